@@ -1,0 +1,21 @@
+package com.pellevex.basetools.db;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mijenja jedno polje u redovima tabele: UPDATE aTabela AS P SET aPolje=aVrijednost aUslov.
+ * aUslov je WHERE dio sa ? parametrima (npr. " where ID=? "; tabela ima alias P, pa uslov moze
+ * da koristi P.GODINA), a aParams njihove vrijednosti redom. aParams se ne mijenja.
+ */
+public class IzmjenaPoljaZaDokument {
+
+    public static boolean izmjeniPolje(Object aVrijednost, String aTabela, String aPolje, String aUslov, List<?> aParams) {
+        ArrayList<Object> params = new ArrayList<Object>();
+        params.add(aVrijednost);
+        if (aParams != null) {
+            params.addAll(aParams);
+        }
+        return DataDoCode.izvrsiKod("UPDATE " + aTabela + " AS P SET " + aPolje + "=? " + aUslov, params);
+    }
+}

@@ -1,0 +1,109 @@
+package com.pellevex.basetools.event;
+
+import com.pellevex.basetools.db.DataCollector;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.ui.Potvrda;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.util.List;
+import java.util.TreeSet;
+
+import javax.swing.JTextField;
+
+/**
+ * Prvi slobodan broj: najmanji broj od 1 navise koji se jos ne javlja u koloni tabele (medju
+ * redovima koje bira uslov). Listener ga pri ulasku u polje sifre pokazuje u polju pored
+ * ("Prvi slobodan broj: 4"); pronadji ga predlaze u samom polju ili ga pokazuje u natpisu.
+ */
+public class PrviSlobodanBrojListener extends FocusAdapter {
+
+    public static final String TEKST = "Prvi slobodan broj: ";
+
+    private final JTextField polje;
+    private final JTextField info;
+    private final String tabela;
+    private final String kolona;
+    private final Potvrda potvrda;
+
+    public PrviSlobodanBrojListener(JTextField aPolje, JTextField aInfo, String aTabela, String aKolona) {
+        this(aPolje, aInfo, aTabela, aKolona, null);
+    }
+
+    /** Sa potvrdom: dok je potvrda.odreaguj false (sifra izabrana iz liste) prijedlog se ne trazi. */
+    public PrviSlobodanBrojListener(JTextField aPolje, JTextField aInfo, String aTabela, String aKolona, Potvrda aPotvrda) {
+        polje = aPolje;
+        info = aInfo;
+        tabela = aTabela;
+        kolona = aKolona;
+        potvrda = aPotvrda;
+    }
+
+    @Override
+    public void focusGained(FocusEvent e) {
+        if (!e.isTemporary() && (potvrda == null || potvrda.odreaguj)) {
+            prikazi();
+        }
+    }
+
+    public void prikazi() {
+        info.setText(TEKST + prviSlobodan(tabela, kolona, "", null));
+    }
+
+    /** Prikazuje prvi slobodan broj u polju pored, kao pri ulasku u polje. */
+    public static void odreagujZa(JTextField aPolje) {
+        for (FocusListener l : aPolje.getFocusListeners()) {
+            if (l instanceof PrviSlobodanBrojListener) {
+                ((PrviSlobodanBrojListener) l).prikazi();
+            }
+        }
+    }
+
+    /**
+     * Upisuje u polje prvi slobodan broj kolone medju redovima koje bira aUslov (" where A=? ..."
+     * sa parametrima aParams redom).
+     */
+    public static int pronadji(JTextField aPolje, String aTabela, String aKolona, String aUslov, List<?> aParams) {
+        int broj = prviSlobodan(aTabela, aKolona, aUslov, aParams);
+        aPolje.setText(String.valueOf(broj));
+        return broj;
+    }
+
+    /** Pokazuje prvi slobodan broj u natpisu pored polja; polje ostaje kakvo jeste. */
+    public static int pronadji(JTextField aPolje, JTextField aNatpis, String aTabela, String aKolona, String aUslov,
+            List<?> aParams) {
+        int broj = prviSlobodan(aTabela, aKolona, aUslov, aParams);
+        aNatpis.setText(TEKST + broj);
+        return broj;
+    }
+
+    /** Najmanji broj >= 1 kojeg nema u koloni (medju redovima koje bira aUslov). */
+    public static int prviSlobodan(String aTabela, String aKolona, String aUslov, List<?> aParams) {
+        String sql = "SELECT " + aKolona + " FROM " + aTabela + " " + (aUslov == null ? "" : aUslov)
+                + " ORDER BY " + aKolona;
+        TreeSet<Long> zauzeti = new TreeSet<>();
+        try {
+            CursorTableModel rs = DataCollector.vratiKursorZa(sql, aParams);
+            for (int i = 0; rs != null && i < rs.getRowCount(); i++) {
+                Object v = rs.getValueAt(i, 0);
+                if (v instanceof Number) {
+                    zauzeti.add(((Number) v).longValue());
+                } else if (v != null) {
+                    try {
+                        zauzeti.add(Long.parseLong(v.toString().trim()));
+                    } catch (NumberFormatException e) {
+                        // a non-numeric code does not take a number
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            // without the list every number counts as free
+        }
+        int broj = 1;
+        while (zauzeti.contains((long) broj)) {
+            broj++;
+        }
+        return broj;
+    }
+}

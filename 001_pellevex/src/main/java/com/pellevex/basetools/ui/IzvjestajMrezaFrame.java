@@ -1,0 +1,100 @@
+package com.pellevex.basetools.ui;
+
+import com.pellevex.basetools.Application;
+import com.pellevex.basetools.table.CursorTableModel;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JPanel;
+
+/**
+ * A report screen with a list: the conditions (layoutComponentsWest and layoutComponentsCenter)
+ * and the buttons (layoutComponentsEast) on top, the list (aWidth by aHeight) in the middle and
+ * layoutComponentsSaldo under it. The buttons (DoActionMreza) call printPressed(button, name,
+ * command), which fills the list's model.
+ */
+public abstract class IzvjestajMrezaFrame extends UnosFrame {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The parts of the screen, filled by the layoutComponents... methods of the subclass. */
+    protected JPanel panelN;
+    protected JPanel panelW;
+    protected JPanel panelC;
+    protected JPanel panelE;
+    protected JPanel panelS;
+
+    /** The data of the list, filled by the report buttons. */
+    protected CursorTableModel pom_kartica;
+    /** Report parameters (izv_naslov, naziv_preduzeca...). */
+    protected Map<String, Object> paramsMap;
+    /** The report being printed and its title. */
+    protected String report;
+    protected String naslov;
+
+    public IzvjestajMrezaFrame(Application aApp) {
+        super(aApp);
+    }
+
+    /** aHeight is the height of the list. */
+    public IzvjestajMrezaFrame(Application aApp, int aHeight) {
+        super(aApp, aHeight);
+    }
+
+    public IzvjestajMrezaFrame(Application aApp, int aWidth, int aHeight) {
+        super(aApp, aWidth, aHeight);
+    }
+
+    /** pom_kartica and paramsMap exist before initComponents of the subclass runs. */
+    @Override
+    protected void prijeKomponenti() {
+        pom_kartica = new CursorTableModel();
+        paramsMap = new HashMap<String, Object>();
+        report = "";
+        naslov = "";
+    }
+
+    @Override
+    protected JPanel createButtonPane() {
+        return createFlowPane();
+    }
+
+    @Override
+    protected void buildContent(Container aContainer) {
+        aContainer.setLayout(new BorderLayout());
+        JPanel north = createBorderPane(false);
+        panelN = north;
+        panelW = createFlowPane();
+        layoutComponentsWest(panelW);
+        north.add(panelW, BorderLayout.WEST);
+        panelC = createFlowPane();
+        layoutComponentsCenter(panelC);
+        north.add(panelC, BorderLayout.CENTER);
+        panelE = createFlowPane();
+        layoutComponentsEast(panelE);
+        north.add(panelE, BorderLayout.EAST);
+        aContainer.add(north, BorderLayout.NORTH);
+        aContainer.add(wrapTable(tblSpisak, frameSize), BorderLayout.CENTER);
+        JPanel south = createBorderPane(false);
+        panelS = createFlowPane();
+        layoutComponentsSaldo(panelS);
+        south.add(panelS, BorderLayout.CENTER);
+        south.add(pnlButtons, BorderLayout.SOUTH);
+        aContainer.add(south, BorderLayout.SOUTH);
+    }
+
+    protected void layoutComponentsWest(Container aContainer) {
+    }
+
+    protected void layoutComponentsCenter(Container aContainer) {
+    }
+
+    protected void layoutComponentsEast(Container aContainer) {
+    }
+
+    protected void layoutComponentsSaldo(Container aContainer) {
+    }
+}

@@ -1,0 +1,666 @@
+package com.pellevex.basetools.ui;
+
+import com.pellevex.basetools.Application;
+import com.pellevex.basetools.db.DataCollector;
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.table.CursorTableModel;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridLayout;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JViewport;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+import com.pellevex.basetools.actions.BrisanjePodatakaAction;
+import com.pellevex.basetools.actions.StampaPodatakaAction;
+import com.pellevex.basetools.actions.UpisPodatakaAction;
+
+/**
+ * Base of every data-entry screen. The constructor builds the buttons and the list first, then
+ * calls initComponents() and layoutComponents(Container) of the subclass, so fields a subclass
+ * creates in initComponents must have no initializers.
+ * <p>
+ * Data access is static: dodajUslov/dodajUpis collect the conditions and the values of the next
+ * table call, and readTab, findCol, insertTab and deleteTab use them and clear them.
+ * <p>
+ * Button order in pnlButtons: 0 Upis, 1 Štampa, 2 Brisanje, 3 Izlaz. Upis runs
+ * unosIspravanDo(button), saEkrana(), upis() and, when it succeeds, posleUspeleAkcije(); Brisanje
+ * runs deletePressed(button), which calls brisanje() and then posleUspeleAkcije(); Štampa runs
+ * printPressed(button).
+ */
+public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IBlokZaUnosPodataka, ActionListener {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The running application; the last screen built sets it. */
+    public static Application application;
+    /** One-shot flag shared by the browse listeners and naEkran of the screens. */
+    public static Potvrda potvrda = new Potvrda();
+
+    public static Color pozadina = new Color(127, 180, 247);
+    public static Color bojaReadOnlyPolja = new Color(127, 180, 247);
+    public static Color bojaDugmeta = new Color(97, 168, 255);
+    public static Color bojaNatpisaDugmeta = new Color(0, 0, 160);
+    public static Color bojaLabela = new Color(0, 0, 157);
+    public static Color bojaMreze = Color.white;
+    public static Font fontLabela = new Font("SansSerif", Font.BOLD, 12);
+    public static Font fontPolja = new Font("SansSerif", Font.PLAIN, 12);
+
+    /**
+     * Conditions of the next table call, in the order given: a column name, or a column name with
+     * an operator at its end ("DATUMOD<=", "DOK <> ", "NAZIV LIKE"), and its value.
+     */
+    private static final List<String> usloviKolone = new ArrayList<String>();
+    private static final List<Object> usloviVrijednosti = new ArrayList<Object>();
+    /** Values (column, value) written by the next insertTab. */
+    private static final List<String> upisiKolone = new ArrayList<String>();
+    private static final List<Object> upisiVrijednosti = new ArrayList<Object>();
+    /** A condition column ending in an operator. */
+    private static final Pattern OPERATOR = Pattern.compile("^(.*?)\\s*(<=|>=|<>|!=|<|>|=|\\s+LIKE)$",
+            Pattern.CASE_INSENSITIVE);
+
+    /** Set by citanje(): whether a row for the key on screen exists. */
+    protected boolean slogPronadjen = false;
+    /** Set by citanjeStavke(): whether the item row exists. */
+    protected boolean stavkaPronadjena = false;
+    /** Set by citanjeTab2(): whether the row of the second table exists. */
+    protected boolean spoljnaPronadjena = false;
+
+    /** The partner code of the report being printed, for the print dialog. */
+    public static int komtZaStampu = 0;
+
+    protected JPanel pnlButtons;
+    /** A read-only help line at the bottom of the screen. */
+    protected JTextField txtPomoc;
+    protected JTable tblSpisak;
+    protected Dimension frameSize;
+    private JDialog ownerDialog;
+
+    public UnosFrame(Application aApp) {
+        this(aApp, 0, 0);
+    }
+
+    public UnosFrame(Application aApp, int aHeight) {
+        this(aApp, 0, aHeight);
+    }
+
+    /**
+     * aWidth and aHeight size the list; 0 keeps the default.
+     */
+    public UnosFrame(Application aApp, int aWidth, int aHeight) {
+        super("", true, true, true, true);
+        if (aApp != null) {
+            application = aApp;
+        }
+        frameSize = new Dimension(aWidth > 0 ? aWidth : 600, aHeight > 0 ? aHeight : 200);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        prijeKomponenti();
+        pnlButtons = createButtonPane();
+        tblSpisak = createTable();
+        txtPomoc = new JTextField();
+        txtPomoc.setEditable(false);
+        txtPomoc.setFocusable(false);
+        txtPomoc.setBorder(null);
+        txtPomoc.setOpaque(false);
+        initComponents();
+        JPanel glavni = new JPanel();
+        buildContent(glavni);
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(glavni, BorderLayout.CENTER);
+        getContentPane().add(txtPomoc, BorderLayout.SOUTH);
+        addInternalFrameListener(new InternalFrameAdapter() {
+            @Override
+            public void internalFrameOpened(InternalFrameEvent e) {
+                onShow();
+            }
+
+            @Override
+            public void internalFrameActivated(InternalFrameEvent e) {
+                onActivate();
+            }
+
+            @Override
+            public void internalFrameClosed(InternalFrameEvent e) {
+                onClose();
+            }
+        });
+    }
+
+    /**
+     * Runs first in the constructor, before the buttons and fields exist: a base class sets up
+     * here what its subclasses' initComponents may use. Fields set here must have no initializer.
+     */
+    protected void prijeKomponenti() {
+    }
+
+    /** Creates the fields of the screen. */
+    protected abstract void initComponents();
+
+    /** Lays the parts of the screen out in the content pane. */
+    protected void buildContent(Container aContainer) {
+        aContainer.setLayout(new BorderLayout());
+        JPanel north = createBorderPane(false);
+        JPanel polja = createFlowPane();
+        layoutComponents(polja);
+        north.add(polja, BorderLayout.CENTER);
+        north.add(pnlButtons, BorderLayout.SOUTH);
+        aContainer.add(north, BorderLayout.NORTH);
+        aContainer.add(wrapTable(tblSpisak, frameSize), BorderLayout.CENTER);
+    }
+
+    /** Lays the fields out in aContainer. */
+    protected void layoutComponents(Container aContainer) {
+    }
+
+    // ---------------------------------------------------------------- template methods
+
+    /** Runs once when the screen opens: sets the list query and configures the list. */
+    public void onShow() {
+    }
+
+    public void onActivate() {
+    }
+
+    public void onClose() {
+    }
+
+    /** Common list settings; subclasses set their columns and then call it. */
+    protected void configureTable() {
+        tblSpisak.setFont(fontPolja);
+        if (tblSpisak.getTableHeader() != null) {
+            tblSpisak.getTableHeader().setReorderingAllowed(false);
+        }
+    }
+
+    /** Copies the fields into the screen's variables. */
+    public void saEkrana() {
+    }
+
+    /** Shows the screen's variables in the fields. */
+    public void naEkran() {
+    }
+
+    public void naEkranStavku() {
+    }
+
+    public void naEkranTab2() {
+    }
+
+    /** Checks the fields in screen order up to aKontrola; false stops the action. */
+    public boolean unosIspravanDo(Component aKontrola) {
+        return true;
+    }
+
+    public boolean citanje() {
+        return false;
+    }
+
+    public boolean citanjeStavke() {
+        return false;
+    }
+
+    public boolean citanjeTab2() {
+        return false;
+    }
+
+    public boolean upis() {
+        return false;
+    }
+
+    public boolean brisanje() {
+        return false;
+    }
+
+    /** Runs after a successful upis or brisanje. */
+    public void posleUspeleAkcije() {
+    }
+
+    /** A list row was clicked; aEditMode is true on a double click. */
+    protected void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
+    }
+
+    public void onDesniKlik(int aRow, int aColumn, boolean aEditMode) {
+    }
+
+    /** Recomputes the totals shown under the list. */
+    public void podesiSaldo() {
+    }
+
+    /** Builds the posting rows of a posting screen. */
+    public void konstruisiKnjizenje() {
+    }
+
+    /** Radio buttons and other controls of a screen may send their events here. */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+    }
+
+    /** Upis: checks every field, takes the screen and writes. */
+    public void savePressed(Component aKontrola) {
+        if (!unosIspravanDo(aKontrola)) {
+            return;
+        }
+        saEkrana();
+        if (upis()) {
+            posleUspeleAkcije();
+        }
+    }
+
+    /** Brisanje: deletes and, on success, runs posleUspeleAkcije. */
+    public void deletePressed(Component aKontrola) {
+        saEkrana();
+        if (brisanje()) {
+            posleUspeleAkcije();
+        }
+    }
+
+    /** Štampa. */
+    public void printPressed(Component aKontrola) {
+    }
+
+    /** Report buttons (IzvStampaPodatakaAction, DoActionMreza) call this. */
+    public void printPressed(Component aKontrola, String aName, String aReport) {
+    }
+
+    /** Izlaz. */
+    public void exitPressed(Component aKontrola) {
+        close();
+    }
+
+    /** Closes the screen, or the dialog that holds it. */
+    public void close() {
+        if (ownerDialog != null) {
+            ownerDialog.setVisible(false);
+            ownerDialog.dispose();
+        }
+        dispose();
+    }
+
+    // ---------------------------------------------------------------- accessors
+
+    public final JTable getTable() {
+        return tblSpisak;
+    }
+
+    /** The list, sized aWidth by aHeight. */
+    public JTable getTable(int aWidth, int aHeight) {
+        frameSize = new Dimension(aWidth, aHeight);
+        tblSpisak.setPreferredScrollableViewportSize(frameSize);
+        return tblSpisak;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public void setOwnerDialog(JDialog aDialog) {
+        ownerDialog = aDialog;
+    }
+
+    public JDialog getOwnerDialog() {
+        return ownerDialog;
+    }
+
+    // ---------------------------------------------------------------- building
+
+    /** The list: a click selects a row, a double click selects it for editing. */
+    protected JTable createTable() {
+        JTable table = new JTable();
+        table.setFont(fontPolja);
+        table.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent aEvent) {
+                JTable t = (JTable) aEvent.getComponent();
+                int row = t.getSelectedRow();
+                int col = t.getSelectedColumn();
+                if (row > -1 && col > -1) {
+                    if (javax.swing.SwingUtilities.isRightMouseButton(aEvent)) {
+                        onDesniKlik(row, col, aEvent.getClickCount() > 1);
+                    } else {
+                        onItemSelect(row, col, aEvent.getClickCount() > 1);
+                    }
+                }
+            }
+        });
+        table.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent e) {
+                JTable t = (JTable) e.getComponent();
+                if (e.getKeyCode() == KeyEvent.VK_ENTER && t.getSelectedRow() > -1) {
+                    e.consume();
+                    onItemSelect(t.getSelectedRow(), Math.max(t.getSelectedColumn(), 0), true);
+                }
+            }
+        });
+        return table;
+    }
+
+    protected static JScrollPane wrapTable(JTable aTable, Dimension aSize) {
+        aTable.setPreferredScrollableViewportSize(aSize);
+        return new JScrollPane(aTable);
+    }
+
+    /** The Upis, Štampa, Brisanje and Izlaz buttons, in that order. */
+    protected JPanel createButtonPane() {
+        JPanel panel = createFlowPane();
+        panel.add(createButton(new UpisPodatakaAction(this)));
+        panel.add(createButton(new StampaPodatakaAction(this)));
+        panel.add(createButton(new BrisanjePodatakaAction(this)));
+        panel.add(createButton(new AbstractAction("Izlaz") {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                exitPressed(e.getSource() instanceof Component ? (Component) e.getSource() : null);
+            }
+        }));
+        return panel;
+    }
+
+    /** A button for aAction; the action learns its button as the source of the event. */
+    public JButton createButton(Action aAction) {
+        JButton button = new JButton(aAction);
+        button.setFont(fontLabela);
+        button.setForeground(bojaNatpisaDugmeta);
+        return button;
+    }
+
+    public static JPanel createFlowPane() {
+        return createFlowPane(5, 2);
+    }
+
+    public static JPanel createFlowPane(int aHgap, int aVgap) {
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, aHgap, aVgap));
+        return panel;
+    }
+
+    /** A one-column grid. */
+    public static JPanel createGridPane() {
+        return createGridPane(0, 1);
+    }
+
+    public static JPanel createGridPane(int aRows, int aCols) {
+        return new JPanel(new GridLayout(aRows, aCols));
+    }
+
+    public static JPanel createBorderPane() {
+        return createBorderPane(true);
+    }
+
+    /** aBorder adds a small empty border around the panel. */
+    public static JPanel createBorderPane(boolean aBorder) {
+        JPanel panel = new JPanel(new BorderLayout());
+        if (aBorder) {
+            panel.setBorder(javax.swing.BorderFactory.createEmptyBorder(2, 2, 2, 2));
+        }
+        return panel;
+    }
+
+    /** Scrolls aTable so row aRow shows, and selects it. */
+    public static void makeRowVisible(JTable aTable, int aRow) {
+        if (aRow < 0 || aRow >= aTable.getRowCount()) {
+            return;
+        }
+        aTable.setRowSelectionInterval(aRow, aRow);
+        aTable.scrollRectToVisible(aTable.getCellRect(aRow, 0, true));
+    }
+
+    /** Scrolls aComponent (inside a scroll pane) so the band aOd..aDo shows. */
+    public static void scrollVertically(JComponent aComponent, int aOd, int aDo) {
+        aComponent.scrollRectToVisible(new Rectangle(0, aOd, 1, Math.max(aDo - aOd, 1)));
+        if (aComponent.getParent() instanceof JViewport) {
+            aComponent.getParent().repaint();
+        }
+    }
+
+    // ---------------------------------------------------------------- data access
+
+    /**
+     * Adds the condition aKolona = aVrijednost to the next table call; aKolona may end in an
+     * operator ("DATUMOD<=", "DOK <> ") used instead of =.
+     */
+    public static void dodajUslov(String aKolona, Object aVrijednost) {
+        usloviKolone.add(aKolona);
+        usloviVrijednosti.add(aVrijednost);
+    }
+
+    /** Adds the value aVrijednost for aKolona to the next insertTab. */
+    public static void dodajUpis(String aKolona, Object aVrijednost) {
+        upisiKolone.add(aKolona);
+        upisiVrijednosti.add(aVrijednost);
+    }
+
+    /** Drops the collected conditions and values. */
+    public static void ocisti() {
+        usloviKolone.clear();
+        usloviVrijednosti.clear();
+        upisiKolone.clear();
+        upisiVrijednosti.clear();
+    }
+
+    /** Every column of the rows of aTabela that meet the conditions. */
+    public static CursorTableModel readTab(String aTabela) {
+        return findCol(aTabela, "*");
+    }
+
+    /** As readTab(aTabela); the flag does not change the reading. */
+    public static CursorTableModel readTab(String aTabela, boolean aOznaka) {
+        return readTab(aTabela);
+    }
+
+    /**
+     * readTab over connection aServer; only the program's own database (aServer null) can be read
+     * for now, so for another server the result is empty.
+     */
+    public static CursorTableModel readTab(String aTabela, String aServer) {
+        if (aServer == null || aServer.length() == 0) {
+            return readTab(aTabela);
+        }
+        ocisti();
+        SystemOut.println("readTab " + aTabela + ": no connection for server " + aServer);
+        return new CursorTableModel();
+    }
+
+    /** Whether aTabela has a row with aKolona = aVrijednost (e.g. before deleting what it uses). */
+    public static boolean provjera(String aTabela, String aKolona, Object aVrijednost) {
+        ocisti();
+        dodajUslov(aKolona, aVrijednost);
+        CursorTableModel rs = findCol(aTabela, aKolona);
+        return rs != null && !rs.isEmpty();
+    }
+
+    /** The columns aKolone (a select list) of the rows of aTabela that meet the conditions. */
+    public static CursorTableModel findCol(String aTabela, String aKolone) {
+        ArrayList<Object> params = new ArrayList<Object>();
+        String sql = "SELECT " + aKolone + " FROM " + aTabela + where(params);
+        ocisti();
+        return DataCollector.vratiKursorZa(sql, params);
+    }
+
+    /** As findCol(aTabela, aKolone); the flag does not change the reading. */
+    public static CursorTableModel findCol(String aTabela, String aKolone, boolean aOznaka) {
+        return findCol(aTabela, aKolone);
+    }
+
+    /**
+     * The path of the picture in column aKolona of the first row meeting the conditions, or ""
+     * when there is none.
+     */
+    public static String readTabSlika(String aTabela, String aKolona) {
+        CursorTableModel rs = findCol(aTabela, aKolona);
+        if (rs == null || rs.isEmpty()) {
+            return "";
+        }
+        String s = rs.getStringAtCol(aKolona);
+        return s == null ? "" : s;
+    }
+
+    /**
+     * Writes the row: an UPDATE of the rows meeting the conditions when such a row exists, else an
+     * INSERT of the conditions and the values together.
+     */
+    public static boolean insertTab(String aTabela) {
+        boolean postoji = false;
+        if (!usloviKolone.isEmpty()) {
+            ArrayList<Object> params = new ArrayList<Object>();
+            String sql = "SELECT 1 FROM " + aTabela + where(params) + " LIMIT 1";
+            CursorTableModel rs = DataCollector.vratiKursorZa(sql, params);
+            postoji = rs != null && !rs.isEmpty();
+        }
+        return insertTab(aTabela, postoji);
+    }
+
+    /**
+     * Writes the row as an UPDATE of the values by the conditions when aPostoji, else as an INSERT
+     * of the condition columns and the values together (a value given for a condition column wins),
+     * without looking for the row first.
+     */
+    public static boolean insertTab(String aTabela, boolean aPostoji) {
+        ArrayList<Object> params = new ArrayList<Object>();
+        StringBuilder sql = new StringBuilder();
+        if (aPostoji) {
+            if (upisiKolone.isEmpty()) {
+                ocisti();
+                return true;
+            }
+            sql.append("UPDATE ").append(aTabela).append(" SET ");
+            for (int i = 0; i < upisiKolone.size(); i++) {
+                sql.append(i == 0 ? "" : ", ").append(upisiKolone.get(i).trim()).append(" = ?");
+                params.add(jdbcVrijednost(upisiVrijednosti.get(i)));
+            }
+            sql.append(where(params));
+        } else {
+            List<String> kolone = new ArrayList<String>();
+            for (int i = 0; i < usloviKolone.size(); i++) {
+                Matcher m = OPERATOR.matcher(usloviKolone.get(i).trim());
+                if (m.matches() || kolone.contains(usloviKolone.get(i).trim())) {
+                    continue;
+                }
+                kolone.add(usloviKolone.get(i).trim());
+                params.add(jdbcVrijednost(usloviVrijednosti.get(i)));
+            }
+            for (int i = 0; i < upisiKolone.size(); i++) {
+                int j = kolone.indexOf(upisiKolone.get(i).trim());
+                if (j >= 0) {
+                    params.set(j, jdbcVrijednost(upisiVrijednosti.get(i)));
+                } else {
+                    kolone.add(upisiKolone.get(i).trim());
+                    params.add(jdbcVrijednost(upisiVrijednosti.get(i)));
+                }
+            }
+            StringBuilder upitnici = new StringBuilder();
+            for (int i = 0; i < kolone.size(); i++) {
+                upitnici.append(i == 0 ? "?" : ", ?");
+            }
+            sql.append("INSERT INTO ").append(aTabela).append(" (").append(String.join(", ", kolone))
+                    .append(") VALUES (").append(upitnici).append(")");
+        }
+        ocisti();
+        return DataDoCode.izvrsiKod(sql.toString(), params);
+    }
+
+    /**
+     * insertTab over connection aServer; only the program's own database (aServer null) can be
+     * written for now, so for another server nothing is written and false is returned.
+     */
+    public static boolean insertTab(String aTabela, boolean aPostoji, String aServer) {
+        if (aServer == null || aServer.length() == 0) {
+            return insertTab(aTabela, aPostoji);
+        }
+        ocisti();
+        SystemOut.println("insertTab " + aTabela + ": no write connection for server " + aServer);
+        return false;
+    }
+
+    /**
+     * Deletes the rows of aTabela that meet the conditions. Without a condition nothing is deleted
+     * and false is returned, so a forgotten condition cannot empty a table.
+     */
+    public static boolean deleteTab(String aTabela) {
+        if (usloviKolone.isEmpty()) {
+            ocisti();
+            return false;
+        }
+        ArrayList<Object> params = new ArrayList<Object>();
+        String sql = "DELETE FROM " + aTabela + where(params);
+        ocisti();
+        return DataDoCode.izvrsiKod(sql, params);
+    }
+
+    /**
+     * " WHERE A = ? AND B <= ? ..." from the conditions, their values added to aParams; a null
+     * value with plain equality gives "IS NULL".
+     */
+    private static String where(List<Object> aParams) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < usloviKolone.size(); i++) {
+            String kolona = usloviKolone.get(i).trim();
+            String operator = "=";
+            Matcher m = OPERATOR.matcher(kolona);
+            if (m.matches()) {
+                kolona = m.group(1).trim();
+                operator = m.group(2).trim().toUpperCase();
+            }
+            Object v = usloviVrijednosti.get(i);
+            sb.append(i == 0 ? " WHERE " : " AND ").append(kolona);
+            if (v == null && operator.equals("=")) {
+                sb.append(" IS NULL");
+            } else {
+                sb.append(' ').append(operator).append(" ?");
+                aParams.add(jdbcVrijednost(v));
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * A java.util.Date goes to JDBC as java.sql.Date when it has no time of day, else as a
+     * Timestamp; a boolean as 1 or 0.
+     */
+    static Object jdbcVrijednost(Object aVrijednost) {
+        if (aVrijednost instanceof java.util.Date
+                && !(aVrijednost instanceof java.sql.Date)
+                && !(aVrijednost instanceof java.sql.Timestamp)
+                && !(aVrijednost instanceof java.sql.Time)) {
+            java.util.Date d = (java.util.Date) aVrijednost;
+            Calendar c = Calendar.getInstance();
+            c.setTime(d);
+            boolean ponoc = c.get(Calendar.HOUR_OF_DAY) == 0 && c.get(Calendar.MINUTE) == 0
+                    && c.get(Calendar.SECOND) == 0 && c.get(Calendar.MILLISECOND) == 0;
+            return ponoc ? new java.sql.Date(d.getTime()) : new java.sql.Timestamp(d.getTime());
+        }
+        if (aVrijednost instanceof Boolean) {
+            return ((Boolean) aVrijednost) ? 1 : 0;
+        }
+        return aVrijednost;
+    }
+}

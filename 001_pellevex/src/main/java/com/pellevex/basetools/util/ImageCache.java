@@ -1,0 +1,39 @@
+package com.pellevex.basetools.util;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Slike programa sa classpath-a: putanja kakvu kod navodi ("osnova/btn_check.png") trazi se pod
+ * korijenom images/ (u izvorima src/main/resources/images/...). Svaka slika se ucitava jednom.
+ * Kad slike nema, vraca se prazna (providna) ikona 1x1, pa ekran radi i bez nje.
+ */
+public class ImageCache {
+
+    /** Korijen slika na classpath-u. */
+    public static final String KORIJEN = "images/";
+
+    private static final Map<String, ImageIcon> IKONE = new HashMap<>();
+
+    public static synchronized ImageIcon getIcon(String aPutanja) {
+        String putanja = aPutanja == null ? "" : aPutanja.replace('\\', '/');
+        while (putanja.startsWith("/")) {
+            putanja = putanja.substring(1);
+        }
+        ImageIcon ikona = IKONE.get(putanja);
+        if (ikona == null) {
+            URL url = putanja.isEmpty() ? null : ImageCache.class.getClassLoader().getResource(KORIJEN + putanja);
+            ikona = url != null ? new ImageIcon(url) : praznaIkona();
+            IKONE.put(putanja, ikona);
+        }
+        return ikona;
+    }
+
+    private static ImageIcon praznaIkona() {
+        return new ImageIcon(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB));
+    }
+}

@@ -1,0 +1,144 @@
+package com.pellevex.osnova;
+
+import com.pellevex.basetools.Application;
+import com.pellevex.basetools.ui.SystemOut;
+import com.pellevex.osnova.registri.NajavaGosta;
+import com.pellevex.osnova.registri.RegistarDok;
+import com.pellevex.osnova.registri.RegistarFirma;
+import com.pellevex.osnova.registri.RegistarKomitent;
+import com.pellevex.osnova.registri.RegistarKonto;
+import com.pellevex.osnova.registri.RegistarMjesta;
+import com.pellevex.osnova.registri.RegistarOrganizacionihJedinica;
+import com.pellevex.osnova.registri.RegistarPoreza;
+import com.pellevex.osnova.registri.RegistarPoslovnihJedinica;
+import com.pellevex.osnova.registri.RegistarPreduzeca;
+import com.pellevex.osnova.registri.RegistarProstorija;
+import com.pellevex.osnova.registri.RegistarPutnika;
+import com.pellevex.osnova.registri.RegistarSkladista;
+import com.pellevex.osnova.registri.RegistarUgovoraTermonova;
+import com.pellevex.osnova.registri.RegistarUniverzalni;
+import com.pellevex.osnova.registri.UpdateBaze;
+
+import java.util.ArrayList;
+
+import javax.swing.JInternalFrame;
+
+/**
+ * Parent of every program's ActionHandler. A program's handler opens its own screens and hands
+ * every command it does not know to this class, which opens the screens the programs share
+ * (registers of companies, places, business units, ... and the database settings). Returns false
+ * for a command nobody handles.
+ */
+public class ActionHandler {
+
+    /** The last command received; the programs' handlers set it before they dispatch. */
+    public static String LAST_COMMAND;
+
+    public static final String FRAME_CLOSE = "frame.close";
+    public static final String REGISTAR_PREDUZECA = "registar.preduzeća";
+    public static final String REGISTAR_ORGANIZACIONE = "registar.organizacione";
+    public static final String REGISTAR_KOMITENTI = "registar.komitenti";
+    public static final String REGISTAR_SKLA = "registar.skla";
+    public static final String REGISTAR_KONTA = "registar.konta";
+    public static final String REGISTAR_POSLOVNE = "registar.poslovne";
+    public static final String REGISTAR_MESTA = "registar.mesta";
+    public static final String REGISTAR_MESTO = "registar.mesto";
+    public static final String REGISTAR_POREZI = "registar.porezi";
+    public static final String REGISTAR_PROSTORIJA = "registar.prostorija";
+    public static final String REGISTAR_PUTNIK = "registar.putnik";
+    public static final String REGISTAR_NAJAVA_GOSTA = "registar.najava_gosta";
+    public static final String REGISTAR_DOKUMENTI = "registar.dokumenti";
+    public static final String REGISTAR_FIRME = "registar.firme";
+    public static final String REGISTAR_UGOVORA_TERMONOVA = "registar.ugovora_termonova";
+    /** Register of departments (table odjeljenje); no shared screen opens it yet. */
+    public static final String REGISTAR_ODJELJENJA = "registar.odjeljenje";
+    public static final String SERVIS_UPDATE_BAZE = "servis.update_baze";
+    /** One-table register: "registarun.&lt;table&gt;.&lt;title&gt;" (or with spaces). */
+    public static final String REGISTARUN = "registarun";
+
+    protected Application application;
+
+    public ActionHandler(Application aApplication) {
+        application = aApplication;
+    }
+
+    /** Opens the shared screen of the command; false when the command is unknown. */
+    public boolean handleActionCommand(String aCommand) {
+        if (aCommand == null) {
+            return false;
+        }
+        JInternalFrame form = null;
+        if (FRAME_CLOSE.equals(aCommand)) {
+            application.closeSelectedFrame(null);
+            return true;
+        } else if (REGISTAR_PREDUZECA.equals(aCommand)) {
+            form = new RegistarPreduzeca(application);
+        } else if (REGISTAR_ORGANIZACIONE.equals(aCommand)) {
+            form = new RegistarOrganizacionihJedinica(application);
+        } else if (REGISTAR_KOMITENTI.equals(aCommand)) {
+            form = new RegistarKomitent(application);
+        } else if (REGISTAR_SKLA.equals(aCommand)) {
+            form = new RegistarSkladista(application);
+        } else if (REGISTAR_KONTA.equals(aCommand)) {
+            form = new RegistarKonto(application);
+        } else if (REGISTAR_POSLOVNE.equals(aCommand)) {
+            form = new RegistarPoslovnihJedinica(application);
+        } else if (REGISTAR_MESTA.equals(aCommand) || REGISTAR_MESTO.equals(aCommand)) {
+            form = new RegistarMjesta(application);
+        } else if (REGISTAR_POREZI.equals(aCommand)) {
+            form = new RegistarPoreza(application);
+        } else if (REGISTAR_PROSTORIJA.equals(aCommand)) {
+            form = new RegistarProstorija(application);
+        } else if (REGISTAR_PUTNIK.equals(aCommand)) {
+            form = new RegistarPutnika(application);
+        } else if (REGISTAR_NAJAVA_GOSTA.equals(aCommand)) {
+            form = new NajavaGosta(application);
+        } else if (REGISTAR_DOKUMENTI.equals(aCommand)) {
+            form = new RegistarDok(application);
+        } else if (REGISTAR_FIRME.equals(aCommand)) {
+            form = new RegistarFirma(application);
+        } else if (REGISTAR_UGOVORA_TERMONOVA.equals(aCommand)) {
+            form = new RegistarUgovoraTermonova(application);
+        } else if (SERVIS_UPDATE_BAZE.equals(aCommand)) {
+            form = new UpdateBaze(application);
+        } else if (registarun(aCommand) != null) {
+            String[] tabelaNaslov = registarun(aCommand);
+            form = new RegistarUniverzalni(application, tabelaNaslov[0], tabelaNaslov[1]);
+        }
+        if (form != null) {
+            application.showFrame(form);
+            return true;
+        }
+        SystemOut.println("osnova.ActionHandler: nepoznata komanda " + aCommand);
+        return false;
+    }
+
+    /**
+     * Commands that carry values (alarms, browse lists). The shared commands take none, so the
+     * values are dropped and the command goes through handleActionCommand(String), which a
+     * program's handler may override.
+     */
+    public boolean handleActionCommand(String aCommand, ArrayList<Object> paramsVrijednosti) {
+        return handleActionCommand(aCommand);
+    }
+
+    /**
+     * Splits "registarun.&lt;table&gt;.&lt;title&gt;" (menu entries, browse lists) or
+     * "registarun &lt;table&gt; &lt;title&gt;" into table and title (the table when no title is
+     * given); null when the command is not of that form.
+     */
+    public static String[] registarun(String aCommand) {
+        if (aCommand == null || !aCommand.startsWith(REGISTARUN) || aCommand.length() <= REGISTARUN.length() + 1) {
+            return null;
+        }
+        char sep = aCommand.charAt(REGISTARUN.length());
+        if (sep != '.' && sep != ' ') {
+            return null;
+        }
+        String ostatak = aCommand.substring(REGISTARUN.length() + 1);
+        int i = ostatak.indexOf(sep);
+        String tabela = (i < 0 ? ostatak : ostatak.substring(0, i)).trim();
+        String naslov = i < 0 ? tabela : ostatak.substring(i + 1).trim();
+        return tabela.length() == 0 ? null : new String[] { tabela, naslov };
+    }
+}

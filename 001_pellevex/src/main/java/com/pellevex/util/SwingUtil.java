@@ -1,0 +1,413 @@
+package com.pellevex.util;
+
+import com.pellevex.basetools.util.ImageCache;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridLayout;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Polja, natpisi, dugmad i poruke ekrana za unos. Sirine i visine su u pikselima, poravnanje je
+ * SwingConstants (2 lijevo, 4 desno).
+ */
+public class SwingUtil {
+
+    /** Visina polja i natpisa kad pozivalac ne zada svoju. */
+    public static final int VISINA = 20;
+    /** Pozadina polja samo za citanje (natpisi uz sifre, salda). */
+    public static final Color BOJA_READ_ONLY = new Color(225, 235, 250);
+    /** Ikona programa za samostalne prozore (pregled izvjestaja). */
+    public static final String IKONA_PROGRAMA = "osnova/ikona_programa.png";
+
+    // ---------------------------------------------------------------- polja za unos
+
+    /** Polje za unos; sa aSelectAll se na ulasku u polje oznaci sav tekst. */
+    public static JTextField createSelectAllTextField(int aSirina, boolean aSelectAll) {
+        return createSelectAllTextField(aSirina, aSelectAll, SwingConstants.LEFT, VISINA);
+    }
+
+    public static JTextField createSelectAllTextField(int aSirina, boolean aSelectAll, int aPoravnanje) {
+        return createSelectAllTextField(aSirina, aSelectAll, aPoravnanje, VISINA);
+    }
+
+    public static JTextField createSelectAllTextField(int aSirina, boolean aSelectAll, int aPoravnanje, int aVisina) {
+        final JTextField polje = new JTextField();
+        polje.setHorizontalAlignment(aPoravnanje);
+        postaviVelicinu(polje, aSirina, aVisina);
+        if (aSelectAll) {
+            polje.addFocusListener(new FocusAdapter() {
+                @Override
+                public void focusGained(FocusEvent e) {
+                    polje.selectAll();
+                }
+            });
+        }
+        return polje;
+    }
+
+    /** Polje za unos zadate sirine, visine i poravnanja, sav tekst se oznaci na ulasku. */
+    public static JTextField createSelectAllTextField(int aSirina, int aVisina, int aPoravnanje) {
+        return createSelectAllTextField(aSirina, true, aPoravnanje, aVisina);
+    }
+
+    // ---------------------------------------------------------------- polja samo za citanje
+
+    /** Polje samo za citanje (natpis uz sifru, saldo): ne prima fokus ni unos. */
+    public static JTextField createReadOnlyTextField(int aSirina) {
+        return createReadOnlyTextField(aSirina, VISINA, 0, SwingConstants.LEFT, null, BOJA_READ_ONLY);
+    }
+
+    public static JTextField createReadOnlyTextField(int aSirina, int aPoravnanje) {
+        return createReadOnlyTextField(aSirina, VISINA, 0, aPoravnanje, null, BOJA_READ_ONLY);
+    }
+
+    public static JTextField createReadOnlyTextField(int aSirina, Color aBojaTeksta, int aVisina) {
+        return createReadOnlyTextField(aSirina, aVisina, 0, SwingConstants.LEFT, aBojaTeksta, BOJA_READ_ONLY);
+    }
+
+    public static JTextField createReadOnlyTextField(int aSirina, int aPoravnanje, Color aBojaTeksta, int aVisina) {
+        return createReadOnlyTextField(aSirina, aVisina, 0, aPoravnanje, aBojaTeksta, BOJA_READ_ONLY);
+    }
+
+    public static JTextField createReadOnlyTextField(int aSirina, int aVisina, int aPoravnanje) {
+        return createReadOnlyTextField(aSirina, aVisina, 0, aPoravnanje, null, BOJA_READ_ONLY);
+    }
+
+    /**
+     * Polje samo za citanje; aVelicinaFonta 0 ostavlja font kakav jeste, boja null ostavlja
+     * podrazumijevanu.
+     */
+    public static JTextField createReadOnlyTextField(int aSirina, int aVisina, int aVelicinaFonta, int aPoravnanje,
+            Color aBojaTeksta, Color aPozadina) {
+        JTextField polje = new JTextField();
+        polje.setEditable(false);
+        polje.setFocusable(false);
+        polje.setHorizontalAlignment(aPoravnanje);
+        if (aVelicinaFonta > 0) {
+            polje.setFont(polje.getFont().deriveFont(Font.BOLD, (float) aVelicinaFonta));
+        }
+        if (aBojaTeksta != null) {
+            polje.setForeground(aBojaTeksta);
+            polje.setDisabledTextColor(aBojaTeksta);
+        }
+        if (aPozadina != null) {
+            polje.setBackground(aPozadina);
+        }
+        postaviVelicinu(polje, aSirina, aVisina);
+        return polje;
+    }
+
+    /** Visestruki tekst (napomena), prelama se po rijecima. */
+    public static JTextArea createTextArea() {
+        JTextArea area = new JTextArea();
+        area.setLineWrap(true);
+        area.setWrapStyleWord(true);
+        return area;
+    }
+
+    // ---------------------------------------------------------------- natpisi
+
+    public static JLabel createJLabel(String aTekst) {
+        return new JLabel(aTekst);
+    }
+
+    public static JLabel createJLabel(Icon aIkona) {
+        return new JLabel(aIkona);
+    }
+
+    public static JLabel createJLabel(String aTekst, int aSirina) {
+        return createJLabel(aTekst, aSirina, VISINA);
+    }
+
+    public static JLabel createJLabel(String aTekst, int aSirina, int aVisina) {
+        JLabel l = new JLabel(aTekst);
+        postaviVelicinu(l, aSirina, aVisina);
+        return l;
+    }
+
+    public static JLabel createJLabel(String aTekst, int aSirina, int aVisina, Color aBoja) {
+        JLabel l = createJLabel(aTekst, aSirina, aVisina);
+        l.setForeground(aBoja);
+        return l;
+    }
+
+    /** Natpis za polje (iznad kolone polja), sirok kao polje. */
+    public static JLabel createJLabel(String aTekst, JComponent aPolje) {
+        return createJLabel(aTekst, aPolje, SwingConstants.LEFT, VISINA);
+    }
+
+    public static JLabel createJLabel(String aTekst, JComponent aPolje, int aPoravnanje, int aVisina) {
+        JLabel l = new JLabel(aTekst, aPoravnanje);
+        l.setLabelFor(aPolje);
+        postaviVelicinu(l, aPolje.getPreferredSize().width, aVisina);
+        return l;
+    }
+
+    /** Natpis sa fontom zadate velicine i stila (npr. "Ukupno:" velikim crvenim slovima). */
+    public static JLabel createJLabel(String aTekst, int aSirina, int aVelicinaFonta, int aPoravnanje, boolean aBold,
+            boolean aItalic, boolean aPodvuceno, Color aBoja) {
+        JLabel l = new JLabel(aPodvuceno ? "<html><u>" + aTekst + "</u></html>" : aTekst, aPoravnanje);
+        int stil = (aBold ? Font.BOLD : Font.PLAIN) | (aItalic ? Font.ITALIC : Font.PLAIN);
+        l.setFont(l.getFont().deriveFont(stil, (float) aVelicinaFonta));
+        l.setForeground(aBoja);
+        postaviVelicinu(l, aSirina, Math.max(VISINA, aVelicinaFonta + 8));
+        return l;
+    }
+
+    // ---------------------------------------------------------------- dugmad i izbori
+
+    /** Dugme ciji je action command njegov tekst. */
+    public static JButton createButton(String aTekst, int aVelicinaFonta, int aSirina, Icon aIkona, int aRazmakIkone,
+            ActionListener aListener, boolean aFokusabilno) {
+        JButton b = new JButton(aTekst, aIkona);
+        b.setActionCommand(aTekst);
+        b.setFont(b.getFont().deriveFont((float) aVelicinaFonta));
+        b.setIconTextGap(aRazmakIkone);
+        b.setHorizontalAlignment(SwingConstants.LEFT);
+        b.setFocusable(aFokusabilno);
+        if (aListener != null) {
+            b.addActionListener(aListener);
+        }
+        postaviVelicinu(b, aSirina, Math.max(VISINA, aVelicinaFonta + 14));
+        return b;
+    }
+
+    public static JRadioButton createJRadioButton(String aTekst, boolean aIzabran) {
+        JRadioButton r = new JRadioButton(aTekst, aIzabran);
+        r.setOpaque(false);
+        return r;
+    }
+
+    public static JCheckBox createJCheckBox(String aTekst) {
+        return createJCheckBox(aTekst, false);
+    }
+
+    public static JCheckBox createJCheckBox(String aTekst, boolean aIzabran) {
+        JCheckBox c = new JCheckBox(aTekst, aIzabran);
+        c.setOpaque(false);
+        return c;
+    }
+
+    /** Dugmad u jednoj grupi (izbor jednog); aVertikalno ih slaze jedno ispod drugog. */
+    public static JPanel createRadioGroupPane(List<? extends AbstractButton> aDugmad, boolean aVertikalno) {
+        return grupa(aDugmad, aVertikalno ? new JPanel(new GridLayout(0, 1)) : new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0)));
+    }
+
+    /** Dugmad u jednoj grupi, rasporedjena u aRedova x aKolona. */
+    public static JPanel createRadioGroupPane(List<? extends AbstractButton> aDugmad, int aRedova, int aKolona) {
+        return grupa(aDugmad, new JPanel(new GridLayout(aRedova, aKolona)));
+    }
+
+    private static JPanel grupa(List<? extends AbstractButton> aDugmad, JPanel aPanel) {
+        ButtonGroup grupa = new ButtonGroup();
+        for (AbstractButton b : aDugmad) {
+            grupa.add(b);
+            aPanel.add(b);
+        }
+        aPanel.setOpaque(false);
+        return aPanel;
+    }
+
+    // ---------------------------------------------------------------- okviri i skrolovanje
+
+    public static void addTitledBorder(JComponent aKomponenta, String aNaslov) {
+        aKomponenta.setBorder(BorderFactory.createTitledBorder(aNaslov));
+    }
+
+    public static void addEmptyBorder(JComponent aKomponenta, int aGore, int aLijevo, int aDole, int aDesno) {
+        aKomponenta.setBorder(BorderFactory.createEmptyBorder(aGore, aLijevo, aDole, aDesno));
+    }
+
+    public static void addMatteBorder(JComponent aKomponenta, int aGore, int aLijevo, int aDole, int aDesno, Color aBoja) {
+        aKomponenta.setBorder(BorderFactory.createMatteBorder(aGore, aLijevo, aDole, aDesno, aBoja));
+    }
+
+    /** Komponenta u skrolu; true znaci da se ta traka uvijek vidi, inace po potrebi. */
+    public static JScrollPane wrapInScrollPane(JComponent aKomponenta, boolean aVertikalnaUvijek, boolean aHorizontalnaUvijek) {
+        return new JScrollPane(aKomponenta,
+                aVertikalnaUvijek ? ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS : ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+                aHorizontalnaUvijek ? ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS : ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+    }
+
+    public static JScrollPane areaInScrollPane(JTextArea aArea, int aSirina, int aVisina) {
+        JScrollPane sp = new JScrollPane(aArea);
+        postaviVelicinu(sp, aSirina, aVisina);
+        return sp;
+    }
+
+    // ---------------------------------------------------------------- tabele
+
+    /** Sirine kolone (min, zeljena, max); kolona se trazi po nazivu iz modela ili zaglavlja. */
+    public static void setColumn(JTable aTabela, String aKolona, int aMin, int aSirina, int aMax) {
+        TableColumn k = kolona(aTabela, aKolona);
+        if (k != null) {
+            k.setMinWidth(aMin);
+            k.setMaxWidth(aMax);
+            k.setPreferredWidth(aSirina);
+        }
+    }
+
+    /** Kao setColumn, i zaglavlje kolone dobija tekst aNaslov. */
+    public static void setColumn(JTable aTabela, String aKolona, String aNaslov, int aMin, int aSirina, int aMax) {
+        TableColumn k = kolona(aTabela, aKolona);
+        if (k != null) {
+            k.setIdentifier(aKolona);
+            k.setHeaderValue(aNaslov);
+            k.setMinWidth(aMin);
+            k.setMaxWidth(aMax);
+            k.setPreferredWidth(aSirina);
+            if (aTabela.getTableHeader() != null) {
+                aTabela.getTableHeader().repaint();
+            }
+        }
+    }
+
+    private static TableColumn kolona(JTable aTabela, String aKolona) {
+        TableColumnModel cm = aTabela.getColumnModel();
+        for (int i = 0; i < cm.getColumnCount(); i++) {
+            TableColumn k = cm.getColumn(i);
+            String izModela = aTabela.getModel().getColumnName(k.getModelIndex());
+            if (aKolona.equalsIgnoreCase(izModela) || aKolona.equals(k.getIdentifier())
+                    || (k.getHeaderValue() != null && aKolona.equalsIgnoreCase(k.getHeaderValue().toString()))) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- fokus i prozori
+
+    /** Fokus na polje (sav tekst oznacen); aKasnije ga daje tek kad se obrade tekuci dogadjaji. */
+    public static void setFocusTo(final Component aPolje, boolean aKasnije) {
+        if (aPolje == null) {
+            return;
+        }
+        Runnable r = () -> {
+            aPolje.requestFocusInWindow();
+            if (aPolje instanceof JTextComponent) {
+                ((JTextComponent) aPolje).selectAll();
+            }
+        };
+        if (aKasnije) {
+            SwingUtilities.invokeLater(r);
+        } else {
+            r.run();
+        }
+    }
+
+    public static void setFocusTo(Component aPolje) {
+        setFocusTo(aPolje, false);
+    }
+
+    public static void centerInScreen(Component aProzor) {
+        Dimension ekran = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension d = aProzor.getSize();
+        aProzor.setLocation(Math.max(0, (ekran.width - d.width) / 2), Math.max(0, (ekran.height - d.height) / 2));
+    }
+
+    /** Ikona programa na samostalnom prozoru. */
+    public static void setAppIconImage(Window aProzor) {
+        aProzor.setIconImage(ImageCache.getIcon(IKONA_PROGRAMA).getImage());
+    }
+
+    /** Dodaje komponentu u kontejner na mjesto (aX, aY) i prikazuje je kad je aPrikazi. */
+    public static void addToContainer(Component aKomponenta, Container aKontejner, int aX, int aY, boolean aPrikazi) {
+        aKontejner.add(aKomponenta);
+        aKomponenta.setLocation(aX, aY);
+        if (aPrikazi) {
+            aKomponenta.setVisible(true);
+        }
+        aKontejner.validate();
+        aKontejner.repaint();
+    }
+
+    /** Prozor u najnizi sloj desktopa, iza svih ostalih (pozadina). */
+    public static void addFrameToDesktopBack(JInternalFrame aProzor, JDesktopPane aDesktop) {
+        if (aProzor.getParent() != aDesktop) {
+            aDesktop.add(aProzor);
+        }
+        aDesktop.setLayer(aProzor, JLayeredPane.FRAME_CONTENT_LAYER);
+        aDesktop.moveToBack(aProzor);
+        aDesktop.repaint();
+    }
+
+    // ---------------------------------------------------------------- poruke
+
+    public static void prikaziNeispravanUnos(Component aRoditelj, String aPoruka) {
+        JOptionPane.showMessageDialog(aRoditelj, aPoruka, "Neispravan unos", JOptionPane.ERROR_MESSAGE);
+    }
+
+    public static void prikaziInformaciju(Component aRoditelj, String aPoruka) {
+        JOptionPane.showMessageDialog(aRoditelj, aPoruka, "Informacija", JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /** Pita "Da li ste sigurni da zelite brisanje: <aStaSeBrise>?"; true za Da. */
+    public static boolean brisanjePotvrdjeno(Component aRoditelj, String aStaSeBrise) {
+        return pitaj(aRoditelj, "Da li ste sigurni da želite brisanje: " + aStaSeBrise + "?", "Brisanje",
+                JOptionPane.QUESTION_MESSAGE, true);
+    }
+
+    /** Pita za izmjenu, Da je ponudjeno; true za Da. */
+    public static boolean izmjenaPotvrdjena(Component aRoditelj, String aPitanje) {
+        return pitaj(aRoditelj, aPitanje, "Potvrda", JOptionPane.QUESTION_MESSAGE, true);
+    }
+
+    /** Pita za izmjenu, Ne je ponudjeno; true tek kad korisnik izabere Da. */
+    public static boolean izmjenaPotvrdjenaNe(Component aRoditelj, String aPitanje) {
+        return pitaj(aRoditelj, aPitanje, "Potvrda", JOptionPane.QUESTION_MESSAGE, false);
+    }
+
+    /** Upozorenje sa pitanjem; true za Da. */
+    public static boolean upozorenjePotvrdjeno(Component aRoditelj, String aPoruka) {
+        return pitaj(aRoditelj, aPoruka, "Upozorenje", JOptionPane.WARNING_MESSAGE, true);
+    }
+
+    private static boolean pitaj(Component aRoditelj, String aPoruka, String aNaslov, int aVrsta, boolean aPonudiDa) {
+        Object[] opcije = {"Da", "Ne"};
+        int odgovor = JOptionPane.showOptionDialog(aRoditelj, aPoruka, aNaslov, JOptionPane.YES_NO_OPTION, aVrsta,
+                null, opcije, aPonudiDa ? opcije[0] : opcije[1]);
+        return odgovor == JOptionPane.YES_OPTION;
+    }
+
+    private static void postaviVelicinu(JComponent aKomponenta, int aSirina, int aVisina) {
+        Dimension d = new Dimension(aSirina, aVisina);
+        aKomponenta.setPreferredSize(d);
+        aKomponenta.setMinimumSize(d);
+        aKomponenta.setMaximumSize(d);
+    }
+}

@@ -1,0 +1,46 @@
+package com.pellevex.util;
+
+/**
+ * Poravnavanje teksta za stampu u kolonama (racuni, fajlovi fiskalnih uredjaja).
+ */
+public class TextUtil {
+
+    /**
+     * Dopunjava tekst s desna znakom aZnak do duzine aDuzina; duzi tekst se skracuje na aDuzina.
+     */
+    public static String padRight(String aTekst, int aDuzina, String aZnak) {
+        String s = aTekst == null ? "" : aTekst;
+        if (s.length() >= aDuzina) {
+            return s.substring(0, Math.max(aDuzina, 0));
+        }
+        StringBuilder sb = new StringBuilder(s);
+        String znak = (aZnak == null || aZnak.isEmpty()) ? " " : aZnak;
+        while (sb.length() < aDuzina) {
+            sb.append(znak);
+        }
+        return sb.substring(0, aDuzina);
+    }
+
+    /**
+     * Dopunjava tekst s lijeva znakom aZnak do duzine aDuzina (brojevi poravnati udesno); duzi
+     * tekst se skracuje na aDuzina zadnjih znakova.
+     */
+    public static String padLeft(String aTekst, int aDuzina, String aZnak) {
+        String s = aTekst == null ? "" : aTekst;
+        if (s.length() >= aDuzina) {
+            return s.substring(s.length() - Math.max(aDuzina, 0));
+        }
+        StringBuilder sb = new StringBuilder();
+        String znak = (aZnak == null || aZnak.isEmpty()) ? " " : aZnak;
+        while (sb.length() + s.length() < aDuzina) {
+            sb.append(znak);
+        }
+        sb.setLength(aDuzina - s.length());
+        return sb.append(s).toString();
+    }
+
+    /** null za prazan tekst (kolona se upisuje kao NULL), inace tekst kakav jeste. */
+    public static String nullIfEmpty(String aTekst) {
+        return (aTekst == null || aTekst.trim().isEmpty()) ? null : aTekst;
+    }
+}

@@ -1,0 +1,296 @@
+-- Tables of the shared (osnova) registers and screens: places, regions, countries, komitenti and
+-- their business units, organizational units, warehouses, chart of accounts, the finance journal
+-- (nal) with its closing links (nal_ios), and the small code lists the registers use.
+-- Names and columns as the osnova code's SQL uses them. Company, users and options: 01_base.sql.
+
+CREATE TABLE IF NOT EXISTS `drzava` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(50) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+CREATE TABLE IF NOT EXISTS `regija` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(50) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+CREATE TABLE IF NOT EXISTS `regijamenadzer` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(50) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+CREATE TABLE IF NOT EXISTS `mesto` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(45) NOT NULL DEFAULT '',
+  `POSTANSKIBROJ` int(11) NOT NULL DEFAULT 0,
+  `REGIJA` int(11) NOT NULL DEFAULT 0,
+  `DRZAVA` int(11) NOT NULL DEFAULT 0,
+  `DNEVNICA` decimal(14,2) NOT NULL DEFAULT 0.00,
+  PRIMARY KEY (`SIFRA`)
+);
+
+CREATE TABLE IF NOT EXISTS `ulica` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `MESTO` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRA`)
+);
+
+CREATE TABLE IF NOT EXISTS `putnik` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  `REGIJAMENADZER` int(11) NOT NULL DEFAULT 0,
+  `RADNI_DAN` int(11) NOT NULL DEFAULT 0,
+  `SUBOTA` int(11) NOT NULL DEFAULT 0,
+  `NEDELJA` int(11) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`SIFRA`)
+);
+
+CREATE TABLE IF NOT EXISTS `kategorija` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(50) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+CREATE TABLE IF NOT EXISTS `kategorija2` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(50) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+CREATE TABLE IF NOT EXISTS `formati` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(50) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Komitenti: SIFRA is the code users type (per company with Opcije.komtpred), ID the key the
+-- documents refer to (KOMTID).
+CREATE TABLE IF NOT EXISTS `komt` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  `MESTO` int(11) NOT NULL DEFAULT 0,
+  `ADRESA` varchar(100) NOT NULL DEFAULT '',
+  `ULICAID` int(11) NOT NULL DEFAULT 0,
+  `KUCNIBR` varchar(10) NOT NULL DEFAULT '',
+  `BROJILO` varchar(30) NOT NULL DEFAULT '',
+  `TEL` varchar(50) NOT NULL DEFAULT '',
+  `EMAIL` varchar(100) NOT NULL DEFAULT '',
+  `ZIRORAC` varchar(50) NOT NULL DEFAULT '',
+  `IDENTBROJ` varchar(20) NOT NULL DEFAULT '',
+  `PDVBROJ` varchar(20) NOT NULL DEFAULT '',
+  `MATICNI` varchar(20) NOT NULL DEFAULT '',
+  `JBKJS` varchar(20) NOT NULL DEFAULT '',
+  `ENTITET` varchar(3) NOT NULL DEFAULT '',
+  `PDV` char(1) NOT NULL DEFAULT 'D',
+  `INDIKATOR` varchar(5) NOT NULL DEFAULT '',
+  `KATEGORIJA` int(11) NOT NULL DEFAULT 0,
+  `PUTNIK` int(11) NOT NULL DEFAULT 0,
+  `PROCENAT_PUTNIKA` decimal(8,2) NOT NULL DEFAULT 0.00,
+  `KONTO` varchar(10) NOT NULL DEFAULT '',
+  `SEF` char(1) NOT NULL DEFAULT '',
+  `APR` char(1) NOT NULL DEFAULT '',
+  `M1` int(11) NOT NULL DEFAULT 0,
+  `M2` int(11) NOT NULL DEFAULT 0,
+  `UG` int(11) NOT NULL DEFAULT 0,
+  `MO` int(11) NOT NULL DEFAULT 0,
+  `OPIS1` varchar(100) NOT NULL DEFAULT '',
+  `OPIS2` varchar(100) NOT NULL DEFAULT '',
+  `OPIS3` varchar(100) NOT NULL DEFAULT '',
+  `OPIS4` varchar(100) NOT NULL DEFAULT '',
+  `OPIS5` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRAP`,`SIFRA`)
+);
+
+-- Business units of a komitent (KOMTID, SIFRA).
+CREATE TABLE IF NOT EXISTS `poslovna` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `KOMTID` int(11) NOT NULL DEFAULT 0,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  `DUGINAZIV` varchar(100) NOT NULL DEFAULT '',
+  `ADRESA` varchar(100) NOT NULL DEFAULT '',
+  `MESTO` int(11) NOT NULL DEFAULT 0,
+  `TEL` varchar(150) NOT NULL DEFAULT '',
+  `EMAIL` varchar(100) NOT NULL DEFAULT '',
+  `ZIRORAC` varchar(100) NOT NULL DEFAULT '',
+  `IDENTBROJ` varchar(20) NOT NULL DEFAULT '',
+  `GLNBROJ` varchar(20) NOT NULL DEFAULT '',
+  `ENTITET` varchar(3) NOT NULL DEFAULT '',
+  `PUTNIK` int(11) NOT NULL DEFAULT 0,
+  `VALUTA` int(11) NOT NULL DEFAULT 0,
+  `OPIS1` varchar(100) NOT NULL DEFAULT '',
+  `OPIS2` varchar(100) NOT NULL DEFAULT '',
+  `FORMATI` int(11) NOT NULL DEFAULT 0,
+  `KATEGORIJA` int(11) NOT NULL DEFAULT 0,
+  `KATEGORIJA2` int(11) NOT NULL DEFAULT 0,
+  `REGIJAMENADZER` int(11) NOT NULL DEFAULT 0,
+  `PON` int(11) NOT NULL DEFAULT 0,
+  `UTO` int(11) NOT NULL DEFAULT 0,
+  `SRE` int(11) NOT NULL DEFAULT 0,
+  `CET` int(11) NOT NULL DEFAULT 0,
+  `PET` int(11) NOT NULL DEFAULT 0,
+  `SUB` int(11) NOT NULL DEFAULT 0,
+  `NED` int(11) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`ID`),
+  KEY `KOMTID` (`KOMTID`,`SIFRA`)
+);
+
+CREATE TABLE IF NOT EXISTS `kupac` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  `BARKOD` varchar(30) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRAP`,`SIFRA`)
+);
+
+-- Organizational units of a company (SIFRAP, SIFRA); ID is what documents keep (ORGJEDID/ORGID).
+CREATE TABLE IF NOT EXISTS `org` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(50) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRAP`,`SIFRA`)
+);
+
+-- Warehouses of a company; VRSTA_SKLADISTA M maloprodaja, V veleprodaja, P/Q proizvodnja;
+-- OZNAKA 'C' hides the warehouse from the lists.
+CREATE TABLE IF NOT EXISTS `skla` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(50) NOT NULL DEFAULT '',
+  `VRSTA_SKLADISTA` char(1) NOT NULL DEFAULT 'V',
+  `OZNAKA` char(1) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRAP`,`SIFRA`)
+);
+
+-- Currencies with their rate (VALUTA is the currency mark, e.g. EUR).
+CREATE TABLE IF NOT EXISTS `valuta` (
+  `VALUTA` varchar(10) NOT NULL DEFAULT '',
+  `NAZIV` varchar(50) NOT NULL DEFAULT '',
+  `KURS` decimal(15,6) NOT NULL DEFAULT 0.000000,
+  PRIMARY KEY (`VALUTA`)
+);
+
+-- Cost centres of a company; SIFRA is text, ID is what documents keep (MJESTOTROSKAID).
+CREATE TABLE IF NOT EXISTS `mjesto_troska` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `SIFRA` varchar(20) NOT NULL DEFAULT '',
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRAP`,`SIFRA`)
+);
+
+-- Chart of accounts; ID is nal.KONTID.
+CREATE TABLE IF NOT EXISTS `kont` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `KONTO` varchar(10) NOT NULL DEFAULT '',
+  `NAZ` varchar(100) NOT NULL DEFAULT '',
+  `AOP` int(11) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`ID`),
+  KEY `KONTO` (`KONTO`)
+);
+
+CREATE TABLE IF NOT EXISTS `firma` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(40) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+CREATE TABLE IF NOT EXISTS `porez` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRA` varchar(10) NOT NULL DEFAULT '',
+  `NAZIV` varchar(50) NOT NULL DEFAULT '',
+  `PROCENAT` decimal(8,2) NOT NULL DEFAULT 0.00,
+  `KONTO` varchar(10) NOT NULL DEFAULT '',
+  `KATEGORIJA` varchar(10) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`)
+);
+
+-- Kinds of finance documents (nal.VRSTA).
+CREATE TABLE IF NOT EXISTS `dok` (
+  `VRSTAD` int(11) NOT NULL DEFAULT 0,
+  `OPISD` varchar(50) NOT NULL DEFAULT '',
+  `SKRNAZ` varchar(10) NOT NULL DEFAULT '',
+  `UFIF` varchar(2) NOT NULL DEFAULT '',
+  PRIMARY KEY (`VRSTAD`)
+);
+
+-- Finance journal: one row per item (company SIFRA, year, order NALOG, row RED).
+CREATE TABLE IF NOT EXISTS `nal` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `GODINA` int(11) NOT NULL DEFAULT 0,
+  `VRSTA` int(11) NOT NULL DEFAULT 0,
+  `NALOG` int(11) NOT NULL DEFAULT 0,
+  `RED` int(11) NOT NULL DEFAULT 0,
+  `DATN` date NOT NULL DEFAULT '0001-01-01',
+  `DATD` date NOT NULL DEFAULT '0001-01-01',
+  `VALUTA` date NOT NULL DEFAULT '0001-01-01',
+  `DATUM_RACUNA` date NOT NULL DEFAULT '0001-01-01',
+  `DATUM_K` datetime NOT NULL DEFAULT '0001-01-01 00:00:00',
+  `RACUN` varchar(50) NOT NULL DEFAULT '',
+  `OPIS` varchar(200) NOT NULL DEFAULT '',
+  `KONTID` int(11) NOT NULL DEFAULT 0,
+  `KOMTID` int(11) NOT NULL DEFAULT 0,
+  `KUPACID` int(11) NOT NULL DEFAULT 0,
+  `PUTNIK` int(11) NOT NULL DEFAULT 0,
+  `ORGID` int(11) NOT NULL DEFAULT 0,
+  `RJID` int(11) NOT NULL DEFAULT 0,
+  `MJESTOTROSKAID` int(11) NOT NULL DEFAULT 0,
+  `SKLAID` int(11) NOT NULL DEFAULT 0,
+  `PROMETID` int(11) NOT NULL DEFAULT 0,
+  `UGOVORID` int(11) NOT NULL DEFAULT 0,
+  `MESECID` int(11) NOT NULL DEFAULT 0,
+  `DUGUJE` decimal(15,2) NOT NULL DEFAULT 0.00,
+  `POTRAZ` decimal(15,2) NOT NULL DEFAULT 0.00,
+  `VAL` decimal(15,6) NOT NULL DEFAULT 0.000000,
+  `DUGUJEV` decimal(15,2) NOT NULL DEFAULT 0.00,
+  `POTRAZV` decimal(15,2) NOT NULL DEFAULT 0.00,
+  `VALUTA_NAZIV` varchar(10) NOT NULL DEFAULT '',
+  `KNJIZENO` char(1) NOT NULL DEFAULT 'D',
+  `KNJIGA` varchar(2) NOT NULL DEFAULT '',
+  `UFIF` varchar(2) NOT NULL DEFAULT '',
+  `PDV_DOD` varchar(2) NOT NULL DEFAULT '',
+  `ULPDV_NE` varchar(2) NOT NULL DEFAULT '',
+  `KOMPENZACIJA` varchar(2) NOT NULL DEFAULT '',
+  `NABAVKA` int(11) NOT NULL DEFAULT 0,
+  `LOKACIJA_FAKTURE` varchar(200) NOT NULL DEFAULT '',
+  `LOKACIJA_UGOVORA` varchar(200) NOT NULL DEFAULT '',
+  `SIFKOR` int(11) NOT NULL DEFAULT 0,
+  `SIFKOR_B` int(11) NOT NULL DEFAULT 0,
+  KEY `NALOG` (`SIFRA`,`GODINA`,`NALOG`,`RED`),
+  KEY `KOMTID` (`KOMTID`),
+  KEY `KONTID` (`KONTID`)
+);
+
+-- Closing links: the debit item (NALOGD, REDD) closed by the credit item (NALOGP, REDP).
+CREATE TABLE IF NOT EXISTS `nal_ios` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `GODINA` int(11) NOT NULL DEFAULT 0,
+  `VRSTAD` int(11) NOT NULL DEFAULT 0,
+  `NALOGD` int(11) NOT NULL DEFAULT 0,
+  `REDD` int(11) NOT NULL DEFAULT 0,
+  `VRSTAP` int(11) NOT NULL DEFAULT 0,
+  `NALOGP` int(11) NOT NULL DEFAULT 0,
+  `REDP` int(11) NOT NULL DEFAULT 0,
+  `IZNOS` decimal(15,2) NOT NULL DEFAULT 0.00,
+  `DPOR` date NOT NULL DEFAULT '0001-01-01',
+  PRIMARY KEY (`ID`),
+  KEY `D` (`SIFRA`,`NALOGD`,`REDD`),
+  KEY `P` (`SIFRA`,`NALOGP`,`REDP`)
+);

@@ -1,0 +1,143 @@
+package com.pellevex;
+
+import com.pellevex.basetools.Application;
+import com.pellevex.basetools.db.Opcije;
+import com.pellevex.basetools.db.Procedure;
+import com.pellevex.blagajna.BlagajnaApp;
+
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+/**
+ * Base of the tests that run a program: starts it once per test run under the display the
+ * environment gives (Xvfb), logs in with the seeded user through the login dialog, and opens
+ * screens by sending menu commands to the program's ActionHandler.
+ */
+public abstract class AppTestBase {
+
+    /** The user seeded by src/main/resources/db/99_seed.sql. */
+    protected static final String KORISNIK = "admin";
+    protected static final String LOZINKA = "admin";
+    protected static final long CEKANJE_MS = 30000;
+
+    private static Application app;
+
+    /** Blagajna, started and logged in (once per test run). */
+    protected static synchronized Application pokreni() throws Exception {
+        if (app == null || !app.isDisplayable()) {
+            app = pokreni(() -> {
+                Opcije.aplikacija = "BLAGAJNA";
+                return new BlagajnaApp();
+            });
+        }
+        return app;
+    }
+
+    /** Starts the program built by the supplier as its main() does and logs in with the seed user. */
+    protected static Application pokreni(Supplier<Application> aProgram) throws Exception {
+        Application[] napravljen = new Application[1];
+        SwingUtilities.invokeLater(() -> {
+            napravljen[0] = aProgram.get();
+            Application.start(napravljen[0]);
+        });
+        Application.PrijavaDialog prijava = cekajPrijavu();
+        prijavi(prijava, KORISNIK, LOZINKA);
+        long kraj = System.currentTimeMillis() + CEKANJE_MS;
+        while (!(Procedure.programPokrenut && napravljen[0] != null && napravljen[0].isShowing())) {
+            if (System.currentTimeMillis() > kraj) {
+                throw new AssertionError("program did not start after login");
+            }
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        return napravljen[0];
+    }
+
+    /** Waits for a login dialog on screen. */
+    protected static Application.PrijavaDialog cekajPrijavu() throws InterruptedException {
+        long kraj = System.currentTimeMillis() + CEKANJE_MS;
+        while (System.currentTimeMillis() < kraj) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Application.PrijavaDialog && w.isShowing()) {
+                    return (Application.PrijavaDialog) w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no login dialog");
+    }
+
+    /** Fills name and password of the dialog and presses "Prijava". */
+    protected static void prijavi(Application.PrijavaDialog aDialog, String aIme, String aLozinka) throws Exception {
+        naEdt(() -> {
+            aDialog.getTxtKorisnik().setText(aIme);
+            aDialog.getTxtLozinka().setText(aLozinka);
+            aDialog.getBtnPrijava().doClick();
+            return null;
+        });
+    }
+
+    /**
+     * Sends the command to the program's handler on the event thread and returns the frame it
+     * opened (null when none opened).
+     */
+    protected static JInternalFrame otvori(String aKomanda) throws Exception {
+        Application a = pokreni();
+        return naEdt(() -> {
+            List<JInternalFrame> prije = Arrays.asList(a.getDesktop().getAllFrames());
+            a.getActionHandler().handleActionCommand(aKomanda);
+            for (JInternalFrame f : a.getDesktop().getAllFrames()) {
+                if (!prije.contains(f)) {
+                    return f;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** A showing component of that name in any window (menus drop down in their own popups). */
+    protected static java.awt.Component nadji(String aNaziv) {
+        for (Window w : Window.getWindows()) {
+            java.awt.Component c = nadji(w, aNaziv);
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static java.awt.Component nadji(java.awt.Component aKomponenta, String aNaziv) {
+        if (aNaziv.equals(aKomponenta.getName()) && aKomponenta.isShowing()) {
+            return aKomponenta;
+        }
+        if (aKomponenta instanceof java.awt.Container) {
+            for (java.awt.Component c : ((java.awt.Container) aKomponenta).getComponents()) {
+                java.awt.Component n = nadji(c, aNaziv);
+                if (n != null) {
+                    return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs on the event thread and waits (bounded) for the result. */
+    protected static <T> T naEdt(Supplier<T> aPosao) throws Exception {
+        CompletableFuture<T> rezultat = new CompletableFuture<>();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                rezultat.complete(aPosao.get());
+            } catch (Throwable t) {
+                rezultat.completeExceptionally(t);
+            }
+        });
+        return rezultat.get(CEKANJE_MS, TimeUnit.MILLISECONDS);
+    }
+}
