@@ -8,6 +8,7 @@ import com.pellevex.osnova.registri.RegistarFirma;
 import com.pellevex.osnova.registri.RegistarKomitent;
 import com.pellevex.osnova.registri.RegistarKonto;
 import com.pellevex.osnova.registri.RegistarMjesta;
+import com.pellevex.osnova.registri.RegistarMjestaTroska;
 import com.pellevex.osnova.registri.RegistarOrganizacionihJedinica;
 import com.pellevex.osnova.registri.RegistarPoreza;
 import com.pellevex.osnova.registri.RegistarPoslovnihJedinica;
@@ -17,6 +18,7 @@ import com.pellevex.osnova.registri.RegistarPutnika;
 import com.pellevex.osnova.registri.RegistarSkladista;
 import com.pellevex.osnova.registri.RegistarUgovoraTermonova;
 import com.pellevex.osnova.registri.RegistarUniverzalni;
+import com.pellevex.osnova.registri.RegistarValuta;
 import com.pellevex.osnova.registri.UpdateBaze;
 
 import java.util.ArrayList;
@@ -50,6 +52,8 @@ public class ActionHandler {
     public static final String REGISTAR_DOKUMENTI = "registar.dokumenti";
     public static final String REGISTAR_FIRME = "registar.firme";
     public static final String REGISTAR_UGOVORA_TERMONOVA = "registar.ugovora_termonova";
+    public static final String REGISTAR_VALUTA = "registar.valuta";
+    public static final String REGISTAR_MJESTO_TROSKA = "registar.mjesto.troska";
     /** Register of departments (table odjeljenje); no shared screen opens it yet. */
     public static final String REGISTAR_ODJELJENJA = "registar.odjeljenje";
     public static final String SERVIS_UPDATE_BAZE = "servis.update_baze";
@@ -99,6 +103,10 @@ public class ActionHandler {
             form = new RegistarFirma(application);
         } else if (REGISTAR_UGOVORA_TERMONOVA.equals(aCommand)) {
             form = new RegistarUgovoraTermonova(application);
+        } else if (REGISTAR_VALUTA.equals(aCommand)) {
+            form = new RegistarValuta(application);
+        } else if (aCommand.startsWith(REGISTAR_MJESTO_TROSKA)) {
+            form = new RegistarMjestaTroska(application);
         } else if (SERVIS_UPDATE_BAZE.equals(aCommand)) {
             form = new UpdateBaze(application);
         } else if (registarun(aCommand) != null) {

@@ -223,6 +223,29 @@ public class SwingUtil {
         return c;
     }
 
+    /** Dugmad u jednoj grupi, rasporedjena u aRedova x aKolona; aNeprozirno daje panelu pozadinu. */
+    public static JPanel createRadioGroupPane(List<? extends AbstractButton> aDugmad, int aRedova, int aKolona,
+            boolean aNeprozirno) {
+        JPanel p = createRadioGroupPane(aDugmad, aRedova, aKolona);
+        p.setOpaque(aNeprozirno);
+        return p;
+    }
+
+    /** Polje koje selektuje tekst pri ulasku, sa bojom teksta aBoja. */
+    public static JTextField createSelectAllTextField(int aSirina, boolean aSelectAll, Color aBoja) {
+        JTextField t = createSelectAllTextField(aSirina, aSelectAll);
+        t.setForeground(aBoja);
+        return t;
+    }
+
+    /** Natpis sirine aSirina, stila fonta aStil (Font.PLAIN/BOLD/ITALIC), velicine aVelicina i boje aBoja. */
+    public static JLabel createJLabel(String aTekst, int aSirina, int aStil, int aVelicina, Color aBoja) {
+        JLabel l = createJLabel(aTekst, aSirina);
+        l.setFont(l.getFont().deriveFont(aStil, (float) aVelicina));
+        l.setForeground(aBoja);
+        return l;
+    }
+
     /** Dugmad u jednoj grupi (izbor jednog); aVertikalno ih slaze jedno ispod drugog. */
     public static JPanel createRadioGroupPane(List<? extends AbstractButton> aDugmad, boolean aVertikalno) {
         return grupa(aDugmad, aVertikalno ? new JPanel(new GridLayout(0, 1)) : new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0)));
@@ -409,5 +432,50 @@ public class SwingUtil {
         aKomponenta.setPreferredSize(d);
         aKomponenta.setMinimumSize(d);
         aKomponenta.setMaximumSize(d);
+    }
+
+    /** Obavjestenje korisniku (zavrsena radnja, stanje). */
+    public static void prikaziObavjestenje(Component aRoditelj, String aPoruka) {
+        JOptionPane.showMessageDialog(aRoditelj, aPoruka, "Obavještenje", JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /** Polje za unos zadate sirine; aSelectAll oznacava sav tekst kad polje dobije fokus. */
+    public static JTextField createTextField(int aSirina, boolean aSelectAll) {
+        return createSelectAllTextField(aSirina, aSelectAll);
+    }
+
+    /** Tekst sa vise redova (napomena) u JTextPane. */
+    public static javax.swing.JTextPane createTextPane() {
+        return new javax.swing.JTextPane();
+    }
+
+    public static JScrollPane textPaneInScrollPane(javax.swing.JTextPane aPane, int aSirina, int aVisina) {
+        JScrollPane sp = new JScrollPane(aPane);
+        postaviVelicinu(sp, aSirina, aVisina);
+        return sp;
+    }
+
+    /** Traka napretka 0-100 zadate velicine; aProcenat prikazuje procenat u traci. */
+    public static javax.swing.JProgressBar createJProgressBar(int aSirina, int aVisina, boolean aProcenat) {
+        javax.swing.JProgressBar p = new javax.swing.JProgressBar(0, 100);
+        p.setStringPainted(aProcenat);
+        postaviVelicinu(p, aSirina, aVisina);
+        return p;
+    }
+
+    /** Polje samo za citanje; aBold daje podebljan font. */
+    public static JTextField createReadOnlyTextField(int aSirina, int aPoravnanje, Color aBojaTeksta, int aVisina, boolean aBold) {
+        JTextField polje = createReadOnlyTextField(aSirina, aVisina, 0, aPoravnanje, aBojaTeksta, BOJA_READ_ONLY);
+        polje.setFont(polje.getFont().deriveFont(aBold ? Font.BOLD : Font.PLAIN));
+        return polje;
+    }
+
+    public static JLabel createJLabel(String aTekst, JComponent aPolje, int aPoravnanje) {
+        return createJLabel(aTekst, aPolje, aPoravnanje, VISINA);
+    }
+
+    /** Dugmad u jednoj grupi, jedno pored drugog. */
+    public static JPanel createRadioGroupPane(List<? extends AbstractButton> aDugmad) {
+        return createRadioGroupPane(aDugmad, false);
     }
 }

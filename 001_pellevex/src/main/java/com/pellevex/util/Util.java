@@ -142,6 +142,48 @@ public class Util {
         return kalendar(aDatum).get(Calendar.SECOND);
     }
 
+    /** Datum i vrijeme kao "dd.MM.yyyy HH:mm:ss"; null daje prazan tekst. */
+    public static String formatDateTime(Date aDatum) {
+        return aDatum == null ? "" : new SimpleDateFormat(FORMAT_DATUMA + " HH:mm:ss").format(aDatum);
+    }
+
+    /** Datum i vrijeme za ime fajla: yyyyMMdd_HHmmss. */
+    public static String formatDateTimeStamp(Date aDatum) {
+        return aDatum == null ? "" : new SimpleDateFormat("yyyyMMdd_HHmmss").format(aDatum);
+    }
+
+    /** Datum kao yyyyMMdd (za ime fajla); null daje prazan tekst. */
+    public static String formatDateYMD(Date aDatum) {
+        return aDatum == null ? "" : new SimpleDateFormat("yyyyMMdd").format(aDatum);
+    }
+
+    /** Mjesec od 1 (januar) do 12. */
+    public static int getMonthCalendar(Date aDatum) {
+        return kalendar(aDatum).get(Calendar.MONTH) + 1;
+    }
+
+    /** Godina sa cetiri cifre. */
+    public static int getYearCalendar(Date aDatum) {
+        return kalendar(aDatum).get(Calendar.YEAR);
+    }
+
+    /** Datum iz teksta "dd-MMM-yyyy" sa nasim skracenicama mjeseci (Jan, Maj, Avg, Okt...); null ako nije takav. */
+    public static Date strMMMToDate(String aTekst) {
+        if (aTekst == null) {
+            return null;
+        }
+        java.text.DateFormatSymbols simboli = new java.text.DateFormatSymbols();
+        simboli.setShortMonths(new String[] {"Jan", "Feb", "Mar", "Apr", "Maj", "Jun", "Jul", "Avg", "Sep", "Okt",
+                "Nov", "Dec", ""});
+        SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy", simboli);
+        f.setLenient(false);
+        try {
+            return f.parse(aTekst.trim());
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
     private static Calendar kalendar(Date aDatum) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(aDatum);

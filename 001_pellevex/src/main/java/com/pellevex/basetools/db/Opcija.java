@@ -247,4 +247,10 @@ public class Opcija {
     public static int vrednostInt(int aOpcija) {
         return (int) vrednostDouble(aOpcija);
     }
+
+    /** OPIS opcije, ili aPodrazumijevano kad je opis prazan. */
+    public static String opis(int aOpcija, String aPodrazumijevano) {
+        String o = opis(aOpcija);
+        return o == null || o.trim().isEmpty() ? aPodrazumijevano : o.trim();
+    }
 }

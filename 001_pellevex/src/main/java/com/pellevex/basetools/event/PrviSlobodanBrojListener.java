@@ -40,6 +40,27 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         potvrda = aPotvrda;
     }
 
+    private String uslov = "";
+    private List<Object> parametri = null;
+
+    /**
+     * Broj se trazi medju redovima tekuceg preduzeca (aPoPreduzecu: SIFRA) i tekuce godine
+     * (aPoGodini: GODINA); bez polja za natpis (aInfo null) prijedlog ide u prazno polje.
+     */
+    public PrviSlobodanBrojListener(JTextField aPolje, JTextField aInfo, String aTabela, String aKolona,
+            boolean aPoPreduzecu, boolean aPoGodini) {
+        this(aPolje, aInfo, aTabela, aKolona, (Potvrda) null);
+        parametri = new java.util.ArrayList<Object>();
+        if (aPoPreduzecu) {
+            uslov = " where SIFRA=? ";
+            parametri.add(com.pellevex.basetools.db.Procedure.sifra_preduzeca);
+        }
+        if (aPoGodini) {
+            uslov += (uslov.isEmpty() ? " where " : " AND ") + "GODINA=? ";
+            parametri.add(com.pellevex.basetools.db.Procedure.godina_preduzeca);
+        }
+    }
+
     @Override
     public void focusGained(FocusEvent e) {
         if (!e.isTemporary() && (potvrda == null || potvrda.odreaguj)) {
@@ -48,7 +69,11 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
     }
 
     public void prikazi() {
-        info.setText(TEKST + prviSlobodan(tabela, kolona, "", null));
+        int broj = prviSlobodan(tabela, kolona, uslov, parametri);
+        if (info != null)
+            info.setText(TEKST + broj);
+        else if (polje.getText().trim().isEmpty())
+            polje.setText(String.valueOf(broj));
     }
 
     /** Prikazuje prvi slobodan broj u polju pored, kao pri ulasku u polje. */
@@ -75,6 +100,18 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
             List<?> aParams) {
         int broj = prviSlobodan(aTabela, aKolona, aUslov, aParams);
         aNatpis.setText(TEKST + broj);
+        return broj;
+    }
+
+    /**
+     * Prvi slobodan broj kad aBroj (vec nadjen broj) nije zadat; aNatpis (moze biti null) ga
+     * pokazuje.
+     */
+    public static int pronadji(int aBroj, JTextField aNatpis, String aTabela, String aKolona, String aUslov,
+            List<?> aParams) {
+        int broj = aBroj != 0 ? aBroj : prviSlobodan(aTabela, aKolona, aUslov, aParams);
+        if (aNatpis != null)
+            aNatpis.setText(TEKST + broj);
         return broj;
     }
 

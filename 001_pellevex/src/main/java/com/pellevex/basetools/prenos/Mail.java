@@ -115,4 +115,32 @@ public class Mail {
         params.add(Procedure.sifra_korisnika);
         return DataCollector.vratiKursorZa(sql, params);
     }
+
+    /**
+     * Salje poruku sa naslovom aNaslov i prilogom aPrilog na adresu aEmail; kad je adresa prazna,
+     * uzima se e-mail komitenta aKomt. Vraca true kad je poruka poslata.
+     */
+    public static boolean sendMail(Component aParent, int aKomt, String aEmail, String aNaslov, String aPoruka, String aPrilog) {
+        String email = aEmail != null ? aEmail.trim() : "";
+        if (email.isEmpty() && aKomt != 0) {
+            ArrayList<Object> params = new ArrayList<Object>();
+            params.add(aKomt);
+            CursorTableModel rs = DataCollector.vratiKursorZa("SELECT EMAIL FROM komt WHERE SIFRA = ? LIMIT 1", params);
+            email = !rs.isEmpty() ? rs.getStringAtCol("EMAIL").trim() : "";
+        }
+        if (!email.contains("@")) {
+            SystemOut.println("Mail: neispravna adresa " + email);
+            return false;
+        }
+        return posalji(aParent, email, aNaslov, aPoruka, aPrilog);
+    }
+
+    /** Kao sendMail sa sest parametara; aPotvrda javlja korisniku kad je poruka poslata. */
+    public static boolean sendMail(Component aParent, int aKomt, String aEmail, String aNaslov, String aPoruka, String aPrilog,
+            boolean aPotvrda) {
+        boolean poslato = sendMail(aParent, aKomt, aEmail, aNaslov, aPoruka, aPrilog);
+        if (poslato && aPotvrda)
+            SwingUtil.prikaziInformaciju(aParent, "Poruka je poslata: " + aEmail);
+        return poslato;
+    }
 }

@@ -27,4 +27,17 @@ public class CopyFile {
             return false;
         }
     }
+
+    /** Kopira iz foldera aIz u folder aU sve fajlove sa nastavkom aExt (npr. "csv"). */
+    public static boolean copyDirFilesExt(String aIz, String aU, String aExt) {
+        File[] fajlovi = new File(aIz).listFiles();
+        if (fajlovi == null)
+            return false;
+        boolean ok = true;
+        for (File f : fajlovi) {
+            if (f.isFile() && f.getName().toLowerCase().endsWith("." + aExt.toLowerCase()))
+                ok &= copyFile(f.getPath(), new File(aU, f.getName()).getPath());
+        }
+        return ok;
+    }
 }

@@ -62,4 +62,16 @@ public class FileRead {
             return null;
         }
     }
+
+    /** Cijeli sadrzaj fajla (podrazumijevana kodna strana), ili "" kad ga nema. */
+    public static String readFile(String aPutanja) {
+        String sadrzaj = procitaj(aPutanja, Charset.defaultCharset());
+        return sadrzaj != null ? sadrzaj : "";
+    }
+
+    /** Cijeli sadrzaj fajla u kodnoj strani aKodnaStrana (npr. "UTF-8"), ili "" kad ga nema. */
+    public static String readFileEncoding(String aPutanja, String aKodnaStrana) {
+        String sadrzaj = procitaj(aPutanja, Charset.forName(aKodnaStrana));
+        return sadrzaj != null ? sadrzaj : "";
+    }
 }

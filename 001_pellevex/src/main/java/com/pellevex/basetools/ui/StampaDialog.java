@@ -70,6 +70,12 @@ public class StampaDialog extends JDialog {
         setLocationRelativeTo(aOwner);
     }
 
+    /** Kao gore; aKomt je komitent kome se izvjestaj moze poslati mail-om (komt). */
+    public StampaDialog(Frame aOwner, String aReport, String aNaslov, CursorTableModel aPodaci, int aKomt) {
+        this(aOwner, aReport, aNaslov, aPodaci);
+        komt = aKomt;
+    }
+
     private void layoutComponents() {
         JPanel panel = new JPanel(new BorderLayout(5, 5));
         panel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));

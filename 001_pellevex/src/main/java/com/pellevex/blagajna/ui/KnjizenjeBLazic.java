@@ -407,7 +407,7 @@ public class KnjizenjeBLazic extends ServisFrame  {
     @Override
 	public boolean unosIspravanDo(Component aControl) {
         saEkrana();
-        if (aControl == txtDatumOd) {
+        if (aControl == txtSifras || aControl == txtDatumOd) {
             return true;
         }
         if (datumOd == null) {

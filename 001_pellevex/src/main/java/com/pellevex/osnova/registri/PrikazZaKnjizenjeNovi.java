@@ -45,6 +45,13 @@ public class PrikazZaKnjizenjeNovi extends UnosFrame {
 		pack();
 	}
 
+	/** Za tekucu godinu preduzeca. */
+	public PrikazZaKnjizenjeNovi(Application aApp, CursorTableModel aKnjizenje, int aSklaid,
+			String aVrprom, int aDok, int aPrsid, Date aDatum, int aNalog, JTextField aTxtFokus) {
+		this(aApp, aKnjizenje, aSklaid, com.pellevex.basetools.db.Procedure.godina_preduzeca, aVrprom, aDok, aPrsid,
+				aDatum, aNalog, aTxtFokus);
+	}
+
 	@Override
 	protected void initComponents() {
 		txtNaslov = SwingUtil.createReadOnlyTextField(700);
