@@ -11,8 +11,9 @@ VALUES (1, 'Primjer d.o.o.', 'Grad', 'Glavna 1', '000-0000000000000-00', '000 00
   'info@primjer.example', '100000001', '10000001', 'Grad', YEAR(CURDATE()), 'D', '100000001',
   'Vlasnik Primjer', ' ');
 
-INSERT INTO `korisnik` (`JAVNA`, `NAZIV`, `SIFRA`, `IME`, `OVLASCENJE`, `OVLASCENJ1`, `SIFRAP`)
-VALUES (1, 'admin', 'admin', 'Administrator', 1, 0, 1);
+-- SKLADISTA empty: the user may work in every organisational unit.
+INSERT INTO `korisnik` (`JAVNA`, `NAZIV`, `SIFRA`, `IME`, `OVLASCENJE`, `OVLASCENJ1`, `SIFRAP`, `SKLADISTA`)
+VALUES (1, 'admin', 'admin', 'Administrator', 1, 0, 1, '');
 
 INSERT INTO `opcije` (`VERZIJA`, `STARAGOD`, `ARHIVA`, `LPRENOS`, `LPRIJEM`, `KNJIZENJE`)
 VALUES ('S', './', './', './', './', 'D');

@@ -43,6 +43,7 @@ import java.util.Map;
  * Main window of the Robno application. It holds the periodic timers and the alarm dialogs they
  * drive, one pair per kind of notice.
  */
+@SuppressWarnings("serial")
 public class RobnoApp extends Application {
     Timer timerAlarm = null;
     Timer timerPetrolSoft = null;

@@ -246,6 +246,22 @@ public class SwingUtil {
         return l;
     }
 
+    /** Natpis sirine aSirina u boji aBoja. */
+    public static JLabel createJLabel(String aTekst, int aSirina, Color aBoja) {
+        JLabel l = createJLabel(aTekst, aSirina);
+        l.setForeground(aBoja);
+        return l;
+    }
+
+    /** Natpis sirine aSirina, fonta velicine aVelicina, boje aBoja i poravnanja aPoravnanje (SwingConstants). */
+    public static JLabel createJLabel(String aTekst, int aSirina, int aVelicina, Color aBoja, int aPoravnanje) {
+        JLabel l = createJLabel(aTekst, aSirina);
+        l.setFont(l.getFont().deriveFont((float) aVelicina));
+        l.setForeground(aBoja);
+        l.setHorizontalAlignment(aPoravnanje);
+        return l;
+    }
+
     /** Dugmad u jednoj grupi (izbor jednog); aVertikalno ih slaze jedno ispod drugog. */
     public static JPanel createRadioGroupPane(List<? extends AbstractButton> aDugmad, boolean aVertikalno) {
         return grupa(aDugmad, aVertikalno ? new JPanel(new GridLayout(0, 1)) : new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0)));

@@ -152,6 +152,11 @@ public class Util {
         return aDatum == null ? "" : new SimpleDateFormat("yyyyMMdd_HHmmss").format(aDatum);
     }
 
+    /** Datum kao yyyy-MM-dd (SQL oblik); null daje prazan tekst. */
+    public static String formatDateSql(Date aDatum) {
+        return aDatum == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(aDatum);
+    }
+
     /** Datum kao yyyyMMdd (za ime fajla); null daje prazan tekst. */
     public static String formatDateYMD(Date aDatum) {
         return aDatum == null ? "" : new SimpleDateFormat("yyyyMMdd").format(aDatum);

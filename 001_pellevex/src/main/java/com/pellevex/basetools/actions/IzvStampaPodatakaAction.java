@@ -19,4 +19,10 @@ public class IzvStampaPodatakaAction extends DoAction {
     public IzvStampaPodatakaAction(IUnosFrame aFrame, String aNaziv, String aReport, Icon aIcon) {
         super(aFrame, aNaziv, aReport, aIcon);
     }
+
+    /** Dugme sa ikonom; aOpis je tekst koji se pokazuje iznad dugmeta (tooltip). */
+    public IzvStampaPodatakaAction(IUnosFrame aFrame, String aNaziv, String aReport, Icon aIcon, String aOpis) {
+        super(aFrame, aNaziv, aReport, aIcon);
+        putValue(SHORT_DESCRIPTION, aOpis);
+    }
 }

@@ -18,4 +18,20 @@ public class IzmjenaPoljaZaDokument {
         }
         return DataDoCode.izvrsiKod("UPDATE " + aTabela + " AS P SET " + aPolje + "=? " + aUslov, params);
     }
+
+    /**
+     * Kao gornja; sa aIzraz=true aVrijednost je SQL izraz nad redom (npr. "REDBROJ+1") koji se
+     * upisuje u SET kakav jeste, a ne kao parametar.
+     */
+    public static boolean izmjeniPolje(String aVrijednost, String aTabela, String aPolje, String aUslov, List<?> aParams,
+            boolean aIzraz) {
+        if (!aIzraz) {
+            return izmjeniPolje(aVrijednost, aTabela, aPolje, aUslov, aParams);
+        }
+        ArrayList<Object> params = new ArrayList<Object>();
+        if (aParams != null) {
+            params.addAll(aParams);
+        }
+        return DataDoCode.izvrsiKod("UPDATE " + aTabela + " AS P SET " + aPolje + "=" + aVrijednost + " " + aUslov, params);
+    }
 }

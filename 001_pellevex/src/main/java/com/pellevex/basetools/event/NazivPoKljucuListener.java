@@ -23,18 +23,18 @@ import javax.swing.JTextField;
 public class NazivPoKljucuListener extends FocusAdapter {
 
     private final JTextField polje;
-    private final JTextField natpis;
+    private final javax.swing.text.JTextComponent natpis;
     private final String tabela;
     private final String kljuc;
     private final String naziv;
     private final String dodatnaKolona;
     private final Object dodatnaVrijednost;
 
-    public NazivPoKljucuListener(JTextField aPolje, JTextField aNatpis, String aTabela, String aKljuc, String aNaziv) {
+    public NazivPoKljucuListener(JTextField aPolje, javax.swing.text.JTextComponent aNatpis, String aTabela, String aKljuc, String aNaziv) {
         this(aPolje, aNatpis, aTabela, aKljuc, aNaziv, null, null);
     }
 
-    public NazivPoKljucuListener(JTextField aPolje, JTextField aNatpis, String aTabela, String aKljuc, String aNaziv,
+    public NazivPoKljucuListener(JTextField aPolje, javax.swing.text.JTextComponent aNatpis, String aTabela, String aKljuc, String aNaziv,
             String aDodatnaKolona, Object aDodatnaVrijednost) {
         polje = aPolje;
         natpis = aNatpis;

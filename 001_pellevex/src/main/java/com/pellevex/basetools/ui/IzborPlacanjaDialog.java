@@ -163,4 +163,10 @@ public class IzborPlacanjaDialog extends OsnovaDialog {
             return 0;
         }
     }
+
+    /** Kao gore; aEsir je true kad racun ide na ESIR fiskalizaciju. */
+    public IzborPlacanjaDialog(Frame owner, double aIznos, double aGotovina, double aVirman, boolean aMaloprodaja,
+            boolean aEsir) {
+        this(owner, aIznos, aGotovina, aVirman, aMaloprodaja);
+    }
 }

@@ -79,4 +79,12 @@ public abstract class IzvjestajFrame extends UnosFrame {
 
     protected void layoutComponentsSaldo(Container aContainer) {
     }
+
+    /** Double click on row selRow of the screen's tree; the subclass acts on it. */
+    protected void myDoubleClick(int selRow, javax.swing.tree.TreePath selPath) {
+    }
+
+    /** Single click on row selRow of the screen's tree; the subclass acts on it. */
+    protected void mySingleClick(int selRow, javax.swing.tree.TreePath selPath) {
+    }
 }

@@ -34,6 +34,8 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
     /** The report being printed and its title. */
     protected String report;
     protected String naslov;
+    /** The name (caption) of the report button last pressed. */
+    protected String name;
 
     public IzvjestajMrezaFrame(Application aApp) {
         super(aApp);
@@ -77,7 +79,7 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
         layoutComponentsEast(panelE);
         north.add(panelE, BorderLayout.EAST);
         aContainer.add(north, BorderLayout.NORTH);
-        aContainer.add(wrapTable(tblSpisak, frameSize), BorderLayout.CENTER);
+        aContainer.add(wrapTables(), BorderLayout.CENTER);
         JPanel south = createBorderPane(false);
         panelS = createFlowPane();
         layoutComponentsSaldo(panelS);

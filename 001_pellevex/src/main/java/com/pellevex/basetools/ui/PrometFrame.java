@@ -44,7 +44,7 @@ public abstract class PrometFrame extends UnosFrame {
         north.add(east, BorderLayout.EAST);
         north.add(pnlButtons, BorderLayout.SOUTH);
         aContainer.add(north, BorderLayout.NORTH);
-        aContainer.add(wrapTable(tblSpisak, frameSize), BorderLayout.CENTER);
+        aContainer.add(wrapTables(), BorderLayout.CENTER);
         JPanel saldo = createFlowPane();
         layoutComponentsSaldo(saldo);
         aContainer.add(saldo, BorderLayout.SOUTH);

@@ -177,4 +177,8 @@ public class StampaDialog extends JDialog {
         return txtNaslov.getText();
     }
 
+    /** Izvjestaj koji se moze poslati mail-om komitentu aKomt (komt). */
+    public StampaDialog(Frame aOwner, String aReport, String aNaslov, int aKomt) {
+        this(aOwner, aReport, aNaslov, null, aKomt);
+    }
 }

@@ -102,6 +102,9 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     /** A read-only help line at the bottom of the screen. */
     protected JTextField txtPomoc;
     protected JTable tblSpisak;
+    /** The second and third lists of screens that show more than one (made by getTable1/getTable2). */
+    protected JTable tblSpisak1;
+    protected JTable tblSpisak2;
     protected Dimension frameSize;
     private JDialog ownerDialog;
 
@@ -318,6 +321,71 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         return tblSpisak;
     }
 
+    /** The list with aEditor as the editor of its Integer (IntegerEditor) or Double cells. */
+    public JTable getTable(int aWidth, int aHeight, javax.swing.table.TableCellEditor aEditor) {
+        getTable(aWidth, aHeight);
+        tblSpisak.setDefaultEditor(aEditor instanceof com.pellevex.basetools.table.IntegerEditor ? Integer.class
+                : Double.class, aEditor);
+        return tblSpisak;
+    }
+
+    /**
+     * The list, its rows drawn red where columns aKolona1 and aKolona2 differ (see
+     * ColRowRender.postaviKoloneZaUporedivanjeZbogCrvenogReda).
+     */
+    public JTable getTable(int aKolona1, int aKolona2, double aFaktor) {
+        if (tblSpisak.getDefaultRenderer(Double.class) instanceof com.pellevex.basetools.table.ColRowRender) {
+            ((com.pellevex.basetools.table.ColRowRender) tblSpisak.getDefaultRenderer(Double.class))
+                    .postaviKoloneZaUporedivanjeZbogCrvenogReda(aKolona1, aKolona2, aFaktor);
+        }
+        return tblSpisak;
+    }
+
+    /** The second list (made on first call), sized aWidth by aHeight; shown beside the list. */
+    public JTable getTable1(int aWidth, int aHeight) {
+        if (tblSpisak1 == null) {
+            tblSpisak1 = createTable();
+        }
+        tblSpisak1.setPreferredScrollableViewportSize(new Dimension(aWidth, aHeight));
+        return tblSpisak1;
+    }
+
+    public JTable getTable1() {
+        return tblSpisak1;
+    }
+
+    /** The third list (made on first call), sized aWidth by aHeight; shown beside the list. */
+    public JTable getTable2(int aWidth, int aHeight) {
+        if (tblSpisak2 == null) {
+            tblSpisak2 = createTable();
+        }
+        tblSpisak2.setPreferredScrollableViewportSize(new Dimension(aWidth, aHeight));
+        return tblSpisak2;
+    }
+
+    public JTable getTable2() {
+        return tblSpisak2;
+    }
+
+    /**
+     * The list with the second and third lists (when the screen made them and they are not the
+     * list itself) beside it, each in its own scroll pane.
+     */
+    protected JComponent wrapTables() {
+        JScrollPane glavna = wrapTable(tblSpisak, frameSize);
+        JPanel panel = null;
+        for (JTable t : new JTable[] { tblSpisak1, tblSpisak2 }) {
+            if (t != null && t != tblSpisak) {
+                if (panel == null) {
+                    panel = new JPanel(new java.awt.GridLayout(1, 0));
+                    panel.add(glavna);
+                }
+                panel.add(new JScrollPane(t));
+            }
+        }
+        return panel == null ? glavna : panel;
+    }
+
     public Application getApplication() {
         return application;
     }
@@ -389,6 +457,22 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     /** A button for aAction; the action learns its button as the source of the event. */
     public JButton createButton(Action aAction) {
         JButton button = new JButton(aAction);
+        button.setFont(fontLabela);
+        button.setForeground(bojaNatpisaDugmeta);
+        return button;
+    }
+
+    /** A button for aAction with the icon aIkona. */
+    public JButton createButton(Action aAction, javax.swing.Icon aIkona) {
+        JButton button = createButton(aAction);
+        button.setIcon(aIkona);
+        return button;
+    }
+
+    /** A button without an action (e.g. a cell of a list), with the text, icon and rollover icon. */
+    public JButton createButton(String aTekst, javax.swing.Icon aIkona, javax.swing.Icon aIkonaPreko) {
+        JButton button = new JButton(aTekst, aIkona);
+        button.setRolloverIcon(aIkonaPreko);
         button.setFont(fontLabela);
         button.setForeground(bojaNatpisaDugmeta);
         return button;
@@ -601,6 +685,16 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         return false;
     }
 
+    /** INSERT of the conditions and values as a new row, without looking for an existing one. */
+    public static boolean insertNewTab(String aTabela) {
+        return insertTab(aTabela, false);
+    }
+
+    /** UPDATE of the values in the rows meeting the conditions. */
+    public static boolean updateTab(String aTabela) {
+        return insertTab(aTabela, true);
+    }
+
     /**
      * Deletes the rows of aTabela that meet the conditions. Without a condition nothing is deleted
      * and false is returned, so a forgotten condition cannot empty a table.
@@ -662,5 +756,16 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
             return ((Boolean) aVrijednost) ? 1 : 0;
         }
         return aVrijednost;
+    }
+
+    /**
+     * The list, with a row shown red when columns aKolona1 and aKolona2 differ (compared as in
+     * ColRowRender with factor aFaktor).
+     */
+    public JTable getTable(int aKolona1, int aKolona2, int aFaktor) {
+        if (tblSpisak.getDefaultRenderer(Double.class) instanceof com.pellevex.basetools.table.ColRowRender)
+            ((com.pellevex.basetools.table.ColRowRender) tblSpisak.getDefaultRenderer(Double.class))
+                    .postaviKoloneZaUporedivanjeZbogCrvenogReda(aKolona1, aKolona2, aFaktor);
+        return tblSpisak;
     }
 }

@@ -39,6 +39,67 @@ public class XlsWrite {
         }
     }
 
+    /**
+     * Snima aData u novi fajl aFile kao list aList (na mjestu aIndex); sa aOtvori fajl se zatim
+     * otvara programom koji sistem ima za xls.
+     */
+    public static boolean Write(CursorTableModel aData, String aFile, boolean aOtvori, int aIndex, String aList) {
+        try (HSSFWorkbook workbook = new HSSFWorkbook()) {
+            return snimiList(workbook, aData, aFile, aOtvori, aIndex, aList);
+        } catch (IOException | RuntimeException e) {
+            SystemOut.println("XlsWrite " + aFile + ": " + e);
+            return false;
+        }
+    }
+
+    /**
+     * Dodaje aData kao list aList (na mjestu aIndex) u postojeci fajl aFile (kog nema: pravi ga);
+     * sa aOtvori fajl se zatim otvara.
+     */
+    public static boolean addSheet(CursorTableModel aData, String aFile, boolean aOtvori, int aIndex, String aList) {
+        java.io.File fajl = new java.io.File(aFile);
+        try (HSSFWorkbook workbook = fajl.exists() ? new HSSFWorkbook(new java.io.FileInputStream(fajl)) : new HSSFWorkbook()) {
+            return snimiList(workbook, aData, aFile, aOtvori, aIndex, aList);
+        } catch (IOException | RuntimeException e) {
+            SystemOut.println("XlsWrite " + aFile + ": " + e);
+            return false;
+        }
+    }
+
+    private static boolean snimiList(HSSFWorkbook aWorkbook, CursorTableModel aData, String aFile, boolean aOtvori,
+            int aIndex, String aList) throws IOException {
+        String naziv = org.apache.poi.ss.util.WorkbookUtil.createSafeSheetName(aList == null || aList.trim().isEmpty() ? "Sheet" + (aIndex + 1) : aList.trim());
+        for (int k = 2; aWorkbook.getSheet(naziv) != null; k++) {
+            naziv = org.apache.poi.ss.util.WorkbookUtil.createSafeSheetName(aList + " " + k);
+        }
+        Sheet sheet = aWorkbook.createSheet(naziv);
+        if (aIndex >= 0 && aIndex < aWorkbook.getNumberOfSheets()) {
+            aWorkbook.setSheetOrder(naziv, aIndex);
+        }
+        CellStyle datum = aWorkbook.createCellStyle();
+        datum.setDataFormat(aWorkbook.getCreationHelper().createDataFormat().getFormat("dd.mm.yyyy"));
+        Row header = sheet.createRow(0);
+        for (int j = 0; j < aData.getColumnCount(); j++)
+            header.createCell(j).setCellValue(aData.getColumnName(j));
+        for (int i = 0; i < aData.getRowCount(); i++) {
+            Row row = sheet.createRow(i + 1);
+            for (int j = 0; j < aData.getColumnCount(); j++)
+                XlsxWrite.upisi(row.createCell(j), aData.getValueAt(i, j), datum);
+        }
+        try (OutputStream out = new FileOutputStream(aFile)) {
+            aWorkbook.write(out);
+        }
+        if (aOtvori && !java.awt.GraphicsEnvironment.isHeadless() && java.awt.Desktop.isDesktopSupported()
+                && java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.OPEN)) {
+            try {
+                java.awt.Desktop.getDesktop().open(new java.io.File(aFile));
+            } catch (IOException e) {
+                SystemOut.println("XlsWrite: " + aFile + " se ne moze otvoriti: " + e);
+            }
+        }
+        return true;
+    }
+
     /** upisuje tekst u celiju */
     public static void writeToCell(String aText, Cell aCell) {
         aCell.setCellValue(aText != null ? aText : "");

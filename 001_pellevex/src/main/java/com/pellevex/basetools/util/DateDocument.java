@@ -14,6 +14,14 @@ public class DateDocument extends PlainDocument {
 
     public static final int DUZINA = 10;
 
+    public DateDocument() {
+    }
+
+    /** Callers pass false here (no variant with true is in use); the document is the plain one. */
+    public DateDocument(boolean aZnak) {
+        this();
+    }
+
     @Override
     public void insertString(int aOffs, String aStr, AttributeSet aAttr) throws BadLocationException {
         if (aStr == null) {

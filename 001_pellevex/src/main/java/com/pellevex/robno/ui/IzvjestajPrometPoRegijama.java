@@ -46,6 +46,7 @@ import com.pellevex.basetools.actions.StampacAction;
 /**
  * Report window for sales turnover by warehouse, region and place.
  */
+@SuppressWarnings("serial")
 public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
 	private static final long serialVersionUID = 6247611319750472914L;
 	

@@ -43,6 +43,7 @@ import com.pellevex.basetools.actions.StampacAction;
  * Report frame whose constructor only fills in default filter values. Each default is written both
  * to a field and to the matching text field, except where noted.
  */
+@SuppressWarnings("serial")
 public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 
     private static final long serialVersionUID = 6247611319750472914L;

@@ -54,6 +54,7 @@ import com.pellevex.basetools.commands.PokreniReport;
 import com.pellevex.basetools.ui.IzborDialog;
 import com.pellevex.basetools.ui.StampaDialog;
 
+@SuppressWarnings("serial")
 public class ProizvodnjaTrebovanjeLeon extends PrometFrame {
 	private static final long serialVersionUID = -1639047162532093315L;
 

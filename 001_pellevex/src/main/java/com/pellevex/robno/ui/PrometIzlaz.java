@@ -89,6 +89,7 @@ import org.xml.sax.SAXException;
  * option flags and apply the same field and button set-up, so a change to one usually belongs in
  * the other.
  */
+@SuppressWarnings("serial")
 public class PrometIzlaz extends PrometFrame {
 
 	private static final long serialVersionUID = -1032483831831651198L;

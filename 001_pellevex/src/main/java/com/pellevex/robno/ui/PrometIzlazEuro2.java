@@ -82,6 +82,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import org.xml.sax.SAXException;
 
+@SuppressWarnings("ClassWithoutLogger")
 public class PrometIzlazEuro2 extends PrometFrame
 {
 

@@ -62,6 +62,7 @@ import com.pellevex.basetools.ui.IzborPlacanjaDialog;
  * Holds the input fields and state used by the window; the constructor
  * sets up the keyboard focus order and the optional fiscal cash button.
  */
+@SuppressWarnings("serial")
 public class PrometIzlazTrupci extends PrometFrame {
 
     private int sifraSkladista = 0;

@@ -77,6 +77,7 @@ import java.io.PrintWriter;
 /**
  * Kasa sa fiskalnim stampacem.
  */
+@SuppressWarnings("serial")
 public class PrometKasaFisk extends BaznaKasa {
 	
 	private static final long serialVersionUID = 9065455171966363427L;

@@ -78,6 +78,7 @@ import java.io.PrintWriter;
  * Cash register window. The constructor sets it up from the options, the warehouse data and the
  * fiscal settings.
  */
+@SuppressWarnings("serial")
 public class PrometKasa
     extends PrometFrame {
   private static final long serialVersionUID = -4255821557716224069L;
