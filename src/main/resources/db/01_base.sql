@@ -240,3 +240,18 @@ CREATE TABLE IF NOT EXISTS `favoriti` (
   KEY `FAVORITI` (`SIFKOR`,`APLIKACIJA`,`FORM`),
   KEY `RBR` (`RBR`)
 );
+
+-- SMTP settings of the mail sending (basetools.prenos.Mail), per company and user (SIFKOR 0 = all).
+CREATE TABLE IF NOT EXISTS `mailservis` (
+  `SIFRAP` int(11) NOT NULL DEFAULT '0',
+  `SIFKOR` int(11) NOT NULL DEFAULT '0',
+  `HOST` varchar(100) NOT NULL DEFAULT ' ',
+  `PORT` varchar(10) NOT NULL DEFAULT ' ',
+  `TLS` char(1) NOT NULL DEFAULT 'N',
+  `AUTH` char(1) NOT NULL DEFAULT 'N',
+  `KORISNIK` varchar(100) NOT NULL DEFAULT ' ',
+  `SIFRA` varchar(100) NOT NULL DEFAULT ' ',
+  `VREME` datetime DEFAULT NULL,
+  `PORUKA` text,
+  KEY `MAILSERVIS` (`SIFRAP`,`SIFKOR`)
+);

@@ -24,3 +24,7 @@ INSERT INTO `opcijepom` (`SIFRA`, `NAZIV`, `OPCIJA`, `OPIS`, `IZNOS`) VALUES
   (200, 'AGENCIJA', 'N', '', 0),
   (352, 'TRIGEMA', 'N', '', 0),
   (225, 'DODATAK PO PREDUZECU', 'N', '', 0);
+
+-- Mail goes to an SMTP server on this machine.
+INSERT INTO `mailservis` (`SIFRAP`, `SIFKOR`, `HOST`, `PORT`, `TLS`, `AUTH`, `KORISNIK`, `SIFRA`, `VREME`)
+VALUES (1, 0, 'localhost', '25', 'N', 'N', 'blagajna@localhost', '', NOW());

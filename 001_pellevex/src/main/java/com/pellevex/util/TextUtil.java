@@ -40,6 +40,11 @@ public class TextUtil {
     }
 
     /** null za prazan tekst (kolona se upisuje kao NULL), inace tekst kakav jeste. */
+    /** Prazan tekst umjesto null. */
+    public static String emptyIfNull(String aTekst) {
+        return aTekst == null ? "" : aTekst;
+    }
+
     public static String nullIfEmpty(String aTekst) {
         return (aTekst == null || aTekst.trim().isEmpty()) ? null : aTekst;
     }

@@ -38,6 +38,41 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         tabela = aTabela;
         kolona = aKolona;
         potvrda = aPotvrda;
+        potvrdi = aPotvrda != null ? aPotvrda : new Potvrda();
+    }
+
+    /** Potvrda ovog listenera (ona predata, ili njegova): odreaguj=false gasi sljedeci prijedlog. */
+    public Potvrda potvrdi;
+
+    /** Broj se trazi medju redovima tekuceg preduzeca kad aPoPreduzecu (kolona SIFRA). */
+    public PrviSlobodanBrojListener(JTextField aPolje, JTextField aInfo, String aTabela, String aKolona,
+            boolean aPoPreduzecu) {
+        this(aPolje, aInfo, aTabela, aKolona, aPoPreduzecu, false);
+    }
+
+    /**
+     * Sa potvrdom; kad aPoPreduzecu, broj se trazi medju redovima tekuceg preduzeca po koloni
+     * aKolonaPreduzeca.
+     */
+    public PrviSlobodanBrojListener(JTextField aPolje, JTextField aInfo, String aTabela, String aKolona,
+            boolean aPoPreduzecu, Potvrda aPotvrda, String aKolonaPreduzeca) {
+        this(aPolje, aInfo, aTabela, aKolona, aPotvrda);
+        parametri = new java.util.ArrayList<Object>();
+        if (aPoPreduzecu) {
+            uslov = " where " + aKolonaPreduzeca + "=? ";
+            parametri.add(com.pellevex.basetools.db.Procedure.sifra_preduzeca);
+        }
+    }
+
+    /**
+     * Bez polja za natpis: prijedlog (prvi slobodan broj medju redovima koje bira aUslov sa
+     * parametrima aParams) ide u prazno polje.
+     */
+    public PrviSlobodanBrojListener(JTextField aPolje, String aTabela, String aKolona, String aUslov,
+            List<?> aParams, Potvrda aPotvrda) {
+        this(aPolje, null, aTabela, aKolona, aPotvrda);
+        uslov = aUslov == null ? "" : aUslov;
+        parametri = aParams == null ? null : new java.util.ArrayList<Object>(aParams);
     }
 
     private String uslov = "";
@@ -63,7 +98,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
 
     @Override
     public void focusGained(FocusEvent e) {
-        if (!e.isTemporary() && (potvrda == null || potvrda.odreaguj)) {
+        if (!e.isTemporary() && (potvrda == null || potvrda.odreaguj) && potvrdi.odreaguj) {
             prikazi();
         }
     }

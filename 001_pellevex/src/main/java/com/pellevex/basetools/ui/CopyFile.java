@@ -28,6 +28,17 @@ public class CopyFile {
         }
     }
 
+    /** Kopira iz foldera aIz u folder aU fajlove sa imenima aFajlovi (kojih nema, preskace). */
+    public static boolean copyDirFiles(String aIz, String aU, String[] aFajlovi) {
+        boolean ok = true;
+        for (String ime : aFajlovi) {
+            File f = new File(aIz, ime);
+            if (f.isFile())
+                ok &= copyFile(f.getPath(), new File(aU, ime).getPath());
+        }
+        return ok;
+    }
+
     /** Kopira iz foldera aIz u folder aU sve fajlove sa nastavkom aExt (npr. "csv"). */
     public static boolean copyDirFilesExt(String aIz, String aU, String aExt) {
         File[] fajlovi = new File(aIz).listFiles();

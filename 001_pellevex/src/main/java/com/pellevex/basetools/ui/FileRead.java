@@ -53,6 +53,63 @@ public class FileRead {
         return red.endsWith("\r") ? red.substring(0, red.length() - 1) : red;
     }
 
+    /** red broj aRed (od 1) fajla, ili "" kad ga nema */
+    public static String readLine(String aPutanja, int aRed) {
+        String[] redovi = redovi(aPutanja);
+        return aRed >= 1 && aRed <= redovi.length ? redovi[aRed - 1] : "";
+    }
+
+    /** Kao readFile(aKursor, aPutanja, aDelimiter, 1). */
+    public static CursorTableModel readFile(CursorTableModel aKursor, String aPutanja, String aDelimiter) {
+        return readFile(aKursor, aPutanja, aDelimiter, 1);
+    }
+
+    /**
+     * Dodaje u aKursor po red za svaki neprazan red fajla od reda aOdReda (od 1): vrijednosti su
+     * dijelovi reda podijeljenog po aDelimiter, redom po kolonama kursora (visak se odbacuje,
+     * kojih nema su ""). Vraca aKursor.
+     */
+    public static CursorTableModel readFile(CursorTableModel aKursor, String aPutanja, String aDelimiter, int aOdReda) {
+        String[] redovi = redovi(aPutanja);
+        for (int i = Math.max(1, aOdReda) - 1; i < redovi.length; i++) {
+            if (redovi[i].trim().isEmpty())
+                continue;
+            String[] dijelovi = redovi[i].split(java.util.regex.Pattern.quote(aDelimiter), -1);
+            Vector<Object> red = new Vector<Object>();
+            for (int j = 0; j < aKursor.getColumnCount(); j++)
+                red.add(j < dijelovi.length ? dijelovi[j] : "");
+            aKursor.addRow(red);
+        }
+        return aKursor;
+    }
+
+    /**
+     * Fajl sa poljima fiksne sirine: za svaki neprazan red dodaje u aKursor red cije su vrijednosti
+     * dijelovi reda od aPocetak[j] do aKraj[j] (bez njega), redom po kolonama kursora. Vraca aKursor.
+     */
+    public static CursorTableModel readFileIndeks(String aPutanja, CursorTableModel aKursor, int[] aPocetak, int[] aKraj) {
+        for (String r : redovi(aPutanja)) {
+            if (r.trim().isEmpty())
+                continue;
+            Vector<Object> red = new Vector<Object>();
+            for (int j = 0; j < aPocetak.length && j < aKursor.getColumnCount(); j++) {
+                int od = Math.min(aPocetak[j], r.length());
+                red.add(r.substring(od, Math.max(od, Math.min(aKraj[j], r.length()))));
+            }
+            for (int j = red.size(); j < aKursor.getColumnCount(); j++)
+                red.add("");
+            aKursor.addRow(red);
+        }
+        return aKursor;
+    }
+
+    private static String[] redovi(String aPutanja) {
+        String sadrzaj = procitaj(aPutanja, Charset.defaultCharset());
+        if (sadrzaj == null || sadrzaj.isEmpty())
+            return new String[0];
+        return sadrzaj.split("\\r?\\n");
+    }
+
     private static String procitaj(String aPutanja, Charset aCharset) {
         try {
             byte[] bajtovi = Files.readAllBytes(Paths.get(aPutanja));

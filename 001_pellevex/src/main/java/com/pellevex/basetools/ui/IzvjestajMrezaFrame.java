@@ -88,6 +88,10 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
         aContainer.add(south, BorderLayout.SOUTH);
     }
 
+    /** Totals of the list under it; the subclass fills them. */
+    public void saldo() {
+    }
+
     protected void layoutComponentsWest(Container aContainer) {
     }
 

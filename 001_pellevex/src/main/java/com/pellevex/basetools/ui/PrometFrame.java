@@ -28,6 +28,14 @@ public abstract class PrometFrame extends UnosFrame {
         super(aApp, aHeight);
     }
 
+    /**
+     * aHeight is the height of the item list; aBrojListi and aVisinaReda are not used by the base
+     * (the further lists come from getTable1/getTable2).
+     */
+    public PrometFrame(Application aApp, int aHeight, int aBrojListi, int aVisinaReda) {
+        this(aApp, aHeight);
+    }
+
     public PrometFrame(Application aApp, int aWidth, int aHeight) {
         super(aApp, aWidth, aHeight);
     }
@@ -80,5 +88,10 @@ public abstract class PrometFrame extends UnosFrame {
         if (brisanjeDok()) {
             posleUspeleAkcije();
         }
+    }
+
+    /** The content of a second tab of the screen; none by default. */
+    protected JPanel createContent() {
+        return new JPanel();
     }
 }

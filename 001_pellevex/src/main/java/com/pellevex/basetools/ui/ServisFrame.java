@@ -13,9 +13,42 @@ public abstract class ServisFrame extends IzvjestajFrame {
 
     public ServisFrame(Application aApp) {
         super(aApp);
+        izlaz();
     }
 
     public ServisFrame(Application aApp, int aWidth, int aHeight) {
         super(aApp, aWidth, aHeight);
+        izlaz();
+    }
+
+    /** The Izlaz button (closes the screen), laid out by createButtons(). */
+    protected javax.swing.JButton btnIzlaz;
+
+    private javax.swing.JButton izlaz() {
+        if (btnIzlaz == null) {
+            btnIzlaz = createButton(new javax.swing.AbstractAction("Izlaz") {
+                private static final long serialVersionUID = 1L;
+
+                public void actionPerformed(java.awt.event.ActionEvent e) {
+                    exitPressed(btnIzlaz);
+                }
+            });
+        }
+        return btnIzlaz;
+    }
+
+    /** A panel with the Izlaz button, for screens that lay their buttons out themselves. */
+    protected javax.swing.JPanel createButtons() {
+        javax.swing.JPanel panel = createFlowPane();
+        panel.add(izlaz());
+        return panel;
+    }
+
+    /** The label above its field. */
+    protected javax.swing.JPanel createGridLabTxt(javax.swing.JLabel aLabel, javax.swing.JTextField aPolje) {
+        javax.swing.JPanel panel = createGridPane(2, 1);
+        panel.add(aLabel);
+        panel.add(aPolje);
+        return panel;
     }
 }

@@ -84,6 +84,11 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     /** Values (column, value) written by the next insertTab. */
     private static final List<String> upisiKolone = new ArrayList<String>();
     private static final List<Object> upisiVrijednosti = new ArrayList<Object>();
+    /** The same lists under the names some screens use (e.g. to clear them). */
+    protected static final List<String> paramsUslovPolje = usloviKolone;
+    protected static final List<Object> paramsUslovVrijednost = usloviVrijednosti;
+    protected static final List<String> paramsUpisPolje = upisiKolone;
+    protected static final List<Object> paramsUpisVrijednost = upisiVrijednosti;
     /** A condition column ending in an operator. */
     private static final Pattern OPERATOR = Pattern.compile("^(.*?)\\s*(<=|>=|<>|!=|<|>|=|\\s+LIKE)$",
             Pattern.CASE_INSENSITIVE);
@@ -106,6 +111,8 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     protected JTable tblSpisak1;
     protected JTable tblSpisak2;
     protected Dimension frameSize;
+    /** Holds the title of the screen (setTitle keeps it). */
+    protected javax.swing.JLabel lNaziv;
     private JDialog ownerDialog;
 
     public UnosFrame(Application aApp) {
@@ -126,6 +133,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         }
         frameSize = new Dimension(aWidth > 0 ? aWidth : 600, aHeight > 0 ? aHeight : 200);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        lNaziv = new javax.swing.JLabel("");
         prijeKomponenti();
         pnlButtons = createButtonPane();
         tblSpisak = createTable();
@@ -156,6 +164,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
                 onClose();
             }
         });
+        initFrame();
     }
 
     /**
@@ -163,6 +172,18 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
      * here what its subclasses' initComponents may use. Fields set here must have no initializer.
      */
     protected void prijeKomponenti() {
+    }
+
+    /** Runs at the end of the constructor, once the screen is built; nothing by default. */
+    protected void initFrame() {
+    }
+
+    @Override
+    public void setTitle(String aTitle) {
+        super.setTitle(aTitle);
+        if (lNaziv != null) {
+            lNaziv.setText(aTitle);
+        }
     }
 
     /** Creates the fields of the screen. */
@@ -476,6 +497,14 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         button.setFont(fontLabela);
         button.setForeground(bojaNatpisaDugmeta);
         return button;
+    }
+
+    /** A panel laying its parts out one under the other. */
+    public static JPanel createXYPane() {
+        JPanel panel = new JPanel();
+        panel.setLayout(new javax.swing.BoxLayout(panel, javax.swing.BoxLayout.Y_AXIS));
+        panel.setOpaque(false);
+        return panel;
     }
 
     public static JPanel createFlowPane() {

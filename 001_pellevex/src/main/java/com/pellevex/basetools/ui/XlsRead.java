@@ -7,6 +7,11 @@ import com.pellevex.basetools.table.CursorTableModel;
  */
 public class XlsRead {
 
+    /** prvi list fajla, od reda aOdReda do kraja lista */
+    public XlsRead(String aFile, CursorTableModel aData, int aOdReda, int aOdKolone, int aDoKolone) {
+        this(aFile, aData, 0, aOdReda, -1, aOdKolone, aDoKolone);
+    }
+
     /** prvi list fajla */
     public XlsRead(String aFile, CursorTableModel aData, int aOdReda, int aDoReda, int aOdKolone, int aDoKolone) {
         this(aFile, aData, 0, aOdReda, aDoReda, aOdKolone, aDoKolone);

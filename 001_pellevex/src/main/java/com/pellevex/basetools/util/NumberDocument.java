@@ -15,14 +15,21 @@ public class NumberDocument extends PlainDocument {
 
     private final int duzina;
     private final int decimala;
+    /** true: minus nije dozvoljen (samo pozitivan broj). */
+    private final boolean bezMinusa;
 
     public NumberDocument(int aDuzina) {
         this(aDuzina, 0);
     }
 
     public NumberDocument(int aDuzina, int aDecimala) {
+        this(aDuzina, aDecimala, false);
+    }
+
+    public NumberDocument(int aDuzina, int aDecimala, boolean aBezMinusa) {
         duzina = aDuzina;
         decimala = aDecimala;
+        bezMinusa = aBezMinusa;
     }
 
     @Override
@@ -40,6 +47,9 @@ public class NumberDocument extends PlainDocument {
 
     /** Da li tekst stane u ovaj dokument. */
     public boolean ispravan(String aTekst) {
+        if (bezMinusa && aTekst.startsWith("-")) {
+            return false;
+        }
         String s = aTekst.startsWith("-") ? aTekst.substring(1) : aTekst;
         int tacka = s.indexOf('.');
         String cijeli = tacka < 0 ? s : s.substring(0, tacka);

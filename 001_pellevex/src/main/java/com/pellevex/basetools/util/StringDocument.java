@@ -12,15 +12,25 @@ public class StringDocument extends PlainDocument {
     private static final long serialVersionUID = 1L;
 
     private final int duzina;
+    /** true: unos se pretvara u velika slova (oznaka valute, EUR). */
+    private final boolean velikaSlova;
 
     public StringDocument(int aDuzina) {
+        this(aDuzina, false);
+    }
+
+    public StringDocument(int aDuzina, boolean aVelikaSlova) {
         duzina = aDuzina;
+        velikaSlova = aVelikaSlova;
     }
 
     @Override
     public void insertString(int aOffs, String aStr, AttributeSet aAttr) throws BadLocationException {
         if (aStr == null) {
             return;
+        }
+        if (velikaSlova) {
+            aStr = aStr.toUpperCase();
         }
         int slobodno = duzina - getLength();
         if (slobodno <= 0) {

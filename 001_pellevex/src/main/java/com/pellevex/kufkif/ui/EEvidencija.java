@@ -586,7 +586,7 @@ public class EEvidencija extends IzvjestajFrame {
 				// Each total combines the same columns as its matching row field above, in the
 				// same order.
 				out.println("3"
-						+ ";" + (com.pellevex.util.NumberUtil.formatNumber(com.pellevex.util.NumberUtil.round(rs_saldo.getDoubleAtCol("Sumiznd") + rs_saldo.getDoubleAtCol("SUM_IZND_POLJ"),2)+"")).replace(",", "")
+						+ ";" + (com.pellevex.util.NumberUtil.formatNumber(com.pellevex.util.NumberUtil.round(rs_saldo.getDoubleAtCol("Sumiznd") + rs_saldo.getDoubleAtCol("SUM_IZND_POLJ"),2))+"").replace(",", "")
 						+ ";" + com.pellevex.util.NumberUtil.formatNumber(com.pellevex.util.NumberUtil.round(rs_saldo.getDoubleAtCol("Sump") + rs_saldo.getDoubleAtCol("SUM_IZND_POLJ") + rs_saldo.getDoubleAtCol("SUM_IZND_OS"),2)).trim().replace(",", "")
 						+ ";" + com.pellevex.util.NumberUtil.formatNumber(com.pellevex.util.NumberUtil.round(rs_saldo.getDoubleAtCol("Sumpaus") + rs_saldo.getDoubleAtCol("SUM_IZND_OS"),2)).trim().replace(",", "")
 						+ ";" + com.pellevex.util.NumberUtil.formatNumber(com.pellevex.util.NumberUtil.round(rs_saldo.getDoubleAtCol("Sumulpdv"),2)).trim().replace(",", "")
