@@ -342,3 +342,101 @@ CREATE TABLE IF NOT EXISTS `gost` (
   `VREME_MIN` int(11) NOT NULL DEFAULT 0,
   KEY `NAJAVA` (`NAJAVA`)
 );
+
+-- Vehicles (RegistarVozila: BROJ is the registration number; the komunal copy keeps the driver
+-- in BROJ and the number in REGBR).
+CREATE TABLE IF NOT EXISTS `vozila` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(50) NOT NULL DEFAULT '',
+  `BROJ` varchar(50) NOT NULL DEFAULT '',
+  `REGBR` varchar(50) NOT NULL DEFAULT '',
+  `REGBROJ` varchar(50) NOT NULL DEFAULT '',
+  `KOMTID` int(11) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Description lines of a document (PromIzlOpis), keyed by PROMETID (negative keys for pro-formas
+-- and invoices); PRSID/DOK/GODINA/VRPROM/BRFISK are filled by the cash screens.
+CREATE TABLE IF NOT EXISTS `opis` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `PROMETID` int(11) NOT NULL DEFAULT 0,
+  `PRSID` int(11) NOT NULL DEFAULT 0,
+  `DOK` int(11) NOT NULL DEFAULT 0,
+  `GODINA` int(11) NOT NULL DEFAULT 0,
+  `VRPROM` int(11) NOT NULL DEFAULT 0,
+  `BRFISK` varchar(50) NOT NULL DEFAULT '',
+  `OPIS` varchar(500) NOT NULL DEFAULT '',
+  `OPIS1` varchar(100) NOT NULL DEFAULT '',
+  `OPIS2` varchar(100) NOT NULL DEFAULT '',
+  `OPIS3` varchar(100) NOT NULL DEFAULT '',
+  `OPIS4` varchar(100) NOT NULL DEFAULT '',
+  `OPIS5` varchar(100) NOT NULL DEFAULT '',
+  `OPIS6` varchar(100) NOT NULL DEFAULT '',
+  `OPIS7` varchar(100) NOT NULL DEFAULT '',
+  `OPIS8` varchar(100) NOT NULL DEFAULT '',
+  `OPIS9` varchar(100) NOT NULL DEFAULT '',
+  `OPIS10` varchar(100) NOT NULL DEFAULT '',
+  `OPIS11` varchar(100) NOT NULL DEFAULT '',
+  `OPIS12` varchar(100) NOT NULL DEFAULT '',
+  `OPIS13` varchar(100) NOT NULL DEFAULT '',
+  `OPIS14` varchar(100) NOT NULL DEFAULT '',
+  `OPIS15` varchar(100) NOT NULL DEFAULT '',
+  `SIFKOR` int(11) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`ID`),
+  KEY `PROMETID` (`PROMETID`)
+);
+
+-- Notes printed on documents (registar.napomene): code, name, and the note's text lines.
+CREATE TABLE IF NOT EXISTS `napomena` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  `OPIS` varchar(1000) NOT NULL DEFAULT '',
+  `OPIS1` varchar(200) NOT NULL DEFAULT '',
+  `OPIS2` varchar(200) NOT NULL DEFAULT '',
+  `OPIS3` varchar(200) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Log of data transfers and receipts (imports, exports, uploads); PregledPrenosaIPrijema shows it.
+CREATE TABLE IF NOT EXISTS `kontrola_prenos` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `OZNAKA` varchar(50) NOT NULL DEFAULT '',
+  `APLIKACIJA` varchar(50) NOT NULL DEFAULT '',
+  `KORISNIK` varchar(50) NOT NULL DEFAULT '',
+  `RACUNAR` varchar(100) NOT NULL DEFAULT '',
+  `SERVER` varchar(200) NOT NULL DEFAULT '',
+  `VREME` datetime NOT NULL DEFAULT '0001-01-01 00:00:00',
+  `SKLAID` int(11) NOT NULL DEFAULT 0,
+  `LOKACIJA` varchar(300) NOT NULL DEFAULT '',
+  `VRPROM` varchar(10) NOT NULL DEFAULT '',
+  `DATUMOD` date NOT NULL DEFAULT '0001-01-01',
+  `DATUMDO` date NOT NULL DEFAULT '0001-01-01',
+  `USPELO` char(1) NOT NULL DEFAULT 'N',
+  `BROJDOK` varchar(200) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `VREME` (`VREME`)
+);
+
+-- Clients' payments and sales on credit by warehouse (PrometUplate, IzvjestajUplata, the tills):
+-- DUGUJE is money received, POTRAZ the client's debt.
+CREATE TABLE IF NOT EXISTS `uplate` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SKLAID` int(11) NOT NULL DEFAULT 0,
+  `KOMTID` int(11) NOT NULL DEFAULT 0,
+  `VRPROM` varchar(3) NOT NULL DEFAULT '',
+  `DOK` int(11) NOT NULL DEFAULT 0,
+  `GODINA` int(11) NOT NULL DEFAULT 0,
+  `DATUM` date NOT NULL DEFAULT '0001-01-01',
+  `VALUTA` date NOT NULL DEFAULT '0001-01-01',
+  `DUGUJE` decimal(15,2) NOT NULL DEFAULT 0.00,
+  `POTRAZ` decimal(15,2) NOT NULL DEFAULT 0.00,
+  `OPIS` varchar(200) NOT NULL DEFAULT '',
+  `SMJENA` int(11) NOT NULL DEFAULT 0,
+  `KONTID` int(11) NOT NULL DEFAULT 0,
+  `DOKFAKT` varchar(50) NOT NULL DEFAULT '',
+  `SIFKOR` int(11) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`ID`),
+  KEY `DOK` (`SKLAID`,`VRPROM`,`DOK`),
+  KEY `KOMTID` (`KOMTID`)
+);

@@ -31,10 +31,27 @@ public abstract class AppTestBase {
 
     /** Blagajna, started and logged in (once per test run). */
     protected static synchronized Application pokreni() throws Exception {
-        if (app == null || !app.isDisplayable()) {
+        return pokreni("BLAGAJNA", BlagajnaApp::new);
+    }
+
+    /**
+     * The program aAplikacija (Opcije.aplikacija) built by aProgram, started and logged in; it is
+     * started again only when another program was started after it (that one is closed first).
+     */
+    protected static synchronized Application pokreni(String aAplikacija, Supplier<Application> aProgram) throws Exception {
+        if (app == null || !app.isDisplayable() || !aAplikacija.equals(Opcije.aplikacija)) {
+            // Any program left open by earlier tests (this base's or another) is closed first.
+            naEdt(() -> {
+                for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+                    if (f instanceof Application && f.isDisplayable()) {
+                        f.dispose();
+                    }
+                }
+                return null;
+            });
             app = pokreni(() -> {
-                Opcije.aplikacija = "BLAGAJNA";
-                return new BlagajnaApp();
+                Opcije.aplikacija = aAplikacija;
+                return aProgram.get();
             });
         }
         return app;

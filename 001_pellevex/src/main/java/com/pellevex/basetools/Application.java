@@ -475,6 +475,47 @@ public abstract class Application extends JFrame {
         return button;
     }
 
+    /** Entry that opens (activates) a sub-menu to its right, as createMenuItemButton with a sub-menu. */
+    protected JComponent createMenuItemActivateButton(String aNaziv, Icon aIkonica, Icon aIkonicaAktivna,
+            JToolBar aPodmeni) {
+        return createMenuItemButton(aNaziv, aIkonica, aIkonicaAktivna, aPodmeni);
+    }
+
+    /** Menu entry sending the command, with a separating line above it. */
+    protected JComponent createMenuItemSeparatorButton(String aNaziv, String aKomanda, Icon aIkonica,
+            Icon aIkonicaAktivna) {
+        JComponent c = createMenuItemButton(aNaziv, aKomanda, aIkonica, aIkonicaAktivna);
+        c.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.gray),
+                c.getBorder()));
+        return c;
+    }
+
+    /**
+     * Menu entry opening the help document aPutanja + aFajl + "." + aEkstenzija from the classpath
+     * with the system viewer; a missing document is reported.
+     */
+    protected JComponent createMenuButtonItemHelpFile(String aNaziv, final String aPutanja, final String aFajl,
+            final String aEkstenzija, Icon aIkonica, Icon aIkonicaAktivna) {
+        JButton button = napraviStavku(aNaziv, aIkonica, aIkonicaAktivna);
+        button.setName(aNaziv);
+        button.addActionListener(e -> {
+            zatvoriMeni();
+            String resurs = aPutanja + aFajl + "." + aEkstenzija;
+            try (java.io.InputStream in = getClass().getClassLoader().getResourceAsStream(resurs)) {
+                if (in == null) {
+                    javax.swing.JOptionPane.showMessageDialog(getMainFrame(), "Dokument nije pronađen: " + resurs);
+                    return;
+                }
+                java.io.File f = java.io.File.createTempFile(aFajl, "." + aEkstenzija);
+                java.nio.file.Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                java.awt.Desktop.getDesktop().open(f);
+            } catch (Exception ex) {
+                javax.swing.JOptionPane.showMessageDialog(getMainFrame(), "Dokument se ne može otvoriti: " + ex);
+            }
+        });
+        return button;
+    }
+
     protected JComponent createSubMenuItemButton(String aNaziv, String aKomanda, Icon aIkonica, Icon aIkonicaAktivna,
             JToolBar aPodmeni) {
         return createMenuItemButton(aNaziv, aKomanda, aIkonica, aIkonicaAktivna);

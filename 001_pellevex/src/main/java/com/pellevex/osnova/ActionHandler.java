@@ -2,7 +2,11 @@ package com.pellevex.osnova;
 
 import com.pellevex.basetools.Application;
 import com.pellevex.basetools.ui.SystemOut;
+import com.pellevex.osnova.registri.IzvjestajUplata;
 import com.pellevex.osnova.registri.NajavaGosta;
+import com.pellevex.osnova.registri.PodesavanjeKontaZaKnjizenje;
+import com.pellevex.osnova.registri.PregledPrenosaIPrijema;
+import com.pellevex.osnova.registri.PrometUplate;
 import com.pellevex.osnova.registri.RegistarDok;
 import com.pellevex.osnova.registri.RegistarFirma;
 import com.pellevex.osnova.registri.RegistarKomitent;
@@ -19,6 +23,7 @@ import com.pellevex.osnova.registri.RegistarSkladista;
 import com.pellevex.osnova.registri.RegistarUgovoraTermonova;
 import com.pellevex.osnova.registri.RegistarUniverzalni;
 import com.pellevex.osnova.registri.RegistarValuta;
+import com.pellevex.osnova.registri.RegistarVozila;
 import com.pellevex.osnova.registri.UpdateBaze;
 
 import java.util.ArrayList;
@@ -57,6 +62,18 @@ public class ActionHandler {
     /** Register of departments (table odjeljenje); no shared screen opens it yet. */
     public static final String REGISTAR_ODJELJENJA = "registar.odjeljenje";
     public static final String SERVIS_UPDATE_BAZE = "servis.update_baze";
+    public static final String REGISTAR_VOZILA = "registar.vozila";
+    public static final String SERVIS_FIN_KNJIZENJE = "servis.fin_knjiženje";
+    public static final String PROMET_UPLATE = "promet.uplate";
+    public static final String IZV_UPLATE = "izv.uplate_izv";
+    public static final String REGISTAR_PRENOS_PRIJEM_PREGLED = "registar.prenos_prijem_pregled";
+    public static final String REGISTAR_KOMITENTI_BRZI = "registar.komitenti_brzi";
+    /** Code lists (SIFRA, NAZIV) kept in one table each, opened as a one-table register. */
+    public static final String REGISTAR_RADNE = "registar.radne";
+    public static final String REGISTAR_ULICE = "registar.ulice";
+    public static final String REGISTAR_MESEC = "registar.mesec";
+    public static final String REGISTAR_NAPOMENE = "registar.napomene";
+    public static final String REGISTAR_POPDV = "registar.popdv";
     /** One-table register: "registarun.&lt;table&gt;.&lt;title&gt;" (or with spaces). */
     public static final String REGISTARUN = "registarun";
 
@@ -109,6 +126,28 @@ public class ActionHandler {
             form = new RegistarMjestaTroska(application);
         } else if (SERVIS_UPDATE_BAZE.equals(aCommand)) {
             form = new UpdateBaze(application);
+        } else if (REGISTAR_PRENOS_PRIJEM_PREGLED.equals(aCommand)) {
+            form = new PregledPrenosaIPrijema(application);
+        } else if (PROMET_UPLATE.equals(aCommand)) {
+            form = new PrometUplate(application);
+        } else if (IZV_UPLATE.equals(aCommand)) {
+            form = new IzvjestajUplata(application);
+        } else if (SERVIS_FIN_KNJIZENJE.equals(aCommand)) {
+            form = new PodesavanjeKontaZaKnjizenje(application);
+        } else if (REGISTAR_VOZILA.equals(aCommand)) {
+            form = new RegistarVozila(application);
+        } else if (REGISTAR_KOMITENTI_BRZI.equals(aCommand)) {
+            form = new RegistarKomitent(application);
+        } else if (REGISTAR_RADNE.equals(aCommand)) {
+            form = new RegistarUniverzalni(application, "rj", "radne jedinice");
+        } else if (REGISTAR_ULICE.equals(aCommand)) {
+            form = new RegistarUniverzalni(application, "ulica", "ulice");
+        } else if (REGISTAR_MESEC.equals(aCommand)) {
+            form = new RegistarUniverzalni(application, "mesec", "mjeseci");
+        } else if (REGISTAR_NAPOMENE.equals(aCommand)) {
+            form = new RegistarUniverzalni(application, "napomena", "napomene");
+        } else if (REGISTAR_POPDV.equals(aCommand)) {
+            form = new RegistarUniverzalni(application, "obr_popdv", "obrazac za POPDV");
         } else if (registarun(aCommand) != null) {
             String[] tabelaNaslov = registarun(aCommand);
             form = new RegistarUniverzalni(application, tabelaNaslov[0], tabelaNaslov[1]);

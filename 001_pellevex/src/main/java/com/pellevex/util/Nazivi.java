@@ -20,6 +20,287 @@ public class Nazivi {
         return (ekavski() ? aEkavski : aIjekavski) + (aDvotacka ? ":" : "");
     }
 
+    // Words of the goods program (robno).
+    public static String cijena(boolean aDvotacka) {
+        return naziv("cijena", "cena", aDvotacka);
+    }
+
+    public static String cjenovnika(boolean aDvotacka) {
+        return naziv("cjenovnika", "cenovnika", aDvotacka);
+    }
+
+    public static String Unijeli(boolean aDvotacka) {
+        return naziv("Unijeli", "Uneli", aDvotacka);
+    }
+
+    public static String VRIJEDNOST(boolean aDvotacka) {
+        return naziv("VRIJEDNOST", "VREDNOST", aDvotacka);
+    }
+
+    public static String Cjenovnik(boolean aDvotacka) {
+        return naziv("Cjenovnik", "Cenovnik", aDvotacka);
+    }
+
+    public static String mijenjati(boolean aDvotacka) {
+        return naziv("mijenjati", "menjati", aDvotacka);
+    }
+
+    public static String cijene(boolean aDvotacka) {
+        return naziv("cijene", "cene", aDvotacka);
+    }
+
+    public static String Mjesečni(boolean aDvotacka) {
+        return naziv("Mjesečni", "Mesečni", aDvotacka);
+    }
+
+    public static String Cijene(boolean aDvotacka) {
+        return naziv("Cijene", "Cene", aDvotacka);
+    }
+
+    public static String obavještenje(boolean aDvotacka) {
+        return naziv("obavještenje", "obaveštenje", aDvotacka);
+    }
+
+    public static String VRIJEME(boolean aDvotacka) {
+        return naziv("VRIJEME", "VREME", aDvotacka);
+    }
+
+    public static String smjene(boolean aDvotacka) {
+        return naziv("smjene", "smene", aDvotacka);
+    }
+
+    public static String cjenovnik(boolean aDvotacka) {
+        return naziv("cjenovnik", "cenovnik", aDvotacka);
+    }
+
+    public static String Smjena(boolean aDvotacka) {
+        return naziv("Smjena", "Smena", aDvotacka);
+    }
+
+    public static String PROMJENE(boolean aDvotacka) {
+        return naziv("PROMJENE", "PROMENE", aDvotacka);
+    }
+
+    public static String cijenama(boolean aDvotacka) {
+        return naziv("cijenama", "cenama", aDvotacka);
+    }
+
+    public static String Promjena(boolean aDvotacka) {
+        return naziv("Promjena", "Promena", aDvotacka);
+    }
+
+    public static String obavijest(boolean aDvotacka) {
+        return naziv("obavijest", "obavest", aDvotacka);
+    }
+
+    public static String smjenama(boolean aDvotacka) {
+        return naziv("smjenama", "smenama", aDvotacka);
+    }
+
+    public static String nedjelje(boolean aDvotacka) {
+        return naziv("nedjelje", "nedelje", aDvotacka);
+    }
+
+    public static String cjenovniku(boolean aDvotacka) {
+        return naziv("cjenovniku", "cenovniku", aDvotacka);
+    }
+
+    public static String Vrijeme(boolean aDvotacka) {
+        return naziv("Vrijeme", "Vreme", aDvotacka);
+    }
+
+    public static String NEDJELJA(boolean aDvotacka) {
+        return naziv("NEDJELJA", "NEDELJA", aDvotacka);
+    }
+
+    public static String promjena(boolean aDvotacka) {
+        return naziv("promjena", "promena", aDvotacka);
+    }
+
+    public static String SMJENA(boolean aDvotacka) {
+        return naziv("SMJENA", "SMENA", aDvotacka);
+    }
+
+    public static String Nedjelja(boolean aDvotacka) {
+        return naziv("Nedjelja", "Nedelja", aDvotacka);
+    }
+
+    public static String rješenja(boolean aDvotacka) {
+        return naziv("rješenja", "rešenja", aDvotacka);
+    }
+
+    public static String promjenama(boolean aDvotacka) {
+        return naziv("promjenama", "promenama", aDvotacka);
+    }
+
+    public static String cijenom(boolean aDvotacka) {
+        return naziv("cijenom", "cenom", aDvotacka);
+    }
+
+    public static String Zahtjev(boolean aDvotacka) {
+        return naziv("Zahtjev", "Zahtev", aDvotacka);
+    }
+
+    public static String smjena(boolean aDvotacka) {
+        return naziv("smjena", "smena", aDvotacka);
+    }
+
+    public static String rješavanja(boolean aDvotacka) {
+        return naziv("rješavanja", "rešavanja", aDvotacka);
+    }
+
+    public static String nedjelja(boolean aDvotacka) {
+        return naziv("nedjelja", "nedelja", aDvotacka);
+    }
+
+    public static String lijevom(boolean aDvotacka) {
+        return naziv("lijevom", "levom", aDvotacka);
+    }
+
+    public static String izvještaji(boolean aDvotacka) {
+        return naziv("izvještaji", "izveštaji", aDvotacka);
+    }
+
+    public static String djelimičnih(boolean aDvotacka) {
+        return naziv("djelimičnih", "delimičnih", aDvotacka);
+    }
+
+    public static String Odjeljenje(boolean aDvotacka) {
+        return naziv("Odjeljenje", "Odeljenje", aDvotacka);
+    }
+
+    public static String unijet(boolean aDvotacka) {
+        return naziv("unijet", "unet", aDvotacka);
+    }
+
+    public static String rješava(boolean aDvotacka) {
+        return naziv("rješava", "rešava", aDvotacka);
+    }
+
+    public static String premještanje(boolean aDvotacka) {
+        return naziv("premještanje", "premeštanje", aDvotacka);
+    }
+
+    public static String posjete(boolean aDvotacka) {
+        return naziv("posjete", "posete", aDvotacka);
+    }
+
+    public static String nedjelju(boolean aDvotacka) {
+        return naziv("nedjelju", "nedelju", aDvotacka);
+    }
+
+    public static String Unio(boolean aDvotacka) {
+        return naziv("Unio", "Uneo", aDvotacka);
+    }
+
+    public static String Redoslijed(boolean aDvotacka) {
+        return naziv("Redoslijed", "Redosled", aDvotacka);
+    }
+
+    public static String Provjera(boolean aDvotacka) {
+        return naziv("Provjera", "Provera", aDvotacka);
+    }
+
+    public static String Prijedlog(boolean aDvotacka) {
+        return naziv("Prijedlog", "Predlog", aDvotacka);
+    }
+
+    public static String Mjerenje(boolean aDvotacka) {
+        return naziv("Mjerenje", "Merenje", aDvotacka);
+    }
+
+    public static String vrijemeS(boolean aDvotacka) {
+        return naziv("vrijeme", "vreme", aDvotacka);
+    }
+
+    public static String vrijednost(boolean aDvotacka) {
+        return naziv("vrijednost", "vrednost", aDvotacka);
+    }
+
+    public static String vrijed(boolean aDvotacka) {
+        return naziv("vrijed", "vred", aDvotacka);
+    }
+
+    public static String rješavati(boolean aDvotacka) {
+        return naziv("rješavati", "rešavati", aDvotacka);
+    }
+
+    public static String prije(boolean aDvotacka) {
+        return naziv("prije", "pre", aDvotacka);
+    }
+
+    public static String mjesecnom(boolean aDvotacka) {
+        return naziv("mjesecnom", "mesecnom", aDvotacka);
+    }
+
+    public static String mjesecnog(boolean aDvotacka) {
+        return naziv("mjesecnog", "mesecnog", aDvotacka);
+    }
+
+    public static String izmjenjene(boolean aDvotacka) {
+        return naziv("izmjenjene", "izmenjene", aDvotacka);
+    }
+
+    public static String dijela(boolean aDvotacka) {
+        return naziv("dijela", "dela", aDvotacka);
+    }
+
+    public static String VrijednostA(boolean aDvotacka) {
+        return naziv("Vrijednost", "Vrednost", aDvotacka);
+    }
+
+    public static String Sijeci(boolean aDvotacka) {
+        return naziv("Sijeci", "Seci", aDvotacka);
+    }
+
+    public static String Rješavanje(boolean aDvotacka) {
+        return naziv("Rješavanje", "Rešavanje", aDvotacka);
+    }
+
+    public static String RJEŠAVANJA(boolean aDvotacka) {
+        return naziv("RJEŠAVANJA", "REŠAVANJA", aDvotacka);
+    }
+
+    public static String RJEŠAVA(boolean aDvotacka) {
+        return naziv("RJEŠAVA", "REŠAVA", aDvotacka);
+    }
+
+    public static String Prije(boolean aDvotacka) {
+        return naziv("Prije", "Pre", aDvotacka);
+    }
+
+    public static String Premještanje(boolean aDvotacka) {
+        return naziv("Premještanje", "Premeštanje", aDvotacka);
+    }
+
+    public static String Porijeklo(boolean aDvotacka) {
+        return naziv("Porijeklo", "Poreklo", aDvotacka);
+    }
+
+    public static String Podjeli(boolean aDvotacka) {
+        return naziv("Podjeli", "Podeli", aDvotacka);
+    }
+
+    public static String PORIJEKLO(boolean aDvotacka) {
+        return naziv("PORIJEKLO", "POREKLO", aDvotacka);
+    }
+
+    public static String Obavještenje(boolean aDvotacka) {
+        return naziv("Obavještenje", "Obaveštenje", aDvotacka);
+    }
+
+    public static String Obavijest(boolean aDvotacka) {
+        return naziv("Obavijest", "Obavest", aDvotacka);
+    }
+
+    public static String MJESTA(boolean aDvotacka) {
+        return naziv("MJESTA", "MESTA", aDvotacka);
+    }
+
+    public static String MJERE(boolean aDvotacka) {
+        return naziv("MJERE", "MERE", aDvotacka);
+    }
+
     public static String MJESTO(boolean aDvotacka) {
         return naziv("MJESTO", "MESTO", aDvotacka);
     }

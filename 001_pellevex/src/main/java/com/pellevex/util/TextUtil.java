@@ -39,12 +39,12 @@ public class TextUtil {
         return sb.append(s).toString();
     }
 
-    /** null za prazan tekst (kolona se upisuje kao NULL), inace tekst kakav jeste. */
     /** Prazan tekst umjesto null. */
     public static String emptyIfNull(String aTekst) {
         return aTekst == null ? "" : aTekst;
     }
 
+    /** null za prazan tekst (kolona se upisuje kao NULL), inace tekst kakav jeste. */
     public static String nullIfEmpty(String aTekst) {
         return (aTekst == null || aTekst.trim().isEmpty()) ? null : aTekst;
     }

@@ -54,7 +54,9 @@ public class NazivPoKljucuListener extends FocusAdapter {
 
     /** Trazi naziv za tekucu sifru i upisuje ga u natpis (prazno kad ga nema). */
     public void prikaziNaziv() {
-        natpis.setText(nadjiNaziv(polje.getText().trim()));
+        // a listener without a label (null) only checks the code
+        if (natpis != null)
+            natpis.setText(nadjiNaziv(polje.getText().trim()));
     }
 
     /** Naziv za sifru aSifra ili "" kad takvog reda nema. */

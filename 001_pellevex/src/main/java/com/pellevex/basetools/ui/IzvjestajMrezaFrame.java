@@ -41,9 +41,20 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
         super(aApp);
     }
 
-    /** aHeight is the height of the list. */
-    public IzvjestajMrezaFrame(Application aApp, int aHeight) {
-        super(aApp, aHeight);
+    /** Number of lists asked by the constructor being run (read by prijeKomponenti). */
+    private static int brojListi = 1;
+
+    /**
+     * aBrojListi lists side by side: 2 adds tblSpisak1, 3 also tblSpisak2 (each made before the
+     * subclass's initComponents runs).
+     */
+    public IzvjestajMrezaFrame(Application aApp, int aBrojListi) {
+        super(aApp, zapamtiBrojListi(aBrojListi));
+    }
+
+    private static int zapamtiBrojListi(int aBrojListi) {
+        brojListi = aBrojListi;
+        return 0;
     }
 
     public IzvjestajMrezaFrame(Application aApp, int aWidth, int aHeight) {
@@ -53,6 +64,11 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
     /** pom_kartica and paramsMap exist before initComponents of the subclass runs. */
     @Override
     protected void prijeKomponenti() {
+        if (brojListi >= 2)
+            getTable1(300, 200);
+        if (brojListi >= 3)
+            getTable2(300, 200);
+        brojListi = 1;
         pom_kartica = new CursorTableModel();
         paramsMap = new HashMap<String, Object>();
         report = "";
@@ -102,5 +118,24 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
     }
 
     protected void layoutComponentsSaldo(Container aContainer) {
+    }
+
+    /**
+     * After a report button filled pom_kartica and set report (to that button's report), naslov and
+     * paramsMap: asks where to print (StampaDialog) and prints report over the list's data. A
+     * button that set no report only fills the list.
+     */
+    @Override
+    public void printPressed(java.awt.Component aKontrola, String aName, String aReport) {
+        if (report == null || report.isEmpty() || !report.equals(aReport) || pom_kartica == null)
+            return;
+        StampaDialog sd = new StampaDialog(application.getMainFrame(), report, naslov, pom_kartica);
+        if (!sd.execute())
+            return;
+        if (paramsMap == null)
+            paramsMap = new HashMap<String, Object>();
+        paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
+        new com.pellevex.basetools.commands.PokreniReport(report, pom_kartica, paramsMap, application, sd.naStampac,
+                sd.stampacOpciono);
     }
 }

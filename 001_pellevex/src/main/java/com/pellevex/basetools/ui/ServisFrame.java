@@ -13,15 +13,13 @@ public abstract class ServisFrame extends IzvjestajFrame {
 
     public ServisFrame(Application aApp) {
         super(aApp);
-        izlaz();
     }
 
     public ServisFrame(Application aApp, int aWidth, int aHeight) {
         super(aApp, aWidth, aHeight);
-        izlaz();
     }
 
-    /** The Izlaz button (closes the screen), laid out by createButtons(). */
+    /** The Izlaz button (closes the screen), the last of pnlButtons. */
     protected javax.swing.JButton btnIzlaz;
 
     private javax.swing.JButton izlaz() {
@@ -37,10 +35,24 @@ public abstract class ServisFrame extends IzvjestajFrame {
         return btnIzlaz;
     }
 
-    /** A panel with the Izlaz button, for screens that lay their buttons out themselves. */
-    protected javax.swing.JPanel createButtons() {
+    /** The buttons under the screen: Izlaz (btnIzlaz); screens add their own in front of it. */
+    @Override
+    protected javax.swing.JPanel createButtonPane() {
         javax.swing.JPanel panel = createFlowPane();
         panel.add(izlaz());
+        return panel;
+    }
+
+    /** A panel with an Izlaz button of its own, for screens that lay their buttons out themselves. */
+    protected javax.swing.JPanel createButtons() {
+        javax.swing.JPanel panel = createFlowPane();
+        panel.add(createButton(new javax.swing.AbstractAction("Izlaz") {
+            private static final long serialVersionUID = 1L;
+
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                exitPressed(btnIzlaz);
+            }
+        }));
         return panel;
     }
 

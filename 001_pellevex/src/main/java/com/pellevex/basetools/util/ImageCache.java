@@ -33,6 +33,23 @@ public class ImageCache {
         return ikona;
     }
 
+    /**
+     * The image aPutanja drawn at aSirina x aVisina; aGlatko scales smoothly (else fast). Each size
+     * is made once. A missing image stays the empty icon.
+     */
+    public static synchronized ImageIcon getIconScaled(String aPutanja, int aSirina, int aVisina, boolean aGlatko) {
+        String kljuc = aPutanja + "#" + aSirina + "x" + aVisina + (aGlatko ? "#s" : "#f");
+        ImageIcon ikona = IKONE.get(kljuc);
+        if (ikona == null) {
+            ImageIcon izvor = getIcon(aPutanja);
+            ikona = izvor.getIconWidth() <= 1 || aSirina <= 0 || aVisina <= 0 ? izvor
+                    : new ImageIcon(izvor.getImage().getScaledInstance(aSirina, aVisina,
+                            aGlatko ? java.awt.Image.SCALE_SMOOTH : java.awt.Image.SCALE_FAST));
+            IKONE.put(kljuc, ikona);
+        }
+        return ikona;
+    }
+
     private static ImageIcon praznaIkona() {
         return new ImageIcon(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB));
     }

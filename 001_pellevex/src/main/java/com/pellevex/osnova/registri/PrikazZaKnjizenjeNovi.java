@@ -45,6 +45,15 @@ public class PrikazZaKnjizenjeNovi extends UnosFrame {
 		pack();
 	}
 
+	/** With the order number aNalogKnjizenja the rows are posted to, shown in the title. */
+	public PrikazZaKnjizenjeNovi(Application aApp, CursorTableModel aKnjizenje, int aSklaid, int aGodina,
+			String aVrprom, int aDok, int aPrsid, Date aDatum, int aNalog, JTextField aTxtFokus, int aNalogKnjizenja) {
+		this(aApp, aKnjizenje, aSklaid, aGodina, aVrprom, aDok, aPrsid, aDatum, aNalog, aTxtFokus);
+		if (aNalogKnjizenja != 0) {
+			setTitle(getTitle() + " - nalog " + aNalogKnjizenja);
+		}
+	}
+
 	/** Za tekucu godinu preduzeca. */
 	public PrikazZaKnjizenjeNovi(Application aApp, CursorTableModel aKnjizenje, int aSklaid,
 			String aVrprom, int aDok, int aPrsid, Date aDatum, int aNalog, JTextField aTxtFokus) {
