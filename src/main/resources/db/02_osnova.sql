@@ -440,3 +440,30 @@ CREATE TABLE IF NOT EXISTS `uplate` (
   KEY `DOK` (`SKLAID`,`VRPROM`,`DOK`),
   KEY `KOMTID` (`KOMTID`)
 );
+
+-- Contact persons of the clients (RegistarKontaktOsoba; the mail screens offer their addresses).
+CREATE TABLE IF NOT EXISTS `kontakt_osobe` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `KOMTID` int(11) NOT NULL DEFAULT 0,
+  `KO_IME` varchar(50) NOT NULL DEFAULT '',
+  `KO_PREZIME` varchar(50) NOT NULL DEFAULT '',
+  `KO_TELEFON` varchar(50) NOT NULL DEFAULT '',
+  `KO_EMAIL` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `KOMTID` (`KOMTID`)
+);
+
+-- Payments (deposits of the takings) of a shop for its KEPU book: typed in (UnosUplataUKepu) or
+-- posted from the finance journal (KnjizenjeUplataUKepu); the KEPU report sums POTRAZ by day.
+CREATE TABLE IF NOT EXISTS `izvod` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `SKLAID` int(11) NOT NULL DEFAULT 0,
+  `RBR` int(11) NOT NULL DEFAULT 0,
+  `DATD` date NOT NULL DEFAULT '0001-01-01',
+  `DATRAC` date NOT NULL DEFAULT '0001-01-01',
+  `POTRAZ` decimal(15,2) NOT NULL DEFAULT 0.00,
+  `OPIS` varchar(200) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SKLA` (`SIFRAP`,`SKLAID`,`RBR`)
+);

@@ -21,6 +21,11 @@ public class ProgresDijalog extends JDialog {
     private final JProgressBar progres = new JProgressBar(0, 100);
     private final String porukaKraj;
 
+    /** The window in the usual size of 450 x 45. */
+    public ProgresDijalog(String aNaslov, String aPoruka, String aPorukaKraj) {
+        this(aNaslov, aPoruka, aPorukaKraj, 450, 45);
+    }
+
     public ProgresDijalog(String aNaslov, String aPoruka, String aPorukaKraj, int aSirina, int aVisina) {
         super((java.awt.Frame) null, aNaslov, false);
         porukaKraj = aPorukaKraj;
@@ -47,6 +52,13 @@ public class ProgresDijalog extends JDialog {
     /** Values are kept within 0..100. */
     public void postaviProcenat(int aProcenat) {
         progres.setValue(Math.max(0, Math.min(100, aProcenat)));
+        osvjezi();
+    }
+
+    /** The job is over: shows the closing message at 100%; zatvori then closes the window. */
+    public void zavrsi() {
+        lblPoruka.setText(porukaKraj);
+        progres.setValue(100);
         osvjezi();
     }
 

@@ -169,6 +169,53 @@ class OsnovaEkraniTest extends AppTestBase {
     }
 
     @Test
+    void uplateUKepuSeUnoseIKnjizePoDanuIzFinansija() throws Exception {
+        app();
+        int p = Procedure.sifra_preduzeca;
+        DataDoCode.izvrsiKod("DELETE FROM skla WHERE SIFRA = 96 AND SIFRAP = " + p);
+        DataDoCode.izvrsiKod("INSERT INTO skla (SIFRAP, SIFRA, NAZIV) VALUES (" + p + ", 96, 'Prodavnica')");
+        int sklaid = upit("SELECT ID FROM skla WHERE SIFRA = 96").getIntAtCol("ID");
+        DataDoCode.izvrsiKod("DELETE FROM izvod WHERE SKLAID = " + sklaid);
+        com.pellevex.osnova.registri.UnosUplataUKepu u = assertInstanceOf(com.pellevex.osnova.registri.UnosUplataUKepu.class,
+                otvori("promet.nal_kepu"));
+        upisi(u, "txtSkla", "96", "txtRbr", "1", "txtDatum", "01.03.2026", "txtIznos", "30", "txtOpis", "Pazar");
+        assertEquals(30.0, upit("SELECT POTRAZ FROM izvod WHERE SKLAID = ? AND RBR = 1", sklaid).getDoubleAtCol("POTRAZ"), 0.001);
+
+        DataDoCode.izvrsiKod("DELETE FROM kont WHERE KONTO = '9907'");
+        DataDoCode.izvrsiKod("INSERT INTO kont (SIFRAP, KONTO, NAZ) VALUES (" + p + ", '9907', 'Prelazni')");
+        int kontid = upit("SELECT ID FROM kont WHERE KONTO = '9907'").getIntAtCol("ID");
+        DataDoCode.izvrsiKod("DELETE FROM vezakepu WHERE SKLAID = " + sklaid);
+        DataDoCode.izvrsiKod("INSERT INTO vezakepu (KONTID, VRSTA, SKLAID) VALUES (" + kontid + ", '6', " + sklaid + ")");
+        DataDoCode.izvrsiKod("DELETE FROM nal WHERE NALOG = 9907");
+        String upis = "INSERT INTO nal (SIFRA, NALOG, RED, VRSTA, DATD, KONTID, POTRAZ) VALUES (?, 9907, ?, 6, ?, ?, ?)";
+        DataDoCode.izvrsiKod(upis, Arrays.asList(p, 1, "2026-03-02", kontid, 100.0));
+        DataDoCode.izvrsiKod(upis, Arrays.asList(p, 2, "2026-03-03", kontid, 50.0));
+        DataDoCode.izvrsiKod(upis, Arrays.asList(p, 3, "2026-03-03", kontid, 25.0));
+        com.pellevex.osnova.registri.KnjizenjeUplataUKepu k = assertInstanceOf(
+                com.pellevex.osnova.registri.KnjizenjeUplataUKepu.class, otvori("promet.knjiženje_kepu"));
+        naEdt(() -> {
+            try {
+                polje(k, "txtDatumOd").setText("01.03.2026");
+                polje(k, "txtDatumDo").setText("31.03.2026");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        });
+        assertEquals(2, (int) naEdt(() -> k.knjizi()));
+        assertEquals(2, (int) naEdt(() -> k.knjizi()), "posting again replaces the posted days");
+        assertEquals(75.0, upit("SELECT POTRAZ FROM izvod WHERE SKLAID = ? AND DATD = '2026-03-03'", sklaid)
+                .getDoubleAtCol("POTRAZ"), 0.001);
+        assertEquals(3, upit("SELECT ID FROM izvod WHERE SKLAID = ?", sklaid).getRowCount(), "the typed payment stays");
+        DataDoCode.izvrsiKod("DELETE FROM nal WHERE NALOG = 9907");
+        DataDoCode.izvrsiKod("DELETE FROM vezakepu WHERE SKLAID = " + sklaid);
+        DataDoCode.izvrsiKod("DELETE FROM izvod WHERE SKLAID = " + sklaid);
+        DataDoCode.izvrsiKod("DELETE FROM kont WHERE KONTO = '9907'");
+        DataDoCode.izvrsiKod("DELETE FROM skla WHERE ID = " + sklaid);
+        naEdt(() -> { u.close(); k.close(); return null; });
+    }
+
+    @Test
     void karticaKomitentaSabiraStavkeINosiSaldo() throws Exception {
         app();
         DataDoCode.izvrsiKod("DELETE FROM komt WHERE SIFRA = 9902");

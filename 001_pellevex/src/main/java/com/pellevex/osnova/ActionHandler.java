@@ -3,6 +3,7 @@ package com.pellevex.osnova;
 import com.pellevex.basetools.Application;
 import com.pellevex.basetools.ui.SystemOut;
 import com.pellevex.osnova.registri.IzvjestajUplata;
+import com.pellevex.osnova.registri.KnjizenjeUplataUKepu;
 import com.pellevex.osnova.registri.NajavaGosta;
 import com.pellevex.osnova.registri.PodesavanjeKontaZaKnjizenje;
 import com.pellevex.osnova.registri.PregledPrenosaIPrijema;
@@ -24,6 +25,7 @@ import com.pellevex.osnova.registri.RegistarUgovoraTermonova;
 import com.pellevex.osnova.registri.RegistarUniverzalni;
 import com.pellevex.osnova.registri.RegistarValuta;
 import com.pellevex.osnova.registri.RegistarVozila;
+import com.pellevex.osnova.registri.UnosUplataUKepu;
 import com.pellevex.osnova.registri.UpdateBaze;
 
 import java.util.ArrayList;
@@ -65,6 +67,8 @@ public class ActionHandler {
     public static final String REGISTAR_VOZILA = "registar.vozila";
     public static final String SERVIS_FIN_KNJIZENJE = "servis.fin_knjiženje";
     public static final String PROMET_UPLATE = "promet.uplate";
+    public static final String PROMET_NAL_KEPU = "promet.nal_kepu";
+    public static final String PROMET_KNJIZENJE_KEPU = "promet.knjiženje_kepu";
     public static final String IZV_UPLATE = "izv.uplate_izv";
     public static final String REGISTAR_PRENOS_PRIJEM_PREGLED = "registar.prenos_prijem_pregled";
     public static final String REGISTAR_KOMITENTI_BRZI = "registar.komitenti_brzi";
@@ -128,6 +132,10 @@ public class ActionHandler {
             form = new UpdateBaze(application);
         } else if (REGISTAR_PRENOS_PRIJEM_PREGLED.equals(aCommand)) {
             form = new PregledPrenosaIPrijema(application);
+        } else if (PROMET_NAL_KEPU.equals(aCommand)) {
+            form = new UnosUplataUKepu(application);
+        } else if (PROMET_KNJIZENJE_KEPU.equals(aCommand)) {
+            form = new KnjizenjeUplataUKepu(application);
         } else if (PROMET_UPLATE.equals(aCommand)) {
             form = new PrometUplate(application);
         } else if (IZV_UPLATE.equals(aCommand)) {

@@ -52,6 +52,19 @@ public class NumberUtil {
         }
     }
 
+    /** Zaokruzivanje na aDecimala decimala, polovina ka parnoj cifri (2.125 -> 2.12, 2.135 -> 2.14). */
+    public static double roundGaussian(double aBroj, int aDecimala) {
+        if (Double.isNaN(aBroj) || Double.isInfinite(aBroj)) {
+            return aBroj;
+        }
+        return new BigDecimal(Double.toString(aBroj)).setScale(aDecimala, RoundingMode.HALF_EVEN).doubleValue();
+    }
+
+    /** Zaokruzivanje na aDecimala decimala, polovina navise (od nule): 2.125 -> 2.13. */
+    public static double roundHalfUp(double aBroj, int aDecimala) {
+        return round(aBroj, aDecimala);
+    }
+
     /**
      * Zaokruzuje na aDecimala decimala, polovina ide od nule (2.345 -> 2.35, -2.345 -> -2.35).
      */

@@ -56,6 +56,88 @@ public class SwingUtil {
 
     // ---------------------------------------------------------------- polja za unos
 
+    /** Providno polje za unos (bez pozadine), sav tekst se oznaci na ulasku. */
+    public static JTextField createTransparentSelectAllTextField(int aSirina) {
+        return createTransparentSelectAllTextField(aSirina, true, SwingConstants.LEFT, null);
+    }
+
+    /** Providno polje za unos; aBojaTeksta null ostavlja podrazumijevanu boju teksta. */
+    public static JTextField createTransparentSelectAllTextField(int aSirina, boolean aSelectAll, int aPoravnanje,
+            Color aBojaTeksta) {
+        JTextField polje = createSelectAllTextField(Math.max(aSirina, 0), aSelectAll, aPoravnanje, VISINA);
+        polje.setOpaque(false);
+        if (aBojaTeksta != null) {
+            polje.setForeground(aBojaTeksta);
+        }
+        return polje;
+    }
+
+    /** Providno polje samo za citanje sa bojom teksta aBojaTeksta. */
+    public static JTextField createTransparentReadOnlyTextField(int aSirina, Color aBojaTeksta) {
+        JTextField polje = createReadOnlyTextField(aSirina, VISINA, 0, SwingConstants.LEFT, aBojaTeksta, null);
+        polje.setOpaque(false);
+        return polje;
+    }
+
+    /**
+     * Polje za unos po maski aMaska (MaskFormatter: # cifra, ? slovo, A slovo ili cifra, * bilo
+     * koji znak; "##.##.#### u ##:##:##" za datum i vrijeme); aSelectAll oznacava sav tekst na ulasku.
+     */
+    public static javax.swing.JFormattedTextField createJFormattedField(int aSirina, String aMaska, int aPoravnanje,
+            boolean aSelectAll) {
+        javax.swing.JFormattedTextField polje;
+        try {
+            javax.swing.text.MaskFormatter f = new javax.swing.text.MaskFormatter(aMaska);
+            f.setPlaceholderCharacter(' ');
+            polje = new javax.swing.JFormattedTextField(f);
+        } catch (java.text.ParseException e) {
+            polje = new javax.swing.JFormattedTextField();
+        }
+        polje.setFocusLostBehavior(javax.swing.JFormattedTextField.COMMIT);
+        polje.setHorizontalAlignment(aPoravnanje);
+        postaviVelicinu(polje, aSirina, VISINA);
+        if (aSelectAll) {
+            final javax.swing.JFormattedTextField p = polje;
+            polje.addFocusListener(new FocusAdapter() {
+                @Override
+                public void focusGained(FocusEvent e) {
+                    SwingUtilities.invokeLater(p::selectAll);
+                }
+            });
+        }
+        return polje;
+    }
+
+    /** Lista (java.awt.List) sa aRedova vidljivih redova, jedan izbor. */
+    public static java.awt.List createList(int aRedova) {
+        return new java.awt.List(aRedova, false);
+    }
+
+    /** Padajuca lista sirine aSirina; aIzmjenljiva dozvoljava upis teksta. */
+    public static <T> javax.swing.JComboBox<T> createJComboBox(int aSirina, boolean aIzmjenljiva) {
+        javax.swing.JComboBox<T> lista = new javax.swing.JComboBox<T>();
+        lista.setEditable(aIzmjenljiva);
+        postaviVelicinu(lista, aSirina, VISINA + 4);
+        return lista;
+    }
+
+    /** Ispupcen okvir oko komponente. */
+    public static void addBevelBorder(JComponent aKomponenta) {
+        aKomponenta.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
+    }
+
+    /** Komponenta u klizacu velicine aSirina x aVisina. */
+    public static JScrollPane inScrollPane(Component aKomponenta, int aSirina, int aVisina) {
+        JScrollPane sp = new JScrollPane(aKomponenta);
+        sp.setPreferredSize(new Dimension(aSirina, aVisina));
+        return sp;
+    }
+
+    /** Pita da li da se stampa; Da je ponudjeno, true za Da. */
+    public static boolean stampaPotvrdjena(Component aRoditelj, String aPitanje) {
+        return pitaj(aRoditelj, aPitanje, "Štampa", JOptionPane.QUESTION_MESSAGE, true);
+    }
+
     /** Polje za unos; sa aSelectAll se na ulasku u polje oznaci sav tekst. */
     public static JTextField createSelectAllTextField(int aSirina, boolean aSelectAll) {
         return createSelectAllTextField(aSirina, aSelectAll, SwingConstants.LEFT, VISINA);
@@ -429,6 +511,11 @@ public class SwingUtil {
     /** Pita za izmjenu, Ne je ponudjeno; true tek kad korisnik izabere Da. */
     public static boolean izmjenaPotvrdjenaNe(Component aRoditelj, String aPitanje) {
         return pitaj(aRoditelj, aPitanje, "Potvrda", JOptionPane.QUESTION_MESSAGE, false);
+    }
+
+    /** Pita za izmjenu sa dugmadima Da i Ne, Ne je ponudjeno; true tek kad korisnik izabere Da. */
+    public static boolean izmjenaPotvrdjena_No_Yes(Component aRoditelj, String aPitanje) {
+        return izmjenaPotvrdjenaNe(aRoditelj, aPitanje);
     }
 
     /** Upozorenje sa pitanjem; true za Da. */

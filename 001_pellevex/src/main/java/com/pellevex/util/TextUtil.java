@@ -39,6 +39,32 @@ public class TextUtil {
         return sb.append(s).toString();
     }
 
+    /** Tekst sa aBroj znakova aZnak dodatih s lijeva (uvlacenje po nivou). */
+    public static String addLeft(String aTekst, int aBroj, String aZnak) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < aBroj; i++) {
+            sb.append(aZnak);
+        }
+        return sb.append(aTekst == null ? "" : aTekst).toString();
+    }
+
+    /** Da li je tekst jednak nekom od datih. */
+    public static boolean isStringInArray(String aTekst, String[] aNiz) {
+        if (aNiz != null) {
+            for (String s : aNiz) {
+                if (s == null ? aTekst == null : s.equals(aTekst)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Cijeli broj iz teksta; aDef kad tekst nije broj. */
+    public static int strToIntDef(String aTekst, int aDef) {
+        return NumberUtil.strToIntDef(aTekst, aDef);
+    }
+
     /** Prazan tekst umjesto null. */
     public static String emptyIfNull(String aTekst) {
         return aTekst == null ? "" : aTekst;

@@ -189,6 +189,65 @@ public class Util {
         }
     }
 
+    /** Datum i vrijeme za SQL tekst: yyyy-MM-dd HH:mm:ss; null daje prazan tekst. */
+    public static String formatDateTimeSql(Date aDatum) {
+        return aDatum == null ? "" : new SimpleDateFormat(FORMAT_DATUMA_SQL + " HH:mm:ss").format(aDatum);
+    }
+
+    /** Datum iz americkog oblika M/d/yyyy (12/31/2024); null ako tekst nije takav. */
+    public static Date strToDateMdy(String aTekst) {
+        if (aTekst == null) {
+            return null;
+        }
+        SimpleDateFormat f = new SimpleDateFormat("M/d/yyyy");
+        f.setLenient(false);
+        try {
+            return f.parse(aTekst.trim());
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** Dan u mjesecu (1..31). */
+    public static int getDayOfMonth(Date aDatum) {
+        return kalendar(aDatum).get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Isti dan sa vremenom aSati:aMinuti:aSekunde (milisekunde 0). */
+    public static Date setHoursMinutesSeconds(Date aDatum, int aSati, int aMinuti, int aSekunde) {
+        Calendar cal = kalendar(aDatum);
+        cal.set(Calendar.HOUR_OF_DAY, aSati);
+        cal.set(Calendar.MINUTE, aMinuti);
+        cal.set(Calendar.SECOND, aSekunde);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTime();
+    }
+
+    /**
+     * SQL datum iz teksta yyyy-MM-dd (kakav daje baza; vrijeme iza datuma se zanemaruje) ili
+     * dd.MM.yyyy; null ako tekst nije datum.
+     */
+    public static java.sql.Date strToSQLDate(String aTekst) {
+        if (aTekst == null) {
+            return null;
+        }
+        String s = aTekst.trim();
+        if (s.length() >= 10 && s.charAt(4) == '-') {
+            try {
+                return java.sql.Date.valueOf(s.substring(0, 10));
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
+        }
+        Date d = strToDate(s);
+        return d == null ? null : new java.sql.Date(d.getTime());
+    }
+
+    /** java.util.Date istog trenutka; null ostaje null. */
+    public static Date sqlDateToDate(java.sql.Date aDatum) {
+        return aDatum == null ? null : new Date(aDatum.getTime());
+    }
+
     private static Calendar kalendar(Date aDatum) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(aDatum);

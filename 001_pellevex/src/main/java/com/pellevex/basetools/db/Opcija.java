@@ -227,9 +227,33 @@ public class Opcija {
         return r != null && (Boolean) r[0];
     }
 
+    /** Da li je opcija iskljucena (nije OPCIJA = 'D'). */
+    public static boolean iskljuceno(int aOpcija) {
+        return !ukljuceno(aOpcija);
+    }
+
+    /**
+     * Ukljucuje ili iskljucuje opciju samo u memoriji programa (red u opcijepom ostaje kakav je);
+     * ucitajPonovoOpcije vraca upisanu vrijednost.
+     */
+    public static synchronized void postaviOpciju(int aOpcija, boolean aUkljuceno) {
+        Object[] r = red(aOpcija);
+        if (r == null) {
+            r = new Object[] {aUkljuceno, "", "", 0d};
+            opcije.put(aOpcija, r);
+        }
+        r[0] = aUkljuceno;
+    }
+
     public static String naziv(int aOpcija) {
         Object[] r = red(aOpcija);
         return r != null ? (String) r[1] : "";
+    }
+
+    /** NAZIV opcije, ili aPodrazumijevano kad je naziv prazan. */
+    public static String naziv(int aOpcija, String aPodrazumijevano) {
+        String n = naziv(aOpcija);
+        return n == null || n.trim().isEmpty() ? aPodrazumijevano : n.trim();
     }
 
     public static String opis(int aOpcija) {

@@ -525,6 +525,14 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         return new JPanel(new GridLayout(aRows, aCols));
     }
 
+    /** aGore above aDolje (e.g. a label over its field, or two buttons), one column. */
+    protected JPanel createGridLabTxt(JComponent aGore, JComponent aDolje) {
+        JPanel panel = createGridPane(2, 1);
+        panel.add(aGore);
+        panel.add(aDolje);
+        return panel;
+    }
+
     public static JPanel createBorderPane() {
         return createBorderPane(true);
     }

@@ -15,6 +15,23 @@ import javax.swing.KeyStroke;
 public class PelleVex {
 
     /**
+     * Kroz komponente kontejnera (npr. red dugmadi) se prelazi samo strelicama: desno na sljedecu,
+     * lijevo na prethodnu, a sa aGoreDole i strelicama dole i gore; Enter i Tab tu ne prelaze.
+     */
+    public static void setPelleVexCursorKeysOnlyTraversal(Container aKontejner, boolean aGoreDole) {
+        Set<AWTKeyStroke> naprijed = new HashSet<>();
+        naprijed.add(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0));
+        Set<AWTKeyStroke> nazad = new HashSet<>();
+        nazad.add(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0));
+        if (aGoreDole) {
+            naprijed.add(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0));
+            nazad.add(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0));
+        }
+        aKontejner.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, naprijed);
+        aKontejner.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, nazad);
+    }
+
+    /**
      * Enter (uz Tab) prelazi na sljedece polje, Shift+Enter (uz Shift+Tab) na prethodno; sa
      * aStrelice to rade i strelice dole i gore. Vazi za sve komponente kontejnera koje nemaju
      * svoje tastere za prelaz.
