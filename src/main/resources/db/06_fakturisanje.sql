@@ -274,3 +274,11 @@ CREATE TABLE IF NOT EXISTS `fis_lok` (
   `STAMPAC` varchar(10) NOT NULL DEFAULT '',
   KEY `RACUNAR` (`RACUNAR`,`SKLAID`)
 );
+
+-- Posting of invoices into the finance journal (fakt.knjiž_fik): a veza1 row may be limited to
+-- one customer (GRUPAID = komt.ID) or one tax (POREZID), and carries the item description and the
+-- cost centre of its postings.
+ALTER TABLE `veza1` ADD COLUMN IF NOT EXISTS `GRUPAID` INT NOT NULL DEFAULT 0;
+ALTER TABLE `veza1` ADD COLUMN IF NOT EXISTS `POREZID` INT NOT NULL DEFAULT 0;
+ALTER TABLE `veza1` ADD COLUMN IF NOT EXISTS `OPIS` VARCHAR(100) NOT NULL DEFAULT '';
+ALTER TABLE `veza1` ADD COLUMN IF NOT EXISTS `MJESTOTROSKAID` INT NOT NULL DEFAULT 0;

@@ -133,6 +133,114 @@ public class SwingUtil {
         return sp;
     }
 
+    /**
+     * Slika iz podatka baze (bajtovi kolone sa slikom, npr. PHOTO) u velicini aSirina x aVisina;
+     * aGlatko skalira glatko. null kad slike nema ili se ne moze procitati.
+     */
+    public static java.awt.Image createImage(Object aPodatak, int aSirina, int aVisina, boolean aGlatko) {
+        byte[] bajtovi = null;
+        try {
+            if (aPodatak instanceof byte[]) {
+                bajtovi = (byte[]) aPodatak;
+            } else if (aPodatak instanceof java.sql.Blob) {
+                java.sql.Blob b = (java.sql.Blob) aPodatak;
+                bajtovi = b.getBytes(1, (int) b.length());
+            }
+            if (bajtovi == null || bajtovi.length == 0) {
+                return null;
+            }
+            java.awt.image.BufferedImage slika = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bajtovi));
+            if (slika == null) {
+                return null;
+            }
+            return slika.getScaledInstance(aSirina, aVisina,
+                    aGlatko ? java.awt.Image.SCALE_SMOOTH : java.awt.Image.SCALE_FAST);
+        } catch (java.io.IOException | java.sql.SQLException e) {
+            return null;
+        }
+    }
+
+    /** Ikona aPozadina sa slikom aSlika nacrtanom po sredini preko nje. */
+    public static javax.swing.ImageIcon createImage(javax.swing.ImageIcon aPozadina, javax.swing.ImageIcon aSlika) {
+        int w = Math.max(aPozadina.getIconWidth(), aSlika.getIconWidth());
+        int h = Math.max(aPozadina.getIconHeight(), aSlika.getIconHeight());
+        java.awt.image.BufferedImage spoj = new java.awt.image.BufferedImage(Math.max(w, 1), Math.max(h, 1),
+                java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = spoj.createGraphics();
+        g.drawImage(aPozadina.getImage(), (w - aPozadina.getIconWidth()) / 2, (h - aPozadina.getIconHeight()) / 2, null);
+        g.drawImage(aSlika.getImage(), (w - aSlika.getIconWidth()) / 2, (h - aSlika.getIconHeight()) / 2, null);
+        g.dispose();
+        return new javax.swing.ImageIcon(spoj);
+    }
+
+    /**
+     * Natpis za velike brojeve kase: tekst velicine aVelicina (podebljan) u boji aBoja, ispisan
+     * po rubu bojom aBojaIspisa debljine aDebljinaIspisa (0 bez ispisa), po sredini.
+     */
+    public static com.pellevex.basetools.util.JLabelShadow createJLabelShadow(String aTekst, int aVelicina, Color aBoja,
+            int aDebljinaIspisa, Color aBojaIspisa) {
+        return createJLabelShadow(aTekst, aVelicina, aBoja, aDebljinaIspisa, aBojaIspisa, true, null);
+    }
+
+    /** Kao createJLabelShadow, preko slike aPozadina (rastegnute na velicinu natpisa). */
+    public static com.pellevex.basetools.util.JLabelShadow createJLabelShadow(String aTekst, int aVelicina, Color aBoja,
+            int aDebljinaIspisa, Color aBojaIspisa, javax.swing.ImageIcon aPozadina) {
+        return createJLabelShadow(aTekst, aVelicina, aBoja, aDebljinaIspisa, aBojaIspisa, true, aPozadina);
+    }
+
+    /** Kao createJLabelShadow; bez aIspun se crta samo ispis (rub) slova, bez ispune. */
+    public static com.pellevex.basetools.util.JLabelShadow createJLabelShadow(String aTekst, int aVelicina, Color aBoja,
+            int aDebljinaIspisa, Color aBojaIspisa, boolean aIspun) {
+        return createJLabelShadow(aTekst, aVelicina, aBoja, aDebljinaIspisa, aBojaIspisa, aIspun, null);
+    }
+
+    private static com.pellevex.basetools.util.JLabelShadow createJLabelShadow(String aTekst, int aVelicina,
+            final Color aBoja, final int aDebljinaIspisa, final Color aBojaIspisa, final boolean aIspun,
+            final javax.swing.ImageIcon aPozadina) {
+        com.pellevex.basetools.util.JLabelShadow natpis = new com.pellevex.basetools.util.JLabelShadow(aTekst) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected void paintComponent(java.awt.Graphics g) {
+                if (aPozadina != null) {
+                    g.drawImage(aPozadina.getImage(), 0, 0, getWidth(), getHeight(), null);
+                }
+                String tekst = getText();
+                if (tekst != null && !tekst.isEmpty() && aDebljinaIspisa > 0 && aBojaIspisa != null) {
+                    java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+                    g2.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING,
+                            java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+                    g2.setFont(getFont());
+                    java.awt.FontMetrics fm = g2.getFontMetrics();
+                    int x = (getWidth() - fm.stringWidth(tekst)) / 2;
+                    int y = (getHeight() - fm.getHeight()) / 2 + fm.getAscent();
+                    g2.setColor(aBojaIspisa);
+                    for (int dx = -aDebljinaIspisa; dx <= aDebljinaIspisa; dx++) {
+                        for (int dy = -aDebljinaIspisa; dy <= aDebljinaIspisa; dy++) {
+                            if (dx != 0 || dy != 0) {
+                                g2.drawString(tekst, x + dx, y + dy);
+                            }
+                        }
+                    }
+                    g2.dispose();
+                    if (!aIspun) {
+                        return;
+                    }
+                }
+                super.paintComponent(g);
+            }
+        };
+        natpis.setFont(new Font("SansSerif", Font.BOLD, aVelicina));
+        natpis.setForeground(aBoja);
+        natpis.setHorizontalAlignment(SwingConstants.CENTER);
+        natpis.setVerticalAlignment(SwingConstants.CENTER);
+        natpis.setOpaque(false);
+        if (aPozadina != null) {
+            natpis.setPreferredSize(new Dimension(aPozadina.getIconWidth(), aPozadina.getIconHeight()));
+        }
+        return natpis;
+    }
+
     /** Pita da li da se stampa; Da je ponudjeno, true za Da. */
     public static boolean stampaPotvrdjena(Component aRoditelj, String aPitanje) {
         return pitaj(aRoditelj, aPitanje, "Štampa", JOptionPane.QUESTION_MESSAGE, true);
