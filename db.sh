@@ -23,4 +23,14 @@ for f in src/main/resources/db/*.sql; do
   [ -e "$f" ] || continue
   mysql -uroot --default-character-set=utf8mb4 "$DB" < "$f" || { echo "failed loading $f" >&2; exit 1; }
 done
+# The data transfer jobs stage their rows in database prenos (the name their SQL uses) and have
+# the server write them out with SELECT ... INTO OUTFILE 'prenos/<table>.csv', a path the server
+# takes in its data directory (the folder of database prenos); the program copies them from
+# STARAGOD + "prenos", so STARAGOD is the server's data directory, as the program itself sets it.
+mysql -uroot -e "CREATE DATABASE IF NOT EXISTS prenos CHARACTER SET utf8mb4 COLLATE utf8mb4_general_ci"
+for f in src/main/resources/db/prenos/*.sql; do
+  [ -e "$f" ] || continue
+  mysql -uroot --default-character-set=utf8mb4 prenos < "$f" || { echo "failed loading $f" >&2; exit 1; }
+done
+mysql -uroot "$DB" -e "UPDATE opcije SET STARAGOD = @@GLOBAL.datadir"
 echo "database $DB ready"

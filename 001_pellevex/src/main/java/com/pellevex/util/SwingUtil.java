@@ -255,6 +255,20 @@ public class SwingUtil {
         return createSelectAllTextField(aSirina, aSelectAll, aPoravnanje, VISINA);
     }
 
+    /** Polje za unos zadate visine, velicine slova, poravnanja, boje teksta i pozadine. */
+    public static JTextField createSelectAllTextField(int aSirina, boolean aSelectAll, int aVisina, int aVelicinaFonta,
+            int aPoravnanje, Color aBojaTeksta, Color aPozadina) {
+        JTextField polje = createSelectAllTextField(aSirina, aSelectAll, aPoravnanje, aVisina);
+        polje.setFont(polje.getFont().deriveFont((float) aVelicinaFonta));
+        if (aBojaTeksta != null) {
+            polje.setForeground(aBojaTeksta);
+        }
+        if (aPozadina != null) {
+            polje.setBackground(aPozadina);
+        }
+        return polje;
+    }
+
     public static JTextField createSelectAllTextField(int aSirina, boolean aSelectAll, int aPoravnanje, int aVisina) {
         final JTextField polje = new JTextField();
         polje.setHorizontalAlignment(aPoravnanje);
@@ -292,6 +306,17 @@ public class SwingUtil {
 
     public static JTextField createReadOnlyTextField(int aSirina, int aPoravnanje, Color aBojaTeksta, int aVisina) {
         return createReadOnlyTextField(aSirina, aVisina, 0, aPoravnanje, aBojaTeksta, BOJA_READ_ONLY);
+    }
+
+    /** Polje samo za citanje sa bojom teksta i pozadine. */
+    public static JTextField createReadOnlyTextField(int aSirina, int aPoravnanje, Color aBojaTeksta, Color aPozadina) {
+        return createReadOnlyTextField(aSirina, VISINA, 0, aPoravnanje, aBojaTeksta, aPozadina);
+    }
+
+    /** Polje samo za citanje visine aVisina, sa podebljanim slovima kad aBold. */
+    public static JTextField createReadOnlyTextField(int aSirina, int aPoravnanje, Color aBojaTeksta, boolean aBold,
+            int aVisina) {
+        return createReadOnlyTextField(aSirina, aPoravnanje, aBojaTeksta, aVisina, aBold);
     }
 
     public static JTextField createReadOnlyTextField(int aSirina, int aVisina, int aPoravnanje) {
@@ -356,6 +381,22 @@ public class SwingUtil {
         return l;
     }
 
+    /** Natpis za polje, sirok kao polje, slovima velicine aVelicinaFonta u boji aBoja. */
+    public static JLabel createJLabel(String aTekst, JComponent aPolje, int aVelicinaFonta, Color aBoja) {
+        return createJLabel(aTekst, aPolje, SwingConstants.LEFT, aVelicinaFonta, aBoja);
+    }
+
+    /** Natpis za polje, sirok kao polje, poravnat aPoravnanje, slovima velicine aVelicinaFonta u boji aBoja. */
+    public static JLabel createJLabel(String aTekst, JComponent aPolje, int aPoravnanje, int aVelicinaFonta,
+            Color aBoja) {
+        JLabel l = createJLabel(aTekst, aPolje, aPoravnanje, Math.max(VISINA, aVelicinaFonta + 6));
+        l.setFont(l.getFont().deriveFont((float) aVelicinaFonta));
+        if (aBoja != null) {
+            l.setForeground(aBoja);
+        }
+        return l;
+    }
+
     /** Natpis za polje (iznad kolone polja), sirok kao polje. */
     public static JLabel createJLabel(String aTekst, JComponent aPolje) {
         return createJLabel(aTekst, aPolje, SwingConstants.LEFT, VISINA);
@@ -397,10 +438,24 @@ public class SwingUtil {
         return b;
     }
 
+    /** Dugme za izbor sa slikom umjesto natpisa. */
+    public static JRadioButton createJRadioButton(Icon aIkona, boolean aIzabran) {
+        JRadioButton r = new JRadioButton(aIkona, aIzabran);
+        r.setOpaque(false);
+        return r;
+    }
+
     public static JRadioButton createJRadioButton(String aTekst, boolean aIzabran) {
         JRadioButton r = new JRadioButton(aTekst, aIzabran);
         r.setOpaque(false);
         return r;
+    }
+
+    /** Polje za oznaku sa natpisom i radnjom aAkcija (radnja se izvrsi na svaku promjenu oznake). */
+    public static JCheckBox createJCheckBox(javax.swing.Action aAkcija) {
+        JCheckBox c = new JCheckBox(aAkcija);
+        c.setOpaque(false);
+        return c;
     }
 
     public static JCheckBox createJCheckBox(String aTekst) {
@@ -500,6 +555,16 @@ public class SwingUtil {
     }
 
     // ---------------------------------------------------------------- tabele
+
+    /** setColumn sa sirinama {najmanja, pocetna, najveca}. */
+    public static void setColumn(JTable aTabela, String aKolona, int[] aSirine) {
+        setColumn(aTabela, aKolona, aSirine[0], aSirine[1], aSirine[2]);
+    }
+
+    /** setColumn sa naslovom i sirinama {najmanja, pocetna, najveca}. */
+    public static void setColumn(JTable aTabela, String aKolona, String aNaslov, int[] aSirine) {
+        setColumn(aTabela, aKolona, aNaslov, aSirine[0], aSirine[1], aSirine[2]);
+    }
 
     /** Sirine kolone (min, zeljena, max); kolona se trazi po nazivu iz modela ili zaglavlja. */
     public static void setColumn(JTable aTabela, String aKolona, int aMin, int aSirina, int aMax) {

@@ -283,6 +283,10 @@ public class CursorTableModel extends DefaultTableModel {
         return (long) getDoubleAtCol(row, aKolona);
     }
 
+    public long getLongAtCol(String aKolona) {
+        return getLongAtCol(0, aKolona);
+    }
+
     public int getIntAtCol(int row, int column) {
         Object o = getValueAt(row, column);
         if (o instanceof Number) {

@@ -525,6 +525,20 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         return new JPanel(new GridLayout(aRows, aCols));
     }
 
+    /** A grid; aBorder adds a small empty border around it, as in createBorderPane. */
+    public static JPanel createGridPane(int aRows, int aCols, boolean aBorder) {
+        return createGridPane(aRows, aCols, 0, 0, aBorder);
+    }
+
+    /** A grid with gaps aHgap, aVgap between its cells; aBorder as in createBorderPane. */
+    public static JPanel createGridPane(int aRows, int aCols, int aHgap, int aVgap, boolean aBorder) {
+        JPanel panel = new JPanel(new GridLayout(aRows, aCols, aHgap, aVgap));
+        if (aBorder) {
+            panel.setBorder(javax.swing.BorderFactory.createEmptyBorder(2, 2, 2, 2));
+        }
+        return panel;
+    }
+
     /** aGore above aDolje (e.g. a label over its field, or two buttons), one column. */
     protected JPanel createGridLabTxt(JComponent aGore, JComponent aDolje) {
         JPanel panel = createGridPane(2, 1);
