@@ -467,3 +467,336 @@ CREATE TABLE IF NOT EXISTS `izvod` (
   PRIMARY KEY (`ID`),
   KEY `SKLA` (`SIFRAP`,`SKLAID`,`RBR`)
 );
+
+-- Code lists of Robno opened as one-table registers (registarun <table>): SIFRA, NAZIV.
+
+-- Brands of the articles (nomen.BREND).
+CREATE TABLE IF NOT EXISTS `brend` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Sales channels of the clients (komt.CHANNEL).
+CREATE TABLE IF NOT EXISTS `channel` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Days of a route (rute by week and day).
+CREATE TABLE IF NOT EXISTS `dan` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Suppliers as a code list of the articles (nomen.DOBAVLJAC).
+CREATE TABLE IF NOT EXISTS `dobavljac` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Groups of clients.
+CREATE TABLE IF NOT EXISTS `grupa_komt` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Groups of articles by the client's grouping (nomen.GRUPAP).
+CREATE TABLE IF NOT EXISTS `grupap` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Channels of the articles (nomen.KANAL).
+CREATE TABLE IF NOT EXISTS `kanal` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Categories of articles (nomen.KATEGORIJAP).
+CREATE TABLE IF NOT EXISTS `kategorijap` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Ways of contact on the client's card.
+CREATE TABLE IF NOT EXISTS `kontakt` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Mechanics of the work orders (SIFRAM).
+CREATE TABLE IF NOT EXISTS `majstor` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Weeks of a route.
+CREATE TABLE IF NOT EXISTS `nedelja` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Descriptions (colours) of the articles (nomen.OPISN).
+CREATE TABLE IF NOT EXISTS `opisn` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Descriptions of the VAT records.
+CREATE TABLE IF NOT EXISTS `pdv_evidencija` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Subgroups of articles (nomen.PODGRUPAP).
+CREATE TABLE IF NOT EXISTS `podgrupap` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Subcategories of articles (nomen.PODKATEGORIJAP).
+CREATE TABLE IF NOT EXISTS `podkategorijap` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Reasons of a visit on the client's card.
+CREATE TABLE IF NOT EXISTS `posjeta` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Mail addresses of the ministry that price changes go to (NAZIV is the address).
+CREATE TABLE IF NOT EXISTS `pumpa_email_ministarstvo` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Makes of the vehicles in service (vozila MARKA).
+CREATE TABLE IF NOT EXISTS `reg_markavozila` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Groups of complaints (GRUPAREKL).
+CREATE TABLE IF NOT EXISTS `reklamacije_grupa` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Service technicians of the work orders (SERVISER).
+CREATE TABLE IF NOT EXISTS `serviseri` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Kinds of orders (TIP).
+CREATE TABLE IF NOT EXISTS `tip_narudzbe` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Kinds of reservations (predrac.TIP_REZERVACIJE).
+CREATE TABLE IF NOT EXISTS `tip_rezervacije` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Kinds of warehouses (skla.TIP_SKLADISTA).
+CREATE TABLE IF NOT EXISTS `tip_skladista` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Kinds of receipts (promet.TIP_ULAZA).
+CREATE TABLE IF NOT EXISTS `tip_ulaza` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Drivers of the loading (promet.VOZAC_UTOVAR).
+CREATE TABLE IF NOT EXISTS `vozaci_utovar` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Countries of origin of the articles (nomen.ZEMLJA).
+CREATE TABLE IF NOT EXISTS `zemlja` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Production groups; the employees keep the ID (GRUPAID_PROIZ).
+CREATE TABLE IF NOT EXISTS `proizv_grupa` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRA`)
+);
+
+-- Production machines; the work records keep the ID (MASINAID).
+CREATE TABLE IF NOT EXISTS `proiz_masine` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRA`)
+);
+
+-- Kinds of technical scrap; the records keep the ID (TEH_SKART_ID).
+CREATE TABLE IF NOT EXISTS `proiz_tehskart` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRA`)
+);
+
+-- Kinds of production scrap; the records keep the ID (PROIZ_SKART_ID).
+CREATE TABLE IF NOT EXISTS `proiz_pskart` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRA`)
+);
+
+-- Kinds of absence in production.
+CREATE TABLE IF NOT EXISTS `proiz_odsutnost` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRA`)
+);
+
+-- Machine lines of production.
+CREATE TABLE IF NOT EXISTS `proiz_linija` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRA`)
+);
+
+-- Fuel pumps and the two warehouses (skla SIFRA) each feeds; LOKACIJA the pump's data folder.
+CREATE TABLE IF NOT EXISTS `pumpa` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  `SIFRAS1` int(11) NOT NULL DEFAULT 0,
+  `SIFRAS2` int(11) NOT NULL DEFAULT 0,
+  `LOKACIJA` varchar(200) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Drivers (KATEGORIJA the licence category; SIFKOR the company that entered the row).
+CREATE TABLE IF NOT EXISTS `vozaci` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  `KATEGORIJA` varchar(20) NOT NULL DEFAULT '',
+  `SIFKOR` int(11) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Article groups (registar.grupe); per company (SIFRAP) when Opcije.grupapred; ID is what the
+-- articles keep.
+CREATE TABLE IF NOT EXISTS `grupa` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  `SAJTNE` char(1) NOT NULL DEFAULT 'N',
+  `REDOSLEDTOUCH` int(11) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRAP`,`SIFRA`)
+);
+
+-- Associates of the multilevel sales (registar.saradnici); SPONZORID is the ID of the associate
+-- who brought them in; documents keep the ID (SARADNIKID).
+CREATE TABLE IF NOT EXISTS `saradnici` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `IME` varchar(50) NOT NULL DEFAULT '',
+  `PREZIME` varchar(50) NOT NULL DEFAULT '',
+  `ADRESA` varchar(100) NOT NULL DEFAULT '',
+  `MJESTO` int(11) NOT NULL DEFAULT 0,
+  `TELEFON` varchar(50) NOT NULL DEFAULT '',
+  `SPONZORID` int(11) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`ID`),
+  KEY `SIFRA` (`SIFRA`)
+);
+
+-- Forms of documents (contracts) that realized documents are made from (registar.ugovor).
+CREATE TABLE IF NOT EXISTS `ugovordopis` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Exchange rates by day (registar.valuta_datum): the rate KURS of currency VALUTA on DATUM.
+CREATE TABLE IF NOT EXISTS `valuta_datum` (
+  `VALUTA` varchar(10) NOT NULL DEFAULT '',
+  `DATUM` date NOT NULL DEFAULT '0001-01-01',
+  `KURS` decimal(15,6) NOT NULL DEFAULT 0.000000,
+  PRIMARY KEY (`VALUTA`,`DATUM`)
+);
+
+-- POPDV position proposed for a new document (registar.obrpopdv_veza): by form OBRAZAC (IZLAZ,
+-- ULAZ, PREDRACUN, KO), kind of document VRPROM and the partner's ENTITET; PDV_DOD is an
+-- obr_popdv SIFRA.
+CREATE TABLE IF NOT EXISTS `obr_popdv_veza` (
+  `OBRAZAC` varchar(20) NOT NULL DEFAULT '',
+  `VRPROM` varchar(4) NOT NULL DEFAULT '',
+  `ENTITET` varchar(3) NOT NULL DEFAULT '',
+  `PDV_DOD` varchar(10) NOT NULL DEFAULT '',
+  PRIMARY KEY (`OBRAZAC`,`VRPROM`,`ENTITET`)
+);
+
+-- Record of documents (evidencija.dokumenata): code, name and the file's location.
+CREATE TABLE IF NOT EXISTS `evidencijadokumenata` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  `LOKACIJA` varchar(300) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
+-- Realized documents (promet.realizovaniugovori) of a company: number DOK, client KOMTID (komt.ID),
+-- the form UGOVOR (ugovordopis.SIFRA) and two texts.
+CREATE TABLE IF NOT EXISTS `realizovanugovor` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `DOK` int(11) NOT NULL DEFAULT 0,
+  `KOMTID` int(11) NOT NULL DEFAULT 0,
+  `UGOVOR` int(11) NOT NULL DEFAULT 0,
+  `TEKST1` varchar(200) NOT NULL DEFAULT '',
+  `TEKST2` varchar(200) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `DOK` (`SIFRAP`,`DOK`)
+);

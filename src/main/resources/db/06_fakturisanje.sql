@@ -282,3 +282,21 @@ ALTER TABLE `veza1` ADD COLUMN IF NOT EXISTS `GRUPAID` INT NOT NULL DEFAULT 0;
 ALTER TABLE `veza1` ADD COLUMN IF NOT EXISTS `POREZID` INT NOT NULL DEFAULT 0;
 ALTER TABLE `veza1` ADD COLUMN IF NOT EXISTS `OPIS` VARCHAR(100) NOT NULL DEFAULT '';
 ALTER TABLE `veza1` ADD COLUMN IF NOT EXISTS `MJESTOTROSKAID` INT NOT NULL DEFAULT 0;
+
+-- Printing several invoices (faktura.izv_računi): a customer's O_PDV flag (1 = left out of the
+-- note print "1/1 Opis" when no customer is chosen).
+ALTER TABLE `komt` ADD COLUMN IF NOT EXISTS `O_PDV` INT NOT NULL DEFAULT 0;
+
+-- Invoices sent by e-mail (stampa.racuna_privreda): one row per attempt, keyed by customer,
+-- invoice date, warehouse and invoice number, with the address, attached file, time and result.
+CREATE TABLE IF NOT EXISTS `poslatiemail` (
+  `KOMTID` int(11) NOT NULL DEFAULT 0,
+  `DATUM` date DEFAULT NULL,
+  `SKLAID` int(11) NOT NULL DEFAULT 0,
+  `RACUN` varchar(20) NOT NULL DEFAULT '',
+  `EMAIL` varchar(100) NOT NULL DEFAULT '',
+  `PRILOG` varchar(255) NOT NULL DEFAULT '',
+  `VREME` datetime DEFAULT NULL,
+  `POSLATO` char(1) NOT NULL DEFAULT 'N',
+  KEY `KOMTID` (`KOMTID`,`DATUM`,`SKLAID`,`RACUN`)
+);

@@ -327,3 +327,13 @@ CREATE TABLE IF NOT EXISTS `ugovori_po_preduzecima` (
   `OPIS` text,
   KEY `UGOVOR` (`PREDUZECE`, `KOMITENTID`, `RBR`)
 );
+
+-- compensations (IzvKompenzacije): a partner marked for compensation ("Označi sa Dk")
+ALTER TABLE `komt` ADD COLUMN IF NOT EXISTS `DK` int(11) NOT NULL DEFAULT 0;
+-- interest for all customers (IzvKamateSvi) joins nal with kamatne_stope and reads KOMTID unqualified: the rates table has no KOMTID
+ALTER TABLE `kamatne_stope` DROP COLUMN IF EXISTS `KOMTID`;
+-- ledger items as deleted (nalb) and as before a change (nal_izmjena), read by "Pregled po korisniku": the nal columns plus who and when
+CREATE TABLE IF NOT EXISTS `nalb` LIKE `nal`;
+ALTER TABLE `nalb` ADD COLUMN IF NOT EXISTS `SIFKOR_B` int(11) NOT NULL DEFAULT 0, ADD COLUMN IF NOT EXISTS `DATUM_B` datetime NOT NULL DEFAULT '0001-01-01 00:00:00';
+CREATE TABLE IF NOT EXISTS `nal_izmjena` LIKE `nal`;
+ALTER TABLE `nal_izmjena` ADD COLUMN IF NOT EXISTS `SIFKOR_I` int(11) NOT NULL DEFAULT 0, ADD COLUMN IF NOT EXISTS `DATUM_I` datetime NOT NULL DEFAULT '0001-01-01 00:00:00';

@@ -143,4 +143,40 @@ class KnjizenjaTest extends FakturisanjeTestBase {
 		assertEquals(komtid, r.getIntAtCol("KOMTID"));
 		assertEquals("UPLATA PO RACUNU 9501/" + ("" + g).substring(2) + " - Kupac test " + KOMT, r.getStringAtCol("OPIS"));
 	}
+
+	@Test
+	void knjizenjeReklamaUFinansije() throws Exception {
+		int g = Procedure.godina_preduzeca;
+		boolean pink = com.pellevex.basetools.db.Opcija.ukljuceno(com.pellevex.basetools.db.Opcija.FAKTURISANJE_PINK);
+		com.pellevex.basetools.db.Opcija.postaviOpciju(com.pellevex.basetools.db.Opcija.FAKTURISANJE_PINK, true);
+		try {
+			sql("DELETE FROM nal WHERE NALOG=7701");
+			sql("DELETE FROM veza1 WHERE SKLAID=? AND TIP=4", sklaid);
+			sql("INSERT INTO veza1 (SKLAID,VRPROM,TIP,KONTOID,VRSTA,KOMT,DUGUJE,OPIS) VALUES (?,'IF',4,?,9,'D','F.VRED_POR','Kupac')", sklaid, kupci);
+			sql("INSERT INTO veza1 (SKLAID,VRPROM,TIP,KONTOID,VRSTA,POTRAZ,OPIS) VALUES (?,'IF',4,?,9,'F.VRED','Prihod')", sklaid, prihod);
+			java.util.Date d = com.pellevex.util.Util.strToDate("05.03." + g);
+			sql("DELETE FROM fakt WHERE SKLAID=? AND BRDOK=601", sklaid);
+			sql("INSERT INTO fakt (SKLAID,GODINA,BRDOK,RBR,KOMTID,DATUM,VALUTA,R_Z,USLUGA,VRED,VRED_POR,POREZID) VALUES (?,?,601,1,?,?,?,'R',?,100,117,?)",
+					sklaid, g, komtid, d, d, USLUGA, porezid);
+			JInternalFrame f = otvoriF("fakt.knjiž_fik");
+			assertEquals("KnjizenjeFTV", f.getClass().getSimpleName());
+			upisi(f, "txtSifras", "" + SKLA);
+			NazivPoKljucuListener.odreagujZa((JTextField) clan(f, "txtSifras"));
+			upisi(f, "txtVrprom", "IF");
+			NazivPoKljucuListener.odreagujZa((JTextField) clan(f, "txtVrprom"));
+			upisi(f, "txtDatumOd", "01.03." + g);
+			upisi(f, "txtDatumDo", "10.03." + g);
+			upisi(f, "txtNalog", "7701");
+			upisi(f, "txtDatn", "10.03." + g);
+			List<String> poruke = new java.util.ArrayList<String>();
+			JInternalFrame prikaz = noviProzor(dugme(f, "Prikaz knjiženja >>")::doClick, poruke);
+			assertEquals(List.of(), poruke);
+			assertEquals(List.of("Knjiženje je završeno."), pritisni(prikaz, "Upis"));
+			assertEquals(117, iznos("SELECT SUM(DUGUJE) FROM nal WHERE NALOG=7701 AND KONTID=? AND KOMTID=?", kupci, komtid), 0.001);
+			assertEquals(100, iznos("SELECT SUM(POTRAZ) FROM nal WHERE NALOG=7701 AND KONTID=?", prihod), 0.001);
+			zatvori(f);
+		} finally {
+			com.pellevex.basetools.db.Opcija.postaviOpciju(com.pellevex.basetools.db.Opcija.FAKTURISANJE_PINK, pink);
+		}
+	}
 }

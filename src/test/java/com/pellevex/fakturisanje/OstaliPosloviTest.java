@@ -89,4 +89,191 @@ class OstaliPosloviTest extends FakturisanjeTestBase {
 		assertEquals("Uplata po izvodu", r.getStringAtCol("OPIS"));
 		zatvori(f);
 	}
+
+	@Test
+	void faktura2SeUpisujeIStampa() throws Exception {
+		String g = "" + Procedure.godina_preduzeca;
+		sql("DELETE FROM fakt WHERE SKLAID=? AND DATUM=?", sklaid, com.pellevex.util.Util.strToDate("10.06." + g));
+		JInternalFrame f = otvoriF("registar.faktura2");
+		List<String> poruke = FakturaTest.unesi(f, "txtSifras", "" + SKLA, "txtGodina", g, "txtBrdok", null,
+				"txtSifrak", "" + KOMT, "txtDatum", "10.06." + g, "txtValuta", "20.06." + g, "txtDatisp_od", "10.06." + g,
+				"txtDatisp_do", "10.06." + g, "txtPdvDN", "N", "txtRbr", "1", "txtUsluga", "" + USLUGA, "txtOpis", "Servis",
+				"txtJm", "kom", "txtKol", "4", "txtCena", "25", "txtSifpor", "917", "txtVred", null, "txtRabvel", "10", "txtIznosrab", null);
+		poruke.addAll(pritisni(f, "Upis"));
+		assertEquals(List.of(), poruke);
+		// The commission (10 % of 4 x 25) is deducted and taxed.
+		CursorTableModel r = redovi("SELECT * FROM fakt WHERE SKLAID=? AND DATUM=?", sklaid, com.pellevex.util.Util.strToDate("10.06." + g));
+		assertEquals(komtid, r.getIntAtCol("KOMTID"));
+		assertEquals(10, r.getDoubleAtCol("IZNOSRAB"), 0.001);
+		assertEquals(90, r.getDoubleAtCol("VRED"), 0.001);
+		assertEquals(1.7, r.getDoubleAtCol("IZNOSPOR"), 0.001);
+		pritisni(f, "Štampa");
+		assertTrue(izvjestajPrikazan());
+		zatvori(f);
+	}
+
+	/** Two July invoices of service USLUGA for the reports: 2 x 100 and 1 x 50, 17 % tax. */
+	static void julskeFakture() {
+		int g = Procedure.godina_preduzeca;
+		java.util.Date d = com.pellevex.util.Util.strToDate("10.07." + g);
+		sql("DELETE FROM fakt WHERE SKLAID=? AND DATUM=?", sklaid, d);
+		sql("INSERT INTO fakt (SKLAID,GODINA,BRDOK,RBR,KOMTID,DATUM,VALUTA,DATISP_DO,USLUGA,OPIS,KOL,CENA,VRED,IZNOSPOR,VRED_POR,POREZID,STORNO) VALUES "
+				+ "(?,?,901,1,?,?,?,?,?,'Servis test',2,100,200,34,234,?,'N'),(?,?,902,1,?,?,?,?,?,'Servis test',1,50,50,8.5,58.5,?,'N')",
+				sklaid, g, komtid, d, d, d, USLUGA, porezid, sklaid, g, komtid, d, d, d, USLUGA, porezid);
+	}
+
+	static String[] jul(String... aDalje) {
+		String g = "" + Procedure.godina_preduzeca;
+		List<String> l = new java.util.ArrayList<String>(List.of("txtSifras", "" + SKLA, "txtDatumOd", "01.07." + g, "txtDatumDo", "31.07." + g));
+		l.addAll(List.of(aDalje));
+		return l.toArray(new String[0]);
+	}
+
+	@Test
+	void totalPoUslugama() throws Exception {
+		julskeFakture();
+		CursorTableModel t = IzvjestajiTest.stampaj("faktura.izv_usluge", "Total po uslugama", jul());
+		assertEquals(2, t.getRowCount());
+		assertEquals(200, t.getDoubleAtCol(0, "VRED"), 0.001);
+		assertEquals(58.5, t.getDoubleAtCol(1, "UKUPNO"), 0.001);
+		assertEquals(2, IzvjestajiTest.stampaj("faktura.izv_usluge", "Pregled po uslugama", jul()).getRowCount());
+	}
+
+	@Test
+	void analitickaKarticaKomitenta() throws Exception {
+		julskeFakture();
+		sql("DELETE FROM uplate_bntv WHERE NALOG=902");
+		sql("INSERT INTO uplate_bntv (SIFRA,NALOG,RED,DATD,KOMTID,SKLAID,OPIS,POTRAZ) VALUES (?,902,1,?,?,?,'Uplata',100)",
+				Procedure.sifra_preduzeca, com.pellevex.util.Util.strToDate("20.07." + Procedure.godina_preduzeca), komtid, sklaid);
+		CursorTableModel t = IzvjestajiTest.stampaj("faktura.izv_analiticka_komitentbntv", "Total po komitentima", jul());
+		assertEquals(1, t.getRowCount());
+		assertEquals(292.5, t.getDoubleAtCol(0, "DUGUJE"), 0.001);
+		assertEquals(100, t.getDoubleAtCol(0, "POTRAZ"), 0.001);
+		t = IzvjestajiTest.stampaj("faktura.izv_analiticka_komitentbntv", "Pregled po komitentima", jul());
+		assertEquals(3, t.getRowCount());
+	}
+
+	@Test
+	void stampaViseRacuna() throws Exception {
+		julskeFakture();
+		JInternalFrame f = otvoriF("faktura.izv_računi");
+		upisi(f, "txtSifras", "" + SKLA);
+		naziv(f, "txtSifras");
+		upisi(f, "txtGodina", "" + Procedure.godina_preduzeca);
+		upisi(f, "txtDokod", "901");
+		upisi(f, "txtDokdo", "902");
+		assertEquals(List.of(), pritisni(f, "Štampa faktura 2/1"));
+		assertTrue(izvjestajPrikazan());
+		zatvori(f);
+	}
+
+	@Test
+	void racuniZaSlanjeEmailom() throws Exception {
+		julskeFakture();
+		sql("UPDATE komt SET EMAIL='kupac@localhost', O_PDV=1 WHERE ID=?", komtid);
+		try {
+			JInternalFrame f = otvoriF("stampa.racuna_privreda");
+			upisi(f, "txtSifras", "" + SKLA);
+			naziv(f, "txtSifras");
+			upisi(f, "txtGodina", "" + Procedure.godina_preduzeca);
+			upisi(f, "txtDokod", "901");
+			upisi(f, "txtDokdo", "902");
+			assertEquals(List.of(), pritisni(f, "Prikaz računa"));
+			CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+			assertEquals(2, t.getRowCount());
+			assertEquals("kupac@localhost", t.getStringAtCol(0, "EMAIL"));
+			pritisni(f, "Štampa faktura 1/1 Opis");
+			assertTrue(izvjestajPrikazan());
+			zatvori(f);
+		} finally {
+			sql("UPDATE komt SET EMAIL='', O_PDV=0 WHERE ID=?", komtid);
+		}
+	}
+
+	@Test
+	void raspodjelaUslugeNaMjestoTroska() throws Exception {
+		int p = Procedure.sifra_preduzeca;
+		sql("DELETE FROM mesec WHERE SIFRA=8");
+		sql("INSERT INTO mesec (SIFRAP,SIFRA,NAZIV) VALUES (?,8,'Avgust')", p);
+		sql("DELETE FROM mjesto_troska WHERE SIFRA='MT91'");
+		sql("INSERT INTO mjesto_troska (SIFRAP,SIFRA,NAZIV) VALUES (?,'MT91','Studio')", p);
+		sql("DELETE FROM veza_fakt_mjtros WHERE USLUGA=?", USLUGA);
+		JInternalFrame f = otvoriF("servis.fin_knjiženje_mjtros");
+		upisi(f, "txtMesec", "8");
+		naziv(f, "txtMesec");
+		upisi(f, "txtUsluga", "" + USLUGA);
+		naziv(f, "txtUsluga");
+		upisi(f, "txtRbr", "1");
+		upisi(f, "txtMjestoTroska", "MT91");
+		naziv(f, "txtMjestoTroska");
+		upisi(f, "txtProcenat", "60");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals(60, iznos("SELECT PROCENAT FROM veza_fakt_mjtros WHERE USLUGA=? AND RBR=1 AND MJESTOTROSKAID="
+				+ "(SELECT ID FROM mjesto_troska WHERE SIFRA='MT91')", USLUGA), 0.001);
+		pritisni(f, "Štampa");
+		assertTrue(izvjestajPrikazan());
+		zatvori(f);
+	}
+
+	/** Opens a service check, lists by leaving txtSifra (after aBroj in txtBroj, if given) and returns the codes. */
+	static List<String> uslugeZaProvjeru(JInternalFrame f, String aBroj) throws Exception {
+		if (aBroj != null)
+			upisi(f, "txtBroj", aBroj);
+		provjeri(f, "txtSifra");
+		return naEdt(() -> {
+			javax.swing.table.TableModel m = ((javax.swing.JTable) clan(f, "tblSpisak")).getModel();
+			List<String> l = new java.util.ArrayList<String>();
+			for (int i = 0; i < m.getRowCount(); i++)
+				l.add(m.getValueAt(i, 0).toString());
+			return l;
+		});
+	}
+
+	@Test
+	void dupleUslugeSePrikazujuIStampaju() throws Exception {
+		sql("DELETE FROM usluga WHERE SIFRA IN (9111,9112)");
+		sql("INSERT INTO usluga (SIFRA,NAZIV) VALUES (9111,'Zakup prostora A'),(9112,'Zakup prostora B')");
+		JInternalFrame f = otvoriF("servis.duple_usluge");
+		List<String> sifre = uslugeZaProvjeru(f, "14");
+		assertTrue(sifre.containsAll(List.of("9111", "9112")), sifre.toString());
+		assertTrue(!uslugeZaProvjeru(f, "16").contains("9111"));
+		pritisni(f, "Štampa");
+		assertTrue(izvjestajPrikazan());
+		zatvori(f);
+	}
+
+	@Test
+	void uslugeSaSpecijalnimZnacima() throws Exception {
+		sql("DELETE FROM usluga WHERE SIFRA=9113");
+		sql("INSERT INTO usluga (SIFRA,NAZIV) VALUES (9113,'Servis; hitno')");
+		JInternalFrame f = otvoriF("servis.usluge_spec");
+		List<String> sifre = uslugeZaProvjeru(f, null);
+		assertTrue(sifre.contains("9113") && !sifre.contains("" + USLUGA), sifre.toString());
+		zatvori(f);
+	}
+
+	@Test
+	void duplePraznineSeIspravljaju() throws Exception {
+		sql("DELETE FROM usluga WHERE SIFRA=9114");
+		sql("INSERT INTO usluga (SIFRA,NAZIV) VALUES (9114,'Servis  klime')");
+		JInternalFrame f = otvoriF("servis.usluge_praznine");
+		assertTrue(uslugeZaProvjeru(f, null).contains("9114"));
+		pritisni(f, "Ispravi");
+		assertEquals("Servis klime", redovi("SELECT NAZIV FROM usluga WHERE SIFRA=9114").getStringAtCol("NAZIV"));
+		assertTrue(!uslugeZaProvjeru(f, null).contains("9114"));
+		zatvori(f);
+	}
+
+	@Test
+	void totaliPoFiskalnimRacunima() throws Exception {
+		julskeFakture();
+		JInternalFrame f = otvoriF("servis.fiskalni_totali");
+		for (String[] pv : new String[][] { { "txtSifras", "" + SKLA }, { "txtGodina", "" + Procedure.godina_preduzeca },
+				{ "txtDokOd", "901" }, { "txtDokDo", "902" } })
+			upisi(f, pv[0], pv[1]);
+		naziv(f, "txtSifras");
+		assertEquals(List.of(), pritisni(f, "Total po fiskalnim računima"));
+		assertTrue(izvjestajPrikazan());
+		zatvori(f);
+	}
 }

@@ -25,6 +25,14 @@ import com.pellevex.osnova.registri.RegistarUgovoraTermonova;
 import com.pellevex.osnova.registri.RegistarUniverzalni;
 import com.pellevex.osnova.registri.RegistarValuta;
 import com.pellevex.osnova.registri.RegistarVozila;
+import com.pellevex.osnova.registri.AlarmRezervacije;
+import com.pellevex.osnova.registri.MailPostavke;
+import com.pellevex.osnova.registri.PrometRealizovaniUgovori;
+import com.pellevex.osnova.registri.RegistarEvidencijeDokumenata;
+import com.pellevex.osnova.registri.RegistarPopdvVeza;
+import com.pellevex.osnova.registri.RegistarSaradnika;
+import com.pellevex.osnova.registri.RegistarValutaDatum;
+import com.pellevex.osnova.registri.RegistarVrstaPromjena;
 import com.pellevex.osnova.registri.UnosUplataUKepu;
 import com.pellevex.osnova.registri.UpdateBaze;
 
@@ -78,6 +86,18 @@ public class ActionHandler {
     public static final String REGISTAR_MESEC = "registar.mesec";
     public static final String REGISTAR_NAPOMENE = "registar.napomene";
     public static final String REGISTAR_POPDV = "registar.popdv";
+    /** Robno's shared registers: article groups, client categories, forms of documents. */
+    public static final String REGISTAR_GRUPE = "registar.grupe";
+    public static final String REGISTAR_KATEGORIJE = "registar.kategorije";
+    public static final String REGISTAR_UGOVOR = "registar.ugovor";
+    public static final String REGISTAR_SARADNICI = "registar.saradnici";
+    public static final String REGISTAR_VALUTA_DATUM = "registar.valuta_datum";
+    public static final String REGISTAR_OBRPOPDV_VEZA = "registar.obrpopdv_veza";
+    public static final String SERVIS_VRSTE_PROM = "servis.vrste_prom";
+    public static final String MAIL_POSTAVKE = "mail.mail_postavke";
+    public static final String PROMET_REALIZOVANI_UGOVORI = "promet.realizovaniugovori";
+    public static final String EVIDENCIJA_DOKUMENATA = "evidencija.dokumenata";
+    public static final String SERVIS_ALARM_REZERVACIJE = "servis.alarm_rezervacije";
     /** One-table register: "registarun.&lt;table&gt;.&lt;title&gt;" (or with spaces). */
     public static final String REGISTARUN = "registarun";
 
@@ -156,6 +176,28 @@ public class ActionHandler {
             form = new RegistarUniverzalni(application, "napomena", "napomene");
         } else if (REGISTAR_POPDV.equals(aCommand)) {
             form = new RegistarUniverzalni(application, "obr_popdv", "obrazac za POPDV");
+        } else if (REGISTAR_GRUPE.equals(aCommand)) {
+            form = new RegistarUniverzalni(application, "grupa", "grupa");
+        } else if (REGISTAR_KATEGORIJE.equals(aCommand)) {
+            form = new RegistarUniverzalni(application, "kategorija", "kategorija");
+        } else if (REGISTAR_UGOVOR.equals(aCommand)) {
+            form = new RegistarUniverzalni(application, "ugovordopis", "obrasci dokumenata");
+        } else if (REGISTAR_SARADNICI.equals(aCommand)) {
+            form = new RegistarSaradnika(application);
+        } else if (REGISTAR_VALUTA_DATUM.equals(aCommand)) {
+            form = new RegistarValutaDatum(application);
+        } else if (REGISTAR_OBRPOPDV_VEZA.equals(aCommand)) {
+            form = new RegistarPopdvVeza(application);
+        } else if (SERVIS_VRSTE_PROM.equals(aCommand)) {
+            form = new RegistarVrstaPromjena(application);
+        } else if (MAIL_POSTAVKE.equals(aCommand)) {
+            form = new MailPostavke(application);
+        } else if (PROMET_REALIZOVANI_UGOVORI.equals(aCommand)) {
+            form = new PrometRealizovaniUgovori(application);
+        } else if (EVIDENCIJA_DOKUMENATA.equals(aCommand)) {
+            form = new RegistarEvidencijeDokumenata(application);
+        } else if (SERVIS_ALARM_REZERVACIJE.equals(aCommand)) {
+            form = new AlarmRezervacije(application);
         } else if (registarun(aCommand) != null) {
             String[] tabelaNaslov = registarun(aCommand);
             form = new RegistarUniverzalni(application, tabelaNaslov[0], tabelaNaslov[1]);

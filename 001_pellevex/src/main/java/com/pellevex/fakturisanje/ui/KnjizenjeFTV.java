@@ -477,10 +477,10 @@ public class KnjizenjeFTV extends ServisFrame {
 						// a column expression read from veza1, so it is inserted as text, not
 						// bound.
 						String sql_dw1 = "SELECT ROUND(SUM((" + dw
-								+ ")*IFNULL(VF.PROCENAT,100)/100),2)DUGUJE, IFNULL(MJESTOTROSKAID,0) MJESTOTROSKAID " + "FROM fakt AS F "
+								+ ")*IFNULL(VF.PROCENAT,100)/100),2)DUGUJE, IFNULL(VF.MJESTOTROSKAID,0) MJESTOTROSKAID " + "FROM fakt AS F "
 								+left+ " WHERE SKLAID=? AND BRDOK=? AND GODINA=? " + wherePorez
 								+ whereEntitet + (prsid != 0 ? " AND PRSID=? " : "")
-								+ " GROUP BY SKLAID,MJESTOTROSKAID" + " HAVING DUGUJE<>0";
+								+ " GROUP BY SKLAID,VF.MJESTOTROSKAID" + " HAVING DUGUJE<>0";
 
 						c_dw1 = DataCollector.vratiKursorZa(sql_dw1, paramsdw1);
 
@@ -586,11 +586,11 @@ public class KnjizenjeFTV extends ServisFrame {
 							paramspw1.add(prsid);
 						}
 
-						String sql_pw1 = "SELECT ROUND(SUM((" + pw + ")*IFNULL(VF.PROCENAT,100)/100),2)POTRAZ,IFNULL(MJESTOTROSKAID,0) MJESTOTROSKAID "
+						String sql_pw1 = "SELECT ROUND(SUM((" + pw + ")*IFNULL(VF.PROCENAT,100)/100),2)POTRAZ,IFNULL(VF.MJESTOTROSKAID,0) MJESTOTROSKAID "
 								+ "FROM fakt AS F "
 								+ left+ " WHERE SKLAID=?  AND BRDOK=? AND GODINA=? " + wherePorez
 								+ whereEntitet + (prsid != 0 ? " AND PRSID=? " : "")
-								+ " GROUP BY SKLAID,MJESTOTROSKAID" + " HAVING POTRAZ<>0";
+								+ " GROUP BY SKLAID,VF.MJESTOTROSKAID" + " HAVING POTRAZ<>0";
 
 						c_pw1 = DataCollector.vratiKursorZa(sql_pw1, paramspw1);
 
