@@ -37,7 +37,7 @@ public class AlarmRezervacije extends RegistarFrame {
 			"Alarm - sati:", "Alarm - minuta:", "Alarm - sekundi:" };
 
 	private JTextField txtSifkor;
-	private JTextField[] txtPolja = new JTextField[6];
+	private JTextField[] txtPolja;
 	private DBTableModel mdlSpisak;
 
 	public AlarmRezervacije(Application aApp) {
@@ -54,6 +54,7 @@ public class AlarmRezervacije extends RegistarFrame {
 		txtSifkor = SwingUtil.createSelectAllTextField(60, true, 4);
 		txtSifkor.setDocument(new NumberDocument(6));
 		txtSifkor.setText(Procedure.sifra_korisnika + "");
+		txtPolja = new JTextField[KOLONE.length];
 		for (int i = 0; i < txtPolja.length; i++) {
 			txtPolja[i] = SwingUtil.createSelectAllTextField(60, true, 4);
 			txtPolja[i].setDocument(new NumberDocument(4));

@@ -1,0 +1,24 @@
+package com.pellevex.finansije;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.finansije.ui.StampaMenice;
+
+import javax.swing.JButton;
+
+import org.junit.jupiter.api.Test;
+
+/** Bills of exchange overview (Pregled menica): the customers' bills are printed. */
+class StampaMeniceTest extends FinansijeTestBase {
+
+	@Test
+	void pregledMenica() throws Exception {
+		sql("DELETE FROM menica WHERE SIFRAP=?", p);
+		sql("INSERT INTO menica (SIFRAP,SIFRA,KOMTID,VRSTA,REGISTROVANA,IZNOS) VALUES (?,'AB-77',(SELECT MAX(ID) FROM komt WHERE SIFRA=501),'B','D',500)", p);
+		StampaMenice f = (StampaMenice) otvoriFin("izv.stampa_menice");
+		radi(() -> f.printPressed(new JButton(), "Nastavi", "finansije/StampaMenica"));
+		String izvjestaj = pregled();
+		assertTrue(izvjestaj.contains("AB-77") && izvjestaj.contains("Kupac doo") && izvjestaj.contains("500.00"), izvjestaj);
+		f.dispose();
+	}
+}
