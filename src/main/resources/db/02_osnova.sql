@@ -800,3 +800,27 @@ CREATE TABLE IF NOT EXISTS `realizovanugovor` (
   PRIMARY KEY (`ID`),
   KEY `DOK` (`SIFRAP`,`DOK`)
 );
+
+-- Web shop database server of a company (servis.server_host): the web shop transfers and reports
+-- connect to HOST:PORT/BAZA with USERNAME/PASSWORD (pointed at this machine).
+CREATE TABLE IF NOT EXISTS `sajt_host` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `HOST` varchar(100) NOT NULL DEFAULT '',
+  `PORT` varchar(10) NOT NULL DEFAULT '',
+  `BAZA` varchar(100) NOT NULL DEFAULT '',
+  `USERNAME` varchar(50) NOT NULL DEFAULT '',
+  `PASSWORD` varchar(50) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`),
+  KEY `SIFRAP` (`SIFRAP`)
+);
+
+-- Client cards (registar.karton): card number per company, the client, date opened and a note.
+CREATE TABLE IF NOT EXISTS `karton` (
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `KOMTID` int(11) NOT NULL DEFAULT 0,
+  `DATUM` date DEFAULT NULL,
+  `OPIS` varchar(200) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRAP`,`SIFRA`)
+);

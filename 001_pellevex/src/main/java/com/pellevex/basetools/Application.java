@@ -521,6 +521,12 @@ public abstract class Application extends JFrame {
         return createMenuItemButton(aNaziv, aKomanda, aIkonica, aIkonicaAktivna);
     }
 
+    /** Stavka podmenija sa linijom iznad, kao createMenuItemSeparatorButton. */
+    protected JComponent createSubMenuItemSeparatorButton(String aNaziv, String aKomanda, Icon aIkonica,
+            Icon aIkonicaAktivna, JToolBar aPodmeni) {
+        return createMenuItemSeparatorButton(aNaziv, aKomanda, aIkonica, aIkonicaAktivna);
+    }
+
     protected JComponent createSubMenuItemButton(String aNaziv, String aKomanda, String aTabela, String aNaslov,
             Icon aIkonica, Icon aIkonicaAktivna, JToolBar aPodmeni) {
         return createMenuItemButton(aNaziv, aKomanda, aTabela, aNaslov, aIkonica, aIkonicaAktivna);

@@ -355,6 +355,13 @@ public class SwingUtil {
         return area;
     }
 
+    /** Visestruki tekst fontom aFont. */
+    public static JTextArea createTextArea(Font aFont) {
+        JTextArea area = createTextArea();
+        area.setFont(aFont);
+        return area;
+    }
+
     // ---------------------------------------------------------------- natpisi
 
     public static JLabel createJLabel(String aTekst) {
@@ -466,6 +473,124 @@ public class SwingUtil {
         JCheckBox c = new JCheckBox(aTekst, aIzabran);
         c.setOpaque(false);
         return c;
+    }
+
+    /** Neoznaceno polje za oznaku sirine aSirina. */
+    public static JCheckBox createJCheckBox(String aTekst, int aSirina) {
+        return createJCheckBox(aTekst, false, aSirina);
+    }
+
+    /** Dugmad u jednoj grupi, aRedova x aKolona, u okviru sa naslovom aNaslov. */
+    public static JPanel createRadioGroupPane(List<? extends AbstractButton> aDugmad, int aRedova, int aKolona,
+            String aNaslov) {
+        JPanel p = createRadioGroupPane(aDugmad, aRedova, aKolona);
+        addTitledBorder(p, aNaslov);
+        return p;
+    }
+
+    /**
+     * Dugmad u jednoj grupi, aRedova x aKolona sa razmacima aRazmakH i aRazmakV, u okviru sa
+     * naslovom aNaslov; aNeprozirno daje panelu pozadinu.
+     */
+    public static JPanel createRadioGroupPane(List<? extends AbstractButton> aDugmad, int aRedova, int aKolona,
+            int aRazmakH, int aRazmakV, String aNaslov, boolean aNeprozirno) {
+        JPanel p = grupa(aDugmad, new JPanel(new GridLayout(aRedova, aKolona, aRazmakH, aRazmakV)));
+        addTitledBorder(p, aNaslov);
+        p.setOpaque(aNeprozirno);
+        return p;
+    }
+
+    /** Komponente jedna ispod druge (po jedna u redu), sa razmacima aRazmakH i aRazmakV. */
+    public static JPanel createGridPaneRows(Component aPrva, Component aDruga, Component aTreca, int aRazmakH,
+            int aRazmakV) {
+        JPanel p = new JPanel(new GridLayout(0, 1, aRazmakH, aRazmakV));
+        p.add(aPrva);
+        p.add(aDruga);
+        p.add(aTreca);
+        p.setOpaque(false);
+        return p;
+    }
+
+    /** Polje za oznaku sirine aSirina. */
+    public static JCheckBox createJCheckBox(String aTekst, boolean aIzabran, int aSirina) {
+        JCheckBox c = createJCheckBox(aTekst, aIzabran);
+        postaviVelicinu(c, aSirina, VISINA);
+        return c;
+    }
+
+    /** Polje za oznaku bez natpisa: slika aIkona kad nije oznaceno, aIkonaOznaceno kad jeste. */
+    public static JCheckBox createJCheckBox(boolean aIzabran, Icon aIkona, Icon aIkonaOznaceno) {
+        return createJCheckBox(null, aIzabran, aIkona, aIkonaOznaceno);
+    }
+
+    /** Polje za oznaku sa natpisom: slika aIkona kad nije oznaceno, aIkonaOznaceno kad jeste. */
+    public static JCheckBox createJCheckBox(String aTekst, boolean aIzabran, Icon aIkona, Icon aIkonaOznaceno) {
+        JCheckBox c = new JCheckBox(aTekst, aIkona, aIzabran);
+        c.setSelectedIcon(aIkonaOznaceno);
+        c.setOpaque(false);
+        return c;
+    }
+
+    /** Dugme za izbor; aFokusabilno kao kod createButton. */
+    public static JRadioButton createJRadioButton(String aTekst, boolean aIzabran, boolean aFokusabilno) {
+        JRadioButton r = createJRadioButton(aTekst, aIzabran);
+        r.setFocusable(aFokusabilno);
+        return r;
+    }
+
+    /** Dugme za izbor sa natpisom u boji aBoja; aFokusabilno kao kod createButton. */
+    public static JRadioButton createJRadioButton(String aTekst, boolean aIzabran, Color aBoja, boolean aFokusabilno) {
+        JRadioButton r = createJRadioButton(aTekst, aIzabran, aFokusabilno);
+        r.setForeground(aBoja);
+        return r;
+    }
+
+    /**
+     * Dugme (kasa na dodir): ime aIme, natpis aTekst, slika aIkona, action command aKomanda,
+     * slova velicine aVelicinaFonta u boji aBojaTeksta na pozadini aPozadina, razmak slike i
+     * natpisa aRazmakIkone; aFokusabilno kao kod createButton.
+     */
+    public static JButton createButton(String aIme, String aTekst, Icon aIkona, ActionListener aListener,
+            String aKomanda, Color aBojaTeksta, Color aPozadina, int aVelicinaFonta, int aRazmakIkone,
+            boolean aFokusabilno) {
+        JButton b = new JButton(aTekst, aIkona);
+        b.setName(aIme);
+        b.setActionCommand(aKomanda);
+        b.setForeground(aBojaTeksta);
+        b.setBackground(aPozadina);
+        b.setFont(b.getFont().deriveFont((float) aVelicinaFonta));
+        b.setIconTextGap(aRazmakIkone);
+        b.setFocusable(aFokusabilno);
+        if (aListener != null) {
+            b.addActionListener(aListener);
+        }
+        return b;
+    }
+
+    /** Natpis sirine aSirina, vodoravnog poravnanja aPoravnanje i uspravnog aUspravno (SwingConstants). */
+    public static JLabel createJLabel(String aTekst, int aSirina, int aPoravnanje, int aUspravno) {
+        JLabel l = createJLabel(aTekst, aSirina);
+        l.setHorizontalAlignment(aPoravnanje);
+        l.setVerticalAlignment(aUspravno);
+        return l;
+    }
+
+    /** Natpis sirine aSirina u boji aBoja, poravnanja aPoravnanje i aUspravno (SwingConstants). */
+    public static JLabel createJLabel(String aTekst, int aSirina, Color aBoja, int aPoravnanje, int aUspravno) {
+        JLabel l = createJLabel(aTekst, aSirina, aPoravnanje, aUspravno);
+        l.setForeground(aBoja);
+        return l;
+    }
+
+    /** Natpis sirine aSirina, slovima velicine aVelicinaFonta (podebljanim kad aBold). */
+    public static JLabel createJLabel(String aTekst, int aSirina, int aVelicinaFonta, boolean aBold) {
+        return createJLabel(aTekst, aSirina, aVelicinaFonta, SwingConstants.LEFT, aBold, false, false,
+                new JLabel().getForeground());
+    }
+
+    /** Kao gore, u boji aBoja. */
+    public static JLabel createJLabel(String aTekst, int aSirina, int aVelicinaFonta, boolean aBold, Color aBoja) {
+        return createJLabel(aTekst, aSirina, aVelicinaFonta, SwingConstants.LEFT, aBold, false, false, aBoja);
     }
 
     /** Dugmad u jednoj grupi, rasporedjena u aRedova x aKolona; aNeprozirno daje panelu pozadinu. */

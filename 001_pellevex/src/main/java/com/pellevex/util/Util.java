@@ -98,6 +98,19 @@ public class Util {
         return aDatum == null ? "" : new SimpleDateFormat(FORMAT_DATUMA).format(aDatum);
     }
 
+    /** Datum zadat u milisekundama (Date.getTime()) kao dd.MM.yyyy. */
+    public static String formatDate(long aMilisekunde) {
+        return formatDate(new Date(aMilisekunde));
+    }
+
+    /** Vrijednost iz tabele: datum kao dd.MM.yyyy, null prazan tekst, drugo kakvo jeste. */
+    public static String formatDate(Object aVrijednost) {
+        if (aVrijednost instanceof Date) {
+            return formatDate((Date) aVrijednost);
+        }
+        return aVrijednost == null ? "" : aVrijednost.toString();
+    }
+
     /** Redni broj dana u godini (1..366) kao tekst; null daje prazan tekst. */
     public static String formatDateDayInYear(Date aDatum) {
         return aDatum == null ? "" : String.valueOf(kalendar(aDatum).get(Calendar.DAY_OF_YEAR));

@@ -19,4 +19,13 @@ public class DoActionMreza extends DoAction {
     public DoActionMreza(IUnosFrame aFrame, String aNaziv, String aKomanda, Icon aIcon) {
         super(aFrame, aNaziv, aKomanda, aIcon);
     }
+
+    /**
+     * A button with the icon aIcon and the tooltip aOpis; the rollover icon aIconPreko is given by
+     * the callers to createButton(action, icon) and not used by the action.
+     */
+    public DoActionMreza(IUnosFrame aFrame, String aNaziv, String aKomanda, Icon aIcon, Icon aIconPreko, String aOpis) {
+        super(aFrame, aNaziv, aKomanda, aIcon);
+        putValue(SHORT_DESCRIPTION, aOpis);
+    }
 }

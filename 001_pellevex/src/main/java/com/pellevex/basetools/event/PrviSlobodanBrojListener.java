@@ -75,6 +75,24 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         parametri = aParams == null ? null : new java.util.ArrayList<Object>(aParams);
     }
 
+    /** Bez polja za natpis i bez potvrde. */
+    public PrviSlobodanBrojListener(JTextField aPolje, String aTabela, String aKolona, String aUslov,
+            List<?> aParams) {
+        this(aPolje, aTabela, aKolona, aUslov, aParams, null);
+    }
+
+    /** Sa potvrdom; kad aPoPreduzecu, medju redovima tekuceg preduzeca (kolona SIFRA). */
+    public PrviSlobodanBrojListener(JTextField aPolje, JTextField aInfo, String aTabela, String aKolona,
+            boolean aPoPreduzecu, Potvrda aPotvrda) {
+        this(aPolje, aInfo, aTabela, aKolona, aPoPreduzecu, aPotvrda, "SIFRA");
+    }
+
+    /** Bez potvrde; kad aPoPreduzecu, medju redovima tekuceg preduzeca po koloni aKolonaPreduzeca. */
+    public PrviSlobodanBrojListener(JTextField aPolje, JTextField aInfo, String aTabela, String aKolona,
+            boolean aPoPreduzecu, String aKolonaPreduzeca) {
+        this(aPolje, aInfo, aTabela, aKolona, aPoPreduzecu, null, aKolonaPreduzeca);
+    }
+
     private String uslov = "";
     private List<Object> parametri = null;
 
@@ -148,6 +166,54 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         if (aNatpis != null)
             aNatpis.setText(TEKST + broj);
         return broj;
+    }
+
+    /**
+     * Oblici sa oznakom brojaca na kraju (aOznaka: "DOK", "ZBIRNI", "BRPREDRAC"...; aDodatak: dodatna
+     * oznaka): broj se trazi u koloni aKolona kao u obliku bez njih.
+     */
+    public static int pronadji(JTextField aPolje, String aTabela, String aKolona, String aUslov, List<?> aParams,
+            String aOznaka) {
+        return pronadji(aPolje, aTabela, aKolona, aUslov, aParams);
+    }
+
+    public static int pronadji(JTextField aPolje, String aTabela, String aKolona, String aUslov, List<?> aParams,
+            String aOznaka, String aDodatak) {
+        return pronadji(aPolje, aTabela, aKolona, aUslov, aParams);
+    }
+
+    public static int pronadji(int aBroj, JTextField aNatpis, String aTabela, String aKolona, String aUslov,
+            List<?> aParams, String aOznaka) {
+        return pronadji(aBroj, aNatpis, aTabela, aKolona, aUslov, aParams);
+    }
+
+    /**
+     * Kao listener sa potvrdom: kad aPoPreduzecu, broj se trazi medju redovima tekuceg preduzeca po
+     * koloni aKolonaPreduzeca; aBroj (vec nadjen broj, ili 0) i aNatpis kao gore.
+     */
+    public static int pronadji(int aBroj, JTextField aNatpis, String aTabela, String aKolona, boolean aPoPreduzecu,
+            Potvrda aPotvrda, String aKolonaPreduzeca) {
+        List<Object> params = new java.util.ArrayList<Object>();
+        String where = "";
+        if (aPoPreduzecu) {
+            where = " where " + aKolonaPreduzeca + "=? ";
+            params.add(com.pellevex.basetools.db.Procedure.sifra_preduzeca);
+        }
+        return pronadji(aBroj, aNatpis, aTabela, aKolona, where, params);
+    }
+
+    /**
+     * Pocetni broj dokumenata tabele aTabela iz tabele prviod (kad je ima, Procedure.provjeriPrviOd):
+     * jedan iza BROJ_OD, ili 0 kad reda nema (pa se trazi prvi slobodan).
+     */
+    public static int prviOd(String aTabela) {
+        if (!com.pellevex.basetools.db.Procedure.provjeriPrviOd) {
+            return 0;
+        }
+        List<Object> params = new java.util.ArrayList<Object>();
+        params.add(aTabela);
+        CursorTableModel rs = DataCollector.vratiKursorZa("SELECT BROJ_OD FROM prviod WHERE TABELA=?", params);
+        return rs == null || rs.isEmpty() ? 0 : rs.getIntAtCol(0, "BROJ_OD") + 1;
     }
 
     /** Najmanji broj >= 1 kojeg nema u koloni (medju redovima koje bira aUslov). */

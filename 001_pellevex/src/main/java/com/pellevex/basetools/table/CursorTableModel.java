@@ -48,6 +48,15 @@ public class CursorTableModel extends DefaultTableModel {
         super(aKolone, 0);
     }
 
+    /** Kopija tabele aIzvor (kolone i redovi); izmjene kopije ne diraju izvor. */
+    public CursorTableModel(CursorTableModel aIzvor) {
+        super(new Vector<Object>(aIzvor.getColumnNames()), 0);
+        for (int i = 0; i < aIzvor.getRowCount(); i++) {
+            addRow(new Vector<Object>(aIzvor.getRow(i)));
+        }
+        kolonaZaIzmjenu = aIzvor.kolonaZaIzmjenu.clone();
+    }
+
     /** Cita sve redove rezultata; rezultat zatvara pozivalac. */
     public CursorTableModel(ResultSet rs) throws SQLException {
         this(rs, null);
@@ -169,6 +178,18 @@ public class CursorTableModel extends DefaultTableModel {
         if (column >= 0) {
             setValueAt(aValue, row, column);
         }
+    }
+
+    /** Uklanja kolonu sa indeksom aKolona (van opsega: nista). */
+    public void removeColumn(int aKolona) {
+        if (aKolona < 0 || aKolona >= getColumnCount()) {
+            return;
+        }
+        for (Object red : dataVector) {
+            ((List<?>) red).remove(aKolona);
+        }
+        columnIdentifiers.remove(aKolona);
+        fireTableStructureChanged();
     }
 
     public void removeColumn(String aKolona) {

@@ -25,4 +25,13 @@ public interface IBlokZaUnosPodataka {
     boolean brisanje();
 
     void posleUspeleAkcije();
+
+    /** Reads the row of the second table; none by default. */
+    default boolean citanjeTab2() {
+        return false;
+    }
+
+    /** Shows the row of the second table; nothing by default. */
+    default void naEkranTab2() {
+    }
 }

@@ -46,6 +46,7 @@ public abstract class IzvjestajFrame extends UnosFrame {
         layoutComponentsWest(panelW);
         aContainer.add(panelW, BorderLayout.WEST);
         panelC = createFlowPane();
+        pnlUnos = panelC;
         layoutComponentsCenter(panelC);
         aContainer.add(panelC, BorderLayout.CENTER);
         panelE = createFlowPane();

@@ -52,6 +52,11 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
         super(aApp, zapamtiBrojListi(aBrojListi));
     }
 
+    /** aBrojListi lists (as above), the list aHeight high. */
+    public IzvjestajMrezaFrame(int aBrojListi, int aHeight, Application aApp) {
+        super(aApp, 0, zapamtiBrojListi(aBrojListi) + aHeight);
+    }
+
     private static int zapamtiBrojListi(int aBrojListi) {
         brojListi = aBrojListi;
         return 0;
@@ -85,6 +90,7 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
         aContainer.setLayout(new BorderLayout());
         JPanel north = createBorderPane(false);
         panelN = north;
+        pnlUnos = north;
         panelW = createFlowPane();
         layoutComponentsWest(panelW);
         north.add(panelW, BorderLayout.WEST);
@@ -102,6 +108,15 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
         south.add(panelS, BorderLayout.CENTER);
         south.add(pnlButtons, BorderLayout.SOUTH);
         aContainer.add(south, BorderLayout.SOUTH);
+    }
+
+    /** The content of a second tab of the screen; none by default. */
+    protected JPanel createContent() {
+        return new JPanel();
+    }
+
+    /** Sets up the report (its query and parameters) before it runs; nothing by default. */
+    protected void podesiIzvjestaj() {
     }
 
     /** Totals of the list under it; the subclass fills them. */

@@ -33,6 +33,26 @@ public class OsnovaDialog extends JDialog {
     private int returnCode = 0;
     protected Container dialogArea;
     protected JPanel buttonBar;
+    /** The frame that owns the dialog (e.g. the parent of its messages). */
+    protected Frame ownerFrame;
+    /** The bar of buttons under the dialog area (the same panel as buttonBar). */
+    protected JPanel panelButtons;
+    /** The caption of the button last pressed. */
+    public String buttonNamePressed = "";
+
+    /** The rows a dialog with a list shows (its subclass fills it from sql). */
+    protected com.pellevex.basetools.table.CursorTableModel kursor = new com.pellevex.basetools.table.CursorTableModel();
+    /** The query of kursor. */
+    protected String sql = "";
+    /** Escape in a field or list of the dialog closes it as Odustani. */
+    protected java.awt.event.KeyListener zatvori = new java.awt.event.KeyAdapter() {
+        @Override
+        public void keyPressed(KeyEvent e) {
+            if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+                cancelPressed();
+            }
+        }
+    };
 
     /** A variant the subclass lays out by (e.g. 1 for retail); set before createDialogArea. */
     protected int izbor;
@@ -44,6 +64,7 @@ public class OsnovaDialog extends JDialog {
     /** A modal dialog whose subclass lays out variant aIzbor. */
     public OsnovaDialog(Frame owner, int aIzbor) {
         super(owner, true);
+        ownerFrame = owner;
         izbor = aIzbor;
         izgradi(false, true, false);
     }
@@ -56,6 +77,7 @@ public class OsnovaDialog extends JDialog {
     public OsnovaDialog(Frame owner, boolean modal, boolean aBezOkvira, boolean aPromjenljivaVelicina,
             boolean aUvijekNavrhu) {
         super(owner, modal);
+        ownerFrame = owner;
         izgradi(aBezOkvira, aPromjenljivaVelicina, aUvijekNavrhu);
     }
 
@@ -82,6 +104,7 @@ public class OsnovaDialog extends JDialog {
         dialogArea = createDialogArea();
         content.add(dialogArea, BorderLayout.CENTER);
         buttonBar = new JPanel(new FlowLayout(FlowLayout.CENTER));
+        panelButtons = buttonBar;
         createButtonsForBar(buttonBar);
         content.add(buttonBar, BorderLayout.SOUTH);
         pack();
@@ -102,13 +125,14 @@ public class OsnovaDialog extends JDialog {
      * Adds to aContainer a button with caption aNaziv; aKomanda "button.ok" calls okPressed,
      * "button.cancel" cancelPressed and any other buttonPressed(aKomanda).
      */
-    protected JButton createButton(String aNaziv, final String aKomanda, Icon aIcon, Container aContainer) {
+    protected JButton createButton(final String aNaziv, final String aKomanda, Icon aIcon, Container aContainer) {
         JButton button = new JButton(aNaziv, aIcon);
         button.setActionCommand(aKomanda);
         button.setFont(UnosFrame.fontLabela);
         button.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                buttonNamePressed = aNaziv;
                 if ("button.ok".equals(aKomanda)) {
                     okPressed();
                 } else if ("button.cancel".equals(aKomanda)) {

@@ -36,6 +36,47 @@ public abstract class PrometFrame extends UnosFrame {
         this(aApp, aHeight);
     }
 
+    /**
+     * aHeight is the height of the item list; the number of lists and the shares of the screen
+     * (aUdio1, aUdio2) are not used by the base (the further lists come from getTable1/getTable2).
+     */
+    public PrometFrame(Application aApp, int aHeight, int aBrojListi, double aUdio1, double aUdio2) {
+        this(aApp, aHeight);
+    }
+
+    /** As PrometFrame(aApp, aHeight, aBrojListi, aUdio1, aUdio2); aUdio3 is not used by the base. */
+    public PrometFrame(Application aApp, int aHeight, int aBrojListi, double aUdio1, double aUdio2, double aUdio3) {
+        this(aApp, aHeight);
+    }
+
+    /** aHeight is the height of the item list; the flags are not used by the base. */
+    public PrometFrame(Application aApp, int aHeight, boolean aOznaka) {
+        this(aApp, aHeight);
+    }
+
+    public PrometFrame(Application aApp, int aHeight, boolean aOznaka1, boolean aOznaka2) {
+        this(aApp, aHeight);
+    }
+
+    /** aHeight is the height of the item list; the flags are not used by the base. */
+    public PrometFrame(Application aApp, boolean aOznaka1, boolean aOznaka2, int aHeight) {
+        this(aApp, aHeight);
+    }
+
+    /**
+     * aHeight is the height of the item list; the title bar (panelPoljaZaNaslov) gets the
+     * background colour aBojaNaslova, aPozadinaNaslova is kept as the screen's background picture
+     * and aPozadinaDugmadi is not used by the base.
+     */
+    public PrometFrame(Application aApp, int aHeight, javax.swing.ImageIcon aPozadinaNaslova,
+            javax.swing.ImageIcon aPozadinaDugmadi, java.awt.Color aBojaNaslova) {
+        this(aApp, aHeight);
+        pozadinskaSlika = aPozadinaNaslova;
+        if (aBojaNaslova != null) {
+            panelPoljaZaNaslov.setBackground(aBojaNaslova);
+        }
+    }
+
     public PrometFrame(Application aApp, int aWidth, int aHeight) {
         super(aApp, aWidth, aHeight);
     }
@@ -45,6 +86,7 @@ public abstract class PrometFrame extends UnosFrame {
         aContainer.setLayout(new BorderLayout());
         JPanel north = createBorderPane(false);
         JPanel unos = createFlowPane();
+        pnlUnos = unos;
         layoutComponentsUnos(unos);
         north.add(unos, BorderLayout.CENTER);
         JPanel east = createFlowPane();
@@ -54,6 +96,7 @@ public abstract class PrometFrame extends UnosFrame {
         aContainer.add(north, BorderLayout.NORTH);
         aContainer.add(wrapTables(), BorderLayout.CENTER);
         JPanel saldo = createFlowPane();
+        pnlSaldo = saldo;
         layoutComponentsSaldo(saldo);
         aContainer.add(saldo, BorderLayout.SOUTH);
     }
@@ -88,6 +131,11 @@ public abstract class PrometFrame extends UnosFrame {
         if (brisanjeDok()) {
             posleUspeleAkcije();
         }
+    }
+
+    /** The Upis, Štampa, Brisanje and Izlaz buttons (as createButtonPane), for screens that set pnlButtons. */
+    protected JPanel createButtons() {
+        return createButtonPane();
     }
 
     /** The content of a second tab of the screen; none by default. */

@@ -74,6 +74,8 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     public static Color bojaMreze = Color.white;
     public static Font fontLabela = new Font("SansSerif", Font.BOLD, 12);
     public static Font fontPolja = new Font("SansSerif", Font.PLAIN, 12);
+    /** The font of the screens' radio buttons and check boxes. */
+    public static Font fontRadioButtona = new Font("SansSerif", Font.BOLD, 12);
 
     /**
      * Conditions of the next table call, in the order given: a column name, or a column name with
@@ -114,6 +116,24 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     /** Holds the title of the screen (setTitle keeps it). */
     protected javax.swing.JLabel lNaziv;
     private JDialog ownerDialog;
+    /** The whole content of the screen (the panel buildContent fills). */
+    protected JPanel pnlGlavni;
+    /** The panel of the entry fields (layoutComponents / layoutComponentsUnos). */
+    protected JPanel pnlUnos;
+    /** The panel of the totals under the list (document screens). */
+    protected JPanel pnlSaldo;
+    /** A panel of the screen's own, free for its subclass to lay out (none by default). */
+    protected JPanel panelU;
+    /** Fields shown beside the title (lNaziv) in the title bar that podesiNaslov puts on top. */
+    protected JPanel panelPoljaZaNaslov = createFlowPane();
+    /** The height of the item list of a document screen (the height given to the constructor). */
+    protected int mrezaHPromet;
+    /** The colour scheme of the screen (0 the default); postaviBoje applies it. */
+    protected int opcijaBoja;
+    /** The picture set by podesiPozadinskuSliku. */
+    protected javax.swing.ImageIcon pozadinskaSlika;
+    /** Whether the screen may be closed now (setCanClose); canClose() reads it. */
+    private boolean mozeZatvoriti = true;
 
     public UnosFrame(Application aApp) {
         this(aApp, 0, 0);
@@ -132,11 +152,15 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
             application = aApp;
         }
         frameSize = new Dimension(aWidth > 0 ? aWidth : 600, aHeight > 0 ? aHeight : 200);
+        mrezaHPromet = frameSize.height;
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         lNaziv = new javax.swing.JLabel("");
         prijeKomponenti();
         pnlButtons = createButtonPane();
         tblSpisak = createTable();
+        if (tblSpisak != null && tblSpisak.getName() == null) {
+            tblSpisak.setName("tblSpisak");
+        }
         txtPomoc = new JTextField();
         txtPomoc.setEditable(false);
         txtPomoc.setFocusable(false);
@@ -144,7 +168,14 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         txtPomoc.setOpaque(false);
         initComponents();
         JPanel glavni = new JPanel();
+        pnlGlavni = glavni;
         buildContent(glavni);
+        if (pnlUnos == null) {
+            pnlUnos = glavni;
+        }
+        if (pnlSaldo == null) {
+            pnlSaldo = glavni;
+        }
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(glavni, BorderLayout.CENTER);
         getContentPane().add(txtPomoc, BorderLayout.SOUTH);
@@ -194,6 +225,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         aContainer.setLayout(new BorderLayout());
         JPanel north = createBorderPane(false);
         JPanel polja = createFlowPane();
+        pnlUnos = polja;
         layoutComponents(polja);
         north.add(polja, BorderLayout.CENTER);
         north.add(pnlButtons, BorderLayout.SOUTH);
@@ -223,6 +255,117 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         if (tblSpisak.getTableHeader() != null) {
             tblSpisak.getTableHeader().setReorderingAllowed(false);
         }
+    }
+
+    /** configureTable(), then every column's width times aFaktor (e.g. 0.8 on a narrower layout). */
+    protected void configureTable(double aFaktor) {
+        configureTable();
+        skalirajKolone(tblSpisak, aFaktor);
+    }
+
+    /** configureTable1(), then every column's width of the second list times aFaktor. */
+    protected void configureTable1(double aFaktor) {
+        configureTable1();
+        skalirajKolone(tblSpisak1, aFaktor);
+    }
+
+    /** configureTable2(), then every column's width of the third list times aFaktor. */
+    protected void configureTable2(double aFaktor) {
+        configureTable2();
+        skalirajKolone(tblSpisak2, aFaktor);
+    }
+
+    private static void skalirajKolone(JTable aTable, double aFaktor) {
+        if (aTable == null || aFaktor <= 0) {
+            return;
+        }
+        javax.swing.table.TableColumnModel m = aTable.getColumnModel();
+        for (int i = 0; i < m.getColumnCount(); i++) {
+            javax.swing.table.TableColumn c = m.getColumn(i);
+            c.setPreferredWidth((int) Math.round(c.getPreferredWidth() * aFaktor));
+        }
+    }
+
+    /** Common settings of the second list (tblSpisak1, made by getTable1); subclasses set its columns. */
+    protected void configureTable1() {
+        if (tblSpisak1 != null) {
+            tblSpisak1.setFont(fontPolja);
+            if (tblSpisak1.getTableHeader() != null) {
+                tblSpisak1.getTableHeader().setReorderingAllowed(false);
+            }
+        }
+    }
+
+    /** Common settings of the third list (tblSpisak2, made by getTable2). */
+    protected void configureTable2() {
+        if (tblSpisak2 != null) {
+            tblSpisak2.setFont(fontPolja);
+            if (tblSpisak2.getTableHeader() != null) {
+                tblSpisak2.getTableHeader().setReorderingAllowed(false);
+            }
+        }
+    }
+
+    /**
+     * Puts the title bar on top of the screen: the title (lNaziv) in a font of size aVelicina and
+     * the fields of panelPoljaZaNaslov beside it.
+     */
+    public void podesiNaslov(int aVelicina) {
+        podesiNaslov(aVelicina, "");
+    }
+
+    /** As podesiNaslov(aVelicina), with aDodatak (e.g. a running discount) shown after the title. */
+    public void podesiNaslov(int aVelicina, String aDodatak) {
+        lNaziv.setFont(lNaziv.getFont().deriveFont((float) Math.max(aVelicina, 1)));
+        if (naslovDodatak == null) {
+            naslovDodatak = new javax.swing.JLabel();
+            naslovDodatak.setForeground(bojaLabela);
+        }
+        naslovDodatak.setFont(lNaziv.getFont());
+        naslovDodatak.setText(aDodatak == null ? "" : aDodatak);
+        if (naslovnaTraka == null) {
+            naslovnaTraka = createFlowPane();
+            naslovnaTraka.add(lNaziv);
+            naslovnaTraka.add(naslovDodatak);
+            naslovnaTraka.add(panelPoljaZaNaslov);
+            getContentPane().add(naslovnaTraka, BorderLayout.NORTH);
+        }
+        naslovnaTraka.revalidate();
+    }
+
+    private JPanel naslovnaTraka;
+    private javax.swing.JLabel naslovDodatak;
+
+    /** Applies the colour scheme: the screen's panels take the background colour pozadina. */
+    public void postaviBoje() {
+        for (JPanel p : new JPanel[] { pnlGlavni, pnlUnos, pnlSaldo, panelPoljaZaNaslov }) {
+            if (p != null) {
+                p.setBackground(pozadina);
+            }
+        }
+    }
+
+    /** Sets the picture aPutanja (from ImageCache) as the screen's background picture. */
+    public void podesiPozadinskuSliku(String aPutanja) {
+        pozadinskaSlika = com.pellevex.basetools.util.ImageCache.getIcon(aPutanja);
+    }
+
+    /** Sets the background of the screen's panels (pozadina); subclasses colour their own parts. */
+    public void podesiPozadinu() {
+        postaviBoje();
+    }
+
+    /** Whether the screen may be closed now; Izlaz closes it only then. */
+    public boolean canClose() {
+        return mozeZatvoriti;
+    }
+
+    public void setCanClose(boolean aMoze) {
+        mozeZatvoriti = aMoze;
+    }
+
+    public boolean getCanClose() {
+        return mozeZatvoriti;
     }
 
     /** Copies the fields into the screen's variables. */
@@ -272,6 +415,31 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     protected void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
     }
 
+    /**
+     * A row of list aTablename ("tblSpisak", "tblSpisak1", "tblSpisak2": the list's name) was
+     * clicked in column aColumnName; called after onItemSelect(row, column, edit). By default it
+     * passes on to onItemSelect(aRow, aColumnName, aEditMode).
+     */
+    public void onItemSelect(int aRow, String aColumnName, String aTablename, boolean aEditMode) {
+        onItemSelect(aRow, aColumnName, aEditMode);
+    }
+
+    /** A list row was clicked in column aColumnName (its header). */
+    public void onItemSelect(int aRow, String aColumnName, boolean aEditMode) {
+    }
+
+    /** A row's selection was left (for screens whose list reports it). */
+    public void onItemDeselect(int aRow, int aColumn, boolean aEditMode) {
+    }
+
+    /** The character aZnak was typed into row aRow, column aColumn of the list. */
+    public void onItemInput(int aRow, int aColumn, char aZnak) {
+    }
+
+    /** Field aKontrola lost the focus to aSledeca; nothing by default. */
+    protected void lostFocus(Component aKontrola, Component aSledeca) {
+    }
+
     public void onDesniKlik(int aRow, int aColumn, boolean aEditMode) {
     }
 
@@ -317,6 +485,9 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
 
     /** Izlaz. */
     public void exitPressed(Component aKontrola) {
+        if (!canClose()) {
+            return;
+        }
         close();
     }
 
@@ -340,6 +511,43 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         frameSize = new Dimension(aWidth, aHeight);
         tblSpisak.setPreferredScrollableViewportSize(frameSize);
         return tblSpisak;
+    }
+
+    /** The list, aHeight high (the width as given to the constructor). */
+    public JTable getTable(int aHeight) {
+        return getTable(frameSize.width, aHeight);
+    }
+
+    /** The list; the flag does not change it. */
+    public JTable getTable(boolean aOznaka) {
+        return tblSpisak;
+    }
+
+    /** As getTable(aWidth, aHeight, aEditor); aKolona is not used by the base. */
+    public JTable getTable(int aWidth, int aHeight, javax.swing.table.TableCellEditor aEditor, int aKolona) {
+        return getTable(aWidth, aHeight, aEditor);
+    }
+
+    /** The list aHeight high, its Double cells edited and shown in the format aFormat (when given). */
+    public JTable getTable(String aFormat, int aHeight) {
+        postaviFormat(aFormat);
+        return getTable(aHeight);
+    }
+
+    /**
+     * The list, its Double cells in the format aFormat (when given) and its rows drawn red where
+     * columns aKolona1 and aKolona2 differ (as getTable(aKolona1, aKolona2, 1)).
+     */
+    public JTable getTable(String aFormat, int aKolona1, int aKolona2) {
+        postaviFormat(aFormat);
+        return getTable(aKolona1, aKolona2, 1);
+    }
+
+    private void postaviFormat(String aFormat) {
+        if (aFormat != null && aFormat.length() > 0) {
+            tblSpisak.setDefaultEditor(Double.class, new com.pellevex.basetools.table.DoubleEditor(aFormat));
+            tblSpisak.setDefaultRenderer(Double.class, new com.pellevex.basetools.table.ColRowRender(aFormat));
+        }
     }
 
     /** The list with aEditor as the editor of its Integer (IntegerEditor) or Double cells. */
@@ -366,6 +574,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     public JTable getTable1(int aWidth, int aHeight) {
         if (tblSpisak1 == null) {
             tblSpisak1 = createTable();
+            tblSpisak1.setName("tblSpisak1");
         }
         tblSpisak1.setPreferredScrollableViewportSize(new Dimension(aWidth, aHeight));
         return tblSpisak1;
@@ -379,6 +588,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     public JTable getTable2(int aWidth, int aHeight) {
         if (tblSpisak2 == null) {
             tblSpisak2 = createTable();
+            tblSpisak2.setName("tblSpisak2");
         }
         tblSpisak2.setPreferredScrollableViewportSize(new Dimension(aWidth, aHeight));
         return tblSpisak2;
@@ -436,6 +646,8 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
                         onDesniKlik(row, col, aEvent.getClickCount() > 1);
                     } else {
                         onItemSelect(row, col, aEvent.getClickCount() > 1);
+                        onItemSelect(row, t.getColumnName(col), t.getName() == null ? "" : t.getName(),
+                                aEvent.getClickCount() > 1);
                     }
                 }
             }
@@ -447,6 +659,8 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
                 if (e.getKeyCode() == KeyEvent.VK_ENTER && t.getSelectedRow() > -1) {
                     e.consume();
                     onItemSelect(t.getSelectedRow(), Math.max(t.getSelectedColumn(), 0), true);
+                    onItemSelect(t.getSelectedRow(), t.getColumnName(Math.max(t.getSelectedColumn(), 0)),
+                            t.getName() == null ? "" : t.getName(), true);
                 }
             }
         });
@@ -483,10 +697,58 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         return button;
     }
 
+    /** A button for aAction the size and colours of aUzor (an existing button of the screen). */
+    public JButton createButton(Action aAction, JButton aUzor) {
+        JButton button = createButton(aAction);
+        if (aUzor != null) {
+            button.setPreferredSize(aUzor.getPreferredSize());
+            button.setFont(aUzor.getFont());
+            button.setForeground(aUzor.getForeground());
+            button.setHorizontalAlignment(aUzor.getHorizontalAlignment());
+        }
+        return button;
+    }
+
+    /** A button for aAction; aVrsta 0 is the plain button (the only kind for now). */
+    public JButton createButton(Action aAction, int aVrsta) {
+        return createButton(aAction);
+    }
+
+    /** A button for aAction; without aSaTekstom it shows only its icon (the caption as its tooltip). */
+    public JButton createButton(Action aAction, boolean aSaTekstom) {
+        JButton button = createButton(aAction);
+        if (!aSaTekstom && button.getIcon() != null) {
+            button.setToolTipText(button.getText());
+            button.setText("");
+        }
+        return button;
+    }
+
     /** A button for aAction with the icon aIkona. */
     public JButton createButton(Action aAction, javax.swing.Icon aIkona) {
         JButton button = createButton(aAction);
         button.setIcon(aIkona);
+        return button;
+    }
+
+    /** A button for aAction, its caption in colour aBoja and font size aVelicina. */
+    public JButton createButton(Action aAction, Color aBoja, int aVelicina) {
+        JButton button = createButton(aAction);
+        button.setForeground(aBoja);
+        button.setFont(button.getFont().deriveFont((float) aVelicina));
+        return button;
+    }
+
+    /**
+     * A button without an action (e.g. a cell of a list) with the icon aIkona; aSaTekstom shows
+     * aTekst beside the icon, else aTekst is only its tooltip.
+     */
+    public JButton createButton(String aTekst, javax.swing.Icon aIkona, boolean aSaTekstom) {
+        JButton button = new JButton(aSaTekstom ? aTekst : "", aIkona);
+        button.setToolTipText(aTekst);
+        button.setActionCommand(aTekst);
+        button.setFont(fontLabela);
+        button.setForeground(bojaNatpisaDugmeta);
         return button;
     }
 
@@ -504,6 +766,15 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         JPanel panel = new JPanel();
         panel.setLayout(new javax.swing.BoxLayout(panel, javax.swing.BoxLayout.Y_AXIS));
         panel.setOpaque(false);
+        return panel;
+    }
+
+    /** A panel laying its parts (e.g. buttons) out in rows; aBorder adds a small empty border. */
+    public static JPanel createPane(boolean aBorder) {
+        JPanel panel = createFlowPane();
+        if (aBorder) {
+            panel.setBorder(javax.swing.BorderFactory.createEmptyBorder(2, 2, 2, 2));
+        }
         return panel;
     }
 
@@ -539,11 +810,34 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         return panel;
     }
 
+    /** aGore above aDolje (e.g. two buttons) in one column, with gaps aHgap, aVgap. */
+    protected JPanel createGridPaneRows(Component aGore, Component aDolje, int aHgap, int aVgap) {
+        JPanel panel = new JPanel(new GridLayout(2, 1, aHgap, aVgap));
+        panel.setOpaque(false);
+        panel.add(aGore);
+        panel.add(aDolje);
+        return panel;
+    }
+
     /** aGore above aDolje (e.g. a label over its field, or two buttons), one column. */
     protected JPanel createGridLabTxt(JComponent aGore, JComponent aDolje) {
         JPanel panel = createGridPane(2, 1);
         panel.add(aGore);
         panel.add(aDolje);
+        return panel;
+    }
+
+    /** A border layout with gaps aHgap, aVgap; aBorder as in createBorderPane(boolean). */
+    public static JPanel createBorderPane(int aHgap, int aVgap, boolean aBorder) {
+        JPanel panel = createBorderPane(aBorder);
+        panel.setLayout(new BorderLayout(aHgap, aVgap));
+        return panel;
+    }
+
+    /** A grid with background colour aBoja; aBorder as in createBorderPane. */
+    public static JPanel createGridPane(int aRows, int aCols, Color aBoja, boolean aBorder) {
+        JPanel panel = createGridPane(aRows, aCols, aBorder);
+        panel.setBackground(aBoja);
         return panel;
     }
 
@@ -759,6 +1053,38 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         String sql = "DELETE FROM " + aTabela + where(params);
         ocisti();
         return DataDoCode.izvrsiKod(sql, params);
+    }
+
+    /**
+     * deleteTab over connection aServer; only the program's own database (aServer null) can be
+     * written for now, so for another server nothing is deleted and false is returned.
+     */
+    public static boolean deleteTab(String aTabela, String aServer) {
+        if (aServer == null || aServer.length() == 0) {
+            return deleteTab(aTabela);
+        }
+        ocisti();
+        SystemOut.println("deleteTab " + aTabela + ": no write connection for server " + aServer);
+        return false;
+    }
+
+    /**
+     * insertTab(aTabela) with column aKolona set to the aDuzina bytes of aSadrzaj (e.g. a picture);
+     * a null aSadrzaj writes NULL into aKolona.
+     */
+    public static boolean insertTab(String aTabela, String aKolona, java.io.InputStream aSadrzaj, int aDuzina) {
+        byte[] bajtovi = null;
+        if (aSadrzaj != null) {
+            try {
+                bajtovi = aSadrzaj.readAllBytes();
+            } catch (java.io.IOException e) {
+                ocisti();
+                SystemOut.println("insertTab " + aTabela + ": " + e.getMessage());
+                return false;
+            }
+        }
+        dodajUpis(aKolona, bajtovi);
+        return insertTab(aTabela);
     }
 
     /**

@@ -18,6 +18,11 @@ public class NumberDocument extends PlainDocument {
     /** true: minus nije dozvoljen (samo pozitivan broj). */
     private final boolean bezMinusa;
 
+    /** Cijeli broj bez ogranicenja broja cifara. */
+    public NumberDocument() {
+        this(Integer.MAX_VALUE);
+    }
+
     public NumberDocument(int aDuzina) {
         this(aDuzina, 0);
     }

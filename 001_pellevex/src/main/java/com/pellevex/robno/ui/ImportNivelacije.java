@@ -141,7 +141,7 @@ public class ImportNivelacije extends IzvjestajMrezaFrame {
 		    	for (Row row : sheet) {
 		            for (Cell cell : row) {
 		            	String celija = "";
-		                switch (cell.getCellTypeEnum()) {
+		                switch (cell.getCellType()) {
 		                case STRING:
 		                	celija = cell.getStringCellValue();
 		                	red.add(celija);

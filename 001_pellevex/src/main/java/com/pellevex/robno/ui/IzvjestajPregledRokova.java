@@ -266,7 +266,7 @@ public class IzvjestajPregledRokova extends IzvjestajMrezaFrame {
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 		paramsMap.put("naziv_skladista", result ? rs.getStringAtCol("NAZIV")
 				: "");
-		paramsMap.put("brDana", Util.formatDate(brojDana));
+		paramsMap.put("brDana", String.valueOf(brojDana));
 		paramsMap.put("NULL_DATUM", Util.strToDate("01.01.0001"));
 		// Each group bound appears only when non-zero, e.g. " GRUPA: 5-" followed by the displayed
 		// group name.

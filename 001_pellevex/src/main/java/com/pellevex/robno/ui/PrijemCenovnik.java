@@ -430,7 +430,7 @@ public class PrijemCenovnik extends IzvjestajFrame {
 	private void upisKontrola(boolean aStatus) {
 		dodajUpis("OZNAKA", "PRIJEM");
 		dodajUpis("APLIKACIJA", "SAJT");
-		dodajUpis("KORISNIK", (String) Procedure.kor_javna);
+		dodajUpis("KORISNIK", String.valueOf(Procedure.kor_javna));
 		dodajUpis("RACUNAR", (String) Procedure.computername);
 		dodajUpis("VREME", new Date());
 		dodajUpis("SERVER", "sajt");
