@@ -141,8 +141,24 @@ class OsnovaRobnoKomandeTest extends AppTestBase {
 
         // an unknown position is refused
         r = assertInstanceOf(RegistarPopdvVeza.class, otvori("registar.obrpopdv_veza"));
-        java.util.concurrent.CompletableFuture.runAsync(OsnovaRobnoKomandeTest::zatvoriPoruku);
+        // every refusal message shown while saving is closed
+        java.util.concurrent.atomic.AtomicBoolean gotovo = new java.util.concurrent.atomic.AtomicBoolean();
+        java.util.concurrent.CompletableFuture.runAsync(() -> {
+            while (!gotovo.get()) {
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    if (w instanceof javax.swing.JDialog && w.isShowing() && ((javax.swing.JDialog) w).isModal()) {
+                        javax.swing.SwingUtilities.invokeLater(w::dispose);
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
         upisi(r, "txtObrazac", "ULAZ", "txtVrprom", "TT", "txtEntitet", "RS", "txtPdvDod", "X0");
+        gotovo.set(true);
         assertEquals(0, upit("SELECT PDV_DOD FROM obr_popdv_veza WHERE OBRAZAC = 'ULAZ' AND VRPROM = 'TT'").getRowCount());
         DataDoCode.izvrsiKod("DELETE FROM obr_popdv_veza WHERE VRPROM = 'TT'");
         DataDoCode.izvrsiKod("DELETE FROM obr_popdv WHERE SIFRA = 'T9.9'");
