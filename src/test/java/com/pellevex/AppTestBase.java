@@ -157,4 +157,20 @@ public abstract class AppTestBase {
         });
         return rezultat.get(CEKANJE_MS, TimeUnit.MILLISECONDS);
     }
+
+    /** The button with that label anywhere inside the container, or null. */
+    protected static javax.swing.AbstractButton dugme(java.awt.Container aGdje, String aNatpis) {
+        for (java.awt.Component c : aGdje.getComponents()) {
+            if (c instanceof javax.swing.AbstractButton && aNatpis.equals(((javax.swing.AbstractButton) c).getText())) {
+                return (javax.swing.AbstractButton) c;
+            }
+            if (c instanceof java.awt.Container) {
+                javax.swing.AbstractButton b = dugme((java.awt.Container) c, aNatpis);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
 }

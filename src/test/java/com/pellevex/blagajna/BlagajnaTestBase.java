@@ -129,18 +129,6 @@ abstract class BlagajnaTestBase extends AppTestBase {
 		return naEdt(() -> polje(aFrame, aPolje).getText());
 	}
 
-	static AbstractButton dugme(Container aGdje, String aNatpis) {
-		for (Component c : aGdje.getComponents()) {
-			if (c instanceof AbstractButton && aNatpis.equals(((AbstractButton) c).getText()))
-				return (AbstractButton) c;
-			if (c instanceof Container) {
-				AbstractButton b = dugme((Container) c, aNatpis);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
 
 	/**
 	 * Presses the button of the screen and answers every dialog it opens: messages and questions

@@ -111,18 +111,6 @@ abstract class FakturisanjeTestBase extends AppTestBase {
 		});
 	}
 
-	static AbstractButton dugme(Container aGdje, String aNatpis) {
-		for (Component c : aGdje.getComponents()) {
-			if (c instanceof AbstractButton && aNatpis.equals(((AbstractButton) c).getText()))
-				return (AbstractButton) c;
-			if (c instanceof Container) {
-				AbstractButton b = dugme((Container) c, aNatpis);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
 
 	/** Runs aPosao on the event thread, answering every dialog with its first choice; returns the messages. */
 	static List<String> radi(Runnable aPosao) throws Exception {

@@ -139,18 +139,6 @@ abstract class KufKifTestBase extends AppTestBase {
 		return naEdt(() -> polje(aFrame, aPolje).getText());
 	}
 
-	static AbstractButton dugme(Container aGdje, String aNatpis) {
-		for (Component c : aGdje.getComponents()) {
-			if (c instanceof AbstractButton && aNatpis.equals(((AbstractButton) c).getText()))
-				return (AbstractButton) c;
-			if (c instanceof Container) {
-				AbstractButton b = dugme((Container) c, aNatpis);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
 
 	/** Presses the button and answers its dialogs (first choice, Potvrdi); returns the messages. */
 	static List<String> pritisni(Container aFrame, String aDugme) throws Exception {
