@@ -55,12 +55,4 @@ public abstract class ServisFrame extends IzvjestajFrame {
         }));
         return panel;
     }
-
-    /** The label above its field. */
-    protected javax.swing.JPanel createGridLabTxt(javax.swing.JLabel aLabel, javax.swing.JTextField aPolje) {
-        javax.swing.JPanel panel = createGridPane(2, 1);
-        panel.add(aLabel);
-        panel.add(aPolje);
-        return panel;
-    }
 }
