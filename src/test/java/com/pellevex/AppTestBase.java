@@ -101,12 +101,21 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Robno, started and logged in. */
+    protected static Application robno() throws Exception {
+        return pokreni("ROBNO", com.pellevex.robno.RobnoApp::new);
+    }
+
     /**
-     * Sends the command to the program's handler on the event thread and returns the frame it
+     * Sends the command to Blagajna's handler on the event thread and returns the frame it
      * opened (null when none opened).
      */
     protected static JInternalFrame otvori(String aKomanda) throws Exception {
-        Application a = pokreni();
+        return otvori(pokreni(), aKomanda);
+    }
+
+    /** Sends the command to the handler of the started program aApp; the frame it opened or null. */
+    protected static JInternalFrame otvori(Application a, String aKomanda) throws Exception {
         return naEdt(() -> {
             List<JInternalFrame> prije = Arrays.asList(a.getDesktop().getAllFrames());
             a.getActionHandler().handleActionCommand(aKomanda);

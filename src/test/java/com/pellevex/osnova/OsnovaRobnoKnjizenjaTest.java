@@ -37,7 +37,7 @@ class OsnovaRobnoKnjizenjaTest extends AppTestBase {
     }
 
     private static <T extends UnosFrame> T prikazi(java.util.function.Function<Application, T> aForma) throws Exception {
-        Application a = pokreni();
+        Application a = robno();
         return naEdt(() -> {
             T f = aForma.apply(a);
             a.showFrame(f);
@@ -47,7 +47,7 @@ class OsnovaRobnoKnjizenjaTest extends AppTestBase {
 
     @Test
     void ziroracuniZaKomitentaUpisujuIzabraneRacune() throws Exception {
-        pokreni();
+        robno();
         DataDoCode.izvrsiKod("DELETE FROM komt WHERE SIFRA = 9931");
         DataDoCode.izvrsiKod("INSERT INTO komt (SIFRAP, SIFRA, NAZIV) VALUES (" + Procedure.sifra_preduzeca + ", 9931, 'Kupac R3')");
         int komtid = upit("SELECT ID FROM komt WHERE SIFRA = 9931").getIntAtCol("ID");
@@ -74,7 +74,7 @@ class OsnovaRobnoKnjizenjaTest extends AppTestBase {
 
     @Test
     void serverHostSeCuvaZaPreduzece() throws Exception {
-        pokreni();
+        robno();
         DataDoCode.izvrsiKod("DELETE FROM sajt_host WHERE SIFRAP = " + Procedure.sifra_preduzeca);
         UnosServerHost u = prikazi(UnosServerHost::new);
         naEdt(() -> {
@@ -95,7 +95,7 @@ class OsnovaRobnoKnjizenjaTest extends AppTestBase {
 
     @Test
     void kartonSeUpisujeZaKomitenta() throws Exception {
-        pokreni();
+        robno();
         DataDoCode.izvrsiKod("DELETE FROM komt WHERE SIFRA = 9932");
         DataDoCode.izvrsiKod("INSERT INTO komt (SIFRAP, SIFRA, NAZIV) VALUES (" + Procedure.sifra_preduzeca + ", 9932, 'Kupac K')");
         RegistarKarton r = prikazi(RegistarKarton::new);

@@ -25,8 +25,13 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** The shared commands that Robno passes up to osnova, sent through a started program's handler. */
+/** The shared commands that Robno passes up to osnova, sent through the started Robno's handler. */
 class OsnovaRobnoKomandeTest extends AppTestBase {
+
+    /** Through Robno's handler, as its menus send them. */
+    protected static javax.swing.JInternalFrame otvori(String aKomanda) throws Exception {
+        return otvori(robno(), aKomanda);
+    }
 
     private static CursorTableModel upit(String aSql, Object... aVrijednosti) {
         ArrayList<Object> p = new ArrayList<>();

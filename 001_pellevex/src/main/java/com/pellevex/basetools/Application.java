@@ -46,8 +46,8 @@ import javax.swing.SwingConstants;
 /**
  * Main window of every program. A program's start class sets Opcije.aplikacija, builds its
  * subclass and calls {@link #start(Application)}, which connects to the database, logs the user
- * in, loads the company and the options, sets Procedure.programPokrenut and only then builds the
- * menu bar (createMenuBar), the tool bar (createToolBar), the status bar (createStatusBar) and the
+ * in, loads the company and the options, sets Procedure.programPokrenut and then builds again the
+ * menu bar (createMenuBar, first built before login), the tool bar (createToolBar), the status bar (createStatusBar) and the
  * desktop on which the screens open (showFrame). A menu entry's click sends its command to
  * actionHandler.handleActionCommand(command).
  */
@@ -96,6 +96,7 @@ public abstract class Application extends JFrame {
     public static void start(Application app) {
         UnosFrame.application = app;
         Procedure.programPokrenut = false;
+        Procedure.sifra_preduzeca = 0;
         try {
             Procedure.provjeraRezolucije();
         } catch (Exception e) {
@@ -139,6 +140,9 @@ public abstract class Application extends JFrame {
             }
         }
 
+        // The bars are first built before login, with no company and no options read (a program
+        // such as Robno installs its handler then), and again once the user is known.
+        app.postaviTrake();
         PrijavaDialog prijava = new PrijavaDialog(app, pamceniNaziv);
         prijava.setVisible(true);
         if (!prijava.isPrijavljen()) {

@@ -57,6 +57,7 @@ import com.pellevex.robno.ui.EfaktureIzbor;
 import com.pellevex.robno.ui.EreceptIzvjestajUnijetihRecepata;
 import com.pellevex.robno.ui.EreceptKnjizenjeRecepata;
 import com.pellevex.robno.ui.EreceptPrijemLijekova;
+import com.pellevex.robno.ui.PrijemLijekova;
 import com.pellevex.robno.ui.EreceptRealizacijaRecepata;
 import com.pellevex.robno.ui.EreceptRegistarLijek;
 import com.pellevex.robno.ui.EvidencijaArtikala;
@@ -3460,6 +3461,11 @@ public class ActionHandler extends com.pellevex.osnova.ActionHandler {
 	    if ("erecept.realizacija_erecepata".equals(aCommand)) {
     		EreceptRealizacijaRecepata ddd = new EreceptRealizacijaRecepata(application);
     		application.showFrame(ddd);
+     	    return true;
+     	  }
+	    
+	    if ("prenos.prijem_lijekova".equals(aCommand)) {
+    		application.showFrame(new PrijemLijekova(application));
      	    return true;
      	  }
 	    

@@ -78,7 +78,8 @@ public class RobnoApp extends Application {
     public static void main(String[] args) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                new RobnoApp().setVisible(true);
+                Opcije.aplikacija = "ROBNO";
+                start(new RobnoApp());
             }
         });
     }
@@ -759,7 +760,7 @@ public class RobnoApp extends Application {
     	// This opens the same "registar.ambalaža" screen as the Ostali registri entry. Here it is
     	// shown even under MINI_ROBNO.
     	ambalazaMenu.add(createMenuItemButton("Ambalaža", "registar.ambalaža", ImageCache.getIcon("osnova/meni_stavka_bg.gif"), ImageCache.getIcon("osnova/meni_stavka_aktivna.gif")));
-    	ambalazaMenu.add(createMenuItemButton("Promet po ambalaži", "izv.prom_ambalaža", ImageCache.getIcon("osnova/meni_stavka_bg.gif"), ImageCache.getIcon("osnova/meni_stavka_aktivna.gif")));
+    	ambalazaMenu.add(createMenuItemButton("Promet po ambalaži", "izv.prom_ambalaže", ImageCache.getIcon("osnova/meni_stavka_bg.gif"), ImageCache.getIcon("osnova/meni_stavka_aktivna.gif")));
     	
     	return createMenuBarButton(ImageCache.getIcon("osnova/btn_ambalaza.png"), ImageCache.getIcon("osnova/btn_ambalaza_aktivan.png"), "Ambalaža", ambalazaMenu);
     }

@@ -72,6 +72,34 @@ public class SwingUtil {
         return polje;
     }
 
+    /**
+     * Providno polje za unos slovima velicine aVelicinaFonta (podebljanim sa aBold); bez aOkvir
+     * polje nema okvira.
+     */
+    public static JTextField createTransparentSelectAllTextField(int aSirina, boolean aSelectAll, int aPoravnanje,
+            Color aBojaTeksta, boolean aBold, int aVelicinaFonta, boolean aOkvir) {
+        JTextField polje = createTransparentSelectAllTextField(aSirina, aSelectAll, aPoravnanje, aBojaTeksta);
+        polje.setFont(polje.getFont().deriveFont(aBold ? Font.BOLD : Font.PLAIN, (float) aVelicinaFonta));
+        postaviVelicinu(polje, Math.max(aSirina, 0), Math.max(VISINA, aVelicinaFonta + 8));
+        if (!aOkvir) {
+            polje.setBorder(BorderFactory.createEmptyBorder());
+        }
+        return polje;
+    }
+
+    /**
+     * Providno polje (npr. nevidljivo polje sirine 0 koje samo prima fokus) u boji aBojaTeksta na
+     * pozadini aPozadina, sa okvirom debljine aDebljinaOkvira u boji aBojaOkvira (0 bez okvira).
+     */
+    public static JTextField createTransparentSelectAllTextFieldShadow(int aSirina, boolean aSelectAll, int aPoravnanje,
+            Color aBojaTeksta, int aDebljinaOkvira, Color aBojaOkvira, boolean aProvidno) {
+        JTextField polje = createTransparentSelectAllTextField(aSirina, aSelectAll, aPoravnanje, aBojaTeksta);
+        polje.setOpaque(!aProvidno);
+        polje.setBorder(aDebljinaOkvira > 0 && aBojaOkvira != null
+                ? BorderFactory.createLineBorder(aBojaOkvira, aDebljinaOkvira) : BorderFactory.createEmptyBorder());
+        return polje;
+    }
+
     /** Providno polje samo za citanje sa bojom teksta aBojaTeksta. */
     public static JTextField createTransparentReadOnlyTextField(int aSirina, Color aBojaTeksta) {
         JTextField polje = createReadOnlyTextField(aSirina, VISINA, 0, SwingConstants.LEFT, aBojaTeksta, null);
@@ -194,6 +222,23 @@ public class SwingUtil {
         return createJLabelShadow(aTekst, aVelicina, aBoja, aDebljinaIspisa, aBojaIspisa, aIspun, null);
     }
 
+    /**
+     * Kao createJLabelShadow preko slike aPozadina, sirok aSirina (0: kao slika), tekst
+     * pomjeren aRazmakSLijeva od lijeve i aRazmakSVrha od gornje ivice.
+     */
+    public static com.pellevex.basetools.util.JLabelShadow createJLabelShadow(String aTekst, int aVelicina, Color aBoja,
+            int aDebljinaIspisa, Color aBojaIspisa, int aSirina, boolean aIspun, int aRazmakSLijeva, boolean aProvidno,
+            int aRazmakSVrha, javax.swing.ImageIcon aPozadina) {
+        com.pellevex.basetools.util.JLabelShadow natpis = createJLabelShadow(aTekst, aVelicina, aBoja, aDebljinaIspisa,
+                aBojaIspisa, aIspun, aPozadina);
+        natpis.setBorder(BorderFactory.createEmptyBorder(aRazmakSVrha, aRazmakSLijeva, 0, 0));
+        natpis.setOpaque(!aProvidno);
+        if (aSirina > 0) {
+            postaviVelicinu(natpis, aSirina, aPozadina != null ? aPozadina.getIconHeight() : natpis.getPreferredSize().height);
+        }
+        return natpis;
+    }
+
     private static com.pellevex.basetools.util.JLabelShadow createJLabelShadow(String aTekst, int aVelicina,
             final Color aBoja, final int aDebljinaIspisa, final Color aBojaIspisa, final boolean aIspun,
             final javax.swing.ImageIcon aPozadina) {
@@ -294,6 +339,11 @@ public class SwingUtil {
     /** Polje samo za citanje (natpis uz sifru, saldo): ne prima fokus ni unos. */
     public static JTextField createReadOnlyTextField(int aSirina) {
         return createReadOnlyTextField(aSirina, VISINA, 0, SwingConstants.LEFT, null, BOJA_READ_ONLY);
+    }
+
+    /** Polje samo za citanje, podebljanim slovima kad aBold. */
+    public static JTextField createReadOnlyTextField(int aSirina, boolean aBold) {
+        return createReadOnlyTextField(aSirina, SwingConstants.LEFT, null, VISINA, aBold);
     }
 
     public static JTextField createReadOnlyTextField(int aSirina, int aPoravnanje) {
@@ -401,6 +451,20 @@ public class SwingUtil {
         if (aBoja != null) {
             l.setForeground(aBoja);
         }
+        return l;
+    }
+
+    /**
+     * Natpis koji nosi dva dijela: aGlavni u sredini i aDodatak ispod njega, sa razmakom
+     * aRazmakH vodoravno i aRazmakV uspravno.
+     */
+    public static JLabel createJLabel(JLabel aGlavni, JComponent aDodatak, int aRazmakH, int aRazmakV) {
+        JLabel l = new JLabel();
+        l.setLayout(new java.awt.BorderLayout(aRazmakH, aRazmakV));
+        l.add(aGlavni, java.awt.BorderLayout.CENTER);
+        l.add(aDodatak, java.awt.BorderLayout.SOUTH);
+        java.awt.Dimension g = aGlavni.getPreferredSize(), d = aDodatak.getPreferredSize();
+        l.setPreferredSize(new java.awt.Dimension(Math.max(g.width, d.width), g.height + aRazmakV + d.height));
         return l;
     }
 
@@ -660,6 +724,18 @@ public class SwingUtil {
 
     public static void addEmptyBorder(JComponent aKomponenta, int aGore, int aLijevo, int aDole, int aDesno) {
         aKomponenta.setBorder(BorderFactory.createEmptyBorder(aGore, aLijevo, aDole, aDesno));
+    }
+
+    /** Uobicajeni prazan okvir (razmak od 5 tacaka sa svih strana). */
+    public static void addEmptyBorder(JComponent aKomponenta) {
+        addEmptyBorder(aKomponenta, 5, 5, 5, 5);
+    }
+
+    /** Prazan okvir; sa aZadrzi ostaje i dosadasnji okvir komponente (unutar praznog). */
+    public static void addEmptyBorder(JComponent aKomponenta, int aGore, int aLijevo, int aDole, int aDesno, boolean aZadrzi) {
+        javax.swing.border.Border prazan = BorderFactory.createEmptyBorder(aGore, aLijevo, aDole, aDesno);
+        aKomponenta.setBorder(aZadrzi && aKomponenta.getBorder() != null
+                ? BorderFactory.createCompoundBorder(prazan, aKomponenta.getBorder()) : prazan);
     }
 
     public static void addMatteBorder(JComponent aKomponenta, int aGore, int aLijevo, int aDole, int aDesno, Color aBoja) {

@@ -98,6 +98,11 @@ public class Util {
         return aDatum == null ? "" : new SimpleDateFormat(FORMAT_DATUMA).format(aDatum);
     }
 
+    /** Datum kao dd.MM.yyyy, a sa aKratko kao dd.MM.yy (uski ispis, npr. POS racun). */
+    public static String formatDate(Date aDatum, boolean aKratko) {
+        return aKratko && aDatum != null ? new SimpleDateFormat("dd.MM.yy").format(aDatum) : formatDate(aDatum);
+    }
+
     /** Datum zadat u milisekundama (Date.getTime()) kao dd.MM.yyyy. */
     public static String formatDate(long aMilisekunde) {
         return formatDate(new Date(aMilisekunde));

@@ -139,7 +139,17 @@ public class DataCollector {
      * Isto, a kolone sa datim indeksima se mogu mijenjati u tabeli (npr. kolona 0 za oznacavanje
      * redova).
      */
-    public static synchronized CursorTableModel vratiKursorZa(String aSql, List<?> aParams, Integer[] aKoloneZaIzmjenu) {
+    public static CursorTableModel vratiKursorZa(String aSql, List<?> aParams, Integer[] aKoloneZaIzmjenu) {
+        return vratiKursorZa(aSql, aParams, aKoloneZaIzmjenu, true);
+    }
+
+    /** Isto; bez aIspisGreske neuspjeli upit (npr. provjera na tajmeru) ne pise gresku. */
+    public static CursorTableModel vratiKursorZa(String aSql, List<?> aParams, boolean aIspisGreske) {
+        return vratiKursorZa(aSql, aParams, null, aIspisGreske);
+    }
+
+    private static synchronized CursorTableModel vratiKursorZa(String aSql, List<?> aParams, Integer[] aKoloneZaIzmjenu,
+            boolean aIspisGreske) {
         try {
             PreparedStatement st = getConnection().prepareStatement(aSql);
             try {
@@ -154,7 +164,8 @@ public class DataCollector {
                 st.close();
             }
         } catch (SQLException sx) {
-            System.err.println("Prikupljanje podataka\n  SQL: " + aSql + "\n" + sx);
+            if (aIspisGreske)
+                System.err.println("Prikupljanje podataka\n  SQL: " + aSql + "\n" + sx);
             return new CursorTableModel();
         }
     }

@@ -34,6 +34,14 @@ public class NazivPoKljucuListener extends FocusAdapter {
         this(aPolje, aNatpis, aTabela, aKljuc, aNaziv, null, null);
     }
 
+    /**
+     * Bez polja natpisa: aVrijednost (ID koji ekran drzi) se predaje po vrijednosti, pa listener
+     * samo provjerava sifru; ekran sam cita ID iz tabele.
+     */
+    public NazivPoKljucuListener(JTextField aPolje, int aVrijednost, String aTabela, String aKljuc, String aNaziv) {
+        this(aPolje, null, aTabela, aKljuc, aNaziv, null, null);
+    }
+
     public NazivPoKljucuListener(JTextField aPolje, javax.swing.text.JTextComponent aNatpis, String aTabela, String aKljuc, String aNaziv,
             String aDodatnaKolona, Object aDodatnaVrijednost) {
         polje = aPolje;

@@ -28,6 +28,17 @@ public class CopyFile {
         }
     }
 
+    /** Kopira sadrzaj toka aIz (npr. resurs iz programa) u fajl aU (postojeci se zamjenjuje). */
+    public static boolean copyFile(java.io.InputStream aIz, File aU) {
+        try {
+            Files.copy(aIz, aU.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException | RuntimeException e) {
+            SystemOut.println("CopyFile -> " + aU + ": " + e);
+            return false;
+        }
+    }
+
     /** Kopira iz foldera aIz u folder aU fajlove sa imenima aFajlovi (kojih nema, preskace). */
     public static boolean copyDirFiles(String aIz, String aU, String[] aFajlovi) {
         boolean ok = true;

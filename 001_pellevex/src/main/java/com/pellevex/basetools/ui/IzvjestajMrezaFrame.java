@@ -80,9 +80,18 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
         naslov = "";
     }
 
+    /** Štampa (the list with the report of the last report button) and Izlaz. */
     @Override
     protected JPanel createButtonPane() {
-        return createFlowPane();
+        JPanel panel = super.createButtonPane();
+        panel.remove(2);
+        panel.remove(0);
+        return panel;
+    }
+
+    @Override
+    public void printPressed(java.awt.Component aKontrola) {
+        printPressed(aKontrola, naslov, report);
     }
 
     @Override

@@ -39,6 +39,17 @@ public class XlsWrite {
         }
     }
 
+    /** Snima aData u novi fajl aFile; sa aOtvori se fajl zatim otvara. */
+    public static boolean Write(CursorTableModel aData, String aFile, boolean aOtvori) {
+        return Write(aData, aFile, aOtvori, 0, "Sheet1");
+    }
+
+    /** Kao Write, a sa aDodaj list ide u postojeci fajl (addSheet). */
+    public static boolean Write(CursorTableModel aData, String aFile, boolean aOtvori, int aIndex, String aList,
+            boolean aDodaj) {
+        return aDodaj ? addSheet(aData, aFile, aOtvori, aIndex, aList) : Write(aData, aFile, aOtvori, aIndex, aList);
+    }
+
     /**
      * Snima aData u novi fajl aFile kao list aList (na mjestu aIndex); sa aOtvori fajl se zatim
      * otvara programom koji sistem ima za xls.
@@ -66,7 +77,7 @@ public class XlsWrite {
         }
     }
 
-    private static boolean snimiList(HSSFWorkbook aWorkbook, CursorTableModel aData, String aFile, boolean aOtvori,
+    static boolean snimiList(org.apache.poi.ss.usermodel.Workbook aWorkbook, CursorTableModel aData, String aFile, boolean aOtvori,
             int aIndex, String aList) throws IOException {
         String naziv = org.apache.poi.ss.util.WorkbookUtil.createSafeSheetName(aList == null || aList.trim().isEmpty() ? "Sheet" + (aIndex + 1) : aList.trim());
         for (int k = 2; aWorkbook.getSheet(naziv) != null; k++) {
@@ -98,6 +109,15 @@ public class XlsWrite {
             }
         }
         return true;
+    }
+
+    /** upisuje datum u celiju, prikazan kao dd.mm.yyyy (null ostavlja celiju praznu) */
+    public static void writeToCell(java.util.Date aDatum, Cell aCell) {
+        if (aDatum == null)
+            return;
+        aCell.setCellValue(aDatum);
+        org.apache.poi.ss.util.CellUtil.setCellStyleProperty(aCell, org.apache.poi.ss.util.CellUtil.DATA_FORMAT,
+                aCell.getSheet().getWorkbook().getCreationHelper().createDataFormat().getFormat("dd.mm.yyyy"));
     }
 
     /** upisuje tekst u celiju */

@@ -52,6 +52,24 @@ public class XlsxWrite {
         }
     }
 
+    /**
+     * Snima aData u novi fajl aFile kao list aList (na mjestu aIndex); sa aOtvori se fajl zatim
+     * otvara.
+     */
+    public static boolean Write(CursorTableModel aData, String aFile, boolean aOtvori, int aIndex, String aList) {
+        try (XSSFWorkbook workbook = new XSSFWorkbook()) {
+            return XlsWrite.snimiList(workbook, aData, aFile, aOtvori, aIndex, aList);
+        } catch (IOException | RuntimeException e) {
+            SystemOut.println("XlsxWrite " + aFile + ": " + e);
+            return false;
+        }
+    }
+
+    /** Kao Write (bez otvaranja); vraca putanju snimljenog fajla (npr. za prilog mejla), null kad nije snimljen. */
+    public static String Write(CursorTableModel aData, String aFile, int aIndex, String aList) {
+        return Write(aData, aFile, false, aIndex, aList) ? aFile : null;
+    }
+
     static void upisi(Cell aCell, Object aValue, CellStyle aDatum) {
         if (aValue == null)
             aCell.setBlank();

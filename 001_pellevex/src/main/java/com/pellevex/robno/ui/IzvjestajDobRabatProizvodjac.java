@@ -161,8 +161,8 @@ public class IzvjestajDobRabatProizvodjac extends IzvjestajMrezaFrame{
 		
 			// This must match the first button caption in layoutComponentsEast. Any other caption
 			// gets the manufacturer-first column order and sort.
+			String baza = "";
 			if(aName.contains("Rabat po dobavljaču i proizvođaču")){
-				String baza = "";
 				// RBR is a running number from the user variable @b. The one-row derived table
 				// resets it to 0 on each execution, so three rows get 1, 2, 3. CAST gives the
 				// column an integer type.

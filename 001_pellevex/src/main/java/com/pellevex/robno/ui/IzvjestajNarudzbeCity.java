@@ -187,7 +187,7 @@ public class IzvjestajNarudzbeCity extends IzvjestajMrezaFrame {
         }
     	
         // A fresh map each time keeps values from an earlier run out of this report.
-        paramsMap = new HashMap<String, String>();
+        paramsMap = new HashMap<String, Object>();
         paramsMap.put("datumdo", Util.formatDate(datumDo));
         paramsMap.put("datumod", Util.formatDate(datumOd));
 

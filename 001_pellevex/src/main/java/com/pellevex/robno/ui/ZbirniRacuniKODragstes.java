@@ -625,7 +625,7 @@ public class ZbirniRacuniKODragstes extends IzvjestajMrezaFrame {
         }
     }
 
-    void podesiSaldo() {
+    public void podesiSaldo() {
         // Razlika is the new total minus the old one, each rounded to two decimals first. Example:
         // 100.00 old and 94.50 new show -5.50.
         Map<String, Double> saldaKolona = Procedure.vratiSaldoZaKolone(pom_kartica2, new String[]{"SAPDV", "SAPDVN", "IZPDV", "IZPDVNOVI"});        

@@ -1558,7 +1558,7 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 	
 	// Totals for Sve, or when no filter radio is selected, cover all rows. Otherwise they cover
 	// only the rows whose V equals the Označeno choice. Values are rounded to two decimals.
-	void podesiSaldo() {
+	public void podesiSaldo() {
 		Map<String, Double> saldaKolona = ((!radioOznaceno.isSelected() && !radioNeoznaceno.isSelected()) ? Procedure.vratiSaldoZaKolone(
 				pom_kartica, new String[] { "BEZPDV", "IZPDV", "SAPDV" }) : Procedure
 				.vratiSaldoZaKolone(pom_kartica, new String[] { "BEZPDV",

@@ -1681,7 +1681,7 @@ public class ZbirniRacuniOtpremniceDragstes extends IzvjestajMrezaFrame {
 	 * With neither Označeno nor Neoznačeno selected, all rows are summed. Otherwise only rows
 	 * whose V matches the chosen state are summed.
 	 */
-	void podesiSaldo() {
+	public void podesiSaldo() {
 		Map<String, Double> saldaKolona = (!radioOznaceno.isSelected() && !radioNeoznaceno.isSelected() ?
 		Procedure.vratiSaldoZaKolone(pom_kartica2, 
 				new String[]{"BEZPDV", "IZPDV", "SAPDV"}) : 

@@ -58,6 +58,7 @@ import com.pellevex.basetools.db.DataDoCode;
 import com.pellevex.basetools.db.IzmjenaPoljaZaDokument;
 import com.pellevex.basetools.event.PrviSlobodanBrojListener;
 import com.pellevex.osnova.registri.RegistarKomitent;
+import com.pellevex.osnova.registri.PromIzlOpis;
 import java.awt.Component;
 import com.pellevex.basetools.ui.KorisnikIzmjena;
 import com.pellevex.osnova.ui.DialogSklaRadniNalog;
