@@ -8,13 +8,14 @@ import com.pellevex.basetools.Application;
 
 import java.awt.Window;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -43,41 +44,141 @@ class RobnoAppTest extends AppTestBase {
             "servis.alarm_rezervacije", "servis.fin_knjiženje", "servis.fiskalni_štampac", "servis.obračun_bonusa",
             "servis.prenos_sajt_mobilni", "servis.update_baze", "servis.vrste_prom" };
 
+    /** Runs aPosao while every dialog that shows is noted in aDijalozi and closed. */
+    static <T> T zatvarajuciDijaloge(List<String> aDijalozi, java.util.concurrent.Callable<T> aPosao) throws Exception {
+        AtomicBoolean gotovo = new AtomicBoolean();
+        CompletableFuture<Void> zatvarac = CompletableFuture.runAsync(() -> {
+            while (!gotovo.get()) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing()) {
+                        aDijalozi.add(((JDialog) w).getTitle());
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        try {
+            return aPosao.call();
+        } finally {
+            gotovo.set(true);
+            zatvarac.join();
+        }
+    }
+
+    /**
+     * Sends the command to Robno's handler; a dialog it shows is closed. Returns what opened (the
+     * frame's class, or the dialogs' titles), null when nothing did.
+     */
+    static String otvoriEkran(Application a, String k) throws Exception {
+        List<String> dijalozi = java.util.Collections.synchronizedList(new ArrayList<>());
+        try {
+            JInternalFrame f = zatvarajuciDijaloge(dijalozi, () -> {
+                JInternalFrame o = otvori(a, k);
+                Thread.sleep(150);
+                return o;
+            });
+            return f != null ? f.getClass().getSimpleName() : dijalozi.isEmpty() ? null : dijalozi.toString();
+        } finally {
+            naEdt(() -> {
+                for (JInternalFrame f : a.getDesktop().getAllFrames())
+                    f.dispose();
+                return null;
+            });
+        }
+    }
+
     @Test
     void zajednickeKomandeOtvarajuEkran() throws Exception {
         Application a = robno();
         assertTrue(a.getTitle().startsWith("Robno"));
         List<String> bezEkrana = new ArrayList<>();
-        for (String k : ZAJEDNICKE) {
-            List<JInternalFrame> prije = naEdt(() -> Arrays.asList(a.getDesktop().getAllFrames()));
-            List<String> dijalozi = new ArrayList<>();
-            AtomicBoolean gotovo = new AtomicBoolean();
-            // a screen that is a modal dialog is noted and closed
-            CompletableFuture<Void> zatvarac = CompletableFuture.runAsync(() -> {
-                while (!gotovo.get()) {
-                    for (Window w : Window.getWindows())
-                        if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
-                            synchronized (dijalozi) {
-                                dijalozi.add(((JDialog) w).getTitle());
-                            }
-                            SwingUtilities.invokeLater(w::dispose);
-                        }
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            });
-            JInternalFrame f = otvori(a, k);
-            gotovo.set(true);
-            zatvarac.join();
-            System.out.println("KOMANDA " + k + " -> " + (f != null ? f.getClass().getName() + " '" + f.getTitle() + "'" : "dialogs " + dijalozi));
-            if (f == null && dijalozi.isEmpty())
+        for (String k : ZAJEDNICKE)
+            if (otvoriEkran(a, k) == null)
                 bezEkrana.add(k);
-            if (f != null)
-                naEdt(() -> { f.dispose(); return null; });
-        }
         assertEquals(List.of(), bezEkrana);
+    }
+
+    /** The commands of the menus as the started program shows them, sub-menus included. */
+    private static List<String> komandeMenija(Application a) throws Exception {
+        List<String> komande = new ArrayList<>();
+        List<JToolBar> meniji = new ArrayList<>();
+        for (AbstractButton b : dugmad(a.getContentPane(), JToolBar.HORIZONTAL))
+            procitaj(new ArrayList<>(List.of(b)), meniji, komande);
+        return komande;
+    }
+
+    /**
+     * The last entry of aPut (the entries clicked to reach it): its command, or (a menu or
+     * sub-menu) the entries it drops down.
+     */
+    private static void procitaj(List<AbstractButton> aPut, List<JToolBar> meniji, List<String> komande)
+            throws Exception {
+        AbstractButton b = aPut.get(aPut.size() - 1);
+        if (b.getName() != null && !b.getName().equals(b.getText())) {
+            komande.add(b.getName());
+            return;
+        }
+        JToolBar meni = zatvarajuciDijaloge(new ArrayList<>(), () -> naEdt(() -> {
+            // the menus leading to b are opened again where a later one closed them
+            for (int i = 0; i < aPut.size(); i++)
+                if (i == aPut.size() - 1 || !aPut.get(i + 1).isShowing())
+                    aPut.get(i).doClick();
+            for (Window w : Window.getWindows())
+                for (JToolBar t : toolbari(w))
+                    if (t.isShowing() && t.getOrientation() == JToolBar.VERTICAL && !meniji.contains(t))
+                        return t;
+            return null;
+        }));
+        if (meni == null)
+            return;
+        meniji.add(meni);
+        for (AbstractButton s : dugmad(meni, JToolBar.VERTICAL)) {
+            List<AbstractButton> put = new ArrayList<>(aPut);
+            put.add(s);
+            procitaj(put, meniji, komande);
+        }
+    }
+
+    private static List<JToolBar> toolbari(java.awt.Container c) {
+        List<JToolBar> l = new ArrayList<>();
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof JToolBar)
+                l.add((JToolBar) k);
+            if (k instanceof java.awt.Container)
+                l.addAll(toolbari((java.awt.Container) k));
+        }
+        return l;
+    }
+
+    /** The buttons of the tool bars of that orientation directly inside c (not in nested bars). */
+    private static List<AbstractButton> dugmad(java.awt.Container c, int aOrijentacija) {
+        List<AbstractButton> l = new ArrayList<>();
+        for (JToolBar t : c instanceof JToolBar ? List.of((JToolBar) c) : toolbari(c))
+            if (t.getOrientation() == aOrijentacija)
+                for (java.awt.Component k : t.getComponents())
+                    if (k instanceof AbstractButton)
+                        l.add((AbstractButton) k);
+        return l;
+    }
+
+    @Test
+    void svakaStavkaMenijaOtvaraEkran() throws Exception {
+        Application a = robno();
+        List<String> komande = komandeMenija(a);
+        assertTrue(komande.size() > 100, "menus read: " + komande.size());
+        List<String> greske = new ArrayList<>();
+        for (String k : komande) {
+            try {
+                if (otvoriEkran(a, k) == null)
+                    greske.add(k + ": nothing opened");
+            } catch (Exception e) {
+                greske.add(k + ": " + (e.getCause() != null ? e.getCause() : e));
+            }
+        }
+        assertEquals(List.of(), greske);
     }
 }

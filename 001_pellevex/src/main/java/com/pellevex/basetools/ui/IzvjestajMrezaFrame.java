@@ -45,8 +45,8 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
     private static int brojListi = 1;
 
     /**
-     * aBrojListi lists side by side: 2 adds tblSpisak1, 3 also tblSpisak2 (each made before the
-     * subclass's initComponents runs).
+     * aBrojListi lists side by side: 2 adds tblSpisak1 (the main list is then also tblSpisak2), 3
+     * adds tblSpisak1 and tblSpisak2 (each made before the subclass's initComponents runs).
      */
     public IzvjestajMrezaFrame(Application aApp, int aBrojListi) {
         super(aApp, zapamtiBrojListi(aBrojListi));
@@ -67,8 +67,12 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
     }
 
     /** pom_kartica and paramsMap exist before initComponents of the subclass runs. */
+    /** Lists asked by this screen's constructor. */
+    private int listi;
+
     @Override
     protected void prijeKomponenti() {
+        listi = brojListi;
         if (brojListi >= 2)
             getTable1(300, 200);
         if (brojListi >= 3)
@@ -78,6 +82,7 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
         paramsMap = new HashMap<String, Object>();
         report = "";
         naslov = "";
+        name = "";
     }
 
     /** Štampa (the list with the report of the last report button) and Izlaz. */
@@ -96,6 +101,9 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
 
     @Override
     protected void buildContent(Container aContainer) {
+        // with two lists the screens name the main list tblSpisak2 (beside tblSpisak1)
+        if (listi == 2 && tblSpisak2 == null)
+            tblSpisak2 = tblSpisak;
         aContainer.setLayout(new BorderLayout());
         JPanel north = createBorderPane(false);
         panelN = north;

@@ -635,6 +635,8 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     protected JTable createTable() {
         JTable table = new JTable();
         table.setFont(fontPolja);
+        // screens cast this renderer to mark red rows (getTable(aKolona1, aKolona2, ...))
+        table.setDefaultRenderer(Double.class, new com.pellevex.basetools.table.ColRowRender());
         table.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent aEvent) {
