@@ -415,10 +415,10 @@ public class RegistarNomenOpis extends RegistarFrame
 
         CursorTableModel pom_kartica1 = DataCollector.vratiKursorZa( SQL_REPORT, params);
         StampaDialog sd = new StampaDialog(application.getMainFrame(),
-                "RegistarPodgrupa", "Registar podgrupa", pom_kartica1);
+                "RegistarNomenOpis", getTitle(), pom_kartica1);
         if (sd.execute()) {
             paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
-            new PokreniReport("RegistarPodgrupa", pom_kartica1,
+            new PokreniReport("RegistarNomenOpis", pom_kartica1,
                     paramsMap, application, sd.naStampac, sd.stampacOpciono);
         }
     }

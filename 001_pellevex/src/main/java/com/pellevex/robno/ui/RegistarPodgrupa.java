@@ -453,8 +453,10 @@ public class RegistarPodgrupa extends RegistarFrame {
     public boolean brisanje() {
         boolean result = false;
         
-        // The ID is looked up by company and code. Deletion then goes by ID.
-        dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        // The ID is looked up by code (and company when podgrupapred is on, as upis writes it).
+        // Deletion then goes by ID.
+        if (Opcije.podgrupapred)
+            dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         dodajUslov("SIFRA", sifra);
 
         CursorTableModel rs = findCol("podgrupa", "ID");

@@ -1,0 +1,380 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.AppTestBase;
+import com.pellevex.basetools.db.DataCollector;
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.event.NazivPoKljucuListener;
+import com.pellevex.basetools.event.SviPodaciZaSifruListener;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.ui.UnosFrame;
+import com.pellevex.robno.db.Procedure;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Robno's Registar menu: each register writes, finds and deletes its rows from its screen. */
+class RobnoRegistriTest extends AppTestBase {
+
+	static int p, porezid, grupaid, kontid;
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		robno();
+		p = Procedure.sifra_preduzeca;
+		cisti();
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('9901','PDV test',17)");
+		porezid = broj("SELECT ID FROM porez WHERE SIFRA='9901'");
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,9901,'Grupa test')", p);
+		grupaid = broj("SELECT ID FROM grupa WHERE SIFRA=9901");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'9901','Troškovi test')", p);
+		kontid = broj("SELECT ID FROM kont WHERE KONTO='9901'");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,9901,'Artikal test','kom',?)", p, porezid);
+	}
+
+	@AfterAll
+	static void cisti() {
+		String n = " WHERE NOMENID IN (SELECT ID FROM nomen WHERE SIFRA BETWEEN 9900 AND 9999)";
+		for (String s : new String[] { "DELETE FROM nomenopis" + n, "DELETE FROM tip_skladista_nomen" + n,
+				"DELETE FROM bar_kod" + n, "DELETE FROM nomen WHERE SIFRA BETWEEN 9900 AND 9999",
+				"DELETE FROM porez WHERE SIFRA LIKE '99__'", "DELETE FROM grupa WHERE SIFRA BETWEEN 9900 AND 9999",
+				"DELETE FROM podgrupa WHERE SIFRA LIKE '99__'", "DELETE FROM ambalaza WHERE SIFRA=991",
+				"DELETE FROM trosak WHERE SIFRA IN (9901,9902)", "DELETE FROM kont WHERE KONTO='9901'", "DELETE FROM smjena WHERE SIFRA IN (991,992)",
+				"DELETE FROM vozila WHERE SIFRA=9901", "DELETE FROM pdvoslobodjenja WHERE SIFRA=9901",
+				"DELETE FROM kupac_pdvdodatak WHERE SIFRA BETWEEN 9900 AND 9999" })
+			DataDoCode.izvrsiKod(s, List.of());
+	}
+
+	@Test
+	void artikal() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.artikli");
+		polja(f, "txtSifra", "9902", "txtNaziv", "Sok 1l", "txtJm", "kom", "txtSifpor", "9901", "txtKlasa", "9901",
+				"txtBarkod", "3870001");
+		naziv(f, "txtSifpor", "txtKlasa");
+		assertEquals(List.of(), provjeri(f, "txtBrend", "txtPodkl", "txtOpisn"));
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		CursorTableModel r = redovi("SELECT * FROM nomen WHERE SIFRA=9902");
+		assertEquals("Sok 1l", r.getStringAtCol("NAZIV"));
+		assertEquals(porezid, r.getIntAtCol("POREZID"));
+		assertEquals(grupaid, r.getIntAtCol("GRUPAID"));
+		assertEquals(p, r.getIntAtCol("SIFRAP"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM bar_kod WHERE KOD='3870001' AND VRSTA='B' AND NOMENID=?", r.getIntAtCol("ID")));
+		nadjiPo(f, "txtSifra", "9902", "txtNaziv");
+		assertEquals("Sok 1l", tekst(f, "txtNaziv"));
+		pritisni(f, "Brisanje");
+		assertEquals(0, broj("SELECT COUNT(*) FROM nomen WHERE SIFRA=9902"));
+		zatvori(f);
+	}
+
+	@Test
+	void artikalBrziUnos() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.artikli_brzi");
+		polja(f, "txtSifra", "9903", "txtNaziv", "Voda", "txtJm", "l", "txtSifpor", "9901", "txtKlasa", "9901");
+		naziv(f, "txtSifpor", "txtKlasa");
+		assertEquals(List.of(), provjeri(f, "txtBrend", "txtRf"));
+		CursorTableModel r = redovi("SELECT * FROM nomen WHERE SIFRA=9903");
+		assertEquals("Voda", r.getStringAtCol("NAZIV"));
+		assertEquals(porezid, r.getIntAtCol("POREZID"));
+		assertEquals(grupaid, r.getIntAtCol("GRUPAID"));
+		zatvori(f);
+	}
+
+	@Test
+	void artikalSaTudjimBarKodomSeOdbija() throws Exception {
+		sql("INSERT INTO bar_kod (KOD,NOMENID,VRSTA) SELECT '3870009',ID,'B' FROM nomen WHERE SIFRA=9901");
+		JInternalFrame f = otvori(robno(), "registar.artikli");
+		polja(f, "txtSifra", "9904", "txtNaziv", "Isti kod", "txtJm", "kom", "txtBarkod", "3870009");
+		assertEquals(List.of("Uneseni bar-kod je već iskorišten za artikl :9901!"), pritisni(f, "Upis"));
+		polja(f, "txtBarkod", "");
+		assertEquals(List.of("Unesite šifru poreza."), pritisni(f, "Upis"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM nomen WHERE SIFRA=9904"));
+		zatvori(f);
+	}
+
+	@Test
+	void porez() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.porez");
+		polja(f, "txtSifra", "9902", "txtNaziv", "PDV 10", "txtProcenat", "10", "txtKonto", "4700");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals(10.0, redovi("SELECT PROCENAT FROM porez WHERE SIFRA='9902'").getDoubleAtCol(0, 0), 1e-9);
+		nadjiPo(f, "txtSifra", "9902", "txtNaziv");
+		assertEquals("4700", tekst(f, "txtKonto"));
+		pritisni(f, "Brisanje");
+		assertEquals(0, broj("SELECT COUNT(*) FROM porez WHERE SIFRA='9902'"));
+		zatvori(f);
+	}
+
+	@Test
+	void porezArtiklaSeNeBrise() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.porez");
+		polja(f, "txtSifra", "9901");
+		assertTrue(pritisni(f, "Brisanje").contains("Ne možete brisati porez koji postoji u prometu,predračunu ili registru artikala!"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM porez WHERE SIFRA='9901'"));
+		zatvori(f);
+	}
+
+	@Test
+	void podgrupa() throws Exception {
+		upisBrisanje("registar.podgrupa", "podgrupa WHERE SIFRA='9901'", "NAZIV", "Sokovi", "txtSifra", "9901", "txtNaziv", "Sokovi");
+	}
+
+	@Test
+	void nomenOpis() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.nomenopis");
+		polja(f, "txtBar", "9901");
+		assertEquals(List.of(), provjeri(f, "txtOpis1"));
+		polja(f, "txtOpis1", "Prvi opis", "txtOpis2", "Drugi");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		CursorTableModel r = redovi("SELECT O.* FROM nomenopis O JOIN nomen N ON N.ID=O.NOMENID WHERE N.SIFRA=9901");
+		assertEquals("Prvi opis", r.getStringAtCol("OPIS1"));
+		assertEquals("Drugi", r.getStringAtCol("OPIS2"));
+		zatvori(f);
+	}
+
+	@Test
+	void tipSkladistaArtikla() throws Exception {
+		upisBrisanje("registar.tipskaldsitanomen", "tip_skladista_nomen T JOIN nomen N ON N.ID=T.NOMENID WHERE N.SIFRA=9901",
+				"TIP_SKLADISTA", "1,2", "txtSifran", "9901", "txtTipSkladista", "1,2");
+	}
+
+	@Test
+	void ambalaza() throws Exception {
+		upisBrisanje("registar.ambalaža", "ambalaza WHERE SIFRA=991", "CIJENA", 2.5, "txtSifra", "991", "txtNaziv", "Gajba",
+				"txtCijena", "2.5");
+	}
+
+	@Test
+	void trosak() throws Exception {
+		upisBrisanje("registar.trošak", "trosak WHERE SIFRA=9901", "KONTID", kontid, "txtSifra", "9901", "txtNaziv", "Prevoz",
+				"txtKonto", "9901", "txtCarinaDN", "D");
+	}
+
+	@Test
+	void trosakSaNepostojecimKontomSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.trošak");
+		polja(f, "txtSifra", "9902", "txtNaziv", "Carina", "txtKonto", "99x");
+		assertEquals(List.of("Konto  je neispravan ."), pritisni(f, "Upis"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM trosak WHERE SIFRA=9902"));
+		zatvori(f);
+	}
+
+	@Test
+	void smjena() throws Exception {
+		upisBrisanje("registar.smjena", "smjena WHERE SIFRA=991", "DO", 15, "txtSifra", "991", "txtNaziv", "Jutarnja", "txtOd", "7",
+				"txtDo", "15");
+	}
+
+	@Test
+	void smjenaSeStampa() throws Exception {
+		sql("INSERT INTO smjena (SIFRA,NAZIV,OD,DO) VALUES (992,'Noćna',22,6)");
+		JInternalFrame f = otvori(robno(), "registar.smjena");
+		pritisni(f, "Štampa");
+		String s = pregled();
+		assertTrue(s != null && s.contains("992|Noćna|22|6|"), s);
+		zatvori(f);
+	}
+
+	@Test
+	void vozila() throws Exception {
+		upisBrisanje("registar.vozila", "vozila WHERE SIFRA=9901", "BROJ", "A12-B-345", "txtSifra", "9901", "txtNaziv", "Kombi",
+				"txtBroj", "A12-B-345");
+	}
+
+	@Test
+	void pdvOslobodjenje() throws Exception {
+		upisBrisanje("registar.pdv_oslobodjenje", "pdvoslobodjenja WHERE SIFRA=9901", "KLJUC", "PDV-RS-24", "txtSifra", "9901",
+				"txtKljuc", "PDV-RS-24", "txtNaziv", "Izvoz", "txtKategorija", "AE", "txtTekst", "Čl. 24");
+	}
+
+	@Test
+	void kupacPdvPovrata() throws Exception {
+		upisBrisanje("registar.kupaca.pdv", "kupac_pdvdodatak WHERE SIFRA=9901 AND SIFRAP=" + p, "BR_PASOSA", "P991",
+				"txtSifraKupca", "9901", "txtNaziv", "Ana Anić", "txtPasos", "P991");
+	}
+
+	@Test
+	void kupacSaIstimPasosemSeOdbija() throws Exception {
+		sql("INSERT INTO kupac_pdvdodatak (SIFRAP,SIFRA,NAZIV,BR_PASOSA) VALUES (?,9903,'Prvi','P993')", p);
+		JInternalFrame f = otvori(robno(), "registar.kupaca.pdv");
+		polja(f, "txtSifraKupca", "9902", "txtNaziv", "Drugi", "txtPasos", "P993");
+		assertEquals(List.of("Kupac sa navedenim brojem pasoša/LK već postoji!"), pritisni(f, "Upis"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM kupac_pdvdodatak WHERE SIFRA=9902"));
+		zatvori(f);
+	}
+
+	/** aKomanda's screen, filled with aPolja, writes aKolona = aVrijednost in aGdje on Upis; Brisanje deletes it. */
+	static void upisBrisanje(String aKomanda, String aGdje, String aKolona, Object aVrijednost, String... aPolja) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		polja(f, aPolja);
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM " + aGdje + " AND " + aKolona + "=?", aVrijednost), aKolona);
+		polja(f, aPolja[0], aPolja[1]);
+		pritisni(f, "Brisanje");
+		assertEquals(0, broj("SELECT COUNT(*) FROM " + aGdje));
+		zatvori(f);
+	}
+
+	static void sql(String aSql, Object... aParams) {
+		if (!DataDoCode.izvrsiKod(aSql, Arrays.asList(aParams)))
+			throw new AssertionError(aSql);
+	}
+
+	static CursorTableModel redovi(String aSql, Object... aParams) {
+		return DataCollector.vratiKursorZa(aSql, new ArrayList<Object>(Arrays.asList(aParams)));
+	}
+
+	static int broj(String aSql, Object... aParams) {
+		return redovi(aSql, aParams).getIntAtCol(0, 0);
+	}
+
+	static Object clan(Object aObjekt, String aIme) {
+		for (Class<?> c = aObjekt.getClass(); c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(aIme);
+				f.setAccessible(true);
+				return f.get(aObjekt);
+			} catch (ReflectiveOperationException e) {
+				// the superclass
+			}
+		throw new AssertionError(aIme);
+	}
+
+	/** Fills pairs of field name, text. */
+	static void polja(Object aFrame, String... aPolja) throws Exception {
+		naEdt(() -> {
+			for (int i = 0; i < aPolja.length; i += 2)
+				((JTextComponent) clan(aFrame, aPolja[i])).setText(aPolja[i + 1]);
+			return null;
+		});
+	}
+
+	static String tekst(Object aF, String aPolje) throws Exception {
+		return naEdt(() -> ((JTextComponent) clan(aF, aPolje)).getText());
+	}
+
+	/** Names beside the code fields, as leaving them shows. */
+	static void naziv(Object aFrame, String... aPolja) throws Exception {
+		naEdt(() -> {
+			for (String s : aPolja)
+				NazivPoKljucuListener.odreagujZa((JTextField) clan(aFrame, s));
+			return null;
+		});
+	}
+
+	/** The checks the screen runs as the focus reaches each field; the messages. */
+	static List<String> provjeri(JInternalFrame aFrame, String... aPolja) throws Exception {
+		return radi(() -> {
+			for (String s : aPolja)
+				((UnosFrame) aFrame).unosIspravanDo((Component) clan(aFrame, s));
+		});
+	}
+
+	/** Types the code; leaving aPolje reads the row (the find). */
+	static void nadjiPo(Object aFrame, String aSifra, String aVrijednost, String aPolje) throws Exception {
+		polja(aFrame, aSifra, aVrijednost);
+		radi(() -> SviPodaciZaSifruListener.odreagujZa((JTextField) clan(aFrame, aPolje)));
+	}
+
+	/** Runs aPosao on the event thread answering every dialog (first choice, Potvrdi); the messages. */
+	static List<String> radi(Runnable aPosao) throws Exception {
+		List<String> poruke = new ArrayList<String>();
+		CompletableFuture<Void> gotovo = new CompletableFuture<Void>();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				aPosao.run();
+				gotovo.complete(null);
+			} catch (Throwable t) {
+				gotovo.completeExceptionally(t);
+			}
+		});
+		long kraj = System.currentTimeMillis() + CEKANJE_MS;
+		while (!gotovo.isDone()) {
+			if (System.currentTimeMillis() > kraj)
+				throw new AssertionError("no answer " + poruke);
+			for (Window w : Window.getWindows()) {
+				boolean d = w instanceof JDialog && w.isShowing();
+				JOptionPane pane = d ? tip(w) : null;
+				AbstractButton ok = d ? dugme((Container) w, "Potvrdi") : null;
+				if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+					poruke.add(String.valueOf(pane.getMessage()));
+					Object[] o = pane.getOptions();
+					SwingUtilities.invokeAndWait(() -> pane.setValue(o != null ? o[0] : JOptionPane.OK_OPTION));
+				} else if (ok != null)
+					SwingUtilities.invokeAndWait(ok::doClick);
+			}
+			Thread.sleep(100);
+		}
+		gotovo.get();
+		return poruke;
+	}
+
+	static JOptionPane tip(Component aKomponenta) {
+		if (aKomponenta instanceof JOptionPane)
+			return (JOptionPane) aKomponenta;
+		if (aKomponenta instanceof Container)
+			for (Component c : ((Container) aKomponenta).getComponents()) {
+				JOptionPane t = tip(c);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	/** The texts of the report shown in the viewer (which is closed), null when none showed. */
+	static String pregled() throws Exception {
+		for (long kraj = System.currentTimeMillis() + 10000; System.currentTimeMillis() < kraj; Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof JasperViewer && w.isShowing()) {
+					Object k = clan(clan(w, "viewer"), "viewerContext");
+					JasperPrint print = (JasperPrint) k.getClass().getMethod("getJasperPrint").invoke(k);
+					SwingUtilities.invokeAndWait(w::dispose);
+					StringBuilder sb = new StringBuilder();
+					for (JRPrintPage strana : print.getPages())
+						for (JRPrintElement e : strana.getElements())
+							if (e instanceof JRPrintText)
+								sb.append(((JRPrintText) e).getFullText()).append('|');
+					return sb.toString();
+				}
+		return null;
+	}
+
+	static List<String> pritisni(JInternalFrame aFrame, String aDugme) throws Exception {
+		AbstractButton b = dugme(aFrame, aDugme);
+		if (b == null)
+			throw new AssertionError("no button " + aDugme);
+		return radi(b::doClick);
+	}
+
+	static void zatvori(JInternalFrame aFrame) throws Exception {
+		naEdt(() -> {
+			aFrame.dispose();
+			return null;
+		});
+	}
+}
