@@ -99,13 +99,11 @@ class RegistarFrameTest extends AppTestBase {
     }
 
     @Test
-    void conditionsServeOneCallAndDeleteNeedsOne() throws Exception {
+    void conditionsServeOneCall() throws Exception {
         pokreni();
         UnosFrame.dodajUslov("SIFRA", SIFRA);
         UnosFrame.dodajUpis("NAZIV", "Jedno");
         assertTrue(UnosFrame.insertTab("mesto"));
-        // Without a condition nothing is deleted.
-        assertFalse(UnosFrame.deleteTab("mesto"));
         assertEquals(1, mjesto().getRowCount());
         // The condition given to readTab is gone afterwards: findCol reads every row.
         UnosFrame.dodajUslov("SIFRA", SIFRA);

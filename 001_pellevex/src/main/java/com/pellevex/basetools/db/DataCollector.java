@@ -61,10 +61,13 @@ public class DataCollector {
         return adresa;
     }
 
-    /** Nova veza na zadatu bazu (semu) servera iz podesavanja. */
+    /**
+     * Nova veza na zadatu bazu (semu) servera iz podesavanja. Datum 0000-00-00 (podrazumijevani u
+     * semi) cita se kao 0001-01-01, oznaka "bez datuma" koju programi i sami upisuju.
+     */
     static Connection novaVeza(String aBaza) throws SQLException {
         String url = adresaServera() + "/" + (aBaza != null ? aBaza : "")
-                + "?useSSL=false&allowPublicKeyRetrieval=true&useUnicode=yes&characterEncoding=UTF-8";
+                + "?useSSL=false&allowPublicKeyRetrieval=true&useUnicode=yes&characterEncoding=UTF-8&zeroDateTimeBehavior=ROUND";
         return DriverManager.getConnection(url, postavka("javakorisnik", ""), postavka("javalozinka", ""));
     }
 

@@ -157,14 +157,14 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
     }
 
     /**
-     * Prvi slobodan broj kad aBroj (vec nadjen broj) nije zadat; aNatpis (moze biti null) ga
-     * pokazuje.
+     * Prvi slobodan broj veci od aBroj (0: od 1); upisuje ga u polje aPolje (moze biti null) i vraca.
+     * Pozivaoci ga zovu ponovo sa nadjenim brojem kad je zauzet na drugoj strani, pa ide dalje.
      */
-    public static int pronadji(int aBroj, JTextField aNatpis, String aTabela, String aKolona, String aUslov,
+    public static int pronadji(int aBroj, JTextField aPolje, String aTabela, String aKolona, String aUslov,
             List<?> aParams) {
-        int broj = aBroj != 0 ? aBroj : prviSlobodan(aTabela, aKolona, aUslov, aParams);
-        if (aNatpis != null)
-            aNatpis.setText(TEKST + broj);
+        int broj = prviSlobodan(aTabela, aKolona, aUslov, aParams, aBroj + 1);
+        if (aPolje != null)
+            aPolje.setText(String.valueOf(broj));
         return broj;
     }
 
@@ -218,6 +218,11 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
 
     /** Najmanji broj >= 1 kojeg nema u koloni (medju redovima koje bira aUslov). */
     public static int prviSlobodan(String aTabela, String aKolona, String aUslov, List<?> aParams) {
+        return prviSlobodan(aTabela, aKolona, aUslov, aParams, 1);
+    }
+
+    /** Najmanji broj >= aOd kojeg nema u koloni (medju redovima koje bira aUslov). */
+    static int prviSlobodan(String aTabela, String aKolona, String aUslov, List<?> aParams, int aOd) {
         String sql = "SELECT " + aKolona + " FROM " + aTabela + " " + (aUslov == null ? "" : aUslov)
                 + " ORDER BY " + aKolona;
         TreeSet<Long> zauzeti = new TreeSet<>();
@@ -238,7 +243,7 @@ public class PrviSlobodanBrojListener extends FocusAdapter {
         } catch (RuntimeException e) {
             // without the list every number counts as free
         }
-        int broj = 1;
+        int broj = Math.max(aOd, 1);
         while (zauzeti.contains((long) broj)) {
             broj++;
         }

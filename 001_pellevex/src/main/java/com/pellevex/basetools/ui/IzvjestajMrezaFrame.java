@@ -94,9 +94,11 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
         return panel;
     }
 
+    /** Štampa: the list as the last report button prepared it, without running that button again. */
     @Override
     public void printPressed(java.awt.Component aKontrola) {
-        printPressed(aKontrola, naslov, report);
+        if (report != null && !report.isEmpty() && pom_kartica != null)
+            stampaj();
     }
 
     @Override
@@ -161,6 +163,10 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
     public void printPressed(java.awt.Component aKontrola, String aName, String aReport) {
         if (report == null || report.isEmpty() || !report.equals(aReport) || pom_kartica == null)
             return;
+        stampaj();
+    }
+
+    private void stampaj() {
         StampaDialog sd = new StampaDialog(application.getMainFrame(), report, naslov, pom_kartica);
         if (!sd.execute())
             return;

@@ -122,7 +122,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     protected JPanel pnlUnos;
     /** The panel of the totals under the list (document screens). */
     protected JPanel pnlSaldo;
-    /** A panel of the screen's own, free for its subclass to lay out (none by default). */
+    /** A panel of the screen that is coloured with pnlUnos and pnlSaldo (the whole content unless the subclass sets it). */
     protected JPanel panelU;
     /** Fields shown beside the title (lNaziv) in the title bar that podesiNaslov puts on top. */
     protected JPanel panelPoljaZaNaslov = createFlowPane();
@@ -175,6 +175,16 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         }
         if (pnlSaldo == null) {
             pnlSaldo = glavni;
+        }
+        // Screens colour panelU with pnlUnos and pnlSaldo (e.g. by warehouse); unless the
+        // subclass made its own, it is the whole content.
+        if (panelU == null) {
+            panelU = glavni;
+        }
+        // A screen that made one of its own panels the content pane while laying out gets a new
+        // one here, so the whole content still goes into the frame.
+        if (javax.swing.SwingUtilities.isDescendingFrom(getContentPane(), glavni)) {
+            setContentPane(new JPanel());
         }
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(glavni, BorderLayout.CENTER);
@@ -1043,14 +1053,10 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     }
 
     /**
-     * Deletes the rows of aTabela that meet the conditions. Without a condition nothing is deleted
-     * and false is returned, so a forgotten condition cannot empty a table.
+     * Deletes the rows of aTabela that meet the conditions; without a condition, all its rows (as
+     * the stock recount empties lager before rebuilding it).
      */
     public static boolean deleteTab(String aTabela) {
-        if (usloviKolone.isEmpty()) {
-            ocisti();
-            return false;
-        }
         ArrayList<Object> params = new ArrayList<Object>();
         String sql = "DELETE FROM " + aTabela + where(params);
         ocisti();

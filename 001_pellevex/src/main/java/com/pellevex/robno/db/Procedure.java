@@ -2045,21 +2045,20 @@ public class Procedure extends com.pellevex.osnova.db.Procedure {
                 UnosFrame.dodajUslov("ID", aNomenid);
                 rs = UnosFrame.readTab("nomen");
                 result = !rs.isEmpty();
-                // The ifs are not exclusive; when several substrings match, the later column
-                // overrides the earlier one.
-                if (aVrstaSkla.contains("Nn")) {
+                // The warehouse kind (one letter, either case) picks the selling price column.
+                if (aVrstaSkla.matches("[Nn]")) {
                     pom_prodajna_cena = result ? rs.getDoubleAtCol("CENA") : 0.0D;
                 }
-                if (aVrstaSkla.contains("Vv") || aVrstaSkla.contains("Dd")) {
+                if (aVrstaSkla.matches("[VvDd]")) {
                     pom_prodajna_cena = result ? rs.getDoubleAtCol("CENAM") : 0.0D;
                 }
-                if (aVrstaSkla.contains("Mm")) {
+                if (aVrstaSkla.matches("[Mm]")) {
                     pom_prodajna_cena = result ? rs.getDoubleAtCol("MALCEN") : 0.0D;
                 }
-                if (aVrstaSkla.contains("Qq")) {
+                if (aVrstaSkla.matches("[Qq]")) {
                     pom_prodajna_cena = result ? rs.getDoubleAtCol("MALCEN2") : 0.0D;
                 }
-                if (aVrstaSkla.contains("Ww")) {
+                if (aVrstaSkla.matches("[Ww]")) {
                     pom_prodajna_cena = result ? rs.getDoubleAtCol("VELEP2") : 0.0D;
                 }
                 pom_nabavna_cena = result ? rs.getDoubleAtCol("CENA") : 0.0D;
@@ -2298,14 +2297,15 @@ public class Procedure extends com.pellevex.osnova.db.Procedure {
             // Without an item row nothing is written and false is returned.
             if (result) {
                 UnosFrame.dodajUslov("ID", aNomenid);
+                // The same columns cenaNomen reads the selling price from: M MALCEN, V CENAM.
                 if (aVrstaSkla.equalsIgnoreCase("M")) {
-                    UnosFrame.dodajUpis("CENAM", aProdcena);
+                    UnosFrame.dodajUpis("MALCEN", aProdcena);
                 }
                 if (aVrstaSkla.equalsIgnoreCase("N")) {
                     UnosFrame.dodajUpis("CENA", aProdcena);
                 }
                 if (aVrstaSkla.equalsIgnoreCase("V")) {
-                    UnosFrame.dodajUpis("MALCEN", aProdcena);
+                    UnosFrame.dodajUpis("CENAM", aProdcena);
                 }
                 UnosFrame.dodajUpis("SIFKOR", sifra_korisnika);
                 result = UnosFrame.insertTab("nomen");

@@ -288,8 +288,8 @@ public class KnjizenjeKO extends ServisFrame {
 			params.add(godina);
 		}
 		if(dokDo != 0) {
-			params.add(dokDo);
 			params.add(dokOd);
+			params.add(dokDo);
 		}
 		params.add(datumOd);
 		params.add(datumDo);

@@ -1,0 +1,352 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.AppTestBase;
+import com.pellevex.basetools.db.DataCollector;
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.ui.UnosFrame;
+import com.pellevex.robno.db.Procedure;
+import com.pellevex.util.Util;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Documents of Robno's Promet menu, entered field by field as the user does (focus enters a
+ * field, its checks and reads run, the value is typed, focus leaves): pro-forma invoice, goods
+ * receipt, stock count, automatic transfer, packaging movement, requisition report. Warehouses 991
+ * (wholesale) and 992, supplier, article (purchase 8, wholesale 10) and packaging 9901, VAT 20 %.
+ */
+class RobnoDokumentiTest extends AppTestBase {
+
+	static final int SKLA = 991, PRS = 992, SIFRA = 9901;
+	static final String DANAS = Util.formatDate(new java.util.Date());
+	static int p, g, sklaid, prsid, komtid, porezid, nomenid;
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		robno();
+		p = Procedure.sifra_preduzeca;
+		g = Procedure.godina_preduzeca;
+		pocisti();
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,?,'Robno test','V'),(?,?,'Prenos test','V')", p, SKLA, p, PRS);
+		sklaid = broj("SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=?", p, SKLA);
+		prsid = broj("SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=?", p, PRS);
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,?,'Dobavljac test')", p, SIFRA);
+		komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", SIFRA);
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('991','PDV test',20)");
+		porezid = broj("SELECT ID FROM porez WHERE SIFRA='991'");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,CENA,CENAM,MALCEN) VALUES (?,?,'Artikal test','kom',?,8,10,12)", p, SIFRA, porezid);
+		nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=?", SIFRA);
+		sql("INSERT INTO ambalaza (SIFRA,NAZIV) VALUES (?,'Paleta test')", SIFRA);
+		for (String v : new String[] { "IZU", "ULU", "INN", "GRI", "PUI", "PIU" })
+			sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,STRANA,KOEF) VALUES (?,?,?,1)", v.substring(0, 2), "Robno test " + v, v.substring(2));
+	}
+
+	@AfterAll
+	static void pocisti() {
+		for (String[] t : new String[][] { { "predrac", "predracs", "PREDRACID" }, { "promet", "promets", "PROMETID" }, { "popis", "popiss", "PROMETID" } }) {
+			String uSkl = " JOIN skla K ON P.SKLAID=K.ID WHERE K.SIFRAP=? AND K.SIFRA IN (?,?)";
+			sql("DELETE S FROM " + t[1] + " S JOIN " + t[0] + " P ON S." + t[2] + "=P.ID" + uSkl, p, SKLA, PRS);
+			sql("DELETE P FROM " + t[0] + " P" + uSkl, p, SKLA, PRS);
+		}
+		sql("DELETE A FROM ambpromet A JOIN skla K ON A.SKLAID=K.ID WHERE K.SIFRAP=? AND K.SIFRA=?", p, SKLA);
+		sql("DELETE L FROM lager L JOIN nomen N ON L.NOMENID=N.ID WHERE N.SIFRA=?", SIFRA);
+		sql("DELETE FROM skla WHERE SIFRAP=? AND SIFRA IN (?,?)", p, SKLA, PRS);
+		sql("DELETE FROM komt WHERE SIFRA=?", SIFRA);
+		sql("DELETE FROM nomen WHERE SIFRA=?", SIFRA);
+		sql("DELETE FROM ambalaza WHERE SIFRA=?", SIFRA);
+		sql("DELETE FROM porez WHERE SIFRA='991'");
+		sql("DELETE FROM vrsta WHERE NAZIV LIKE 'Robno test%'");
+	}
+
+	@Test
+	void predracunUpisujeStavkuSaPdvom() throws Exception {
+		UnosFrame f = (UnosFrame) otvori(robno(), "promet.predračun");
+		assertEquals(List.of(), radi(() -> {
+			zaglavlje(f, "txtValuta", DANAS, "txtSifrak", "" + SIFRA);
+			// the customer is taken when focus leaves his code for the next field
+			udji(f.getFocusTraversalPolicy().getComponentAfter(f, (Component) clan(f, "txtSifrak")), f);
+			unesi(f, "txtPoslovna", null);
+			unesi(f, "txtPdvDN", "D");
+			stavka(f, "2", "15");
+		}));
+		CursorTableModel s = red("SELECT P.VRPROM,P.DOK,P.KOMTID,S.* FROM predrac P JOIN predracs S ON S.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='IZ'", sklaid);
+		assertEquals(1, s.getRowCount());
+		assertEquals(1, s.getIntAtCol("DOK"));
+		assertEquals(komtid, s.getIntAtCol("KOMTID"));
+		assertEquals(2, s.getDoubleAtCol("KOL"), 0.001);
+		assertEquals(30, s.getDoubleAtCol("IZNMALD"), 0.001);
+		// wholesale price without VAT: 20 % on top of 30.00
+		assertEquals(6, s.getDoubleAtCol("IZPDV"), 0.001);
+		zatvori(f);
+	}
+
+	@Test
+	void prijemRobeUpisujeUlazDobavljaca() throws Exception {
+		UnosFrame f = (UnosFrame) otvori(robno(), "promet.prijem_robe");
+		assertEquals(List.of(), radi(() -> {
+			zaglavlje(f, "txtValuta", DANAS, "txtRacun", "R-77", "txtSifrak", "" + SIFRA);
+			stavka(f, "5", null);
+		}));
+		CursorTableModel s = red("SELECT P.VRPROM,P.DOK,P.KOMTID,P.RACUN,S.* FROM predrac P JOIN predracs S ON S.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='UL'", sklaid);
+		assertEquals(1, s.getRowCount());
+		assertEquals(komtid, s.getIntAtCol("KOMTID"));
+		assertEquals("R-77", s.getStringAtCol("RACUN"));
+		assertEquals(5, s.getDoubleAtCol("KOL"), 0.001);
+		// the price proposed for a wholesale warehouse is the article's wholesale price 10
+		assertEquals(50, s.getDoubleAtCol("IZNMALD"), 0.001);
+		assertEquals(8, s.getDoubleAtCol("NABCEN"), 0.001);
+		assertEquals(20, s.getDoubleAtCol("PDV"), 0.001);
+		zatvori(f);
+	}
+
+	@Test
+	void popisUpisujeStavkuSaPdvomIMarzom() throws Exception {
+		UnosFrame f = (UnosFrame) otvori(robno(), "promet.popis");
+		assertEquals(List.of(), radi(() -> {
+			zaglavlje(f);
+			stavka(f, "3", "12");
+		}));
+		CursorTableModel s = red("SELECT P.VRPROM,P.DOK,S.* FROM popis P JOIN popiss S ON S.PROMETID=P.ID WHERE P.SKLAID=?", sklaid);
+		assertEquals(1, s.getRowCount());
+		assertEquals("IN", s.getStringAtCol("VRPROM"));
+		assertEquals(1, s.getIntAtCol("DOK"));
+		assertEquals(36, s.getDoubleAtCol("IZNMALD"), 0.001);
+		assertEquals(7.2, s.getDoubleAtCol("IZPDV"), 0.001);
+		// margin over the purchase price 8: 36 - 24
+		assertEquals(12, s.getDoubleAtCol("IZNRAZD"), 0.001);
+		zatvori(f);
+	}
+
+	@Test
+	void automatskaPrenosnicaPrenosiProdajuUDrugoSkladiste() throws Exception {
+		for (int dok = 1; dok <= 2; dok++) {
+			sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO) VALUES (?,?,'GR',?,CURDATE())", sklaid, g, dok);
+			sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,POREZID) VALUES (?,1,?,?,12,?,?)",
+					broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='GR' AND DOK=?", sklaid, dok), nomenid, dok, 12 * dok, porezid);
+		}
+		JInternalFrame f = otvori(robno(), "promet.aut_pren");
+		Runnable knjizi = () -> {
+			unesi(f, "txtSifras", "" + SKLA);
+			unesi(f, "txtDatum", DANAS);
+			unesi(f, "txtPrs", "" + PRS);
+			unesi(f, "txtDok", "1");
+			unesi(f, "txtDatumOd", DANAS);
+			unesi(f, "txtDatumDo", DANAS);
+			dugme(f, "Knjiženje").doClick();
+		};
+		assertEquals(List.of("Automatska kalkulacija je završena!!!"), radi(knjizi));
+		String sql = "SELECT S.* FROM promet P JOIN promets S ON S.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM=? AND P.PRSID=? AND P.DOK=1";
+		CursorTableModel pu = red(sql, sklaid, "PU", prsid), pi = red(sql, prsid, "PI", sklaid);
+		assertEquals(3, pu.getDoubleAtCol("KOL"), 0.001);
+		assertEquals(36, pu.getDoubleAtCol("IZNMALD"), 0.001);
+		// version S: the receiving warehouse takes them at the purchase price 8 plus the sale's margin
+		assertEquals(3, pi.getDoubleAtCol("KOL"), 0.001);
+		assertEquals(24, pi.getDoubleAtCol("IZND"), 0.001);
+		assertEquals(36, pi.getDoubleAtCol("IZNMALD"), 0.001);
+		// the same number again is refused
+		assertEquals(List.of("VEĆ POSTOJI  DOKUMENT SA DATIM BROJEM !"), radi(knjizi));
+		zatvori(f);
+	}
+
+	@Test
+	void ambalazaIzlazTereti() throws Exception {
+		UnosFrame f = (UnosFrame) otvori(robno(), "promet.ambpromet");
+		assertEquals(List.of(), radi(() -> {
+			zaglavlje(f, "txtValuta", DANAS, "txtSifrak", "" + SIFRA, "txtRbr", null);
+			unesi(f, "txtAmbalaza", "" + SIFRA);
+			unesi(f, "txtKol", "4");
+			f.savePressed(null);
+		}));
+		CursorTableModel s = red("SELECT * FROM ambpromet WHERE SKLAID=?", sklaid);
+		assertEquals(1, s.getRowCount());
+		assertEquals("IZ", s.getStringAtCol("VRPROM"));
+		assertEquals(komtid, s.getIntAtCol("KOMTID"));
+		assertEquals(4, s.getDoubleAtCol("KOLIZ"), 0.001);
+		assertEquals(0, s.getDoubleAtCol("KOLUL"), 0.001);
+		zatvori(f);
+	}
+
+	@Test
+	void trebovanjeDajeUlazDobavljacaIZalihe() throws Exception {
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID) VALUES (?,?,'UL',11,CURDATE(),?)", sklaid, g, komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL) VALUES (?,1,?,8)", broj("SELECT ID FROM promet WHERE SKLAID=? AND DOK=11", sklaid), nomenid);
+		sql("DELETE FROM lager WHERE SKLAID=? AND NOMENID=?", sklaid, nomenid);
+		sql("INSERT INTO lager (SKLAID,GODINA,NOMENID,KOLUL,KOLIZ) VALUES (?,?,?,13,3)", sklaid, g, nomenid);
+		JInternalFrame f = otvori(robno(), "promet.trebovanje");
+		radi(() -> {
+			unesi(f, "txtSifras", "" + SKLA);
+			unesi(f, "txtKomitent", "" + SIFRA);
+			dugme(f, "Trebovanje").doClick();
+		});
+		String t = izvjestaj();
+		// the article of the supplier: received 8, in stock 13 - 3
+		assertTrue(t.contains("|9901|Artikal test|") && t.contains("|8.0|10.0|"), t);
+		zatvori(f);
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** The header: warehouse, kind and number (both proposed), date; then the fields given (name, text). */
+	static void zaglavlje(Object f, String... aPolja) {
+		unesi(f, "txtSifras", "" + SKLA);
+		unesi(f, "txtVrprom", null);
+		unesi(f, "txtDok", null);
+		unesi(f, "txtDpo", DANAS);
+		for (int i = 0; i < aPolja.length; i += 2)
+			unesi(f, aPolja[i], aPolja[i + 1]);
+	}
+
+	/** An item: number (proposed), article 9901 (read on entering the quantity), quantity, price (null: proposed); Upis. */
+	static void stavka(UnosFrame f, String aKol, String aCijena) {
+		unesi(f, "txtRbr", null);
+		unesi(f, "txtBar", "" + SIFRA);
+		unesi(f, "txtKol", aKol);
+		if (aCijena != null)
+			((JTextField) clan(f, "txtMalcen")).setText(aCijena);
+		f.savePressed(null);
+	}
+
+	/** Focus enters the field (its listeners run), aTekst is typed (null keeps the proposal), focus leaves. */
+	static void unesi(Object f, String aPolje, String aTekst) {
+		JTextField t = (JTextField) clan(f, aPolje);
+		udji(t, (Component) f);
+		if (aTekst != null)
+			t.setText(aTekst);
+		for (FocusListener l : t.getFocusListeners())
+			l.focusLost(new FocusEvent(t, FocusEvent.FOCUS_LOST, false, (Component) f));
+	}
+
+	static void udji(Component c, Component f) {
+		for (FocusListener l : c.getFocusListeners())
+			l.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED, false, f));
+	}
+
+	/** Runs aPosao on the event thread, answering each dialog (first choice); the messages shown. */
+	static List<String> radi(Runnable aPosao) throws Exception {
+		List<String> poruke = new ArrayList<>();
+		CompletableFuture<Void> gotovo = CompletableFuture.runAsync(aPosao, SwingUtilities::invokeLater);
+		long kraj = System.currentTimeMillis() + CEKANJE_MS;
+		while (!gotovo.isDone()) {
+			if (System.currentTimeMillis() > kraj)
+				throw new AssertionError("no answer, messages " + poruke);
+			for (Window w : Window.getWindows()) {
+				if (!(w instanceof JDialog) || !w.isShowing())
+					continue;
+				JOptionPane o = nadjiTip(w, JOptionPane.class);
+				AbstractButton ok = dugme((Container) w, "Potvrdi");
+				if (o != null) {
+					poruke.add(String.valueOf(o.getMessage()));
+					SwingUtilities.invokeAndWait(() -> o.setValue(o.getOptions() != null ? o.getOptions()[0] : JOptionPane.OK_OPTION));
+				} else if (ok != null)
+					SwingUtilities.invokeAndWait(ok::doClick);
+			}
+			Thread.sleep(100);
+		}
+		gotovo.get();
+		return poruke;
+	}
+
+	/** Waits for the report viewer, closes it and returns the report's texts, '|' after each. */
+	static String izvjestaj() throws Exception {
+		long kraj = System.currentTimeMillis() + CEKANJE_MS;
+		while (System.currentTimeMillis() < kraj) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JasperViewer && w.isShowing()) {
+					Object v = procitaj(w, JasperViewer.class, "viewer");
+					Object k = procitaj(v, net.sf.jasperreports.swing.JRViewer.class, "viewerContext");
+					JasperPrint print = (JasperPrint) k.getClass().getMethod("getJasperPrint").invoke(k);
+					SwingUtilities.invokeAndWait(w::dispose);
+					StringBuilder sb = new StringBuilder();
+					print.getPages().forEach(s -> {
+						for (JRPrintElement e : s.getElements())
+							if (e instanceof JRPrintText)
+								sb.append(((JRPrintText) e).getFullText()).append('|');
+					});
+					return sb.toString();
+				}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no report shown");
+	}
+
+	static Object procitaj(Object o, Class<?> k, String aPolje) throws Exception {
+		Field f = k.getDeclaredField(aPolje);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static Object clan(Object o, String aIme) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(aIme);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		throw new AssertionError("no field " + aIme);
+	}
+
+	static <T> T nadjiTip(Component c, Class<T> k) {
+		if (k.isInstance(c))
+			return k.cast(c);
+		if (c instanceof Container)
+			for (Component d : ((Container) c).getComponents()) {
+				T t = nadjiTip(d, k);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	static void zatvori(JInternalFrame f) throws Exception {
+		naEdt(() -> {
+			f.dispose();
+			return null;
+		});
+	}
+
+	static void sql(String aSql, Object... a) {
+		if (!DataDoCode.izvrsiKod(aSql, Arrays.asList(a)))
+			throw new AssertionError("SQL failed: " + aSql);
+	}
+
+	static CursorTableModel red(String aSql, Object... a) {
+		return DataCollector.vratiKursorZa(aSql, new ArrayList<Object>(Arrays.asList(a)));
+	}
+
+	static int broj(String aSql, Object... a) {
+		return red(aSql, a).getIntAtCol(0, 0);
+	}
+}

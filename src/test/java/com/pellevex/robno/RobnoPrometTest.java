@@ -1,0 +1,354 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.AppTestBase;
+import com.pellevex.basetools.db.DataCollector;
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.db.Opcije;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.ui.UnosFrame;
+import com.pellevex.robno.db.Procedure;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Robno's core documents: goods receipt, goods issue, price levelling and credit note. */
+class RobnoPrometTest extends AppTestBase {
+
+	static final int SKLA = 9901, KOMT = 9901, ART = 9901;
+	static int sklaid, komtid, porezid, nomenid;
+	static String datum;
+
+	@BeforeAll
+	static void registri() throws Exception {
+		robno();
+		int p = Procedure.sifra_preduzeca;
+		ocisti();
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,?,'Promet test','V')", p, SKLA);
+		sklaid = broj("SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=?", p, SKLA);
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV) VALUES (?,?,'Partner test','D')", p, KOMT);
+		komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", KOMT);
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('9920','PDV 20',20)");
+		porezid = broj("SELECT ID FROM porez WHERE SIFRA='9920'");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,?,'Artikal test','kom',?)", p, ART, porezid);
+		nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=?", ART);
+		datum = dan(0);
+		// the kinds of movement the documents use, where the base lacks them (NAZIV1 marks ours)
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','9900','U',1),"
+				+ "('IZ','Izlaz','9900','I',1),('NI','Nivelacija','9900','N',0),('KO','Knjizna obavijest','9900','',0)");
+	}
+
+	@AfterAll
+	static void ocisti() {
+		ocistiPromet();
+		sql("DELETE FROM nomen WHERE SIFRA=?", ART);
+		sql("DELETE FROM porez WHERE SIFRA='9920'");
+		sql("DELETE FROM komt WHERE SIFRA=?", KOMT);
+		sql("DELETE FROM skla WHERE SIFRA=?", SKLA);
+		sql("DELETE FROM vrsta WHERE NAZIV1='9900'");
+	}
+
+	/** The documents, prices and stock of the test warehouse. */
+	static void ocistiPromet() {
+		sql("DELETE FROM promets WHERE PROMETID IN (SELECT P.ID FROM promet P JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=?)", SKLA);
+		for (String t : new String[] { "promet", "knjizna_obavijest", "cenovnik", "lager" })
+			sql("DELETE FROM " + t + " WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", SKLA);
+	}
+
+	/**
+	 * Goods receipt of 10 pcs at 5.00 less 10 %, sold at 8.00, after receipt 1: number 2, one header,
+	 * one line, the selling price kept for the warehouse.
+	 */
+	@Test
+	void ulazUpisujeDokumentStavkuICijenu() throws Exception {
+		zaliha(10);
+		JInternalFrame f = otvori(robno(), "promet.ulaz");
+		List<String> poruke = ulaz(f);
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		assertEquals("2", naEdt(() -> ((JTextComponent) clan(f, "txtDok")).getText()));
+		CursorTableModel r = redovi("SELECT P.VRPROM,P.KOMTID,PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.DOK=2", sklaid);
+		assertEquals(1, r.getRowCount());
+		assertEquals("UL", r.getStringAtCol("VRPROM"));
+		assertEquals(komtid, r.getIntAtCol("KOMTID"));
+		assertEquals(nomenid, r.getIntAtCol("NOMENID"));
+		// net purchase 50 - 5 = 45, input VAT 20 % of it, margin 80 - 45
+		iznosi(r, "KOL", 10, "IZNFAKT", 50, "IZNRABAT", 5, "IZND", 45, "NABCEN", 4.5, "ULPDV", 9, "IZNMALD", 80, "IZNRAZD", 35);
+		assertEquals(8.0, redovi("SELECT CENAM FROM nomen WHERE ID=?", nomenid).getDoubleAtCol(0, 0), 0.001);
+		zatvori(f);
+	}
+
+	/** The receipt typed in (not saved); the messages shown. */
+	static List<String> ulaz(JInternalFrame f) throws Exception {
+		return kucaj(f, "txtSifras", "" + SKLA, "txtVrprom", "UL", "txtDok", null, "txtDpo", datum, "txtSifrak", "" + KOMT,
+				"txtRbr", null, "txtBar", "" + ART, "txtKol", "10", "txtFaktcen", "5", "txtRabat", "10", "txtMalcen", "8",
+				"txtIznmald", null);
+	}
+
+	/** A receipt dated outside the open tax period (over 60 days back) is refused. */
+	@Test
+	void ulazIzvanPoreskogPeriodaSeOdbija() throws Exception {
+		ocistiPromet();
+		JInternalFrame f = otvori(robno(), "promet.ulaz");
+		datum = dan(90);
+		List<String> poruke = ulaz(f);
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		datum = dan(0);
+		assertTrue(poruke.contains("Unesite ispravan datum u odnosu na poreski period!"), poruke.toString());
+		assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=?", sklaid));
+		zatvori(f);
+	}
+
+	/** Goods issue of 4 pcs at 8.00 less 10 % to a customer: the invoice line, its VAT, stock down. */
+	@Test
+	void izlazUpisujeRacunIZalihaOpada() throws Exception {
+		zaliha(10);
+		JInternalFrame f = otvori(robno(), "promet.izlaz");
+		List<String> poruke = izlaz(f, "4");
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='IZ'", sklaid);
+		assertEquals(1, r.getRowCount());
+		iznosi(r, "KOL", 4, "IZNOSRAB", 3.2, "IZNMALD", 32, "IZPDV", 5.76); // VAT 20 % of 32 - 3.20
+		assertEquals(6.0, broj("SELECT SUM(IF(V.STRANA='U',PS.KOL,-PS.KOL)) FROM promet P JOIN promets PS ON PS.PROMETID=P.ID"
+				+ " JOIN vrsta V ON V.VRSTA=P.VRPROM WHERE P.SKLAID=? AND PS.NOMENID=?", sklaid, nomenid), 0.001);
+		zatvori(f);
+	}
+
+	/** With stock control on, an issue larger than the stock is refused and nothing is written. */
+	@Test
+	void izlazVeciOdZaliheSeOdbija() throws Exception {
+		zaliha(3);
+		boolean kontrola = Opcije.zal_plus;
+		Opcije.zal_plus = true;
+		JInternalFrame f = otvori(robno(), "promet.izlaz");
+		List<String> poruke = izlaz(f, "4");
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		Opcije.zal_plus = kontrola;
+		assertTrue(poruke.contains("Nemate dovoljnu količinu na zalihama."), poruke.toString());
+		assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=? AND VRPROM='IZ'", sklaid));
+		zatvori(f);
+	}
+
+	/** Receipt 1 of aKol pcs at 5.00 as the only stock (the movement and the lager row). */
+	static void zaliha(double aKol) {
+		ocistiPromet();
+		int g = Procedure.godina_preduzeca;
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,KOMTID) VALUES (?,?,'UL',1,0,CURDATE(),?)", sklaid, g, komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,NABCEN,IZND,MALCEN,POREZID,PDV) VALUES (?,1,?,?,5,?,8,?,20)",
+				broj("SELECT ID FROM promet WHERE SKLAID=?", sklaid), nomenid, aKol, 5 * aKol, porezid);
+		sql("INSERT INTO lager (SKLAID,GODINA,NOMENID,KOLUL) VALUES (?,?,?,?)", sklaid, g, nomenid, aKol);
+	}
+
+	/** The issue of aKol pcs at 8.00 less 10 % typed in (not saved); the messages. */
+	static List<String> izlaz(JInternalFrame f, String aKol) throws Exception {
+		List<String> poruke = kucaj(f, "txtSifras", "" + SKLA, "txtVrprom", "IZ", "txtDok", null, "txtDpo", datum,
+				"txtDpor", datum, "txtSifrak", "" + KOMT, "txtRbr", null, "txtBar", "" + ART, "txtKol", aKol,
+				"txtMalcen", "8", "txtRabvel", "10", "txtRadiFokusa", null);
+		// the screen sends the cursor back to the discount amount once, then on to Upis
+		poruke.addAll(kucaj(f, "txtIznosrab", null, "txtRadiFokusa", null));
+		return poruke;
+	}
+
+	/** Levelling the price of 10 pcs in stock from 8.00 to 9.00: the difference and the new price kept. */
+	@Test
+	void nivelacijaUpisujeRazlikuINovuCijenu() throws Exception {
+		zaliha(10);
+		sql("UPDATE nomen SET CENAM=8 WHERE ID=?", nomenid);
+		JInternalFrame f = otvori(robno(), "promet.nivelacija");
+		List<String> poruke = nivelacija(f, "9");
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='NI'", sklaid);
+		assertEquals(1, r.getRowCount());
+		iznosi(r, "KOL", 10, "STARA", 8, "NABCEN", 9, "MALCEN", 1, "IZNMALD", 10);
+		assertEquals(9.0, redovi("SELECT CENAM FROM nomen WHERE ID=?", nomenid).getDoubleAtCol(0, 0), 0.001);
+		zatvori(f);
+	}
+
+	/** A levelling to the price the article already has is refused. */
+	@Test
+	void nivelacijaBezPromjeneCijeneSeOdbija() throws Exception {
+		zaliha(10);
+		sql("UPDATE nomen SET CENAM=8 WHERE ID=?", nomenid);
+		JInternalFrame f = otvori(robno(), "promet.nivelacija");
+		List<String> poruke = nivelacija(f, "8");
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		assertTrue(poruke.stream().anyMatch(p -> p.startsWith("Unesite novu")), poruke.toString());
+		assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=? AND VRPROM='NI'", sklaid));
+		zatvori(f);
+	}
+
+	static List<String> nivelacija(JInternalFrame f, String aNovaCijena) throws Exception {
+		return kucaj(f, "txtSifras", "" + SKLA, "txtVrprom", "NI", "txtDok", null, "txtDpo", datum, "txtIzmCene", "D",
+				"txtRbr", null, "txtBar", "" + ART, "txtKol", null, "txtStara", null, "txtNabcen", aNovaCijena,
+				"txtMalcen", null);
+	}
+
+	/**
+	 * A credit note of 10 % on invoice 7 (100.00 + VAT 20.00): the reduced amount and VAT; a second
+	 * note on the same invoice is refused.
+	 */
+	@Test
+	void knjiznaObavijestUmanjujeRacun() throws Exception {
+		int izId = racun();
+		JInternalFrame f = otvori(robno(), "promet.ko");
+		List<String> poruke = knjiznaObavijest(f);
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT * FROM knjizna_obavijest WHERE SKLAID=?", sklaid);
+		assertEquals(1, r.getRowCount());
+		assertEquals(1, r.getIntAtCol("DOK"));
+		assertEquals(izId, r.getIntAtCol("PROMETID"));
+		assertEquals(komtid, r.getIntAtCol("KOMTID"));
+		iznosi(r, "IZNMALD", 100, "IZNOSRAB", 10, "IZNMALDNOVI", 90, "IZPDV", 20, "IZPDVNOVI", 18);
+		poruke = knjiznaObavijest(f);
+		assertTrue(poruke.stream().anyMatch(p -> p.startsWith("Račun je već upisan")), poruke.toString());
+		assertEquals(1, broj("SELECT COUNT(*) FROM knjizna_obavijest WHERE SKLAID=?", sklaid));
+		zatvori(f);
+	}
+
+	/** Invoice (IZ) 7 to the partner: 100.00 with VAT 20.00; its promet ID. */
+	static int racun() {
+		ocistiPromet();
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,KOMTID) VALUES (?,?,'IZ',7,0,CURDATE(),?)", sklaid,
+				Procedure.godina_preduzeca, komtid);
+		int id = broj("SELECT ID FROM promet WHERE SKLAID=?", sklaid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,POREZID,PDV,IZPDV) VALUES (?,1,?,10,10,100,?,20,20)",
+				id, nomenid, porezid);
+		return id;
+	}
+
+	static List<String> knjiznaObavijest(JInternalFrame f) throws Exception {
+		return kucaj(f, "txtSifraS", "" + SKLA, "txtDok", null, "txtDPO", datum, "txtSifraK", "" + KOMT, "txtRbr", null,
+				"txtRacun", "7", "txtDatumFakt", null, "txtRabat", "10", "txtRadiFocus", null);
+	}
+
+	/**
+	 * Goes through the fields in focus order from the first given to the last, as the user does with
+	 * Enter: each gets the focus (the screen checks what stands before it), its value (null or not
+	 * given: what stands there) and loses the focus (look-ups run). Returns the messages shown.
+	 */
+	static List<String> kucaj(JInternalFrame f, String... aPoljeVrijednost) throws Exception {
+		java.util.Map<Component, String> vrijednosti = new java.util.HashMap<>();
+		for (int i = 0; i < aPoljeVrijednost.length; i += 2)
+			vrijednosti.put((Component) clan(f, aPoljeVrijednost[i]), aPoljeVrijednost[i + 1]);
+		Component kraj = (Component) clan(f, aPoljeVrijednost[aPoljeVrijednost.length - 2]);
+		List<String> poruke = new ArrayList<>();
+		Component polje = (Component) clan(f, aPoljeVrijednost[0]), prije = polje;
+		for (int n = 0; polje != null && n < 300; n++) {
+			Component c = polje, p = prije;
+			Component[] poslije = new Component[1];
+			String v = vrijednosti.get(polje);
+			poruke.addAll(radi(() -> {
+				for (FocusListener l : c.getFocusListeners())
+					l.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED, false, p));
+				if (v != null)
+					((JTextComponent) c).setText(v);
+				poslije[0] = c == kraj ? c : f.getFocusTraversalPolicy().getComponentAfter(f, c);
+				for (FocusListener l : c.getFocusListeners())
+					l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST, false, poslije[0]));
+			}));
+			if (polje == kraj)
+				break;
+			prije = polje;
+			polje = poslije[0];
+		}
+		return poruke;
+	}
+
+	/** The date aNazad days back, as typed. */
+	static String dan(int aNazad) {
+		return new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date(System.currentTimeMillis() - aNazad * 86400000L));
+	}
+
+	static void sql(String aSql, Object... aParams) {
+		if (!DataDoCode.izvrsiKod(aSql, Arrays.asList(aParams)))
+			throw new AssertionError("SQL failed: " + aSql);
+	}
+
+	static CursorTableModel redovi(String aSql, Object... aParams) {
+		return DataCollector.vratiKursorZa(aSql, new ArrayList<Object>(Arrays.asList(aParams)));
+	}
+
+	static int broj(String aSql, Object... aParams) {
+		return redovi(aSql, aParams).getIntAtCol(0, 0);
+	}
+
+	static void iznosi(CursorTableModel r, Object... aKolonaIznos) {
+		for (int i = 0; i < aKolonaIznos.length; i += 2)
+			assertEquals(((Number) aKolonaIznos[i + 1]).doubleValue(), r.getDoubleAtCol((String) aKolonaIznos[i]), 0.001,
+					(String) aKolonaIznos[i]);
+	}
+
+	static Object clan(Object aObjekt, String aIme) {
+		for (Class<?> c = aObjekt.getClass(); c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(aIme);
+				f.setAccessible(true);
+				return f.get(aObjekt);
+			} catch (ReflectiveOperationException e) {
+				// the superclass
+			}
+		throw new AssertionError("no field " + aIme);
+	}
+
+	/** Runs aPosao on the event thread, answering each dialog with its first choice; the messages. */
+	static List<String> radi(Runnable aPosao) throws Exception {
+		List<String> poruke = new ArrayList<>();
+		CompletableFuture<Void> gotovo = new CompletableFuture<>();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				aPosao.run();
+				gotovo.complete(null);
+			} catch (Throwable t) {
+				gotovo.completeExceptionally(t);
+			}
+		});
+		long kraj = System.currentTimeMillis() + CEKANJE_MS;
+		while (!gotovo.isDone()) {
+			if (System.currentTimeMillis() > kraj)
+				throw new AssertionError("no answer, messages " + poruke);
+			for (Window w : Window.getWindows()) {
+				if (!(w instanceof JDialog) || !w.isShowing())
+					continue;
+				Component k = ((JDialog) w).getContentPane().getComponentCount() > 0 ? ((JDialog) w).getContentPane().getComponent(0) : null;
+				if (k instanceof JOptionPane) {
+					JOptionPane pane = (JOptionPane) k;
+					poruke.add(String.valueOf(pane.getMessage()));
+					Object[] opcije = pane.getOptions();
+					SwingUtilities.invokeAndWait(() -> pane.setValue(opcije != null ? opcije[0] : JOptionPane.OK_OPTION));
+				}
+			}
+			Thread.sleep(50);
+		}
+		gotovo.get();
+		return poruke;
+	}
+
+	static void zatvori(JInternalFrame f) throws Exception {
+		naEdt(() -> {
+			f.dispose();
+			return null;
+		});
+	}
+}
