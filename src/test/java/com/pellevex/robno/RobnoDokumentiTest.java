@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test;
  * receipt, stock count, automatic transfer, packaging movement, requisition report. Warehouses 991
  * (wholesale) and 992, supplier, article (purchase 8, wholesale 10) and packaging 9901, VAT 20 %.
  */
-class RobnoDokumentiTest extends AppTestBase {
+class RobnoDokumentiTest extends RobnoTestBase {
 
 	static final int SKLA = 991, PRS = 992, SIFRA = 9901;
 	static final String DANAS = Util.formatDate(new java.util.Date());
@@ -98,7 +98,7 @@ class RobnoDokumentiTest extends AppTestBase {
 			unesi(f, "txtPdvDN", "D");
 			stavka(f, "2", "15");
 		}));
-		CursorTableModel s = red("SELECT P.VRPROM,P.DOK,P.KOMTID,S.* FROM predrac P JOIN predracs S ON S.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='IZ'", sklaid);
+		CursorTableModel s = redovi("SELECT P.VRPROM,P.DOK,P.KOMTID,S.* FROM predrac P JOIN predracs S ON S.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='IZ'", sklaid);
 		assertEquals(1, s.getRowCount());
 		assertEquals(1, s.getIntAtCol("DOK"));
 		assertEquals(komtid, s.getIntAtCol("KOMTID"));
@@ -116,7 +116,7 @@ class RobnoDokumentiTest extends AppTestBase {
 			zaglavlje(f, "txtValuta", DANAS, "txtRacun", "R-77", "txtSifrak", "" + SIFRA);
 			stavka(f, "5", null);
 		}));
-		CursorTableModel s = red("SELECT P.VRPROM,P.DOK,P.KOMTID,P.RACUN,S.* FROM predrac P JOIN predracs S ON S.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='UL'", sklaid);
+		CursorTableModel s = redovi("SELECT P.VRPROM,P.DOK,P.KOMTID,P.RACUN,S.* FROM predrac P JOIN predracs S ON S.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='UL'", sklaid);
 		assertEquals(1, s.getRowCount());
 		assertEquals(komtid, s.getIntAtCol("KOMTID"));
 		assertEquals("R-77", s.getStringAtCol("RACUN"));
@@ -135,7 +135,7 @@ class RobnoDokumentiTest extends AppTestBase {
 			zaglavlje(f);
 			stavka(f, "3", "12");
 		}));
-		CursorTableModel s = red("SELECT P.VRPROM,P.DOK,S.* FROM popis P JOIN popiss S ON S.PROMETID=P.ID WHERE P.SKLAID=?", sklaid);
+		CursorTableModel s = redovi("SELECT P.VRPROM,P.DOK,S.* FROM popis P JOIN popiss S ON S.PROMETID=P.ID WHERE P.SKLAID=?", sklaid);
 		assertEquals(1, s.getRowCount());
 		assertEquals("IN", s.getStringAtCol("VRPROM"));
 		assertEquals(1, s.getIntAtCol("DOK"));
@@ -165,7 +165,7 @@ class RobnoDokumentiTest extends AppTestBase {
 		};
 		assertEquals(List.of("Automatska kalkulacija je završena!!!"), radi(knjizi));
 		String sql = "SELECT S.* FROM promet P JOIN promets S ON S.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM=? AND P.PRSID=? AND P.DOK=1";
-		CursorTableModel pu = red(sql, sklaid, "PU", prsid), pi = red(sql, prsid, "PI", sklaid);
+		CursorTableModel pu = redovi(sql, sklaid, "PU", prsid), pi = redovi(sql, prsid, "PI", sklaid);
 		assertEquals(3, pu.getDoubleAtCol("KOL"), 0.001);
 		assertEquals(36, pu.getDoubleAtCol("IZNMALD"), 0.001);
 		// version S: the receiving warehouse takes them at the purchase price 8 plus the sale's margin
@@ -186,7 +186,7 @@ class RobnoDokumentiTest extends AppTestBase {
 			unesi(f, "txtKol", "4");
 			f.savePressed(null);
 		}));
-		CursorTableModel s = red("SELECT * FROM ambpromet WHERE SKLAID=?", sklaid);
+		CursorTableModel s = redovi("SELECT * FROM ambpromet WHERE SKLAID=?", sklaid);
 		assertEquals(1, s.getRowCount());
 		assertEquals("IZ", s.getStringAtCol("VRPROM"));
 		assertEquals(komtid, s.getIntAtCol("KOMTID"));
@@ -207,7 +207,7 @@ class RobnoDokumentiTest extends AppTestBase {
 			unesi(f, "txtKomitent", "" + SIFRA);
 			dugme(f, "Trebovanje").doClick();
 		});
-		String t = izvjestaj();
+		String t = pregled();
 		// the article of the supplier: received 8, in stock 13 - 3
 		assertTrue(t.contains("|9901|Artikal test|") && t.contains("|8.0|10.0|"), t);
 		zatvori(f);
@@ -250,103 +250,4 @@ class RobnoDokumentiTest extends AppTestBase {
 			l.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED, false, f));
 	}
 
-	/** Runs aPosao on the event thread, answering each dialog (first choice); the messages shown. */
-	static List<String> radi(Runnable aPosao) throws Exception {
-		List<String> poruke = new ArrayList<>();
-		CompletableFuture<Void> gotovo = CompletableFuture.runAsync(aPosao, SwingUtilities::invokeLater);
-		long kraj = System.currentTimeMillis() + CEKANJE_MS;
-		while (!gotovo.isDone()) {
-			if (System.currentTimeMillis() > kraj)
-				throw new AssertionError("no answer, messages " + poruke);
-			for (Window w : Window.getWindows()) {
-				if (!(w instanceof JDialog) || !w.isShowing())
-					continue;
-				JOptionPane o = nadjiTip(w, JOptionPane.class);
-				AbstractButton ok = dugme((Container) w, "Potvrdi");
-				if (o != null) {
-					poruke.add(String.valueOf(o.getMessage()));
-					SwingUtilities.invokeAndWait(() -> o.setValue(o.getOptions() != null ? o.getOptions()[0] : JOptionPane.OK_OPTION));
-				} else if (ok != null)
-					SwingUtilities.invokeAndWait(ok::doClick);
-			}
-			Thread.sleep(100);
-		}
-		gotovo.get();
-		return poruke;
-	}
-
-	/** Waits for the report viewer, closes it and returns the report's texts, '|' after each. */
-	static String izvjestaj() throws Exception {
-		long kraj = System.currentTimeMillis() + CEKANJE_MS;
-		while (System.currentTimeMillis() < kraj) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JasperViewer && w.isShowing()) {
-					Object v = procitaj(w, JasperViewer.class, "viewer");
-					Object k = procitaj(v, net.sf.jasperreports.swing.JRViewer.class, "viewerContext");
-					JasperPrint print = (JasperPrint) k.getClass().getMethod("getJasperPrint").invoke(k);
-					SwingUtilities.invokeAndWait(w::dispose);
-					StringBuilder sb = new StringBuilder();
-					print.getPages().forEach(s -> {
-						for (JRPrintElement e : s.getElements())
-							if (e instanceof JRPrintText)
-								sb.append(((JRPrintText) e).getFullText()).append('|');
-					});
-					return sb.toString();
-				}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no report shown");
-	}
-
-	static Object procitaj(Object o, Class<?> k, String aPolje) throws Exception {
-		Field f = k.getDeclaredField(aPolje);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	static Object clan(Object o, String aIme) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(aIme);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		throw new AssertionError("no field " + aIme);
-	}
-
-	static <T> T nadjiTip(Component c, Class<T> k) {
-		if (k.isInstance(c))
-			return k.cast(c);
-		if (c instanceof Container)
-			for (Component d : ((Container) c).getComponents()) {
-				T t = nadjiTip(d, k);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
-	static void zatvori(JInternalFrame f) throws Exception {
-		naEdt(() -> {
-			f.dispose();
-			return null;
-		});
-	}
-
-	static void sql(String aSql, Object... a) {
-		if (!DataDoCode.izvrsiKod(aSql, Arrays.asList(a)))
-			throw new AssertionError("SQL failed: " + aSql);
-	}
-
-	static CursorTableModel red(String aSql, Object... a) {
-		return DataCollector.vratiKursorZa(aSql, new ArrayList<Object>(Arrays.asList(a)));
-	}
-
-	static int broj(String aSql, Object... a) {
-		return red(aSql, a).getIntAtCol(0, 0);
-	}
 }

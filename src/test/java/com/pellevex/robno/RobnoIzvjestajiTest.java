@@ -38,14 +38,13 @@ import org.junit.jupiter.api.Test;
  * Robno's Izvještaji: stock, article card, article list, price list and turnover reports over a
  * test warehouse 994 with articles 9941/9942, each run from its screen and shown in the viewer.
  */
-class RobnoIzvjestajiTest extends AppTestBase {
+class RobnoIzvjestajiTest extends RobnoTestBase {
 
 	static final int SKLA = 994, A1 = 9941, A2 = 9942, KOMT = 9941;
 	static final String ULAZ = "Z9", IZLAZ = "Z8";
 	static int sklaid, n1, n2, g;
 	/** The text of the last report shown, the data its print dialog got. */
 	static String prikaz;
-	static CursorTableModel predato;
 
 	@BeforeAll
 	static void podaci() throws Exception {
@@ -271,82 +270,4 @@ class RobnoIzvjestajiTest extends AppTestBase {
 		});
 	}
 
-	static void zatvori(JInternalFrame f) throws Exception {
-		naEdt(() -> {
-			f.dispose();
-			return null;
-		});
-	}
-
-	static void sql(String aSql, Object... aParams) {
-		if (!DataDoCode.izvrsiKod(aSql, Arrays.asList(aParams)))
-			throw new AssertionError("SQL failed: " + aSql);
-	}
-
-	static int broj(String aSql, Object... aParams) {
-		return DataCollector.vratiKursorZa(aSql, new ArrayList<>(Arrays.asList(aParams))).getIntAtCol(0, 0);
-	}
-
-	static Object clan(Object aObjekt, String aIme) {
-		for (Class<?> c = aObjekt.getClass(); c != null; c = c.getSuperclass())
-			try {
-				var f = c.getDeclaredField(aIme);
-				f.setAccessible(true);
-				return f.get(aObjekt);
-			} catch (ReflectiveOperationException e) {
-				// the superclass
-			}
-		throw new AssertionError("no field " + aIme);
-	}
-
-	/** Runs aPosao on the event thread, confirming the print dialog; the messages shown. */
-	static List<String> radi(Runnable aPosao) throws Exception {
-		List<String> poruke = new ArrayList<>();
-		var gotovo = new CompletableFuture<Void>();
-		SwingUtilities.invokeLater(() -> {
-			try {
-				aPosao.run();
-				gotovo.complete(null);
-			} catch (Throwable t) {
-				gotovo.completeExceptionally(t);
-			}
-		});
-		for (long kraj = System.currentTimeMillis() + CEKANJE_MS; !gotovo.isDone(); Thread.sleep(100)) {
-			if (System.currentTimeMillis() > kraj)
-				throw new AssertionError("no answer, messages " + poruke);
-			for (Window w : Window.getWindows()) {
-				if (!(w instanceof JDialog) || !w.isShowing())
-					continue;
-				Object pane = ((JDialog) w).getContentPane().getComponent(0);
-				var ok = dugme((Container) w, "Potvrdi");
-				if (w instanceof StampaDialog)
-					predato = (CursorTableModel) clan(w, "podaci");
-				if (pane instanceof JOptionPane) {
-					poruke.add(String.valueOf(((JOptionPane) pane).getMessage()));
-					SwingUtilities.invokeAndWait(() -> ((JOptionPane) pane).setValue(JOptionPane.OK_OPTION));
-				} else if (ok != null)
-					SwingUtilities.invokeAndWait(ok::doClick);
-			}
-		}
-		gotovo.get();
-		return poruke;
-	}
-
-	/** The texts of the report in the viewer (closed), or null. */
-	static String pregled() throws Exception {
-		for (long kraj = System.currentTimeMillis() + 10000; System.currentTimeMillis() < kraj; Thread.sleep(100))
-			for (Window w : Window.getWindows())
-				if (w instanceof JasperViewer && w.isShowing()) {
-					Object kontekst = clan(clan(w, "viewer"), "viewerContext");
-					JasperPrint print = (JasperPrint) kontekst.getClass().getMethod("getJasperPrint").invoke(kontekst);
-					SwingUtilities.invokeAndWait(w::dispose);
-					StringBuilder sb = new StringBuilder();
-					for (var strana : print.getPages())
-						for (var e : strana.getElements())
-							if (e instanceof JRPrintText)
-								sb.append(((JRPrintText) e).getFullText()).append('|');
-					return sb.toString();
-				}
-		return null;
-	}
 }

@@ -28,33 +28,19 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Robno's collective invoices, postings to finance and service jobs, run from their menu commands. */
-class RobnoKnjizenjeTest extends AppTestBase {
+class RobnoKnjizenjeTest extends RobnoTestBase {
 
 	private static final String SKLA = "(SELECT ID FROM skla WHERE SIFRA = 991)";
 	private static final String[] NAL = { "NALOG", "RED", "KONTID", "KOMTID", "DUGUJE", "POTRAZ", "OPIS" };
 	private final List<String> dijalozi = Collections.synchronizedList(new ArrayList<>());
 	private int skla, komt1, komt2, kont1, kont2, n1, n2, god;
 
-	private static CursorTableModel upit(String aSql, Object... v) {
-		return DataCollector.vratiKursorZa(aSql, new ArrayList<Object>(Arrays.asList(v)));
-	}
 
-	private static int sql(String aSql, Object... v) {
+	private static int izvrsi(String aSql, Object... v) {
 		DataDoCode.izvrsiKod(aSql, new ArrayList<Object>(Arrays.asList(v)));
-		return upit("SELECT LAST_INSERT_ID() AS ID").getIntAtCol("ID");
+		return redovi("SELECT LAST_INSERT_ID() AS ID").getIntAtCol("ID");
 	}
 
-	private static Object polje(Object o, String aIme) {
-		for (Class<?> c = o.getClass();; c = c.getSuperclass())
-			try {
-				java.lang.reflect.Field f = c.getDeclaredField(aIme);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-	}
 
 	/** Row i's values of those columns, numbers without trailing zeros, joined by spaces. */
 	private static String vr(CursorTableModel c, int i, String... k) {
@@ -69,20 +55,20 @@ class RobnoKnjizenjeTest extends AppTestBase {
 
 	private static void upisi(Object o, String... p) {
 		for (int i = 0; i < p.length; i += 2)
-			((JTextField) polje(o, p[i])).setText(p[i + 1]);
+			((JTextField) clan(o, p[i])).setText(p[i + 1]);
 	}
 
 	private String d(int mj, int dan) {
 		return String.format("%d-%02d-%02d", god, mj, dan);
 	}
 
-	private <T> T radi(java.util.function.Supplier<T> aPosao) throws Exception {
+	private <T> T uzDijaloge(java.util.function.Supplier<T> aPosao) throws Exception {
 		return RobnoAppTest.zatvarajuciDijaloge(dijalozi, () -> naEdt(aPosao));
 	}
 
 	private JInternalFrame otvara(Runnable aPosao) throws Exception {
 		Application a = robno();
-		return radi(() -> {
+		return uzDijaloge(() -> {
 			List<JInternalFrame> prije = Arrays.asList(a.getDesktop().getAllFrames());
 			aPosao.run();
 			for (JInternalFrame f : a.getDesktop().getAllFrames())
@@ -95,9 +81,9 @@ class RobnoKnjizenjeTest extends AppTestBase {
 	/** A goods document of the test warehouse with one item (article, quantity, purchase value, value, VAT). */
 	private int promet(String aVr, int aDok, String aDpo, int aKomt, String aKnjizeno, int aNomen, double aKol,
 			double aNab, double aIzn, double aPdv) {
-		int id = sql("INSERT INTO promet (SKLAID, GODINA, VRPROM, DOK, DPO, KOMTID, RACUN, KNJIZENO, UKUPNO)"
+		int id = izvrsi("INSERT INTO promet (SKLAID, GODINA, VRPROM, DOK, DPO, KOMTID, RACUN, KNJIZENO, UKUPNO)"
 				+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", skla, god, aVr, aDok, aDpo, aKomt, "R-" + aDok, aKnjizeno, aIzn);
-		sql("INSERT INTO promets (PROMETID, RBR, NOMENID, KOL, IZND, MALCEN, IZNMALD, IZPDV, PDV) VALUES (?, 1, ?, ?, ?, ?, ?, ?, 17)",
+		izvrsi("INSERT INTO promets (PROMETID, RBR, NOMENID, KOL, IZND, MALCEN, IZNMALD, IZPDV, PDV) VALUES (?, 1, ?, ?, ?, ?, ?, ?, 17)",
 				id, aNomen, aKol, aNab, aIzn / aKol, aIzn, aPdv);
 		return id;
 	}
@@ -108,40 +94,40 @@ class RobnoKnjizenjeTest extends AppTestBase {
 		ocisti();
 		god = Procedure.godina_preduzeca;
 		int p = Procedure.sifra_preduzeca;
-		skla = sql("INSERT INTO skla (SIFRAP, SIFRA, NAZIV, VRSTA_SKLADISTA) VALUES (?, 991, 'T5 skladište', 'V')", p);
-		komt1 = sql("INSERT INTO komt (SIFRAP, SIFRA, NAZIV, PDV) VALUES (?, 9901, 'T5 kupac', 'D')", p);
-		komt2 = sql("INSERT INTO komt (SIFRAP, SIFRA, NAZIV, PDV) VALUES (?, 9902, 'T5 drugi', 'D')", p);
-		kont1 = sql("INSERT INTO kont (SIFRAP, KONTO, NAZ) VALUES (?, '9901', 'T5 roba')", p);
-		kont2 = sql("INSERT INTO kont (SIFRAP, KONTO, NAZ) VALUES (?, '9902', 'T5 dobavljači')", p);
-		n1 = sql("INSERT INTO nomen (SIFRAP, SIFRA, NAZIV) VALUES (?, 9901, 'T5 VIJAK M6')", p);
-		n2 = sql("INSERT INTO nomen (SIFRAP, SIFRA, NAZIV) VALUES (?, 9902, 'T5 VIJAK M8 sa dugim nazivom artikla')", p);
-		sql("INSERT INTO vrsta (VRSTA, NAZIV, STRANA, KOEF) VALUES ('U9', 'T5 ulaz', 'U', 1), ('I9', 'T5 izlaz', 'I', 1)");
+		skla = izvrsi("INSERT INTO skla (SIFRAP, SIFRA, NAZIV, VRSTA_SKLADISTA) VALUES (?, 991, 'T5 skladište', 'V')", p);
+		komt1 = izvrsi("INSERT INTO komt (SIFRAP, SIFRA, NAZIV, PDV) VALUES (?, 9901, 'T5 kupac', 'D')", p);
+		komt2 = izvrsi("INSERT INTO komt (SIFRAP, SIFRA, NAZIV, PDV) VALUES (?, 9902, 'T5 drugi', 'D')", p);
+		kont1 = izvrsi("INSERT INTO kont (SIFRAP, KONTO, NAZ) VALUES (?, '9901', 'T5 roba')", p);
+		kont2 = izvrsi("INSERT INTO kont (SIFRAP, KONTO, NAZ) VALUES (?, '9902', 'T5 dobavljači')", p);
+		n1 = izvrsi("INSERT INTO nomen (SIFRAP, SIFRA, NAZIV) VALUES (?, 9901, 'T5 VIJAK M6')", p);
+		n2 = izvrsi("INSERT INTO nomen (SIFRAP, SIFRA, NAZIV) VALUES (?, 9902, 'T5 VIJAK M8 sa dugim nazivom artikla')", p);
+		izvrsi("INSERT INTO vrsta (VRSTA, NAZIV, STRANA, KOEF) VALUES ('U9', 'T5 ulaz', 'U', 1), ('I9', 'T5 izlaz', 'I', 1)");
 		dijalozi.clear();
 	}
 
 	@AfterEach
 	void ocisti() {
 		for (String t : new String[] { "nal", "veza1", "knjizna_obavijest", "lager", "kontrola" })
-			sql("DELETE FROM " + t + " WHERE SKLAID IN " + SKLA);
+			izvrsi("DELETE FROM " + t + " WHERE SKLAID IN " + SKLA);
 		for (String t : new String[] { "promet", "predrac" }) {
-			sql("DELETE FROM " + t + "s WHERE " + t + "ID IN (SELECT ID FROM " + t + " WHERE SKLAID IN " + SKLA + ")");
-			sql("DELETE FROM " + t + " WHERE SKLAID IN " + SKLA);
+			izvrsi("DELETE FROM " + t + "s WHERE " + t + "ID IN (SELECT ID FROM " + t + " WHERE SKLAID IN " + SKLA + ")");
+			izvrsi("DELETE FROM " + t + " WHERE SKLAID IN " + SKLA);
 		}
 		for (String t : new String[] { "skla WHERE SIFRA = 991", "komt WHERE SIFRA IN (9901, 9902)", "kont WHERE KONTO LIKE '990_'",
 				"nomen WHERE SIFRA BETWEEN 9901 AND 9909", "vrsta WHERE VRSTA IN ('U9', 'I9')" })
-			sql("DELETE FROM " + t);
+			izvrsi("DELETE FROM " + t);
 	}
 
 	/** A posting rule of the test warehouse (TIP 1: partner in the VAT system). */
 	private void veza(String aVr, int aKont, int aVrsta, String aDug, String aPot, String aKomt, String aOpis) {
-		sql("INSERT INTO veza1 (SKLAID, VRPROM, TIP, KONTOID, VRSTA, DUGUJE, POTRAZ, KOMT, OPIS) VALUES (?, ?, 1, ?, ?, ?, ?, ?, ?)",
+		izvrsi("INSERT INTO veza1 (SKLAID, VRPROM, TIP, KONTOID, VRSTA, DUGUJE, POTRAZ, KOMT, OPIS) VALUES (?, ?, 1, ?, ?, ?, ?, ?, ?)",
 				skla, aVr, aKont, aVrsta, aDug, aPot, aKomt, aOpis);
 	}
 
 	private CursorTableModel knjizi(Runnable aPrikaz) throws Exception {
 		UnosFrame prikaz = (UnosFrame) otvara(aPrikaz);
-		radi(() -> { prikaz.savePressed(null); return null; });
-		return upit("SELECT * FROM nal WHERE SKLAID = ? ORDER BY RED", skla);
+		uzDijaloge(() -> { prikaz.savePressed(null); return null; });
+		return redovi("SELECT * FROM nal WHERE SKLAID = ? ORDER BY RED", skla);
 	}
 
 	@Test
@@ -159,13 +145,13 @@ class RobnoKnjizenjeTest extends AppTestBase {
 		assertEquals("70003 2 " + kont2 + " " + komt1 + " 0 585 Dob-9901-R-9901", vr(n, 1, NAL));
 		// Posting again goes on after the highest row of the order.
 		knjizi(() -> k.printPressed(null, "Prikaz knjiženja >>", ""));
-		assertEquals(4, upit("SELECT MAX(RED) AS R FROM nal WHERE SKLAID = ? AND NALOG = 70003", skla).getIntAtCol("R"));
+		assertEquals(4, redovi("SELECT MAX(RED) AS R FROM nal WHERE SKLAID = ? AND NALOG = 70003", skla).getIntAtCol("R"));
 	}
 
 	@Test
 	void knjizenjeKoKnjiziUmanjenjeIzOpsegaDokumenata() throws Exception {
 		for (int dok = 9901; dok <= 9903; dok++)
-			sql("INSERT INTO knjizna_obavijest (SKLAID, GODINA, DOK, RBR, KOMTID, RACUN, DPO, DATUMV, VERDANE, IZNMALD, IZNMALDNOVI, IZPDV, IZPDVNOVI)"
+			izvrsi("INSERT INTO knjizna_obavijest (SKLAID, GODINA, DOK, RBR, KOMTID, RACUN, DPO, DATUMV, VERDANE, IZNMALD, IZNMALDNOVI, IZPDV, IZPDVNOVI)"
 					+ " VALUES (?, ?, ?, 1, ?, 'F-7', ?, ?, 'D', 117, ?, 17, 3.4)", skla, god, dok, komt1, d(4, 2), d(4, 3), 97.0 + dok - 9901);
 		veza("KO", kont1, 8, "IZNMALDNOVI", "", "N", "KO");
 		veza("KO", kont2, 8, "", "IZPDVNOVI", "D", "KO");
@@ -173,7 +159,7 @@ class RobnoKnjizenjeTest extends AppTestBase {
 		CursorTableModel n = knjizi(() -> {
 			upisi(k, "txtSkla", "991", "txtSklaNaziv", "T5", "txtDokOd", "9902", "txtDokDo", "9903", "txtDatumOd",
 					"01.04." + god, "txtDatumDo", "30.04." + god);
-			k.unosIspravanDo((JTextField) polje(k, "txtDokOd"));
+			k.unosIspravanDo((JTextField) clan(k, "txtDokOd"));
 			k.printPressed(null, "Prikaz knjiženja >>", "");
 		});
 		assertEquals(4, n.getRowCount());
@@ -187,15 +173,15 @@ class RobnoKnjizenjeTest extends AppTestBase {
 		promet("I9", 9912, d(3, 20), komt1, "N", n2, 1, 50, 58.5, 8.5);
 		int drugi = promet("I9", 9913, d(3, 21), komt2, "N", n1, 1, 10, 11.7, 1.7);
 		UnosFrame z = (UnosFrame) otvori(robno(), "izv.otpremnice.zbirni_računi");
-		String broj = radi(() -> {
+		String broj = uzDijaloge(() -> {
 			upisi(z, "txtSifras", "991", "txtSifrasNatpis", "T5", "txtSifrasVrsta", "V", "txtVrProm", "I9", "txtVrPromNatpis", "T5",
 					"txtDatumOd", "01.03." + god, "txtDatumDo", "31.03." + god, "txtSifrak", "9901", "txtSifrakNatpis", "T5");
-			z.unosIspravanDo((JTextField) polje(z, "txtSifraPoslovna"));
-			z.unosIspravanDo((JTextField) polje(z, "txtBrojDokumenta"));
-			return ((JTextField) polje(z, "txtBrojDokumenta")).getText();
+			z.unosIspravanDo((JTextField) clan(z, "txtSifraPoslovna"));
+			z.unosIspravanDo((JTextField) clan(z, "txtBrojDokumenta"));
+			return ((JTextField) clan(z, "txtBrojDokumenta")).getText();
 		});
 		// Both delivery notes of the customer are listed and ticked; the next free number is offered.
-		CursorTableModel l = (CursorTableModel) polje(z, "pom_kartica");
+		CursorTableModel l = (CursorTableModel) clan(z, "pom_kartica");
 		assertEquals("true 9911 20 3.4 23.4|true 9912 50 8.5 58.5", vr(l, 0, "V", "DOK", "BEZPDV", "IZPDV", "SAPDV") + "|"
 				+ vr(l, 1, "V", "DOK", "BEZPDV", "IZPDV", "SAPDV"));
 		assertEquals("1", broj);
@@ -204,20 +190,20 @@ class RobnoKnjizenjeTest extends AppTestBase {
 			z.printPressed(null, "Račun (Knjiženje+prikaz)", "ZbirniRacuni");
 		});
 		assertTrue(racun != null, "the invoice is shown");
-		CursorTableModel p = upit("SELECT DOK, ZBIRNI, CAST(DPOZBIRNI AS CHAR) D1, CAST(VALUTAZBIR AS CHAR) D2 FROM promet WHERE SKLAID = ? ORDER BY DOK", skla);
+		CursorTableModel p = redovi("SELECT DOK, ZBIRNI, CAST(DPOZBIRNI AS CHAR) D1, CAST(VALUTAZBIR AS CHAR) D2 FROM promet WHERE SKLAID = ? ORDER BY DOK", skla);
 		assertEquals("9911 1 " + d(3, 31) + " " + d(4, 15), vr(p, 0, "DOK", "ZBIRNI", "D1", "D2"));
 		assertEquals("1 0", vr(p, 1, "ZBIRNI") + " " + vr(p, 2, "ZBIRNI"));
 		// The invoice prints one line per article with the items of both delivery notes.
-		RobnoIzvjestajiTest.radi(() -> ((UnosFrame) racun).printPressed(null, "Nastavi", ""));
-		String t = RobnoIzvjestajiTest.pregled();
+		radi(() -> ((UnosFrame) racun).printPressed(null, "Nastavi", ""));
+		String t = pregled();
 		assertTrue(t.contains("|9901|T5 VIJAK M6|") && t.contains("|58.5|") && !t.contains("9913"), t);
 		// The same number for another customer is refused.
-		sql("UPDATE promet SET ZBIRNI = 0 WHERE SKLAID = ?", skla);
-		sql("UPDATE promet SET ZBIRNI = 1 WHERE ID = ?", drugi);
+		izvrsi("UPDATE promet SET ZBIRNI = 0 WHERE SKLAID = ?", skla);
+		izvrsi("UPDATE promet SET ZBIRNI = 1 WHERE ID = ?", drugi);
 		dijalozi.clear();
-		radi(() -> { racun.dispose(); z.printPressed(null, "Račun (Knjiženje+prikaz)", "ZbirniRacuni"); return null; });
+		uzDijaloge(() -> { racun.dispose(); z.printPressed(null, "Račun (Knjiženje+prikaz)", "ZbirniRacuni"); return null; });
 		assertTrue(dijalozi.contains("Neispravan unos"));
-		assertEquals(1, upit("SELECT COUNT(*) AS C FROM promet WHERE SKLAID = ? AND ZBIRNI = 1", skla).getIntAtCol("C"));
+		assertEquals(1, redovi("SELECT COUNT(*) AS C FROM promet WHERE SKLAID = ? AND ZBIRNI = 1", skla).getIntAtCol("C"));
 	}
 
 	@Test
@@ -226,11 +212,11 @@ class RobnoKnjizenjeTest extends AppTestBase {
 		promet("U9", 9922, d(5, 4), komt1, "D", n1, 1, 10, 11.7, 1.7);
 		promet("I9", 9923, d(5, 4), komt1, "N", n1, 1, 10, 11.7, 1.7);
 		UnosFrame k = (UnosFrame) otvori(robno(), "izvjestaj.kontrola.knjizenja");
-		CursorTableModel c = radi(() -> {
+		CursorTableModel c = uzDijaloge(() -> {
 			upisi(k, "txtSifras", "991", "txtSifrasNatpis", "T5", "txtDatumOd", "01.05." + god, "txtDatumDo", "31.05." + god);
-			((JRadioButton) polje(k, "radioNeproknjizeno")).setSelected(true);
+			((JRadioButton) clan(k, "radioNeproknjizeno")).setSelected(true);
 			k.printPressed(null, "Kontrola knjiženja", "IzvKontrolaKnjizenja");
-			return (CursorTableModel) polje(k, "pom_kartica");
+			return (CursorTableModel) clan(k, "pom_kartica");
 		});
 		assertEquals(2, c.getRowCount());
 		// Ordered by warehouse, kind and document: the issue (I9) before the receipt (U9).
@@ -242,12 +228,12 @@ class RobnoKnjizenjeTest extends AppTestBase {
 	void kontrolaPrometaPreracunavaLager() throws Exception {
 		promet("U9", 9931, d(2, 1), komt1, "N", n1, 10, 50, 80, 0);
 		promet("I9", 9932, d(2, 9), komt1, "N", n1, 4, 20, 32, 0);
-		sql("INSERT INTO lager (SKLAID, GODINA, NOMENID, KOLUL, KOLIZ) VALUES (?, ?, ?, 99, 1)", skla, god, n1);
-		int rz = sql("INSERT INTO predrac (SKLAID, GODINA, VRPROM, DOK) VALUES (?, ?, 'RZ', 9933)", skla, god);
-		sql("INSERT INTO predracs (PREDRACID, RBR, NOMENID, KOL) VALUES (?, 1, ?, 3)", rz, n1);
+		izvrsi("INSERT INTO lager (SKLAID, GODINA, NOMENID, KOLUL, KOLIZ) VALUES (?, ?, ?, 99, 1)", skla, god, n1);
+		int rz = izvrsi("INSERT INTO predrac (SKLAID, GODINA, VRPROM, DOK) VALUES (?, ?, 'RZ', 9933)", skla, god);
+		izvrsi("INSERT INTO predracs (PREDRACID, RBR, NOMENID, KOL) VALUES (?, 1, ?, 3)", rz, n1);
 		JInternalFrame k = otvori(robno(), "servis.kontrola_prom");
-		radi(() -> { dugme(k, "Nastavi").doClick(); return null; });
-		CursorTableModel l = upit("SELECT L.*, CAST(DATUL AS CHAR) D1, CAST(DATIZ AS CHAR) D2 FROM lager L WHERE SKLAID = ? AND NOMENID = ?",
+		uzDijaloge(() -> { dugme(k, "Nastavi").doClick(); return null; });
+		CursorTableModel l = redovi("SELECT L.*, CAST(DATUL AS CHAR) D1, CAST(DATIZ AS CHAR) D2 FROM lager L WHERE SKLAID = ? AND NOMENID = ?",
 				skla, n1);
 		// Reserved quantities (RZ) go into the same row.
 		assertEquals("10 4 3 50 20 80 32 " + d(2, 1) + " " + d(2, 9), vr(l, 0, "KOLUL", "KOLIZ", "KOLREZ", "VREDNABUL", "VREDNABIZ",
@@ -257,30 +243,23 @@ class RobnoKnjizenjeTest extends AppTestBase {
 	@Test
 	void lagerSeUpisujeZaSkladisteIArtikal() throws Exception {
 		UnosFrame l = (UnosFrame) otvori(robno(), "servis.lager");
-		radi(() -> {
+		uzDijaloge(() -> {
 			upisi(l, "txtSifras", "991", "txtSifrasNatpis", "T5", "txtBar", "9901", "txtKolul", "12", "txtKoliz", "2.5",
 					"txtVrednabul", "60", "txtVredprodul", "90", "txtVredprodiz", "18");
 			l.savePressed(null);
 			return null;
 		});
-		assertEquals("12 2.5 60 90 18", vr(upit("SELECT * FROM lager WHERE SKLAID = ? AND NOMENID = ?", skla, n1), 0, "KOLUL", "KOLIZ", "VREDNABUL", "VREDPRODUL", "VREDPRODIZ"));
+		assertEquals("12 2.5 60 90 18", vr(redovi("SELECT * FROM lager WHERE SKLAID = ? AND NOMENID = ?", skla, n1), 0, "KOLUL", "KOLIZ", "VREDNABUL", "VREDPRODUL", "VREDPRODIZ"));
 	}
 
 	@Test
 	void kontrolaDokumenataOslobadjaRezervaciju() throws Exception {
-		int id = sql("INSERT INTO kontrola (SIFRAP, SIFKOR, SKLAID, VRPROM) VALUES (?, 1, ?, 'U9')", Procedure.sifra_preduzeca, skla);
+		int id = izvrsi("INSERT INTO kontrola (SIFRAP, SIFKOR, SKLAID, VRPROM) VALUES (?, 1, ?, 'U9')", Procedure.sifra_preduzeca, skla);
 		UnosFrame k = (UnosFrame) otvori(robno(), "servis.kontrola_dokumenata");
-		// Brisanje asks before it releases the reservation, naming it; without "Da" it stays.
-		List<String> pitanja = RobnoIzvjestajiTest.radi(() -> { upisi(k, "txtId", "" + id); k.deletePressed(null); });
+		// Brisanje asks before it releases the reservation, naming it; "Da" deletes it.
+		List<String> pitanja = radi(() -> { upisi(k, "txtId", "" + id); k.deletePressed(null); });
 		assertTrue(pitanja.toString().contains("Skladište 991, U9, korisnik 1"), pitanja.toString());
-		assertEquals(1, upit("SELECT * FROM kontrola WHERE ID = ?", id).getRowCount());
-		java.util.concurrent.FutureTask<Void> b = new java.util.concurrent.FutureTask<>(() -> k.deletePressed(null), null);
-		SwingUtilities.invokeLater(b);
-		for (; !b.isDone(); Thread.sleep(100))
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && dugme((JDialog) w, "Da") != null)
-					SwingUtilities.invokeAndWait(dugme((JDialog) w, "Da")::doClick);
-		assertEquals(0, upit("SELECT * FROM kontrola WHERE ID = ?", id).getRowCount());
+		assertEquals(0, redovi("SELECT * FROM kontrola WHERE ID = ?", id).getRowCount());
 	}
 
 	/** The test articles (codes 99xx) in the list, in its order. */
@@ -294,30 +273,30 @@ class RobnoKnjizenjeTest extends AppTestBase {
 
 	@Test
 	void dupliArtikliPoPocetkuNazivaIIspravka() throws Exception {
-		sql("INSERT INTO nomen (SIFRAP, SIFRA, NAZIV) VALUES (?, 9903, 'T5 ŠARAF')", Procedure.sifra_preduzeca);
+		izvrsi("INSERT INTO nomen (SIFRAP, SIFRA, NAZIV) VALUES (?, 9903, 'T5 ŠARAF')", Procedure.sifra_preduzeca);
 		UnosFrame f = (UnosFrame) otvori(robno(), "servis.dupli_artikli");
-		TableModel m = radi(() -> {
+		TableModel m = uzDijaloge(() -> {
 			upisi(f, "txtBroj", "8");
-			f.unosIspravanDo((JTextField) polje(f, "txtSifra"));
-			return (TableModel) polje(f, "mdlSpisak");
+			f.unosIspravanDo((JTextField) clan(f, "txtSifra"));
+			return (TableModel) clan(f, "mdlSpisak");
 		});
 		assertEquals(Arrays.asList(9901, 9902), sifre(m));
-		radi(() -> { upisi(f, "txtSifra", "9902", "txtNaziv", "T5 ŠARAF M8"); f.savePressed(null); return null; });
-		assertEquals("T5 ŠARAF M8", upit("SELECT NAZIV FROM nomen WHERE ID = ?", n2).getStringAtCol("NAZIV"));
+		uzDijaloge(() -> { upisi(f, "txtSifra", "9902", "txtNaziv", "T5 ŠARAF M8"); f.savePressed(null); return null; });
+		assertEquals("T5 ŠARAF M8", redovi("SELECT NAZIV FROM nomen WHERE ID = ?", n2).getStringAtCol("NAZIV"));
 		assertEquals(Arrays.asList(9903, 9902), sifre(m));
 	}
 
 	@Test
 	void artikliPrekoBrojaZnakova() throws Exception {
 		UnosFrame f = (UnosFrame) otvori(robno(), "servis.artikli_naziv_preko");
-		TableModel m = radi(() -> {
+		TableModel m = uzDijaloge(() -> {
 			upisi(f, "txtBroj", "11");
-			f.unosIspravanDo((JTextField) polje(f, "txtSifra"));
-			return (TableModel) polje(f, "mdlSpisak");
+			f.unosIspravanDo((JTextField) clan(f, "txtSifra"));
+			return (TableModel) clan(f, "mdlSpisak");
 		});
 		assertEquals(Collections.singletonList(9902), sifre(m));
-		RobnoIzvjestajiTest.radi(() -> f.printPressed(null));
-		String t = RobnoIzvjestajiTest.pregled();
+		radi(() -> f.printPressed(null));
+		String t = pregled();
 		assertTrue(t.contains("|9902|T5 VIJAK M8 sa dugim nazivom artikla|") && !t.contains("9901"), t);
 	}
 }

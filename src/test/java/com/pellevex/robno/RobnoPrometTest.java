@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Robno's core documents: goods receipt, goods issue, price levelling and credit note. */
-class RobnoPrometTest extends AppTestBase {
+class RobnoPrometTest extends RobnoTestBase {
 
 	static final int SKLA = 9901, KOMT = 9901, ART = 9901;
 	static int sklaid, komtid, porezid, nomenid;
@@ -281,74 +281,10 @@ class RobnoPrometTest extends AppTestBase {
 		return new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date(System.currentTimeMillis() - aNazad * 86400000L));
 	}
 
-	static void sql(String aSql, Object... aParams) {
-		if (!DataDoCode.izvrsiKod(aSql, Arrays.asList(aParams)))
-			throw new AssertionError("SQL failed: " + aSql);
-	}
-
-	static CursorTableModel redovi(String aSql, Object... aParams) {
-		return DataCollector.vratiKursorZa(aSql, new ArrayList<Object>(Arrays.asList(aParams)));
-	}
-
-	static int broj(String aSql, Object... aParams) {
-		return redovi(aSql, aParams).getIntAtCol(0, 0);
-	}
-
 	static void iznosi(CursorTableModel r, Object... aKolonaIznos) {
 		for (int i = 0; i < aKolonaIznos.length; i += 2)
 			assertEquals(((Number) aKolonaIznos[i + 1]).doubleValue(), r.getDoubleAtCol((String) aKolonaIznos[i]), 0.001,
 					(String) aKolonaIznos[i]);
 	}
 
-	static Object clan(Object aObjekt, String aIme) {
-		for (Class<?> c = aObjekt.getClass(); c != null; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(aIme);
-				f.setAccessible(true);
-				return f.get(aObjekt);
-			} catch (ReflectiveOperationException e) {
-				// the superclass
-			}
-		throw new AssertionError("no field " + aIme);
-	}
-
-	/** Runs aPosao on the event thread, answering each dialog with its first choice; the messages. */
-	static List<String> radi(Runnable aPosao) throws Exception {
-		List<String> poruke = new ArrayList<>();
-		CompletableFuture<Void> gotovo = new CompletableFuture<>();
-		SwingUtilities.invokeLater(() -> {
-			try {
-				aPosao.run();
-				gotovo.complete(null);
-			} catch (Throwable t) {
-				gotovo.completeExceptionally(t);
-			}
-		});
-		long kraj = System.currentTimeMillis() + CEKANJE_MS;
-		while (!gotovo.isDone()) {
-			if (System.currentTimeMillis() > kraj)
-				throw new AssertionError("no answer, messages " + poruke);
-			for (Window w : Window.getWindows()) {
-				if (!(w instanceof JDialog) || !w.isShowing())
-					continue;
-				Component k = ((JDialog) w).getContentPane().getComponentCount() > 0 ? ((JDialog) w).getContentPane().getComponent(0) : null;
-				if (k instanceof JOptionPane) {
-					JOptionPane pane = (JOptionPane) k;
-					poruke.add(String.valueOf(pane.getMessage()));
-					Object[] opcije = pane.getOptions();
-					SwingUtilities.invokeAndWait(() -> pane.setValue(opcije != null ? opcije[0] : JOptionPane.OK_OPTION));
-				}
-			}
-			Thread.sleep(50);
-		}
-		gotovo.get();
-		return poruke;
-	}
-
-	static void zatvori(JInternalFrame f) throws Exception {
-		naEdt(() -> {
-			f.dispose();
-			return null;
-		});
-	}
 }

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Robno's Registar menu: each register writes, finds and deletes its rows from its screen. */
-class RobnoRegistriTest extends AppTestBase {
+class RobnoRegistriTest extends RobnoTestBase {
 
 	static int p, porezid, grupaid, kontid;
 
@@ -240,31 +240,6 @@ class RobnoRegistriTest extends AppTestBase {
 		zatvori(f);
 	}
 
-	static void sql(String aSql, Object... aParams) {
-		if (!DataDoCode.izvrsiKod(aSql, Arrays.asList(aParams)))
-			throw new AssertionError(aSql);
-	}
-
-	static CursorTableModel redovi(String aSql, Object... aParams) {
-		return DataCollector.vratiKursorZa(aSql, new ArrayList<Object>(Arrays.asList(aParams)));
-	}
-
-	static int broj(String aSql, Object... aParams) {
-		return redovi(aSql, aParams).getIntAtCol(0, 0);
-	}
-
-	static Object clan(Object aObjekt, String aIme) {
-		for (Class<?> c = aObjekt.getClass(); c != null; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(aIme);
-				f.setAccessible(true);
-				return f.get(aObjekt);
-			} catch (ReflectiveOperationException e) {
-				// the superclass
-			}
-		throw new AssertionError(aIme);
-	}
-
 	/** Fills pairs of field name, text. */
 	static void polja(Object aFrame, String... aPolja) throws Exception {
 		naEdt(() -> {
@@ -301,69 +276,6 @@ class RobnoRegistriTest extends AppTestBase {
 		radi(() -> SviPodaciZaSifruListener.odreagujZa((JTextField) clan(aFrame, aPolje)));
 	}
 
-	/** Runs aPosao on the event thread answering every dialog (first choice, Potvrdi); the messages. */
-	static List<String> radi(Runnable aPosao) throws Exception {
-		List<String> poruke = new ArrayList<String>();
-		CompletableFuture<Void> gotovo = new CompletableFuture<Void>();
-		SwingUtilities.invokeLater(() -> {
-			try {
-				aPosao.run();
-				gotovo.complete(null);
-			} catch (Throwable t) {
-				gotovo.completeExceptionally(t);
-			}
-		});
-		long kraj = System.currentTimeMillis() + CEKANJE_MS;
-		while (!gotovo.isDone()) {
-			if (System.currentTimeMillis() > kraj)
-				throw new AssertionError("no answer " + poruke);
-			for (Window w : Window.getWindows()) {
-				boolean d = w instanceof JDialog && w.isShowing();
-				JOptionPane pane = d ? tip(w) : null;
-				AbstractButton ok = d ? dugme((Container) w, "Potvrdi") : null;
-				if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-					poruke.add(String.valueOf(pane.getMessage()));
-					Object[] o = pane.getOptions();
-					SwingUtilities.invokeAndWait(() -> pane.setValue(o != null ? o[0] : JOptionPane.OK_OPTION));
-				} else if (ok != null)
-					SwingUtilities.invokeAndWait(ok::doClick);
-			}
-			Thread.sleep(100);
-		}
-		gotovo.get();
-		return poruke;
-	}
-
-	static JOptionPane tip(Component aKomponenta) {
-		if (aKomponenta instanceof JOptionPane)
-			return (JOptionPane) aKomponenta;
-		if (aKomponenta instanceof Container)
-			for (Component c : ((Container) aKomponenta).getComponents()) {
-				JOptionPane t = tip(c);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
-	/** The texts of the report shown in the viewer (which is closed), null when none showed. */
-	static String pregled() throws Exception {
-		for (long kraj = System.currentTimeMillis() + 10000; System.currentTimeMillis() < kraj; Thread.sleep(100))
-			for (Window w : Window.getWindows())
-				if (w instanceof JasperViewer && w.isShowing()) {
-					Object k = clan(clan(w, "viewer"), "viewerContext");
-					JasperPrint print = (JasperPrint) k.getClass().getMethod("getJasperPrint").invoke(k);
-					SwingUtilities.invokeAndWait(w::dispose);
-					StringBuilder sb = new StringBuilder();
-					for (JRPrintPage strana : print.getPages())
-						for (JRPrintElement e : strana.getElements())
-							if (e instanceof JRPrintText)
-								sb.append(((JRPrintText) e).getFullText()).append('|');
-					return sb.toString();
-				}
-		return null;
-	}
-
 	static List<String> pritisni(JInternalFrame aFrame, String aDugme) throws Exception {
 		AbstractButton b = dugme(aFrame, aDugme);
 		if (b == null)
@@ -371,10 +283,4 @@ class RobnoRegistriTest extends AppTestBase {
 		return radi(b::doClick);
 	}
 
-	static void zatvori(JInternalFrame aFrame) throws Exception {
-		naEdt(() -> {
-			aFrame.dispose();
-			return null;
-		});
-	}
 }
