@@ -218,7 +218,8 @@ class RobnoDokumentiTest extends RobnoTestBase {
 	/** The header: warehouse, kind and number (both proposed), date; then the fields given (name, text). */
 	static void zaglavlje(Object f, String... aPolja) {
 		unesi(f, "txtSifras", "" + SKLA);
-		unesi(f, "txtVrprom", null);
+		// the pro-forma proposes the kind last used on this computer (PomSet.properties): IZ is typed
+		unesi(f, "txtVrprom", f instanceof com.pellevex.robno.ui.PrometPredracun ? "IZ" : null);
 		unesi(f, "txtDok", null);
 		unesi(f, "txtDpo", DANAS);
 		for (int i = 0; i < aPolja.length; i += 2)
