@@ -451,7 +451,7 @@ CREATE TABLE IF NOT EXISTS `komt_vozaci` (
   `PREZIME` varchar(100) NOT NULL DEFAULT '',
   `JMBG` varchar(20) NOT NULL DEFAULT '',
   `LK` varchar(20) NOT NULL DEFAULT '',
-  `BLOK` varchar(1) NOT NULL DEFAULT 'N',
+  `BLOK` varchar(2) NOT NULL DEFAULT 'Ne',
   `VREME` datetime NOT NULL DEFAULT '0000-00-00 00:00:00',
   PRIMARY KEY (`KOMTID`, `SIFRA`)
 );
@@ -462,7 +462,7 @@ CREATE TABLE IF NOT EXISTS `komt_vozila` (
   `REGBROJ` varchar(20) NOT NULL DEFAULT '',
   `VRSTA` varchar(20) NOT NULL DEFAULT '',
   `TIP` varchar(2) NOT NULL DEFAULT '',
-  `BLOK` varchar(1) NOT NULL DEFAULT 'N',
+  `BLOK` varchar(2) NOT NULL DEFAULT 'Ne',
   `VREME` datetime NOT NULL DEFAULT '0000-00-00 00:00:00',
   PRIMARY KEY (`KOMTID`, `SIFRA`)
 );

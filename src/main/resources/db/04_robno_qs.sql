@@ -259,6 +259,7 @@ CREATE TABLE IF NOT EXISTS `razvoz` (
   `SIFKOR` int(11) NOT NULL DEFAULT 0,
   `VOZAC` int(11) NOT NULL DEFAULT 0,
   `VOZILO` int(11) NOT NULL DEFAULT 0,
+  `DATUM_UPISA` datetime NOT NULL DEFAULT current_timestamp(),
   PRIMARY KEY (`ID`)
 );
 

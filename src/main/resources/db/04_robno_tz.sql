@@ -219,6 +219,12 @@ CREATE TABLE IF NOT EXISTS `vozaci_linije` (
   PRIMARY KEY (`SIFRA`,`RBR`)
 );
 
+CREATE TABLE IF NOT EXISTS `vrsta_greske` (
+  `SIFRA` int(11) NOT NULL DEFAULT 0,
+  `NAZIV` varchar(100) NOT NULL DEFAULT '',
+  PRIMARY KEY (`SIFRA`)
+);
+
 CREATE TABLE IF NOT EXISTS `vrsta_reklamacije` (
   `SIFRA` int(11) NOT NULL DEFAULT 0,
   `NAZIV` varchar(100) NOT NULL DEFAULT '',

@@ -104,22 +104,52 @@ abstract class RobnoTestBase extends AppTestBase {
         return poruke;
     }
 
-    /** The text of the report shown in the viewer (its fields joined by '|'); the viewer is closed. */
+    /**
+     * The text of the report last shown in a viewer (its fields joined by '|'); every viewer is
+     * closed.
+     */
     static String pregled() throws Exception {
-        for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj; Thread.sleep(100))
+        for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj; Thread.sleep(100)) {
+            JasperViewer zadnji = null;
             for (Window w : Window.getWindows())
-                if (w instanceof JasperViewer && w.isShowing()) {
-                    Object k = clan(clan(w, "viewer"), "viewerContext");
-                    JasperPrint print = (JasperPrint) k.getClass().getMethod("getJasperPrint").invoke(k);
-                    SwingUtilities.invokeAndWait(w::dispose);
-                    StringBuilder sb = new StringBuilder();
-                    for (JRPrintPage strana : print.getPages())
-                        for (JRPrintElement e : strana.getElements())
-                            if (e instanceof JRPrintText)
-                                sb.append(((JRPrintText) e).getFullText()).append('|');
-                    return sb.toString();
-                }
+                if (w instanceof JasperViewer && w.isShowing())
+                    zadnji = (JasperViewer) w;
+            if (zadnji != null) {
+                Object k = clan(clan(zadnji, "viewer"), "viewerContext");
+                JasperPrint print = (JasperPrint) k.getClass().getMethod("getJasperPrint").invoke(k);
+                zatvoriPreglede();
+                StringBuilder sb = new StringBuilder();
+                for (JRPrintPage strana : print.getPages())
+                    for (JRPrintElement e : strana.getElements())
+                        if (e instanceof JRPrintText)
+                            sb.append(((JRPrintText) e).getFullText()).append('|');
+                return sb.toString();
+            }
+        }
         throw new AssertionError("no report shown");
+    }
+
+    /**
+     * Screens and report viewers a test left open are closed, so that the next test meets only
+     * its own (a screen left open checks its fields when it loses focus).
+     */
+    @org.junit.jupiter.api.AfterEach
+    void poslijeTesta() throws Exception {
+        zatvoriPreglede();
+        com.pellevex.basetools.Application a = robno();
+        naEdt(() -> {
+            for (JInternalFrame f : a.getDesktop().getAllFrames())
+                f.dispose();
+            return null;
+        });
+    }
+
+    static void zatvoriPreglede() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JasperViewer && w.isShowing())
+                    w.dispose();
+        });
     }
 
     static void zatvori(JInternalFrame f) throws Exception {

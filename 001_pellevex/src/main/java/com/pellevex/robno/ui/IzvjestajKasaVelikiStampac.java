@@ -636,9 +636,9 @@ public class IzvjestajKasaVelikiStampac extends IzvjestajMrezaFrame {
         }
         String opcije_datum = radioDpo.isSelected() ? " P.DPO " : " PS.DATUM_U ";
         if (Opcije.apoteka) {
-            opcije_iznmald = sklaVrstaM ? "PS.IZNMALD+PS.RAZLIKA" : "PS.IZNMALD+PS.IZPDV+PS.RAZLIKA";
+            opcije_iznmald = sklaVrstaM ? "(PS.IZNMALD+PS.RAZLIKA)" : "(PS.IZNMALD+PS.IZPDV+PS.RAZLIKA)";
         } else {
-            opcije_iznmald = sklaVrstaM ? "PS.IZNMALD" : "PS.IZNMALD+PS.IZPDV";
+            opcije_iznmald = sklaVrstaM ? "PS.IZNMALD" : "(PS.IZNMALD+PS.IZPDV)";
         }
         this.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         this.dodajUslov("SIFRA", sifras);

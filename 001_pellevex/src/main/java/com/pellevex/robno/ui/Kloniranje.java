@@ -252,9 +252,9 @@ public class Kloniranje extends ServisFrame {
 			dodajUslov("DOK", dok_od);
 			// The new header is written with PRSID 0, whatever prsid the source had.
 			dodajUslov("PRSID", 0);
-			dodajUpis("DPO", rs.getStringAtCol("DPO"));
-			dodajUpis("DPOR", rs.getStringAtCol("DPOR"));
-			dodajUpis("VALUTA", rs.getStringAtCol("VALUTA"));
+			dodajUpis("DPO", rs.getValueAt(0, "DPO"));
+			dodajUpis("DPOR", rs.getValueAt(0, "DPOR"));
+			dodajUpis("VALUTA", rs.getValueAt(0, "VALUTA"));
 			dodajUpis("KOMTID", rs.getIntAtCol("KOMTID"));
 			dodajUpis("POSLOVNAID", rs.getIntAtCol("POSLOVNAID"));
 			dodajUpis("VOZILO", rs.getIntAtCol("VOZILO"));
@@ -341,9 +341,9 @@ public class Kloniranje extends ServisFrame {
 				dodajUslov("VRPROM", "UL");
 				dodajUslov("DOK", dok_od);
 				dodajUslov("PRSID", 0);
-				dodajUpis("DPO", rs.getStringAtCol("DPO"));
-				dodajUpis("DPOR", rs.getStringAtCol("DPOR"));
-				dodajUpis("VALUTA", rs.getStringAtCol("VALUTA"));
+				dodajUpis("DPO", rs.getValueAt(0, "DPO"));
+				dodajUpis("DPOR", rs.getValueAt(0, "DPOR"));
+				dodajUpis("VALUTA", rs.getValueAt(0, "VALUTA"));
 				dodajUpis("KOMTID", rs.getIntAtCol("KOMTID"));
 				dodajUpis("POSLOVNAID", rs.getIntAtCol("POSLOVNAID"));
 				dodajUpis("VOZILO", rs.getIntAtCol("VOZILO"));

@@ -2128,8 +2128,6 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 
             faktcen = iznfakt != 0 ? com.pellevex.util.NumberUtil.round(iznfakt / kol, (opcijaProsjecnaNabavna5Decimala && sklaProsNabCena) ? 5 : 3) : 0;
             txtFaktcen.setText(faktcen + "");
-
-            txtIznmald.setText(faktcen + "");
         }
 
         if (aControl == txtRabat) {

@@ -329,18 +329,7 @@ public class RegistarAuta extends RegistarFrame {
 		boolean result=false;
 		dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifra);
-		CursorTableModel rs= findCol("podgrupa", "ID");
-		int podgrupaid= !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
-		if (! provjera("nomen", "PODGRUPAID", podgrupaid))
-		{
-			dodajUslov("ID", podgrupaid);
-			result=deleteTab("podgrupa");
-		}
-		else
-		{
-			SwingUtil.prikaziNeispravanUnos(this, "Ne možete brisati podgrupu koja postoji u registru artikala!");
-			SwingUtil.setFocusTo(txtSifra, true);
-		}
+		result=deleteTab("auto");
 		return result;
 	}
 

@@ -436,7 +436,7 @@ public class RegistarLjekara extends RegistarFrame {
 		int ljekariid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 		// Deletion is refused while any promet row refers to this doctor's ID, and it then goes by
 		// ID.
-		if (!provjera("promet", "LJEKARIID", ljekariid)) {
+		if (!provjera("promet", "LJEKARID", ljekariid)) {
 			dodajUslov("ID", ljekariid);
 			result = deleteTab("ljekari");
 		} else {

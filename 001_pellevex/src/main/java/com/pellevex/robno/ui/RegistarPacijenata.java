@@ -433,7 +433,7 @@ public class RegistarPacijenata extends RegistarFrame {
             pacijentiid = rs.getIntAtCol("ID");
         }
         // Deleting is refused while any "promet" row refers to this patient's ID.
-        if (!provjera("promet", "PACIJENTIID", pacijentiid)) {
+        if (!provjera("promet", "PACIJENTID", pacijentiid)) {
             dodajUslov("ID", pacijentiid);
             rez = deleteTab("pacijenti");
         } else {

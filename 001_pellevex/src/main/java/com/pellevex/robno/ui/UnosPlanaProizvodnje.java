@@ -201,7 +201,7 @@ public class UnosPlanaProizvodnje extends PrometFrame {
         txtBroj = SwingUtil.createSelectAllTextField(50, true);
         txtBroj.setDocument(new NumberDocument(9));
         txtBroj.addFocusListener(new ProveraUnosaListener(this));
-        txtBroj.addFocusListener(new PrviSlobodanBrojListener(txtBroj, null, "PROIZ_PLAN", "BROJ", true));
+        txtBroj.addFocusListener(new PrviSlobodanBrojListener(txtBroj, null, "PROIZ_PLAN", "BROJ", true, "SIFRAP"));
         txtOpis = SwingUtil.createSelectAllTextField(295, true);
         txtOpis.setDocument(new StringDocument(100));
         txtOpis.addFocusListener(new ProveraUnosaListener(this));
