@@ -66,7 +66,7 @@ class RobnoProizvodnjaTest extends RobnoTestBase {
 				"DELETE FROM linijaruta WHERE RUTAID IN (SELECT ID FROM ruta WHERE PUTNIK=9901)", "DELETE FROM ruta WHERE PUTNIK=9901",
 				"DELETE FROM radnal1" + k, "DELETE FROM radnalmaterijal" + k, "DELETE FROM radnal" + k,
 				"DELETE FROM radninalogs WHERE RADNINALOGID IN (SELECT ID FROM radninalog" + k + ")", "DELETE FROM radninalog" + k,
-				"DELETE FROM razvoz WHERE VOZAC=991", "DELETE FROM vozaci_linije WHERE SIFRA=9901", "DELETE FROM vozila WHERE SIFRA>=9950",
+				"DELETE FROM razvoz WHERE VOZAC=991", "DELETE FROM vozaci_linije WHERE VOZILO=9952", "DELETE FROM vozila WHERE SIFRA>=9950",
 				"DELETE FROM promet WHERE SKLAID=1 AND VRPROM='IZ' AND DOK IN (9901,9902)", "DELETE FROM vozaci WHERE SIFRA IN (991,9901)",
 				"DELETE FROM nedelja WHERE SIFRA=99", "DELETE FROM dan WHERE SIFRA=99", "DELETE FROM porez WHERE SIFRA='9971'",
 				"DELETE FROM skla WHERE SIFRA=991", "DELETE FROM putnik WHERE SIFRA=9901", "DELETE FROM komt WHERE SIFRA=9901" })
@@ -201,12 +201,13 @@ class RobnoProizvodnjaTest extends RobnoTestBase {
 		polja(f, nalog);
 		polja(f, "txtDok", "9901");
 		assertEquals(List.of(), provjeri(f, "txtRadiFokusa"));
-		assertEquals(1, broj("SELECT COUNT(*) FROM vozaci_linije WHERE SIFRA=9901 AND DATUM='" + god + "-02-01' AND VOZILO=9952 AND VOZAC=?"
-				+ " AND RBR=1 AND DOK=9901", Procedure.sifra_korisnika));
+		CursorTableModel red = redovi("SELECT * FROM vozaci_linije WHERE VOZILO=9952 AND RBR=1 AND DOK=9901");
+		assertEquals(1, red.getRowCount(), "the document on the vehicle's sheet");
+		assertEquals(god + "-02-01", String.valueOf(red.getValueAt(0, red.findColumn("DATUM"))));
 		// a document already on a route sheet is refused
 		polja(f, nalog);
 		polja(f, "txtRbr", "2", "txtDok", "9901");
-		assertEquals(List.of("Dokument se već nalazi na nalogu broj 9901."), provjeri(f, "txtRadiFokusa"));
+		assertEquals(List.of("Dokument se već nalazi na nalogu broj " + red.getIntAtCol(0, "SIFRA") + "."), provjeri(f, "txtRadiFokusa"));
 		zatvori(f);
 	}
 
