@@ -3,25 +3,20 @@ package com.pellevex.robno;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.pellevex.AppTestBase;
 import com.pellevex.basetools.Application;
 
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JToolBar;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 /** Robno starts from its own start class, and each shared command of its menus opens its screen. */
-class RobnoAppTest extends AppTestBase {
+class RobnoAppTest extends RobnoTestBase {
 
     /** The commands of Robno's menus that its handler passes up to osnova's (jobs/robno.txt, '-'). */
     static final String[] ZAJEDNICKE = { "evidencija.dokumenata", "izv.prom_ambalaže", "izv.uplate_izv",
@@ -43,31 +38,6 @@ class RobnoAppTest extends AppTestBase {
             "registarun vozaci", "registarun vozaci_utovar", "registarun zemlja", "registarun zgrade",
             "servis.alarm_rezervacije", "servis.fin_knjiženje", "servis.fiskalni_štampac", "servis.obračun_bonusa",
             "servis.prenos_sajt_mobilni", "servis.update_baze", "servis.vrste_prom" };
-
-    /** Runs aPosao while every dialog that shows is noted in aDijalozi and closed. */
-    static <T> T zatvarajuciDijaloge(List<String> aDijalozi, java.util.concurrent.Callable<T> aPosao) throws Exception {
-        AtomicBoolean gotovo = new AtomicBoolean();
-        CompletableFuture<Void> zatvarac = CompletableFuture.runAsync(() -> {
-            while (!gotovo.get()) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing()) {
-                        aDijalozi.add(((JDialog) w).getTitle());
-                        SwingUtilities.invokeLater(w::dispose);
-                    }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        try {
-            return aPosao.call();
-        } finally {
-            gotovo.set(true);
-            zatvarac.join();
-        }
-    }
 
     /**
      * Sends the command to Robno's handler; a dialog it shows is closed. Returns what opened (the

@@ -2,11 +2,6 @@ package com.pellevex.robno;
 
 import static com.pellevex.robno.RobnoIzvjestajiTest.izv;
 import static com.pellevex.robno.RobnoIzvjestajiTest.upisi;
-import static com.pellevex.robno.RobnoRegistriTest.naziv;
-import static com.pellevex.robno.RobnoRegistriTest.polja;
-import static com.pellevex.robno.RobnoRegistriTest.pritisni;
-import static com.pellevex.robno.RobnoRegistriTest.provjeri;
-import static com.pellevex.robno.RobnoRegistriTest.tekst;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

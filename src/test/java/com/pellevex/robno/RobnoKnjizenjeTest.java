@@ -63,7 +63,7 @@ class RobnoKnjizenjeTest extends RobnoTestBase {
 	}
 
 	private <T> T uzDijaloge(java.util.function.Supplier<T> aPosao) throws Exception {
-		return RobnoAppTest.zatvarajuciDijaloge(dijalozi, () -> naEdt(aPosao));
+		return zatvarajuciDijaloge(dijalozi, () -> naEdt(aPosao));
 	}
 
 	private JInternalFrame otvara(Runnable aPosao) throws Exception {

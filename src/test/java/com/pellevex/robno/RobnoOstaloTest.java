@@ -169,7 +169,7 @@ class RobnoOstaloTest extends RobnoTestBase {
 		assertEquals(84.0, t.getDoubleAtCol(0, "RAZ_LAGER"));
 		assertTrue(prikaz.contains("9931"), prikaz);
 		// Knjiženje FR books the difference into the next FR document
-		RobnoAppTest.zatvarajuciDijaloge(new java.util.ArrayList<>(), () -> naEdt(() -> {
+		zatvarajuciDijaloge(new java.util.ArrayList<>(), () -> naEdt(() -> {
 			ekran.printPressed(null, "Knjiženje FR", "knjizenje");
 			return null;
 		}));

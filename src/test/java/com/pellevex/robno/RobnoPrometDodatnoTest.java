@@ -1,7 +1,5 @@
 package com.pellevex.robno;
 
-import static com.pellevex.robno.RobnoPrometTest.iznosi;
-import static com.pellevex.robno.RobnoPrometTest.kucaj;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pellevex.basetools.table.CursorTableModel;

@@ -3,28 +3,14 @@ package com.pellevex.robno;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.pellevex.AppTestBase;
-import com.pellevex.basetools.db.DataCollector;
-import com.pellevex.basetools.db.DataDoCode;
 import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.robno.db.Procedure;
 
-import java.awt.Component;
-import java.awt.Window;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
-import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
@@ -243,48 +229,9 @@ class RobnoPrometTest extends RobnoTestBase {
 				"txtRacun", "7", "txtDatumFakt", null, "txtRabat", "10", "txtRadiFocus", null);
 	}
 
-	/**
-	 * Goes through the fields in focus order from the first given to the last, as the user does with
-	 * Enter: each gets the focus (the screen checks what stands before it), its value (null or not
-	 * given: what stands there) and loses the focus (look-ups run). Returns the messages shown.
-	 */
-	static List<String> kucaj(JInternalFrame f, String... aPoljeVrijednost) throws Exception {
-		java.util.Map<Component, String> vrijednosti = new java.util.HashMap<>();
-		for (int i = 0; i < aPoljeVrijednost.length; i += 2)
-			vrijednosti.put((Component) clan(f, aPoljeVrijednost[i]), aPoljeVrijednost[i + 1]);
-		Component kraj = (Component) clan(f, aPoljeVrijednost[aPoljeVrijednost.length - 2]);
-		List<String> poruke = new ArrayList<>();
-		Component polje = (Component) clan(f, aPoljeVrijednost[0]), prije = polje;
-		for (int n = 0; polje != null && n < 300; n++) {
-			Component c = polje, p = prije;
-			Component[] poslije = new Component[1];
-			String v = vrijednosti.get(polje);
-			poruke.addAll(radi(() -> {
-				for (FocusListener l : c.getFocusListeners())
-					l.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED, false, p));
-				if (v != null)
-					((JTextComponent) c).setText(v);
-				poslije[0] = c == kraj ? c : f.getFocusTraversalPolicy().getComponentAfter(f, c);
-				for (FocusListener l : c.getFocusListeners())
-					l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST, false, poslije[0]));
-			}));
-			if (polje == kraj)
-				break;
-			prije = polje;
-			polje = poslije[0];
-		}
-		return poruke;
-	}
-
 	/** The date aNazad days back, as typed. */
 	static String dan(int aNazad) {
 		return new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date(System.currentTimeMillis() - aNazad * 86400000L));
-	}
-
-	static void iznosi(CursorTableModel r, Object... aKolonaIznos) {
-		for (int i = 0; i < aKolonaIznos.length; i += 2)
-			assertEquals(((Number) aKolonaIznos[i + 1]).doubleValue(), r.getDoubleAtCol((String) aKolonaIznos[i]), 0.001,
-					(String) aKolonaIznos[i]);
 	}
 
 }

@@ -3,37 +3,13 @@ package com.pellevex.robno;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.pellevex.AppTestBase;
-import com.pellevex.basetools.db.DataCollector;
 import com.pellevex.basetools.db.DataDoCode;
-import com.pellevex.basetools.event.NazivPoKljucuListener;
-import com.pellevex.basetools.event.SviPodaciZaSifruListener;
 import com.pellevex.basetools.table.CursorTableModel;
-import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.robno.db.Procedure;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
-import javax.swing.JOptionPane;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
-
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -226,61 +202,6 @@ class RobnoRegistriTest extends RobnoTestBase {
 		assertEquals(List.of("Kupac sa navedenim brojem pasoša/LK već postoji!"), pritisni(f, "Upis"));
 		assertEquals(0, broj("SELECT COUNT(*) FROM kupac_pdvdodatak WHERE SIFRA=9902"));
 		zatvori(f);
-	}
-
-	/** aKomanda's screen, filled with aPolja, writes aKolona = aVrijednost in aGdje on Upis; Brisanje deletes it. */
-	static void upisBrisanje(String aKomanda, String aGdje, String aKolona, Object aVrijednost, String... aPolja) throws Exception {
-		JInternalFrame f = otvori(robno(), aKomanda);
-		polja(f, aPolja);
-		assertEquals(List.of(), pritisni(f, "Upis"));
-		assertEquals(1, broj("SELECT COUNT(*) FROM " + aGdje + " AND " + aKolona + "=?", aVrijednost), aKolona);
-		polja(f, aPolja[0], aPolja[1]);
-		pritisni(f, "Brisanje");
-		assertEquals(0, broj("SELECT COUNT(*) FROM " + aGdje));
-		zatvori(f);
-	}
-
-	/** Fills pairs of field name, text. */
-	static void polja(Object aFrame, String... aPolja) throws Exception {
-		naEdt(() -> {
-			for (int i = 0; i < aPolja.length; i += 2)
-				((JTextComponent) clan(aFrame, aPolja[i])).setText(aPolja[i + 1]);
-			return null;
-		});
-	}
-
-	static String tekst(Object aF, String aPolje) throws Exception {
-		return naEdt(() -> ((JTextComponent) clan(aF, aPolje)).getText());
-	}
-
-	/** Names beside the code fields, as leaving them shows. */
-	static void naziv(Object aFrame, String... aPolja) throws Exception {
-		naEdt(() -> {
-			for (String s : aPolja)
-				NazivPoKljucuListener.odreagujZa((JTextField) clan(aFrame, s));
-			return null;
-		});
-	}
-
-	/** The checks the screen runs as the focus reaches each field; the messages. */
-	static List<String> provjeri(JInternalFrame aFrame, String... aPolja) throws Exception {
-		return radi(() -> {
-			for (String s : aPolja)
-				((UnosFrame) aFrame).unosIspravanDo((Component) clan(aFrame, s));
-		});
-	}
-
-	/** Types the code; leaving aPolje reads the row (the find). */
-	static void nadjiPo(Object aFrame, String aSifra, String aVrijednost, String aPolje) throws Exception {
-		polja(aFrame, aSifra, aVrijednost);
-		radi(() -> SviPodaciZaSifruListener.odreagujZa((JTextField) clan(aFrame, aPolje)));
-	}
-
-	static List<String> pritisni(JInternalFrame aFrame, String aDugme) throws Exception {
-		AbstractButton b = dugme(aFrame, aDugme);
-		if (b == null)
-			throw new AssertionError("no button " + aDugme);
-		return radi(b::doClick);
 	}
 
 }

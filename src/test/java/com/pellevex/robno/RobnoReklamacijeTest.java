@@ -1,12 +1,5 @@
 package com.pellevex.robno;
 
-import static com.pellevex.robno.RobnoRegistriTest.nadjiPo;
-import static com.pellevex.robno.RobnoRegistriTest.naziv;
-import static com.pellevex.robno.RobnoRegistriTest.polja;
-import static com.pellevex.robno.RobnoRegistriTest.pritisni;
-import static com.pellevex.robno.RobnoRegistriTest.provjeri;
-import static com.pellevex.robno.RobnoRegistriTest.tekst;
-import static com.pellevex.robno.RobnoRegistriTest.upisBrisanje;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

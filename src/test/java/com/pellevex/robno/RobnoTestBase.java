@@ -1,25 +1,35 @@
 package com.pellevex.robno;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.pellevex.AppTestBase;
 import com.pellevex.basetools.db.DataCollector;
 import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.event.NazivPoKljucuListener;
+import com.pellevex.basetools.event.SviPodaciZaSifruListener;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.ui.StampaDialog;
+import com.pellevex.basetools.ui.UnosFrame;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
@@ -157,5 +167,124 @@ abstract class RobnoTestBase extends AppTestBase {
             f.dispose();
             return null;
         });
+    }
+
+    /** Runs aPosao while every dialog that shows is noted in aDijalozi and closed. */
+    static <T> T zatvarajuciDijaloge(List<String> aDijalozi, java.util.concurrent.Callable<T> aPosao) throws Exception {
+        AtomicBoolean gotovo = new AtomicBoolean();
+        CompletableFuture<Void> zatvarac = CompletableFuture.runAsync(() -> {
+            while (!gotovo.get()) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing()) {
+                        aDijalozi.add(((JDialog) w).getTitle());
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        try {
+            return aPosao.call();
+        } finally {
+            gotovo.set(true);
+            zatvarac.join();
+        }
+    }
+
+    /** aKomanda's screen, filled with aPolja, writes aKolona = aVrijednost in aGdje on Upis; Brisanje deletes it. */
+    static void upisBrisanje(String aKomanda, String aGdje, String aKolona, Object aVrijednost, String... aPolja) throws Exception {
+        JInternalFrame f = otvori(robno(), aKomanda);
+        polja(f, aPolja);
+        assertEquals(List.of(), pritisni(f, "Upis"));
+        assertEquals(1, broj("SELECT COUNT(*) FROM " + aGdje + " AND " + aKolona + "=?", aVrijednost), aKolona);
+        polja(f, aPolja[0], aPolja[1]);
+        pritisni(f, "Brisanje");
+        assertEquals(0, broj("SELECT COUNT(*) FROM " + aGdje));
+        zatvori(f);
+    }
+
+    /** Fills pairs of field name, text. */
+    static void polja(Object aFrame, String... aPolja) throws Exception {
+        naEdt(() -> {
+            for (int i = 0; i < aPolja.length; i += 2)
+                ((JTextComponent) clan(aFrame, aPolja[i])).setText(aPolja[i + 1]);
+            return null;
+        });
+    }
+
+    static String tekst(Object aF, String aPolje) throws Exception {
+        return naEdt(() -> ((JTextComponent) clan(aF, aPolje)).getText());
+    }
+
+    /** Names beside the code fields, as leaving them shows. */
+    static void naziv(Object aFrame, String... aPolja) throws Exception {
+        naEdt(() -> {
+            for (String s : aPolja)
+                NazivPoKljucuListener.odreagujZa((JTextField) clan(aFrame, s));
+            return null;
+        });
+    }
+
+    /** The checks the screen runs as the focus reaches each field; the messages. */
+    static List<String> provjeri(JInternalFrame aFrame, String... aPolja) throws Exception {
+        return radi(() -> {
+            for (String s : aPolja)
+                ((UnosFrame) aFrame).unosIspravanDo((Component) clan(aFrame, s));
+        });
+    }
+
+    /** Types the code; leaving aPolje reads the row (the find). */
+    static void nadjiPo(Object aFrame, String aSifra, String aVrijednost, String aPolje) throws Exception {
+        polja(aFrame, aSifra, aVrijednost);
+        radi(() -> SviPodaciZaSifruListener.odreagujZa((JTextField) clan(aFrame, aPolje)));
+    }
+
+    static List<String> pritisni(JInternalFrame aFrame, String aDugme) throws Exception {
+        AbstractButton b = dugme(aFrame, aDugme);
+        if (b == null)
+            throw new AssertionError("no button " + aDugme);
+        return radi(b::doClick);
+    }
+
+    /**
+     * Goes through the fields in focus order from the first given to the last, as the user does with
+     * Enter: each gets the focus (the screen checks what stands before it), its value (null or not
+     * given: what stands there) and loses the focus (look-ups run). Returns the messages shown.
+     */
+    static List<String> kucaj(JInternalFrame f, String... aPoljeVrijednost) throws Exception {
+        java.util.Map<Component, String> vrijednosti = new java.util.HashMap<>();
+        for (int i = 0; i < aPoljeVrijednost.length; i += 2)
+            vrijednosti.put((Component) clan(f, aPoljeVrijednost[i]), aPoljeVrijednost[i + 1]);
+        Component kraj = (Component) clan(f, aPoljeVrijednost[aPoljeVrijednost.length - 2]);
+        List<String> poruke = new ArrayList<>();
+        Component polje = (Component) clan(f, aPoljeVrijednost[0]), prije = polje;
+        for (int n = 0; polje != null && n < 300; n++) {
+            Component c = polje, p = prije;
+            Component[] poslije = new Component[1];
+            String v = vrijednosti.get(polje);
+            poruke.addAll(radi(() -> {
+                for (FocusListener l : c.getFocusListeners())
+                    l.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED, false, p));
+                if (v != null)
+                    ((JTextComponent) c).setText(v);
+                poslije[0] = c == kraj ? c : f.getFocusTraversalPolicy().getComponentAfter(f, c);
+                for (FocusListener l : c.getFocusListeners())
+                    l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST, false, poslije[0]));
+            }));
+            if (polje == kraj)
+                break;
+            prije = polje;
+            polje = poslije[0];
+        }
+        return poruke;
+    }
+
+    static void iznosi(CursorTableModel r, Object... aKolonaIznos) {
+        for (int i = 0; i < aKolonaIznos.length; i += 2)
+            assertEquals(((Number) aKolonaIznos[i + 1]).doubleValue(), r.getDoubleAtCol((String) aKolonaIznos[i]), 0.001,
+                    (String) aKolonaIznos[i]);
     }
 }
