@@ -199,8 +199,6 @@ class RobnoDokumentiTest extends RobnoTestBase {
 	void trebovanjeDajeUlazDobavljacaIZalihe() throws Exception {
 		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID) VALUES (?,?,'UL',11,CURDATE(),?)", sklaid, g, komtid);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL) VALUES (?,1,?,8)", broj("SELECT ID FROM promet WHERE SKLAID=? AND DOK=11", sklaid), nomenid);
-		sql("DELETE FROM lager WHERE SKLAID=? AND NOMENID=?", sklaid, nomenid);
-		sql("INSERT INTO lager (SKLAID,GODINA,NOMENID,KOLUL,KOLIZ) VALUES (?,?,?,13,3)", sklaid, g, nomenid);
 		JInternalFrame f = otvori(robno(), "promet.trebovanje");
 		radi(() -> {
 			unesi(f, "txtSifras", "" + SKLA);
@@ -208,8 +206,9 @@ class RobnoDokumentiTest extends RobnoTestBase {
 			dugme(f, "Trebovanje").doClick();
 		});
 		String t = pregled();
-		// the article of the supplier: received 8, in stock 13 - 3
-		assertTrue(t.contains("|9901|Artikal test|") && t.contains("|8.0|10.0|"), t);
+		// the article of the supplier: received 8, in stock what the class's documents left
+		double zalihe = redovi("SELECT KOLUL-KOLIZ FROM lager WHERE SKLAID=? AND NOMENID=?", sklaid, nomenid).getDoubleAtCol(0, 0);
+		assertTrue(t.contains("|9901|Artikal test|") && t.contains("|8.0|" + zalihe + "|"), t);
 		zatvori(f);
 	}
 

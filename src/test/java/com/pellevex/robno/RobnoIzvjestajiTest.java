@@ -60,8 +60,6 @@ class RobnoIzvjestajiTest extends RobnoTestBase {
 					Procedure.sifra_preduzeca, a, "Artikal " + a, por, "" + a);
 		n1 = broj("SELECT ID FROM nomen WHERE SIFRA=?", A1);
 		n2 = broj("SELECT ID FROM nomen WHERE SIFRA=?", A2);
-		sql("INSERT INTO lager (SKLAID,GODINA,NOMENID,KOLUL,KOLIZ,KOLREZ,VREDNABUL,VREDPRODUL,VREDPRODIZ) VALUES "
-				+ "(?,?,?,10,4,0,100,125,50),(?,?,?,5,0,0,40,60,0)", sklaid, g, n1, sklaid, g, n2);
 		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA,MINZAL) VALUES (?,?,?,10,12.5,8),(?,?,?,8,12,0)",
 				sklaid, g, n1, sklaid, g, n2);
 		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV) VALUES (?,?,'Kupac test','D')", Procedure.sifra_preduzeca, KOMT);

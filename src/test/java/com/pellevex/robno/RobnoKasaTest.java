@@ -38,7 +38,7 @@ class RobnoKasaTest extends RobnoTestBase {
 		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD,FAB_BROJ,POREZID) SELECT ?,9947,'Lijek test','kom',' ','9946',ID FROM porez WHERE SIFRA='99K'", p);
 		nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=9947");
 		sql("INSERT INTO lijekovi (SIFRA,NAZIV,DOZA,OBLIK,CENA) VALUES (9946,'Andol','500mg','tbl',10.5)");
-		sql("INSERT INTO lager (SKLAID,GODINA,NOMENID,KOLUL,KOLIZ) VALUES (?,?,?,10,3)", sklaid, g, nomenid);
+		zaliha(sklaid, nomenid, 10, 3, 10);
 		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,10,12)", sklaid, g, nomenid);
 		// a pharmacy sale of 9947 on a prescription: doctor and patient 9945, e-prescription PIN 4711
 		sql("INSERT INTO smjena (SIFRA,NAZIV,OD,DO) VALUES (9,'Smjena test',7,15)");

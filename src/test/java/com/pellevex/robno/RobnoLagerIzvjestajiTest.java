@@ -56,8 +56,6 @@ class RobnoLagerIzvjestajiTest extends RobnoTestBase {
 					+ "SELECT ?,?,?,'kom',' ',(SELECT ID FROM porez WHERE SIFRA='99U'),?,(SELECT ID FROM grupa WHERE SIFRA=?),"
 					+ "(SELECT ID FROM podgrupa WHERE SIFRA=?),?,?,?,?", p, a, "Artikal " + a, "" + a, SIF, "" + SIF, SIF, komtid, komtid, komtid);
 		int n1 = broj("SELECT ID FROM nomen WHERE SIFRA=?", A1), n2 = broj("SELECT ID FROM nomen WHERE SIFRA=?", A2);
-		sql("INSERT INTO lager (SKLAID,GODINA,NOMENID,KOLUL,KOLIZ,VREDNABUL,VREDPRODUL,VREDPRODIZ) VALUES "
-				+ "(?,?,?,10,4,100,125,50),(?,?,?,5,0,40,60,0)", sklaid, g, n1, sklaid, g, n2);
 		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA,MINZAL) VALUES (?,?,?,10,12.5,8),(?,?,?,8,12,0)",
 				sklaid, g, n1, sklaid, g, n2);
 		// the kinds of movement, where the base lacks them (NAZIV1 marks ours)

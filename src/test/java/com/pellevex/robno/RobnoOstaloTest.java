@@ -44,11 +44,12 @@ class RobnoOstaloTest extends RobnoTestBase {
 		n1 = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,BAR_KOD,POREZID) VALUES (?,9931,'W3  DVA RAZMAKA','kom','9931',?)", p, por);
 		n2 = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,BAR_KOD) VALUES (?,9932,'W3 A<B','kom','')", p);
 		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,10,12)", sklaid, g, n1);
-		sql("INSERT INTO lager (SKLAID,GODINA,NOMENID,KOLUL,KOLIZ,VREDPRODUL,VREDPRODIZ) VALUES (?,?,?,10,3,120,36)", sklaid, g, n1);
 		gr = dok("promet", "GR", 9931, "-03-05", 3, 36, 6);
 		sql("UPDATE promet SET BRPDV_P=5 WHERE ID=?", gr);
 		iz = dok("promet", "IZ", 9932, "-03-06", 2, 24, 4);
 		sql("UPDATE promet SET ZBIRNI=7, DPOZBIRNI=? WHERE ID=?", g + "-03-31", iz);
+		// stock 10 - 3 at 12 corrected by hand (Servis -> Lager), apart from what the documents give
+		sql("UPDATE lager SET KOLUL=10,KOLIZ=3,VREDPRODUL=120,VREDPRODIZ=36 WHERE SKLAID=? AND NOMENID=?", sklaid, n1);
 		sql("INSERT INTO knjizna_obavijest (SKLAID,GODINA,DOK,RBR,KOMTID,RACUN,DPO,IZNMALD,IZNMALDNOVI,IZPDV,IZPDVNOVI) "
 				+ "VALUES (?,?,9933,1,?,'F-9',?,100,90,20,18)", sklaid, g, komtid, g + "-04-02");
 	}

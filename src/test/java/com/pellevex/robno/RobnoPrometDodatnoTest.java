@@ -243,7 +243,8 @@ class RobnoPrometDodatnoTest extends RobnoTestBase {
 	/** A 10 % levelling of the 10 pcs in stock at 8.00: the NI line with the old, new price and difference. */
 	@Test
 	void automatskaNivelacijaProcentom() throws Exception {
-		sql("INSERT INTO lager (SKLAID,GODINA,NOMENID,KOLUL) VALUES (?,?,?,10)", sklaid, g, nomenid);
+		// 10 in stock whatever the earlier tests' documents left
+		zaliha(sklaid, nomenid, 10, redovi("SELECT IFNULL(SUM(KOLUL-KOLIZ),0) FROM lager WHERE SKLAID=? AND NOMENID=?", sklaid, nomenid).getDoubleAtCol(0, 0), 0);
 		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,PRODCENA) VALUES (?,?,?,8)", sklaid, g, nomenid);
 		JInternalFrame f = otvori(robno(), "promet.aut_niv_proc");
 		List<String> poruke = kucaj(f, "txtSifras", "" + SKLA, "txtDatum", danas, "txtDok", null, "txtProcenat", "10");

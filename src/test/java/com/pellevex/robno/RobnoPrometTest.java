@@ -135,14 +135,13 @@ class RobnoPrometTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
-	/** Receipt 1 of aKol pcs at 5.00 as the only stock (the movement and the lager row). */
+	/** Receipt 1 of aKol pcs at 5.00 as the only stock (its lager row follows the movement). */
 	static void zaliha(double aKol) {
 		ocistiPromet();
 		int g = Procedure.godina_preduzeca;
 		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,KOMTID) VALUES (?,?,'UL',1,0,CURDATE(),?)", sklaid, g, komtid);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,NABCEN,IZND,MALCEN,POREZID,PDV) VALUES (?,1,?,?,5,?,8,?,20)",
 				broj("SELECT ID FROM promet WHERE SKLAID=?", sklaid), nomenid, aKol, 5 * aKol, porezid);
-		sql("INSERT INTO lager (SKLAID,GODINA,NOMENID,KOLUL) VALUES (?,?,?,?)", sklaid, g, nomenid, aKol);
 	}
 
 	/** The issue of aKol pcs at 8.00 less 10 % typed in (not saved); the messages. */
@@ -153,6 +152,46 @@ class RobnoPrometTest extends RobnoTestBase {
 		// the screen sends the cursor back to the discount amount once, then on to Upis
 		poruke.addAll(kucaj(f, "txtIznosrab", null, "txtRadiFokusa", null));
 		return poruke;
+	}
+
+	/**
+	 * Stock follows the documents as they are saved: the sale screen shows the 10 received, the sale
+	 * of 4 takes them to 6, the line changed to 3 to 7, the receipt's line deleted leaves the sale;
+	 * lager is then what Servis -> Kontrola prometa rebuilds from the documents.
+	 */
+	@Test
+	void lagerPratiDokumente() throws Exception {
+		ocistiPromet();
+		JInternalFrame u = otvori(robno(), "promet.ulaz");
+		List<String> poruke = ulaz(u);
+		poruke.addAll(radi(() -> ((UnosFrame) u).savePressed(null)));
+		String dok = naEdt(() -> ((JTextComponent) clan(u, "txtDok")).getText());
+		zatvori(u);
+		JInternalFrame f = otvori(robno(), "promet.izlaz");
+		poruke.addAll(izlaz(f, "4"));
+		assertEquals("10.0", tekst(f, "txtZalihe"));
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		zatvori(f);
+		assertEquals(List.of(), poruke);
+		assertTrue(lager().startsWith("10.000 4.000 "), lager());
+		sql("UPDATE promets SET KOL=3 WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ')", sklaid);
+		assertTrue(lager().startsWith("10.000 3.000 "), lager());
+		JInternalFrame b = otvori(robno(), "promet.ulaz");
+		kucaj(b, "txtSifras", "" + SKLA, "txtVrprom", "UL", "txtDok", dok, "txtDpo", datum, "txtSifrak", "" + KOMT, "txtRbr", "1");
+		radi(() -> ((UnosFrame) b).deletePressed(null));
+		zatvori(b);
+		String stanje = lager();
+		assertTrue(stanje.startsWith("0.000 3.000 "), stanje);
+		JInternalFrame k = otvori(robno(), "servis.kontrola_prom");
+		radi(() -> dugme(k, "Nastavi").doClick());
+		assertEquals(stanje, lager());
+	}
+
+	/** The lager row of the test article: quantities in and out, values, dates. */
+	static String lager() {
+		CursorTableModel l = redovi("SELECT CONCAT_WS(' ',KOLUL,KOLIZ,VREDNABUL,VREDNABIZ,VREDPRODUL,VREDPRODIZ,DATUL,DATIZ)"
+				+ " FROM lager WHERE SKLAID=? AND NOMENID=?", sklaid, nomenid);
+		return l.getRowCount() == 1 ? l.getStringAtCol(0, 0) : "rows: " + l.getRowCount();
 	}
 
 	/** Levelling the price of 10 pcs in stock from 8.00 to 9.00: the difference and the new price kept. */

@@ -282,6 +282,21 @@ abstract class RobnoTestBase extends AppTestBase {
         return poruke;
     }
 
+    /**
+     * Stock of the article made as documents make it (lager follows them): a receipt of aUlaz and
+     * an issue of aIzlaz pcs at aCijena, of the kinds U0/I0 (sides U and I) that no test asserts on.
+     */
+    static void zaliha(int aSklaid, int aNomenid, double aUlaz, double aIzlaz, double aCijena) {
+        sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,STRANA,KOEF) VALUES ('U0','Ulaz zalihe','U',1),('I0','Izlaz zalihe','I',1)");
+        int g = com.pellevex.basetools.db.Procedure.godina_preduzeca;
+        for (Object[] d : new Object[][] { { "U0", aUlaz }, { "I0", aIzlaz } }) {
+            sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO) VALUES (?,?,?,1,CURDATE())", aSklaid, g, d[0]);
+            double kol = (Double) d[1];
+            sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,IZND,IZNMALD) VALUES (LAST_INSERT_ID(),1,?,?,?,?)",
+                    aNomenid, kol, kol * aCijena, kol * aCijena);
+        }
+    }
+
     static void iznosi(CursorTableModel r, Object... aKolonaIznos) {
         for (int i = 0; i < aKolonaIznos.length; i += 2)
             assertEquals(((Number) aKolonaIznos[i + 1]).doubleValue(), r.getDoubleAtCol((String) aKolonaIznos[i]), 0.001,
