@@ -1,0 +1,168 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.robno.db.Procedure;
+
+import java.awt.Component;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Robno's further reports (Izvještaji): each screen opened by its command, given warehouse 994, the
+ * year, customer/supplier 9941 and kind Z8 over the documents of {@link RobnoPrometIzvjestajiTest}
+ * (receipt Z9 of 10 x A1 and 5 x A2, sale Z8 of 4 x A1 for 50, IZ sale of 2 x A1) and a loyalty
+ * card customer 9941 with the Z8 sale on his card; each of its print buttons run to the viewer.
+ */
+class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
+
+	static final int KUPAC = 9941;
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		RobnoPrometIzvjestajiTest.podaci();
+		ocisti();
+		int skla = RobnoIzvjestajiTest.sklaid, g = RobnoIzvjestajiTest.g;
+		sql("INSERT INTO kupac (SIFRAP,SIFRA,NAZIV,BARKOD) VALUES (?,?,'Kupac kartica','99410')", Procedure.sifra_preduzeca, KUPAC);
+		sql("INSERT INTO kupacpromet (SKLAID,VRPROM,DOK,PRSID,KUPACID,PROMETID,DPO,SALDO,SALDO_UK,MOGUCISALDO,BONUS) "
+				+ "SELECT SKLAID,VRPROM,DOK,0,(SELECT ID FROM kupac WHERE SIFRA=?),ID,DPO,50,50,50,5 FROM promet WHERE SKLAID=? AND VRPROM='Z8' AND DOK=2",
+				KUPAC, skla);
+		sql("INSERT INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IZ','Izlaz IZ','Izlaz','I',1)");
+	}
+
+	@AfterAll
+	static void brisi() {
+		ocisti();
+		RobnoPrometIzvjestajiTest.brisi();
+	}
+
+	static void ocisti() {
+		sql("DELETE FROM kupacpromet WHERE KUPACID IN (SELECT ID FROM kupac WHERE SIFRA=?)", KUPAC);
+		sql("DELETE FROM kupac WHERE SIFRA=?", KUPAC);
+		sql("DELETE FROM vrsta WHERE VRSTA='IZ'");
+	}
+
+	/**
+	 * command; its print buttons (|); rows each hands to the print dialog; the first button's first
+	 * row column=value pairs; a text every printed report shows; fields given beyond the common ones.
+	 */
+	@ParameterizedTest(name = "{0}")
+	@CsvSource(delimiter = ';', value = {
+			"izv.tot_dok_iznos; Total po dokumentima sa iznosima|Total po skladištima sa iznosima|Total po komitentima sa iznosima; 1; DOK=2,SIFRAK=9941,IZND=40,IZNMALD=50; Kupac test;",
+			"izv.skladiste; Totali po vrsti promjene|Totali po dokumentima|Totali po kontima|Dokumenti sa artiklima|Popisna Lista; 1; DOK=2,VRPROM=Z8,SIFRAS=994; Kupac test;",
+			"izv.total_skla; Totali po vrsti promene i skladištu|Totali po vrsti promene i artiklima|Totali po dokumentima|Totali po kontima|Totali po kontima i skladištima|Dokumenti sa artiklima|Totali po artiklima; 1; SKLA=994,VRSTA=Z8,VRED_IZ=50,KOL=4; Skladiste test; txtSifrasDo=994",
+			"izv.promet_vozila; Totali po vozilu i artiklu|Totali po vozilu i dokumentu|Analitika po vozilu; 1; SIFRAN=9941,KOL=-4,IZNMALD=-50; Artikal 9941;",
+			"izvjestaj.kupac.saldo.posjete_izv; Saldo kupaca; 1; SIFRA=9941,POSJETA=1,SALDO=50; Kupac kartica;",
+			"izvjestaj.kupac.saldo.kupac_rabat_izv; Izvještaj ostvarenog rabata i salda; 1; SIFRA=9941,UKUPNO=50,SALDO=50; Kupac kartica;",
+			"izvjestaj.kupac.po.dokumentu.kupac_dok; Izvještaj kupaca po dokumentima; 1; SIFRA=9941,DOK=2,UKUPNO=50,SALDO=50; Kupac kartica;",
+			"izvjestaj.kupac.po.dokumentu.kupac_dok1; Izvještaj kupaca po dokumentima; 1; SKLA=994,DOK=2,UKUPNO=50,BONUS=5; Kupac kartica;",
+			"izvjestaj.kupac.po.dokumentu.kupac_dok2; Bonusi po skladištima; 1; SIFRAS=994,BONUS=5; Skladiste test;",
+			"izvjestaj.promet.po.kupcima.i.artiklima.kupac_promet; Promet po kupcima i artiklima|Promet po artiklima i kupcima|Totali po kupcima i artiklima|Totali po artiklima i kupcima|Totali po kupcima i dokumentima; 1; SIFRAK=9941,KOL_IZ=4,VRED_IZ=50; Kupac kartica;",
+			"izv.nomen_grupa_piramida; Izveštaj grupa cenovnik|Izveštaj cenovnik nomen; 2; SIFRA=9941,NABCENA=10,PRODCENA=12.5; Artikal 9941; txtKupac= txtDobavljac=",
+			"izv.artikli_rabat; Cenovnik sa rabatom; 2; SIFRA=9941,SIFRAPR=9941,PRODCENA=12.5; Kupac test;",
+			"izv.analiza_prometa_brend; Prodajni Iznos|Iznos-Rabat|Iznos-Rabat+PDV|RUC|Nabavni i Iznos-Rabat|(Prodajni Iznos)|(Iznos-Rabat)|(Iznos-Rabat+PDV)|(RUC)|(Nab. i Iznos-Rabat)|(Količine)|(Nab. iznos+zav.troš.)|(Nabavni iznos); 1; SIFRA=9941,KOL=4,VRED=50; Artikal 9941;",
+			"izv.promet_dobavljač; Promet po grupama|Totali sa kol UL i kol IZ; 1; Artikal=9941,Kol_IZ=4,Iznos_IZ=50; Artikal 9941;",
+			"izv.promet_sva_skladista; Totali sa ulazima i izlazima; 1; SIFRA=9941,KOL_IZ=4,VRED_IZ=50,SALDO_KOL=-4; Artikal 9941;",
+			"izv.promet.nafta; Porijeklo naftnih derivata|Promet naftnih derivata|Obrazac nivelacije; 2|2|1; NAZ_ARTIKL=Artikal 9941,KOL=4,IZND=40; Kupac test;",
+			"izv.totali_art_entitetu; Totali po artiklima i entitetima; 1; SIFRA=9941,KOL=4,VRED_IZ=50; Artikal 9941;",
+			"izv.kontrola.pakovanje_izv; Nekontrolisani dokumenti|Kontrolisani dokumenti|Neispravni kontrolisani dokumenti|Zaduženja gajbica po komt.; 1|0|0|0; DOK=2; Nekontrolisani; txtVrprom=Z8",
+			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;",
+			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;" })
+	void izvjestaj(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
+		String[] dugmad = aDugmad.split("\\|"), redova = aRedova.split("\\|");
+		for (int i = 0; i < dugmad.length; i++) {
+			String d = dugmad[i];
+			boolean prvo = i == 0;
+			JInternalFrame f = otvori(robno(), aKomanda);
+			popuni(f, aPolja);
+			predato = null;
+			assertEquals(List.of(), pritisni(f, d), d);
+			String prikaz = pregled();
+			zatvori(f);
+			CursorTableModel t = predato;
+			// a screen that hands the print dialog no rows: the report shows the values
+			if (t == null)
+				for (String par : aVrijednosti.split(","))
+					assertTrue(prikaz.contains("|" + par.split("=")[1] + "|"), d + " " + par + ": " + prikaz);
+			else
+				assertEquals(Integer.parseInt(redova[Math.min(i, redova.length - 1)]), t.getRowCount(), d);
+			if (prvo && t != null && aVrijednosti != null)
+				for (String par : aVrijednosti.split(",")) {
+					String[] p = par.split("=");
+					Object o = t.getValueAt(0, t.findColumn(p[0]));
+					if (o instanceof Number)
+						assertEquals(Double.parseDouble(p[1]), ((Number) o).doubleValue(), 0.001, par);
+					else
+						assertEquals(p[1], String.valueOf(o).trim(), par);
+				}
+			if (prvo)
+				assertTrue(prikaz.contains(aTekst), prikaz);
+		}
+	}
+
+	/**
+	 * Types the common input into the fields the screen has (warehouse 994, customer and supplier
+	 * 9941, kind Z8, the year), then aPolja (field=value;...), and leaves each field as the user
+	 * does (names are looked up beside the codes).
+	 */
+	static void popuni(JInternalFrame f, String aPolja) throws Exception {
+		int g = RobnoIzvjestajiTest.g;
+		Map<String, String> v = new LinkedHashMap<>();
+		for (String n : "txtSifras,txtSifraS,txtSkla,txtSifraSkladista,txtSifrasDo".split(","))
+			v.put(n, "994");
+		for (String n : "txtSifrak,txtKomt,txtKomitent,txtKupac,txtSifraOd,txtSifraDo,txtSifraProizvodjaca,txtDobavljac,txtSifraPr".split(","))
+			v.put(n, "9941");
+		v.put("txtVrprom", "Z8");
+		for (String n : "txtDatumOd,txtDatumOdIz".split(","))
+			v.put(n, "01.01." + g);
+		for (String n : "txtDatumDo,txtDatumDoIz".split(","))
+			v.put(n, "31.12." + g);
+		if (aPolja != null)
+			for (String kv : aPolja.split(" ")) {
+				String[] a = kv.split("=", -1);
+				v.put(a[0], a[1]);
+			}
+		List<Component> dato = new ArrayList<>();
+		naEdt(() -> {
+			// the analysis screens report what is ticked in their left corner: the article
+			try {
+				((AbstractButton) clan(f, "checkArtikal")).doClick();
+			} catch (AssertionError nema) {
+				// the screen has no such choice
+			}
+			for (Map.Entry<String, String> e : v.entrySet()) {
+				Object o;
+				try {
+					o = clan(f, e.getKey());
+				} catch (AssertionError nema) {
+					continue;
+				}
+				if (o instanceof JTextComponent) {
+					((JTextComponent) o).setText(e.getValue());
+					dato.add((Component) o);
+				}
+			}
+			return null;
+		});
+		radi(() -> {
+			for (Component c : dato)
+				for (FocusListener l : c.getFocusListeners())
+					l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST, false, null));
+		});
+	}
+}
