@@ -116,6 +116,38 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 	}
 
 	/**
+	 * command; its export buttons (|); the files they write in the working directory (|); a text the
+	 * first file shows; fields given beyond the common ones. Each file is written anew.
+	 */
+	@ParameterizedTest(name = "{0}")
+	@CsvSource(delimiter = ';', value = {
+			"izv.excceldragstes; IKUL|PR 1|Ministarstvo|Regres|Regres mjesec|Regres mjesec TOTAL|Regres mjesec TOTAL svi; IKUL.xls|pr1.xls|ministarstvo.xls|regres.xls|regresCSP.xls|regresCSP.xls|regresCSPTotal.xls; 01.03.; txtArtikal=9941",
+			"izv.merkatorb2b; Nastavi; merkator_b2b.xls; Dobavljač;",
+			"izv.piramida_porudzbe_excel; Export u EXCEL; PorudzbeIzvjestaj.xls; Broj porudžbenice; txtBrojPorudzbe=1",
+			"izv.monsol; Nastavi; C:/EXCEL/VolumenPrimjer_1_12_{g}.xls; ARTIKAL; txtMesecOd=1 txtMesecDo=12" })
+	void izvoz(String aKomanda, String aDugmad, String aDatoteke, String aTekst, String aPolja) throws Exception {
+		String[] dugmad = aDugmad.split("\\|"), datoteke = aDatoteke.replace("{g}", "" + RobnoIzvjestajiTest.g).split("\\|");
+		java.nio.file.Files.createDirectories(java.nio.file.Path.of("C:/EXCEL"));
+		for (int i = 0; i < dugmad.length; i++) {
+			java.io.File d = new java.io.File(datoteke[i]);
+			d.delete();
+			JInternalFrame f = otvori(robno(), aKomanda);
+			popuni(f, aPolja);
+			pritisni(f, dugmad[i]);
+			zatvori(f);
+			assertTrue(d.isFile(), dugmad[i] + ": " + d);
+			if (i == 0)
+				try (var w = new org.apache.poi.hssf.usermodel.HSSFWorkbook(new java.io.FileInputStream(d))) {
+					StringBuilder sb = new StringBuilder();
+					for (org.apache.poi.ss.usermodel.Row r : w.getSheetAt(0))
+						for (org.apache.poi.ss.usermodel.Cell c : r)
+							sb.append(new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(c)).append('|');
+					assertTrue(sb.toString().contains(aTekst), sb.toString());
+				}
+		}
+	}
+
+	/**
 	 * Types the common input into the fields the screen has (warehouse 994, customer and supplier
 	 * 9941, kind Z8, the year), then aPolja (field=value;...), and leaves each field as the user
 	 * does (names are looked up beside the codes).
