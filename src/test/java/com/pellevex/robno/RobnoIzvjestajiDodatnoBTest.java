@@ -43,6 +43,15 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 				+ "SELECT SKLAID,VRPROM,DOK,0,(SELECT ID FROM kupac WHERE SIFRA=?),ID,DPO,50,50,50,5 FROM promet WHERE SKLAID=? AND VRPROM='Z8' AND DOK=2",
 				KUPAC, skla);
 		sql("INSERT INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IZ','Izlaz IZ','Izlaz','I',1)");
+		int komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
+		// an order of 3 x A1 from the supplier (as the order from stock writes it); the credit limit
+		// the Z8 sale went over, let through on PC-test
+		sql("INSERT INTO narudba (SKLAID,GODINA,DOK,NOMENID,KOMTID,DATUM,NARUDZBA,CENA) VALUES (?,?,7,?,?,?,3,10)", skla, g,
+				RobnoIzvjestajiTest.n1, komtid, java.sql.Date.valueOf(g + "-03-07"));
+		sql("INSERT INTO limit_dok (SKLAID,VRPROM,KOMTID,DOK,SIFKOR,RACUNAR) VALUES (?,'Z8',?,2,1,'PC-test')", skla, komtid);
+		// a pro-forma Z8 5 of 2 x A2 for 24, not posted
+		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,KOMTID,DPO) VALUES (?,?,'Z8',5,?,?)", skla, g, komtid, java.sql.Date.valueOf(g + "-03-08"));
+		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,IZNMALD) VALUES (LAST_INSERT_ID(),1,?,2,24)", RobnoIzvjestajiTest.n2);
 	}
 
 	@AfterAll
@@ -55,6 +64,10 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("DELETE FROM kupacpromet WHERE KUPACID IN (SELECT ID FROM kupac WHERE SIFRA=?)", KUPAC);
 		sql("DELETE FROM kupac WHERE SIFRA=?", KUPAC);
 		sql("DELETE FROM vrsta WHERE VRSTA='IZ'");
+		sql("DELETE FROM narudba WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
+		sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT P.ID FROM predrac P JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=?)", RobnoIzvjestajiTest.SKLA);
+		sql("DELETE FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
+		sql("DELETE FROM limit_dok WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 	}
 
 	/**
@@ -81,6 +94,9 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.promet.nafta; Porijeklo naftnih derivata|Promet naftnih derivata|Obrazac nivelacije; 2|2|1; NAZ_ARTIKL=Artikal 9941,KOL=4,IZND=40; Kupac test;",
 			"izv.totali_art_entitetu; Totali po artiklima i entitetima; 1; SIFRA=9941,KOL=4,VRED_IZ=50; Artikal 9941;",
 			"izv.kontrola.pakovanje_izv; Nekontrolisani dokumenti|Kontrolisani dokumenti|Neispravni kontrolisani dokumenti|Zaduženja gajbica po komt.; 1|0|0|0; DOK=2; Nekontrolisani; txtVrprom=Z8",
+			"izv.uradjenih_narudzbi; Izveštaj narudžbi; 1; DOK=7,SIFRA_ARTIKLA=9941,NARUDZBA=3,CENA=10; Kupac test;",
+			"izv.lager_sva_skladista; Stanje lagera; 2; SIFRA=9941,MIN_ZAL=8,VEL_CENA=12.5; Artikal 9942; txtSifraPr=",
+			"izv.prodaja_period; Prikaz; 1; SIFRA=9941,KOL_GODINA=2,KOL_PERIOD=2; Artikal 9941; txtSifrak= txtBarOd=9941 txtBarDo=9941",
 			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;",
 			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;" })
 	void izvjestaj(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
@@ -112,6 +128,33 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 				}
 			if (prvo)
 				assertTrue(prikaz.contains(aTekst), prikaz);
+		}
+	}
+
+	/**
+	 * command; its buttons that fill the screen's grid (|); rows; the first row's column=value pairs;
+	 * fields given beyond the common ones.
+	 */
+	@ParameterizedTest(name = "{0}")
+	@CsvSource(delimiter = ';', value = {
+			"izv.prodaja_marza; Prodaja - artikli|Prodaja - grupe|Prodaja - mjesto kupca; 1; KOLICINA=2,PROD_IZN=25,MARZA=5; txtVrprom=IZ",
+			"izv.predračuni_knjiženo; Salda predračuna; 1; DOKUMENT=5,IZNOS=24; " })
+	void mreza(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aPolja) throws Exception {
+		for (String d : aDugmad.split("\\|")) {
+			JInternalFrame f = otvori(robno(), aKomanda);
+			popuni(f, aPolja);
+			assertEquals(List.of(), pritisni(f, d), d);
+			CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+			zatvori(f);
+			StringBuilder red = new StringBuilder();
+			for (int c = 0; c < t.getColumnCount() && t.getRowCount() > 0; c++)
+				red.append(t.getColumnName(c)).append('=').append(t.getValueAt(0, c)).append(',');
+			assertEquals(Integer.parseInt(aRedova), t.getRowCount(), d + " " + red);
+			for (String par : aVrijednosti.split(",")) {
+				String[] p = par.split("=");
+				Object o = t.getValueAt(0, t.findColumn(p[0]));
+				assertEquals(Double.parseDouble(p[1]), o == null ? Double.NaN : ((Number) o).doubleValue(), 0.001, d + " " + red);
+			}
 		}
 	}
 
