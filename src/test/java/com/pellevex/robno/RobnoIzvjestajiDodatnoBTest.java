@@ -45,10 +45,10 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("INSERT INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IZ','Izlaz IZ','Izlaz','I',1)");
 		int komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
 		// an order of 3 x A1 from the supplier (as the order from stock writes it); the credit limit
-		// the Z8 sale went over, let through on PC-test
+		// the IZ sale went over, let through on PC-test
 		sql("INSERT INTO narudba (SKLAID,GODINA,DOK,NOMENID,KOMTID,DATUM,NARUDZBA,CENA) VALUES (?,?,7,?,?,?,3,10)", skla, g,
 				RobnoIzvjestajiTest.n1, komtid, java.sql.Date.valueOf(g + "-03-07"));
-		sql("INSERT INTO limit_dok (SKLAID,VRPROM,KOMTID,DOK,SIFKOR,RACUNAR) VALUES (?,'Z8',?,2,1,'PC-test')", skla, komtid);
+		sql("INSERT INTO limit_dok (SKLAID,VRPROM,KOMTID,DOK,SIFKOR,RACUNAR) VALUES (?,'IZ',?,3,1,'PC-test')", skla, komtid);
 		// a pro-forma Z8 5 of 2 x A2 for 24, not posted
 		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,KOMTID,DPO) VALUES (?,?,'Z8',5,?,?)", skla, g, komtid, java.sql.Date.valueOf(g + "-03-08"));
 		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,IZNMALD) VALUES (LAST_INSERT_ID(),1,?,2,24)", RobnoIzvjestajiTest.n2);
@@ -138,7 +138,8 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 	@ParameterizedTest(name = "{0}")
 	@CsvSource(delimiter = ';', value = {
 			"izv.prodaja_marza; Prodaja - artikli|Prodaja - grupe|Prodaja - mjesto kupca; 1; KOLICINA=2,PROD_IZN=25,MARZA=5; txtVrprom=IZ",
-			"izv.predračuni_knjiženo; Salda predračuna; 1; DOKUMENT=5,IZNOS=24; " })
+			"izv.predračuni_knjiženo; Salda predračuna; 1; DOKUMENT=5,IZNOS=24; ",
+			"izv.odobrenih_limita; Odobreni limit; 1; DOK=3; txtVrprom=IZ enter=txtPomoc" })
 	void mreza(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aPolja) throws Exception {
 		for (String d : aDugmad.split("\\|")) {
 			JInternalFrame f = otvori(robno(), aKomanda);
@@ -156,6 +157,45 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 				assertEquals(Double.parseDouble(p[1]), o == null ? Double.NaN : ((Number) o).doubleValue(), 0.001, d + " " + red);
 			}
 		}
+	}
+
+	/** A code that names nothing, or a value the screen needs left out: its print button refuses. */
+	@ParameterizedTest(name = "{0}")
+	@CsvSource(delimiter = ';', value = {
+			"izv.tot_dok_iznos; Total po dokumentima sa iznosima; txtSifrak=99999; Neispravna šifra komitenta !",
+			"izv.promet_vozila; Totali po vozilu; txtSifrak=99999; Unesite ispravnu šifru komitenta!",
+			"izvjestaj.promet.po.kupcima.i.artiklima.kupac_promet; Promet po kupcima i artiklima; txtDatumOdIz=; Datum od je neophodno unijeti.",
+			"izvjestaj.kupac.po.dokumentu.kupac_dok_iznos; Izvještaj kupaca po dokumentima i rabatu; txtSifraOd=99999; Neispravna šifra kupca od!",
+			"izvjestaj.kupac.evidencija; Evidencija prodaje po kupcima i artiklima; txtGrupa=; Unesite šifru grupe!",
+			"izv.nomen_grupa_piramida; Izveštaj grupa cenovnik; txtKupac= txtDobavljac= txtSifraProizvodjaca=99999; Unesite ispravnu šifru proizvođača!",
+			"izv.lager.narudžba_dobavljači; Nova narudžba; txtDok=; Broj dokumenta je neophodan!",
+			"izv.uradjenih_narudzbi; Izveštaj narudžbi; txtSkla=; Unesite šifru skladišta.",
+			"izv.piramida_porudzbe_excel; Export u EXCEL; txtBrojPorudzbe=; Unesite broj porudzbe.",
+			"izv.promet_neisporucena_roba; Pregled; txtSifrak=99999; Šifra komitenta je neispravna.",
+			"izvjestaj.porudzenica; Porudzbenice; txtSifrak=99999; Šifra komitenta je neispravna.",
+			"izv.reklamacija_piramida; Reklamacije; txtKomt=99999; Ne postoji komitent pod tom šifrom!",
+			"izv.reklamacija_dobavljac_piramida; Reklamacije; txtKomt=99999; Ne postoji komitent pod tom šifrom!",
+			"izv.rnalog; Pregled Radnih Naloga; txtSifrak=99999; Neispravna šifra komitenta !",
+			"izv.analiza_prometa_piramida; Prodajni Iznos; txtSifrak=99999; Unesite ispravnu šifru komitenta.",
+			"izv.analiza_prometa_brend; Prodajni Iznos; txtSifrak=99999; Unesite ispravnu sifru komitenta.",
+			"izv.prodaja_marza; Prodaja - grupe; txtVrprom=Z8; Unesite izlazne vrste IZ,GR,PI!",
+			"izv.promet_prošla_god; Prikaz prodaje i lagera; txtSifrak=; Šifru artikla je neophodno unijeti.",
+			"izv.prodaja_period; Prikaz; txtSifrak=; Šifru artikla je neophodno unijeti.",
+			"izvjestaj.kontrola_uk; Kontrola ulaza od kupca; txtSifrak=99999; Neispravna šifra komitenta!",
+			"izv.narudzbe; Prikaz; txtKupac=99999; Unesite ispravnu šifru kupca!",
+			"izv_krediti; Krediti po skladištu, komitentu i kupcu; txtKupac=99999; Molimo unesite ispravnu šifru kupca!",
+			"izv.kontrola.pakovanje_izv; Kontrolisani dokumenti; txtKomt=99999; Unesite ispravnu komitenta !",
+			"pregled.rokova; Pregled po rokovima; txtBrojDana=; Unesite broj dana!",
+			"izv.scan_pal_izv; Promet po komitent. i artikl.; txtSifrak=99999; Neispravna šifra komitenta !",
+			"izv.odobrenih_limita; Odobreni limit; txtVrprom=IZ txtKomt=99999 enter=txtPomoc; Neispravna šifra komitenta.",
+			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala; txtSifraS=; Molimo vas, unesite šifru skladišta!",
+			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala; txtSifraS=; Molimo vas, unesite šifru skladišta!" })
+	void odbija(String aKomanda, String aDugme, String aPolja, String aPoruka) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		List<String> poruke = new ArrayList<>(popuni(f, aPolja));
+		poruke.addAll(pritisni(f, aDugme));
+		zatvori(f);
+		assertEquals(List.of(aPoruka), poruke);
 	}
 
 	/**
@@ -195,7 +235,7 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 	 * 9941, kind Z8, the year), then aPolja (field=value;...), and leaves each field as the user
 	 * does (names are looked up beside the codes).
 	 */
-	static void popuni(JInternalFrame f, String aPolja) throws Exception {
+	static List<String> popuni(JInternalFrame f, String aPolja) throws Exception {
 		int g = RobnoIzvjestajiTest.g;
 		Map<String, String> v = new LinkedHashMap<>();
 		for (String n : "txtSifras,txtSifraS,txtSkla,txtSifraSkladista,txtSifrasDo".split(","))
@@ -239,5 +279,7 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 				for (FocusListener l : c.getFocusListeners())
 					l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST, false, null));
 		});
+		// "enter=field": the user goes on with Enter past the last field (the screen checks all)
+		return v.containsKey("enter") ? provjeri(f, v.get("enter")) : List.of();
 	}
 }
