@@ -52,6 +52,13 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		// a pro-forma Z8 5 of 2 x A2 for 24, not posted
 		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,KOMTID,DPO) VALUES (?,?,'Z8',5,?,?)", skla, g, komtid, java.sql.Date.valueOf(g + "-03-08"));
 		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,IZNMALD) VALUES (LAST_INSERT_ID(),1,?,2,24)", RobnoIzvjestajiTest.n2);
+		// an order logged from the tablet; a complaint to the supplier of 1 x A1; a repair order of
+		// the customer's car
+		sql("INSERT INTO log_narudzba (NARUDZBA,KUPAC,KOMITENT,KORISNIK,VRIJEME,KOMENTAR,INDIKATOR_BRISANJE) VALUES (99411,?,?,1,?,'Tablet','N')",
+				KUPAC, RobnoIzvjestajiTest.KOMT, java.sql.Timestamp.valueOf(g + "-03-05 10:00:00"));
+		sql("INSERT INTO reklamacija_dobavljac (DOK,KOMTID,NOMENID,DATUM_REKLAMACIJE,KOL,LOT,OPIS) VALUES (4,?,?,?,1,'L1','Ostecenje')", komtid,
+				RobnoIzvjestajiTest.n1, java.sql.Date.valueOf(g + "-03-06"));
+		sql("INSERT INTO rnalog (BROJ,DATUM,KOMTID,RBR,POZICIJA,POPRAVKA,VJ) VALUES (1,?,?,1,'P1','Kocnice',2)", java.sql.Date.valueOf(g + "-03-06"), komtid);
 	}
 
 	@AfterAll
@@ -65,6 +72,9 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("DELETE FROM kupac WHERE SIFRA=?", KUPAC);
 		sql("DELETE FROM vrsta WHERE VRSTA='IZ'");
 		sql("DELETE FROM narudba WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
+		sql("DELETE FROM log_narudzba WHERE NARUDZBA=99411");
+		sql("DELETE FROM reklamacija_dobavljac WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
+		sql("DELETE FROM rnalog WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
 		sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT P.ID FROM predrac P JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 		sql("DELETE FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 		sql("DELETE FROM limit_dok WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
@@ -97,6 +107,9 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.uradjenih_narudzbi; Izveštaj narudžbi; 1; DOK=7,SIFRA_ARTIKLA=9941,NARUDZBA=3,CENA=10; Kupac test;",
 			"izv.lager_sva_skladista; Stanje lagera; 2; SIFRA=9941,MIN_ZAL=8,VEL_CENA=12.5; Artikal 9942; txtSifraPr=",
 			"izv.prodaja_period; Prikaz; 1; SIFRA=9941,KOL_GODINA=2,KOL_PERIOD=2; Artikal 9941; txtSifrak= txtBarOd=9941 txtBarDo=9941",
+			"izv.narudzbe; Prikaz; 1; NARUDZBA=99411,KUPAC=9941,KOMITENT=9941,KOMENTAR=Tablet; Kupac kartica;",
+			"izv.reklamacija_dobavljac_piramida; Reklamacije; 1; DOK=4,SIFRA_P=9941,LOT=L1,KOL=1; Ostecenje;",
+			"izv.rnalog; Pregled Radnih Naloga; 1; POPRAVKA=Kocnice,POZICIJA=P1; Kupac test;",
 			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;",
 			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;" })
 	void izvjestaj(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
@@ -188,6 +201,9 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"pregled.rokova; Pregled po rokovima; txtBrojDana=; Unesite broj dana!",
 			"izv.scan_pal_izv; Promet po komitent. i artikl.; txtSifrak=99999; Neispravna šifra komitenta !",
 			"izv.odobrenih_limita; Odobreni limit; txtVrprom=IZ txtKomt=99999 enter=txtPomoc; Neispravna šifra komitenta.",
+			"izv.narudzbe; Prikaz; 1; NARUDZBA=99411,KUPAC=9941,KOMITENT=9941,KOMENTAR=Tablet; Kupac kartica;",
+			"izv.reklamacija_dobavljac_piramida; Reklamacije; 1; DOK=4,SIFRA_P=9941,LOT=L1,KOL=1; Ostecenje;",
+			"izv.rnalog; Pregled Radnih Naloga; 1; POPRAVKA=Kocnice,POZICIJA=P1; Kupac test;",
 			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala; txtSifraS=; Molimo vas, unesite šifru skladišta!",
 			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala; txtSifraS=; Molimo vas, unesite šifru skladišta!" })
 	void odbija(String aKomanda, String aDugme, String aPolja, String aPoruka) throws Exception {
