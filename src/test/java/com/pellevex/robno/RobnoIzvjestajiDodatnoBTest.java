@@ -58,6 +58,14 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 				KUPAC, RobnoIzvjestajiTest.KOMT, java.sql.Timestamp.valueOf(g + "-03-05 10:00:00"));
 		sql("INSERT INTO reklamacija_dobavljac (DOK,KOMTID,NOMENID,DATUM_REKLAMACIJE,KOL,LOT,OPIS) VALUES (4,?,?,?,1,'L1','Ostecenje')", komtid,
 				RobnoIzvjestajiTest.n1, java.sql.Date.valueOf(g + "-03-06"));
+		// the card customer's discount of 5% on 100 reached on 1 March, his reckoning of action 1;
+		// the pro-forma unloaded at ramp 1
+		int kup = broj("SELECT ID FROM kupac WHERE SIFRA=?", KUPAC);
+		sql("INSERT INTO rabat_iznos (DATUM,IZNOS,KUPACID,RABAT,SKLAID) VALUES (?,100,?,5,?)", java.sql.Date.valueOf(g + "-03-01"), kup, skla);
+		sql("INSERT INTO kupacobracun (AKCIJA,KUPACID,SKLAID,IZNOS,PROCENAT,OBRIZNOS,ISPLIZNOS) VALUES (1,?,?,50,10,5,2)", kup, skla);
+		sql("INSERT INTO rampe (SIFRA,NAZIV,SKLAID) VALUES (99,'Rampa test',?)", skla);
+		sql("INSERT INTO isporuka (SKLAID,PREDRACID,RAMPAID,DATUM_ISTOVARA,ISTOVAR_SAT,ISTOVAR_MIN) SELECT ?,ID,LAST_INSERT_ID(),?,9,30 FROM predrac WHERE SKLAID=? AND DOK=5",
+				skla, java.sql.Date.valueOf(g + "-03-08"), skla);
 		sql("INSERT INTO rnalog (BROJ,DATUM,KOMTID,RBR,POZICIJA,POPRAVKA,VJ) VALUES (1,?,?,1,'P1','Kocnice',2)", java.sql.Date.valueOf(g + "-03-06"), komtid);
 	}
 
@@ -73,6 +81,10 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("DELETE FROM vrsta WHERE VRSTA='IZ'");
 		sql("DELETE FROM narudba WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 		sql("DELETE FROM log_narudzba WHERE NARUDZBA=99411");
+		sql("DELETE FROM rabat_iznos WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
+		sql("DELETE FROM kupacobracun WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
+		sql("DELETE FROM isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
+		sql("DELETE FROM rampe WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 		sql("DELETE FROM reklamacija_dobavljac WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
 		sql("DELETE FROM rnalog WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
 		sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT P.ID FROM predrac P JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=?)", RobnoIzvjestajiTest.SKLA);
@@ -110,6 +122,9 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.narudzbe; Prikaz; 1; NARUDZBA=99411,KUPAC=9941,KOMITENT=9941,KOMENTAR=Tablet; Kupac kartica;",
 			"izv.reklamacija_dobavljac_piramida; Reklamacije; 1; DOK=4,SIFRA_P=9941,LOT=L1,KOL=1; Ostecenje;",
 			"izv.rnalog; Pregled Radnih Naloga; 1; POPRAVKA=Kocnice,POZICIJA=P1; Kupac test;",
+			"izvjestaj.kupac.izv_obracun; Izvještaj obračuna bonusa kupaca; 1; BARKOD=99410,UK_IZNOS=50,OBR_IZNOS=5,SALDO=3; Kupac kartica;",
+			"izv.istovara; Izveštaj istovara; 1; DOK=5,SIFRA_RAMPE=99,VREME=9:30; Rampa test;",
+			"izvjestaj.kupac.po.dokumentu.kupac_dok_iznos; Izvještaj kupaca po dokumentima i rabatu; 2; SIFRA=9941,IZNOS=50,SALDO=50; Kupac kartica;",
 			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;",
 			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;" })
 	void izvjestaj(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
@@ -201,9 +216,6 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"pregled.rokova; Pregled po rokovima; txtBrojDana=; Unesite broj dana!",
 			"izv.scan_pal_izv; Promet po komitent. i artikl.; txtSifrak=99999; Neispravna šifra komitenta !",
 			"izv.odobrenih_limita; Odobreni limit; txtVrprom=IZ txtKomt=99999 enter=txtPomoc; Neispravna šifra komitenta.",
-			"izv.narudzbe; Prikaz; 1; NARUDZBA=99411,KUPAC=9941,KOMITENT=9941,KOMENTAR=Tablet; Kupac kartica;",
-			"izv.reklamacija_dobavljac_piramida; Reklamacije; 1; DOK=4,SIFRA_P=9941,LOT=L1,KOL=1; Ostecenje;",
-			"izv.rnalog; Pregled Radnih Naloga; 1; POPRAVKA=Kocnice,POZICIJA=P1; Kupac test;",
 			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala; txtSifraS=; Molimo vas, unesite šifru skladišta!",
 			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala; txtSifraS=; Molimo vas, unesite šifru skladišta!" })
 	void odbija(String aKomanda, String aDugme, String aPolja, String aPoruka) throws Exception {

@@ -118,13 +118,13 @@ public class IzvjestajKupacaPoDokumentuIznos extends IzvjestajMrezaFrame {
 		// 190. The second branch adds turnover after the customer's latest rabat date, with a NULL
 		// date and zero discount.
 		String sql = new StringBuilder()
-				.append("SELECT K.SIFRA, K.NAZIV, RI.DATUM, RI.IZNOS, RI.RABAT AS 'RABAT%', ((RI.IZNOS * RI.RABAT) / 100) AS RABAT, (RI.IZNOS -((RI.IZNOS * RI.RABAT) / 100)) AS SALDO FROM rabat_iznos AS RI  LEFT OUTER JOIN kupac AS K ON RI.KUPACID = K.ID WHERE RI.SKLAID = ? ")
+				.append("SELECT K.SIFRA, K.NAZIV, RI.DATUM, RI.IZNOS, RI.RABAT AS 'RABAT%', ((RI.IZNOS * RI.RABAT) / 100) AS RABAT, (RI.IZNOS -((RI.IZNOS * RI.RABAT) / 100)) AS SALDO FROM rabat_iznos AS RI  LEFT OUTER JOIN kupac AS K ON RI.KUPACID = K.ID WHERE RI.SKLAID IN (SELECT ID FROM skla WHERE SIFRA = ?) ")
 				.append(sifraOd != 0 ? "AND K.SIFRA BETWEEN ? AND ?" : "").append(" UNION ALL")
 
 				.append(" SELECT K.SIFRA, K.NAZIV, (NULL) AS DATUM, SUM(KP.SALDO) AS IZNOS, 0 AS 'RABAT%', 0 AS RABAT, KP.SALDO AS SALDO")
 				.append(" FROM kupacpromet AS KP")
-				.append(" LEFT OUTER JOIN kupac AS K ON KP.KUPACID = K.ID").append(" WHERE KP.SKLAID = ?")
-				.append(sifraOd != 0 ? " AND KP.KUPACID BETWEEN ? AND ?" : "")
+				.append(" LEFT OUTER JOIN kupac AS K ON KP.KUPACID = K.ID").append(" WHERE KP.SKLAID IN (SELECT ID FROM skla WHERE SIFRA = ?)")
+				.append(sifraOd != 0 ? " AND K.SIFRA BETWEEN ? AND ?" : "")
 				.append(" AND KP.DPO > (SELECT MAX(RI.DATUM) FROM rabat_iznos AS RI WHERE RI.SKLAID = KP.SKLAID AND RI.KUPACID = KP.KUPACID)")
 				.append(" GROUP BY K.SIFRA ORDER BY SIFRA, DATUM").toString();
 
