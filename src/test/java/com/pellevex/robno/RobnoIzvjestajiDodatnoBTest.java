@@ -66,6 +66,15 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("INSERT INTO rampe (SIFRA,NAZIV,SKLAID) VALUES (99,'Rampa test',?)", skla);
 		sql("INSERT INTO isporuka (SKLAID,PREDRACID,RAMPAID,DATUM_ISTOVARA,ISTOVAR_SAT,ISTOVAR_MIN) SELECT ?,ID,LAST_INSERT_ID(),?,9,30 FROM predrac WHERE SKLAID=? AND DOK=5",
 				skla, java.sql.Date.valueOf(g + "-03-08"), skla);
+		// action 991 through March; the Z8 sale paid in two instalments; driver 7 loaded a receipt
+		// UL 9 at place 99401 (daily allowance 20)
+		sql("INSERT INTO akcija (SIFRA,DATUM_OD,DATUM_DO) VALUES (991,?,?)", java.sql.Date.valueOf(g + "-03-01"), java.sql.Date.valueOf(g + "-03-31"));
+		sql("INSERT INTO kasakredit (PROMETID,RBR,IZNOS,BROJRATA,RATA,OSTATAK,DATUM) SELECT ID,1,50,2,25,25,DPO FROM promet WHERE SKLAID=? AND VRPROM='Z8' AND DOK=2", skla);
+		sql("INSERT INTO kasakredit (PROMETID,RBR,IZNOS,BROJRATA,RATA,OSTATAK,DATUM) SELECT ID,2,50,2,25,0,DPO+INTERVAL 1 MONTH FROM promet WHERE SKLAID=? AND VRPROM='Z8' AND DOK=2", skla);
+		sql("INSERT INTO vozaci_utovar (SIFRA,NAZIV) VALUES (7,'Vozac test')");
+		sql("INSERT INTO mesto (SIFRA,NAZIV,DNEVNICA) VALUES (99401,'Mjesto test',20)");
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID,VOZAC_UTOVAR,MJESTO_UTOVAR) VALUES (?,?,'UL',9,?,?,?,?,7,99401)", skla, g,
+				java.sql.Date.valueOf(g + "-03-09"), java.sql.Date.valueOf(g + "-03-09"), java.sql.Date.valueOf(g + "-03-09"), komtid);
 		sql("INSERT INTO rnalog (BROJ,DATUM,KOMTID,RBR,POZICIJA,POPRAVKA,VJ) VALUES (1,?,?,1,'P1','Kocnice',2)", java.sql.Date.valueOf(g + "-03-06"), komtid);
 	}
 
@@ -81,6 +90,10 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("DELETE FROM vrsta WHERE VRSTA='IZ'");
 		sql("DELETE FROM narudba WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 		sql("DELETE FROM log_narudzba WHERE NARUDZBA=99411");
+		sql("DELETE FROM akcija WHERE SIFRA=991");
+		sql("DELETE FROM kasakredit WHERE PROMETID IN (SELECT P.ID FROM promet P JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=?)", RobnoIzvjestajiTest.SKLA);
+		sql("DELETE FROM vozaci_utovar WHERE SIFRA=7");
+		sql("DELETE FROM mesto WHERE SIFRA=99401");
 		sql("DELETE FROM rabat_iznos WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 		sql("DELETE FROM kupacobracun WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 		sql("DELETE FROM isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
@@ -125,6 +138,9 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izvjestaj.kupac.izv_obracun; Izvještaj obračuna bonusa kupaca; 1; BARKOD=99410,UK_IZNOS=50,OBR_IZNOS=5,SALDO=3; Kupac kartica;",
 			"izv.istovara; Izveštaj istovara; 1; DOK=5,SIFRA_RAMPE=99,VREME=9:30; Rampa test;",
 			"izvjestaj.kupac.po.dokumentu.kupac_dok_iznos; Izvještaj kupaca po dokumentima i rabatu; 2; SIFRA=9941,IZNOS=50,SALDO=50; Kupac kartica;",
+			"izv.dnevnica; Izveštaj dnevnica|Pregled utovara; 1; SIFRAV=7,SIFRAM=99401,BROJ_POSJETA=1,TOTAL_DNEVNICA=20; Vozac test;",
+			"izvjestaj.kupac.izv_obracun_bonusa; Obračun bonusa kupaca; 1; SIFRA=9941,AKCIJA=991,UKUPNO=50; Kupac kartica; txtAkcija=991",
+			"izv_krediti; Krediti po skladištu, komitentu i kupcu|Total po skladištu, komitentu i kupcu; 2|1; SIFRAK=9941,IZNOS=50,RATA=25; Kupac kartica;",
 			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;",
 			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;" })
 	void izvjestaj(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
