@@ -75,6 +75,11 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("INSERT INTO mesto (SIFRA,NAZIV,DNEVNICA) VALUES (99401,'Mjesto test',20)");
 		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID,VOZAC_UTOVAR,MJESTO_UTOVAR) VALUES (?,?,'UL',9,?,?,?,?,7,99401)", skla, g,
 				java.sql.Date.valueOf(g + "-03-09"), java.sql.Date.valueOf(g + "-03-09"), java.sql.Date.valueOf(g + "-03-09"), komtid);
+		// A1 is of group 99; the customer brings back 1 x A1 (receipt from customer UK 6)
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,99,'Grupa test')", Procedure.sifra_preduzeca);
+		sql("UPDATE nomen SET GRUPAID=LAST_INSERT_ID() WHERE ID=?", RobnoIzvjestajiTest.n1);
+		RobnoIzvjestajiTest.dokument("UK", 6, "-03-11", komtid, new double[][] { { RobnoIzvjestajiTest.n1, 1, 10, 12.5 } },
+				broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
 		sql("INSERT INTO rnalog (BROJ,DATUM,KOMTID,RBR,POZICIJA,POPRAVKA,VJ) VALUES (1,?,?,1,'P1','Kocnice',2)", java.sql.Date.valueOf(g + "-03-06"), komtid);
 	}
 
@@ -91,6 +96,7 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("DELETE FROM narudba WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 		sql("DELETE FROM log_narudzba WHERE NARUDZBA=99411");
 		sql("DELETE FROM akcija WHERE SIFRA=991");
+		sql("DELETE FROM grupa WHERE SIFRA=99 AND NAZIV='Grupa test'");
 		sql("DELETE FROM kasakredit WHERE PROMETID IN (SELECT P.ID FROM promet P JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 		sql("DELETE FROM vozaci_utovar WHERE SIFRA=7");
 		sql("DELETE FROM mesto WHERE SIFRA=99401");
@@ -183,6 +189,8 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 	@CsvSource(delimiter = ';', value = {
 			"izv.prodaja_marza; Prodaja - artikli|Prodaja - grupe|Prodaja - mjesto kupca; 1; KOLICINA=2,PROD_IZN=25,MARZA=5; txtVrprom=IZ",
 			"izv.predračuni_knjiženo; Salda predračuna; 1; DOKUMENT=5,IZNOS=24; ",
+			"izvjestaj.kupac.evidencija; Evidencija prodaje po kupcima i artiklima; 1; SIFRAN=9941,KOL_IZ=2,DOK=3; txtGrupa=99",
+			"izvjestaj.kontrola_uk; Kontrola ulaza od kupca|Kontrola po stavkama; 1; DOK=6,KOL=1; txtSifrak=",
 			"izv.odobrenih_limita; Odobreni limit; 1; DOK=3; txtVrprom=IZ enter=txtPomoc" })
 	void mreza(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aPolja) throws Exception {
 		for (String d : aDugmad.split("\\|")) {
