@@ -80,6 +80,11 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("UPDATE nomen SET GRUPAID=LAST_INSERT_ID() WHERE ID=?", RobnoIzvjestajiTest.n1);
 		RobnoIzvjestajiTest.dokument("UK", 6, "-03-11", komtid, new double[][] { { RobnoIzvjestajiTest.n1, 1, 10, 12.5 } },
 				broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
+		// the customer ordered 5 x A1 by order 3 (the IZ sale delivered 2); he complained of 1 x A1
+		sql("INSERT INTO porudzbenica (GODINA,MAGACINID,DOK,DATUM,KUPACID) VALUES (?,?,3,?,?)", g, skla, java.sql.Timestamp.valueOf(g + "-03-10 08:00:00"), komtid);
+		sql("INSERT INTO porudzbenicastavka (PORUDZBENICAID,ARTIKALID,RB,KOLICINA,CENA) VALUES (LAST_INSERT_ID(),?,1,5,12.5)", RobnoIzvjestajiTest.n1);
+		sql("INSERT INTO reklamacija (SIFRA,KOMTID,NOMENID,DATUM_ISPORUKE,KOL,LOT,OPIS) VALUES (5,?,?,?,1,'L2','Ostecena ambalaza')", komtid, RobnoIzvjestajiTest.n1,
+				java.sql.Date.valueOf(g + "-03-05"));
 		sql("INSERT INTO rnalog (BROJ,DATUM,KOMTID,RBR,POZICIJA,POPRAVKA,VJ) VALUES (1,?,?,1,'P1','Kocnice',2)", java.sql.Date.valueOf(g + "-03-06"), komtid);
 	}
 
@@ -96,6 +101,9 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("DELETE FROM narudba WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 		sql("DELETE FROM log_narudzba WHERE NARUDZBA=99411");
 		sql("DELETE FROM akcija WHERE SIFRA=991");
+		sql("DELETE FROM porudzbenicastavka WHERE PORUDZBENICAID IN (SELECT ID FROM porudzbenica WHERE MAGACINID IN (SELECT ID FROM skla WHERE SIFRA=?))", RobnoIzvjestajiTest.SKLA);
+		sql("DELETE FROM porudzbenica WHERE MAGACINID IN (SELECT ID FROM skla WHERE SIFRA=?)", RobnoIzvjestajiTest.SKLA);
+		sql("DELETE FROM reklamacija WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
 		sql("DELETE FROM grupa WHERE SIFRA=99 AND NAZIV='Grupa test'");
 		sql("DELETE FROM kasakredit WHERE PROMETID IN (SELECT P.ID FROM promet P JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=?)", RobnoIzvjestajiTest.SKLA);
 		sql("DELETE FROM vozaci_utovar WHERE SIFRA=7");
@@ -147,6 +155,8 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.dnevnica; Izveštaj dnevnica|Pregled utovara; 1; SIFRAV=7,SIFRAM=99401,BROJ_POSJETA=1,TOTAL_DNEVNICA=20; Vozac test;",
 			"izvjestaj.kupac.izv_obracun_bonusa; Obračun bonusa kupaca; 1; SIFRA=9941,AKCIJA=991,UKUPNO=50; Kupac kartica; txtAkcija=991",
 			"izv_krediti; Krediti po skladištu, komitentu i kupcu|Total po skladištu, komitentu i kupcu; 2|1; SIFRAK=9941,IZNOS=50,RATA=25; Kupac kartica;",
+			"izv.promet_neisporucena_roba; Pregled|Total po artiklima; 1; SIFRAN=9941,KOLICINA=5,KOL=2,RAZLIKA=3,VREDNOST=37.5; Artikal 9941;",
+			"izv.reklamacija_piramida; Reklamacije; 1; SIFRA_P=9941,LOT=L2,KOL=1; Ostecena ambalaza;",
 			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;",
 			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;" })
 	void izvjestaj(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
