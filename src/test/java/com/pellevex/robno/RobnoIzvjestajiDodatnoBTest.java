@@ -85,6 +85,10 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("INSERT INTO porudzbenicastavka (PORUDZBENICAID,ARTIKALID,RB,KOLICINA,CENA) VALUES (LAST_INSERT_ID(),?,1,5,12.5)", RobnoIzvjestajiTest.n1);
 		sql("INSERT INTO reklamacija (SIFRA,KOMTID,NOMENID,DATUM_ISPORUKE,KOL,LOT,OPIS) VALUES (5,?,?,?,1,'L2','Ostecena ambalaza')", komtid, RobnoIzvjestajiTest.n1,
 				java.sql.Date.valueOf(g + "-03-05"));
+		// an open purchase order PO 8 of 4 x A1 due on 20 March, entered by the logged-in user
+		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,KOMTID,DPO,STATUS) VALUES (?,?,'PO',8,?,?,0)", skla, g, komtid, java.sql.Date.valueOf(g + "-03-12"));
+		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,DATUM_ISPORUKE,SIFKOR) VALUES (LAST_INSERT_ID(),1,?,4,?,?)", RobnoIzvjestajiTest.n1,
+				java.sql.Date.valueOf(g + "-03-20"), Procedure.sifra_korisnika);
 		sql("INSERT INTO rnalog (BROJ,DATUM,KOMTID,RBR,POZICIJA,POPRAVKA,VJ) VALUES (1,?,?,1,'P1','Kocnice',2)", java.sql.Date.valueOf(g + "-03-06"), komtid);
 	}
 
@@ -157,6 +161,7 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv_krediti; Krediti po skladištu, komitentu i kupcu|Total po skladištu, komitentu i kupcu; 2|1; SIFRAK=9941,IZNOS=50,RATA=25; Kupac kartica;",
 			"izv.promet_neisporucena_roba; Pregled|Total po artiklima; 1; SIFRAN=9941,KOLICINA=5,KOL=2,RAZLIKA=3,VREDNOST=37.5; Artikal 9941;",
 			"izv.reklamacija_piramida; Reklamacije; 1; SIFRA_P=9941,LOT=L2,KOL=1; Ostecena ambalaza;",
+			"izvjestaj.porudzenica; Porudzbenice; 1; DOK=8,ARTIKAL=9941,KOL=4; Kupac test;",
 			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;",
 			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;" })
 	void izvjestaj(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
