@@ -89,6 +89,9 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,KOMTID,DPO,STATUS) VALUES (?,?,'PO',8,?,?,0)", skla, g, komtid, java.sql.Date.valueOf(g + "-03-12"));
 		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,DATUM_ISPORUKE,SIFKOR) VALUES (LAST_INSERT_ID(),1,?,4,?,?)", RobnoIzvjestajiTest.n1,
 				java.sql.Date.valueOf(g + "-03-20"), Procedure.sifra_korisnika);
+		// A1 of the receipt is of lot L1, good until April
+		sql("UPDATE promets SET SERIJA='L1',ROK_TRAJANJA=? WHERE NOMENID=? AND PROMETID=(SELECT ID FROM promet WHERE SKLAID=? AND VRPROM=? AND DOK=1)",
+				java.sql.Date.valueOf(g + "-04-01"), RobnoIzvjestajiTest.n1, skla, RobnoIzvjestajiTest.ULAZ);
 		sql("INSERT INTO rnalog (BROJ,DATUM,KOMTID,RBR,POZICIJA,POPRAVKA,VJ) VALUES (1,?,?,1,'P1','Kocnice',2)", java.sql.Date.valueOf(g + "-03-06"), komtid);
 	}
 
@@ -162,6 +165,7 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.promet_neisporucena_roba; Pregled|Total po artiklima; 1; SIFRAN=9941,KOLICINA=5,KOL=2,RAZLIKA=3,VREDNOST=37.5; Artikal 9941;",
 			"izv.reklamacija_piramida; Reklamacije; 1; SIFRA_P=9941,LOT=L2,KOL=1; Ostecena ambalaza;",
 			"izvjestaj.porudzenica; Porudzbenice; 1; DOK=8,ARTIKAL=9941,KOL=4; Kupac test;",
+			"pregled.rokova; Pregled po rokovima; 2; SIFRA=9941,SALDO_KOL=10,SERIJA=L1; Artikal 9942; txtBrojDana=30",
 			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;",
 			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;" })
 	void izvjestaj(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {

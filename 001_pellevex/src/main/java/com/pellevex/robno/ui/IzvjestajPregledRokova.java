@@ -331,7 +331,7 @@ public class IzvjestajPregledRokova extends IzvjestajMrezaFrame {
 				+ "LEFT OUTER JOIN skla AS S ON P.SKLAID = S.ID "
 				+ "LEFT OUTER JOIN grupa AS G  ON N.GRUPAID = G.ID "
 				+ "LEFT OUTER JOIN lager AS L ON L.SKLAID=P.SKLAID AND L.NOMENID=PS.NOMENID "
-				+ "WHERE S.SIFRA = ? AND  ADDDATE(NOW(), INTERVAL "
+				+ "WHERE S.ID = ? AND  ADDDATE(NOW(), INTERVAL "
 				+ brojDana
 				+ " DAY)>=PS.ROK_TRAJANJA"
 				+ " AND "
