@@ -89,6 +89,8 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,KOMTID,DPO,STATUS) VALUES (?,?,'PO',8,?,?,0)", skla, g, komtid, java.sql.Date.valueOf(g + "-03-12"));
 		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,DATUM_ISPORUKE,SIFKOR) VALUES (LAST_INSERT_ID(),1,?,4,?,?)", RobnoIzvjestajiTest.n1,
 				java.sql.Date.valueOf(g + "-03-20"), Procedure.sifra_korisnika);
+		// the IZ sale was made from the purchase order PO 8
+		sql("UPDATE promet SET SIFRAP=(SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM='PO' AND DOK=8) WHERE SKLAID=? AND VRPROM='IZ' AND DOK=3", skla, skla);
 		// A1 of the receipt is of lot L1, good until April
 		sql("UPDATE promets SET SERIJA='L1',ROK_TRAJANJA=? WHERE NOMENID=? AND PROMETID=(SELECT ID FROM promet WHERE SKLAID=? AND VRPROM=? AND DOK=1)",
 				java.sql.Date.valueOf(g + "-04-01"), RobnoIzvjestajiTest.n1, skla, RobnoIzvjestajiTest.ULAZ);
@@ -144,6 +146,7 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izvjestaj.promet.po.kupcima.i.artiklima.kupac_promet; Promet po kupcima i artiklima|Promet po artiklima i kupcima|Totali po kupcima i artiklima|Totali po artiklima i kupcima|Totali po kupcima i dokumentima; 1; SIFRAK=9941,KOL_IZ=4,VRED_IZ=50; Kupac kartica;",
 			"izv.nomen_grupa_piramida; Izveštaj grupa cenovnik|Izveštaj cenovnik nomen; 2; SIFRA=9941,NABCENA=10,PRODCENA=12.5; Artikal 9941; txtKupac= txtDobavljac=",
 			"izv.artikli_rabat; Cenovnik sa rabatom; 2; SIFRA=9941,SIFRAPR=9941,PRODCENA=12.5; Kupac test;",
+			"izv.analiza_prometa; Pregled sa Maržom|Iznos-Rabat|Iznos-Rabat+PDV|RUC|Nabavni Iznos|Kol * Težina|Frekvencija|Superanaliza|(Prodajni Iznos)|(Iznos-Rabat)|(Iznos-Rabat+PDV)|(RUC)|(Količine)|(Nabavni iznos); 1; SIFRA=9941,KOL=4,VRED=50; Artikal 9941;",
 			"izv.analiza_prometa_brend; Prodajni Iznos|Iznos-Rabat|Iznos-Rabat+PDV|RUC|Nabavni i Iznos-Rabat|(Prodajni Iznos)|(Iznos-Rabat)|(Iznos-Rabat+PDV)|(RUC)|(Nab. i Iznos-Rabat)|(Količine)|(Nab. iznos+zav.troš.)|(Nabavni iznos); 1; SIFRA=9941,KOL=4,VRED=50; Artikal 9941;",
 			"izv.promet_dobavljač; Promet po grupama|Totali sa kol UL i kol IZ; 1; Artikal=9941,Kol_IZ=4,Iznos_IZ=50; Artikal 9941;",
 			"izv.promet_sva_skladista; Totali sa ulazima i izlazima; 1; SIFRA=9941,KOL_IZ=4,VRED_IZ=50,SALDO_KOL=-4; Artikal 9941;",
@@ -166,6 +169,7 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.reklamacija_piramida; Reklamacije; 1; SIFRA_P=9941,LOT=L2,KOL=1; Ostecena ambalaza;",
 			"izvjestaj.porudzenica; Porudzbenice; 1; DOK=8,ARTIKAL=9941,KOL=4; Kupac test;",
 			"pregled.rokova; Pregled po rokovima; 2; SIFRA=9941,SALDO_KOL=10,SERIJA=L1; Artikal 9942; txtBrojDana=30",
+			"izv.scan_pal_izv; Promet po komitent. i artikl.; 1; SIFRAN=9941,DOKPRED=8,KOL_B=2.0,KOL_BPRED=4.0; Kupac test;",
 			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;",
 			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala|Prikaz upisanih artikala|Prikaz nepostojećih artikala(Nova->Stara)|Prikaz nepostojećih artikala(Stara->Nova); 2|0|0|2; SIFRA=9941,NAZIV=Artikal 9941; Artikal 9942;" })
 	void izvjestaj(String aKomanda, String aDugmad, String aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
