@@ -20,6 +20,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -235,7 +236,28 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		}
 	}
 
-	/** A code that names nothing, or a value the screen needs left out: its print button refuses. */
+	/** A crate handed out with the Z8 sale is scanned back: its row is closed, dated and signed. */
+	@Test
+	void vracanjeGajbice() throws Exception {
+		sql("INSERT INTO gajbice_bar_kod (SKLAID,VRPROM,DOK,KODIZ) VALUES (?,'Z8',2,'99410000001')", RobnoIzvjestajiTest.sklaid);
+		try {
+			JInternalFrame f = otvori(robno(), "izv.gajbice2");
+			polja(f, "txtBarkodGajbica", "99410000001");
+			assertEquals(List.of(), pritisni(f, "Upis"));
+			zatvori(f);
+			CursorTableModel r = redovi("SELECT KODUL,KORISNIKVRACANJA,DATUM_VRACANJA FROM gajbice_bar_kod WHERE KODIZ='99410000001'");
+			assertEquals("99410000001", r.getStringAtCol("KODUL"));
+			assertEquals(Procedure.sifra_korisnika, r.getIntAtCol("KORISNIKVRACANJA"));
+			assertTrue(r.getDateAtCol("DATUM_VRACANJA").after(java.sql.Date.valueOf(RobnoIzvjestajiTest.g + "-01-01")));
+		} finally {
+			sql("DELETE FROM gajbice_bar_kod WHERE KODIZ='99410000001'");
+		}
+	}
+
+	/**
+	 * A code that names nothing, or a value the screen needs left out: its print button refuses (the
+	 * messages shown, | between them).
+	 */
 	@ParameterizedTest(name = "{0}")
 	@CsvSource(delimiter = ';', value = {
 			"izv.tot_dok_iznos; Total po dokumentima sa iznosima; txtSifrak=99999; Neispravna šifra komitenta !",
@@ -265,13 +287,15 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.scan_pal_izv; Promet po komitent. i artikl.; txtSifrak=99999; Neispravna šifra komitenta !",
 			"izv.odobrenih_limita; Odobreni limit; txtVrprom=IZ txtKomt=99999 enter=txtPomoc; Neispravna šifra komitenta.",
 			"izv.artikli_izmjena_izv; Prikaz neupisanih artikala; txtSifraS=; Molimo vas, unesite šifru skladišta!",
-			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala; txtSifraS=; Molimo vas, unesite šifru skladišta!" })
+			"izv.artikli_izmjena_dod; Prikaz neupisanih artikala; txtSifraS=; Molimo vas, unesite šifru skladišta!",
+			"izv.zbirni_racuni_ko; Knjiženje; txtVrProm=Z8; Sigurno želite napraviti KO?|Unesite dokument",
+			"izv.gajbice2; Upis; txtBarkodGajbica=; Unesite ispravan barkod od 11 karaktera." })
 	void odbija(String aKomanda, String aDugme, String aPolja, String aPoruka) throws Exception {
 		JInternalFrame f = otvori(robno(), aKomanda);
 		List<String> poruke = new ArrayList<>(popuni(f, aPolja));
 		poruke.addAll(pritisni(f, aDugme));
 		zatvori(f);
-		assertEquals(List.of(aPoruka), poruke);
+		assertEquals(List.of(aPoruka.split("\\|")), poruke);
 	}
 
 	/**
