@@ -30,7 +30,7 @@ import org.junit.jupiter.params.provider.CsvSource;
  * (receipt Z9 of 10 x A1 and 5 x A2, sale Z8 of 4 x A1 for 50, IZ sale of 2 x A1) and a loyalty
  * card customer 9941 with the Z8 sale on his card; each of its print buttons run to the viewer.
  */
-class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
+class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 
 	static final int KUPAC = 9941;
 
