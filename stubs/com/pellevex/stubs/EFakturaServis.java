@@ -97,6 +97,21 @@ public class EFakturaServis {
         firme.add(new Firma(aPib, aMaticni, aJbkjs == null ? "" : aJbkjs));
     }
 
+    /** The buyer's answer to invoice aId (what POST /admin/sales-invoice/status does); false if unknown. */
+    public synchronized boolean status(int aId, String aStatus, String aKomentar) {
+        Faktura f = fakture.get(aId);
+        if (f == null)
+            return false;
+        f.status = aStatus;
+        if (aStatus.equals("Cancelled"))
+            f.cancelComment = aKomentar;
+        else if (aStatus.equals("Storno"))
+            f.stornoComment = aKomentar;
+        else
+            f.comment = aKomentar;
+        return true;
+    }
+
     private synchronized void obradi(HttpExchange x) throws IOException {
         try {
             String put = x.getRequestURI().getPath();
@@ -109,17 +124,8 @@ public class EFakturaServis {
                 return;
             }
             if (put.equals("/admin/sales-invoice/status") && metod.equals("POST")) {
-                Faktura f = fakture.get(broj(upit.get("invoiceId")));
-                if (f == null) {
-                    odgovori(x, 404, json("Message", "Invoice not found"));
-                    return;
-                }
-                f.status = upit.getOrDefault("status", f.status);
-                String k = upit.get("comment");
-                if (f.status.equals("Cancelled")) f.cancelComment = k;
-                else if (f.status.equals("Storno")) f.stornoComment = k;
-                else f.comment = k;
-                odgovori(x, 200, "{}");
+                boolean ima = status(broj(upit.get("invoiceId")), upit.getOrDefault("status", "Sent"), upit.get("comment"));
+                odgovori(x, ima ? 200 : 404, ima ? "{}" : json("Message", "Invoice not found"));
                 return;
             }
             String kljuc = x.getRequestHeaders().getFirst("ApiKey");

@@ -1,0 +1,2 @@
+-- E-invoices: the credit notice keeps the id the e-invoice service gave it (E_FaktureXml writes it).
+ALTER TABLE `knjizna_obavijest` ADD COLUMN IF NOT EXISTS `SALESINVOICEID` int(11) NOT NULL DEFAULT 0;
