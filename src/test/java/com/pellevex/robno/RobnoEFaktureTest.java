@@ -70,6 +70,7 @@ class RobnoEFaktureTest extends RobnoTestBase {
 		String uSkl = " WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=" + SKLA + ")";
 		sql("DELETE FROM promet_efakt WHERE (VRSTA='IZ' AND PROMETID IN (SELECT ID FROM promet" + uSkl + "))"
 				+ " OR (VRSTA='KO' AND PROMETID IN (SELECT ID FROM knjizna_obavijest" + uSkl + "))");
+		sql("DELETE FROM promet_efakt_prilog WHERE VRSTA='IZ' AND PROMETID IN (SELECT ID FROM promet" + uSkl + ")");
 		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet" + uSkl + ")");
 		sql("DELETE FROM promet" + uSkl);
 		sql("DELETE FROM knjizna_obavijest" + uSkl);
@@ -233,6 +234,30 @@ class RobnoEFaktureTest extends RobnoTestBase {
 		assertEquals(2, poruke.size());
 		assertTrue(poruke.get(1).startsWith("Greška!\nBroj računa več postoji u sistemu pojedinačne evidencije PDV-a!"), poruke.toString());
 		assertEquals("", redovi("SELECT INDIVIDUALVATID FROM promet WHERE ID=?", id).getStringAtCol("INDIVIDUALVATID"));
+	}
+
+	/**
+	 * "E-fakture - otpremnica": delivery note 9 picked by its number and sent as an invoice with the
+	 * note's PDF attached: it gets the next invoice number, the service's id, and the attachment.
+	 */
+	@Test
+	void otpremnicaSeSaljeKaoRacunSaPrilogom() throws Exception {
+		servis.registruj(PIB, MB, "");
+		int id = racun(9);
+		JInternalFrame f = otvori(robno(), "promet.efakture_piramida");
+		polja(f, "txtSifras", "" + SKLA, "txtDatumOd", dan(), "txtDatumDo", dan());
+		naziv(f, "txtSifras");
+		assertEquals(List.of(), pritisni(f, "Prikaz računa"));
+		assertEquals(List.of(), kucaj(f, "txtDok", "9", "txtRacun", null));
+		assertEquals(1, ((CursorTableModel) clan(f, "pom_kartica1")).getRowCount());
+		assertEquals(List.of("Računi su poslati."), pritisni(f, "E-Faktura"));
+		CursorTableModel r = redovi("SELECT P.ZBIRNI, P.SALESINVOICEID, E.INVOICEID, A.NAZIV, A.PDF FROM promet P JOIN promet_efakt E ON E.PROMETID=P.ID AND E.VRSTA='IZ'"
+				+ " JOIN promet_efakt_prilog A ON A.PROMETID=P.ID AND A.VRSTA='IZ' WHERE P.ID=?", id);
+		assertEquals(1, r.getRowCount());
+		assertEquals(1, r.getIntAtCol("ZBIRNI"));
+		assertEquals(r.getIntAtCol("INVOICEID"), r.getIntAtCol("SALESINVOICEID"));
+		assertTrue(new String(java.util.Base64.getDecoder().decode(r.getStringAtCol("PDF")), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+		assertTrue(r.getStringAtCol("NAZIV").startsWith(SKLA + "_IZ_1_"), r.getStringAtCol("NAZIV"));
 	}
 
 	/** Invoice (IZ) aDok of today to the buyer: 10 pcs at 10.00, VAT 20.00; its promet ID. */
