@@ -124,4 +124,58 @@ class FakturisanjeEFaktureTest extends FakturisanjeTestBase {
 		assertEquals("1", redovi("SELECT INDIVIDUALVATID FROM fakt WHERE SKLAID=? AND BRDOK=1", sklaid).getStringAtCol("INDIVIDUALVATID"));
 		assertEquals("", redovi("SELECT SALESINVOICEID FROM fakt WHERE SKLAID=? AND BRDOK=1", sklaid).getStringAtCol("SALESINVOICEID"));
 	}
+	/**
+	 * "Informatika evidencija pdv": a VAT record file (20 % base 1000.00, VAT 200.00) loaded and
+	 * written with "Šalji na SEF": the invoice line is written and the service's record id with it.
+	 */
+	@Test
+	void importEvidencijeUpisujeISalje() throws Exception {
+		int g = Procedure.godina_preduzeca;
+		java.io.File json = java.io.File.createTempFile("evidencija", ".json");
+		json.deleteOnExit();
+		java.nio.file.Files.writeString(json.toPath(), "{\"year\":" + g + ",\"documentNumber\":\"EV-1\",\"documentType\":380,"
+				+ "\"noRealEstateBaseAmount20\":1000,\"noRealEstateBaseAmount10\":0,\"noRealEstateCalculatedVat20\":200,"
+				+ "\"noRealEstateCalculatedVat10\":0,\"documentDirection\":1,\"relatedPartyIdentifier\":\"" + PIB + "\","
+				+ "\"noRealEstateDescription20\":\"Usluge\",\"vatPeriod\":3,\"calculationNumber\":\"EV-1/" + g + "\"}");
+		JInternalFrame f = otvoriF("fakt.import_evidencije");
+		upisi(f, "txtSifras", "" + SKLA);
+		Thread izbor = new Thread(() -> {
+			for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj; ) {
+				for (java.awt.Window w : java.awt.Window.getWindows()) {
+					javax.swing.JFileChooser fc = w.isShowing() ? nadjiTip(w, javax.swing.JFileChooser.class) : null;
+					if (fc != null)
+						try {
+							javax.swing.SwingUtilities.invokeAndWait(() -> {
+								fc.setSelectedFiles(new java.io.File[] { json });
+								fc.approveSelection();
+							});
+							return;
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		izbor.start();
+		assertEquals(List.of(), radi(() -> ((UnosFrame) f).printPressed(null, "Učitaj", "json")));
+		izbor.join();
+		assertEquals(1, ((CursorTableModel) clan(f, "pom_kartica")).getRowCount());
+		naEdt(() -> {
+			((javax.swing.JCheckBox) clan(f, "checkSaljiSEF")).setSelected(true);
+			return null;
+		});
+		assertEquals(List.of(), radi(() -> ((UnosFrame) f).printPressed(null, "Upiši ", "upisi")));
+		CursorTableModel r = redovi("SELECT F.KOMTID, F.VRED, F.IZNOSPOR, F.OTPREM, F.INDIVIDUALVATID FROM fakt F WHERE F.SKLAID=? AND F.GODINA=?", sklaid, g);
+		assertEquals(1, r.getRowCount());
+		assertEquals(komtid, r.getIntAtCol("KOMTID"));
+		assertEquals(1000.0, r.getDoubleAtCol("VRED"), 0.001);
+		assertEquals(200.0, r.getDoubleAtCol("IZNOSPOR"), 0.001);
+		assertEquals("EV-1/" + g, r.getStringAtCol("OTPREM"));
+		assertEquals("1", r.getStringAtCol("INDIVIDUALVATID"));
+	}
 }
