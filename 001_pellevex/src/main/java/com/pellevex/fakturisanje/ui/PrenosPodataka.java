@@ -211,13 +211,13 @@ public class PrenosPodataka extends IzvjestajFrame {
 
 		boolean opcija_uplate = Opcija.ukljuceno(Opcija.CENA_ZAOKRUZENJE);
 		boolean opcija_provizija = Opcija.ukljuceno(Opcija.MEDIKOFARM);
-		String sqlprenosProvizija = opcija_provizija ? "F.PROVIZIJA," : "";
+		String sqlprenosProvizija = opcija_provizija ? "F.PROVIZIJA," : "0,";
 
 		boolean opcijaFaktRabat = Opcija.ukljuceno(Opcija.FAKT_RABAT);
-		String opcIznosrab = opcijaFaktRabat ? "F.RABVEL,F.IZNOSRAB, " : "";
+		String opcIznosrab = opcijaFaktRabat ? "F.RABVEL,F.IZNOSRAB, " : "0,0, ";
 
 		boolean komt_pdv_prenos = Opcija.ukljuceno(Opcija.PRENOS_KOMT_PDVBROJ);
-		String opcKomtPdvBroj = komt_pdv_prenos ? ",K.PDVBROJ " : "";
+		String opcKomtPdvBroj = komt_pdv_prenos ? ",K.PDVBROJ " : ",'' ";
 
 		SystemOut
 				.println("opcijaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa  "
@@ -323,8 +323,8 @@ public class PrenosPodataka extends IzvjestajFrame {
 				+ " AND F.DATUM <= ? "
 				+ " ORDER BY F.DATUM,K.SIFRA";
 		// The INSERTs name no columns, so each SELECT list must match its pr_* table's column
-		// count and order. The optional PROVIZIJA and RABVEL/IZNOSRAB columns change that count,
-		// so pr_fakt must match the options in effect. Only this INSERT's result is checked: false
+		// count and order. The optional PROVIZIJA and RABVEL/IZNOSRAB columns are written as 0
+		// when their option is off, so pr_fakt takes either. Only this INSERT's result is checked: false
 		// stops the run before any other table is filled.
 		if (!DataDoCode.izvrsiKod("INSERT INTO prenos.pr_fakt " + sql, params)) {
 			SwingUtil.prikaziObavjestenje(this, "Nema podataka za prenos!");

@@ -104,12 +104,12 @@ public class RegistarRasporedaVoznje extends RegistarFrame
 	public void onShow()
 	{
 		java.util.ArrayList<Object> paramslista = new ArrayList<Object>();
-		if(vozac != 0) paramslista.add(vozac);
+		paramslista.add(vozac);
 		if(dan != 0) paramslista.add(dan);
 		if(ulica != 0) paramslista.add(ulica);
 		if(mesto != 0) paramslista.add(mesto);
-		// The ? placeholders are R.SIFRA, then DAN, U.SIFRA and MESTO, each added only when its
-		// value is nonzero. This is the same order in which paramslista is filled above, so both
+		// The ? placeholders are R.SIFRA (always), then DAN, U.SIFRA and MESTO, each added only
+		// when its value is nonzero. This is the same order in which paramslista is filled above, so both
 		// must change together. Day codes 1 to 7 map to day names, and any other code shows as
 		// 'SVI'.
 		final String SQL_LIST =
@@ -275,7 +275,7 @@ public class RegistarRasporedaVoznje extends RegistarFrame
 		{
 			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
 			ArrayList<Object> params = new ArrayList<Object>();
-			if(vozac != 0) params.add(vozac);
+			params.add(vozac);
 			if(dan != 0) params.add(dan);
 			if(ulica != 0) params.add(ulica);
 			if(mesto != 0) params.add(mesto);

@@ -237,7 +237,7 @@ public class PrenosPodataka extends IzvjestajMrezaFrame {
 		boolean opcPrenJedanSmjer = Opcija.ukljuceno(Opcija.PRENOS_JEDAN_SMJER);
 		boolean komt_pdv_prenos = Opcija.ukljuceno(Opcija.PRENOS_KOMT_PDVBROJ);
 		boolean bez_cjenovnika = Opcija.ukljuceno(Opcija.PRENOS_BEZ_CJENOVNIKA);
-		String opcKomtPdvBroj = (komt_pdv_prenos) ? ",K.PDVBROJ " : "";
+		String opcKomtPdvBroj = (komt_pdv_prenos) ? ",K.PDVBROJ " : ",'' ";
 
 		String kasa = "";
 		// The kasa suffix is only used in aggregating mode, where it is appended to the date-based

@@ -345,7 +345,7 @@ public class PrenosPopisa extends IzvjestajFrame {
         if(Opcije.dzs||opcPrenJedanSmjer){
             sql="SELECT  DISTINCT S.SIFRAP,N.SIFRA,N.NAZIV,N.KOMPAK,POR.SIFRA SIFPOR,"+
                     "  N.JM,N.CENA,N.CENAM,N.AKCIZA,N.PAK,N.MALCEN,N.VELEP2,N.MAXZAL,N.MINZAL,N.TAKSA,PG.SIFRA PODKL,GR.SIFRA KLASA,"+
-                    "N.BAR_KOD,N.KATBROJ,('')SIFPOR1,N.FAB_BROJ,(P.SKLAID-P.SKLAID)POMNULA "+
+                    "N.BREND,N.BAR_KOD,N.KATBROJ,('')SIFPOR1,N.FAB_BROJ,(P.SKLAID-P.SKLAID)POMNULA "+
                     " FROM popis AS P "+
                     " LEFT OUTER JOIN popiss AS PS ON P.ID=PS.PROMETID"+
                     " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID"+
@@ -381,7 +381,7 @@ public class PrenosPopisa extends IzvjestajFrame {
         //** KOMT**//
         if(Opcije.dzs||opcPrenJedanSmjer){
             sql="SELECT  DISTINCT S.SIFRAP,K.SIFRA,K.NAZIV,K.MESTO,K.ZIRORAC,K.SDK,K.ZIRORACKM,K.ZIRORACDM,K.TEL,K.ADRESA,K.PUTNIK,"+
-                    "  K.IDENTBROJ,K.MATICNI,K.ENTITET,K.PDV,(P.SKLAID-P.SKLAID)POMNULA "+
+                    "  K.IDENTBROJ,K.MATICNI,K.ENTITET,K.PDV,(P.SKLAID-P.SKLAID)POMNULA,('')PDVBROJ "+
                     " FROM popis AS P "+
                     " LEFT OUTER JOIN popiss AS PS ON PS.PROMETID=P.ID"+
                     " LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID"+

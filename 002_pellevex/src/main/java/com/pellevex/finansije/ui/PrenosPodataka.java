@@ -250,7 +250,7 @@ public class PrenosPodataka extends IzvjestajFrame {
 				  "K.TEL,K.ADRESA,K.PUTNIK, "+
 				  		" K.IDENTBROJ,K.MATICNI,K.ENTITET,K.PDV," +
 				  "(K.SIFRA-K.SIFRA)POMNULA "+
-				  (Opcija.ukljuceno(Opcija.PRENOS_KOMT_PDVBROJ) ? ",K.PDVBROJ" : "")+
+				  (Opcija.ukljuceno(Opcija.PRENOS_KOMT_PDVBROJ) ? ",K.PDVBROJ" : ",''")+
 				  " FROM nal AS N "+				
 				  " LEFT OUTER JOIN skla AS S ON N.SKLAID=S.ID"+
 				  " LEFT OUTER JOIN komt AS K ON N.KOMTID=K.ID"+

@@ -168,7 +168,7 @@ public class PrenosPodatakaKif extends IzvjestajFrame {
 		boolean komt_pdv_prenos = Opcija.ukljuceno(Opcija.PRENOS_KOMT_PDVBROJ);
 		// The leading comma appends PDVBROJ after POMNULA, so pr_komt must have that extra column
 		// when the option is on.
-		String opcKomtPdvBroj = komt_pdv_prenos ? ",K.PDVBROJ " : "";
+		String opcKomtPdvBroj = komt_pdv_prenos ? ",K.PDVBROJ " : ",'' ";
 
 
 		if (Opcije.mesecpred)

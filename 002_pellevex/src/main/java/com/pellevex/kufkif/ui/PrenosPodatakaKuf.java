@@ -148,9 +148,9 @@ public class PrenosPodatakaKuf extends IzvjestajFrame {
             return;
         }
         boolean komt_pdv_prenos = Opcija.ukljuceno(Opcija.PRENOS_KOMT_PDVBROJ);
-        // INSERT ... SELECT without a column list needs matching column counts, so with this
-        // option on, pr_komt must take one more column (PDVBROJ).
-        String opcKomtPdvBroj = (komt_pdv_prenos ? ",K.PDVBROJ " : "");
+        // INSERT ... SELECT without a column list needs matching column counts: pr_komt ends with
+        // PDVBROJ, written empty when this option is off.
+        String opcKomtPdvBroj = (komt_pdv_prenos ? ",K.PDVBROJ " : ",'' ");
         String sql = "";
         if (Opcije.mesecpred) {
         	dodajUslov("SIFRAP", Procedure.sifra_preduzeca);

@@ -1,0 +1,8 @@
+-- The columns that the transfer jobs export with their options on: PDVBROJ of pr_komt
+-- (PRENOS_KOMT_PDVBROJ; KUF/KIF, Fakturisanje, Robno, Finansije), PROVIZIJA (MEDIKOFARM) and
+-- RABVEL, IZNOSRAB (FAKT_RABAT) of pr_fakt, in the places their SELECTs put them; with the option
+-- off the jobs write '' or 0 there.
+ALTER TABLE `pr_komt` ADD COLUMN IF NOT EXISTS `PDVBROJ` VARCHAR(20) NOT NULL DEFAULT '' AFTER `POMNULA`;
+ALTER TABLE `pr_fakt` ADD COLUMN IF NOT EXISTS `PROVIZIJA` DECIMAL(15,4) NOT NULL DEFAULT 0 AFTER `DATISP_DO`;
+ALTER TABLE `pr_fakt` ADD COLUMN IF NOT EXISTS `RABVEL` DECIMAL(15,4) NOT NULL DEFAULT 0 AFTER `PROVIZIJA`;
+ALTER TABLE `pr_fakt` ADD COLUMN IF NOT EXISTS `IZNOSRAB` DECIMAL(15,4) NOT NULL DEFAULT 0 AFTER `RABVEL`;
