@@ -279,7 +279,7 @@ public class EreceptKnjizenjeRecepata extends IzvjestajFrame{
 			(Opcije.viseGodina?" AND P.GODINA=? ":"")+
 			" AND ER.REALIZOVAN='D' "+
 			" AND ER.KNJIZEN='N' "+
-			" AND ER.VID<>0 "+
+			" AND ER.PARAM_O_07<>0 "+
 			" AND EL.FOND_SIFRA<>0 "+
 			" AND ER.RECEPT_BROJ<>0 "+
 			" AND (P.DPO BETWEEN ? and ? )"+

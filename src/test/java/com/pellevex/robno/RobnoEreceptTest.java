@@ -1,0 +1,149 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.robno.db.Procedure;
+import com.pellevex.stubs.EreceptServis;
+
+import java.io.FileInputStream;
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+import java.util.PropertyResourceBundle;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The eRecept jobs against the stand-in of the eRecept service (started at the address of the
+ * settings key ereceptSoapServisRecept), over a test pharmacy warehouse 983 and article 9831.
+ */
+class RobnoEreceptTest extends RobnoTestBase {
+
+    static final int SKLA = 983;
+    static int p, g, sklaid, nomenid;
+    static EreceptServis servis;
+
+    @BeforeAll
+    static void podaci() throws Exception {
+        robno();
+        p = Procedure.sifra_preduzeca;
+        g = Procedure.godina_preduzeca;
+        brisi();
+        try (FileInputStream in = new FileInputStream("./JSet.properties")) {
+            servis = new EreceptServis(URI.create(new PropertyResourceBundle(in).getString("ereceptSoapServisRecept")).getPort());
+        }
+        sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,?,'Apoteka test','M')", p, SKLA);
+        sklaid = broj("SELECT ID FROM skla WHERE SIFRA=? AND SIFRAP=?", SKLA, p);
+        sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (?,9831,'Lijek 983','kom','9832')", p);
+        nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=9831");
+    }
+
+    @AfterAll
+    static void brisi() {
+        if (servis != null)
+            servis.zaustavi();
+        String s = " WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=" + SKLA + ")";
+        sql("DELETE FROM erecept WHERE PROMETID IN (SELECT ID FROM promet" + s + ")");
+        sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet" + s + ")");
+        sql("DELETE FROM promet" + s);
+        sql("DELETE FROM prirec" + s);
+        sql("DELETE FROM elijek WHERE PROIZVOD_UID BETWEEN 98310 AND 98319");
+        sql("DELETE FROM atc WHERE SIFRA='Z98X'");
+        sql("DELETE FROM lijekovi WHERE SIFRA=9832");
+        sql("DELETE FROM nomen WHERE SIFRA=9831");
+        sql("DELETE FROM skla WHERE SIFRA=?", SKLA);
+    }
+
+    /** A sale (GR) of the article in the warehouse with an eRecept line of that PIN. */
+    static int prodaja(int aDok, String aPin, String aRealizovan) {
+        sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO) VALUES (?,?,'GR',?,?)", sklaid, g, aDok, java.sql.Date.valueOf(g + "-03-10"));
+        int prometid = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='GR' AND DOK=?", sklaid, aDok);
+        sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,2,10,20)", prometid, nomenid);
+        sql("INSERT IGNORE INTO elijek (PROIZVOD_UID,FOND_SIFRA,PROIZVOD_NAZIV) VALUES (98311,9832,'Lijek Z')");
+        sql("UPDATE nomen SET ELIJEKID=98311 WHERE ID=?", nomenid);
+        sql("INSERT INTO erecept (PROMETID,RBR,RECEPT_UID,RECEPT_PIN,RECEPT_BROJ,RECEPT_DATUM_UNOSA,USTANOVA_UID,PACIJENT_IME,"
+                + "PACIJENT_IDENTIFIKATOR,PROIZVOD_UID,PROIZVOD_ID_PROPISAN,PROIZVOD_KOLICINA_PROPISAN,PARAM_O_05,PARAM_O_06,"
+                + "PARAM_O_07,PARAM_O_10,REALIZOVAN,DATUM_R) VALUES (?,1,?,?,?,?,'U1','Pacijent Test','0101990100001',98311,98311,'3',7,'1','1',2,?,?)",
+                prometid, "R" + aPin, aPin, aDok, java.sql.Date.valueOf(g + "-03-09"), aRealizovan, java.sql.Date.valueOf(g + "-03-10"));
+        return prometid;
+    }
+
+    @Test
+    void prijemLijekova() throws Exception {
+        sql("INSERT INTO atc (SIFRA) VALUES ('Z98X')");
+        servis.dodajProizvod(Map.of("proizvod_uid", "98312", "proizvod_naziv", "Lijek Z forte", "proizvod_atc", "Z98X",
+                "kvantitativni_sastav_orginalnog_pakovanja", "500 mg, 20 tableta", "proizvod_oblik_naziv", "tableta",
+                "proizvodjac_naziv", "Proizvođač test", "fond_sifra", "9832"));
+        sql("UPDATE nomen SET ELIJEKID=0 WHERE ID=?", nomenid);
+        JInternalFrame f = otvori(robno(), "erecept.prijem_elijekova");
+        pritisni(f, "Nastavi");
+        CursorTableModel r = redovi("SELECT * FROM elijek WHERE PROIZVOD_UID=98312");
+        assertEquals("Lijek Z forte|500 mg|20 tableta|9832", r.getStringAtCol("PROIZVOD_NAZIV") + "|" + r.getStringAtCol("DOZA") + "|"
+                + r.getStringAtCol("PAK") + "|" + r.getIntAtCol("FOND_SIFRA"));
+        // the article of that fund code is linked to the product
+        assertEquals(98312, broj("SELECT ELIJEKID FROM nomen WHERE ID=?", nomenid));
+    }
+
+    /** Realisation screen of the warehouse over this year, listed. */
+    static JInternalFrame realizacija() throws Exception {
+        JInternalFrame f = otvori(robno(), "erecept.realizacija_erecepata");
+        polja(f, "txtSifras", "" + SKLA, "txtDatumOd", "01.01." + g, "txtDatumDo", "31.12." + g);
+        naziv(f, "txtSifras");
+        pritisni(f, "Nerealizovani recepti");
+        return f;
+    }
+
+    @Test
+    void realizacijaRecepata() throws Exception {
+        servis.dodajRecept(Map.of("recept_uid", "R983000000001", "recept_pin", "983000000001", "recept_broj", "9831",
+                "recept_datum_unosa", g + "-03-09 10:00:00", "pacijent_ime", "Pacijent Test", "proizvod_id_propisan", "98311"));
+        int prometid = prodaja(9831, "983000000001", "N");
+        JInternalFrame f = realizacija();
+        CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+        assertEquals(1, t.getRowCount());
+        assertEquals("983000000001|9831|2", t.getStringAtCol("PIN") + "|" + t.getIntAtCol("SIFRA") + "|" + t.getIntAtCol("KOL"));
+        assertEquals(List.of(), pritisni(f, "Realizacija"));
+        assertEquals("D|apoteka", redovi("SELECT CONCAT(REALIZOVAN,'|',KORISNIK_IME_R) FROM erecept WHERE PROMETID=?", prometid).getStringAtCol(0, 0));
+        // the service keeps the realisation: product and quantity given, pharmacy 1
+        Map<String, String> r = servis.recept("983000000001");
+        assertFalse(r.get("recept_datum_izdavanja").isEmpty());
+        assertEquals("98311|2.0|1", r.get("izdat_proizvod_uid") + "|" + Double.parseDouble(r.get("izdata_kolicina")) + "|" + r.get("izdao"));
+        assertEquals(0, ((CursorTableModel) clan(f, "pom_kartica")).getRowCount());
+    }
+
+    @Test
+    void nepoznatRecept() throws Exception {
+        int prometid = prodaja(9832, "983000000999", "N");
+        JInternalFrame f = realizacija();
+        List<String> poruke = pritisni(f, "Realizacija");
+        assertTrue(poruke.size() == 1 && poruke.get(0).startsWith("Greška: Recept R983000000999 nije pronađen"), poruke.toString());
+        assertEquals("N", redovi("SELECT REALIZOVAN FROM erecept WHERE PROMETID=?", prometid).getStringAtCol(0, 0));
+        sql("DELETE FROM erecept WHERE PROMETID=?", prometid);
+    }
+
+    @Test
+    void knjizenjeRecepata() throws Exception {
+        int prometid = prodaja(9833, "983000000002", "D");
+        sql("INSERT INTO lijekovi (SIFRA,NAZIV,CENA,PIZNOS) VALUES (9832,'Lijek Z',10,2)");
+        JInternalFrame f = otvori(robno(), "erecept.knjizenje_erecepata");
+        polja(f, "txtSifras", "" + SKLA, "txtSifrap", "" + p, "txtSifrasRecepti", "" + SKLA, "txtDatumOd", "01.01." + g,
+                "txtDatumDo", "31.12." + g);
+        naziv(f, "txtSifras", "txtSifrap");
+        provjeri(f, "txtSifrasRecepti");
+        naziv(f, "txtSifrasRecepti");
+        assertEquals(List.of(), pritisni(f, "Knjiženje"));
+        CursorTableModel r = redovi("SELECT * FROM prirec WHERE SKLAID=? AND SBROJ=9833", sklaid);
+        assertEquals(1, r.getRowCount());
+        // vid 1: 2 x 10.00 without the participation
+        iznosi(r, "KOL", 2, "CENA", 10, "PART", 0, "IZNOS", 20, "LIJEKOVI", 9832, "KATOS", 2);
+        assertEquals("Pacijent Test", r.getStringAtCol("IME"));
+        assertEquals("D", redovi("SELECT KNJIZEN FROM erecept WHERE PROMETID=?", prometid).getStringAtCol(0, 0));
+    }
+}
