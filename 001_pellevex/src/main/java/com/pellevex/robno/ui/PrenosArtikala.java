@@ -306,8 +306,8 @@ public class PrenosArtikala extends IzvjestajFrame{
                     " LEFT OUTER JOIN podgrupa AS PG ON N.PODGRUPAID=PG.ID"+
                     " LEFT OUTER JOIN grupa AS GR ON N.GRUPAID=GR.ID"+
                     " WHERE "+
-                    (Dodatak.semberija_apoteka()?"":"C.SKLAID = ? AND ")
-                    +(datumOd!=null?" ((CAST(N.DATUM_U AS DATE) BETWEEN ? and ? ) "+(Dodatak.semberija_apoteka()?")":" OR (CAST(C.DATUM_U AS DATE) BETWEEN ? and ? ))"):"")+
+                    (Dodatak.semberija_apoteka()?" 1=1 ":"C.SKLAID = ? ")
+                    +(datumOd!=null?" AND ((CAST(N.DATUM_U AS DATE) BETWEEN ? and ? ) "+(Dodatak.semberija_apoteka()?")":" OR (CAST(C.DATUM_U AS DATE) BETWEEN ? and ? ))"):"")+
                     " ORDER BY N.ID "
                     ;
             // INSERT has no column list, so the selected columns must match pr_nom's column order
