@@ -126,6 +126,53 @@ class RobnoPrenosTest extends RobnoTestBase {
 	}
 
 	@Test
+	void obracunKupacaSePrenosiIPrima(@TempDir Path dir) throws Exception {
+		sql("INSERT INTO akcija (SIFRA,DATUM_OD,DATUM_DO) VALUES (977,'2026-11-01','2026-11-30')");
+		sql("INSERT INTO kupac (SIFRAP,SIFRA,NAZIV) VALUES (?,9977,'Kupac obracun')", p);
+		int k = broj("SELECT ID FROM kupac WHERE SIFRA=9977");
+		sql("INSERT INTO kupacobracun (AKCIJA,KUPACID,SKLAID,DOK,DATUM,IZNOS,PROCENAT,OBRIZNOS,ISPLIZNOS,OPIS) VALUES (977,?,?,12,'2026-11-20',200,5,10,0,'Bonus')",
+				k, sklaid);
+		try (PrenosFtp ftp = new PrenosFtp(Files.createDirectory(dir.resolve("ftp")), p)) {
+			assertEquals(List.of("Prenos je završen!"), posao("prenos.prenos_kupacobracuna", "Prenos-INTERNET", dir.resolve("salje"), "txtAkcija", "977"));
+			sql("DELETE FROM kupacobracun WHERE AKCIJA=977");
+			assertEquals(List.of("Prijem je završen!"), posao("prenos.prijem_kupacobracuna", "Prijem-INTERNET", dir.resolve("prima"), "txtAkcija", "977"));
+			CursorTableModel r = redovi("SELECT * FROM kupacobracun WHERE AKCIJA=977 AND KUPACID=?", k);
+			assertEquals("12|" + sklaid + "|Bonus|20.11.2026", r.getIntAtCol("DOK") + "|" + r.getIntAtCol("SKLAID") + "|" + r.getStringAtCol("OPIS") + "|"
+					+ r.getStringAtCol("DATUM"));
+			iznosi(r, "IZNOS", 200, "PROCENAT", 5, "OBRIZNOS", 10);
+			assertEquals(List.of("Ne postoji akcija pod tom šifrom!"), posao("prenos.prenos_kupacobracuna", "Prenos-INTERNET", dir, "txtAkcija", "978"));
+		} finally {
+			sql("DELETE FROM kupacobracun WHERE AKCIJA=977");
+			sql("DELETE FROM kupac WHERE ID=?", k);
+			sql("DELETE FROM akcija WHERE SIFRA=977");
+		}
+	}
+
+	@Test
+	void nabavneCijeneNarudzbeSePrenoseIPrimaju(@TempDir Path dir) throws Exception {
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,9977,'Dobavljac narudzba')", p);
+		int k = broj("SELECT ID FROM komt WHERE SIFRA=9977");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9977,'Artikal narudzba','kom')", p);
+		int n = broj("SELECT ID FROM nomen WHERE SIFRA=9977");
+		sql("DELETE FROM narudba_dobavljaci");
+		sql("DELETE FROM narudba_nabcena");
+		sql("INSERT INTO narudba_dobavljaci (SIFRAP,KOMTID1,KOMT_NAZIV1) VALUES (?,?,'Prvi dobavljac')", p, k);
+		sql("INSERT INTO narudba_nabcena (NOMENID,NABCENA1,NABCENA2) VALUES (?,3.5,3.75)", n);
+		try (PrenosFtp ftp = new PrenosFtp(Files.createDirectory(dir.resolve("ftp")), p)) {
+			assertEquals(List.of("Prenos je završen!"), posao("prenos.nabcijenanarudzbe", "Internet", dir.resolve("salje")));
+			sql("DELETE FROM narudba_dobavljaci");
+			sql("DELETE FROM narudba_nabcena");
+			assertEquals(List.of("Upis je završen!"), posao("prijem.nabcijenanarudzbe", "Internet", dir.resolve("prima")));
+			assertEquals("Prvi dobavljac", redovi("SELECT KOMT_NAZIV1 FROM narudba_dobavljaci WHERE KOMTID1=?", k).getStringAtCol(0, 0));
+			iznosi(redovi("SELECT * FROM narudba_nabcena WHERE NOMENID=?", n), "NABCENA1", 3.5, "NABCENA2", 3.75);
+		} finally {
+			sql("DELETE FROM narudba_dobavljaci");
+			sql("DELETE FROM narudba_nabcena");
+			sql("DELETE FROM komt WHERE ID=?", k);
+		}
+	}
+
+	@Test
 	void bezIspravnogSkladista(@TempDir Path dir) throws Exception {
 		assertEquals(List.of("Unesite ispravnu sifru skladista."),
 				posao("prenos.prenos_artikala", "Prenos-INTERNET", dir, "txtSifras", "979"));
