@@ -1,0 +1,139 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.ui.UnosFrame;
+import com.pellevex.robno.db.Procedure;
+
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Robno's till, production and log reports and the log receipt, over warehouse 283 (retail),
+ * article 2831, customer 2831.
+ */
+class RobnoIzvjestajiDodatnoTest extends RobnoTestBase {
+
+	static int p, g, sklaid, komtid, nomenid;
+	static String dan, datum;
+
+	static int id(String aSql, Object... v) {
+		sql(aSql, v);
+		return broj("SELECT LAST_INSERT_ID()");
+	}
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		robno();
+		p = Procedure.sifra_preduzeca;
+		g = Procedure.godina_preduzeca;
+		dan = g + "-04-07";
+		datum = "07.04." + g;
+		cisti();
+		sklaid = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,283,'H8 apoteka','M')", p);
+		komtid = id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV) VALUES (?,2831,'H8 kupac','D')", p);
+		int por = id("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('H8','PDV H8',17)");
+		nomenid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,2831,'H8 trupac','m3',?)", p, por);
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','h8','U',1),('IZ','Izlaz','h8','I',1),"
+				+ "('GR','Gotovinski racun','h8','I',1),('TU','Proizvodnja','h8','U',1)");
+		int gr = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,SMJENA) VALUES (?,?,'GR',7,?,?,1)", sklaid, g, dan, komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,IZPDV,PDV,IPARC,DATUM_U) VALUES (?,1,?,2,5.85,11.7,1.7,17,11.7,?)",
+				gr, nomenid, dan);
+		int tu = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,BR_NAL) VALUES (?,?,'TU',8,?,5)", sklaid, g, dan);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,IZNVELD,MALCEN,IZNMALD) VALUES (?,1,?,4,30,10,40)", tu, nomenid);
+		int ul = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID) VALUES (?,?,'UL',9,?,?)", sklaid, g, dan, komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,KOLOBROJ,RBRKOLOB,DUZINA,PRECNIK) "
+				+ "VALUES (?,1,?,1.5,100,150,77,1,4,35)", ul, nomenid);
+	}
+
+	@AfterAll
+	static void cisti() {
+		for (String s : new String[] {
+				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283))",
+				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
+				"DELETE FROM cenovnik WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
+				"DELETE FROM lager WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)", "DELETE FROM skla WHERE SIFRA=283",
+				"DELETE FROM komt WHERE SIFRA=2831", "DELETE FROM nomen WHERE SIFRA=2831", "DELETE FROM porez WHERE SIFRA='H8'", "DELETE FROM vrsta WHERE NAZIV1='h8'" })
+			DataDoCode.izvrsiKod(s, List.of());
+	}
+
+	@Test
+	void kasaVirmanGotovina() throws Exception {
+		JInternalFrame f = otvori(robno(), "kasa.kasa_virmgot_stampa");
+		polja(f, "txtSifras", "283", "txtDatumOd", datum, "txtDatumDo", datum);
+		naziv(f, "txtSifras");
+		assertEquals(List.of(), pritisni(f, "Prikaz računa"));
+		String s = pregled();
+		assertTrue(s.contains("|283|7|GR|1|"), s);
+		assertTrue(s.contains("|2831|2.0|"), s);
+		assertTrue(s.contains("|0.0|11.7|1.7|0.0|0.0|"), s); // IPARC, VAT of the cash paid, card, fund
+	}
+
+	@Test
+	void kasaSObrnutimDatumimaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "kasa.kasa_virmgot_stampa");
+		polja(f, "txtSifras", "283", "txtDatumOd", "08.04." + g, "txtDatumDo", datum);
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Početni datum mora biti manji od krajnjeg datuma."), pritisni(f, "Prikaz računa"));
+	}
+
+	@Test
+	void proizvodnjaPoRadnomNalogu() throws Exception {
+		JInternalFrame f = otvori(robno(), "proizvodnja.izv_proizvodnja_radnal_piramida");
+		polja(f, "txtSifras", "283", "txtNalog", "5");
+		naziv(f, "txtSifras");
+		pritisni(f, "Gotovi proizvodi");
+		assertEquals("40.00", tekst(f, "txtSaldoVrednost"));
+		String s = pregled();
+		assertTrue(s.contains("|283|2831|H8 trupac|5|8|"), s);
+	}
+
+	@Test
+	void proizvodnjaBezSkladistaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "proizvodnja.izv_proizvodnja_radnal_piramida");
+		assertEquals(List.of("Unesite šifru skladišta."), pritisni(f, "Gotovi proizvodi"));
+	}
+
+	@Test
+	void trupciPrometPoKolobroju() throws Exception {
+		JInternalFrame f = otvori(robno(), "trupci.trupci_prome_kartica");
+		polja(f, "txtSifras", "283", "txtBarOd", "2831", "txtBarDo", "2831", "txtDatumOd", "01.01." + g, "txtDatumDo", "31.12." + g,
+				"txtKolobroj", "77");
+		naziv(f, "txtSifras");
+		assertEquals(List.of(), pritisni(f, "Promet po artiklu-kolobroj"));
+		assertEquals("1.50", tekst(f, "txtSaldoKolUL"));
+		String s = pregled();
+		assertTrue(s.contains("|2831|H8 |77|1|9|1|") && s.contains("|UL|1.5|0.0|1.5|"), s);
+	}
+
+	@Test
+	void trupciBezArtiklaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "trupci.trupci_prome_kartica");
+		polja(f, "txtSifras", "283");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Šifru artikla je neophodno unijeti."), pritisni(f, "Promet po artiklu-kolobroj"));
+	}
+
+	@Test
+	void ulazTrupaca() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.ulazTrupci");
+		assertEquals("Ulazni promet - Trupci", f.getTitle());
+		List<String> poruke = kucaj(f, "txtSifras", "283", "txtVrprom", "UL", "txtDok", null, "txtDpo", RobnoPrometTest.dan(0),
+				"txtSifrak", "2831", "txtRbr", null, "txtBar", "2831", "txtKol", "2", "txtFaktcen", "50", "txtRabat", "0",
+				"txtMalcen", "80", "txtIznmald", null);
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='UL'"
+				+ " AND P.DOK<>9", sklaid);
+		assertEquals(1, r.getRowCount());
+		iznosi(r, "KOL", 2, "IZNFAKT", 100, "IZNMALD", 160);
+	}
+}
