@@ -112,6 +112,7 @@ public class EFakturaServis {
         return true;
     }
 
+    @SuppressWarnings("unchecked")
     private synchronized void obradi(HttpExchange x) throws IOException {
         try {
             String put = x.getRequestURI().getPath();

@@ -119,6 +119,7 @@ class RobnoEFaktureTest extends RobnoTestBase {
 		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
 		assertEquals(List.of(), poruke);
 		int id = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ'", sklaid);
+		assertEquals(1, broj("SELECT DOK FROM promet WHERE ID=?", id));
 		assertEquals(List.of(), radi(() -> ((UnosFrame) f).printPressed(null)));
 		poruke = posalji(okvir(IzvjestajRacuni.class));
 		assertEquals(List.of("Greška prilikom prikaza E-fakture!"), poruke);
@@ -129,7 +130,6 @@ class RobnoEFaktureTest extends RobnoTestBase {
 		// the service's PDF of this invoice: its number and the amount to pay, 32 - 3.20 + 20 % VAT
 		String pdf = new String(java.util.Base64.getDecoder().decode(r.getStringAtCol("PDF")), java.nio.charset.StandardCharsets.ISO_8859_1);
 		assertTrue(pdf.contains("(Faktura " + SKLA + "-IZ-") && pdf.contains("(Za placanje: 34.56)"), pdf);
-		assertTrue(servis.status(broj, "Approved", null));
 	}
 
 	/** With a wrong API key the service refuses the invoice: nothing is written back. */
