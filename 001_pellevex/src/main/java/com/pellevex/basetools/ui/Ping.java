@@ -17,18 +17,20 @@ public class Ping {
 
     /**
      * true kad host odgovara u roku od aSekundi sekundi: na ping (ICMP/echo) ili na vezu na port
-     * 80 ili 443. Nepoznat ili prazan host daje false.
+     * 80 ili 443 (ili na port naveden iza ':', host:port). Nepoznat ili prazan host daje false.
      */
     public static boolean request(String aHost, int aSekundi) {
         if (aHost == null || aHost.trim().isEmpty())
             return false;
         String host = aHost.trim();
+        int[] portovi = host.matches(".+:\\d+") ? new int[] { Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)) } : new int[] { 80, 443 };
+        host = host.replaceFirst(":\\d+$", "");
         int ms = Math.max(1, aSekundi) * 1000;
         try {
             InetAddress adresa = InetAddress.getByName(host);
             if (adresa.isReachable(ms))
                 return true;
-            for (int port : new int[] { 80, 443 }) {
+            for (int port : portovi) {
                 try (Socket socket = new Socket()) {
                     socket.connect(new InetSocketAddress(adresa, port), ms);
                     return true;
