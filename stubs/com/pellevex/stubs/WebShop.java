@@ -21,9 +21,10 @@ import java.util.Map;
  * its prenos_sajt row: json_narudzbe_saldo.php (the orders), json_narudzbe_dokument.php?dok=
  * (an order's lines), ind_korpa_kontrolna_knjizenje.php?dok=&knjizeno= (an order posted under
  * that document number), and the site's import of the data Robno uploads by FTP
- * (ind_korpa_kontrolna_upis.php, or /import/robno of WEB_SHOP_UPDATE_LINK): it reads prenos.txt
- * (lines "code#name#unit#price#group#...#quantity#...", as Robno writes it) from the FTP folder
- * given at the start. Orders and the imported products are kept in memory and answered from;
+ * (ind_korpa_kontrolna_upis.php, or /import/robno of WEB_SHOP_UPDATE_LINK): it reads the files
+ * ending in prenos.txt (prenos.txt, Maloprodaja_prenos.txt, Veleprodaja_prenos.txt: lines
+ * "code#name#unit#price#group#...#quantity#...", as Robno writes them) from the FTP folder given
+ * at the start. Orders and the imported products are kept in memory and answered from;
  * orders are put in by POST /narudzba (form fields dok, mp_vp, komitent_sifra, naziv, mjesto,
  * datum and one stavka=code;name;quantity;price per line), or dodajNarudzbu in-process; GET
  * /proizvodi lists the imported products (code#name#price#quantity).
@@ -120,17 +121,22 @@ public class WebShop {
         }
         case "ind_korpa_kontrolna_upis.php":
         case "robno": {
-            Path f = folder.resolve("prenos.txt");
-            if (!Files.isRegularFile(f)) {
+            List<Path> fajlovi = new ArrayList<>();
+            if (Files.isDirectory(folder))
+                try (var l = Files.list(folder)) {
+                    l.filter(f -> f.getFileName().toString().endsWith("prenos.txt")).sorted().forEach(fajlovi::add);
+                }
+            if (fajlovi.isEmpty()) {
                 odgovori(aZahtjev, 200, "text/plain", "GRESKA: nema fajla prenos.txt\n");
                 return;
             }
             proizvodi.clear();
-            for (String red : Files.readAllLines(f, StandardCharsets.UTF_8)) {
-                String[] p = red.split("#", -1);
-                if (p.length >= 12)
-                    proizvodi.put(p[0], new String[] { p[1], p[3], p[11] });
-            }
+            for (Path f : fajlovi)
+                for (String red : Files.readAllLines(f, StandardCharsets.UTF_8)) {
+                    String[] p = red.startsWith("A#") ? red.substring(2).split("#", -1) : red.split("#", -1);
+                    if (p.length >= 12)
+                        proizvodi.put(p[0], new String[] { p[1], p[3], p[11] });
+                }
             odgovori(aZahtjev, 200, "text/plain", "OK\n");
             return;
         }

@@ -29,6 +29,8 @@ class RobnoEreceptTest extends RobnoTestBase {
     static final int SKLA = 983;
     static int p, g, sklaid, nomenid;
     static EreceptServis servis;
+    @org.junit.jupiter.api.io.TempDir
+    static java.nio.file.Path fiskal;
 
     @BeforeAll
     static void podaci() throws Exception {
@@ -43,6 +45,8 @@ class RobnoEreceptTest extends RobnoTestBase {
         sklaid = broj("SELECT ID FROM skla WHERE SIFRA=? AND SIFRAP=?", SKLA, p);
         sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (?,9831,'Lijek 983','kom','9832')", p);
         nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=9831");
+        // the fund's list entry of the article's fund code
+        sql("INSERT INTO lijekovi (SIFRA,NAZIV,CENA,PIZNOS) VALUES (9832,'Lijek Z',10,2)");
     }
 
     @AfterAll
@@ -129,9 +133,74 @@ class RobnoEreceptTest extends RobnoTestBase {
     }
 
     @Test
+    void receptUKasi() throws Exception {
+        Map<String, String> r = new java.util.HashMap<>();
+        String[] kv = { "recept_uid", "R983000000003", "recept_pin", "983000000003", "recept_broj", "9834", "recept_datum_unosa",
+                g + "-03-09 10:00:00", "recept_datum_dostupnosti", g + "-03-09 10:00:00", "recept_datum_vazenja", g + "-04-09 10:00:00",
+                "ustanova_uid", "U1", "pacijent_identifikator", "0101990100001", "pacijent_ime", "Pacijent Kasa", "proizvod_id_propisan",
+                "98311", "proizvod_naziv_propisan", "Lijek Z", "proizvod_kolicina_propisan", "1", "param_o_05", "7", "param_o_07", "1",
+                "param_o_08", "0", "param_o_09", "9832", "param_o_10", "2", "param_o_11", "0", "param_o_12", "0" };
+        for (int i = 0; i < kv.length; i += 2)
+            r.put(kv[i], kv[i + 1]);
+        servis.dodajRecept(r);
+        sql("INSERT IGNORE INTO elijek (PROIZVOD_UID,FOND_SIFRA,PROIZVOD_NAZIV) VALUES (98311,9832,'Lijek Z')");
+        sql("UPDATE nomen SET ELIJEKID=98311, MALCEN=10 WHERE ID=?", nomenid);
+        zaliha(sklaid, nomenid, 5, 0, 8);
+        sql("INSERT INTO smjena (SIFRA,NAZIV,OD,DO) VALUES (8,'Smjena e',0,24)");
+        boolean apoteka = com.pellevex.basetools.db.Opcije.apoteka;
+        com.pellevex.basetools.db.Opcije.apoteka = true;
+        // the fiscal printer's exchange folder (the device itself is not here)
+        sql("UPDATE opcijepom SET OPCIJA='D', OPIS=? WHERE SIFRA=10", fiskal.toString() + "/");
+        com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+        java.util.concurrent.atomic.AtomicBoolean kraj = new java.util.concurrent.atomic.AtomicBoolean();
+        JInternalFrame[] kasa = new JInternalFrame[1];
+        try {
+            JInternalFrame u = otvori(robno(), "kasa.kasa_ulaz");
+            polja(u, "txtSmjena", "8", "txtDatum", RobnoKasaTest.danas(), "txtDepozit", "98.3", "txtZakljucenje", "");
+            naziv(u, "txtSmjena");
+            var app = robno();
+            radi(() -> {
+                ((java.awt.event.ActionListener) u).actionPerformed(new java.awt.event.ActionEvent(u, 0, "nastavi"));
+                kasa[0] = app.getDesktop().getSelectedFrame();
+            });
+            assertEquals("PrometKasaApotekaFisk", kasa[0].getClass().getSimpleName());
+            // the prescription read by its PIN is shown; the pharmacist takes the prescribed product
+            java.util.concurrent.CompletableFuture.runAsync(() -> {
+                while (!kraj.get()) {
+                    for (java.awt.Window w : java.awt.Window.getWindows())
+                        if (w instanceof com.pellevex.robno.ui.EreceptPrikazRecepta && w.isShowing())
+                            javax.swing.SwingUtilities.invokeLater(dugme((java.awt.Container) w, "Preuzmi")::doClick);
+                        else if (w instanceof com.pellevex.basetools.ui.IzborPlacanjaDialog && w.isShowing())
+                            javax.swing.SwingUtilities.invokeLater(dugme((java.awt.Container) w, "Odustani")::doClick);
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            });
+            kucaj(kasa[0], "txtSifras", "" + SKLA, "txtG_r", "G", "txtBar", "983000000003", "txtKol", null);
+            // leaving the till: the receipt's payment is not taken (no fiscal printer here)
+            radi(kasa[0]::dispose);
+        } finally {
+            kraj.set(true);
+            com.pellevex.basetools.db.Opcije.apoteka = apoteka;
+            sql("UPDATE opcijepom SET OPCIJA='N', OPIS='' WHERE SIFRA=10");
+            com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+            sql("DELETE FROM smjena WHERE SIFRA=8 AND NAZIV='Smjena e'");
+            sql("DELETE FROM zak WHERE SMJENA=8 AND DEPOZIT=98.3");
+        }
+        CursorTableModel e = redovi("SELECT * FROM erecept WHERE RECEPT_PIN='983000000003'");
+        assertEquals(1, e.getRowCount());
+        assertEquals("R983000000003|Pacijent Kasa|98311|N", e.getStringAtCol("RECEPT_UID") + "|" + e.getStringAtCol("PACIJENT_IME") + "|"
+                + e.getStringAtCol("PROIZVOD_UID") + "|" + e.getStringAtCol("REALIZOVAN"));
+        // the sold line of the prescription
+        assertEquals(1, broj("SELECT KOL FROM promets WHERE PROMETID=? AND RBR=?", e.getIntAtCol("PROMETID"), e.getIntAtCol("RBR")));
+    }
+
+    @Test
     void knjizenjeRecepata() throws Exception {
         int prometid = prodaja(9833, "983000000002", "D");
-        sql("INSERT INTO lijekovi (SIFRA,NAZIV,CENA,PIZNOS) VALUES (9832,'Lijek Z',10,2)");
         JInternalFrame f = otvori(robno(), "erecept.knjizenje_erecepata");
         polja(f, "txtSifras", "" + SKLA, "txtSifrap", "" + p, "txtSifrasRecepti", "" + SKLA, "txtDatumOd", "01.01." + g,
                 "txtDatumDo", "31.12." + g);

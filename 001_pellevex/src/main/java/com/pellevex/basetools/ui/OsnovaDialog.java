@@ -176,9 +176,13 @@ public class OsnovaDialog extends JDialog {
         returnCode = aCode;
     }
 
-    /** Shows the dialog centred on its owner; a modal one blocks until closed. */
+    /**
+     * Shows the dialog centred on its owner and blocks until it is closed: every caller reads the
+     * choice right after, also those made with modal false.
+     */
     public boolean execute() {
         returnCode = 0;
+        setModal(true);
         setLocationRelativeTo(getOwner());
         setVisible(true);
         return returnCode == OK;
