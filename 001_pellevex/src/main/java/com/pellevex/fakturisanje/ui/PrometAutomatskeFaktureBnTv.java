@@ -293,7 +293,10 @@ public class PrometAutomatskeFaktureBnTv extends IzvjestajMrezaFrame {
 			}
 			// @b is a session variable reset to 0 in the derived table b, so RBR numbers the
 			// grouped documents 1, 2, 3 in result order.
-			String sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR, T.DOK, T.DATUM, T.SIFRA, T.NAZIV_KOMITENTA, T.IZNOS, T.PDV, T.VRED_PDV, T.OZ, T.GODINA FROM (SELECT @b:=0)b, "
+			// The columns after GODINA are the fields of the report design IzvPoDokumentimaPregled,
+			// which IzvjestajPoDokumentima prints with its item rows.
+			String sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR, T.DOK, T.DATUM, T.SIFRA, T.NAZIV_KOMITENTA, T.IZNOS, T.PDV, T.VRED_PDV, T.OZ, T.GODINA,"
+					+ " '' SKLADISTE, T.SIFRA SIFRAK, T.NAZIV_KOMITENTA OPIS, '' JM, NULL KOL, NULL CENA, T.IZNOS VRED, T.PDV POREZ, T.VRED_PDV UKUPNO, NULL VALUTA FROM (SELECT @b:=0)b, "
 					+ "(SELECT (F.BRDOK) DOK, F.DATUM, K.SIFRA, (K.NAZIV) NAZIV_KOMITENTA, SUM(F.VRED) IZNOS, SUM(F.IZNOSPOR) PDV, SUM(F.VRED_POR) VRED_PDV, 'D' OZ, F.GODINA from fakt AS F "
 					+ "left outer join skla AS S on F.SKLAID = S.ID "
 					+ "left outer join komt AS K on F.KOMTID = K.ID "

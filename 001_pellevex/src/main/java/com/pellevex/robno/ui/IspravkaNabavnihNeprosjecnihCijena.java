@@ -263,6 +263,8 @@ public class IspravkaNabavnihNeprosjecnihCijena extends IzvjestajFrame {
 		kolone.add("KATBROJ");
 		kolone.add("ARTIKAL");		
 		kolone.add("JM");		
+		// the other fields of the report design IzvNomen (the article register prints more)
+		kolone.addAll(java.util.Arrays.asList("RBR", "FAB_BROJ", "SIFRABRENDA", "BREND", "SIFRAGRUPE", "GRUPA", "SIFRAPODGRUPE", "PODGRUPA", "SIFRAOPISAN", "OPISN", "DOZVOLJENRASHOD"));
 		CursorTableModel neispravljeniArtikli=new CursorTableModel(kolone);
 		
 		if (c_sviArtikli.getRowCount()>0){

@@ -1042,6 +1042,8 @@ public class IzvjestajLagerNarudzbaDobavljaci extends IzvjestajMrezaFrame {
 										"(NAR.NARUDZBA - NAR.NARUDZBA)LAGER," +							
 										"(NAR.NARUDZBA-NAR.NARUDZBA)  IZLAZ," +							
 										"NAR.NARUDZBA," + sqlNabcene + ",NAR.KOMENTAR " +
+										// the fields of the order's report design IzvNarudzbaPrava
+										",N.BAR_KOD,NAR.CENA,ROUND(NAR.NARUDZBA*NAR.CENA,2)VRIJEDNOST " +
 									" FROM narudba NAR " + 
 									"LEFT OUTER JOIN nomen N ON NAR.NOMENID=N.ID " +
 									"WHERE NAR.SKLAID=? " + (Opcije.viseGodina ? "AND NAR.GODINA=? ": "") + "AND NAR.DOK=?  ";

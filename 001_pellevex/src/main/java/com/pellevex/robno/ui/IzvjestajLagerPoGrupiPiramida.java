@@ -1680,7 +1680,7 @@ public class IzvjestajLagerPoGrupiPiramida extends IzvjestajMrezaFrame {
 			sql ="SELECT @b:=@b+1 as RBR,T.KANAL,T.ZEMLJA, T.KUPAC, T.DOBAVLJAC, T.KATEGORIJAP, T.PODKATEGORIJAP, T.GRUPAP, T.PODGRUPAP,T.SIFRA,T.KATBROJ,T.BAR_KOD,T.FAB_BROJ,T.NAZIV,T.KOMPAK,T.JM,T.MIN_ZAL,T.KOL,T.KOLUL,T.KOLIZ,"
 					+ nabcena+ "T." + cenaw.replace(".", "_") + "," 
 					+ "T.VRIJEDNOST,T.NAZIV_B,T.NAZIV_C, T.NAZIV_KA, T.NAZIV_ZE,T.NAZIV_KU,T.NAZIV_DO,T.NAZIV_KP,T.NAZIV_PKP,T.NAZIV_GP,T.NAZIV_PGP,T.LAGCEN,T.NABCEN,T.SIFRAS,T.KLASA,T.PODKL,T.DATUL "+
-					",T.KOLP"
+					",T.KOLP,T.BREND"
 					+ " FROM (SELECT @b:=0)b, ";
 			// KOL subtracts reserved stock, and KOLIZ adds it to the outflow, so KOLUL − KOLIZ
 			// here equals KOL. VRIJEDNOST uses L.KOLUL − L.KOLIZ and therefore does not subtract
@@ -1697,7 +1697,7 @@ public class IzvjestajLagerPoGrupiPiramida extends IzvjestajMrezaFrame {
 					+ " (concat(P.NAZIV,' '))NAZIV_B,(concat(G.NAZIV,' '))NAZIV_C ,(concat(KA.NAZIV,' '))NAZIV_KA,"
 					+ " (concat(ZE.NAZIV,' '))NAZIV_ZE,(concat(KU.NAZIV,' '))NAZIV_KU,(concat(DO.NAZIV,' '))NAZIV_DO,(concat(KP.NAZIV,' '))NAZIV_KP,(concat(PKP.NAZIV,' '))NAZIV_PKP,(concat(GP.NAZIV,' '))NAZIV_GP,(concat(PGP.NAZIV,' '))NAZIV_PGP ,"
 					+ opcCena + " LAGCEN," 
-					+ opcCena + " NABCEN,S.SIFRA SIFRAS,N.FAB_BROJ,"					
+					+ opcCena + " NABCEN,S.SIFRA SIFRAS,N.FAB_BROJ,N.BREND,"					
 					+"(SELECT MAX(DPO) FROM promet,promets WHERE promet.id=promets.prometid AND promet.SKLAID=L.SKLAID AND promet.VRPROM IN ('UL','IN','PU') AND promets.NOMENID=L.NOMENID)DATUL,"
 					+"(SELECT KOL FROM promets,promet WHERE promet.id=promets.prometid AND promet.SKLAID=L.SKLAID AND promet.VRPROM IN ('UL','IN','PU') AND promets.NOMENID=L.NOMENID ORDER BY DPO DESC LIMIT 1)KOLP"					
 					+ " from lager  AS L"

@@ -335,6 +335,8 @@ public class IzvjestajNomenPoGrupiPiramida extends IzvjestajMrezaFrame {
 						+ (aReport.equalsIgnoreCase("IzvCjenovnikNomenGrupaEUR") ?
 							" 0 AS NABCENA, NOMEN.CENAM AS PRODCENA"
 							: " CENOVNIK.NABCENA,CENOVNIK.PRODCENA")
+						// group and subgroup: fields of the designs shared with IzvjestajNomenPoGrupiPodgrupi
+						+ ",GRUPA.SIFRA AS GRUPA,PODGRUPA.SIFRA AS PODGRUPA"
 						+ " FROM nomen as NOMEN "
 						+ " LEFT OUTER JOIN grupa as GRUPA ON NOMEN.GRUPAID=GRUPA.ID "
 						+ " LEFT OUTER JOIN podgrupa as PODGRUPA ON NOMEN.PODGRUPAID=PODGRUPA.ID "

@@ -240,10 +240,12 @@ public class IzvjestajPoProizvodimaRadNal1 extends IzvjestajMrezaFrame {
         // query returns them, so the report's RBR always runs 1, 2, 3… The derived table (SELECT
         // @b:=0) starts that counter at zero inside the same statement. The inner RBR from @brojac
         // is not selected outward.
-        String sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,T.SIFRAS,T.DOK,T.RED,T.DATUM,T.SIFRAN,T.NAZIVNOMEN,T.JM,T.REKLAMACIJA,T.KOL,T.MALCEN,T.IZNMALD,T.IZPDV,T.PDV,T.IZNOSRAB,T.CENA,T.UKUPNO  FROM (SELECT @b:=0)b, ";
+        String sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,T.SIFRAS,T.DOK,T.RED,T.DATUM,T.SIFRAN,T.NAZIVNOMEN,T.JM,T.REKLAMACIJA,T.KOL,T.MALCEN,T.IZNMALD,T.IZPDV,T.PDV,T.IZNOSRAB,T.CENA,T.UKUPNO,T.NAZIVS,T.KOMITENT,T.SERIJSKIBROJ  FROM (SELECT @b:=0)b, ";
         sql += "(SELECT @brojac:=@brojac+1 as RBR, N.SIFRA AS SIFRAN, R.DOK,RS.RBR as RED, R.DATUM DATUM,RS.KOL KOL," + sqlMalcen + " MALCEN,"
                 + sqlIznmald + "IZNMALD,(ROUND((RS.IZNMALD-RS.IZNOSRAB)/RS.KOL,3)) as CENA, (round((RS.IZNMALD),2)) as UKUPNO,RS.IZNOSRAB IZNOSRAB,RS.PDV PDV,RS.IZPDV IZPDV,S.SIFRA SIFRAS,N.NAZIV NAZIVNOMEN"
                 + " ,N.JM, RE.NAZIV AS REKLAMACIJA"
+                // warehouse, owner and serial number: fields of the design shared with IzvjestajZapisnikaOReklamaciji
+                + " ,S.NAZIV NAZIVS, R.IMEPREZIME KOMITENT, R.SERIJSKIBROJ"
                 + " FROM radninalog AS R "                
                 + " LEFT OUTER JOIN radninalogs AS RS ON R.ID=RS.RADNINALOGID"                
                 + " LEFT OUTER JOIN nomen AS N ON RS.NOMENID=N.ID" 
