@@ -1058,6 +1058,8 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 					+ ",KU.DATUM"
 					+ ",S.SIFRA SKLA"
 					+ ",S.NAZIV NAZIV_SKLA"
+					// fields of the design shared with IzvKufaKorekcijaNF
+					+ ",sum(KU.IZNDOB) as IZNDOB,sum(KU.OSNE) as OSNE,sum(KU.OSOPO) as OSOPO"
 					+ ", sum(KU.IZND) as IZND"
 					+ ",sum(KU.IZNDPDV) as IZNDPDV"
 					+ ",sum(KU.PAUSAL) as PAUSAL"

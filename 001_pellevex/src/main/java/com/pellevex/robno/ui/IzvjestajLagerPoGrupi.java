@@ -1117,6 +1117,11 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 			sql_listaArtiklaT = " ,T.TEZINA, T.ZAPREMINA, T.KOMPAK ";
 			sql_listaArtikla = " ,N.TEZINA, N.ZAPREMINA, N.KOMPAK";
 		}
+		if(aReport.equalsIgnoreCase("IzvStanjeLageraIspodMinZaliha")){
+			// reserved quantity and article id: fields of the design shared with IzvjestajLager
+			sql_listaArtiklaT = " ,T.KOLREZ, T.NOMENID ";
+			sql_listaArtikla = " ,L.KOLREZ, L.NOMENID";
+		}
 		if(aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiRezervisanoRaspolozivo")||
 						aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiNeprodavano")){
 			// Value here is taken on available stock: (KOL - KOLREZ) * LAGCEN. Example: KOL 20,

@@ -323,7 +323,9 @@ public class ServisIzvVozila extends IzvjestajMrezaFrame {
             // same way for both, so the two must stay aligned.
             sql = new StringBuilder("SELECT S.SIFRA AS SIFRAS, K.SIFRA AS SIFRAK, K.NAZIV AS NAZIVK, P.VOZILO AS SIFRAV, V.NAZIV AS NAZIVV, V.REGBR AS REGBR,"
                     + "RM.NAZIV AS MEHANICAR, P.VRPROM, P.DOK, P.DPO, PS.RBR, N.SIFRA AS SIFRAN, N.NAZIV AS NAZIVN, N.TEZINA, N.ZAPREMINA, N.JM, N.KOMPAK,N.PROIZVOD, PS.KOL,"
-                    + "PS.IZPDV, PS.MALCEN, PS.IZNMALD, PS.IZNOSRAB  FROM ")
+                    + "PS.IZPDV, PS.MALCEN, PS.IZNMALD, PS.IZNOSRAB,"
+                    // vehicle, article name and amount: fields of the design shared with IzvjestajTotalPoVozilima
+                    + " P.VOZILO, N.NAZIV, (PS.IZNMALD - PS.IZNOSRAB) AS UKUPNO  FROM ")
                     .append(this.TABELA).append(" AS P ")
                     .append(" LEFT OUTER JOIN ").append(this.TABELAS).append(" AS PS ON P.ID=")
                     .append((radioPredrac.isSelected()) ? "PS.PREDRACID " : "PS.PROMETID ")
