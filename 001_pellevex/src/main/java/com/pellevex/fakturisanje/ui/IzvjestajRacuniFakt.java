@@ -216,7 +216,7 @@ public class IzvjestajRacuniFakt extends IzvjestajFrame {
             // The amount columns are divided by the exchange ratio, which is written into the SQL
             // text. For example, with odnos 1.95583 a VRED of 195.583 comes out as 100. The
             // default ratio of 1 leaves the amounts unchanged.
-            String sql = "SELECT F.VALUTA,F.OTPREM,F.KONTO,F.VRED_POR VREDPOR,POR.PROCENAT  PROCPDV,  (F.IZNOSPOR/"+odnos+") IZNOSPOR,F.BRDOK,S.SIFRA SIFRAS,K.SIFRA SIFRAK,F.DATISP_OD,F.DATISP_DO,"
+            String sql = "SELECT F.VALUTA,F.OTPREM,F.KONTO,F.VRED_POR VREDPOR,POR.PROCENAT  PROCPDV,  (F.IZNOSPOR/"+odnos+") IZNOSPOR,F.BRDOK,F.BRDOK AS DOK,POR.PROCENAT PDV,S.SIFRA SIFRAS,K.SIFRA SIFRAK,F.DATISP_OD,F.DATISP_DO,"
             		  + " F.DATUM DPO,(F.VRED/"+odnos+") VRED,F.RBR,F.GODINA,F.JM,CONCAT((' '+F.USLUGA),' ',F.OPIS)OPIS,F.KOL,(F.CENA/"+odnos+") CENA,K.NAZIV NAZIV,F.NAPOMENA,"
                           + " K.MATICNI MATICKOMT,K.ADRESA ADRESA,(K.IDENTBROJ) IDENTKOMT,K.PDVBROJ,ME.NAZIV MJESTO,F.ODNOS,"
                           + (opcija_fin_vk1 ?  "('')OTPIZV " : "F.OTPIZV ") + opcFiskRacun +ID+    

@@ -750,7 +750,7 @@ public class StampaRacuna extends IzvjestajFrame
 		// 0+K.KUCNIBR puts "2", "10", "10a" in numeric order and the text column breaks ties.
 		String sql = new StringBuilder("SELECT F.VALUTA,F.OTPREM,F.KONTO,ROUND(F.VRED_POR/").append(odnos).append(",2) VREDPOR,POR.PROCENAT  PROCPDV, ")
 									.append(fisk_ESIR ? new StringBuilder(" ROUND((F.IZNOSPOR + 0.00000001)/").append(odnos).append(",2)IZNOSPOR,").toString() :  new StringBuilder(" ROUND(F.IZNOSPOR/").append(odnos).append(",4)IZNOSPOR,").toString())
-									.append("F.BRDOK,S.SIFRA SIFRAS,K.SIFRA SIFRAK,F.DATISP_OD,F.DATISP_DO,ROUND(F.KAMATA/").append(odnos).append(",2)KAMATA,ROUND(F.PR_SALDO/").append(odnos).append(",2)PR_SALDO,")
+									.append("F.BRDOK,F.BRDOK AS DOK,POR.PROCENAT PDV,S.SIFRA SIFRAS,K.SIFRA SIFRAK,F.DATISP_OD,F.DATISP_DO,ROUND(F.KAMATA/").append(odnos).append(",2)KAMATA,ROUND(F.PR_SALDO/").append(odnos).append(",2)PR_SALDO,")
 									.append(" F.DATUM DPO,ROUND(F.VRED/").append(odnos).append(",2)VRED,F.RBR,F.GODINA,F.JM,CONCAT((IF(F.USLUGA=0,'',' '+F.USLUGA)),' ',F.OPIS)OPIS,F.KOL,ROUND(F.CENA/").append(odnos).append(",2)CENA,K.NAZIV NAZIV,F.NAPOMENA,ROUND(F.IZNOSRAB/").append(odnos).append(",2)IZNOSRAB,")
 									.append(" K.MATICNI MATICKOMT,K.ADRESA ADRESA,U.SIFRA ULICA_SIFRA,U.NAZIV ULICA_NAZIV,K.KUCNIBR,(K.IDENTBROJ) IDENTKOMT,K.PDVBROJ,")
 									.append("((IF(K.PDV='D','obveznik PDV-a','nije obveznik PDV-a'))) OBVEZNIK,MESTO.NAZIV MJESTO,F.ODNOS,F.OZNAKA,F.KNJIZENO,")
@@ -840,7 +840,7 @@ public class StampaRacuna extends IzvjestajFrame
 
 						   sql = new StringBuilder("SELECT F.VALUTA,F.OTPREM,F.KONTO,ROUND(F.VRED_POR/").append(odnos).append(",2) VREDPOR,POR.PROCENAT  PROCPDV, ")
                                       .append(" ROUND(F.IZNOSPOR/").append(odnos).append(",4)IZNOSPOR,")
-												                  .append("F.BRDOK,S.SIFRA SIFRAS,K.SIFRA SIFRAK,F.DATISP_OD,F.DATISP_DO,ROUND(F.KAMATA/").append(odnos).append(",2)KAMATA,ROUND(F.PR_SALDO/").append(odnos).append(",2)PR_SALDO,")
+												                  .append("F.BRDOK,F.BRDOK AS DOK,POR.PROCENAT PDV,S.SIFRA SIFRAS,K.SIFRA SIFRAK,F.DATISP_OD,F.DATISP_DO,ROUND(F.KAMATA/").append(odnos).append(",2)KAMATA,ROUND(F.PR_SALDO/").append(odnos).append(",2)PR_SALDO,")
 												                  .append(" F.DATUM DPO,ROUND(F.VRED/").append(odnos).append(",2)VRED,F.RBR,F.GODINA,F.JM,CONCAT((IF(F.USLUGA=0,'',' '+F.USLUGA)),' ',F.OPIS)OPIS,F.KOL,ROUND(F.CENA/").append(odnos).append(",2)CENA,K.NAZIV NAZIV,F.NAPOMENA,ROUND(F.IZNOSRAB/").append(odnos).append(",2)IZNOSRAB,")
                                                   .append(" K.MATICNI MATICKOMT,K.ADRESA ADRESA,U.SIFRA ULICA_SIFRA,U.NAZIV ULICA_NAZIV,K.KUCNIBR,(K.IDENTBROJ) IDENTKOMT,K.PDVBROJ,K.EMAIL,")
                                                   .append("((IF(K.PDV='D','obveznik PDV-a','nije obveznik PDV-a'))) OBVEZNIK,MESTO.NAZIV MJESTO,F.ODNOS,F.OZNAKA,F.KNJIZENO,")

@@ -2178,7 +2178,7 @@ public class IzvjestajRacuni  extends IzvjestajFrame {
                 + ((opcija_trigma || Dodatak.piramida()) ? "N.POM,N.TARIFNIBROJ, ROUND(N.TEZINA*N.KOMPAK,2) AS TEZINA_PAK,ROUND(N.NETO*N.KOMPAK,2) AS TEZINA_PAK_NETO, N.TEZINA AS NOMEN_TEZINA, N.NETO AS NOMEN_NETO, ROUND(N.NETO*PS.KOL,2) AS NETO, ROUND(PS.KOL*N.TEZINA,2)BRUTO, if(N.KOMPAK<>0, ROUND(PS.KOL / N.KOMPAK, 0), 0) AS BROJPAKOVANJA, DRKOM.NAZIV AS DRZAVA_KOMT," : "")
                 + ((opcija_trigma && Opcije.verzija.equalsIgnoreCase("S")) ? "P.BEZ_RABATA,P.TABLICA," : "")
                 + "K.SIFRA SIFRAK, PS.KOL, ROUND(PS.KOL*N.TEZINA,2)TEZINA,"
-                + sqlMalcen + " MALCEN,"
+                + sqlMalcen + " MALCEN," + sqlMalcen + " CENA," + sqlIznmald + " VRED,(N.NAZIV)NAZIV,(PS.IZPDV)IZNOSPOR,(" + sqlIznmald + "+PS.IZPDV)VREDPOR,"
                 + (Dodatak.hit_auto() ? "PS.NOMENCEN," : "")
                 + (Opcija.vrednostInt(Opcija.UGOVORENA_CIJENA) == 1 ? " ROUND(PS.KOL * PS.NOMENCEN, 2) AS NOMEN_IZNOS," : "")
                 + (Opcija.ukljuceno(Opcija.TRIGEMA) || !Opcije.verzija.equalsIgnoreCase("C") ? "" : " FISCG.QRCODE,FISCG.UIDREQUEST, ")//fiskalizacija

@@ -1787,7 +1787,7 @@ public class IzvjestajRacuniStari extends IzvjestajFrame {
 				(opcija_trigma || Dodatak.piramida() ? "N.POM,N.TARIFNIBROJ, ROUND(N.TEZINA*N.KOMPAK,2) AS TEZINA_PAK, N.TEZINA AS NOMEN_TEZINA, " +
 				"ROUND(N.NETO*PS.KOL,2) AS NETO, ROUND(PS.KOL*N.TEZINA,2)BRUTO, if(N.KOMPAK<>0, ROUND(PS.KOL / N.KOMPAK, 0), 0) AS BROJPAKOVANJA, DRKOM.NAZIV AS DRZAVA_KOMT,":"")+
 				"K.SIFRA SIFRAK,P.DPO, PS.KOL, "+
-				"ROUND(PS.KOL*N.TEZINA,2)TEZINA,"+sqlMalcen+" MALCEN," +
+				"ROUND(PS.KOL*N.TEZINA,2)TEZINA,"+sqlMalcen+" MALCEN," + sqlMalcen + " CENA," + sqlIznmald + " VRED,(N.NAZIV)NAZIV,(PS.IZPDV)IZNOSPOR,(" + sqlIznmald + "+PS.IZPDV)VREDPOR," + 
                 (Dodatak.vs_comerc() ? sqlIznmald1+" IZNMALD1," : "")+(Dodatak.vs_comerc() ? sqlMalcen1+" MALCEN1," : "")+
                 sqlIznmald+"IZNMALD,PS.VELCEN, PS.IZNVELD, PS.SERIJA,  P.VALUTA, P.AVANS, PS.RABVEL,"+
 				(Dodatak.pass() ? "PS.RADNI_NALOG," : " ")+

@@ -3746,7 +3746,7 @@ if(fisk_ESIR)
             params.add(new Integer(idRacuna));
             // Outer joins keep the document header even when it has no lines. The rows are ordered
             // by line number RBR. The only parameter is the document ID.
-            String sql =  "SELECT S.SIFRA SIFRAS,P.VRPROM,S.SIFRA PRS,P.DOK,PS.RBR,(' ')ISTADRESA,(' ')ISTOVARNAZIV,N.SIFRA SIFRAN,P.DPO,PS.KOL," + sqlMalcen + " MALCEN," + sqlIznmald + "IZNMALD,P.VALUTA," +(cena_minus_rabat && sklaVrstaM?"(PS.RABVEL-PS.RABVEL)RABVEL,":"PS.RABVEL,")+" (" + (cena_minus_rabat && sklaVrstaM?"PS.IZNOSRAB-PS.IZNOSRAB":"(ROUND(PS.IZNOSRAB/1,2))") + ") IZNOSRAB,POR.SIFRA  SIFPOR," +
+            String sql =  "SELECT S.SIFRA SIFRAS,P.VRPROM,S.SIFRA PRS,P.DOK,PS.RBR,(' ')ISTADRESA,(' ')ISTOVARNAZIV,N.SIFRA SIFRAN,P.DPO,PS.KOL," + sqlMalcen + " MALCEN," + sqlMalcen + " CENA," + sqlIznmald + " VRED,(N.NAZIV)NAZIV,(PS.IZPDV)IZNOSPOR,(" + sqlIznmald + "+PS.IZPDV)VREDPOR," +  sqlIznmald + "IZNMALD,P.VALUTA," +(cena_minus_rabat && sklaVrstaM?"(PS.RABVEL-PS.RABVEL)RABVEL,":"PS.RABVEL,")+" (" + (cena_minus_rabat && sklaVrstaM?"PS.IZNOSRAB-PS.IZNOSRAB":"(ROUND(PS.IZNOSRAB/1,2))") + ") IZNOSRAB,POR.SIFRA  SIFPOR," +
                           "PS.SIFKOR,P.DPOR, (ROUND(PS.IZPDV/1,4)) IZPDV,PS.PDV,(N.NAZIV) ARTIKAL,N.JM,N.BAR_KOD,PS.REDRABAT," +
                           "P.OPIS, " + (Opcija.ukljuceno(Opcija.SKLADISTE_NA_BROJ_RAC)?"CONCAT(S.SIFRA, '-', P.DOK) AS BROJ_RACUNA," : " '' BROJ_RACUNA,") +
                            "P.RACUN,N.KOMPAK,N.TEZINA,N.ZAPREMINA,PS.AKCIZA,PO.NAZIV ISTOVAR,PS.AKC_RABAT,PO.NAZIV NAZIV_POS," +
