@@ -6,3 +6,7 @@ CREATE TABLE IF NOT EXISTS grupa_vod (
   INKASANT varchar(100) NOT NULL DEFAULT '',
   PRIMARY KEY (SIFRA)
 );
+-- The date of a user's last charge, stamped by the automatic charge (ObracunZaduzenja).
+ALTER TABLE komt ADD COLUMN IF NOT EXISTS DATPOSZAD date DEFAULT NULL;
+-- An agreement (RegistarSporazum) may be saved without the signer's birth date.
+ALTER TABLE sporazum MODIFY DATUMRODJENJA date NULL DEFAULT NULL;
