@@ -190,4 +190,53 @@ class RegistriDodatnoTest extends FinansijeTestBase {
 		sql("DELETE FROM pred WHERE SIFRA=9");
 		f.dispose();
 	}
+
+	@Test
+	void sporazumi() throws Exception {
+		sql("DELETE FROM sporazum WHERE SIFRAP=? AND BROJ=15", p);
+		JInternalFrame f = otvoriFin("registar.sporazum");
+		// the number is typed last: leaving its field clears the screen
+		assertEquals(List.of("Šifru KOMITENTA je neophodno unijeti."), upis(f, "txtDatum", "10.03.2026", "txtSifra", "", "txtBroj", "15"));
+		assertEquals(List.of(), upis(f, "txtSifra", "501", "txtZastupnik", "Ana", "txtIznos", "300", "txtBrojRata", "3", "txtPrvaRata", "100",
+				"txtOstaleRate", "100", "txtBroj", "15"));
+		assertEquals("300.00|3.00|Ana|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"),
+				jedan("SELECT CONCAT(IZNOS,'|',BROJRATA,'|',ZASTUPNIK,'|',KOMTID) FROM sporazum WHERE SIFRAP=? AND BROJ=15", p));
+		f.dispose();
+	}
+
+	@Test
+	void knjizenjeBonusa() throws Exception {
+		sql("DELETE FROM rabat_veza WHERE SIFRAP=?", p);
+		JInternalFrame f = otvoriFin("servis.bonus_knjiženje");
+		assertEquals(List.of("Unesite broj dana  za toleranciju!"), upis(f, "txtVrsta", "1", "txtKonto", "2020", "txtDan1", "0"));
+		assertEquals(List.of(), upis(f, "txtDan1", "15"));
+		assertEquals("1|15|" + jedan("SELECT ID FROM kont WHERE KONTO='2020'"),
+				jedan("SELECT CONCAT(VRSTA,'|',DANA_TOLERANCIJE,'|',KONTID) FROM rabat_veza WHERE SIFRAP=?", p));
+		f.dispose();
+	}
+
+	@Test
+	void knjizenjeUKepu() throws Exception {
+		sql("DELETE FROM skla WHERE SIFRAP=? AND SIFRA=41", p);
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV) VALUES (?,41,'Prodavnica 1')", p);
+		sql("DELETE FROM vezakepu WHERE SKLAID=(SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=41)", p);
+		JInternalFrame f = otvoriFin("servis.kepu_knjiženje");
+		assertEquals(List.of("Unesite opis knjiženja!"), upis(f, "txtKonto", "6010", "txtVrsta", "1", "txtSifras", "41", "txtOpis1", ""));
+		assertEquals(List.of(), upis(f, "txtOpis1", "Prodaja robe", "txtOpis2", "KEPU"));
+		assertEquals("Prodaja robe|KEPU|" + jedan("SELECT ID FROM kont WHERE KONTO='6010'"),
+				jedan("SELECT CONCAT(OPIS1,'|',OPIS2,'|',KONTID) FROM vezakepu WHERE VRSTA=1 AND SKLAID=(SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=41)", p));
+		f.dispose();
+	}
+
+	@Test
+	void izvodiPoSvrsi() throws Exception {
+		sql("DELETE FROM izvodi_svrha WHERE SVRHA='Zakup'");
+		JInternalFrame f = otvoriFin("izvodi.izvodi_svrha");
+		assertEquals(List.of("Ne postoji komitent pod tom sifrom!"), upis(f, "txtSvrha", "Zakup", "txtKonto", "2020", "txtSifrak", "999"));
+		assertEquals(List.of(), upis(f, "txtSifrak", "501", "txtUpisZR", "d"));
+		// a statement line of that purpose goes to the account and customer; the flag is upper-cased
+		assertEquals(jedan("SELECT ID FROM kont WHERE KONTO='2020'") + "|" + jedan("SELECT ID FROM komt WHERE SIFRA=501") + "|D",
+				jedan("SELECT CONCAT(KONTID,'|',KOMTID,'|',UPISZR) FROM izvodi_svrha WHERE SVRHA='Zakup'"));
+		f.dispose();
+	}
 }
