@@ -1,0 +1,110 @@
+package com.pellevex.finansije;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.db.Opcija;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.ui.UnosFrame;
+import com.pellevex.finansije.ui.IzvTenderiKomunalac;
+
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Finansije's reports opened from their menu commands, printed on the postings of customer 501, and the refusal each checks. */
+class IzvjestajiDodatnoTest extends FinansijeTestBase {
+
+	@BeforeEach
+	void nalozi() {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(1, 1, "2026-03-10", "2020", 501, 120, 0);
+		stavka(1, 2, "2026-03-10", "6010", 0, 0, 120);
+		stavka(2, 1, "2026-03-20", "2020", 501, 0, 20);
+	}
+
+	/** Takes the fields as focus leaving them does and presses the report's button. */
+	static List<String> stampa(JInternalFrame aFrame, String aNaziv, String aIzvjestaj) throws Exception {
+		return radi(() -> {
+			((UnosFrame) aFrame).saEkrana();
+			((UnosFrame) aFrame).printPressed(null, aNaziv, aIzvjestaj);
+		});
+	}
+
+	@Test
+	void tenderi() throws Exception {
+		sql("DELETE FROM tender WHERE SIFRA=6");
+		sql("INSERT INTO tender (SIFRAP,SIFRA,NAZIV) VALUES (?,6,'Nabavka goriva')", p);
+		sql("DELETE FROM tenderstavka WHERE SIFRAP=?", p);
+		sql("INSERT INTO tenderstavka (SIFRAP,TENDER,GODINA,RBR,JRJN,KOMTID,IZNOS,DATUMOD,DATUMDO) VALUES"
+				+ " (?,6,2026,1,'09130000',(SELECT ID FROM komt WHERE SIFRA=501),5000,'2026-01-01','2026-12-31')", p);
+		sql("UPDATE nal SET TENDER=6 WHERE SIFRA=? AND KONTID=(SELECT ID FROM kont WHERE KONTO='6010')", p);
+		// the utility company's tender report opens under company add-on 244
+		sql("UPDATE opcijepom SET OPCIJA='D', IZNOS=244 WHERE SIFRA=?", Opcija.DODATAKPOPREDUZECU);
+		Opcija.ucitajPonovoOpcije();
+		JInternalFrame f;
+		try {
+			f = otvoriFin("tenderi.izv_tenderi");
+		} finally {
+			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=?", Opcija.DODATAKPOPREDUZECU);
+			Opcija.ucitajPonovoOpcije();
+		}
+		assertInstanceOf(IzvTenderiKomunalac.class, f);
+		upisi(f, "txtDatumod", "31.12.2026");
+		upisi(f, "txtDatumdo", "01.01.2026");
+		assertEquals(List.of("Datum od mora biti manji od Datuma do."), stampa(f, "Pregled stanja tendera", "finansije/IzvTenderaStavkaTotal"));
+		upisi(f, "txtDatumod", "01.01.2026");
+		upisi(f, "txtDatumdo", "31.12.2026");
+		assertEquals(List.of(), stampa(f, "Pregled stanja tendera", "finansije/IzvTenderaStavkaTotal"));
+		String s = pregled();
+		// the tender's amount and what was paid on it
+		assertTrue(s.contains("|6|Nabavka goriva|09130000|2026|") && s.contains("|5000.0|") && s.contains("|Kupac doo|0.0|120.0|"), s);
+		f.dispose();
+	}
+
+	@Test
+	void analitikaPoKomitentimaIKontima() throws Exception {
+		JInternalFrame f = otvoriFin("izv.analitika1");
+		upisi(f, "txtSifrak", "501");
+		upisi(f, "txtKonto", "2020");
+		upisi(f, "txtDatumOd", "01.01.2026");
+		upisi(f, "txtDatumDo", "");
+		assertEquals(List.of("Unesite Datum do!"), stampa(f, "Total po kontima i komitentima", "totalpokonikom"));
+		upisi(f, "txtDatumDo", "31.12.2026");
+		assertEquals(List.of(), stampa(f, "Total po kontima i komitentima", "totalpokonikom"));
+		// one total of the customer on the account, shown in the list and its sums
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(1, m.getRowCount());
+		assertEquals("2020", m.getStringAtCol(0, "KONTO"));
+		assertEquals(100.0, m.getDoubleAtCol(0, "SALDO"));
+		assertEquals(List.of("120.00", "20.00", "100.00"), List.of(tekst(f, "txtSaldoDuguje"), tekst(f, "txtSaldoPotraz"), tekst(f, "txtSaldo")));
+		String s = pregled();
+		assertTrue(s.contains("|2020|501|Kupac doo|"), s);
+		f.dispose();
+	}
+
+	@Test
+	void analitikaPoKomitentimaIKontimaPred() throws Exception {
+		JInternalFrame f = otvoriFin("izv.analitikakk_pred");
+		upisi(f, "txtSifrap", "99");
+		upisi(f, "txtSifrak", "501");
+		upisi(f, "txtKonto", "2020");
+		upisi(f, "txtDatumOd", "01.01.2026");
+		upisi(f, "txtDatumDo", "31.12.2026");
+		assertEquals(List.of("Unesite ispravnu sifru preduzeća."), stampa(f, "Total po komitentima", "finansije/totalpokonikomPred"));
+		upisi(f, "txtSifrap", "" + p);
+		assertEquals(List.of(), stampa(f, "Total po komitentima", "finansije/totalpokonikomPred"));
+		// the customer's total on the account, with the company it was posted in
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(1, m.getRowCount());
+		assertEquals(100.0, m.getDoubleAtCol(0, "SALDO"));
+		assertEquals("100.00", tekst(f, "txtSaldo"));
+		String s = pregled();
+		assertTrue(s.contains("|" + p + "|Primjer d.o.o.|2020|501|Kupac doo|"), s);
+		f.dispose();
+	}
+}
