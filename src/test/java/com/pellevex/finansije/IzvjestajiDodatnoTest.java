@@ -107,4 +107,72 @@ class IzvjestajiDodatnoTest extends FinansijeTestBase {
 		assertTrue(s.contains("|" + p + "|Primjer d.o.o.|2020|501|Kupac doo|"), s);
 		f.dispose();
 	}
+
+	/** The gross balance of a company's screen: the two accounts with their sums, and the period rule. */
+	private void brutoBilans(String aKomanda, String aIzvjestaj) throws Exception {
+		JInternalFrame f = otvoriFin(aKomanda);
+		upisi(f, "txtSifrap", "" + p);
+		upisi(f, "txtKontood", "2020");
+		upisi(f, "txtKontodo", "6010");
+		upisi(f, "txtDatumod", "31.12.2026");
+		upisi(f, "txtDatumdo", "01.01.2026");
+		assertEquals(List.of("Datum od mora biti manji od Datuma do."), stampa(f, "Bruto bilans", aIzvjestaj));
+		upisi(f, "txtDatumod", "01.01.2026");
+		upisi(f, "txtDatumdo", "31.12.2026");
+		assertEquals(List.of(), stampa(f, "Bruto bilans", aIzvjestaj));
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(2, m.getRowCount());
+		assertEquals(100.0, m.getDoubleAtCol(0, "SALDO"));
+		assertEquals(-120.0, m.getDoubleAtCol(1, "SALDO"));
+		String s = pregled();
+		assertTrue(s.contains("|Primjer d.o.o.|2020|Kupci|") && s.contains("|6010|Prihodi od prodaje|"), s);
+		f.dispose();
+	}
+
+	@Test
+	void analitickaKarticaPoKontimaIPred() throws Exception {
+		brutoBilans("izv.analitika_pred", "finansije/brutobilansPred");
+	}
+
+	@Test
+	void analitickaKarticaPoPredIKontima() throws Exception {
+		brutoBilans("izv.pred_analitikakk", "finansije/brutobilansPred111");
+	}
+
+	@Test
+	void analitikaPoVozilima() throws Exception {
+		sql("DELETE FROM vozila WHERE SIFRA=31");
+		sql("INSERT INTO vozila (SIFRA,NAZIV,REGBR) VALUES (31,'Kamion','A12-B-345')");
+		sql("UPDATE nal SET VOZILA=31 WHERE SIFRA=? AND KONTID=(SELECT ID FROM kont WHERE KONTO='6010')", p);
+		JInternalFrame f = otvoriFin("izv.analitika_vozila");
+		upisi(f, "txtVozila", "99");
+		upisi(f, "txtDatumOd", "01.01.2026");
+		upisi(f, "txtDatumDo", "31.12.2026");
+		assertEquals(List.of("Ne postoji vozilo pod tom šifrom."), stampa(f, "Total po vozilima", "finansije/totalpovozilima"));
+		upisi(f, "txtVozila", "31");
+		assertEquals(List.of(), stampa(f, "Total po vozilima", "finansije/totalpovozilima"));
+		// only the posting carrying the vehicle
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(1, m.getRowCount());
+		assertEquals(120.0, m.getDoubleAtCol(0, "POTRAZ"));
+		String s = pregled();
+		assertTrue(s.contains("|6010|Prihodi od prodaje|31|Kamion|"), s);
+		f.dispose();
+	}
+
+	@Test
+	void analitikaPoRegijama() throws Exception {
+		JInternalFrame f = otvoriFin("izv.analitika_regija");
+		upisi(f, "txtKonto", "2020");
+		upisi(f, "txtKomitent", "999");
+		upisi(f, "txtDatumod", "01.01.2026");
+		upisi(f, "txtDatumdo", "31.12.2026");
+		assertEquals(List.of("Unesite ispravnog komitenta !"), stampa(f, "Pregled", "finansije/PrometPoRegijama"));
+		upisi(f, "txtKomitent", "501");
+		assertEquals(List.of(), stampa(f, "Pregled", "finansije/PrometPoRegijama"));
+		// the customer's turnover on the account, summed
+		String s = pregled();
+		assertTrue(s.contains("|501|Kupac doo|120.0|20.0|100.0|"), s);
+		f.dispose();
+	}
 }
