@@ -175,4 +175,42 @@ class IzvjestajiDodatnoTest extends FinansijeTestBase {
 		assertTrue(s.contains("|501|Kupac doo|120.0|20.0|100.0|"), s);
 		f.dispose();
 	}
+
+	@Test
+	void analizaKomercijalista() throws Exception {
+		JInternalFrame f = otvoriFin("izv.komercijala");
+		upisi(f, "txtSifrak", "501");
+		upisi(f, "txtKonto", "2020");
+		upisi(f, "txtDatumOd", "15.03.2026");
+		upisi(f, "txtDatumDo", "31.03.2026");
+		upisi(f, "txtOdnos", "2");
+		upisi(f, "txtOznakaValute", "");
+		assertEquals(List.of("Unesite oznaku valute!"), stampa(f, "Obračun komercijalista", "finansije/ObracunKomercijalista"));
+		upisi(f, "txtOdnos", "");
+		assertEquals(List.of(), stampa(f, "Obračun komercijalista", "finansije/ObracunKomercijalista"));
+		// the payment of 20.03 is the representative's to account for; nothing was owed before the period
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(1, m.getRowCount());
+		assertEquals(20.0, m.getDoubleAtCol(0, "UPLATE"));
+		assertEquals(0.0, m.getDoubleAtCol(0, "DUG"));
+		// the list is printed with the screen's print button
+		radi(() -> ((UnosFrame) f).printPressed(null));
+		String s = pregled();
+		assertTrue(s.contains("|2020|Kupci|501|Kupac doo|"), s);
+		f.dispose();
+	}
+
+	@Test
+	void pregledKomitenataPred() throws Exception {
+		JInternalFrame f = otvoriFin("izv.pred_komitenti");
+		upisi(f, "txtSifraOd", "600");
+		upisi(f, "txtSifraDo", "500");
+		assertEquals(List.of("Šifra do mora biti veća od šifre od."), radi(() -> ((UnosFrame) f).printPressed(null)));
+		upisi(f, "txtSifraOd", "501");
+		upisi(f, "txtSifraDo", "501");
+		assertEquals(List.of(), radi(() -> ((UnosFrame) f).printPressed(null)));
+		String s = pregled();
+		assertTrue(s.contains("|501|Kupac doo|"), s);
+		f.dispose();
+	}
 }
