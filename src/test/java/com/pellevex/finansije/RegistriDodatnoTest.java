@@ -239,4 +239,52 @@ class RegistriDodatnoTest extends FinansijeTestBase {
 				jedan("SELECT CONCAT(KONTID,'|',KOMTID,'|',UPISZR) FROM izvodi_svrha WHERE SVRHA='Zakup'"));
 		f.dispose();
 	}
+
+	@Test
+	void tenderi() throws Exception {
+		sql("DELETE FROM nabavka WHERE SIFRA=7");
+		sql("INSERT INTO nabavka (SIFRA,NAZIV) VALUES (7,'Otvoreni postupak')");
+		sql("DELETE FROM jrjn WHERE SIFRA='09130000'");
+		sql("INSERT INTO jrjn (SIFRA,NAZIV) VALUES ('09130000','Nafta')");
+		sql("DELETE FROM tender WHERE SIFRAP=? AND NABAVKA=7", p);
+		JInternalFrame f = otvoriFin("tenderi.tenderi");
+		assertEquals(List.of("Unesite iznos sa PDV"), upis(f, "txtNabavka", "7", "txtGodina", "2026", "txtRBR", "1", "txtJRJN", "09130000",
+				"txtSifrak", "501", "txtIznos", "0", "txtDatumOd", "01.01.2026", "txtDatumDo", "31.12.2026"));
+		assertEquals(List.of(), upis(f, "txtIznos", "8000"));
+		assertEquals("09130000|8000.00|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"),
+				jedan("SELECT CONCAT(JRJN,'|',IZNOS,'|',KOMTID) FROM tender WHERE SIFRAP=? AND NABAVKA=7 AND GODINA=2026 AND RBR=1", p));
+		f.dispose();
+	}
+
+	@Test
+	void obrasciUgovora() throws Exception {
+		sql("DELETE FROM ugovorpreduzeca WHERE SIFRA=3");
+		JInternalFrame f = otvoriFin("registar.obrazacaugovora");
+		assertEquals(List.of("Naziv ugovora je neophodno unijeti."), upis(f, "txtSifra", "3", "txtNaziv", ""));
+		naEdt(() -> {
+			((javax.swing.JTextArea) clan(f, "txtOpis")).setText("Predmet ugovora je održavanje.");
+			return null;
+		});
+		assertEquals(List.of(), upis(f, "txtNaziv", "Ugovor o održavanju"));
+		assertEquals("Ugovor o održavanju|Predmet ugovora je održavanje.", jedan("SELECT CONCAT(NAZIV,'|',OPIS) FROM ugovorpreduzeca WHERE SIFRA=3"));
+		f.dispose();
+	}
+
+	@Test
+	void realizovaniUgovori() throws Exception {
+		sql("DELETE FROM ugovorpreduzeca WHERE SIFRA=3");
+		sql("INSERT INTO ugovorpreduzeca (SIFRA,NAZIV,OPIS) VALUES (3,'Ugovor o održavanju','Tekst')");
+		sql("DELETE FROM ugovori_po_preduzecima WHERE PREDUZECE=?", p);
+		JInternalFrame f = otvoriFin("registar.evidencijeugovora");
+		upisi(f, "txtPreduzece", "" + p);
+		upisi(f, "txtKomitent", "501");
+		// leaving the number finds the customer and proposes the first free number
+		radi(() -> ((UnosFrame) f).unosIspravanDo((java.awt.Component) clan(f, "txtRbr")));
+		assertEquals("1", tekst(f, "txtRbr"));
+		assertEquals(List.of("Unesite datum početka rada"), upis(f, "txtObrazac", "3", "txtBrojUgovora", "U-12/26", "txtDatumod", ""));
+		assertEquals(List.of(), upis(f, "txtDatumod", "01.03.2026", "txtDatumdo", "28.02.2027"));
+		assertEquals("3|U-12/26|2026-03-01|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"),
+				jedan("SELECT CONCAT(OBRAZAC,'|',UGOVOR,'|',DATUMOD,'|',KOMITENTID) FROM ugovori_po_preduzecima WHERE PREDUZECE=? AND RBR=1", p));
+		f.dispose();
+	}
 }
