@@ -2,13 +2,17 @@ package com.pellevex.finansije;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.ui.UnosFrame;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Finansije's services and transfers opened from their menu commands: what each changes or carries, and the refusal it checks. */
 class ServisPrenosDodatnoTest extends FinansijeTestBase {
@@ -33,5 +37,39 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 		assertEquals(0, redovi("SELECT ID FROM komt WHERE SIFRA=5011").getRowCount());
 		sql("DELETE FROM komt WHERE SIFRA=5012");
 		f.dispose();
+	}
+
+	/** Opens the command with Opcije.arhiva at aArhiva, types the location and presses the USB button; the messages. */
+	private List<String> usb(String aKomanda, Path aArhiva, String aLokacija) throws Exception {
+		Files.createDirectories(aArhiva);
+		String arhiva = Opcije.arhiva;
+		Opcije.arhiva = aArhiva + "/";
+		try {
+			JInternalFrame f = otvoriFin(aKomanda);
+			upisi(f, "txtLokacija", aLokacija);
+			List<String> poruke = radi(() -> {
+				((UnosFrame) f).saEkrana();
+				((UnosFrame) f).printPressed(null, "Prenos-USB", "usb");
+			});
+			f.dispose();
+			return poruke;
+		} finally {
+			Opcije.arhiva = arhiva;
+		}
+	}
+
+	@Test
+	void prenosIPrijemKonta(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM aop WHERE SIFRA=41");
+		sql("INSERT INTO aop (SIFRA,NAZIV) VALUES (41,'Potraživanja od kupaca')");
+		sql("UPDATE kont SET AOP=41 WHERE KONTO='2020'");
+		String lokacija = dir.resolve("prenos_konta_" + p).toString();
+		assertEquals(List.of("Prenos je završen!"), usb("prenos.prenos_konta", dir.resolve("posiljalac"), lokacija));
+		// the receiving side has the account under another name and no AOP
+		sql("UPDATE kont SET NAZ='Stari naziv', AOP=0 WHERE KONTO='2020'");
+		sql("DELETE FROM aop WHERE SIFRA=41");
+		assertEquals(List.of("Prijem je završen!"), usb("prenos.prijem_konta", dir.resolve("primalac"), lokacija + ".zip"));
+		assertEquals("Kupci|41", jedan("SELECT CONCAT(NAZ,'|',AOP) FROM kont WHERE KONTO='2020'"));
+		assertEquals("Potraživanja od kupaca", jedan("SELECT NAZIV FROM aop WHERE SIFRA=41"));
 	}
 }
