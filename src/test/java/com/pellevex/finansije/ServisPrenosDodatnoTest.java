@@ -40,13 +40,15 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 	}
 
 	/** Opens the command with Opcije.arhiva at aArhiva, types the location and presses the USB button; the messages. */
-	private List<String> usb(String aKomanda, Path aArhiva, String aLokacija) throws Exception {
+	private List<String> usb(String aKomanda, Path aArhiva, String aLokacija, String... aPolja) throws Exception {
 		Files.createDirectories(aArhiva);
 		String arhiva = Opcije.arhiva;
 		Opcije.arhiva = aArhiva + "/";
 		try {
 			JInternalFrame f = otvoriFin(aKomanda);
 			upisi(f, "txtLokacija", aLokacija);
+			for (int i = 0; i < aPolja.length; i += 2)
+				upisi(f, aPolja[i], aPolja[i + 1]);
 			List<String> poruke = radi(() -> {
 				((UnosFrame) f).saEkrana();
 				((UnosFrame) f).printPressed(null, "Prenos-USB", "usb");
@@ -71,5 +73,23 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 		assertEquals(List.of("Prijem je završen!"), usb("prenos.prijem_konta", dir.resolve("primalac"), lokacija + ".zip"));
 		assertEquals("Kupci|41", jedan("SELECT CONCAT(NAZ,'|',AOP) FROM kont WHERE KONTO='2020'"));
 		assertEquals("Potraživanja od kupaca", jedan("SELECT NAZIV FROM aop WHERE SIFRA=41"));
+	}
+
+	@Test
+	void prenosIPrijemUgovora(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM ugovori_po_preduzecima WHERE PREDUZECE=?", p);
+		sql("INSERT INTO ugovori_po_preduzecima (PREDUZECE,KOMITENTID,RBR,OBRAZAC,DATUMOD,DATUMDO,IZNOS) VALUES"
+				+ " (?,(SELECT ID FROM komt WHERE SIFRA=501),1,3,'2026-03-01','2027-02-28',500)", p);
+		String lokacija = dir.resolve("PR_UGOVORA_PO_PREDUZECIMA_" + p).toString();
+		String pred = "" + p;
+		assertEquals(List.of("Šifra preduzeća OD ne može biti veći od šifre preduzeća DO!"),
+				usb("prenos.prenos_ugovora", dir.resolve("posiljalac"), lokacija, "txtSifraPredOd", pred + "1", "txtSifraPredDo", pred));
+		assertEquals(List.of("Prenos je završen!"),
+				usb("prenos.prenos_ugovora", dir.resolve("posiljalac"), lokacija, "txtSifraPredOd", pred, "txtSifraPredDo", pred));
+		sql("DELETE FROM ugovori_po_preduzecima WHERE PREDUZECE=?", p);
+		assertEquals(List.of("Prijem je završen!"),
+				usb("prijem.prenos_ugovora", dir.resolve("primalac"), lokacija + ".zip", "txtSifraPredOd", pred, "txtSifraPredDo", pred));
+		assertEquals("500.00|2026-03-01|2027-02-28|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"),
+				jedan("SELECT CONCAT(IZNOS,'|',DATUMOD,'|',DATUMDO,'|',KOMITENTID) FROM ugovori_po_preduzecima WHERE PREDUZECE=? AND RBR=1", p));
 	}
 }
