@@ -1,6 +1,7 @@
 package com.pellevex.finansije;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.ui.UnosFrame;
@@ -91,5 +92,24 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 				usb("prijem.prenos_ugovora", dir.resolve("primalac"), lokacija + ".zip", "txtSifraPredOd", pred, "txtSifraPredDo", pred));
 		assertEquals("500.00|2026-03-01|2027-02-28|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"),
 				jedan("SELECT CONCAT(IZNOS,'|',DATUMOD,'|',DATUMDO,'|',KOMITENTID) FROM ugovori_po_preduzecima WHERE PREDUZECE=? AND RBR=1", p));
+	}
+
+	@Test
+	void exportZaNoviKontniPlan(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(7, 1, "2026-03-10", "2020", 501, 120, 0);
+		stavka(7, 2, "2026-03-10", "6010", 0, 0, 120);
+		JInternalFrame f = otvoriFin("export.nova.bh");
+		upisi(f, "txtLokacija", dir.toString());
+		upisi(f, "txtDatumOd", "");
+		upisi(f, "txtDatumDo", "31.03.2026");
+		assertEquals(List.of("Datum od je neophodno unijeti."), radi(() -> ((UnosFrame) f).printPressed(null, "Prenos podataka", "")));
+		upisi(f, "txtDatumOd", "01.03.2026");
+		assertEquals(List.of("Export je završen!"), radi(() -> ((UnosFrame) f).printPressed(null, "Prenos podataka", "")));
+		// one line per ledger item, the amounts with a decimal comma
+		List<String> redovi = Files.readAllLines(dir.resolve("20263_PINB_01_GL.csv"));
+		assertEquals(2, redovi.size());
+		assertTrue(redovi.get(0).startsWith("PINB|10.03.2026.|") && redovi.get(0).contains("|2020|Kupci|") && redovi.get(0).contains("|120,0|0|Y|N"), redovi.get(0));
+		f.dispose();
 	}
 }
