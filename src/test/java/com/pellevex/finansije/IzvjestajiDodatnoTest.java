@@ -27,11 +27,11 @@ class IzvjestajiDodatnoTest extends FinansijeTestBase {
 		stavka(2, 1, "2026-03-20", "2020", 501, 0, 20);
 	}
 
-	/** Takes the fields as focus leaving them does and presses the report's button. */
+	/** Takes the fields as focus leaving them does and presses the report's button (the button is the control its checks see). */
 	static List<String> stampa(JInternalFrame aFrame, String aNaziv, String aIzvjestaj) throws Exception {
 		return radi(() -> {
 			((UnosFrame) aFrame).saEkrana();
-			((UnosFrame) aFrame).printPressed(null, aNaziv, aIzvjestaj);
+			((UnosFrame) aFrame).printPressed(new javax.swing.JButton(aNaziv), aNaziv, aIzvjestaj);
 		});
 	}
 
@@ -211,6 +211,28 @@ class IzvjestajiDodatnoTest extends FinansijeTestBase {
 		assertEquals(List.of(), radi(() -> ((UnosFrame) f).printPressed(null)));
 		String s = pregled();
 		assertTrue(s.contains("|501|Kupac doo|"), s);
+		f.dispose();
+	}
+
+	@Test
+	void kontrolaZatvaranja() throws Exception {
+		// the invoice of 120 is closed by payments of 150
+		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
+		sql("INSERT INTO nal_ios (SIFRA,GODINA,VRSTAD,NALOGD,REDD,VRSTAP,NALOGP,REDP,IZNOS) VALUES (?,?,1,1,1,1,2,1,150)", p,
+				com.pellevex.finansije.db.Procedure.godina_preduzeca);
+		JInternalFrame f = otvoriFin("izv.kontrola_zatvaranja");
+		upisi(f, "txtSifrak", "999");
+		upisi(f, "txtDatumod", "01.01.2026");
+		upisi(f, "txtDatumdo", "31.12.2026");
+		assertEquals(List.of("Unesite ispravnu šifru komitenta."), stampa(f, "Kontrola dugovnog iznosa", "finansije/KontrolaZatvaranjaDuguje"));
+		upisi(f, "txtSifrak", "501");
+		assertEquals(List.of(), stampa(f, "Kontrola dugovnog iznosa", "finansije/KontrolaZatvaranjaDuguje"));
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(1, m.getRowCount());
+		assertEquals(30.0, m.getDoubleAtCol(0, "RAZLIKA"));
+		String s = pregled();
+		assertTrue(s.contains("|2020|Kupci|1|1|1|") && s.contains("|501|Kupac doo|120.0|150.0|30.0|"), s);
+		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
 		f.dispose();
 	}
 }
