@@ -1,8 +1,13 @@
 package com.pellevex.finansije;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pellevex.basetools.db.Opcija;
+import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.ui.UnosFrame;
+import com.pellevex.finansije.ui.PrometNalogVK1;
 import com.pellevex.finansije.db.Procedure;
 
 import java.util.List;
@@ -63,6 +68,88 @@ class KnjizenjaDodatnoTest extends FinansijeTestBase {
 		// the payment is booked to the customer on the subcategory's account, as paid
 		assertEquals("0.00|50.00|2020|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"), jedan("SELECT CONCAT(N.DUGUJE,'|',N.POTRAZ,'|',K.KONTO,'|',N.KOMTID)"
 				+ " FROM nal N JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.VRSTA=5 AND N.NALOG=1 AND N.RED=1", p));
+		f.dispose();
+	}
+
+	@Test
+	void nalogVK() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=? AND VRSTA=1 AND NALOG=5", p);
+		sql("DELETE FROM mesec WHERE SIFRA=3");
+		sql("INSERT INTO mesec (SIFRAP,SIFRA,NAZIV,STATUS) VALUES (?,3,'Mart','N')", p);
+		// the order by kind of posting (PrometNalogVK1) opens under option FIN_VK1
+		sql("DELETE FROM opcijepom WHERE SIFRA=?", Opcija.FIN_VK1);
+		sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,OPIS,IZNOS) VALUES (?,'FIN VK1','D','',0)", Opcija.FIN_VK1);
+		Opcija.ucitajPonovoOpcije();
+		JInternalFrame f;
+		try {
+			f = otvoriFin("promet.nalog_vk");
+		} finally {
+			sql("DELETE FROM opcijepom WHERE SIFRA=?", Opcija.FIN_VK1);
+			Opcija.ucitajPonovoOpcije();
+		}
+		assertInstanceOf(PrometNalogVK1.class, f);
+		UnosFrame u = (UnosFrame) f;
+		upisi(f, "txtVrsta", "1");
+		upisi(f, "txtNalog", "5");
+		upisi(f, "txtDatn", "10.03.2026");
+		String[] stavka = { "txtRbr", "1", "txtDatd", "10.03.2026", "txtKonto", "2020", "txtKomt", "501", "txtOpis", "Faktura 5", "txtMesec", "3",
+				"txtDuguje", "0", "txtPotraz", "0" };
+		for (int i = 0; i < stavka.length; i += 2)
+			upisi(f, stavka[i], stavka[i + 1]);
+		assertEquals(List.of("Unesite dugovnu ili potražnu stranu."), radi(() -> u.savePressed(null)));
+		upisi(f, "txtDuguje", "120");
+		assertEquals(List.of(), radi(() -> u.savePressed(null)));
+		radi(() -> u.citanje());
+		// one side only: the order cannot be posted
+		assertEquals(List.of("Nalog nije u ravnoteži, ne možete ga proknjižiti!"), radi(() -> u.printPressed(null, "Knjiženje", "")));
+		upisi(f, "txtRbr", "2");
+		upisi(f, "txtKonto", "6010");
+		upisi(f, "txtKomt", "0");
+		upisi(f, "txtDuguje", "0");
+		upisi(f, "txtPotraz", "120");
+		assertEquals(List.of(), radi(() -> u.savePressed(null)));
+		radi(() -> u.citanje());
+		assertEquals(List.of(), radi(() -> u.printPressed(null, "Knjiženje", "")));
+		// both lines posted today
+		assertEquals("2|120.00|120.00|2", jedan("SELECT CONCAT(COUNT(*),'|',SUM(DUGUJE),'|',SUM(POTRAZ),'|',SUM(KNJIZENO='D' AND DATE(DATUM_K)=CURDATE()))"
+				+ " FROM nal WHERE SIFRA=? AND VRSTA=1 AND NALOG=5", p));
+		f.dispose();
+	}
+
+	@Test
+	void obracunRucPoOrg() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("DELETE FROM kont WHERE KONTO IN ('1320','1340','1349','6040')");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'1320','Roba u prometu'),(?,'1340','Razlika u cijeni'),(?,'1349','Ukalkulisani PDV'),(?,'6040','Prihod od prodaje robe')", p, p, p, p);
+		sql("DELETE FROM org WHERE SIFRA=4");
+		sql("INSERT INTO org (SIFRAP,SIFRA,NAZIV) VALUES (?,4,'Prodavnica 4')", p);
+		// goods of 1170 with 170 VAT calculated in and a margin of 200; sales of 500
+		stavka(9, 1, "2026-03-05", "1320", 0, 1170, 0);
+		stavka(9, 2, "2026-03-05", "1349", 0, 0, 170);
+		stavka(9, 3, "2026-03-05", "1340", 0, 0, 200);
+		stavka(9, 4, "2026-03-20", "6040", 0, 0, 500);
+		sql("UPDATE nal SET ORGID=(SELECT ID FROM org WHERE SIFRA=4) WHERE SIFRA=? AND NALOG=9", p);
+		JInternalFrame f = otvoriFin("promet.obracun_ruc");
+		upisi(f, "txtKontoRUC", "");
+		upisi(f, "txtKontoZaduzenje", "1320");
+		upisi(f, "txtKontoUkalkPDV", "1349");
+		upisi(f, "txtKontoPrihod", "6040");
+		upisi(f, "txtDatumod", "01.03.2026");
+		upisi(f, "txtDatumdo", "31.03.2026");
+		String naziv = "Obračun razlike u " + com.pellevex.util.Nazivi.cijeni(false);
+		UnosFrame u = (UnosFrame) f;
+		assertEquals(List.of("Unesite konto."), radi(() -> u.printPressed(new javax.swing.JButton(), naziv, "finansije/ObracunRUC")));
+		upisi(f, "txtKontoRUC", "1340");
+		assertEquals(List.of(), radi(() -> u.printPressed(new javax.swing.JButton(), naziv, "finansije/ObracunRUC")));
+		// margin 20 % of 1000 without VAT, so 100 of the sales of 500 is margin earned, none carried yet
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(1, m.getRowCount());
+		assertEquals(1000.0, m.getDoubleAtCol(0, "ZADUZENJE_BEZ_PDV"));
+		assertEquals(20.0, m.getDoubleAtCol(0, "PROCENAT_RUC"));
+		assertEquals(100.0, m.getDoubleAtCol(0, "ZA_PRENOS"));
+		assertEquals("100.00", tekst(f, "txtSaldo9"));
+		String s = pregled();
+		assertTrue(s.contains("|4|Prodavnica 4|1340|"), s);
 		f.dispose();
 	}
 }
