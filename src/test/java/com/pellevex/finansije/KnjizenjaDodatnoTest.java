@@ -10,11 +10,23 @@ import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.finansije.ui.PrometNalogVK1;
 import com.pellevex.finansije.db.Procedure;
 
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Finansije's postings opened from their menu commands: what each writes to the ledger, and the refusal it checks. */
 class KnjizenjaDodatnoTest extends FinansijeTestBase {
@@ -150,6 +162,65 @@ class KnjizenjaDodatnoTest extends FinansijeTestBase {
 		assertEquals("100.00", tekst(f, "txtSaldo9"));
 		String s = pregled();
 		assertTrue(s.contains("|4|Prodavnica 4|1340|"), s);
+		f.dispose();
+	}
+
+	/** Runs aPosao on the event thread choosing aDatoteka in the file dialog it opens; the messages of its other dialogs. */
+	static List<String> saDatotekom(Runnable aPosao, File aDatoteka) throws Exception {
+		List<String> poruke = new ArrayList<String>();
+		CompletableFuture<Void> gotovo = new CompletableFuture<Void>();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				aPosao.run();
+				gotovo.complete(null);
+			} catch (Throwable t) {
+				gotovo.completeExceptionally(t);
+			}
+		});
+		for (long kraj = System.currentTimeMillis() + CEKANJE_MS; !gotovo.isDone(); Thread.sleep(100)) {
+			if (System.currentTimeMillis() > kraj)
+				throw new AssertionError("no answer, messages " + poruke);
+			for (Window w : Window.getWindows()) {
+				if (!(w instanceof JDialog) || !w.isShowing())
+					continue;
+				JFileChooser fc = nadjiTip(w, JFileChooser.class, null);
+				JOptionPane pane = nadjiTip(w, JOptionPane.class, null);
+				if (fc != null)
+					SwingUtilities.invokeAndWait(() -> {
+						fc.setSelectedFile(aDatoteka);
+						fc.approveSelection();
+					});
+				else if (pane != null) {
+					poruke.add(String.valueOf(pane.getMessage()));
+					SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+				}
+			}
+		}
+		gotovo.get(1, TimeUnit.SECONDS);
+		return poruke;
+	}
+
+	@Test
+	void prenosPiramidaEsteh(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(3, 1, "2026-03-01", "2020", 501, 10, 0);
+		Path dat = dir.resolve("esteh.csv");
+		Files.write(dat, List.of("Datum;Konto;Komitent;Racun;Opis;Duguje;Potrazuje", "10.03.2026;2020;501;R-7;Faktura R-7;120,50;0",
+				"10.03.2026;6010;0;R-7;Prihod R-7;0;120,50"));
+		JInternalFrame f = otvoriFin("promet.prenos_piramida_esteh");
+		UnosFrame u = (UnosFrame) f;
+		upisi(f, "txtVrsta", "1");
+		upisi(f, "txtNalog", "3");
+		upisi(f, "txtDatn", "10.03.2026");
+		assertEquals(List.of("Nalog 3 već postoji."), saDatotekom(() -> u.printPressed(null, "Učitaj", "ucitaj"), dat.toFile()));
+		upisi(f, "txtNalog", "4");
+		assertEquals(List.of(), saDatotekom(() -> u.printPressed(null, "Učitaj", "ucitaj"), dat.toFile()));
+		// the file's two items, the customer and accounts found by their codes
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(2, m.getRowCount());
+		assertEquals(Integer.parseInt(jedan("SELECT ID FROM komt WHERE SIFRA=501")), m.getIntAtCol(0, "KOMTID"));
+		assertEquals(Integer.parseInt(jedan("SELECT ID FROM kont WHERE KONTO='6010'")), m.getIntAtCol(1, "KONTID"));
+		assertEquals(List.of("120.5", "120.5"), List.of(tekst(f, "txtDuguje"), tekst(f, "txtPotraz")));
 		f.dispose();
 	}
 }
