@@ -223,4 +223,38 @@ class KnjizenjaDodatnoTest extends FinansijeTestBase {
 		assertEquals(List.of("120.5", "120.5"), List.of(tekst(f, "txtDuguje"), tekst(f, "txtPotraz")));
 		f.dispose();
 	}
+
+	@Test
+	void importNalogaFarmalogist(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=? AND NALOG=11", p);
+		sql("UPDATE dok SET SKRNAZ='IF' WHERE VRSTAD=1");
+		Path dat = dir.resolve("nalog.xlsx");
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+				java.io.OutputStream out = Files.newOutputStream(dat)) {
+			org.apache.poi.ss.usermodel.Sheet sh = wb.createSheet();
+			String[][] redovi = { { "Vrsta", "Datum", "Komitent", "Opis", "Konto", "Duguje", "Potrazuje", "Valuta", "Racun", "Datum racuna" },
+					{ "IF", "10-Mar-2026", "501", "Faktura 9", "2020", "120,00", "0", "25-Mar-2026", "R-9", "10-Mar-2026" },
+					{ "IF", "10-Mar-2026", "0", "Faktura 9", "6010", "0", "120,00", "25-Mar-2026", "R-9", "10-Mar-2026" } };
+			for (int i = 0; i < redovi.length; i++) {
+				org.apache.poi.ss.usermodel.Row r = sh.createRow(i);
+				for (int j = 0; j < redovi[i].length; j++)
+					r.createCell(j).setCellValue(redovi[i][j]);
+			}
+			wb.write(out);
+		}
+		JInternalFrame f = otvoriFin("import.nalog_farmalogist");
+		UnosFrame u = (UnosFrame) f;
+		upisi(f, "txtNalog", "11");
+		upisi(f, "txtDatn", "10.03.2026");
+		upisi(f, "txtLokacija", dir.resolve("nalog.csv").toString());
+		assertEquals(List.of("Molimo vas izaberite fajl za import!"), radi(() -> u.printPressed(null, "Prikaži", "prikazi")));
+		upisi(f, "txtLokacija", dat.toString());
+		assertEquals(List.of(), radi(() -> u.printPressed(null, "Prikaži", "prikazi")));
+		assertEquals("0.00", tekst(f, "txtSaldo"));
+		assertEquals(List.of("Knjiženje je zavrseno!"), radi(() -> u.printPressed(null, "Knjiženje", "knjizenje")));
+		// the sheet's two rows as order 11, the customer's by his code
+		assertEquals("2|120.00|120.00|R-9|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"), jedan("SELECT CONCAT(COUNT(*),'|',SUM(DUGUJE),'|',SUM(POTRAZ),'|',MIN(RACUN),'|',MAX(KOMTID))"
+				+ " FROM nal WHERE SIFRA=? AND NALOG=11 AND VRSTA=1 AND DATD='2026-03-10'", p));
+		f.dispose();
+	}
 }
