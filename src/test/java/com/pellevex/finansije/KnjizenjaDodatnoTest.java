@@ -229,19 +229,9 @@ class KnjizenjaDodatnoTest extends FinansijeTestBase {
 		sql("DELETE FROM nal WHERE SIFRA=? AND NALOG=11", p);
 		sql("UPDATE dok SET SKRNAZ='IF' WHERE VRSTAD=1");
 		Path dat = dir.resolve("nalog.xlsx");
-		try (org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
-				java.io.OutputStream out = Files.newOutputStream(dat)) {
-			org.apache.poi.ss.usermodel.Sheet sh = wb.createSheet();
-			String[][] redovi = { { "Vrsta", "Datum", "Komitent", "Opis", "Konto", "Duguje", "Potrazuje", "Valuta", "Racun", "Datum racuna" },
-					{ "IF", "10-Mar-2026", "501", "Faktura 9", "2020", "120,00", "0", "25-Mar-2026", "R-9", "10-Mar-2026" },
-					{ "IF", "10-Mar-2026", "0", "Faktura 9", "6010", "0", "120,00", "25-Mar-2026", "R-9", "10-Mar-2026" } };
-			for (int i = 0; i < redovi.length; i++) {
-				org.apache.poi.ss.usermodel.Row r = sh.createRow(i);
-				for (int j = 0; j < redovi[i].length; j++)
-					r.createCell(j).setCellValue(redovi[i][j]);
-			}
-			wb.write(out);
-		}
+		xlsx(dat, 0, new String[] { "Vrsta", "Datum", "Komitent", "Opis", "Konto", "Duguje", "Potrazuje", "Valuta", "Racun", "Datum racuna" },
+				new String[] { "IF", "10-Mar-2026", "501", "Faktura 9", "2020", "120,00", "0", "25-Mar-2026", "R-9", "10-Mar-2026" },
+				new String[] { "IF", "10-Mar-2026", "0", "Faktura 9", "6010", "0", "120,00", "25-Mar-2026", "R-9", "10-Mar-2026" });
 		JInternalFrame f = otvoriFin("import.nalog_farmalogist");
 		UnosFrame u = (UnosFrame) f;
 		upisi(f, "txtNalog", "11");
@@ -256,5 +246,64 @@ class KnjizenjaDodatnoTest extends FinansijeTestBase {
 		assertEquals("2|120.00|120.00|R-9|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"), jedan("SELECT CONCAT(COUNT(*),'|',SUM(DUGUJE),'|',SUM(POTRAZ),'|',MIN(RACUN),'|',MAX(KOMTID))"
 				+ " FROM nal WHERE SIFRA=? AND NALOG=11 AND VRSTA=1 AND DATD='2026-03-10'", p));
 		f.dispose();
+	}
+
+	/** A spreadsheet at aDatoteka with the rows (text cells) from row aPrviRed on, as the shop's program exports it. */
+	static void xlsx(Path aDatoteka, int aPrviRed, String[]... aRedovi) throws Exception {
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+				java.io.OutputStream out = Files.newOutputStream(aDatoteka)) {
+			org.apache.poi.ss.usermodel.Sheet sh = wb.createSheet();
+			for (int i = 0; i < aRedovi.length; i++) {
+				org.apache.poi.ss.usermodel.Row r = sh.createRow(aPrviRed + i);
+				for (int j = 0; j < aRedovi[i].length; j++)
+					r.createCell(j).setCellValue(aRedovi[i][j]);
+			}
+			wb.write(out);
+		}
+	}
+
+	/** The import screen aKomanda: refused before a file is shown, then shown from aDatoteka and posted as order 12. */
+	private void importDragstes(String aKomanda, Path aDatoteka) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=? AND NALOG=12", p);
+		sql("DELETE FROM org WHERE SIFRA=4");
+		sql("INSERT INTO org (SIFRAP,SIFRA,NAZIV) VALUES (?,4,'Prodavnica 4')", p);
+		JInternalFrame f = otvoriFin(aKomanda);
+		UnosFrame u = (UnosFrame) f;
+		upisi(f, "txtVrsta", "1");
+		upisi(f, "txtNalog", "12");
+		upisi(f, "txtDatn", "31.03.2026");
+		assertEquals(List.of("Molimo vas, prvo importujte fajl!"), radi(() -> u.printPressed(null, "Knjiženje", "knjizenje")));
+		upisi(f, "txtLokacija", aDatoteka.toString());
+		assertEquals(List.of(), radi(() -> u.printPressed(null, "Prikaži", "prikazi")));
+		assertEquals(List.of(), radi(() -> u.printPressed(null, "Knjiženje", "knjizenje")));
+		f.dispose();
+	}
+
+	@Test
+	void importDragstesPdv(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM kont WHERE KONTO IN ('1335','4700')");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'1335','PDV u zalihama'),(?,'4700','Obaveze za PDV')", p, p);
+		// shop 4 sold goods of 1170 with VAT, of which 100 VAT was already carried
+		Path dat = dir.resolve("pdv.xlsx");
+		xlsx(dat, 7, new String[] { "4", "1170", "", "100", "", "4700 PDV" });
+		importDragstes("promet.import_dragstes", dat);
+		// VAT 17/117 of 1170 = 170, less 100: 70 carried from 1335 to 4700
+		assertEquals("1335|70.00|0.00|3-4", jedan("SELECT CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ,'|',N.RACUN) FROM nal N JOIN kont K ON N.KONTID=K.ID"
+				+ " WHERE N.SIFRA=? AND N.NALOG=12 AND N.RED=1", p));
+		assertEquals("4700|0.00|70.00|" + jedan("SELECT ID FROM org WHERE SIFRA=4"), jedan("SELECT CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ,'|',N.ORGID)"
+				+ " FROM nal N JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.NALOG=12 AND N.RED=2", p));
+	}
+
+	@Test
+	void importDragstesRealizacija(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM kont WHERE KONTO='5010'");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'5010','Nabavna vrijednost prodate robe')", p);
+		// shop 4 sold goods of 1170 with VAT; 900 of the sales already booked to 6010
+		Path dat = dir.resolve("realizacija.xlsx");
+		xlsx(dat, 7, new String[] { "4", "1170", "", "900", "" });
+		importDragstes("promet.import_dragstes_realizacija", dat);
+		// sales without VAT 1000, less 900: 100 from 5010 to 6010
+		assertEquals("5010|100.00|0.00;6010|0.00|100.00", jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ) ORDER BY N.RED SEPARATOR ';')"
+				+ " FROM nal N JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.NALOG=12", p));
 	}
 }
