@@ -306,4 +306,41 @@ class KnjizenjaDodatnoTest extends FinansijeTestBase {
 		assertEquals("5010|100.00|0.00;6010|0.00|100.00", jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ) ORDER BY N.RED SEPARATOR ';')"
 				+ " FROM nal N JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.NALOG=12", p));
 	}
+
+	@Test
+	void exportKufa() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("DELETE FROM mesec WHERE SIFRA=3");
+		sql("INSERT INTO mesec (SIFRAP,SIFRA,NAZIV,STATUS) VALUES (?,3,'Mart','N')", p);
+		sql("DELETE FROM kont WHERE KONTO IN ('4350','2710','5010')");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ,BROJKUF) VALUES (?,'4350','Dobavljači',7),(?,'2710','PDV s pravom odbitka',10),(?,'5010','Roba',6)", p, p, p);
+		sql("UPDATE komt SET PDV='D' WHERE SIFRA=501");
+		// received invoice R-8 of a VAT payer: goods 100, deductible VAT 17, owed 117
+		String[][] stavke = { { "1", "4350", "0", "117" }, { "2", "2710", "17", "0" }, { "3", "5010", "100", "0" } };
+		for (String[] s : stavke)
+			sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATN,DATD,OPIS,RACUN,UFIF,KONTID,KOMTID,MESECID,DUGUJE,POTRAZ) VALUES"
+					+ " (?,?,2,1,?,'2026-03-10','2026-03-10','Ulaz','R-8','UF',(SELECT ID FROM kont WHERE KONTO=?),"
+					+ " IF(?='4350',(SELECT MAX(ID) FROM komt WHERE SIFRA=501),0),(SELECT MAX(ID) FROM mesec WHERE SIFRA=3),?,?)",
+					p, Procedure.godina_preduzeca, s[0], s[1], s[1], s[2], s[3]);
+		Files.deleteIfExists(Path.of("excel.xls"));
+		JInternalFrame f = otvoriFin("promet.knjiženje_kufkif_export");
+		UnosFrame u = (UnosFrame) f;
+		upisi(f, "txtMesec", "3");
+		upisi(f, "txtDatumod", "31.03.2026");
+		upisi(f, "txtDatumdo", "01.03.2026");
+		assertEquals(List.of("Datum od mora biti manji od Datuma do."), radi(() -> u.printPressed(new javax.swing.JButton(), "Export KUF-a", "XLS")));
+		upisi(f, "txtDatumod", "01.03.2026");
+		upisi(f, "txtDatumdo", "31.03.2026");
+		// the export asks the posting's confirmation, answered yes
+		assertEquals(List.of("Da li ste sigurni da želite knjiženje u KUF?"), radi(() -> u.printPressed(new javax.swing.JButton(), "Export KUF-a", "XLS")));
+		// one line per base account: the base rebuilt from the deductible VAT
+		try (org.apache.poi.ss.usermodel.Workbook wb = org.apache.poi.ss.usermodel.WorkbookFactory.create(Path.of("excel.xls").toFile())) {
+			org.apache.poi.ss.usermodel.Sheet sh = wb.getSheetAt(0);
+			assertEquals(1, sh.getLastRowNum());
+			org.apache.poi.ss.usermodel.DataFormatter df = new org.apache.poi.ss.usermodel.DataFormatter();
+			assertEquals(List.of("5010", "Roba", "100", "17"), List.of(df.formatCellValue(sh.getRow(1).getCell(0)), df.formatCellValue(sh.getRow(1).getCell(1)),
+					df.formatCellValue(sh.getRow(1).getCell(2)), df.formatCellValue(sh.getRow(1).getCell(5))));
+		}
+		f.dispose();
+	}
 }

@@ -650,7 +650,7 @@ public class Knjizenje_FinKufKif_Excel extends IzvjestajFrame {
 			// (BROJKUF 6) in the outer one. The base is rebuilt from VAT at 17 percent: ULPDV_DA
 			// of 17.00 on a partner with PDV='D' gives OSNOVICA_ODBITAK of 100.00. For a partner
 			// with PDV='N', an INO partner contributes its base and any other contributes IZNDPDV
-			// minus both VAT parts. With a month entered, the entered value is bound to N.MESECID.
+			// minus both VAT parts. With a month entered, the entered month code is bound to MESEC.SIFRA.
 			// With month 0 the coalesced month code is compared with <= instead.
 			String sql = "SELECT T.KONTO_OSN,T.KONTO_NAZ_OSN,ROUND(SUM(IF(T.ULPDV_DA>0 AND T.PDV='D',T.ULPDV_DA*100/17,T.OSNOVICA-T.OSNOVICA)),2)OSNOVICA_ODBITAK,"
 					+ "ROUND(SUM(IF(T.ULPDV_NE>0 AND T.PDV='D',T.ULPDV_NE*100/17,T.OSNOVICA-T.OSNOVICA)),2)OSNOVICA_BEZODBITKA,"
@@ -683,7 +683,7 @@ public class Knjizenje_FinKufKif_Excel extends IzvjestajFrame {
 					+ (Opcije.viseGodina ? " AND N.GODINA=? " : "")
 					+ " AND N.RACUN<>' '"
 					+ " AND N.UFIF='UF' "
-					+ (mesec != 0 ? " and N.MESECID = ? "
+					+ (mesec != 0 ? " and MESEC.SIFRA = ? "
 							: " and coalesce(MESEC.SIFRA,0) <= ? ")
 					+ (nalogdo != 0 ? " AND (N.NALOG BETWEEN ? AND ?) " : "")
 					+ " AND N.DATD between ? and ? "
