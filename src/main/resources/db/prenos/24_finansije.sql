@@ -28,3 +28,22 @@ CREATE TABLE IF NOT EXISTS `pr_ugovora_po_preduzecima` (
   `IZNOS` DOUBLE NOT NULL DEFAULT 0,
   `RBR` INT NOT NULL DEFAULT 0
 );
+
+-- Finansije, Prijem računa (PrijemPodatakaRacuni): the invoice heads (FL*.TXT) and their account
+-- lines (RF*.TXT) read from the invoicing program's files.
+CREATE TABLE IF NOT EXISTS `pr_nal_rac` (
+  `RACUN` VARCHAR(20) NOT NULL DEFAULT '',
+  `SIFRAK` INT NOT NULL DEFAULT 0,
+  `JIB` VARCHAR(20) NOT NULL DEFAULT '',
+  `DATD` DATE NULL,
+  `VALUTA` DATE NULL
+);
+
+CREATE TABLE IF NOT EXISTS `pr_nal_racs` (
+  `RACUN` VARCHAR(20) NOT NULL DEFAULT '',
+  `DATD` DATE NULL,
+  `KONTO` VARCHAR(10) NOT NULL DEFAULT '',
+  `DUGUJE` DOUBLE NOT NULL DEFAULT 0,
+  `POTRAZ` DOUBLE NOT NULL DEFAULT 0,
+  `SIFRAR` INT NOT NULL DEFAULT 0
+);

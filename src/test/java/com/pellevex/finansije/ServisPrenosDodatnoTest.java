@@ -112,4 +112,31 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 		assertTrue(redovi.get(0).startsWith("PINB|10.03.2026.|") && redovi.get(0).contains("|2020|Kupci|") && redovi.get(0).contains("|120,0|0|Y|N"), redovi.get(0));
 		f.dispose();
 	}
+
+	@Test
+	void prijemRacuna(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("UPDATE kont SET OZNAKA='D' WHERE KONTO='2020'");
+		// the invoicing program's files of invoice RN-000000011 of customer 501: its head and two account lines
+		Files.write(dir.resolve("FL0310.TXT"), List.of("FL001RN-000000011   0000050144000000000019" + " ".repeat(24) + "2026031020260325"));
+		Files.write(dir.resolve("RF0310.TXT"), List.of("XXX  RN-000000011202603102020      +00000000120,00+00000000000,00",
+				"XXX  RN-000000011202603106010      +00000000000,00+00000000120,00"));
+		JInternalFrame f = otvoriFin("prenos.prijem_podataka_rac");
+		UnosFrame u = (UnosFrame) f;
+		upisi(f, "txtLokacija", dir.toString());
+		upisi(f, "txtVrsta", "0");
+		upisi(f, "txtDatn", "31.03.2026");
+		upisi(f, "txtDatumOd", "01.03.2026");
+		upisi(f, "txtDatumDo", "31.03.2026");
+		assertEquals(List.of("Unesite Vrstu dokumenta."), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem-USB", "usb")));
+		upisi(f, "txtVrsta", "1");
+		assertEquals(List.of("Prijem je završen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem-USB", "usb")));
+		// the invoice posted as one order: the customer owes 120 on 2020, sales of 120 on 6010
+		assertEquals("2020|120.00|0.00|" + jedan("SELECT ID FROM komt WHERE SIFRA=501") + ";6010|0.00|120.00|0",
+				jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ,'|',N.KOMTID) ORDER BY N.RED SEPARATOR ';') FROM nal N"
+						+ " JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.RACUN='RN-000000011' AND N.DATD='2026-03-10' AND N.VRSTA=1", p));
+		// the files read are moved aside
+		assertTrue(Files.exists(dir.resolve("Ucitano/FL0310.TXT")) && !Files.exists(dir.resolve("FL0310.TXT")));
+		f.dispose();
+	}
 }

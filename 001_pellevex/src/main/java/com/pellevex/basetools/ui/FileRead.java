@@ -74,7 +74,9 @@ public class FileRead {
         for (int i = Math.max(1, aOdReda) - 1; i < redovi.length; i++) {
             if (redovi[i].trim().isEmpty())
                 continue;
-            String[] dijelovi = redovi[i].split(java.util.regex.Pattern.quote(aDelimiter), -1);
+            // an empty delimiter keeps the whole line in the first column
+            String[] dijelovi = aDelimiter.isEmpty() ? new String[] { redovi[i] }
+                    : redovi[i].split(java.util.regex.Pattern.quote(aDelimiter), -1);
             Vector<Object> red = new Vector<Object>();
             for (int j = 0; j < aKursor.getColumnCount(); j++)
                 red.add(j < dijelovi.length ? dijelovi[j] : "");
