@@ -139,4 +139,38 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 		assertTrue(Files.exists(dir.resolve("Ucitano/FL0310.TXT")) && !Files.exists(dir.resolve("FL0310.TXT")));
 		f.dispose();
 	}
+
+	/** A line of the stock program's document file: the texts at their positions (position, text, ...), spaces between. */
+	static String red(Object... aPolja) {
+		StringBuilder sb = new StringBuilder(" ".repeat(303));
+		for (int i = 0; i < aPolja.length; i += 2)
+			sb.replace((Integer) aPolja[i], (Integer) aPolja[i] + ((String) aPolja[i + 1]).length(), (String) aPolja[i + 1]);
+		return sb.toString();
+	}
+
+	@Test
+	void prijemUlaza(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("DELETE FROM kont WHERE KONTO IN ('1320','4350')");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'1320','Roba u prometu'),(?,'4350','Dobavljači')", p, p);
+		// input invoice UF-77 of supplier 501: goods of 117 (kind 03) and the supplier's side (kind 02)
+		Files.write(dir.resolve("INV0310.txt"), List.of(
+				red(0, "01", 19, "2026.03.10", 29, "2026.04.09", 39, "UF-77", 119, "03", 121, "1320", 181, "00000000000117.00", 285, "000000000000000", 300, "001"),
+				red(0, "01", 19, "2026.03.10", 29, "2026.04.09", 39, "UF-77", 119, "02", 121, "4350", 181, "00000000000117.00", 285, "000000000000501", 300, "001")));
+		JInternalFrame f = otvoriFin("prenos.prijem_podataka_ulaz");
+		UnosFrame u = (UnosFrame) f;
+		upisi(f, "txtLokacija", dir.toString());
+		upisi(f, "txtVrsta", "1");
+		upisi(f, "txtDatn", "");
+		upisi(f, "txtDatumOd", "01.03.2026");
+		upisi(f, "txtDatumDo", "31.03.2026");
+		assertEquals(List.of("Unesite datum naloga!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem-USB", "usb")));
+		upisi(f, "txtDatn", "31.03.2026");
+		assertEquals(List.of("Prijem je završen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem-USB", "usb")));
+		// the goods on 1320, the supplier's debt on 4350, both of invoice UF-77 of 10.03
+		assertEquals("1320|117.00|0.00|0;4350|0.00|117.00|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"),
+				jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ,'|',N.KOMTID) ORDER BY K.KONTO SEPARATOR ';') FROM nal N"
+						+ " JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.RACUN='UF-77' AND N.DATD='2026-03-10' AND N.UFIF='UF'", p));
+		f.dispose();
+	}
 }
