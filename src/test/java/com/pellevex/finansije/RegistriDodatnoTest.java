@@ -190,4 +190,101 @@ class RegistriDodatnoTest extends FinansijeTestBase {
 		sql("DELETE FROM pred WHERE SIFRA=9");
 		f.dispose();
 	}
+
+	@Test
+	void sporazumi() throws Exception {
+		sql("DELETE FROM sporazum WHERE SIFRAP=? AND BROJ=15", p);
+		JInternalFrame f = otvoriFin("registar.sporazum");
+		// the number is typed last: leaving its field clears the screen
+		assertEquals(List.of("Šifru KOMITENTA je neophodno unijeti."), upis(f, "txtDatum", "10.03.2026", "txtSifra", "", "txtBroj", "15"));
+		assertEquals(List.of(), upis(f, "txtSifra", "501", "txtZastupnik", "Ana", "txtIznos", "300", "txtBrojRata", "3", "txtPrvaRata", "100",
+				"txtOstaleRate", "100", "txtBroj", "15"));
+		assertEquals("300.00|3.00|Ana|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"),
+				jedan("SELECT CONCAT(IZNOS,'|',BROJRATA,'|',ZASTUPNIK,'|',KOMTID) FROM sporazum WHERE SIFRAP=? AND BROJ=15", p));
+		f.dispose();
+	}
+
+	@Test
+	void knjizenjeBonusa() throws Exception {
+		sql("DELETE FROM rabat_veza WHERE SIFRAP=?", p);
+		JInternalFrame f = otvoriFin("servis.bonus_knjiženje");
+		assertEquals(List.of("Unesite broj dana  za toleranciju!"), upis(f, "txtVrsta", "1", "txtKonto", "2020", "txtDan1", "0"));
+		assertEquals(List.of(), upis(f, "txtDan1", "15"));
+		assertEquals("1|15|" + jedan("SELECT ID FROM kont WHERE KONTO='2020'"),
+				jedan("SELECT CONCAT(VRSTA,'|',DANA_TOLERANCIJE,'|',KONTID) FROM rabat_veza WHERE SIFRAP=?", p));
+		f.dispose();
+	}
+
+	@Test
+	void knjizenjeUKepu() throws Exception {
+		sql("DELETE FROM skla WHERE SIFRAP=? AND SIFRA=41", p);
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV) VALUES (?,41,'Prodavnica 1')", p);
+		sql("DELETE FROM vezakepu WHERE SKLAID=(SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=41)", p);
+		JInternalFrame f = otvoriFin("servis.kepu_knjiženje");
+		assertEquals(List.of("Unesite opis knjiženja!"), upis(f, "txtKonto", "6010", "txtVrsta", "1", "txtSifras", "41", "txtOpis1", ""));
+		assertEquals(List.of(), upis(f, "txtOpis1", "Prodaja robe", "txtOpis2", "KEPU"));
+		assertEquals("Prodaja robe|KEPU|" + jedan("SELECT ID FROM kont WHERE KONTO='6010'"),
+				jedan("SELECT CONCAT(OPIS1,'|',OPIS2,'|',KONTID) FROM vezakepu WHERE VRSTA=1 AND SKLAID=(SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=41)", p));
+		f.dispose();
+	}
+
+	@Test
+	void izvodiPoSvrsi() throws Exception {
+		sql("DELETE FROM izvodi_svrha WHERE SVRHA='Zakup'");
+		JInternalFrame f = otvoriFin("izvodi.izvodi_svrha");
+		assertEquals(List.of("Ne postoji komitent pod tom sifrom!"), upis(f, "txtSvrha", "Zakup", "txtKonto", "2020", "txtSifrak", "999"));
+		assertEquals(List.of(), upis(f, "txtSifrak", "501", "txtUpisZR", "d"));
+		// a statement line of that purpose goes to the account and customer; the flag is upper-cased
+		assertEquals(jedan("SELECT ID FROM kont WHERE KONTO='2020'") + "|" + jedan("SELECT ID FROM komt WHERE SIFRA=501") + "|D",
+				jedan("SELECT CONCAT(KONTID,'|',KOMTID,'|',UPISZR) FROM izvodi_svrha WHERE SVRHA='Zakup'"));
+		f.dispose();
+	}
+
+	@Test
+	void tenderi() throws Exception {
+		sql("DELETE FROM nabavka WHERE SIFRA=7");
+		sql("INSERT INTO nabavka (SIFRA,NAZIV) VALUES (7,'Otvoreni postupak')");
+		sql("DELETE FROM jrjn WHERE SIFRA='09130000'");
+		sql("INSERT INTO jrjn (SIFRA,NAZIV) VALUES ('09130000','Nafta')");
+		sql("DELETE FROM tender WHERE SIFRAP=? AND NABAVKA=7", p);
+		JInternalFrame f = otvoriFin("tenderi.tenderi");
+		assertEquals(List.of("Unesite iznos sa PDV"), upis(f, "txtNabavka", "7", "txtGodina", "2026", "txtRBR", "1", "txtJRJN", "09130000",
+				"txtSifrak", "501", "txtIznos", "0", "txtDatumOd", "01.01.2026", "txtDatumDo", "31.12.2026"));
+		assertEquals(List.of(), upis(f, "txtIznos", "8000"));
+		assertEquals("09130000|8000.00|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"),
+				jedan("SELECT CONCAT(JRJN,'|',IZNOS,'|',KOMTID) FROM tender WHERE SIFRAP=? AND NABAVKA=7 AND GODINA=2026 AND RBR=1", p));
+		f.dispose();
+	}
+
+	@Test
+	void obrasciUgovora() throws Exception {
+		sql("DELETE FROM ugovorpreduzeca WHERE SIFRA=3");
+		JInternalFrame f = otvoriFin("registar.obrazacaugovora");
+		assertEquals(List.of("Naziv ugovora je neophodno unijeti."), upis(f, "txtSifra", "3", "txtNaziv", ""));
+		naEdt(() -> {
+			((javax.swing.JTextArea) clan(f, "txtOpis")).setText("Predmet ugovora je održavanje.");
+			return null;
+		});
+		assertEquals(List.of(), upis(f, "txtNaziv", "Ugovor o održavanju"));
+		assertEquals("Ugovor o održavanju|Predmet ugovora je održavanje.", jedan("SELECT CONCAT(NAZIV,'|',OPIS) FROM ugovorpreduzeca WHERE SIFRA=3"));
+		f.dispose();
+	}
+
+	@Test
+	void realizovaniUgovori() throws Exception {
+		sql("DELETE FROM ugovorpreduzeca WHERE SIFRA=3");
+		sql("INSERT INTO ugovorpreduzeca (SIFRA,NAZIV,OPIS) VALUES (3,'Ugovor o održavanju','Tekst')");
+		sql("DELETE FROM ugovori_po_preduzecima WHERE PREDUZECE=?", p);
+		JInternalFrame f = otvoriFin("registar.evidencijeugovora");
+		upisi(f, "txtPreduzece", "" + p);
+		upisi(f, "txtKomitent", "501");
+		// leaving the number finds the customer and proposes the first free number
+		radi(() -> ((UnosFrame) f).unosIspravanDo((java.awt.Component) clan(f, "txtRbr")));
+		assertEquals("1", tekst(f, "txtRbr"));
+		assertEquals(List.of("Unesite datum početka rada"), upis(f, "txtObrazac", "3", "txtBrojUgovora", "U-12/26", "txtDatumod", ""));
+		assertEquals(List.of(), upis(f, "txtDatumod", "01.03.2026", "txtDatumdo", "28.02.2027"));
+		assertEquals("3|U-12/26|2026-03-01|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"),
+				jedan("SELECT CONCAT(OBRAZAC,'|',UGOVOR,'|',DATUMOD,'|',KOMITENTID) FROM ugovori_po_preduzecima WHERE PREDUZECE=? AND RBR=1", p));
+		f.dispose();
+	}
 }
