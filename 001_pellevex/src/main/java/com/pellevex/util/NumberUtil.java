@@ -84,7 +84,8 @@ public class NumberUtil {
     public static String formatNumber(double aBroj, String aFormat) {
         DecimalFormat df = new DecimalFormat(aFormat, DecimalFormatSymbols.getInstance(Locale.ROOT));
         df.setRoundingMode(RoundingMode.HALF_UP);
-        return df.format(new BigDecimal(Double.toString(aBroj)));
+        // NaN i beskonacnost (npr. 0/0 nad praznim prometom) BigDecimal ne prima
+        return Double.isNaN(aBroj) || Double.isInfinite(aBroj) ? df.format(aBroj) : df.format(new BigDecimal(Double.toString(aBroj)));
     }
 
     /** Broj u tekst sa dvije decimale. */

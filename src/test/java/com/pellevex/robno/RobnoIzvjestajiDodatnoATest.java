@@ -1,0 +1,134 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.table.CursorTableModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Further buttons of Robno's turnover and stock reports over the documents of
+ * {@link RobnoPrometIzvjestajiTest}: receipt Z9 1 (10 x A1, 5 x A2), sale Z8 2 (4 x A1 for 50,
+ * purchase 40) and the IZ sale 3 (2 x A1); each button run over the year and printed to the viewer.
+ */
+class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		RobnoPrometIzvjestajiTest.podaci();
+		// the customs reports read only warehouses marked T
+		sql("UPDATE skla SET OZNAKA='T' WHERE SIFRA=?", RobnoIzvjestajiTest.SKLA);
+	}
+
+	@AfterAll
+	static void brisi() {
+		RobnoPrometIzvjestajiTest.brisi();
+	}
+
+	/**
+	 * command; button; rows handed to the print dialog (-1: the report runs its own query); the
+	 * first row's column=value pairs; a text the printed report shows; further fields (field=value).
+	 */
+	@ParameterizedTest(name = "{0} {1}")
+	@CsvSource(delimiter = ';', value = {
+			"izvjestaj.izmjenjenihdokumenata; Odštampani dokumenti; 1; DOK=2,VRSTA=Z8; 9941 - Kupac test; ",
+			"izv.prom_komt_art; Promet po komitentima i datumu; 1; SIFRAN=9941,KOL_IZ=4,VRED_IZ=50; |50.0|; ",
+			"izv.prom_komt_art; Promet po artiklima i komitentima; 1; SIFRAK=9941,KOL_IZ=4,SALDO=-4; |-4.0|; ",
+			"izv.prom_komt_art; Totali po komitentima i artiklima; 1; SIFRAN=9941,KOL=-4,VRIJEDNOST=-50,NETO_RUC=10; Kupac test; ",
+			"izv.prom_komt_art; Totali po artiklima i komitentima; 1; SIFRAN=9941,KOL_IZ=4,VRED_IZ=50; Artikal 9941; ",
+			"izv.prom_komt_art; Totali ulaza po artiklu sa RUC; 1; SIFRAN=9941,KOL=4,IZNMALD=50; Kupac test; ",
+			"izv.lager_serija; Lager po artiklima, serijama i rokovima; 2; SIFRA=9941,KOL=6,VRIJEDNOST=75; Artikal 9942; ",
+			"izv.lager.velicina; Stanje lagera; 2; SIFRA=9941,KOL=6,MIN_ZAL=8; |6.0|; ",
+			"izv.prometa_artikala; Promet artikala; 1; SIFRA=9941,KOL=4,VRIJEDNOST=50; Artikal 9941; ",
+			"izv.prometa_artikala; Artikli bez prometa; 1; SIFRA=9942,KOL=5,VRIJEDNOST=40; Artikal 9942; ",
+			"izv.totali_art; Totali po artiklima; 1; SIFRA=9941,KOL_IZ=4,NAB_VRED=40,VRED_IZ=50; |40.0|; ",
+			"izv.totali_art; Total po artiklima porez; 1; TARIFA=99T,OSNOVICA=-50,PROD_VRED=-50; |-50.0|; ",
+			"izv.totali_art; Total po porezu i artiklu; 1; TARIFA=99T,KOL_IZ=4,VRED_IZ=50; |99T|; ",
+			"izv.totali_art; Total po poreskim tarifama; 1; TARIFA=99T,PROCENAT=20,OSNOVICA=-50; 99T; ",
+			"izv.totali_art; Total po negativnim kol.; 1; SIFRA=9941,SALDO_KOL=-4; |-4.0|; ",
+			"izv.totali_art; Total po artiklima bez cene/bar kod; 1; SIFRA=9941,KOL_IZ=4; |9941|; ",
+			"izv.totali_art_serija; Totali po artiklima, serijama i rokovima; 1; SIFRA=9941,KOL_IZ=4,VRED_IZ=50; |50.0|; ",
+			"izv.totali_art_serija; Totali po serijama i rokovima; 1; SIFRA=9941,SALDO_KOL=-4,SALDOVRIJED=-50; |-50.0|; ",
+			"izv.promet_grupa1; Tip skla. totali sa kol UL i kol IZ; 1; Artikal=9941,Kol_IZ=4,Iznos_IZ=50; Kupac test; ",
+			"izv.promet_grupa1; Totali izlaza (IZ,GR); 2; Artikal=9941,Kol=4,Iznos=50,Proc=100; Artikal 9942; ",
+			"izv.prom_dok_komt; Totali po komitentima, zbirnim i dokumentima; 3; DOK=1,IZNOS=185,NAB_IZNOS=140; Kupac test; ",
+			"izv.prom_dok_komt; Totali po komitentima i artiklima; 2; SIFRA=9941,IZNOS=75,NAB_IZNOS=60; Artikal 9942; ",
+			"izv.prom_dok_komt; Totali po komitentima; 1; KOMT=9941,IZNOS=135,NAB_IZNOS=100; Kupac test; ",
+			"izv.prom_dok_komt; Promet po komitentima; 4; VRPROM=Z9,KOL_UL=10,IZNOS_UL=125; |125.0|; ",
+			"izv.ulazpotarifnimbrojevima; Promet u periodu; 1; NAZIV=Artikal 9941,KOL=4,KOMITENT=Kupac test; Artikal 9941; ",
+			"izv.promethermes; Broj računa bez rabata; 1; SIFRA_KOMITENTA=9941,DOK=1,IZNOS=25; Kupac test; ",
+			"izv.prometpokorisniku; Lista po korisniku; 1; SKLADISTE=Skladiste test,VRSTA=Z8,VRIJEDNOST=50; Skladiste test; ",
+			"izv.kartica_falcon; Promet po artiklu; 1; SIFRA=9941,KOL_IZ=4,VRED_IZ=50,CIJENA_RABAT=12.5; |50.0|; txtBarOd=9941,txtSifranOd=9941,txtSifranOdNatpis=Artikal 9941,txtBarDo=9941,txtSifranDo=9941,txtSifranDoNatpis=Artikal 9941",
+			"izv.analiza_gibanja; Analiza gibanja artikla; -1; ; |140.0|; txtDatumOd=02.03.GOD",
+			"izv.carina_skla; Promet po računima i artiklima; -1; ; |50.0|; ",
+			"izv.carina_skla; Totali sa kol. UL i kol. IZ; -1; ; |50.0|; ",
+			"izv.carina_skla; Promet po računima i dok.; -1; ; |50.0|; ",
+			"izv.carina_skla; Totali po računima i dok.; -1; ; |50.0|; ",
+			"izv.prom_dnevni; Obrazac DPU; -1; ; |Artikal 9941|; ",
+			"izv.prom_dnevni; Dnevni list kuhinje; -1; ; |9941|; ",
+			"izv.prom_komt_posl; Totali po komintentu i dokumentima; -1; ; |Z8|; ",
+			"izv.prom_komt_posl; Totali po komitentima; -1; ; |Z8|; ",
+			"izv.prom_komt_posl; Promet po komintentu,pos.jed. i dok; -1; ; |Z8|; ",
+			"izv.prom_komt_posl; Total po komintentu i pos.jed.; -1; ; |Z8|; ",
+			"izv.prom_komt_posl; Totali po pos.jed; -1; ; |Z8|; ",
+			"izv.prom_komt_posl; Promet po poslovnoj jed i artiklima; -1; ; |Z8|; ",
+			"izv.prom_komt_posl; Total po poslovnoj jed i artiklima; -1; ; |Z8|; " })
+	void izvjestaj(String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		assertEquals(List.of(), pokreni(f, aDugme, aPolja == null ? new String[0] : aPolja.replace("GOD", "" + RobnoIzvjestajiTest.g).split("[=,]")));
+		String prikaz = pregled();
+		zatvori(f);
+		CursorTableModel t = predato;
+		assertEquals(aRedova, t == null ? -1 : t.getRowCount());
+		if (aVrijednosti != null)
+			for (String par : aVrijednosti.split(",")) {
+				String[] p = par.split("=");
+				Object o = t.getValueAt(0, t.findColumn(p[0]));
+				if (o instanceof Number)
+					assertEquals(Double.parseDouble(p[1]), ((Number) o).doubleValue(), 0.001, par);
+				else
+					assertEquals(p[1], String.valueOf(o).trim(), par);
+			}
+		assertTrue(prikaz.contains(aTekst), prikaz);
+	}
+
+	/**
+	 * Fills the screen's fields that it has (warehouse 994, customer and article 9941, kind Z8,
+	 * the year), then aPromjene (field, value...), and presses aDugme; the messages shown.
+	 */
+	static List<String> pokreni(JInternalFrame f, String aDugme, String... aPromjene) throws Exception {
+		int g = RobnoIzvjestajiTest.g;
+		String s = "Skladiste test", k = "Kupac test", god = "." + g;
+		List<String> v = new ArrayList<>(List.of("txtSifras", "994", "txtSifrasNatpis", s, "txtSifrasOt", "994", "txtSifrasNatpisOt", s,
+				"txtSifras1", "994", "txtSifrasNatpis1", s, "txtSifrasDo", "994", "txtSifrasDoNatpis", s, "txtSifraS", "994",
+				"txtSifraSNaziv", s, "txtSifraProizvodjaca", "9941", "txtSifraProizvodjacaNaziv", k, "txtVrprom", "Z8",
+				"txtVrpromNatpis", "Izlaz test", "txtNatpisVrprom", "Izlaz test", "txtDatumOd", "01.01" + god, "txtDatumDo", "31.12" + god,
+				"txtDatumOdIz", "01.01" + god, "txtDatumDoIz", "31.12" + god));
+		v.addAll(List.of(aPromjene));
+		naEdt(() -> {
+			for (int i = 0; i < v.size(); i += 2)
+				try {
+					((JTextComponent) clan(f, v.get(i))).setText(v.get(i + 1));
+				} catch (AssertionError | NullPointerException e) {
+					// the screen has no such field (or does not make it)
+				}
+			return null;
+		});
+		predato = null;
+		AbstractButton b = dugme(f.getContentPane(), aDugme);
+		if (b == null)
+			throw new AssertionError("no button " + aDugme);
+		return radi(b::doClick);
+	}
+}
