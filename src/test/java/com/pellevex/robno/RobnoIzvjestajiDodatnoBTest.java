@@ -1,0 +1,86 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.robno.db.Procedure;
+
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Robno's reports over the documents of {@link RobnoPrometIzvjestajiTest} with what else they read:
+ * the sale Z8 2 delivered by driver and vehicle 994, lot L1 on the documents' rows, size 42 on the
+ * IZ sale, and a status change of the customer.
+ */
+class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
+
+	static final int VOZ = 994;
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		RobnoPrometIzvjestajiTest.podaci();
+		int g = RobnoIzvjestajiTest.g, skl = RobnoIzvjestajiTest.sklaid;
+		sql("INSERT INTO vozaci (SIFRA,NAZIV) VALUES (?,'Vozac test')", VOZ);
+		sql("INSERT INTO vozila (SIFRA,NAZIV) VALUES (?,'Vozilo test')", VOZ);
+		sql("INSERT INTO razvoz (DATUM,RBR,VOZAC,VOZILO) VALUES (?,1,?,?)", java.sql.Date.valueOf(g + "-03-05"), VOZ, VOZ);
+		sql("INSERT INTO razvozs (PROMETID,RAZVOZID) VALUES (?,?)", broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='Z8'", skl),
+				broj("SELECT ID FROM razvoz WHERE VOZAC=?", VOZ));
+		sql("UPDATE promets SET SERIJA='L1' WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=?)", skl);
+		sql("INSERT INTO pomocne_velicine (PROMETID,RBR,NOMENID,VELICINA,BOJA) VALUES (?,1,?,'42','crna')",
+				broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ'", skl), RobnoIzvjestajiTest.n1);
+		sql("INSERT INTO komt_log_status (SIFRAP,SIFRA,STATUS,OPIS,VREME) VALUES (?,?,'B','Blokada test',?)", Procedure.sifra_preduzeca,
+				RobnoIzvjestajiTest.KOMT, java.sql.Timestamp.valueOf(g + "-03-05 10:00:00"));
+	}
+
+	@AfterAll
+	static void brisi() {
+		int skl = RobnoIzvjestajiTest.sklaid;
+		sql("DELETE FROM pomocne_velicine WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=?)", skl);
+		sql("DELETE FROM razvozs WHERE RAZVOZID IN (SELECT ID FROM razvoz WHERE VOZAC=?)", VOZ);
+		sql("DELETE FROM razvoz WHERE VOZAC=?", VOZ);
+		sql("DELETE FROM vozila WHERE SIFRA=?", VOZ);
+		sql("DELETE FROM vozaci WHERE SIFRA=?", VOZ);
+		sql("DELETE FROM komt_log_status WHERE SIFRA=? AND OPIS='Blokada test'", RobnoIzvjestajiTest.KOMT);
+		RobnoPrometIzvjestajiTest.brisi();
+	}
+
+	/**
+	 * command; button; rows the report lists (handed to its print dialog or shown in its list); the
+	 * first row's column=value pairs; further fields (field=value).
+	 */
+	@ParameterizedTest(name = "{0} {1}")
+	@CsvSource(delimiter = ';', value = {
+			"izvjestaj.razvoza; Pregled razvoza po datumu; 1; VOZAC=Vozac test,VOZILO=Vozilo test,BRRACUNA=1,BROJARTIKALA=1; ",
+			"izvjestaj.razvoza; Pregled razvoza po vozaču; 1; VOZAC=Vozac test,BROJRAZVOZA=1; ",
+			"izvjestaj.razvoza; Total artikala po razvozu; 1; VOZAC=Vozac test,SIFRA=9941,KOL=4; ",
+			"izv.promet_po_serijama; Promet serija po komt. i art.; 1; SIFRAN=9941,SERIJA=L1,KOL_IZ=4,VRED_IZ=50; ",
+			"izv.promet_po_serijama; Promet po art. i komt.; 1; SIFRAK=9941,SERIJA=L1,KOL_IZ=4; ",
+			"izv.promet_po_serijama; Totali po komt. i art.; 1; SIFRAN=9941,KOL_IZ=4,VRED_IZ=50; ",
+			"izv.promet_po_serijama; Totali po art. i komt.; 1; SIFRAK=9941,KOL_IZ=4; ",
+			"izv.totali_po_velicini; Promet po velicinama; 1; SIFRA_ARTIKLA=9941,VELICINA=42,KOLICINA=2; ",
+			"izv.statusa; Promjena statusa; 1; SIFRA=9941,STATUS=B,OPIS=Blokada test; txtSifrak=9941,txtSifrakNatpis=Kupac test",
+			"izv.promettrend; Pregled preuzete robe za kupca; 1; sifraKomitenta=9941,vrsta=IZ,kolicina=2; txtVrsta=IZ,txtVrstaNatpis=Izlaz,txtSifraSVrsta=V" })
+	void izvjestaj(String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aPolja) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, aDugme, aPolja == null ? new String[0] : aPolja.split("[=,]")));
+		zatvoriPreglede();
+		CursorTableModel t = predato != null ? predato : (CursorTableModel) clan(f, "pom_kartica");
+		zatvori(f);
+		assertEquals(aRedova, t.getRowCount());
+		for (String par : aVrijednosti.split(",")) {
+			String[] p = par.split("=");
+			Object o = t.getValueAt(0, t.findColumn(p[0]));
+			if (o instanceof Number)
+				assertEquals(Double.parseDouble(p[1]), ((Number) o).doubleValue(), 0.001, par);
+			else
+				assertEquals(p[1], String.valueOf(o).trim(), par);
+		}
+	}
+}
