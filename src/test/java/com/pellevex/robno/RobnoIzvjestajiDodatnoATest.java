@@ -48,6 +48,8 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 			"izv.prom_komt_art; Totali po komitentima i artiklima; 1; SIFRAN=9941,KOL=-4,VRIJEDNOST=-50,NETO_RUC=10; Kupac test; ",
 			"izv.prom_komt_art; Totali po artiklima i komitentima; 1; SIFRAN=9941,KOL_IZ=4,VRED_IZ=50; Artikal 9941; ",
 			"izv.prom_komt_art; Totali ulaza po artiklu sa RUC; 1; SIFRAN=9941,KOL=4,IZNMALD=50; Kupac test; ",
+			"izv.prom_komt_art; Prodaja (izlaz); 1; DOK=3,KOL_IZ=2,VPCENA=12.5,CIJENA_SA_RAB=12.5,VRED_IZ=25; |25.0|; txtVrprom=IZ,txtVrpromNatpis=Izlaz",
+			"izv.prom_komt_art; Totali po komitentima sa OT; 1; SIFRAN=9941,KOL_IZ=2,VRED_IZ=25,KOL_OT=0; Kupac test; txtVrprom=IZ,txtVrpromNatpis=Izlaz",
 			"izv.lager_serija; Lager po artiklima, serijama i rokovima; 2; SIFRA=9941,KOL=6,VRIJEDNOST=75; Artikal 9942; ",
 			"izv.lager.velicina; Stanje lagera; 2; SIFRA=9941,KOL=6,MIN_ZAL=8; |6.0|; ",
 			"izv.prometa_artikala; Promet artikala; 1; SIFRA=9941,KOL=4,VRIJEDNOST=50; Artikal 9941; ",
@@ -126,9 +128,21 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 			return null;
 		});
 		predato = null;
-		AbstractButton b = dugme(f.getContentPane(), aDugme);
+		AbstractButton b = dugmeNatpis(f.getContentPane(), aDugme);
 		if (b == null)
 			throw new AssertionError("no button " + aDugme);
 		return radi(b::doClick);
+	}
+
+	/** The button whose label, trimmed, is aNatpis. */
+	static AbstractButton dugmeNatpis(java.awt.Container c, String aNatpis) {
+		for (java.awt.Component d : c.getComponents()) {
+			if (d instanceof AbstractButton && aNatpis.equals(((AbstractButton) d).getText().trim()))
+				return (AbstractButton) d;
+			AbstractButton b = d instanceof java.awt.Container ? dugmeNatpis((java.awt.Container) d, aNatpis) : null;
+			if (b != null)
+				return b;
+		}
+		return null;
 	}
 }

@@ -64,6 +64,7 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.promet_po_serijama; Promet po art. i komt.; 1; SIFRAK=9941,SERIJA=L1,KOL_IZ=4; ",
 			"izv.promet_po_serijama; Totali po komt. i art.; 1; SIFRAN=9941,KOL_IZ=4,VRED_IZ=50; ",
 			"izv.promet_po_serijama; Totali po art. i komt.; 1; SIFRAK=9941,KOL_IZ=4; ",
+			"izv.kontrola_exporta; Kontrola exporta; 1; DOK=2,VRSTA=Z8,VRED_IZ=50,SUM_IZNMA2=50; ",
 			"izv.totali_po_velicini; Promet po velicinama; 1; SIFRA_ARTIKLA=9941,VELICINA=42,KOLICINA=2; ",
 			"izv.statusa; Promjena statusa; 1; SIFRA=9941,STATUS=B,OPIS=Blokada test; txtSifrak=9941,txtSifrakNatpis=Kupac test",
 			"izv.promettrend; Pregled preuzete robe za kupca; 1; sifraKomitenta=9941,vrsta=IZ,kolicina=2; txtVrsta=IZ,txtVrstaNatpis=Izlaz,txtSifraSVrsta=V" })
