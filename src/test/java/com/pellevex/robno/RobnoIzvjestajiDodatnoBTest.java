@@ -1,6 +1,7 @@
 package com.pellevex.robno;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.robno.db.Procedure;
@@ -35,6 +36,20 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("UPDATE promets SET SERIJA='L1' WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=?)", skl);
 		sql("INSERT INTO pomocne_velicine (PROMETID,RBR,NOMENID,VELICINA,BOJA) VALUES (?,1,?,'42','crna')",
 				broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ'", skl), RobnoIzvjestajiTest.n1);
+		// a service order 1 for the device A1 of the customer with 2 x A2 built in (24.00)
+		sql("INSERT INTO radninalog (SKLAID,GODINA,DOK,DATUM,KOMTID,NOMENID,IMEPREZIME) VALUES (?,?,1,?,?,?,'Vlasnik test')", skl, g,
+				java.sql.Date.valueOf(g + "-03-05"), broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT), RobnoIzvjestajiTest.n1);
+		sql("INSERT INTO radninalogs (RADNINALOGID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,2,12,24)",
+				broj("SELECT ID FROM radninalog WHERE SKLAID=?", skl), RobnoIzvjestajiTest.n2);
+		// the IZ sale at fund prices: invoiced 15, sold 12.5
+		sql("UPDATE nomen SET FAB_BROJ='F1' WHERE ID=?", RobnoIzvjestajiTest.n1);
+		sql("UPDATE promets SET FONDCENA='D',FAKTCEN=15 WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ')", skl);
+		// a GR sale 4 through collaborator 994: 1 x A2 for 12 with 3 points
+		sql("INSERT INTO saradnici (SIFRA,IME,PREZIME) VALUES (?,'Sara','Test')", VOZ);
+		RobnoIzvjestajiTest.dokument("GR", 4, "-03-06", 0, new double[][] { { RobnoIzvjestajiTest.n2, 1, 8, 12 } },
+				broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
+		sql("UPDATE promet SET SARADNIKID=(SELECT ID FROM saradnici WHERE SIFRA=?),KARTICA='K1' WHERE SKLAID=? AND VRPROM='GR'", VOZ, skl);
+		sql("UPDATE promets SET BOD=3 WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='GR')", skl);
 		sql("INSERT INTO komt_log_status (SIFRAP,SIFRA,STATUS,OPIS,VREME) VALUES (?,?,'B','Blokada test',?)", Procedure.sifra_preduzeca,
 				RobnoIzvjestajiTest.KOMT, java.sql.Timestamp.valueOf(g + "-03-05 10:00:00"));
 	}
@@ -47,13 +62,17 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("DELETE FROM razvoz WHERE VOZAC=?", VOZ);
 		sql("DELETE FROM vozila WHERE SIFRA=?", VOZ);
 		sql("DELETE FROM vozaci WHERE SIFRA=?", VOZ);
+		sql("DELETE FROM radninalogs WHERE RADNINALOGID IN (SELECT ID FROM radninalog WHERE SKLAID=?)", skl);
+		sql("DELETE FROM radninalog WHERE SKLAID=?", skl);
+		sql("DELETE FROM saradnici WHERE SIFRA=?", VOZ);
 		sql("DELETE FROM komt_log_status WHERE SIFRA=? AND OPIS='Blokada test'", RobnoIzvjestajiTest.KOMT);
 		RobnoPrometIzvjestajiTest.brisi();
 	}
 
 	/**
-	 * command; button; rows the report lists (handed to its print dialog or shown in its list); the
-	 * first row's column=value pairs; further fields (field=value).
+	 * command; button; rows the report lists (handed to its print dialog or shown in its list; -1:
+	 * printed straight away); the first row's column=value pairs (with -1: a text the report shows);
+	 * further fields (field=value).
 	 */
 	@ParameterizedTest(name = "{0} {1}")
 	@CsvSource(delimiter = ';', value = {
@@ -65,12 +84,24 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.promet_po_serijama; Totali po komt. i art.; 1; SIFRAN=9941,KOL_IZ=4,VRED_IZ=50; ",
 			"izv.promet_po_serijama; Totali po art. i komt.; 1; SIFRAK=9941,KOL_IZ=4; ",
 			"izv.kontrola_exporta; Kontrola exporta; 1; DOK=2,VRSTA=Z8,VRED_IZ=50,SUM_IZNMA2=50; ",
+			"izv.radninalog; Radni nalog; -1; |24.0|; txtDok=1",
+			"izv.radninalog; Odluka reklamacije; -1; |24.0|; txtDok=1",
+			"izv.reklamacija; Izvještaj po proizvodima i proizvođačima; 1; SIFRAN=9942,KOL=2,IZNMALD=24; ",
+			"izv.prom_dob_fond; Promet po fondovima cijenama; 1; DOK=3,KOL=2,CENARAZLIKA=2.5,IZNOSRAZILKA=5; ",
+			"izv.promet_saradnici; Promet po saradniku; 1; DOK=4,SARADNIK=994,BOD=3,IZNOS=12; ",
 			"izv.totali_po_velicini; Promet po velicinama; 1; SIFRA_ARTIKLA=9941,VELICINA=42,KOLICINA=2; ",
 			"izv.statusa; Promjena statusa; 1; SIFRA=9941,STATUS=B,OPIS=Blokada test; txtSifrak=9941,txtSifrakNatpis=Kupac test",
 			"izv.promettrend; Pregled preuzete robe za kupca; 1; sifraKomitenta=9941,vrsta=IZ,kolicina=2; txtVrsta=IZ,txtVrstaNatpis=Izlaz,txtSifraSVrsta=V" })
 	void izvjestaj(String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aPolja) throws Exception {
 		JInternalFrame f = otvori(robno(), aKomanda);
 		assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, aDugme, aPolja == null ? new String[0] : aPolja.split("[=,]")));
+		if (aRedova < 0) {
+			// printed straight to the viewer, without handing its rows over
+			String prikaz = pregled();
+			zatvori(f);
+			assertTrue(prikaz.contains(aVrijednosti), prikaz);
+			return;
+		}
 		zatvoriPreglede();
 		CursorTableModel t = predato != null ? predato : (CursorTableModel) clan(f, "pom_kartica");
 		zatvori(f);
