@@ -49,7 +49,15 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		RobnoIzvjestajiTest.dokument("GR", 4, "-03-06", 0, new double[][] { { RobnoIzvjestajiTest.n2, 1, 8, 12 } },
 				broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
 		sql("UPDATE promet SET SARADNIKID=(SELECT ID FROM saradnici WHERE SIFRA=?),KARTICA='K1' WHERE SKLAID=? AND VRPROM='GR'", VOZ, skl);
+		// a transfer PU 5 of 3 x A2 carried by vehicle 994 (the warehouse as its own transfer warehouse)
+		RobnoIzvjestajiTest.dokument("PU", 5, "-03-07", 0, new double[][] { { RobnoIzvjestajiTest.n2, 3, 8, 12 } },
+				broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
+		sql("UPDATE promet SET VOZILO=?,PRSID=? WHERE SKLAID=? AND VRPROM='PU'", VOZ, skl, skl);
 		sql("UPDATE promets SET BOD=3 WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='GR')", skl);
+		// contract U1 of the customer for 10 x A1 at 12.5, the Z8 sale (4) made under it
+		sql("INSERT INTO komt_ugovor (KOMTID,BR_UGOVORA,NOMENID,KOL,CENA,AKTIVAN) VALUES (?,'U1',?,10,12.5,'D')",
+				broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT), RobnoIzvjestajiTest.n1);
+		sql("UPDATE promet SET BROJUGOVORA='U1' WHERE SKLAID=? AND VRPROM='Z8'", skl);
 		sql("INSERT INTO komt_log_status (SIFRAP,SIFRA,STATUS,OPIS,VREME) VALUES (?,?,'B','Blokada test',?)", Procedure.sifra_preduzeca,
 				RobnoIzvjestajiTest.KOMT, java.sql.Timestamp.valueOf(g + "-03-05 10:00:00"));
 	}
@@ -64,6 +72,7 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("DELETE FROM vozaci WHERE SIFRA=?", VOZ);
 		sql("DELETE FROM radninalogs WHERE RADNINALOGID IN (SELECT ID FROM radninalog WHERE SKLAID=?)", skl);
 		sql("DELETE FROM radninalog WHERE SKLAID=?", skl);
+		sql("DELETE FROM komt_ugovor WHERE BR_UGOVORA='U1' AND NOMENID=?", RobnoIzvjestajiTest.n1);
 		sql("DELETE FROM saradnici WHERE SIFRA=?", VOZ);
 		sql("DELETE FROM komt_log_status WHERE SIFRA=? AND OPIS='Blokada test'", RobnoIzvjestajiTest.KOMT);
 		RobnoPrometIzvjestajiTest.brisi();
@@ -89,6 +98,9 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.reklamacija; Izvještaj po proizvodima i proizvođačima; 1; SIFRAN=9942,KOL=2,IZNMALD=24; ",
 			"izv.prom_dob_fond; Promet po fondovima cijenama; 1; DOK=3,KOL=2,CENARAZLIKA=2.5,IZNOSRAZILKA=5; ",
 			"izv.promet_saradnici; Promet po saradniku; 1; DOK=4,SARADNIK=994,BOD=3,IZNOS=12; ",
+			"izv.ugovori_kupaca; Izveštaj ugovora za komitente; 1; SIFRA_KOMITENTA=9941,UGOVOR=U1,NOMEN_SIFRA=9941,KOLICINA=10,CENA=12.5; ",
+			"izv.razduzenje.po.ugovorima; Pregled razduženja po ugovoru; 1; UGOVOR=U1,NOMEN_SIFRA=9941,KOLICINA=10,RAZDUZENO=4,OSTATAK=6; ",
+			"izv.prenosnice_vozaci; Otpremnice; 1; VOZILO=994,NAZIV_VOZILA=Vozilo test,SIFRAN=9942,VRSTA=PU; txtVozilo=994,txtVoziloNatpis=Vozilo test,txtSifrasPrs=994,txtSifrasPrsNatpis=Skladiste test,txtVrprom=PU,txtVrpromNatpis=Prenos",
 			"izv.totali_po_velicini; Promet po velicinama; 1; SIFRA_ARTIKLA=9941,VELICINA=42,KOLICINA=2; ",
 			"izv.statusa; Promjena statusa; 1; SIFRA=9941,STATUS=B,OPIS=Blokada test; txtSifrak=9941,txtSifrakNatpis=Kupac test",
 			"izv.promettrend; Pregled preuzete robe za kupca; 1; sifraKomitenta=9941,vrsta=IZ,kolicina=2; txtVrsta=IZ,txtVrstaNatpis=Izlaz,txtSifraSVrsta=V" })
