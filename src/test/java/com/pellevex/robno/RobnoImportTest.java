@@ -1,0 +1,186 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.db.Opcija;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.robno.db.Procedure;
+
+import java.awt.Window;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Robno's imports from Excel files (contract prices and terms, price levelling), each from its screen on a file the test makes. */
+class RobnoImportTest extends RobnoTestBase {
+
+	static final int SKLA = 981, KOMT = 9981, ART = 9981;
+	static int p, sklaid, komtid, nomenid;
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		robno();
+		p = Procedure.sifra_preduzeca;
+		cisti();
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,?,'Skladište import','V')", p, SKLA);
+		sklaid = broj("SELECT ID FROM skla WHERE SIFRA=?", SKLA);
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,?,'Kupac import')", p, KOMT);
+		komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", KOMT);
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (?,?,'Artikal import','kom','FB-81')", p, ART);
+		nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=?", ART);
+	}
+
+	@AfterAll
+	static void cisti() {
+		String S = " IN (SELECT ID FROM skla WHERE SIFRA=981)";
+		for (String s : new String[] { "komt_rabat WHERE SKLAID" + S, "promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")",
+				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA=9981", "skla WHERE SIFRA=981",
+				"nomen WHERE SIFRA BETWEEN 9981 AND 9989" })
+			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
+	}
+
+	/** An Excel file (xls or xlsx by its name) with a header row and the rows given. */
+	static Path excel(Path aFajl, Object[]... aRedovi) throws Exception {
+		try (Workbook wb = aFajl.toString().endsWith("xlsx") ? new XSSFWorkbook() : new HSSFWorkbook();
+				OutputStream out = Files.newOutputStream(aFajl)) {
+			var list = wb.createSheet("List");
+			list.createRow(0).createCell(0).setCellValue("zaglavlje");
+			for (int i = 0; i < aRedovi.length; i++) {
+				Row r = list.createRow(i + 1);
+				for (int j = 0; j < aRedovi[i].length; j++)
+					if (aRedovi[i][j] instanceof Number)
+						r.createCell(j).setCellValue(((Number) aRedovi[i][j]).doubleValue());
+					else if (aRedovi[i][j] != null)
+						r.createCell(j).setCellValue(aRedovi[i][j].toString());
+			}
+			wb.write(out);
+		}
+		return aFajl;
+	}
+
+	/** Presses the button while the file chooser it opens is answered with aFajl; the messages. */
+	static List<String> saFajlom(JInternalFrame f, String aDugme, Path aFajl) throws Exception {
+		AtomicBoolean kraj = new AtomicBoolean();
+		CompletableFuture<Void> birac = CompletableFuture.runAsync(() -> {
+			while (!kraj.get()) {
+				for (Window w : Window.getWindows()) {
+					JFileChooser fc = w instanceof JDialog && w.isShowing() ? nadjiTip(w, JFileChooser.class) : null;
+					if (fc != null)
+						try {
+							SwingUtilities.invokeAndWait(() -> {
+								fc.setSelectedFile(aFajl.toFile());
+								fc.approveSelection();
+							});
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		try {
+			return pritisni(f, aDugme);
+		} finally {
+			kraj.set(true);
+			birac.join();
+		}
+	}
+
+	@Test
+	void ugovorenaCena(@TempDir Path dir) throws Exception {
+		Path fajl = excel(dir.resolve("cene.xlsx"),
+				new Object[] { 1, SKLA, KOMT, "Kupac import", 0, "", 0, "", "", "", 0, "", ART, "" + ART, "Artikal import", 7, 9.5 });
+		JInternalFrame f = otvori(robno(), "servis.import_ugovorenacena");
+		polja(f, "txtLokacija", fajl.toString(), "txtSifras", "");
+		assertEquals(List.of("Unesite šifru skladišta."), provjeri(f, "txtRadiFokusa"));
+		polja(f, "txtSifras", "" + SKLA);
+		assertEquals(List.of(), provjeri(f, "txtRadiFokusa"));
+		assertEquals(List.of("Upis je završen."), pritisni(f, "Izvrši upis"));
+		iznosi(redovi("SELECT * FROM komt_rabat WHERE SKLAID=? AND KOMTID=? AND NOMENID=?", sklaid, komtid, nomenid), "PROCENAT", 7, "CIJENA", 9.5);
+		zatvori(f);
+	}
+
+	@Test
+	void ugovoreniUslovi(@TempDir Path dir) throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.import_ugovorenuslov");
+		assertEquals(List.of("Izaberite odgovarajuću datoteku.\nUpis nije dozvoljen!"), pritisni(f, "Upiši "));
+		Object[] red = { 1, SKLA, KOMT, "Kupac import", 0, "", 0, "", "", "", 0, "", ART, "FB-81", "Artikal import", 4, 0, "", "", 1.2, 0, 1 };
+		List<String> poruke = saFajlom(f, "Excel", excel(dir.resolve("los.xls"), red));
+		assertEquals(2, poruke.size(), "" + poruke);
+		assertTrue(poruke.get(0).endsWith("Greška PROCENAT-MARZA_ODNOS_PROSJECNA_NABAVNA")
+				&& poruke.get(1).equals("Izaberite odgovarajuću datoteku!"), "" + poruke);
+		red[15] = 0;
+		Path fajl = excel(dir.resolve("uslovi.xls"), red);
+		assertEquals(List.of(), saFajlom(f, "Excel", fajl));
+		assertEquals(List.of("Upis je završen."), pritisni(f, "Upiši "));
+		CursorTableModel r = redovi("SELECT * FROM komt_rabat WHERE SKLAID=? AND KOMTID=? AND NOMENID=?", sklaid, komtid, nomenid);
+		iznosi(r, "PROCENAT", 0, "MARZA_ODNOS_PROSJECNA_NABAVNA", 1.2);
+		assertEquals("###.#5", r.getStringAtCol("ZAOKRUZIVANJE"));
+		zatvori(f);
+	}
+
+	@Test
+	void nivelacija(@TempDir Path dir) throws Exception {
+		cijena(10);
+		// this import is the one of the company add-on 1320 (without it another import opens)
+		sql("UPDATE opcijepom SET OPCIJA='D', IZNOS=1320 WHERE SIFRA=?", Opcija.DODATAKPOPREDUZECU);
+		Opcija.ucitajPonovoOpcije();
+		try {
+			JInternalFrame f = otvori(robno(), "servis.import_cjenovnika");
+			polja(f, "txtSifras", "");
+			assertEquals(List.of("Unesite šifru skladišta."), pritisni(f, "Upiši "));
+			polja(f, "txtSifras", "" + SKLA);
+			assertEquals(List.of(), saFajlom(f, "Excel", excel(dir.resolve("nivelacija.xlsx"), new Object[] { "FB-81", 12.5 })));
+			assertEquals(List.of("Završeno!"), pritisni(f, "Upiši "));
+			// without the price list setting (seed) the wholesale price goes to the article
+			iznosi(redovi("SELECT * FROM nomen WHERE ID=?", nomenid), "CENAM", 12.5);
+			zatvori(f);
+		} finally {
+			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=?", Opcija.DODATAKPOPREDUZECU);
+			Opcija.ucitajPonovoOpcije();
+		}
+	}
+
+	@Test
+	void planskeCijene(@TempDir Path dir) throws Exception {
+		cijena(10);
+		JInternalFrame f = otvori(robno(), "servis.import_planske_pass");
+		polja(f, "txtLokacija", excel(dir.resolve("planske.xls"), new Object[] { 1, ART, "", "Artikal import", "kom", 14 }).toString(),
+				"txtSifras", "");
+		assertEquals(List.of("Unesite šifru skladišta."), provjeri(f, "txtRadiFokusa"));
+		polja(f, "txtSifras", "" + SKLA);
+		assertEquals(List.of(), provjeri(f, "txtRadiFokusa"));
+		assertEquals(List.of("Završeno!"), pritisni(f, "Upis " + com.pellevex.util.Nazivi.cijena(false)));
+		iznosi(redovi("SELECT * FROM cenovnik WHERE SKLAID=? AND NOMENID=?", sklaid, nomenid), "NABCENA", 14, "PRODCENA", 14);
+		zatvori(f);
+	}
+
+	/** The article's price row in the import warehouse, at aCijena. */
+	static void cijena(double aCijena) {
+		sql("DELETE FROM cenovnik WHERE SKLAID=? AND NOMENID=?", sklaid, nomenid);
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,8,?)", sklaid, Procedure.godina_preduzeca, nomenid, aCijena);
+	}
+}
