@@ -146,8 +146,7 @@ class RobnoImportTest extends RobnoTestBase {
 	void nivelacija(@TempDir Path dir) throws Exception {
 		cijena(10);
 		// this import is the one of the company add-on 1320 (without it another import opens)
-		sql("UPDATE opcijepom SET OPCIJA='D', IZNOS=1320 WHERE SIFRA=?", Opcija.DODATAKPOPREDUZECU);
-		Opcija.ucitajPonovoOpcije();
+		dodatak(1320);
 		try {
 			JInternalFrame f = otvori(robno(), "servis.import_cjenovnika");
 			polja(f, "txtSifras", "");
@@ -159,8 +158,7 @@ class RobnoImportTest extends RobnoTestBase {
 			iznosi(redovi("SELECT * FROM nomen WHERE ID=?", nomenid), "CENAM", 12.5);
 			zatvori(f);
 		} finally {
-			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=?", Opcija.DODATAKPOPREDUZECU);
-			Opcija.ucitajPonovoOpcije();
+			dodatak(0);
 		}
 	}
 
@@ -176,6 +174,37 @@ class RobnoImportTest extends RobnoTestBase {
 		assertEquals(List.of("Završeno!"), pritisni(f, "Upis " + com.pellevex.util.Nazivi.cijena(false)));
 		iznosi(redovi("SELECT * FROM cenovnik WHERE SKLAID=? AND NOMENID=?", sklaid, nomenid), "NABCENA", 14, "PRODCENA", 14);
 		zatvori(f);
+	}
+
+	@Test
+	void artikliIzExcela(@TempDir Path dir) throws Exception {
+		sql("INSERT INTO brend (SIFRA,NAZIV) VALUES (981,'Brend import')");
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('981','PDV import',17)");
+		dodatak(1362); // the import of this add-on (without it the command opens nothing)
+		try {
+			JInternalFrame f = otvori(robno(), "servis.import_artikala_exel");
+			polja(f, "txtSifras", "" + SKLA, "txtSifraArtiklaOd", "" + ART);
+			assertEquals(List.of("Šifra artikla je iskorištena!\nArtikal import"), pritisni(f, "Upiši "));
+			polja(f, "txtSifraArtiklaOd", "9985");
+			Path fajl = excel(dir.resolve("artikli.xlsx"), new Object[] { "Sapun import", "kom", 981, 2.5, 4, 981, "", "", "", 0, 0 });
+			assertEquals(List.of(), saFajlom(f, "Excel", fajl));
+			assertEquals(List.of("Upis je završen."), pritisni(f, "Upiši "));
+			CursorTableModel r = redovi("SELECT N.*, P.SIFRA POREZ FROM nomen N JOIN porez P ON P.ID=N.POREZID WHERE N.SIFRA=9985");
+			assertEquals("Sapun import|kom|981|981", r.getStringAtCol("NAZIV") + "|" + r.getStringAtCol("JM") + "|" + r.getIntAtCol("BREND") + "|"
+					+ r.getStringAtCol("POREZ"));
+			iznosi(r, "CENAM", 4);
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM brend WHERE SIFRA=981");
+			sql("DELETE FROM porez WHERE SIFRA='981'");
+			dodatak(0);
+		}
+	}
+
+	/** The company add-on option set to aDodatak (0: off). */
+	static void dodatak(int aDodatak) {
+		sql("UPDATE opcijepom SET OPCIJA=?, IZNOS=? WHERE SIFRA=?", aDodatak == 0 ? "N" : "D", aDodatak, Opcija.DODATAKPOPREDUZECU);
+		Opcija.ucitajPonovoOpcije();
 	}
 
 	/** The article's price row in the import warehouse, at aCijena. */
