@@ -1,0 +1,130 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.robno.db.Procedure;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.swing.JInternalFrame;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Robno's exports: each writes its file from a sale document of the test, and the test reads the file back. */
+class RobnoExportTest extends RobnoTestBase {
+
+	static final int SKLA = 982, ART = 9982, KOMT = 9982;
+	static int p, sklaid, nomenid, komtid, izlaz;
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		robno();
+		p = Procedure.sifra_preduzeca;
+		cisti();
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,?,'Skladište export','V')", p, SKLA);
+		sklaid = broj("SELECT ID FROM skla WHERE SIFRA=?", SKLA);
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,BAR_KOD,FAB_BROJ) VALUES (?,?,'Artikal export','kom','3870000099820','FB-82')", p, ART);
+		nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=?", ART);
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,ADRESA,CHANNEL) VALUES (?,?,'Apoteka export','Glavna 1',3)", p, KOMT);
+		komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", KOMT);
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,2,3.5)", sklaid, Procedure.godina_preduzeca, nomenid);
+		// a sale (IZ) of 2 + 3 pieces at 3.5 to the customer on 1 December
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID,OPIS) VALUES (?,?,'IZ',982,'2026-12-01','2026-12-01','2026-12-01',?,'Izlaz export')",
+				sklaid, Procedure.godina_preduzeca, komtid);
+		izlaz = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ' AND DOK=982", sklaid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,SIFKOR) VALUES (?,1,?,2,3.5,7,1),(?,2,?,3,3.5,10.5,1)", izlaz, nomenid, izlaz,
+				nomenid);
+	}
+
+	@AfterAll
+	static void cisti() {
+		String S = " IN (SELECT ID FROM skla WHERE SIFRA=982)";
+		for (String s : new String[] { "promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")", "promet WHERE SKLAID" + S,
+				"cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA=9982", "skla WHERE SIFRA=982", "nomen WHERE SIFRA=9982" })
+			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
+	}
+
+	/** The screen of aKomanda with the warehouse typed in (its name shown) and the other fields given. */
+	static JInternalFrame ekran(String aKomanda, String aSkladiste, String... aPolja) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		polja(f, aSkladiste, "" + SKLA);
+		naziv(f, aSkladiste);
+		polja(f, aPolja);
+		return f;
+	}
+
+	@Test
+	void exportMediaGroup(@TempDir Path dir) throws Exception {
+		JInternalFrame f = ekran("export.podataka_u_xls_mediagroup", "txtSkladiste", "txtLokacija", dir.toString(), "txtDok", "");
+		assertEquals(List.of("Unesite broj računa!"), pritisni(f, "Export podataka"));
+		polja(f, "txtDok", "982");
+		assertEquals(List.of("Export podataka je završen!"), pritisni(f, "Export podataka"));
+		try (Workbook wb = WorkbookFactory.create(dir.resolve("excel_java.xls").toFile())) {
+			Map<String, String> red = new HashMap<>();
+			DataFormatter df = new DataFormatter();
+			Row zaglavlje = wb.getSheetAt(0).getRow(0), prvi = wb.getSheetAt(0).getRow(1);
+			for (int j = 0; j < zaglavlje.getLastCellNum(); j++)
+				red.put(df.formatCellValue(zaglavlje.getCell(j)), df.formatCellValue(prvi.getCell(j)));
+			assertEquals("9982|Artikal export|5|3.5", red.get("SIFRA") + "|" + red.get("NAZIV") + "|" + red.get("KOL") + "|" + red.get("CENA"));
+			assertEquals(1, wb.getSheetAt(0).getLastRowNum());
+		}
+		zatvori(f);
+	}
+
+	@Test
+	void exportIcm(@TempDir Path dir) throws Exception {
+		JInternalFrame f = ekran("export.podataka_u_xls", "txtSkladiste", "txtLokacija", dir.toString(), "txtDatumOd", "01.12.2026",
+				"txtDatumDo", "");
+		assertEquals(List.of("Unesite datum do!"), pritisni(f, "Export podataka"));
+		polja(f, "txtDatumDo", "05.12.2026");
+		assertEquals(List.of("Export podataka je završen, možete podatke naći na predhodno izabranoj lokaciji!"), pritisni(f, "Export podataka"));
+		// weekly: the files are named by the Saturday of the week of the end date
+		Map<String, String> fajlovi = unzip(dir.resolve("WICM20261205.zip"));
+		assertEquals("9982||9982|3|01.12.2026|5.0|17.5", fajlovi.get("TWICM20261205.txt").trim());
+		assertTrue(fajlovi.get("PWICM20261205.txt").startsWith("9982|3870000099820|0|FB-82|Artikal export|kom|"), fajlovi.get("PWICM20261205.txt"));
+		assertTrue(fajlovi.get("CWICM20261205.txt").contains("9982|Apoteka export||"), fajlovi.get("CWICM20261205.txt"));
+		zatvori(f);
+	}
+
+	static Map<String, String> unzip(Path aZip) throws Exception {
+		Map<String, String> m = new HashMap<>();
+		try (ZipInputStream z = new ZipInputStream(Files.newInputStream(aZip))) {
+			for (ZipEntry e; (e = z.getNextEntry()) != null;)
+				m.put(e.getName(), new String(z.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		return m;
+	}
+
+	@Test
+	void exportPazaraZaDan() throws Exception {
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,RAZMENA) VALUES (?,?,'GR',100335,'2026-12-01','2026-12-01','2026-12-01','D')",
+				sklaid, Procedure.godina_preduzeca);
+		int gr = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='GR'", sklaid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,SIFKOR,PREPIS) VALUES (?,1,?,1,3.5,3.5,1,'D')", gr, nomenid);
+		JInternalFrame f = ekran("servis.datum_pazara", "txtSifras", "txtDpo", "");
+		assertEquals(List.of("Unesite datum pazara."), pritisni(f, "Potvrdi"));
+		polja(f, "txtDpo", "02.12.2026");
+		assertEquals(List.of("Nije pronadjen pazar."), pritisni(f, "Potvrdi"));
+		polja(f, "txtDpo", "01.12.2026");
+		assertEquals(List.of("Pazar je uspješno poslat!"), pritisni(f, "Potvrdi"));
+		assertEquals("P|", redovi("SELECT CONCAT(P.RAZMENA,'|',S.PREPIS) FROM promet P JOIN promets S ON S.PROMETID=P.ID WHERE P.ID=?", gr)
+				.getStringAtCol(0, 0));
+		zatvori(f);
+	}
+}
