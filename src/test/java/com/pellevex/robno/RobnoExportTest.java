@@ -102,6 +102,22 @@ class RobnoExportTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	@Test
+	void exportTxt(@TempDir Path dir) throws Exception {
+		JInternalFrame f = ekran("export.podataka_u_txt", "txtSifras", "txtLokacija", dir + "/", "txtVrprom", "NI", "txtDatumOd", "01.12.2026",
+				"txtDatumDo", "05.12.2026");
+		assertEquals(List.of("Unesite ispravnu vrstu " + com.pellevex.util.Nazivi.promjene(false) + "UL ili IZ!"), provjeri(f, "txtDatumOd"));
+		polja(f, "txtVrprom", "IZ");
+		assertEquals(List.of("Prenos podataka je završen!"), pritisni(f, "Prenos-USB"));
+		List<String> redovi = Files.readAllLines(dir.resolve("01.12.2026 Skladište export prenos IZ.txt"), java.nio.charset.Charset.forName("Cp1252"));
+		assertEquals(1, redovi.size());
+		String r = redovi.get(0);
+		assertTrue(r.startsWith(String.format("%-15s%-30s%-30s", "", "Apoteka export", "Glavna 1")), r);
+		assertEquals(String.format("%-20s%-16s", "982/" + Procedure.godina_preduzeca, "0112202601122026"), r.substring(101, 137));
+		assertTrue(r.endsWith(String.format("%15s%15s", "17.50", "17.50")), r);
+		zatvori(f);
+	}
+
 	static Map<String, String> unzip(Path aZip) throws Exception {
 		Map<String, String> m = new HashMap<>();
 		try (ZipInputStream z = new ZipInputStream(Files.newInputStream(aZip))) {
