@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.robno.db.Procedure;
 
 import java.nio.charset.StandardCharsets;
@@ -39,7 +40,10 @@ class RobnoExportTest extends RobnoTestBase {
 		cisti();
 		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,?,'Skladište export','V')", p, SKLA);
 		sklaid = broj("SELECT ID FROM skla WHERE SIFRA=?", SKLA);
-		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,BAR_KOD,FAB_BROJ) VALUES (?,?,'Artikal export','kom','3870000099820','FB-82')", p, ART);
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,982,'Grupa export')", p);
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IZ','Izlaz','x7','I',1)");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,BAR_KOD,FAB_BROJ,GRUPAID) VALUES (?,?,'Artikal export','kom','3870000099820','FB-82',?)", p, ART,
+				broj("SELECT ID FROM grupa WHERE SIFRA=982"));
 		nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=?", ART);
 		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,ADRESA,CHANNEL) VALUES (?,?,'Apoteka export','Glavna 1',3)", p, KOMT);
 		komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", KOMT);
@@ -56,7 +60,7 @@ class RobnoExportTest extends RobnoTestBase {
 	static void cisti() {
 		String S = " IN (SELECT ID FROM skla WHERE SIFRA=982)";
 		for (String s : new String[] { "promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")", "promet WHERE SKLAID" + S,
-				"cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA=9982", "skla WHERE SIFRA=982", "nomen WHERE SIFRA=9982" })
+				"cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA=9982", "skla WHERE SIFRA=982", "nomen WHERE SIFRA=9982", "grupa WHERE SIFRA=982", "vrsta WHERE NAZIV1='x7'" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
 
@@ -116,6 +120,41 @@ class RobnoExportTest extends RobnoTestBase {
 		assertEquals(String.format("%-20s%-16s", "982/" + Procedure.godina_preduzeca, "0112202601122026"), r.substring(101, 137));
 		assertTrue(r.endsWith(String.format("%15s%15s", "17.50", "17.50")), r);
 		zatvori(f);
+	}
+
+	@Test
+	void exportPliva() throws Exception {
+		CursorTableModel t = pregledIcm("export.podataka_icm_pliva", "ExportPodatakaIcmPliva");
+		assertEquals("Apoteka export|9982|9982|Artikal export|5.0|17.5|12", t.getStringAtCol(0, "Nazivkomt") + "|" + t.getStringAtCol(0, "Komt") + "|"
+				+ t.getIntAtCol(0, "Artikal") + "|" + t.getStringAtCol(0, "Naziv") + "|" + t.getDoubleAtCol(0, "Kol") + "|" + t.getDoubleAtCol(0, "Iznos") + "|"
+				+ t.getIntAtCol(0, "Mjesec"));
+	}
+
+	@Test
+	void exportGalenika() throws Exception {
+		CursorTableModel t = pregledIcm("export.podataka_icm_galenika", "ExportPodatakaIcmGalenika");
+		assertEquals("982|Grupa export|9982|Apoteka export|5.0|17.5", t.getIntAtCol(0, "Grupa") + "|" + t.getStringAtCol(0, "Nazivgrupa") + "|"
+				+ t.getStringAtCol(0, "Komt") + "|" + t.getStringAtCol(0, "Nazivkomt") + "|" + t.getDoubleAtCol(0, "Kol") + "|" + t.getDoubleAtCol(0, "Iznos"));
+	}
+
+	/**
+	 * The sale of a distributor's report screen: its check of the group first, then Pregled for the
+	 * warehouse, group 982 and IZ in December; the rows the report got (one: the sale).
+	 */
+	static CursorTableModel pregledIcm(String aKomanda, String aReport) throws Exception {
+		JInternalFrame f = ekran(aKomanda, "txtSifras", "txtSifrak", "", "txtGrupa", "", "txtVrprom", "IZ", "txtDatumOd", "01.12.2026",
+				"txtDatumDo", "31.12.2026");
+		naziv(f, "txtVrprom");
+		assertEquals(List.of("Šifru grupe je neophodno unijeti."), provjeri(f, "txtVrprom"));
+		polja(f, "txtGrupa", "982");
+		naziv(f, "txtGrupa");
+		predato = null;
+		assertEquals(List.of(), radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).printPressed(new javax.swing.JButton("Pregled"), "Pregled", aReport)));
+		String prikaz = pregled();
+		assertTrue(prikaz.contains("|9982|"), prikaz);
+		zatvori(f);
+		assertEquals(1, predato.getRowCount());
+		return predato;
 	}
 
 	static Map<String, String> unzip(Path aZip) throws Exception {
