@@ -137,6 +137,26 @@ class RobnoExportTest extends RobnoTestBase {
 				+ t.getStringAtCol(0, "Komt") + "|" + t.getStringAtCol(0, "Nazivkomt") + "|" + t.getDoubleAtCol(0, "Kol") + "|" + t.getDoubleAtCol(0, "Iznos"));
 	}
 
+	@Test
+	void exportEsense() throws Exception {
+		sql("UPDATE nomen SET SIFRAPRID=5119 WHERE ID=?", nomenid); // the manufacturer the screen is made for
+		try {
+			JInternalFrame f = ekran("export.podataka_esensa", "txtSkladiste", "txtDatumOd", "01.12.2026", "txtDatumDo", "");
+			Runnable stanje = () -> ((com.pellevex.basetools.ui.UnosFrame) f).printPressed(new javax.swing.JButton(), "Pregled podataka-Stanje",
+					"PregledStanja");
+			assertEquals(List.of("Unesite datum do!"), radi(stanje));
+			polja(f, "txtDatumDo", "31.12.2026");
+			predato = null;
+			assertEquals(List.of(), radi(stanje));
+			assertTrue(pregled().contains("|9982|Artikal export|"));
+			assertEquals("9982|-5.0|3.5|-17.5|31.12.2026", predato.getIntAtCol(0, "SIFRA") + "|" + predato.getDoubleAtCol(0, "LAGER") + "|"
+					+ predato.getDoubleAtCol(0, "PRODCENA") + "|" + predato.getDoubleAtCol(0, "VREDNOST") + "|" + predato.getStringAtCol(0, "DATUM"));
+			zatvori(f);
+		} finally {
+			sql("UPDATE nomen SET SIFRAPRID=0 WHERE ID=?", nomenid);
+		}
+	}
+
 	/**
 	 * The sale of a distributor's report screen: its check of the group first, then Pregled for the
 	 * warehouse, group 982 and IZ in December; the rows the report got (one: the sale).
