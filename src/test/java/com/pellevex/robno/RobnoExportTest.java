@@ -157,6 +157,40 @@ class RobnoExportTest extends RobnoTestBase {
 		}
 	}
 
+	@Test
+	void exportApotekaSarajevo(@TempDir Path dir) throws Exception {
+		sql("UPDATE promet SET ZBIRNI=77 WHERE ID=?", izlaz);
+		sql("INSERT INTO nomen_juas (NOMENID,SIFRA_AP) VALUES (?,'AP-82')", nomenid);
+		try {
+			Path narudzba = dir.resolve("narudzba.xls");
+			try (Workbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook(); var out = Files.newOutputStream(narudzba)) {
+				var list = wb.createSheet();
+				list.createRow(0).createCell(0).setCellValue("SIFRA");
+				Row r = list.createRow(1);
+				r.createCell(0).setCellValue("AP-82");
+				r.createCell(1).setCellValue("Preparat");
+				r.createCell(2).setCellValue("Proizvodjac");
+				for (int j = 3; j < 7; j++)
+					r.createCell(j).setCellValue(j == 3 ? 6 : 0);
+				wb.write(out);
+			}
+			JInternalFrame f = ekran("export.podataka_u_xls_ap_sarajevo", "txtSifras", "txtVrprom", "XX", "txtDok", "77", "txtLokacija", narudzba.toString());
+			naziv(f, "txtVrprom");
+			assertEquals(List.of("Unesite ispravnu vrstu."), pritisni(f, "Učitaj"));
+			polja(f, "txtVrprom", "IZ");
+			naziv(f, "txtVrprom");
+			assertEquals(List.of(), pritisni(f, "Učitaj"));
+			assertEquals(List.of("Završena obrada podataka!"), pritisni(f, "Obradi podatke"));
+			try (Workbook wb = WorkbookFactory.create(narudzba.toFile())) {
+				// the quantity delivered on the summary document 77 beside the 6 ordered
+				assertEquals(5.0, wb.getSheetAt(0).getRow(1).getCell(4).getNumericCellValue(), 1e-9);
+			}
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM nomen_juas WHERE NOMENID=?", nomenid);
+		}
+	}
+
 	/**
 	 * The sale of a distributor's report screen: its check of the group first, then Pregled for the
 	 * warehouse, group 982 and IZ in December; the rows the report got (one: the sale).

@@ -194,7 +194,10 @@ public class ExportICM_Apoteka_Sarajevo extends IzvjestajMrezaFrame {
 			new XlsRead (lokacija, pom_kartica,1, -1, 0, 7);
 			
 			ArrayList<Object> params = new ArrayList<Object>();
-			params.add(sifras);
+			// the documents' SKLAID is the warehouse's ID, not its code
+			dodajUslov("SIFRAP", com.pellevex.robno.db.Procedure.sifra_preduzeca);
+			dodajUslov("SIFRA", sifras);
+			params.add(findCol("skla", "ID").getIntAtCol("ID"));
 			params.add(vrprom);
 			params.add(dok);
 			
