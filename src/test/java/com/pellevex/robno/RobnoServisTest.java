@@ -41,7 +41,9 @@ class RobnoServisTest extends RobnoTestBase {
 		for (String s : new String[] { "androiduedjaji WHERE KOMERCIJALISTA=9971 OR UREDJAJ LIKE 'x7%'",
 				"androidprivilegije WHERE KOMERCIJALISTA=9971", "opcijepom WHERE SIFRA IN (9971,202)",
 				"cenovnik WHERE NOMENID" + N, "cenovnik_istorija WHERE NOMENID" + N, "sajt_host WHERE HOST='127.0.0.1'",
-				"putnik WHERE SIFRA=9971", "skla WHERE SIFRA=971", "nomen WHERE SIFRA BETWEEN 9971 AND 9979" })
+				"putnik WHERE SIFRA=9971", "nomen_veza WHERE SIFRA=9971", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
+				"rampe WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)", "predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
+				"skla WHERE SIFRA=971", "nomen WHERE SIFRA BETWEEN 9971 AND 9979" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 		Opcija.ucitajPonovoOpcije();
 	}
@@ -136,6 +138,36 @@ class RobnoServisTest extends RobnoTestBase {
 		polja(f, "txtSifras", "971", "txtBarOd", "9972", "txtBarDo", "9971");
 		assertEquals(List.of("Šifru artikla (DO) mora biti veća od šifre (OD) artikla."),
 				radi(() -> ((UnosFrame) f).printPressed(new JButton("x"), "x", "IstorijaCijena")));
+		zatvori(f);
+	}
+
+	@Test
+	void nomenVeza() throws Exception {
+		JInternalFrame f = otvori(robno(), "unos.nomen_veza");
+		polja(f, "txtSifra", "9971", "txtOpis", "Veza x7", "txtRbr", "0", "txtSifran", "9971");
+		assertEquals(List.of("Redni broj je neophodno unijeti!"), pritisni(f, "Upis"));
+		polja(f, "txtRbr", "1");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals("Veza x7|" + n1, redovi("SELECT CONCAT(OPIS,'|',NOMENID) FROM nomen_veza WHERE SIFRA=9971 AND RBR=1").getStringAtCol(0, 0));
+		zatvori(f);
+	}
+
+	@Test
+	void rampe() throws Exception {
+		// the user is the head of the warehouse; two orders (ZN) of it and its ramp 1
+		sql("UPDATE skla SET KORISNIK=? WHERE ID=?", Procedure.kor_javna, sklaid);
+		sql("INSERT INTO predrac (GODINA,SKLAID,DOK,VRPROM) VALUES (?,?,5,'ZN'),(?,?,6,'ZN')", Procedure.godina_preduzeca, sklaid,
+				Procedure.godina_preduzeca, sklaid);
+		sql("INSERT INTO rampe (SKLAID,SIFRA,NAZIV) VALUES (?,1,'Rampa x7')", sklaid);
+		JInternalFrame f = otvori(robno(), "unos.rampe");
+		polja(f, "txtSifras", "971", "txtDok", "5", "txtRampa", "1", "txtDatumIspor", "15.12.2026", "txtIsporukaSat", "9", "txtIsporukaMin", "30");
+		naziv(f, "txtSifras");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		CursorTableModel r = redovi("SELECT I.* FROM isporuka I JOIN predrac P ON P.ID=I.PREDRACID WHERE P.SKLAID=? AND P.DOK=5", sklaid);
+		assertEquals("15.12.2026|9|30|" + broj("SELECT ID FROM rampe WHERE SKLAID=?", sklaid), r.getStringAtCol("DATUM_ISTOVARA") + "|"
+				+ r.getIntAtCol("ISTOVAR_SAT") + "|" + r.getIntAtCol("ISTOVAR_MIN") + "|" + r.getIntAtCol("RAMPAID"));
+		polja(f, "txtSifras", "971", "txtDok", "6", "txtRampa", "1", "txtDatumIspor", "15.12.2026", "txtIsporukaSat", "9", "txtIsporukaMin", "30");
+		assertEquals(List.of("Unesite drugo vreme."), pritisni(f, "Upis"));
 		zatvori(f);
 	}
 
