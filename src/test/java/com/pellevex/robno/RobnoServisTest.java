@@ -8,6 +8,7 @@ import com.pellevex.basetools.db.Opcija;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.robno.db.Procedure;
+import com.pellevex.util.Nazivi;
 
 import java.util.List;
 
@@ -31,6 +32,9 @@ class RobnoServisTest extends RobnoTestBase {
 		sql("INSERT INTO putnik (SIFRA,NAZIV) VALUES (9971,'Komercijalista x7')");
 		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,971,'Skladište x7','V')", p);
 		sklaid = broj("SELECT ID FROM skla WHERE SIFRA=971");
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,972,'Drugo x7','V'),(?,973,'Test x7','V')", p, p);
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,9971,'Kupac x7')", p);
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','x7','U',1),('IZ','Izlaz','x7','I',1)");
 		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9971,'Artikal x7','kom')", p);
 		n1 = broj("SELECT ID FROM nomen WHERE SIFRA=9971");
 	}
@@ -43,7 +47,10 @@ class RobnoServisTest extends RobnoTestBase {
 				"cenovnik WHERE NOMENID" + N, "cenovnik_istorija WHERE NOMENID" + N, "sajt_host WHERE HOST='127.0.0.1'",
 				"putnik WHERE SIFRA=9971", "nomen_veza WHERE SIFRA=9971", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"rampe WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)", "predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
-				"skla WHERE SIFRA=971", "nomen WHERE SIFRA BETWEEN 9971 AND 9979" })
+				"limit_dok WHERE DOK=55", "ponovi_prepis WHERE SKLADISTE=971",
+				"promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA IN (971,972,973)))",
+				"promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA IN (971,972,973))", "komt WHERE SIFRA=9971", "vrsta WHERE NAZIV1='x7'",
+				"skla WHERE SIFRA IN (971,972,973)", "nomen WHERE SIFRA BETWEEN 9971 AND 9979" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 		Opcija.ucitajPonovoOpcije();
 	}
@@ -130,7 +137,7 @@ class RobnoServisTest extends RobnoTestBase {
 				Procedure.godina_preduzeca, n1);
 		sql("INSERT INTO cenovnik_istorija (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA,SIFKOR,DATUM,DATUM_U,AKCIJA) VALUES (?,?,?,9,11,1,NOW(),NOW(),'I')",
 				sklaid, Procedure.godina_preduzeca, n1);
-		JInternalFrame f = otvori(robno(), "servis.istorija_" + com.pellevex.util.Nazivi.cijena(false));
+		JInternalFrame f = otvori(robno(), "servis.istorija_" + Nazivi.cijena(false));
 		polja(f, "txtSifras", "971");
 		CursorTableModel t = izvjestaj(f, "IstorijaCijena");
 		assertEquals(2, t.getRowCount());
@@ -169,6 +176,87 @@ class RobnoServisTest extends RobnoTestBase {
 		polja(f, "txtSifras", "971", "txtDok", "6", "txtRampa", "1", "txtDatumIspor", "15.12.2026", "txtIsporukaSat", "9", "txtIsporukaMin", "30");
 		assertEquals(List.of("Unesite drugo vreme."), pritisni(f, "Upis"));
 		zatvori(f);
+	}
+
+	@Test
+	void odobravanjeLimita() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.limit");
+		polja(f, "txtSifras", "971", "txtVrprom", "IZ", "txtKomt", "9971", "txtDok", "");
+		naziv(f, "txtSifras", "txtVrprom", "txtKomt");
+		assertEquals(List.of("Broj dokumenta je neophodno " + Nazivi.unijeti(false) + "."), pritisni(f, "Odobri limit"));
+		polja(f, "txtDok", "55");
+		assertEquals(List.of("Limit je odobren za komitenta 9971 - Kupac x7 na dokumentu broj 55."), pritisni(f, "Odobri limit"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM limit_dok WHERE SKLAID=? AND VRPROM='IZ' AND DOK=55 AND KOMTID=?", sklaid,
+				broj("SELECT ID FROM komt WHERE SIFRA=9971")));
+	}
+
+	@Test
+	void ponoviPrenosRacuna() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.update_izmjena_dokumenta");
+		polja(f, "txtSifras", "971", "txtVrprom", "IZ", "txtDok", "");
+		naziv(f, "txtSifras", "txtVrprom");
+		assertEquals(List.of("Unesite dokument."), pritisni(f, "Nastavi"));
+		polja(f, "txtDok", "12");
+		assertEquals(List.of("Dokument je označen za prebacivanje u centralu."), pritisni(f, "Nastavi"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM ponovi_prepis WHERE SIFRAP=? AND SKLADISTE=971 AND VRPROM='IZ' AND DOK=12", p));
+		zatvori(f);
+	}
+
+	@Test
+	void provjeraTestDokumenata() throws Exception {
+		int s3 = broj("SELECT ID FROM skla WHERE SIFRA=973");
+		int d = dokument(s3, "IZ", 31, 2, 0, 0);
+		int drugi = dokument(sklaid, "IZ", 32, 1, 0, 0);
+		JInternalFrame f = otvori(robno(), "servis.provjera_dokumenta");
+		polja(f, "txtSifras", "979");
+		assertEquals(List.of("Unesite ispravnu šifru skladišta."), pritisni(f, "Nastavi"));
+		polja(f, "txtSifras", "973");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Da li ste sigurni?", "Uspješno."), pritisni(f, "Nastavi"));
+		// the items of the test warehouse's documents are gone, those of other warehouses stay
+		assertEquals("0|1", broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", d) + "|" + broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", drugi));
+		zatvori(f);
+	}
+
+	@Test
+	void kloniranjeIzlaza() throws Exception {
+		dokument(sklaid, "IZ", 71, 3, 0, 4.5);
+		JInternalFrame f = otvori(robno(), "servis.kloniranje_izlaza");
+		polja(f, "txtSifras", "971", "txtSifras1", "972", "txtDok_od", "71");
+		naziv(f, "txtSifras", "txtSifras1");
+		assertEquals(List.of("Prenos dokumenta sa skladišta: 971 na skladište: 972 je uspješno obavljen."), pritisni(f, "Nastavi"));
+		// the sale is copied to the other warehouse, as a sale and as a receipt
+		for (String v : new String[] { "IZ", "UL" })
+			assertEquals(3.0, redovi("SELECT SUM(S.KOL) FROM promet P JOIN promets S ON S.PROMETID=P.ID JOIN skla K ON K.ID=P.SKLAID "
+					+ "WHERE K.SIFRA=972 AND P.VRPROM=? AND P.DOK=71", v).getDoubleAtCol(0, 0), 1e-9, v);
+		assertEquals(List.of("Taj dokument  već postoji."), pritisni(f, "Nastavi"));
+		zatvori(f);
+	}
+
+	@Test
+	void ispravkaNabavnihCijena() throws Exception {
+		sql("UPDATE skla SET PROSCENA='N' WHERE ID=?", sklaid);
+		dokument(sklaid, "UL", 81, 10, 4, 0);
+		int izlaz = dokument(sklaid, "IZ", 82, 2, 0, 6);
+		sql("UPDATE promet SET DPO='2026-12-02' WHERE ID=?", izlaz);
+		JInternalFrame f = otvori(robno(), "servis.ispravka_neprosjecno_nab_c");
+		polja(f, "txtSifras", "");
+		assertEquals(List.of("Unesite šifru skladišta!"), pritisni(f, "Nastavi"));
+		polja(f, "txtSifras", "971");
+		assertEquals(List.of(), pritisni(f, "Nastavi"));
+		// the sale takes the purchase price of the receipt before it
+		CursorTableModel r = redovi("SELECT * FROM promets WHERE PROMETID=?", izlaz);
+		iznosi(r, "NABCEN", 4, "IZND", 8, "IZNRAZD", 4);
+	}
+
+	/** A document of one item of article 9971 (kol, purchase and sale price) on 1 December; its id. */
+	static int dokument(int aSklaid, String aVrsta, int aDok, double aKol, double aNabcen, double aMalcen) {
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID) VALUES (?,?,?,?,'2026-12-01','2026-12-01','2026-12-01',0)", aSklaid,
+				Procedure.godina_preduzeca, aVrsta, aDok);
+		int id = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM=? AND DOK=?", aSklaid, aVrsta, aDok);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,NABCEN,IZND,MALCEN,IZNMALD,SIFKOR) VALUES (?,1,?,?,?,?,?,?,1)", id, n1, aKol, aNabcen,
+				aKol * aNabcen, aMalcen, aKol * aMalcen);
+		return id;
 	}
 
 	/** Runs the report button of the screen; the data its print dialog got (the report is shown). */

@@ -139,7 +139,8 @@ public class IzmjenaRazmjeneDokumenta extends ServisFrame {
         dodajUslov("SKLADISTE", sifras);
         dodajUslov("VRPROM", vrprom);
         dodajUslov("DOK", dok);
-        boolean result = insertTab("ponovi_prepis",true);
+        // written when not there yet (with true insertTab only updates a row it takes as there)
+        boolean result = insertTab("ponovi_prepis");
         if (result) {
             SwingUtil.prikaziObavjestenje(this, "Dokument je označen za prebacivanje u centralu.");
             // Skladiste and vrsta stay filled, so the operator only has to enter the next document
