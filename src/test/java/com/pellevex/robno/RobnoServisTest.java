@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 /** Robno's Servis entries (options, registers of devices and hosts, histories), each from its screen. */
 class RobnoServisTest extends RobnoTestBase {
 
-	static int p, sklaid, n1;
+	static int p, sklaid, n1, n2;
 
 	@BeforeAll
 	static void podaci() throws Exception {
@@ -35,8 +35,9 @@ class RobnoServisTest extends RobnoTestBase {
 		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,972,'Drugo x7','V'),(?,973,'Test x7','V')", p, p);
 		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,9971,'Kupac x7')", p);
 		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','x7','U',1),('IZ','Izlaz','x7','I',1)");
-		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9971,'Artikal x7','kom')", p);
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9971,'Artikal x7','kom'),(?,9972,'Sirovina x7','kg')", p, p);
 		n1 = broj("SELECT ID FROM nomen WHERE SIFRA=9971");
+		n2 = broj("SELECT ID FROM nomen WHERE SIFRA=9972");
 	}
 
 	@AfterAll
@@ -44,8 +45,10 @@ class RobnoServisTest extends RobnoTestBase {
 		String N = " IN (SELECT ID FROM nomen WHERE SIFRA BETWEEN 9971 AND 9979)";
 		for (String s : new String[] { "androiduedjaji WHERE KOMERCIJALISTA=9971 OR UREDJAJ LIKE 'x7%'",
 				"androidprivilegije WHERE KOMERCIJALISTA=9971", "opcijepom WHERE SIFRA IN (9971,202)",
-				"cenovnik WHERE NOMENID" + N, "cenovnik_istorija WHERE NOMENID" + N, "sajt_host WHERE HOST='127.0.0.1'",
-				"putnik WHERE SIFRA=9971", "nomen_veza WHERE SIFRA=9971", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
+				"cenovnik WHERE NOMENID" + N, "cenovnik_istorija WHERE NOMENID" + N, "komt_cena WHERE NOMENID" + N,
+				"komt_cena_istorija WHERE NOMENID" + N, "bar_kod WHERE NOMENID" + N, "bar_kod_istorija WHERE NOMENID" + N, "sastav WHERE PROIZVODID" + N,
+				"sastav_istorija WHERE PROIZVODID" + N, "normrada WHERE PROIZVODID" + N, "normrada_istorija WHERE PROIZVODID" + N, "sajt_host WHERE HOST='127.0.0.1'",
+				"putnik WHERE SIFRA=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"rampe WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)", "predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"limit_dok WHERE DOK=55", "ponovi_prepis WHERE SKLADISTE=971",
 				"promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA IN (971,972,973)))",
@@ -151,11 +154,13 @@ class RobnoServisTest extends RobnoTestBase {
 	@Test
 	void nomenVeza() throws Exception {
 		JInternalFrame f = otvori(robno(), "unos.nomen_veza");
-		polja(f, "txtSifra", "9971", "txtOpis", "Veza x7", "txtRbr", "0", "txtSifran", "9971");
-		assertEquals(List.of("Redni broj je neophodno unijeti!"), pritisni(f, "Upis"));
-		polja(f, "txtRbr", "1");
+		// reaching the code and the row number proposes the first free ones; the user types over them
+		Thread.sleep(500);
+		kucaj(f, "txtSifra", "9971", "txtOpis", "Veza x7", "txtRbr", "1", "txtSifran", "9971");
 		assertEquals(List.of(), pritisni(f, "Upis"));
 		assertEquals("Veza x7|" + n1, redovi("SELECT CONCAT(OPIS,'|',NOMENID) FROM nomen_veza WHERE SIFRA=9971 AND RBR=1").getStringAtCol(0, 0));
+		polja(f, "txtRbr", "0");
+		assertEquals(List.of("Redni broj je neophodno unijeti!"), pritisni(f, "Upis"));
 		zatvori(f);
 	}
 
@@ -247,6 +252,71 @@ class RobnoServisTest extends RobnoTestBase {
 		// the sale takes the purchase price of the receipt before it
 		CursorTableModel r = redovi("SELECT * FROM promets WHERE PROMETID=?", izlaz);
 		iznosi(r, "NABCEN", 4, "IZND", 8, "IZNRAZD", 4);
+	}
+
+	@Test
+	void azuriranjeDokumenata() throws Exception {
+		// till receipts (GR) 1 before the date, 5 and 9 of the shifts from it on
+		int[] id = { dokument(sklaid, "GR", 1, 1, 0, 2), dokument(sklaid, "GR", 5, 1, 0, 2), dokument(sklaid, "GR", 9, 1, 0, 2) };
+		sql("UPDATE promet SET DPO='2026-11-30' WHERE ID=?", id[0]);
+		sql("UPDATE promet SET SMJENA=1 WHERE ID IN (?,?)", id[1], id[2]);
+		JInternalFrame f = otvori(robno(), "servis.azuriranje_dok");
+		polja(f, "txtSifras", "971", "txtDatumod", "");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Unesite početni datum za dopunu."), pritisni(f, "Nastavi"));
+		polja(f, "txtDatumod", "01.12.2026");
+		assertEquals(List.of("AŽURIRANJE JE ZAVRŠENO."), pritisni(f, "Nastavi"));
+		// numbered on from the last number before the date
+		assertEquals("1|2|3", broj("SELECT DOK FROM promet WHERE ID=?", id[0]) + "|" + broj("SELECT DOK FROM promet WHERE ID=?", id[1]) + "|"
+				+ broj("SELECT DOK FROM promet WHERE ID=?", id[2]));
+		zatvori(f);
+	}
+
+	@Test
+	void istorijaCijenaZaKomitenta() throws Exception {
+		int k = broj("SELECT ID FROM komt WHERE SIFRA=9971");
+		sql("INSERT INTO komt_cena (KOMTID,NOMENID,CIJENA,SIFKOR,DATUM_U) VALUES (?,?,7,1,NOW())", k, n1);
+		sql("INSERT INTO komt_cena_istorija (KOMTID,NOMENID,CIJENA,SIFKOR,DATUM,DATUM_U,AKCIJA) VALUES (?,?,6,1,NOW(),NOW(),'I')", k, n1);
+		JInternalFrame f = otvori(robno(), "servis.istorija_komt_" + Nazivi.cijena(false));
+		polja(f, "txtSifrak", "9971");
+		naziv(f, "txtSifrak");
+		CursorTableModel t = izvjestaj(f, "IstorijaCijenaZaKomitente");
+		assertEquals("6.0|7.0", t.getDoubleAtCol(0, t.findColumn("CIJENA")) + "|" + t.getDoubleAtCol(1, t.findColumn("CIJENA")));
+		zatvori(f);
+	}
+
+	@Test
+	void istorijaKatbrojBarkod() throws Exception {
+		sql("INSERT INTO bar_kod (KOD,NOMENID,VRSTA,SIFKOR,DATUM_U) VALUES ('x7-200',?,'B',1,NOW())", n1);
+		sql("INSERT INTO bar_kod_istorija (KOD,NOMENID,VRSTA,SIFKOR,DATUM,DATUM_U,AKCIJA) VALUES ('x7-100',?,'B',1,NOW(),NOW(),'B')", n1);
+		assertEquals("x7-100|x7-200", artikal9971("servis.istorija_katbroj_barkod", "IstorijaKatbrojBarkod", "KOD"));
+	}
+
+	@Test
+	void istorijaSastavnice() throws Exception {
+		sql("INSERT INTO sastav (SIFRAP,PROIZVODID,NOMENID,RBR,KOLICINA,KOL,SIFKOR,DATUM_U) VALUES (?,?,?,1,1,0.5,1,NOW())", p, n1, n2);
+		sql("INSERT INTO sastav_istorija (SIFRAP,PROIZVODID,NOMENID,RBR,KOLICINA,KOL,SIFKOR,DATUM,DATUM_U,AKCIJA) VALUES (?,?,?,1,1,0.4,1,NOW(),NOW(),'I')",
+				p, n1, n2);
+		assertEquals("0.4|0.5", artikal9971("servis.istorija_sastavnice", "IstorijaSastavnica", "KOL"));
+	}
+
+	@Test
+	void istorijaNormativaRada() throws Exception {
+		sql("INSERT INTO normrada (SIFRAP,PROIZVODID,RBR,KOL,NORMA,VREME,SIFKOR,DATUM_U) VALUES (?,?,1,1,12,5,1,NOW())", p, n1);
+		sql("INSERT INTO normrada_istorija (SIFRAP,PROIZVODID,RBR,KOL,NORMA,VREME,SIFKOR,DATUM_U,AKCIJA) VALUES (?,?,1,1,10,5,1,NOW(),'I')", p, n1);
+		assertEquals("10|12", artikal9971("servis.istorija_normativa_rada", "IstorijaNormativaRada", "NORMA"));
+	}
+
+	/** The history report aReport of aKomanda for article 9971: the column aKolona of its rows (changed, then current). */
+	static String artikal9971(String aKomanda, String aReport, String aKolona) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		polja(f, "txtBarOd", "9971", "txtBarDo", "9971");
+		CursorTableModel t = izvjestaj(f, aReport);
+		zatvori(f);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < t.getRowCount(); i++)
+			sb.append(i == 0 ? "" : "|").append(t.getStringAtCol(i, aKolona).replaceAll("^(\\d+)\\.0+$|^(\\d+\\.\\d*?)0+$", "$1$2"));
+		return sb.toString();
 	}
 
 	/** A document of one item of article 9971 (kol, purchase and sale price) on 1 December; its id. */
