@@ -48,7 +48,7 @@ class RobnoServisTest extends RobnoTestBase {
 				"cenovnik WHERE NOMENID" + N, "cenovnik_istorija WHERE NOMENID" + N, "komt_cena WHERE NOMENID" + N,
 				"komt_cena_istorija WHERE NOMENID" + N, "bar_kod WHERE NOMENID" + N, "bar_kod_istorija WHERE NOMENID" + N, "sastav WHERE PROIZVODID" + N,
 				"sastav_istorija WHERE PROIZVODID" + N, "normrada WHERE PROIZVODID" + N, "normrada_istorija WHERE PROIZVODID" + N, "sajt_host WHERE HOST='127.0.0.1'",
-				"putnik WHERE SIFRA=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
+				"putnik WHERE SIFRA=9971", "mail_podsjetnik WHERE RBR=9971", "mail_podsjetnik_dan WHERE RBR=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"rampe WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)", "predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"limit_dok WHERE DOK=55", "ponovi_prepis WHERE SKLADISTE=971",
 				"promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA IN (971,972,973)))",
@@ -317,6 +317,33 @@ class RobnoServisTest extends RobnoTestBase {
 		for (int i = 0; i < t.getRowCount(); i++)
 			sb.append(i == 0 ? "" : "|").append(t.getStringAtCol(i, aKolona).replaceAll("^(\\d+)\\.0+$|^(\\d+\\.\\d*?)0+$", "$1$2"));
 		return sb.toString();
+	}
+
+	@Test
+	void podsjetnik() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.podsjetnik");
+		polja(f, "txtSifra", "9971", "txtVrsta", "Sastanak", "txtDatum", "20.12.2026", "txtUcesnici", "uprava@primjer.test", "txtBrDana", "",
+				"txtOpis", "Godisnji plan");
+		assertEquals(List.of("Unesite broj dana za koliko želite da se mail pošalje!"), pritisni(f, "Upis"));
+		polja(f, "txtBrDana", "3");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals("Sastanak|20.12.2026|3|uprava@primjer.test|Godisnji plan", redovi("SELECT * FROM mail_podsjetnik WHERE RBR=9971").getStringAtCol(0, "VRSTA")
+				+ "|" + redovi("SELECT * FROM mail_podsjetnik WHERE RBR=9971").getStringAtCol(0, "DATUM_MAIL") + "|"
+				+ broj("SELECT BR_DANA_RANIJE FROM mail_podsjetnik WHERE RBR=9971") + "|"
+				+ redovi("SELECT CONCAT(UCESNICI,'|',OPIS) FROM mail_podsjetnik WHERE RBR=9971").getStringAtCol(0, 0));
+		zatvori(f);
+	}
+
+	@Test
+	void podsjetnikDan() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.podsjetnik_dan");
+		polja(f, "txtSifra", "9971", "txtVrsta", "Porez", "txtDanUMjesecu", "", "txtUcesnici", "racunovodstvo@primjer.test", "txtOpis", "Prijava PDV");
+		assertEquals(List.of("Unesite dan!"), pritisni(f, "Upis"));
+		polja(f, "txtDanUMjesecu", "15");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals("Porez|15|racunovodstvo@primjer.test", redovi("SELECT CONCAT(VRSTA,'|',DAN_U_MJESECU,'|',UCESNICI) FROM mail_podsjetnik_dan WHERE RBR=9971")
+				.getStringAtCol(0, 0));
+		zatvori(f);
 	}
 
 	/** A document of one item of article 9971 (kol, purchase and sale price) on 1 December; its id. */
