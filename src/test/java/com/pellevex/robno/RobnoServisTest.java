@@ -10,6 +10,8 @@ import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.robno.db.Procedure;
 import com.pellevex.util.Nazivi;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -18,6 +20,7 @@ import javax.swing.JInternalFrame;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Robno's Servis entries (options, registers of devices and hosts, histories), each from its screen. */
 class RobnoServisTest extends RobnoTestBase {
@@ -343,6 +346,61 @@ class RobnoServisTest extends RobnoTestBase {
 		assertEquals(List.of(), pritisni(f, "Upis"));
 		assertEquals("Porez|15|racunovodstvo@primjer.test", redovi("SELECT CONCAT(VRSTA,'|',DAN_U_MJESECU,'|',UCESNICI) FROM mail_podsjetnik_dan WHERE RBR=9971")
 				.getStringAtCol(0, 0));
+		zatvori(f);
+	}
+
+	@Test
+	void prenosUVagu(@TempDir Path dir) throws Exception {
+		sql("UPDATE nomen SET MERENJE='D' WHERE ID=?", n1); // weighed on the scale
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,2,3.49)", sklaid, Procedure.godina_preduzeca, n1);
+		JInternalFrame f = otvori(robno(), "servis.prenos_u_vagu");
+		polja(f, "txtSifraS", "979", "txtLokacija", dir.toString());
+		naziv(f, "txtSifraS");
+		assertEquals(List.of("Neispravna šifra skladišta."), pritisni(f, "Prenos artikala u vage-TXT"));
+		polja(f, "txtSifraS", "971");
+		naziv(f, "txtSifraS");
+		assertEquals(List.of("Prenos artikala je završen!"), pritisni(f, "Prenos artikala u vage-TXT"));
+		assertEquals(List.of(String.format("1,1,9971,9971,%-30s,349", "Artikal x7")), Files.readAllLines(dir.resolve("Artikli.txt")));
+		zatvori(f);
+	}
+
+	@Test
+	void prenosKontoprom() throws Exception {
+		sql("UPDATE komt SET IDENTBROJ='4400000000009' WHERE SIFRA=9971");
+		int d = dokument(sklaid, "IZ", 91, 2, 0, 5);
+		sql("UPDATE promet SET KOMTID=(SELECT ID FROM komt WHERE SIFRA=9971), VALUTA='2026-12-16' WHERE ID=?", d);
+		sql("UPDATE promets SET IZPDV=1.7 WHERE PROMETID=?", d);
+		// the file goes to the fixed folder C:/PRENOS (here under the working directory)
+		Path folder = Path.of("C:/PRENOS");
+		Files.createDirectories(folder);
+		try {
+			JInternalFrame f = otvori(robno(), "servis.prenos_kontoprom");
+			polja(f, "txtSifras", "971", "txtDatumOd", "");
+			assertEquals(List.of("Morate unijeti datum od!"), pritisni(f, "Prenos u TXT fajl"));
+			polja(f, "txtDatumOd", "01.12.2026", "txtDatumDo", "31.12.2026");
+			assertEquals(List.of("Prenos podataka je završen."), pritisni(f, "Prenos u TXT fajl"));
+			assertEquals(List.of("4400000000009#91#01.12.2026#16.12.2026#11.7#1.7#0.0"), Files.readAllLines(folder.resolve("K_20261201_20261231.txt")));
+			zatvori(f);
+		} finally {
+			Files.deleteIfExists(folder.resolve("K_20261201_20261231.txt"));
+		}
+	}
+
+	@Test
+	void upisUScanPal() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.scan_pal");
+		polja(f, "txtSifras", "971", "txtKomPort", "1");
+		naziv(f, "txtSifras");
+		// the list is written for the reader's program (dlookup.exe, not on this machine) in c:\temp\
+		Path fajl = Path.of("c:\\temp\\komt.txt");
+		try {
+			assertEquals(List.of(), pritisni(f, "Prepis komitenata"));
+			assertTrue(Files.readAllLines(fajl).contains("9971#Kupac x7"));
+		} finally {
+			Files.deleteIfExists(fajl);
+		}
+		polja(f, "txtSifras", "");
+		assertEquals(List.of("Šifru skladišta je neophodno unijeti."), pritisni(f, "Prepis komitenata"));
 		zatvori(f);
 	}
 
