@@ -51,7 +51,7 @@ class RobnoServisTest extends RobnoTestBase {
 				"cenovnik WHERE NOMENID" + N, "cenovnik_istorija WHERE NOMENID" + N, "komt_cena WHERE NOMENID" + N,
 				"komt_cena_istorija WHERE NOMENID" + N, "bar_kod WHERE NOMENID" + N, "bar_kod_istorija WHERE NOMENID" + N, "sastav WHERE PROIZVODID" + N,
 				"sastav_istorija WHERE PROIZVODID" + N, "normrada WHERE PROIZVODID" + N, "normrada_istorija WHERE PROIZVODID" + N, "sajt_host WHERE HOST='127.0.0.1'",
-				"putnik WHERE SIFRA=9971", "mail_podsjetnik WHERE RBR=9971", "mail_podsjetnik_dan WHERE RBR=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
+				"putnik WHERE SIFRA=9971", "nomenv WHERE SIFRA='99730'", "mail_podsjetnik WHERE RBR=9971", "mail_podsjetnik_dan WHERE RBR=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"rampe WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)", "predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"limit_dok WHERE DOK=55", "ponovi_prepis WHERE SKLADISTE=971",
 				"promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA IN (971,972,973)))",
@@ -401,6 +401,28 @@ class RobnoServisTest extends RobnoTestBase {
 		}
 		polja(f, "txtSifras", "");
 		assertEquals(List.of("Šifru skladišta je neophodno unijeti."), pritisni(f, "Prepis komitenata"));
+		zatvori(f);
+	}
+
+	@Test
+	void povezivanjeArtikala() throws Exception {
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (?,9973,'Sapun povezivanje','kom',' ')", p);
+		sql("INSERT INTO nomenv (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (1,'99730','Sapun povezivanje V','kom',' ')");
+		JInternalFrame f = otvori(robno(), "servis.povezivanje_artikala");
+		polja(f, "txtSifras", "", "txtNaziv", "povezivanje");
+		assertEquals(List.of("Šifru skladišta je neophodno unijeti."), radi(() -> ((UnosFrame) f).printPressed(new JButton(), "Nastavi", "nastavi")));
+		polja(f, "txtSifras", "971");
+		assertEquals(List.of(), radi(() -> ((UnosFrame) f).printPressed(new JButton(), "Nastavi", "nastavi")));
+		// the article of the list and the one of the other catalogue are chosen (Enter on both rows) and linked
+		naEdt(() -> {
+			((javax.swing.JTable) clan(f, "tblSpisak2")).setRowSelectionInterval(0, 0);
+			((javax.swing.JTable) clan(f, "tblSpisak1")).setRowSelectionInterval(0, 0);
+			((com.pellevex.robno.ui.PovezivanjeArtikala) f).onItemSelect(0, 0, true);
+			return null;
+		});
+		assertEquals(List.of(), pritisni(f, "Poveži"));
+		assertEquals("99730|9973", redovi("SELECT FAB_BROJ FROM nomen WHERE SIFRA=9973").getStringAtCol(0, 0) + "|"
+				+ redovi("SELECT FAB_BROJ FROM nomenv WHERE SIFRA='99730'").getStringAtCol(0, 0));
 		zatvori(f);
 	}
 
