@@ -426,6 +426,27 @@ class RobnoServisTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	@Test
+	void pregledGresaka() throws Exception {
+		sql("INSERT INTO povezivanje_soap.povezivanje_log (LOG_TIP,PRENOS,PORUKA,DATUM_U) VALUES ('G','Racun x7','Veza odbijena',?)",
+				java.sql.Timestamp.valueOf(Procedure.godina_preduzeca + "-06-01 10:00:00"));
+		try {
+			JInternalFrame f = otvori(robno(), "servis.pregled_gresaka");
+			Thread.sleep(500); // reaching the first date field sets the company's year
+			polja(f, "txtDatumDo", "");
+			assertEquals(List.of("Unesite datum do."), radi(() -> ((UnosFrame) f).printPressed(new JButton(), "Pregled", "IzvPregledGresaka")));
+			polja(f, "txtDatumOd", "01.01." + Procedure.godina_preduzeca, "txtDatumDo", "31.12." + Procedure.godina_preduzeca);
+			CursorTableModel t = izvjestaj(f, "IzvPregledGresaka");
+			boolean nadjena = false;
+			for (int i = 0; i < t.getRowCount(); i++)
+				nadjena |= (t.getStringAtCol(i, "PRENOS") + "|" + t.getStringAtCol(i, "PORUKA")).equals("Racun x7|Veza odbijena");
+			assertTrue(nadjena);
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM povezivanje_soap.povezivanje_log WHERE PRENOS='Racun x7'");
+		}
+	}
+
 	/** A document of one item of article 9971 (kol, purchase and sale price) on 1 December; its id. */
 	static int dokument(int aSklaid, String aVrsta, int aDok, double aKol, double aNabcen, double aMalcen) {
 		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID) VALUES (?,?,?,?,'2026-12-01','2026-12-01','2026-12-01',0)", aSklaid,
