@@ -45,7 +45,12 @@ class RobnoPrenosTest extends RobnoTestBase {
 	@AfterAll
 	static void cisti() {
 		String N = " IN (SELECT ID FROM nomen WHERE SIFRA BETWEEN 9975 AND 9979)";
-		for (String s : new String[] { "cenovnik WHERE NOMENID" + N, "bar_kod WHERE NOMENID" + N, "skla WHERE SIFRA=975",
+		String S = " IN (SELECT ID FROM skla WHERE SIFRA=975)";
+		for (String s : new String[] { "cenovnik WHERE NOMENID" + N, "bar_kod WHERE NOMENID" + N,
+				"promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")", "promet WHERE SKLAID" + S,
+				"predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID" + S + ")", "predrac WHERE SKLAID" + S,
+				"nomen_veza WHERE OPIS='Paket MPM'", "komt WHERE NAZIV IN ('Kupac MPM','Ana Anic')", "mesto WHERE SIFRA=75001",
+				"kontrola_prenos WHERE SKLAID" + S, "skla WHERE SIFRA=975",
 				"nomen WHERE SIFRA BETWEEN 9975 AND 9979" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
@@ -169,6 +174,79 @@ class RobnoPrenosTest extends RobnoTestBase {
 			sql("DELETE FROM narudba_dobavljaci");
 			sql("DELETE FROM narudba_nabcena");
 			sql("DELETE FROM komt WHERE ID=?", k);
+		}
+	}
+
+	@Test
+	void exportMpmIPregled(@TempDir Path dir) throws Exception {
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,ADRESA) VALUES (?,9975,'Kupac MPM','Obala 2')", p);
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9978,'Artikal MPM','kom')", p);
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID) VALUES (?,?,'GR',7501,'2026-12-03','2026-12-03','2026-12-03',"
+				+ "(SELECT ID FROM komt WHERE SIFRA=9975))", sklaid, Procedure.godina_preduzeca);
+		int gr = broj("SELECT ID FROM promet WHERE SKLAID=? AND DOK=7501", sklaid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,SIFKOR) VALUES (?,1,(SELECT ID FROM nomen WHERE SIFRA=9978),2,12.5,25,1)", gr);
+		JInternalFrame f = otvori(robno(), "export.podataka_mpm");
+		polja(f, "txtSifras", "" + SKLA, "txtLokacija", dir.toString(), "txtVrprom", "", "txtDatumOd", "", "txtDatumDo", "31.12.2026");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Datum od je neophodno unijeti."), pritisni(f, "Prenos podataka"));
+		polja(f, "txtDatumOd", "01.12.2026");
+		assertEquals(List.of("Export je završen!"), pritisni(f, "Prenos podataka"));
+		zatvori(f);
+		List<String> redovi;
+		try (var fajlovi = Files.newDirectoryStream(dir, "export*.csv")) {
+			redovi = Files.readAllLines(fajlovi.iterator().next());
+		}
+		assertEquals(4, redovi.size());
+		assertTrue(redovi.get(3).startsWith("7501;67249;67249;;;;;;9975;Kupac MPM;0;"), redovi.get(3));
+		assertTrue(redovi.get(3).contains(";Artikal MPM;1;1;25.0;1;0;2026-12-03;"), redovi.get(3));
+		assertEquals("D", redovi("SELECT EXPORTOVANO FROM promet WHERE ID=?", gr).getStringAtCol(0, 0));
+		// the export is in the review of exports and imports
+		JInternalFrame pregled = otvori(robno(), "prenos.prenos_export");
+		predato = null;
+		radi(() -> ((com.pellevex.basetools.ui.UnosFrame) pregled).printPressed(null));
+		pregled();
+		boolean nadjen = false;
+		for (int i = 0; i < predato.getRowCount(); i++)
+			nadjen |= (predato.getStringAtCol(i, "OZNAKA") + "|" + predato.getStringAtCol(i, "LOKACIJA") + "|" + predato.getStringAtCol(i, "USPELO"))
+					.equals("EXPORT|" + dir + "|D");
+		assertTrue(nadjen);
+		zatvori(pregled);
+	}
+
+	@Test
+	void importMpm(@TempDir Path dir) throws Exception {
+		// the package named in the web orders is the shop's article 9979 (Artikli/Veza sa importom)
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('975','PDV MPM',17)");
+		try {
+			sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,9979,'Paket artikal','kom',(SELECT ID FROM porez WHERE SIFRA='975'))", p);
+			int n = broj("SELECT ID FROM nomen WHERE SIFRA=9979");
+			sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,8,10.5)", sklaid, Procedure.godina_preduzeca, n);
+			sql("INSERT INTO nomen_veza (SIFRA,RBR,NOMENID,OPIS) VALUES (9975,1,?,'Paket MPM')", n);
+			Path fajl = dir.resolve("narudzbe.xlsx");
+			try (var wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(); var out = Files.newOutputStream(fajl)) {
+				var list = wb.createSheet();
+				list.createRow(0).createCell(0).setCellValue("#");
+				var r = list.createRow(1);
+				String[] v = { "7", "Trebinje", "12/01/2026", "12/02/2026", "Paket MPM", "novo", "10,50", "10,50", "75001", "1 uplaceno", "Ana Anic",
+						"38765123456", "Ulica 1" };
+				for (int j = 0; j < v.length; j++)
+					r.createCell(j).setCellValue(v[j]);
+				wb.write(out);
+			}
+			JInternalFrame f = otvori(robno(), "prenos.import_mpm");
+			polja(f, "txtSifras", "" + SKLA, "txtLokacija", fajl.toString());
+			naziv(f, "txtSifras");
+			assertEquals(List.of("Molimo vas, prvo importujte fajl!"), pritisni(f, "Knjiženje"));
+			assertEquals(List.of(), pritisni(f, "Prikaži"));
+			assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
+			CursorTableModel r = redovi("SELECT P.DPO, K.NAZIV, K.TEL, S.NOMENID, S.MALCEN FROM predrac P JOIN predracs S ON S.PREDRACID=P.ID JOIN komt K ON K.ID=P.KOMTID "
+					+ "WHERE P.SKLAID=? AND P.VRPROM='RZ'", sklaid);
+			assertEquals("02.12.2026|Ana Anic|38765123456|" + n, r.getStringAtCol("DPO") + "|" + r.getStringAtCol("NAZIV") + "|" + r.getStringAtCol("TEL")
+					+ "|" + r.getIntAtCol("NOMENID"));
+			iznosi(r, "MALCEN", 10.5);
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM porez WHERE SIFRA='975'");
 		}
 	}
 

@@ -337,7 +337,7 @@ public class ImportMpm extends IzvjestajMrezaFrame {
     					// The inner joins keep only articles whose nomen_veza OPIS equals the
     					// ARTIKLI text and which have a price row for this warehouse. Other
     					// articles are left out without notice.
-    					CursorTableModel ctm = DataCollector.vratiKursorZa("SELECT N.ID, C.NABCENA, C.PRODCENA, N.POREZID, PO.PROCENAT FROM nomen_veza NV INNER JOIN nomen N ON NV.NOMENID=N.ID INNER JOIN porez PO ON N.POREZID=PO.ID INNER JOIN cenovnik C ON C.SKLAID=? AND C.NOMENID=N.ID WHERE OPIS=?", params);
+    					CursorTableModel ctm = DataCollector.vratiKursorZa("SELECT N.ID, C.NABCENA, C.PRODCENA, N.POREZID, PO.PROCENAT FROM nomen_veza NV INNER JOIN nomen N ON NV.NOMENID=N.ID INNER JOIN porez PO ON N.POREZID=PO.ID INNER JOIN cenovnik C ON C.SKLAID=? AND C.NOMENID=N.ID WHERE NV.OPIS=?", params);
 
     					for (int j = 0; j < ctm.getRowCount(); j++) {
     						int    nomenid   = ctm.getIntAtCol(j, "ID");
@@ -558,7 +558,7 @@ public class ImportMpm extends IzvjestajMrezaFrame {
 				// sklaid comes from the warehouse lookup at the start of this same call.
 				params.add(sklaid);
 				params.add(pom_kartica.getStringAtCol(i, "ARTIKLI"));
-				CursorTableModel ctm = DataCollector.vratiKursorZa("SELECT N.NAZIV, C.PRODCENA FROM nomen_veza NV INNER JOIN nomen N ON NV.NOMENID=N.ID INNER JOIN cenovnik C ON C.SKLAID=? AND C.NOMENID=N.ID WHERE OPIS=?", params);
+				CursorTableModel ctm = DataCollector.vratiKursorZa("SELECT N.NAZIV, C.PRODCENA FROM nomen_veza NV INNER JOIN nomen N ON NV.NOMENID=N.ID INNER JOIN cenovnik C ON C.SKLAID=? AND C.NOMENID=N.ID WHERE NV.OPIS=?", params);
 				for (int j = 0; j < ctm.getRowCount(); j++) {
 					artikli_veza+=ctm.getStringAtCol(j, "NAZIV")+(j < ctm.getRowCount()-1 ? "," : "");
 					

@@ -216,6 +216,7 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
         
         this.sifras = sifras;
         txtSifras.setText("" + sifras);
+        NazivPoKljucuListener.odreagujZa(txtSifras);
 
         
         // naDan limits both dates to today instead of the whole business year.
