@@ -50,7 +50,8 @@ class RobnoPrenosTest extends RobnoTestBase {
 				"promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")", "promet WHERE SKLAID" + S,
 				"predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID" + S + ")", "predrac WHERE SKLAID" + S,
 				"nomen_veza WHERE OPIS='Paket MPM'", "komt WHERE NAZIV IN ('Kupac MPM','Ana Anic')", "mesto WHERE SIFRA=75001",
-				"kontrola_prenos WHERE SKLAID" + S, "skla WHERE SIFRA=975",
+				"kontrola_prenos WHERE SKLAID" + S, "nal WHERE NALOG=97501", "veza1 WHERE SKLAID" + S, "kont WHERE KONTO IN ('20475','24175')",
+				"dok WHERE VRSTAD=97", "komt WHERE SIFRA=9976", "skla WHERE SIFRA=975",
 				"nomen WHERE SIFRA BETWEEN 9975 AND 9979" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
@@ -248,6 +249,43 @@ class RobnoPrenosTest extends RobnoTestBase {
 		} finally {
 			sql("DELETE FROM porez WHERE SIFRA='975'");
 		}
+	}
+
+	@Test
+	void importMpmUplata(@TempDir Path dir) throws Exception {
+		// the courier's payment of till receipt 7502 of a customer; the customers' account by the
+		// document's link (veza1) and the bank account of the booking
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV,ENTITET) VALUES (?,9976,'Kupac uplata','D','RS')", p);
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID) VALUES (?,?,'GR',7502,'2026-12-04','2026-12-04','2026-12-04',"
+				+ "(SELECT ID FROM komt WHERE SIFRA=9976))", sklaid, Procedure.godina_preduzeca);
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'20475','Kupci x75'),(?,'24175','Banka x75')", p, p);
+		int kupci = broj("SELECT ID FROM kont WHERE KONTO='20475'"), banka = broj("SELECT ID FROM kont WHERE KONTO='24175'");
+		sql("INSERT INTO veza1 (SKLAID,VRPROM,PRSID,TIP,KOMT,ENTITET,KONTOID) VALUES (?,'GR',0,1,'D','RS',?)", sklaid, kupci);
+		sql("INSERT INTO dok (VRSTAD,OPISD) VALUES (97,'Izvod x75')");
+		Path fajl = dir.resolve("uplate.xlsx");
+		try (var wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(); var out = Files.newOutputStream(fajl)) {
+			var list = wb.createSheet();
+			list.createRow(0).createCell(0).setCellValue("Brp");
+			var r = list.createRow(1);
+			String[] v = { "W00007502", "Kurir", "Obala 3", "BP", "25,50" };
+			for (int j = 0; j < v.length; j++)
+				r.createCell(j).setCellValue(v[j]);
+			wb.write(out);
+		}
+		JInternalFrame f = otvori(robno(), "prenos.import_mpm_uplate");
+		polja(f, "txtVrsta", "97", "txtNalog", "97501", "txtDatn", "05.12.2026", "txtDatd", "05.12.2026", "txtOpis", "", "txtKontoZ", "24175",
+				"txtSifras", "" + SKLA, "txtLokacija", fajl.toString());
+		naziv(f, "txtVrsta", "txtKontoZ", "txtSifras");
+		assertEquals(List.of("Unesite opis za knjiženje!"), pritisni(f, "Prikaži"));
+		polja(f, "txtOpis", "Uplate kurira");
+		assertEquals(List.of(), pritisni(f, "Prikaži"));
+		assertEquals(List.of("Knjiženje je zavrseno!"), pritisni(f, "Knjiženje"));
+		CursorTableModel nal = redovi("SELECT * FROM nal WHERE SIFRA=? AND NALOG=97501 ORDER BY RED", p);
+		assertEquals(2, nal.getRowCount());
+		assertEquals(kupci + "|" + broj("SELECT ID FROM komt WHERE SIFRA=9976") + "|25.5|0.0|Uplate kurira", nal.getIntAtCol(0, "KONTID") + "|"
+				+ nal.getIntAtCol(0, "KOMTID") + "|" + nal.getDoubleAtCol(0, "POTRAZ") + "|" + nal.getDoubleAtCol(0, "DUGUJE") + "|" + nal.getStringAtCol(0, "OPIS"));
+		assertEquals(banka + "|25.5", nal.getIntAtCol(1, "KONTID") + "|" + nal.getDoubleAtCol(1, "DUGUJE"));
+		zatvori(f);
 	}
 
 	@Test

@@ -411,7 +411,7 @@ public class ImportMpmUplate extends IzvjestajMrezaFrame {
             // A new model on every Prikaži discards the previous import. Knjiženje then posts
             // exactly what is displayed.
             pom_kartica = new CursorTableModel(kolone);
-            new XlsxRead(lokacija, pom_kartica, 0, 1, 0, 0, 6);
+            new XlsxRead(lokacija, pom_kartica, 0, 1, -1, 0, 6);
             // The added columns continue the index order (BrojFakture 5 through Kontid 11), which
             // the closing row and configureTable depend on.
             pom_kartica.addColumn("BrojFakture");
