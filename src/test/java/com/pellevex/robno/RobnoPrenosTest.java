@@ -44,7 +44,7 @@ class RobnoPrenosTest extends RobnoTestBase {
 
 	@AfterAll
 	static void cisti() {
-		String N = " IN (SELECT ID FROM nomen WHERE SIFRA BETWEEN 9975 AND 9979)";
+		String N = " IN (SELECT ID FROM nomen WHERE SIFRA BETWEEN 9970 AND 9979)";
 		String S = " IN (SELECT ID FROM skla WHERE SIFRA=975)";
 		for (String s : new String[] { "cenovnik WHERE NOMENID" + N, "bar_kod WHERE NOMENID" + N,
 				"promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")", "promet WHERE SKLAID" + S,
@@ -52,7 +52,7 @@ class RobnoPrenosTest extends RobnoTestBase {
 				"nomen_veza WHERE OPIS='Paket MPM'", "komt WHERE NAZIV IN ('Kupac MPM','Ana Anic')", "mesto WHERE SIFRA=75001",
 				"kontrola_prenos WHERE SKLAID" + S, "nal WHERE NALOG=97501", "veza1 WHERE SKLAID" + S, "kont WHERE KONTO IN ('20475','24175')",
 				"dok WHERE VRSTAD=97", "komt WHERE SIFRA=9976", "skla WHERE SIFRA=975",
-				"nomen WHERE SIFRA BETWEEN 9975 AND 9979" })
+				"pumpa WHERE SIFRA=75", "komt WHERE SIFRA=9974", "skla WHERE SIFRA=974", "nomen WHERE SIFRA BETWEEN 9970 AND 9979" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
 
@@ -286,6 +286,53 @@ class RobnoPrenosTest extends RobnoTestBase {
 				+ nal.getIntAtCol(0, "KOMTID") + "|" + nal.getDoubleAtCol(0, "POTRAZ") + "|" + nal.getDoubleAtCol(0, "DUGUJE") + "|" + nal.getStringAtCol(0, "OPIS"));
 		assertEquals(banka + "|25.5", nal.getIntAtCol(1, "KONTID") + "|" + nal.getDoubleAtCol(1, "DUGUJE"));
 		zatvori(f);
+	}
+
+	@Test
+	void prepisIPrijemPumpe(@TempDir Path dir) throws Exception {
+		// the pump 75 (its warehouse 975, the shop 974) keeps its text files in its folder
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,974,'Prodavnica pumpe','M')", p);
+		Path folder = dir.resolve("pumpa");
+		Files.createDirectories(folder.resolve("TXT"));
+		Files.createDirectories(folder.resolve("ZIP"));
+		sql("INSERT INTO pumpa (SIFRA,NAZIV,SIFRAS1,SIFRAS2,LOKACIJA) VALUES (75,'Pumpa x75',975,974,?)", folder.toString());
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,IDENTBROJ) VALUES (?,9974,'Prevoznik x75','4400000000075')", p);
+		int k = broj("SELECT ID FROM komt WHERE SIFRA=9974");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9974,'Dizel x75','l')", p);
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID,RACUN) VALUES (?,?,'IZ',7503,'2026-12-05','2026-12-06','2026-12-06',?,'R-7503')",
+				sklaid, Procedure.godina_preduzeca, k);
+		int d = broj("SELECT ID FROM promet WHERE SKLAID=? AND DOK=7503", sklaid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,IZND,IZNMALD,IZPDV,SIFKOR) VALUES (?,1,(SELECT ID FROM nomen WHERE SIFRA=9974),20,40,50,8.5,1)", d);
+		try (PrenosFtp ftp = new PrenosFtp(Files.createDirectory(dir.resolve("ftp")), p)) {
+			assertEquals(List.of("Prenos je završen!"), pumpa("prepis.u.txt.zp_txt_prepis", "Prenos podataka"));
+			sql("DELETE FROM promets WHERE PROMETID=?", d);
+			sql("DELETE FROM promet WHERE ID=?", d);
+			Files.delete(folder.resolve("TXT/PrInfo975.txt"));
+			Files.delete(folder.resolve("ZIP/PrInfo975.zip"));
+			assertEquals(List.of("Prijem podataka iz tekstualnog fajla je završen."), pumpa("prijem.iz.txt.zp_txt_prijem", "Prijem podataka"));
+		}
+		CursorTableModel r = redovi("SELECT P.DPO,P.DPOR,P.KOMTID,P.RACUN,S.IZND,S.IZNMALD,S.IZPDV FROM promet P JOIN promets S ON S.PROMETID=P.ID "
+				+ "WHERE P.SKLAID=? AND P.VRPROM='IZ' AND P.DOK=7503", sklaid);
+		assertEquals("05.12.2026|06.12.2026|" + k + "|R-7503", r.getStringAtCol("DPO") + "|" + r.getStringAtCol("DPOR") + "|" + r.getIntAtCol("KOMTID") + "|"
+				+ r.getStringAtCol("RACUN"));
+		iznosi(r, "IZND", 40, "IZNMALD", 50, "IZPDV", 8.5);
+		JInternalFrame f = otvori(robno(), "prepis.u.txt.zp_txt_prepis");
+		polja(f, "txtPumpa", "");
+		assertEquals(List.of("Unesite šifru pumpe!"), provjeri(f, "txtDatumOd"));
+		zatvori(f);
+	}
+
+	/** The pump screen aKomanda for pump 75 and December, its button aDugme pressed; the messages. */
+	static List<String> pumpa(String aKomanda, String aDugme) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		try {
+			polja(f, "txtPumpa", "75");
+			assertEquals(List.of(), provjeri(f, "txtDatumOd"));
+			polja(f, "txtDatumOd", "01.12.2026", "txtDatumDo", "31.12.2026");
+			return pritisni(f, aDugme);
+		} finally {
+			zatvori(f);
+		}
 	}
 
 	@Test

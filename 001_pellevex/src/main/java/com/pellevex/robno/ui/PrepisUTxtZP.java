@@ -254,18 +254,18 @@ public class PrepisUTxtZP extends IzvjestajFrame {
 						out.println(TextUtil.padRight(ctm.getStringAtCol(i, "NULA"), 1, " ").substring(0, 1)
 								+ TextUtil.padRight(ctm.getStringAtCol(i, "NULA"), 1, " ").substring(0, 1) 
 								+ TextUtil.padLeft(ctm.getStringAtCol(i, "DOK"), 6, " ").substring(0, 6) 
-								+ TextUtil.padRight(ctm.getStringAtCol(i, "DPO"), 10, " ").substring(8, 10) 
+								+ TextUtil.padRight(String.valueOf(ctm.getValueAt(i, "DPO")), 10, " ").substring(8, 10) 
 								+ "."
-								+ TextUtil.padRight(ctm.getStringAtCol(i, "DPO"), 10, " ").substring(5, 7) 
+								+ TextUtil.padRight(String.valueOf(ctm.getValueAt(i, "DPO")), 10, " ").substring(5, 7) 
 								+ "."
-								+ TextUtil.padRight(ctm.getStringAtCol(i, "DPO"), 10, " ").substring(0, 4) 
+								+ TextUtil.padRight(String.valueOf(ctm.getValueAt(i, "DPO")), 10, " ").substring(0, 4) 
 								+ TextUtil.padLeft(ctm.getStringAtCol(i, "SIFRAK"), 5, " ").substring(0, 5) 
 								+ TextUtil.padLeft(ctm.getStringAtCol(i, "RACUN"), 15, " ").substring(0, 15)
-								+ TextUtil.padRight(ctm.getStringAtCol(i, "DPOR"), 10, " ").substring(8, 10) 
+								+ TextUtil.padRight(String.valueOf(ctm.getValueAt(i, "DPOR")), 10, " ").substring(8, 10) 
 								+ "."
-								+ TextUtil.padRight(ctm.getStringAtCol(i, "DPOR"), 10, " ").substring(5, 7) 
+								+ TextUtil.padRight(String.valueOf(ctm.getValueAt(i, "DPOR")), 10, " ").substring(5, 7) 
 								+ "."
-								+ TextUtil.padRight(ctm.getStringAtCol(i, "DPOR"), 10, " ").substring(0, 4)
+								+ TextUtil.padRight(String.valueOf(ctm.getValueAt(i, "DPOR")), 10, " ").substring(0, 4)
 								+ TextUtil.padLeft(NumberUtil.formatNumber(ctm.getDoubleAtCol(i, "IZND"), "#######0.00").toString(), 10, " ").substring(0, 7)  
 								+ "."
 								+ TextUtil.padLeft(NumberUtil.formatNumber(ctm.getDoubleAtCol(i, "IZND"), "#######0.00").toString(), 10, " ").substring(8, 10)
