@@ -52,7 +52,7 @@ class RobnoPrenosTest extends RobnoTestBase {
 				"nomen_veza WHERE OPIS='Paket MPM'", "komt WHERE NAZIV IN ('Kupac MPM','Ana Anic')", "mesto WHERE SIFRA=75001",
 				"kontrola_prenos WHERE SKLAID" + S, "nal WHERE NALOG=97501", "veza1 WHERE SKLAID" + S, "kont WHERE KONTO IN ('20475','24175')",
 				"dok WHERE VRSTAD=97", "komt WHERE SIFRA=9976", "skla WHERE SIFRA=975",
-				"pumpa WHERE SIFRA=75", "komt WHERE SIFRA=9974", "skla WHERE SIFRA=974", "nomen WHERE SIFRA BETWEEN 9970 AND 9979" })
+				"pumpa WHERE SIFRA=75", "komt WHERE SIFRA IN (9973,9974)", "skla WHERE SIFRA=974", "nomen WHERE SIFRA BETWEEN 9970 AND 9979" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
 
@@ -320,6 +320,55 @@ class RobnoPrenosTest extends RobnoTestBase {
 		polja(f, "txtPumpa", "");
 		assertEquals(List.of("Unesite šifru pumpe!"), provjeri(f, "txtDatumOd"));
 		zatvori(f);
+	}
+
+	@Test
+	void knjigovodstvoZbirno(@TempDir Path dir) throws Exception {
+		// one purchase of 17 October (a day no other test uses), summed per document for the bookkeeping office
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,IDENTBROJ,PDV,ENTITET) VALUES (?,9973,'Dobavljac knjigovodstvo','4400000000073','D','RS')", p);
+		int k = broj("SELECT ID FROM komt WHERE SIFRA=9973");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9973,'Roba knjigovodstvo','kom')", p);
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID,RACUN) VALUES (?,?,'UL',7504,'2026-10-17','2026-10-16','2026-11-16',?,'F-7504')",
+				sklaid, Procedure.godina_preduzeca, k);
+		int d = broj("SELECT ID FROM promet WHERE SKLAID=? AND DOK=7504", sklaid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,IZNFAKT,IZND,ULPDV,IZNMALD,SIFKOR) VALUES (?,1,(SELECT ID FROM nomen WHERE SIFRA=9973),5,100,100,17,120,1)",
+				d);
+		// the fixed folder c:/Prenos of both programs (here under the working directory)
+		Path folder = Path.of("c:/Prenos");
+		Files.createDirectories(folder.resolve("TXT"));
+		Files.createDirectories(folder.resolve("ZIP"));
+		String ime = "P" + Procedure.identbroj_preduzeca;
+		try (PrenosFtp ftp = new PrenosFtp(Files.createDirectory(dir.resolve("ftp")), p)) {
+			assertEquals(List.of("Prenos je završen!"), knjigovodstvo("prenos.prenos_knjigovodstvo_txt", "Prenos podataka"));
+			sql("DELETE FROM promets WHERE PROMETID=?", d);
+			sql("DELETE FROM promet WHERE ID=?", d);
+			Files.delete(folder.resolve("TXT/" + ime + ".txt"));
+			Files.delete(folder.resolve("ZIP/" + ime + ".zip"));
+			assertEquals(List.of("Prijem podataka iz tekstualnog fajla je završen."), knjigovodstvo("prenos.prijem_knjigovodstvo_txt", "Prijem podataka"));
+		} finally {
+			Files.deleteIfExists(folder.resolve("TXT/" + ime + ".txt"));
+			Files.deleteIfExists(folder.resolve("ZIP/" + ime + ".zip"));
+		}
+		CursorTableModel r = redovi("SELECT P.DPO,P.DPOR,P.VALUTA,P.KOMTID,P.RACUN,S.IZNFAKT,S.IZND,S.ULPDV,S.IZNMALD FROM promet P JOIN promets S ON S.PROMETID=P.ID "
+				+ "WHERE P.SKLAID=? AND P.VRPROM='UL' AND P.DOK=7504", sklaid);
+		assertEquals("17.10.2026|16.10.2026|16.11.2026|" + k + "|F-7504", r.getStringAtCol("DPO") + "|" + r.getStringAtCol("DPOR") + "|"
+				+ r.getStringAtCol("VALUTA") + "|" + r.getIntAtCol("KOMTID") + "|" + r.getStringAtCol("RACUN"));
+		iznosi(r, "IZNFAKT", 100, "IZND", 100, "ULPDV", 17, "IZNMALD", 120);
+		JInternalFrame f = otvori(robno(), "prenos.prijem_knjigovodstvo_txt");
+		polja(f, "txtDatumOd", "18.10.2026", "txtDatumDo", "17.10.2026");
+		assertEquals(List.of("Početni datum mora biti manji od krajnjeg datuma."), provjeri(f, "txtLokacija"));
+		zatvori(f);
+	}
+
+	/** The bookkeeping screen aKomanda for 17 October, its button aDugme pressed; the messages. */
+	static List<String> knjigovodstvo(String aKomanda, String aDugme) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		try {
+			polja(f, "txtDatumOd", "17.10.2026", "txtDatumDo", "17.10.2026");
+			return pritisni(f, aDugme);
+		} finally {
+			zatvori(f);
+		}
 	}
 
 	/** The pump screen aKomanda for pump 75 and December, its button aDugme pressed; the messages. */

@@ -234,15 +234,15 @@ public class PrepisUTxtKnjigovodstvo extends IzvjestajFrame {
 								.substring(0, 8)
 								+ TextUtil
 										.padRight(
-												data.getStringAtCol(i, "DPO"),
+												String.valueOf(data.getValueAt(i, "DPO")),
 												10, " ").substring(8, 10)
 								+ "."
 								+ TextUtil.padRight(
-										data.getStringAtCol(i, "DPO"), 10, " ")
+										String.valueOf(data.getValueAt(i, "DPO")), 10, " ")
 										.substring(5, 7)
 								+ "."
 								+ TextUtil.padRight(
-										data.getStringAtCol(i, "DPO"), 10, " ")
+										String.valueOf(data.getValueAt(i, "DPO")), 10, " ")
 										.substring(0, 4)
 								+ TextUtil.padLeft(
 										data.getStringAtCol(i, "SIFRAK"), 6, " ")
@@ -252,26 +252,26 @@ public class PrepisUTxtKnjigovodstvo extends IzvjestajFrame {
 												data.getStringAtCol(i, "RACUN"),
 												25, " ").substring(0, 25)
 								+ TextUtil.padRight(
-										data.getStringAtCol(i, "DPOR"), 10, " ")
+										String.valueOf(data.getValueAt(i, "DPOR")), 10, " ")
 										.substring(8, 10)
 								+ "."
 								+ TextUtil.padRight(
-										data.getStringAtCol(i, "DPOR"), 10, " ")
+										String.valueOf(data.getValueAt(i, "DPOR")), 10, " ")
 										.substring(5, 7)
 								+ "."
 								+ TextUtil.padRight(
-										data.getStringAtCol(i, "DPOR"), 10, " ")
+										String.valueOf(data.getValueAt(i, "DPOR")), 10, " ")
 										.substring(0, 4)
 								+ TextUtil.padRight(
-										data.getStringAtCol(i, "VALUTA"), 10,
+										String.valueOf(data.getValueAt(i, "VALUTA")), 10,
 										" ").substring(8, 10)
 								+ "."
 								+ TextUtil.padRight(
-										data.getStringAtCol(i, "VALUTA"), 10,
+										String.valueOf(data.getValueAt(i, "VALUTA")), 10,
 										" ").substring(5, 7)
 								+ "."
 								+ TextUtil.padRight(
-										data.getStringAtCol(i, "VALUTA"), 10,
+										String.valueOf(data.getValueAt(i, "VALUTA")), 10,
 										" ").substring(0, 4)
 								+ TextUtil
 										.padLeft(
