@@ -52,7 +52,7 @@ class RobnoPrenosTest extends RobnoTestBase {
 				"nomen_veza WHERE OPIS='Paket MPM'", "komt WHERE NAZIV IN ('Kupac MPM','Ana Anic')", "mesto WHERE SIFRA=75001",
 				"kontrola_prenos WHERE SKLAID" + S, "nal WHERE NALOG=97501", "veza1 WHERE SKLAID" + S, "kont WHERE KONTO IN ('20475','24175')",
 				"dok WHERE VRSTAD=97", "komt WHERE SIFRA=9976", "skla WHERE SIFRA=975",
-				"pumpa WHERE SIFRA=75", "komt WHERE SIFRA IN (9973,9974)", "skla WHERE SIFRA=974", "nomen WHERE SIFRA BETWEEN 9970 AND 9979" })
+				"pumpa WHERE SIFRA IN (75,76)", "komt WHERE SIFRA IN (9972,9973,9974)", "skla WHERE SIFRA=974", "nomen WHERE SIFRA BETWEEN 9970 AND 9979" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
 
@@ -369,6 +369,38 @@ class RobnoPrenosTest extends RobnoTestBase {
 		} finally {
 			zatvori(f);
 		}
+	}
+
+	@Test
+	void prijemIzTxtSalas(@TempDir Path dir) throws Exception {
+		// the object 76 (its warehouses 975 and 974) left its day's documents in TXT/PrInfo11.txt
+		sql("INSERT IGNORE INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,974,'Prodavnica pumpe','M')", p);
+		Files.createDirectories(dir.resolve("TXT"));
+		sql("INSERT INTO pumpa (SIFRA,NAZIV,SIFRAS1,SIFRAS2,LOKACIJA) VALUES (76,'Salas x76',975,974,?)", dir.toString());
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,IDENTBROJ) VALUES (?,9972,'Kupac salas','4400000000072')", p);
+		Files.write(dir.resolve("TXT/PrInfo11.txt"), List.of(prInfo(7505, "07.12.2026", 9972, "R-7505", 30, 45, 7.65, "4400000000072", "IZ", 11)));
+		JInternalFrame f = otvori(robno(), "prijem.iz.txt_prijem_salas");
+		polja(f, "txtPumpa", "");
+		assertEquals(List.of("Unesite šifru objekta!"), provjeri(f, "txtDatumOd"));
+		polja(f, "txtPumpa", "76");
+		assertEquals(List.of(), provjeri(f, "txtDatumOd"));
+		polja(f, "txtDatumOd", "01.12.2026", "txtDatumDo", "31.12.2026");
+		assertEquals(List.of("Prijem podataka iz tekstualnog fajla je završen."), pritisni(f, "Prijem podataka"));
+		zatvori(f);
+		CursorTableModel r = redovi("SELECT P.DPO,P.KOMTID,P.RACUN,S.IZND,S.IZNMALD,S.IZPDV FROM promet P JOIN promets S ON S.PROMETID=P.ID "
+				+ "WHERE P.SKLAID=? AND P.VRPROM='IZ' AND P.DOK=7505", sklaid);
+		assertEquals("07.12.2026|" + broj("SELECT ID FROM komt WHERE SIFRA=9972") + "|R-7505", r.getStringAtCol("DPO") + "|" + r.getIntAtCol("KOMTID") + "|"
+				+ r.getStringAtCol("RACUN"));
+		iznosi(r, "IZND", 30, "IZNMALD", 45, "IZPDV", 7.65);
+	}
+
+	/**
+	 * A record of the fixed-width PrInfo text file (as the pump's program writes it): document, date,
+	 * customer's code, invoice, purchase and sale amount, VAT, the customer's JIB, kind and warehouse code.
+	 */
+	static String prInfo(int aDok, String aDatum, int aSifrak, String aRacun, double aIznd, double aIznmald, double aIzpdv, String aJib, String aVrsta, int aSifras) {
+		return String.format(java.util.Locale.ROOT, "00%6d%10s%5s%15s%10s%10.2f%10.2f%10.2f%10.2f%10.2f%10.2f%10.2f%-13s%-12s%20s%40s%2s%-3d%-3d", aDok, aDatum,
+				"" + aSifrak, aRacun, aDatum, aIznd, 0.0, 0.0, 0.0, aIznmald - aIznd, aIznmald, aIzpdv, aJib, "", "", "", aVrsta, aSifras, 0);
 	}
 
 	/** The pump screen aKomanda for pump 75 and December, its button aDugme pressed; the messages. */
