@@ -40,6 +40,7 @@ class RobnoPrenosTest extends RobnoTestBase {
 		cisti();
 		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,?,'Skladište prenos','V')", p, SKLA);
 		sklaid = broj("SELECT ID FROM skla WHERE SIFRA=?", SKLA);
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,974,'Prodavnica pumpe','M')", p);
 	}
 
 	@AfterAll
@@ -52,7 +53,7 @@ class RobnoPrenosTest extends RobnoTestBase {
 				"nomen_veza WHERE OPIS='Paket MPM'", "komt WHERE NAZIV IN ('Kupac MPM','Ana Anic')", "mesto WHERE SIFRA=75001",
 				"kontrola_prenos WHERE SKLAID" + S, "nal WHERE NALOG=97501", "veza1 WHERE SKLAID" + S, "kont WHERE KONTO IN ('20475','24175')",
 				"dok WHERE VRSTAD=97", "komt WHERE SIFRA=9976", "skla WHERE SIFRA=975",
-				"pumpa WHERE SIFRA IN (75,76)", "komt WHERE SIFRA IN (9972,9973,9974)", "skla WHERE SIFRA=974", "nomen WHERE SIFRA BETWEEN 9970 AND 9979" })
+				"pumpa WHERE SIFRA BETWEEN 75 AND 79", "komt WHERE SIFRA IN (9972,9973,9974)", "skla WHERE SIFRA=974", "nomen WHERE SIFRA BETWEEN 9970 AND 9979" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
 
@@ -291,7 +292,6 @@ class RobnoPrenosTest extends RobnoTestBase {
 	@Test
 	void prepisIPrijemPumpe(@TempDir Path dir) throws Exception {
 		// the pump 75 (its warehouse 975, the shop 974) keeps its text files in its folder
-		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,974,'Prodavnica pumpe','M')", p);
 		Path folder = dir.resolve("pumpa");
 		Files.createDirectories(folder.resolve("TXT"));
 		Files.createDirectories(folder.resolve("ZIP"));
@@ -374,7 +374,6 @@ class RobnoPrenosTest extends RobnoTestBase {
 	@Test
 	void prijemIzTxtSalas(@TempDir Path dir) throws Exception {
 		// the object 76 (its warehouses 975 and 974) left its day's documents in TXT/PrInfo11.txt
-		sql("INSERT IGNORE INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,974,'Prodavnica pumpe','M')", p);
 		Files.createDirectories(dir.resolve("TXT"));
 		sql("INSERT INTO pumpa (SIFRA,NAZIV,SIFRAS1,SIFRAS2,LOKACIJA) VALUES (76,'Salas x76',975,974,?)", dir.toString());
 		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,IDENTBROJ) VALUES (?,9972,'Kupac salas','4400000000072')", p);
@@ -392,6 +391,61 @@ class RobnoPrenosTest extends RobnoTestBase {
 		assertEquals("07.12.2026|" + broj("SELECT ID FROM komt WHERE SIFRA=9972") + "|R-7505", r.getStringAtCol("DPO") + "|" + r.getIntAtCol("KOMTID") + "|"
 				+ r.getStringAtCol("RACUN"));
 		iznosi(r, "IZND", 30, "IZNMALD", 45, "IZPDV", 7.65);
+	}
+
+	@Test
+	void prijemIzTxtPumpe(@TempDir Path dir) throws Exception {
+		// the pump's till: 20 l of article 9971 at 2.35 on 7 December (Izlazi/SpecKES.txt)
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9971,'Gorivo x71','l')", p);
+		Files.createDirectories(dir.resolve("Izlazi"));
+		Files.write(dir.resolve("Izlazi/SpecKES.txt"), List.of(String.format(java.util.Locale.ROOT, "%-2s%10s%5d%9.3f%8.2f", "1", "07.12.2026", 9971, 20.0, 2.35)));
+		assertEquals(List.of("Prijem podataka iz tekstualnog fajla je završen."), prijemPumpe("prijem.iz.txt_prijem", 77, dir));
+		CursorTableModel r = redovi("SELECT P.DOK,S.KOL,S.MALCEN,S.IZNMALD,N.SIFRA FROM promet P JOIN promets S ON S.PROMETID=P.ID JOIN nomen N ON N.ID=S.NOMENID "
+				+ "WHERE P.SKLAID=? AND P.VRPROM='GR' AND P.DPO='2026-12-07'", sklaid);
+		assertEquals(100001 + java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(Procedure.godina_preduzeca, 1, 1),
+				java.time.LocalDate.of(2026, 12, 7)) + "|9971", r.getIntAtCol("DOK") + "|" + r.getIntAtCol("SIFRA"));
+		iznosi(r, "KOL", 20, "MALCEN", 2.35, "IZNMALD", 47);
+	}
+
+	@Test
+	void prijemIzTxt1() throws Exception {
+		// the day's takings of the pump's warehouse (slot 1): 117 with VAT 17 on 8 December (PS.txt)
+		prometPS("prijem.iz.txt1.txt_prijem", 78, "01", 8, 117, 17);
+	}
+
+	@Test
+	void prijemIzTxt3() throws Exception {
+		// the same takings in the layout of the third pump program (one column to the right)
+		prometPS("prijem.iz.txt3.txt_prijem", 79, "001", 9, 117, 17);
+	}
+
+	/** The takings line of PS.txt (prefix, date in December, amount, VAT) received by aKomanda into an IN document of the day. */
+	static void prometPS(String aKomanda, int aPumpa, String aPrefiks, int aDan, double aIznos, double aPdv) throws Exception {
+		Path dir = Files.createTempDirectory("ps");
+		String datum = String.format("%02d.12.2026", aDan);
+		Files.write(dir.resolve("PS.txt"), List.of(String.format(java.util.Locale.ROOT, "%s%10s%10.2f%10.2f", aPrefiks, datum, aIznos, aPdv)));
+		assertEquals(List.of("Prijem podataka iz tekstualnog fajla je završen."), prijemPumpe(aKomanda, aPumpa, dir));
+		CursorTableModel r = redovi("SELECT P.DOK,S.MALCEN,S.IZNMALD,S.IZPDV FROM promet P JOIN promets S ON S.PROMETID=P.ID "
+				+ "WHERE P.SKLAID=? AND P.VRPROM='IN' AND P.DPO=?", sklaid, java.sql.Date.valueOf(java.time.LocalDate.of(2026, 12, aDan)));
+		assertEquals(1 + java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(Procedure.godina_preduzeca, 1, 1),
+				java.time.LocalDate.of(2026, 12, aDan)), r.getIntAtCol("DOK"));
+		iznosi(r, "MALCEN", aIznos, "IZNMALD", aIznos, "IZPDV", aPdv);
+	}
+
+	/** A pump aPumpa of the warehouses 975/974 with its files in aFolder; its screen aKomanda run for December (after its check of the pump). */
+	static List<String> prijemPumpe(String aKomanda, int aPumpa, Path aFolder) throws Exception {
+		sql("INSERT INTO pumpa (SIFRA,NAZIV,SIFRAS1,SIFRAS2,LOKACIJA) VALUES (?,'Pumpa',975,974,?)", aPumpa, aFolder.toString());
+		JInternalFrame f = otvori(robno(), aKomanda);
+		try {
+			polja(f, "txtPumpa", "");
+			assertEquals(List.of("Unesite šifru pumpe!"), provjeri(f, "txtDatumOd"));
+			polja(f, "txtPumpa", "" + aPumpa);
+			assertEquals(List.of(), provjeri(f, "txtDatumOd"));
+			polja(f, "txtDatumOd", "01.12.2026", "txtDatumDo", "31.12.2026");
+			return pritisni(f, "Prijem");
+		} finally {
+			zatvori(f);
+		}
 	}
 
 	/**
