@@ -53,7 +53,7 @@ class RobnoPrenosTest extends RobnoTestBase {
 				"nomen_veza WHERE OPIS='Paket MPM'", "komt WHERE NAZIV IN ('Kupac MPM','Ana Anic')", "mesto WHERE SIFRA=75001",
 				"kontrola_prenos WHERE SKLAID" + S, "nal WHERE NALOG=97501", "veza1 WHERE SKLAID" + S, "kont WHERE KONTO IN ('20475','24175')",
 				"dok WHERE VRSTAD=97", "komt WHERE SIFRA=9976", "skla WHERE SIFRA=975",
-				"pumpa WHERE SIFRA BETWEEN 75 AND 79", "komt WHERE SIFRA IN (9972,9973,9974)", "skla WHERE SIFRA=974", "nomen WHERE SIFRA BETWEEN 9970 AND 9979" })
+				"pumpa WHERE SIFRA BETWEEN 70 AND 79", "komt WHERE SIFRA IN (9970,9972,9973,9974)", "skla WHERE SIFRA=974", "nomen WHERE SIFRA BETWEEN 9970 AND 9979" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
 
@@ -188,10 +188,10 @@ class RobnoPrenosTest extends RobnoTestBase {
 		int gr = broj("SELECT ID FROM promet WHERE SKLAID=? AND DOK=7501", sklaid);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,SIFKOR) VALUES (?,1,(SELECT ID FROM nomen WHERE SIFRA=9978),2,12.5,25,1)", gr);
 		JInternalFrame f = otvori(robno(), "export.podataka_mpm");
-		polja(f, "txtSifras", "" + SKLA, "txtLokacija", dir.toString(), "txtVrprom", "", "txtDatumOd", "", "txtDatumDo", "31.12.2026");
+		polja(f, "txtSifras", "" + SKLA, "txtLokacija", dir.toString(), "txtVrprom", "", "txtDatumOd", "", "txtDatumDo", "03.12.2026");
 		naziv(f, "txtSifras");
 		assertEquals(List.of("Datum od je neophodno unijeti."), pritisni(f, "Prenos podataka"));
-		polja(f, "txtDatumOd", "01.12.2026");
+		polja(f, "txtDatumOd", "03.12.2026");
 		assertEquals(List.of("Export je završen!"), pritisni(f, "Prenos podataka"));
 		zatvori(f);
 		List<String> redovi;
@@ -417,6 +417,23 @@ class RobnoPrenosTest extends RobnoTestBase {
 	void prijemIzTxt3() throws Exception {
 		// the same takings in the layout of the third pump program (one column to the right)
 		prometPS("prijem.iz.txt3.txt_prijem", 79, "001", 9, 117, 17);
+	}
+
+	@Test
+	void prepisUTxt(@TempDir Path dir) throws Exception {
+		// the customers written for the pump's program into its folder (Ulazi/Komitenti.txt)
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,ADRESA,IDENTBROJ,TEL,PDVBROJ) VALUES (?,9970,'Kupac prepis','Glavna 5','4400000000070','051111222','400000000070')", p);
+		Files.createDirectories(dir.resolve("Ulazi"));
+		sql("INSERT INTO pumpa (SIFRA,NAZIV,SIFRAS1,SIFRAS2,LOKACIJA) VALUES (74,'Pumpa',975,974,?)", dir.toString());
+		JInternalFrame f = otvori(robno(), "prepis.u.txt_prepis");
+		polja(f, "txtPumpa", "");
+		assertEquals(List.of("Unesite šifru pumpe!"), provjeri(f, "txtDatumOd"));
+		polja(f, "txtPumpa", "74");
+		assertEquals(List.of(), provjeri(f, "txtDatumOd"));
+		assertEquals(List.of("Prenos komitenata je završen."), pritisni(f, "Prepis komitenata"));
+		zatvori(f);
+		assertTrue(Files.readAllLines(dir.resolve("Ulazi/Komitenti.txt")).contains(String.format("%5d%-30s%-40s%-30s%-13s%-25s%-13s", 9970, "Kupac prepis",
+				"Glavna 5", " ", "4400000000070", "051111222", "400000000070")));
 	}
 
 	/** The takings line of PS.txt (prefix, date in December, amount, VAT) received by aKomanda into an IN document of the day. */
