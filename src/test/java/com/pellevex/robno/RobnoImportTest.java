@@ -53,7 +53,7 @@ class RobnoImportTest extends RobnoTestBase {
 	static void cisti() {
 		String S = " IN (SELECT ID FROM skla WHERE SIFRA=981)";
 		for (String s : new String[] { "komt_rabat WHERE SKLAID" + S, "promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")",
-				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA=9981", "skla WHERE SIFRA=981",
+				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA IN (9981,70981)", "skla WHERE SIFRA=981",
 				"nomen WHERE SIFRA BETWEEN 9981 AND 9989" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
@@ -199,6 +199,20 @@ class RobnoImportTest extends RobnoTestBase {
 			sql("DELETE FROM porez WHERE SIFRA='981'");
 			dodatak(0);
 		}
+	}
+
+	@Test
+	void regresiranoGorivo(@TempDir Path dir) throws Exception {
+		// a farmer already among the customers (codes above 70000) gets the subsidised amount of the ministry's list
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,IDENTBROJ,OPIS5) VALUES (?,70981,'Poljoprivrednik','1203985100012','')", p);
+		Path fajl = excel(dir.resolve("regres.xls"), new Object[] { 1, "BPG-81", "1203985100012", "Petar Petrovic", "Opstina", "Naselje", "065111222", 250 });
+		JInternalFrame f = otvori(robno(), "prenos.prijem_regreskupaca");
+		polja(f, "txtLokacija", fajl.toString());
+		assertEquals(List.of("Molimo vas prvo prikažite datoteku!"), pritisni(f, "Knjiženje"));
+		assertEquals(List.of(), pritisni(f, "Prikaži postojeće"));
+		assertEquals(List.of("Kupci su osvježeni!"), pritisni(f, "Knjiženje"));
+		assertEquals(250.0, Double.parseDouble(redovi("SELECT OPIS5 FROM komt WHERE SIFRA=70981").getStringAtCol(0, 0)), 1e-9);
+		zatvori(f);
 	}
 
 	/** The company add-on option set to aDodatak (0: off). */
