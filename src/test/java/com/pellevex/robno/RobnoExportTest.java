@@ -211,6 +211,36 @@ class RobnoExportTest extends RobnoTestBase {
 		return predato;
 	}
 
+	@Test
+	void excelNabavka() throws Exception {
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID,RACUN) VALUES (?,?,'UL',9821,'2026-12-02','2026-12-02','2026-12-02',?,'U-9821')",
+				sklaid, Procedure.godina_preduzeca, komtid);
+		int ulaz = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='UL' AND DOK=9821", sklaid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,NABCEN,IZND,SIFKOR) VALUES (?,1,?,10,2,20,1)", ulaz, nomenid);
+		JInternalFrame f = otvori(robno(), "export.izv_excel_nabavka_prodaja");
+		polja(f, "txtSifras", "" + SKLA, "txtArtikal", "", "txtDatumOd", "02.12.2026", "txtDatumDo", "02.12.2026");
+		// the purchases go to nabavka.xlsx in the working directory
+		Path fajl = Path.of("nabavka.xlsx");
+		try {
+			assertEquals(List.of(), radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).printPressed(new javax.swing.JButton(), "Nabavka", "Nabavka")));
+			try (Workbook wb = WorkbookFactory.create(fajl.toFile())) {
+				DataFormatter df = new DataFormatter();
+				Row zaglavlje = wb.getSheetAt(0).getRow(0), prvi = wb.getSheetAt(0).getRow(1);
+				Map<String, String> red = new HashMap<>();
+				for (int j = 0; j < zaglavlje.getLastCellNum(); j++)
+					red.put(df.formatCellValue(zaglavlje.getCell(j)), df.formatCellValue(prvi.getCell(j)));
+				assertEquals("9982|10|20|Apoteka export|U-9821", red.get("Sifra_Artikla") + "|" + red.get("Kolicina") + "|" + red.get("Nabavna_Vrednost") + "|"
+						+ red.get("Naziv_Dobavljaca") + "|" + red.get("RACUN"));
+				assertEquals(1, wb.getSheetAt(0).getLastRowNum());
+			}
+		} finally {
+			Files.deleteIfExists(fajl);
+			sql("DELETE FROM promets WHERE PROMETID=?", ulaz);
+			sql("DELETE FROM promet WHERE ID=?", ulaz);
+		}
+		zatvori(f);
+	}
+
 	static Map<String, String> unzip(Path aZip) throws Exception {
 		Map<String, String> m = new HashMap<>();
 		try (ZipInputStream z = new ZipInputStream(Files.newInputStream(aZip))) {
