@@ -447,6 +447,16 @@ class RobnoServisTest extends RobnoTestBase {
 		}
 	}
 
+	@Test
+	void esirPodesavanje() throws Exception {
+		// the ESIR program (the maker's, not on this machine) is found by its settings file; without it nothing is saved
+		JInternalFrame f = otvori(robno(), "servis.esir_podesavanje");
+		polja(f, "txtIp", "127.0.0.1", "txtApikey", "kljuc", "txtEmail", "esir@primjer.test", "txtGodina", "2026");
+		assertEquals(List.of("Nepoznata lokacija ESIR-a!!! \nProvjerite da li je ESIR instaliran."), pritisni(f, "Upis"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM opcijepom WHERE SIFRA=10 AND OPCIJA='D'"));
+		zatvori(f);
+	}
+
 	/** A document of one item of article 9971 (kol, purchase and sale price) on 1 December; its id. */
 	static int dokument(int aSklaid, String aVrsta, int aDok, double aKol, double aNabcen, double aMalcen) {
 		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID) VALUES (?,?,?,?,'2026-12-01','2026-12-01','2026-12-01',0)", aSklaid,
