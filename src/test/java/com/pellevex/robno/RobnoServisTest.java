@@ -457,6 +457,31 @@ class RobnoServisTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	@Test
+	void pocetnaStranaServisa() throws Exception {
+		// the service home page opens the screen each of its buttons names
+		var app = robno();
+		JInternalFrame f = otvori(app, "pocetnastrana.servi");
+		String[][] dugmad = { { "Unos reklamacija", "RegistarReklamacija" }, { "Unos žalbi", "RegistarZalbi" }, { "Unos trgovina", "RegistarTrgovina" },
+				{ "Zapisnik o reklamaciji", "ZapisnikOReklamaciji" }, { "Radni nalog", "RadniNalogServis" },
+				{ "Radni nalog- izvještaj", "IzvjestajRadniNalogServis" } };
+		for (String[] d : dugmad) {
+			List<JInternalFrame> prije = naEdt(() -> List.of(app.getDesktop().getAllFrames()));
+			radi(dugme(f, d[0])::doClick);
+			List<String> nove = naEdt(() -> {
+				List<String> n = new java.util.ArrayList<>();
+				for (JInternalFrame x : app.getDesktop().getAllFrames())
+					if (!prije.contains(x)) {
+						n.add(x.getClass().getSimpleName());
+						x.dispose();
+					}
+				return n;
+			});
+			assertEquals(List.of(d[1]), nove, d[0]);
+		}
+		zatvori(f);
+	}
+
 	/** A document of one item of article 9971 (kol, purchase and sale price) on 1 December; its id. */
 	static int dokument(int aSklaid, String aVrsta, int aDok, double aKol, double aNabcen, double aMalcen) {
 		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID) VALUES (?,?,?,?,'2026-12-01','2026-12-01','2026-12-01',0)", aSklaid,
