@@ -54,7 +54,7 @@ class RobnoImportTest extends RobnoTestBase {
 		String S = " IN (SELECT ID FROM skla WHERE SIFRA=981)";
 		for (String s : new String[] { "komt_rabat WHERE SKLAID" + S, "promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")",
 				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA IN (9981,70981)", "skla WHERE SIFRA=981",
-				"nomen WHERE SIFRA BETWEEN 9981 AND 9989" })
+				"bar_kod WHERE KOD='3870000981001'", "nomen WHERE FAB_BROJ='FB12345'", "grupa WHERE SIFRA=981", "porez WHERE SIFRA='981'", "nomen WHERE SIFRA BETWEEN 9981 AND 9989" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
 
@@ -212,6 +212,43 @@ class RobnoImportTest extends RobnoTestBase {
 		assertEquals(List.of(), pritisni(f, "Prikaži postojeće"));
 		assertEquals(List.of("Kupci su osvježeni!"), pritisni(f, "Knjiženje"));
 		assertEquals(250.0, Double.parseDouble(redovi("SELECT OPIS5 FROM komt WHERE SIFRA=70981").getStringAtCol(0, 0)), 1e-9);
+		zatvori(f);
+	}
+
+	@Test
+	void prijemButik(@TempDir Path dir) throws Exception {
+		// the supplier's delivery list (second sheet): 2 shirts FB12345, colour 001, size M, 20 in all, sold at 29.90
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('981','PDV butik',17)");
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,981,'Odjeca')", p);
+		Path fajl = dir.resolve("isporuka.xlsx");
+		try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(fajl)) {
+			wb.createSheet("Paketi");
+			var list = wb.createSheet("Stavke");
+			list.createRow(0).createCell(0).setCellValue("PAKET");
+			Object[] v = { 1, 1, "FB12345001M", "FB12345", "Majica T", 2, 0, 10, 20, 3870000981001L, "", "Crvena", "", "Pamuk", "Italija", 0.2, "Majica",
+					29.9 };
+			Row r = list.createRow(1);
+			for (int j = 0; j < v.length; j++)
+				if (v[j] instanceof Number)
+					r.createCell(j).setCellValue(((Number) v[j]).doubleValue());
+				else
+					r.createCell(j).setCellValue(v[j].toString());
+			wb.write(out);
+		}
+		JInternalFrame f = otvori(robno(), "servis.prijem_butik");
+		polja(f, "txtSifras", "" + SKLA, "txtSifrak", "" + KOMT, "txtSifpor", "981", "txtGrupa", "981", "txtSifrakProizvodjac", "" + KOMT,
+				"txtSifrakUvoznik", "" + KOMT, "txtOdnos", "1", "txtDatum", "10.12.2026", "txtLokacija", fajl.toString());
+		naziv(f, "txtSifras", "txtSifrak", "txtSifpor", "txtGrupa", "txtSifrakProizvodjac", "txtSifrakUvoznik");
+		assertEquals(List.of(), provjeri(f, "txtDatum"));
+		assertEquals(List.of("Molimo vas, prvo importujte fajl!"), pritisni(f, "Knjiženje"));
+		assertEquals(List.of(), pritisni(f, "Prikaži"));
+		assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
+		CursorTableModel r = redovi("SELECT N.NAZIV,N.BAR_KOD,S.KOL,S.NABCEN,S.IZND,S.MALCEN,S.SERIJA,P.DPO FROM promet P JOIN promets S ON S.PROMETID=P.ID "
+				+ "JOIN nomen N ON N.ID=S.NOMENID WHERE P.SKLAID=? AND P.VRPROM='UL' AND N.FAB_BROJ='FB12345'", sklaid);
+		assertEquals("Majica|3870000981001|FB12345001M|10.12.2026", r.getStringAtCol("NAZIV") + "|" + r.getStringAtCol("BAR_KOD") + "|"
+				+ r.getStringAtCol("SERIJA") + "|" + r.getStringAtCol("DPO"));
+		iznosi(r, "KOL", 2, "NABCEN", 10, "IZND", 20, "MALCEN", 29.9);
+		iznosi(redovi("SELECT C.* FROM cenovnik C JOIN nomen N ON N.ID=C.NOMENID WHERE C.SKLAID=? AND N.FAB_BROJ='FB12345'", sklaid), "PRODCENA", 29.9);
 		zatvori(f);
 	}
 
