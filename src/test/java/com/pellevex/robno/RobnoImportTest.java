@@ -54,7 +54,8 @@ class RobnoImportTest extends RobnoTestBase {
 		String S = " IN (SELECT ID FROM skla WHERE SIFRA=981)";
 		for (String s : new String[] { "komt_rabat WHERE SKLAID" + S, "promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")",
 				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA IN (9981,70981)", "skla WHERE SIFRA=981",
-				"bar_kod WHERE KOD='3870000981001'", "nomen WHERE FAB_BROJ='FB12345'", "grupa WHERE SIFRA=981", "porez WHERE SIFRA='981'", "nomen WHERE SIFRA BETWEEN 9981 AND 9989" })
+				"bar_kod WHERE KOD='3870000981001'", "nomen WHERE FAB_BROJ IN ('FB12345','SB-81')", "bar_kod WHERE KOD='3870000981002'", "porez WHERE SIFRA='S81'",
+				"grupa WHERE NAZIV='Grupa sabac'", "brend WHERE NAZIV='Brend sabac'", "podgrupa WHERE NAZIV='Podgrupa sabac'", "opisn WHERE NAZIV='Opis sabac'", "grupa WHERE SIFRA=981", "porez WHERE SIFRA='981'", "nomen WHERE SIFRA BETWEEN 9981 AND 9989" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
 
@@ -249,6 +250,27 @@ class RobnoImportTest extends RobnoTestBase {
 				+ r.getStringAtCol("SERIJA") + "|" + r.getStringAtCol("DPO"));
 		iznosi(r, "KOL", 2, "NABCEN", 10, "IZND", 20, "MALCEN", 29.9);
 		iznosi(redovi("SELECT C.* FROM cenovnik C JOIN nomen N ON N.ID=C.NOMENID WHERE C.SKLAID=? AND N.FAB_BROJ='FB12345'", sklaid), "PRODCENA", 29.9);
+		zatvori(f);
+	}
+
+	@Test
+	void prijemButikSabac(@TempDir Path dir) throws Exception {
+		// the Šabac shop's delivery list: 3 pieces of SB-81 (variation 2) at 10 less 10 %, sold at 19.90, VAT 20 %
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('S81','PDV 20',20)");
+		Path fajl = excel(dir.resolve("sabac.xlsx"), new Object[] { "SB-81", 2, 3, 10, 10, "Jakna", "kom", 3870000981002L, 19.9, "Brend sabac",
+				"Grupa sabac", "Podgrupa sabac", "Opis sabac" });
+		JInternalFrame f = otvori(robno(), "servis.prijem_butik2");
+		polja(f, "txtSifras", "" + SKLA, "txtSifrak", "" + KOMT, "txtSifrakProizvodjac", "" + KOMT, "txtSifrakUvoznik", "" + KOMT, "txtBrojRacuna", "R-81",
+				"txtOdnos", "1", "txtDatum", "11.12.2026", "txtLokacija", fajl.toString());
+		naziv(f, "txtSifras", "txtSifrak", "txtSifrakProizvodjac", "txtSifrakUvoznik");
+		assertEquals(List.of("Molimo vas, prvo importujte fajl!"), pritisni(f, "Knjiženje"));
+		assertEquals(List.of(), pritisni(f, "Prikaži"));
+		assertEquals(List.of("Prijem je uspešno završen!"), pritisni(f, "Knjiženje"));
+		CursorTableModel r = redovi("SELECT N.NAZIV,N.BAR_KOD,G.NAZIV GRUPA,P.RACUN,S.KOL,S.NABCEN,S.IZND,S.MALCEN,S.SERIJA FROM promet P JOIN promets S ON S.PROMETID=P.ID "
+				+ "JOIN nomen N ON N.ID=S.NOMENID JOIN grupa G ON G.ID=N.GRUPAID WHERE P.SKLAID=? AND P.VRPROM='UL' AND N.FAB_BROJ='SB-81'", sklaid);
+		assertEquals("Jakna|3870000981002|Grupa sabac|R-81|SB-810002", r.getStringAtCol("NAZIV") + "|" + r.getStringAtCol("BAR_KOD") + "|"
+				+ r.getStringAtCol("GRUPA") + "|" + r.getStringAtCol("RACUN") + "|" + r.getStringAtCol("SERIJA"));
+		iznosi(r, "KOL", 3, "NABCEN", 9, "IZND", 27, "MALCEN", 19.9);
 		zatvori(f);
 	}
 
