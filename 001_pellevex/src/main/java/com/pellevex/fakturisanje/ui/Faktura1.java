@@ -4183,6 +4183,9 @@ public void saEkrana(){
 			        	" K.MATICNI MATICKOMT," +
 			        	"K.ADRESA ADRESA,(K.IDENTBROJ) IDENTKOMT,K.PDVBROJ,F.IZNOSRAB,((IF(K.PDV='D','obveznik PDV-a','nije obveznik PDV-a'))) OBVEZNIK" +	
 			        	",ME.NAZIV MJESTO,F.ODNOS,(null)SALDO,F.KAMATA,F.PR_SALDO,F.OZNAKA,F.RABVEL," + 
+			        	// the other fields of the robno invoice design IzvRacuniPoreskaFaktura_srb (printed here for ciklonizacija)
+			        	"'' VRPROM,S.SIFRA PRS,F.DATISP_DO DPOR,'' ISTOVARNAZIV,'' ISTADRESA,F.USLUGA SIFRAN,0 TEZINA,F.CENA MALCEN,POR.SIFRA SIFPOR,0 REDRABAT,0 SIFKOR,'' OPIS1,F.OPIS ARTIKAL,'' BAR_KOD,K.NAZIV NAZIV_KOMT," +
+			        	"K.TEL,K.IDENTBROJ,K.ZIRORAC,K.MATICNI,ME.NAZIV MESTO,F.OPIS,'' RACUN,0 KOMPAK,0 ZAPREMINA,0 AKCIZA,'' ISTOVAR,K.PUTNIK,0 AKC_RABAT,'' NAZIV_POS," +
 			        	(opcija_fin_vk1 ? "('')OTPIZV " : "F.OTPIZV ") + opcFiskRacun + 
 			        	" FROM fakt AS F " + 
 			        	" LEFT OUTER JOIN skla as S ON F.SKLAID = S.ID " +
