@@ -3,6 +3,7 @@ package com.pellevex.finansije;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pellevex.basetools.db.Opcija;
 import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.ui.UnosFrame;
 
@@ -140,7 +141,7 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 		f.dispose();
 	}
 
-	/** A line of the stock program's document file: the texts at their positions (position, text, ...), spaces between. */
+	/** A line of a fixed-width file (documents of the stock program, bank statements): the texts at their positions (position, text, ...). */
 	static String red(Object... aPolja) {
 		StringBuilder sb = new StringBuilder(" ".repeat(303));
 		for (int i = 0; i < aPolja.length; i += 2)
@@ -172,5 +173,38 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 				jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ,'|',N.KOMTID) ORDER BY K.KONTO SEPARATOR ';') FROM nal N"
 						+ " JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.RACUN='UF-77' AND N.DATD='2026-03-10' AND N.UFIF='UF'", p));
 		f.dispose();
+	}
+
+	@Test
+	void knjizenjeIzvodaStudenti(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("DELETE FROM kont WHERE KONTO='2890-3'");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'2890-3','Školarine')", p);
+		sql("UPDATE komt SET MATICNI='1234567890123' WHERE SIFRA=501");
+		// statement 7 of the bank: a payment of 120.00 by the student with that reference number
+		Files.write(dir.resolve("IZ7.txt"), List.of(red(0, "554001000012345678", 18, "20", 20, "10.03.26", 30, "Kupac doo", 66, "100326",
+				72, "5540010000292730", 90, "000000000012000", 135, "97", 137, "1234567890123", 159, "Skolarina mart", 205, "Kupac doo", 262, "5540010000292730")));
+		Files.write(dir.resolve("IZ7_con.txt"), List.of(red(0, "IZ7", 144, "007")));
+		sql("DELETE FROM opcijepom WHERE SIFRA=?", Opcija.KNJIZENJE_IZVODI_SLOBOMIR);
+		sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,OPIS,IZNOS) VALUES (?,'IZVODI SLOBOMIR','D',?,0)", Opcija.KNJIZENJE_IZVODI_SLOBOMIR, dir + "/");
+		Opcija.ucitajPonovoOpcije();
+		try {
+			JInternalFrame f = otvoriFin("izvodi.studenti");
+			UnosFrame u = (UnosFrame) f;
+			upisi(f, "txtDok", "IZ7");
+			upisi(f, "txtNalog", "8");
+			// leaving the number reads the statement into the list
+			radi(() -> u.unosIspravanDo((java.awt.Component) clan(f, "txtNalog")));
+			assertEquals(List.of("Upis izvoda je završen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem", "usb")));
+			assertEquals("120.00|30|" + jedan("SELECT ID FROM komt WHERE SIFRA=501") + "|2890-3|7",
+					jedan("SELECT CONCAT(N.POTRAZ,'|',N.KNJIGA,'|',N.KOMTID,'|',K.KONTO,'|',N.PROMETID) FROM nal N JOIN kont K ON N.KONTID=K.ID"
+							+ " WHERE N.SIFRA=? AND N.VRSTA=6 AND N.NALOG=8 AND N.DATD='2026-03-10'", p));
+			// the same statement is not posted twice
+			assertEquals(List.of("Izabrani izvod je vec proknjizen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem", "usb")));
+			f.dispose();
+		} finally {
+			sql("DELETE FROM opcijepom WHERE SIFRA=?", Opcija.KNJIZENJE_IZVODI_SLOBOMIR);
+			Opcija.ucitajPonovoOpcije();
+		}
 	}
 }
