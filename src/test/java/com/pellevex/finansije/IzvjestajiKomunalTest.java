@@ -126,4 +126,22 @@ class IzvjestajiKomunalTest extends FinansijeTestBase {
 		assertEquals(List.of("120.0", "20.0", "100.0"), List.of(tekst(f, "txtSaldoDuguje"), tekst(f, "txtSaldoPotraz"), tekst(f, "txtSaldoSaldo")));
 		f.dispose();
 	}
+
+	@Test
+	void stampaRacuna() throws Exception {
+		// the charge of April of user 501, as the automatic charge writes it
+		sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATN,DATD,OPIS,RACUN,KONTID,KOMTID,KATEGORIJA,SALDO,IZNVODA,PDVVODA,IZPDV,DUGUJE) VALUES"
+				+ " (?,?,99,1,1,'2026-04-01','2026-04-01','RN 15','15',158,(SELECT ID FROM komt WHERE SIFRA=501),4,0,10,1.7,1.7,11.7)",
+				p, com.pellevex.finansije.db.Procedure.godina_preduzeca);
+		JInternalFrame f = otvoriFin("izv.stampa_racuna");
+		upisi(f, "txtDatumZaduzenja", "01.04.2026");
+		upisi(f, "txtKomt", "999");
+		assertEquals(List.of("Ne postoji korisnik pod tom šifrom!"), stampa(f, "Štampa računa", "komunal/Racun"));
+		upisi(f, "txtKomt", "501");
+		assertEquals(List.of(), stampa(f, "Štampa računa", "komunal/Racun"));
+		// the user's bill: water 10 with VAT 1.70, 11.70 in all
+		String s = pregled();
+		assertTrue(s.contains("|15|") && s.contains("|501|Kupac doo|Njegoševa 12|Bijeljina|") && s.contains("|10.0|1.7|1.7|11.7|"), s);
+		f.dispose();
+	}
 }
