@@ -3,7 +3,8 @@ package com.pellevex.finansije;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.pellevex.basetools.ui.IzvjestajFrame;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.ui.UnosFrame;
 
 import java.util.List;
 
@@ -33,8 +34,8 @@ class IzvjestajiKomunalTest extends FinansijeTestBase {
 	static List<String> stampa(JInternalFrame aFrame, String aNaziv, String aIzvjestaj) throws Exception {
 		// the fields are taken as focus leaving them does
 		return radi(() -> {
-			((IzvjestajFrame) aFrame).saEkrana();
-			((IzvjestajFrame) aFrame).printPressed(null, aNaziv, aIzvjestaj);
+			((UnosFrame) aFrame).saEkrana();
+			((UnosFrame) aFrame).printPressed(null, aNaziv, aIzvjestaj);
 		});
 	}
 
@@ -103,7 +104,7 @@ class IzvjestajiKomunalTest extends FinansijeTestBase {
 		JInternalFrame f = otvoriFin("izv.pregled.vrsta.kategorija");
 		upisi(f, "txtDatumOd", "01.03.2026");
 		upisi(f, "txtDatumDo", "");
-		assertEquals(List.of("Unesite datum do!"), radi(() -> ((IzvjestajFrame) f).unosIspravanDo(null)));
+		assertEquals(List.of("Unesite datum do!"), radi(() -> ((UnosFrame) f).unosIspravanDo(null)));
 		upisi(f, "txtDatumDo", "15.03.2026");
 		upisi(f, "txtVrsta", "2");
 		assertEquals(List.of(), stampa(f, "Pregled korisnika po kat. i vrsti", "komunal/IzvInkasantKorisnik"));
@@ -142,6 +143,26 @@ class IzvjestajiKomunalTest extends FinansijeTestBase {
 		// the user's bill: water 10 with VAT 1.70, 11.70 in all
 		String s = pregled();
 		assertTrue(s.contains("|15|") && s.contains("|501|Kupac doo|Njegoševa 12|Bijeljina|") && s.contains("|10.0|1.7|1.7|11.7|"), s);
+		f.dispose();
+	}
+
+	@Test
+	void obracunZaSlanjeEmailom() throws Exception {
+		sql("UPDATE komt SET EMAIL='kupac@primjer.test' WHERE SIFRA=501");
+		sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATN,DATD,OPIS,RACUN,KONTID,KOMTID,KATEGORIJA,IZNVODA,PDVVODA,IZPDV,DUGUJE) VALUES"
+				+ " (?,?,99,1,1,'2026-04-01','2026-04-01','RN 15','15',158,(SELECT ID FROM komt WHERE SIFRA=501),4,10,1.7,1.7,11.7)",
+				p, com.pellevex.finansije.db.Procedure.godina_preduzeca);
+		JInternalFrame f = otvoriFin("izv.izv_obracun");
+		upisi(f, "txtDatumZaduzenja", "");
+		assertEquals(List.of("Unesite datum zaduženja."), stampa(f, "Prikaz računa", "RacunA4"));
+		upisi(f, "txtDatumZaduzenja", "01.04.2026");
+		assertEquals(List.of(), stampa(f, "Prikaz računa", "RacunA4"));
+		// the bills of the day to users with an e-mail address, not yet sent
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(1, m.getRowCount());
+		assertEquals("15|kupac@primjer.test", m.getStringAtCol(0, "RACUN") + "|" + m.getStringAtCol(0, "EMAIL"));
+		assertEquals(11.7, m.getDoubleAtCol(0, "SALDOR"));
+		sql("UPDATE komt SET EMAIL='' WHERE SIFRA=501");
 		f.dispose();
 	}
 }
