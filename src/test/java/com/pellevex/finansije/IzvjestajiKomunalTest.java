@@ -165,4 +165,28 @@ class IzvjestajiKomunalTest extends FinansijeTestBase {
 		sql("UPDATE komt SET EMAIL='' WHERE SIFRA=501");
 		f.dispose();
 	}
+
+	@Test
+	void rasporedVoznje() throws Exception {
+		sql("DELETE FROM cjenovni WHERE KATEGORIJA=4");
+		sql("INSERT INTO cjenovni (KATEGORIJA,USLUGAVOD,CENA,PDV) VALUES (4,'2',10,17)");
+		sql("DELETE FROM vozila WHERE SIFRA=31");
+		sql("INSERT INTO vozila (SIFRA,NAZIV,REGBR,BROJ) VALUES (31,'Kamion smećar','A12-B-345','Marko')");
+		// the lorry drives Njegoševa on Sundays
+		sql("DELETE FROM raspored WHERE SIFRA=31");
+		sql("INSERT INTO raspored (SIFRAP,SIFRA,DAN,MESTO,ULICAID) VALUES (?,31,7,71,(SELECT ID FROM ulica WHERE MESTO=71 AND SIFRA=3))", p);
+		JInternalFrame f = otvoriFin("izv.vozila");
+		naEdt(() -> {
+			((javax.swing.AbstractButton) clan(f, "radioNedjelja")).doClick();
+			return null;
+		});
+		upisi(f, "txtVozac", "99");
+		assertEquals(List.of("Neispravna šifra vozaca!"), stampa(f, "Raspored vožnje", "komunal/IzvPregledVozaca"));
+		upisi(f, "txtVozac", "31");
+		assertEquals(List.of(), stampa(f, "Raspored vožnje", "komunal/IzvPregledVozaca"));
+		// the users of the street on the lorry's round, with their balance and instalment
+		String s = pregled();
+		assertTrue(s.contains("|31|Marko|Kamion smećar|A12-B-345|NEDJELJA|71|Bijeljina|3|Njegoševa|12|501|Kupac doo|") && s.contains("|100.0|"), s);
+		f.dispose();
+	}
 }
