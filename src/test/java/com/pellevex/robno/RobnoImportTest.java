@@ -54,7 +54,7 @@ class RobnoImportTest extends RobnoTestBase {
 		String S = " IN (SELECT ID FROM skla WHERE SIFRA=981)";
 		for (String s : new String[] { "komt_rabat WHERE SKLAID" + S, "promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")",
 				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA IN (9981,70981)", "skla WHERE SIFRA=981",
-				"bar_kod WHERE KOD='3870000981001'", "nomen WHERE FAB_BROJ IN ('FB12345','SB-81')", "bar_kod WHERE KOD='3870000981002'", "porez WHERE SIFRA='S81'",
+				"bar_kod WHERE KOD='3870000981001'", "nomen WHERE FAB_BROJ IN ('FB12345','SB-81','FB981')", "bar_kod WHERE KOD='3870000981002'", "porez WHERE SIFRA='S81'",
 				"grupa WHERE NAZIV='Grupa sabac'", "brend WHERE NAZIV='Brend sabac'", "podgrupa WHERE NAZIV='Podgrupa sabac'", "opisn WHERE NAZIV='Opis sabac'", "grupa WHERE SIFRA=981", "porez WHERE SIFRA='981'", "nomen WHERE SIFRA BETWEEN 9981 AND 9989" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
@@ -179,6 +179,7 @@ class RobnoImportTest extends RobnoTestBase {
 
 	@Test
 	void artikliIzExcela(@TempDir Path dir) throws Exception {
+		bezPorezaIGrupe();
 		sql("INSERT INTO brend (SIFRA,NAZIV) VALUES (981,'Brend import')");
 		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('981','PDV import',17)");
 		dodatak(1362); // the import of this add-on (without it the command opens nothing)
@@ -219,6 +220,7 @@ class RobnoImportTest extends RobnoTestBase {
 	@Test
 	void prijemButik(@TempDir Path dir) throws Exception {
 		// the supplier's delivery list (second sheet): 2 shirts FB12345, colour 001, size M, 20 in all, sold at 29.90
+		bezPorezaIGrupe();
 		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('981','PDV butik',17)");
 		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,981,'Odjeca')", p);
 		Path fajl = dir.resolve("isporuka.xlsx");
@@ -244,6 +246,7 @@ class RobnoImportTest extends RobnoTestBase {
 		assertEquals(List.of("Molimo vas, prvo importujte fajl!"), pritisni(f, "Knjiženje"));
 		assertEquals(List.of(), pritisni(f, "Prikaži"));
 		assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
+		prijemnicaOtvorena();
 		CursorTableModel r = redovi("SELECT N.NAZIV,N.BAR_KOD,S.KOL,S.NABCEN,S.IZND,S.MALCEN,S.SERIJA,P.DPO FROM promet P JOIN promets S ON S.PROMETID=P.ID "
 				+ "JOIN nomen N ON N.ID=S.NOMENID WHERE P.SKLAID=? AND P.VRPROM='UL' AND N.FAB_BROJ='FB12345'", sklaid);
 		assertEquals("Majica|3870000981001|FB12345001M|10.12.2026", r.getStringAtCol("NAZIV") + "|" + r.getStringAtCol("BAR_KOD") + "|"
@@ -266,12 +269,67 @@ class RobnoImportTest extends RobnoTestBase {
 		assertEquals(List.of("Molimo vas, prvo importujte fajl!"), pritisni(f, "Knjiženje"));
 		assertEquals(List.of(), pritisni(f, "Prikaži"));
 		assertEquals(List.of("Prijem je uspešno završen!"), pritisni(f, "Knjiženje"));
+		prijemnicaOtvorena();
 		CursorTableModel r = redovi("SELECT N.NAZIV,N.BAR_KOD,G.NAZIV GRUPA,P.RACUN,S.KOL,S.NABCEN,S.IZND,S.MALCEN,S.SERIJA FROM promet P JOIN promets S ON S.PROMETID=P.ID "
 				+ "JOIN nomen N ON N.ID=S.NOMENID JOIN grupa G ON G.ID=N.GRUPAID WHERE P.SKLAID=? AND P.VRPROM='UL' AND N.FAB_BROJ='SB-81'", sklaid);
 		assertEquals("Jakna|3870000981002|Grupa sabac|R-81|SB-810002", r.getStringAtCol("NAZIV") + "|" + r.getStringAtCol("BAR_KOD") + "|"
 				+ r.getStringAtCol("GRUPA") + "|" + r.getStringAtCol("RACUN") + "|" + r.getStringAtCol("SERIJA"));
 		iznosi(r, "KOL", 3, "NABCEN", 9, "IZND", 27, "MALCEN", 19.9);
 		zatvori(f);
+	}
+
+	@Test
+	void artikliIzXlsx(@TempDir Path dir) throws Exception {
+		bezPorezaIGrupe();
+		sql("INSERT INTO brend (SIFRA,NAZIV) VALUES (981,'Brend import')");
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('981','PDV import',17)");
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,981,'Kablovi')", p);
+		try {
+			JInternalFrame f = otvori(robno(), "servis.import_artikala_xlsx");
+			polja(f, "txtSifras", "");
+			assertEquals(List.of("Unesite šifru skladišta."), pritisni(f, "Upiši "));
+			polja(f, "txtSifras", "" + SKLA);
+			Path fajl = excel(dir.resolve("artikli.xlsx"), new Object[] { 981, "Brend import", 981, "", "", "", "", "", "KB-981", "3870000981003", "FB981",
+					"Kabl 981", "kom", 4.5, 981 });
+			assertEquals(List.of(), saFajlom(f, "Excel", fajl));
+			assertEquals(List.of("Upis je završen."), pritisni(f, "Upiši "));
+			CursorTableModel r = redovi("SELECT N.*, G.SIFRA GRUPA FROM nomen N JOIN grupa G ON G.ID=N.GRUPAID WHERE N.FAB_BROJ='FB981'");
+			assertEquals("Kabl 981|kom|KB-981|3870000981003|981|981", r.getStringAtCol("NAZIV") + "|" + r.getStringAtCol("JM") + "|" + r.getStringAtCol("KATBROJ")
+					+ "|" + r.getStringAtCol("BAR_KOD") + "|" + r.getIntAtCol("BREND") + "|" + r.getIntAtCol("GRUPA"));
+			iznosi(r, "CENAM", 4.5); // without the price list setting (seed) the wholesale price goes to the article
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM brend WHERE SIFRA=981");
+		}
+	}
+
+	/**
+	 * The receipt screen (PrometUlaz) the booking opens afterwards is there; it is closed (what it
+	 * says on opening is answered).
+	 */
+	static void prijemnicaOtvorena() throws Exception {
+		var app = robno();
+		for (long kraj = System.currentTimeMillis() + CEKANJE_MS;; Thread.sleep(100)) {
+			radi(() -> { });
+			List<JInternalFrame> ulaz = naEdt(() -> {
+				List<JInternalFrame> l = new java.util.ArrayList<>();
+				for (JInternalFrame x : app.getDesktop().getAllFrames())
+					if (x instanceof com.pellevex.robno.ui.PrometUlaz)
+						l.add(x);
+				return l;
+			});
+			if (!ulaz.isEmpty()) {
+				radi(() -> ulaz.forEach(JInternalFrame::dispose));
+				return;
+			}
+			assertTrue(System.currentTimeMillis() < kraj, "no receipt screen");
+		}
+	}
+
+	/** Tax 981 and group 981 of an earlier test are gone. */
+	static void bezPorezaIGrupe() {
+		sql("DELETE FROM porez WHERE SIFRA='981'");
+		sql("DELETE FROM grupa WHERE SIFRA=981");
 	}
 
 	/** The company add-on option set to aDodatak (0: off). */
