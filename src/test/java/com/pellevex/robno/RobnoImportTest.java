@@ -54,7 +54,7 @@ class RobnoImportTest extends RobnoTestBase {
 		String S = " IN (SELECT ID FROM skla WHERE SIFRA=981)";
 		for (String s : new String[] { "komt_rabat WHERE SKLAID" + S, "promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")",
 				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA IN (9981,70981)", "skla WHERE SIFRA=981",
-				"bar_kod WHERE KOD='3870000981001'", "nomen WHERE FAB_BROJ IN ('FB12345','SB-81','FB981')", "bar_kod WHERE KOD='3870000981002'", "porez WHERE SIFRA='S81'",
+				"bar_kod WHERE KOD='3870000981001'", "nomen WHERE FAB_BROJ IN ('FB12345','SB-81','FB981','TG981')", "bar_kod WHERE KOD='3870000981002'", "porez WHERE SIFRA='S81'",
 				"grupa WHERE NAZIV='Grupa sabac'", "brend WHERE NAZIV='Brend sabac'", "podgrupa WHERE NAZIV='Podgrupa sabac'", "opisn WHERE NAZIV='Opis sabac'", "grupa WHERE SIFRA=981", "porez WHERE SIFRA='981'", "nomen WHERE SIFRA BETWEEN 9981 AND 9989" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
@@ -297,6 +297,47 @@ class RobnoImportTest extends RobnoTestBase {
 			assertEquals("Kabl 981|kom|KB-981|3870000981003|981|981", r.getStringAtCol("NAZIV") + "|" + r.getStringAtCol("JM") + "|" + r.getStringAtCol("KATBROJ")
 					+ "|" + r.getStringAtCol("BAR_KOD") + "|" + r.getIntAtCol("BREND") + "|" + r.getIntAtCol("GRUPA"));
 			iznosi(r, "CENAM", 4.5); // without the price list setting (seed) the wholesale price goes to the article
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM brend WHERE SIFRA=981");
+		}
+	}
+
+	@Test
+	void artikliIzXlsxProsireni(@TempDir Path dir) throws Exception {
+		bezPorezaIGrupe();
+		sql("INSERT INTO brend (SIFRA,NAZIV) VALUES (981,'Brend import')");
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('981','PDV import',17)");
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,981,'Kablovi')", p);
+		try {
+			JInternalFrame f = otvori(robno(), "servis.import_artikala_xlsx_trigema");
+			polja(f, "txtSifras", "" + SKLA);
+			// the extended list: 42 columns, from the row number to the shelf location
+			Object[] red = new Object[42];
+			java.util.Arrays.fill(red, "");
+			Object[] v = { 1, "", "KT-981", "TG981", "Trigema artikal", "kom", 981, "Brend import", 989, "Kablovi", "", "", "", "", "3870000981004", "", 17 };
+			System.arraycopy(v, 0, red, 0, v.length);
+			red[37] = 3;
+			red[38] = 5.5;
+			red[39] = 2;
+			red[40] = 10;
+			red[41] = "A-1";
+			List<String> poruke = saFajlom(f, "Excel", excel(dir.resolve("los.xlsx"), red));
+			assertEquals(List.of("Ne postoji grupa!\nŠifra: 989\nRed: 1", "Izaberite odgovarajuću datoteku!"), poruke);
+			red[8] = 981;
+			assertEquals(List.of(), saFajlom(f, "Excel", excel(dir.resolve("prosireni.xlsx"), red)));
+			naEdt(() -> { // the selling prices are taken too
+				((javax.swing.JCheckBox) clan(f, "checkIzmjenaCijene")).setSelected(true);
+				return null;
+			});
+			assertEquals(List.of("Upis je završen."), pritisni(f, "Upiši "));
+			CursorTableModel r = redovi("SELECT * FROM nomen WHERE FAB_BROJ='TG981'");
+			assertEquals("Trigema artikal|kom|KT-981|3870000981004|981", r.getStringAtCol("NAZIV") + "|" + r.getStringAtCol("JM") + "|"
+					+ r.getStringAtCol("KATBROJ") + "|" + r.getStringAtCol("BAR_KOD") + "|" + r.getIntAtCol("BREND"));
+			iznosi(r, "CENAM", 5.5);
+			CursorTableModel c = redovi("SELECT * FROM cenovnik WHERE SKLAID=? AND NOMENID=?", sklaid, r.getIntAtCol("ID"));
+			iznosi(c, "MINZAL", 2, "MAXZAL", 10);
+			assertEquals("A-1", c.getStringAtCol("LOKACIJA"));
 			zatvori(f);
 		} finally {
 			sql("DELETE FROM brend WHERE SIFRA=981");
