@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.db.DataDoCode;
 import com.pellevex.basetools.db.Opcija;
+import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.robno.db.Procedure;
 
@@ -53,7 +54,7 @@ class RobnoImportTest extends RobnoTestBase {
 	static void cisti() {
 		String S = " IN (SELECT ID FROM skla WHERE SIFRA=981)";
 		for (String s : new String[] { "komt_rabat WHERE SKLAID" + S, "promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")",
-				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA IN (9981,70981)", "skla WHERE SIFRA=981",
+				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA IN (9981,9985,70981)", "skla WHERE SIFRA=981",
 				"bar_kod WHERE KOD='3870000981001'", "nomen WHERE FAB_BROJ IN ('FB12345','SB-81','FB981','TG981')", "bar_kod WHERE KOD='3870000981002'", "porez WHERE SIFRA='S81'",
 				"grupa WHERE NAZIV='Grupa sabac'", "brend WHERE NAZIV='Brend sabac'", "podgrupa WHERE NAZIV='Podgrupa sabac'", "opisn WHERE NAZIV='Opis sabac'", "grupa WHERE SIFRA=981", "porez WHERE SIFRA='981'", "nomen WHERE SIFRA BETWEEN 9981 AND 9989" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
@@ -341,6 +342,31 @@ class RobnoImportTest extends RobnoTestBase {
 			zatvori(f);
 		} finally {
 			sql("DELETE FROM brend WHERE SIFRA=981");
+		}
+	}
+
+	@Test
+	void prijemPetCom(@TempDir Path dir) throws Exception {
+		// the hotel program's partner list of 12 December in the receiving folder (KOMIT_20261212.csv)
+		Files.write(dir.resolve("KOMIT_20261212.csv"), List.of("SIFRA;NAZIV;MESTO;ZIRORAC;TEL;ADRESA;PUTNIK;IDENTBROJ;PDVBROJ;ENTITET;PDV",
+				"9985;Gost petcom;0;555-1;051333444;Hotelska 1;;4400000009985;;RS;1"));
+		Files.createDirectories(Path.of("C:")); // the program's own folder C:/ (here under the working directory)
+		String lprijem = Opcije.lprijem;
+		Opcije.lprijem = dir + "/";
+		try {
+			JInternalFrame f = otvori(robno(), "prijem.petcom");
+			polja(f, "txtSifras", "", "txtDatum", "12.12.2026");
+			assertEquals(List.of("Molimo vas unesite šifru skladišta!"), pritisni(f, "Prikaži komitente"));
+			polja(f, "txtSifras", "" + SKLA);
+			naziv(f, "txtSifras");
+			assertEquals(List.of(), pritisni(f, "Prikaži komitente"));
+			assertEquals(List.of("Unos komitenata završen."), pritisni(f, "Knjiženje"));
+			CursorTableModel k = redovi("SELECT * FROM komt WHERE SIFRA=9985");
+			assertEquals("Gost petcom|Hotelska 1|051333444|4400000009985|RS|D", k.getStringAtCol("NAZIV") + "|" + k.getStringAtCol("ADRESA") + "|"
+					+ k.getStringAtCol("TEL") + "|" + k.getStringAtCol("IDENTBROJ") + "|" + k.getStringAtCol("ENTITET") + "|" + k.getStringAtCol("PDV"));
+			zatvori(f);
+		} finally {
+			Opcije.lprijem = lprijem;
 		}
 	}
 
