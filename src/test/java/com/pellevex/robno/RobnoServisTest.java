@@ -51,7 +51,7 @@ class RobnoServisTest extends RobnoTestBase {
 				"cenovnik WHERE NOMENID" + N, "cenovnik_istorija WHERE NOMENID" + N, "komt_cena WHERE NOMENID" + N,
 				"komt_cena_istorija WHERE NOMENID" + N, "bar_kod WHERE NOMENID" + N, "bar_kod_istorija WHERE NOMENID" + N, "sastav WHERE PROIZVODID" + N,
 				"sastav_istorija WHERE PROIZVODID" + N, "normrada WHERE PROIZVODID" + N, "normrada_istorija WHERE PROIZVODID" + N, "sajt_host WHERE HOST='127.0.0.1'",
-				"putnik WHERE SIFRA=9971", "nomenv WHERE SIFRA='99730'", "mail_podsjetnik WHERE RBR=9971", "mail_podsjetnik_dan WHERE RBR=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
+				"putnik WHERE SIFRA=9971", "proizvodi_rn WHERE OPIS='Proizvodnja x7'", "radnal WHERE BROJ=71 AND OPIS='x7'", "nomenv WHERE SIFRA='99730'", "mail_podsjetnik WHERE RBR=9971", "mail_podsjetnik_dan WHERE RBR=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"rampe WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)", "predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"limit_dok WHERE DOK=55", "ponovi_prepis WHERE SKLADISTE=971",
 				"promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA IN (971,972,973)))",
@@ -479,6 +479,24 @@ class RobnoServisTest extends RobnoTestBase {
 			});
 			assertEquals(List.of(d[1]), nove, d[0]);
 		}
+		zatvori(f);
+	}
+
+	@Test
+	void proizvodiZaRadniNalog() throws Exception {
+		// article 9971 is made on work order 71 in December
+		sql("INSERT INTO radnal (SIFRAP,BROJ,PROIZVODID,PERIOD_OD,PERIOD_DO,GODINA,SKLAID,OPIS) VALUES (?,71,?,'2026-12-01','2026-12-31',?,?,'x7')", p, n1,
+				Procedure.godina_preduzeca, sklaid);
+		JInternalFrame f = otvori(robno(), "unos.proizvodi_rn");
+		Thread.sleep(500);
+		List<String> poruke = kucaj(f, "txtSifras", "971", "txtDok", "5", "txtDpo", "05.11.2026", "txtOpis", "Proizvodnja x7", "txtRbr", "1", "txtBar", "9971",
+				"txtKol", "4", "txtRadiFokusa", null);
+		assertEquals(List.of("Proizvod ne postoji na radnom nalogu za taj period!"), poruke);
+		assertEquals(List.of(), kucaj(f, "txtDpo", "05.12.2026", "txtOpis", "Proizvodnja x7", "txtRbr", "1", "txtBar", "9971", "txtKol", "4", "txtRadiFokusa", null));
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		CursorTableModel r = redovi("SELECT * FROM proizvodi_rn WHERE SKLAID=? AND DOK=5 AND RBR=1", sklaid);
+		assertEquals(n1 + "|71|05.12.2026", r.getIntAtCol("NOMENID") + "|" + r.getIntAtCol("RADNI_NALOG") + "|" + r.getStringAtCol("DPO"));
+		iznosi(r, "KOL", 4);
 		zatvori(f);
 	}
 
