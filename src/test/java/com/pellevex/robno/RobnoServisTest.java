@@ -51,7 +51,7 @@ class RobnoServisTest extends RobnoTestBase {
 				"cenovnik WHERE NOMENID" + N, "cenovnik_istorija WHERE NOMENID" + N, "komt_cena WHERE NOMENID" + N,
 				"komt_cena_istorija WHERE NOMENID" + N, "bar_kod WHERE NOMENID" + N, "bar_kod_istorija WHERE NOMENID" + N, "sastav WHERE PROIZVODID" + N,
 				"sastav_istorija WHERE PROIZVODID" + N, "normrada WHERE PROIZVODID" + N, "normrada_istorija WHERE PROIZVODID" + N, "sajt_host WHERE HOST='127.0.0.1'",
-				"putnik WHERE SIFRA=9971", "proizvodi_rn WHERE OPIS='Proizvodnja x7'", "radnal WHERE BROJ=71 AND OPIS='x7'", "nomenv WHERE SIFRA='99730'", "mail_podsjetnik WHERE RBR=9971", "mail_podsjetnik_dan WHERE RBR=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
+				"putnik WHERE SIFRA=9971", "smjena WHERE NAZIV='Smjena x7'", "proizvodi_rn WHERE OPIS='Proizvodnja x7'", "radnal WHERE BROJ=71 AND OPIS='x7'", "nomenv WHERE SIFRA='99730'", "mail_podsjetnik WHERE RBR=9971", "mail_podsjetnik_dan WHERE RBR=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"rampe WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)", "predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"limit_dok WHERE DOK=55", "ponovi_prepis WHERE SKLADISTE=971",
 				"promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA IN (971,972,973)))",
@@ -497,6 +497,31 @@ class RobnoServisTest extends RobnoTestBase {
 		CursorTableModel r = redovi("SELECT * FROM proizvodi_rn WHERE SKLAID=? AND DOK=5 AND RBR=1", sklaid);
 		assertEquals(n1 + "|71|05.12.2026", r.getIntAtCol("NOMENID") + "|" + r.getIntAtCol("RADNI_NALOG") + "|" + r.getStringAtCol("DPO"));
 		iznosi(r, "KOL", 4);
+		zatvori(f);
+	}
+
+	@Test
+	void proizvodnjaPrijava() throws Exception {
+		sql("DELETE FROM smjena WHERE SIFRA=7");
+		sql("INSERT INTO smjena (SIFRA,NAZIV) VALUES (7,'Smjena x7')");
+		var app = robno();
+		JInternalFrame f = otvori(app, "unos.proizvodi");
+		polja(f, "txtSmjena", "");
+		assertEquals(List.of("Unesite šifru smjene!"), provjeri(f, "txtDatum"));
+		polja(f, "txtSmjena", "7", "txtDatum", "14.12.2026");
+		naziv(f, "txtSmjena");
+		assertEquals(List.of(), provjeri(f, "txtDatum"));
+		polja(f, "txtDatum", "14.12.2026");
+		List<JInternalFrame> prije = naEdt(() -> List.of(app.getDesktop().getAllFrames()));
+		radi(dugme(f, "Nastavi")::doClick);
+		// the production screen of the shift opens
+		String naslov = naEdt(() -> {
+			for (JInternalFrame x : app.getDesktop().getAllFrames())
+				if (!prije.contains(x) && x instanceof com.pellevex.robno.ui.PrometRadniNalogTouch)
+					return clan(x, "smjena_kasa") + " - " + com.pellevex.util.Util.formatDate((java.util.Date) clan(x, "datum_kasa"));
+			return null;
+		});
+		assertEquals("7 - 14.12.2026", naslov);
 		zatvori(f);
 	}
 
