@@ -23,6 +23,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,7 +36,7 @@ class RobnoExportTest extends RobnoTestBase {
 
 	@BeforeAll
 	static void podaci() throws Exception {
-		robno();
+		RobnoServisTest.zatvoriEkrane();
 		p = Procedure.sifra_preduzeca;
 		cisti();
 		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,?,'Skladište export','V')", p, SKLA);
@@ -54,6 +55,11 @@ class RobnoExportTest extends RobnoTestBase {
 		izlaz = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ' AND DOK=982", sklaid);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,SIFKOR) VALUES (?,1,?,2,3.5,7,1),(?,2,?,3,3.5,10.5,1)", izlaz, nomenid, izlaz,
 				nomenid);
+	}
+
+	@AfterEach
+	void ekraniZatvoreni() throws Exception {
+		RobnoServisTest.zatvoriEkrane();
 	}
 
 	@AfterAll

@@ -27,6 +27,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,7 +40,7 @@ class RobnoImportTest extends RobnoTestBase {
 
 	@BeforeAll
 	static void podaci() throws Exception {
-		robno();
+		RobnoServisTest.zatvoriEkrane();
 		p = Procedure.sifra_preduzeca;
 		cisti();
 		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,?,'Skladište import','V')", p, SKLA);
@@ -48,6 +49,11 @@ class RobnoImportTest extends RobnoTestBase {
 		komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", KOMT);
 		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (?,?,'Artikal import','kom','FB-81')", p, ART);
 		nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=?", ART);
+	}
+
+	@AfterEach
+	void ekraniZatvoreni() throws Exception {
+		RobnoServisTest.zatvoriEkrane();
 	}
 
 	@AfterAll

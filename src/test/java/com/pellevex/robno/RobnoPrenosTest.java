@@ -35,12 +35,17 @@ class RobnoPrenosTest extends RobnoTestBase {
 
 	@BeforeAll
 	static void podaci() throws Exception {
-		robno();
+		RobnoServisTest.zatvoriEkrane();
 		p = Procedure.sifra_preduzeca;
 		cisti();
 		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,?,'Skladište prenos','V')", p, SKLA);
 		sklaid = broj("SELECT ID FROM skla WHERE SIFRA=?", SKLA);
 		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,974,'Prodavnica pumpe','M')", p);
+	}
+
+	@AfterEach
+	void ekraniZatvoreni() throws Exception {
+		RobnoServisTest.zatvoriEkrane();
 	}
 
 	@AfterAll

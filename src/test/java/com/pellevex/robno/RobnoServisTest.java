@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,7 +30,7 @@ class RobnoServisTest extends RobnoTestBase {
 
 	@BeforeAll
 	static void podaci() throws Exception {
-		robno();
+		zatvoriEkrane();
 		p = Procedure.sifra_preduzeca;
 		cisti();
 		sql("INSERT INTO putnik (SIFRA,NAZIV) VALUES (9971,'Komercijalista x7')");
@@ -41,6 +42,25 @@ class RobnoServisTest extends RobnoTestBase {
 		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9971,'Artikal x7','kom'),(?,9972,'Sirovina x7','kg')", p, p);
 		n1 = broj("SELECT ID FROM nomen WHERE SIFRA=9971");
 		n2 = broj("SELECT ID FROM nomen WHERE SIFRA=9972");
+	}
+
+	/**
+	 * Every screen is closed and what the closing makes them say (their checks on losing the
+	 * focus) is answered, so that it does not land in the next test.
+	 */
+	@AfterEach
+	void ekraniZatvoreni() throws Exception {
+		zatvoriEkrane();
+	}
+
+	static void zatvoriEkrane() throws Exception {
+		var app = robno();
+		radi(() -> {
+			for (JInternalFrame x : app.getDesktop().getAllFrames())
+				x.dispose();
+		});
+		Thread.sleep(200);
+		radi(() -> { });
 	}
 
 	@AfterAll
