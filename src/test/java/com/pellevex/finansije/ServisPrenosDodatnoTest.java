@@ -1,0 +1,176 @@
+package com.pellevex.finansije;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.db.Opcije;
+import com.pellevex.basetools.ui.UnosFrame;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Finansije's services and transfers opened from their menu commands: what each changes or carries, and the refusal it checks. */
+class ServisPrenosDodatnoTest extends FinansijeTestBase {
+
+	static String jedan(String aSql, Object... aParams) {
+		return redovi(aSql, aParams).getStringAtCol(0, 0);
+	}
+
+	@Test
+	void izmjenaKomitenta() throws Exception {
+		sql("DELETE FROM komt WHERE SIFRA IN (5011,5012)");
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,5011,'Stari kupac')", p);
+		JInternalFrame f = otvoriFin("servis.izmjena_pred");
+		upisi(f, "txtKomtod", "5011");
+		upisi(f, "txtKomtdo", "501");
+		assertEquals(List.of("Ta šifra komta već postoji u šifarniku, unesite drugu šifru komta."),
+				radi(() -> ((UnosFrame) f).printPressed(null, "Knjiženje", "")));
+		upisi(f, "txtKomtdo", "5012");
+		// the change is confirmed
+		assertEquals(1, radi(() -> ((UnosFrame) f).printPressed(null, "Knjiženje", "")).size());
+		assertEquals("Stari kupac", jedan("SELECT NAZIV FROM komt WHERE SIFRA=5012"));
+		assertEquals(0, redovi("SELECT ID FROM komt WHERE SIFRA=5011").getRowCount());
+		sql("DELETE FROM komt WHERE SIFRA=5012");
+		f.dispose();
+	}
+
+	/** Opens the command with Opcije.arhiva at aArhiva, types the location and presses the USB button; the messages. */
+	private List<String> usb(String aKomanda, Path aArhiva, String aLokacija, String... aPolja) throws Exception {
+		Files.createDirectories(aArhiva);
+		String arhiva = Opcije.arhiva;
+		Opcije.arhiva = aArhiva + "/";
+		try {
+			JInternalFrame f = otvoriFin(aKomanda);
+			upisi(f, "txtLokacija", aLokacija);
+			for (int i = 0; i < aPolja.length; i += 2)
+				upisi(f, aPolja[i], aPolja[i + 1]);
+			List<String> poruke = radi(() -> {
+				((UnosFrame) f).saEkrana();
+				((UnosFrame) f).printPressed(null, "Prenos-USB", "usb");
+			});
+			f.dispose();
+			return poruke;
+		} finally {
+			Opcije.arhiva = arhiva;
+		}
+	}
+
+	@Test
+	void prenosIPrijemKonta(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM aop WHERE SIFRA=41");
+		sql("INSERT INTO aop (SIFRA,NAZIV) VALUES (41,'Potraživanja od kupaca')");
+		sql("UPDATE kont SET AOP=41 WHERE KONTO='2020'");
+		String lokacija = dir.resolve("prenos_konta_" + p).toString();
+		assertEquals(List.of("Prenos je završen!"), usb("prenos.prenos_konta", dir.resolve("posiljalac"), lokacija));
+		// the receiving side has the account under another name and no AOP
+		sql("UPDATE kont SET NAZ='Stari naziv', AOP=0 WHERE KONTO='2020'");
+		sql("DELETE FROM aop WHERE SIFRA=41");
+		assertEquals(List.of("Prijem je završen!"), usb("prenos.prijem_konta", dir.resolve("primalac"), lokacija + ".zip"));
+		assertEquals("Kupci|41", jedan("SELECT CONCAT(NAZ,'|',AOP) FROM kont WHERE KONTO='2020'"));
+		assertEquals("Potraživanja od kupaca", jedan("SELECT NAZIV FROM aop WHERE SIFRA=41"));
+	}
+
+	@Test
+	void prenosIPrijemUgovora(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM ugovori_po_preduzecima WHERE PREDUZECE=?", p);
+		sql("INSERT INTO ugovori_po_preduzecima (PREDUZECE,KOMITENTID,RBR,OBRAZAC,DATUMOD,DATUMDO,IZNOS) VALUES"
+				+ " (?,(SELECT ID FROM komt WHERE SIFRA=501),1,3,'2026-03-01','2027-02-28',500)", p);
+		String lokacija = dir.resolve("PR_UGOVORA_PO_PREDUZECIMA_" + p).toString();
+		String pred = "" + p;
+		assertEquals(List.of("Šifra preduzeća OD ne može biti veći od šifre preduzeća DO!"),
+				usb("prenos.prenos_ugovora", dir.resolve("posiljalac"), lokacija, "txtSifraPredOd", pred + "1", "txtSifraPredDo", pred));
+		assertEquals(List.of("Prenos je završen!"),
+				usb("prenos.prenos_ugovora", dir.resolve("posiljalac"), lokacija, "txtSifraPredOd", pred, "txtSifraPredDo", pred));
+		sql("DELETE FROM ugovori_po_preduzecima WHERE PREDUZECE=?", p);
+		assertEquals(List.of("Prijem je završen!"),
+				usb("prijem.prenos_ugovora", dir.resolve("primalac"), lokacija + ".zip", "txtSifraPredOd", pred, "txtSifraPredDo", pred));
+		assertEquals("500.00|2026-03-01|2027-02-28|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"),
+				jedan("SELECT CONCAT(IZNOS,'|',DATUMOD,'|',DATUMDO,'|',KOMITENTID) FROM ugovori_po_preduzecima WHERE PREDUZECE=? AND RBR=1", p));
+	}
+
+	@Test
+	void exportZaNoviKontniPlan(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(7, 1, "2026-03-10", "2020", 501, 120, 0);
+		stavka(7, 2, "2026-03-10", "6010", 0, 0, 120);
+		JInternalFrame f = otvoriFin("export.nova.bh");
+		upisi(f, "txtLokacija", dir.toString());
+		upisi(f, "txtDatumOd", "");
+		upisi(f, "txtDatumDo", "31.03.2026");
+		assertEquals(List.of("Datum od je neophodno unijeti."), radi(() -> ((UnosFrame) f).printPressed(null, "Prenos podataka", "")));
+		upisi(f, "txtDatumOd", "01.03.2026");
+		assertEquals(List.of("Export je završen!"), radi(() -> ((UnosFrame) f).printPressed(null, "Prenos podataka", "")));
+		// one line per ledger item, the amounts with a decimal comma
+		List<String> redovi = Files.readAllLines(dir.resolve("20263_PINB_01_GL.csv"));
+		assertEquals(2, redovi.size());
+		assertTrue(redovi.get(0).startsWith("PINB|10.03.2026.|") && redovi.get(0).contains("|2020|Kupci|") && redovi.get(0).contains("|120,0|0|Y|N"), redovi.get(0));
+		f.dispose();
+	}
+
+	@Test
+	void prijemRacuna(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("UPDATE kont SET OZNAKA='D' WHERE KONTO='2020'");
+		// the invoicing program's files of invoice RN-000000011 of customer 501: its head and two account lines
+		Files.write(dir.resolve("FL0310.TXT"), List.of("FL001RN-000000011   0000050144000000000019" + " ".repeat(24) + "2026031020260325"));
+		Files.write(dir.resolve("RF0310.TXT"), List.of("XXX  RN-000000011202603102020      +00000000120,00+00000000000,00",
+				"XXX  RN-000000011202603106010      +00000000000,00+00000000120,00"));
+		JInternalFrame f = otvoriFin("prenos.prijem_podataka_rac");
+		UnosFrame u = (UnosFrame) f;
+		upisi(f, "txtLokacija", dir.toString());
+		upisi(f, "txtVrsta", "0");
+		upisi(f, "txtDatn", "31.03.2026");
+		upisi(f, "txtDatumOd", "01.03.2026");
+		upisi(f, "txtDatumDo", "31.03.2026");
+		assertEquals(List.of("Unesite Vrstu dokumenta."), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem-USB", "usb")));
+		upisi(f, "txtVrsta", "1");
+		assertEquals(List.of("Prijem je završen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem-USB", "usb")));
+		// the invoice posted as one order: the customer owes 120 on 2020, sales of 120 on 6010
+		assertEquals("2020|120.00|0.00|" + jedan("SELECT ID FROM komt WHERE SIFRA=501") + ";6010|0.00|120.00|0",
+				jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ,'|',N.KOMTID) ORDER BY N.RED SEPARATOR ';') FROM nal N"
+						+ " JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.RACUN='RN-000000011' AND N.DATD='2026-03-10' AND N.VRSTA=1", p));
+		// the files read are moved aside
+		assertTrue(Files.exists(dir.resolve("Ucitano/FL0310.TXT")) && !Files.exists(dir.resolve("FL0310.TXT")));
+		f.dispose();
+	}
+
+	/** A line of the stock program's document file: the texts at their positions (position, text, ...), spaces between. */
+	static String red(Object... aPolja) {
+		StringBuilder sb = new StringBuilder(" ".repeat(303));
+		for (int i = 0; i < aPolja.length; i += 2)
+			sb.replace((Integer) aPolja[i], (Integer) aPolja[i] + ((String) aPolja[i + 1]).length(), (String) aPolja[i + 1]);
+		return sb.toString();
+	}
+
+	@Test
+	void prijemUlaza(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("DELETE FROM kont WHERE KONTO IN ('1320','4350')");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'1320','Roba u prometu'),(?,'4350','Dobavljači')", p, p);
+		// input invoice UF-77 of supplier 501: goods of 117 (kind 03) and the supplier's side (kind 02)
+		Files.write(dir.resolve("INV0310.txt"), List.of(
+				red(0, "01", 19, "2026.03.10", 29, "2026.04.09", 39, "UF-77", 119, "03", 121, "1320", 181, "00000000000117.00", 285, "000000000000000", 300, "001"),
+				red(0, "01", 19, "2026.03.10", 29, "2026.04.09", 39, "UF-77", 119, "02", 121, "4350", 181, "00000000000117.00", 285, "000000000000501", 300, "001")));
+		JInternalFrame f = otvoriFin("prenos.prijem_podataka_ulaz");
+		UnosFrame u = (UnosFrame) f;
+		upisi(f, "txtLokacija", dir.toString());
+		upisi(f, "txtVrsta", "1");
+		upisi(f, "txtDatn", "");
+		upisi(f, "txtDatumOd", "01.03.2026");
+		upisi(f, "txtDatumDo", "31.03.2026");
+		assertEquals(List.of("Unesite datum naloga!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem-USB", "usb")));
+		upisi(f, "txtDatn", "31.03.2026");
+		assertEquals(List.of("Prijem je završen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem-USB", "usb")));
+		// the goods on 1320, the supplier's debt on 4350, both of invoice UF-77 of 10.03
+		assertEquals("1320|117.00|0.00|0;4350|0.00|117.00|" + jedan("SELECT ID FROM komt WHERE SIFRA=501"),
+				jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ,'|',N.KOMTID) ORDER BY K.KONTO SEPARATOR ';') FROM nal N"
+						+ " JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.RACUN='UF-77' AND N.DATD='2026-03-10' AND N.UFIF='UF'", p));
+		f.dispose();
+	}
+}
