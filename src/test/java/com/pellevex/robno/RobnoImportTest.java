@@ -373,6 +373,7 @@ class RobnoImportTest extends RobnoTestBase {
 			zatvori(f);
 		} finally {
 			Opcije.lprijem = lprijem;
+			RobnoServisTest.obrisiPrazne(Path.of("C:"));
 		}
 	}
 

@@ -126,7 +126,7 @@ class RobnoPrenosTest extends RobnoTestBase {
 					"txtSifras", "976"));
 			Files.createDirectories(dir.resolve("prima/ZIP"));
 			Opcije.lprijem = dir.resolve("prima").toString();
-			assertEquals(List.of(), posao("prenos.prijem_cenovnik", "Prijem-INTERNET", dir, "txtSifras", "977"));
+			assertEquals(List.of(), posao("prenos.prijem_cenovnik", "Prijem-INTERNET", dir, "txtLokacija", Opcije.lprijem, "txtSifras", "977"));
 			String t = pregled();
 			assertTrue(t.contains("|9976|Sok cenovnik|"), t);
 			iznosi(redovi("SELECT * FROM cenovnik WHERE SKLAID=? AND NOMENID=?", s2, n), "PRODCENA", 6, "NABCENA", 4);
@@ -353,6 +353,7 @@ class RobnoPrenosTest extends RobnoTestBase {
 		} finally {
 			Files.deleteIfExists(folder.resolve("TXT/" + ime + ".txt"));
 			Files.deleteIfExists(folder.resolve("ZIP/" + ime + ".zip"));
+			RobnoServisTest.obrisiPrazne(folder.resolve("TXT"), folder.resolve("ZIP"), folder, folder.getParent());
 		}
 		CursorTableModel r = redovi("SELECT P.DPO,P.DPOR,P.VALUTA,P.KOMTID,P.RACUN,S.IZNFAKT,S.IZND,S.ULPDV,S.IZNMALD FROM promet P JOIN promets S ON S.PROMETID=P.ID "
 				+ "WHERE P.SKLAID=? AND P.VRPROM='UL' AND P.DOK=7504", sklaid);

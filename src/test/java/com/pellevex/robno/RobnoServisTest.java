@@ -53,6 +53,16 @@ class RobnoServisTest extends RobnoTestBase {
 		zatvoriEkrane();
 	}
 
+	/** The folders (of the programs' fixed paths, made by a test in the working directory) that are empty are removed. */
+	static void obrisiPrazne(Path... aFolderi) throws java.io.IOException {
+		for (Path f : aFolderi)
+			try {
+				Files.deleteIfExists(f);
+			} catch (java.nio.file.DirectoryNotEmptyException e) {
+				// it holds more than the test made
+			}
+	}
+
 	static void zatvoriEkrane() throws Exception {
 		var app = robno();
 		radi(() -> {
@@ -167,7 +177,7 @@ class RobnoServisTest extends RobnoTestBase {
 		polja(f, "txtSifras", "971");
 		CursorTableModel t = izvjestaj(f, "IstorijaCijena");
 		assertEquals(2, t.getRowCount());
-		assertEquals("11.0|12.0", t.getDoubleAtCol(0, t.findColumn("PRODCENA")) + "|" + t.getDoubleAtCol(1, t.findColumn("PRODCENA")));
+		assertEquals("11|12", kolona(t, "PRODCENA"));
 		polja(f, "txtSifras", "971", "txtBarOd", "9972", "txtBarDo", "9971");
 		assertEquals(List.of("Šifru artikla (DO) mora biti veća od šifre (OD) artikla."),
 				radi(() -> ((UnosFrame) f).printPressed(new JButton("x"), "x", "IstorijaCijena")));
@@ -304,7 +314,7 @@ class RobnoServisTest extends RobnoTestBase {
 		polja(f, "txtSifrak", "9971");
 		naziv(f, "txtSifrak");
 		CursorTableModel t = izvjestaj(f, "IstorijaCijenaZaKomitente");
-		assertEquals("6.0|7.0", t.getDoubleAtCol(0, t.findColumn("CIJENA")) + "|" + t.getDoubleAtCol(1, t.findColumn("CIJENA")));
+		assertEquals("6|7", kolona(t, "CIJENA"));
 		zatvori(f);
 	}
 
@@ -330,16 +340,22 @@ class RobnoServisTest extends RobnoTestBase {
 		assertEquals("10|12", artikal9971("servis.istorija_normativa_rada", "IstorijaNormativaRada", "NORMA"));
 	}
 
+	/** The values of column aKolona of the rows, sorted (the reports' union comes in no fixed order), joined by '|'. */
+	static String kolona(CursorTableModel t, String aKolona) {
+		List<String> v = new java.util.ArrayList<>();
+		for (int i = 0; i < t.getRowCount(); i++)
+			v.add(t.getStringAtCol(i, aKolona).replaceAll("^(\\d+)\\.0+$|^(\\d+\\.\\d*?)0+$", "$1$2"));
+		java.util.Collections.sort(v);
+		return String.join("|", v);
+	}
+
 	/** The history report aReport of aKomanda for article 9971: the column aKolona of its rows (changed, then current). */
 	static String artikal9971(String aKomanda, String aReport, String aKolona) throws Exception {
 		JInternalFrame f = otvori(robno(), aKomanda);
 		polja(f, "txtBarOd", "9971", "txtBarDo", "9971");
 		CursorTableModel t = izvjestaj(f, aReport);
 		zatvori(f);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < t.getRowCount(); i++)
-			sb.append(i == 0 ? "" : "|").append(t.getStringAtCol(i, aKolona).replaceAll("^(\\d+)\\.0+$|^(\\d+\\.\\d*?)0+$", "$1$2"));
-		return sb.toString();
+		return kolona(t, aKolona);
 	}
 
 	@Test
@@ -403,6 +419,7 @@ class RobnoServisTest extends RobnoTestBase {
 			zatvori(f);
 		} finally {
 			Files.deleteIfExists(folder.resolve("K_20261201_20261231.txt"));
+			obrisiPrazne(folder, folder.getParent());
 		}
 	}
 
