@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,7 +30,7 @@ class RobnoServisTest extends RobnoTestBase {
 
 	@BeforeAll
 	static void podaci() throws Exception {
-		robno();
+		zatvoriEkrane();
 		p = Procedure.sifra_preduzeca;
 		cisti();
 		sql("INSERT INTO putnik (SIFRA,NAZIV) VALUES (9971,'Komercijalista x7')");
@@ -43,6 +44,35 @@ class RobnoServisTest extends RobnoTestBase {
 		n2 = broj("SELECT ID FROM nomen WHERE SIFRA=9972");
 	}
 
+	/**
+	 * Every screen is closed and what the closing makes them say (their checks on losing the
+	 * focus) is answered, so that it does not land in the next test.
+	 */
+	@AfterEach
+	void ekraniZatvoreni() throws Exception {
+		zatvoriEkrane();
+	}
+
+	/** The folders (of the programs' fixed paths, made by a test in the working directory) that are empty are removed. */
+	static void obrisiPrazne(Path... aFolderi) throws java.io.IOException {
+		for (Path f : aFolderi)
+			try {
+				Files.deleteIfExists(f);
+			} catch (java.nio.file.DirectoryNotEmptyException e) {
+				// it holds more than the test made
+			}
+	}
+
+	static void zatvoriEkrane() throws Exception {
+		var app = robno();
+		radi(() -> {
+			for (JInternalFrame x : app.getDesktop().getAllFrames())
+				x.dispose();
+		});
+		Thread.sleep(200);
+		radi(() -> { });
+	}
+
 	@AfterAll
 	static void cisti() {
 		String N = " IN (SELECT ID FROM nomen WHERE SIFRA BETWEEN 9971 AND 9979)";
@@ -51,7 +81,7 @@ class RobnoServisTest extends RobnoTestBase {
 				"cenovnik WHERE NOMENID" + N, "cenovnik_istorija WHERE NOMENID" + N, "komt_cena WHERE NOMENID" + N,
 				"komt_cena_istorija WHERE NOMENID" + N, "bar_kod WHERE NOMENID" + N, "bar_kod_istorija WHERE NOMENID" + N, "sastav WHERE PROIZVODID" + N,
 				"sastav_istorija WHERE PROIZVODID" + N, "normrada WHERE PROIZVODID" + N, "normrada_istorija WHERE PROIZVODID" + N, "sajt_host WHERE HOST='127.0.0.1'",
-				"putnik WHERE SIFRA=9971", "nomenv WHERE SIFRA='99730'", "mail_podsjetnik WHERE RBR=9971", "mail_podsjetnik_dan WHERE RBR=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
+				"putnik WHERE SIFRA=9971", "smjena WHERE NAZIV='Smjena x7'", "proizvodi_rn WHERE OPIS='Proizvodnja x7'", "radnal WHERE BROJ=71 AND OPIS='x7'", "nomenv WHERE SIFRA='99730'", "mail_podsjetnik WHERE RBR=9971", "mail_podsjetnik_dan WHERE RBR=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"rampe WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)", "predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
 				"limit_dok WHERE DOK=55", "ponovi_prepis WHERE SKLADISTE=971",
 				"promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA IN (971,972,973)))",
@@ -147,7 +177,7 @@ class RobnoServisTest extends RobnoTestBase {
 		polja(f, "txtSifras", "971");
 		CursorTableModel t = izvjestaj(f, "IstorijaCijena");
 		assertEquals(2, t.getRowCount());
-		assertEquals("11.0|12.0", t.getDoubleAtCol(0, t.findColumn("PRODCENA")) + "|" + t.getDoubleAtCol(1, t.findColumn("PRODCENA")));
+		assertEquals("11|12", kolona(t, "PRODCENA"));
 		polja(f, "txtSifras", "971", "txtBarOd", "9972", "txtBarDo", "9971");
 		assertEquals(List.of("Šifru artikla (DO) mora biti veća od šifre (OD) artikla."),
 				radi(() -> ((UnosFrame) f).printPressed(new JButton("x"), "x", "IstorijaCijena")));
@@ -284,7 +314,7 @@ class RobnoServisTest extends RobnoTestBase {
 		polja(f, "txtSifrak", "9971");
 		naziv(f, "txtSifrak");
 		CursorTableModel t = izvjestaj(f, "IstorijaCijenaZaKomitente");
-		assertEquals("6.0|7.0", t.getDoubleAtCol(0, t.findColumn("CIJENA")) + "|" + t.getDoubleAtCol(1, t.findColumn("CIJENA")));
+		assertEquals("6|7", kolona(t, "CIJENA"));
 		zatvori(f);
 	}
 
@@ -310,16 +340,22 @@ class RobnoServisTest extends RobnoTestBase {
 		assertEquals("10|12", artikal9971("servis.istorija_normativa_rada", "IstorijaNormativaRada", "NORMA"));
 	}
 
+	/** The values of column aKolona of the rows, sorted (the reports' union comes in no fixed order), joined by '|'. */
+	static String kolona(CursorTableModel t, String aKolona) {
+		List<String> v = new java.util.ArrayList<>();
+		for (int i = 0; i < t.getRowCount(); i++)
+			v.add(t.getStringAtCol(i, aKolona).replaceAll("^(\\d+)\\.0+$|^(\\d+\\.\\d*?)0+$", "$1$2"));
+		java.util.Collections.sort(v);
+		return String.join("|", v);
+	}
+
 	/** The history report aReport of aKomanda for article 9971: the column aKolona of its rows (changed, then current). */
 	static String artikal9971(String aKomanda, String aReport, String aKolona) throws Exception {
 		JInternalFrame f = otvori(robno(), aKomanda);
 		polja(f, "txtBarOd", "9971", "txtBarDo", "9971");
 		CursorTableModel t = izvjestaj(f, aReport);
 		zatvori(f);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < t.getRowCount(); i++)
-			sb.append(i == 0 ? "" : "|").append(t.getStringAtCol(i, aKolona).replaceAll("^(\\d+)\\.0+$|^(\\d+\\.\\d*?)0+$", "$1$2"));
-		return sb.toString();
+		return kolona(t, aKolona);
 	}
 
 	@Test
@@ -383,6 +419,7 @@ class RobnoServisTest extends RobnoTestBase {
 			zatvori(f);
 		} finally {
 			Files.deleteIfExists(folder.resolve("K_20261201_20261231.txt"));
+			obrisiPrazne(folder, folder.getParent());
 		}
 	}
 
@@ -479,6 +516,49 @@ class RobnoServisTest extends RobnoTestBase {
 			});
 			assertEquals(List.of(d[1]), nove, d[0]);
 		}
+		zatvori(f);
+	}
+
+	@Test
+	void proizvodiZaRadniNalog() throws Exception {
+		// article 9971 is made on work order 71 in December
+		sql("INSERT INTO radnal (SIFRAP,BROJ,PROIZVODID,PERIOD_OD,PERIOD_DO,GODINA,SKLAID,OPIS) VALUES (?,71,?,'2026-12-01','2026-12-31',?,?,'x7')", p, n1,
+				Procedure.godina_preduzeca, sklaid);
+		JInternalFrame f = otvori(robno(), "unos.proizvodi_rn");
+		Thread.sleep(500);
+		List<String> poruke = kucaj(f, "txtSifras", "971", "txtDok", "5", "txtDpo", "05.11.2026", "txtOpis", "Proizvodnja x7", "txtRbr", "1", "txtBar", "9971",
+				"txtKol", "4", "txtRadiFokusa", null);
+		assertEquals(List.of("Proizvod ne postoji na radnom nalogu za taj period!"), poruke);
+		assertEquals(List.of(), kucaj(f, "txtDpo", "05.12.2026", "txtOpis", "Proizvodnja x7", "txtRbr", "1", "txtBar", "9971", "txtKol", "4", "txtRadiFokusa", null));
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		CursorTableModel r = redovi("SELECT * FROM proizvodi_rn WHERE SKLAID=? AND DOK=5 AND RBR=1", sklaid);
+		assertEquals(n1 + "|71|05.12.2026", r.getIntAtCol("NOMENID") + "|" + r.getIntAtCol("RADNI_NALOG") + "|" + r.getStringAtCol("DPO"));
+		iznosi(r, "KOL", 4);
+		zatvori(f);
+	}
+
+	@Test
+	void proizvodnjaPrijava() throws Exception {
+		sql("DELETE FROM smjena WHERE SIFRA=7");
+		sql("INSERT INTO smjena (SIFRA,NAZIV) VALUES (7,'Smjena x7')");
+		var app = robno();
+		JInternalFrame f = otvori(app, "unos.proizvodi");
+		polja(f, "txtSmjena", "");
+		assertEquals(List.of("Unesite šifru smjene!"), provjeri(f, "txtDatum"));
+		polja(f, "txtSmjena", "7", "txtDatum", "14.12.2026");
+		naziv(f, "txtSmjena");
+		assertEquals(List.of(), provjeri(f, "txtDatum"));
+		polja(f, "txtDatum", "14.12.2026");
+		List<JInternalFrame> prije = naEdt(() -> List.of(app.getDesktop().getAllFrames()));
+		radi(dugme(f, "Nastavi")::doClick);
+		// the production screen of the shift opens
+		String naslov = naEdt(() -> {
+			for (JInternalFrame x : app.getDesktop().getAllFrames())
+				if (!prije.contains(x) && x instanceof com.pellevex.robno.ui.PrometRadniNalogTouch)
+					return clan(x, "smjena_kasa") + " - " + com.pellevex.util.Util.formatDate((java.util.Date) clan(x, "datum_kasa"));
+			return null;
+		});
+		assertEquals("7 - 14.12.2026", naslov);
 		zatvori(f);
 	}
 
