@@ -1695,12 +1695,11 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
 
         if (aReport.equalsIgnoreCase("Kir1")) {
             // Placeholder order is GODINA, company code, store code, vrprom and the date range for
-            // promet, then company code, store code, date range and GODINA for nal. vrprom is
+            // promet, then company code, store code, date range and GODINA for nal. Both halves
+            // always filter GODINA, so it is bound whatever Opcije.viseGodina says. vrprom is
             // bound without a null check because the first half always filters P.VRPROM.
             ArrayList params_kir = new ArrayList();
-            if (Opcije.viseGodina) {
-                params_kir.add(godina);
-            }
+            params_kir.add(godina);
             params_kir.add(Procedure.sifra_preduzeca);
             params_kir.add(sifras);
             params_kir.add(vrprom);
@@ -1710,9 +1709,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
             params_kir.add(sifras);
             params_kir.add(datumOd);
             params_kir.add(datumDo);
-            if (Opcije.viseGodina) {
-                params_kir.add(godina);
-            }
+            params_kir.add(godina);
             // The first half reads promet by store code and type; the second adds ledger lines
             // from nal chosen by fixed account codes. Both halves must return the same 19 columns
             // in the same order. Bases count only non-INO buyers, INO sales go to IZ_IZVOZ, and
@@ -1773,9 +1770,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
         if (aReport.equalsIgnoreCase("Kpr1")) {
             // Same placeholder order as for Kir1.
             ArrayList params_kpr = new ArrayList();
-            if (Opcije.viseGodina) {
-                params_kpr.add(godina);
-            }
+            params_kpr.add(godina);
             params_kpr.add(Procedure.sifra_preduzeca);
             params_kpr.add(sifras);
             params_kpr.add(vrprom);
@@ -1785,9 +1780,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
             params_kpr.add(sifras);
             params_kpr.add(datumOd);
             params_kpr.add(datumDo);
-            if (Opcije.viseGodina) {
-                params_kpr.add(godina);
-            }
+            params_kpr.add(godina);
             // Bases are IZNMALD less IZNRAZD and IZNRED1, and VAT is ULPDV plus ULPDVTROS. INO
             // buyers get separate base and VAT columns, which IZPDV leaves out. Ledger rows from
             // nal get VRPROM UL when UFIF is UF. Both halves return the same 20 columns.
