@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.pellevex.basetools.event.CitanjaPoTab2Listener;
+import com.pellevex.basetools.ui.IzvjestajFrame;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.finansije.db.Procedure;
 
@@ -68,6 +69,24 @@ class DizajnIzvjestajaKomunalTest extends FinansijeTestBase {
 		assertTrue(s.contains("PRIZNANICAOUPLATIZAUSLUGE") && s.contains("Kupacdoo") && s.contains(new java.text.DecimalFormat("###,###,##0.00#").format(45)), s);
 		assertTrue(!pdf("Uplatnica", pocetak).isEmpty());
 		f.dispose();
+	}
+
+	@Test
+	void karticaKorisnikaIzvjestaj() throws Exception {
+		// the user's card (izv.kartica_komitenta) prints on the same design
+		f.dispose();
+		int g = Procedure.godina_preduzeca;
+		JInternalFrame k = otvoriFin("izv.kartica_komitenta");
+		upisi(k, "txtSifra", "501");
+		upisi(k, "txtDatumOd", "01.01." + g);
+		upisi(k, "txtDatumDo", "31.12." + g);
+		assertEquals(List.of(), radi(() -> {
+			((IzvjestajFrame) k).saEkrana();
+			((IzvjestajFrame) k).printPressed(null, "Štampa", "komunal/KarticaKomitenta");
+		}));
+		String s = pregled();
+		assertTrue(s != null && s.contains("|501 - ") && s.contains("|Test|") && s.contains("|120.00|"), s);
+		k.dispose();
 	}
 
 	/** The text (without spaces) of the first page of the newest PDF named aNaziv printed since aPocetak. */
