@@ -28,6 +28,10 @@ import java.util.Map;
  * orders are put in by POST /narudzba (form fields dok, mp_vp, komitent_sifra, naziv, mjesto,
  * datum and one stavka=code;name;quantity;price per line), or dodajNarudzbu in-process; GET
  * /proizvodi lists the imported products (code#name#price#quantity).
+ * The older receipt reads the order lines as a basket: korpaJson.php?sklaid=&datumod=&datumdo=
+ * lists each line not yet taken (id, sklaid, dok, datum, komts, poslovnas, nomens, kolicina) of
+ * the orders of that warehouse (order fields sklaid, poslovna_sifra) dated in the range, and
+ * korpaPreuzeto.php?sklaid=&id_od=&id_do= marks the lines id_od..id_do as taken (listing them).
  *
  * Run: java stubs/com/pellevex/stubs/WebShop.java [port [ftp-folder]]   (default 8096, ./sajt)
  */
@@ -40,6 +44,9 @@ public class WebShop {
     private final Map<Integer, List<Map<String, String>>> stavke = new LinkedHashMap<>();
     /** Products imported from the uploaded data, by code: naziv, cijena, kolicina. */
     private final Map<String, String[]> proizvodi = new LinkedHashMap<>();
+    /** Ids of the basket lines taken by korpaPreuzeto.php; the last line id given. */
+    private final java.util.Set<Integer> preuzeto = new java.util.TreeSet<>();
+    private int idStavke = 0;
 
     public WebShop(int aPort, Path aFtpFolder) throws IOException {
         folder = aFtpFolder;
@@ -65,6 +72,7 @@ public class WebShop {
         double iznos = 0;
         for (String[] st : aStavke) {
             Map<String, String> red = new LinkedHashMap<>();
+            red.put("id", "" + (++idStavke));
             red.put("dok", "" + dok);
             red.put("mp_vp", n.getOrDefault("mp_vp", "MP"));
             red.put("proizvod_sifra", st[0]);
@@ -89,6 +97,11 @@ public class WebShop {
         return new LinkedHashMap<>(proizvodi);
     }
 
+    /** Ids of the basket lines marked as taken. */
+    public synchronized java.util.Set<Integer> preuzeto() {
+        return new java.util.TreeSet<>(preuzeto);
+    }
+
     private synchronized void obradi(HttpExchange aZahtjev) throws IOException {
         String putanja = aZahtjev.getRequestURI().getPath();
         Map<String, String> upit = forma(aZahtjev.getRequestURI().getRawQuery());
@@ -106,6 +119,34 @@ public class WebShop {
             List<String> lista = new ArrayList<>();
             for (Map<String, String> s : stavke.getOrDefault(broj(upit.get("dok")), List.of()))
                 lista.add(json(s));
+            odgovori(aZahtjev, 200, "application/json", "[" + String.join(",", lista) + "]");
+            return;
+        }
+        case "korpaJson.php":
+        case "korpaPreuzeto.php": {
+            boolean oznaci = skripta.equals("korpaPreuzeto.php");
+            List<String> lista = new ArrayList<>();
+            for (Map.Entry<Integer, Map<String, String>> n : narudzbe.entrySet()) {
+                String datum = n.getValue().getOrDefault("datum", "");
+                if (!n.getValue().getOrDefault("sklaid", "").equals(upit.get("sklaid")) || !oznaci
+                        && (datum.compareTo(upit.getOrDefault("datumod", "")) < 0 || datum.compareTo(upit.getOrDefault("datumdo", "")) > 0))
+                    continue;
+                for (Map<String, String> s : stavke.get(n.getKey())) {
+                    int id = broj(s.get("id"));
+                    if (oznaci ? id < broj(upit.get("id_od")) || id > broj(upit.get("id_do")) || !preuzeto.add(id) : preuzeto.contains(id))
+                        continue;
+                    Map<String, String> red = new LinkedHashMap<>();
+                    red.put("id", "" + id);
+                    red.put("sklaid", n.getValue().get("sklaid"));
+                    red.put("dok", "" + n.getKey());
+                    red.put("datum", datum);
+                    red.put("komts", n.getValue().getOrDefault("komitent_sifra", "0"));
+                    red.put("poslovnas", n.getValue().getOrDefault("poslovna_sifra", "0"));
+                    red.put("nomens", s.get("proizvod_sifra"));
+                    red.put("kolicina", s.get("kolicina"));
+                    lista.add(json(red));
+                }
+            }
             odgovori(aZahtjev, 200, "application/json", "[" + String.join(",", lista) + "]");
             return;
         }

@@ -961,8 +961,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         if (rs == null || rs.isEmpty()) {
             return "";
         }
-        String s = rs.getStringAtCol(aKolona);
-        return s == null ? "" : s;
+        return rs.getValueAt(0, aKolona) == null ? "" : rs.getStringAtCol(aKolona);
     }
 
     /**

@@ -445,7 +445,7 @@ public class PrijemPodatakaSajt extends IzvjestajFrame {
 					rs = readTab("porez");
 					porez = !rs.isEmpty() ? rs.getDoubleAtCol("PROCENAT") : 0;
 
-					Procedure.cenaNomen(nomens, sklaid, godina, txtSifrasNatpis.getText().trim());
+					Procedure.cenaNomen(nomens, sklaid, godina, txtSifrasVrsta.getText().trim());
 					malCen = NumberUtil.round(Procedure.pom_prodajna_cena, 2);
 					iznMalD = NumberUtil.round(malCen * kolw, 2);
 					prodCen = NumberUtil.round(malCen * kolw, 2);
