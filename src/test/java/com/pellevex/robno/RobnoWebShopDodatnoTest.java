@@ -71,7 +71,8 @@ class RobnoWebShopDodatnoTest extends RobnoTestBase {
     }
 
     @AfterAll
-    static void brisi() {
+    static void brisi() throws Exception {
+        zaostale();
         if (sajt != null)
             sajt.zaustavi();
         String s = " WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA IN (985,986) AND SIFRAP=" + p + ")";
@@ -88,12 +89,16 @@ class RobnoWebShopDodatnoTest extends RobnoTestBase {
 
     /**
      * A screen opened by a previous job checks its fields as the focus events queued at its
-     * opening arrive; its messages are answered before the next job.
+     * opening arrive; its messages are answered before the next job (and the next test class).
      */
     @BeforeEach
     void odgovoriZaostale() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(200);
+        zaostale();
+    }
+
+    static void zaostale() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(250);
             javax.swing.SwingUtilities.invokeAndWait(() -> {
             });
             for (java.awt.Window w : java.awt.Window.getWindows()) {
