@@ -107,7 +107,8 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 
 	/**
 	 * Fills the screen's fields that it has (warehouse 994, customer and article 9941, kind Z8,
-	 * the year), then aPromjene (field, value...), and presses aDugme; the messages shown.
+	 * the year), then aPromjene (field, value...; a button's value "klik" presses it), and presses
+	 * aDugme; the messages shown.
 	 */
 	static List<String> pokreni(JInternalFrame f, String aDugme, String... aPromjene) throws Exception {
 		int g = RobnoIzvjestajiTest.g;
@@ -121,7 +122,10 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 		naEdt(() -> {
 			for (int i = 0; i < v.size(); i += 2)
 				try {
-					((JTextComponent) clan(f, v.get(i))).setText(v.get(i + 1));
+					if (v.get(i + 1).equals("klik"))
+						((AbstractButton) clan(f, v.get(i))).doClick();
+					else
+						((JTextComponent) clan(f, v.get(i))).setText(v.get(i + 1));
 				} catch (AssertionError | NullPointerException e) {
 					// the screen has no such field (or does not make it)
 				}

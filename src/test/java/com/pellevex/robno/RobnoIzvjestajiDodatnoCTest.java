@@ -1,0 +1,93 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.pellevex.basetools.table.CursorTableModel;
+
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Robno's lists over the documents of {@link RobnoPrometIzvjestajiTest} and what else they read:
+ * the sale Z8 2 changed after it was printed, a service order 7 of vehicle 995 by mechanic 995
+ * (1 x A2 for 12), shelf position 99401 holding A1 (10 in, 4 out) and a receipt UL 6 of 5 x A1 from
+ * the customer, who is A1's producer (invoiced 50, 10 % producer discount).
+ */
+class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
+
+	static final int VOZ = 995;
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		RobnoPrometIzvjestajiTest.podaci();
+		int g = RobnoIzvjestajiTest.g, skl = RobnoIzvjestajiTest.sklaid, n1 = RobnoIzvjestajiTest.n1,
+				komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
+		sql("UPDATE promet SET DATUMSTAMPE=? WHERE SKLAID=? AND VRPROM='Z8'", java.sql.Date.valueOf(g + "-03-05"), skl);
+		sql("UPDATE promets SET DATUM_U=? WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='Z8')",
+				java.sql.Timestamp.valueOf(g + "-03-06 10:00:00"), skl);
+		sql("INSERT INTO vozila (SIFRA,NAZIV,REGBR) VALUES (?,'Vozilo servis','BG-995')", VOZ);
+		sql("INSERT INTO reg_mehanicara (SIFRA,NAZIV) VALUES (?,'Mehanicar test')", VOZ);
+		sql("INSERT INTO servis_nalog (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,KOMTID,MEHANICARID,VOZILO) VALUES (?,?,'Z8',7,?,?,?,?,?)", skl, g,
+				java.sql.Date.valueOf(g + "-03-05"), java.sql.Date.valueOf(g + "-03-05"), komtid,
+				broj("SELECT ID FROM reg_mehanicara WHERE SIFRA=?", VOZ), VOZ);
+		sql("INSERT INTO servis_nalogs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,1,12,12)",
+				broj("SELECT ID FROM servis_nalog WHERE SKLAID=?", skl), RobnoIzvjestajiTest.n2);
+		sql("INSERT INTO pozicija (SKLAID,POLICA,SPRAT,KUTIJA,BARKOD) VALUES (?,1,'A',1,'99401')", skl);
+		sql("INSERT INTO pozicija_prom (POZICIJAID,VRPROM,NOMENID,KOLUL,KOLIZ) VALUES (?,'Z9',?,10,4)",
+				broj("SELECT ID FROM pozicija WHERE BARKOD='99401'"), n1);
+		RobnoIzvjestajiTest.dokument("UL", 6, "-03-08", komtid, new double[][] { { n1, 5, 10, 12.5 } },
+				broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
+		// invoiced 50, with the producer's 10 % discount for this supplier
+		sql("UPDATE promets SET IZNFAKT=50 WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='UL')", skl);
+		sql("INSERT INTO dob_rabat_proizvodjac (DOBAVLJAC,KOMTID,BROJDANA,PROCENAT) VALUES (?,?,30,10)", komtid, komtid);
+	}
+
+	@AfterAll
+	static void brisi() {
+		int skl = RobnoIzvjestajiTest.sklaid;
+		sql("DELETE FROM dob_rabat_proizvodjac WHERE DOBAVLJAC IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
+		sql("DELETE FROM pozicija_prom WHERE POZICIJAID IN (SELECT ID FROM pozicija WHERE BARKOD='99401')");
+		sql("DELETE FROM pozicija WHERE BARKOD='99401'");
+		sql("DELETE FROM servis_nalogs WHERE PREDRACID IN (SELECT ID FROM servis_nalog WHERE SKLAID=?)", skl);
+		sql("DELETE FROM servis_nalog WHERE SKLAID=?", skl);
+		sql("DELETE FROM reg_mehanicara WHERE SIFRA=?", VOZ);
+		sql("DELETE FROM vozila WHERE SIFRA=?", VOZ);
+		RobnoPrometIzvjestajiTest.brisi();
+	}
+
+	/**
+	 * command; button; rows the list shows (or its print dialog is handed); the first row's
+	 * column=value pairs; further fields (field=value; a button's "klik" presses it).
+	 */
+	@ParameterizedTest(name = "{0} {1}")
+	@CsvSource(delimiter = ';', value = {
+			"izvjestaj.izmjenjenihdokumenata; Izmjenjeni dokumenti; 1; DOK=2,VRSTA=Z8,ARTIKAL=9941 - Artikal 9941; ",
+			"izvjestaj.vozila; Analitika po mehaničaru; 1; SIFRAV=995,MEHANICAR=Mehanicar test,SIFRAN=9942,IZNMALD=12; ",
+			"izvjestaj.vozila; Analitika po komitentu; 1; SIFRAK=9941,REGBR=BG-995,SIFRAN=9942,KOL=1; ",
+			"izvjestaj.vozila; Analitika po vozilu; 1; SIFRAV=995,NAZIVV=Vozilo servis,DOK=7,KOL=1; ",
+			"izvjestaj.vozila; Analitika po vozilu; 1; SIFRAN=9941,KOL=4,IZNMALD=50; radioPromet=klik",
+			"izv.lager_pozicije; Stanje lagera po pozicijama; 1; BARKOD=99401,SIFRA=9941,KOLUL=10,KOLIZ=4,STANJE=6; ",
+			"izv.po_dob_i_proiz; Izvještaj po Kategoriji i proizvođačima; 1; SIFRAPR=9941,SIFRAN=9941,ULAZ=6,IZNOS=50,PROCENAT=10,UMANJENJE=5,SALDO=45; txtSifraSNatpis=Skladiste test" })
+	void lista(String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aPolja) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, aDugme, aPolja == null ? new String[0] : aPolja.split("[=,]")));
+		zatvoriPreglede();
+		CursorTableModel t = predato != null ? predato : (CursorTableModel) clan(f, "pom_kartica");
+		zatvori(f);
+		assertEquals(aRedova, t.getRowCount());
+		for (String par : aVrijednosti.split(",")) {
+			String[] p = par.split("=");
+			Object o = t.getValueAt(0, t.findColumn(p[0]));
+			if (o instanceof Number)
+				assertEquals(Double.parseDouble(p[1]), ((Number) o).doubleValue(), 0.001, par);
+			else
+				assertEquals(p[1], String.valueOf(o).trim(), par);
+		}
+	}
+}
