@@ -105,6 +105,32 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 		assertTrue(prikaz.contains(aTekst), prikaz);
 	}
 
+	/** Per screen, the input its code refuses: command; button; fields (field=value); the message. */
+	@ParameterizedTest(name = "{0} {1}")
+	@CsvSource(delimiter = ';', value = {
+			"izv.radninalog; Radni nalog; txtDok=; Unesite broj dokumenta.",
+			"stampa.juassifra; Export; ; Unesite šifru komitenta.",
+			"izv.prijem_iz_xlsa; Knjiženje; ; Molimo vas, prvo importujte .XLS file!",
+			"izv.lager_grupa_piramida; Stanje lagera; ; Izaberite opcije u levom uglu za praćenje  izveštaja!",
+			"izv.lager_pozicije; Knjizenje popisa; ; Morate unijeti datum knjiženja!",
+			"izv.ugovor; Izvjestaj br. ugovora; txtSifraSkladista=994,txtSifraSkladistaNatpis=Skladiste test; Unesite broj ugovora.",
+			"izv.kartica_falcon; Promet po artiklu; ; Šifru artikla je neophodno unijeti.",
+			"izv.pumpe; Cijene; ; Unesite šifru grupe!",
+			"izv.kontrola_prepisa; Kontrola dokumenata; ; Šifru skladišta je neophodno unijeti.",
+			"izv.promettrend; Pregled preuzete robe za kupca; txtSifraSVrsta=M; Samo veleprodaja!",
+			"izv.prom_komt_art; Prodaja (izlaz); ; Unesite vrstu promene 'IZ' !",
+			"izv.tot_komt_vred; Knjiženje; ; Rashod nije učitan !",
+			"izv.prenosnice_vozaci; Otpremnice; txtSifrasPrs=; Unesite šifru prenosnog skladišta",
+			"izv.statusa; Promjena statusa; txtSifrak=9941,txtSifrakNatpis=; Unesite ispravnu šifru komitenta!",
+			"izv.po_dob_i_proiz; Izvještaj po Kategoriji i proizvođačima; ; Unesite ispravnu šifru skladišta.",
+			"izv.promet_po_serijama; Totali po komt. i art.; txtDatumOdIz=; Datum od je neophodno unijeti." })
+	void odbija(String aKomanda, String aDugme, String aPolja, String aPoruka) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		List<String> poruke = pokreni(f, aDugme, aPolja == null ? new String[0] : aPolja.split("[=,]", -1));
+		zatvori(f);
+		assertEquals(List.of(aPoruka), poruke);
+	}
+
 	/**
 	 * Fills the screen's fields that it has (warehouse 994, customer and article 9941, kind Z8,
 	 * the year), then aPromjene (field, value...; a button's value "klik" presses it), and presses
