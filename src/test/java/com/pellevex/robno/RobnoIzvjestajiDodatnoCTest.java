@@ -17,7 +17,8 @@ import org.junit.jupiter.params.provider.CsvSource;
  * Robno's lists over the documents of {@link RobnoPrometIzvjestajiTest} and what else they read:
  * the sale Z8 2 changed after it was printed, a service order 7 of vehicle 995 by mechanic 995
  * (1 x A2 for 12), shelf position 99401 holding A1 (10 in, 4 out) and a receipt UL 6 of 5 x A1 from
- * the customer, who is A1's producer (invoiced 50, 10 % producer discount).
+ * the customer, who is A1's producer (invoiced 50, 10 % producer discount), the customer's open
+ * complaint 99 of A1 and a reservation RZ 8 of 3 x A1.
  */
 class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 
@@ -43,6 +44,18 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 				broj("SELECT ID FROM pozicija WHERE BARKOD='99401'"), n1);
 		RobnoIzvjestajiTest.dokument("UL", 6, "-03-08", komtid, new double[][] { { n1, 5, 10, 12.5 } },
 				broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
+		// the customer's complaint 99 of A1 (lot LOT7), still open
+		sql("INSERT INTO reklamacija_dob (SIFRAP,DOK,DATKREIR,KOMTID) VALUES (?,99,?,?)", com.pellevex.robno.db.Procedure.sifra_preduzeca,
+				java.sql.Timestamp.valueOf(g + "-03-05 09:00:00"), komtid);
+		int rekl = broj("SELECT ID FROM reklamacija_dob WHERE DOK=99 AND KOMTID=?", komtid);
+		sql("INSERT INTO reklamacija_dobs (REKLAMACIJAID,RBR,NOMENID,OPISREKL,ZATVARANJE) VALUES (?,1,?,'Pukao test','N')", rekl, n1);
+		sql("INSERT INTO reklamacija_lotbr (REKLAMACIJAID,RBR_REKL,RBR_LOT,NAZIV,KOLICINA) VALUES (?,1,1,'LOT7',1)", rekl);
+		// a reservation RZ 8 of 3 x A1 (37.50), entered at 10:00
+		sql("INSERT INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('RZ','Rezervacija','9941','I',1)");
+		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,DPOR,KOMTID) VALUES (?,?,'RZ',8,0,?,?,?)", skl, g,
+				java.sql.Date.valueOf(g + "-03-05"), java.sql.Date.valueOf(g + "-03-05"), komtid);
+		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD,DATUM_U) VALUES (?,1,?,3,12.5,37.5,?)",
+				broj("SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM='RZ'", skl), n1, java.sql.Timestamp.valueOf(g + "-03-05 10:00:00"));
 		// invoiced 50, with the producer's 10 % discount for this supplier
 		sql("UPDATE promets SET IZNFAKT=50 WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='UL')", skl);
 		sql("INSERT INTO dob_rabat_proizvodjac (DOBAVLJAC,KOMTID,BROJDANA,PROCENAT) VALUES (?,?,30,10)", komtid, komtid);
@@ -51,6 +64,12 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 	@AfterAll
 	static void brisi() {
 		int skl = RobnoIzvjestajiTest.sklaid;
+		sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=?)", skl);
+		sql("DELETE FROM predrac WHERE SKLAID=?", skl);
+		sql("DELETE FROM vrsta WHERE VRSTA='RZ' AND NAZIV1='9941'");
+		sql("DELETE FROM reklamacija_lotbr WHERE REKLAMACIJAID IN (SELECT ID FROM reklamacija_dob WHERE DOK=99 AND NAZIVREK='')");
+		sql("DELETE FROM reklamacija_dobs WHERE REKLAMACIJAID IN (SELECT ID FROM reklamacija_dob WHERE DOK=99 AND NAZIVREK='')");
+		sql("DELETE FROM reklamacija_dob WHERE DOK=99 AND NAZIVREK=''");
 		sql("DELETE FROM dob_rabat_proizvodjac WHERE DOBAVLJAC IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
 		sql("DELETE FROM pozicija_prom WHERE POZICIJAID IN (SELECT ID FROM pozicija WHERE BARKOD='99401')");
 		sql("DELETE FROM pozicija WHERE BARKOD='99401'");
@@ -72,6 +91,11 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 			"izvjestaj.vozila; Analitika po komitentu; 1; SIFRAK=9941,REGBR=BG-995,SIFRAN=9942,KOL=1; ",
 			"izvjestaj.vozila; Analitika po vozilu; 1; SIFRAV=995,NAZIVV=Vozilo servis,DOK=7,KOL=1; ",
 			"izvjestaj.vozila; Analitika po vozilu; 1; SIFRAN=9941,KOL=4,IZNMALD=50; radioPromet=klik",
+			"izc.reklamacija.artikla.test; Izveštaj reklamacije; 1; DOK=99,SIFRAK=9941,ARTIKAL=9941,LOT_BROJ=LOT7,OPIS=Pukao test,ZATVARANJE=U toku; ",
+			"izvjestaj.rezervacije; Totali po artiklu; 1; SIFRAN=9941,KOL=3,IZNMALD=37.5; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
+			"izvjestaj.rezervacije; Totali po artiklu i putniku; 1; SIFRAN=9941,KOL=3,IZNMALD=37.5; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
+			"izvjestaj.rezervacije; Totali po dokumentu; 1; DOK=8,SIFRAK=9941,BRSTAVKI=1,IZNMALD=37.5; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
+			"izv.prometrezervacija; Prikaz neproknjiženih dokumenata; 1; DOK=8,SIFRA=9941; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
 			"izv.lager_pozicije; Stanje lagera po pozicijama; 1; BARKOD=99401,SIFRA=9941,KOLUL=10,KOLIZ=4,STANJE=6; ",
 			"izv.po_dob_i_proiz; Izvještaj po Kategoriji i proizvođačima; 1; SIFRAPR=9941,SIFRAN=9941,ULAZ=6,IZNOS=50,PROCENAT=10,UMANJENJE=5,SALDO=45; txtSifraSNatpis=Skladiste test" })
 	void lista(String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aPolja) throws Exception {
