@@ -56,6 +56,13 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 				java.sql.Date.valueOf(g + "-03-05"), java.sql.Date.valueOf(g + "-03-05"), komtid);
 		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD,DATUM_U) VALUES (?,1,?,3,12.5,37.5,?)",
 				broj("SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM='RZ'", skl), n1, java.sql.Timestamp.valueOf(g + "-03-05 10:00:00"));
+		// a sales order PP 9 (2 x A1, 24.00) and a receiving order PL 10 (4 x A2 at 12, 48.00)
+		for (Object[] d : new Object[][] { { "PP", 9, n1, 2, 24 }, { "PL", 10, RobnoIzvjestajiTest.n2, 4, 48 } }) {
+			sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,DPOR,KOMTID) VALUES (?,?,?,?,0,?,?,?)", skl, g, d[0], d[1],
+					java.sql.Date.valueOf(g + "-03-05"), java.sql.Date.valueOf(g + "-03-05"), komtid);
+			sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,?,?,?)",
+					broj("SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM=?", skl, d[0]), d[2], d[3], (int) d[4] / (int) d[3], d[4]);
+		}
 		// invoiced 50, with the producer's 10 % discount for this supplier
 		sql("UPDATE promets SET IZNFAKT=50 WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='UL')", skl);
 		sql("INSERT INTO dob_rabat_proizvodjac (DOBAVLJAC,KOMTID,BROJDANA,PROCENAT) VALUES (?,?,30,10)", komtid, komtid);
@@ -96,6 +103,8 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 			"izvjestaj.rezervacije; Totali po artiklu i putniku; 1; SIFRAN=9941,KOL=3,IZNMALD=37.5; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
 			"izvjestaj.rezervacije; Totali po dokumentu; 1; DOK=8,SIFRAK=9941,BRSTAVKI=1,IZNMALD=37.5; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
 			"izv.prometrezervacija; Prikaz neproknjiženih dokumenata; 1; DOK=8,SIFRA=9941; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
+			"izv.prodajna_porudzbenica; PRIKAZ; 1; DOK=9,SIFRAK=9941,UKUPNO=24; ",
+			"izv.prijemna_porudzbenica; PRIKAZ; 1; DOK=10,SIFRAK=9941,UKUPNO=48; ",
 			"izv.lager_pozicije; Stanje lagera po pozicijama; 1; BARKOD=99401,SIFRA=9941,KOLUL=10,KOLIZ=4,STANJE=6; ",
 			"izv.po_dob_i_proiz; Izvještaj po Kategoriji i proizvođačima; 1; SIFRAPR=9941,SIFRAN=9941,ULAZ=6,IZNOS=50,PROCENAT=10,UMANJENJE=5,SALDO=45; txtSifraSNatpis=Skladiste test" })
 	void lista(String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aPolja) throws Exception {
