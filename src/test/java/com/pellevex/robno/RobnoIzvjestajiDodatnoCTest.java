@@ -18,7 +18,8 @@ import org.junit.jupiter.params.provider.CsvSource;
  * the sale Z8 2 changed after it was printed, a service order 7 of vehicle 995 by mechanic 995
  * (1 x A2 for 12), shelf position 99401 holding A1 (10 in, 4 out) and a receipt UL 6 of 5 x A1 from
  * the customer, who is A1's producer (invoiced 50, 10 % producer discount), the customer's open
- * complaint 99 of A1 and a reservation RZ 8 of 3 x A1.
+ * complaint 99 of A1, a reservation RZ 8 of 3 x A1, sales and receiving orders PP 9 and PL 10; the
+ * warehouse keeps average purchase prices.
  */
 class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 
@@ -63,6 +64,8 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 			sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,?,?,?)",
 					broj("SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM=?", skl, d[0]), d[2], d[3], (int) d[4] / (int) d[3], d[4]);
 		}
+		// the warehouse keeps average purchase prices
+		sql("UPDATE skla SET PROSCENA='D' WHERE ID=?", skl);
 		// invoiced 50, with the producer's 10 % discount for this supplier
 		sql("UPDATE promets SET IZNFAKT=50 WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='UL')", skl);
 		sql("INSERT INTO dob_rabat_proizvodjac (DOBAVLJAC,KOMTID,BROJDANA,PROCENAT) VALUES (?,?,30,10)", komtid, komtid);
@@ -105,6 +108,7 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 			"izv.prometrezervacija; Prikaz neproknjiženih dokumenata; 1; DOK=8,SIFRA=9941; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
 			"izv.prodajna_porudzbenica; PRIKAZ; 1; DOK=9,SIFRAK=9941,UKUPNO=24; ",
 			"izv.prijemna_porudzbenica; PRIKAZ; 1; DOK=10,SIFRAK=9941,UKUPNO=48; ",
+			"izv.promet_nab; Promet po artiklu - nabavni iznos; 1; SIFRA=9941,KOL_IZ=4,VRED_IZ=40; ",
 			"izv.lager_pozicije; Stanje lagera po pozicijama; 1; BARKOD=99401,SIFRA=9941,KOLUL=10,KOLIZ=4,STANJE=6; ",
 			"izv.po_dob_i_proiz; Izvještaj po Kategoriji i proizvođačima; 1; SIFRAPR=9941,SIFRAN=9941,ULAZ=6,IZNOS=50,PROCENAT=10,UMANJENJE=5,SALDO=45; txtSifraSNatpis=Skladiste test" })
 	void lista(String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aPolja) throws Exception {
