@@ -74,6 +74,65 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 		assertEquals("IzvjestajKomtRabat", pregled[0].getClass().getSimpleName());
 	}
 
+	/**
+	 * JUAS codes: a sheet with code J1 is read in and matched to A1 (through nomen_juas), Export
+	 * writes the matched sheet with A1's code, name and price.
+	 */
+	@Test
+	void juasSifre() throws Exception {
+		sql("INSERT INTO nomen_juas (NOMENID,SIFRA_AP) VALUES (?,'J1')", RobnoIzvjestajiTest.n1);
+		File dir = java.nio.file.Files.createTempDirectory("juas").toFile(), ulaz = new File(dir, "juas.xls");
+		try (HSSFWorkbook wb = new HSSFWorkbook(); java.io.FileOutputStream out = new java.io.FileOutputStream(ulaz)) {
+			Sheet s = wb.createSheet("ICM");
+			for (int r = 0; r < 2; r++) {
+				Row red = s.createRow(r);
+				for (int c = 0; c < 15; c++)
+					red.createCell(c).setCellValue(r == 0 ? "K" + c : c == 1 ? "J1" : c == 2 ? "Lijek" : "1");
+			}
+			wb.write(out);
+		}
+		try {
+			JInternalFrame f = otvori(robno(), "stampa.juassifra");
+			polja(f, "txtSifras", "994", "txtSifrasNatpis", "Skladiste test", "txtSifrak", "9941", "txtSifrakNatpis", "Kupac test",
+					"txtDatumOd", "01.03." + RobnoIzvjestajiTest.g);
+			assertEquals(List.of(), sIzborom(ulaz, () -> dugme(f, "Učitaj exel").doClick()));
+			assertEquals(List.of(), sIzborom(dir, () -> dugme(f, "Export").doClick()));
+			zatvori(f);
+			try (org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(new File(dir, "excel_juasSifre.xlsx"))) {
+				StringBuilder sb = new StringBuilder();
+				for (Row r : wb.getSheetAt(0))
+					r.forEach(c -> sb.append(new DataFormatter().formatCellValue(c)).append('|'));
+				assertTrue(sb.toString().contains("|J1|Lijek|") && sb.toString().contains("|9941|Artikal 9941|kom|")
+						&& sb.toString().contains("|12.5|"), sb.toString());
+			}
+		} finally {
+			sql("DELETE FROM nomen_juas WHERE SIFRA_AP='J1'");
+			for (File x : dir.listFiles())
+				x.delete();
+			dir.delete();
+		}
+	}
+
+	/** Runs aPosao on the event thread; the file chooser it opens gets aFajl; the messages shown. */
+	static List<String> sIzborom(File aFajl, Runnable aPosao) throws Exception {
+		java.util.concurrent.atomic.AtomicBoolean izabran = new java.util.concurrent.atomic.AtomicBoolean();
+		return radi(() -> {
+			javax.swing.Timer t = new javax.swing.Timer(200, null);
+			t.addActionListener(e -> {
+				for (java.awt.Window w : java.awt.Window.getWindows()) {
+					javax.swing.JFileChooser fc = w.isShowing() ? nadjiTip(w, javax.swing.JFileChooser.class) : null;
+					if (fc != null && !izabran.getAndSet(true)) {
+						fc.setSelectedFile(aFajl);
+						fc.approveSelection();
+						t.stop();
+					}
+				}
+			});
+			t.start();
+			aPosao.run();
+		});
+	}
+
 	static com.pellevex.basetools.Application robno0() {
 		try {
 			return robno();
