@@ -113,6 +113,39 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 		}
 	}
 
+	/**
+	 * Export for the ministry: the last prices of the fuel group 994 (A1) in the wholesale
+	 * warehouse are written to the sheet PRILOG 5.
+	 */
+	@Test
+	void pumpe() throws Exception {
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,994,'Gorivo test')", com.pellevex.robno.db.Procedure.sifra_preduzeca);
+		sql("UPDATE nomen SET GRUPAID=(SELECT ID FROM grupa WHERE SIFRA=994 AND NAZIV='Gorivo test') WHERE ID=?", RobnoIzvjestajiTest.n1);
+		File xlsx = new File("PRILOG 5.xlsx");
+		xlsx.delete();
+		try {
+			JInternalFrame f = otvori(robno(), "izv.pumpe");
+			int g = RobnoIzvjestajiTest.g;
+			assertEquals(List.of(), kucaj(f, "txtSifras", "994", "txtGrupa", "994", "txtDatumOd", "01.01." + g, "txtDatumDo", "31.12." + g));
+			naEdt(() -> {
+				((javax.swing.AbstractButton) clan(f, "radioVP")).doClick();
+				return null;
+			});
+			assertEquals(List.of(), pritisni(f, "Cijene"));
+			zatvori(f);
+			try (org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(xlsx)) {
+				StringBuilder sb = new StringBuilder();
+				for (Row r : wb.getSheetAt(0))
+					r.forEach(c -> sb.append(new DataFormatter().formatCellValue(c)).append('|'));
+				assertTrue(sb.toString().contains("|Artikal 9941|12.5|"), sb.toString());
+			}
+		} finally {
+			xlsx.delete();
+			sql("UPDATE nomen SET GRUPAID=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
+			sql("DELETE FROM grupa WHERE SIFRA=994 AND NAZIV='Gorivo test'");
+		}
+	}
+
 	/** Runs aPosao on the event thread; the file chooser it opens gets aFajl; the messages shown. */
 	static List<String> sIzborom(File aFajl, Runnable aPosao) throws Exception {
 		java.util.concurrent.atomic.AtomicBoolean izabran = new java.util.concurrent.atomic.AtomicBoolean();
