@@ -3,6 +3,8 @@ package com.pellevex.robno;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pellevex.basetools.table.CursorTableModel;
+
 import java.io.File;
 import java.util.List;
 
@@ -143,6 +145,36 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 			xlsx.delete();
 			sql("UPDATE nomen SET GRUPAID=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
 			sql("DELETE FROM grupa WHERE SIFRA=994 AND NAZIV='Gorivo test'");
+		}
+	}
+
+	/**
+	 * Export of unfinished documents: the receipt Z9 1 of the retail warehouse is listed unexported;
+	 * its export button marks it exported (RAZMENA P) and the list drops it.
+	 */
+	@Test
+	void export() throws Exception {
+		sql("UPDATE skla SET VRSTA_SKLADISTA='M' WHERE ID=?", RobnoIzvjestajiTest.sklaid);
+		try {
+			JInternalFrame f = otvori(robno(), "izv.export");
+			CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+			int red = -1;
+			for (int i = 0; i < t.getRowCount(); i++)
+				if (t.getIntAtCol(i, "SIFRASKLA") == 994 && t.getIntAtCol(i, "DOK") == 1 && "Z9".equals(t.getStringAtCol(i, "VRSTA")))
+					red = i;
+			assertTrue(red >= 0, "Z9 1 not listed");
+			assertEquals(140, t.getDoubleAtCol(red, "NAB.IZNOS"), 0.001);
+			assertEquals(185, t.getDoubleAtCol(red, "PROD.IZNOS"), 0.001);
+			int r = red;
+			assertEquals(List.of("Završen export podataka!"),
+					radi(() -> ((com.pellevex.robno.ui.IzvjestajExport) f).onItemSelect(r, t.findColumn("E"), false)));
+			assertEquals("P", redovi("SELECT RAZMENA FROM promet WHERE SKLAID=? AND VRPROM='Z9'", RobnoIzvjestajiTest.sklaid).getStringAtCol(0, "RAZMENA"));
+			CursorTableModel poslije = (CursorTableModel) clan(f, "pom_kartica");
+			for (int i = 0; i < poslije.getRowCount(); i++)
+				assertTrue(poslije.getIntAtCol(i, "SIFRASKLA") != 994 || poslije.getIntAtCol(i, "DOK") != 1);
+			zatvori(f);
+		} finally {
+			sql("UPDATE skla SET VRSTA_SKLADISTA='V' WHERE ID=?", RobnoIzvjestajiTest.sklaid);
 		}
 	}
 

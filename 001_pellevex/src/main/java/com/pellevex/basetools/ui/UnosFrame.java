@@ -759,6 +759,8 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         JButton button = new JButton(aSaTekstom ? aTekst : "", aIkona);
         button.setToolTipText(aTekst);
         button.setActionCommand(aTekst);
+        // the screens handle these commands in their actionPerformed
+        button.addActionListener(this);
         button.setFont(fontLabela);
         button.setForeground(bojaNatpisaDugmeta);
         return button;
