@@ -18,7 +18,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 /**
  * Robno's reports over the documents of {@link RobnoPrometIzvjestajiTest} with what else they read:
  * the sale Z8 2 delivered by driver and vehicle 994, lot L1 on the documents' rows, size 42 on the
- * IZ sale, and a status change of the customer.
+ * IZ sale, a status change of the customer, its salesman 994 and a payment of 30.00.
  */
 class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 
@@ -58,6 +58,13 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("INSERT INTO komt_ugovor (KOMTID,BR_UGOVORA,NOMENID,KOL,CENA,AKTIVAN) VALUES (?,'U1',?,10,12.5,'D')",
 				broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT), RobnoIzvjestajiTest.n1);
 		sql("UPDATE promet SET BROJUGOVORA='U1' WHERE SKLAID=? AND VRPROM='Z8'", skl);
+		// the customer belongs to salesman 994; 30.00 paid in on account 2020, due in 15 days
+		sql("INSERT INTO putnik (SIFRA,NAZIV) VALUES (?,'Putnik test')", VOZ);
+		sql("UPDATE komt SET PUTNIK=? WHERE SIFRA=?", VOZ, RobnoIzvjestajiTest.KOMT);
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'2020','Kupci test')", Procedure.sifra_preduzeca);
+		sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATD,VALUTA,KONTID,KOMTID,POTRAZ) VALUES (1,?,2,994,1,?,?,?,?,30)", g,
+				java.sql.Date.valueOf(g + "-03-06"), java.sql.Date.valueOf(g + "-03-21"),
+				broj("SELECT ID FROM kont WHERE KONTO='2020' AND NAZ='Kupci test'"), broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT));
 		sql("INSERT INTO komt_log_status (SIFRAP,SIFRA,STATUS,OPIS,VREME) VALUES (?,?,'B','Blokada test',?)", Procedure.sifra_preduzeca,
 				RobnoIzvjestajiTest.KOMT, java.sql.Timestamp.valueOf(g + "-03-05 10:00:00"));
 	}
@@ -74,6 +81,9 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("DELETE FROM radninalog WHERE SKLAID=?", skl);
 		sql("DELETE FROM komt_ugovor WHERE BR_UGOVORA='U1' AND NOMENID=?", RobnoIzvjestajiTest.n1);
 		sql("DELETE FROM saradnici WHERE SIFRA=?", VOZ);
+		sql("DELETE FROM nal WHERE NALOG=994 AND KOMTID IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
+		sql("DELETE FROM kont WHERE KONTO='2020' AND NAZ='Kupci test'");
+		sql("DELETE FROM putnik WHERE SIFRA=?", VOZ);
 		sql("DELETE FROM komt_log_status WHERE SIFRA=? AND OPIS='Blokada test'", RobnoIzvjestajiTest.KOMT);
 		RobnoPrometIzvjestajiTest.brisi();
 	}
@@ -101,6 +111,8 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.ugovori_kupaca; Izveštaj ugovora za komitente; 1; SIFRA_KOMITENTA=9941,UGOVOR=U1,NOMEN_SIFRA=9941,KOLICINA=10,CENA=12.5; ",
 			"izv.razduzenje.po.ugovorima; Pregled razduženja po ugovoru; 1; UGOVOR=U1,NOMEN_SIFRA=9941,KOLICINA=10,RAZDUZENO=4,OSTATAK=6; ",
 			"izv.prenosnice_vozaci; Otpremnice; 1; VOZILO=994,NAZIV_VOZILA=Vozilo test,SIFRAN=9942,VRSTA=PU; txtVozilo=994,txtVoziloNatpis=Vozilo test,txtSifrasPrs=994,txtSifrasPrsNatpis=Skladiste test,txtVrprom=PU,txtVrpromNatpis=Prenos",
+			"izv.promethermes; Promet po komercijalisti; 1; SIFRA=994,IZNMALD=25,IZND=20,IZNSARABAT=25,POTRAZ=30,MARZA=25,VALUTA=15; ",
+			"izv.promethermes; Total po komitentu sa naplatom; 1; SIFRA=9941,NAPLATA=30; ",
 			"izv.totali_po_velicini; Promet po velicinama; 1; SIFRA_ARTIKLA=9941,VELICINA=42,KOLICINA=2; ",
 			"izv.statusa; Promjena statusa; 1; SIFRA=9941,STATUS=B,OPIS=Blokada test; txtSifrak=9941,txtSifrakNatpis=Kupac test",
 			"izv.promettrend; Pregled preuzete robe za kupca; 1; sifraKomitenta=9941,vrsta=IZ,kolicina=2; txtVrsta=IZ,txtVrstaNatpis=Izlaz,txtSifraSVrsta=V" })
