@@ -178,6 +178,51 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 		}
 	}
 
+	/**
+	 * Receipt from XLS: a sheet of 2 x A1 at 10 is shown (staged in a_prelaz), then posted as the
+	 * customer's receipt UL into the warehouse, at the article's wholesale price (12.5).
+	 */
+	@Test
+	void prijemIzXls() throws Exception {
+		sql("UPDATE nomen SET CENAM=12.5 WHERE ID=?", RobnoIzvjestajiTest.n1);
+		File xls = File.createTempFile("prijem", ".xls");
+		try (HSSFWorkbook wb = new HSSFWorkbook(); java.io.FileOutputStream out = new java.io.FileOutputStream(xls)) {
+			Row red = wb.createSheet("Prijem").createRow(0);
+			Object[] v = { 9941.0, "9941", "Artikal 9941", 2.0, "kom", "", 10.0 };
+			for (int c = 0; c < v.length; c++)
+				if (v[c] instanceof Double)
+					red.createCell(c).setCellValue((Double) v[c]);
+				else
+					red.createCell(c).setCellValue((String) v[c]);
+			wb.write(out);
+		}
+		try {
+			JInternalFrame f = otvori(robno(), "izv.prijem_iz_xlsa");
+			assertEquals(List.of(), kucaj(f, "txtSifras", "994", "txtSifraPrs", "", "txtSifrak", "9941", "txtDatum", "05.03." + RobnoIzvjestajiTest.g,
+					"txtLokacija", xls.getPath()));
+			assertEquals(List.of(), pritisni(f, "Prikaži"));
+			assertEquals(1, ((CursorTableModel) clan(f, "pom_kartica")).getRowCount());
+			assertEquals(10, broj("SELECT CENA FROM a_prelaz WHERE SIFRA=9941"));
+			assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
+			// the receipt opens on its own screen; it is closed with what its checks show on leaving
+			zatvarajuciDijaloge(new java.util.ArrayList<>(), () -> {
+				naEdt(() -> {
+					for (JInternalFrame o : robno0().getDesktop().getAllFrames())
+						o.dispose();
+					return null;
+				});
+				Thread.sleep(500);
+				return null;
+			});
+			CursorTableModel ul = redovi("SELECT K.SIFRA, PS.KOL, PS.NABCEN, PS.MALCEN FROM promet P JOIN promets PS ON PS.PROMETID=P.ID "
+					+ "JOIN komt K ON K.ID=P.KOMTID WHERE P.SKLAID=? AND P.VRPROM='UL'", RobnoIzvjestajiTest.sklaid);
+			assertEquals(1, ul.getRowCount());
+			iznosi(ul, "SIFRA", 9941, "KOL", 2, "NABCEN", 10, "MALCEN", 12.5);
+		} finally {
+			xls.delete();
+		}
+	}
+
 	/** Runs aPosao on the event thread; the file chooser it opens gets aFajl; the messages shown. */
 	static List<String> sIzborom(File aFajl, Runnable aPosao) throws Exception {
 		java.util.concurrent.atomic.AtomicBoolean izabran = new java.util.concurrent.atomic.AtomicBoolean();
