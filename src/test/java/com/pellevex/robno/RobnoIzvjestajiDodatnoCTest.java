@@ -1,6 +1,7 @@
 package com.pellevex.robno;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.table.CursorTableModel;
 
@@ -91,8 +92,9 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 	}
 
 	/**
-	 * command; button; rows the list shows (or its print dialog is handed); the first row's
-	 * column=value pairs; further fields (field=value; a button's "klik" presses it).
+	 * command; button; rows the list shows (or its print dialog is handed; -1: printed straight
+	 * away); the first row's column=value pairs (with -1: a text the report shows); further fields
+	 * (field=value; a button's "klik" presses it).
 	 */
 	@ParameterizedTest(name = "{0} {1}")
 	@CsvSource(delimiter = ';', value = {
@@ -105,6 +107,7 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 			"izvjestaj.rezervacije; Totali po artiklu; 1; SIFRAN=9941,KOL=3,IZNMALD=37.5; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
 			"izvjestaj.rezervacije; Totali po artiklu i putniku; 1; SIFRAN=9941,KOL=3,IZNMALD=37.5; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
 			"izvjestaj.rezervacije; Totali po dokumentu; 1; DOK=8,SIFRAK=9941,BRSTAVKI=1,IZNMALD=37.5; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
+			"izvjestaj.rezervacije; Otpremnice; -1; |12.5|; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
 			"izv.prometrezervacija; Prikaz neproknjiženih dokumenata; 1; DOK=8,SIFRA=9941; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",
 			"izv.prodajna_porudzbenica; PRIKAZ; 1; DOK=9,SIFRAK=9941,UKUPNO=24; ",
 			"izv.prijemna_porudzbenica; PRIKAZ; 1; DOK=10,SIFRAK=9941,UKUPNO=48; ",
@@ -114,6 +117,13 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 	void lista(String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aPolja) throws Exception {
 		JInternalFrame f = otvori(robno(), aKomanda);
 		assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, aDugme, aPolja == null ? new String[0] : aPolja.split("[=,]")));
+		if (aRedova < 0) {
+			// printed straight to the viewer, without handing its rows over
+			String prikaz = pregled();
+			zatvori(f);
+			assertTrue(prikaz.contains(aVrijednosti), prikaz);
+			return;
+		}
 		zatvoriPreglede();
 		CursorTableModel t = predato != null ? predato : (CursorTableModel) clan(f, "pom_kartica");
 		zatvori(f);

@@ -1,0 +1,59 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.pellevex.basetools.table.CursorTableModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The allowed write-off of the customer totals screen: A1 may be written off at 10 % of what came
+ * in, so the receipt Z9 1 (10 x A1 at 10) allows 1 piece (10.00), which posting writes off (OT)
+ * with its price change (NI).
+ */
+class RobnoIzvjestajiDodatnoETest extends RobnoTestBase {
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		RobnoIzvjestajiTest.podaci();
+		sql("UPDATE nomen SET DOZVOLJENRASHOD=10 WHERE ID=?", RobnoIzvjestajiTest.n1);
+	}
+
+	@AfterAll
+	static void brisi() {
+		RobnoIzvjestajiTest.brisi();
+	}
+
+	@Test
+	void dozvoljenRashod() throws Exception {
+		JInternalFrame f = otvori(robno(), "izv.tot_komt_vred");
+		assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, "Učitaj dozvoljen rahod", "txtVrprom", "Z9", "txtVrpromNatpis", "Ulaz test"));
+		zatvoriPreglede();
+		CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(1, t.getRowCount());
+		iznosi(t, "SIFRA", 9941, "KOL_UL", 10, "DOZVOLJEN_RASHOD_KOL", 1, "KOLICINA", 1, "PROS_NABAVNA_CIJENA", 10, "IZNOS", 10);
+		assertEquals(List.of("Knjiženje je završeno !"), pritisni(f, "Knjiženje"));
+		// the write-off opens on its own screen; it is closed with what its checks show on leaving
+		zatvarajuciDijaloge(new ArrayList<>(), () -> {
+			naEdt(() -> {
+				for (JInternalFrame o : RobnoIzvjestajiDodatnoDTest.robno0().getDesktop().getAllFrames())
+					o.dispose();
+				return null;
+			});
+			Thread.sleep(500);
+			return null;
+		});
+		CursorTableModel ot = redovi("SELECT PS.KOL, PS.NABCEN, PS.IZND FROM promet P JOIN promets PS ON PS.PROMETID=P.ID "
+				+ "WHERE P.SKLAID=? AND P.VRPROM='OT'", RobnoIzvjestajiTest.sklaid);
+		assertEquals(1, ot.getRowCount());
+		iznosi(ot, "KOL", 1, "NABCEN", 10, "IZND", 10);
+		assertEquals(1, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=? AND VRPROM='NI'", RobnoIzvjestajiTest.sklaid));
+	}
+}
