@@ -65,6 +65,11 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATD,VALUTA,KONTID,KOMTID,POTRAZ) VALUES (1,?,2,994,1,?,?,?,?,30)", g,
 				java.sql.Date.valueOf(g + "-03-06"), java.sql.Date.valueOf(g + "-03-21"),
 				broj("SELECT ID FROM kont WHERE KONTO='2020' AND NAZ='Kupci test'"), broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT));
+		// the customer is entitled to 5 % (yet the IZ sale went without it); its last activity, as
+		// the activity table holds it
+		sql("INSERT INTO komt_rabat (KOMTID,SKLAID,PROCENAT) VALUES (?,?,5)", broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT), skl);
+		sql("INSERT INTO izv_poslednja_aktivnost (SIFRA,NAZIV,DATUMRACUNA,IZNOSRACUNA,DATUM_UPLATE,UPLATA,DUG) VALUES (?,'Kupac test',?,25,?,30,-5)",
+				RobnoIzvjestajiTest.KOMT, java.sql.Date.valueOf(g + "-03-10"), java.sql.Date.valueOf(g + "-03-06"));
 		sql("INSERT INTO komt_log_status (SIFRAP,SIFRA,STATUS,OPIS,VREME) VALUES (?,?,'B','Blokada test',?)", Procedure.sifra_preduzeca,
 				RobnoIzvjestajiTest.KOMT, java.sql.Timestamp.valueOf(g + "-03-05 10:00:00"));
 	}
@@ -84,6 +89,8 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		sql("DELETE FROM nal WHERE NALOG=994 AND KOMTID IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
 		sql("DELETE FROM kont WHERE KONTO='2020' AND NAZ='Kupci test'");
 		sql("DELETE FROM putnik WHERE SIFRA=?", VOZ);
+		sql("DELETE FROM komt_rabat WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
+		sql("DELETE FROM izv_poslednja_aktivnost WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
 		sql("DELETE FROM komt_log_status WHERE SIFRA=? AND OPIS='Blokada test'", RobnoIzvjestajiTest.KOMT);
 		RobnoPrometIzvjestajiTest.brisi();
 	}
@@ -113,6 +120,8 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 			"izv.prenosnice_vozaci; Otpremnice; 1; VOZILO=994,NAZIV_VOZILA=Vozilo test,SIFRAN=9942,VRSTA=PU; txtVozilo=994,txtVoziloNatpis=Vozilo test,txtSifrasPrs=994,txtSifrasPrsNatpis=Skladiste test,txtVrprom=PU,txtVrpromNatpis=Prenos",
 			"izv.promethermes; Promet po komercijalisti; 1; SIFRA=994,IZNMALD=25,IZND=20,IZNSARABAT=25,POTRAZ=30,MARZA=25,VALUTA=15; ",
 			"izv.promethermes; Total po komitentu sa naplatom; 1; SIFRA=9941,NAPLATA=30; ",
+			"izv.promethermes; Broj računa bez rabata van valute; 1; SIFRA_KOMITENTA=9941,DOK=1,IZNOSRAB=0,IZNOS=25; ",
+			"izv.promethermes; Kupci sa poslednjim aktivnostima; 1; SIFRA=9941,PUTNIK=Putnik test,IZNOSRACUNA=25,UPLATA=30,DUG=-5; ",
 			"izv.totali_po_velicini; Promet po velicinama; 1; SIFRA_ARTIKLA=9941,VELICINA=42,KOLICINA=2; ",
 			"izv.statusa; Promjena statusa; 1; SIFRA=9941,STATUS=B,OPIS=Blokada test; txtSifrak=9941,txtSifrakNatpis=Kupac test",
 			"izv.promettrend; Pregled preuzete robe za kupca; 1; sifraKomitenta=9941,vrsta=IZ,kolicina=2; txtVrsta=IZ,txtVrstaNatpis=Izlaz,txtSifraSVrsta=V" })

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The allowed write-off of the customer totals screen: A1 may be written off at 10 % of what came
  * in, so the receipt Z9 1 (10 x A1 at 10) allows 1 piece (10.00), which posting writes off (OT)
- * with its price change (NI).
+ * with its price change (NI); and the catering report's food turnover.
  */
 class RobnoIzvjestajiDodatnoETest extends RobnoTestBase {
 
@@ -31,6 +31,21 @@ class RobnoIzvjestajiDodatnoETest extends RobnoTestBase {
 		RobnoIzvjestajiTest.brisi();
 	}
 
+	/** Food turnover of the catering report: only articles made as food (PROIZVOD P), here A2. */
+	@Test
+	void prometHrane() throws Exception {
+		sql("UPDATE nomen SET PROIZVOD='P' WHERE ID=?", RobnoIzvjestajiTest.n2);
+		try {
+			JInternalFrame f = otvori(robno(), "izv.prom_dnevni");
+			assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, "Promet hrane"));
+			String prikaz = pregled();
+			zatvori(f);
+			org.junit.jupiter.api.Assertions.assertTrue(prikaz.contains("Artikal 9942") && !prikaz.contains("Artikal 9941"), prikaz);
+		} finally {
+			sql("UPDATE nomen SET PROIZVOD=' ' WHERE ID=?", RobnoIzvjestajiTest.n2);
+		}
+	}
+
 	@Test
 	void dozvoljenRashod() throws Exception {
 		JInternalFrame f = otvori(robno(), "izv.tot_komt_vred");
@@ -39,6 +54,14 @@ class RobnoIzvjestajiDodatnoETest extends RobnoTestBase {
 		CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
 		assertEquals(1, t.getRowCount());
 		iznosi(t, "SIFRA", 9941, "KOL_UL", 10, "DOZVOLJEN_RASHOD_KOL", 1, "KOLICINA", 1, "PROS_NABAVNA_CIJENA", 10, "IZNOS", 10);
+		// refreshed and shown as it stands: the whole piece within the allowance, without VAT
+		for (String d : new String[] { "Osvježi stvaran rashod", "Prikaz stvaranog rashoda" }) {
+			assertEquals(List.of(), pritisni(f, d));
+			zatvoriPreglede();
+			t = (CursorTableModel) clan(f, "pom_kartica");
+			assertEquals(1, t.getRowCount(), d);
+			iznosi(t, "KOLICINA_STVARNA", 1, "NE_PDV", 10, "DA_PDV", 0);
+		}
 		assertEquals(List.of("Knjiženje je završeno !"), pritisni(f, "Knjiženje"));
 		// the write-off opens on its own screen; it is closed with what its checks show on leaving
 		zatvarajuciDijaloge(new ArrayList<>(), () -> {
