@@ -52,6 +52,8 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 			"izv.prom_komt_art; Totali po komitentima sa OT; 1; SIFRAN=9941,KOL_IZ=2,VRED_IZ=25,KOL_OT=0; Kupac test; txtVrprom=IZ,txtVrpromNatpis=Izlaz",
 			"izv.lager_grupa_piramida; Stanje lagera; 2; SIFRA=9941,KOL=6,LAGCEN=12.5,VREDNOST=75; |75.0|; checkArtikal=klik",
 			"izv.lager_grupa_piramida; Stanje lagera - min.zalihe; 1; SIFRA=9941,MINZAL=8,KOL=6; |8.0|; checkArtikal=klik",
+			"izv.lager_grupa_piramida; Stanje lagera - cenovnik; 2; SIFRA=9941,KOL=6; |6.0|; checkArtikal=klik",
+			"izv.lager_grupa_piramida; Stanje lagera-rezervacija; 2; SIFRA=9941,KOL=6; |6.0|; checkArtikal=klik",
 			"izv.lager_serija; Lager po artiklima, serijama i rokovima; 2; SIFRA=9941,KOL=6,VRIJEDNOST=75; Artikal 9942; ",
 			"izv.lager.velicina; Stanje lagera; 2; SIFRA=9941,KOL=6,MIN_ZAL=8; |6.0|; ",
 			"izv.prometa_artikala; Promet artikala; 1; SIFRA=9941,KOL=4,VRIJEDNOST=50; Artikal 9941; ",
