@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The allowed write-off of the customer totals screen: A1 may be written off at 10 % of what came
  * in, so the receipt Z9 1 (10 x A1 at 10) allows 1 piece (10.00), which posting writes off (OT)
- * with its price change (NI); and the catering report's food turnover.
+ * with its price change (NI); the catering report's food turnover; a reservation marked paid.
  */
 class RobnoIzvjestajiDodatnoETest extends RobnoTestBase {
 
@@ -29,6 +29,47 @@ class RobnoIzvjestajiDodatnoETest extends RobnoTestBase {
 	@AfterAll
 	static void brisi() {
 		RobnoIzvjestajiTest.brisi();
+	}
+
+	/**
+	 * Reservations overview: the reservation RZ 8 (3 x A1) is listed, ticked and its row shown;
+	 * the ticked row is marked paid, which moves it onto the paid document PL 8 and drops the
+	 * emptied reservation.
+	 */
+	@Test
+	void rezervacijePlaceno() throws Exception {
+		int skl = RobnoIzvjestajiTest.sklaid;
+		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,KOMTID) VALUES (?,?,'RZ',8,0,CURDATE(),?)", skl, RobnoIzvjestajiTest.g,
+				broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT));
+		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,3,12.5,37.5)",
+				broj("SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM='RZ'", skl), RobnoIzvjestajiTest.n1);
+		try {
+			JInternalFrame f = otvori(robno(), "izv.rezervacije_pregled");
+			assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, "Nastavi"));
+			CursorTableModel rez = (CursorTableModel) clan(f, "pom_kartica_mreza");
+			assertEquals(1, rez.getRowCount());
+			naEdt(() -> {
+				rez.setValueAt(true, 0, "OZN");
+				return null;
+			});
+			assertEquals(List.of(), pritisni(f, "Prikaz"));
+			CursorTableModel stavke = (CursorTableModel) clan(f, "pom_kartica");
+			assertEquals(1, stavke.getRowCount());
+			iznosi(stavke, "DOK", 8, "SIFRAN", 9941, "KOL", 3, "IZNMALD", 37.5);
+			naEdt(() -> {
+				stavke.setValueAt(true, 0, "OZN");
+				return null;
+			});
+			assertEquals(List.of(), pritisni(f, "Placeno"));
+			zatvori(f);
+			CursorTableModel pl = redovi("SELECT PS.KOL FROM predrac P JOIN predracs PS ON PS.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='PL' AND P.DOK=8", skl);
+			assertEquals(1, pl.getRowCount());
+			iznosi(pl, "KOL", 3);
+			assertEquals(0, broj("SELECT COUNT(*) FROM predrac WHERE SKLAID=? AND VRPROM='RZ'", skl));
+		} finally {
+			sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=?)", skl);
+			sql("DELETE FROM predrac WHERE SKLAID=?", skl);
+		}
 	}
 
 	/** Food turnover of the catering report: only articles made as food (PROIZVOD P), here A2. */
