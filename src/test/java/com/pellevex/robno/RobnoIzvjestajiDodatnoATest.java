@@ -127,11 +127,31 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 			"izv.prenosnice_vozaci; Otpremnice; txtSifrasPrs=; Unesite šifru prenosnog skladišta",
 			"izv.statusa; Promjena statusa; txtSifrak=9941,txtSifrakNatpis=; Unesite ispravnu šifru komitenta!",
 			"izv.po_dob_i_proiz; Izvještaj po Kategoriji i proizvođačima; ; Unesite ispravnu šifru skladišta.",
-			"izv.promet_po_serijama; Totali po komt. i art.; txtDatumOdIz=; Datum od je neophodno unijeti." })
+			"izv.promet_po_serijama; Totali po komt. i art.; txtDatumOdIz=; Datum od je neophodno unijeti.",
+			"izvjestaj.razvoza; Pregled razvoza po datumu; txtDatumOd=; Datum od je neophodno unijeti.",
+			"izv.analiza_gibanja; Analiza gibanja artikla; txtDatumOd=31.12.GOD,txtDatumDo=01.01.GOD; Početni datum mora biti manji od krajnjeg datuma.",
+			"izc.reklamacija.artikla.test; Izveštaj reklamacije; txtDatumOd=; Unesite datum od!",
+			"izv.prodajna_porudzbenica; PRIKAZ; txtDatumOd=; Unesite datum od.",
+			"izv.prijemna_porudzbenica; PRIKAZ; txtDatumDo=; Unesite datum do.",
+			"izv.lager.velicina; Stanje lagera; txtSifras=; Unesite šifru skladišta.",
+			"izv.totali_art_serija; Totali po serijama i rokovima; txtSifras=; Šifru skladišta je neophodno unijeti.",
+			"izv.ulazpotarifnimbrojevima; Promet u periodu; txtVrprom=; Unesite vrstu promjene !",
+			"izv.prometrezervacija; Prikaz neproknjiženih dokumenata; txtDatumOd=; Unesite datum od.",
+			"izv.prometpokorisniku; Lista po korisniku; txtSifras=; Šifru skladišta je neophodno unijeti.",
+			"izvjestaj.izmjenjenihdokumenata; Izmjenjeni dokumenti; txtVrprom=XX,txtVrpromNatpis=; Unesite ispravnu vrstu promjene !",
+			"izv.kontrola_exporta; Kontrola exporta; txtDatumOd=; Datum od je neophodno unijeti.",
+			"izvjestaj.vozila; Analitika po vozilu; txtSifras=; Šifru skladišta je neophodno unijeti.",
+			"izv.totali_po_velicini; Promet po velicinama; txtDatumOd=31.12.GOD,txtDatumDo=01.01.GOD; Početni datum mora biti manji od krajnjeg datuma.",
+			"izv.promethermes; Promet po komercijalisti; txtPutnik=777,txtPutnikNatpis=; Unesite ispravnu šifru putnika." })
 	void odbija(String aKomanda, String aDugme, String aPolja, String aPoruka) throws Exception {
 		JInternalFrame f = otvori(robno(), aKomanda);
-		List<String> poruke = pokreni(f, aDugme, aPolja == null ? new String[0] : aPolja.split("[=,]", -1));
-		zatvori(f);
+		List<String> poruke = pokreni(f, aDugme, aPolja == null ? new String[0] : aPolja.replace("GOD", "" + RobnoIzvjestajiTest.g).split("[=,]", -1));
+		// closed with what its field checks show as the focus leaves it
+		zatvarajuciDijaloge(new ArrayList<>(), () -> {
+			zatvori(f);
+			Thread.sleep(300);
+			return null;
+		});
 		assertEquals(List.of(aPoruka), poruke);
 	}
 

@@ -28,6 +28,7 @@ class RobnoIzvjestajiDodatnoETest extends RobnoTestBase {
 
 	@AfterAll
 	static void brisi() {
+		sql("DROP TABLE IF EXISTS tmp_otpis");
 		RobnoIzvjestajiTest.brisi();
 	}
 

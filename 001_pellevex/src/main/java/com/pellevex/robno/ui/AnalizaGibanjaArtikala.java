@@ -195,7 +195,7 @@ public class AnalizaGibanjaArtikala extends IzvjestajFrame {
 		}
 		// Equal dates pass; only a start date after the end date is rejected.
 		if (datumOd.after(datumDo)) {
-			SwingUtil.prikaziNeispravanUnos(this, "Po\u00c4\u0164etni datum mora biti manji od krajnjeg datuma.");
+			SwingUtil.prikaziNeispravanUnos(this, "Po\u010detni datum mora biti manji od krajnjeg datuma.");
 			SwingUtil.setFocusTo(txtDatumOd, true);
 			return false;
 		}
