@@ -117,7 +117,7 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 
 	/**
 	 * Export for the ministry: the last prices of the fuel group 994 (A1) in the wholesale
-	 * warehouse are written to the sheet PRILOG 5.
+	 * warehouse are written to the sheet PRILOG 5, a price change to PRILOG 7, the stock to PRILOG 11.
 	 */
 	@Test
 	void pumpe() throws Exception {
@@ -134,15 +134,20 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 				return null;
 			});
 			assertEquals(List.of(), pritisni(f, "Cijene"));
+			assertTrue(list(xlsx).contains("|Artikal 9941|12.5|"), list(xlsx));
+			// a price change NI 7 of A1 from 12.5 to 13: the old and new price; the stock left (6)
+			RobnoIzvjestajiTest.dokument("NI", 7, "-03-20", 0, new double[][] { { RobnoIzvjestajiTest.n1, 1, 13, 13 } },
+					broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
+			sql("UPDATE promets SET STARA=12.5 WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='NI')", RobnoIzvjestajiTest.sklaid);
+			assertEquals(List.of(), pritisni(f, "Cijena stara-nova"));
+			assertTrue(list(new File("PRILOG 7.xlsx")).contains("|Artikal 9941|12.5|13|"), list(new File("PRILOG 7.xlsx")));
+			assertEquals(List.of(), pritisni(f, "Lager"));
+			assertTrue(list(new File("PRILOG 11.xlsx")).contains("|Artikal 9941|6|"), list(new File("PRILOG 11.xlsx")));
 			zatvori(f);
-			try (org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(xlsx)) {
-				StringBuilder sb = new StringBuilder();
-				for (Row r : wb.getSheetAt(0))
-					r.forEach(c -> sb.append(new DataFormatter().formatCellValue(c)).append('|'));
-				assertTrue(sb.toString().contains("|Artikal 9941|12.5|"), sb.toString());
-			}
 		} finally {
 			xlsx.delete();
+			new File("PRILOG 7.xlsx").delete();
+			new File("PRILOG 11.xlsx").delete();
 			sql("UPDATE nomen SET GRUPAID=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
 			sql("DELETE FROM grupa WHERE SIFRA=994 AND NAZIV='Gorivo test'");
 		}
@@ -220,6 +225,16 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 			iznosi(ul, "SIFRA", 9941, "KOL", 2, "NABCEN", 10, "MALCEN", 12.5);
 		} finally {
 			xls.delete();
+		}
+	}
+
+	/** The cells of the sheet, each followed by '|'. */
+	static String list(File aXlsx) throws Exception {
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(aXlsx)) {
+			StringBuilder sb = new StringBuilder("|");
+			for (Row r : wb.getSheetAt(0))
+				r.forEach(c -> sb.append(new DataFormatter().formatCellValue(c)).append('|'));
+			return sb.toString();
 		}
 	}
 
