@@ -50,6 +50,10 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 			"izv.prom_komt_art; Totali ulaza po artiklu sa RUC; 1; SIFRAN=9941,KOL=4,IZNMALD=50; Kupac test; ",
 			"izv.prom_komt_art; Prodaja (izlaz); 1; DOK=3,KOL_IZ=2,VPCENA=12.5,CIJENA_SA_RAB=12.5,VRED_IZ=25; |25.0|; txtVrprom=IZ,txtVrpromNatpis=Izlaz",
 			"izv.prom_komt_art; Totali po komitentima sa OT; 1; SIFRAN=9941,KOL_IZ=2,VRED_IZ=25,KOL_OT=0; Kupac test; txtVrprom=IZ,txtVrpromNatpis=Izlaz",
+			"izv.lager_grupa_piramida; Stanje lagera; 2; SIFRA=9941,KOL=6,LAGCEN=12.5,VREDNOST=75; |75.0|; checkArtikal=klik",
+			"izv.lager_grupa_piramida; Stanje lagera - min.zalihe; 1; SIFRA=9941,MINZAL=8,KOL=6; |8.0|; checkArtikal=klik",
+			"izv.lager_grupa_piramida; Stanje lagera - cenovnik; 2; SIFRA=9941,KOL=6; |6.0|; checkArtikal=klik",
+			"izv.lager_grupa_piramida; Stanje lagera-rezervacija; 2; SIFRA=9941,KOL=6; |6.0|; checkArtikal=klik",
 			"izv.lager_serija; Lager po artiklima, serijama i rokovima; 2; SIFRA=9941,KOL=6,VRIJEDNOST=75; Artikal 9942; ",
 			"izv.lager.velicina; Stanje lagera; 2; SIFRA=9941,KOL=6,MIN_ZAL=8; |6.0|; ",
 			"izv.prometa_artikala; Promet artikala; 1; SIFRA=9941,KOL=4,VRIJEDNOST=50; Artikal 9941; ",
@@ -105,9 +109,56 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 		assertTrue(prikaz.contains(aTekst), prikaz);
 	}
 
+	/** Per screen, the input its code refuses: command; button; fields (field=value); the message. */
+	@ParameterizedTest(name = "{0} {1}")
+	@CsvSource(delimiter = ';', value = {
+			"izv.radninalog; Radni nalog; txtDok=; Unesite broj dokumenta.",
+			"stampa.juassifra; Export; ; Unesite šifru komitenta.",
+			"izv.prijem_iz_xlsa; Knjiženje; ; Molimo vas, prvo importujte .XLS file!",
+			"izv.lager_grupa_piramida; Stanje lagera; ; Izaberite opcije u levom uglu za praćenje  izveštaja!",
+			"izv.lager_pozicije; Knjizenje popisa; ; Morate unijeti datum knjiženja!",
+			"izv.ugovor; Izvjestaj br. ugovora; txtSifraSkladista=994,txtSifraSkladistaNatpis=Skladiste test; Unesite broj ugovora.",
+			"izv.kartica_falcon; Promet po artiklu; ; Šifru artikla je neophodno unijeti.",
+			"izv.pumpe; Cijene; ; Unesite šifru grupe!",
+			"izv.kontrola_prepisa; Kontrola dokumenata; ; Šifru skladišta je neophodno unijeti.",
+			"izv.promettrend; Pregled preuzete robe za kupca; txtSifraSVrsta=M; Samo veleprodaja!",
+			"izv.prom_komt_art; Prodaja (izlaz); ; Unesite vrstu promene 'IZ' !",
+			"izv.tot_komt_vred; Knjiženje; ; Rashod nije učitan !",
+			"izv.prenosnice_vozaci; Otpremnice; txtSifrasPrs=; Unesite šifru prenosnog skladišta",
+			"izv.statusa; Promjena statusa; txtSifrak=9941,txtSifrakNatpis=; Unesite ispravnu šifru komitenta!",
+			"izv.po_dob_i_proiz; Izvještaj po Kategoriji i proizvođačima; ; Unesite ispravnu šifru skladišta.",
+			"izv.promet_po_serijama; Totali po komt. i art.; txtDatumOdIz=; Datum od je neophodno unijeti.",
+			"izvjestaj.razvoza; Pregled razvoza po datumu; txtDatumOd=; Datum od je neophodno unijeti.",
+			"izv.analiza_gibanja; Analiza gibanja artikla; txtDatumOd=31.12.GOD,txtDatumDo=01.01.GOD; Početni datum mora biti manji od krajnjeg datuma.",
+			"izc.reklamacija.artikla.test; Izveštaj reklamacije; txtDatumOd=; Unesite datum od!",
+			"izv.prodajna_porudzbenica; PRIKAZ; txtDatumOd=; Unesite datum od.",
+			"izv.prijemna_porudzbenica; PRIKAZ; txtDatumDo=; Unesite datum do.",
+			"izv.lager.velicina; Stanje lagera; txtSifras=; Unesite šifru skladišta.",
+			"izv.totali_art_serija; Totali po serijama i rokovima; txtSifras=; Šifru skladišta je neophodno unijeti.",
+			"izv.ulazpotarifnimbrojevima; Promet u periodu; txtVrprom=; Unesite vrstu promjene !",
+			"izv.prometrezervacija; Prikaz neproknjiženih dokumenata; txtDatumOd=; Unesite datum od.",
+			"izv.prometpokorisniku; Lista po korisniku; txtSifras=; Šifru skladišta je neophodno unijeti.",
+			"izvjestaj.izmjenjenihdokumenata; Izmjenjeni dokumenti; txtVrprom=XX,txtVrpromNatpis=; Unesite ispravnu vrstu promjene !",
+			"izv.kontrola_exporta; Kontrola exporta; txtDatumOd=; Datum od je neophodno unijeti.",
+			"izvjestaj.vozila; Analitika po vozilu; txtSifras=; Šifru skladišta je neophodno unijeti.",
+			"izv.totali_po_velicini; Promet po velicinama; txtDatumOd=31.12.GOD,txtDatumDo=01.01.GOD; Početni datum mora biti manji od krajnjeg datuma.",
+			"izv.promethermes; Promet po komercijalisti; txtPutnik=777,txtPutnikNatpis=; Unesite ispravnu šifru putnika." })
+	void odbija(String aKomanda, String aDugme, String aPolja, String aPoruka) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		List<String> poruke = pokreni(f, aDugme, aPolja == null ? new String[0] : aPolja.replace("GOD", "" + RobnoIzvjestajiTest.g).split("[=,]", -1));
+		// closed with what its field checks show as the focus leaves it
+		zatvarajuciDijaloge(new ArrayList<>(), () -> {
+			zatvori(f);
+			Thread.sleep(300);
+			return null;
+		});
+		assertEquals(List.of(aPoruka), poruke);
+	}
+
 	/**
 	 * Fills the screen's fields that it has (warehouse 994, customer and article 9941, kind Z8,
-	 * the year), then aPromjene (field, value...), and presses aDugme; the messages shown.
+	 * the year), then aPromjene (field, value...; a button's value "klik" presses it), and presses
+	 * aDugme; the messages shown.
 	 */
 	static List<String> pokreni(JInternalFrame f, String aDugme, String... aPromjene) throws Exception {
 		int g = RobnoIzvjestajiTest.g;
@@ -121,7 +172,10 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 		naEdt(() -> {
 			for (int i = 0; i < v.size(); i += 2)
 				try {
-					((JTextComponent) clan(f, v.get(i))).setText(v.get(i + 1));
+					if (v.get(i + 1).equals("klik"))
+						((AbstractButton) clan(f, v.get(i))).doClick();
+					else
+						((JTextComponent) clan(f, v.get(i))).setText(v.get(i + 1));
 				} catch (AssertionError | NullPointerException e) {
 					// the screen has no such field (or does not make it)
 				}
