@@ -1,0 +1,233 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.robno.db.Procedure;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Robno's further documents: the till's shift entry, cash discounts by date, series and their
+ * control numbers, automatic advances; over warehouse 285, articles 2851 (series) and 2852
+ * (service), customer 2851.
+ */
+class RobnoDokumentiDodatnoTest extends RobnoTestBase {
+
+	static int p, g, sklaid, komtid, nomenid, uslugaid, kontid;
+	static String danas;
+
+	static int id(String aSql, Object... v) {
+		sql(aSql, v);
+		return broj("SELECT LAST_INSERT_ID()");
+	}
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		robno();
+		p = Procedure.sifra_preduzeca;
+		g = Procedure.godina_preduzeca;
+		danas = RobnoPrometTest.dan(0);
+		cisti();
+		sklaid = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,285,'H8 dokumenti','V')", p);
+		komtid = id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV) VALUES (?,2851,'H8 kupac','D')", p);
+		int por = id("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('H85','PDV H85',17)");
+		nomenid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,2851,'H8 lijek','kom',?)", p, por);
+		uslugaid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,PROIZVOD) VALUES (?,2852,'H8 avans','kom',?,'U')", p, por);
+		kontid = id("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'2110','Kupci avansi')", p);
+		sql("INSERT IGNORE INTO smjena (SIFRA,NAZIV,OD,DO) VALUES (8,'H8 smjena',7,15)");
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','h85','U',1),('IS','Izmjena serije','h85','U',1)");
+		int ul = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID) VALUES (?,?,'UL',1,?,?)", sklaid, g, g + "-01-10", komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,SERIJA,ROK_TRAJANJA) VALUES (?,1,?,10,'S1','2030-12-31')", ul, nomenid);
+	}
+
+	@AfterAll
+	static void cisti() {
+		for (String s : new String[] {
+				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285))",
+				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
+				"DELETE FROM kontrola_serije WHERE NOMENID IN (SELECT ID FROM nomen WHERE SIFRA=2851)",
+				"DELETE FROM rabat WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2851)", "DELETE FROM zak WHERE SMJENA=8",
+				"DELETE FROM nal WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2851)", "DELETE FROM skla WHERE SIFRA=285",
+				"DELETE FROM komt WHERE SIFRA=2851", "DELETE FROM nomen WHERE SIFRA IN (2851,2852)", "DELETE FROM porez WHERE SIFRA='H85'",
+				"DELETE FROM kont WHERE KONTO='2110'", "DELETE FROM smjena WHERE SIFRA=8", "DELETE FROM vrsta WHERE NAZIV1='h85'" })
+			DataDoCode.izvrsiKod(s, List.of());
+	}
+
+	/**
+	 * Runs aPosao as radi does, while the first showing dialog of class aKlasa gets aTekstovi in
+	 * its text fields (in screen order) and its OK pressed.
+	 */
+	static List<String> uDijalogu(Class<?> aKlasa, Runnable aPosao, String... aTekstovi) throws Exception {
+		CompletableFuture.runAsync(() -> {
+			for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj;) {
+				for (Window w : Window.getWindows())
+					if (aKlasa.isInstance(w) && w.isShowing()) {
+						SwingUtilities.invokeLater(() -> {
+							List<JTextField> polja = new ArrayList<>();
+							tekstPolja((Container) w, polja);
+							for (int i = 0; i < aTekstovi.length; i++)
+								polja.get(i).setText(aTekstovi[i]);
+							dugme((Container) w, "OK").doClick();
+						});
+						return;
+					}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		return radi(aPosao);
+	}
+
+	static void tekstPolja(Container c, List<JTextField> aPolja) {
+		for (Component d : c.getComponents())
+			if (d instanceof JTextField)
+				aPolja.add((JTextField) d);
+			else if (d instanceof Container)
+				tekstPolja((Container) d, aPolja);
+	}
+
+	@Test
+	void kasaUlazTouch() throws Exception {
+		JInternalFrame f = otvori(robno(), "kasa.kasa_ulaz_ts");
+		polja(f, "txtSifras", "285", "txtSmjena", "8", "txtDatum", danas, "txtDepozit", "50");
+		naziv(f, "txtSifras", "txtSmjena");
+		pritisni(f, "Nastavi");
+		CursorTableModel r = redovi("SELECT * FROM zak WHERE SIFRAP=? AND SMJENA=8", p);
+		assertEquals(1, r.getRowCount());
+		assertEquals(50.0, r.getDoubleAtCol("DEPOZIT"), 0.001);
+		assertEquals("", r.getStringAtCol("ZAK"));
+	}
+
+	@Test
+	void kasaUlazBezSmjeneSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "kasa.kasa_ulaz_ts");
+		polja(f, "txtSifras", "285", "txtSmjena", "", "txtDatum", danas);
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Unesite šifru smjene!"), pritisni(f, "Nastavi"));
+	}
+
+	@Test
+	void kasaSkonto() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.kasa_skonto");
+		polja(f, "txtSifran", "2851", "txtSifrak", "2851", "txtDok", "1", "txtDatumod", "01.02." + g, "txtDan1", "10", "txtProcenat1", "3",
+				"txtDan2", "20", "txtProcenat2", "2", "txtDan3", "30", "txtProcenat3", "1");
+		naziv(f, "txtSifran", "txtSifrak");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		polja(f, "txtSifran", "2851", "txtSifrak", "2851", "txtDok", "2", "txtDatumod", "01.03." + g, "txtDan1", "15", "txtProcenat1", "4",
+				"txtDan2", "25", "txtProcenat2", "2", "txtDan3", "35", "txtProcenat3", "1");
+		naziv(f, "txtSifran", "txtSifrak");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		CursorTableModel r = redovi("SELECT * FROM rabat WHERE KOMTID=? AND NOMENID=? ORDER BY DOK", komtid, nomenid);
+		assertEquals(2, r.getRowCount());
+		iznosi(r, "DAN1", 10, "PROCENAT1", 3, "DAN3", 30, "PROCENAT3", 1);
+		// the new discount closes the one before it on its first day
+		assertEquals("01.03." + g, r.getStringAtCol(0, "DATUMDO"));
+	}
+
+	@Test
+	void skontoBezDanaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.kasa_skonto");
+		polja(f, "txtSifrak", "2851", "txtDok", "5", "txtDatumod", "01.02." + g);
+		naziv(f, "txtSifrak");
+		assertEquals(List.of("Unesite broj dana  za rabat."), pritisni(f, "Upis"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM rabat WHERE KOMTID=? AND DOK=5", komtid));
+	}
+
+	@Test
+	void kontrolniBrojSerije() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.kontrolni_broj_serija");
+		polja(f, "txtSkla", "285", "txtArtikal", "2851", "txtSerija", "S1", "txtKontrolniBroj", "KB-77");
+		naziv(f, "txtSkla", "txtArtikal");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals("KB-77", redovi("SELECT KONTROLNIBROJ FROM kontrola_serije WHERE NOMENID=? AND SERIJA='S1'", nomenid).getStringAtCol(0, 0));
+	}
+
+	@Test
+	void kontrolniBrojBezSerijeSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.kontrolni_broj_serija");
+		polja(f, "txtSkla", "285", "txtArtikal", "2851", "txtKontrolniBroj", "KB-78");
+		naziv(f, "txtSkla", "txtArtikal");
+		assertEquals(List.of("Molimo Vas, unesite seriju!"), pritisni(f, "Upis"));
+	}
+
+	@Test
+	void izmjenaSerije() throws Exception {
+		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IS')", sklaid);
+		sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='IS'", sklaid);
+		JInternalFrame f = otvori(robno(), "promet.izmjena_serija");
+		List<String> poruke = kucaj(f, "txtSifras", "285", "txtArtikal", "2851", "txtSerija", "S1", "txtRokTrajanja", "31.12.2030",
+				"txtNovaSerija", "S2", "txtNoviRok_trajanja", "31.12.2031", "txtNovaKol", "3");
+		poruke.addAll(pritisni(f, "Upis"));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='IS'"
+				+ " ORDER BY PS.RBR", sklaid);
+		assertEquals(2, r.getRowCount());
+		assertEquals("S1|-3.0|S2|3.0", r.getStringAtCol(0, "SERIJA") + "|" + r.getDoubleAtCol(0, "KOL") + "|" + r.getStringAtCol(1, "SERIJA")
+				+ "|" + r.getDoubleAtCol(1, "KOL"));
+	}
+
+	@Test
+	void izmjenaViseOdZaliheSeOdbija() throws Exception {
+		// only series S1 in stock (another would be offered for choice)
+		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IS')", sklaid);
+		sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='IS'", sklaid);
+		JInternalFrame f = otvori(robno(), "promet.izmjena_serija");
+		List<String> poruke = kucaj(f, "txtSifras", "285", "txtArtikal", "2851", "txtSerija", "S1", "txtRokTrajanja", "31.12.2030",
+				"txtNovaSerija", "S3", "txtNoviRok_trajanja", "31.12.2031", "txtNovaKol", "30");
+		poruke.addAll(pritisni(f, "Upis"));
+		assertTrue(poruke.contains("Količina za izmjenu ne može biti veća od količine na lageru!"), poruke.toString());
+		assertEquals(0, broj("SELECT COUNT(*) FROM promets WHERE SERIJA='S3'"));
+	}
+
+	@Test
+	void automatskiAvansi() throws Exception {
+		sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATN,DATD,KONTID,KOMTID,DUGUJE,POTRAZ) VALUES (?,?,'IZ',1,1,?,?,?,?,0,117)", p, g,
+				g + "-02-10", g + "-02-10", kontid, komtid);
+		JInternalFrame f = otvori(robno(), "promet.aut_avansi");
+		polja(f, "txtKomitent", "2851", "txtDatumOd", "01.01." + g, "txtDatumDo", "28.02." + g);
+		naziv(f, "txtKomitent");
+		assertEquals(List.of(), pritisni(f, "Avansne fakture"));
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(1, m.getRowCount());
+		naEdt(() -> {
+			m.setValueAt(true, 0, "O");
+			return null;
+		});
+		List<String> poruke = uDijalogu(com.pellevex.basetools.ui.DialogSkladisteAvansa.class,
+				() -> dugme(f, "Knjiženje").doClick(), "285", "2852");
+		assertEquals(List.of("Automatski dokumenti su završeni!!!"), poruke);
+		CursorTableModel r = redovi("SELECT P.KOMTID,PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='AV'",
+				sklaid);
+		assertEquals(komtid, r.getIntAtCol("KOMTID"));
+		assertEquals(uslugaid, r.getIntAtCol("NOMENID"));
+		iznosi(r, "KOL", 1, "IZNMALD", 117, "IZND", 100, "IZPDV", 17);
+	}
+
+	@Test
+	void avansiBezDatumaSeOdbijaju() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.aut_avansi");
+		polja(f, "txtKomitent", "2851", "txtDatumOd", "", "txtDatumDo", "");
+		naziv(f, "txtKomitent");
+		assertEquals(List.of("Unesite datum od."), pritisni(f, "Avansne fakture"));
+	}
+}
