@@ -465,7 +465,7 @@ public class ImportPopisPass extends IzvjestajMrezaFrame {
                 dodajUpis("IZNMALD", prodiznos);
                 dodajUpis("NABCEN", nabcen);
                 dodajUpis("IZND", nabiznos);
-                dodajUpis("POREZID", pom_kartica.getIntAtCol(i, "NOMENID"));
+                dodajUpis("POREZID", pom_kartica.getIntAtCol(i, "POREZID"));
                 dodajUpis("PDV", pdv);
                 dodajUpis("IZPDV", izpdv);
                 dodajUpis("SIFKOR", Procedure.sifra_korisnika);

@@ -1,0 +1,159 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.ui.UnosFrame;
+import com.pellevex.robno.db.Procedure;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Robno's imports from files (daily takings CSV, requisitions CSV, stock count Excel) over
+ * warehouse 286, articles 2861 and 286001, the requisitions' customer 9338.
+ */
+class RobnoImportTest extends RobnoTestBase {
+
+	static int p, g, sklaid, komtid, nomenid, nomen2id, porezid;
+	static File folder;
+
+	static int id(String aSql, Object... v) {
+		sql(aSql, v);
+		return broj("SELECT LAST_INSERT_ID()");
+	}
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		robno();
+		p = Procedure.sifra_preduzeca;
+		g = Procedure.godina_preduzeca;
+		cisti();
+		folder = Files.createTempDirectory("h8import").toFile();
+		sklaid = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,286,'H8 import','M')", p);
+		komtid = id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,9338,'H8 lanac')", p);
+		sql("INSERT INTO poslovna (KOMTID,SIFRA,NAZIV,ADRESA) VALUES (?,4,'H8 radnja 123','123 Glavna')", komtid);
+		porezid = id("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('H86','PDV H86',17)");
+		nomenid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,CENA,CENAM,MALCEN,KATBROJ) VALUES (?,2861,'H8 kafa','kom',?,4,6,5.85,'KB2861')",
+				p, porezid);
+		nomen2id = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,CENA,CENAM,MALCEN) VALUES (?,286001,'H8 sok','kom',?,1,2.5,2.5)", p, porezid);
+	}
+
+	@AfterAll
+	static void cisti() {
+		for (String s : new String[] {
+				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=286))",
+				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=286)",
+				"DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=286))",
+				"DELETE FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=286)",
+				"DELETE FROM popiss WHERE PROMETID IN (SELECT ID FROM popis WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=286))",
+				"DELETE FROM popis WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=286)",
+				"DELETE FROM kontrola_prenos WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=286)",
+				"DELETE FROM poslovna WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=9338)", "DELETE FROM skla WHERE SIFRA=286",
+				"DELETE FROM komt WHERE SIFRA=9338", "DELETE FROM nomen WHERE SIFRA IN (2861,286001)", "DELETE FROM porez WHERE SIFRA='H86'" })
+			DataDoCode.izvrsiKod(s, List.of());
+	}
+
+	static File fajl(String aIme, String aSadrzaj) throws Exception {
+		File f = new File(folder, aIme);
+		Files.writeString(f.toPath(), aSadrzaj);
+		return f;
+	}
+
+	@Test
+	void importPazaraCsv() throws Exception {
+		File csv = fajl("pazar_1_" + g + "0407_kasa.csv", "2861;2;5.85;11.7;1.7\n");
+		JInternalFrame f = otvori(robno(), "promet.import_pazaracsv");
+		polja(f, "txtSifras", "286");
+		naziv(f, "txtSifras");
+		RobnoRegistriDodatnoTest.saFajlom(csv, () -> ((UnosFrame) f).printPressed(null, "", "izbor"));
+		assertEquals("07.04." + g, tekst(f, "txtDpo"));
+		assertEquals(List.of(), pritisni(f, "Prikaži"));
+		assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
+		CursorTableModel r = redovi("SELECT P.DPO,PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='GR'"
+				+ " AND P.DOK=?", sklaid, Integer.parseInt(g + "0407"));
+		assertEquals(nomenid, r.getIntAtCol("NOMENID"));
+		// purchase at the article's 4.00, the margin what the takings leave over it and the VAT
+		iznosi(r, "KOL", 2, "MALCEN", 5.85, "IZNMALD", 11.7, "IZPDV", 1.7, "IZND", 8, "IZNRAZD", 2);
+		assertEquals("D", redovi("SELECT USPELO FROM kontrola_prenos WHERE SKLAID=? AND VRPROM='GR'", sklaid).getStringAtCol(0, 0));
+	}
+
+	@Test
+	void pazarBezFajlaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.import_pazaracsv");
+		polja(f, "txtSifras", "286", "txtDok", "5");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Molimo vas izaberite fajl za import!"), pritisni(f, "Prikaži"));
+	}
+
+	@Test
+	void importTrebovanjaCsv() throws Exception {
+		File csv = fajl("trebovanje.csv", "286001,Radnja 123,4,10,0\n12,Zaglavlje,0,0,0\n");
+		JInternalFrame f = otvori(robno(), "promet.import_trebovanje_csv");
+		polja(f, "txtSifras", "286", "txtDatum", "08.04." + g);
+		naziv(f, "txtSifras");
+		RobnoRegistriDodatnoTest.saFajlom(csv, () -> dugme(f, "C:\\Excel\\trebovanje.csv").doClick());
+		assertEquals(List.of("Upis otpremnica je završen!"), pritisni(f, "Upis otpremnica"));
+		CursorTableModel r = redovi("SELECT P.KOMTID,P.POSLOVNAID,PS.* FROM predrac P JOIN predracs PS ON PS.PREDRACID=P.ID "
+				+ "WHERE P.SKLAID=? AND P.VRPROM='OP'", sklaid);
+		assertEquals(1, r.getRowCount());
+		assertEquals(komtid, r.getIntAtCol("KOMTID"));
+		assertEquals(nomen2id, r.getIntAtCol("NOMENID"));
+		// 4 at 2.50 = 10.00, 10 % off, VAT 17 % of 9.00
+		iznosi(r, "KOL", 4, "MALCEN", 2.5, "IZNMALD", 10, "IZNOSRAB", 1, "IZPDV", 1.53);
+	}
+
+	@Test
+	void trebovanjeBezUcitanogFajlaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.import_trebovanje_csv");
+		polja(f, "txtSifras", "286");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Pre upisa preuzmite podatke iz CSV falja!"), pritisni(f, "Upis otpremnica"));
+	}
+
+	@Test
+	void importPopisaExcel() throws Exception {
+		File xlsx = new File(folder, "popis.xlsx");
+		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
+			Sheet s = wb.createSheet();
+			Row r = s.createRow(0);
+			r.createCell(0).setCellValue("KATBROJ");
+			r = s.createRow(1);
+			r.createCell(0).setCellValue("KB2861");
+			r.createCell(1).setCellValue("Kafa");
+			r.createCell(2).setCellValue(7);
+			wb.write(out);
+		}
+		JInternalFrame f = otvori(robno(), "promet.import_popis_pass");
+		polja(f, "txtSifras", "286", "txtDok", "3", "txtDpo", "09.04." + g);
+		naziv(f, "txtSifras");
+		RobnoRegistriDodatnoTest.saFajlom(xlsx, () -> ((UnosFrame) f).printPressed(null, "", "izbor"));
+		assertEquals(List.of(), pritisni(f, "Prikaži"));
+		assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
+		CursorTableModel r = redovi("SELECT PS.* FROM popis P JOIN popiss PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='IN'"
+				+ " AND P.DOK=3", sklaid);
+		assertEquals(nomenid, r.getIntAtCol("NOMENID"));
+		assertEquals(porezid, r.getIntAtCol("POREZID"));
+		iznosi(r, "KOL", 7, "NABCEN", 4, "IZND", 28);
+	}
+
+	@Test
+	void popisBezDokumentaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.import_popis_pass");
+		polja(f, "txtSifras", "286", "txtDok", "");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Molimo vas unesite dokument!"), pritisni(f, "Prikaži"));
+	}
+}
