@@ -61,9 +61,32 @@ class RobnoImportTest extends RobnoTestBase {
 				"DELETE FROM popiss WHERE PROMETID IN (SELECT ID FROM popis WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=286))",
 				"DELETE FROM popis WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=286)",
 				"DELETE FROM kontrola_prenos WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=286)",
+				"DELETE FROM bar_kod WHERE NOMENID IN (SELECT ID FROM nomen WHERE KATBROJ='PS28700001' OR NAZIV='H8 majica')",
+				"DELETE FROM cenovnik WHERE NOMENID IN (SELECT ID FROM nomen WHERE KATBROJ='PS28700001')",
+				"DELETE FROM nomen WHERE KATBROJ='PS28700001' OR NAZIV='H8 majica'", "DELETE FROM podgrupa WHERE NAZIV='H8 Majice'",
+				"DELETE FROM boja WHERE NAZIV='H8 plava'", "DELETE FROM grupa WHERE SIFRA=287",
 				"DELETE FROM poslovna WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=9338)", "DELETE FROM skla WHERE SIFRA=286",
 				"DELETE FROM komt WHERE SIFRA=9338", "DELETE FROM nomen WHERE SIFRA IN (2861,286001)", "DELETE FROM porez WHERE SIFRA='H86'" })
 			DataDoCode.izvrsiKod(s, List.of());
+	}
+
+	/** An Excel file of aRedovi (each a row of cells, text or number) from row aOd on. */
+	static File excel(String aIme, int aOd, Object[]... aRedovi) throws Exception {
+		File xlsx = new File(folder, aIme);
+		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
+			Sheet s = wb.createSheet();
+			s.createRow(0).createCell(0).setCellValue("Zaglavlje");
+			for (int i = 0; i < aRedovi.length; i++) {
+				Row r = s.createRow(aOd + i);
+				for (int j = 0; j < aRedovi[i].length; j++)
+					if (aRedovi[i][j] instanceof Number)
+						r.createCell(j).setCellValue(((Number) aRedovi[i][j]).doubleValue());
+					else
+						r.createCell(j).setCellValue((String) aRedovi[i][j]);
+			}
+			wb.write(out);
+		}
+		return xlsx;
 	}
 
 	static File fajl(String aIme, String aSadrzaj) throws Exception {
@@ -125,17 +148,7 @@ class RobnoImportTest extends RobnoTestBase {
 
 	@Test
 	void importPopisaExcel() throws Exception {
-		File xlsx = new File(folder, "popis.xlsx");
-		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
-			Sheet s = wb.createSheet();
-			Row r = s.createRow(0);
-			r.createCell(0).setCellValue("KATBROJ");
-			r = s.createRow(1);
-			r.createCell(0).setCellValue("KB2861");
-			r.createCell(1).setCellValue("Kafa");
-			r.createCell(2).setCellValue(7);
-			wb.write(out);
-		}
+		File xlsx = excel("popis.xlsx", 1, new Object[] { "KB2861", "Kafa", 7 });
 		JInternalFrame f = otvori(robno(), "promet.import_popis_pass");
 		polja(f, "txtSifras", "286", "txtDok", "3", "txtDpo", "09.04." + g);
 		naziv(f, "txtSifras");
@@ -155,5 +168,52 @@ class RobnoImportTest extends RobnoTestBase {
 		polja(f, "txtSifras", "286", "txtDok", "");
 		naziv(f, "txtSifras");
 		assertEquals(List.of("Molimo vas unesite dokument!"), pritisni(f, "Prikaži"));
+	}
+
+	@Test
+	void importFaktureExcel() throws Exception {
+		File xlsx = excel("faktura.xlsx", 1, new Object[] { "PS28700001", "40", "3872870001", "H8 jakna", 2, 10, 20, 23.4 });
+		JInternalFrame f = otvori(robno(), "promet.import_faktura_xlsx");
+		polja(f, "txtSifras", "286");
+		naziv(f, "txtSifras");
+		RobnoRegistriDodatnoTest.saFajlom(xlsx, () -> dugme(f, "Excel").doClick());
+		assertEquals(List.of("Upis je završen."), pritisni(f, "Upiši "));
+		CursorTableModel n = redovi("SELECT * FROM nomen WHERE KATBROJ='PS28700001'");
+		assertEquals(1, n.getRowCount());
+		assertEquals("H8 jakna", n.getStringAtCol("NAZIV"));
+		assertEquals(2, broj("SELECT COUNT(*) FROM bar_kod WHERE NOMENID=? AND KOD IN ('PS28700001','3872870001')", n.getIntAtCol("ID")));
+	}
+
+	@Test
+	void fakturaBezUcitaneDatotekeSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.import_faktura_xlsx");
+		polja(f, "txtSifras", "286");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Stavke su nepotpune!"), pritisni(f, "Upiši "));
+	}
+
+	@Test
+	void prijemArtikala() throws Exception {
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,287,'H8 odjeca')", p);
+		File xlsx = excel("artikli.xlsx", 9, new Object[] { 1, "2870077", "H8 majica", "42.0", "H8 plava", "H8 Majice", "Odjeca" });
+		JInternalFrame f = otvori(robno(), "registar.prijemartikala");
+		assertEquals(List.of(), kucaj(f, "txtSifpor", "H86", "txtGrupa", "287"));
+		RobnoRegistriDodatnoTest.saFajlom(xlsx, () -> dugme(f, "Exel").doClick());
+		assertEquals(List.of("Artikli su uspješno importovani."), pritisni(f, "Knjiženje"));
+		CursorTableModel n = redovi("SELECT N.*,P.NAZIV AS PODGRUPA FROM nomen N JOIN podgrupa P ON P.ID=N.PODGRUPAID WHERE N.NAZIV='H8 majica'");
+		assertEquals("H8 Majice", n.getStringAtCol("PODGRUPA"));
+		assertEquals(porezid, n.getIntAtCol("POREZID"));
+		CursorTableModel b = redovi("SELECT * FROM bar_kod WHERE KOD='2870077'");
+		assertEquals(n.getIntAtCol("ID"), b.getIntAtCol("NOMENID"));
+		assertEquals("42", b.getStringAtCol("VELICINA"));
+		assertEquals(n.getStringAtCol("FAB_BROJ") + b.getStringAtCol("BOJA") + "42", b.getStringAtCol("SERIJA"));
+	}
+
+	@Test
+	void prijemBezGrupeSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.prijemartikala");
+		polja(f, "txtSifpor", "H86", "txtGrupa", "");
+		naziv(f, "txtSifpor");
+		assertEquals(List.of("Unesite grupu!"), pritisni(f, "Knjiženje"));
 	}
 }
