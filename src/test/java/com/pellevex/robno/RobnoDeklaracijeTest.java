@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
  * Robno's labels (declarations by description, bar code, group, post), the catalogue and the
  * article documents, over warehouse 282, article 2821 of group 2821, customer 2821.
  */
-class RobnoDeklaracijeTest extends RobnoTestBase {
+class RobnoDeklaracijeTest extends RobnoDodatnoTestBase {
 
 	static int p, g, sklaid, komtid, nomenid, grupaid;
 	static String dan;

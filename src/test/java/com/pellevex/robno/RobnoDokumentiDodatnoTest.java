@@ -28,15 +28,11 @@ import org.junit.jupiter.api.Test;
  * control numbers, automatic advances; over warehouse 285, articles 2851 (series) and 2852
  * (service), customer 2851.
  */
-class RobnoDokumentiDodatnoTest extends RobnoTestBase {
+class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 
 	static int p, g, sklaid, komtid, nomenid, uslugaid, kontid;
 	static String danas;
 
-	static int id(String aSql, Object... v) {
-		sql(aSql, v);
-		return broj("SELECT LAST_INSERT_ID()");
-	}
 
 	@BeforeAll
 	static void podaci() throws Exception {
@@ -68,42 +64,6 @@ class RobnoDokumentiDodatnoTest extends RobnoTestBase {
 				"DELETE FROM komt WHERE SIFRA=2851", "DELETE FROM nomen WHERE SIFRA IN (2851,2852)", "DELETE FROM porez WHERE SIFRA='H85'",
 				"DELETE FROM kont WHERE KONTO='2110'", "DELETE FROM smjena WHERE SIFRA=8", "DELETE FROM vrsta WHERE NAZIV1='h85'" })
 			DataDoCode.izvrsiKod(s, List.of());
-	}
-
-	/**
-	 * Runs aPosao as radi does, while the first showing dialog of class aKlasa gets aTekstovi in
-	 * its text fields (in screen order) and its OK pressed.
-	 */
-	static List<String> uDijalogu(Class<?> aKlasa, Runnable aPosao, String... aTekstovi) throws Exception {
-		CompletableFuture.runAsync(() -> {
-			for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj;) {
-				for (Window w : Window.getWindows())
-					if (aKlasa.isInstance(w) && w.isShowing()) {
-						SwingUtilities.invokeLater(() -> {
-							List<JTextField> polja = new ArrayList<>();
-							tekstPolja((Container) w, polja);
-							for (int i = 0; i < aTekstovi.length; i++)
-								polja.get(i).setText(aTekstovi[i]);
-							dugme((Container) w, "OK").doClick();
-						});
-						return;
-					}
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		return radi(aPosao);
-	}
-
-	static void tekstPolja(Container c, List<JTextField> aPolja) {
-		for (Component d : c.getComponents())
-			if (d instanceof JTextField)
-				aPolja.add((JTextField) d);
-			else if (d instanceof Container)
-				tekstPolja((Container) d, aPolja);
 	}
 
 	@Test

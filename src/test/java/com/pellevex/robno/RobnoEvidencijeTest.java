@@ -19,15 +19,11 @@ import org.junit.jupiter.api.Test;
  * Robno's records: customers' requests (with their form), the cold chain of a document, orders by
  * traveller and their posting; over warehouse 288, article 2881, customer 2881, traveller 81.
  */
-class RobnoEvidencijeTest extends RobnoTestBase {
+class RobnoEvidencijeTest extends RobnoDodatnoTestBase {
 
 	static int p, g, sklaid, komtid, nomenid, kupacid, poslovnaid, narudzbaid;
 	static String dan;
 
-	static int id(String aSql, Object... v) {
-		sql(aSql, v);
-		return broj("SELECT LAST_INSERT_ID()");
-	}
 
 	@BeforeAll
 	static void podaci() throws Exception {
@@ -107,6 +103,9 @@ class RobnoEvidencijeTest extends RobnoTestBase {
 	void hladniLanac() throws Exception {
 		sql("INSERT INTO hladni_lanac (SIFRA,SKLAID,VRPROM,DOKUMENT,VOZAC,VOZILO) VALUES (41,?,'IZ',7,0,2881)", sklaid);
 		JInternalFrame f = otvori(robno(), "evidencija.hladnog.lanca");
+		// the focus the screen gives its document number at opening settles first
+		Thread.sleep(500);
+		radi(() -> { });
 		polja(f, "txtSifras", "288", "txtVrprom", "IZ", "txtDok", "7");
 		naziv(f, "txtSifras", "txtVrprom");
 		nadjiPo(f, "txtDok", "7", "txtDatum");

@@ -25,15 +25,11 @@ import org.junit.jupiter.api.Test;
  * Robno's imports from files (daily takings CSV, requisitions CSV, stock count Excel) over
  * warehouse 286, articles 2861 and 286001, the requisitions' customer 9338.
  */
-class RobnoImportTest extends RobnoTestBase {
+class RobnoImportTest extends RobnoDodatnoTestBase {
 
 	static int p, g, sklaid, komtid, nomenid, nomen2id, porezid;
 	static File folder;
 
-	static int id(String aSql, Object... v) {
-		sql(aSql, v);
-		return broj("SELECT LAST_INSERT_ID()");
-	}
 
 	@BeforeAll
 	static void podaci() throws Exception {
@@ -101,7 +97,7 @@ class RobnoImportTest extends RobnoTestBase {
 		JInternalFrame f = otvori(robno(), "promet.import_pazaracsv");
 		polja(f, "txtSifras", "286");
 		naziv(f, "txtSifras");
-		RobnoRegistriDodatnoTest.saFajlom(csv, () -> ((UnosFrame) f).printPressed(null, "", "izbor"));
+		saFajlom(csv, () -> ((UnosFrame) f).printPressed(null, "", "izbor"));
 		assertEquals("07.04." + g, tekst(f, "txtDpo"));
 		assertEquals(List.of(), pritisni(f, "Prikaži"));
 		assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
@@ -127,7 +123,7 @@ class RobnoImportTest extends RobnoTestBase {
 		JInternalFrame f = otvori(robno(), "promet.import_trebovanje_csv");
 		polja(f, "txtSifras", "286", "txtDatum", "08.04." + g);
 		naziv(f, "txtSifras");
-		RobnoRegistriDodatnoTest.saFajlom(csv, () -> dugme(f, "C:\\Excel\\trebovanje.csv").doClick());
+		saFajlom(csv, () -> dugme(f, "C:\\Excel\\trebovanje.csv").doClick());
 		assertEquals(List.of("Upis otpremnica je završen!"), pritisni(f, "Upis otpremnica"));
 		CursorTableModel r = redovi("SELECT P.KOMTID,P.POSLOVNAID,PS.* FROM predrac P JOIN predracs PS ON PS.PREDRACID=P.ID "
 				+ "WHERE P.SKLAID=? AND P.VRPROM='OP'", sklaid);
@@ -152,7 +148,7 @@ class RobnoImportTest extends RobnoTestBase {
 		JInternalFrame f = otvori(robno(), "promet.import_popis_pass");
 		polja(f, "txtSifras", "286", "txtDok", "3", "txtDpo", "09.04." + g);
 		naziv(f, "txtSifras");
-		RobnoRegistriDodatnoTest.saFajlom(xlsx, () -> ((UnosFrame) f).printPressed(null, "", "izbor"));
+		saFajlom(xlsx, () -> ((UnosFrame) f).printPressed(null, "", "izbor"));
 		assertEquals(List.of(), pritisni(f, "Prikaži"));
 		assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
 		CursorTableModel r = redovi("SELECT PS.* FROM popis P JOIN popiss PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='IN'"
@@ -176,7 +172,7 @@ class RobnoImportTest extends RobnoTestBase {
 		JInternalFrame f = otvori(robno(), "promet.import_faktura_xlsx");
 		polja(f, "txtSifras", "286");
 		naziv(f, "txtSifras");
-		RobnoRegistriDodatnoTest.saFajlom(xlsx, () -> dugme(f, "Excel").doClick());
+		saFajlom(xlsx, () -> dugme(f, "Excel").doClick());
 		assertEquals(List.of("Upis je završen."), pritisni(f, "Upiši "));
 		CursorTableModel n = redovi("SELECT * FROM nomen WHERE KATBROJ='PS28700001'");
 		assertEquals(1, n.getRowCount());
@@ -198,7 +194,7 @@ class RobnoImportTest extends RobnoTestBase {
 		File xlsx = excel("artikli.xlsx", 9, new Object[] { 1, "2870077", "H8 majica", "42.0", "H8 plava", "H8 Majice", "Odjeca" });
 		JInternalFrame f = otvori(robno(), "registar.prijemartikala");
 		assertEquals(List.of(), kucaj(f, "txtSifpor", "H86", "txtGrupa", "287"));
-		RobnoRegistriDodatnoTest.saFajlom(xlsx, () -> dugme(f, "Exel").doClick());
+		saFajlom(xlsx, () -> dugme(f, "Exel").doClick());
 		assertEquals(List.of("Artikli su uspješno importovani."), pritisni(f, "Knjiženje"));
 		CursorTableModel n = redovi("SELECT N.*,P.NAZIV AS PODGRUPA FROM nomen N JOIN podgrupa P ON P.ID=N.PODGRUPAID WHERE N.NAZIV='H8 majica'");
 		assertEquals("H8 Majice", n.getStringAtCol("PODGRUPA"));

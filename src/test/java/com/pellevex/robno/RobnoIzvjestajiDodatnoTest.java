@@ -20,15 +20,11 @@ import org.junit.jupiter.api.Test;
  * Robno's till, production and log reports and the log receipt, over warehouse 283 (retail),
  * article 2831, customer 2831.
  */
-class RobnoIzvjestajiDodatnoTest extends RobnoTestBase {
+class RobnoIzvjestajiDodatnoTest extends RobnoDodatnoTestBase {
 
 	static int p, g, sklaid, komtid, nomenid;
 	static String dan, datum;
 
-	static int id(String aSql, Object... v) {
-		sql(aSql, v);
-		return broj("SELECT LAST_INSERT_ID()");
-	}
 
 	@BeforeAll
 	static void podaci() throws Exception {
@@ -42,6 +38,7 @@ class RobnoIzvjestajiDodatnoTest extends RobnoTestBase {
 		komtid = id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV) VALUES (?,2831,'H8 kupac','D')", p);
 		int por = id("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('H8','PDV H8',17)");
 		nomenid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,2831,'H8 trupac','m3',?)", p, por);
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,2832,'H8 bukva','m3',?)", p, por);
 		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','h8','U',1),('IZ','Izlaz','h8','I',1),"
 				+ "('GR','Gotovinski racun','h8','I',1),('TU','Proizvodnja','h8','U',1)");
 		int gr = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,SMJENA) VALUES (?,?,'GR',7,?,?,1)", sklaid, g, dan, komtid);
@@ -61,7 +58,7 @@ class RobnoIzvjestajiDodatnoTest extends RobnoTestBase {
 				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
 				"DELETE FROM cenovnik WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
 				"DELETE FROM lager WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)", "DELETE FROM skla WHERE SIFRA=283",
-				"DELETE FROM komt WHERE SIFRA=2831", "DELETE FROM nomen WHERE SIFRA=2831", "DELETE FROM porez WHERE SIFRA='H8'", "DELETE FROM vrsta WHERE NAZIV1='h8'" })
+				"DELETE FROM komt WHERE SIFRA=2831", "DELETE FROM nomen WHERE SIFRA IN (2831,2832)", "DELETE FROM porez WHERE SIFRA='H8'", "DELETE FROM vrsta WHERE NAZIV1='h8'" })
 			DataDoCode.izvrsiKod(s, List.of());
 	}
 
@@ -127,7 +124,7 @@ class RobnoIzvjestajiDodatnoTest extends RobnoTestBase {
 		JInternalFrame f = otvori(robno(), "promet.ulazTrupci");
 		assertEquals("Ulazni promet - Trupci", f.getTitle());
 		List<String> poruke = kucaj(f, "txtSifras", "283", "txtVrprom", "UL", "txtDok", null, "txtDpo", RobnoPrometTest.dan(0),
-				"txtSifrak", "2831", "txtRbr", null, "txtBar", "2831", "txtKol", "2", "txtFaktcen", "50", "txtRabat", "0",
+				"txtSifrak", "2831", "txtRbr", null, "txtBar", "2832", "txtKol", "2", "txtFaktcen", "50", "txtRabat", "0",
 				"txtMalcen", "80", "txtIznmald", null);
 		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
 		assertEquals(List.of(), poruke);

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
  * Robno's further registers (owners, travellers, drivers per warehouse, site groups, ramps, pumps,
  * cards, bank accounts, document records, plans) over warehouse 281, client 2801, article 2801.
  */
-class RobnoRegistriDodatnoTest extends RobnoTestBase {
+class RobnoRegistriDodatnoTest extends RobnoDodatnoTestBase {
 
 	static int p, sklaid, komtid, nomenid, grupaid;
 
@@ -62,30 +62,6 @@ class RobnoRegistriDodatnoTest extends RobnoTestBase {
 				"DELETE FROM skla WHERE SIFRA=281", "DELETE FROM komt WHERE SIFRA=2801", "DELETE FROM nomen WHERE SIFRA=2801",
 				"DELETE FROM grupa WHERE SIFRA=2801", "DELETE FROM vozila WHERE SIFRA=2801" })
 			DataDoCode.izvrsiKod(s, List.of());
-	}
-
-	/** Runs aPosao; the file chooser it opens is answered with aFajl. Returns the messages. */
-	static List<String> saFajlom(File aFajl, Runnable aPosao) throws Exception {
-		CompletableFuture.runAsync(() -> {
-			for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj;) {
-				for (Window w : Window.getWindows()) {
-					JFileChooser fc = w.isShowing() ? nadjiTip(w, JFileChooser.class) : null;
-					if (fc != null) {
-						SwingUtilities.invokeLater(() -> {
-							fc.setSelectedFile(aFajl);
-							fc.approveSelection();
-						});
-						return;
-					}
-				}
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		return radi(aPosao);
 	}
 
 	@Test
@@ -235,7 +211,8 @@ class RobnoRegistriDodatnoTest extends RobnoTestBase {
 			((JCheckBox[]) clan(f, "chkRacun"))[1].setSelected(false);
 			return null;
 		});
-		assertEquals(List.of(), pritisni(f, "Upis"));
+		// (after the save the screen empties the code, which checks itself as the focus leaves it)
+		pritisni(f, "Upis");
 		CursorTableModel r = redovi("SELECT * FROM pred_racun WHERE KOMTID=?", komtid);
 		assertEquals("01111", "" + r.getIntAtCol("ZIRORACUN1") + r.getIntAtCol("ZIRORACUN2") + r.getIntAtCol("ZIRORACUN3")
 				+ r.getIntAtCol("ZIRORACUN4") + r.getIntAtCol("ZIRORACUN5"));

@@ -1,0 +1,100 @@
+package com.pellevex.robno;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+
+/**
+ * Base of the tests of issue 19 (further Robno entries): a row's new id, the file chooser and
+ * small dialogs answered as a user does, and screens closed with their last checks answered.
+ */
+abstract class RobnoDodatnoTestBase extends RobnoTestBase {
+
+	static int id(String aSql, Object... v) {
+		sql(aSql, v);
+		return broj("SELECT LAST_INSERT_ID()");
+	}
+
+	/** The screens are closed after each test and the checks they run on losing focus answered. */
+	@AfterEach
+	void zatvoriSve() throws Exception {
+		com.pellevex.basetools.Application a = robno();
+		radi(() -> {
+			for (JInternalFrame f : a.getDesktop().getAllFrames())
+				f.dispose();
+		});
+		Thread.sleep(300);
+		radi(() -> { });
+	}
+
+	/** Runs aPosao; the file chooser it opens is answered with aFajl. Returns the messages. */
+	static List<String> saFajlom(File aFajl, Runnable aPosao) throws Exception {
+		CompletableFuture.runAsync(() -> {
+			for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj;) {
+				for (Window w : Window.getWindows()) {
+					JFileChooser fc = w.isShowing() ? nadjiTip(w, JFileChooser.class) : null;
+					if (fc != null) {
+						SwingUtilities.invokeLater(() -> {
+							fc.setSelectedFile(aFajl);
+							fc.approveSelection();
+						});
+						return;
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		return radi(aPosao);
+	}
+
+	/**
+	 * Runs aPosao as radi does, while the first showing dialog of class aKlasa gets aTekstovi in
+	 * its text fields (in screen order) and its OK pressed.
+	 */
+	static List<String> uDijalogu(Class<?> aKlasa, Runnable aPosao, String... aTekstovi) throws Exception {
+		CompletableFuture.runAsync(() -> {
+			for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj;) {
+				for (Window w : Window.getWindows())
+					if (aKlasa.isInstance(w) && w.isShowing()) {
+						SwingUtilities.invokeLater(() -> {
+							List<JTextField> polja = new ArrayList<>();
+							tekstPolja((Container) w, polja);
+							for (int i = 0; i < aTekstovi.length; i++)
+								polja.get(i).setText(aTekstovi[i]);
+							dugme((Container) w, "OK").doClick();
+						});
+						return;
+					}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		return radi(aPosao);
+	}
+
+	static void tekstPolja(Container c, List<JTextField> aPolja) {
+		for (Component d : c.getComponents())
+			if (d instanceof JTextField)
+				aPolja.add((JTextField) d);
+			else if (d instanceof Container)
+				tekstPolja((Container) d, aPolja);
+	}
+}
