@@ -60,6 +60,7 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM kontrola_serije WHERE NOMENID IN (SELECT ID FROM nomen WHERE SIFRA=2851)",
 				"DELETE FROM rabat WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2851)", "DELETE FROM zak WHERE SMJENA=8",
+				"DELETE FROM kif WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM nal WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2851)", "DELETE FROM skla WHERE SIFRA=285",
 				"DELETE FROM komt WHERE SIFRA=2851", "DELETE FROM nomen WHERE SIFRA IN (2851,2852)", "DELETE FROM porez WHERE SIFRA='H85'",
 				"DELETE FROM kont WHERE KONTO='2110'", "DELETE FROM smjena WHERE SIFRA=8", "DELETE FROM vrsta WHERE NAZIV1='h85'" })
@@ -189,5 +190,37 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		polja(f, "txtKomitent", "2851", "txtDatumOd", "", "txtDatumDo", "");
 		naziv(f, "txtKomitent");
 		assertEquals(List.of("Unesite datum od."), pritisni(f, "Avansne fakture"));
+	}
+
+	@Test
+	void knjizenjeUKifDragstes() throws Exception {
+		int iz = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,RACUN) VALUES (?,?,'IZ',71,?,?,'F-71')", sklaid, g, g + "-02-03",
+				komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,IZPDV,PDV) VALUES (?,1,?,1,117,117,17,17)", iz, uslugaid);
+		// the Dragstes setup (additions of the company 335)
+		sql("UPDATE opcijepom SET OPCIJA='D', IZNOS=335 WHERE SIFRA=225");
+		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+		try {
+			JInternalFrame f = otvori(robno(), "promet.robno_kufkif");
+			assertEquals("Knjiženje u KUF/KIF (Dragstes)", f.getTitle());
+			polja(f, "txtSkla", "285", "txtVrprom", "IZ", "txtDokOd", "71", "txtDokDo", "71");
+			naziv(f, "txtSkla");
+			assertEquals(List.of("Proknjiženo dokumenata: 1 (KIF)."), pritisni(f, "Prikaz knjiženja >>"));
+		} finally {
+			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=225");
+			com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+		}
+		CursorTableModel r = redovi("SELECT * FROM kif WHERE PROMETID=?", iz);
+		assertEquals("F-71", r.getStringAtCol("RACUN"));
+		iznosi(r, "OSNOVICA", 100, "PDV", 17, "IZPDV", 117);
+		assertEquals("N", r.getStringAtCol("GOTOVINA"));
+	}
+
+	@Test
+	void kifBezVrstePrometaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.robno_kufkif");
+		polja(f, "txtSkla", "285", "txtVrprom", "");
+		naziv(f, "txtSkla");
+		assertEquals(List.of("Unesite vrstu prometa!"), pritisni(f, "Prikaz knjiženja >>"));
 	}
 }

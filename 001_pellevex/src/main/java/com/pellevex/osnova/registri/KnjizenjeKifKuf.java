@@ -23,6 +23,9 @@ public class KnjizenjeKifKuf extends Knjizenje {
 	public KnjizenjeKifKuf(Application aApp) {
 		super(aApp);
 		setTitle("Knjiženje u KUF/KIF");
+		// a document's amounts are the sums of its lines (promet holds none)
+		tabela = "(SELECT P.*, SUM(PS.IZNFAKT) IZNFAKT, SUM(PS.ULPDV) ULPDV, SUM(PS.IZNMALD) IZNMALD, SUM(PS.IZPDV) IZPDV"
+				+ " FROM promet P LEFT OUTER JOIN promets PS ON PS.PROMETID = P.ID GROUP BY P.ID)";
 	}
 
 	/** Book (kuf/kif) a document kind is posted to. */
