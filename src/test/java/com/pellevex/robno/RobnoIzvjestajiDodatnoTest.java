@@ -40,7 +40,10 @@ class RobnoIzvjestajiDodatnoTest extends RobnoDodatnoTestBase {
 		nomenid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,2831,'H8 trupac','m3',?)", p, por);
 		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,2832,'H8 bukva','m3',?)", p, por);
 		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','h8','U',1),('IZ','Izlaz','h8','I',1),"
-				+ "('GR','Gotovinski racun','h8','I',1),('TU','Proizvodnja','h8','U',1)");
+				+ "('GR','Gotovinski racun','h8','I',1),('TU','Proizvodnja','h8','U',1),('PU','Prenos ulaz','h8','U',1)");
+		int prs = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,284,'H8 centralno','V')", p);
+		int pu = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,PRSID) VALUES (?,?,'PU',12,?,?,?)", sklaid, g, dan, dan, prs);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,5,10,50)", pu, nomenid);
 		int gr = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,SMJENA) VALUES (?,?,'GR',7,?,?,1)", sklaid, g, dan, komtid);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,IZPDV,PDV,IPARC,DATUM_U) VALUES (?,1,?,2,5.85,11.7,1.7,17,11.7,?)",
 				gr, nomenid, dan);
@@ -57,7 +60,7 @@ class RobnoIzvjestajiDodatnoTest extends RobnoDodatnoTestBase {
 				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283))",
 				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
 				"DELETE FROM cenovnik WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
-				"DELETE FROM lager WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)", "DELETE FROM skla WHERE SIFRA=283",
+				"DELETE FROM lager WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)", "DELETE FROM skla WHERE SIFRA IN (283,284)",
 				"DELETE FROM komt WHERE SIFRA=2831", "DELETE FROM nomen WHERE SIFRA IN (2831,2832)", "DELETE FROM porez WHERE SIFRA='H8'", "DELETE FROM vrsta WHERE NAZIV1='h8'" })
 			DataDoCode.izvrsiKod(s, List.of());
 	}
@@ -132,5 +135,24 @@ class RobnoIzvjestajiDodatnoTest extends RobnoDodatnoTestBase {
 				+ " AND P.DOK<>9", sklaid);
 		assertEquals(1, r.getRowCount());
 		iznosi(r, "KOL", 2, "IZNFAKT", 100, "IZNMALD", 160);
+	}
+
+	@Test
+	void prenosnicePoSkladistima() throws Exception {
+		JInternalFrame f = otvori(robno(), "prenosnice.rezervacije");
+		polja(f, "txtSifras", "283", "txtSifrasPrs", "284", "txtVrprom", "PU", "txtDatumOd", datum, "txtDatumDo", datum);
+		naziv(f, "txtSifras", "txtSifrasPrs", "txtVrprom");
+		assertEquals(List.of(), pritisni(f, "Narudžebe po skladištima"));
+		String s = pregled();
+		assertTrue(s.contains("|1|283|H8 apoteka|PU|284|"), s);
+		assertTrue(s.contains("|2831|H8 trupac|5.0|"), s);
+	}
+
+	@Test
+	void prenosniceBezPrenosnogSkladistaSeOdbijaju() throws Exception {
+		JInternalFrame f = otvori(robno(), "prenosnice.rezervacije");
+		polja(f, "txtSifras", "283", "txtSifrasPrs", "");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Unesite šifru prenosnog skladišta"), pritisni(f, "Narudžebe po skladištima"));
 	}
 }
