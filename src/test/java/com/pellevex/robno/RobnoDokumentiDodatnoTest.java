@@ -60,6 +60,7 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM kontrola_serije WHERE NOMENID IN (SELECT ID FROM nomen WHERE SIFRA=2851)",
 				"DELETE FROM rabat WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2851)", "DELETE FROM zak WHERE SMJENA=8",
+				"DELETE FROM rnalog WHERE BROJ IN (2851,2852)", "DELETE FROM auto WHERE SIFRA='BL-285'", "DELETE FROM majstor WHERE SIFRA=2851",
 				"DELETE FROM kif WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM nal WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2851)", "DELETE FROM skla WHERE SIFRA=285",
 				"DELETE FROM komt WHERE SIFRA=2851", "DELETE FROM nomen WHERE SIFRA IN (2851,2852)", "DELETE FROM porez WHERE SIFRA='H85'",
@@ -222,5 +223,30 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		polja(f, "txtSkla", "285", "txtVrprom", "");
 		naziv(f, "txtSkla");
 		assertEquals(List.of("Unesite vrstu prometa!"), pritisni(f, "Prikaz knjiženja >>"));
+	}
+
+	@Test
+	void radniNalogZaAuto() throws Exception {
+		sql("INSERT INTO auto (SIFRA,SIFRAP,NAZIV,TIP,REGBROJ) VALUES ('BL-285',?,'Golf','Golf 7','K11-A-285')", p);
+		sql("INSERT INTO majstor (SIFRA,NAZIV) VALUES (2851,'H8 majstor')");
+		JInternalFrame f = otvori(robno(), "promet.rnalog_auto");
+		polja(f, "txtBroj", "2851", "txtDatum", danas, "txtSifrak", "2851", "txtSifraa", "BL-285", "txtStanjekm", "120500", "txtSifram",
+				"2851", "txtOprema", "Rezervni tocak", "txtRbr", "1", "txtPozicija", "Kocnice", "txtVj", "1.5", "txtPopravka",
+				"Zamjena plocica");
+		naziv(f, "txtSifrak", "txtSifraa", "txtSifram");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		CursorTableModel r = redovi("SELECT * FROM rnalog WHERE BROJ=2851 AND SIFRAP=?", p);
+		assertEquals(komtid, r.getIntAtCol("KOMTID"));
+		assertEquals("BL-285|120500|2851|Kocnice|Zamjena plocica", r.getStringAtCol("SIFRAA") + "|" + r.getIntAtCol("STANJEKM") + "|"
+				+ r.getIntAtCol("SIFRAM") + "|" + r.getStringAtCol("POZICIJA") + "|" + r.getStringAtCol("POPRAVKA"));
+		assertEquals(1.5, r.getDoubleAtCol("VJ"), 0.001);
+	}
+
+	@Test
+	void radniNalogBezRednogBrojaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.rnalog_auto");
+		polja(f, "txtBroj", "2852", "txtDatum", danas, "txtRbr", "");
+		assertEquals(List.of("Unesite Redni broj dokumenta."), pritisni(f, "Upis"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM rnalog WHERE BROJ=2852"));
 	}
 }
