@@ -59,6 +59,7 @@ class RobnoEvidencijeTest extends RobnoDodatnoTestBase {
 		for (String s : new String[] {
 				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=288))",
 				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=288)",
+				"DELETE FROM posiljka2 WHERE PREDRACID=202881",
 				"DELETE FROM hladni_lanac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=288)",
 				"DELETE FROM porudzbenicastavka WHERE PORUDZBENICAID IN (SELECT ID FROM porudzbenica WHERE PUTNIKID=81)",
 				"DELETE FROM porudzbenica WHERE PUTNIKID=81",
@@ -164,5 +165,30 @@ class RobnoEvidencijeTest extends RobnoDodatnoTestBase {
 		polja(f, "txtSifras", "288", "txtDatumOd", "31.05." + g, "txtDatumDo", "01.05." + g);
 		naziv(f, "txtSifras");
 		assertEquals(List.of("Početni datum mora biti manji od krajnjeg datuma."), pritisni(f, "Pregled"));
+	}
+
+	@Test
+	void posiljka() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.posiljka2");
+		List<String> poruke = kucaj(f, "txtSifrak", "2881", "txtNaziv", "H8 kupac");
+		polja(f, "txtAdresa", "Trg 1", "txtKucniBroj", "1a", "txtMesto", "Banja Luka", "txtKontaktTelefon", "+387651234567", "txtIBP", "2881",
+				"txtBrojPaketa", "2", "txtTezina", "3.5", "txtVrednost", "100", "txtValuta", "BAM", "txtVrijemeDostaveOd",
+				"11.05." + g + " u 08:00:00", "txtVrijemeDostaveDo", "11.05." + g + " u 16:00:00");
+		poruke.addAll(pritisni(f, "Upis"));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT * FROM posiljka2 WHERE PREDRACID=?", 2881 + 200000);
+		assertEquals(komtid, r.getIntAtCol("KOMTID"));
+		assertEquals("Trg 1|1a|Banja Luka|+387651234567", r.getStringAtCol("ADRESA") + "|" + r.getStringAtCol("KUCNI_BROJ") + "|"
+				+ r.getStringAtCol("MESTO") + "|" + r.getStringAtCol("KONTAKT_TELEFON"));
+		iznosi(r, "BRPAK", 2, "TEZINA", 3.5, "VREDNOST", 100);
+	}
+
+	@Test
+	void posiljkaSKratkimTelefonomSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.posiljka2");
+		polja(f, "txtSifrak", "2881", "txtNaziv", "H8 kupac", "txtAdresa", "Trg 1", "txtKucniBroj", "1a", "txtMesto", "Banja Luka",
+				"txtKontaktTelefon", "065123");
+		assertEquals(List.of("Kontakt telefon mora sadržati između 13 i 20 karaktera!"), pritisni(f, "Upis"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM posiljka2 WHERE PREDRACID=?", 2881 + 200000));
 	}
 }
