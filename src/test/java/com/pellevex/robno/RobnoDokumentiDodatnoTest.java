@@ -61,6 +61,7 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 				"DELETE FROM kontrola_serije WHERE NOMENID IN (SELECT ID FROM nomen WHERE SIFRA=2851)",
 				"DELETE FROM rabat WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2851)", "DELETE FROM zak WHERE SMJENA=8",
 				"DELETE FROM rnalog WHERE BROJ IN (2851,2852)", "DELETE FROM auto WHERE SIFRA='BL-285'", "DELETE FROM majstor WHERE SIFRA=2851",
+				"DELETE FROM knjizna_obavijest WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM kif WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM nal WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2851)", "DELETE FROM skla WHERE SIFRA=285",
 				"DELETE FROM komt WHERE SIFRA=2851", "DELETE FROM nomen WHERE SIFRA IN (2851,2852)", "DELETE FROM porez WHERE SIFRA='H85'",
@@ -248,5 +249,49 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		polja(f, "txtBroj", "2852", "txtDatum", danas, "txtRbr", "");
 		assertEquals(List.of("Unesite Redni broj dokumenta."), pritisni(f, "Upis"));
 		assertEquals(0, broj("SELECT COUNT(*) FROM rnalog WHERE BROJ=2852"));
+	}
+
+	@Test
+	void knjiznaObavijestEmailom() throws Exception {
+		sql("UPDATE komt SET EMAIL='kupac285@localhost' WHERE ID=?", komtid);
+		sql("INSERT INTO knjizna_obavijest (SKLAID,GODINA,DOK,RBR,KOMTID,RACUN,DPO,DATUMV,VERDANE,IZNMALD,IZNMALDNOVI,IZPDV,IZPDVNOVI) "
+				+ "VALUES (?,?,91,1,?,'F-91',?,?,'D',117,97,17,14.1)", sklaid, g, komtid, g + "-03-02", g + "-03-03");
+		com.icegreen.greenmail.util.GreenMail server = new com.icegreen.greenmail.util.GreenMail(
+				com.icegreen.greenmail.util.ServerSetupTest.SMTP.dynamicPort());
+		server.start();
+		CursorTableModel staro = redovi("SELECT HOST, PORT FROM mailservis WHERE SIFRAP=? AND SIFKOR=0", p);
+		try {
+			sql("UPDATE mailservis SET HOST='127.0.0.1', PORT=? WHERE SIFRAP=? AND SIFKOR=0", "" + server.getSmtp().getPort(), p);
+			JInternalFrame f = otvori(robno(), "promet.slanje_ko_email");
+			polja(f, "txtSifras", "285", "txtDokOd", "91", "txtDokDo", "91");
+			naziv(f, "txtSifras");
+			provjeri(f, "txtRadiFokusa");
+			CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+			assertEquals(1, m.getRowCount());
+			assertEquals(20.0, m.getDoubleAtCol(0, "UMANJENJE"), 0.001);
+			naEdt(() -> {
+				m.setValueAt(true, 0, "V");
+				return null;
+			});
+			assertEquals(List.of("Slanje email-a je završeno."), pritisni(f, "Pošalji"));
+			assertTrue(server.waitForIncomingEmail(10000, 1));
+			jakarta.mail.internet.MimeMessage poruka = server.getReceivedMessages()[0];
+			assertEquals("kupac285@localhost", poruka.getAllRecipients()[0].toString());
+			assertEquals(Procedure.naziv_preduzeca + " - H8 kupac - KO 91/" + g, poruka.getSubject());
+			// the credit note printed to a PDF beside the temporary folder's name (its path is joined without a separator)
+			String prilog = ((jakarta.mail.internet.MimeMultipart) poruka.getContent()).getBodyPart(1).getFileName();
+			assertTrue(prilog.endsWith("KO_" + g + "_91.pdf"), prilog);
+		} finally {
+			sql("UPDATE mailservis SET HOST=?, PORT=? WHERE SIFRAP=? AND SIFKOR=0", staro.getStringAtCol("HOST"), staro.getStringAtCol("PORT"), p);
+			server.stop();
+		}
+	}
+
+	@Test
+	void obavijestSaPogresnimKomitentomSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.slanje_ko_email");
+		polja(f, "txtSifras", "285", "txtKomt", "2859");
+		naziv(f, "txtSifras", "txtKomt");
+		assertEquals(List.of("Unesite ispravnu šifru komitenta."), provjeri(f, "txtRadiFokusa"));
 	}
 }

@@ -445,9 +445,7 @@ public class PrometKnjiznaObavjestEmail extends IzvjestajMrezaFrame
 		dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifras);
 		 CursorTableModel rs=readTab("skla");
-		// sklaid and komtid are set only here, in the send branch, and are 0 when no match is
-		// found. prikaziMrezuKO filters by the values as they were last set here, not by the
-		// fields on screen.
+		// sklaid and komtid are set here and when the list is shown, 0 when no match is found.
 		sklaid= !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
      
     	this.paramsMap = new HashMap<String, Object>();
@@ -635,6 +633,14 @@ public class PrometKnjiznaObavjestEmail extends IzvjestajMrezaFrame
     // never queries the database until focus reaches here.
     if ( aControl == txtRadiFokusa)
     {
+    		dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+    		dodajUslov("SIFRA", sifras);
+    		CursorTableModel rs=readTab("skla");
+    		sklaid= !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+    		dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+    		dodajUslov("SIFRA",komt);
+    		rs=readTab("komt");
+    		komtid= !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
     		prikaziMrezuKO();	
     		configureTable();
     	return true;
