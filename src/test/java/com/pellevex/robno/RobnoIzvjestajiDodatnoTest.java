@@ -155,4 +155,25 @@ class RobnoIzvjestajiDodatnoTest extends RobnoDodatnoTestBase {
 		naziv(f, "txtSifras");
 		assertEquals(List.of("Unesite šifru prenosnog skladišta"), pritisni(f, "Narudžebe po skladištima"));
 	}
+
+	@Test
+	void direktnaKalkulacijaTrupaca() throws Exception {
+		JInternalFrame f = otvori(robno(), "trupci.trupci_kalkulacija_");
+		polja(f, "txtSifras", "283", "txtVrprom", "UL", "txtDok", "9");
+		naziv(f, "txtSifras", "txtVrprom");
+		assertEquals(List.of(), pritisni(f, "Direktna kalkulacija"));
+		String s = pregled();
+		// the document's line (log 77, 4 m long, 35 cm thick) and the calculation's line per article
+		assertTrue(s.contains("|2831|H8 trupac|m3|"), s);
+		assertTrue(s.contains("|77|4.0|35.0|"), s);
+		assertTrue(s.contains("|1|2831|H8 trupac|m3|1.5|"), s);
+	}
+
+	@Test
+	void kalkulacijaBezDokumentaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "trupci.trupci_kalkulacija_");
+		polja(f, "txtSifras", "283", "txtVrprom", "UL", "txtDok", "");
+		naziv(f, "txtSifras", "txtVrprom");
+		assertEquals(List.of("Unesite broj dokumenta."), pritisni(f, "Direktna kalkulacija"));
+	}
 }
