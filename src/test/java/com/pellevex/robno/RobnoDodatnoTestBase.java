@@ -26,6 +26,12 @@ abstract class RobnoDodatnoTestBase extends RobnoTestBase {
 		return broj("SELECT LAST_INSERT_ID()");
 	}
 
+	/** The company's additions (option 225) set to aIznos, or off with 0. */
+	static void dodatak(int aIznos) {
+		sql("UPDATE opcijepom SET OPCIJA=?, IZNOS=? WHERE SIFRA=225", aIznos == 0 ? "N" : "D", aIznos);
+		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+	}
+
 	/** The screens are closed after each test and the checks they run on losing focus answered. */
 	@AfterEach
 	void zatvoriSve() throws Exception {

@@ -62,6 +62,7 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 				"DELETE FROM rabat WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2851)", "DELETE FROM zak WHERE SMJENA=8",
 				"DELETE FROM rnalog WHERE BROJ IN (2851,2852)", "DELETE FROM auto WHERE SIFRA='BL-285'", "DELETE FROM majstor WHERE SIFRA=2851",
 				"DELETE FROM knjizna_obavijest WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
+				"DELETE FROM veza WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM kif WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM nal WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2851)", "DELETE FROM skla WHERE SIFRA=285",
 				"DELETE FROM komt WHERE SIFRA=2851", "DELETE FROM nomen WHERE SIFRA IN (2851,2852)", "DELETE FROM porez WHERE SIFRA='H85'",
@@ -199,9 +200,7 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		int iz = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,RACUN) VALUES (?,?,'IZ',71,?,?,'F-71')", sklaid, g, g + "-02-03",
 				komtid);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,IZPDV,PDV) VALUES (?,1,?,1,117,117,17,17)", iz, uslugaid);
-		// the Dragstes setup (additions of the company 335)
-		sql("UPDATE opcijepom SET OPCIJA='D', IZNOS=335 WHERE SIFRA=225");
-		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+		dodatak(335); // the Dragstes setup
 		try {
 			JInternalFrame f = otvori(robno(), "promet.robno_kufkif");
 			assertEquals("Knjiženje u KUF/KIF (Dragstes)", f.getTitle());
@@ -209,8 +208,7 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 			naziv(f, "txtSkla");
 			assertEquals(List.of("Proknjiženo dokumenata: 1 (KIF)."), pritisni(f, "Prikaz knjiženja >>"));
 		} finally {
-			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=225");
-			com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+			dodatak(0);
 		}
 		CursorTableModel r = redovi("SELECT * FROM kif WHERE PROMETID=?", iz);
 		assertEquals("F-71", r.getStringAtCol("RACUN"));
@@ -293,5 +291,50 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		polja(f, "txtSifras", "285", "txtKomt", "2859");
 		naziv(f, "txtSifras", "txtKomt");
 		assertEquals(List.of("Unesite ispravnu šifru komitenta."), provjeri(f, "txtRadiFokusa"));
+	}
+
+	@Test
+	void knjizenjePazaraPumpe() throws Exception {
+		int gr = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,KARTICA,OPIS) VALUES (?,?,'GR',81,?,0,'','1')", sklaid, g,
+				g + "-04-20");
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,IZPDV,PDV) VALUES (?,1,?,1,117,117,17,17)", gr, uslugaid);
+		sql("INSERT INTO veza (SKLAID,VRPROM,SIFRAP,VRSTA,KONTID2,OPIS) VALUES (?,'GR',?,9,?,'Pazar')", sklaid, p, kontid);
+		dodatak(112); // the Monako setup
+		JInternalFrame f;
+		try {
+			f = otvori(robno(), "promet.knjiz_fik_pazar");
+		} finally {
+			dodatak(0);
+		}
+		polja(f, "txtSifras", "285", "txtDatumOd", "20.04." + g, "txtDatumDo", "20.04." + g);
+		naziv(f, "txtSifras");
+		com.pellevex.basetools.Application a = robno();
+		List<JInternalFrame> prije = List.of(naEdt(() -> a.getDesktop().getAllFrames()));
+		assertEquals(List.of(), pritisni(f, "Knjizenje"));
+		JInternalFrame prikaz = naEdt(() -> {
+			for (JInternalFrame x : a.getDesktop().getAllFrames())
+				if (!prije.contains(x))
+					return x;
+			return null;
+		});
+		radi(() -> ((com.pellevex.basetools.ui.UnosFrame) prikaz).savePressed(null));
+		// the day's cash takings of the warehouse on the cash account, as order month * 100 + day
+		CursorTableModel r = redovi("SELECT * FROM nal WHERE SKLAID=? AND KONTID=?", sklaid, kontid);
+		assertEquals(1, r.getRowCount());
+		assertEquals(420, r.getIntAtCol("NALOG"));
+		iznosi(r, "DUGUJE", 117, "POTRAZ", 0);
+	}
+
+	@Test
+	void pazarBezPumpeISkladistaSeOdbija() throws Exception {
+		dodatak(112);
+		JInternalFrame f;
+		try {
+			f = otvori(robno(), "promet.knjiz_fik_pazar");
+		} finally {
+			dodatak(0);
+		}
+		polja(f, "txtDatumOd", "20.04." + g, "txtDatumDo", "20.04." + g);
+		assertEquals(List.of("Šifru pumpe ili skladišta je neophodno unijeti."), pritisni(f, "Knjizenje"));
 	}
 }

@@ -235,7 +235,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
         // 'K', card is GR with 'K', giro is IZ, each net of IZNOSRAB. The outer query subtracts
         // AVANS from each non-zero sum and groups by column 3, DPO, giving one row per posting
         // date. 0+OPIS makes OPIS numeric for SMJENA.
-        sql = sql + "(SELECT 0+OPIS SMJENA,OPIS, DPO,"+
+        sql = sql + "(SELECT 0+promet.OPIS SMJENA,promet.OPIS, DPO,"+
                 "SUM(IF(kartica<>'K' AND vrprom='GR',iznmald-iznosrab,0)) GOTOVINA,SUM(IF(kartica='K' AND vrprom='GR',iznmald-iznosrab,0)) KARTICA,SUM(IF(vrprom='IZ',iznmald-iznosrab,0))ZIRALA,SUM(IZNOSRAB)IZNOSRAB,AVANS  FROM promet,promets"+
                 " WHERE promet.ID=promets.PROMETID AND (promet.VRPROM ='GR' OR promet.VRPROM ='IZ') AND SKLAID IN ("+sklaid_ovi+") "+
                 " AND DPO BETWEEN ? AND ? group by VRPROM,dok )T GROUP BY 3";
@@ -247,7 +247,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
             rbrw = 0;
             ArrayList<Object> params = new ArrayList<>();
             // DPO is passed as the cursor's string value for the equality test on promet.DPO.
-            params.add(pom_smjene.getStringAtCol(i,"DPO"));
+            params.add(pom_smjene.getDateAtCol(i,"DPO"));
             // Per warehouse totals for one date, grouped and ordered by warehouse code then
             // SKLAID, so rows come out in code order. Unlike the query above, these sums are gross
             // of IZNOSRAB. REGRES, REGRESKARTICA and REGRESZIRALA split AVANS by the same
