@@ -246,7 +246,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
             // loops replaces every RBR.
             rbrw = 0;
             ArrayList<Object> params = new ArrayList<>();
-            // DPO is passed as the cursor's string value for the equality test on promet.DPO.
+            // DPO is passed as the cursor's date for the equality test on promet.DPO.
             params.add(pom_smjene.getDateAtCol(i,"DPO"));
             // Per warehouse totals for one date, grouped and ordered by warehouse code then
             // SKLAID, so rows come out in code order. Unlike the query above, these sums are gross
