@@ -337,4 +337,29 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		polja(f, "txtDatumOd", "20.04." + g, "txtDatumDo", "20.04." + g);
 		assertEquals(List.of("Šifru pumpe ili skladišta je neophodno unijeti."), pritisni(f, "Knjizenje"));
 	}
+
+	@Test
+	void automatskaOtpremnica() throws Exception {
+		int porez = broj("SELECT ID FROM porez WHERE SIFRA='H85'");
+		int iz = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID) VALUES (?,?,'IZ',72,?,?)", sklaid, g, g + "-08-05", komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,POREZID,PDV) VALUES (?,1,?,2,11.7,23.4,?,17)", iz, uslugaid, porez);
+		JInternalFrame f = otvori(robno(), "promet.aut_upis_otpremnica");
+		polja(f, "txtSifras", "285", "txtDatum", "31.08." + g, "txtDok", "900", "txtDatumOd", "01.08." + g, "txtDatumDo", "31.08." + g);
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Automatska otpremnica je završena!!!"), pritisni(f, "Upis otpremnica"));
+		// the month's delivery notes summed per article and price, with the sign turned
+		CursorTableModel r = redovi("SELECT P.DPO,PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='GR'"
+				+ " AND P.DOK=900", sklaid);
+		assertEquals(1, r.getRowCount());
+		assertEquals(uslugaid, r.getIntAtCol("NOMENID"));
+		iznosi(r, "KOL", -2, "MALCEN", 11.7, "IZNMALD", -23.4, "IZPDV", -3.4);
+	}
+
+	@Test
+	void otpremnicaUIstoSkladisteSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.aut_upis_otpremnica");
+		polja(f, "txtSifras", "285", "txtDatum", "31.08." + g, "txtPrs", "285", "txtDok", "901");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Prenosno i glavno skladište ne mogu biti isto skladište ."), pritisni(f, "Upis otpremnica"));
+	}
 }
