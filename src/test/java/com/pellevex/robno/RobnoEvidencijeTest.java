@@ -59,7 +59,9 @@ class RobnoEvidencijeTest extends RobnoDodatnoTestBase {
 		for (String s : new String[] {
 				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=288))",
 				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=288)",
-				"DELETE FROM posiljka2 WHERE PREDRACID=202881",
+				"DELETE FROM posiljka2 WHERE PREDRACID=202881", "DELETE FROM zalbe WHERE SIFRA=2881", "DELETE FROM reklamacije WHERE SIFRA=2881",
+				"DELETE FROM vlbijeletenike WHERE IMEPREZIME='Ivo Ivić'",
+				"DELETE FROM zapisnikrek WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=288)",
 				"DELETE FROM hladni_lanac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=288)",
 				"DELETE FROM porudzbenicastavka WHERE PORUDZBENICAID IN (SELECT ID FROM porudzbenica WHERE PUTNIKID=81)",
 				"DELETE FROM porudzbenica WHERE PUTNIKID=81",
@@ -190,5 +192,37 @@ class RobnoEvidencijeTest extends RobnoDodatnoTestBase {
 				"txtKontaktTelefon", "065123");
 		assertEquals(List.of("Kontakt telefon mora sadržati između 13 i 20 karaktera!"), pritisni(f, "Upis"));
 		assertEquals(0, broj("SELECT COUNT(*) FROM posiljka2 WHERE PREDRACID=?", 2881 + 200000));
+	}
+
+	@Test
+	void zapisnikOReklamacijiTriomax() throws Exception {
+		sql("INSERT INTO zalbe (SIFRA,NAZIV) VALUES (2881,'Ne radi')");
+		sql("INSERT INTO reklamacije (SIFRA,NAZIV) VALUES (2881,'Prihvaćeno')");
+		JInternalFrame f = otvori(robno(), "registar.reklamacijetriomax");
+		List<String> poruke = kucaj(f, "txtSkladiste", "288", "txtDokument", "5", "txtVlasnik1", "", "txtNaziv", "Ivo Ivić", "txtAdresa",
+				"Ulica 9", "txtTelefon", "066111", "txtKomitent", "2881", "txtArtikal", "2881", "txtDatumRacuna", "01.05." + g,
+				"txtDatumReklamacije", "12.05." + g, "txtSerijskiBroj", "SN-2881", "txtZahtjevOpis", "Kompletan", "txtReklamacijaKupac", "2881",
+				"txtReklamacijaProdavac", "2881");
+		poruke.addAll(pritisni(f, "Upis"));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT * FROM zapisnikrek WHERE SKLAID=? AND DOK=5", sklaid);
+		assertEquals(komtid, r.getIntAtCol("KOMTID"));
+		assertEquals(nomenid, r.getIntAtCol("NOMENID"));
+		assertEquals("Ivo Ivić|SN-2881|2881|2881", r.getStringAtCol("IMEPREZIME") + "|" + r.getStringAtCol("SERIJSKIBROJ") + "|"
+				+ r.getIntAtCol("SIFRAZALBE") + "|" + r.getIntAtCol("SIFRAREKLAM"));
+		// the owner is kept in the owners' register under the code the screen gave
+		assertEquals("Ulica 9", redovi("SELECT ADRESA FROM vlbijeletenike WHERE SIFRA=? AND SIFRAP=?", r.getIntAtCol("VLASNIKBT"), p)
+				.getStringAtCol(0, 0));
+	}
+
+	@Test
+	void reklamacijaPrijeRacunaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.reklamacijetriomax");
+		List<String> poruke = kucaj(f, "txtSkladiste", "288", "txtDokument", "6", "txtVlasnik1", "", "txtNaziv", "Ivo Ivić", "txtAdresa",
+				"Ulica 9", "txtTelefon", "066111", "txtKomitent", "2881", "txtArtikal", "2881", "txtDatumRacuna", "12.05." + g,
+				"txtDatumReklamacije", "01.05." + g);
+		poruke.addAll(pritisni(f, "Upis"));
+		assertTrue(poruke.contains("Datum reklamacije ne može biti manj od datuma računa."), poruke.toString());
+		assertEquals(0, broj("SELECT COUNT(*) FROM zapisnikrek WHERE SKLAID=? AND DOK=6", sklaid));
 	}
 }
