@@ -1,0 +1,79 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.robno.db.Procedure;
+
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Robno's production entries: the work of machines per shift, over warehouse 289, product 2891,
+ * machine, worker and scrap kinds 2891.
+ */
+class RobnoProizvodnjaDodatnoTest extends RobnoDodatnoTestBase {
+
+	static int p, g, sklaid, proizvodid, masinaid, zaposleniid, grupaid;
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		robno();
+		p = Procedure.sifra_preduzeca;
+		g = Procedure.godina_preduzeca;
+		cisti();
+		sklaid = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,289,'H8 pogon','V')", p);
+		proizvodid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD) VALUES (?,2891,'H8 cigla','kom','P')", p);
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD) VALUES (?,2892,'H8 glina','kg','')", p);
+		grupaid = id("INSERT INTO proizv_grupa (SIFRA,NAZIV) VALUES (2891,'H8 presa')");
+		masinaid = id("INSERT INTO proiz_masine (SIFRA,NAZIV,SIFRAP) VALUES (2891,'Presa 1',?)", p);
+		zaposleniid = id("INSERT INTO proiz_zaposleni (SIFRAP,SIFRA,NAZIV) VALUES (?,2891,'Marko')", p);
+		sql("INSERT INTO proiz_pskart (SIFRA,NAZIV) VALUES (2891,'Lom')");
+		sql("INSERT INTO proiz_tehskart (SIFRA,NAZIV) VALUES (2891,'Kalup')");
+		sql("INSERT INTO proiz_odsutnost (SIFRA,NAZIV) VALUES (2891,'Pauza')");
+		sql("INSERT IGNORE INTO smjena (SIFRA,NAZIV,OD,DO) VALUES (7,'H8 jutro',6,14)");
+	}
+
+	@AfterAll
+	static void cisti() {
+		for (String s : new String[] {
+				"DELETE FROM proiz_radne_masine_s WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289)",
+				"DELETE FROM proiz_radne_masine_s WHERE RADNEMASINEID IN (SELECT ID FROM proiz_radne_masine WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289))",
+				"DELETE FROM proiz_radne_masine WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289)", "DELETE FROM skla WHERE SIFRA=289",
+				"DELETE FROM nomen WHERE SIFRA IN (2891,2892)", "DELETE FROM proizv_grupa WHERE SIFRA=2891",
+				"DELETE FROM proiz_masine WHERE SIFRA=2891", "DELETE FROM proiz_zaposleni WHERE SIFRA=2891",
+				"DELETE FROM proiz_pskart WHERE SIFRA=2891", "DELETE FROM proiz_tehskart WHERE SIFRA=2891", "DELETE FROM proiz_odsutnost WHERE SIFRA=2891", "DELETE FROM smjena WHERE SIFRA=7" })
+			DataDoCode.izvrsiKod(s, List.of());
+	}
+
+	@Test
+	void radneMasine() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.promet_radnih_masina");
+		List<String> poruke = kucaj(f, "txtSifras", "289", "txtDok", "1", "txtDatum", "05.05." + g, "txtGrupa_proiz", "2891", "txtSmjena",
+				"7", "txtRbr", "1", "txtMasina", "2891", "txtZaposleni", "2891", "txtProizvod", "2891", "txtKol", "500", "txtProiz_skart",
+				"2891", "txtProiz_skartKol", "12", "txtTeh_skart", "2891", "txtTeh_skartKol", "3", "txtOdsutnostTip", "2891", "txtOdsutnostVrijeme", "0.5", "txtNapomena", "Redovno");
+		poruke.addAll(pritisni(f, "Upis"));
+		assertEquals(List.of(), poruke);
+		CursorTableModel h = redovi("SELECT * FROM proiz_radne_masine WHERE SKLAID=? AND DOK=1", sklaid);
+		assertEquals(7, h.getIntAtCol("SMJENA"));
+		CursorTableModel r = redovi("SELECT * FROM proiz_radne_masine_s WHERE RADNEMASINEID=?", h.getIntAtCol("ID"));
+		assertEquals(masinaid + "|" + zaposleniid + "|" + proizvodid, r.getIntAtCol("MASINAID") + "|" + r.getIntAtCol("ZAPOSLENI_ID") + "|"
+				+ r.getIntAtCol("PROIZVODID"));
+		iznosi(r, "KOL", 500, "PROIZ_SKART_KOL", 12, "TEH_SKART_KOL", 3, "ODSUTNOST_TIP", 2891, "ODSUTNOST_VRIJEME", 0.5);
+	}
+
+	@Test
+	void sirovinaNijeProizvod() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.promet_radnih_masina");
+		List<String> poruke = kucaj(f, "txtSifras", "289", "txtDok", "2", "txtDatum", "05.05." + g, "txtGrupa_proiz", "2891", "txtSmjena",
+				"7", "txtRbr", "1", "txtMasina", "2891", "txtZaposleni", "2891", "txtProizvod", "2892", "txtKol", "5");
+		assertTrue(poruke.contains("Ovaj artikal nije označen kao proizvod!"), poruke.toString());
+	}
+}
