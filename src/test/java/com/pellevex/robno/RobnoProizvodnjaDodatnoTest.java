@@ -39,6 +39,15 @@ class RobnoProizvodnjaDodatnoTest extends RobnoDodatnoTestBase {
 		sql("INSERT INTO proiz_tehskart (SIFRA,NAZIV) VALUES (2891,'Kalup')");
 		sql("INSERT INTO proiz_odsutnost (SIFRA,NAZIV) VALUES (2891,'Pauza')");
 		sql("INSERT IGNORE INTO smjena (SIFRA,NAZIV,OD,DO) VALUES (7,'H8 jutro',6,14)");
+		// the product's active bill of materials: 2 kg of clay a brick; 100 kg of clay in store 290
+		int glina = broj("SELECT ID FROM nomen WHERE SIFRA=2892");
+		int faza = id("INSERT INTO faza (PROIZVODID,SIFRA,OPIS,AKTIVNA) VALUES (?,1,'Verzija 1',1)", proizvodid);
+		sql("INSERT INTO sastav (SIFRAP,PROIZVODID,FAZAID,RBR,NOMENID,KOL) VALUES (?,?,?,1,?,2)", p, proizvodid, faza, glina);
+		sql("INSERT INTO proiz_linija (SIFRA,NAZIV) VALUES (2891,'Linija A')");
+		int mat = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,290,'H8 materijal','V')", p);
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','h89','U',1)");
+		int ul = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO) VALUES (?,?,'UL',1,?)", mat, g, g + "-01-02");
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL) VALUES (?,1,?,100)", ul, glina);
 	}
 
 	@AfterAll
@@ -46,7 +55,13 @@ class RobnoProizvodnjaDodatnoTest extends RobnoDodatnoTestBase {
 		for (String s : new String[] {
 				"DELETE FROM proiz_radne_masine_s WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289)",
 				"DELETE FROM proiz_radne_masine_s WHERE RADNEMASINEID IN (SELECT ID FROM proiz_radne_masine WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289))",
-				"DELETE FROM proiz_radne_masine WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289)", "DELETE FROM skla WHERE SIFRA=289",
+				"DELETE FROM proiz_radne_masine WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289)",
+				"DELETE FROM radnal1 WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289)",
+				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=290))",
+				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=290)",
+				"DELETE FROM sastav WHERE PROIZVODID IN (SELECT ID FROM nomen WHERE SIFRA=2891)",
+				"DELETE FROM faza WHERE PROIZVODID IN (SELECT ID FROM nomen WHERE SIFRA=2891)", "DELETE FROM proiz_linija WHERE SIFRA=2891",
+				"DELETE FROM vrsta WHERE NAZIV1='h89'", "DELETE FROM skla WHERE SIFRA IN (289,290)",
 				"DELETE FROM nomen WHERE SIFRA IN (2891,2892)", "DELETE FROM proizv_grupa WHERE SIFRA=2891",
 				"DELETE FROM proiz_masine WHERE SIFRA=2891", "DELETE FROM proiz_zaposleni WHERE SIFRA=2891",
 				"DELETE FROM proiz_pskart WHERE SIFRA=2891", "DELETE FROM proiz_tehskart WHERE SIFRA=2891", "DELETE FROM proiz_odsutnost WHERE SIFRA=2891", "DELETE FROM smjena WHERE SIFRA=7" })
@@ -75,5 +90,34 @@ class RobnoProizvodnjaDodatnoTest extends RobnoDodatnoTestBase {
 		List<String> poruke = kucaj(f, "txtSifras", "289", "txtDok", "2", "txtDatum", "05.05." + g, "txtGrupa_proiz", "2891", "txtSmjena",
 				"7", "txtRbr", "1", "txtMasina", "2891", "txtZaposleni", "2891", "txtProizvod", "2892", "txtKol", "5");
 		assertTrue(poruke.contains("Ovaj artikal nije označen kao proizvod!"), poruke.toString());
+	}
+
+	static List<String> nalog(javax.swing.JInternalFrame f, String aBroj, String aKol) throws Exception {
+		List<String> poruke = kucaj(f, "txtSifras", "289", "txtBroj", aBroj, "txtDatum", "06.05." + g, "txtSifrasm", "290", "txtProizvod",
+				"2891", "txtDorada", "", "txtKol", aKol, "txtCena", "0.5", "txtSarza", "S-1");
+		polja(f, "txtLinija", "2891");
+		naziv(f, "txtLinija");
+		return poruke;
+	}
+
+	@Test
+	void radniNalogProizvodnje() throws Exception {
+		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_radnal1");
+		List<String> poruke = nalog(f, "1", "40");
+		poruke.addAll(pritisni(f, "Upis"));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT * FROM radnal1 WHERE SKLAID=? AND BROJ=1", sklaid);
+		assertEquals(proizvodid, r.getIntAtCol("PROIZVODID"));
+		assertEquals(broj("SELECT ID FROM skla WHERE SIFRA=290"), r.getIntAtCol("SKLAIDMAT"));
+		iznosi(r, "KOL", 40, "CENA", 0.5, "VREDNOST", 20, "LINIJA", 2891);
+	}
+
+	@Test
+	void nalogVeciOdZaliheMaterijalaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_radnal1");
+		List<String> poruke = nalog(f, "2", "60");
+		poruke.addAll(pritisni(f, "Upis"));
+		assertTrue(poruke.contains("Možete proizvesti najviše: 50.0 proizvoda!\n2892 H8 glina\n"), poruke.toString());
+		assertEquals(0, broj("SELECT COUNT(*) FROM radnal1 WHERE SKLAID=? AND BROJ=2", sklaid));
 	}
 }

@@ -733,7 +733,7 @@ public class UnosRadnogNalogaPiramida extends PrometFrame {
 			for(int i=0; i < rs.getRowCount(); i++) {
 				dodajUslov("SKLAID",sklaidmat);
 				dodajUslov("NOMENID",rs.getIntAtCol(i,"NOMENID"));
-				dodajUslov("GODINA",godina);
+				if (Opcije.viseGodina) dodajUslov("GODINA",godina);
 				CursorTableModel c_lager = readTab("lager");
 					double zalihe = !c_lager.isEmpty() ? ((c_lager.getDoubleAtCol("KOLUL") - c_lager.getDoubleAtCol("KOLIZ") - c_lager.getDoubleAtCol("KOLREZ"))) : 0D;
 				// A per-unit KOL of zero makes the ratio infinite or NaN, and that never lowers
