@@ -60,6 +60,9 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM kontrola_serije WHERE NOMENID IN (SELECT ID FROM nomen WHERE SIFRA=2851)",
 				"DELETE FROM rabat WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2851)", "DELETE FROM zak WHERE SMJENA=8",
+				"DELETE FROM servis_nalogs WHERE PREDRACID IN (SELECT ID FROM servis_nalog WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285))",
+				"DELETE FROM servis_nalog WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)", "DELETE FROM reg_mehanicara WHERE SIFRA=2851",
+				"DELETE FROM vozila WHERE SIFRA=2851",
 				"DELETE FROM rnalog WHERE BROJ IN (2851,2852)", "DELETE FROM auto WHERE SIFRA='BL-285'", "DELETE FROM majstor WHERE SIFRA=2851",
 				"DELETE FROM knjizna_obavijest WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM veza WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
@@ -361,5 +364,32 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		polja(f, "txtSifras", "285", "txtDatum", "31.08." + g, "txtPrs", "285", "txtDok", "901");
 		naziv(f, "txtSifras");
 		assertEquals(List.of("Prenosno i glavno skladište ne mogu biti isto skladište ."), pritisni(f, "Upis otpremnica"));
+	}
+
+	@Test
+	void servisniRadniNalog() throws Exception {
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IZ','Izlaz','h85','I',1)");
+		sql("INSERT INTO reg_mehanicara (SIFRA,NAZIV) VALUES (2851,'H8 mehaničar')");
+		sql("INSERT INTO vozila (SIFRA,NAZIV,BROJ) VALUES (2851,'H8 kamion','M11-K-285')");
+		int meh = broj("SELECT ID FROM reg_mehanicara WHERE SIFRA=2851");
+		JInternalFrame f = otvori(robno(), "promet.servisradninalog");
+		List<String> poruke = kucaj(f, "txtSkladiste", "285", "txtVrprom", "IZ", "txtNalog", "1", "txtMehanicar", "2851", "txtDatum", danas,
+				"txtValuta", danas, "txtKomitent", "2851", "txtVozilo", "2851", "txtKmSat", "125000", "txtOpis", "Mali servis", "txtRbr", "1",
+				"txtBar", "2851", "txtKol", "2", "txtCena", "10", "txtIznos", null);
+		poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		CursorTableModel h = redovi("SELECT * FROM servis_nalog WHERE SKLAID=? AND VRPROM='IZ' AND DOK=1", sklaid);
+		assertEquals(komtid + "|" + meh + "|2851|125000", h.getIntAtCol("KOMTID") + "|" + h.getIntAtCol("MEHANICARID") + "|"
+				+ h.getIntAtCol("VOZILO") + "|" + h.getIntAtCol("KMSAT"));
+		CursorTableModel r = redovi("SELECT * FROM servis_nalogs WHERE PREDRACID=?", h.getIntAtCol("ID"));
+		assertEquals(nomenid, r.getIntAtCol("NOMENID"));
+		iznosi(r, "KOL", 2, "MALCEN", 10, "IZNMALD", 20);
+	}
+
+	@Test
+	void servisniNalogBezMehanicaraSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.servisradninalog");
+		List<String> poruke = kucaj(f, "txtSkladiste", "285", "txtVrprom", "IZ", "txtNalog", "2", "txtMehanicar", "", "txtDatum", danas);
+		assertTrue(poruke.contains("Unesite šifru mehaničara."), poruke.toString());
 	}
 }
