@@ -48,7 +48,8 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		uslugaid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,PROIZVOD) VALUES (?,2852,'H8 avans','kom',?,'U')", p, por);
 		kontid = id("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'2110','Kupci avansi')", p);
 		sql("INSERT IGNORE INTO smjena (SIFRA,NAZIV,OD,DO) VALUES (8,'H8 smjena',7,15)");
-		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','h85','U',1),('IS','Izmjena serije','h85','U',1)");
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','h85','U',1),('IS','Izmjena serije','h85','U',1),"
+				+ "('IZ','Izlaz','h85','I',1),('RZ','Rezervacija','h85','',0)");
 		int ul = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID) VALUES (?,?,'UL',1,?,?)", sklaid, g, g + "-01-10", komtid);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,SERIJA,ROK_TRAJANJA) VALUES (?,1,?,10,'S1','2030-12-31')", ul, nomenid);
 	}
@@ -63,6 +64,8 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 				"DELETE FROM servis_nalogs WHERE PREDRACID IN (SELECT ID FROM servis_nalog WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285))",
 				"DELETE FROM servis_nalog WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)", "DELETE FROM reg_mehanicara WHERE SIFRA=2851",
 				"DELETE FROM vozila WHERE SIFRA=2851",
+				"DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285))",
+				"DELETE FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM rnalog WHERE BROJ IN (2851,2852)", "DELETE FROM auto WHERE SIFRA='BL-285'", "DELETE FROM majstor WHERE SIFRA=2851",
 				"DELETE FROM knjizna_obavijest WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM veza WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
@@ -368,7 +371,6 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 
 	@Test
 	void servisniRadniNalog() throws Exception {
-		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IZ','Izlaz','h85','I',1)");
 		sql("INSERT INTO reg_mehanicara (SIFRA,NAZIV) VALUES (2851,'H8 mehaničar')");
 		sql("INSERT INTO vozila (SIFRA,NAZIV,BROJ) VALUES (2851,'H8 kamion','M11-K-285')");
 		int meh = broj("SELECT ID FROM reg_mehanicara WHERE SIFRA=2851");
@@ -391,5 +393,27 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		JInternalFrame f = otvori(robno(), "promet.servisradninalog");
 		List<String> poruke = kucaj(f, "txtSkladiste", "285", "txtVrprom", "IZ", "txtNalog", "2", "txtMehanicar", "", "txtDatum", danas);
 		assertTrue(poruke.contains("Unesite šifru mehaničara."), poruke.toString());
+	}
+
+	@Test
+	void rezervacijaMaterijalaZaRadniNalog() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.radnal_rezervacija");
+		List<String> poruke = kucaj(f, "txtSifras", "285", "txtVrprom", "RZ", "txtDok", null, "txtDpo", danas, "txtSifrak", "2851", "txtRbr",
+				null, "txtBar", "2851", "txtKol", "2", "txtMalcen", "10", "txtRabvel", "0");
+		poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).savePressed(null)));
+		CursorTableModel r = redovi("SELECT P.KOMTID,PS.* FROM predrac P JOIN predracs PS ON PS.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='RZ'",
+				sklaid);
+		assertEquals(1, r.getRowCount(), poruke.toString());
+		assertEquals(komtid, r.getIntAtCol("KOMTID"));
+		assertEquals(nomenid, r.getIntAtCol("NOMENID"));
+		iznosi(r, "KOL", 2, "MALCEN", 10, "IZNMALD", 20);
+	}
+
+	@Test
+	void rezervacijaBezKolicineSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.radnal_rezervacija");
+		List<String> poruke = kucaj(f, "txtSifras", "285", "txtVrprom", "RZ", "txtDok", "77", "txtDpo", danas, "txtSifrak", "2851", "txtRbr",
+				"1", "txtBar", "2851", "txtKol", "0", "txtMalcen", "10");
+		assertTrue(poruke.contains("Unesite količinu."), poruke.toString());
 	}
 }
