@@ -66,6 +66,8 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 				"DELETE FROM vozila WHERE SIFRA=2851",
 				"DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285))",
 				"DELETE FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
+				"DELETE FROM scans WHERE SCANID IN (SELECT ID FROM scan WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285))",
+				"DELETE FROM scan WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM rnalog WHERE BROJ IN (2851,2852)", "DELETE FROM auto WHERE SIFRA='BL-285'", "DELETE FROM majstor WHERE SIFRA=2851",
 				"DELETE FROM knjizna_obavijest WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM veza WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
@@ -415,5 +417,24 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		List<String> poruke = kucaj(f, "txtSifras", "285", "txtVrprom", "RZ", "txtDok", "77", "txtDpo", danas, "txtSifrak", "2851", "txtRbr",
 				"1", "txtBar", "2851", "txtKol", "0", "txtMalcen", "10");
 		assertTrue(poruke.contains("Unesite količinu."), poruke.toString());
+	}
+
+	@Test
+	void ulazKalkulacijaScanPal() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.scan_pal");
+		List<String> poruke = kucaj(f, "txtSifras", "285", "txtDok", null, "txtDpo", danas, "txtRbr", null, "txtBar", "2851", "txtKol", "2",
+				"txtFaktcen", "5", "txtIznFakt", null, "txtMalcen", "10", "txtIznmald", null);
+		poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).savePressed(null)));
+		CursorTableModel r = redovi("SELECT S.DPO,SS.* FROM scan S JOIN scans SS ON SS.SCANID=S.ID WHERE S.SKLAID=?", sklaid);
+		assertEquals(1, r.getRowCount(), poruke.toString());
+		assertEquals(nomenid, r.getIntAtCol("NOMENID"));
+		iznosi(r, "KOL", 2, "FAKTCEN", 5, "IZNFAKT", 10, "MALCEN", 10, "IZNMALD", 20);
+	}
+
+	@Test
+	void scanPalIzPrethodneGodineSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.scan_pal");
+		List<String> poruke = kucaj(f, "txtSifras", "285", "txtDok", "5", "txtDpo", "31.12." + (g - 1), "txtRbr", "1");
+		assertTrue(poruke.contains("Unesite ispravan datum u odnosu na tekuću godinu !"), poruke.toString());
 	}
 }
