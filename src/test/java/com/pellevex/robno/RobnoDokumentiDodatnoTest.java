@@ -32,6 +32,7 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 
 	static int p, g, sklaid, komtid, nomenid, uslugaid, kontid;
 	static String danas;
+	static boolean skla1Nova;
 
 
 	@BeforeAll
@@ -42,6 +43,10 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		danas = RobnoPrometTest.dan(0);
 		cisti();
 		sklaid = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,285,'H8 dokumenti','V')", p);
+		// the packaging control works on warehouse 1
+		skla1Nova = broj("SELECT COUNT(*) FROM skla WHERE SIFRAP=? AND SIFRA=1", p) == 0;
+		if (skla1Nova)
+			sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,1,'Glavno','V')", p);
 		komtid = id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV) VALUES (?,2851,'H8 kupac','D')", p);
 		int por = id("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('H85','PDV H85',17)");
 		nomenid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,2851,'H8 lijek','kom',?)", p, por);
@@ -56,6 +61,8 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 
 	@AfterAll
 	static void cisti() {
+		if (skla1Nova)
+			DataDoCode.izvrsiKod("DELETE FROM skla WHERE SIFRA=1 AND NAZIV='Glavno'", List.of());
 		for (String s : new String[] {
 				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285))",
 				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
@@ -68,6 +75,8 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 				"DELETE FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM scans WHERE SCANID IN (SELECT ID FROM scan WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285))",
 				"DELETE FROM scan WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
+				"DELETE FROM pakovanje_kontrola WHERE NOMENID IN (SELECT ID FROM nomen WHERE SIFRA=2851)",
+				"DELETE FROM bar_kod WHERE KOD='3872851001'",
 				"DELETE FROM rnalog WHERE BROJ IN (2851,2852)", "DELETE FROM auto WHERE SIFRA='BL-285'", "DELETE FROM majstor WHERE SIFRA=2851",
 				"DELETE FROM knjizna_obavijest WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
 				"DELETE FROM veza WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=285)",
@@ -436,5 +445,50 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		JInternalFrame f = otvori(robno(), "promet.scan_pal");
 		List<String> poruke = kucaj(f, "txtSifras", "285", "txtDok", "5", "txtDpo", "31.12." + (g - 1), "txtRbr", "1");
 		assertTrue(poruke.contains("Unesite ispravan datum u odnosu na tekuću godinu !"), poruke.toString());
+	}
+
+	/** The issue document 73 of the screen's warehouse (1, fixed) called up, as leaving its fields does. */
+	static void dokumentZaKontrolu(JInternalFrame f) throws Exception {
+		polja(f, "txtDok", "73");
+		naziv(f, "txtSifras", "txtVrprom");
+		provjeri(f, "txtVrprom", "txtDok", "txtDatum");
+	}
+
+	/** A bar code scanned: typed and confirmed. */
+	static List<String> skeniraj(JInternalFrame f, String aKod) throws Exception {
+		polja(f, "txtBarkod", aKod);
+		return provjeri(f, "txtBarkod", "txtRadiFokusa");
+	}
+
+	@Test
+	void kontrolaPakovanja() throws Exception {
+		int skla1 = broj("SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=1", p);
+		int iz = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID) VALUES (?,?,'IZ',73,?,?)", skla1, g, g + "-08-06", komtid);
+		try {
+			sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,SERIJA) VALUES (?,1,?,2,10,20,'S1')", iz, nomenid);
+			sql("INSERT INTO bar_kod (KOD,NOMENID,VRSTA) VALUES ('3872851001',?,'B')", nomenid);
+			JInternalFrame f = otvori(robno(), "promet.kontrola.pakovanje");
+			dokumentZaKontrolu(f);
+			skeniraj(f, "3872851001");
+			// one of the two pieces scanned: too few
+			assertEquals("M", redovi("SELECT OZNAKA FROM pakovanje_kontrola WHERE PROMETID=?", iz).getStringAtCol(0, 0));
+			skeniraj(f, "3872851001");
+			CursorTableModel r = redovi("SELECT * FROM pakovanje_kontrola WHERE PROMETID=?", iz);
+			assertEquals(nomenid, r.getIntAtCol("NOMENID"));
+			assertEquals("I", r.getStringAtCol("OZNAKA"));
+			assertEquals(2.0, r.getDoubleAtCol("KOL"), 0.001);
+		} finally {
+			sql("DELETE FROM pakovanje_kontrola WHERE PROMETID=?", iz);
+			sql("DELETE FROM promets WHERE PROMETID=?", iz);
+			sql("DELETE FROM promet WHERE ID=?", iz);
+		}
+	}
+
+	@Test
+	void kontrolaKratkogBarKodaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.kontrola.pakovanje");
+		polja(f, "txtDok", "73");
+		List<String> poruke = skeniraj(f, "123");
+		assertTrue(poruke.contains("Artikal je neispravan."), poruke.toString());
 	}
 }
