@@ -57,6 +57,9 @@ class RobnoProizvodnjaDodatnoTest extends RobnoDodatnoTestBase {
 				"DELETE FROM proiz_radne_masine_s WHERE RADNEMASINEID IN (SELECT ID FROM proiz_radne_masine WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289))",
 				"DELETE FROM proiz_radne_masine WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289)",
 				"DELETE FROM radnal1 WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289)",
+				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289))",
+				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289)",
+				"DELETE FROM cenovnik WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=289)",
 				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=290))",
 				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=290)",
 				"DELETE FROM sastav WHERE PROIZVODID IN (SELECT ID FROM nomen WHERE SIFRA=2891)",
@@ -119,5 +122,32 @@ class RobnoProizvodnjaDodatnoTest extends RobnoDodatnoTestBase {
 		poruke.addAll(pritisni(f, "Upis"));
 		assertTrue(poruke.contains("Možete proizvesti najviše: 50.0 proizvoda!\n2892 H8 glina\n"), poruke.toString());
 		assertEquals(0, broj("SELECT COUNT(*) FROM radnal1 WHERE SKLAID=? AND BROJ=2", sklaid));
+	}
+
+	@Test
+	void razduzenjeMaterijalaPoProdaji() throws Exception {
+		// 10 bricks sold from the product store, none produced: 20 kg of clay to write off
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IZ','Izlaz','h89','I',1),('TU','Proizvodnja','h89','U',1),"
+				+ "('TI','Trebovanje','h89','I',1)");
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,0,1.17)", sklaid, g, proizvodid);
+		int iz = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO) VALUES (?,?,'IZ',1,?)", sklaid, g, g + "-05-07");
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,10,1.17,11.7)", iz, proizvodid);
+		JInternalFrame f = otvori(robno(), "promet.razduženje");
+		polja(f, "txtSifras", "289", "txtPrs", "290", "txtDatum", "31.05." + g, "txtDok", "5");
+		naziv(f, "txtSifras", "txtPrs");
+		assertEquals(List.of(), pritisni(f, "Razduženje po prometu"));
+		assertEquals(List.of("Razduženje materijala je završeno !!!"), pritisni(f, "Knjiženje"));
+		int mat = broj("SELECT ID FROM skla WHERE SIFRA=290");
+		CursorTableModel ti = redovi("SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='TI' AND P.DOK=5",
+				mat);
+		assertEquals(broj("SELECT ID FROM nomen WHERE SIFRA=2892"), ti.getIntAtCol("NOMENID"));
+		iznosi(ti, "KOL", 20);
+		CursorTableModel tu = redovi("SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='TU' AND P.DOK=5",
+				sklaid);
+		assertEquals(proizvodid, tu.getIntAtCol("NOMENID"));
+		iznosi(tu, "KOL", 10, "MALCEN", 1.17, "IZNMALD", 11.7);
+		// the clay store as the other tests expect it
+		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='TI')", mat);
+		sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='TI'", mat);
 	}
 }
