@@ -212,4 +212,65 @@ class RobnoImportTest extends RobnoDodatnoTestBase {
 		naziv(f, "txtSifpor");
 		assertEquals(List.of("Unesite grupu!"), pritisni(f, "Knjiženje"));
 	}
+
+	@Test
+	void importUlazaApoteke() throws Exception {
+		// the pharmacy's import books into its stores 1 (invoices A1) and 2 on its article 9000
+		String[] nove = { "", "", "" };
+		if (broj("SELECT COUNT(*) FROM skla WHERE SIFRAP=? AND SIFRA=1", p) == 0)
+			nove[0] = "" + id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,1,'Apoteka 1','M')", p);
+		if (broj("SELECT COUNT(*) FROM skla WHERE SIFRAP=? AND SIFRA=2", p) == 0)
+			nove[1] = "" + id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,2,'Apoteka 2','M')", p);
+		if (broj("SELECT COUNT(*) FROM nomen WHERE SIFRAP=? AND SIFRA=9000", p) == 0)
+			nove[2] = "" + id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,9000,'Roba apoteke','kom',?)", p, porezid);
+		int skla1 = broj("SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=1", p);
+		int dob = id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,2866,'H8 veledrogerija')", p);
+		File xls = new File(folder, "Ulazi_" + g + ".xls");
+		try (org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+				FileOutputStream out = new FileOutputStream(xls)) {
+			Sheet s = wb.createSheet();
+			s.createRow(0).createCell(0).setCellValue("VRSTA");
+			Object[] red = { "ulaz", "H8 veledrogerija", "A1-55", "10.04." + g, "10.04." + g, 55, 100, 17, 117, 0, 0, 0, 25.5, 175.5 };
+			Row r = s.createRow(1);
+			for (int j = 0; j < red.length; j++)
+				if (red[j] instanceof Number)
+					r.createCell(j).setCellValue(((Number) red[j]).doubleValue());
+				else
+					r.createCell(j).setCellValue((String) red[j]);
+			wb.write(out);
+		}
+		try {
+			JInternalFrame f = otvori(robno(), "promet.import_higra");
+			polja(f, "txtSifras", "286");
+			naziv(f, "txtSifras");
+			saFajlom(xls, () -> ((UnosFrame) f).printPressed(null, "", "izbor"));
+			assertEquals(List.of(), pritisni(f, "Prikaži"));
+			assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
+			CursorTableModel u = redovi("SELECT P.KOMTID,P.RACUN,PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID "
+					+ "WHERE P.SKLAID=? AND P.VRPROM='UL' AND P.DOK=55", skla1);
+			assertEquals(dob, u.getIntAtCol("KOMTID"));
+			assertEquals("A1-55", u.getStringAtCol("RACUN"));
+			// the margin is what the selling value leaves over purchase and VAT
+			iznosi(u, "KOL", 1, "IZNFAKT", 100, "ULPDV", 17, "IZNMALD", 175.5, "IZPDV", 25.5, "IZNRAZD", 50);
+		} finally {
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='UL' AND DOK=55)", skla1);
+			sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='UL' AND DOK=55", skla1);
+			sql("DELETE FROM kontrola_prenos WHERE LOKACIJA LIKE '%Ulazi_%'");
+			sql("DELETE FROM komt WHERE ID=?", dob);
+			if (!nove[0].isEmpty())
+				sql("DELETE FROM skla WHERE ID=?", Integer.parseInt(nove[0]));
+			if (!nove[1].isEmpty())
+				sql("DELETE FROM skla WHERE ID=?", Integer.parseInt(nove[1]));
+			if (!nove[2].isEmpty())
+				sql("DELETE FROM nomen WHERE ID=?", Integer.parseInt(nove[2]));
+		}
+	}
+
+	@Test
+	void importApotekeBezFajlaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.import_higra");
+		polja(f, "txtSifras", "286");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Molimo vas izaberite fajl za import!"), pritisni(f, "Prikaži"));
+	}
 }
