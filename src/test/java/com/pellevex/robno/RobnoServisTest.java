@@ -8,31 +8,69 @@ import com.pellevex.basetools.db.Opcija;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.robno.db.Procedure;
+import com.pellevex.util.Nazivi;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Robno's Servis entries (options, registers of devices and hosts, histories), each from its screen. */
 class RobnoServisTest extends RobnoTestBase {
 
-	static int p, sklaid, n1;
+	static int p, sklaid, n1, n2;
 
 	@BeforeAll
 	static void podaci() throws Exception {
-		robno();
+		zatvoriEkrane();
 		p = Procedure.sifra_preduzeca;
 		cisti();
 		sql("INSERT INTO putnik (SIFRA,NAZIV) VALUES (9971,'Komercijalista x7')");
 		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,971,'Skladište x7','V')", p);
 		sklaid = broj("SELECT ID FROM skla WHERE SIFRA=971");
-		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9971,'Artikal x7','kom')", p);
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,972,'Drugo x7','V'),(?,973,'Test x7','V')", p, p);
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,9971,'Kupac x7')", p);
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','x7','U',1),('IZ','Izlaz','x7','I',1)");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9971,'Artikal x7','kom'),(?,9972,'Sirovina x7','kg')", p, p);
 		n1 = broj("SELECT ID FROM nomen WHERE SIFRA=9971");
+		n2 = broj("SELECT ID FROM nomen WHERE SIFRA=9972");
+	}
+
+	/**
+	 * Every screen is closed and what the closing makes them say (their checks on losing the
+	 * focus) is answered, so that it does not land in the next test.
+	 */
+	@AfterEach
+	void ekraniZatvoreni() throws Exception {
+		zatvoriEkrane();
+	}
+
+	/** The folders (of the programs' fixed paths, made by a test in the working directory) that are empty are removed. */
+	static void obrisiPrazne(Path... aFolderi) throws java.io.IOException {
+		for (Path f : aFolderi)
+			try {
+				Files.deleteIfExists(f);
+			} catch (java.nio.file.DirectoryNotEmptyException e) {
+				// it holds more than the test made
+			}
+	}
+
+	static void zatvoriEkrane() throws Exception {
+		var app = robno();
+		radi(() -> {
+			for (JInternalFrame x : app.getDesktop().getAllFrames())
+				x.dispose();
+		});
+		Thread.sleep(200);
+		radi(() -> { });
 	}
 
 	@AfterAll
@@ -40,8 +78,15 @@ class RobnoServisTest extends RobnoTestBase {
 		String N = " IN (SELECT ID FROM nomen WHERE SIFRA BETWEEN 9971 AND 9979)";
 		for (String s : new String[] { "androiduedjaji WHERE KOMERCIJALISTA=9971 OR UREDJAJ LIKE 'x7%'",
 				"androidprivilegije WHERE KOMERCIJALISTA=9971", "opcijepom WHERE SIFRA IN (9971,202)",
-				"cenovnik WHERE NOMENID" + N, "cenovnik_istorija WHERE NOMENID" + N, "sajt_host WHERE HOST='127.0.0.1'",
-				"putnik WHERE SIFRA=9971", "skla WHERE SIFRA=971", "nomen WHERE SIFRA BETWEEN 9971 AND 9979" })
+				"cenovnik WHERE NOMENID" + N, "cenovnik_istorija WHERE NOMENID" + N, "komt_cena WHERE NOMENID" + N,
+				"komt_cena_istorija WHERE NOMENID" + N, "bar_kod WHERE NOMENID" + N, "bar_kod_istorija WHERE NOMENID" + N, "sastav WHERE PROIZVODID" + N,
+				"sastav_istorija WHERE PROIZVODID" + N, "normrada WHERE PROIZVODID" + N, "normrada_istorija WHERE PROIZVODID" + N, "sajt_host WHERE HOST='127.0.0.1'",
+				"putnik WHERE SIFRA=9971", "smjena WHERE NAZIV='Smjena x7'", "proizvodi_rn WHERE OPIS='Proizvodnja x7'", "radnal WHERE BROJ=71 AND OPIS='x7'", "nomenv WHERE SIFRA='99730'", "mail_podsjetnik WHERE RBR=9971", "mail_podsjetnik_dan WHERE RBR=9971", "nomen_veza WHERE OPIS='Veza x7'", "isporuka WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
+				"rampe WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)", "predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=971)",
+				"limit_dok WHERE DOK=55", "ponovi_prepis WHERE SKLADISTE=971",
+				"promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA IN (971,972,973)))",
+				"promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA IN (971,972,973))", "komt WHERE SIFRA=9971", "vrsta WHERE NAZIV1='x7'",
+				"skla WHERE SIFRA IN (971,972,973)", "nomen WHERE SIFRA BETWEEN 9971 AND 9979" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 		Opcija.ucitajPonovoOpcije();
 	}
@@ -128,15 +173,403 @@ class RobnoServisTest extends RobnoTestBase {
 				Procedure.godina_preduzeca, n1);
 		sql("INSERT INTO cenovnik_istorija (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA,SIFKOR,DATUM,DATUM_U,AKCIJA) VALUES (?,?,?,9,11,1,NOW(),NOW(),'I')",
 				sklaid, Procedure.godina_preduzeca, n1);
-		JInternalFrame f = otvori(robno(), "servis.istorija_" + com.pellevex.util.Nazivi.cijena(false));
+		JInternalFrame f = otvori(robno(), "servis.istorija_" + Nazivi.cijena(false));
 		polja(f, "txtSifras", "971");
 		CursorTableModel t = izvjestaj(f, "IstorijaCijena");
 		assertEquals(2, t.getRowCount());
-		assertEquals("11.0|12.0", t.getDoubleAtCol(0, t.findColumn("PRODCENA")) + "|" + t.getDoubleAtCol(1, t.findColumn("PRODCENA")));
+		assertEquals("11|12", kolona(t, "PRODCENA"));
 		polja(f, "txtSifras", "971", "txtBarOd", "9972", "txtBarDo", "9971");
 		assertEquals(List.of("Šifru artikla (DO) mora biti veća od šifre (OD) artikla."),
 				radi(() -> ((UnosFrame) f).printPressed(new JButton("x"), "x", "IstorijaCijena")));
 		zatvori(f);
+	}
+
+	@Test
+	void nomenVeza() throws Exception {
+		JInternalFrame f = otvori(robno(), "unos.nomen_veza");
+		// reaching the code and the row number proposes the first free ones; the user types over them
+		Thread.sleep(500);
+		kucaj(f, "txtSifra", "9971", "txtOpis", "Veza x7", "txtRbr", "1", "txtSifran", "9971");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals("Veza x7|" + n1, redovi("SELECT CONCAT(OPIS,'|',NOMENID) FROM nomen_veza WHERE SIFRA=9971 AND RBR=1").getStringAtCol(0, 0));
+		polja(f, "txtRbr", "0");
+		assertEquals(List.of("Redni broj je neophodno unijeti!"), pritisni(f, "Upis"));
+		zatvori(f);
+	}
+
+	@Test
+	void rampe() throws Exception {
+		// the user is the head of the warehouse; two orders (ZN) of it and its ramp 1
+		sql("UPDATE skla SET KORISNIK=? WHERE ID=?", Procedure.kor_javna, sklaid);
+		sql("INSERT INTO predrac (GODINA,SKLAID,DOK,VRPROM) VALUES (?,?,5,'ZN'),(?,?,6,'ZN')", Procedure.godina_preduzeca, sklaid,
+				Procedure.godina_preduzeca, sklaid);
+		sql("INSERT INTO rampe (SKLAID,SIFRA,NAZIV) VALUES (?,1,'Rampa x7')", sklaid);
+		JInternalFrame f = otvori(robno(), "unos.rampe");
+		polja(f, "txtSifras", "971", "txtDok", "5", "txtRampa", "1", "txtDatumIspor", "15.12.2026", "txtIsporukaSat", "9", "txtIsporukaMin", "30");
+		naziv(f, "txtSifras");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		CursorTableModel r = redovi("SELECT I.* FROM isporuka I JOIN predrac P ON P.ID=I.PREDRACID WHERE P.SKLAID=? AND P.DOK=5", sklaid);
+		assertEquals("15.12.2026|9|30|" + broj("SELECT ID FROM rampe WHERE SKLAID=?", sklaid), r.getStringAtCol("DATUM_ISTOVARA") + "|"
+				+ r.getIntAtCol("ISTOVAR_SAT") + "|" + r.getIntAtCol("ISTOVAR_MIN") + "|" + r.getIntAtCol("RAMPAID"));
+		polja(f, "txtSifras", "971", "txtDok", "6", "txtRampa", "1", "txtDatumIspor", "15.12.2026", "txtIsporukaSat", "9", "txtIsporukaMin", "30");
+		assertEquals(List.of("Unesite drugo vreme."), pritisni(f, "Upis"));
+		zatvori(f);
+	}
+
+	@Test
+	void odobravanjeLimita() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.limit");
+		polja(f, "txtSifras", "971", "txtVrprom", "IZ", "txtKomt", "9971", "txtDok", "");
+		naziv(f, "txtSifras", "txtVrprom", "txtKomt");
+		assertEquals(List.of("Broj dokumenta je neophodno " + Nazivi.unijeti(false) + "."), pritisni(f, "Odobri limit"));
+		polja(f, "txtDok", "55");
+		assertEquals(List.of("Limit je odobren za komitenta 9971 - Kupac x7 na dokumentu broj 55."), pritisni(f, "Odobri limit"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM limit_dok WHERE SKLAID=? AND VRPROM='IZ' AND DOK=55 AND KOMTID=?", sklaid,
+				broj("SELECT ID FROM komt WHERE SIFRA=9971")));
+	}
+
+	@Test
+	void ponoviPrenosRacuna() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.update_izmjena_dokumenta");
+		polja(f, "txtSifras", "971", "txtVrprom", "IZ", "txtDok", "");
+		naziv(f, "txtSifras", "txtVrprom");
+		assertEquals(List.of("Unesite dokument."), pritisni(f, "Nastavi"));
+		polja(f, "txtDok", "12");
+		assertEquals(List.of("Dokument je označen za prebacivanje u centralu."), pritisni(f, "Nastavi"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM ponovi_prepis WHERE SIFRAP=? AND SKLADISTE=971 AND VRPROM='IZ' AND DOK=12", p));
+		zatvori(f);
+	}
+
+	@Test
+	void provjeraTestDokumenata() throws Exception {
+		int s3 = broj("SELECT ID FROM skla WHERE SIFRA=973");
+		int d = dokument(s3, "IZ", 31, 2, 0, 0);
+		int drugi = dokument(sklaid, "IZ", 32, 1, 0, 0);
+		JInternalFrame f = otvori(robno(), "servis.provjera_dokumenta");
+		polja(f, "txtSifras", "979");
+		assertEquals(List.of("Unesite ispravnu šifru skladišta."), pritisni(f, "Nastavi"));
+		polja(f, "txtSifras", "973");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Da li ste sigurni?", "Uspješno."), pritisni(f, "Nastavi"));
+		// the items of the test warehouse's documents are gone, those of other warehouses stay
+		assertEquals("0|1", broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", d) + "|" + broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", drugi));
+		zatvori(f);
+	}
+
+	@Test
+	void kloniranjeIzlaza() throws Exception {
+		dokument(sklaid, "IZ", 71, 3, 0, 4.5);
+		JInternalFrame f = otvori(robno(), "servis.kloniranje_izlaza");
+		polja(f, "txtSifras", "971", "txtSifras1", "972", "txtDok_od", "71");
+		naziv(f, "txtSifras", "txtSifras1");
+		assertEquals(List.of("Prenos dokumenta sa skladišta: 971 na skladište: 972 je uspješno obavljen."), pritisni(f, "Nastavi"));
+		// the sale is copied to the other warehouse, as a sale and as a receipt
+		for (String v : new String[] { "IZ", "UL" })
+			assertEquals(3.0, redovi("SELECT SUM(S.KOL) FROM promet P JOIN promets S ON S.PROMETID=P.ID JOIN skla K ON K.ID=P.SKLAID "
+					+ "WHERE K.SIFRA=972 AND P.VRPROM=? AND P.DOK=71", v).getDoubleAtCol(0, 0), 1e-9, v);
+		assertEquals(List.of("Taj dokument  već postoji."), pritisni(f, "Nastavi"));
+		zatvori(f);
+	}
+
+	@Test
+	void ispravkaNabavnihCijena() throws Exception {
+		sql("UPDATE skla SET PROSCENA='N' WHERE ID=?", sklaid);
+		dokument(sklaid, "UL", 81, 10, 4, 0);
+		int izlaz = dokument(sklaid, "IZ", 82, 2, 0, 6);
+		sql("UPDATE promet SET DPO='2026-12-02' WHERE ID=?", izlaz);
+		JInternalFrame f = otvori(robno(), "servis.ispravka_neprosjecno_nab_c");
+		polja(f, "txtSifras", "");
+		assertEquals(List.of("Unesite šifru skladišta!"), pritisni(f, "Nastavi"));
+		polja(f, "txtSifras", "971");
+		assertEquals(List.of(), pritisni(f, "Nastavi"));
+		// the sale takes the purchase price of the receipt before it
+		CursorTableModel r = redovi("SELECT * FROM promets WHERE PROMETID=?", izlaz);
+		iznosi(r, "NABCEN", 4, "IZND", 8, "IZNRAZD", 4);
+	}
+
+	@Test
+	void azuriranjeDokumenata() throws Exception {
+		// till receipts (GR) 1 before the date, 5 and 9 of the shifts from it on
+		int[] id = { dokument(sklaid, "GR", 1, 1, 0, 2), dokument(sklaid, "GR", 5, 1, 0, 2), dokument(sklaid, "GR", 9, 1, 0, 2) };
+		sql("UPDATE promet SET DPO='2026-11-30' WHERE ID=?", id[0]);
+		sql("UPDATE promet SET SMJENA=1 WHERE ID IN (?,?)", id[1], id[2]);
+		JInternalFrame f = otvori(robno(), "servis.azuriranje_dok");
+		polja(f, "txtSifras", "971", "txtDatumod", "");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Unesite početni datum za dopunu."), pritisni(f, "Nastavi"));
+		polja(f, "txtDatumod", "01.12.2026");
+		assertEquals(List.of("AŽURIRANJE JE ZAVRŠENO."), pritisni(f, "Nastavi"));
+		// numbered on from the last number before the date
+		assertEquals("1|2|3", broj("SELECT DOK FROM promet WHERE ID=?", id[0]) + "|" + broj("SELECT DOK FROM promet WHERE ID=?", id[1]) + "|"
+				+ broj("SELECT DOK FROM promet WHERE ID=?", id[2]));
+		zatvori(f);
+	}
+
+	@Test
+	void istorijaCijenaZaKomitenta() throws Exception {
+		int k = broj("SELECT ID FROM komt WHERE SIFRA=9971");
+		sql("INSERT INTO komt_cena (KOMTID,NOMENID,CIJENA,SIFKOR,DATUM_U) VALUES (?,?,7,1,NOW())", k, n1);
+		sql("INSERT INTO komt_cena_istorija (KOMTID,NOMENID,CIJENA,SIFKOR,DATUM,DATUM_U,AKCIJA) VALUES (?,?,6,1,NOW(),NOW(),'I')", k, n1);
+		JInternalFrame f = otvori(robno(), "servis.istorija_komt_" + Nazivi.cijena(false));
+		polja(f, "txtSifrak", "9971");
+		naziv(f, "txtSifrak");
+		CursorTableModel t = izvjestaj(f, "IstorijaCijenaZaKomitente");
+		assertEquals("6|7", kolona(t, "CIJENA"));
+		zatvori(f);
+	}
+
+	@Test
+	void istorijaKatbrojBarkod() throws Exception {
+		sql("INSERT INTO bar_kod (KOD,NOMENID,VRSTA,SIFKOR,DATUM_U) VALUES ('x7-200',?,'B',1,NOW())", n1);
+		sql("INSERT INTO bar_kod_istorija (KOD,NOMENID,VRSTA,SIFKOR,DATUM,DATUM_U,AKCIJA) VALUES ('x7-100',?,'B',1,NOW(),NOW(),'B')", n1);
+		assertEquals("x7-100|x7-200", artikal9971("servis.istorija_katbroj_barkod", "IstorijaKatbrojBarkod", "KOD"));
+	}
+
+	@Test
+	void istorijaSastavnice() throws Exception {
+		sql("INSERT INTO sastav (SIFRAP,PROIZVODID,NOMENID,RBR,KOLICINA,KOL,SIFKOR,DATUM_U) VALUES (?,?,?,1,1,0.5,1,NOW())", p, n1, n2);
+		sql("INSERT INTO sastav_istorija (SIFRAP,PROIZVODID,NOMENID,RBR,KOLICINA,KOL,SIFKOR,DATUM,DATUM_U,AKCIJA) VALUES (?,?,?,1,1,0.4,1,NOW(),NOW(),'I')",
+				p, n1, n2);
+		assertEquals("0.4|0.5", artikal9971("servis.istorija_sastavnice", "IstorijaSastavnica", "KOL"));
+	}
+
+	@Test
+	void istorijaNormativaRada() throws Exception {
+		sql("INSERT INTO normrada (SIFRAP,PROIZVODID,RBR,KOL,NORMA,VREME,SIFKOR,DATUM_U) VALUES (?,?,1,1,12,5,1,NOW())", p, n1);
+		sql("INSERT INTO normrada_istorija (SIFRAP,PROIZVODID,RBR,KOL,NORMA,VREME,SIFKOR,DATUM_U,AKCIJA) VALUES (?,?,1,1,10,5,1,NOW(),'I')", p, n1);
+		assertEquals("10|12", artikal9971("servis.istorija_normativa_rada", "IstorijaNormativaRada", "NORMA"));
+	}
+
+	/** The values of column aKolona of the rows, sorted (the reports' union comes in no fixed order), joined by '|'. */
+	static String kolona(CursorTableModel t, String aKolona) {
+		List<String> v = new java.util.ArrayList<>();
+		for (int i = 0; i < t.getRowCount(); i++)
+			v.add(t.getStringAtCol(i, aKolona).replaceAll("^(\\d+)\\.0+$|^(\\d+\\.\\d*?)0+$", "$1$2"));
+		java.util.Collections.sort(v);
+		return String.join("|", v);
+	}
+
+	/** The history report aReport of aKomanda for article 9971: the column aKolona of its rows (changed, then current). */
+	static String artikal9971(String aKomanda, String aReport, String aKolona) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		polja(f, "txtBarOd", "9971", "txtBarDo", "9971");
+		CursorTableModel t = izvjestaj(f, aReport);
+		zatvori(f);
+		return kolona(t, aKolona);
+	}
+
+	@Test
+	void podsjetnik() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.podsjetnik");
+		polja(f, "txtSifra", "9971", "txtVrsta", "Sastanak", "txtDatum", "20.12.2026", "txtUcesnici", "uprava@primjer.test", "txtBrDana", "",
+				"txtOpis", "Godisnji plan");
+		assertEquals(List.of("Unesite broj dana za koliko želite da se mail pošalje!"), pritisni(f, "Upis"));
+		polja(f, "txtBrDana", "3");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals("Sastanak|20.12.2026|3|uprava@primjer.test|Godisnji plan", redovi("SELECT * FROM mail_podsjetnik WHERE RBR=9971").getStringAtCol(0, "VRSTA")
+				+ "|" + redovi("SELECT * FROM mail_podsjetnik WHERE RBR=9971").getStringAtCol(0, "DATUM_MAIL") + "|"
+				+ broj("SELECT BR_DANA_RANIJE FROM mail_podsjetnik WHERE RBR=9971") + "|"
+				+ redovi("SELECT CONCAT(UCESNICI,'|',OPIS) FROM mail_podsjetnik WHERE RBR=9971").getStringAtCol(0, 0));
+		zatvori(f);
+	}
+
+	@Test
+	void podsjetnikDan() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.podsjetnik_dan");
+		polja(f, "txtSifra", "9971", "txtVrsta", "Porez", "txtDanUMjesecu", "", "txtUcesnici", "racunovodstvo@primjer.test", "txtOpis", "Prijava PDV");
+		assertEquals(List.of("Unesite dan!"), pritisni(f, "Upis"));
+		polja(f, "txtDanUMjesecu", "15");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals("Porez|15|racunovodstvo@primjer.test", redovi("SELECT CONCAT(VRSTA,'|',DAN_U_MJESECU,'|',UCESNICI) FROM mail_podsjetnik_dan WHERE RBR=9971")
+				.getStringAtCol(0, 0));
+		zatvori(f);
+	}
+
+	@Test
+	void prenosUVagu(@TempDir Path dir) throws Exception {
+		sql("UPDATE nomen SET MERENJE='D' WHERE ID=?", n1); // weighed on the scale
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,2,3.49)", sklaid, Procedure.godina_preduzeca, n1);
+		JInternalFrame f = otvori(robno(), "servis.prenos_u_vagu");
+		polja(f, "txtSifraS", "979", "txtLokacija", dir.toString());
+		naziv(f, "txtSifraS");
+		assertEquals(List.of("Neispravna šifra skladišta."), pritisni(f, "Prenos artikala u vage-TXT"));
+		polja(f, "txtSifraS", "971");
+		naziv(f, "txtSifraS");
+		assertEquals(List.of("Prenos artikala je završen!"), pritisni(f, "Prenos artikala u vage-TXT"));
+		assertEquals(List.of(String.format("1,1,9971,9971,%-30s,349", "Artikal x7")), Files.readAllLines(dir.resolve("Artikli.txt")));
+		zatvori(f);
+	}
+
+	@Test
+	void prenosKontoprom() throws Exception {
+		sql("UPDATE komt SET IDENTBROJ='4400000000009' WHERE SIFRA=9971");
+		int d = dokument(sklaid, "IZ", 91, 2, 0, 5);
+		sql("UPDATE promet SET KOMTID=(SELECT ID FROM komt WHERE SIFRA=9971), VALUTA='2026-12-16' WHERE ID=?", d);
+		sql("UPDATE promets SET IZPDV=1.7 WHERE PROMETID=?", d);
+		// the file goes to the fixed folder C:/PRENOS (here under the working directory)
+		Path folder = Path.of("C:/PRENOS");
+		Files.createDirectories(folder);
+		try {
+			JInternalFrame f = otvori(robno(), "servis.prenos_kontoprom");
+			polja(f, "txtSifras", "971", "txtDatumOd", "");
+			assertEquals(List.of("Morate unijeti datum od!"), pritisni(f, "Prenos u TXT fajl"));
+			polja(f, "txtDatumOd", "01.12.2026", "txtDatumDo", "31.12.2026");
+			assertEquals(List.of("Prenos podataka je završen."), pritisni(f, "Prenos u TXT fajl"));
+			assertEquals(List.of("4400000000009#91#01.12.2026#16.12.2026#11.7#1.7#0.0"), Files.readAllLines(folder.resolve("K_20261201_20261231.txt")));
+			zatvori(f);
+		} finally {
+			Files.deleteIfExists(folder.resolve("K_20261201_20261231.txt"));
+			obrisiPrazne(folder, folder.getParent());
+		}
+	}
+
+	@Test
+	void upisUScanPal() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.scan_pal");
+		polja(f, "txtSifras", "971", "txtKomPort", "1");
+		naziv(f, "txtSifras");
+		// the list is written for the reader's program (dlookup.exe, not on this machine) in c:\temp\
+		Path fajl = Path.of("c:\\temp\\komt.txt");
+		try {
+			assertEquals(List.of(), pritisni(f, "Prepis komitenata"));
+			assertTrue(Files.readAllLines(fajl).contains("9971#Kupac x7"));
+		} finally {
+			Files.deleteIfExists(fajl);
+		}
+		polja(f, "txtSifras", "");
+		assertEquals(List.of("Šifru skladišta je neophodno unijeti."), pritisni(f, "Prepis komitenata"));
+		zatvori(f);
+	}
+
+	@Test
+	void povezivanjeArtikala() throws Exception {
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (?,9973,'Sapun povezivanje','kom',' ')", p);
+		sql("INSERT INTO nomenv (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (1,'99730','Sapun povezivanje V','kom',' ')");
+		JInternalFrame f = otvori(robno(), "servis.povezivanje_artikala");
+		polja(f, "txtSifras", "", "txtNaziv", "povezivanje");
+		assertEquals(List.of("Šifru skladišta je neophodno unijeti."), radi(() -> ((UnosFrame) f).printPressed(new JButton(), "Nastavi", "nastavi")));
+		polja(f, "txtSifras", "971");
+		assertEquals(List.of(), radi(() -> ((UnosFrame) f).printPressed(new JButton(), "Nastavi", "nastavi")));
+		// the article of the list and the one of the other catalogue are chosen (Enter on both rows) and linked
+		naEdt(() -> {
+			((javax.swing.JTable) clan(f, "tblSpisak2")).setRowSelectionInterval(0, 0);
+			((javax.swing.JTable) clan(f, "tblSpisak1")).setRowSelectionInterval(0, 0);
+			((com.pellevex.robno.ui.PovezivanjeArtikala) f).onItemSelect(0, 0, true);
+			return null;
+		});
+		assertEquals(List.of(), pritisni(f, "Poveži"));
+		assertEquals("99730|9973", redovi("SELECT FAB_BROJ FROM nomen WHERE SIFRA=9973").getStringAtCol(0, 0) + "|"
+				+ redovi("SELECT FAB_BROJ FROM nomenv WHERE SIFRA='99730'").getStringAtCol(0, 0));
+		zatvori(f);
+	}
+
+	@Test
+	void pregledGresaka() throws Exception {
+		sql("INSERT INTO povezivanje_soap.povezivanje_log (LOG_TIP,PRENOS,PORUKA,DATUM_U) VALUES ('G','Racun x7','Veza odbijena',?)",
+				java.sql.Timestamp.valueOf(Procedure.godina_preduzeca + "-06-01 10:00:00"));
+		try {
+			JInternalFrame f = otvori(robno(), "servis.pregled_gresaka");
+			Thread.sleep(500); // reaching the first date field sets the company's year
+			polja(f, "txtDatumDo", "");
+			assertEquals(List.of("Unesite datum do."), radi(() -> ((UnosFrame) f).printPressed(new JButton(), "Pregled", "IzvPregledGresaka")));
+			polja(f, "txtDatumOd", "01.01." + Procedure.godina_preduzeca, "txtDatumDo", "31.12." + Procedure.godina_preduzeca);
+			CursorTableModel t = izvjestaj(f, "IzvPregledGresaka");
+			boolean nadjena = false;
+			for (int i = 0; i < t.getRowCount(); i++)
+				nadjena |= (t.getStringAtCol(i, "PRENOS") + "|" + t.getStringAtCol(i, "PORUKA")).equals("Racun x7|Veza odbijena");
+			assertTrue(nadjena);
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM povezivanje_soap.povezivanje_log WHERE PRENOS='Racun x7'");
+		}
+	}
+
+	@Test
+	void esirPodesavanje() throws Exception {
+		// the ESIR program (the maker's, not on this machine) is found by its settings file; without it nothing is saved
+		JInternalFrame f = otvori(robno(), "servis.esir_podesavanje");
+		polja(f, "txtIp", "127.0.0.1", "txtApikey", "kljuc", "txtEmail", "esir@primjer.test", "txtGodina", "2026");
+		assertEquals(List.of("Nepoznata lokacija ESIR-a!!! \nProvjerite da li je ESIR instaliran."), pritisni(f, "Upis"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM opcijepom WHERE SIFRA=10 AND OPCIJA='D'"));
+		zatvori(f);
+	}
+
+	@Test
+	void pocetnaStranaServisa() throws Exception {
+		// the service home page opens the screen each of its buttons names
+		var app = robno();
+		JInternalFrame f = otvori(app, "pocetnastrana.servi");
+		String[][] dugmad = { { "Unos reklamacija", "RegistarReklamacija" }, { "Unos žalbi", "RegistarZalbi" }, { "Unos trgovina", "RegistarTrgovina" },
+				{ "Zapisnik o reklamaciji", "ZapisnikOReklamaciji" }, { "Radni nalog", "RadniNalogServis" },
+				{ "Radni nalog- izvještaj", "IzvjestajRadniNalogServis" } };
+		for (String[] d : dugmad) {
+			List<JInternalFrame> prije = naEdt(() -> List.of(app.getDesktop().getAllFrames()));
+			radi(dugme(f, d[0])::doClick);
+			List<String> nove = naEdt(() -> {
+				List<String> n = new java.util.ArrayList<>();
+				for (JInternalFrame x : app.getDesktop().getAllFrames())
+					if (!prije.contains(x)) {
+						n.add(x.getClass().getSimpleName());
+						x.dispose();
+					}
+				return n;
+			});
+			assertEquals(List.of(d[1]), nove, d[0]);
+		}
+		zatvori(f);
+	}
+
+	@Test
+	void proizvodiZaRadniNalog() throws Exception {
+		// article 9971 is made on work order 71 in December
+		sql("INSERT INTO radnal (SIFRAP,BROJ,PROIZVODID,PERIOD_OD,PERIOD_DO,GODINA,SKLAID,OPIS) VALUES (?,71,?,'2026-12-01','2026-12-31',?,?,'x7')", p, n1,
+				Procedure.godina_preduzeca, sklaid);
+		JInternalFrame f = otvori(robno(), "unos.proizvodi_rn");
+		Thread.sleep(500);
+		List<String> poruke = kucaj(f, "txtSifras", "971", "txtDok", "5", "txtDpo", "05.11.2026", "txtOpis", "Proizvodnja x7", "txtRbr", "1", "txtBar", "9971",
+				"txtKol", "4", "txtRadiFokusa", null);
+		assertEquals(List.of("Proizvod ne postoji na radnom nalogu za taj period!"), poruke);
+		assertEquals(List.of(), kucaj(f, "txtDpo", "05.12.2026", "txtOpis", "Proizvodnja x7", "txtRbr", "1", "txtBar", "9971", "txtKol", "4", "txtRadiFokusa", null));
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		CursorTableModel r = redovi("SELECT * FROM proizvodi_rn WHERE SKLAID=? AND DOK=5 AND RBR=1", sklaid);
+		assertEquals(n1 + "|71|05.12.2026", r.getIntAtCol("NOMENID") + "|" + r.getIntAtCol("RADNI_NALOG") + "|" + r.getStringAtCol("DPO"));
+		iznosi(r, "KOL", 4);
+		zatvori(f);
+	}
+
+	@Test
+	void proizvodnjaPrijava() throws Exception {
+		sql("DELETE FROM smjena WHERE SIFRA=7");
+		sql("INSERT INTO smjena (SIFRA,NAZIV) VALUES (7,'Smjena x7')");
+		var app = robno();
+		JInternalFrame f = otvori(app, "unos.proizvodi");
+		polja(f, "txtSmjena", "");
+		assertEquals(List.of("Unesite šifru smjene!"), provjeri(f, "txtDatum"));
+		polja(f, "txtSmjena", "7", "txtDatum", "14.12.2026");
+		naziv(f, "txtSmjena");
+		assertEquals(List.of(), provjeri(f, "txtDatum"));
+		polja(f, "txtDatum", "14.12.2026");
+		List<JInternalFrame> prije = naEdt(() -> List.of(app.getDesktop().getAllFrames()));
+		radi(dugme(f, "Nastavi")::doClick);
+		// the production screen of the shift opens
+		String naslov = naEdt(() -> {
+			for (JInternalFrame x : app.getDesktop().getAllFrames())
+				if (!prije.contains(x) && x instanceof com.pellevex.robno.ui.PrometRadniNalogTouch)
+					return clan(x, "smjena_kasa") + " - " + com.pellevex.util.Util.formatDate((java.util.Date) clan(x, "datum_kasa"));
+			return null;
+		});
+		assertEquals("7 - 14.12.2026", naslov);
+		zatvori(f);
+	}
+
+	/** A document of one item of article 9971 (kol, purchase and sale price) on 1 December; its id. */
+	static int dokument(int aSklaid, String aVrsta, int aDok, double aKol, double aNabcen, double aMalcen) {
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID) VALUES (?,?,?,?,'2026-12-01','2026-12-01','2026-12-01',0)", aSklaid,
+				Procedure.godina_preduzeca, aVrsta, aDok);
+		int id = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM=? AND DOK=?", aSklaid, aVrsta, aDok);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,NABCEN,IZND,MALCEN,IZNMALD,SIFKOR) VALUES (?,1,?,?,?,?,?,?,1)", id, n1, aKol, aNabcen,
+				aKol * aNabcen, aMalcen, aKol * aMalcen);
+		return id;
 	}
 
 	/** Runs the report button of the screen; the data its print dialog got (the report is shown). */
