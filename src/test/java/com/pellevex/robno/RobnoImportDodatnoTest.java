@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
  * Robno's imports from files (daily takings CSV, requisitions CSV, stock count Excel) over
  * warehouse 286, articles 2861 and 286001, the requisitions' customer 9338.
  */
-class RobnoImportTest extends RobnoDodatnoTestBase {
+class RobnoImportDodatnoTest extends RobnoDodatnoTestBase {
 
 	static int p, g, sklaid, komtid, nomenid, nomen2id, porezid;
 	static File folder;
