@@ -117,7 +117,8 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 
 	/**
 	 * Export for the ministry: the last prices of the fuel group 994 (A1) in the wholesale
-	 * warehouse are written to the sheet PRILOG 5, a price change to PRILOG 7, the stock to PRILOG 11.
+	 * warehouse are written to the sheet PRILOG 5, a price change to PRILOG 7, the stock to PRILOG 11,
+	 * the month's fuel sales (codes under 10) to ProdajaGoriva.
 	 */
 	@Test
 	void pumpe() throws Exception {
@@ -143,11 +144,21 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 			assertTrue(list(new File("PRILOG 7.xlsx")).contains("|Artikal 9941|12.5|13|"), list(new File("PRILOG 7.xlsx")));
 			assertEquals(List.of(), pritisni(f, "Lager"));
 			assertTrue(list(new File("PRILOG 11.xlsx")).contains("|Artikal 9941|6|"), list(new File("PRILOG 11.xlsx")));
+			// fuel (codes under 10): 10 l of fuel 7 sold at 2.5 in March
+			sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD) VALUES (?,7,'Gorivo 7 test','l',' ')", com.pellevex.robno.db.Procedure.sifra_preduzeca);
+			RobnoIzvjestajiTest.dokument("IZ", 8, "-03-12", 0, new double[][] { { broj("SELECT ID FROM nomen WHERE SIFRA=7"), 10, 2, 2.5 } },
+					broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
+			assertEquals(List.of(), pritisni(f, "Prodaja goriva"));
+			assertTrue(list(new File("ProdajaGoriva.xlsx")).contains("|3|7|") && list(new File("ProdajaGoriva.xlsx")).contains("|Gorivo 7 test|10|2.5|25|"),
+					list(new File("ProdajaGoriva.xlsx")));
 			zatvori(f);
 		} finally {
 			xlsx.delete();
 			new File("PRILOG 7.xlsx").delete();
 			new File("PRILOG 11.xlsx").delete();
+			new File("ProdajaGoriva.xlsx").delete();
+			sql("DELETE FROM promets WHERE NOMENID IN (SELECT ID FROM nomen WHERE SIFRA=7 AND NAZIV='Gorivo 7 test')");
+			sql("DELETE FROM nomen WHERE SIFRA=7 AND NAZIV='Gorivo 7 test'");
 			sql("UPDATE nomen SET GRUPAID=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
 			sql("DELETE FROM grupa WHERE SIFRA=994 AND NAZIV='Gorivo test'");
 		}
