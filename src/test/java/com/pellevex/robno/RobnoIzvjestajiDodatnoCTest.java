@@ -113,6 +113,7 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 			"izv.prodajna_porudzbenica; PRIKAZ; 1; DOK=9,SIFRAK=9941,UKUPNO=24; ",
 			"izv.prijemna_porudzbenica; PRIKAZ; 1; DOK=10,SIFRAK=9941,UKUPNO=48; ",
 			"izv.promet_nab; Promet po artiklu - nabavni iznos; 1; SIFRA=9941,KOL_IZ=4,VRED_IZ=40; ",
+			"izv.promet_nab; Lager na dan - nabavni iznos; 1; SIFRA=9941,KOLIZ=4,KOL=-4,CIJENA=10,VRIJEDNOST=-40; ",
 			"izv.lager_pozicije; Stanje lagera po pozicijama; 1; BARKOD=99401,SIFRA=9941,KOLUL=10,KOLIZ=4,STANJE=6; ",
 			"izv.po_dob_i_proiz; Izvještaj po Kategoriji i proizvođačima; 1; SIFRAPR=9941,SIFRAN=9941,ULAZ=6,IZNOS=50,PROCENAT=10,UMANJENJE=5,SALDO=45; txtSifraSNatpis=Skladiste test" })
 	void lista(String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aPolja) throws Exception {
