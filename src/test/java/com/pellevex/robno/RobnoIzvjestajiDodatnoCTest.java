@@ -101,6 +101,7 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 			"izvjestaj.izmjenjenihdokumenata; Izmjenjeni dokumenti; 1; DOK=2,VRSTA=Z8,ARTIKAL=9941 - Artikal 9941; ",
 			"izvjestaj.vozila; Analitika po mehaničaru; 1; SIFRAV=995,MEHANICAR=Mehanicar test,SIFRAN=9942,IZNMALD=12; ",
 			"izvjestaj.vozila; Analitika po komitentu; 1; SIFRAK=9941,REGBR=BG-995,SIFRAN=9942,KOL=1; ",
+			"izvjestaj.vozila; Totali po komitentu; 1; VOZILO=995,SIFRAK=9941,SIFRAN=9942,UKUPNO=12; ",
 			"izvjestaj.vozila; Analitika po vozilu; 1; SIFRAV=995,NAZIVV=Vozilo servis,DOK=7,KOL=1; ",
 			"izvjestaj.vozila; Analitika po vozilu; 1; SIFRAN=9941,KOL=4,IZNMALD=50; radioPromet=klik",
 			"izc.reklamacija.artikla.test; Izveštaj reklamacije; 1; DOK=99,SIFRAK=9941,ARTIKAL=9941,LOT_BROJ=LOT7,OPIS=Pukao test,ZATVARANJE=U toku; ",
@@ -112,6 +113,7 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 			"izv.prodajna_porudzbenica; PRIKAZ; 1; DOK=9,SIFRAK=9941,UKUPNO=24; ",
 			"izv.prijemna_porudzbenica; PRIKAZ; 1; DOK=10,SIFRAK=9941,UKUPNO=48; ",
 			"izv.promet_nab; Promet po artiklu - nabavni iznos; 1; SIFRA=9941,KOL_IZ=4,VRED_IZ=40; ",
+			"izv.promet_nab; Lager na dan - nabavni iznos; 1; SIFRA=9941,KOLIZ=4,KOL=-4,CIJENA=10,VRIJEDNOST=-40; ",
 			"izv.lager_pozicije; Stanje lagera po pozicijama; 1; BARKOD=99401,SIFRA=9941,KOLUL=10,KOLIZ=4,STANJE=6; ",
 			"izv.po_dob_i_proiz; Izvještaj po Kategoriji i proizvođačima; 1; SIFRAPR=9941,SIFRAN=9941,ULAZ=6,IZNOS=50,PROCENAT=10,UMANJENJE=5,SALDO=45; txtSifraSNatpis=Skladiste test" })
 	void lista(String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aPolja) throws Exception {
