@@ -1,0 +1,81 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.ui.UnosFrame;
+import com.pellevex.robno.db.Procedure;
+
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Robno's log issue, log processing list and production requisitions, over the log warehouse 141,
+ * articles 1411.., customer 1411.
+ */
+class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
+
+	static int p, g, sklaid, komtid, trupac;
+	static String danas;
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		robno();
+		p = Procedure.sifra_preduzeca;
+		g = Procedure.godina_preduzeca;
+		danas = RobnoPrometTest.dan(0);
+		cisti();
+		sklaid = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA,TRUPAC) VALUES (?,141,'H14 stovariste','V','D')", p);
+		komtid = id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV) VALUES (?,1411,'H14 kupac','D')", p);
+		int por = id("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('H14','PDV H14',17)");
+		trupac = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,1411,'H14 trupac','m3',?)", p, por);
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','h14','U',1),('IZ','Izlaz','h14','I',1)");
+		// the log 14111 came in on a receipt: 1.2 m3, 4 m long, 40 cm thick
+		int ul = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID) VALUES (?,?,'UL',1,CURDATE(),?)", sklaid, g, komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,NABCEN,MALCEN,IZND,IZNMALD,KOLOBROJ,RBRKOLOB,DUZINA,PRECNIK,POREZID) "
+				+ "VALUES (?,1,?,1.2,80,100,96,120,14111,1,4,40,?)", ul, trupac, por);
+	}
+
+	@AfterAll
+	static void cisti() {
+		String s141 = " IN (SELECT ID FROM skla WHERE SIFRA IN (141,142))";
+		for (String s : new String[] { "DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + s141 + ")",
+				"DELETE FROM promet WHERE SKLAID" + s141, "DELETE FROM cenovnik WHERE SKLAID" + s141, "DELETE FROM lager WHERE SKLAID" + s141,
+				"DELETE FROM skla WHERE SIFRA IN (141,142)", "DELETE FROM komt WHERE SIFRA=1411",
+				"DELETE FROM nomen WHERE SIFRA BETWEEN 1411 AND 1419", "DELETE FROM porez WHERE SIFRA='H14'", "DELETE FROM vrsta WHERE NAZIV1='h14'" })
+			DataDoCode.izvrsiKod(s, List.of());
+	}
+
+	@Test
+	void izlazTrupaca() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.izlazTrupci");
+		assertEquals("Izlazni promet - Trupci", f.getTitle());
+		List<String> poruke = kucaj(f, "txtSifraSkladista", "141", "txtVrstaPromjene", "IZ", "txtDokument", "5", "txtDatumFakt", danas,
+				"txtDatumIsporuke", danas, "txtDaniZaValutu", "", "txtDatumValuta", danas, "txtRacun", "", "txtSifraKomitenta", "1411",
+				"txtSifraPoslovneJedinice", "", "txtVozilo", "", "txtAvans", "", "txtPdvDN", "D", "txtPdvDodatak", "",
+				"txtRedniBrojStavke", "1", "txtSifraArtikla", "", "txtKolobroj", "14111", "txtDuzina", null, "txtPrecnik", null);
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='IZ'"
+				+ " AND P.DOK=5 AND P.KOMTID=?", sklaid, komtid);
+		assertEquals(1, r.getRowCount());
+		assertEquals(trupac, r.getIntAtCol("NOMENID"));
+		assertEquals(14111, r.getIntAtCol("KOLOBROJ"));
+		iznosi(r, "KOL", 1.2, "MALCEN", 100, "IZNMALD", 120, "NABCEN", 80, "IZND", 96);
+	}
+
+	@Test
+	void kolobrojBezUlazaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.izlazTrupci");
+		List<String> poruke = kucaj(f, "txtSifraSkladista", "141", "txtVrstaPromjene", "IZ", "txtDokument", "6", "txtDatumFakt", danas,
+				"txtSifraKomitenta", "1411", "txtPdvDN", "D", "txtRedniBrojStavke", "1", "txtKolobroj", "14119", "txtDuzina", null);
+		assertEquals(List.of("Izabrani kolobroj je zauzet."), poruke);
+	}
+}
