@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
  */
 class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 
-	static int p, g, sklaid, komtid, trupac;
+	static int p, g, sklaid, komtid, trupac, daska;
 	static String danas;
 
 	@BeforeAll
@@ -40,7 +40,13 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 		// the log 14111 came in on a receipt: 1.2 m3, 4 m long, 40 cm thick
 		int ul = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID) VALUES (?,?,'UL',1,CURDATE(),?)", sklaid, g, komtid);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,NABCEN,MALCEN,IZND,IZNMALD,KOLOBROJ,RBRKOLOB,DUZINA,PRECNIK,POREZID) "
-				+ "VALUES (?,1,?,1.2,80,100,96,120,14111,1,4,40,?)", ul, trupac, por);
+				+ "VALUES (?,1,?,1.2,80,100,96,120,14111,1,4,40,?),(?,2,?,1.5,80,100,120,150,14112,1,5,45,?)", ul, trupac, por, ul, trupac, por);
+		// the boards are made in warehouse 142 and sell there at 250
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('TI','Izlaz u proizvodnju','h14','I',1),"
+				+ "('TU','Ulaz iz proizvodnje','h14','U',1)");
+		int skla2 = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,142,'H14 pilana','V')", p);
+		daska = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,CENAM) VALUES (?,1412,'H14 daska','m3',?,250)", p, por);
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,200,250)", skla2, g, daska);
 	}
 
 	@AfterAll
@@ -77,5 +83,38 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 		List<String> poruke = kucaj(f, "txtSifraSkladista", "141", "txtVrstaPromjene", "IZ", "txtDokument", "6", "txtDatumFakt", danas,
 				"txtSifraKomitenta", "1411", "txtPdvDN", "D", "txtRedniBrojStavke", "1", "txtKolobroj", "14119", "txtDuzina", null);
 		assertEquals(List.of("Izabrani kolobroj je zauzet."), poruke);
+	}
+
+	@Test
+	void preradniList() throws Exception {
+		JInternalFrame f = otvori(robno(), "trupci.trupci_preradni_list");
+		List<String> poruke = kucaj(f, "txtSifraS", "141", "txtSifraPrs", "142", "txtDok", "7", "txtDpo", danas, "txtRadNal", "3",
+				"txtRbr", null, "txtSifraN", "", "txtFaza", "", "txtKoloBroj", "14112");
+		poruke.addAll(radi(((javax.swing.JButton) clan(f, "btnSnimiTrupac"))::doClick));
+		poruke.addAll(kucaj(f, "txtRbrDaska", null, "txtSifraNDaska", "1412", "txtBrKom", "10", "txtDuzinaDaska", "4", "txtSirinaDaska", "20",
+				"txtDebljinaDaska", "5", "txtKolDaska", null, "txtRadiFokusa", null));
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		assertEquals(List.of("KNJIŽENJE JE ZAVRŠENO!"), pritisni(f, "Knjiženje"));
+		String d = "SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID JOIN skla S ON S.ID=P.SKLAID WHERE S.SIFRA=? AND P.VRPROM=?"
+				+ " AND P.DOK=7 AND P.BR_NAL=3";
+		CursorTableModel ti = redovi(d, 141, "TI");
+		assertEquals(1, ti.getRowCount());
+		assertEquals(trupac, ti.getIntAtCol("NOMENID"), "the log's article read from its receipt");
+		assertEquals(14112, ti.getIntAtCol("KOLOBROJ"));
+		iznosi(ti, "KOL", 1.5, "MALCEN", 100, "IZNMALD", 150, "DUZINA", 5, "PRECNIK", 45);
+		CursorTableModel tu = redovi(d, 142, "TU");
+		assertEquals(1, tu.getRowCount());
+		assertEquals(daska, tu.getIntAtCol("NOMENID"));
+		iznosi(tu, "KOL", 0.4, "BRKOM", 10, "MALCEN", 250, "IZNMALD", 100);
+	}
+
+	@Test
+	void preradniListBezTrupcaNaStanjuSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "trupci.trupci_preradni_list");
+		List<String> poruke = kucaj(f, "txtSifraS", "141", "txtSifraPrs", "142", "txtDok", "8", "txtDpo", danas, "txtRadNal", "3",
+				"txtRbr", null, "txtSifraN", "", "txtFaza", "", "txtKoloBroj", "14119");
+		poruke.addAll(radi(((javax.swing.JButton) clan(f, "btnSnimiTrupac"))::doClick));
+		assertEquals(List.of("Izabrani kolobroj je zauzet!"), poruke);
 	}
 }
