@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
  */
 class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 
-	static int p, g, sklaid, komtid, trupac, daska;
+	static int p, g, sklaid, komtid, trupac, daska, sto, letva;
 	static String danas;
 
 	@BeforeAll
@@ -47,14 +47,25 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 		int skla2 = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,142,'H14 pilana','V')", p);
 		daska = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,CENAM) VALUES (?,1412,'H14 daska','m3',?,250)", p, por);
 		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,200,250)", skla2, g, daska);
+		// a table (phase 1) takes 4 m of lath at 2 from the raw warehouse 144; work order 1411 makes 5 tables at 10
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,143,'H14 gotovi proizvodi','V')", p);
+		int sirovine = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,144,'H14 sirovine','V')", p);
+		sto = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,PROIZVOD) VALUES (?,1413,'H14 sto','kom',?,'P')", p, por);
+		letva = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,CENAM) VALUES (?,1414,'H14 letva','m',?,2)", p, por);
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,2,2)", sirovine, g, letva);
+		int faza = id("INSERT INTO faza (PROIZVODID,SIFRA,OPIS) VALUES (?,1,'H14 sklapanje')", sto);
+		sql("INSERT INTO sastav (SIFRAP,PROIZVODID,FAZAID,RBR,NOMENID,KOL) VALUES (?,?,?,1,?,4)", p, sto, faza, letva);
+		sql("INSERT INTO radnal (SIFRAP,GODINA,BROJ,RBR,PROIZVODID,FAZAID,KOL,CENA,VREDNOST) VALUES (?,?,1411,1,?,?,5,10,50)", p, g, sto, faza);
+		zaliha(sirovine, letva, 100, 0, 2);
 	}
 
 	@AfterAll
 	static void cisti() {
-		String s141 = " IN (SELECT ID FROM skla WHERE SIFRA IN (141,142))";
+		String s141 = " IN (SELECT ID FROM skla WHERE SIFRA BETWEEN 141 AND 149)", n = " IN (SELECT ID FROM nomen WHERE SIFRA BETWEEN 1411 AND 1419)";
 		for (String s : new String[] { "DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + s141 + ")",
 				"DELETE FROM promet WHERE SKLAID" + s141, "DELETE FROM cenovnik WHERE SKLAID" + s141, "DELETE FROM lager WHERE SKLAID" + s141,
-				"DELETE FROM skla WHERE SIFRA IN (141,142)", "DELETE FROM komt WHERE SIFRA=1411",
+				"DELETE FROM skla WHERE SIFRA BETWEEN 141 AND 149", "DELETE FROM sastav WHERE PROIZVODID" + n, "DELETE FROM faza WHERE PROIZVODID" + n,
+				"DELETE FROM radnal WHERE PROIZVODID" + n, "DELETE FROM opcijepom WHERE SIFRA=343", "DELETE FROM komt WHERE SIFRA=1411",
 				"DELETE FROM nomen WHERE SIFRA BETWEEN 1411 AND 1419", "DELETE FROM porez WHERE SIFRA='H14'", "DELETE FROM vrsta WHERE NAZIV1='h14'" })
 			DataDoCode.izvrsiKod(s, List.of());
 	}
@@ -116,5 +127,45 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 				"txtRbr", null, "txtSifraN", "", "txtFaza", "", "txtKoloBroj", "14119");
 		poruke.addAll(radi(((javax.swing.JButton) clan(f, "btnSnimiTrupac"))::doClick));
 		assertEquals(List.of("Izabrani kolobroj je zauzet!"), poruke);
+	}
+
+	/** The old requisition screen (option STARA_PROIZVODNJA on). */
+	static JInternalFrame staroTrebovanje() throws Exception {
+		sql("INSERT IGNORE INTO opcijepom (SIFRA,NAZIV,OPCIJA) VALUES (343,'STARA PROIZVODNJA','D')");
+		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+		try {
+			return otvori(robno(), "proizvodnja.proiz_trebovanje");
+		} finally {
+			sql("DELETE FROM opcijepom WHERE SIFRA=343");
+			com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+		}
+	}
+
+	@Test
+	void trebovanje() throws Exception {
+		JInternalFrame f = staroTrebovanje();
+		assertEquals("UNOS TREBOVANJA PROIZVODNJE", f.getTitle());
+		List<String> poruke = kucaj(f, "txtSifras", "143", "txtVrprom", "1", "txtPrs", "144", "txtDok", "21", "txtDpo", danas,
+				"txtRadNal", "1411", "txtProizvod", "", "txtFaza", "");
+		poruke.addAll(radi(((javax.swing.JButton) clan(f, "btnKnjizenje"))::doClick));
+		assertEquals(List.of("KNJIZENJE JE ZAVRSENO !"), poruke);
+		String d = "SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID JOIN skla S ON S.ID=P.SKLAID WHERE S.SIFRA=? AND P.VRPROM=?"
+				+ " AND P.DOK=21 AND P.BR_NAL=1411";
+		CursorTableModel ul = redovi(d, 143, "UL");
+		assertEquals(1, ul.getRowCount());
+		assertEquals(sto, ul.getIntAtCol("NOMENID"));
+		iznosi(ul, "KOL", 5, "MALCEN", 10, "IZNMALD", 50);
+		CursorTableModel iz = redovi(d, 144, "IZ");
+		assertEquals(1, iz.getRowCount());
+		assertEquals(letva, iz.getIntAtCol("NOMENID"));
+		iznosi(iz, "KOL", 20, "MALCEN", 2, "IZNMALD", 40);
+	}
+
+	@Test
+	void trebovanjeSNepoznatimSmjeromSeOdbija() throws Exception {
+		JInternalFrame f = staroTrebovanje();
+		List<String> poruke = kucaj(f, "txtSifras", "143", "txtVrprom", "4", "txtPrs", "144");
+		assertEquals(1, poruke.size(), poruke.toString());
+		assertTrue(poruke.get(0).startsWith("Vrsta promjene moze biti 1("), poruke.get(0));
 	}
 }
