@@ -17,8 +17,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Robno's log issue, log processing list and production requisitions, over the log warehouse 141,
- * articles 1411.., customer 1411.
+ * Robno's log issue, log processing list and production requisitions, over warehouses 141 (logs),
+ * 142 (boards), 143 (products), 144 (raw material), articles 1411.., customer 1411.
  */
 class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 
@@ -44,26 +44,28 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 		// the boards are made in warehouse 142 and sell there at 250
 		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('TI','Izlaz u proizvodnju','h14','I',1),"
 				+ "('TU','Ulaz iz proizvodnje','h14','U',1)");
-		int skla2 = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,142,'H14 pilana','V')", p);
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,142,'H14 pilana','V')", p);
 		daska = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,CENAM) VALUES (?,1412,'H14 daska','m3',?,250)", p, por);
-		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,200,250)", skla2, g, daska);
 		// a table (phase 1) takes 4 m of lath at 2 from the raw warehouse 144; work order 1411 makes 5 tables at 10
-		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,143,'H14 gotovi proizvodi','V')", p);
+		int gotovi = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,143,'H14 gotovi proizvodi','V')", p);
 		int sirovine = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,144,'H14 sirovine','V')", p);
-		sto = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,PROIZVOD) VALUES (?,1413,'H14 sto','kom',?,'P')", p, por);
+		sto = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,PROIZVOD,CENAM) VALUES (?,1413,'H14 sto','kom',?,'P',10)", p, por);
 		letva = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,CENAM) VALUES (?,1414,'H14 letva','m',?,2)", p, por);
-		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,2,2)", sirovine, g, letva);
 		int faza = id("INSERT INTO faza (PROIZVODID,SIFRA,OPIS) VALUES (?,1,'H14 sklapanje')", sto);
 		sql("INSERT INTO sastav (SIFRAP,PROIZVODID,FAZAID,RBR,NOMENID,KOL) VALUES (?,?,?,1,?,4)", p, sto, faza, letva);
 		sql("INSERT INTO radnal (SIFRAP,GODINA,BROJ,RBR,PROIZVODID,FAZAID,KOL,CENA,VREDNOST) VALUES (?,?,1411,1,?,?,5,10,50)", p, g, sto, faza);
 		zaliha(sirovine, letva, 100, 0, 2);
+		// the local work order 1412 made 3 tables, which sell at 10 in warehouse 143, of 12 m of lath issued to it
+		sql("INSERT INTO radnalmaterijal (SKLAID,GODINA,NALOG,NOMENID,PROIZVEDENO,IZNETA) VALUES (?,?,1412,?,3,0),(?,?,1412,?,0,12)",
+				gotovi, g, sto, gotovi, g, letva);
 	}
 
 	@AfterAll
 	static void cisti() {
 		String s141 = " IN (SELECT ID FROM skla WHERE SIFRA BETWEEN 141 AND 149)", n = " IN (SELECT ID FROM nomen WHERE SIFRA BETWEEN 1411 AND 1419)";
+		// lager follows the documents as they are deleted
 		for (String s : new String[] { "DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + s141 + ")",
-				"DELETE FROM promet WHERE SKLAID" + s141, "DELETE FROM cenovnik WHERE SKLAID" + s141, "DELETE FROM lager WHERE SKLAID" + s141,
+				"DELETE FROM promet WHERE SKLAID" + s141, "DELETE FROM radnalmaterijal WHERE SKLAID" + s141,
 				"DELETE FROM skla WHERE SIFRA BETWEEN 141 AND 149", "DELETE FROM sastav WHERE PROIZVODID" + n, "DELETE FROM faza WHERE PROIZVODID" + n,
 				"DELETE FROM radnal WHERE PROIZVODID" + n, "DELETE FROM opcijepom WHERE SIFRA=343", "DELETE FROM komt WHERE SIFRA=1411",
 				"DELETE FROM nomen WHERE SIFRA BETWEEN 1411 AND 1419", "DELETE FROM porez WHERE SIFRA='H14'", "DELETE FROM vrsta WHERE NAZIV1='h14'" })
@@ -167,5 +169,32 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 		List<String> poruke = kucaj(f, "txtSifras", "143", "txtVrprom", "4", "txtPrs", "144");
 		assertEquals(1, poruke.size(), poruke.toString());
 		assertTrue(poruke.get(0).startsWith("Vrsta promjene moze biti 1("), poruke.get(0));
+	}
+
+	@Test
+	void trebovanjeNovo() throws Exception {
+		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_trebovanj_piramidae");
+		List<String> poruke = kucaj(f, "txtSifras", "143", "txtVrprom", "1", "txtPrs", "144", "txtDok", "22", "txtDpo", danas,
+				"txtERP", "D", "txtRadNal", "1412", "txtProizvod", "", "txtFaza", "");
+		poruke.addAll(radi(((javax.swing.JButton) clan(f, "btnKnjizenje"))::doClick));
+		assertEquals(List.of("KNJIŽENJE JE ZAVRŠENO !"), poruke);
+		String d = "SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID JOIN skla S ON S.ID=P.SKLAID WHERE S.SIFRA=? AND P.VRPROM=?"
+				+ " AND P.DOK=22 AND P.BR_NAL=1412";
+		CursorTableModel tu = redovi(d, 143, "TU");
+		assertEquals(1, tu.getRowCount());
+		assertEquals(sto, tu.getIntAtCol("NOMENID"));
+		iznosi(tu, "KOL", 3, "MALCEN", 10, "IZNMALD", 30);
+		CursorTableModel ti = redovi(d, 144, "TI");
+		assertEquals(1, ti.getRowCount());
+		assertEquals(letva, ti.getIntAtCol("NOMENID"));
+		iznosi(ti, "KOL", 12, "MALCEN", 2, "IZNMALD", 24);
+	}
+
+	@Test
+	void trebovanjeNovoSDalekimDatumomSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_trebovanj_piramidae");
+		List<String> poruke = kucaj(f, "txtSifras", "143", "txtVrprom", "1", "txtPrs", "144", "txtDok", "23", "txtDpo",
+				RobnoPrometTest.dan(10), "txtERP", "D");
+		assertEquals(List.of("Unesite ispravan datum."), poruke);
 	}
 }
