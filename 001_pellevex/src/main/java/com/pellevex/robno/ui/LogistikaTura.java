@@ -760,7 +760,7 @@ public class LogistikaTura extends ServisFrame
 		// week and day, joined by underscores. For example, warehouse 5, PUTNIK 7, NEDELJA 2, DAN
 		// 3 gives "05_007_2_3". The leading '<' and O columns are placeholders replaced after
 		// loading, and KONTROLA1 and KONTROLA2 start at zero.
-		String sql_tura = "select 0 AS '<', 1 O, IF(ZAKLJUCANO='D', 1, 0) ZAKLJUCANO,"+ 
+		String sql_tura = "select 0 AS '<', 1 O, IF(T.ZAKLJUCANO='D', 1, 0) ZAKLJUCANO,"+ 
 						  " CONCAT('0',S.SIFRA,'_',IF(R.PUTNIK<10, '00', IF(R.PUTNIK<100, '0', '')),R.PUTNIK,'_',R.NEDELJA,'_',R.DAN)SIFRA_RUTE, "+
 						  "T.RBR as RBR, R.NAZIV AS NAZIV_RUTE, IFNULL(V.BROJ,'') VOZILO,"+
 						  "IFNULL(VO.NAZIV,'') VOZAC , IFNULL(VO2.NAZIV,'') VOZAC2 ,"+

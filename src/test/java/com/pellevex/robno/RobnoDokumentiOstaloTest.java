@@ -1,0 +1,72 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.robno.db.Procedure;
+
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Robno's further documents: delivery tours, reservations to post, complaints records, service
+ * orders and euro invoicing; over warehouse 131 (id 13100), articles 1311.., customer 1311.
+ */
+class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
+
+	static int p, g, komtid, nomenid;
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		robno();
+		p = Procedure.sifra_preduzeca;
+		g = Procedure.godina_preduzeca;
+		cisti();
+		sql("INSERT INTO skla (ID,SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (13100,?,131,'H13 skladiste','V')", p);
+		komtid = id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV,ADRESA) VALUES (?,1311,'H13 kupac','D','Put 13')", p);
+		nomenid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,1311,'H13 sok','kom')", p);
+	}
+
+	@AfterAll
+	static void cisti() {
+		for (String s : new String[] { "DELETE FROM turas WHERE TURAID IN (SELECT ID FROM tura WHERE DATUM='2025-03-13')",
+				"DELETE FROM tura WHERE DATUM='2025-03-13'", "DELETE FROM linijaruta WHERE RUTAID IN (SELECT ID FROM ruta WHERE SKLAID=13100)",
+				"DELETE FROM ruta WHERE SKLAID=13100", "DELETE FROM datum_nedelja WHERE DATUM='2025-03-13'",
+				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=13100)", "DELETE FROM promet WHERE SKLAID=13100",
+				"DELETE FROM skla WHERE ID=13100", "DELETE FROM komt WHERE SIFRA=1311",
+				"DELETE FROM nomen WHERE SIFRA=1311" })
+			DataDoCode.izvrsiKod(s, List.of());
+	}
+
+	@Test
+	void ture() throws Exception {
+		sql("INSERT INTO datum_nedelja (DATUM,NEDELJA,DAN) VALUES ('2025-03-13',13,4)");
+		int ruta = id("INSERT INTO ruta (SKLAID,PUTNIK,NEDELJA,DAN,NAZIV) VALUES (13100,0,13,4,'H13 ruta')");
+		sql("INSERT INTO linijaruta (RUTAID,RBR,KOMTID,POSLOVNAID,NAPOMENA) VALUES (?,1,?,0,'zadnja vrata')", ruta, komtid);
+		int otp = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,POSLOVNAID) VALUES (13100,?,'IZ',31,'2025-03-12',?,0)", g, komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,IZNMALD) VALUES (?,1,?,2,10)", otp, nomenid);
+		JInternalFrame f = otvori(robno(), "razvoz.ture");
+		polja(f, "txtSifras", "131", "txtDatum", "13.03.2025");
+		naziv(f, "txtSifras");
+		assertEquals(List.of(), pritisni(f, "Generiši"));
+		CursorTableModel r = redovi("SELECT T.RBR, TS.RBR, TS.PROMETID, TS.NAPOMENA FROM tura T JOIN turas TS ON TS.TURAID=T.ID"
+				+ " WHERE T.DATUM='2025-03-13' AND T.RUTAID=?", ruta);
+		assertEquals(1, r.getRowCount());
+		assertEquals("1|1|" + otp + "|zadnja vrata", r.getIntAtCol(0, 0) + "|" + r.getIntAtCol(0, 1) + "|" + r.getIntAtCol(0, 2) + "|"
+				+ r.getStringAtCol(0, 3));
+	}
+
+	@Test
+	void tureBezDatumaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "razvoz.ture");
+		polja(f, "txtSifras", "131", "txtDatum", "");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("Unesite datum."), pritisni(f, "Generiši"));
+	}
+}
