@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 
 	static int p, g, komtid, nomenid;
+	static String danas;
 
 	@BeforeAll
 	static void podaci() throws Exception {
@@ -30,7 +31,10 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 		cisti();
 		sql("INSERT INTO skla (ID,SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (13100,?,131,'H13 skladiste','V')", p);
 		komtid = id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV,ADRESA) VALUES (?,1311,'H13 kupac','D','Put 13')", p);
-		nomenid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,1311,'H13 sok','kom')", p);
+		int por = id("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('H13','PDV H13',20)");
+		nomenid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,1311,'H13 sok','kom',?)", p, por);
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IZ','Izlaz','h13','I',1)");
+		danas = RobnoPrometTest.dan(0);
 	}
 
 	@AfterAll
@@ -39,8 +43,9 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 				"DELETE FROM tura WHERE DATUM='2025-03-13'", "DELETE FROM linijaruta WHERE RUTAID IN (SELECT ID FROM ruta WHERE SKLAID=13100)",
 				"DELETE FROM ruta WHERE SKLAID=13100", "DELETE FROM datum_nedelja WHERE DATUM='2025-03-13'",
 				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=13100)", "DELETE FROM promet WHERE SKLAID=13100",
-				"DELETE FROM skla WHERE ID=13100", "DELETE FROM komt WHERE SIFRA=1311",
-				"DELETE FROM nomen WHERE SIFRA=1311" })
+				"DELETE FROM lager WHERE SKLAID=13100", "DELETE FROM skla WHERE ID=13100", "DELETE FROM komt WHERE SIFRA=1311",
+				"DELETE FROM nomen WHERE SIFRA=1311", "DELETE FROM porez WHERE SIFRA='H13'",
+				"DELETE FROM vrsta WHERE NAZIV1='h13'" })
 			DataDoCode.izvrsiKod(s, List.of());
 	}
 
@@ -68,5 +73,27 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 		polja(f, "txtSifras", "131", "txtDatum", "");
 		naziv(f, "txtSifras");
 		assertEquals(List.of("Unesite datum."), pritisni(f, "Generiši"));
+	}
+
+	@Test
+	void izlazEuro2() throws Exception {
+		zaliha(13100, nomenid, 10, 0, 3);
+		JInternalFrame f = otvori(robno(), "promet.izlazeuro2");
+		List<String> poruke = kucaj(f, "txtSifras", "131", "txtVrprom", "IZ", "txtDok", "41", "txtDpo", danas, "txtDpor", danas,
+				"txtSifrak", "1311", "txtRbr", null, "txtBar", "1311", "txtEurcen", "4", "txtKol", "4", "txtMalcen", "8", "txtRadiFokusa", null);
+		poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=13100 AND P.VRPROM='IZ'"
+				+ " AND P.DOK=41");
+		assertEquals(1, r.getRowCount());
+		iznosi(r, "KOL", 4, "EURCENA", 4, "MALCEN", 8, "IZNMALD", 32, "IZPDV", 6.4);
+	}
+
+	@Test
+	void izlazEuro2BezEuraSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.izlazeuro2");
+		List<String> poruke = kucaj(f, "txtSifras", "131", "txtVrprom", "IZ", "txtDok", "42", "txtDpo", danas, "txtDpor", danas,
+				"txtSifrak", "1311", "txtRbr", null, "txtBar", "1311", "txtEurcen", "", "txtKol", "4", "txtMalcen", "8");
+		assertEquals(List.of("Cijena EUR je obavezna!"), poruke);
 	}
 }
