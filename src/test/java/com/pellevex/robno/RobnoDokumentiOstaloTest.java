@@ -43,6 +43,8 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 				"DELETE FROM tura WHERE DATUM='2025-03-13'", "DELETE FROM linijaruta WHERE RUTAID IN (SELECT ID FROM ruta WHERE SKLAID=13100)",
 				"DELETE FROM ruta WHERE SKLAID=13100", "DELETE FROM datum_nedelja WHERE DATUM='2025-03-13'",
 				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=13100)", "DELETE FROM promet WHERE SKLAID=13100",
+				"DELETE FROM radninalogs WHERE RADNINALOGID IN (SELECT ID FROM radninalog WHERE SKLAID=13100)",
+				"DELETE FROM radninalog WHERE SKLAID=13100", "DELETE FROM vlbijeletenike WHERE IMEPREZIME='Marko H13'",
 				"DELETE FROM lager WHERE SKLAID=13100", "DELETE FROM skla WHERE ID=13100", "DELETE FROM komt WHERE SIFRA=1311",
 				"DELETE FROM nomen WHERE SIFRA=1311", "DELETE FROM porez WHERE SIFRA='H13'",
 				"DELETE FROM vrsta WHERE NAZIV1='h13'" })
@@ -95,5 +97,29 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 		List<String> poruke = kucaj(f, "txtSifras", "131", "txtVrprom", "IZ", "txtDok", "42", "txtDpo", danas, "txtDpor", danas,
 				"txtSifrak", "1311", "txtRbr", null, "txtBar", "1311", "txtEurcen", "", "txtKol", "4", "txtMalcen", "8");
 		assertEquals(List.of("Cijena EUR je obavezna!"), poruke);
+	}
+
+	@Test
+	void nalogReklamacije() throws Exception {
+		JInternalFrame f = otvori(robno(), "nalog.ispravktriomax");
+		List<String> poruke = kucaj(f, "txtSifras", "131", "txtDok", "51", "txtDatum", danas, "txtNacinNaplate", "R", "txtKomitent", "1311",
+				"txtVlasnik1Natpis", "Marko H13", "txtAdresa1", "Brdo 1", "txtTelefon1", "065131", "txtProizvod1", "1311",
+				"txtSerijskiBroj1", "SN-131", "txtRbr", null, "txtBar", "1311", "txtKol", "2", "txtMalcen", "7.5", "txtAkcRabat", null);
+		poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT R.KOMTID,R.IMEPREZIME,R.TELEFON,R.SERIJSKIBROJ,R.NOMENID NOMENID1,RS.* FROM radninalog R"
+				+ " JOIN radninalogs RS ON RS.RADNINALOGID=R.ID WHERE R.SKLAID=13100 AND R.DOK=51");
+		assertEquals(1, r.getRowCount());
+		assertEquals("Marko H13|065131|SN-131", r.getStringAtCol("IMEPREZIME") + "|" + r.getStringAtCol("TELEFON") + "|"
+				+ r.getStringAtCol("SERIJSKIBROJ"));
+		iznosi(r, "KOMTID", komtid, "NOMENID1", nomenid, "NOMENID", nomenid, "KOL", 2, "MALCEN", 7.5, "IZNMALD", 15);
+	}
+
+	@Test
+	void nalogBezImenaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "nalog.ispravktriomax");
+		List<String> poruke = kucaj(f, "txtSifras", "131", "txtDok", "52", "txtDatum", danas, "txtNacinNaplate", "R", "txtKomitent", "1311",
+				"txtVlasnik1Natpis", "", "txtAdresa1", "Brdo 1");
+		assertEquals(List.of("Unesite ime i prezime"), poruke);
 	}
 }
