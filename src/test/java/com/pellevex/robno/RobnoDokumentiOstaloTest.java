@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
  */
 class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 
-	static int p, g, komtid, nomenid;
+	static int p, g, komtid, nomenid, por;
 	static String danas;
 
 	@BeforeAll
@@ -31,10 +31,11 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 		cisti();
 		sql("INSERT INTO skla (ID,SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (13100,?,131,'H13 skladiste','V')", p);
 		komtid = id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV,ADRESA) VALUES (?,1311,'H13 kupac','D','Put 13')", p);
-		int por = id("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('H13','PDV H13',20)");
+		por = id("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('H13','PDV H13',20)");
 		nomenid = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,1311,'H13 sok','kom',?)", p, por);
 		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IZ','Izlaz','h13','I',1)");
 		danas = RobnoPrometTest.dan(0);
+		zaliha(13100, nomenid, 20, 0, 3);
 	}
 
 	@AfterAll
@@ -45,7 +46,8 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=13100)", "DELETE FROM promet WHERE SKLAID=13100",
 				"DELETE FROM radninalogs WHERE RADNINALOGID IN (SELECT ID FROM radninalog WHERE SKLAID=13100)",
 				"DELETE FROM radninalog WHERE SKLAID=13100", "DELETE FROM vlbijeletenike WHERE IMEPREZIME='Marko H13'",
-				"DELETE FROM lager WHERE SKLAID=13100", "DELETE FROM skla WHERE ID=13100", "DELETE FROM komt WHERE SIFRA=1311",
+				"DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=13100)",
+				"DELETE FROM predrac WHERE SKLAID=13100", "DELETE FROM lager WHERE SKLAID=13100", "DELETE FROM skla WHERE ID=13100", "DELETE FROM komt WHERE SIFRA=1311",
 				"DELETE FROM nomen WHERE SIFRA=1311", "DELETE FROM porez WHERE SIFRA='H13'",
 				"DELETE FROM vrsta WHERE NAZIV1='h13'" })
 			DataDoCode.izvrsiKod(s, List.of());
@@ -79,7 +81,6 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 
 	@Test
 	void izlazEuro2() throws Exception {
-		zaliha(13100, nomenid, 10, 0, 3);
 		JInternalFrame f = otvori(robno(), "promet.izlazeuro2");
 		List<String> poruke = kucaj(f, "txtSifras", "131", "txtVrprom", "IZ", "txtDok", "41", "txtDpo", danas, "txtDpor", danas,
 				"txtSifrak", "1311", "txtRbr", null, "txtBar", "1311", "txtEurcen", "4", "txtKol", "4", "txtMalcen", "8", "txtRadiFokusa", null);
@@ -121,5 +122,48 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 		List<String> poruke = kucaj(f, "txtSifras", "131", "txtDok", "52", "txtDatum", danas, "txtNacinNaplate", "R", "txtKomitent", "1311",
 				"txtVlasnik1Natpis", "", "txtAdresa1", "Brdo 1");
 		assertEquals(List.of("Unesite ime i prezime"), poruke);
+	}
+
+	@Test
+	void knjizenjeRezervacije() throws Exception {
+		JInternalFrame k = knjizenje();
+		polja(k, "txtMalpromBrDok", "61", "txtMalpromDatumDok", danas, "txtMalpromDatVal", danas);
+		assertEquals(List.of(), pritisni(k, "Knjiženje"));
+		CursorTableModel s = redovi("SELECT P.KOMTID,PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=13100"
+				+ " AND P.VRPROM='IZ' AND P.DOK<>41");
+		assertEquals(1, s.getRowCount());
+		iznosi(s, "KOMTID", komtid, "NOMENID", nomenid, "KOL", 3, "MALCEN", 8, "IZNMALD", 24);
+	}
+
+	@Test
+	void knjizenjeBezDatumaSeOdbija() throws Exception {
+		JInternalFrame k = knjizenje();
+		polja(k, "txtMalpromBrDok", "62", "txtMalpromDatumDok", "", "txtMalpromDatVal", danas);
+		assertEquals(List.of("Unesite datum dokumenta za knjiženje !"), pritisni(k, "Knjiženje"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=13100 AND VRPROM='IZ' AND DOK<>41"));
+	}
+
+	/** The reservations of warehouse 131 listed; the posting screen of the first, as choosing it opens it. */
+	static JInternalFrame knjizenje() throws Exception {
+		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=13100 AND VRPROM='IZ' AND DOK<>41)");
+		sql("DELETE FROM promet WHERE SKLAID=13100 AND VRPROM='IZ' AND DOK<>41");
+		sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=13100)");
+		sql("DELETE FROM predrac WHERE SKLAID=13100");
+		int rz = id("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,VALUTA,KOMTID,KNJIZENO,OPIS) VALUES"
+				+ " (13100,?,'RZ',61,0,CURDATE(),ADDDATE(CURDATE(),15),?,'N','')", g, komtid);
+		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD,POREZID,PDV,IZPDV) VALUES (?,1,?,3,8,24,?,20,4.8)", rz, nomenid, por);
+		JInternalFrame f = otvori(robno(), "knjizenje.rezervacija");
+		polja(f, "txtSifras", "131");
+		naziv(f, "txtSifras");
+		assertEquals(List.of(), pritisni(f, "Prikaz neproknjiženih dokumenata"));
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals("61|24.0", m.getIntAtCol(0, "DOK") + "|" + m.getDoubleAtCol(0, "IZNMALD"));
+		com.pellevex.robno.ui.PrometKnjizenjeRezervacija r = (com.pellevex.robno.ui.PrometKnjizenjeRezervacija) f;
+		assertEquals(List.of(), radi(() -> {
+			r.onItemSelect(0, 0, false);
+			r.onItemSelect(0, 0, true);
+		}));
+		com.pellevex.basetools.Application a = robno();
+		return naEdt(() -> a.getDesktop().getSelectedFrame());
 	}
 }
