@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
  */
 class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 
-	static int p, g, komtid, nomenid, por;
+	static int p, g, komtid, nomenid, por, prijem;
 	static String danas;
 
 	@BeforeAll
@@ -47,7 +47,10 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 				"DELETE FROM radninalogs WHERE RADNINALOGID IN (SELECT ID FROM radninalog WHERE SKLAID=13100)",
 				"DELETE FROM radninalog WHERE SKLAID=13100", "DELETE FROM vlbijeletenike WHERE IMEPREZIME='Marko H13'",
 				"DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=13100)",
-				"DELETE FROM predrac WHERE SKLAID=13100", "DELETE FROM lager WHERE SKLAID=13100", "DELETE FROM skla WHERE ID=13100", "DELETE FROM komt WHERE SIFRA=1311",
+				"DELETE FROM predrac WHERE SKLAID=13100", "DELETE FROM reklamacija_lotbr WHERE REKLAMACIJAID IN (SELECT ID FROM reklamacija_dob WHERE DOK=131)",
+				"DELETE FROM reklamacija_dobs WHERE REKLAMACIJAID IN (SELECT ID FROM reklamacija_dob WHERE DOK=131)",
+				"DELETE FROM reklamacija_dob WHERE DOK=131", "DELETE FROM reklamacije_podgrupa WHERE GRUPA=1311",
+				"DELETE FROM reklamacije_grupa WHERE SIFRA=1311", "DELETE FROM lager WHERE SKLAID=13100", "DELETE FROM skla WHERE ID=13100", "DELETE FROM komt WHERE SIFRA=1311",
 				"DELETE FROM nomen WHERE SIFRA=1311", "DELETE FROM porez WHERE SIFRA='H13'",
 				"DELETE FROM vrsta WHERE NAZIV1='h13'" })
 			DataDoCode.izvrsiKod(s, List.of());
@@ -165,5 +168,43 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 		}));
 		com.pellevex.basetools.Application a = robno();
 		return naEdt(() -> a.getDesktop().getSelectedFrame());
+	}
+
+	@Test
+	void zapisnikReklamacije() throws Exception {
+		JInternalFrame f = zapisnik();
+		List<String> poruke = kucaj(f, "txtDok", "131", "txtDatum", danas, "txtNazivReklamacije", "H13 zapisnik", "txtKomt", "1311",
+				"txtRbr", null, "txtBar", "1311");
+		// the received list's line, as choosing the article in its browse gives it
+		polja(f, "txtPredracid", "" + prijem, "txtPsrbr", "1");
+		poruke.addAll(kucaj(f, "txtBrRacuna", "R-13", "txtGrupaReklamacije", "1311", "txtPodgrupaReklamacije", "1",
+				"txtSifras", "131", "txtRbrLot", null, "txtNazivLot", "L-13", "txtKolicinaLot", "2", "txtOpis", "Polomljeno pakovanje"));
+		poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT R.KOMTID,R.NAZIVREK,RS.* FROM reklamacija_dob R JOIN reklamacija_dobs RS ON RS.REKLAMACIJAID=R.ID"
+				+ " WHERE R.DOK=131");
+		assertEquals(1, r.getRowCount());
+		assertEquals("H13 zapisnik|Polomljeno pakovanje", r.getStringAtCol("NAZIVREK") + "|" + r.getStringAtCol("OPISREKL"));
+		iznosi(r, "KOMTID", komtid, "NOMENID", nomenid, "SKLAID", 13100, "GRUPAREKL", 1311, "PREDRACSRBR", 1);
+	}
+
+	@Test
+	void zapisnikBezNazivaSeOdbija() throws Exception {
+		JInternalFrame f = zapisnik();
+		assertEquals(List.of("Unesite naziv reklamacije!"),
+				kucaj(f, "txtDok", "131", "txtDatum", danas, "txtNazivReklamacije", "", "txtKomt", "1311"));
+	}
+
+	/** The complaints record with its groups registered and a received list of the article to choose from. */
+	static JInternalFrame zapisnik() throws Exception {
+		sql("INSERT IGNORE INTO reklamacije_grupa (SIFRA,NAZIV) VALUES (1311,'H13 ostecenje')");
+		if (broj("SELECT COUNT(*) FROM reklamacije_podgrupa WHERE GRUPA=1311") == 0)
+			sql("INSERT INTO reklamacije_podgrupa (GRUPA,SIFRA,NAZIV) VALUES (1311,1,'Lom')");
+		int pl = broj("SELECT COUNT(*) FROM predrac WHERE SKLAID=13100 AND VRPROM='PL'") == 0
+				? id("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,KOMTID) VALUES (13100,?,'PL',71,0,CURDATE(),?)", g, komtid)
+				: broj("SELECT ID FROM predrac WHERE SKLAID=13100 AND VRPROM='PL'");
+		sql("INSERT IGNORE INTO predracs (PREDRACID,RBR,NOMENID,KOL,KOLPRIJEM,MALCEN,IZNMALD) VALUES (?,1,?,10,8,2.5,25)", pl, nomenid);
+		prijem = pl;
+		return otvori(robno(), "registar.reklamacija.za.artikle");
 	}
 }
