@@ -126,6 +126,10 @@ public class RegistarZiroracunaZaKomitenta extends RegistarFrame {
 	@Override
 	public boolean unosIspravanDo(Component aKontrola) {
 		saEkrana();
+		// The focus reaching the code field (as the screen opens) has nothing before it to check.
+		if (aKontrola == txtSifra) {
+			return true;
+		}
 		komtid = sifra == 0 ? 0 : komtid(sifra);
 		if (komtid == 0) {
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru komitenta.");
