@@ -66,13 +66,7 @@ class RobnoOstaloTest extends RobnoTestBase {
 	/** The screens (and those a job opened) are closed after each test, their checks answered. */
 	@AfterEach
 	void zatvoriSve() throws Exception {
-		com.pellevex.basetools.Application a = robno();
-		radi(() -> {
-			for (JInternalFrame f : a.getDesktop().getAllFrames())
-				f.dispose();
-		});
-		Thread.sleep(300);
-		radi(() -> { });
+		RobnoServisTest.zatvoriEkrane();
 	}
 
 	@AfterAll
