@@ -124,6 +124,8 @@ class RobnoIzvjestajiDodatnoTest extends RobnoDodatnoTestBase {
 
 	@Test
 	void ulazTrupaca() throws Exception {
+		// the logs in stock (the documents above; lager follows them) already sell at 80: the receipt asks for no price change
+		sql("UPDATE nomen SET MALCEN=80 WHERE ID=?", nomenid);
 		JInternalFrame f = otvori(robno(), "promet.ulazTrupci");
 		assertEquals("Ulazni promet - Trupci", f.getTitle());
 		List<String> poruke = kucaj(f, "txtSifras", "283", "txtVrprom", "UL", "txtDok", null, "txtDpo", RobnoPrometTest.dan(0),

@@ -15,7 +15,6 @@ import java.util.List;
 import javax.swing.JInternalFrame;
 
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -43,12 +42,6 @@ class RobnoRabatiTest extends RobnoTestBase {
 		sql("INSERT INTO kupac (SIFRAP,SIFRA,NAZIV) VALUES (?,9901,'Kupac MP')", p);
 		for (String t : new String[] { "kategorija", "formati", "brend", "vrsta_ugovora", "vrsta_zavrsetka_ugovora" })
 			sql("INSERT INTO " + t + " (SIFRA,NAZIV) VALUES (9901,'Test')");
-	}
-
-	/** The screens are closed after each test and what they still say is answered. */
-	@AfterEach
-	void ekraniZatvoreni() throws Exception {
-		RobnoServisTest.zatvoriEkrane();
 	}
 
 	@AfterAll

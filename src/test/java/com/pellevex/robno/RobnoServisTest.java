@@ -18,7 +18,6 @@ import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,15 +43,6 @@ class RobnoServisTest extends RobnoTestBase {
 		n2 = broj("SELECT ID FROM nomen WHERE SIFRA=9972");
 	}
 
-	/**
-	 * Every screen is closed and what the closing makes them say (their checks on losing the
-	 * focus) is answered, so that it does not land in the next test.
-	 */
-	@AfterEach
-	void ekraniZatvoreni() throws Exception {
-		zatvoriEkrane();
-	}
-
 	/** The folders (of the programs' fixed paths, made by a test in the working directory) that are empty are removed. */
 	static void obrisiPrazne(Path... aFolderi) throws java.io.IOException {
 		for (Path f : aFolderi)
@@ -63,37 +53,6 @@ class RobnoServisTest extends RobnoTestBase {
 			}
 	}
 
-	static void zatvoriEkrane() throws Exception {
-		var app = robno();
-		radi(() -> {
-			for (JInternalFrame x : app.getDesktop().getAllFrames())
-				x.dispose();
-		});
-		Thread.sleep(200);
-		radi(() -> { });
-		// A message a screen showed from a focus event while radi's task had already finished (the
-		// booked receipt's or reservation's check as the focus reaches its fields) stays open
-		// and would be taken by the next test's radi: every message still open is answered.
-		for (int n = 0; n < 20; n++) {
-			List<javax.swing.JOptionPane> otvorene = naEdt(() -> {
-				List<javax.swing.JOptionPane> l = new java.util.ArrayList<>();
-				for (java.awt.Window w : java.awt.Window.getWindows()) {
-					javax.swing.JOptionPane o = w instanceof javax.swing.JDialog && w.isShowing() ? nadjiTip(w, javax.swing.JOptionPane.class) : null;
-					if (o != null && o.getValue() == javax.swing.JOptionPane.UNINITIALIZED_VALUE)
-						l.add(o);
-				}
-				return l;
-			});
-			if (otvorene.isEmpty())
-				return;
-			for (javax.swing.JOptionPane o : otvorene)
-				naEdt(() -> {
-					Object[] izbor = o.getOptions();
-					o.setValue(izbor != null ? izbor[0] : javax.swing.JOptionPane.OK_OPTION);
-					return null;
-				});
-		}
-	}
 
 	@AfterAll
 	static void cisti() {

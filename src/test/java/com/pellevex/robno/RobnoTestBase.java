@@ -146,12 +146,40 @@ abstract class RobnoTestBase extends AppTestBase {
     @org.junit.jupiter.api.AfterEach
     void poslijeTesta() throws Exception {
         zatvoriPreglede();
-        com.pellevex.basetools.Application a = robno();
-        naEdt(() -> {
-            for (JInternalFrame f : a.getDesktop().getAllFrames())
-                f.dispose();
-            return null;
+        zatvoriEkrane();
+    }
+
+    /** Every screen of the started Robno closed, the messages its last checks show answered. */
+    static void zatvoriEkrane() throws Exception {
+        var app = robno();
+        radi(() -> {
+            for (JInternalFrame x : app.getDesktop().getAllFrames())
+                x.dispose();
         });
+        Thread.sleep(200);
+        radi(() -> { });
+        // A message a screen showed from a focus event while radi's task had already finished (the
+        // booked receipt's or reservation's check as the focus reaches its fields) stays open
+        // and would be taken by the next test's radi: every message still open is answered.
+        for (int n = 0; n < 20; n++) {
+            List<javax.swing.JOptionPane> otvorene = naEdt(() -> {
+                List<javax.swing.JOptionPane> l = new java.util.ArrayList<>();
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    javax.swing.JOptionPane o = w instanceof javax.swing.JDialog && w.isShowing() ? nadjiTip(w, javax.swing.JOptionPane.class) : null;
+                    if (o != null && o.getValue() == javax.swing.JOptionPane.UNINITIALIZED_VALUE)
+                        l.add(o);
+                }
+                return l;
+            });
+            if (otvorene.isEmpty())
+                return;
+            for (javax.swing.JOptionPane o : otvorene)
+                naEdt(() -> {
+                    Object[] izbor = o.getOptions();
+                    o.setValue(izbor != null ? izbor[0] : javax.swing.JOptionPane.OK_OPTION);
+                    return null;
+                });
+        }
     }
 
     static void zatvoriPreglede() throws Exception {
