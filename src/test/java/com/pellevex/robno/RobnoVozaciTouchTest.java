@@ -37,12 +37,15 @@ class RobnoVozaciTouchTest extends RobnoTestBase {
 		sql("INSERT INTO sala (SKLAID,SIFRA,NAZIV) VALUES (24,1,'Hala 1')");
 		sql("INSERT INTO stolovi (SKLAID,SIFRA,NAZIV,SALAID,X,Y,FW,FH) VALUES (24,5,'Vozac x',LAST_INSERT_ID(),10,10,1,1)");
 		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('91V','PDV vozaci',17)");
-		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD,OPISN,POREZID) SELECT ?,9171,'Hljeb x','kom','P',1,ID FROM porez WHERE SIFRA='91V'", p);
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD,OPISN,CENA,POREZID) SELECT ?,9171,'Hljeb x','kom','P',1,1,ID FROM porez WHERE SIFRA='91V'", p);
 		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) SELECT 24,?,ID,1,2.5 FROM nomen WHERE SIFRA=9171", g);
 	}
 
 	@AfterAll
 	static void brisi() {
+		String d = " WHERE SKLAID=24 OR PRSID=24";
+		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet" + d + ")");
+		sql("DELETE FROM promet" + d);
 		sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=24)");
 		for (String t : new String[] { "predrac", "cenovnik", "stolovi", "sala", "kontrola" })
 			sql("DELETE FROM " + t + " WHERE SKLAID=24");
@@ -77,9 +80,21 @@ class RobnoVozaciTouchTest extends RobnoTestBase {
 				+ " WHERE P.SKLAID=24");
 		assertEquals(1, r.getRowCount());
 		assertEquals("RZ|5|" + broj("SELECT ID FROM nomen WHERE SIFRA=9171"), r.getStringAtCol("VRPROM") + "|" + r.getIntAtCol("PUTNIK") + "|" + r.getIntAtCol("NOMENID"));
-		// the dialog's price 2.5 (price list) is kept as the purchase value; the selling price is
-		// taken again from the article by the kind of warehouse, which this screen leaves empty: 0
-		iznosi(r, "KOL", 1, "NABCEN", 2.5, "IZND", 2.5, "MALCEN", 0);
+		// prices are taken again from the article: its purchase price 1; the selling price by the
+		// kind of warehouse, which this screen leaves empty: 0
+		iznosi(r, "KOL", 1, "NABCEN", 1, "IZND", 1, "MALCEN", 0);
+		// the driver again: his order is read back; Završi writes the bill of it to the driver
+		Component vozac = naEdt(() -> nadjiIme(f, "5-Vozac x"));
+		radi(() -> {
+			for (MouseListener l : vozac.getMouseListeners())
+				l.mouseReleased(new MouseEvent(vozac, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+		});
+		radi(() -> ((UnosFrame) artikli).printPressed(new JButton("Završi"), "Završi", "racunE"));
+		r = redovi("SELECT P.VOZILO,PS.KOL FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=24 AND P.VRPROM='IZ'");
+		assertEquals(1, r.getRowCount());
+		assertEquals(5, r.getIntAtCol("VOZILO"));
+		iznosi(r, "KOL", 1);
+		assertTrue(pregled().contains("Hljeb x"));
 		zatvori(f);
 	}
 
