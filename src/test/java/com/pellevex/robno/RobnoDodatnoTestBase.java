@@ -9,11 +9,9 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JFileChooser;
-import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 
 /**
  * Base of the tests of issue 19 (further Robno entries): a row's new id, the file chooser and
@@ -30,18 +28,6 @@ abstract class RobnoDodatnoTestBase extends RobnoTestBase {
 	static void dodatak(int aIznos) {
 		sql("UPDATE opcijepom SET OPCIJA=?, IZNOS=? WHERE SIFRA=225", aIznos == 0 ? "N" : "D", aIznos);
 		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
-	}
-
-	/** The screens are closed after each test and the checks they run on losing focus answered. */
-	@AfterEach
-	void zatvoriSve() throws Exception {
-		com.pellevex.basetools.Application a = robno();
-		radi(() -> {
-			for (JInternalFrame f : a.getDesktop().getAllFrames())
-				f.dispose();
-		});
-		Thread.sleep(300);
-		radi(() -> { });
 	}
 
 	/** Runs aPosao; the file chooser it opens is answered with aFajl. Returns the messages. */
