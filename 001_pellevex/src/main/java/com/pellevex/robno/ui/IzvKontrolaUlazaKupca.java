@@ -95,7 +95,7 @@ public class IzvKontrolaUlazaKupca extends IzvjestajMrezaFrame {
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
         txtSifrak = SwingUtil.createSelectAllTextField(50, true);
-        txtSifrak.setDocument(new StringDocument(2));
+        txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(350);
         //  Povezujem set naziva sa focusListener za sifra_k
