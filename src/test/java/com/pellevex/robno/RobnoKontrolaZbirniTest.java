@@ -143,11 +143,14 @@ class RobnoKontrolaZbirniTest extends RobnoTestBase {
 		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica2");
 		assertEquals("1 77 15 11.7 175.5", red(m, "ZBIRNI", "KOL", "CIJENA", "SAPDV"));
 		assertEquals("31.05." + g + " H20 kupac", tekst(f, "txtDpo") + " " + tekst(f, "txtSifrakNatpis"));
+		// the customer's balance: nothing in the ledger, the sale IZ 5 not yet invoiced (3 x 12)
+		assertEquals("0.0 36.0 36.0", tekst(f, "txtFinansijeSaldo") + " " + tekst(f, "txtRobnoSaldo") + " " + tekst(f, "txtSaldo"));
 		naEdt(() -> {
 			m.setValueAt(11.65, 0, "NOVACIJENA");
 			return null;
 		});
 		assertEquals(List.of("Sigurno želite napraviti KO?"), pritisni(f, "Knjiženje"));
+		assertEquals("175.50 174.75 -0.75", tekst(f, "txtUkupnoS") + " " + tekst(f, "txtUkupnoN") + " " + tekst(f, "txtRazlika"));
 		assertEquals("1 1 77 175.5 174.75 25.5 25.39 " + komtid, red(redovi("SELECT DOK,RACUN,IZNMALD,IZNMALDNOVI,IZPDV,IZPDVNOVI,KOMTID FROM knjizna_obavijest WHERE SKLAID=?",
 				SKLAID), "DOK", "RACUN", "IZNMALD", "IZNMALDNOVI", "IZPDV", "IZPDVNOVI", "KOMTID"));
 		assertEquals("1 15 11.7 11.65 174.75 25.39", red(redovi("SELECT S.* FROM knjizna_obavijests S JOIN knjizna_obavijest K ON S.KOID=K.ID WHERE K.SKLAID=?",
