@@ -93,6 +93,9 @@ class RobnoKontrolaZbirniTest extends RobnoTestBase {
 		assertEquals(List.of(), pritisni(f, "Kontrola ulaza od kupca"));
 		CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
 		assertEquals("1 6 20201 1 0 1", red(t, "DOK", "SIFRAK", "KOL", "ZATVORENO", "ZA_ZATVARANJE"));
+		assertEquals(List.of(), pritisni(f, "Štampa"));
+		String s = pregled();
+		assertTrue(s.contains("Nezatvoreni dokumenti") && s.contains("|H20 kupac|1|"), s);
 		// the user double-clicks the row; the closing dialog ties it to the first open sale
 		JTable tabela = (JTable) clan(f, "tblSpisak");
 		SwingUtilities.invokeLater(() -> {
@@ -124,7 +127,7 @@ class RobnoKontrolaZbirniTest extends RobnoTestBase {
 		t = (CursorTableModel) clan(f, "pom_kartica");
 		assertEquals("1 6 IZ 5 1 1 0", red(t, "DOK", "VRPROM_IZ", "DOK_IZ", "KOL_IZ", "ZATVORENO", "ZA_ZATVARANJE"));
 		assertEquals(List.of(), pritisni(f, "Štampa"));
-		String s = pregled();
+		s = pregled();
 		assertTrue(s.contains("KOMITENT: 20201 - H20 kupac") && s.contains("|IZ|5|"), s);
 	}
 
