@@ -118,7 +118,8 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 	/**
 	 * Export for the ministry: the last prices of the fuel group 994 (A1) in the wholesale
 	 * warehouse are written to the sheet PRILOG 5, a price change to PRILOG 7, the stock to PRILOG 11,
-	 * the month's fuel sales (codes under 10) to ProdajaGoriva.
+	 * the month's fuel sales (codes under 10) to ProdajaGoriva; each but the last also prints its
+	 * rows.
 	 */
 	@Test
 	void pumpe() throws Exception {
@@ -135,14 +136,17 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 				return null;
 			});
 			assertEquals(List.of(), pritisni(f, "Cijene"));
+			assertTrue(pregled().contains("|Artikal 9941|12.5|"));
 			assertTrue(list(xlsx).contains("|Artikal 9941|12.5|"), list(xlsx));
 			// a price change NI 7 of A1 from 12.5 to 13: the old and new price; the stock left (6)
 			RobnoIzvjestajiTest.dokument("NI", 7, "-03-20", 0, new double[][] { { RobnoIzvjestajiTest.n1, 1, 13, 13 } },
 					broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
 			sql("UPDATE promets SET STARA=12.5 WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='NI')", RobnoIzvjestajiTest.sklaid);
 			assertEquals(List.of(), pritisni(f, "Cijena stara-nova"));
+			assertTrue(pregled().contains("|Artikal 9941|12.5|13.0|"));
 			assertTrue(list(new File("PRILOG 7.xlsx")).contains("|Artikal 9941|12.5|13|"), list(new File("PRILOG 7.xlsx")));
 			assertEquals(List.of(), pritisni(f, "Lager"));
+			assertTrue(pregled().contains("|Artikal 9941|6.0|"));
 			assertTrue(list(new File("PRILOG 11.xlsx")).contains("|Artikal 9941|6|"), list(new File("PRILOG 11.xlsx")));
 			// fuel (codes under 10): 10 l of fuel 7 sold at 2.5 in March
 			sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD) VALUES (?,7,'Gorivo 7 test','l',' ')", com.pellevex.robno.db.Procedure.sifra_preduzeca);
@@ -161,6 +165,86 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 			sql("DELETE FROM nomen WHERE SIFRA=7 AND NAZIV='Gorivo 7 test'");
 			sql("UPDATE nomen SET GRUPAID=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
 			sql("DELETE FROM grupa WHERE SIFRA=994 AND NAZIV='Gorivo test'");
+		}
+	}
+
+	/**
+	 * Margin for the ministry over a receipt as Ulaz - kalkulacije writes it: A2 (fuel group 995)
+	 * received two days ago, 10 at 5.00 less 10 % (purchase 4.50) to sell at 8.00, gives the
+	 * wholesale margin 8 - 4.50 (PRILOG 9 and its print); levelled today to 9.00 on Nivelacija: the
+	 * old margin 3.50 and the new 9 - 4.50, which Štampa prints again; retail (PRILOG 10) takes the
+	 * 20 % VAT out of the prices: 8 / 1.2 - 4.50 and 9 / 1.2 - 4.50. Štampač keeps the printer chosen.
+	 */
+	@Test
+	void pumpeMarza() throws Exception {
+		int n2 = RobnoIzvjestajiTest.n2;
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','994','U',1),('NI','Nivelacija','994','N',0)");
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,995,'Gorivo marza')", com.pellevex.robno.db.Procedure.sifra_preduzeca);
+		sql("UPDATE nomen SET GRUPAID=(SELECT ID FROM grupa WHERE SIFRA=995 AND NAZIV='Gorivo marza') WHERE ID=?", n2);
+		File xlsx = new File("PRILOG 9.xlsx");
+		try {
+			JInternalFrame u = otvori(robno(), "promet.ulaz");
+			List<String> poruke = kucaj(u, "txtSifras", "994", "txtVrprom", "UL", "txtDok", null, "txtDpo", RobnoPrometTest.dan(2), "txtSifrak", "9941",
+					"txtRbr", null, "txtBar", "9942", "txtKol", "10", "txtFaktcen", "5", "txtRabat", "10", "txtMalcen", "8", "txtIznmald", null);
+			poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) u).savePressed(null)));
+			zatvori(u);
+			assertEquals(List.of("Da li ste sigurni da želite promenu cene \"0.0 \"  na\"8.0 \"?"), poruke);
+			JInternalFrame f = otvori(robno(), "izv.pumpe");
+			assertEquals(List.of(), kucaj(f, "txtSifras", "994", "txtGrupa", "995", "txtDatumOd", RobnoPrometTest.dan(2), "txtDatumDo", RobnoPrometTest.dan(0)));
+			naEdt(() -> {
+				((javax.swing.AbstractButton) clan(f, "radioVP")).doClick();
+				return null;
+			});
+			assertEquals(List.of(), pritisni(f, "Marža"));
+			assertTrue(list(xlsx).contains("|Artikal 9942||3.5|" + RobnoPrometTest.dan(2) + "|"), list(xlsx));
+			assertTrue(pregled().contains("|Artikal 9942||3.5|"));
+			JInternalFrame n = otvori(robno(), "promet.nivelacija");
+			poruke = kucaj(n, "txtSifras", "994", "txtVrprom", "NI", "txtDok", null, "txtDpo", RobnoPrometTest.dan(0), "txtIzmCene", "D",
+					"txtRbr", null, "txtBar", "9942", "txtKol", null, "txtStara", null, "txtNabcen", "9", "txtMalcen", null);
+			poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) n).savePressed(null)));
+			zatvori(n);
+			assertEquals(List.of(), poruke);
+			assertEquals(List.of(), pritisni(f, "Marža"));
+			assertTrue(list(xlsx).contains("|Artikal 9942|3.5|4.5|" + RobnoPrometTest.dan(0) + "|"), list(xlsx));
+			assertTrue(pregled().contains("|Artikal 9942|3.5|4.5|"));
+			assertEquals(List.of(), pritisni(f, "Štampa"));
+			String opet = pregled();
+			assertTrue(opet.contains("|Marža|") && opet.contains("|Artikal 9942|3.5|4.5|"), opet);
+			sql("UPDATE skla SET VRSTA_SKLADISTA='M' WHERE ID=?", RobnoIzvjestajiTest.sklaid);
+			naEdt(() -> {
+				((javax.swing.AbstractButton) clan(f, "radioMP")).doClick();
+				return null;
+			});
+			assertEquals(List.of(), pritisni(f, "Marža"));
+			assertTrue(list(new File("PRILOG 10.xlsx")).contains("|Artikal 9942|2.17|3|"), list(new File("PRILOG 10.xlsx")));
+			assertTrue(pregled().contains("|Artikal 9942|2.17|3.0|"));
+			// Štampač: of the machine's printers (.ci/run adds PDF and TERMALPOS) TERMALPOS is chosen
+			var izbor = java.util.concurrent.CompletableFuture.runAsync(dugme(f, "Štampač")::doClick, javax.swing.SwingUtilities::invokeLater);
+			while (!izbor.isDone()) {
+				Thread.sleep(100);
+				naEdt(() -> {
+					for (java.awt.Window w : java.awt.Window.getWindows()) {
+						javax.swing.JOptionPane o = w.isShowing() ? nadjiTip(w, javax.swing.JOptionPane.class) : null;
+						if (o != null && o.getValue() == javax.swing.JOptionPane.UNINITIALIZED_VALUE) {
+							o.setInputValue("TERMALPOS");
+							o.setValue(javax.swing.JOptionPane.OK_OPTION);
+						}
+					}
+					return null;
+				});
+			}
+			assertEquals("TERMALPOS", com.pellevex.basetools.actions.StampacAction.izabraniStampac);
+			zatvori(f);
+		} finally {
+			com.pellevex.basetools.actions.StampacAction.izabraniStampac = null;
+			xlsx.delete();
+			new File("PRILOG 10.xlsx").delete();
+			sql("UPDATE skla SET VRSTA_SKLADISTA='V' WHERE ID=?", RobnoIzvjestajiTest.sklaid);
+			sql("DELETE P, PS FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM IN ('UL','NI') AND PS.NOMENID=?",
+					RobnoIzvjestajiTest.sklaid, n2);
+			sql("DELETE FROM vrsta WHERE NAZIV1='994'");
+			sql("UPDATE nomen SET GRUPAID=0 WHERE ID=?", n2);
+			sql("DELETE FROM grupa WHERE SIFRA=995 AND NAZIV='Gorivo marza'");
 		}
 	}
 
