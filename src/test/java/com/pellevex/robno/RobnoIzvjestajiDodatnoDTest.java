@@ -117,9 +117,8 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 
 	/**
 	 * Export for the ministry: the last prices of the fuel group 994 (A1) in the wholesale
-	 * warehouse are written to the sheet PRILOG 5, a price change to PRILOG 7, the stock to PRILOG 11,
-	 * the month's fuel sales (codes under 10) to ProdajaGoriva; each but the last also prints its
-	 * rows.
+	 * warehouse are written to the sheet PRILOG 5, the stock to PRILOG 11, the month's fuel sales
+	 * (codes under 10) made on the sale screen to ProdajaGoriva; the first two also print their rows.
 	 */
 	@Test
 	void pumpe() throws Exception {
@@ -138,42 +137,45 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 			assertEquals(List.of(), pritisni(f, "Cijene"));
 			assertTrue(pregled().contains("|Artikal 9941|12.5|"));
 			assertTrue(list(xlsx).contains("|Artikal 9941|12.5|"), list(xlsx));
-			// a price change NI 7 of A1 from 12.5 to 13: the old and new price; the stock left (6)
-			RobnoIzvjestajiTest.dokument("NI", 7, "-03-20", 0, new double[][] { { RobnoIzvjestajiTest.n1, 1, 13, 13 } },
-					broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
-			sql("UPDATE promets SET STARA=12.5 WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='NI')", RobnoIzvjestajiTest.sklaid);
-			assertEquals(List.of(), pritisni(f, "Cijena stara-nova"));
-			assertTrue(pregled().contains("|Artikal 9941|12.5|13.0|"));
-			assertTrue(list(new File("PRILOG 7.xlsx")).contains("|Artikal 9941|12.5|13|"), list(new File("PRILOG 7.xlsx")));
+			// the stock left (6)
 			assertEquals(List.of(), pritisni(f, "Lager"));
 			assertTrue(pregled().contains("|Artikal 9941|6.0|"));
 			assertTrue(list(new File("PRILOG 11.xlsx")).contains("|Artikal 9941|6|"), list(new File("PRILOG 11.xlsx")));
-			// fuel (codes under 10): 10 l of fuel 7 sold at 2.5 in March
-			sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD) VALUES (?,7,'Gorivo 7 test','l',' ')", com.pellevex.robno.db.Procedure.sifra_preduzeca);
-			RobnoIzvjestajiTest.dokument("IZ", 8, "-03-12", 0, new double[][] { { broj("SELECT ID FROM nomen WHERE SIFRA=7"), 10, 2, 2.5 } },
+			// fuel (codes under 10): 10 l of fuel 7 sold today at 2.5 on the sale screen (Izlaz)
+			sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD,POREZID) VALUES (?,7,'Gorivo 7 test','l',' ',?)", com.pellevex.robno.db.Procedure.sifra_preduzeca,
 					broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
+			sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IZ','Izlaz','994','I',1)");
+			JInternalFrame s = otvori(robno(), "promet.izlaz");
+			String danas = RobnoPrometTest.dan(0);
+			List<String> poruke = kucaj(s, "txtSifras", "994", "txtVrprom", "IZ", "txtDok", null, "txtDpo", danas, "txtDpor", danas, "txtSifrak", "9941",
+					"txtRbr", null, "txtBar", "7", "txtKol", "10", "txtMalcen", "2.5", "txtRabvel", "0", "txtRadiFokusa", null);
+			poruke.addAll(kucaj(s, "txtIznosrab", null, "txtRadiFokusa", null));
+			poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) s).savePressed(null)));
+			zatvori(s);
+			assertEquals(List.of(), poruke);
 			assertEquals(List.of(), pritisni(f, "Prodaja goriva"));
-			assertTrue(list(new File("ProdajaGoriva.xlsx")).contains("|3|7|") && list(new File("ProdajaGoriva.xlsx")).contains("|Gorivo 7 test|10|2.5|25|"),
+			assertTrue(list(new File("ProdajaGoriva.xlsx")).contains("|" + Integer.parseInt(danas.substring(3, 5)) + "|7|" + danas + "|Gorivo 7 test|10|2.5|25|"),
 					list(new File("ProdajaGoriva.xlsx")));
 			zatvori(f);
 		} finally {
 			xlsx.delete();
-			new File("PRILOG 7.xlsx").delete();
 			new File("PRILOG 11.xlsx").delete();
 			new File("ProdajaGoriva.xlsx").delete();
 			sql("DELETE FROM promets WHERE NOMENID IN (SELECT ID FROM nomen WHERE SIFRA=7 AND NAZIV='Gorivo 7 test')");
 			sql("DELETE FROM nomen WHERE SIFRA=7 AND NAZIV='Gorivo 7 test'");
+			sql("DELETE FROM vrsta WHERE NAZIV1='994'");
 			sql("UPDATE nomen SET GRUPAID=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
 			sql("DELETE FROM grupa WHERE SIFRA=994 AND NAZIV='Gorivo test'");
 		}
 	}
 
 	/**
-	 * Margin for the ministry over a receipt as Ulaz - kalkulacije writes it: A2 (fuel group 995)
+	 * Export for the ministry over a receipt as Ulaz - kalkulacije writes it: A2 (fuel group 995)
 	 * received two days ago, 10 at 5.00 less 10 % (purchase 4.50) to sell at 8.00, gives the
 	 * wholesale margin 8 - 4.50 (PRILOG 9 and its print); levelled today to 9.00 on Nivelacija: the
-	 * old margin 3.50 and the new 9 - 4.50, which Štampa prints again; retail (PRILOG 10) takes the
-	 * 20 % VAT out of the prices: 8 / 1.2 - 4.50 and 9 / 1.2 - 4.50. Štampač keeps the printer chosen.
+	 * price change 8 to 9 (PRILOG 7), the old margin 3.50 and the new 9 - 4.50, which Štampa prints
+	 * again; retail (PRILOG 10) takes the 20 % VAT out of the prices: 8 / 1.2 - 4.50 and
+	 * 9 / 1.2 - 4.50. Štampač keeps the printer chosen.
 	 */
 	@Test
 	void pumpeMarza() throws Exception {
@@ -204,6 +206,9 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 			poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) n).savePressed(null)));
 			zatvori(n);
 			assertEquals(List.of(), poruke);
+			assertEquals(List.of(), pritisni(f, "Cijena stara-nova"));
+			assertTrue(pregled().contains("|Artikal 9942|8.0|9.0|"));
+			assertTrue(list(new File("PRILOG 7.xlsx")).contains("|Artikal 9942|8|9|" + RobnoPrometTest.dan(0) + "|"), list(new File("PRILOG 7.xlsx")));
 			assertEquals(List.of(), pritisni(f, "Marža"));
 			assertTrue(list(xlsx).contains("|Artikal 9942|3.5|4.5|" + RobnoPrometTest.dan(0) + "|"), list(xlsx));
 			assertTrue(pregled().contains("|Artikal 9942|3.5|4.5|"));
@@ -238,6 +243,7 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 		} finally {
 			com.pellevex.basetools.actions.StampacAction.izabraniStampac = null;
 			xlsx.delete();
+			new File("PRILOG 7.xlsx").delete();
 			new File("PRILOG 10.xlsx").delete();
 			sql("UPDATE skla SET VRSTA_SKLADISTA='V' WHERE ID=?", RobnoIzvjestajiTest.sklaid);
 			sql("DELETE P, PS FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM IN ('UL','NI') AND PS.NOMENID=?",
