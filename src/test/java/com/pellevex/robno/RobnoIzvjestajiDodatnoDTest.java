@@ -175,7 +175,7 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 	 * wholesale margin 8 - 4.50 (PRILOG 9 and its print); levelled today to 9.00 on Nivelacija: the
 	 * price change 8 to 9 (PRILOG 7), the old margin 3.50 and the new 9 - 4.50, which Štampa prints
 	 * again; retail (PRILOG 10) takes the 20 % VAT out of the prices: 8 / 1.2 - 4.50 and
-	 * 9 / 1.2 - 4.50. Štampač keeps the printer chosen.
+	 * 9 / 1.2 - 4.50. Štampač picks TERMALPOS, and Marža printed without a dialog goes there.
 	 */
 	@Test
 	void pumpeMarza() throws Exception {
@@ -238,7 +238,19 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 					return null;
 				});
 			}
-			assertEquals("TERMALPOS", com.pellevex.basetools.actions.StampacAction.izabraniStampac);
+			// Marža printed on the printer (no dialog) goes to TERMALPOS as a CUPS job
+			int poslova = posloviNa("TERMALPOS");
+			javax.swing.SwingUtilities.invokeLater(dugme(f, "Marža")::doClick);
+			for (long kraj = System.currentTimeMillis() + CEKANJE_MS; nadji("potvrdi") == null && System.currentTimeMillis() < kraj;)
+				Thread.sleep(100);
+			naEdt(() -> {
+				((javax.swing.AbstractButton) nadji("stampac")).doClick();
+				((javax.swing.AbstractButton) nadji("potvrdi")).doClick();
+				return null;
+			});
+			for (long kraj = System.currentTimeMillis() + CEKANJE_MS; posloviNa("TERMALPOS") == poslova && System.currentTimeMillis() < kraj;)
+				Thread.sleep(500);
+			assertEquals(poslova + 1, posloviNa("TERMALPOS"));
 			zatvori(f);
 		} finally {
 			com.pellevex.basetools.actions.StampacAction.izabraniStampac = null;
@@ -365,5 +377,11 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The CUPS jobs sent to the printer so far (lpstat). */
+	private static int posloviNa(String aStampac) throws Exception {
+		Process p = new ProcessBuilder("lpstat", "-W", "all", "-o", aStampac).start();
+		return (int) new String(p.getInputStream().readAllBytes()).lines().count();
 	}
 }

@@ -1,6 +1,7 @@
 package com.pellevex.basetools.commands;
 
 import com.pellevex.basetools.Application;
+import com.pellevex.basetools.actions.StampacAction;
 import com.pellevex.basetools.db.DataCollector;
 import com.pellevex.basetools.db.Dodatak;
 import com.pellevex.basetools.db.Opcije;
@@ -258,6 +259,10 @@ public class PuniPrikaziReport {
 		}else if (naStampac){
             // With no printer name, each copy is a separate full print job. With stampacOpciono
             // true the dialog appears once per copy, and a brojKopija of 0 or less prints nothing.
+            // Without a dialog the printer picked with the screen's Štampač button takes the job.
+            if (nazivStampaca == null && !stampacOpciono) {
+                nazivStampaca = StampacAction.izabraniStampac;
+            }
             if (nazivStampaca == null || nazivStampaca.length() <= 0){
                 for (int i = 0; i < brojKopija; i++) {
                     JasperPrintManager.printReport(jasper, stampacOpciono);
