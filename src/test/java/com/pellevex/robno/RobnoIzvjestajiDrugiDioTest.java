@@ -331,6 +331,74 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 	}
 
 	/**
+	 * The price list's third button: each article of warehouse 994 with the days since its last
+	 * receipt and last issue, as the documents left them in stock (A1 taken in on 1 March, last
+	 * sold on 10 March by the IZ sale; A2 taken in on 1 March, never sold).
+	 */
+	@Test
+	void nomenPoZadnjimPromjenama() throws Exception {
+		int g = RobnoIzvjestajiTest.g;
+		JInternalFrame f = otvori(robno(), "izv.nomen_grupa_piramida");
+		popuni(f, "txtKupac= txtDobavljac=");
+		predato = null;
+		assertEquals(List.of(), pritisni(f, "Izveštaj artikala po zadnjim promenama"));
+		String prikaz = pregled();
+		CursorTableModel t = predato;
+		assertEquals(2, t.getRowCount());
+		int ul = broj("SELECT DATEDIFF(NOW(),?)", java.sql.Date.valueOf(g + "-03-01")), iz = broj("SELECT DATEDIFF(NOW(),?)", java.sql.Date.valueOf(g + "-03-10"));
+		assertEquals(List.of(9941, ul, g + "-03-01", iz, g + "-03-10"), List.of(t.getIntAtCol(0, "SIFRA"), t.getIntAtCol(0, "RAZLIKAUL"),
+				"" + t.getDateAtCol(0, "DATUL"), t.getIntAtCol(0, "RAZLIKAIZ"), "" + t.getDateAtCol(0, "DATIZ")));
+		assertEquals(List.of(9942, ul, 0), List.of(t.getIntAtCol(1, "SIFRA"), t.getIntAtCol(1, "RAZLIKAUL"), t.getIntAtCol(1, "RAZLIKAIZ")));
+		assertTrue(prikaz.contains("Izveštaj artikala po zadnjim promenama|"), prikaz);
+		assertTrue(prikaz.contains("|9941||Artikal 9941|" + ul + "|"), prikaz);
+		assertTrue(prikaz.contains("|" + iz + "|"), prikaz);
+		assertTrue(prikaz.contains("|9942||Artikal 9942|" + ul + "|"), prikaz);
+	}
+
+	/**
+	 * ScanPal's NEOSTVARENO: the lines of an order that the sale made from it did not deliver. As the
+	 * posting of a reservation by payment terms (PromPredracKnjizenjeRezervacijePoValuti, stock
+	 * checked) leaves them: reservation RZ 11 of 2 x A1 and 10 x A2 (only 5 in stock) booked the A1
+	 * line on sale IZ 12 (its SIFRAP the reservation), moved that line to the order DI 1 and kept the
+	 * short A2 line. The order PO 8, delivered by the IZ sale 3, is not listed.
+	 */
+	@Test
+	void scanPalNeostvareno() throws Exception {
+		int skla = RobnoIzvjestajiTest.sklaid, g = RobnoIzvjestajiTest.g, komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
+		int por = broj("SELECT ID FROM porez WHERE SIFRA='99T'");
+		java.sql.Date d = java.sql.Date.valueOf(g + "-03-14");
+		try {
+			sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,VALUTA,KOMTID) VALUES (?,?,'RZ',11,0,?,?,?)", skla, g, d, d, komtid);
+			int rz = broj("SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM='RZ' AND DOK=11", skla);
+			sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD,IZNOSRAB,POREZID,PDV) VALUES (?,2,?,10,12,120,0,?,20)", rz,
+					RobnoIzvjestajiTest.n2, por);
+			sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,DPOR,VALUTA,KOMTID,RACUN,SIFRAP) VALUES (?,?,'IZ',12,0,?,?,?,?,'11',?)", skla, g, d,
+					d, d, komtid, rz);
+			sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,NABCEN,MALCEN,IZND,IZNMALD,IZNOSRAB,POREZID,PDV) VALUES (LAST_INSERT_ID(),1,?,2,10,12.5,20,25,0,?,20)",
+					RobnoIzvjestajiTest.n1, por);
+			sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,VALUTA,KOMTID,RACUN,SIFRAP) VALUES (?,?,'DI',1,0,?,?,?,'11',?)", skla, g, d, d,
+					komtid, rz);
+			sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD,POREZID,PDV) VALUES (LAST_INSERT_ID(),1,?,2,12.5,25,?,20)",
+					RobnoIzvjestajiTest.n1, por);
+			JInternalFrame f = otvori(robno(), "izv.scan_pal_izv");
+			popuni(f, null);
+			assertEquals(List.of(), pritisni(f, "Promet po artikl. i komit. NEOSTVARENO"));
+			String prikaz = pregled();
+			assertTrue(prikaz.contains("Promet po artikl. i komit. NEOSTVARENO|"), prikaz);
+			// the one undelivered line: A2, 10 ordered for 120, none on the sale IZ 12, line 2 of reservation 11
+			assertTrue(prikaz.contains("|994|9942|Artikal 9942|kom|"), prikaz);
+			for (String v : new String[] { "|IZ||10.0|12|", "|120.0|", "|11|2|" })
+				assertTrue(prikaz.contains(v), v + ": " + prikaz);
+			assertTrue(!prikaz.contains("Artikal 9941"), prikaz);
+		} finally {
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ' AND DOK=12)", skla);
+			sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='IZ' AND DOK=12", skla);
+			sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM IN ('RZ','DI'))", skla);
+			sql("DELETE FROM predrac WHERE SKLAID=? AND VRPROM IN ('RZ','DI')", skla);
+		}
+	}
+
+	/**
 	 * Types the common input into the fields the screen has (warehouse 994, customer and supplier
 	 * 9941, kind Z8, the year), then aPolja (field=value;...), and leaves each field as the user
 	 * does (names are looked up beside the codes).
