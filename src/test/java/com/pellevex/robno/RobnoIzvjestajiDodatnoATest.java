@@ -14,6 +14,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -53,7 +54,6 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 			"izv.lager_grupa_piramida; Stanje lagera; 2; SIFRA=9941,KOL=6,LAGCEN=12.5,VREDNOST=75; |75.0|; checkArtikal=klik",
 			"izv.lager_grupa_piramida; Stanje lagera - min.zalihe; 1; SIFRA=9941,MINZAL=8,KOL=6; |8.0|; checkArtikal=klik",
 			"izv.lager_grupa_piramida; Stanje lagera - cenovnik; 2; SIFRA=9941,KOL=6; |6.0|; checkArtikal=klik",
-			"izv.lager_grupa_piramida; Stanje lagera-rezervacija; 2; SIFRA=9941,KOL=6; |6.0|; checkArtikal=klik",
 			"izv.lager_serija; Lager po artiklima, serijama i rokovima; 2; SIFRA=9941,KOL=6,VRIJEDNOST=75; Artikal 9942; ",
 			"izv.lager.velicina; Stanje lagera; 2; SIFRA=9941,KOL=6,MIN_ZAL=8; |6.0|; ",
 			"izv.prometa_artikala; Promet artikala; 1; SIFRA=9941,KOL=4,VRIJEDNOST=50; Artikal 9941; ",
@@ -107,6 +107,92 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 					assertEquals(p[1], String.valueOf(o).trim(), par);
 			}
 		assertTrue(prikaz.contains(aTekst), prikaz);
+	}
+
+	/**
+	 * A reservation RZ of 3 x A1 for the customer, entered on the pro-forma screen, booked into stock
+	 * (lager.KOLREZ) by Servis - Kontrola prometa: of the 6 in stock 3 are left, 3 reserved. The
+	 * reservation is deleted and the control run again after.
+	 */
+	@Test
+	void rezervacija() throws Exception {
+		int skl = RobnoIzvjestajiTest.sklaid;
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('RZ','Rezervacija','9941','',0)");
+		try {
+			JInternalFrame f = otvori(robno(), "promet.predračun");
+			String danas = com.pellevex.util.Util.formatDate(new java.util.Date());
+			List<String> poruke = kucaj(f, "txtSifras", "994", "txtVrprom", "RZ", "txtDok", null, "txtDpo", danas, "txtSifrak", "9941",
+					"txtRbr", null, "txtBar", "9941", "txtKol", "3", "txtMalcen", "12.5");
+			poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).savePressed(null)));
+			zatvori(f);
+			assertEquals(3, broj("SELECT SUM(S.KOL) FROM predrac P JOIN predracs S ON S.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='RZ'"
+					+ " AND S.NOMENID=?", skl, RobnoIzvjestajiTest.n1), poruke.toString());
+			kontrolaPrometa();
+			izvjestaj("izv.lager_grupa_piramida", "Stanje lagera-rezervacija", 2, "SIFRA=9941,KOL=3,VREDNOST=37.5", "|37.5|", "checkArtikal=klik");
+			izvjestaj("izv.lager_grupa_piramida", "Rezervacija", 1, "SIFRA=9941,KOL=3", "|3.0|", "checkArtikal=klik");
+		} finally {
+			sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM='RZ')", skl);
+			sql("DELETE FROM predrac WHERE SKLAID=? AND VRPROM='RZ'", skl);
+			sql("DELETE FROM vrsta WHERE VRSTA='RZ' AND NAZIV1='9941'");
+			kontrolaPrometa();
+		}
+	}
+
+	/** Servis - Kontrola prometa: stock and reservations computed again from the documents. */
+	static void kontrolaPrometa() throws Exception {
+		assertEquals(List.of(), pritisni(otvori(robno(), "servis.kontrola_prom"), "Nastavi"));
+	}
+
+	/**
+	 * Kontrola prepisa against the till's database (the setting mysqlbaza; made here, on this
+	 * server, with only what the screen reads): the receipt Z9 1 came over whole (185), the sale Z8 2
+	 * with 40 of its 50. Ponovi marks the differing sale to be sent again.
+	 */
+	@Test
+	void kontrolaPrepisa() throws Exception {
+		String baza = com.pellevex.basetools.db.Procedure.baza + "_prepis", b = baza + ".";
+		java.nio.file.Path jset = java.nio.file.Path.of("JSet.properties");
+		String postavke = java.nio.file.Files.readString(jset);
+		int g = RobnoIzvjestajiTest.g;
+		sql("DROP DATABASE IF EXISTS " + baza);
+		sql("CREATE DATABASE " + baza);
+		sql("CREATE TABLE " + b + "skla (ID INT, SIFRAP INT, SIFRA INT)");
+		sql("CREATE TABLE " + b + "opcijepom (SIFRA INT, OPCIJA CHAR(1), IZNOS DECIMAL(18,4))");
+		sql("CREATE TABLE " + b + "promet (ID INT, SKLAID INT, VRPROM VARCHAR(2), DOK INT, PRSID INT, KARTICA VARCHAR(2), DPO DATE)");
+		sql("CREATE TABLE " + b + "promets (PROMETID INT, IZNMALD DECIMAL(18,4))");
+		sql("CREATE TABLE " + b + "nacin_placanja (PROMETID INT, VIRMAN DECIMAL(18,4), GOTOVINA DECIMAL(18,4), KARTICA DECIMAL(18,4))");
+		sql("INSERT INTO " + b + "skla VALUES (7,?,994)", com.pellevex.basetools.db.Procedure.sifra_preduzeca);
+		sql("INSERT INTO " + b + "promet VALUES (1,7,'Z9',1,0,'',?),(2,7,'Z8',2,0,'',?)", g + "-03-01", g + "-03-05");
+		sql("INSERT INTO " + b + "promets VALUES (1,125),(1,60),(2,40)");
+		String server = com.pellevex.basetools.db.DataCollector.postavka("javabaza", "");
+		try {
+			java.nio.file.Files.writeString(jset, postavke + "\nmysqlbaza=" + server + "/" + baza + "\nmysqlkorisnik="
+					+ com.pellevex.basetools.db.DataCollector.postavka("javakorisnik", "") + "\nmysqllozinka="
+					+ com.pellevex.basetools.db.DataCollector.postavka("javalozinka", "") + "\n");
+			JInternalFrame f = otvori(robno(), "izv.kontrola_prepisa");
+			String[] polja = { "txtSkladiste", "994", "txtSkladisteNatpis", "Skladiste test", "txtVrprom", "Z9" };
+			assertEquals(List.of("Ne postoje sporni računi!"), pokreni(f, "Kontrola dokumenata", polja));
+			zatvoriPreglede();
+			polja[5] = "Z8";
+			assertEquals(List.of(), pokreni(f, "Kontrola dokumenata", polja));
+			String prikaz = pregled();
+			CursorTableModel t = predato;
+			// the till's side first (skla, dok, vrsta, iznos, ...), then the server's
+			assertEquals(1, t.getRowCount());
+			assertEquals("2|Z8|40.0|2|Z8|50.0", t.getValueAt(0, 1) + "|" + t.getValueAt(0, 2) + "|" + ((Number) t.getValueAt(0, 3)).doubleValue()
+					+ "|" + t.getValueAt(0, 10) + "|" + t.getValueAt(0, 11) + "|" + ((Number) t.getValueAt(0, 12)).doubleValue());
+			assertTrue(prikaz.contains("|Z8|"), prikaz);
+			assertEquals(List.of(), pokreni(f, "Ponovi sporne dokumente", polja));
+			zatvoriPreglede();
+			zatvori(f);
+			assertEquals("P", redovi("SELECT RAZMENA FROM promet WHERE SKLAID=? AND VRPROM='Z8' AND DOK=2", RobnoIzvjestajiTest.sklaid)
+					.getStringAtCol("RAZMENA"));
+			assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=? AND VRPROM='Z9' AND RAZMENA='P'", RobnoIzvjestajiTest.sklaid));
+		} finally {
+			java.nio.file.Files.writeString(jset, postavke);
+			sql("DROP DATABASE IF EXISTS " + baza);
+			sql("DROP TABLE IF EXISTS tmp_skla994, tmp_skla994_server");
+		}
 	}
 
 	/** Per screen, the input its code refuses: command; button; fields (field=value); the message. */

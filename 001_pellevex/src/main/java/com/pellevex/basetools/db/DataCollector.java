@@ -175,15 +175,17 @@ public class DataCollector {
 
     /**
      * Upit preko veze aServer: "MSSQL" je SQL Server iz podesavanja mssqlbaza (JDBC adresa),
-     * mssqlkorisnik i mssqllozinka; svaki drugi naziv je glavna baza.
+     * mssqlkorisnik i mssqllozinka; "MYSQL" (baza drugog servera, npr. kase) isto iz mysqlbaza,
+     * mysqlkorisnik i mysqllozinka kad je mysqlbaza postavljena; svaki drugi naziv je glavna baza.
      */
     public static synchronized CursorTableModel vratiKursorZa(String aSql, List<?> aParams, String aServer) {
-        if (aServer == null || !aServer.equalsIgnoreCase("MSSQL")) {
+        String s = aServer == null ? "" : aServer.toLowerCase();
+        if (!s.equals("mssql") && !(s.equals("mysql") && postavka("mysqlbaza", "").length() > 0)) {
             return vratiKursorZa(aSql, aParams);
         }
         try {
-            Connection c = DriverManager.getConnection(postavka("mssqlbaza", ""),
-                    postavka("mssqlkorisnik", ""), postavka("mssqllozinka", ""));
+            Connection c = DriverManager.getConnection(postavka(s + "baza", ""),
+                    postavka(s + "korisnik", ""), postavka(s + "lozinka", ""));
             try {
                 PreparedStatement st = c.prepareStatement(aSql);
                 postaviParametre(st, aParams);
