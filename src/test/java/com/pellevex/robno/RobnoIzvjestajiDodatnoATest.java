@@ -30,10 +30,13 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 		RobnoPrometIzvjestajiTest.podaci();
 		// the customs reports read only warehouses marked T
 		sql("UPDATE skla SET OZNAKA='T' WHERE SIFRA=?", RobnoIzvjestajiTest.SKLA);
+		sql("UPDATE nomen SET TEZINA=0.25 WHERE ID=?", RobnoIzvjestajiTest.n1);
+		sql("INSERT IGNORE INTO lager_skla (SIFRA,SKLA1,NAZIV1) VALUES (1,?,'Skladiste test')", RobnoIzvjestajiTest.sklaid);
 	}
 
 	@AfterAll
 	static void brisi() {
+		sql("DELETE FROM lager_skla WHERE SIFRA=1 AND NAZIV1='Skladiste test'");
 		RobnoPrometIzvjestajiTest.brisi();
 	}
 
@@ -130,10 +133,14 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 			kontrolaPrometa();
 			izvjestaj("izv.lager_grupa_piramida", "Stanje lagera-rezervacija", 2, "SIFRA=9941,KOL=3,VREDNOST=37.5", "|37.5|", "checkArtikal=klik");
 			izvjestaj("izv.lager_grupa_piramida", "Rezervacija", 1, "SIFRA=9941,KOL=3", "|3.0|", "checkArtikal=klik");
+			opcija(225, 512);
+			izvjestaj("izv.lager_grupa_piramida", "Stanje lagera rez/rasp", 2, "SIFRA=9941,KOL=6,KOLREZ=3,RASPOLOZIVO=3,VREDNOST=37.5", "|37.5|",
+					"checkArtikal=klik");
 		} finally {
 			sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM='RZ')", skl);
 			sql("DELETE FROM predrac WHERE SKLAID=? AND VRPROM='RZ'", skl);
 			sql("DELETE FROM vrsta WHERE VRSTA='RZ' AND NAZIV1='9941'");
+			opcija(225, 0);
 			kontrolaPrometa();
 		}
 	}
@@ -193,6 +200,45 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 			sql("DROP DATABASE IF EXISTS " + baza);
 			sql("DROP TABLE IF EXISTS tmp_skla994, tmp_skla994_server");
 		}
+	}
+
+	/**
+	 * The screen's further buttons, shown under an option: option; its IZNOS (225, the company's
+	 * additions: 512 and 1161); button; rows handed to the print dialog; the first row's
+	 * column=value pairs; a text the printed report shows. A1 weighs 0.25 kg, warehouse 994 is the
+	 * first column of the all-warehouses report (lager_skla); A2 had no IZ sale in the year.
+	 */
+	@ParameterizedTest(name = "{2}")
+	@CsvSource(delimiter = ';', value = {
+			"225; 512; Artikli; 2; SIFRA=9941,KOL=6,VREDNOST=75; |75.0|",
+			"225; 512; Lager Min,Max; 2; SIFRA=9941,MIN_ZAL=8,OPT=4,KOL=6; |4.0|",
+			"225; 512; Neprodavani artikli; 1; SIFRA=9942,KOL=5,RASPOLOZIVO=5; |9942|",
+			"225; 512; Lager težine; 2; SIFRA=9941,KOL=6,TEZINA=0.25,UKUPNO=1.5; |1.5|",
+			"242; 1; Stanje lagera - opis; 2; SIFRA=9941,KOL=6,VRIJEDNOST=75; |75.0|",
+			"352; 1; Stanje lagera - total brend; 1; KOL=6,VRIJEDNOST=135; |135.0|",
+			"352; 1; Stanje lagera - total grupa; 1; KOL=6,VRIJEDNOST=135; |135.0|",
+			"347; 1; Stanje lagera - sva skladišta; 2; SIFRA=9941,KOL=6,KOL1=6; |6.0|",
+			"314; 1; Popisna lista bez količina; 2; SIFRA=9941,NAB_CENA=10; |10.0|",
+			"225; 1161; Deklaracije - kataloški broj; 2; SIFRA=9941,KOL=6,LAGCEN=12.5; |12.5|" })
+	void saOpcijom(int aOpcija, int aIznos, String aDugme, int aRedova, String aVrijednosti, String aTekst) throws Exception {
+		opcija(aOpcija, aIznos);
+		try {
+			izvjestaj("izv.lager_grupa_piramida", aDugme, aRedova, aVrijednosti, aTekst, "checkArtikal=klik,txtSifraSkla=994");
+		} finally {
+			opcija(aOpcija, 0);
+		}
+	}
+
+	/** Option aSifra on with aIznos, or off with 0; the options read again. */
+	static void opcija(int aSifra, int aIznos) {
+		if (aIznos != 0)
+			sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,IZNOS) VALUES (?,'Test','D',?) ON DUPLICATE KEY UPDATE OPCIJA='D', IZNOS=?", aSifra,
+					aIznos, aIznos);
+		else {
+			sql("DELETE FROM opcijepom WHERE SIFRA=? AND NAZIV='Test'", aSifra);
+			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=?", aSifra);
+		}
+		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
 	}
 
 	/** Per screen, the input its code refuses: command; button; fields (field=value); the message. */

@@ -1330,7 +1330,7 @@ public class IzvjestajLagerPoGrupiPiramida extends IzvjestajMrezaFrame {
 					+ izv_naziv2 + ")NAZIV2," + " (" + izv_sifra3 + ")SIFRA3," + "(" + izv_naziv3 + ")NAZIV3," + "("
 					+ izv_sifra4 + ")SIFRA4," + "(" + izv_naziv4 + ")NAZIV4," + " (" + izv_sifra5 + ")SIFRA5," + "("
 					+ izv_naziv5 + ")NAZIV5, "+ kolw 
-					+ " KOL,"+ opcCena + " LAGCEN," 
+					+ " KOL,"+ opcCena + " LAGCEN," + nabcen
 					+ (radioKatBroj.isSelected()
 							? "(N.KATBROJ)"
 							: (radioFabrickiBroj.isSelected() ? "(N.FAB_BROJ)" : "(N.BAR_KOD)")) + " BARKOD,"
