@@ -197,6 +197,7 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 			assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=? AND VRPROM='Z9' AND RAZMENA='P'", RobnoIzvjestajiTest.sklaid));
 		} finally {
 			java.nio.file.Files.writeString(jset, postavke);
+			sql("UPDATE promet SET RAZMENA='' WHERE SKLAID=?", RobnoIzvjestajiTest.sklaid);
 			sql("DROP DATABASE IF EXISTS " + baza);
 			sql("DROP TABLE IF EXISTS tmp_skla994, tmp_skla994_server");
 		}
