@@ -69,7 +69,7 @@ class RobnoIzvjestajiKomitentiTest extends RobnoTestBase {
 	void rezervacijeTuIz() throws Exception {
 		int skl = RobnoIzvjestajiTest.sklaid, g = RobnoIzvjestajiTest.g;
 		int komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
-		sql("INSERT INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('RZ','Rezervacija','h23','I',1),('PU','Proizvodnja','h23','U',1),"
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('RZ','Rezervacija','h23','I',1),('PU','Proizvodnja','h23','U',1),"
 				+ "('IZ','Izlaz','h23','I',1)");
 		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,DPOR,KOMTID) VALUES (?,?,'RZ',8,0,?,?,?)", skl, g,
 				java.sql.Date.valueOf(g + "-03-05"), java.sql.Date.valueOf(g + "-03-05"), komtid);
@@ -169,6 +169,24 @@ class RobnoIzvjestajiKomitentiTest extends RobnoTestBase {
 			sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=?)", skl);
 			sql("DELETE FROM predrac WHERE SKLAID=?", skl);
 		}
+	}
+
+	/** Per screen, the input its code refuses: command; button; fields (field,value...); the message. */
+	@ParameterizedTest(name = "{0}")
+	@CsvSource(delimiter = ';', value = {
+			"izv.rezervacije_pregled; Nastavi; txtSifrak,77777,txtSifrakNatpis,; Šifra komitenta je neispravna.",
+			"izvjestaj.rezervacije; Totali po artiklu; txtPutnik,77,txtPutnikNatpis,; Unesite ispravnu šifru putnika!",
+			"izv.prom_dok_komt; Totali po komitentima; txtIndikator,X; Unesite P za pravno lica, D za društveno preduzeće  ili F za fizičko lice!" })
+	void odbija(String aKomanda, String aDugme, String aPolja, String aPoruka) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		List<String> poruke = RobnoIzvjestajiDodatnoATest.pokreni(f, aDugme, aPolja.split(",", -1));
+		// closed with what its field checks show as the focus leaves it
+		zatvarajuciDijaloge(new java.util.ArrayList<>(), () -> {
+			zatvori(f);
+			Thread.sleep(300);
+			return null;
+		});
+		assertEquals(List.of(aPoruka), poruke);
 	}
 
 	/** Runs aDugme of aKomanda's screen over the year; the rows handed and the printed text. */
