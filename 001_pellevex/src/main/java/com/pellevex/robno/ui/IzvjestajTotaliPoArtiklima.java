@@ -831,13 +831,13 @@ public class IzvjestajTotaliPoArtiklima extends IzvjestajMrezaFrame {
             saldovredT = " (T.CIJENA * (SUM(T.KOL_UL) - SUM(T.KOL_IZ))) SALDOVRIJED, ";
             // reservations (RZ) from pro-forma invoices are added as outgoing quantities
             sql_un = " UNION SELECT ('1') INDIKATOR, " + rezDan
-                    + " N.SIFRA ," + nazivArtikla + "N.JM,(PO.SIFRA) as TARIFA,(PO.NAZIV) as P_NAZIV," + ukupnavrijednost
+                    + " N.SIFRA ," + nazivArtikla + "N.BAR_KOD,N.JM, N.CENAM,(PO.SIFRA) as TARIFA,(PO.NAZIV) as P_NAZIV," + ukupnavrijednost
                     + " OSNOVICA,(PO.PROCENAT) PROCENAT," + "(PS.KOL-PS.KOL) KOL_UL," + "(" + kol_b + ") KOL_IZ, "
                     + " SUM( IF(V.STRANA = 'I' OR V.STRANA = 'N'OR V.STRANA = 'F', PS.KOL - PS.KOL, (IF(V.KOEF = - 1, PS.KOL * V.KOEF, PS.KOL)))) "
                     + "- SUM(IF(V.STRANA = 'U'  OR V.STRANA = 'N' OR V.STRANA = 'F', PS.KOL - PS.KOL, (IF(V.KOEF = - 1, PS.KOL * V.KOEF, PS.KOL)))) AS SALDO_KOL, "
                     + " SUM(ROUND(PS.KOL*C.NABCENA,2)) NAB_VRED, COALESCE(ROUND(((" + ukupnavrijednost + ")/("+ kol_ab +")),"+ (Dodatak.pass() ? "6" : Opcija.ukljuceno(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) ?  Opcija.vrednostInt(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) : "2") + "),0.000000) as CIJENA, "
                     + ulaznavrijednost + " VRED_UL, " + izlaznavrijednost + " VRED_IZ, " + saldovred + pdvPolje + ",N.KATBROJ,S.SIFRA SIFRAS,(" + kol_c + ") KOL_NI, "
-                    + "P.DOK,P.VRPROM,P.DPO," + razlika + " RAZLIKA,P.ID"
+                    + "P.DOK,P.VRPROM,P.DPO," + razlika + " RAZLIKA,P.ID, P.RACUN " + (Dodatak.spektar() ? ",N.AKCIZA " : "")
                     + " FROM predrac AS P "
                     + " LEFT OUTER JOIN predracs AS PS ON PS.PREDRACID = P.ID "
                     + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID"
