@@ -1301,7 +1301,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 			 				+ " LEFT OUTER JOIN podgrupa AS POD ON N.PODGRUPAID = POD.ID "
 			 				+ " LEFT OUTER JOIN lager AS L ON S.ID=L.SKLAID " 
 			 				+ (Opcije.viseGodina ? " AND L.GODINA=P.GODINA ":"")
-			 				+ "  AND PS.NOMENID=L.NOMENID WHERE " + (Opcije.viseGodina ? "  P.GODINA=? " : "")
+			 				+ "  AND PS.NOMENID=L.NOMENID WHERE " + (Opcije.viseGodina ? "  P.GODINA=? " : " 1=1 ")
 			 				+ (vrprom != null ? " AND P.VRPROM = ? " : "")
 			 				+ (sifrak != 0 ? " AND K1.SIFRA = ? " : "")
 			 				+ (sifranDo != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
@@ -1327,7 +1327,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 			 				+ " LEFT OUTER JOIN podgrupa AS POD ON N.PODGRUPAID = POD.ID "
 			 				+ " LEFT OUTER JOIN lager AS L ON S.ID=L.SKLAID " 
 			 				+ (Opcije.viseGodina ? " AND L.GODINA=P.GODINA ":"")
-			 				+ "  AND PS.NOMENID=L.NOMENID WHERE " + (Opcije.viseGodina ? "  P.GODINA=? " : "")
+			 				+ "  AND PS.NOMENID=L.NOMENID WHERE " + (Opcije.viseGodina ? "  P.GODINA=? " : " 1=1 ")
 			 				+ (vrprom != null ? " AND P.VRPROM = ? " : "")
 			 				+ (sifrak != 0 ? " AND K1.SIFRA = ? " : "")
 			 				+ (sifranDo != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
