@@ -49,7 +49,7 @@ class RobnoIzvjestajiGrupeTest extends RobnoTestBase {
 			"347=1; izv.promet_grupa1; Total kolicine - sva skladišta; 1; SIFRA=9941,KOL=4,KOL1=4; |Artikal 9941|; ",
 			"321=1; izv.total_skla; Totali po smjenama; 2; OPIS=2,DOKOD=12,SALDO=12; |36.0|; txtVrprom=GR,txtDatumOd=01.03.GOD",
 			"225=401+255=1; izv.promet_vozila; Totali po vozilu i dokumentu sa Kupcem; 1; DOK=2,SIFRAKU=9941,UKUPNO=-50,BONUS=-5,UKUPNO_BONUS=-45; Kupac kartica; ",
-			"225=512; izv.promet_vozila; Totali po vozilu i dokumentu1; 1; DOK=2,SIFRAK=9941,KOL=-4; |Kupac test|; " })
+			"225=512; izv.promet_vozila; Totali po vozilu i dokumentu1; 1; DOK=2,SIFRAK=9941,KOL=-4,IZNOS_BEZ_PDV=50; |Kupac test|; " })
 	void izvjestaj(String aOpcije, String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
 		for (String o : aOpcije.split("\\+"))
 			RobnoIzvjestajiDodatnoATest.opcija(Integer.parseInt(o.split("=")[0]), Integer.parseInt(o.split("=")[1]));
