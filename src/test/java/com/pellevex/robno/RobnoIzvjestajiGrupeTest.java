@@ -46,7 +46,7 @@ class RobnoIzvjestajiGrupeTest extends RobnoTestBase {
 	 */
 	@ParameterizedTest(name = "{1} {2}")
 	@CsvSource(delimiter = ';', value = {
-			"347=1; izv.promet_grupa1; Total kolicine - sva skladišta; 1; SIFRA=9941,KOL=4,KOL1=4; |Artikal 9941|; ",
+			"347=1; izv.promet_grupa1; Total kolicine - sva skladišta; 1; SIFRA=9941,KOL=4,KOL1=4; |Artikal 9941|; txtSifrak=9941,txtSifrakNatpis=Kupac test",
 			"321=1; izv.total_skla; Totali po smjenama; 2; OPIS=2,DOKOD=12,SALDO=12; |36.0|; txtVrprom=GR,txtDatumOd=01.03.GOD",
 			"225=401+255=1; izv.promet_vozila; Totali po vozilu i dokumentu sa Kupcem; 1; DOK=2,SIFRAKU=9941,UKUPNO=-50,BONUS=-5,UKUPNO_BONUS=-45; Kupac kartica; ",
 			"225=512; izv.promet_vozila; Totali po vozilu i dokumentu1; 1; DOK=2,SIFRAK=9941,KOL=-4,IZNOS_BEZ_PDV=50; |Kupac test|; " })

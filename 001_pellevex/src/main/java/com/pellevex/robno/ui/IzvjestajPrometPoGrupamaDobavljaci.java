@@ -1586,6 +1586,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 							+ " LEFT OUTER JOIN skla AS S on P.SKLAID=S.ID "
 							+ " LEFT OUTER JOIN grupa AS G on N.GRUPAID=G.ID "
 							+ " LEFT OUTER JOIN podgrupa AS PG on N.PODGRUPAID=PG.ID "
+							+ " LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "
 							+ " LEFT OUTER JOIN cenovnik AS C ON P.SKLAID=C.SKLAID "
 							+ (Opcije.viseGodina ? " AND P.GODINA=C.GODINA " : "") + " AND PS.NOMENID=C.NOMENID "							
 							+ " where P.VRPROM = ? "
