@@ -1301,7 +1301,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 			 				+ " LEFT OUTER JOIN podgrupa AS POD ON N.PODGRUPAID = POD.ID "
 			 				+ " LEFT OUTER JOIN lager AS L ON S.ID=L.SKLAID " 
 			 				+ (Opcije.viseGodina ? " AND L.GODINA=P.GODINA ":"")
-			 				+ "  AND PS.NOMENID=L.NOMENID WHERE " + (Opcije.viseGodina ? "  P.GODINA=? " : "")
+			 				+ "  AND PS.NOMENID=L.NOMENID WHERE " + (Opcije.viseGodina ? "  P.GODINA=? " : " 1=1 ")
 			 				+ (vrprom != null ? " AND P.VRPROM = ? " : "")
 			 				+ (sifrak != 0 ? " AND K1.SIFRA = ? " : "")
 			 				+ (sifranDo != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
@@ -1327,7 +1327,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 			 				+ " LEFT OUTER JOIN podgrupa AS POD ON N.PODGRUPAID = POD.ID "
 			 				+ " LEFT OUTER JOIN lager AS L ON S.ID=L.SKLAID " 
 			 				+ (Opcije.viseGodina ? " AND L.GODINA=P.GODINA ":"")
-			 				+ "  AND PS.NOMENID=L.NOMENID WHERE " + (Opcije.viseGodina ? "  P.GODINA=? " : "")
+			 				+ "  AND PS.NOMENID=L.NOMENID WHERE " + (Opcije.viseGodina ? "  P.GODINA=? " : " 1=1 ")
 			 				+ (vrprom != null ? " AND P.VRPROM = ? " : "")
 			 				+ (sifrak != 0 ? " AND K1.SIFRA = ? " : "")
 			 				+ (sifranDo != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
@@ -1586,6 +1586,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 							+ " LEFT OUTER JOIN skla AS S on P.SKLAID=S.ID "
 							+ " LEFT OUTER JOIN grupa AS G on N.GRUPAID=G.ID "
 							+ " LEFT OUTER JOIN podgrupa AS PG on N.PODGRUPAID=PG.ID "
+							+ " LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "
 							+ " LEFT OUTER JOIN cenovnik AS C ON P.SKLAID=C.SKLAID "
 							+ (Opcije.viseGodina ? " AND P.GODINA=C.GODINA " : "") + " AND PS.NOMENID=C.NOMENID "							
 							+ " where P.VRPROM = ? "
