@@ -179,13 +179,11 @@ public class DataCollector {
      * mysqlkorisnik i mysqllozinka kad je mysqlbaza postavljena; svaki drugi naziv je glavna baza.
      */
     public static synchronized CursorTableModel vratiKursorZa(String aSql, List<?> aParams, String aServer) {
-        String s = aServer == null ? "" : aServer.toLowerCase();
-        if (!s.equals("mssql") && !(s.equals("mysql") && postavka("mysqlbaza", "").length() > 0)) {
-            return vratiKursorZa(aSql, aParams);
-        }
         try {
-            Connection c = DriverManager.getConnection(postavka(s + "baza", ""),
-                    postavka(s + "korisnik", ""), postavka(s + "lozinka", ""));
+            Connection c = vezaServera(aServer);
+            if (c == null) {
+                return vratiKursorZa(aSql, aParams);
+            }
             try {
                 PreparedStatement st = c.prepareStatement(aSql);
                 postaviParametre(st, aParams);
@@ -198,6 +196,15 @@ public class DataCollector {
             System.err.println("Prikupljanje podataka (" + aServer + ")\n  SQL: " + aSql + "\n" + sx);
             return new CursorTableModel();
         }
+    }
+
+    /** Nova veza za aServer kao gore (zatvara je pozivalac); null kad je to glavna baza. */
+    static Connection vezaServera(String aServer) throws SQLException {
+        String s = aServer == null ? "" : aServer.toLowerCase();
+        if (!s.equals("mssql") && !(s.equals("mysql") && postavka("mysqlbaza", "").length() > 0)) {
+            return null;
+        }
+        return DriverManager.getConnection(postavka(s + "baza", ""), postavka(s + "korisnik", ""), postavka(s + "lozinka", ""));
     }
 
     /** Prvo izvrsava aPriprema (npr. "set @brojac=0") na istoj vezi, pa upit. */

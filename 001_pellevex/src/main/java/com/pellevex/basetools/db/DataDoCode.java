@@ -1,5 +1,6 @@
 package com.pellevex.basetools.db;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.List;
@@ -16,18 +17,28 @@ public class DataDoCode {
 
     /** Naredba sa parametrima (? redom iz aParams, moze null). */
     public static boolean izvrsiKod(String aSql, List<?> aParams) {
+        return izvrsiKod(aSql, aParams, null);
+    }
+
+    /**
+     * Naredba preko veze aServer, iste kojom cita DataCollector.vratiKursorZa(aSql, aParams,
+     * aServer) ("MSSQL", "MYSQL"); za svaki drugi naziv (i null) glavna baza.
+     */
+    public static boolean izvrsiKod(String aSql, List<?> aParams, String aServer) {
         synchronized (DataCollector.class) {
             try {
-                PreparedStatement st = DataCollector.getConnection().prepareStatement(aSql);
-                try {
+                Connection server = DataCollector.vezaServera(aServer);
+                try (PreparedStatement st = (server != null ? server : DataCollector.getConnection()).prepareStatement(aSql)) {
                     DataCollector.postaviParametre(st, aParams);
                     st.execute();
                     return true;
                 } finally {
-                    st.close();
+                    if (server != null) {
+                        server.close();
+                    }
                 }
             } catch (SQLException sx) {
-                System.err.println("Izvrsavanje koda\n  SQL: " + aSql + "\n" + sx);
+                System.err.println("Izvrsavanje koda" + (aServer != null ? " (" + aServer + ")" : "") + "\n  SQL: " + aSql + "\n" + sx);
                 return false;
             }
         }

@@ -987,6 +987,14 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
      * without looking for the row first.
      */
     public static boolean insertTab(String aTabela, boolean aPostoji) {
+        return insertTab(aTabela, aPostoji, null);
+    }
+
+    /**
+     * insertTab(aTabela, aPostoji) over connection aServer, the one
+     * DataCollector.vratiKursorZa(sql, params, aServer) reads ("MSSQL", "MYSQL").
+     */
+    public static boolean insertTab(String aTabela, boolean aPostoji, String aServer) {
         ArrayList<Object> params = new ArrayList<Object>();
         StringBuilder sql = new StringBuilder();
         if (aPostoji) {
@@ -1027,20 +1035,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
                     .append(") VALUES (").append(upitnici).append(")");
         }
         ocisti();
-        return DataDoCode.izvrsiKod(sql.toString(), params);
-    }
-
-    /**
-     * insertTab over connection aServer; only the program's own database (aServer null) can be
-     * written for now, so for another server nothing is written and false is returned.
-     */
-    public static boolean insertTab(String aTabela, boolean aPostoji, String aServer) {
-        if (aServer == null || aServer.length() == 0) {
-            return insertTab(aTabela, aPostoji);
-        }
-        ocisti();
-        SystemOut.println("insertTab " + aTabela + ": no write connection for server " + aServer);
-        return false;
+        return DataDoCode.izvrsiKod(sql.toString(), params, aServer);
     }
 
     /** INSERT of the conditions and values as a new row, without looking for an existing one. */
@@ -1058,23 +1053,15 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
      * the stock recount empties lager before rebuilding it).
      */
     public static boolean deleteTab(String aTabela) {
+        return deleteTab(aTabela, null);
+    }
+
+    /** deleteTab(aTabela) over connection aServer, as insertTab(aTabela, aPostoji, aServer). */
+    public static boolean deleteTab(String aTabela, String aServer) {
         ArrayList<Object> params = new ArrayList<Object>();
         String sql = "DELETE FROM " + aTabela + where(params);
         ocisti();
-        return DataDoCode.izvrsiKod(sql, params);
-    }
-
-    /**
-     * deleteTab over connection aServer; only the program's own database (aServer null) can be
-     * written for now, so for another server nothing is deleted and false is returned.
-     */
-    public static boolean deleteTab(String aTabela, String aServer) {
-        if (aServer == null || aServer.length() == 0) {
-            return deleteTab(aTabela);
-        }
-        ocisti();
-        SystemOut.println("deleteTab " + aTabela + ": no write connection for server " + aServer);
-        return false;
+        return DataDoCode.izvrsiKod(sql, params, aServer);
     }
 
     /**
