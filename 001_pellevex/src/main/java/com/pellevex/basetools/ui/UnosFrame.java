@@ -920,17 +920,12 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
         return readTab(aTabela);
     }
 
-    /**
-     * readTab over connection aServer; only the program's own database (aServer null) can be read
-     * for now, so for another server the result is empty.
-     */
+    /** readTab(aTabela) over connection aServer, the one DataCollector.vratiKursorZa(sql, params, aServer) reads. */
     public static CursorTableModel readTab(String aTabela, String aServer) {
-        if (aServer == null || aServer.length() == 0) {
-            return readTab(aTabela);
-        }
+        ArrayList<Object> params = new ArrayList<Object>();
+        String sql = "SELECT * FROM " + aTabela + where(params);
         ocisti();
-        SystemOut.println("readTab " + aTabela + ": no connection for server " + aServer);
-        return new CursorTableModel();
+        return DataCollector.vratiKursorZa(sql, params, aServer);
     }
 
     /** Whether aTabela has a row with aKolona = aVrijednost (e.g. before deleting what it uses). */
