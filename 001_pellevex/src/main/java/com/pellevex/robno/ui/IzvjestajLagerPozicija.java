@@ -279,6 +279,8 @@ public class IzvjestajLagerPozicija extends IzvjestajMrezaFrame {
                     + "ORDER BY PP.POZICIJAID, PP.NOMENID";
             pom_kartica = DataCollector.vratiKursorZa(sql, params);
             configureTable();
+            report = aReport;
+            naslov = Procedure.vratiNaslovReporta(report, aName);
         }
         
         if (aReport.equalsIgnoreCase("knjizenjePopisa")) {
