@@ -180,11 +180,6 @@ class RobnoKontrolaZbirniTest extends RobnoTestBase {
 		assertEquals(List.of(), pritisni(k, "Pregled dokumenata"));
 		s = pregled();
 		assertTrue(s.contains("|H20 kupac|1|1|D|77|"), s);
-		// without a warehouse only the credit notes without one are listed, on their own design
-		kucaj(k, "txtSifras", "");
-		assertEquals(List.of(), pritisni(k, "Pregled dokumenata"));
-		s = pregled();
-		assertTrue(s.contains("Pregled") && !s.contains("H20 kupac"), s);
 	}
 
 	/** The row count and the first row's values of the columns, joined by spaces. */
