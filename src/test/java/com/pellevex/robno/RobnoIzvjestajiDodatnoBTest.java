@@ -139,13 +139,6 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		CursorTableModel t = predato != null ? predato : (CursorTableModel) clan(f, "pom_kartica");
 		zatvori(f);
 		assertEquals(aRedova, t.getRowCount());
-		for (String par : aVrijednosti.split(",")) {
-			String[] p = par.split("=");
-			Object o = t.getValueAt(0, t.findColumn(p[0]));
-			if (o instanceof Number)
-				assertEquals(Double.parseDouble(p[1]), ((Number) o).doubleValue(), 0.001, par);
-			else
-				assertEquals(p[1], String.valueOf(o).trim(), par);
-		}
+		prviRed(t, aVrijednosti);
 	}
 }

@@ -40,19 +40,8 @@ class RobnoIzvjestajiDodatnoETest extends RobnoTestBase {
 	@Test
 	void rezervacijePlaceno() throws Exception {
 		int skl = RobnoIzvjestajiTest.sklaid;
-		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,KOMTID) VALUES (?,?,'RZ',8,0,CURDATE(),?)", skl, RobnoIzvjestajiTest.g,
-				broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT));
-		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,3,12.5,37.5)",
-				broj("SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM='RZ'", skl), RobnoIzvjestajiTest.n1);
 		try {
-			JInternalFrame f = otvori(robno(), "izv.rezervacije_pregled");
-			assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, "Nastavi"));
-			CursorTableModel rez = (CursorTableModel) clan(f, "pom_kartica_mreza");
-			assertEquals(1, rez.getRowCount());
-			naEdt(() -> {
-				rez.setValueAt(true, 0, "OZN");
-				return null;
-			});
+			JInternalFrame f = rezervacijaOznacena();
 			assertEquals(List.of(), pritisni(f, "Prikaz"));
 			CursorTableModel stavke = (CursorTableModel) clan(f, "pom_kartica");
 			assertEquals(1, stavke.getRowCount());
@@ -71,6 +60,24 @@ class RobnoIzvjestajiDodatnoETest extends RobnoTestBase {
 			sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=?)", skl);
 			sql("DELETE FROM predrac WHERE SKLAID=?", skl);
 		}
+	}
+
+	/** Reservation RZ 8 (3 x A1) of the customer, listed on the reservations overview and ticked. */
+	static JInternalFrame rezervacijaOznacena() throws Exception {
+		int skl = RobnoIzvjestajiTest.sklaid;
+		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,KOMTID) VALUES (?,?,'RZ',8,0,CURDATE(),?)", skl, RobnoIzvjestajiTest.g,
+			broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT));
+		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,3,12.5,37.5)",
+			broj("SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM='RZ'", skl), RobnoIzvjestajiTest.n1);
+		JInternalFrame f = otvori(robno(), "izv.rezervacije_pregled");
+		assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, "Nastavi"));
+		CursorTableModel rez = (CursorTableModel) clan(f, "pom_kartica_mreza");
+		assertEquals(1, rez.getRowCount());
+		naEdt(() -> {
+			rez.setValueAt(true, 0, "OZN");
+			return null;
+		});
+		return f;
 	}
 
 	/** Food turnover of the catering report: only articles made as food (PROIZVOD P), here A2. */

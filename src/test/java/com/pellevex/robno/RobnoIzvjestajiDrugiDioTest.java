@@ -193,14 +193,7 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 			else
 				assertEquals(Integer.parseInt(redova[Math.min(i, redova.length - 1)]), t.getRowCount(), d);
 			if (prvo && t != null && aVrijednosti != null)
-				for (String par : aVrijednosti.split(",")) {
-					String[] p = par.split("=");
-					Object o = t.getValueAt(0, t.findColumn(p[0]));
-					if (o instanceof Number)
-						assertEquals(Double.parseDouble(p[1]), ((Number) o).doubleValue(), 0.001, par);
-					else
-						assertEquals(p[1], String.valueOf(o).trim(), par);
-				}
+				prviRed(t, aVrijednosti);
 			if (prvo)
 				assertTrue(prikaz.contains(aTekst), prikaz);
 		}

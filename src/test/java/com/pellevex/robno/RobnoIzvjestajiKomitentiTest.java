@@ -143,17 +143,9 @@ class RobnoIzvjestajiKomitentiTest extends RobnoTestBase {
 	@Test
 	void rezervacijeVraceno() throws Exception {
 		int skl = RobnoIzvjestajiTest.sklaid;
-		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,KOMTID) VALUES (?,?,'RZ',8,0,CURDATE(),?)", skl, RobnoIzvjestajiTest.g,
-				broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT));
-		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,3,12.5,37.5)",
-				broj("SELECT ID FROM predrac WHERE SKLAID=? AND VRPROM='RZ'", skl), RobnoIzvjestajiTest.n1);
 		try {
-			JInternalFrame f = otvori(robno(), "izv.rezervacije_pregled");
-			assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, "Nastavi"));
-			CursorTableModel rez = (CursorTableModel) clan(f, "pom_kartica_mreza");
-			assertEquals(1, rez.getRowCount());
+			JInternalFrame f = RobnoIzvjestajiDodatnoETest.rezervacijaOznacena();
 			naEdt(() -> {
-				rez.setValueAt(true, 0, "OZN");
 				((AbstractButton) clan(f, "checkOznaci")).doClick();
 				return null;
 			});
@@ -197,14 +189,7 @@ class RobnoIzvjestajiKomitentiTest extends RobnoTestBase {
 		zatvori(f);
 		CursorTableModel t = predato;
 		assertEquals(aRedova, t.getRowCount());
-		for (String par : aVrijednosti.split(",")) {
-			String[] p = par.split("=");
-			Object o = t.getValueAt(0, t.findColumn(p[0]));
-			if (o instanceof Number)
-				assertEquals(Double.parseDouble(p[1]), ((Number) o).doubleValue(), 0.001, par);
-			else
-				assertEquals(p[1], String.valueOf(o).trim(), par);
-		}
+		prviRed(t, aVrijednosti);
 		assertTrue(prikaz.contains(aTekst), prikaz);
 	}
 }

@@ -78,14 +78,7 @@ class RobnoPrometIzvjestajiTest extends RobnoTestBase {
 		CursorTableModel t = predato;
 		assertEquals(aRedova, t == null ? -1 : t.getRowCount());
 		if (aVrijednosti != null)
-			for (String par : aVrijednosti.split(",")) {
-				String[] p = par.split("=");
-				Object o = t.getValueAt(0, t.findColumn(p[0]));
-				if (o instanceof Number)
-					assertEquals(Double.parseDouble(p[1]), ((Number) o).doubleValue(), 0.001, par);
-				else
-					assertEquals(p[1], String.valueOf(o).trim(), par);
-			}
+			prviRed(t, aVrijednosti);
 		assertTrue(prikaz.contains(aTekst), prikaz);
 	}
 

@@ -325,6 +325,18 @@ abstract class RobnoTestBase extends AppTestBase {
         }
     }
 
+    /** The first row of aTabela holds the column=value pairs aParovi (numbers compared as numbers). */
+    static void prviRed(CursorTableModel aTabela, String aParovi) {
+        for (String par : aParovi.split(",")) {
+            String[] p = par.split("=");
+            Object o = aTabela.getValueAt(0, aTabela.findColumn(p[0]));
+            if (o instanceof Number)
+                assertEquals(Double.parseDouble(p[1]), ((Number) o).doubleValue(), 0.001, par);
+            else
+                assertEquals(p[1], String.valueOf(o).trim(), par);
+        }
+    }
+
     static void iznosi(CursorTableModel r, Object... aKolonaIznos) {
         for (int i = 0; i < aKolonaIznos.length; i += 2)
             assertEquals(((Number) aKolonaIznos[i + 1]).doubleValue(), r.getDoubleAtCol((String) aKolonaIznos[i]), 0.001,
