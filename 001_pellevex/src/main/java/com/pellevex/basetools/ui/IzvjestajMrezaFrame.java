@@ -157,11 +157,13 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
     /**
      * After a report button filled pom_kartica and set report (to that button's report), naslov and
      * paramsMap: asks where to print (StampaDialog) and prints report over the list's data. A
-     * button that set no report only fills the list.
+     * button that set no report only fills the list; an Excel button (XSL, XSL1, XSLPOMJESECU)
+     * has written its file and prints nothing.
      */
     @Override
     public void printPressed(java.awt.Component aKontrola, String aName, String aReport) {
-        if (report == null || report.isEmpty() || !report.equals(aReport) || pom_kartica == null)
+        if (report == null || report.isEmpty() || !report.equals(aReport) || pom_kartica == null
+                || report.toUpperCase().startsWith("XSL"))
             return;
         stampaj();
     }
