@@ -158,17 +158,18 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
      * After a report button filled pom_kartica and set report (to that button's report), naslov and
      * paramsMap: asks where to print (StampaDialog) and prints report over the list's data. A
      * button that set no report only fills the list; an Excel button (XSL, XSL1, XSLPOMJESECU)
-     * has written its file and prints nothing.
+     * has written its file and prints nothing (nor does Štampa after it).
      */
     @Override
     public void printPressed(java.awt.Component aKontrola, String aName, String aReport) {
-        if (report == null || report.isEmpty() || !report.equals(aReport) || pom_kartica == null
-                || report.toUpperCase().startsWith("XSL"))
+        if (report == null || report.isEmpty() || !report.equals(aReport) || pom_kartica == null)
             return;
         stampaj();
     }
 
     private void stampaj() {
+        if (report.toUpperCase().startsWith("XSL"))
+            return;
         StampaDialog sd = new StampaDialog(application.getMainFrame(), report, naslov, pom_kartica);
         if (!sd.execute())
             return;
