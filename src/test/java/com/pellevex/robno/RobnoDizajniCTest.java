@@ -103,6 +103,7 @@ class RobnoDizajniCTest extends RobnoTestBase {
 			"izv.promet_grupa; 242=1; Promet hemikalija total; txtVrprom=IZ,txtNatpisVrprom=Izlaz; Kupac test" })
 	void dizajn(String aKomanda, String aUkljuci, String aDugme, String aPolja, String aTekst) throws Exception {
 		String verzija = Opcije.verzija;
+		boolean serija = Opcije.serija;
 		int opcija = 0;
 		try {
 			if ("serija".equals(aUkljuci))
@@ -143,7 +144,7 @@ class RobnoDizajniCTest extends RobnoTestBase {
 				prikaz = pregled();
 			assertTrue(prikaz.contains(aTekst), prikaz);
 		} finally {
-			Opcije.serija = false;
+			Opcije.serija = serija;
 			Opcije.verzija = verzija;
 			if (opcija != 0)
 				opcija(opcija, 0, "");
