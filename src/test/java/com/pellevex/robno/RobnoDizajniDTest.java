@@ -74,6 +74,9 @@ class RobnoDizajniDTest extends RobnoTestBase {
 			"izv.računi; 225; 22; Tovarni list; TovarniList; Artikal 9941",
 			"izv.računi; 225; 890; Predračun; IzvRacuniPredracun; Artikal 9941",
 			"izv.računi; 225; 890; Predračun lager; IzvRacuniPredracunLager; Artikal 9941",
+			"izv.računi; 259; 1; Rekapitulacija računa; izvRacunRekapitulacija; Kupac test",
+			"izv.računi; 259; 1; Rekapitulacija računa Total; izvRacunRekapitulacijaTotal; |54",
+			"izv.zalihe; 225; 356; Zalihe po skladištima Akcija; ZalihePoSkladistimaAkcija; Artikal 9941",
 			"razvoz.ture; 0; 0; Linija tura; LinijaTura; Ruta 994" })
 	void dizajn(String aKomanda, int aOpcija, int aIznos, String aDugme, String aReport, String aTekst) throws Exception {
 		if (aOpcija != 0)
@@ -88,8 +91,21 @@ class RobnoDizajniDTest extends RobnoTestBase {
 				polja(f, "txtSifras", "994", "txtDatum", "10.04." + RobnoIzvjestajiTest.g);
 				naziv(f, "txtSifras");
 				assertEquals(List.of(), pritisni(f, "Generiši"));
-			} else
+			} else if (aKomanda.equals("izv.zalihe")) {
+				// the promotion list shows the articles marked for it
+				sql("UPDATE nomen SET OZNAKCIZA='D' WHERE ID=?", RobnoIzvjestajiTest.n1);
+				RobnoIzvjestajiTest.upisi(f, RobnoIzvjestajiTest.skl());
+			} else {
+				if (aOpcija == 259) {
+					// the customer's category gets 10 % off the goods of supplier 9941 at 30 days
+					int komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
+					sql("UPDATE komt SET KATEGORIJA=7 WHERE ID=?", komtid);
+					sql("UPDATE nomen SET SIFRAPRID=? WHERE ID=?", komtid, RobnoIzvjestajiTest.n1);
+					sql("INSERT INTO kat_rabat_proizvodjac (KATEGORIJA,KOMTID,DATUMOD,DATUMDO,PROCENAT,BROJDANA) VALUES (7,?,?,'0001-01-01',10,30)",
+							komtid, java.sql.Date.valueOf(RobnoIzvjestajiTest.g + "-01-01"));
+				}
 				RobnoIzvjestajiTest.upisi(f, RobnoIzvjestajiTest.dok(RobnoIzvjestajiTest.IZLAZ, 2));
+			}
 			AbstractButton b = dugme(f, aDugme, aReport);
 			assertTrue(b != null, "no button " + aDugme);
 			assertEquals(List.of(), radi(b::doClick));
@@ -105,6 +121,12 @@ class RobnoDizajniDTest extends RobnoTestBase {
 				sql("DELETE FROM ruta WHERE SKLAID=?", RobnoIzvjestajiTest.sklaid);
 				sql("DELETE FROM datum_nedelja WHERE DATUM=?", java.sql.Date.valueOf(dan));
 			}
+			if (aOpcija == 259) {
+				sql("DELETE FROM kat_rabat_proizvodjac WHERE KATEGORIJA=7");
+				sql("UPDATE komt SET KATEGORIJA=0 WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
+			}
+			if (aOpcija == 259 || aKomanda.equals("izv.zalihe"))
+				sql("UPDATE nomen SET OZNAKCIZA='N', SIFRAPRID=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
 		}
 	}
 
