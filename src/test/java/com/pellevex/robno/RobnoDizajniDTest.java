@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.actions.DoAction;
+import com.pellevex.basetools.db.Opcije;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -28,57 +29,65 @@ class RobnoDizajniDTest extends RobnoTestBase {
 		RobnoIzvjestajiTest.podaci();
 	}
 
-	/** Command; option; its IZNOS (225: the company's addition); button; its report; a text the report shows. */
+	/**
+	 * Command; option; its IZNOS (225: the company's addition); button; its report; a text the
+	 * report shows; the version (Opcije.verzija) the screen is opened under, if not the seeded one.
+	 */
 	@ParameterizedTest(name = "{3} {4}")
 	@CsvSource(delimiter = ';', value = {
-			"izv.računi; 0; 0; Račun veleprodaja-avans; IzvRacuniPoreskaFakturaAvansHermes; Artikal 9941",
-			"izv.računi; 0; 0; Račun maloprodaje-avans; IzvRacuniRacunMaloprodajaAvans; Artikal 9941",
-			"izv.računi; 225; 9; Poreska faktura- usluge; IzvRacuniPoreskaFakturaPass; Artikal 9941",
-			"izv.računi; 225; 9; Poreska faktura- usluge EUR; IzvRacuniPoreskaFakturaPassEur; Artikal 9941",
-			"izv.računi; 225; 9; Račun - Slovenija; IzvRacuniPassSlovenija; Artikal 9941",
-			"izv.računi; 225; 9; Račun - Škart; IzvRacuniPassSkart; Artikal 9941",
-			"izv.računi; 225; 9; Račun - Ambalaža; IzvRacuniPassAmbalaza; Artikal 9941",
-			"izv.računi; 225; 9; Račun - faktura-Pass; IzvRacuniPassFaktura; Artikal 9941",
-			"izv.računi; 225; 9; Račun - Izvoz ENG - težina; IzvRacuniPassTezina; Artikal 9941",
-			"izv.računi; 225; 9; Račun - Elmeg; IzvRacuniPassElmeg; Artikal 9941",
-			"izv.računi; 225; 9; Račun - Lohn poslovi; IzvRacuniPassLohnPoslovi; Artikal 9941",
-			"izv.računi; 225; 9; Račun - Lohn poslovi usluga; IzvRacuniPassLohnPosloviUsluga; Artikal 9941",
-			"izv.računi; 225; 9; Račun - Lohn poslovi materijal; IzvRacuniPassLohnPosloviMaterijal; Artikal 9941",
-			"izv.računi; 225; 9; Račun - Domaća; IzvRacuniPassDomaci; Artikal 9941",
-			"izv.računi; 225; 9; Račun - Kat.; IzvRacuniPassKat; Artikal 9941",
-			"izv.računi; 225; 9; Povrat od kupca EUR; IzvRacuniPassPovratKupca; Artikal 9941",
-			"izv.računi; 225; 512; Poreska faktura-račun Lokacija; IzvRacuniPoreskaFakturaPiramida_srb; Artikal 9941",
-			"izv.računi; 225; 512; Račun lokacija; IzvRacuniPoreskaFakturaPiramidaLokacija; Artikal 9941",
-			"izv.računi; 225; 512; Račun - otpremnica GRATIS; IzvRacuniPoreskaFakturaPiramidaGratis; Artikal 9941",
-			"izv.računi; 225; 512; Račun - otpremnica sa (sa MP cenom); IzvRacuniPoreskaFakturaPiramidaLokacijaMPCena; Artikal 9941",
-			"izv.računi; 225; 512; Poreska faktura - račun; IzvRacuniPoreskaFakturaPiramida; Artikal 9941",
-			"izv.računi; 225; 512; Poreska faktura - račun akciza; IzvRacuniPoreskaFakturaAkciza_srb; Artikal 9941",
-			"izv.računi; 225; 512; Poreska faktura - račun avans; IzvRacuniAvansPiramida; Artikal 9941",
-			"izv.računi; 225; 512; Povrat kupca / Manjak; IzvRacuniPovratManjakPiramida; Artikal 9941",
-			"izv.računi; 25; 1; Poreska faktura-račun-bez pred; IzvRacuniPoreskaFakturaDvaLogaPrazna; Artikal 9941",
-			"izv.računi; 227; 1; Poreska faktura-račun; IzvRacuniPoreskaFakturaElvaco; Artikal 9941",
-			"izv.računi; 227; 1; Poreska faktura bez loga; IzvRacuniPoreskaFakturaElvacoBezHedera; Artikal 9941",
-			"izv.računi; 293; 1; Račun veleprodaje; IzvRacuniPoreskaFakturaLogoNF; Artikal 9941",
-			"izv.računi; 225; 1127; Poreska faktura-račun; IzvRacuniPoreskaFakturaStandard; Artikal 9941",
-			"izv.računi; 352; 1; Račun veleprodaje bez rabata; IzvRacuniPoreskaFakturaTrigma_SrbijaBezRabata; Artikal 9941",
-			"izv.računi; 225; 1172; Račun veleprodaje brzi prikaz; IzvRacuniPoreskaFaktura_srbLogoHermes; Artikal 9941",
-			"izv.računi; 225; 947; Poreska faktura-račun X 2; IzvRacuniPoreskaFakturaX2; Artikal 9941",
-			"izv.računi; 275; 1; Poreska faktura(Ambalaza); IzvRacuniPoreskaFakturaLalaILaco; Artikal 9941",
-			"izv.računi; 275; 1; Poreska faktura - barkod(Ambalaza); IzvRacuniPoreskaFakturaLalaILacoBarkod; Artikal 9941",
-			"izv.računi; 225; 945; Poreska faktura-predračun; IzvRacuniPoreskaFakturaLogoVPartnerPredracun; Artikal 9941",
-			"izv.računi; 334; 1; Račun veleprodaje Francuska; IzvRacuniRacunInostranstvo1; Artikal 9941",
-			"izv.računi; 334; 1; Račun proizvodnja ŠKART; IzvRacuniRacunInostranstvo; Artikal 9941",
-			"izv.računi; 334; 1; Račun proizvodnja SEP; IzvProizvodnjaSep; Artikal 9941",
-			"izv.računi; 334; 1; Račun izvoz SEP; IzvRacunIzvozSep; Artikal 9941",
-			"izv.računi; 334; 1; Račun veleprodaje SEP; IzvRacunVeleprodajeSep; Artikal 9941",
-			"izv.računi; 225; 22; Tovarni list; TovarniList; Artikal 9941",
-			"izv.računi; 225; 890; Predračun; IzvRacuniPredracun; Artikal 9941",
-			"izv.računi; 225; 890; Predračun lager; IzvRacuniPredracunLager; Artikal 9941",
-			"izv.računi; 259; 1; Rekapitulacija računa; izvRacunRekapitulacija; Kupac test",
-			"izv.računi; 259; 1; Rekapitulacija računa Total; izvRacunRekapitulacijaTotal; |54",
-			"izv.zalihe; 225; 356; Zalihe po skladištima Akcija; ZalihePoSkladistimaAkcija; Artikal 9941",
-			"razvoz.ture; 0; 0; Linija tura; LinijaTura; Ruta 994" })
-	void dizajn(String aKomanda, int aOpcija, int aIznos, String aDugme, String aReport, String aTekst) throws Exception {
+			"izv.računi; 0; 0; Račun veleprodaja-avans; IzvRacuniPoreskaFakturaAvansHermes; Artikal 9941; ",
+			"izv.računi; 0; 0; Račun maloprodaje-avans; IzvRacuniRacunMaloprodajaAvans; Artikal 9941; ",
+			"izv.računi; 225; 9; Poreska faktura- usluge; IzvRacuniPoreskaFakturaPass; Artikal 9941; ",
+			"izv.računi; 225; 9; Poreska faktura- usluge EUR; IzvRacuniPoreskaFakturaPassEur; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Slovenija; IzvRacuniPassSlovenija; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Škart; IzvRacuniPassSkart; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Ambalaža; IzvRacuniPassAmbalaza; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - faktura-Pass; IzvRacuniPassFaktura; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Izvoz ENG - težina; IzvRacuniPassTezina; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Elmeg; IzvRacuniPassElmeg; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Lohn poslovi; IzvRacuniPassLohnPoslovi; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Lohn poslovi usluga; IzvRacuniPassLohnPosloviUsluga; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Lohn poslovi materijal; IzvRacuniPassLohnPosloviMaterijal; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Domaća; IzvRacuniPassDomaci; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Kat.; IzvRacuniPassKat; Artikal 9941; ",
+			"izv.računi; 225; 9; Povrat od kupca EUR; IzvRacuniPassPovratKupca; Artikal 9941; ",
+			"izv.računi; 225; 512; Poreska faktura-račun Lokacija; IzvRacuniPoreskaFakturaPiramida_srb; Artikal 9941; ",
+			"izv.računi; 225; 512; Račun lokacija; IzvRacuniPoreskaFakturaPiramidaLokacija; Artikal 9941; ",
+			"izv.računi; 225; 512; Račun - otpremnica GRATIS; IzvRacuniPoreskaFakturaPiramidaGratis; Artikal 9941; ",
+			"izv.računi; 225; 512; Račun - otpremnica sa (sa MP cenom); IzvRacuniPoreskaFakturaPiramidaLokacijaMPCena; Artikal 9941; ",
+			"izv.računi; 225; 512; Poreska faktura - račun; IzvRacuniPoreskaFakturaPiramida; Artikal 9941; ",
+			"izv.računi; 225; 512; Poreska faktura - račun akciza; IzvRacuniPoreskaFakturaAkciza_srb; Artikal 9941; ",
+			"izv.računi; 225; 512; Poreska faktura - račun avans; IzvRacuniAvansPiramida; Artikal 9941; ",
+			"izv.računi; 225; 512; Povrat kupca / Manjak; IzvRacuniPovratManjakPiramida; Artikal 9941; ",
+			"izv.računi; 25; 1; Poreska faktura-račun-bez pred; IzvRacuniPoreskaFakturaDvaLogaPrazna; Artikal 9941; ",
+			"izv.računi; 227; 1; Poreska faktura-račun; IzvRacuniPoreskaFakturaElvaco; Artikal 9941; ",
+			"izv.računi; 227; 1; Poreska faktura bez loga; IzvRacuniPoreskaFakturaElvacoBezHedera; Artikal 9941; ",
+			"izv.računi; 293; 1; Račun veleprodaje; IzvRacuniPoreskaFakturaLogoNF; Artikal 9941; ",
+			"izv.računi; 225; 1127; Poreska faktura-račun; IzvRacuniPoreskaFakturaStandard; Artikal 9941; ",
+			"izv.računi; 352; 1; Račun veleprodaje bez rabata; IzvRacuniPoreskaFakturaTrigma_SrbijaBezRabata; Artikal 9941; ",
+			"izv.računi; 225; 1172; Račun veleprodaje brzi prikaz; IzvRacuniPoreskaFaktura_srbLogoHermes; Artikal 9941; ",
+			"izv.računi; 225; 947; Poreska faktura-račun X 2; IzvRacuniPoreskaFakturaX2; Artikal 9941; ",
+			"izv.računi; 275; 1; Poreska faktura(Ambalaza); IzvRacuniPoreskaFakturaLalaILaco; Artikal 9941; ",
+			"izv.računi; 275; 1; Poreska faktura - barkod(Ambalaza); IzvRacuniPoreskaFakturaLalaILacoBarkod; Artikal 9941; ",
+			"izv.računi; 225; 945; Poreska faktura-predračun; IzvRacuniPoreskaFakturaLogoVPartnerPredracun; Artikal 9941; ",
+			"izv.računi; 334; 1; Račun veleprodaje Francuska; IzvRacuniRacunInostranstvo1; Artikal 9941; ",
+			"izv.računi; 334; 1; Račun proizvodnja ŠKART; IzvRacuniRacunInostranstvo; Artikal 9941; ",
+			"izv.računi; 334; 1; Račun proizvodnja SEP; IzvProizvodnjaSep; Artikal 9941; ",
+			"izv.računi; 334; 1; Račun izvoz SEP; IzvRacunIzvozSep; Artikal 9941; ",
+			"izv.računi; 334; 1; Račun veleprodaje SEP; IzvRacunVeleprodajeSep; Artikal 9941; ",
+			"izv.računi; 225; 22; Tovarni list; TovarniList; Artikal 9941; ",
+			"izv.računi; 225; 890; Predračun; IzvRacuniPredracun; Artikal 9941; ",
+			"izv.računi; 225; 890; Predračun lager; IzvRacuniPredracunLager; Artikal 9941; ",
+			"izv.računi; 352; 1; Račun veleprodaje; IzvRacuniPoreskaFakturaLogoHR; Artikal 9941; H",
+			"izv.računi; 352; 1; Račun veleprodaje; IzvRacuniPoreskaFakturaMNE_logo; Artikal 9941; C",
+			"izv.računi; 259; 1; Rekapitulacija računa; izvRacunRekapitulacija; Kupac test; ",
+			"izv.računi; 259; 1; Rekapitulacija računa Total; izvRacunRekapitulacijaTotal; |54; ",
+			"izv.zalihe; 225; 356; Zalihe po skladištima Akcija; ZalihePoSkladistimaAkcija; Artikal 9941; ",
+			"razvoz.ture; 0; 0; Linija tura; LinijaTura; Ruta 994; " })
+	void dizajn(String aKomanda, int aOpcija, int aIznos, String aDugme, String aReport, String aTekst, String aVerzija) throws Exception {
+		String verzija = Opcije.verzija;
+		if (aVerzija != null)
+			Opcije.verzija = aVerzija;
 		if (aOpcija != 0)
 			RobnoIzvjestajiDodatnoATest.opcija(aOpcija, aIznos);
 		String dan = RobnoIzvjestajiTest.g + "-04-10";
@@ -114,6 +123,7 @@ class RobnoDizajniDTest extends RobnoTestBase {
 			String prikaz = izbor != f && izbor != null ? stampaj(izbor) : pregled();
 			assertTrue(prikaz.contains(aTekst), prikaz);
 		} finally {
+			Opcije.verzija = verzija;
 			if (aOpcija != 0)
 				RobnoIzvjestajiDodatnoATest.opcija(aOpcija, 0);
 			if (aKomanda.equals("razvoz.ture")) {
