@@ -31,7 +31,8 @@ class RobnoDizajniDTest extends RobnoTestBase {
 
 	/**
 	 * Command; option; its IZNOS (225: the company's addition); button; its report; a text the
-	 * report shows; the version (Opcije.verzija) the screen is opened under, if not the seeded one.
+	 * report shows; the version (Opcije.verzija) the screen is opened under, if not the seeded one,
+	 * or "serija": opened with Opcije.serija on (as the sale of a warehouse with series sets it).
 	 */
 	@ParameterizedTest(name = "{3} {4}")
 	@CsvSource(delimiter = ';', value = {
@@ -80,13 +81,17 @@ class RobnoDizajniDTest extends RobnoTestBase {
 			"izv.računi; 225; 890; Predračun lager; IzvRacuniPredracunLager; Artikal 9941; ",
 			"izv.računi; 352; 1; Račun veleprodaje; IzvRacuniPoreskaFakturaLogoHR; Artikal 9941; H",
 			"izv.računi; 352; 1; Račun veleprodaje; IzvRacuniPoreskaFakturaMNE_logo; Artikal 9941; C",
+			"izv.računi; 0; 0; Račun maloprodaje-serija; IzvRacuniRacunMaloprodajaSerija; Artikal 9941; serija",
 			"izv.računi; 259; 1; Rekapitulacija računa; izvRacunRekapitulacija; Kupac test; ",
 			"izv.računi; 259; 1; Rekapitulacija računa Total; izvRacunRekapitulacijaTotal; |54; ",
 			"izv.zalihe; 225; 356; Zalihe po skladištima Akcija; ZalihePoSkladistimaAkcija; Artikal 9941; ",
 			"razvoz.ture; 0; 0; Linija tura; LinijaTura; Ruta 994; " })
 	void dizajn(String aKomanda, int aOpcija, int aIznos, String aDugme, String aReport, String aTekst, String aVerzija) throws Exception {
 		String verzija = Opcije.verzija;
-		if (aVerzija != null)
+		boolean serija = Opcije.serija;
+		if ("serija".equals(aVerzija))
+			Opcije.serija = true;
+		else if (aVerzija != null)
 			Opcije.verzija = aVerzija;
 		if (aOpcija != 0)
 			RobnoIzvjestajiDodatnoATest.opcija(aOpcija, aIznos);
@@ -124,6 +129,7 @@ class RobnoDizajniDTest extends RobnoTestBase {
 			assertTrue(prikaz.contains(aTekst), prikaz);
 		} finally {
 			Opcije.verzija = verzija;
+			Opcije.serija = serija;
 			if (aOpcija != 0)
 				RobnoIzvjestajiDodatnoATest.opcija(aOpcija, 0);
 			if (aKomanda.equals("razvoz.ture")) {
