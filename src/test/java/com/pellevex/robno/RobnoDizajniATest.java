@@ -1,0 +1,81 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Print buttons whose designs are plain ones: each screen opened by its command, given the test data
+ * of {@link RobnoPrometIzvjestajiTest} (warehouse 994: receipt Z9 1 of A1 and A2, sale Z8 2, packaging
+ * 9941 out 3), of {@link RobnoExportTest} (warehouse 982: the IZ sale 982 of 5 x 9982 for 17.5) and of
+ * {@link RobnoIzvjestajiDodatnoTest} (warehouse 283: the log receipt UL 9), its button pressed and the
+ * report printed to the viewer.
+ */
+class RobnoDizajniATest extends RobnoTestBase {
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		RobnoPrometIzvjestajiTest.podaci();
+		RobnoExportTest.podaci();
+		// the manufacturer the esensa screen is made for
+		sql("UPDATE nomen SET SIFRAPRID=5119 WHERE SIFRA=?", RobnoExportTest.ART);
+		RobnoIzvjestajiDodatnoTest.podaci();
+	}
+
+	@AfterAll
+	static void brisi() {
+		RobnoIzvjestajiDodatnoTest.cisti();
+		RobnoExportTest.cisti();
+		RobnoPrometIzvjestajiTest.brisi();
+	}
+
+	/**
+	 * command; button; fields (field=value) over warehouse 994, kind Z8 and the year; fields whose
+	 * names are looked up; texts (separated by &) the printed report shows.
+	 */
+	@ParameterizedTest(name = "{0} {1}")
+	@CsvSource(delimiter = ';', value = {
+			"deklaracije.dekl_opis; Štampa 8x3; txtOpis1=Med livadski,txtOpis2=450 g,txtBrojOd=1,txtBroj=2; ; |Med livadski|450 g|",
+			"export.podataka_esensa; Pregled podataka-Prodaja; txtSkladiste=982,txtDatumOd=01.12.2026,txtDatumDo=31.12.2026; txtSkladiste; "
+					+ "|9982|Artikal export|&|17.5|&|Apoteka export|",
+			"izv.prom_ambalaže; Totali po kol.UL i kol.IZ; ; ; |9941|Paleta test|",
+			"servis.fiskalni_totali; Totali po dokumentima; ; ; |Kupac test|&|Z8|",
+			"servis.fiskalni_totali; Totali po fiskalnim računima; ; ; |Kupac test|&|Z8|",
+			"izv.kalkulacije; Proizvođačka kalkulacija; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|&|Artikal 9942|",
+			"izv.kalkulacije; Otkupni blok; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Otkupni blok-marketi; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Predatnica G.P.; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Prijemnica (grupa); txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Finansijske razlike; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9942|Artikal 9942|",
+			"trupci.trupci_kalkulacija_; Prijemni list; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|&|77|4.0|35.0|",
+			"trupci.trupci_kalkulacija_; Prijemni list + Dir. kalk.; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |1|2831|H8 trupac|m3|1.5|",
+			"trupci.trupci_kalkulacija_; Otpremni list; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|",
+			"trupci.trupci_kalkulacija_; Pregled dokumenta; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|" })
+	void stampa(String aKomanda, String aDugme, String aPolja, String aNazivi, String aTekstovi) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		String[] polja = aPolja == null ? new String[0] : aPolja.split("[=,]");
+		List<String> poruke;
+		if (aNazivi == null)
+			poruke = RobnoIzvjestajiDodatnoATest.pokreni(f, aDugme, polja);
+		else {
+			polja(f, polja);
+			naziv(f, aNazivi.split(" "));
+			AbstractButton b = RobnoIzvjestajiDodatnoATest.dugmeNatpis(f.getContentPane(), aDugme);
+			poruke = radi(b::doClick);
+		}
+		assertEquals(List.of(), poruke);
+		String s = pregled();
+		zatvori(f);
+		for (String t : aTekstovi.split("&"))
+			assertTrue(s != null && s.contains(t), s);
+	}
+}
