@@ -39,43 +39,85 @@ class RobnoDizajniATest extends RobnoTestBase {
 	}
 
 	/**
-	 * command; button; fields (field=value) over warehouse 994, kind Z8 and the year; fields whose
+	 * command; button; the options it needs on (Opcija's name=value; IZBOR: the one-piece choice it
+	 * asks is confirmed); fields (field=value) over warehouse 994, kind Z8 and the year; fields whose
 	 * names are looked up; texts (separated by &) the printed report shows.
 	 */
 	@ParameterizedTest(name = "{0} {1}")
 	@CsvSource(delimiter = ';', value = {
-			"deklaracije.dekl_opis; Štampa 8x3; txtOpis1=Med livadski,txtOpis2=450 g,txtBrojOd=1,txtBroj=2; ; |Med livadski|450 g|",
-			"export.podataka_esensa; Pregled podataka-Prodaja; txtSkladiste=982,txtDatumOd=01.12.2026,txtDatumDo=31.12.2026; txtSkladiste; "
+			"deklaracije.dekl_opis; Štampa 8x3; ; txtOpis1=Med livadski,txtOpis2=450 g,txtBrojOd=1,txtBroj=2; ; |Med livadski|450 g|",
+			"export.podataka_esensa; Pregled podataka-Prodaja; ; txtSkladiste=982,txtDatumOd=01.12.2026,txtDatumDo=31.12.2026; txtSkladiste; "
 					+ "|9982|Artikal export|&|17.5|&|Apoteka export|",
-			"izv.prom_ambalaže; Totali po kol.UL i kol.IZ; ; ; |9941|Paleta test|",
-			"servis.fiskalni_totali; Totali po dokumentima; ; ; |Kupac test|&|Z8|",
-			"servis.fiskalni_totali; Totali po fiskalnim računima; ; ; |Kupac test|&|Z8|",
-			"izv.kalkulacije; Proizvođačka kalkulacija; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|&|Artikal 9942|",
-			"izv.kalkulacije; Otkupni blok; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
-			"izv.kalkulacije; Otkupni blok-marketi; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
-			"izv.kalkulacije; Predatnica G.P.; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
-			"izv.kalkulacije; Prijemnica (grupa); txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
-			"izv.kalkulacije; Finansijske razlike; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9942|Artikal 9942|",
-			"trupci.trupci_kalkulacija_; Prijemni list; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|&|77|4.0|35.0|",
-			"trupci.trupci_kalkulacija_; Prijemni list + Dir. kalk.; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |1|2831|H8 trupac|m3|1.5|",
-			"trupci.trupci_kalkulacija_; Otpremni list; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|",
-			"trupci.trupci_kalkulacija_; Pregled dokumenta; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|" })
-	void stampa(String aKomanda, String aDugme, String aPolja, String aNazivi, String aTekstovi) throws Exception {
-		JInternalFrame f = otvori(robno(), aKomanda);
-		String[] polja = aPolja == null ? new String[0] : aPolja.split("[=,]");
-		List<String> poruke;
-		if (aNazivi == null)
-			poruke = RobnoIzvjestajiDodatnoATest.pokreni(f, aDugme, polja);
-		else {
-			polja(f, polja);
-			naziv(f, aNazivi.split(" "));
-			AbstractButton b = RobnoIzvjestajiDodatnoATest.dugmeNatpis(f.getContentPane(), aDugme);
-			poruke = radi(b::doClick);
+			"izv.prom_ambalaže; Totali po kol.UL i kol.IZ; ; ; ; |9941|Paleta test|",
+			"servis.fiskalni_totali; Totali po dokumentima; ; ; ; |Kupac test|&|Z8|",
+			"servis.fiskalni_totali; Totali po fiskalnim računima; ; ; ; |Kupac test|&|Z8|",
+			"izv.kalkulacije; Proizvođačka kalkulacija; ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|&|Artikal 9942|",
+			"izv.kalkulacije; Otkupni blok; ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Otkupni blok-marketi; ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Predatnica G.P.; ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Prijemnica (grupa); ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Finansijske razlike; ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9942|Artikal 9942|",
+			"izv.kalkulacije; Cijene VP-MP; DODATAKPOPREDUZECU=890; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Popis za nivelaciju; DODATAKPOPREDUZECU=890; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Kataloški broj; DODATAKPOPREDUZECU=1161 IZBOR; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Maloprodajna kalkulacija PU; KRUSIK_KASA=1; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Maloprodajna kalkulacija akciza; DODATAKPOPREDUZECU=462; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Maloprodajna kalkulacija; DODATAKPOPREDUZECU=477; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Maloprodajna kalkulacija; DODATAKPOPREDUZECU=1320; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Veleprodajna kalkulacija; DODATAKPOPREDUZECU=1320; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Deklaracije; DODATAKPOPREDUZECU=1320 IZBOR; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Deklaracije; DODATAKPOPREDUZECU=1350; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Pregled dokumenta(Prenos); DODATAKPOPREDUZECU=335; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Prijemnica(Prenos); DODATAKPOPREDUZECU=335; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Predajnica gotovih proizvoda; DODATAKPOPREDUZECU=9; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |Artikal 9941|kom|",
+			"izv.kalkulacije; Prijemnica za veličine; VELICINE=1; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Maloprodajna kalkulacija(Prenosnica); TRIGEMA=2012; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Veleprodajna kalkulacija(Prenosnica); TRIGEMA=2012; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Prijemni-evidencioni list; TRIGEMA=2012; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Prijemnica (lokacija); TRIGEMA=2012; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Veleprodajna kalkulacija devize; CARINA_DEVIZE=1; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"trupci.trupci_kalkulacija_; Prijemni list; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|&|77|4.0|35.0|",
+			"trupci.trupci_kalkulacija_; Prijemni list + Dir. kalk.; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |1|2831|H8 trupac|m3|1.5|",
+			"trupci.trupci_kalkulacija_; Otpremni list; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|",
+			"trupci.trupci_kalkulacija_; Pregled dokumenta; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|" })
+	void stampa(String aKomanda, String aDugme, String aOpcije, String aPolja, String aNazivi, String aTekstovi) throws Exception {
+		List<String> opcije = aOpcije == null ? List.of() : List.of(aOpcije.split(" "));
+		try {
+			for (String o : opcije)
+				if (o.contains("="))
+					RobnoIzvjestajiDodatnoATest.opcija(sifraOpcije(o), Integer.parseInt(o.split("=")[1]));
+			JInternalFrame f = otvori(robno(), aKomanda);
+			String[] polja = aPolja == null ? new String[0] : aPolja.split("[=,]");
+			List<String> poruke = new java.util.ArrayList<>();
+			if (aNazivi == null && !opcije.contains("IZBOR"))
+				poruke = RobnoIzvjestajiDodatnoATest.pokreni(f, aDugme, polja);
+			else {
+				if (aNazivi == null)
+					polja(f, "txtSifras", "994", "txtSifrasNatpis", "Skladiste test");
+				polja(f, polja);
+				if (aNazivi != null)
+					naziv(f, aNazivi.split(" "));
+				AbstractButton b = RobnoIzvjestajiDodatnoATest.dugmeNatpis(f.getContentPane(), aDugme);
+				if (opcije.contains("IZBOR"))
+					// the choice it asks (one piece or repeated by quantity) confirmed with its first
+					RobnoDeklaracijeTest.sIzborom(b::doClick);
+				else
+					poruke = radi(b::doClick);
+			}
+			assertEquals(List.of(), poruke);
+			String s = pregled();
+			zatvori(f);
+			for (String t : aTekstovi.split("&"))
+				assertTrue(s != null && s.contains(t), s);
+		} finally {
+			for (String o : opcije)
+				if (o.contains("="))
+					RobnoIzvjestajiDodatnoATest.opcija(sifraOpcije(o), 0);
 		}
-		assertEquals(List.of(), poruke);
-		String s = pregled();
-		zatvori(f);
-		for (String t : aTekstovi.split("&"))
-			assertTrue(s != null && s.contains(t), s);
+	}
+
+	/** The code of the option named before = (a constant of Opcija). */
+	static int sifraOpcije(String aOpcija) throws Exception {
+		return com.pellevex.basetools.db.Opcija.class.getField(aOpcija.split("=")[0]).getInt(null);
 	}
 }
