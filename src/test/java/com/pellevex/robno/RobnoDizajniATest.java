@@ -29,17 +29,24 @@ class RobnoDizajniATest extends RobnoTestBase {
 		// the manufacturer the esensa screen is made for
 		sql("UPDATE nomen SET SIFRAPRID=5119 WHERE SIFRA=?", RobnoExportTest.ART);
 		RobnoIzvjestajiDodatnoTest.podaci();
+		// the transfer out PI 13 of 2 logs from warehouse 283 to 284; the supplier's 5 % discount at 30 days from the producer
+		int pi = RobnoIzvjestajiDodatnoTest.id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,PRSID) VALUES (?,?,'PI',13,?,(SELECT ID FROM skla WHERE SIFRA=284))",
+				RobnoIzvjestajiDodatnoTest.sklaid, RobnoIzvjestajiDodatnoTest.g, RobnoIzvjestajiDodatnoTest.dan);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,2,10,20)", pi, RobnoIzvjestajiDodatnoTest.nomenid);
+		int komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
+		sql("INSERT INTO dob_rabat_proizvodjac (DOBAVLJAC,KOMTID,BROJDANA,PROCENAT) VALUES (?,?,30,5)", komtid, komtid);
 	}
 
 	@AfterAll
 	static void brisi() {
+		sql("DELETE FROM dob_rabat_proizvodjac WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
 		RobnoIzvjestajiDodatnoTest.cisti();
 		RobnoExportTest.cisti();
 		RobnoPrometIzvjestajiTest.brisi();
 	}
 
 	/**
-	 * command; button; the options it needs on (Opcija's name=value; IZBOR: the one-piece choice it
+	 * command; button; the options it needs on (Opcija's name=value, verzija=the program's version; IZBOR: the one-piece choice it
 	 * asks is confirmed); fields (field=value) over warehouse 994, kind Z8 and the year; fields whose
 	 * names are looked up; texts (separated by &) the printed report shows.
 	 */
@@ -76,15 +83,23 @@ class RobnoDizajniATest extends RobnoTestBase {
 			"izv.kalkulacije; Prijemni-evidencioni list; TRIGEMA=2012; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Prijemnica (lokacija); TRIGEMA=2012; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Veleprodajna kalkulacija devize; CARINA_DEVIZE=1; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Veleprodajna prenosnica; KRUSIK_KASA=1; txtSifras=284,txtSifrasNatpis=H8 centralno,txtVrprom=PU,txtVrpromNatpis=Prenos ulaz,txtDok=13,txtPrs=283,txtPrsNatpis=H8 apoteka; ; |2831|H8 trupac|",
+			"izv.kalkulacije; Rekapitulacija Kalkulacije; KATEGORIJE_ZA_KOMITENTE=1 ICM=1; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Kupac test|30|",
+			"izv.kalkulacije; Maloprodajna kalkulacija ugostitelji; verzija=B; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Veleprodajna kalkulacija devize; verzija=M CARINA_DEVIZE=1; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"trupci.trupci_kalkulacija_; Prijemni list; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|&|77|4.0|35.0|",
 			"trupci.trupci_kalkulacija_; Prijemni list + Dir. kalk.; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |1|2831|H8 trupac|m3|1.5|",
 			"trupci.trupci_kalkulacija_; Otpremni list; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|",
 			"trupci.trupci_kalkulacija_; Pregled dokumenta; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|" })
 	void stampa(String aKomanda, String aDugme, String aOpcije, String aPolja, String aNazivi, String aTekstovi) throws Exception {
 		List<String> opcije = aOpcije == null ? List.of() : List.of(aOpcije.split(" "));
+		String verzija = com.pellevex.basetools.db.Opcije.verzija;
 		try {
 			for (String o : opcije)
-				if (o.contains("="))
+				if (o.startsWith("verzija="))
+					// the program's version (country), read from opcije at the start
+					com.pellevex.basetools.db.Opcije.verzija = o.substring(8);
+				else if (o.contains("="))
 					RobnoIzvjestajiDodatnoATest.opcija(sifraOpcije(o), Integer.parseInt(o.split("=")[1]));
 			JInternalFrame f = otvori(robno(), aKomanda);
 			String[] polja = aPolja == null ? new String[0] : aPolja.split("[=,]");
@@ -110,8 +125,9 @@ class RobnoDizajniATest extends RobnoTestBase {
 			for (String t : aTekstovi.split("&"))
 				assertTrue(s != null && s.contains(t), s);
 		} finally {
+			com.pellevex.basetools.db.Opcije.verzija = verzija;
 			for (String o : opcije)
-				if (o.contains("="))
+				if (o.contains("=") && !o.startsWith("verzija="))
 					RobnoIzvjestajiDodatnoATest.opcija(sifraOpcije(o), 0);
 		}
 	}
