@@ -34,11 +34,18 @@ class RobnoDizajniATest extends RobnoTestBase {
 				RobnoIzvjestajiDodatnoTest.sklaid, RobnoIzvjestajiDodatnoTest.g, RobnoIzvjestajiDodatnoTest.dan);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,2,10,20)", pi, RobnoIzvjestajiDodatnoTest.nomenid);
 		int komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
+		// a farmer with 100 l of subsidised diesel, who took it for 50 in warehouse 283
+		int regres = RobnoIzvjestajiDodatnoTest.id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,IDENTBROJ,OPIS5) VALUES (?,70001,'Regres test','BPG-70001','100')",
+				RobnoIzvjestajiDodatnoTest.p);
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,AVANS) VALUES (?,?,'IZ',14,?,?,50)", RobnoIzvjestajiDodatnoTest.sklaid,
+				RobnoIzvjestajiDodatnoTest.g, RobnoIzvjestajiDodatnoTest.dan, regres);
 		sql("INSERT INTO dob_rabat_proizvodjac (DOBAVLJAC,KOMTID,BROJDANA,PROCENAT) VALUES (?,?,30,5)", komtid, komtid);
 	}
 
 	@AfterAll
 	static void brisi() {
+		sql("DELETE FROM promet WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=70001)");
+		sql("DELETE FROM komt WHERE SIFRA=70001");
 		sql("DELETE FROM dob_rabat_proizvodjac WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=?)", RobnoIzvjestajiTest.KOMT);
 		RobnoIzvjestajiDodatnoTest.cisti();
 		RobnoExportTest.cisti();
@@ -87,11 +94,17 @@ class RobnoDizajniATest extends RobnoTestBase {
 			"izv.kalkulacije; Rekapitulacija Kalkulacije; KATEGORIJE_ZA_KOMITENTE=1 ICM=1; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Kupac test|30|",
 			"izv.kalkulacije; Maloprodajna kalkulacija ugostitelji; verzija=B; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Veleprodajna kalkulacija devize; verzija=M CARINA_DEVIZE=1; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.excceldragstes; IKUL>Štampa; ; txtSifras=283; ; |07.04.GOD|",
+			"izv.excceldragstes; PR 1>Štampa; ; txtSifras=283; ; |H8 trupac|&|H8 kupac|",
+			"izv.excceldragstes; Regres mjesec TOTAL>Štampa; ; txtSifras=283; ; |BPG-70001|&|Regres test|",
+			"izv.excceldragstes; Regres mjesec TOTAL svi>Štampa; ; txtSifras=283; ; |BPG-70001|&|Regres test|",
 			"trupci.trupci_kalkulacija_; Prijemni list; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|&|77|4.0|35.0|",
 			"trupci.trupci_kalkulacija_; Prijemni list + Dir. kalk.; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |1|2831|H8 trupac|m3|1.5|",
 			"trupci.trupci_kalkulacija_; Otpremni list; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|",
 			"trupci.trupci_kalkulacija_; Pregled dokumenta; ; txtSifras=283,txtVrprom=UL,txtDok=9; txtSifras txtVrprom; |2831|H8 trupac|m3|" })
 	void stampa(String aKomanda, String aDugme, String aOpcije, String aPolja, String aNazivi, String aTekstovi) throws Exception {
+		String[] dugmad = aDugme.split(">");
+		aDugme = dugmad[0];
 		List<String> opcije = aOpcije == null ? List.of() : List.of(aOpcije.split(" "));
 		String verzija = com.pellevex.basetools.db.Opcije.verzija;
 		try {
@@ -119,10 +132,14 @@ class RobnoDizajniATest extends RobnoTestBase {
 				else
 					poruke = radi(b::doClick);
 			}
+			poruke = new java.util.ArrayList<>(poruke);
+			// a list's export button, then Štampa prints the list it made
+			for (int i = 1; i < dugmad.length; i++)
+				poruke.addAll(radi(RobnoIzvjestajiDodatnoATest.dugmeNatpis(f.getContentPane(), dugmad[i])::doClick));
 			assertEquals(List.of(), poruke);
 			String s = pregled();
 			zatvori(f);
-			for (String t : aTekstovi.split("&"))
+			for (String t : aTekstovi.replace("GOD", "" + RobnoIzvjestajiTest.g).split("&"))
 				assertTrue(s != null && s.contains(t), s);
 		} finally {
 			com.pellevex.basetools.db.Opcije.verzija = verzija;
