@@ -79,7 +79,7 @@ class RobnoDizajniATest extends RobnoTestBase {
 			"izv.kalkulacije; Maloprodajna kalkulacija; DODATAKPOPREDUZECU=477; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Maloprodajna kalkulacija; DODATAKPOPREDUZECU=1320; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Veleprodajna kalkulacija; DODATAKPOPREDUZECU=1320; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
-			"izv.kalkulacije; Deklaracije; DODATAKPOPREDUZECU=1320 IZBOR; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Deklaracije; DODATAKPOPREDUZECU=1320 IZBOR; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |Artikal 9941|&|Kupac test|",
 			"izv.kalkulacije; Deklaracije; DODATAKPOPREDUZECU=1350; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Pregled dokumenta(Prenos); DODATAKPOPREDUZECU=335; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Prijemnica(Prenos); DODATAKPOPREDUZECU=335; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
