@@ -352,6 +352,13 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
     txtValuta = SwingUtil.createSelectAllTextField(75,true,4);
     txtValuta.addFocusListener(new ProveraUnosaListener(this));
     txtValuta.setDocument(new NumberDocument(3,5));
+    // This reads the preferred sizes of txtSifrak and txtSifrakNatpis, so it is made after them
+    // (layoutComponentsWest lays it out). With preferred widths of 75 and 360 and fw of 1, the bar is 75 + 360 + 10 = 445
+    // wide.
+    prbProcenat = SwingUtil.createJProgressBar(txtSifrak.getPreferredSize().width +
+      txtSifrakNatpis.getPreferredSize().width + (int) (10 * Procedure.fw), txtSifrak.getPreferredSize().height, true);
+    // The bar starts hidden.
+    prbProcenat.setVisible(false);
   }
 
  
@@ -391,13 +398,6 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
       content.add(createButton(new IzvStampaPodatakaAction(this,"Neplaćeni računi po Valuti(OPZ)","finansije/AnalKontPutnikKomtIosValutaTrigemaHrvatska")));
     }
 
-    // This reads the preferred sizes of txtSifrak and txtSifrakNatpis, so initComponents must have
-    // run first. With preferred widths of 75 and 360 and fw of 1, the bar is 75 + 360 + 10 = 445
-    // wide.
-    prbProcenat = SwingUtil.createJProgressBar(txtSifrak.getPreferredSize().width +
-      txtSifrakNatpis.getPreferredSize().width + (int) (10 * Procedure.fw), txtSifrak.getPreferredSize().height, true);
-    // The bar starts hidden.
-    prbProcenat.setVisible(false);
 
     
     

@@ -1235,7 +1235,7 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
 
     String sql = "";
     if (aName.equalsIgnoreCase("Analitika po kont i komitentima") ||
-        aName.equalsIgnoreCase("Analitika po komitentima Devize") ||
+        aName.equalsIgnoreCase("Analitika po kont i komitentima Devize") ||
         aName.equalsIgnoreCase("Analitika po kont/komit-otvoreno") ||
         aName.equalsIgnoreCase("Analitika po kontu i komit. bez nula") ||
         aName.equalsIgnoreCase("Analitika-kont, putn i komt bez nula") ||
