@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.db.Opcija;
+import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.finansije.db.Procedure;
 
@@ -32,9 +33,10 @@ class DizajniATest extends FinansijeTestBase {
 		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'4350','Dobavljači'),(?,'202','Kupci u zemlji'),(?,'601','Prihodi')", p, p, p);
 		stavka(3, 1, "2026-03-15", "4350", 501, 0, 80);
 		sql("UPDATE nal SET VALUTA=DATD WHERE SIFRA=?", p);
-		// the payment closes 20 of the invoice
+		// the invoice is of kind 14 (outgoing invoices) and the payment closes 20 of it
+		sql("UPDATE nal SET VRSTA=14 WHERE SIFRA=? AND NALOG=1 AND RED=1", p);
 		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
-		sql("INSERT INTO nal_ios (SIFRA,GODINA,VRSTAD,NALOGD,REDD,VRSTAP,NALOGP,REDP,IZNOS) VALUES (?,?,1,1,1,1,2,1,20)", p, Procedure.godina_preduzeca);
+		sql("INSERT INTO nal_ios (SIFRA,GODINA,VRSTAD,NALOGD,REDD,VRSTAP,NALOGP,REDP,IZNOS) VALUES (?,?,14,1,1,1,2,1,20)", p, Procedure.godina_preduzeca);
 		sql("UPDATE kont SET NAZIV1='Customers' WHERE KONTO='2020'");
 		// the till's buyer of the first invoice
 		sql("DELETE FROM kupac WHERE SIFRA=77");
@@ -68,8 +70,8 @@ class DizajniATest extends FinansijeTestBase {
 			"izv.pred_analitikakk; Bruto bilans sa poc.st(sint); finansije/bilanssaps_NoviPred111; txtSifrap=P,txtKontood=2020,txtKontodo=6010; |Primjer d.o.o.|6010|Prihodi od prodaje|; ",
 			"izv.izv_naloga; Total naloga po kontu; finansije/pobrojunalogaikontutotal; txtNalogod=1,txtNalogdo=2; |1|2020|Kupci|; ",
 			"izv.analitika_regija; Pregled po valuti plać.; finansije/IzvAnalitikaPrometPoValuti; txtKonto=2020,txtKomitent=501; |501|Kupac doo|; ",
-			"izv.analitika1; Analitika po kont/komit(dat.nal); AnalitikaPoKontuKomDatn; txtSifrak=501,txtKonto=2020; |2020|Kupci|501|Kupac doo|1|1|1|; ",
-			"izv.ios; Analitika po kontima i komitentima Poc. stanje; finansije/analitikapokontuikomOdnosValute; txtSifrak=501,txtKonto=2020; |2020|Kupci|501|Kupac doo|1|1|1|; ",
+			"izv.analitika1; Analitika po kont/komit(dat.nal); AnalitikaPoKontuKomDatn; txtSifrak=501,txtKonto=2020; |2020|Kupci|501|Kupac doo|1|1|14|; ",
+			"izv.ios; Analitika po kontima i komitentima Poc. stanje; finansije/analitikapokontuikomOdnosValute; txtSifrak=501,txtKonto=2020; |2020|Kupci|501|Kupac doo|1|1|14|; ",
 			"izv.ios; Računi po komitentima i kontima; finansije/RacunKomtKont; txtSifrak=501,txtKonto=2020; |2020|Kupci|501|Kupac doo|; ",
 			"izv.ios; Neplaćeni računi-istekla Valuta-dobavljači; finansije/AnalKomtKont; txtSifrak=501,txtKonto=4350; |4350|Dobavljači|501|Kupac doo|3|; ",
 			"izv.ios; Neplaćeni računi po Valuti/Putnik/Komt-datum; finansije/AnalKontPutnikKomtIosValuta1; txtSifrak=501,txtKonto=2020; |2020|501|Kupac doo|; ",
@@ -93,20 +95,26 @@ class DizajniATest extends FinansijeTestBase {
 			"izv.analitika; Bruto bilans sa donosom(sint) Ino; finansije/bilanssaps_Novi; txtKontood=2020,txtKontodo=6010; |6010|Prihodi od prodaje|; 225=9",
 			"izv.analitika; Trgovacka knjiga KEPU MP; finansije/HermesAnalitikaPoKomtTrgKnjiga; txtKontood=2020,txtKontodo=2020; |2020|2|1|1|; 225=1172",
 			"izv.analitika1; Komitentu i kontu(SALDO); totalpokomikonSaldo; txtSifrak=501,txtKonto=2020; |501|Kupac doo|; 225=36",
-			"izv.analitika1; Analitika po kont i komitentima Devize; analitikapokontuikomDevize; txtSifrak=501,txtKonto=2020; |2020|Kupci|501|Kupac doo|1|1|1|; 225=512",
-			"izv.analitika1; Analitika po komit.(BONUS); analitikapokontuikomBonus; txtSifrak=501,txtKonto=2020; |2020|Kupci|501|Kupac doo|1|1|1|; 278=1",
+			"izv.analitika1; Analitika po kont i komitentima Devize; analitikapokontuikomDevize; txtSifrak=501,txtKonto=2020; |2020|Kupci|501|Kupac doo|1|1|14|; 225=512",
+			"izv.analitika1; Analitika po komit.(BONUS); analitikapokontuikomBonus; txtSifrak=501,txtKonto=2020; |2020|Kupci|501|Kupac doo|1|1|14|; 278=1",
 			"izv.analitika1; Analitika po komitentu i kupcu; AnalitikaPoKupcu; txtSifrak=501,txtKonto=2020; |2020|Kupci|501|Kupac doo|77|Kupac Petar|; 255=2",
 			"izv.analitika1; Analitika po kupcu bez nula; AnalitikaPoKupcu; txtSifrak=501,txtKonto=2020; |2020|Kupci|501|Kupac doo|77|Kupac Petar|; 255=2",
 			"izv.analitika1; Total po komitentu i kupcu; TotalPoKupcu; txtSifrak=501,txtKonto=2020; |2020|501|Kupac doo|77|Kupac Petar|; 255=2",
 			"izv.analitika1; Total po kupcu bez nula - KREDIT; TotalPoKupcu; txtSifrak=501,txtKonto=2020; |2020|501|Kupac doo|77|Kupac Petar|; 255=2",
 			"izv.ios; Usaglašavanje potraživanja i obaveza; finansije/usaglasavanjepotraziobavezaLogoPecat; txtSifrak=501,txtKonto=2020; Kupac doo; 340=1",
-			"izv.analitika_glavne; Gl. knjiga sa donosom po datumu-eng; finansije/GlKnjigaSaDonosomPoDat-eng; txtKontood=2020,txtKontodo=6010; |2020|Customers|p|1|1|1|501|; 225=1669",
+			"izv.analitika_glavne; Gl. knjiga sa donosom po datumu-eng; finansije/GlKnjigaSaDonosomPoDat-eng; txtKontood=2020,txtKontodo=6010; |2020|Customers|p|1|1|14|501|; 225=1669",
 			"izv.analitika; Bruto bilans sa poc.st-eng; finansije/bilanssaps-eng; txtKontood=2020,txtKontodo=6010; |2020|Customers|; 225=1669",
+			"izv.ios; Neplaćeni računi po Valuti(OPZ); finansije/AnalKontPutnikKomtIosValutaTrigemaHrvatska; txtSifrak=501,txtKonto=2020; |2020|501|Kupac doo|; 352=1,V=H",
 	})
 	void stampa(String aKomanda, String aNaziv, String aIzvjestaj, String aPolja, String aTekst, String aOpcija) throws Exception {
-		String[] opcija = aOpcija == null ? null : aOpcija.split("=");
-		if (opcija != null)
-			opcija(Integer.parseInt(opcija[0]), Integer.parseInt(opcija[1]));
+		// options as code=value, V=version
+		String[] opcije = aOpcija == null ? new String[0] : aOpcija.split(",");
+		String verzija = Opcije.verzija;
+		for (String o : opcije)
+			if (o.startsWith("V="))
+				Opcije.verzija = o.substring(2);
+			else
+				opcija(Integer.parseInt(o.split("=")[0]), Integer.parseInt(o.split("=")[1]));
 		try {
 			JInternalFrame f = otvoriFin(aKomanda);
 			for (String polje : aPolja.split(",")) {
@@ -126,8 +134,10 @@ class DizajniATest extends FinansijeTestBase {
 			f.dispose();
 			assertTrue(s != null && s.contains(aTekst), s);
 		} finally {
-			if (opcija != null)
-				opcija(Integer.parseInt(opcija[0]), 0);
+			Opcije.verzija = verzija;
+			for (String o : opcije)
+				if (!o.startsWith("V="))
+					opcija(Integer.parseInt(o.split("=")[0]), 0);
 		}
 	}
 
