@@ -38,6 +38,9 @@ class DizajniATest extends FinansijeTestBase {
 		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
 		sql("INSERT INTO nal_ios (SIFRA,GODINA,VRSTAD,NALOGD,REDD,VRSTAP,NALOGP,REDP,IZNOS) VALUES (?,?,14,1,1,1,2,1,20)", p, Procedure.godina_preduzeca);
 		sql("UPDATE kont SET NAZIV1='Customers' WHERE KONTO='2020'");
+		// payments (kind 1) are the till's bonus
+		sql("DELETE FROM rabat_veza WHERE SIFRAP=? AND VRSTA='1' AND KONTID=0", p);
+		sql("INSERT INTO rabat_veza (SIFRAP,VRSTA) VALUES (?,'1')", p);
 		// the till's buyer of the first invoice
 		sql("DELETE FROM kupac WHERE SIFRA=77");
 		sql("INSERT INTO kupac (SIFRAP,SIFRA,NAZIV) VALUES (?,77,'Kupac Petar')", p);
@@ -48,6 +51,7 @@ class DizajniATest extends FinansijeTestBase {
 	void bezSintetike() {
 		sql("DELETE FROM kont WHERE KONTO IN ('202','601')");
 		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
+		sql("DELETE FROM rabat_veza WHERE SIFRAP=? AND VRSTA='1' AND KONTID=0", p);
 	}
 
 	/** Opens aKomanda, fills the fields (name=value, comma-separated; P stands for the company), presses the button and reads its report. */
@@ -105,6 +109,7 @@ class DizajniATest extends FinansijeTestBase {
 			"izv.analitika_glavne; Gl. knjiga sa donosom po datumu-eng; finansije/GlKnjigaSaDonosomPoDat-eng; txtKontood=2020,txtKontodo=6010; |2020|Customers|p|1|1|14|501|; 225=1669",
 			"izv.analitika; Bruto bilans sa poc.st-eng; finansije/bilanssaps-eng; txtKontood=2020,txtKontodo=6010; |2020|Customers|; 225=1669",
 			"izv.ios; Neplaćeni računi po Valuti(OPZ); finansije/AnalKontPutnikKomtIosValutaTrigemaHrvatska; txtSifrak=501,txtKonto=2020; |2020|501|Kupac doo|; 352=1,V=H",
+			"izv.analitika1; Analitika po komit.(KASA); analitikapokontuikomKASA; txtSifrak=501,txtKonto=2020; |501|Kupac doo|; 278=1",
 	})
 	void stampa(String aKomanda, String aNaziv, String aIzvjestaj, String aPolja, String aTekst, String aOpcija) throws Exception {
 		// options as code=value, V=version
