@@ -1,0 +1,113 @@
+package com.pellevex.finansije;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.ui.UnosFrame;
+import com.pellevex.finansije.db.Procedure;
+
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Finansije's print buttons whose designs were added, pressed over the postings of customer 501:
+ * the invoice of 120 (order 1, with a sale on 6010 carrying org. unit 41, work unit 42 and vehicle
+ * 31) and the payment of 20 (order 2, 10.50 EUR at a rate of 2, closed by 30, and closing an order 9
+ * that no longer exists), and the supplier's invoice of 50 on 4350 (order 3).
+ */
+class DizajniBTest extends FinansijeTestBase {
+
+	@BeforeEach
+	void podaci() {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(1, 1, "2026-03-10", "2020", 501, 120, 0);
+		stavka(1, 2, "2026-03-10", "6010", 0, 0, 120);
+		stavka(2, 1, "2026-03-20", "2020", 501, 0, 20);
+		sql("DELETE FROM kont WHERE KONTO='4350'");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'4350','Dobavljači')", p);
+		stavka(3, 1, "2026-03-12", "4350", 501, 0, 50);
+		sql("UPDATE nal SET VAL=2, VALUTA_NAZIV='EUR', POTRAZV=10.5 WHERE SIFRA=? AND NALOG=2", p);
+		sql("DELETE FROM putnik WHERE SIFRA=7");
+		sql("INSERT INTO putnik (SIFRA,NAZIV) VALUES (7,'Putnik Marko')");
+		sql("UPDATE komt SET PUTNIK=7 WHERE SIFRA=501");
+		sql("DELETE FROM vozila WHERE SIFRA=31");
+		sql("INSERT INTO vozila (SIFRA,NAZIV,REGBR) VALUES (31,'Kamion','A12-B-345')");
+		sql("DELETE FROM org WHERE SIFRA=41");
+		sql("INSERT INTO org (SIFRAP,SIFRA,NAZIV) VALUES (?,41,'Prodaja')", p);
+		sql("DELETE FROM rj WHERE SIFRA=42");
+		sql("INSERT INTO rj (ORGID,SIFRA,NAZIV) VALUES ((SELECT ID FROM org WHERE SIFRA=41),42,'Radionica')");
+		sql("UPDATE nal SET VOZILA=31, ORGID=(SELECT ID FROM org WHERE SIFRA=41), RJID=(SELECT ID FROM rj WHERE SIFRA=42)"
+				+ " WHERE SIFRA=? AND NALOG=1 AND RED=2", p);
+		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
+		sql("INSERT INTO nal_ios (SIFRA,GODINA,VRSTAD,NALOGD,REDD,VRSTAP,NALOGP,REDP,IZNOS) VALUES (?,?,1,1,1,1,2,1,30),(?,?,1,1,1,1,9,1,5)",
+				p, Procedure.godina_preduzeca, p, Procedure.godina_preduzeca);
+	}
+
+	@AfterEach
+	void brisi() {
+		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
+		sql("UPDATE komt SET PUTNIK=0 WHERE SIFRA=501");
+	}
+
+	/** command; button; fields (field=value,...); texts the printed report shows. */
+	@ParameterizedTest(name = "{0} {1}")
+	@CsvSource(delimiter = ';', value = {
+			"izv.analitikakk_pred; Analitika po kontima; txtKonto=2020; |501|Kupac doo|2020|Kupci|1|,|120.0|",
+			"izv.analitikakk_pred; Analitika po putniku; txtKonto=2020; |7|Putnik Marko|2020|Kupci|501|Kupac doo|2|",
+			"izv.analitikakk_pred; Analitika po putniku bez nula; txtKonto=2020; |7|Putnik Marko|2020|Kupci|501|Kupac doo|1|",
+			"izv.analitikakk_pred; Total po kontima; txtKonto=2020; |2020|501|Kupac doo|,|120.0|20.0|100.0|",
+			"izv.analitikakk_pred; Total po putniku; txtKonto=2020; |2020|501|Kupac doo|,|7|Putnik Marko|",
+			"izv.analitika_vozila; Analitika po org. jedinicama; ; |6010|Prihodi od prodaje|41|Prodaja|",
+			"izv.analitika_vozila; Analitika po radnim jed.; ; |6010|Prihodi od prodaje|42|Radionica|",
+			"izv.analitika_vozila; Analitika po vozilima; ; |6010|Prihodi od prodaje|31|Kamion|,|0.0|120.0|-120.0|",
+			"izv.analitika_vozila; Analitika po kontima i org. jed.; ; |41|Prodaja|6010|Prihodi od prodaje|",
+			"izv.analitika_vozila; Analitika po kontima i rad. jed.; ; |42|Radionica|6010|Prihodi od prodaje|",
+			"izv.analitika_vozila; Analitika po kontima i vozilima; ; |31|Kamion|6010|Prihodi od prodaje|",
+			"izv.analitika_vozila; Total po org. jed.; ; |6010|Prihodi od prodaje|,|41|Prodaja|",
+			"izv.analitika_vozila; Total po rad. jed.; ; |6010|Prihodi od prodaje|,|42|Radionica|",
+			"izv.analitika_vozila; Total po org. i kontima; ; |6010|Prihodi od prodaje|,|41|Prodaja|",
+			"izv.analitika_vozila; Total po rj. i kontima; ; |6010|Prihodi od prodaje|,|42|Radionica|",
+			"izv.analitika_vozila; Total po vozilima i kontima; ; |6010|Prihodi od prodaje|31|Kamion|",
+			"izv.kontrola_deviza; Kontrola potražnog iznosa deviza; txtSifrak=501; |Kupac doo|,|20.00|10.50|EUR|2.00|10.00|0.50|",
+			"izv.kontrola_zatvaranja; Kontrola potraženog iznosa; txtSifrak=501; |501|Kupac doo|20.0|30.0|10.0|",
+			"izv.kontrola_zatvaranja; Kontrola brisanja naloga; txtSifrak=501; |501|Kupac doo|,|9|1|",
+			"izv.kompenzacije; Kompenzacija; txtSifrak=501; |501|Kupac doo|1|3|,|50.0|1|,|85.0|",
+			"izv.pregled_komitenti; Potraž. kupaca - period 365 d. (ispravka); txtKonto=2020,txtKontoIspravke=6010; |501|Kupac doo||2020|95.0|95.0|",
+			"izv.pregled_komitenti; Potraž. kupaca - period 270 d. (ispravka); txtKonto=2020,txtKontoIspravke=6010; |501|Kupac doo||2020|95.0|95.0|",
+			"izv.pregled_komitenti; Pregled kupaca po rabatnim grupama; txtKonto=2020; |1|501|Kupac doo||2020|100.0|",
+			"izv.pregled_komitenti; Obav.prema dobav. period 270 d.; txtKonto=4350; |501|Kupac doo||4350|50.0|" })
+	void izvjestaj(String aKomanda, String aDugme, String aPolja, String aTekstovi) throws Exception {
+		JInternalFrame f = otvoriFin(aKomanda);
+		if (aPolja != null)
+			for (String polje : aPolja.split(",")) {
+				String[] pv = polje.split("=");
+				upisi(f, pv[0], pv[1]);
+			}
+		for (String datum : new String[] { "txtDatumOd", "txtDatumod" })
+			try {
+				upisi(f, datum, "01.01.2026");
+				upisi(f, datum.replace("Od", "Do").replace("od", "do"), "31.12.2026");
+			} catch (Throwable e) {
+				// the screen names its dates the other way
+			}
+		AbstractButton dugme = nadjiTip(f, AbstractButton.class, aDugme);
+		assertNotNull(dugme, aDugme);
+		assertEquals(List.of(), radi(() -> {
+			((UnosFrame) f).saEkrana();
+			dugme.doClick();
+		}));
+		String s = pregled();
+		f.dispose();
+		assertNotNull(s, "no report shown");
+		for (String t : aTekstovi.split(","))
+			assertTrue(s.contains(t), t + " in " + s);
+	}
+}
