@@ -51,13 +51,45 @@ class DizajniBTest extends FinansijeTestBase {
 				p, Procedure.godina_preduzeca, p, Procedure.godina_preduzeca);
 	}
 
-	@AfterEach
-	void brisi() {
-		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
-		sql("UPDATE komt SET PUTNIK=0 WHERE SIFRA=501");
+	/**
+	 * The utility company's user 501: Njegoševa 12 in Bijeljina (street of collector group 2), category 4 at 10 + 17%
+	 * a month on 1 m2, charged 100 by the bill 15 of 01.04.2026 (and reversed by the bill 16).
+	 */
+	static void komunal() {
+		sql("DELETE FROM mesto WHERE SIFRA=71");
+		sql("INSERT INTO mesto (SIFRA,NAZIV) VALUES (71,'Bijeljina')");
+		sql("DELETE FROM grupa_vod WHERE SIFRA=2");
+		sql("INSERT INTO grupa_vod (SIFRA,NAZIV,INKASANT) VALUES (2,'Rejon 2','Petar')");
+		sql("DELETE FROM ulica WHERE MESTO=71");
+		sql("INSERT INTO ulica (SIFRA,MESTO,NAZIV,GRUPA) VALUES (3,71,'Njegoševa',2)");
+		sql("DELETE FROM kategorija WHERE SIFRA=4");
+		sql("INSERT INTO kategorija (SIFRA,NAZIV,AKTIVNA) VALUES (4,'Domaćinstva','D')");
+		sql("DELETE FROM cjenovni WHERE KATEGORIJA=4");
+		sql("INSERT INTO cjenovni (KATEGORIJA,USLUGAVOD,CENA,PDV) VALUES (4,'2',10,17)");
+		sql("UPDATE komt SET MESTO=71,ULICAID=(SELECT ID FROM ulica WHERE MESTO=71),KUCNIBR='12',KATEGORIJA=4,BROJSTANJ=1 WHERE SIFRA=501");
+		sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATN,DATD,OPIS,RACUN,KONTID,KOMTID,KATEGORIJA,GRUPA,SALDO,IZNVODA,PDVVODA,IZPDV,DUGUJE) VALUES"
+				+ " (?,?,99,7,1,'2026-04-01','2026-04-01','RN 15','15',158,(SELECT ID FROM komt WHERE SIFRA=501),4,2,0,85.47,14.53,14.53,100),"
+				+ " (?,?,59,8,1,'2026-04-01','2026-04-01','ST 16','16',158,(SELECT ID FROM komt WHERE SIFRA=501),4,2,0,-85.47,-14.53,-14.53,0)",
+				p, Procedure.godina_preduzeca, p, Procedure.godina_preduzeca);
 	}
 
-	/** command; button; fields (field=value,...); texts the printed report shows. */
+	/** A sale (IZ) of 01.03.2026 to customer 501 from warehouse 91: 200 less a discount of 30. */
+	static void prodaja() {
+		sql("DELETE FROM skla WHERE SIFRA=91");
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV) VALUES (?,91,'Veleprodaja')", p);
+		sql("INSERT INTO promet (SKLAID,KOMTID,VRPROM,DPO) VALUES ((SELECT ID FROM skla WHERE SIFRA=91),(SELECT ID FROM komt WHERE SIFRA=501),'IZ','2026-03-01')");
+		sql("INSERT INTO promets (PROMETID,IZNMALD,IZNOSRAB) VALUES ((SELECT MAX(ID) FROM promet),200,30)");
+	}
+
+	@AfterEach
+	void brisi() {
+		sql("DELETE PS,P FROM promets PS JOIN promet P ON PS.PROMETID=P.ID JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=91");
+		sql("DELETE FROM skla WHERE SIFRA=91");
+		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
+		sql("UPDATE komt SET PUTNIK=0,MESTO=0,ULICAID=0,KUCNIBR='',KATEGORIJA=0,BROJSTANJ=0 WHERE SIFRA=501");
+	}
+
+	/** command; button; fields (field=value,...); texts the printed report shows (! before a text: does not show). */
 	@ParameterizedTest(name = "{0} {1}")
 	@CsvSource(delimiter = ';', value = {
 			"izv.analitikakk_pred; Analitika po kontima; txtKonto=2020; |501|Kupac doo|2020|Kupci|1|,|120.0|",
@@ -83,13 +115,32 @@ class DizajniBTest extends FinansijeTestBase {
 			"izv.pregled_komitenti; Potraž. kupaca - period 365 d. (ispravka); txtKonto=2020,txtKontoIspravke=6010; |501|Kupac doo||2020|95.0|95.0|",
 			"izv.pregled_komitenti; Potraž. kupaca - period 270 d. (ispravka); txtKonto=2020,txtKontoIspravke=6010; |501|Kupac doo||2020|95.0|95.0|",
 			"izv.pregled_komitenti; Pregled kupaca po rabatnim grupama; txtKonto=2020; |1|501|Kupac doo||2020|100.0|",
-			"izv.pregled_komitenti; Obav.prema dobav. period 270 d.; txtKonto=4350; |501|Kupac doo||4350|50.0|" })
+			"izv.pregled_komitenti; Obav.prema dobav. period 270 d.; txtKonto=4350; |501|Kupac doo||4350|50.0|",
+			"izv.komercijala; Promet komercijalista; txtSifrak=501,txtOdnos=,txtOznakaValute=,@stampa; |7|Putnik Marko|200.0|170.0|15.0|",
+			"izv.komercijala; Promet komercijalista po kupcu; txtSifrak=501,txtOdnos=,txtOznakaValute=,@stampa; |7|Putnik Marko|501|Kupac doo|200.0|170.0|15.0|",
+			"izv.pregled.vrsta.kategorija; Lista ulica po inkasantima; ; |2|Rejon 2|71|Bijeljina|3|Njegoševa|",
+			"izv.pregled.vrsta.kategorija; Broj ra\u010Duna po inkasantima; ; |2|Rejon 2|1|",
+			"izv.pregled.vrsta.kategorija; Pregled korisnika po broju rata; ; |2|Rejon 2|501|Kupac doo|Domaćinstva|Njegoševa|12|Bijeljina|11.7|100.0|",
+			"izv.pregled.vrsta.kategorija; Pregled korisnika DUG>6 RATA; ; |2|Rejon 2|501|Kupac doo|Domaćinstva|Njegoševa|12|Bijeljina|11.7|100.0|",
+			"izv.pregled.vrsta.kategorija; Pregled korisnika bez uplata; ; |2|Rejon 2|501|Kupac doo|Domaćinstva|Njegoševa|12|Bijeljina|11.7|100.0|",
+			"izv.pregled.vrsta.kategorija; Opomena DUG>6 RATA; ; |501|Kupac doo|Njegoševa|12|Bijeljina|11.7|100.0|",
+			"izv.kartica_komitenta; Opomena; txtSifra=501; |1|1|Test|120.0|,|7|1|RN 15|100.0|",
+			"izv.kartica_komitenta; Opomena - BEZ RAČUNA; txtSifra=501; |1|1|Test|120.0|,!RN 15",
+			"izv.stampa_racuna; Štampa računa A4; txtDatumZaduzenja=01.04.2026,txtKomt=501; |15|,|501|Kupac doo|Njegoševa 12|Bijeljina|,|85.47|14.53|14.53|100.0|",
+			"izv.stampa_racuna; Štampa računa A5; txtDatumZaduzenja=01.04.2026,txtKomt=501; |15|,|501|Kupac doo|Njegoševa 12|Bijeljina|,|85.47|14.53|14.53|100.0|",
+			"izv.stampa_racuna; Štampa storno računa; txtDatumZaduzenja=01.04.2026,txtKomt=501; |16|,|501|Kupac doo|Njegoševa 12|Bijeljina|,!|15|",
+			"izv.izv_obracun; Štampa računa A4; txtDatumZaduzenja=01.04.2026,txtKomt=501; |15|,|501|Kupac doo|Njegoševa 12|Bijeljina|,|85.47|14.53|14.53|100.0|" })
 	void izvjestaj(String aKomanda, String aDugme, String aPolja, String aTekstovi) throws Exception {
+		if (aKomanda.equals("izv.komercijala"))
+			prodaja();
+		if (aKomanda.matches("izv\\.(pregled\\.vrsta|kartica_komitenta|stampa_racuna|izv_obracun).*"))
+			komunal();
 		JInternalFrame f = otvoriFin(aKomanda);
 		if (aPolja != null)
 			for (String polje : aPolja.split(",")) {
 				String[] pv = polje.split("=");
-				upisi(f, pv[0], pv[1]);
+				if (!pv[0].equals("@stampa"))
+					upisi(f, pv[0], pv.length > 1 ? pv[1] : "");
 			}
 		for (String datum : new String[] { "txtDatumOd", "txtDatumod" })
 			try {
@@ -103,11 +154,14 @@ class DizajniBTest extends FinansijeTestBase {
 		assertEquals(List.of(), radi(() -> {
 			((UnosFrame) f).saEkrana();
 			dugme.doClick();
+			// @stampa: the button fills the list, the screen's print button prints it
+			if (aPolja != null && aPolja.contains("@stampa"))
+				((UnosFrame) f).printPressed(null);
 		}));
 		String s = pregled();
 		f.dispose();
 		assertNotNull(s, "no report shown");
 		for (String t : aTekstovi.split(","))
-			assertTrue(s.contains(t), t + " in " + s);
+			assertTrue(t.startsWith("!") ? !s.contains(t.substring(1)) : s.contains(t), t + " in " + s);
 	}
 }
