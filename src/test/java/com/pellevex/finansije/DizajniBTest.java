@@ -81,8 +81,38 @@ class DizajniBTest extends FinansijeTestBase {
 		sql("INSERT INTO promets (PROMETID,IZNMALD,IZNOSRAB) VALUES ((SELECT MAX(ID) FROM promet),200,30)");
 	}
 
+	/** The rows one button needs besides the postings. */
+	static void priprema(String aDugme) {
+		if (aDugme.equals("Zatvoreni računi")) {
+			// the payment of order 2 came with a bank statement
+			sql("DELETE FROM dok WHERE VRSTAD=3");
+			sql("INSERT INTO dok (VRSTAD,OPISD) VALUES (3,'IZVOD')");
+			sql("UPDATE nal SET VRSTA=3 WHERE SIFRA=? AND NALOG=2", p);
+			sql("UPDATE nal_ios SET VRSTAP=3 WHERE SIFRA=? AND NALOGP=2", p);
+		}
+		if (aDugme.equals("Kontrola otvorenih bonusa")) {
+			sql("DELETE FROM rabat_veza WHERE SIFRAP=?", p);
+			sql("INSERT INTO rabat_veza (SIFRAP,VRSTA) VALUES (?,'1')", p);
+		}
+		if (aDugme.equals("Prikaz uplata sa procentom"))
+			sql("UPDATE komt SET PROCENAT_PUTNIKA=10 WHERE SIFRA=501");
+	}
+
+	/** Turns option aSifra on with the value aIznos (0: off). */
+	static void opcija(int aSifra, int aIznos) {
+		if (aIznos != 0)
+			sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,IZNOS) VALUES (?,'Test','D',?) ON DUPLICATE KEY UPDATE OPCIJA='D', IZNOS=?", aSifra, aIznos, aIznos);
+		else {
+			sql("DELETE FROM opcijepom WHERE SIFRA=? AND NAZIV='Test'", aSifra);
+			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=?", aSifra);
+		}
+		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+	}
+
 	@AfterEach
 	void brisi() {
+		sql("DELETE FROM rabat_veza WHERE SIFRAP=?", p);
+		sql("UPDATE komt SET PROCENAT_PUTNIKA=0 WHERE SIFRA=501");
 		sql("DELETE PS,P FROM promets PS JOIN promet P ON PS.PROMETID=P.ID JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=91");
 		sql("DELETE FROM skla WHERE SIFRA=91");
 		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
@@ -116,6 +146,9 @@ class DizajniBTest extends FinansijeTestBase {
 			"izv.pregled_komitenti; Potraž. kupaca - period 270 d. (ispravka); txtKonto=2020,txtKontoIspravke=6010; |501|Kupac doo||2020|95.0|95.0|",
 			"izv.pregled_komitenti; Pregled kupaca po rabatnim grupama; txtKonto=2020; |1|501|Kupac doo||2020|100.0|",
 			"izv.pregled_komitenti; Obav.prema dobav. period 270 d.; txtKonto=4350; |501|Kupac doo||4350|50.0|",
+			"izv.kontrola_zatvaranja; Zatvoreni računi; @opcija=225:1172,txtSifrak=501; |2020|1|1|1|,|Kupac doo|2020|2|1|3|IZVOD|,|120.0|20.0|30.0|",
+			"izv.kontrola_zatvaranja; Kontrola otvorenih bonusa; @opcija=278:1,txtSifrak=501; |2020|Kupci|1|1|1|,!|2020|Kupci|2|",
+			"izv.uplate_pregled; Prikaz uplata sa procentom; @opcija=225:1141,txtKomt=501; |501|  Kupac doo|2020|20.0|20.0|2.0|2.0|",
 			"izv.komercijala; Promet komercijalista; txtSifrak=501,txtOdnos=,txtOznakaValute=,@stampa; |7|Putnik Marko|200.0|170.0|15.0|",
 			"izv.komercijala; Promet komercijalista po kupcu; txtSifrak=501,txtOdnos=,txtOznakaValute=,@stampa; |7|Putnik Marko|501|Kupac doo|200.0|170.0|15.0|",
 			"izv.pregled.vrsta.kategorija; Lista ulica po inkasantima; ; |2|Rejon 2|71|Bijeljina|3|Njegoševa|",
@@ -131,6 +164,20 @@ class DizajniBTest extends FinansijeTestBase {
 			"izv.stampa_racuna; Štampa storno računa; txtDatumZaduzenja=01.04.2026,txtKomt=501; |16|,|501|Kupac doo|Njegoševa 12|Bijeljina|,!|15|",
 			"izv.izv_obracun; Štampa računa A4; txtDatumZaduzenja=01.04.2026,txtKomt=501; |15|,|501|Kupac doo|Njegoševa 12|Bijeljina|,|85.47|14.53|14.53|100.0|" })
 	void izvjestaj(String aKomanda, String aDugme, String aPolja, String aTekstovi) throws Exception {
+		// @opcija=225:1172 opens the screen and presses the button under that option
+		String[] opc = aPolja != null && aPolja.startsWith("@opcija=") ? aPolja.substring(8).split("[:,]") : null;
+		if (opc != null)
+			opcija(Integer.parseInt(opc[0]), Integer.parseInt(opc[1]));
+		try {
+			prikaz(aKomanda, aDugme, opc != null ? (aPolja.contains(",") ? aPolja.substring(aPolja.indexOf(',') + 1) : null) : aPolja, aTekstovi);
+		} finally {
+			if (opc != null)
+				opcija(Integer.parseInt(opc[0]), 0);
+		}
+	}
+
+	private void prikaz(String aKomanda, String aDugme, String aPolja, String aTekstovi) throws Exception {
+		priprema(aDugme);
 		if (aKomanda.equals("izv.komercijala"))
 			prodaja();
 		if (aKomanda.matches("izv\\.(pregled\\.vrsta|kartica_komitenta|stampa_racuna|izv_obracun).*"))
