@@ -94,6 +94,13 @@ class DizajniBTest extends FinansijeTestBase {
 			sql("DELETE FROM rabat_veza WHERE SIFRAP=?", p);
 			sql("INSERT INTO rabat_veza (SIFRAP,VRSTA) VALUES (?,'1')", p);
 		}
+		if (aDugme.equals("Knjižena kompenzacija - pregled")) {
+			// document 4 as booking the compensation above writes it
+			sql("DELETE FROM kompenzacija_dokumenti WHERE SIFRAP=?", p);
+			sql("INSERT INTO kompenzacija_dokumenti (GODINA,SIFRAP,DOK,RBR,DATUM,VRSTA,NALOG,RED,DATD,VALUTA,RACUN,IZNOS,VRSTA1,NALOG1,RED1,DATD1,VALUTA1,RACUN1,IZNOS1,KOMTID)"
+					+ " VALUES (?,?,4,1,'2026-12-31',1,3,1,'2026-03-12','2026-03-12','D-3',50,1,1,1,'2026-03-10','2026-03-10','R-1',85,(SELECT ID FROM komt WHERE SIFRA=501))",
+					Procedure.godina_preduzeca, p);
+		}
 		if (aDugme.equals("Prikaz uplata sa procentom"))
 			sql("UPDATE komt SET PROCENAT_PUTNIKA=10 WHERE SIFRA=501");
 	}
@@ -112,6 +119,7 @@ class DizajniBTest extends FinansijeTestBase {
 	@AfterEach
 	void brisi() {
 		sql("DELETE FROM rabat_veza WHERE SIFRAP=?", p);
+		sql("DELETE FROM kompenzacija_dokumenti WHERE SIFRAP=?", p);
 		sql("UPDATE komt SET PROCENAT_PUTNIKA=0 WHERE SIFRA=501");
 		sql("DELETE PS,P FROM promets PS JOIN promet P ON PS.PROMETID=P.ID JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=91");
 		sql("DELETE FROM skla WHERE SIFRA=91");
@@ -142,6 +150,7 @@ class DizajniBTest extends FinansijeTestBase {
 			"izv.kontrola_zatvaranja; Kontrola potraženog iznosa; txtSifrak=501; |501|Kupac doo|20.0|30.0|10.0|",
 			"izv.kontrola_zatvaranja; Kontrola brisanja naloga; txtSifrak=501; |501|Kupac doo|,|9|1|",
 			"izv.kompenzacije; Kompenzacija; txtSifrak=501; |501|Kupac doo|1|3|,|50.0|1|,|85.0|",
+			"izv.kompenzacije; Knjižena kompenzacija - pregled; txtDok=4; |501|Kupac doo|1|3|,|D-3|50.0|1|,|R-1|85.0|",
 			"izv.pregled_komitenti; Potraž. kupaca - period 365 d. (ispravka); txtKonto=2020,txtKontoIspravke=6010; |501|Kupac doo||2020|95.0|95.0|",
 			"izv.pregled_komitenti; Potraž. kupaca - period 270 d. (ispravka); txtKonto=2020,txtKontoIspravke=6010; |501|Kupac doo||2020|95.0|95.0|",
 			"izv.pregled_komitenti; Pregled kupaca po rabatnim grupama; txtKonto=2020; |1|501|Kupac doo||2020|100.0|",
