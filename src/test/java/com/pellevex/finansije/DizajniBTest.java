@@ -66,7 +66,7 @@ class DizajniBTest extends FinansijeTestBase {
 		sql("INSERT INTO kategorija (SIFRA,NAZIV,AKTIVNA) VALUES (4,'Domaćinstva','D')");
 		sql("DELETE FROM cjenovni WHERE KATEGORIJA=4");
 		sql("INSERT INTO cjenovni (KATEGORIJA,USLUGAVOD,CENA,PDV) VALUES (4,'2',10,17)");
-		sql("UPDATE komt SET MESTO=71,ULICAID=(SELECT ID FROM ulica WHERE MESTO=71),KUCNIBR='12',KATEGORIJA=4,BROJSTANJ=1 WHERE SIFRA=501");
+		sql("UPDATE komt SET MESTO=71,ULICAID=(SELECT ID FROM ulica WHERE MESTO=71),KUCNIBR='12',KATEGORIJA=4,BROJSTANJ=1,NAZIVCIR='Купац доо' WHERE SIFRA=501");
 		sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATN,DATD,OPIS,RACUN,KONTID,KOMTID,KATEGORIJA,GRUPA,SALDO,IZNVODA,PDVVODA,IZPDV,DUGUJE) VALUES"
 				+ " (?,?,99,7,1,'2026-04-01','2026-04-01','RN 15','15',158,(SELECT ID FROM komt WHERE SIFRA=501),4,2,0,85.47,14.53,14.53,100),"
 				+ " (?,?,59,8,1,'2026-04-01','2026-04-01','ST 16','16',158,(SELECT ID FROM komt WHERE SIFRA=501),4,2,0,-85.47,-14.53,-14.53,0)",
@@ -124,7 +124,7 @@ class DizajniBTest extends FinansijeTestBase {
 		sql("DELETE PS,P FROM promets PS JOIN promet P ON PS.PROMETID=P.ID JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=91");
 		sql("DELETE FROM skla WHERE SIFRA=91");
 		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
-		sql("UPDATE komt SET PUTNIK=0,MESTO=0,ULICAID=0,KUCNIBR='',KATEGORIJA=0,BROJSTANJ=0 WHERE SIFRA=501");
+		sql("UPDATE komt SET PUTNIK=0,MESTO=0,ULICAID=0,KUCNIBR='',KATEGORIJA=0,BROJSTANJ=0,NAZIVCIR='' WHERE SIFRA=501");
 	}
 
 	/** command; button; fields (field=value,...); texts the printed report shows (! before a text: does not show). */
@@ -170,6 +170,7 @@ class DizajniBTest extends FinansijeTestBase {
 			"izv.kartica_komitenta; Opomena - BEZ RAČUNA; txtSifra=501; |1|1|Test|120.0|,!RN 15",
 			"izv.stampa_racuna; Štampa računa A4; txtDatumZaduzenja=01.04.2026,txtKomt=501; |15|,|501|Kupac doo|Njegoševa 12|Bijeljina|,|85.47|14.53|14.53|100.0|",
 			"izv.stampa_racuna; Štampa računa A5; txtDatumZaduzenja=01.04.2026,txtKomt=501; |15|,|501|Kupac doo|Njegoševa 12|Bijeljina|,|85.47|14.53|14.53|100.0|",
+			"izv.stampa_racuna; Štampa računa A4 Ćir; txtDatumZaduzenja=01.04.2026,txtKomt=501; |15|,|501|Купац доо|Његошева 12|Бијељина|,|85.47|14.53|14.53|100.0|",
 			"izv.stampa_racuna; Štampa storno računa; txtDatumZaduzenja=01.04.2026,txtKomt=501; |16|,|501|Kupac doo|Njegoševa 12|Bijeljina|,!|15|",
 			"izv.izv_obracun; Štampa računa A4; txtDatumZaduzenja=01.04.2026,txtKomt=501; |15|,|501|Kupac doo|Njegoševa 12|Bijeljina|,|85.47|14.53|14.53|100.0|" })
 	void izvjestaj(String aKomanda, String aDugme, String aPolja, String aTekstovi) throws Exception {
