@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.finansije.db.Procedure;
+import com.pellevex.finansije.ui.PrijemIzvoda;
 
 import java.util.List;
 
@@ -105,6 +106,23 @@ class DizajniBTest extends FinansijeTestBase {
 			sql("UPDATE komt SET PROCENAT_PUTNIKA=10 WHERE SIFRA=501");
 	}
 
+	/**
+	 * Bank HIPO (3) of the company posts statements as order kind 3 on 2020/6010; its statement 7 (a
+	 * '#'-separated file in the folder that option IZVOD names) holds a payment of 20 for invoice R-1.
+	 */
+	static void izvod() throws Exception {
+		java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("izvod");
+		java.nio.file.Path fajl = dir.resolve("hipo/" + p + "/7.txt");
+		java.nio.file.Files.createDirectories(fajl.getParent());
+		java.nio.file.Files.writeString(fajl, "0,00#20,00#5520000000000000012#Kupac doo#1#Uplata R-1\n");
+		sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,OPIS) VALUES (?,'Test','D',?) ON DUPLICATE KEY UPDATE OPCIJA='D', OPIS=?",
+				com.pellevex.basetools.db.Opcija.IZVOD, dir + "/", dir + "/");
+		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+		sql("DELETE FROM izvodi WHERE SIFRAP=?", p);
+		sql("INSERT INTO izvodi (SIFRAP,SIFRA,NAZIV,VRSTA,KONTOIDD,KONTOIDP,KONTOIDZ) VALUES (?,3,'HIPO',3,"
+				+ "(SELECT ID FROM kont WHERE KONTO='2020'),(SELECT ID FROM kont WHERE KONTO='2020'),(SELECT ID FROM kont WHERE KONTO='6010'))", p);
+	}
+
 	/** Turns option aSifra on with the value aIznos (0: off). */
 	static void opcija(int aSifra, int aIznos) {
 		if (aIznos != 0)
@@ -119,6 +137,9 @@ class DizajniBTest extends FinansijeTestBase {
 	@AfterEach
 	void brisi() {
 		sql("DELETE FROM rabat_veza WHERE SIFRAP=?", p);
+		sql("DELETE FROM izvodi WHERE SIFRAP=?", p);
+		sql("DELETE FROM dok WHERE VRSTAD=3 AND OPISD='IZVOD'");
+		opcija(com.pellevex.basetools.db.Opcija.IZVOD, 0);
 		sql("DELETE FROM kompenzacija_dokumenti WHERE SIFRAP=?", p);
 		sql("UPDATE komt SET PROCENAT_PUTNIKA=0 WHERE SIFRA=501");
 		sql("DELETE PS,P FROM promets PS JOIN promet P ON PS.PROMETID=P.ID JOIN skla S ON P.SKLAID=S.ID WHERE S.SIFRA=91");
@@ -158,6 +179,7 @@ class DizajniBTest extends FinansijeTestBase {
 			"izv.kontrola_zatvaranja; Zatvoreni računi; @opcija=225:1172,txtSifrak=501; |2020|1|1|1|,|Kupac doo|2020|2|1|3|IZVOD|,|120.0|20.0|30.0|",
 			"izv.kontrola_zatvaranja; Kontrola otvorenih bonusa; @opcija=278:1,txtSifrak=501; |2020|Kupci|1|1|1|,!|2020|Kupci|2|",
 			"izv.uplate_pregled; Prikaz uplata sa procentom; @opcija=225:1141,txtKomt=501; |501|  Kupac doo|2020|20.0|20.0|2.0|2.0|",
+			"promet.prenos_izvod; Pregled izvoda; txtDok=7; |1|0|Kupac doo|0.0|20.0|2020|1|Uplata R-1|,|20.0|0.0|6010|",
 			"izv.komercijala; Promet komercijalista; txtSifrak=501,txtOdnos=,txtOznakaValute=,@stampa; |7|Putnik Marko|200.0|170.0|15.0|",
 			"izv.komercijala; Promet komercijalista po kupcu; txtSifrak=501,txtOdnos=,txtOznakaValute=,@stampa; |7|Putnik Marko|501|Kupac doo|200.0|170.0|15.0|",
 			"izv.pregled.vrsta.kategorija; Lista ulica po inkasantima; ; |2|Rejon 2|71|Bijeljina|3|Njegoševa|",
@@ -188,6 +210,8 @@ class DizajniBTest extends FinansijeTestBase {
 
 	private void prikaz(String aKomanda, String aDugme, String aPolja, String aTekstovi) throws Exception {
 		priprema(aDugme);
+		if (aKomanda.equals("promet.prenos_izvod"))
+			izvod();
 		if (aKomanda.equals("izv.komercijala"))
 			prodaja();
 		if (aKomanda.matches("izv\\.(pregled\\.vrsta|kartica_komitenta|stampa_racuna|izv_obracun).*"))
@@ -206,6 +230,12 @@ class DizajniBTest extends FinansijeTestBase {
 			} catch (Throwable e) {
 				// the screen names its dates the other way
 			}
+		if (f instanceof PrijemIzvoda)
+			// leaving the statement number lists the bank's statements, leaving the date reads the chosen one
+			assertEquals(List.of(), radi(() -> {
+				((PrijemIzvoda) f).unosIspravanDo((java.awt.Component) clan(f, "txtDok"));
+				((PrijemIzvoda) f).unosIspravanDo((java.awt.Component) clan(f, "txtDatum"));
+			}));
 		AbstractButton dugme = nadjiTip(f, AbstractButton.class, aDugme);
 		assertNotNull(dugme, aDugme);
 		assertEquals(List.of(), radi(() -> {
