@@ -3,6 +3,10 @@ package com.pellevex.robno;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pellevex.basetools.db.Opcija;
+import com.pellevex.basetools.db.Opcije;
+import com.pellevex.robno.db.Procedure;
+
 import java.util.List;
 
 import javax.swing.JInternalFrame;
@@ -16,8 +20,8 @@ import org.junit.jupiter.params.provider.CsvSource;
  * Print buttons of Robno's stock, till and log reports whose designs were added: each pressed over
  * the documents of {@link RobnoIzvjestajiDodatnoATest} (warehouse 994: 6 x A1 9941 at 12.5, 5 x
  * A2 9942 at 12 in stock, A1 marked for the promotion) or of {@link RobnoIzvjestajiDodatnoTest}
- * (warehouse 283: the sale GR 7 of 2 x 2831 on 07.04., the log 77 taken in at 1.5 m3) and printed
- * to the viewer.
+ * (warehouse 283: the sale GR 7 of 2 x 2831 on 07.04. paid 11.7 in cash, the log 77 taken in at
+ * 1.5 m3), with a service sold for 30 on Z8 4 in 994, and printed to the viewer.
  */
 class RobnoDizajniBTest extends RobnoTestBase {
 
@@ -26,63 +30,117 @@ class RobnoDizajniBTest extends RobnoTestBase {
 		RobnoIzvjestajiDodatnoATest.podaci();
 		RobnoIzvjestajiDodatnoTest.podaci();
 		sql("UPDATE nomen SET OZNAKCIZA='D' WHERE ID=?", RobnoIzvjestajiTest.n1);
+		// the till receipt GR 7 paid in cash
+		int gr = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='GR' AND DOK=7", RobnoIzvjestajiDodatnoTest.sklaid);
+		sql("INSERT INTO nacin_placanja (PROMETID,SKLAID,G_R,GOTOVINA) SELECT ID,SKLAID,G_R,11.7 FROM promet WHERE ID=?", gr);
+		// a service sold for 30 on Z8 4 (the books of services)
+		int por = broj("SELECT ID FROM porez WHERE SIFRA='99T'");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD,POREZID) VALUES (?,9943,'Usluga test','kom','U',?)", Procedure.sifra_preduzeca, por);
+		RobnoIzvjestajiTest.dokument(RobnoIzvjestajiTest.IZLAZ, 4, "-03-06", broj("SELECT ID FROM komt WHERE SIFRA=9941"),
+				new double[][] { { broj("SELECT ID FROM nomen WHERE SIFRA=9943"), 1, 0, 30 } }, por);
 	}
 
 	@AfterAll
 	static void brisi() {
+		sql("DELETE FROM nacin_placanja WHERE SKLAID=?", RobnoIzvjestajiDodatnoTest.sklaid);
 		RobnoIzvjestajiDodatnoTest.cisti();
 		RobnoIzvjestajiDodatnoATest.brisi();
+		sql("DELETE FROM nomen WHERE SIFRA=9943");
 	}
 
 	/**
-	 * the company's addition (option 225, 0: none); command; button; a text the printed report
-	 * shows; further fields (field=value; GOD: the year) over those RobnoIzvjestajiDodatnoATest.pokreni
-	 * fills (warehouse 994, the year).
+	 * the condition the button shows under (empty: none; Dn: the company's addition n; On: option n
+	 * on; R: the robnomat build; K: the till reports of addition 6 described 10000; else the version
+	 * Opcije.verzija); command; button; a text the printed report shows; further fields
+	 * (field=value; GOD: the year) over those RobnoIzvjestajiDodatnoATest.pokreni fills (warehouse
+	 * 994, kind Z8, the year). Rezervacija (no reservation in the data) shows its title only.
 	 */
 	@ParameterizedTest(name = "{1} {2}")
 	@CsvSource(delimiter = ';', value = {
-			"0; izv.lager; Stanje lagera-rezervacija; |75.0|; ",
-			"0; izv.lager; Rezervacija; Rezervacija; ",
-			"715; izv.lager; Stanje lagera; |60.0|; ",
-			"9; izv.lager; Stanje lagera po kat i fab broju; |75.0|; ",
-			"356; izv.lager; Stanje lagera Akcija; |Artikal 9941|; ",
-			"456; izv.lager; Cjenovnik; |Artikal 9942|; ",
-			"0; izv.lager_cjenovnik; Popis 2 kolone - količina; |Artikal 9941|; ",
-			"512; izv.lager_grupa; Artikli; |0.25|; txtSifraSkla=994",
-			"512; izv.lager_grupa; Lager 1,2,3; |75.0|; txtSifraSkla=994",
-			"512; izv.lager_grupa; Lager Min,Max; |8.0|; txtSifraSkla=994",
-			"512; izv.lager_grupa; Lager težine; |1.5|; txtSifraSkla=994",
-			"512; izv.lager_grupa; Neprodavani artikli; |Artikal 9942|; txtSifraSkla=994",
-			"512; izv.lager_grupa; Stanje lagera rez/rasp; |75.0|; txtSifraSkla=994",
-			"0; trupci.trupci_prome_kartica; Totali po kolobroju; |77|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtVrprom=,txtVrpromNatpis=,txtBarOd=2831,txtBarDo=2831,txtKolobroj=77",
-			"0; kasa.kasa_virmgot_stampa; Promet po artiklima; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
-			"0; kasa.kasa_virmgot_stampa; Totali po artiklima; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
-			"0; kasa.kasa_virmgot_stampa; Izv. o dnevnom prometu; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
-			"0; kasa.kasa_virmgot_stampa; Izv. o mjesečnom prometu; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
-			"0; kasa.kasa_virmgot_stampa; Izv. o mjesečnom prometu-kartica; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
-			"0; kasa.kasa_virmgot_stampa; Izv. o dnevnom prometu -INTERNI; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
-			"0; kasa.kasa_virmgot_stampa; Izv. o mjesečnom prometu -INTERNI; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
-			"0; kasa.kasa_virmgot_stampa; Izv. o mjesečnom prometu -INTERNI-kartica; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD" })
-	void dizajn(int aDodatak, String aKomanda, String aDugme, String aTekst, String aPolja) throws Exception {
-		RobnoImportTest.dodatak(aDodatak);
+			"; izv.lager; Stanje lagera-rezervacija; |75.0|; ",
+			"; izv.lager; Rezervacija; Rezervacija; ",
+			"D715; izv.lager; Stanje lagera; |60.0|; ",
+			"D9; izv.lager; Stanje lagera po kat i fab broju; |75.0|; ",
+			"D356; izv.lager; Stanje lagera Akcija; |Artikal 9941|; ",
+			"D456; izv.lager; Cjenovnik; |Artikal 9942|; ",
+			"; izv.lager_cjenovnik; Popis 2 kolone - količina; |Artikal 9941|; ",
+			"D512; izv.lager_grupa; Artikli; |0.25|; txtSifraSkla=994",
+			"D512; izv.lager_grupa; Lager 1,2,3; |75.0|; txtSifraSkla=994",
+			"D512; izv.lager_grupa; Lager Min,Max; |8.0|; txtSifraSkla=994",
+			"D512; izv.lager_grupa; Lager težine; |1.5|; txtSifraSkla=994",
+			"D512; izv.lager_grupa; Neprodavani artikli; |Artikal 9942|; txtSifraSkla=994",
+			"D512; izv.lager_grupa; Stanje lagera rez/rasp; |75.0|; txtSifraSkla=994",
+			"; trupci.trupci_prome_kartica; Totali po kolobroju; |77|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtVrprom=,txtVrpromNatpis=,txtBarOd=2831,txtBarDo=2831,txtKolobroj=77",
+			"B; izv.total_dok; Trgovačka knjiga VP; |50.0|; ",
+			"B; izv.total_dok; Trgovačka knjiga VP donos; |50.0|; ",
+			"B; izv.total_dok; Trgovačka knjiga VP donos - Rabat; |50.0|; ",
+			"B; izv.total_dok; Trgovačka knjiga MP donos; |50.0|; ",
+			"B; izv.total_dok; Trgovačka knjiga MP donos - Rabat; |50.0|; ",
+			"B; izv.total_dok; Knjiga usluga; |30.0|; txtUsluga=U",
+			"B; izv.total_dok; Trgovačka knjiga - Kuhinja; |50.0|; ",
+			"; izv.total_dok; Trgovačka knjiga - Kasa; |50.0|; ",
+			"B; izv.total_dok; Trgovačka knjiga - Rabat; |50.0|; ",
+			"; izv.total_dok; Totali po Prenosnicama; |50.0|; ",
+			"S; izv.total_dok; Trgovačka knjiga - KEPU; |50.0|; ",
+			"S; izv.total_dok; Trgovačka knjiga - KEPU MP; |50.0|; ",
+			"S; izv.total_dok; Trgovačka knjiga - KEP MP; |50.0|; ",
+			"S; izv.total_dok; Računi koji nisu u SEF; |9941|; ",
+			"S; izv.total_dok; Računi za PDV evidenciju; |50.0|; ",
+			"S; izv.total_dok; Trgovačka knjiga - Kasa; |50.0|; ",
+			"D1172; izv.total_dok; Totali po danu; |50.0|; ",
+			"O321; izv.total_dok; Trgovačka knjiga MP(Smjene); |50.0|; ",
+			"R; izv.kartica; Promet po artiklima - opis; |50.0|; txtBarOd=9941,txtBarDo=9941",
+			"R; izv.kartica; Promet po artiklima - dok; |50.0|; txtBarOd=9941,txtBarDo=9941",
+			"O242; izv.kartica; Promet po artiklu(opširno); |50.0|; txtBarOd=9941,txtBarDo=9941",
+			"O352; izv.lager_brend; Stanje lagera; |75.0|; ",
+			"D1362; izv.lager_grupa; Trebovanje po grupi i podgrupi-svi artikli; |9941|; ",
+			"K; kasa.kasa_štampa; Dnevni (Način plaćanja); |GR|7|11.7|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"K; kasa.kasa_štampa; Prikaz računa; |2831|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"K; kasa.kasa_štampa; Promet po komitentima; |9941|; txtGotRac=R",
+			"K; kasa.kasa_štampa; Total po korisnicima; |2831|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"K; kasa.kasa_štampa; Total po korisnicima(način plaćanja); |11.7|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"K; kasa.kasa_štampa; Totali po dok. i po artiklima; |2831|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"; kasa.kasa_virmgot_stampa; Promet po artiklima; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"; kasa.kasa_virmgot_stampa; Totali po artiklima; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"; kasa.kasa_virmgot_stampa; Izv. o dnevnom prometu; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"; kasa.kasa_virmgot_stampa; Izv. o mjesečnom prometu; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"; kasa.kasa_virmgot_stampa; Izv. o mjesečnom prometu-kartica; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"; kasa.kasa_virmgot_stampa; Izv. o dnevnom prometu -INTERNI; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"; kasa.kasa_virmgot_stampa; Izv. o mjesečnom prometu -INTERNI; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD",
+			"; kasa.kasa_virmgot_stampa; Izv. o mjesečnom prometu -INTERNI-kartica; |2831|2.0|; txtSifras=283,txtSifrasNatpis=H8 apoteka,txtDatumOd=07.04.GOD,txtDatumDo=07.04.GOD" })
+	void dizajn(String aUslov, String aKomanda, String aDugme, String aTekst, String aPolja) throws Exception {
+		String verzija = Opcije.verzija, opis = Opcija.opis(Opcija.DODATAKPOPREDUZECU);
+		if (aUslov == null)
+			aUslov = "";
+		if (aUslov.startsWith("D"))
+			RobnoImportTest.dodatak(Integer.parseInt(aUslov.substring(1)));
+		else if (aUslov.startsWith("O"))
+			RobnoIzvjestajiDodatnoATest.opcija(Integer.parseInt(aUslov.substring(1)), 1);
+		else if (aUslov.equals("R"))
+			Opcije.robnomat = true;
+		else if (aUslov.equals("K")) {
+			// the till's reports of the company with the addition 6 whose description is 10000
+			sql("UPDATE opcijepom SET OPIS='10000' WHERE SIFRA=?", Opcija.DODATAKPOPREDUZECU);
+			RobnoImportTest.dodatak(6);
+		} else if (!aUslov.isEmpty())
+			Opcije.verzija = aUslov;
 		try {
 			JInternalFrame f = otvori(robno(), aKomanda);
 			List<String> poruke = RobnoIzvjestajiDodatnoATest.pokreni(f, aDugme,
 					aPolja == null ? new String[0] : aPolja.replace("GOD", "" + RobnoIzvjestajiTest.g).split("[=,]", -1));
 			String prikaz = poruke.isEmpty() ? pregled() : "";
 			zatvori(f);
-			if (predato != null) System.out.println("KOLONE " + aDugme + ": " + kolone());
 			assertEquals(List.of(), poruke);
 			assertTrue(prikaz.contains(aTekst), prikaz);
 		} finally {
-			RobnoImportTest.dodatak(0);
+			Opcije.verzija = verzija;
+			Opcije.robnomat = false;
+			if (aUslov.equals("K"))
+				sql("UPDATE opcijepom SET OPIS=? WHERE SIFRA=?", opis, Opcija.DODATAKPOPREDUZECU);
+			if (aUslov.startsWith("D") || aUslov.equals("K"))
+				RobnoImportTest.dodatak(0);
+			else if (aUslov.startsWith("O"))
+				RobnoIzvjestajiDodatnoATest.opcija(Integer.parseInt(aUslov.substring(1)), 0);
 		}
-	}
-
-	static String kolone() {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < predato.getColumnCount(); i++)
-			sb.append(predato.getColumnName(i)).append(',');
-		return sb.toString();
 	}
 }

@@ -1739,7 +1739,7 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
             ArrayList<Object> parametri = new ArrayList<>();
             
             // one pass per SELECT of the UNION built below
-            for (int i = 0; i < ((gotRac.trim().equalsIgnoreCase("")) ? 2 : 1); i++) {
+            for (int i = 0; i < ((opc_tabela_kasa && gotRac.trim().equalsIgnoreCase("")) ? 2 : 1); i++) {
                 
                 // The order follows sqlU: SKLAID and the DPO range come first, VRPROM only in the
                 // first half, and korisnik last because it binds the HAVING clause.
