@@ -1,0 +1,127 @@
+package com.pellevex.robno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pellevex.basetools.db.DataDoCode;
+
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JInternalFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Print buttons whose designs were missing, over the reports' warehouse 283 (RobnoIzvjestajiDodatnoTest's
+ * data): the transfer returns, similar articles, the packaging control of issue 74 of warehouse 1 and
+ * the customers of the collective invoices.
+ */
+class RobnoDizajniETest extends RobnoTestBase {
+
+	static boolean skla1Nova;
+
+	@BeforeAll
+	static void podaci() throws Exception {
+		cistiMoje();
+		RobnoIzvjestajiDodatnoTest.podaci();
+		int p = RobnoIzvjestajiDodatnoTest.p, g = RobnoIzvjestajiDodatnoTest.g, komtid = RobnoIzvjestajiDodatnoTest.komtid,
+				nomenid = RobnoIzvjestajiDodatnoTest.nomenid, sklaid = RobnoIzvjestajiDodatnoTest.sklaid;
+		String dan = RobnoIzvjestajiDodatnoTest.dan;
+		// a return of 2 on the transfer from 284
+		int pu = RobnoDodatnoTestBase.id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,PRSID) VALUES (?,?,'PU',13,?,?,"
+				+ "(SELECT ID FROM skla WHERE SIFRA=284))", sklaid, g, dan, dan);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,-2,10,-20)", pu, nomenid);
+		// a cash sale already on collective invoice 41
+		int zb = RobnoDodatnoTestBase.id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,ZBIRNI,DPOZBIRNI) VALUES (?,?,'GR',17,?,?,41,?)",
+				sklaid, g, dan, komtid, dan);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,1,5,5)", zb, nomenid);
+		// an article of the list and one of the other catalogue of the same name
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (?,2839,'Sapun slicni H8','kom',' ')", p);
+		sql("INSERT INTO nomenv (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (1,'28390','Sapun slicni H8','kom',' ')");
+		// issue 74 of warehouse 1 (the packaging control's), one of its two pieces scanned
+		skla1Nova = broj("SELECT COUNT(*) FROM skla WHERE SIFRAP=? AND SIFRA=1", p) == 0;
+		if (skla1Nova)
+			sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,1,'Glavno','V')", p);
+		int iz = RobnoDodatnoTestBase.id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID) VALUES "
+				+ "((SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=1),?,'IZ',74,?,?)", p, g, dan, komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,2,10,20)", iz, nomenid);
+		sql("INSERT INTO pakovanje_kontrola (PROMETID,NOMENID,BARKOD,KOL,OZNAKA) VALUES (?,?,'3872831001',1,'M')", iz, nomenid);
+	}
+
+	@AfterAll
+	static void cisti() {
+		cistiMoje();
+		RobnoIzvjestajiDodatnoTest.cisti();
+	}
+
+	static void cistiMoje() {
+		for (String s : new String[] {
+				"DELETE FROM pakovanje_kontrola WHERE PROMETID IN (SELECT ID FROM promet WHERE VRPROM='IZ' AND DOK=74"
+						+ " AND SKLAID IN (SELECT ID FROM skla WHERE SIFRA=1))",
+				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE VRPROM='IZ' AND DOK=74 AND SKLAID IN (SELECT ID FROM skla WHERE SIFRA=1))",
+				"DELETE FROM promet WHERE VRPROM='IZ' AND DOK=74 AND SKLAID IN (SELECT ID FROM skla WHERE SIFRA=1)",
+				"DELETE FROM nomen WHERE SIFRA=2839", "DELETE FROM nomenv WHERE SIFRA='28390'" })
+			DataDoCode.izvrsiKod(s, List.of());
+		if (skla1Nova)
+			DataDoCode.izvrsiKod("DELETE FROM skla WHERE SIFRA=1 AND NAZIV='Glavno'", List.of());
+	}
+
+	/** Command! button! fields (name=value;...)! fields whose names are looked up! text the report shows (after a |). */
+	@ParameterizedTest(name = "{0} {1}")
+	@CsvSource(delimiter = '!', value = {
+			"prenosnice.rezervacije!Narudžebe ukupno!txtSifras=283;txtSifrasPrs=284;txtVrprom=PU!txtSifras,txtSifrasPrs,txtVrprom!2831|H8 trupac|5.0|",
+			"prenosnice.rezervacije!Povrat po skladištima!txtSifras=283;txtSifrasPrs=284;txtVrprom=PU!txtSifras,txtSifrasPrs,txtVrprom!2831|H8 trupac|-2.0|",
+			"prenosnice.rezervacije!Povrat ukupno!txtSifras=283;txtSifrasPrs=284;txtVrprom=PU!txtSifras,txtSifrasPrs,txtVrprom!2831|H8 trupac|-2.0|",
+			"servis.povezivanje_artikala!Slični artikli!txtSifras=283;txtNaziv=slicni!!2839|Sapun slicni H8|kom|28390|",
+			"promet.kontrola.pakovanje!Pregled kontrole!txtDok=74!txtSifras,txtVrprom!H8 trupac|3872831001|",
+			"promet.kontrola.pakovanje!Pregled neispravnih!txtDok=74!txtSifras,txtVrprom!H8 trupac|3872831001|",
+			"promet.kontrola.pakovanje!ŠTAMPA!txtDok=74!txtSifras,txtVrprom!2831|H8 kupac|",
+			"izv.otpremnice.zbirni_računi!Komitenti za fakturisanje!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtVrProm=GR;txtVrPromNatpis=GR!!2831|H8 kupac|N|N|",
+			"izv.otpremnice.zbirni_računi!Fakturisani komitenti!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtVrProm=GR;txtVrPromNatpis=GR!!41|",
+	})
+	void stampa(String aKomanda, String aDugme, String aPolja, String aNazivi, String aTekst) throws Exception {
+		// the collective invoices of delivery notes by customer open under the pumps' option (321 = 1)
+		boolean pumpe = aKomanda.startsWith("izv.otpremnice");
+		if (pumpe)
+			RobnoIzvjestajiDodatnoATest.opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 1);
+		try {
+			stampaj(aKomanda, aDugme, aPolja, aNazivi, aTekst);
+		} finally {
+			if (pumpe)
+				RobnoIzvjestajiDodatnoATest.opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 0);
+		}
+	}
+
+	static void stampaj(String aKomanda, String aDugme, String aPolja, String aNazivi, String aTekst) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		for (String par : aPolja.split(";"))
+			polja(f, par.split("=")[0], par.split("=")[1]);
+		if (aKomanda.startsWith("prenosnice") || aKomanda.startsWith("izv.otpremnice"))
+			polja(f, "txtDatumOd", RobnoIzvjestajiDodatnoTest.datum, "txtDatumDo", RobnoIzvjestajiDodatnoTest.datum);
+		if (aNazivi != null)
+			naziv(f, aNazivi.split(","));
+		if (aKomanda.equals("promet.kontrola.pakovanje"))
+			provjeri(f, "txtVrprom", "txtDok", "txtDatum");
+		// the button, not the check box of the same label
+		JButton b = dugme(f, aDugme, new JButton[1]);
+		assertEquals(List.of(), radi(b::doClick));
+		String s = pregled();
+		assertTrue(s.contains("|" + aTekst), s);
+		zatvori(f);
+	}
+
+	/** The button labelled aDugme inside c. */
+	static JButton dugme(java.awt.Container c, String aDugme, JButton[] aNadjeno) {
+		for (java.awt.Component d : c.getComponents()) {
+			if (d instanceof JButton && aDugme.equals(((JButton) d).getText()))
+				aNadjeno[0] = (JButton) d;
+			else if (d instanceof java.awt.Container)
+				dugme((java.awt.Container) d, aDugme, aNadjeno);
+		}
+		return aNadjeno[0];
+	}
+}
