@@ -50,6 +50,12 @@ class RobnoDizajniETest extends RobnoTestBase {
 				+ "((SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=1),?,'IZ',74,?,?)", p, g, dan, komtid);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,2,10,20)", iz, nomenid);
 		sql("INSERT INTO pakovanje_kontrola (PROMETID,NOMENID,BARKOD,KOL,OZNAKA) VALUES (?,?,'3872831001',1,'M')", iz, nomenid);
+		// work order 78 of 10 logs, each of 0.5 beech in its phase 8; 6 of it issued on issue slip 1
+		int faza = RobnoDodatnoTestBase.id("INSERT INTO faza (PROIZVODID,SIFRA,OPIS) VALUES (?,8,'H8 faza')", nomenid);
+		int bukva = broj("SELECT ID FROM nomen WHERE SIFRA=2832");
+		sql("INSERT INTO sastav (SIFRAP,PROIZVODID,FAZAID,RBR,NOMENID,KOL,KOLICINA) VALUES (?,?,?,1,?,0.5,1)", p, nomenid, faza, bukva);
+		sql("INSERT INTO radnal1 (SKLAID,GODINA,BROJ,PROIZVODID,FAZAID,KOL) VALUES (?,?,78,?,?,10)", sklaid, g, nomenid, faza);
+		sql("INSERT INTO radnalmaterijal (SKLAID,GODINA,DOK,NALOG,NOMENID,IZNETA,DATUM) VALUES (?,?,1,78,?,6,?)", sklaid, g, bukva, dan);
 	}
 
 	@AfterAll
@@ -64,7 +70,10 @@ class RobnoDizajniETest extends RobnoTestBase {
 						+ " AND SKLAID IN (SELECT ID FROM skla WHERE SIFRA=1))",
 				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE VRPROM='IZ' AND DOK=74 AND SKLAID IN (SELECT ID FROM skla WHERE SIFRA=1))",
 				"DELETE FROM promet WHERE VRPROM='IZ' AND DOK=74 AND SKLAID IN (SELECT ID FROM skla WHERE SIFRA=1)",
-				"DELETE FROM nomen WHERE SIFRA=2839", "DELETE FROM nomenv WHERE SIFRA='28390'" })
+				"DELETE FROM nomen WHERE SIFRA=2839", "DELETE FROM radnal1 WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
+				"DELETE FROM radnalmaterijal WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
+				"DELETE FROM sastav WHERE PROIZVODID IN (SELECT ID FROM nomen WHERE SIFRA=2831)",
+				"DELETE FROM faza WHERE PROIZVODID IN (SELECT ID FROM nomen WHERE SIFRA=2831)", "DELETE FROM nomenv WHERE SIFRA='28390'" })
 			DataDoCode.izvrsiKod(s, List.of());
 		if (skla1Nova)
 			DataDoCode.izvrsiKod("DELETE FROM skla WHERE SIFRA=1 AND NAZIV='Glavno'", List.of());
@@ -82,6 +91,8 @@ class RobnoDizajniETest extends RobnoTestBase {
 			"promet.kontrola.pakovanje!ŠTAMPA!txtDok=74!txtSifras,txtVrprom!2831|H8 kupac|",
 			"izv.otpremnice.zbirni_računi!Komitenti za fakturisanje!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtVrProm=GR;txtVrPromNatpis=GR!!2831|H8 kupac|N|N|",
 			"izv.otpremnice.zbirni_računi!Fakturisani komitenti!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtVrProm=GR;txtVrPromNatpis=GR!!41|",
+			"proizvodnja.izdavanje_materijala!Izveštaj!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtNalog=78;txtDok=1!!2832|H8 bukva|m3|",
+			"proizvodnja.izdavanje_materijala!Štampač!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtNalog=78;txtDok=1!!2832|H8 bukva|m3|",
 	})
 	void stampa(String aKomanda, String aDugme, String aPolja, String aNazivi, String aTekst) throws Exception {
 		// the collective invoices of delivery notes by customer open under the pumps' option (321 = 1)
@@ -102,6 +113,8 @@ class RobnoDizajniETest extends RobnoTestBase {
 			polja(f, par.split("=")[0], par.split("=")[1]);
 		if (aKomanda.startsWith("prenosnice") || aKomanda.startsWith("izv.otpremnice"))
 			polja(f, "txtDatumOd", RobnoIzvjestajiDodatnoTest.datum, "txtDatumDo", RobnoIzvjestajiDodatnoTest.datum);
+		if (aKomanda.startsWith("proizvodnja"))
+			polja(f, "txtDatum", RobnoIzvjestajiDodatnoTest.datum);
 		if (aNazivi != null)
 			naziv(f, aNazivi.split(","));
 		if (aKomanda.equals("promet.kontrola.pakovanje"))
@@ -109,9 +122,38 @@ class RobnoDizajniETest extends RobnoTestBase {
 		// the button, not the check box of the same label
 		JButton b = dugme(f, aDugme, new JButton[1]);
 		assertEquals(List.of(), radi(b::doClick));
-		String s = pregled();
+		String s = aKomanda.startsWith("proizvodnja") ? pregledi() : pregled();
 		assertTrue(s.contains("|" + aTekst), s);
 		zatvori(f);
+	}
+
+	/**
+	 * The text of every report shown (the issue slip of materials also prints the screen's own, empty,
+	 * list after it), the viewers closed.
+	 */
+	static String pregledi() throws Exception {
+		for (long kraj = System.currentTimeMillis() + CEKANJE_MS; viewers().isEmpty() && System.currentTimeMillis() < kraj;)
+			Thread.sleep(200);
+		Thread.sleep(1000);
+		StringBuilder sb = new StringBuilder();
+		for (java.awt.Window w : viewers()) {
+			Object k = clan(clan(w, "viewer"), "viewerContext");
+			var print = (net.sf.jasperreports.engine.JasperPrint) k.getClass().getMethod("getJasperPrint").invoke(k);
+			for (var strana : print.getPages())
+				for (var e : strana.getElements())
+					if (e instanceof net.sf.jasperreports.engine.JRPrintText)
+						sb.append(((net.sf.jasperreports.engine.JRPrintText) e).getFullText()).append('|');
+		}
+		zatvoriPreglede();
+		return sb.toString();
+	}
+
+	static List<java.awt.Window> viewers() {
+		List<java.awt.Window> l = new java.util.ArrayList<>();
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w instanceof net.sf.jasperreports.view.JasperViewer && w.isShowing())
+				l.add(w);
+		return l;
 	}
 
 	/** The button labelled aDugme inside c. */
