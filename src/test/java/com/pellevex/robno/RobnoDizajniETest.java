@@ -55,6 +55,12 @@ class RobnoDizajniETest extends RobnoTestBase {
 		int bukva = broj("SELECT ID FROM nomen WHERE SIFRA=2832");
 		sql("INSERT INTO sastav (SIFRAP,PROIZVODID,FAZAID,RBR,NOMENID,KOL,KOLICINA) VALUES (?,?,?,1,?,0.5,1)", p, nomenid, faza, bukva);
 		sql("INSERT INTO radnal1 (SKLAID,GODINA,BROJ,PROIZVODID,FAZAID,KOL) VALUES (?,?,78,?,?,10)", sklaid, g, nomenid, faza);
+		// delivery note 31 of the day to the customer on route H8 of the day's week and day
+		sql("INSERT INTO datum_nedelja (DATUM,NEDELJA,DAN) VALUES (?,83,2)", dan);
+		int ruta = RobnoDodatnoTestBase.id("INSERT INTO ruta (SKLAID,PUTNIK,NEDELJA,DAN,NAZIV) VALUES (?,0,83,2,'H8 ruta')", sklaid);
+		sql("INSERT INTO linijaruta (RUTAID,RBR,KOMTID,POSLOVNAID,NAPOMENA) VALUES (?,1,?,0,'H8 vrata')", ruta, komtid);
+		int otp = RobnoDodatnoTestBase.id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,POSLOVNAID) VALUES (?,?,'IZ',31,?,?,0)", sklaid, g, dan, komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,IZNMALD) VALUES (?,1,?,2,10)", otp, nomenid);
 		sql("INSERT INTO radnalmaterijal (SKLAID,GODINA,DOK,NALOG,NOMENID,IZNETA,DATUM) VALUES (?,?,1,78,?,6,?)", sklaid, g, bukva, dan);
 	}
 
@@ -70,6 +76,10 @@ class RobnoDizajniETest extends RobnoTestBase {
 						+ " AND SKLAID IN (SELECT ID FROM skla WHERE SIFRA=1))",
 				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE VRPROM='IZ' AND DOK=74 AND SKLAID IN (SELECT ID FROM skla WHERE SIFRA=1))",
 				"DELETE FROM promet WHERE VRPROM='IZ' AND DOK=74 AND SKLAID IN (SELECT ID FROM skla WHERE SIFRA=1)",
+				"DELETE FROM turas WHERE TURAID IN (SELECT T.ID FROM tura T JOIN ruta R ON T.RUTAID=R.ID WHERE R.NAZIV='H8 ruta')",
+				"DELETE FROM tura WHERE RUTAID IN (SELECT ID FROM ruta WHERE NAZIV='H8 ruta')",
+				"DELETE FROM linijaruta WHERE RUTAID IN (SELECT ID FROM ruta WHERE NAZIV='H8 ruta')", "DELETE FROM ruta WHERE NAZIV='H8 ruta'",
+				"DELETE FROM datum_nedelja WHERE NEDELJA=83 AND DAN=2",
 				"DELETE FROM nomen WHERE SIFRA=2839", "DELETE FROM radnal1 WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
 				"DELETE FROM radnalmaterijal WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
 				"DELETE FROM sastav WHERE PROIZVODID IN (SELECT ID FROM nomen WHERE SIFRA=2831)",
@@ -93,6 +103,8 @@ class RobnoDizajniETest extends RobnoTestBase {
 			"izv.otpremnice.zbirni_računi!Fakturisani komitenti!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtVrProm=GR;txtVrPromNatpis=GR!!41|",
 			"proizvodnja.izdavanje_materijala!Izveštaj!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtNalog=78;txtDok=1!!2832|H8 bukva|m3|",
 			"proizvodnja.izdavanje_materijala!Štampač!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtNalog=78;txtDok=1!!2832|H8 bukva|m3|",
+			"razvoz.ture!Lista prometa!txtSifras=283;txtDatum=07.04.!txtSifras!31|2831 - 0|H8 kupac|",
+			"razvoz.ture!Lista istovara!txtSifras=283;txtDatum=07.04.!txtSifras!31|2831 - 0|H8 kupac|",
 	})
 	void stampa(String aKomanda, String aDugme, String aPolja, String aNazivi, String aTekst) throws Exception {
 		// the collective invoices of delivery notes by customer open under the pumps' option (321 = 1)
@@ -117,11 +129,42 @@ class RobnoDizajniETest extends RobnoTestBase {
 			polja(f, "txtDatum", RobnoIzvjestajiDodatnoTest.datum);
 		if (aNazivi != null)
 			naziv(f, aNazivi.split(","));
+		if (aKomanda.equals("razvoz.ture")) {
+			polja(f, "txtDatum", RobnoIzvjestajiDodatnoTest.datum);
+			// the day's documents listed as the date is left; the stops of the tour made of them
+			if (aDugme.equals("Lista istovara")) {
+				assertEquals(List.of(), pritisni(f, "Generiši"));
+				naEdt(() -> {
+					((com.pellevex.robno.ui.LogistikaTura) f).onItemSelect(0, "RBR", "tblSpisak1", false);
+					return null;
+				});
+			} else
+				provjeri(f, "txtRadiFokusa");
+		}
 		if (aKomanda.equals("promet.kontrola.pakovanje"))
 			provjeri(f, "txtVrprom", "txtDok", "txtDatum");
 		// the button, not the check box of the same label
 		JButton b = dugme(f, aDugme, new JButton[1]);
-		assertEquals(List.of(), radi(b::doClick));
+		// the choice the unloading list asks (ascending order) taken as offered
+		java.util.concurrent.atomic.AtomicBoolean gotovo = new java.util.concurrent.atomic.AtomicBoolean();
+		var izbor = java.util.concurrent.CompletableFuture.runAsync(() -> {
+			while (!gotovo.get()) {
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w instanceof com.pellevex.basetools.ui.IzborDialog && w.isShowing())
+						javax.swing.SwingUtilities.invokeLater(dugme((java.awt.Container) w, "OK", new JButton[1])::doClick);
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		try {
+			assertEquals(List.of(), radi(b::doClick));
+		} finally {
+			gotovo.set(true);
+			izbor.join();
+		}
 		String s = aKomanda.startsWith("proizvodnja") ? pregledi() : pregled();
 		assertTrue(s.contains("|" + aTekst), s);
 		zatvori(f);
