@@ -61,6 +61,10 @@ class RobnoDizajniETest extends RobnoTestBase {
 		sql("INSERT INTO linijaruta (RUTAID,RBR,KOMTID,POSLOVNAID,NAPOMENA) VALUES (?,1,?,0,'H8 vrata')", ruta, komtid);
 		int otp = RobnoDodatnoTestBase.id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,POSLOVNAID) VALUES (?,?,'IZ',31,?,?,0)", sklaid, g, dan, komtid);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,IZNMALD) VALUES (?,1,?,2,10)", otp, nomenid);
+		// reservation 61 of 3 logs for the customer, not posted
+		int rz = RobnoDodatnoTestBase.id("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,VALUTA,KOMTID,KNJIZENO,OPIS) VALUES"
+				+ " (?,?,'RZ',61,0,CURDATE(),ADDDATE(CURDATE(),15),?,'N','')", sklaid, g, komtid);
+		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD,PDV,IZPDV) VALUES (?,1,?,3,8,24,17,4.08)", rz, nomenid);
 		sql("INSERT INTO radnalmaterijal (SKLAID,GODINA,DOK,NALOG,NOMENID,IZNETA,DATUM) VALUES (?,?,1,78,?,6,?)", sklaid, g, bukva, dan);
 	}
 
@@ -80,6 +84,8 @@ class RobnoDizajniETest extends RobnoTestBase {
 				"DELETE FROM tura WHERE RUTAID IN (SELECT ID FROM ruta WHERE NAZIV='H8 ruta')",
 				"DELETE FROM linijaruta WHERE RUTAID IN (SELECT ID FROM ruta WHERE NAZIV='H8 ruta')", "DELETE FROM ruta WHERE NAZIV='H8 ruta'",
 				"DELETE FROM datum_nedelja WHERE NEDELJA=83 AND DAN=2",
+				"DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283))",
+				"DELETE FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
 				"DELETE FROM nomen WHERE SIFRA=2839", "DELETE FROM radnal1 WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
 				"DELETE FROM radnalmaterijal WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
 				"DELETE FROM sastav WHERE PROIZVODID IN (SELECT ID FROM nomen WHERE SIFRA=2831)",
@@ -105,17 +111,23 @@ class RobnoDizajniETest extends RobnoTestBase {
 			"proizvodnja.izdavanje_materijala!Štampač!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtNalog=78;txtDok=1!!2832|H8 bukva|m3|",
 			"razvoz.ture!Lista prometa!txtSifras=283;txtDatum=07.04.!txtSifras!31|2831 - 0|H8 kupac|",
 			"razvoz.ture!Lista istovara!txtSifras=283;txtDatum=07.04.!txtSifras!31|2831 - 0|H8 kupac|",
+			"knjizenje.rezervacija!Štampa predračuna!txtSifras=283!txtSifras!61|2831|",
 	})
 	void stampa(String aKomanda, String aDugme, String aPolja, String aNazivi, String aTekst) throws Exception {
-		// the collective invoices of delivery notes by customer open under the pumps' option (321 = 1)
-		boolean pumpe = aKomanda.startsWith("izv.otpremnice");
+		// the collective invoices of delivery notes by customer open under the pumps' option (321 = 1),
+		// the proforma of a reservation prints under one company's additions (225 = 159)
+		boolean pumpe = aKomanda.startsWith("izv.otpremnice"), predracun = aKomanda.equals("knjizenje.rezervacija");
 		if (pumpe)
 			RobnoIzvjestajiDodatnoATest.opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 1);
+		if (predracun)
+			RobnoDodatnoTestBase.dodatak(159);
 		try {
 			stampaj(aKomanda, aDugme, aPolja, aNazivi, aTekst);
 		} finally {
 			if (pumpe)
 				RobnoIzvjestajiDodatnoATest.opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 0);
+			if (predracun)
+				RobnoDodatnoTestBase.dodatak(0);
 		}
 	}
 
@@ -140,6 +152,11 @@ class RobnoDizajniETest extends RobnoTestBase {
 				});
 			} else
 				provjeri(f, "txtRadiFokusa");
+		}
+		if (aKomanda.equals("knjizenje.rezervacija")) {
+			// the reservations listed, the first chosen: its items below
+			assertEquals(List.of(), pritisni(f, "Prikaz neproknjiženih dokumenata"));
+			assertEquals(List.of(), radi(() -> ((com.pellevex.robno.ui.PrometKnjizenjeRezervacija) f).onItemSelect(0, 0, false)));
 		}
 		if (aKomanda.equals("promet.kontrola.pakovanje"))
 			provjeri(f, "txtVrprom", "txtDok", "txtDatum");
