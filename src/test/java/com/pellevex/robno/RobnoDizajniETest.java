@@ -39,6 +39,8 @@ class RobnoDizajniETest extends RobnoTestBase {
 		int zb = RobnoDodatnoTestBase.id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,ZBIRNI,DPOZBIRNI) VALUES (?,?,'GR',17,?,?,41,?)",
 				sklaid, g, dan, komtid, dan);
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,1,5,5)", zb, nomenid);
+		// the cash sale 7 (no vehicle of the customer on it) open for a collective invoice
+		sql("UPDATE promet SET ZAKLJUCANO='N' WHERE SKLAID=? AND VRPROM='GR' AND DOK=7", sklaid);
 		// an article of the list and one of the other catalogue of the same name
 		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (?,2839,'Sapun slicni H8','kom',' ')", p);
 		sql("INSERT INTO nomenv (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (1,'28390','Sapun slicni H8','kom',' ')");
@@ -112,6 +114,7 @@ class RobnoDizajniETest extends RobnoTestBase {
 			"razvoz.ture!Lista prometa!txtSifras=283;txtDatum=07.04.!txtSifras!31|2831 - 0|H8 kupac|",
 			"razvoz.ture!Lista istovara!txtSifras=283;txtDatum=07.04.!txtSifras!31|2831 - 0|H8 kupac|",
 			"knjizenje.rezervacija!Štampa predračuna!txtSifras=283!txtSifras!61|2831|",
+			"promet.aut_zbirniracuni!Komitenti za fakturisanje!txtVrprom=GR;txtKomitent=2831;txtDatumZbirnog=07.04.;txtvalutaZbirnog=07.05.!txtVrprom,txtKomitent!283|GR|7|",
 	})
 	void stampa(String aKomanda, String aDugme, String aPolja, String aNazivi, String aTekst) throws Exception {
 		// the collective invoices of delivery notes by customer open under the pumps' option (321 = 1),
@@ -134,15 +137,14 @@ class RobnoDizajniETest extends RobnoTestBase {
 	static void stampaj(String aKomanda, String aDugme, String aPolja, String aNazivi, String aTekst) throws Exception {
 		JInternalFrame f = otvori(robno(), aKomanda);
 		for (String par : aPolja.split(";"))
-			polja(f, par.split("=")[0], par.split("=")[1]);
-		if (aKomanda.startsWith("prenosnice") || aKomanda.startsWith("izv.otpremnice"))
+			polja(f, par.split("=")[0], par.split("=")[1].endsWith(".") ? par.split("=")[1] + RobnoIzvjestajiDodatnoTest.g : par.split("=")[1]);
+		if (aKomanda.startsWith("prenosnice") || aKomanda.startsWith("izv.otpremnice") || aKomanda.equals("promet.aut_zbirniracuni"))
 			polja(f, "txtDatumOd", RobnoIzvjestajiDodatnoTest.datum, "txtDatumDo", RobnoIzvjestajiDodatnoTest.datum);
 		if (aKomanda.startsWith("proizvodnja"))
 			polja(f, "txtDatum", RobnoIzvjestajiDodatnoTest.datum);
 		if (aNazivi != null)
 			naziv(f, aNazivi.split(","));
 		if (aKomanda.equals("razvoz.ture")) {
-			polja(f, "txtDatum", RobnoIzvjestajiDodatnoTest.datum);
 			// the day's documents listed as the date is left; the stops of the tour made of them
 			if (aDugme.equals("Lista istovara")) {
 				assertEquals(List.of(), pritisni(f, "Generiši"));
