@@ -104,6 +104,7 @@ class RobnoDizajniETest extends RobnoTestBase {
 			"prenosnice.rezervacije!Povrat po skladištima!txtSifras=283;txtSifrasPrs=284;txtVrprom=PU!txtSifras,txtSifrasPrs,txtVrprom!2831|H8 trupac|-2.0|",
 			"prenosnice.rezervacije!Povrat ukupno!txtSifras=283;txtSifrasPrs=284;txtVrprom=PU!txtSifras,txtSifrasPrs,txtVrprom!2831|H8 trupac|-2.0|",
 			"servis.povezivanje_artikala!Slični artikli!txtSifras=283;txtNaziv=slicni!!2839|Sapun slicni H8|kom|28390|",
+			"servis.povezivanje_artikala!Slični artikli!txtSifras=283;radioSifra=klik!!2839|Sapun slicni H8|kom|28390|",
 			"promet.kontrola.pakovanje!Pregled kontrole!txtDok=74!txtSifras,txtVrprom!H8 trupac|3872831001|",
 			"promet.kontrola.pakovanje!Pregled neispravnih!txtDok=74!txtSifras,txtVrprom!H8 trupac|3872831001|",
 			"promet.kontrola.pakovanje!ŠTAMPA!txtDok=74!txtSifras,txtVrprom!2831|H8 kupac|",
@@ -137,7 +138,13 @@ class RobnoDizajniETest extends RobnoTestBase {
 	static void stampaj(String aKomanda, String aDugme, String aPolja, String aNazivi, String aTekst) throws Exception {
 		JInternalFrame f = otvori(robno(), aKomanda);
 		for (String par : aPolja.split(";"))
-			polja(f, par.split("=")[0], par.split("=")[1].endsWith(".") ? par.split("=")[1] + RobnoIzvjestajiDodatnoTest.g : par.split("=")[1]);
+			if (par.endsWith("=klik"))
+				naEdt(() -> {
+					((javax.swing.AbstractButton) clan(f, par.split("=")[0])).doClick();
+					return null;
+				});
+			else
+				polja(f, par.split("=")[0], par.split("=")[1].endsWith(".") ? par.split("=")[1] + RobnoIzvjestajiDodatnoTest.g : par.split("=")[1]);
 		if (aKomanda.startsWith("prenosnice") || aKomanda.startsWith("izv.otpremnice") || aKomanda.equals("promet.aut_zbirniracuni"))
 			polja(f, "txtDatumOd", RobnoIzvjestajiDodatnoTest.datum, "txtDatumDo", RobnoIzvjestajiDodatnoTest.datum);
 		if (aKomanda.startsWith("proizvodnja"))

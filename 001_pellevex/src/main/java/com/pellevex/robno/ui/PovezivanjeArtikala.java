@@ -260,7 +260,8 @@ public class PovezivanjeArtikala extends IzvjestajMrezaFrame {
 			ArrayList<Object> params = new ArrayList<Object>();
 			if (radioNaziv.isSelected()) {
 				params.add("%" + nazivartikla + "%");
-			}
+			} else
+				params.add("%");
 
 			CursorTableModel rs_result = DataCollector.vratiKursorZa(sql, params);
 
