@@ -41,6 +41,11 @@ class RobnoDizajniETest extends RobnoTestBase {
 		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,1,5,5)", zb, nomenid);
 		// the cash sale 7 (no vehicle of the customer on it) open for a collective invoice
 		sql("UPDATE promet SET ZAKLJUCANO='N' WHERE SKLAID=? AND VRPROM='GR' AND DOK=7", sklaid);
+		// delivery note 35 of the wholesale warehouse 284 (a pump's) for the collective invoice
+		sql("UPDATE skla SET PUMPA=1 WHERE SIFRA=284");
+		int otp35 = RobnoDodatnoTestBase.id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,ZAKLJUCANO) VALUES ((SELECT ID FROM skla WHERE SIFRA=284),?,'IZ',35,?,?,'N')",
+				g, dan, komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,IZPDV,PDV) VALUES (?,1,?,2,10,20,3.4,17)", otp35, nomenid);
 		// an article of the list and one of the other catalogue of the same name
 		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (?,2839,'Sapun slicni H8','kom',' ')", p);
 		sql("INSERT INTO nomenv (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (1,'28390','Sapun slicni H8','kom',' ')");
@@ -88,6 +93,8 @@ class RobnoDizajniETest extends RobnoTestBase {
 				"DELETE FROM datum_nedelja WHERE NEDELJA=83 AND DAN=2",
 				"DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283))",
 				"DELETE FROM predrac WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
+				"DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=284))",
+				"DELETE FROM promet WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=284)",
 				"DELETE FROM nomen WHERE SIFRA=2839", "DELETE FROM radnal1 WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
 				"DELETE FROM radnalmaterijal WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=283)",
 				"DELETE FROM sastav WHERE PROIZVODID IN (SELECT ID FROM nomen WHERE SIFRA=2831)",
@@ -109,6 +116,8 @@ class RobnoDizajniETest extends RobnoTestBase {
 			"promet.kontrola.pakovanje!Pregled neispravnih!txtDok=74!txtSifras,txtVrprom!H8 trupac|3872831001|",
 			"promet.kontrola.pakovanje!ŠTAMPA!txtDok=74!txtSifras,txtVrprom!2831|H8 kupac|",
 			"izv.otpremnice.zbirni_računi!Komitenti za fakturisanje!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtVrProm=GR;txtVrPromNatpis=GR!!2831|H8 kupac|N|N|",
+			"izv.otpremnice.zbirni_računi!Račun (Knjiženje+prikaz)!txtSifras=284;txtSifrasNatpis=H8 centralno;txtSifrasVrsta=V;txtVrProm=IZ;txtVrPromNatpis=IZ;txtSifrak=2831;txtSifrakNatpis=H8 kupac!!2831|H8 kupac|2831|H8 trupac|",
+			"izv.otpremnice.zbirni_računi!Račun (Prikaz)!txtSifras=284;txtSifrasNatpis=H8 centralno;txtSifrasVrsta=V;txtVrProm=IZ;txtVrPromNatpis=IZ;txtSifrak=2831;txtSifrakNatpis=H8 kupac!!2831|H8 kupac|2831|H8 trupac|",
 			"izv.otpremnice.zbirni_računi!Fakturisani komitenti!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtVrProm=GR;txtVrPromNatpis=GR!!41|",
 			"proizvodnja.izdavanje_materijala!Izveštaj!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtNalog=78;txtDok=1!!2832|H8 bukva|m3|",
 			"proizvodnja.izdavanje_materijala!Štampač!txtSifras=283;txtSifrasNatpis=H8 apoteka;txtNalog=78;txtDok=1!!2832|H8 bukva|m3|",
@@ -167,6 +176,14 @@ class RobnoDizajniETest extends RobnoTestBase {
 			assertEquals(List.of(), pritisni(f, "Prikaz neproknjiženih dokumenata"));
 			assertEquals(List.of(), radi(() -> ((com.pellevex.robno.ui.PrometKnjizenjeRezervacija) f).onItemSelect(0, 0, false)));
 		}
+		if (aDugme.startsWith("Račun")) {
+			// the customer's delivery notes listed and the next invoice number offered; the invoice's date
+			assertEquals(List.of(), provjeri(f, "txtSifraPoslovna", "txtBrojDokumenta"));
+			polja(f, "txtDpo", RobnoIzvjestajiDodatnoTest.datum, "txtBrojDana", "15");
+			// the view shows the invoice the posting (the row before) gave the note
+			if (aDugme.equals("Račun (Prikaz)"))
+				polja(f, "txtBrojDokumenta", "" + broj("SELECT ZBIRNI FROM promet WHERE DOK=35 AND SKLAID=(SELECT ID FROM skla WHERE SIFRA=284)"));
+		}
 		if (aKomanda.equals("promet.kontrola.pakovanje"))
 			provjeri(f, "txtVrprom", "txtDok", "txtDatum");
 		// the button, not the check box of the same label
@@ -190,6 +207,12 @@ class RobnoDizajniETest extends RobnoTestBase {
 		} finally {
 			gotovo.set(true);
 			izbor.join();
+		}
+		if (aDugme.startsWith("Račun")) {
+			// the invoice's screen (bank accounts, notes) prints it on Nastavi
+			var a = robno();
+			JInternalFrame racun = naEdt(() -> a.getDesktop().getSelectedFrame());
+			assertEquals(List.of(), radi(() -> ((com.pellevex.basetools.ui.UnosFrame) racun).printPressed(null, "Nastavi", "")));
 		}
 		String s = aKomanda.startsWith("proizvodnja") ? pregledi() : pregled();
 		assertTrue(s.contains("|" + aTekst), s);
