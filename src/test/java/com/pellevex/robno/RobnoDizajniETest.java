@@ -16,9 +16,9 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * Print buttons whose designs were missing, over the reports' warehouse 283 (RobnoIzvjestajiDodatnoTest's
- * data): the transfer returns, similar articles, the packaging control of issue 74 of warehouse 1 and
- * the customers of the collective invoices.
+ * Print buttons whose designs were missing, over the reports' warehouses 283 and 284 (RobnoIzvjestajiDodatnoTest's
+ * data): transfers and returns, similar articles, the packaging control of issue 74 of warehouse 1,
+ * collective invoices, the material issue of work order 78, tours and the proforma of reservation 61.
  */
 class RobnoDizajniETest extends RobnoTestBase {
 
