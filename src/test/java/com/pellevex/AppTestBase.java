@@ -1,6 +1,8 @@
 package com.pellevex;
 
 import com.pellevex.basetools.Application;
+import com.pellevex.basetools.db.DataDoCode;
+import com.pellevex.basetools.db.Opcija;
 import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.db.Procedure;
 import com.pellevex.blagajna.BlagajnaApp;
@@ -181,5 +183,17 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Option aSifra on with aIznos, or off with 0 (as Servis - Opcije keeps it); the options read again. */
+    protected static void opcija(int aSifra, int aIznos) {
+        if (aIznos != 0)
+            DataDoCode.izvrsiKod("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,IZNOS) VALUES (?,'Test','D',?) ON DUPLICATE KEY UPDATE OPCIJA='D', IZNOS=?",
+                    List.of(aSifra, aIznos, aIznos));
+        else {
+            DataDoCode.izvrsiKod("DELETE FROM opcijepom WHERE SIFRA=? AND NAZIV='Test'", List.of(aSifra));
+            DataDoCode.izvrsiKod("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=?", List.of(aSifra));
+        }
+        Opcija.ucitajPonovoOpcije();
     }
 }

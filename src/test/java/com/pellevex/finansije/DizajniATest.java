@@ -146,17 +146,6 @@ class DizajniATest extends FinansijeTestBase {
 		}
 	}
 
-	/** Option aSifra on with aIznos, or off with 0; the options read again. */
-	private static void opcija(int aSifra, int aIznos) {
-		if (aIznos != 0)
-			sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,IZNOS) VALUES (?,'Test','D',?) ON DUPLICATE KEY UPDATE OPCIJA='D', IZNOS=?", aSifra,
-					aIznos, aIznos);
-		else {
-			sql("DELETE FROM opcijepom WHERE SIFRA=? AND NAZIV='Test'", aSifra);
-			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=?", aSifra);
-		}
-		Opcija.ucitajPonovoOpcije();
-	}
 
 	private static boolean imaPolje(Object aFrame, String aIme) {
 		try {

@@ -123,17 +123,6 @@ class DizajniBTest extends FinansijeTestBase {
 				+ "(SELECT ID FROM kont WHERE KONTO='2020'),(SELECT ID FROM kont WHERE KONTO='2020'),(SELECT ID FROM kont WHERE KONTO='6010'))", p);
 	}
 
-	/** Turns option aSifra on with the value aIznos (0: off). */
-	static void opcija(int aSifra, int aIznos) {
-		if (aIznos != 0)
-			sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,IZNOS) VALUES (?,'Test','D',?) ON DUPLICATE KEY UPDATE OPCIJA='D', IZNOS=?", aSifra, aIznos, aIznos);
-		else {
-			sql("DELETE FROM opcijepom WHERE SIFRA=? AND NAZIV='Test'", aSifra);
-			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=?", aSifra);
-		}
-		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
-	}
-
 	@AfterEach
 	void brisi() {
 		sql("DELETE FROM rabat_veza WHERE SIFRAP=?", p);

@@ -65,7 +65,7 @@ class RobnoAnalizaPrometaTest extends RobnoTestBase {
 			"512; ; izv.analiza_prometa_piramida; Rabat rekapitulacija; 1; SIFRA=9941,KOL=4,VRED=50,RAB_RED=5,RAB_UK=5,IZNOS=45,BRKOMT=1; |Artikal 9941|; txtKupac= txtDobavljac=" })
 	void izvjestaj(int aDodatak, String aSvojstvo, String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aTekst, String aPolja)
 			throws Exception {
-		RobnoIzvjestajiDodatnoATest.opcija(225, aDodatak);
+		opcija(225, aDodatak);
 		sql("UPDATE promet SET SVOJSTVO_KUPCA=? WHERE SKLAID=? AND VRPROM='IZ' AND DOK=3", aSvojstvo == null ? "" : aSvojstvo,
 				RobnoIzvjestajiTest.sklaid);
 		try {
@@ -90,7 +90,7 @@ class RobnoAnalizaPrometaTest extends RobnoTestBase {
 			}
 			assertTrue(prikaz.contains(aTekst), prikaz);
 		} finally {
-			RobnoIzvjestajiDodatnoATest.opcija(225, 0);
+			opcija(225, 0);
 			sql("UPDATE promet SET SVOJSTVO_KUPCA='' WHERE SKLAID=? AND VRPROM='IZ' AND DOK=3", RobnoIzvjestajiTest.sklaid);
 		}
 	}
@@ -98,7 +98,7 @@ class RobnoAnalizaPrometaTest extends RobnoTestBase {
 	/** The monthly pieces are counted for one kind of document only. */
 	@org.junit.jupiter.api.Test
 	void jednaVrsta() throws Exception {
-		RobnoIzvjestajiDodatnoATest.opcija(225, 512);
+		opcija(225, 512);
 		try {
 			JInternalFrame f = otvori(robno(), "izv.analiza_prometa");
 			RobnoIzvjestajiDrugiDioTest.popuni(f, "txtVrprom=Z8,IZ");
@@ -106,7 +106,7 @@ class RobnoAnalizaPrometaTest extends RobnoTestBase {
 			zatvori(f);
 			assertEquals(List.of("Unesite samo jednu vrstu promjene!"), poruke);
 		} finally {
-			RobnoIzvjestajiDodatnoATest.opcija(225, 0);
+			opcija(225, 0);
 		}
 	}
 }

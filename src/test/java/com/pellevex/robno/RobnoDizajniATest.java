@@ -113,7 +113,7 @@ class RobnoDizajniATest extends RobnoTestBase {
 					// the program's version (country), read from opcije at the start
 					com.pellevex.basetools.db.Opcije.verzija = o.substring(8);
 				else if (o.contains("="))
-					RobnoIzvjestajiDodatnoATest.opcija(sifraOpcije(o), Integer.parseInt(o.split("=")[1]));
+					opcija(sifraOpcije(o), Integer.parseInt(o.split("=")[1]));
 			JInternalFrame f = otvori(robno(), aKomanda);
 			String[] polja = aPolja == null ? new String[0] : aPolja.split("[=,]");
 			List<String> poruke = new java.util.ArrayList<>();
@@ -145,7 +145,7 @@ class RobnoDizajniATest extends RobnoTestBase {
 			com.pellevex.basetools.db.Opcije.verzija = verzija;
 			for (String o : opcije)
 				if (o.contains("=") && !o.startsWith("verzija="))
-					RobnoIzvjestajiDodatnoATest.opcija(sifraOpcije(o), 0);
+					opcija(sifraOpcije(o), 0);
 		}
 	}
 

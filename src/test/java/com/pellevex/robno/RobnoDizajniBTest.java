@@ -122,7 +122,7 @@ class RobnoDizajniBTest extends RobnoTestBase {
 		if (aUslov.startsWith("D"))
 			RobnoImportTest.dodatak(Integer.parseInt(aUslov.substring(1)));
 		else if (aUslov.startsWith("O"))
-			RobnoIzvjestajiDodatnoATest.opcija(Integer.parseInt(aUslov.substring(1)), 1);
+			opcija(Integer.parseInt(aUslov.substring(1)), 1);
 		else if (aUslov.equals("R"))
 			Opcije.robnomat = true;
 		else if (aUslov.equals("K")) {
@@ -147,7 +147,7 @@ class RobnoDizajniBTest extends RobnoTestBase {
 			if (aUslov.startsWith("D") || aUslov.equals("K"))
 				RobnoImportTest.dodatak(0);
 			else if (aUslov.startsWith("O"))
-				RobnoIzvjestajiDodatnoATest.opcija(Integer.parseInt(aUslov.substring(1)), 0);
+				opcija(Integer.parseInt(aUslov.substring(1)), 0);
 		}
 	}
 }

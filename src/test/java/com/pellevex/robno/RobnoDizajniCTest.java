@@ -136,7 +136,7 @@ class RobnoDizajniCTest extends RobnoTestBase {
 			}
 			JInternalFrame izbor = robno().getDesktop().getSelectedFrame();
 			String prikaz;
-			if (izbor != null && izbor != f) {
+			if (izbor instanceof com.pellevex.basetools.ui.UnosFrame && izbor != f) {
 				// the bank-account choice prints
 				RobnoIzvjestajiTest.stampaj(izbor, "Nastavi", "");
 				prikaz = RobnoIzvjestajiTest.prikaz;

@@ -94,7 +94,7 @@ class RobnoDizajniDTest extends RobnoTestBase {
 		else if (aVerzija != null)
 			Opcije.verzija = aVerzija;
 		if (aOpcija != 0)
-			RobnoIzvjestajiDodatnoATest.opcija(aOpcija, aIznos);
+			opcija(aOpcija, aIznos);
 		String dan = RobnoIzvjestajiTest.g + "-04-10";
 		try {
 			JInternalFrame f = otvori(robno(), aKomanda);
@@ -125,13 +125,13 @@ class RobnoDizajniDTest extends RobnoTestBase {
 			assertEquals(List.of(), radi(b::doClick));
 			// most invoices first ask for the bank account; its Nastavi prints
 			JInternalFrame izbor = robno().getDesktop().getSelectedFrame();
-			String prikaz = izbor != f && izbor != null ? stampaj(izbor) : pregled();
+			String prikaz = izbor != f && izbor instanceof com.pellevex.basetools.ui.UnosFrame ? stampaj(izbor) : pregled();
 			assertTrue(prikaz.contains(aTekst), prikaz);
 		} finally {
 			Opcije.verzija = verzija;
 			Opcije.serija = serija;
 			if (aOpcija != 0)
-				RobnoIzvjestajiDodatnoATest.opcija(aOpcija, 0);
+				opcija(aOpcija, 0);
 			if (aKomanda.equals("razvoz.ture")) {
 				sql("DELETE FROM tura WHERE DATUM=?", java.sql.Date.valueOf(dan));
 				sql("DELETE FROM ruta WHERE SKLAID=?", RobnoIzvjestajiTest.sklaid);

@@ -131,14 +131,14 @@ class RobnoDizajniETest extends RobnoTestBase {
 		// the proforma of a reservation prints under one company's additions (225 = 159)
 		boolean pumpe = aKomanda.startsWith("izv.otpremnice"), predracun = aKomanda.equals("knjizenje.rezervacija");
 		if (pumpe)
-			RobnoIzvjestajiDodatnoATest.opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 1);
+			opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 1);
 		if (predracun)
 			RobnoDodatnoTestBase.dodatak(159);
 		try {
 			stampaj(aKomanda, aDugme, aPolja, aNazivi, aTekst);
 		} finally {
 			if (pumpe)
-				RobnoIzvjestajiDodatnoATest.opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 0);
+				opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 0);
 			if (predracun)
 				RobnoDodatnoTestBase.dodatak(0);
 		}

@@ -223,17 +223,6 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 		}
 	}
 
-	/** Option aSifra on with aIznos, or off with 0; the options read again. */
-	static void opcija(int aSifra, int aIznos) {
-		if (aIznos != 0)
-			sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,IZNOS) VALUES (?,'Test','D',?) ON DUPLICATE KEY UPDATE OPCIJA='D', IZNOS=?", aSifra,
-					aIznos, aIznos);
-		else {
-			sql("DELETE FROM opcijepom WHERE SIFRA=? AND NAZIV='Test'", aSifra);
-			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=?", aSifra);
-		}
-		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
-	}
 
 	/** Per screen, the input its code refuses: command; button; fields (field=value); the message. */
 	@ParameterizedTest(name = "{0} {1}")

@@ -52,7 +52,7 @@ class RobnoIzvjestajiGrupeTest extends RobnoTestBase {
 			"225=512; izv.promet_vozila; Totali po vozilu i dokumentu1; 1; DOK=2,SIFRAK=9941,KOL=-4,IZNOS_BEZ_PDV=50; |Kupac test|; " })
 	void izvjestaj(String aOpcije, String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
 		for (String o : aOpcije.split("\\+"))
-			RobnoIzvjestajiDodatnoATest.opcija(Integer.parseInt(o.split("=")[0]), Integer.parseInt(o.split("=")[1]));
+			opcija(Integer.parseInt(o.split("=")[0]), Integer.parseInt(o.split("=")[1]));
 		try {
 			JInternalFrame f = otvori(robno(), aKomanda);
 			assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, aDugme,
@@ -60,7 +60,7 @@ class RobnoIzvjestajiGrupeTest extends RobnoTestBase {
 			provjera(aRedova, aVrijednosti, aTekst);
 		} finally {
 			for (String o : aOpcije.split("\\+"))
-				RobnoIzvjestajiDodatnoATest.opcija(Integer.parseInt(o.split("=")[0]), 0);
+				opcija(Integer.parseInt(o.split("=")[0]), 0);
 		}
 	}
 
@@ -70,7 +70,7 @@ class RobnoIzvjestajiGrupeTest extends RobnoTestBase {
 	 */
 	@Test
 	void bezSkladista() throws Exception {
-		RobnoIzvjestajiDodatnoATest.opcija(225, 1320);
+		opcija(225, 1320);
 		try {
 			JInternalFrame f = otvori(robno(), "izv.promet_grupa1");
 			assertEquals(List.of("Za izvještaj je obavezna grupa!"), RobnoIzvjestajiDodatnoATest.pokreni(f, "Totali bez skladišta"));
@@ -79,7 +79,7 @@ class RobnoIzvjestajiGrupeTest extends RobnoTestBase {
 			assertEquals(List.of(), RobnoIzvjestajiDodatnoATest.pokreni(f, "Totali bez skladišta", "txtVrprom", "", "txtNatpisVrprom", ""));
 			provjera(1, "Artikal=9941,Kol_UL=10,Kol_IZ=6", "|Artikal 9941|");
 		} finally {
-			RobnoIzvjestajiDodatnoATest.opcija(225, 0);
+			opcija(225, 0);
 		}
 	}
 

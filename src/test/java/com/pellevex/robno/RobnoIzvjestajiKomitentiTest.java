@@ -53,11 +53,11 @@ class RobnoIzvjestajiKomitentiTest extends RobnoTestBase {
 			"271; Totali po deponentu; 1; DEPONENT=9941,VRIJEDNOST=50; Deponent (Petar) Marko",
 			"1172; Izvještaj po dobavljačima; 1; WHS_POC_ID=VP9941,POC_Name=Kupac test,WHS_SKU_ID=9941,Month=3,Quantity_of_Product=4; VP9941" })
 	void dodatak(int aDodatak, String aDugme, int aRedova, String aVrijednosti, String aTekst) throws Exception {
-		RobnoIzvjestajiDodatnoATest.opcija(225, aDodatak);
+		opcija(225, aDodatak);
 		try {
 			izvjestaj("izv.prom_komt_art", aDugme, aRedova, aVrijednosti, aTekst);
 		} finally {
-			RobnoIzvjestajiDodatnoATest.opcija(225, 0);
+			opcija(225, 0);
 		}
 	}
 
@@ -78,7 +78,7 @@ class RobnoIzvjestajiKomitentiTest extends RobnoTestBase {
 				java.sql.Timestamp.valueOf(g + "-03-05 10:00:00"));
 		RobnoIzvjestajiTest.dokument("PU", 4, "-03-06", 0, new double[][] { { RobnoIzvjestajiTest.n1, 5, 10, 12.5 } },
 				broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
-		RobnoIzvjestajiDodatnoATest.opcija(225, 54);
+		opcija(225, 54);
 		sql("UPDATE opcijepom SET OPIS='TOUCH' WHERE SIFRA=225");
 		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
 		try {
@@ -87,7 +87,7 @@ class RobnoIzvjestajiKomitentiTest extends RobnoTestBase {
 					"txtVrprom", "RZ", "txtVrpromNatpis", "Rezervacija");
 		} finally {
 			sql("UPDATE opcijepom SET OPIS='' WHERE SIFRA=225");
-			RobnoIzvjestajiDodatnoATest.opcija(225, 0);
+			opcija(225, 0);
 			sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=?)", skl);
 			sql("DELETE FROM predrac WHERE SKLAID=?", skl);
 			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='PU')", skl);
@@ -106,12 +106,12 @@ class RobnoIzvjestajiKomitentiTest extends RobnoTestBase {
 		sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,DPOR,KOMTID) VALUES (?,?,'RZ',8,0,?,?,?)", skl, g,
 				java.sql.Date.valueOf(g + "-03-05"), java.sql.Date.valueOf(g + "-03-05"),
 				broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT));
-		RobnoIzvjestajiDodatnoATest.opcija(352, 1);
+		opcija(352, 1);
 		try {
 			izvjestaj("izv.prom_dok_komt", "Dokumenti po vrstama i broj artikala za komitenta", 1,
 					"SIFRA=9941,ARTIKLI=21,IZNOS=25,IZLAZ=1,STORNO=0,ULAZ=0,REZERVACIJA=1", "Kupac test");
 		} finally {
-			RobnoIzvjestajiDodatnoATest.opcija(352, 0);
+			opcija(352, 0);
 			sql("DELETE FROM predrac WHERE SKLAID=?", skl);
 		}
 	}

@@ -47,7 +47,7 @@ class RobnoIzvjestajiPoslovnaTest extends RobnoTestBase {
 		boolean opcija = aUslov.matches("\\d+");
 		String verzija = Opcije.verzija;
 		if (opcija)
-			RobnoIzvjestajiDodatnoATest.opcija(Integer.parseInt(aUslov), 1);
+			opcija(Integer.parseInt(aUslov), 1);
 		else
 			Opcije.verzija = aUslov;
 		try {
@@ -60,7 +60,7 @@ class RobnoIzvjestajiPoslovnaTest extends RobnoTestBase {
 		} finally {
 			Opcije.verzija = verzija;
 			if (opcija)
-				RobnoIzvjestajiDodatnoATest.opcija(Integer.parseInt(aUslov), 0);
+				opcija(Integer.parseInt(aUslov), 0);
 		}
 	}
 

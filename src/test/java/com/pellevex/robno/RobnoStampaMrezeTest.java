@@ -85,7 +85,7 @@ class RobnoStampaMrezeTest extends RobnoTestBase {
 		boolean opcija = aUslov != null && aUslov.matches("\\d+");
 		String verzija = Opcije.verzija;
 		if (opcija)
-			RobnoIzvjestajiDodatnoATest.opcija(Integer.parseInt(aUslov), 1);
+			opcija(Integer.parseInt(aUslov), 1);
 		else if (aUslov != null)
 			Opcije.verzija = aUslov;
 		try {
@@ -113,7 +113,7 @@ class RobnoStampaMrezeTest extends RobnoTestBase {
 		} finally {
 			Opcije.verzija = verzija;
 			if (opcija)
-				RobnoIzvjestajiDodatnoATest.opcija(Integer.parseInt(aUslov), 0);
+				opcija(Integer.parseInt(aUslov), 0);
 		}
 	}
 }

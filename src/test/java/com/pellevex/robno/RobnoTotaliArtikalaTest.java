@@ -76,11 +76,11 @@ class RobnoTotaliArtikalaTest extends RobnoTestBase {
 			"821; izv.totali_art; Totali po radnim nalozima; 1; SIFRA=9941,RACUN=RN-7,KOL_IZ=4,VRED_IZ=50; |RN-7|; txtRacun=RN-7",
 			"1236; izv.totali_art; Totali sa ulazima i izlazima JM; 1; SIFRA=9941,KOL_UL=0,KOL_IZ=4,VRED_IZ=50; |50.0|; " })
 	void saDodatkom(int aDodatak, String aKomanda, String aDugme, int aRedova, String aVrijednosti, String aTekst, String aPolja) throws Exception {
-		RobnoIzvjestajiDodatnoATest.opcija(225, aDodatak);
+		opcija(225, aDodatak);
 		try {
 			izvjestaj(aKomanda, aDugme, aRedova, aVrijednosti, aTekst, aPolja);
 		} finally {
-			RobnoIzvjestajiDodatnoATest.opcija(225, 0);
+			opcija(225, 0);
 		}
 	}
 
@@ -98,14 +98,14 @@ class RobnoTotaliArtikalaTest extends RobnoTestBase {
 				new double[][] { { n1, 3, 10, 12.5 }, { n1, 1, 10, 12.5 } }, broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
 		int id = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='Z8' AND DOK=12", RobnoIzvjestajiTest.sklaid);
 		sql("UPDATE promets SET SERIJA=IF(RBR=1,'M41CRV42','M41PLA40') WHERE PROMETID=?", id);
-		RobnoIzvjestajiDodatnoATest.opcija(215, 1);
+		opcija(215, 1);
 		try {
 			String k = "izv.totali_art_serija";
 			izvjestaj(k, "Totali po artiklima, bojama i veličinama", 3, "BOJA=Crvena T4,VELICINA=42,KOL_IZ=3,SALDOVRIJED=-37.5", "Crvena T4", null);
 			izvjestaj(k, "Totali po artiklima, veličinama i bojama", 3, "VELICINA=40,BOJA=Plava T4,KOL_IZ=1,SALDOVRIJED=-12.5", "Plava T4", null);
 			izvjestaj(k, "Popis po artiklima, bojama i veličinama", 3, "SERIJA=M41CRV42,BOJA=Crvena T4,SALDO_KOL=-3", "|M41CRV42|", null);
 		} finally {
-			RobnoIzvjestajiDodatnoATest.opcija(215, 0);
+			opcija(215, 0);
 			sql("DELETE FROM promets WHERE PROMETID=?", id);
 			sql("DELETE FROM promet WHERE ID=?", id);
 			sql("DELETE FROM boja WHERE NAZIV LIKE '% T4'");
@@ -115,14 +115,14 @@ class RobnoTotaliArtikalaTest extends RobnoTestBase {
 	/** The planned-and-sales values need a document kind: without one the screen asks for it. */
 	@Test
 	void planskeBezVrste() throws Exception {
-		RobnoIzvjestajiDodatnoATest.opcija(225, 9);
+		opcija(225, 9);
 		try {
 			JInternalFrame f = otvori(robno(), "izv.totali_art");
 			List<String> poruke = RobnoIzvjestajiDodatnoATest.pokreni(f, "Planske i prodajne vrijednosti", "txtVrprom", "", "txtVrpromNatpis", "");
 			zatvori(f);
 			assertEquals(List.of("Unesite  vrstu promene !"), poruke);
 		} finally {
-			RobnoIzvjestajiDodatnoATest.opcija(225, 0);
+			opcija(225, 0);
 		}
 	}
 
