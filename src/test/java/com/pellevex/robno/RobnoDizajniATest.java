@@ -69,6 +69,7 @@ class RobnoDizajniATest extends RobnoTestBase {
 			"izv.kalkulacije; Otkupni blok; ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Otkupni blok-marketi; ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Predatnica G.P.; ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Prijemnica; ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Prijemnica (grupa); ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Finansijske razlike; ; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9942|Artikal 9942|",
 			"izv.kalkulacije; Cijene VP-MP; DODATAKPOPREDUZECU=890; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
