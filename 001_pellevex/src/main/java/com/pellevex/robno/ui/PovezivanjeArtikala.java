@@ -260,8 +260,9 @@ public class PovezivanjeArtikala extends IzvjestajMrezaFrame {
 			ArrayList<Object> params = new ArrayList<Object>();
 			if (radioNaziv.isSelected()) {
 				params.add("%" + nazivartikla + "%");
-			} else
+			} else {
 				params.add("%");
+			}
 
 			CursorTableModel rs_result = DataCollector.vratiKursorZa(sql, params);
 

@@ -246,9 +246,19 @@ public class PrometKnjiznaObavjestEmail extends IzvjestajMrezaFrame
   }
 
 
-
 	
 
+    /** sklaid and komtid of the warehouse and customer codes on screen, 0 when no match is found. */
+    private void nadjiSkladisteIKomitenta() {
+		dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifras);
+		CursorTableModel rs=readTab("skla");
+		sklaid= !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA",komt);
+		rs=readTab("komt");
+		komtid= !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+    }
 	static void prikaziMrezuKO() {
 		// These names set the grid's column order. The row built in the loop below must add its
 		// values in exactly this order, which differs from the SELECT list (DPO comes before
@@ -442,21 +452,13 @@ public class PrometKnjiznaObavjestEmail extends IzvjestajMrezaFrame
     	
     
 		
-		dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
-		dodajUslov("SIFRA", sifras);
-		 CursorTableModel rs=readTab("skla");
-		// sklaid and komtid are set here and when the list is shown, 0 when no match is found.
-		sklaid= !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		nadjiSkladisteIKomitenta();
      
     	this.paramsMap = new HashMap<String, Object>();
 
        	paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 
         komtZaStampu=komt;
-		dodajUslov("SIFRAP",Procedure.sifra_preduzeca);	
-		dodajUslov("SIFRA",komt);	
-		rs=readTab("komt");
-		komtid= !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
        	
        	for(int z = 0; z < pom_kartica.getRowCount(); z++){
 
@@ -510,7 +512,7 @@ public class PrometKnjiznaObavjestEmail extends IzvjestajMrezaFrame
 				
 				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 				dodajUslov("SIFRA", pom_kartica2.getIntAtCol("SIFRAK"));
-				rs=readTab("komt");
+				CursorTableModel rs=readTab("komt");
 
 				String naziv_komt=  !rs.isEmpty() ? rs.getStringAtCol("NAZIV") : "";
 				String adresa_komitenta= !rs.isEmpty() ? rs.getStringAtCol("ADRESA") : "";
@@ -633,14 +635,7 @@ public class PrometKnjiznaObavjestEmail extends IzvjestajMrezaFrame
     // never queries the database until focus reaches here.
     if ( aControl == txtRadiFokusa)
     {
-    		dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
-    		dodajUslov("SIFRA", sifras);
-    		CursorTableModel rs=readTab("skla");
-    		sklaid= !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
-    		dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
-    		dodajUslov("SIFRA",komt);
-    		rs=readTab("komt");
-    		komtid= !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+    		nadjiSkladisteIKomitenta();
     		prikaziMrezuKO();	
     		configureTable();
     	return true;
