@@ -208,10 +208,16 @@ class RobnoWebShopDodatnoTest extends RobnoTestBase {
         Application a = robno();
         otvori(a, "servis.prijem_sajt");
         JInternalFrame f = naEdt(() -> Arrays.stream(a.getDesktop().getAllFrames()).filter(o -> o instanceof PrijemPodatakaSajtNovi).findFirst().get());
-        CursorTableModel t = RobnoWebShopTest.narudzbe(f);
-        int red = 0;
-        while (t.getIntAtCol(red, "DOK") != aDok)
-            red++;
+        // the list may still be filling: read it again until the order is in it
+        int red = -1;
+        for (long kraj = System.currentTimeMillis() + CEKANJE_MS; red < 0 && System.currentTimeMillis() < kraj; Thread.sleep(100)) {
+            CursorTableModel t = RobnoWebShopTest.narudzbe(f);
+            for (int i = 0; i < t.getRowCount(); i++)
+                if (t.getIntAtCol(i, "DOK") == aDok)
+                    red = i;
+        }
+        if (red < 0)
+            throw new AssertionError("order " + aDok + " not listed");
         int r = red;
         return naEdt(() -> {
             ((UnosFrame) f).onItemSelect(r, "DOK", true);
