@@ -34,3 +34,9 @@ BEGIN
   RETURN r;
 END//
 DELIMITER ;
+
+-- zovi_slova(): the names of the regres customers' import (import_regreskupaca: IME, OPSTINA,
+-- NASELJE) in Cyrillic, called by Robno's "Prijem regresiranih kupaca" before it writes the new
+-- ones to komt.
+CREATE OR REPLACE PROCEDURE zovi_slova()
+  UPDATE import_regreskupaca SET IME = prevodcir(IME), OPSTINA = prevodcir(OPSTINA), NASELJE = prevodcir(NASELJE);

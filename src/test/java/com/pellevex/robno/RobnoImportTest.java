@@ -60,7 +60,7 @@ class RobnoImportTest extends RobnoTestBase {
 	static void cisti() {
 		String S = " IN (SELECT ID FROM skla WHERE SIFRA=981)";
 		for (String s : new String[] { "komt_rabat WHERE SKLAID" + S, "promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")",
-				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA IN (9981,9985,70981)", "skla WHERE SIFRA=981",
+				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA IN (9981,9985,70981) OR IDENTBROJ='0405990100081'", "skla WHERE SIFRA=981",
 				"bar_kod WHERE KOD='3870000981001'", "nomen WHERE FAB_BROJ IN ('FB12345','SB-81','FB981','TG981')", "bar_kod WHERE KOD='3870000981002'", "porez WHERE SIFRA='S81'",
 				"grupa WHERE NAZIV='Grupa sabac'", "brend WHERE NAZIV='Brend sabac'", "podgrupa WHERE NAZIV='Podgrupa sabac'", "opisn WHERE NAZIV='Opis sabac'", "grupa WHERE SIFRA=981", "porez WHERE SIFRA='981'", "nomen WHERE SIFRA BETWEEN 9981 AND 9989" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
@@ -214,13 +214,19 @@ class RobnoImportTest extends RobnoTestBase {
 	void regresiranoGorivo(@TempDir Path dir) throws Exception {
 		// a farmer already among the customers (codes above 70000) gets the subsidised amount of the ministry's list
 		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,IDENTBROJ,OPIS5) VALUES (?,70981,'Poljoprivrednik','1203985100012','')", p);
-		Path fajl = excel(dir.resolve("regres.xls"), new Object[] { 1, "BPG-81", "1203985100012", "Petar Petrovic", "Opstina", "Naselje", "065111222", 250 });
+		Path fajl = excel(dir.resolve("regres.xls"), new Object[] { 1, "BPG-81", "1203985100012", "Petar Petrovic", "Opstina", "Naselje", "065111222", 250 },
+				new Object[] { 2, "BPG-82", "0405990100081", "Marko Marković", "Šabac", "Njivice", "065222333", 300 });
 		JInternalFrame f = otvori(robno(), "prenos.prijem_regreskupaca");
 		polja(f, "txtLokacija", fajl.toString());
 		assertEquals(List.of("Molimo vas prvo prikažite datoteku!"), pritisni(f, "Knjiženje"));
 		assertEquals(List.of(), pritisni(f, "Prikaži postojeće"));
 		assertEquals(List.of("Kupci su osvježeni!"), pritisni(f, "Knjiženje"));
 		assertEquals(250.0, Double.parseDouble(redovi("SELECT OPIS5 FROM komt WHERE SIFRA=70981").getStringAtCol(0, 0)), 1e-9);
+		// the farmer not yet a customer is written in Cyrillic
+		assertEquals(List.of(), pritisni(f, "Prikaži nove"));
+		assertEquals(List.of(), pritisni(f, "Knjiženje"));
+		CursorTableModel k = redovi("SELECT NAZIV,OPIS4,ADRESA FROM komt WHERE IDENTBROJ='0405990100081'");
+		assertEquals("Марко Марковић|Шабац|Њивице", k.getStringAtCol("NAZIV") + "|" + k.getStringAtCol("OPIS4") + "|" + k.getStringAtCol("ADRESA"));
 		zatvori(f);
 	}
 
