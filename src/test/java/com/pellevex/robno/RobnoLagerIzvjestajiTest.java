@@ -52,9 +52,9 @@ class RobnoLagerIzvjestajiTest extends RobnoTestBase {
 		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV) VALUES (?,?,'Dobavljac test','D')", p, SIF);
 		komtid = broj("SELECT ID FROM komt WHERE SIFRA=?", SIF);
 		for (int a : new int[] { A1, A2 })
-			sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD,POREZID,BAR_KOD,GRUPAID,PODGRUPAID,BREND,DOBAVLJACID,UVOZNIKID,SIFRAPRID) "
-					+ "SELECT ?,?,?,'kom',' ',(SELECT ID FROM porez WHERE SIFRA='99U'),?,(SELECT ID FROM grupa WHERE SIFRA=?),"
-					+ "(SELECT ID FROM podgrupa WHERE SIFRA=?),?,?,?,?", p, a, "Artikal " + a, "" + a, SIF, "" + SIF, SIF, komtid, komtid, komtid);
+			sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,PROIZVOD,POREZID,BAR_KOD,KATBROJ,GRUPAID,PODGRUPAID,BREND,DOBAVLJACID,UVOZNIKID,SIFRAPRID) "
+					+ "SELECT ?,?,?,'kom',' ',(SELECT ID FROM porez WHERE SIFRA='99U'),?,?,(SELECT ID FROM grupa WHERE SIFRA=?),"
+					+ "(SELECT ID FROM podgrupa WHERE SIFRA=?),?,?,?,?", p, a, "Artikal " + a, "" + a, "K" + a, SIF, "" + SIF, SIF, komtid, komtid, komtid);
 		int n1 = broj("SELECT ID FROM nomen WHERE SIFRA=?", A1), n2 = broj("SELECT ID FROM nomen WHERE SIFRA=?", A2);
 		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA,MINZAL) VALUES (?,?,?,10,12.5,8),(?,?,?,8,12,0)",
 				sklaid, g, n1, sklaid, g, n2);
@@ -118,6 +118,24 @@ class RobnoLagerIzvjestajiTest extends RobnoTestBase {
 			assertEquals(s[3], t.getDoubleAtCol(1, (String) s[1]), (String) s[0]);
 			assertTrue(prikaz.contains("Artikal " + A2), s[0] + ": " + prikaz);
 		}
+	}
+
+	@Test
+	void lagerPoVelicinamaKatBroj() throws Exception {
+		// the code column: bar code (the default), then catalogue number
+		JInternalFrame f = otvori(robno(), "izv.lager.velicina");
+		upisi(f, "txtSifras", "" + SKLA, "txtSifrasNatpis", "Skladiste test");
+		assertEquals("" + A1, pokreni(f).getStringAtCol(0, "KATBROJ"));
+		naEdt(() -> {
+			((AbstractButton) clan(f, "radioKatBroj")).setSelected(true);
+			return null;
+		});
+		CursorTableModel t = pokreni(f);
+		zatvori(f);
+		assertEquals(2, t.getRowCount());
+		assertEquals("K" + A1, t.getStringAtCol(0, "KAT_BROJ"));
+		assertEquals(6.0, t.getDoubleAtCol(0, "KOL"));
+		assertTrue(prikaz.contains("K" + A1), prikaz);
 	}
 
 	@Test

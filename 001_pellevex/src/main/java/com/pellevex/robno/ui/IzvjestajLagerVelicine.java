@@ -438,7 +438,7 @@ public class IzvjestajLagerVelicine extends IzvjestajMrezaFrame {
                 + " T.KOL1,T.KOL2,T.KOL3,T.KOL4,T.KOL5,T.KOL6,T.KOL7,T.KOL8,T.KOL9,T.KOL10,T.KOL11,T.KOL12,T.KOL13,T.KOL14,T.KOL15,T.KOL16,T.KOL17,T.KOL18,T.KOL19,T.KOL20,"
                 + "T.KOLREZ,T.V1,T.V2,T.V3,T.V4,T.V5,T.V6,T.V7,T.V8,T.V9,T.V10,T.V11,T.V12,T.V13,T.V14,T.V15,T.V16,T.V17,T.V18,T.V19,T.V20,T.VELICINA,T.VEL_NAZIV,"
                 + "T." + cenaw.replace(".", "_") + ","
-                + "T.VRIJEDNOST,T.SIFRAS,T.BAR_KOD KATBROJ,T.LAGCENA"
+                + "T.VRIJEDNOST,T.SIFRAS," + (radioKatBroj.isSelected() ? "T.KATBROJ" : "T.BAR_KOD KATBROJ") + ",T.LAGCENA"
                 + " FROM (SELECT @b:=0)b, ";
 
         // KOL is total stock on hand (in minus out), and KOL1 to KOL20 are the same per size slot.
