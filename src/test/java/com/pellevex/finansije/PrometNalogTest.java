@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pellevex.finansije.ui.PrometNalog;
 
+import java.awt.Component;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -48,5 +49,30 @@ class PrometNalogTest extends FinansijeTestBase {
 		assertEquals(0.0, redovi("SELECT SUM(DUGUJE-POTRAZ) FROM nal WHERE NALOG=1 AND SIFRA=?", p).getDoubleAtCol(0, 0));
 		assertEquals(0.0, Double.parseDouble(tekst(f, "txtSaldo")));
 		f.dispose();
+	}
+
+	@Test
+	void kontoSaOrgJedinicomOdbijaStavkuBezNje() throws Exception {
+		sql("DELETE FROM kont WHERE KONTO='2029'");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ,OZNAKAORG) VALUES (?,'2029','Kupci po jedinicama','D')", p);
+		try {
+			f = (PrometNalog) otvoriFin("promet.nalog");
+			upisi(f, "txtVrsta", "1");
+			radi(() -> f.unosIspravanDo((Component) clan(f, "txtNalog")));
+			upisi(f, "txtDatn", "10.03.2026");
+			radi(() -> f.citanje());
+			radi(() -> f.unosIspravanDo((Component) clan(f, "txtOdnos")));
+			upisi(f, "txtKonto", "2029");
+			upisi(f, "txtKomt", "501");
+			upisi(f, "txtOpis", "Faktura 2");
+			upisi(f, "txtDatd", "10.03.2026");
+			// leaving Rj without an org. unit on an account that requires one
+			assertEquals(List.of("Unesite šifru org.jedinice!"), radi(() -> f.unosIspravanDo((Component) clan(f, "txtRj"))));
+			upisi(f, "txtKonto", "2020");
+			assertEquals(List.of(), radi(() -> f.unosIspravanDo((Component) clan(f, "txtRj"))));
+			f.dispose();
+		} finally {
+			sql("DELETE FROM kont WHERE KONTO='2029'");
+		}
 	}
 }
