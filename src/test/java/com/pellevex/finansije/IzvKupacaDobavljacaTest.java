@@ -3,6 +3,7 @@ package com.pellevex.finansije;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.finansije.ui.IzvKupacaDobavljaca;
+import com.pellevex.util.Nazivi;
 
 import javax.swing.JButton;
 
@@ -23,6 +24,25 @@ class IzvKupacaDobavljacaTest extends FinansijeTestBase {
 		radi(() -> f.printPressed(new JButton(), "Pregled kupaca po saldu", "finansije/IzvPotrazKupacaSaldo2"));
 		String izvjestaj = pregled();
 		assertTrue(izvjestaj.contains("Kupac doo") && izvjestaj.contains("120.00"), izvjestaj);
+		f.dispose();
+	}
+
+	@Test
+	void potrazivanjaPoDatumuDokumenta() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(1, 1, "2026-03-10", "2020", 501, 120, 0);
+		stavka(1, 2, "2026-03-10", "6010", 0, 0, 120);
+		// due on 25 March; the document's later date (POMDATD) 28 March counts for its age
+		sql("UPDATE nal SET VALUTA='2026-03-25', POMDATD='2026-03-28' WHERE SIFRA=? AND NALOG=1", p);
+		IzvKupacaDobavljaca f = (IzvKupacaDobavljaca) otvoriFin("izv.pregled_komitenti");
+		upisi(f, "txtKonto", "2020");
+		upisi(f, "txtDatumOd", "01.01.2026");
+		upisi(f, "txtDatumDo", "10.04.2026");
+		String dugme = "Potraž. kupaca dat.dok " + Nazivi.dospjelo(false) + " - " + Nazivi.nedospjelo(false);
+		radi(() -> f.printPressed(new JButton(), dugme, "finansije/IzvPotrazKupacaDospjeloNedospjelo"));
+		String izvjestaj = pregled();
+		// on 10 April all 120 are due, 13 days from the document: saldo, over 150, 61-150, 31-60, 16-30, 0-15, due
+		assertTrue(izvjestaj != null && izvjestaj.contains("Kupac doo") && izvjestaj.contains("|120.00|0.00|0.00|0.00|0.00|120.00|120.00|"), izvjestaj);
 		f.dispose();
 	}
 }
