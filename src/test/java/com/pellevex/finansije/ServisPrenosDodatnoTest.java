@@ -111,6 +111,17 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 		List<String> redovi = Files.readAllLines(dir.resolve("20263_PINB_01_GL.csv"));
 		assertEquals(2, redovi.size());
 		assertTrue(redovi.get(0).startsWith("PINB|10.03.2026.|") && redovi.get(0).contains("|2020|Kupci|") && redovi.get(0).contains("|120,0|0|Y|N"), redovi.get(0));
+		// with several years kept (VISEGODINA), the items of the company's year only
+		sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATN,DATD,OPIS,KONTID,DUGUJE) VALUES (?,?,1,8,1,'2026-03-11','2026-03-11','Lani',"
+				+ "(SELECT ID FROM kont WHERE KONTO='2020'),5)", p, com.pellevex.finansije.db.Procedure.godina_preduzeca - 1);
+		boolean bilo = Opcije.viseGodina;
+		Opcije.viseGodina = true;
+		try {
+			assertEquals(List.of("Export je završen!"), radi(() -> ((UnosFrame) f).printPressed(null, "Prenos podataka", "")));
+		} finally {
+			Opcije.viseGodina = bilo;
+		}
+		assertEquals(2, Files.readAllLines(dir.resolve("20263_PINB_01_GL.csv")).size());
 		f.dispose();
 	}
 

@@ -172,7 +172,7 @@ public class ExportNovaBh extends IzvjestajMrezaFrame {
 						+" LEFT OUTER JOIN org AS O ON N.ORGID=O.ID "
 						+" LEFT OUTER JOIN dok AS D ON N.VRSTA = D.VRSTAD "
 						+" LEFT OUTER JOIN mjesto_troska AS MT ON MT.ID=N.MJESTOTROSKAID "
-						+" WHERE N.DATD BETWEEN ? AND ? "
+						+" WHERE " + (Opcije.viseGodina ? "N.GODINA=? AND " : "") + "N.DATD BETWEEN ? AND ? "
 						+" ORDER BY N.NALOG, N.RED";
 			
 			pom_kartica = DataCollector.vratiKursorZa(sql, params_xls);
