@@ -229,6 +229,18 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 		}
 	}
 
+	/** With several years kept (VISEGODINA) the sales record takes the company's year. */
+	@Test
+	void evidencijaProdajeViseGodina() throws Exception {
+		boolean bilo = com.pellevex.basetools.db.Opcije.viseGodina;
+		com.pellevex.basetools.db.Opcije.viseGodina = true;
+		try {
+			mreza("izvjestaj.kupac.evidencija", "Evidencija prodaje po kupcima i artiklima", "1", "SIFRAN=9941,KOL_IZ=2,DOK=3", "txtGrupa=99");
+		} finally {
+			com.pellevex.basetools.db.Opcije.viseGodina = bilo;
+		}
+	}
+
 	/** A crate handed out with the Z8 sale is scanned back: its row is closed, dated and signed. */
 	@Test
 	void vracanjeGajbice() throws Exception {

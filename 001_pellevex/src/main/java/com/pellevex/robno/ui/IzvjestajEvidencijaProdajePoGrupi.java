@@ -433,11 +433,13 @@ public class IzvjestajEvidencijaProdajePoGrupi extends IzvjestajMrezaFrame {
 		ArrayList<String> sifreSkl = sifreSkladista(sifras);
 		String sifrasUpitnici = upitniciZa(sifreSkl);
 
-		// Values go in the order their placeholders appear in sql: the store codes, the group,
-		// then the date range. Each appended branch adds its own set right after. Keep the two in
+		// Values go in the order their placeholders appear in sql: the store codes, the year
+		// (with VISEGODINA), the group, then the date range. Each appended branch adds its own set right after. Keep the two in
 		// step when editing a branch.
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.addAll(sifreSkl);
+		if (Opcije.viseGodina)
+			params.add(Procedure.godina_preduzeca);
 		params.add(grupa);
 		params.add(datumOdIz);
 		params.add(datumDoIz);
@@ -537,6 +539,8 @@ public class IzvjestajEvidencijaProdajePoGrupi extends IzvjestajMrezaFrame {
 						TABELAS = "kasas" + sklaid;
 
 						params.add(sklaid);
+						if (Opcije.viseGodina)
+							params.add(Procedure.godina_preduzeca);
 						params.add(grupa);
 						params.add(datumOdIz);
 						params.add(datumDoIz);
@@ -601,6 +605,8 @@ public class IzvjestajEvidencijaProdajePoGrupi extends IzvjestajMrezaFrame {
 			if (!kasas_po_skladistu) {
 
 				params.addAll(sifreSkl);
+				if (Opcije.viseGodina)
+					params.add(Procedure.godina_preduzeca);
 				params.add(grupa);
 				params.add(datumOdIz);
 				params.add(datumDoIz);
