@@ -123,6 +123,29 @@ class RobnoZbirniRacuniTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void zbirniRacunKupcuBezEmaila() throws Exception {
+		sql("UPDATE promet SET ZBIRNI=9871, DPOZBIRNI=?, VALUTAZBIR=? WHERE SKLAID=28700", g + "-06-30", g + "-07-15");
+		sql("UPDATE komt SET EMAIL='' WHERE ID=?", komtid);
+		try {
+			JInternalFrame f = otvori(robno(), "promet.aut_zbirniracuniemail");
+			polja(f, "txtVrprom", "IZ", "txtKomitent", "2871", "txtDatumOd", "01.06." + g, "txtDatumDo", "30.06." + g);
+			naziv(f, "txtVrprom", "txtKomitent");
+			assertEquals(List.of(), pritisni(f, "Komitenti za email"));
+			CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+			naEdt(() -> {
+				m.setValueAt(true, 0, "O");
+				return null;
+			});
+			pritisni(f, "Pošalji");
+			// nothing is sent: the customer is listed among those without an address
+			String s = pregled();
+			assertTrue(s != null && s.contains("|2871|H8 prevoznik|"), s);
+		} finally {
+			sql("UPDATE komt SET EMAIL='prevoznik@localhost' WHERE ID=?", komtid);
+		}
+	}
+
+	@Test
 	void emailBezDatumaSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "promet.aut_zbirniracuniemail");
 		polja(f, "txtVrprom", "IZ", "txtKomitent", "2871", "txtDatumOd", "", "txtDatumDo", "");
