@@ -1,6 +1,7 @@
 package com.pellevex.finansije;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.finansije.ui.AnalitikaGlavneKnjige;
@@ -26,6 +27,9 @@ class AnalitikaGlavneKnjigeTest extends FinansijeTestBase {
 		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
 		assertEquals(2, m.getRowCount());
 		assertEquals("0.00", tekst(f, "txtSaldoVrednost"));
+		// the print has the period and company the screen prepared
+		String s = pregled();
+		assertTrue(s.contains("Period: 01.01.2026 - 31.12.2026") && s.contains(com.pellevex.finansije.db.Procedure.naziv_preduzeca), s);
 		f.dispose();
 	}
 }

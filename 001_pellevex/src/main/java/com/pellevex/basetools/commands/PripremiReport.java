@@ -15,6 +15,10 @@ import javax.swing.table.TableModel;
 public class PripremiReport {
 
     private static PuniStampajReport pripremljen;
+    /** naziv, podaci i parametri posljednjeg poziva Pripremi */
+    private static String naziv;
+    private static TableModel podaci;
+    private static Map<String, Object> parametri;
 
     /**
      * Pocinje punjenje izvjestaja u pozadini. Greska (npr. nepostojeci dizajn) se samo biljezi,
@@ -24,6 +28,9 @@ public class PripremiReport {
             Application application) {
         pripremljen = null;
         PuniStampajReport.nazivreporta = "";
+        naziv = aReportDesign;
+        podaci = aData;
+        parametri = aParams;
         if (aReportDesign == null || aData == null)
             return;
         try {
@@ -31,6 +38,11 @@ public class PripremiReport {
         } catch (RuntimeException e) {
             SystemOut.println("PripremiReport " + aReportDesign + ": " + e.getMessage());
         }
+    }
+
+    /** parametri koje je pozivalac predao Pripremi za ovaj izvjestaj i ove podatke, ili null */
+    public static synchronized Map<String, Object> parametri(String aReportDesign, TableModel aData) {
+        return aData != null && aData == podaci && aReportDesign.equals(naziv) ? parametri : null;
     }
 
     /** stampa ili prikazuje posljednji pripremljeni izvjestaj */

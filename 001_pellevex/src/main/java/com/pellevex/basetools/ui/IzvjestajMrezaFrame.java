@@ -173,6 +173,10 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
         StampaDialog sd = new StampaDialog(application.getMainFrame(), report, naslov, pom_kartica);
         if (!sd.execute())
             return;
+        // the parameters the screen handed PripremiReport for this report, where it prepared them
+        Map<String, Object> pripremljeni = com.pellevex.basetools.commands.PripremiReport.parametri(report, pom_kartica);
+        if (pripremljeni != null)
+            paramsMap = pripremljeni;
         if (paramsMap == null)
             paramsMap = new HashMap<String, Object>();
         paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
