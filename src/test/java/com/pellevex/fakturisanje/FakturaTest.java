@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.event.NazivPoKljucuListener;
+import com.pellevex.basetools.event.SviPodaciZaSifruListener;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.fakturisanje.db.Procedure;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
@@ -63,6 +65,24 @@ class FakturaTest extends FakturisanjeTestBase {
 		assertEquals(234.0, r.getDoubleAtCol("VRED_POR"), 0.001);
 		assertEquals(List.of(), pritisni(f, "Štampa"));
 		assertTrue(izvjestajPrikazan(), "invoice not shown");
+		zatvori(f);
+	}
+
+	/** Fakturisanje's list keeps its layout (titles, hidden totals) after each saved line. */
+	@Test
+	void spisakZadrzavaKoloneNakonUpisa() throws Exception {
+		sql("DELETE FROM fakt WHERE SKLAID=?", sklaid);
+		JInternalFrame f = otvoriF("registar.faktura");
+		unesi(f, "txtSifras", "" + SKLA, "txtGodina", "" + Procedure.godina_preduzeca, "txtBrdok", null);
+		radi(() -> SviPodaciZaSifruListener.odreagujZa((Component) clan(f, "txtStorno")));
+		assertEquals(List.of(), stavka(f, "1", "1", "100", "N"));
+		unesi(f, "txtRbr", "2", "txtUsluga", "" + USLUGA, "txtOpis", "Servis test", "txtJm", "kom", "txtKol", "1",
+				"txtCena", "50", "txtSifpor", "917", "txtRabvel", "0", "txtIznosrab", "0");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		JTable t = (JTable) clan(f, "tblSpisak");
+		assertEquals(2, (int) naEdt(t::getRowCount));
+		assertEquals("Opis usluge", naEdt(() -> t.getColumn("OPIS").getHeaderValue()));
+		assertEquals(0, (int) naEdt(() -> t.getColumn("SALDOVRED").getWidth()));
 		zatvori(f);
 	}
 

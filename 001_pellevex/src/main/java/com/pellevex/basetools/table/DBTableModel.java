@@ -44,7 +44,14 @@ public class DBTableModel extends CursorTableModel {
                     DataCollector.postaviParametre(st, params);
                     ResultSet rs = st.executeQuery();
                     try {
-                        napuni(rs);
+                        // iste kolone: mijenjaju se samo redovi, pa tabela zadrzava svoje kolone
+                        DBTableModel novi = new DBTableModel();
+                        novi.napuni(rs);
+                        if (novi.columnIdentifiers.equals(columnIdentifiers)) {
+                            dataVector = novi.dataVector;
+                            fireTableDataChanged();
+                        } else
+                            setDataVector(novi.dataVector, novi.columnIdentifiers);
                     } finally {
                         rs.close();
                     }
