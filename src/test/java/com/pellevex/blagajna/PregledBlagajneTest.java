@@ -45,6 +45,8 @@ class PregledBlagajneTest extends BlagajnaTestBase {
 		String izvjestaj = izvjestaj();
 		assertTrue(izvjestaj.contains("Uplata pazara") && izvjestaj.contains("Gorivo"), izvjestaj);
 		assertFalse(izvjestaj.contains("Pocetno stanje"), izvjestaj);
+		// the real lines only, not the rows PregledBlagajne pads the list with
+		assertFalse(izvjestaj.contains("01.01.0001"), izvjestaj);
 		// carried in: 500 - 100; the day: +150 -50; balance 500
 		assertTrue(izvjestaj.contains("|" + IZNOS.format(400) + "|"), izvjestaj);
 		assertTrue(izvjestaj.contains("|" + IZNOS.format(500) + "|"), izvjestaj);
