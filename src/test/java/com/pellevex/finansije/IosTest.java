@@ -24,6 +24,8 @@ class IosTest extends FinansijeTestBase {
 		radi(() -> f.printPressed(new JButton(), "-I O S- (otvorene stavke)", "finansije/IosOtvoreneStavke"));
 		String izvjestaj = pregled();
 		assertTrue(izvjestaj.contains("Kupac doo") && izvjestaj.contains("120.00"), izvjestaj);
+		// the period the screen hands (DATUMOD/DATUMDO)
+		assertTrue(izvjestaj.contains("Period: 01.01.2026 - 31.12.2026"), izvjestaj);
 		f.dispose();
 	}
 }
