@@ -39,7 +39,7 @@ class KnjizenjaTest extends FakturisanjeTestBase {
 		sql("DELETE FROM fakt WHERE SKLAID=?", sklaid);
 		sql("INSERT INTO fakt (SKLAID,GODINA,BRDOK,RBR,KOMTID,DATUM,VALUTA,DATISP_DO,USLUGA,KOL,CENA,VRED,VRED_POR,POREZID) "
 				+ "VALUES (?,?,501,1,?,?,?,?,?,2,100,200,234,?)", sklaid, g, komtid, datum(), datum(), datum(), USLUGA, porezid);
-		sql("UPDATE fakt SET IZNOSPOR=34 WHERE SKLAID=?", sklaid);
+		sql("UPDATE fakt SET IZNOSPOR=34, PDV_DOD='3.2' WHERE SKLAID=?", sklaid);
 		sql("DELETE FROM mesec WHERE SIFRA=2");
 		sql("INSERT INTO mesec (SIFRAP,SIFRA,NAZIV) VALUES (?,2,'Februar')", p);
 	}
@@ -84,6 +84,8 @@ class KnjizenjaTest extends FakturisanjeTestBase {
 		assertEquals(34, iznos("SELECT POTRAZ FROM nal WHERE SKLAID=? AND KONTID=?", sklaid, pdv), 0.001);
 		assertEquals(200, iznos("SELECT POTRAZ FROM nal WHERE SKLAID=? AND KONTID=?", sklaid, prihod), 0.001);
 		assertEquals(501, broj("SELECT MAX(NALOG) FROM nal WHERE SKLAID=?", sklaid));
+		// the POPDV position kept whole
+		assertEquals(3, broj("SELECT COUNT(*) FROM nal WHERE SKLAID=? AND PDV_DOD='3.2'", sklaid));
 		zatvori(f);
 	}
 
