@@ -132,17 +132,19 @@ public class KnjizenjeKUF extends ServisFrame {
 			// The prefix keeps PROMETID apart for each kind of posting: UF with REDBROJ 15 gives
 			// ID 99990015, and KA with the same REDBROJ gives 98990015.
 			String sqlPrometid = vrprom.equalsIgnoreCase("UF") ? "99990000" : vrprom.equalsIgnoreCase("KA") ? "98990000" : "97990000" ;		
+			// The order date: version S's screen (UnosKufSrb) writes the booking date DATKNJIZENJA.
+			String datumNaloga = Opcije.verzija.equalsIgnoreCase("S") ? "KF.DATKNJIZENJA" : "KF.DATUMNALOGA";
 			
 			// The three placeholders take VRSTA, date from and date to, in that order. Rows come
 			// in REDBROJ order, so postings follow invoice order. The constant columns fill output
 			// columns that kuf does not supply.
 			sql_racuni = new StringBuilder()
-			.append("SELECT (").append(sqlPrometid).append("+KF.REDBROJ)ID,KF.REDBROJ,KF.RACUN,KF.DATUM,KF.VALUTA,KF.TENDER,KF.DATUMNALOGA,KF.KOMTID,")
+			.append("SELECT (").append(sqlPrometid).append("+KF.REDBROJ)ID,KF.REDBROJ,KF.RACUN,KF.DATUM,KF.VALUTA,KF.TENDER,").append(datumNaloga).append(" AS DATUMNALOGA,KF.KOMTID,")
 			.append(" K.PUTNIK,K.PDV,K.ENTITET,(K.SIFRA)SIFRAK,0 AS MJESTOTROSKAID , KF.PDV_DOD, 0 AS TROSAK,KF.DATUMR AS DATUM_RACUNA, '' AS KNJIGA ")
 			.append(" FROM kuf AS KF")
 			.append(" LEFT OUTER JOIN komt AS K ON KF.KOMTID=K.ID")		
 			.append(" WHERE KF.VRSTA=? AND KF.VRPROM<>'DA'")
-			.append(" AND KF.DATUMNALOGA>=? AND KF.DATUMNALOGA<=?")
+			.append(" AND ").append(datumNaloga).append(">=? AND ").append(datumNaloga).append("<=?")
 			.append(" ORDER BY KF.REDBROJ").toString();
 			
 			// koef 1 keeps amounts as stored. knjizenje_faktura treats -1 as a reversal: it
