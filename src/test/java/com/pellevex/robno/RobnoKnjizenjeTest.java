@@ -81,8 +81,8 @@ class RobnoKnjizenjeTest extends RobnoTestBase {
 	/** A goods document of the test warehouse with one item (article, quantity, purchase value, value, VAT). */
 	private int promet(String aVr, int aDok, String aDpo, int aKomt, String aKnjizeno, int aNomen, double aKol,
 			double aNab, double aIzn, double aPdv) {
-		int id = izvrsi("INSERT INTO promet (SKLAID, GODINA, VRPROM, DOK, DPO, KOMTID, RACUN, KNJIZENO, UKUPNO)"
-				+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", skla, god, aVr, aDok, aDpo, aKomt, "R-" + aDok, aKnjizeno, aIzn);
+		int id = izvrsi("INSERT INTO promet (SKLAID, GODINA, VRPROM, DOK, DPO, KOMTID, RACUN, KNJIZENO)"
+				+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?)", skla, god, aVr, aDok, aDpo, aKomt, "R-" + aDok, aKnjizeno);
 		izvrsi("INSERT INTO promets (PROMETID, RBR, NOMENID, KOL, IZND, MALCEN, IZNMALD, IZPDV, PDV) VALUES (?, 1, ?, ?, ?, ?, ?, ?, 17)",
 				id, aNomen, aKol, aNab, aIzn / aKol, aIzn, aPdv);
 		return id;
@@ -99,9 +99,11 @@ class RobnoKnjizenjeTest extends RobnoTestBase {
 		komt2 = izvrsi("INSERT INTO komt (SIFRAP, SIFRA, NAZIV, PDV) VALUES (?, 9902, 'T5 drugi', 'D')", p);
 		kont1 = izvrsi("INSERT INTO kont (SIFRAP, KONTO, NAZ) VALUES (?, '9901', 'T5 roba')", p);
 		kont2 = izvrsi("INSERT INTO kont (SIFRAP, KONTO, NAZ) VALUES (?, '9902', 'T5 dobavljači')", p);
-		n1 = izvrsi("INSERT INTO nomen (SIFRAP, SIFRA, NAZIV) VALUES (?, 9901, 'T5 VIJAK M6')", p);
-		n2 = izvrsi("INSERT INTO nomen (SIFRAP, SIFRA, NAZIV) VALUES (?, 9902, 'T5 VIJAK M8 sa dugim nazivom artikla')", p);
+		int pdv = izvrsi("INSERT INTO porez (SIFRA, NAZIV, PROCENAT) VALUES ('T5', 'T5 PDV 20', 20)");
+		n1 = izvrsi("INSERT INTO nomen (SIFRAP, SIFRA, NAZIV, JM, POREZID) VALUES (?, 9901, 'T5 VIJAK M6', 'kom', ?)", p, pdv);
+		n2 = izvrsi("INSERT INTO nomen (SIFRAP, SIFRA, NAZIV, JM, POREZID) VALUES (?, 9902, 'T5 VIJAK M8 sa dugim nazivom artikla', 'kom', ?)", p, pdv);
 		izvrsi("INSERT INTO vrsta (VRSTA, NAZIV, STRANA, KOEF) VALUES ('U9', 'T5 ulaz', 'U', 1), ('I9', 'T5 izlaz', 'I', 1)");
+		izvrsi("INSERT IGNORE INTO vrsta (VRSTA, NAZIV, NAZIV1, STRANA, KOEF) VALUES ('UL', 'Ulaz', 'T5', 'U', 1), ('IZ', 'Izlaz', 'T5', 'I', 1)");
 		dijalozi.clear();
 	}
 
@@ -114,7 +116,7 @@ class RobnoKnjizenjeTest extends RobnoTestBase {
 			izvrsi("DELETE FROM " + t + " WHERE SKLAID IN " + SKLA);
 		}
 		for (String t : new String[] { "skla WHERE SIFRA = 991", "komt WHERE SIFRA IN (9901, 9902)", "kont WHERE KONTO LIKE '990_'",
-				"nomen WHERE SIFRA BETWEEN 9901 AND 9909", "vrsta WHERE VRSTA IN ('U9', 'I9')" })
+				"nomen WHERE SIFRA BETWEEN 9901 AND 9909", "vrsta WHERE VRSTA IN ('U9', 'I9') OR NAZIV1 = 'T5'", "porez WHERE SIFRA = 'T5'" })
 			izvrsi("DELETE FROM " + t);
 	}
 
@@ -130,22 +132,55 @@ class RobnoKnjizenjeTest extends RobnoTestBase {
 		return redovi("SELECT * FROM nal WHERE SKLAID = ? ORDER BY RED", skla);
 	}
 
+	/** Document 1 of the kind typed in on its screen as a user does, each line saved in turn. */
+	private void dokument(String aKomanda, String[] aZaglavlje, String[]... aStavke) throws Exception {
+		JInternalFrame f = otvori(robno(), aKomanda);
+		for (String[] stavka : aStavke) {
+			String[] polja = Arrays.copyOf(aZaglavlje, aZaglavlje.length + stavka.length);
+			System.arraycopy(stavka, 0, polja, aZaglavlje.length, stavka.length);
+			kucaj(f, polja);
+			if (aKomanda.equals("promet.izlaz"))
+				kucaj(f, "txtIznosrab", null, "txtRadiFokusa", null); // the cursor goes back to the discount once
+			radi(() -> ((UnosFrame) f).savePressed(null));
+			aZaglavlje = new String[0];
+		}
+		zatvori(f);
+	}
+
 	@Test
 	void knjizenjeUFinansijeKnjiziDokumentPoVezi() throws Exception {
-		promet("U9", 9901, d(3, 15), komt1, "N", n1, 10, 500, 585, 85);
-		veza("U9", kont1, 7, "UKUPNO", "", "N", "Roba");
-		veza("U9", kont2, 7, "", "UKUPNO", "D", "Dob");
+		String dan = RobnoPrometTest.dan(0);
+		// receipt UL 1: 501 x 10 @ 50, 502 x 5 @ 80 (the lines hold the amounts, the header none)
+		dokument("promet.ulaz", new String[] { "txtSifras", "991", "txtVrprom", "UL", "txtDok", null, "txtDpo", dan, "txtSifrak", "9901" },
+				new String[] { "txtRbr", null, "txtBar", "9901", "txtKol", "10", "txtFaktcen", "50", "txtRabat", "0", "txtMalcen", "60", "txtIznmald", null },
+				new String[] { "txtRbr", null, "txtBar", "9902", "txtKol", "5", "txtFaktcen", "80", "txtRabat", "0", "txtMalcen", "95", "txtIznmald", null });
+		// sale IZ 1 to the customer: 501 x 3 @ 60, 502 x 2 @ 95, VAT 20 %: 370 + 74 = 444
+		dokument("promet.izlaz", new String[] { "txtSifras", "991", "txtVrprom", "IZ", "txtDok", null, "txtDpo", dan, "txtDpor", dan, "txtSifrak", "9901" },
+				new String[] { "txtRbr", null, "txtBar", "9901", "txtKol", "3", "txtMalcen", "60", "txtRabvel", "0", "txtRadiFokusa", null },
+				new String[] { "txtRbr", null, "txtBar", "9902", "txtKol", "2", "txtMalcen", "95", "txtRabvel", "0", "txtRadiFokusa", null });
+		assertEquals(0, redovi("SELECT SUM(UKUPNO) AS U FROM promet WHERE SKLAID = ?", skla).getIntAtCol("U"));
+		int kont3 = izvrsi("INSERT INTO kont (SIFRAP, KONTO, NAZ) VALUES (?, '9903', 'T5 PDV')", Procedure.sifra_preduzeca);
+		veza("UL", kont1, 7, "IZNFAKT", "", "N", "Roba");
+		veza("UL", kont2, 7, "", "IZNFAKT", "D", "Dob");
+		veza("IZ", kont2, 8, "IZNMALD-P.IZNOSRAB+P.IZPDV", "", "D", "Kupac");
+		veza("IZ", kont1, 8, "", "IZNMALD-P.IZNOSRAB", "N", "Prihod");
+		veza("IZ", kont3, 8, "", "IZPDV", "N", "PDV");
 		UnosFrame k = (UnosFrame) otvori(robno(), "promet.knjiz_fik");
-		CursorTableModel n = knjizi(() -> {
-			upisi(k, "txtSkla", "991", "txtSklaNaziv", "T5", "txtVrprom", "U9", "txtDokOd", "9901", "txtDokDo", "9901");
-			k.printPressed(null, "Prikaz knjiženja >>", "");
-		});
+		for (String vr : new String[] { "UL", "IZ" })
+			knjizi(() -> {
+				upisi(k, "txtSkla", "991", "txtSklaNaziv", "T5", "txtVrprom", vr, "txtDokOd", "1", "txtDokDo", "1");
+				k.printPressed(null, "Prikaz knjiženja >>", "");
+			});
 		// Order 10000 * kind + month; rows numbered from 1; the partner only where veza1 says KOMT D.
-		assertEquals("70003 1 " + kont1 + " 0 585 0 Roba-9901-R-9901", vr(n, 0, NAL));
-		assertEquals("70003 2 " + kont2 + " " + komt1 + " 0 585 Dob-9901-R-9901", vr(n, 1, NAL));
+		int mj = java.time.LocalDate.now().getMonthValue();
+		CursorTableModel n = redovi("SELECT * FROM nal WHERE SKLAID = ? ORDER BY NALOG, RED", skla);
+		assertEquals((70000 + mj) + " 1 " + kont1 + " 0 900 0", vr(n, 0, "NALOG", "RED", "KONTID", "KOMTID", "DUGUJE", "POTRAZ"));
+		assertEquals("2 " + kont2 + " " + komt1 + " 0 900", vr(n, 1, "RED", "KONTID", "KOMTID", "DUGUJE", "POTRAZ"));
+		assertEquals((80000 + mj) + " 1 " + komt1 + " 444 0|" + kont1 + " 0 370|" + kont3 + " 0 74", vr(n, 2, "NALOG", "RED", "KOMTID", "DUGUJE",
+				"POTRAZ") + "|" + vr(n, 3, "KONTID", "DUGUJE", "POTRAZ") + "|" + vr(n, 4, "KONTID", "DUGUJE", "POTRAZ"));
 		// Posting again goes on after the highest row of the order.
 		knjizi(() -> k.printPressed(null, "Prikaz knjiženja >>", ""));
-		assertEquals(4, redovi("SELECT MAX(RED) AS R FROM nal WHERE SKLAID = ? AND NALOG = 70003", skla).getIntAtCol("R"));
+		assertEquals(6, redovi("SELECT MAX(RED) AS R FROM nal WHERE SKLAID = ? AND NALOG = ?", skla, 80000 + mj).getIntAtCol("R"));
 	}
 
 	@Test

@@ -254,11 +254,10 @@ class RobnoOstaloTest extends RobnoTestBase {
 
 	@Test
 	void knjizenjeAvansaUFinansije() throws Exception {
-		int av = dok("predrac", "AV", 9934, "-03-10", 1, 120, 20);
-		sql("UPDATE predrac SET UKUPNO=120 WHERE ID=?", av);
+		dok("predrac", "AV", 9934, "-03-10", 1, 120, 20);
 		int k1 = id("INSERT INTO kont (SIFRAP,KONTO) VALUES (?,'99W31')", Procedure.sifra_preduzeca);
 		int k2 = id("INSERT INTO kont (SIFRAP,KONTO) VALUES (?,'99W32')", Procedure.sifra_preduzeca);
-		sql("INSERT INTO veza1 (SKLAID,VRPROM,TIP,KONTOID,VRSTA,DUGUJE,POTRAZ,KOMT,OPIS) VALUES (?,'AV',1,?,6,'UKUPNO','','D','Av'),(?,'AV',1,?,6,'','UKUPNO','N','Av')",
+		sql("INSERT INTO veza1 (SKLAID,VRPROM,TIP,KONTOID,VRSTA,DUGUJE,POTRAZ,KOMT,OPIS) VALUES (?,'AV',1,?,6,'IZNMALD','','D','Av'),(?,'AV',1,?,6,'','IZNMALD','N','Av')",
 				sklaid, k2, sklaid, k1);
 		UnosFrame k = (UnosFrame) otvori(robno(), "promet.knjiz_av_fik");
 		upisi(k, "txtSkla", "993", "txtSklaNaziv", "W3", "txtDokOd", "9934", "txtDokDo", "9934");

@@ -27,9 +27,10 @@ import javax.swing.JTextField;
 
 /**
  * Posting of goods documents (promet) into finance: for a warehouse, document kind and range of
- * documents and dates, each veza1 row of that warehouse and kind (DUGUJE/POTRAZ name the promet
- * columns whose sum is booked) gives one nal item; the items are shown in PrikazZaKnjizenjeNovi,
- * which writes them. Opened from the menu, or from a document screen with the document filled in.
+ * documents and dates, each veza1 row of that warehouse and kind (DUGUJE/POTRAZ: expressions over the
+ * columns of the document's lines, promets, whose sum is booked) gives one nal item; the items are
+ * shown in PrikazZaKnjizenjeNovi, which writes them. Opened from the menu, or from a document screen
+ * with the document filled in.
  */
 public class Knjizenje extends ServisFrame {
 
@@ -46,7 +47,7 @@ public class Knjizenje extends ServisFrame {
 	protected Date datumOd;
 	protected Date datumDo;
 	protected JTextField txtFokus;
-	/** The table of the document headers posted (promet; predrac for advances). */
+	/** The table of the document headers posted (promet; predrac for advances); its lines: tabela + "s". */
 	protected String tabela = "promet";
 
 	protected JTextField txtSkla, txtSklaNaziv, txtVrprom, txtDokOd, txtDokDo, txtDatumOd, txtDatumDo;
@@ -271,7 +272,7 @@ public class Knjizenje extends ServisFrame {
 				CursorTableModel iznos = DataCollector.vratiKursorZa("SELECT "
 						+ (d.length() != 0 ? "ROUND(SUM(P." + d + "), 2)" : "(0.00)") + " AS DUGUJE, "
 						+ (p.length() != 0 ? "ROUND(SUM(P." + p + "), 2)" : "(0.00)") + " AS POTRAZ"
-						+ " FROM " + tabela + " AS P WHERE P.ID = ?", params);
+						+ " FROM " + tabela + "s AS P WHERE P." + tabela + "ID = ?", params);
 				if (iznos.isEmpty() || (iznos.getDoubleAtCol("DUGUJE") == 0 && iznos.getDoubleAtCol("POTRAZ") == 0)) {
 					continue;
 				}

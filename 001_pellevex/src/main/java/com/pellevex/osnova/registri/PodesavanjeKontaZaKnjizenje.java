@@ -31,7 +31,9 @@ import javax.swing.JTextField;
  * Settings of the posting into finance (table veza1): for a warehouse and a document kind (VRPROM)
  * each row names a type (TIP), an account, the kind of order it goes to (VRSTA), whether the
  * client is kept (KOMT D/N) and the expressions of the debit and credit amounts (DUGUJE, POTRAZ)
- * the postings compute. A row is keyed by warehouse, document kind, type and account.
+ * the postings compute, summed over the document's lines (Robno: columns of promets, each after the
+ * first with P., e.g. IZNMALD-P.IZNOSRAB+P.IZPDV). A row is keyed by warehouse, document kind, type
+ * and account.
  */
 public class PodesavanjeKontaZaKnjizenje extends RegistarFrame {
 
@@ -96,6 +98,8 @@ public class PodesavanjeKontaZaKnjizenje extends RegistarFrame {
 		txtPotraz = SwingUtil.createSelectAllTextField(400, true);
 		txtPotraz.setDocument(new StringDocument(200));
 		txtPotraz.setNextFocusableComponent(pnlButtons.getComponent(0));
+		txtDuguje.setToolTipText("Izraz nad kolonama stavki dokumenta (Robno: promets), npr. IZNMALD-P.IZNOSRAB+P.IZPDV");
+		txtPotraz.setToolTipText(txtDuguje.getToolTipText());
 	}
 
 	protected void layoutComponents(Container aContainer) {
