@@ -52,7 +52,7 @@ import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * Holds one report run: the compiled design, the data, the parameters and the output mode. Every
- * constructor loads the design and shows an indeterminate progress bar. zatvori is what disposes
+ * constructor shows an indeterminate progress bar; puni loads the design. zatvori is what disposes
  * that bar.
  */
 public class PuniPrikaziReport {
@@ -76,9 +76,6 @@ public class PuniPrikaziReport {
         nazivreporta = aReportDesign;
         data = new JRTableModelDataSource(aData);
         params = aParams;
-		// The design is loaded before the progress bar is created, so a failing load leaves no bar
-		// on screen.
-		report = ReportManager.getInstance().getReport(nazivreporta);
 		SystemOut.println("PuniPrikaziReport*********");
         progressBar = new ProgressBarIndeterminante(application);
         application.showFrame(progressBar, 1);
@@ -92,7 +89,6 @@ public class PuniPrikaziReport {
         params = aParams;
         mozeStampanje = withPrint;
         mozeSnimanje = withSave;
-		report = ReportManager.getInstance().getReport(nazivreporta);
 		SystemOut.println("PuniPrikaziReport*********");
         progressBar = new ProgressBarIndeterminante(application);
         application.showFrame(progressBar, 1);
@@ -105,7 +101,6 @@ public class PuniPrikaziReport {
     protected PuniPrikaziReport(String aReportDesign,TableModel aData, Application application) {
         nazivreporta = aReportDesign;
         data = new JRTableModelDataSource(aData);
-		report = ReportManager.getInstance().getReport(nazivreporta);
 		SystemOut.println("PuniPrikaziReport*********nnnn");
         progressBar = new ProgressBarIndeterminante(application);
         application.showFrame(progressBar, 1);
@@ -119,7 +114,6 @@ public class PuniPrikaziReport {
         params = aParams;
         naStampac = aNaStampac;
         stampacOpciono = aStampacOpciono;
-		report = ReportManager.getInstance().getReport(nazivreporta);
 		SystemOut.println("PuniPrikaziReport*********");
         progressBar = new ProgressBarIndeterminante(application);
         application.showFrame(progressBar, 1);
@@ -130,7 +124,6 @@ public class PuniPrikaziReport {
         naStampac = aNaStampac;
         stampacOpciono = aStampacOpciono;
         data = new JRTableModelDataSource(aData);
-		report = ReportManager.getInstance().getReport(nazivreporta);
 		SystemOut.println("PuniPrikaziReport*********nnnn");
         progressBar = new ProgressBarIndeterminante(application);
         application.showFrame(progressBar, 1);
@@ -148,7 +141,6 @@ public class PuniPrikaziReport {
         sql = aSql;
         params = paramsMap;
         paramssql = aParams2;
-		report = ReportManager.getInstance().getReport(nazivreporta);
 		SystemOut.println("PuniPrikaziReport*********nnnn");
         progressBar = new ProgressBarIndeterminante(application);
         application.showFrame(progressBar, 1);
@@ -163,7 +155,6 @@ public class PuniPrikaziReport {
         sql = aSql;
         params = paramsMap;
         paramssql = aParams2;
-		report = ReportManager.getInstance().getReport(nazivreporta);
 		SystemOut.println("PuniPrikaziReport*********nnnn");
         progressBar = new ProgressBarIndeterminante(application);
         application.showFrame(progressBar, 1);
@@ -177,7 +168,6 @@ public class PuniPrikaziReport {
 	    naStampac = aNaStampac;
 	    file = aFile;
 	    stampacOpciono = aStampacOpciono;
-	    report = ReportManager.getInstance().getReport(nazivreporta);
 	    SystemOut.println("PuniPrikaziReport*********");
 	    progressBar = new ProgressBarIndeterminante(application);
 	    application.showFrame(progressBar, 1);
@@ -191,7 +181,6 @@ public class PuniPrikaziReport {
 	    naStampac = aNaStampac;
 	    brojKopija = aBrojKopija;
 	    stampacOpciono = aStampacOpciono;
-	    report = ReportManager.getInstance().getReport(nazivreporta);
 	    SystemOut.println("PuniPrikaziReport*********");
 	    progressBar = new ProgressBarIndeterminante(application);
 	    application.showFrame(progressBar, 1);
@@ -210,7 +199,6 @@ public class PuniPrikaziReport {
         brojKopija = aBrojKopija;
         nazivStampaca = aNazivStampaca;
         stampacOpciono = false;
-        report = ReportManager.getInstance().getReport(nazivreporta);
         SystemOut.println("PuniPrikaziReport*********");
         progressBar = new ProgressBarIndeterminante(application);
         application.showFrame(progressBar, 1);
@@ -239,6 +227,9 @@ public class PuniPrikaziReport {
 		JRPropertiesUtil.getInstance(DefaultJasperReportsContext.getInstance()).setProperty("net.sf.jasperreports.default.pdf.encoding","Cp1250");
 		long start = System.currentTimeMillis();
 
+		// The design is loaded here, in the fill's thread, so that a missing one is told to the
+		// user by PuniReport's message.
+		report = ReportManager.getInstance().getReport(nazivreporta);
 		jasper = JasperFillManager.fillReport(report, params, data);
 
 		// The mail step runs after filling and before any output, whatever the output mode.
