@@ -570,7 +570,10 @@ CursorTableModel pom_karticaPozicije;
         }
     	else
     	{
-    		sql = "SELECT NOMEN.*,G.SIFRA AS GRUPA, G.NAZIV AS NAZIVG,(NOMEN.&opc_polje.)LAGCENA  FROM nomen AS NOMEN LEFT OUTER JOIN grupa AS G on NOMEN.GRUPAID=G.ID "
+    		// Without the price list the article's price column by warehouse type, as cenaNomen reads it.
+    		String opc_polje = vrsta_skladista.matches("[VvDd]") ? "CENAM" : vrsta_skladista.matches("[Mm]") ? "MALCEN"
+    				: vrsta_skladista.matches("[Qq]") ? "MALCEN2" : vrsta_skladista.matches("[Ww]") ? "VELEP2" : "CENA";
+    		sql = "SELECT NOMEN.*,G.SIFRA AS GRUPA, G.NAZIV AS NAZIVG,(NOMEN." + opc_polje + ")LAGCENA  FROM nomen AS NOMEN LEFT OUTER JOIN grupa AS G on NOMEN.GRUPAID=G.ID "
     				+" LEFT OUTER JOIN podgrupa AS PG on NOMEN.PODGRUPAID=PG.ID "
         			+(Opcije.nomenpred?" where  NOMEN.SIFRAP = ? ":"")
         			+(podgrupa != null ? (Opcije.nomenpred?" and PG.SIFRA= ? ":" WHERE PG.SIFRA=? ")
