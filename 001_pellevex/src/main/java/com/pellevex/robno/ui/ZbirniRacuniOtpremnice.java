@@ -1192,10 +1192,11 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 			where = " AND P.DPO>=? AND P.DPO<=? AND P.KOMTID=? " + ((oznaka.length() != 0) ? " AND P.OPIS=? " : " ") + ((otpremnicaDo != 0) ? " AND (P.DOK BETWEEN ? AND ?) " : "") + ((poslovnaid != 0) ? " AND P.POSLOVNAID = ? " : "");
 
 			String select_mp_vp = vrsta_skladista.equalsIgnoreCase("M") ? 
-				" (SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB-PS.IZPDV),2)))BEZPDV,SUM(ROUND(PS.IZPDV ,4))IZPDV,(SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB),2)))SAPDV " : " (SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB-PS.IZPDV),2)))BEZPDV,SUM(ROUND(PS.IZPDV ,4))IZPDV,(SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB),2)))SAPDV ";
+				" (SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB-PS.IZPDV),2)))BEZPDV,SUM(ROUND(PS.IZPDV ,4))IZPDV,(SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB),2)))SAPDV " : " (SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB),2)))BEZPDV,SUM(ROUND(PS.IZPDV ,4))IZPDV,(SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV),2)))SAPDV ";
 				
-			// One row per shipment with totals. BEZPDV is IZNMALD - IZNOSRAB - IZPDV rounded per
-			// line, so 120 - 0 - 20 gives 100, and SAPDV gives 120.
+			// One row per shipment with totals. In a retail warehouse BEZPDV is IZNMALD - IZNOSRAB
+			// - IZPDV rounded per line, so 120 - 0 - 20 gives 100, and SAPDV gives 120; in a
+			// wholesale one IZNMALD is without VAT, so 100 - 0 gives 100 and SAPDV 120.
 			String sql = "SELECT LEFT(P.OPIS,1) OPIS,  P.DOK,P.DPO,P.ZBIRNI,P.DPOZBIRNI,  (P.VALUTAZBIR) VALUTA, PS.NOMENID, N.SIFRA, "
 					+ select_mp_vp
 					+ "FROM promets PS "
