@@ -295,6 +295,28 @@ CREATE TABLE IF NOT EXISTS `nal_ios` (
   KEY `P` (`SIFRA`,`NALOGP`,`REDP`)
 );
 
+-- Log of the closing control (KontrolaZatvaranja): the archive of nal_ios made before each
+-- "Zatvaranje" / "Otvori označeno", by whom, where and when.
+CREATE TABLE IF NOT EXISTS `arhiva_nal_ios` (
+  `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `SIFKOR` int(11) NOT NULL DEFAULT 0,
+  `RACUNAR` varchar(100) NOT NULL DEFAULT ' ',
+  `PUTANJA` varchar(250) NOT NULL DEFAULT '',
+  `VRIJEME` datetime DEFAULT NULL,
+  `KONTROLA` varchar(100) NOT NULL DEFAULT '',
+  `AKCIJA` varchar(20) NOT NULL DEFAULT '',
+  PRIMARY KEY (`ID`)
+);
+
+-- A partner's bank accounts, as the bank statements name them (PrijemIzvoda finds the partner
+-- by the account and learns the account of a line booked to a partner).
+CREATE TABLE IF NOT EXISTS `zr` (
+  `SIFRAP` int(11) NOT NULL DEFAULT 0,
+  `ZIRORAC` varchar(50) NOT NULL DEFAULT '',
+  `KOMTID` int(11) NOT NULL DEFAULT 0,
+  KEY `ZIRORAC` (`SIFRAP`,`ZIRORAC`)
+);
+
 -- Buildings and their rooms (SIFRA per building ZGRADA; ID is what bookings keep).
 CREATE TABLE IF NOT EXISTS `zgrade` (
   `SIFRA` int(11) NOT NULL DEFAULT 0,
