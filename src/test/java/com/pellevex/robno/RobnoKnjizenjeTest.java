@@ -169,8 +169,8 @@ class RobnoKnjizenjeTest extends RobnoTestBase {
 
 	@Test
 	void zbirniRacunUpisujeBrojNaOtpremniceKomitenta() throws Exception {
-		promet("I9", 9911, d(3, 5), komt1, "N", n1, 2, 20, 23.4, 3.4);
-		promet("I9", 9912, d(3, 20), komt1, "N", n2, 1, 50, 58.5, 8.5);
+		promet("I9", 9911, d(3, 5), komt1, "N", n1, 2, 20, 20, 3.4);
+		promet("I9", 9912, d(3, 20), komt1, "N", n2, 1, 50, 50, 8.5);
 		int drugi = promet("I9", 9913, d(3, 21), komt2, "N", n1, 1, 10, 11.7, 1.7);
 		UnosFrame z = (UnosFrame) otvori(robno(), "izv.otpremnice.zbirni_računi");
 		String broj = uzDijaloge(() -> {
@@ -196,7 +196,7 @@ class RobnoKnjizenjeTest extends RobnoTestBase {
 		// The invoice prints one line per article with the items of both delivery notes.
 		radi(() -> ((UnosFrame) racun).printPressed(null, "Nastavi", ""));
 		String t = pregled();
-		assertTrue(t.contains("|9901|T5 VIJAK M6|") && t.contains("|58.5|") && !t.contains("9913"), t);
+		assertTrue(t.contains("|9901|T5 VIJAK M6|") && t.contains("|8.5|50.0|") && !t.contains("9913"), t);
 		// The same number for another customer is refused.
 		izvrsi("UPDATE promet SET ZBIRNI = 0 WHERE SKLAID = ?", skla);
 		izvrsi("UPDATE promet SET ZBIRNI = 1 WHERE ID = ?", drugi);
