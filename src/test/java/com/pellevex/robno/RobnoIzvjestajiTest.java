@@ -144,7 +144,8 @@ class RobnoIzvjestajiTest extends RobnoTestBase {
 		assertEquals(4.0, t.getDoubleAtCol(1, "KOL_IZ"));
 		assertEquals(6.0, t.getDoubleAtCol(1, "SALDO"));
 		assertEquals(50.0, t.getDoubleAtCol(1, "VRED_IZ"));
-		assertTrue(prikaz.contains("Artikal " + A1), prikaz);
+		// printed on the page: the article's name and the sale's value
+		assertTrue(prikaz.contains("|Artikal " + A1 + "|") && prikaz.contains("|50.0|"), prikaz);
 	}
 
 	@Test

@@ -115,8 +115,8 @@ abstract class RobnoTestBase extends AppTestBase {
     }
 
     /**
-     * The text of the report last shown in a viewer (its fields joined by '|'); every viewer is
-     * closed.
+     * The text of the report last shown in a viewer (its fields that stand on the page, joined by
+     * '|'); every viewer is closed.
      */
     static String pregled() throws Exception {
         for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj; Thread.sleep(100)) {
@@ -131,7 +131,7 @@ abstract class RobnoTestBase extends AppTestBase {
                 StringBuilder sb = new StringBuilder();
                 for (JRPrintPage strana : print.getPages())
                     for (JRPrintElement e : strana.getElements())
-                        if (e instanceof JRPrintText)
+                        if (e instanceof JRPrintText && e.getX() + e.getWidth() <= print.getPageWidth())
                             sb.append(((JRPrintText) e).getFullText()).append('|');
                 return sb.toString();
             }
