@@ -67,6 +67,23 @@ class FakturaTest extends FakturisanjeTestBase {
 	}
 
 	@Test
+	void fakturaStampaZbirStavki() throws Exception {
+		sql("DELETE FROM fakt WHERE SKLAID=?", sklaid);
+		JInternalFrame f = otvoriF("registar.faktura");
+		assertEquals(List.of(), stavka(f, "1", "1", "100", "N"));
+		List<String> poruke = unesi(f, "txtRbr", "2", "txtUsluga", "" + USLUGA, "txtOpis", "Servis test", "txtJm", "kom",
+				"txtKol", "2", "txtCena", "50", "txtSifpor", "917", "txtRabvel", "0", "txtIznosrab", "0");
+		poruke.addAll(pritisni(f, "Upis"));
+		assertEquals(List.of(), poruke);
+		assertEquals(2, broj("SELECT COUNT(*) FROM fakt WHERE SKLAID=? AND BRDOK=1", sklaid));
+		assertEquals(List.of(), pritisni(f, "Štampa"));
+		// 2 x 100 and 2 x 50 with 17 % VAT: net, VAT and total summed at the end, the date as on screen
+		String s = DizajnIzvjestajaDodatnoTest.tekstIzvjestaja();
+		assertTrue(s.contains("|Ukupno|300.00|51.00|351.00|") && s.contains("|10.01." + Procedure.godina_preduzeca + "|"), s);
+		zatvori(f);
+	}
+
+	@Test
 	void porezUracunatUCijenuSeIzdvaja() throws Exception {
 		sql("DELETE FROM fakt WHERE SKLAID=?", sklaid);
 		JInternalFrame f = otvoriF("registar.faktura");
