@@ -64,6 +64,29 @@ class IzvjestajiTest extends FakturisanjeTestBase {
 	}
 
 	@Test
+	void totalPoKomitentimaStampaZbirove() throws Exception {
+		int g = Procedure.godina_preduzeca;
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV) VALUES (?,9102,'Kupac drugi','D')", Procedure.sifra_preduzeca);
+		try {
+			sql("INSERT INTO fakt (SKLAID,GODINA,BRDOK,RBR,KOMTID,DATUM,DATISP_DO,USLUGA,OPIS,KOL,CENA,VRED,IZNOSPOR,STORNO) "
+					+ "VALUES (?,?,3,1,(SELECT ID FROM komt WHERE SIFRA=9102),?,?,?,'Servis test',1,40,40,6.8,'N')",
+					sklaid, g, java.sql.Date.valueOf(g + "-01-15"), java.sql.Date.valueOf(g + "-01-15"), USLUGA);
+			JInternalFrame f = otvoriF("faktura.izv_komt");
+			upisi(f, "txtSifras", "" + SKLA);
+			upisi(f, "txtDatumOd", "01.01." + g);
+			upisi(f, "txtDatumDo", "31.12." + g);
+			assertEquals(java.util.List.of(), pritisni(f, "Total po komitentima"));
+			// the first customer's two invoices summed under him, all three at the end
+			String s = DizajnIzvjestajaDodatnoTest.tekstIzvjestaja();
+			assertTrue(s.contains("|Ukupno " + KOMT + "|260.00|44.20|304.20|") && s.contains("|Ukupno|300.00|51.00|351.00|")
+					&& !s.contains("|Ukupno 9102|"), s);
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM komt WHERE SIFRA=9102");
+		}
+	}
+
+	@Test
 	void obrazacKPO() throws Exception {
 		int g = Procedure.godina_preduzeca;
 		CursorTableModel t = stampaj("izv_naslov", "Obrazac KPO", "txtSifras", "" + SKLA, "txtDatumOd", "01.01." + g,
