@@ -180,7 +180,8 @@ class RobnoIzvjestajiTest extends RobnoTestBase {
 		assertEquals(ULAZ, t.getStringAtCol(0, "VRSTA"));
 		assertEquals(185.0, t.getDoubleAtCol(0, "VRED_UL"));
 		assertEquals(50.0, t.getDoubleAtCol(1, "VRED_IZ"));
-		assertTrue(prikaz.contains("185"), prikaz);
+		// the receipt's and the sale's values summed at the end
+		assertTrue(prikaz.contains("|Ukupno|185.00|50.00|"), prikaz);
 	}
 
 	@Test
