@@ -144,7 +144,8 @@ class RobnoIzvjestajiTest extends RobnoTestBase {
 		assertEquals(4.0, t.getDoubleAtCol(1, "KOL_IZ"));
 		assertEquals(6.0, t.getDoubleAtCol(1, "SALDO"));
 		assertEquals(50.0, t.getDoubleAtCol(1, "VRED_IZ"));
-		assertTrue(prikaz.contains("Artikal " + A1), prikaz);
+		// printed on the page: the article's name and the sale's value
+		assertTrue(prikaz.contains("|Artikal " + A1 + "|") && prikaz.contains("|50.0|"), prikaz);
 	}
 
 	@Test
@@ -179,7 +180,8 @@ class RobnoIzvjestajiTest extends RobnoTestBase {
 		assertEquals(ULAZ, t.getStringAtCol(0, "VRSTA"));
 		assertEquals(185.0, t.getDoubleAtCol(0, "VRED_UL"));
 		assertEquals(50.0, t.getDoubleAtCol(1, "VRED_IZ"));
-		assertTrue(prikaz.contains("185"), prikaz);
+		// the receipt's and the sale's values summed at the end
+		assertTrue(prikaz.contains("|Ukupno|185.00|50.00|"), prikaz);
 	}
 
 	@Test
