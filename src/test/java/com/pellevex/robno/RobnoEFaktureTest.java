@@ -145,7 +145,7 @@ class RobnoEFaktureTest extends RobnoTestBase {
 			preduzece("http://localhost:" + servis.port() + "/api/publicApi", KLJUC);
 		}
 		assertEquals(List.of("Faktura nije poslata!\nAuthorization has been denied for this request."), poruke);
-		assertEquals(0, broj("SELECT SALESINVOICEID FROM promet WHERE ID=?", id));
+		assertEquals("", redovi("SELECT SALESINVOICEID FROM promet WHERE ID=?", id).getStringAtCol(0, 0));
 	}
 
 	/**
@@ -171,7 +171,7 @@ class RobnoEFaktureTest extends RobnoTestBase {
 		JInternalFrame f = knjiznaObavijest();
 		List<String> poruke = radi(() -> ((UnosFrame) f).printPressed(null, "", "efaktura"));
 		assertEquals(List.of("Da li želite poslati E-fakturu?", "Komitent nije u sistemu elektronskih faktura!"), poruke);
-		assertEquals(0, broj("SELECT SALESINVOICEID FROM knjizna_obavijest WHERE SKLAID=?", sklaid));
+		assertEquals("", redovi("SELECT SALESINVOICEID FROM knjizna_obavijest WHERE SKLAID=?", sklaid).getStringAtCol(0, 0));
 	}
 
 	/**
@@ -184,7 +184,7 @@ class RobnoEFaktureTest extends RobnoTestBase {
 		JInternalFrame f = knjiznaObavijest();
 		List<String> poruke = radi(() -> ((UnosFrame) f).printPressed(null, "", "efaktura"));
 		assertEquals(List.of("Da li želite poslati E-fakturu?", "Faktura nije poslata!\nKomitent nije pronađen!"), poruke);
-		assertEquals(0, broj("SELECT SALESINVOICEID FROM knjizna_obavijest WHERE SKLAID=?", sklaid));
+		assertEquals("", redovi("SELECT SALESINVOICEID FROM knjizna_obavijest WHERE SKLAID=?", sklaid).getStringAtCol(0, 0));
 	}
 
 	/** "Pregled statusa E-faktura": the sent invoice's PDF and the buyer's answer are read and shown. */

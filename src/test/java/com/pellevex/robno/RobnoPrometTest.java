@@ -20,8 +20,8 @@ import org.junit.jupiter.api.Test;
 /** Robno's core documents: goods receipt, goods issue, price levelling and credit note. */
 class RobnoPrometTest extends RobnoTestBase {
 
-	static final int SKLA = 9901, KOMT = 9901, ART = 9901;
-	static int sklaid, komtid, porezid, nomenid;
+	static final int SKLA = 9901, KOMT = 9901, ART = 9901, ART2 = 9902;
+	static int sklaid, komtid, porezid, nomenid, nomenid2;
 	static String datum;
 
 	@BeforeAll
@@ -37,6 +37,8 @@ class RobnoPrometTest extends RobnoTestBase {
 		porezid = broj("SELECT ID FROM porez WHERE SIFRA='9920'");
 		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,?,'Artikal test','kom',?)", p, ART, porezid);
 		nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=?", ART);
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,?,'Artikal test 2','kom',?)", p, ART2, porezid);
+		nomenid2 = broj("SELECT ID FROM nomen WHERE SIFRA=?", ART2);
 		datum = dan(0);
 		// the kinds of movement the documents use, where the base lacks them (NAZIV1 marks ours)
 		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('UL','Ulaz','9900','U',1),"
@@ -46,7 +48,7 @@ class RobnoPrometTest extends RobnoTestBase {
 	@AfterAll
 	static void ocisti() {
 		ocistiPromet();
-		sql("DELETE FROM nomen WHERE SIFRA=?", ART);
+		sql("DELETE FROM nomen WHERE SIFRA IN (?,?)", ART, ART2);
 		sql("DELETE FROM porez WHERE SIFRA='9920'");
 		sql("DELETE FROM komt WHERE SIFRA=?", KOMT);
 		sql("DELETE FROM skla WHERE SIFRA=?", SKLA);
@@ -118,6 +120,40 @@ class RobnoPrometTest extends RobnoTestBase {
 		assertEquals(6.0, broj("SELECT SUM(IF(V.STRANA='U',PS.KOL,-PS.KOL)) FROM promet P JOIN promets PS ON PS.PROMETID=P.ID"
 				+ " JOIN vrsta V ON V.VRSTA=P.VRPROM WHERE P.SKLAID=? AND PS.NOMENID=?", sklaid, nomenid), 0.001);
 		zatvori(f);
+	}
+
+	/**
+	 * A sale of two lines as the seeded admin (ordinary authority), stock 10 and 5: both lines are
+	 * saved (stock 7 and 3), the second is deleted (5 again), then Brisanje dokumenta deletes the
+	 * whole sale (its rows gone, stock 10 and 5).
+	 */
+	@Test
+	void izlazDvijeStavkeBrisanjeStavkeIDokumenta() throws Exception {
+		zaliha(10);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,NABCEN,IZND,MALCEN,POREZID,PDV) SELECT ID,2,?,5,5,25,8,?,20 FROM promet WHERE SKLAID=?",
+				nomenid2, porezid, sklaid);
+		assertEquals(1, Procedure.ovlascenje);
+		JInternalFrame f = otvori(robno(), "promet.izlaz");
+		List<String> poruke = izlaz(f, "3");
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		poruke.addAll(kucaj(f, "txtRbr", null, "txtBar", "" + ART2, "txtKol", "2", "txtMalcen", "8", "txtRabvel", "10", "txtRadiFokusa", null));
+		poruke.addAll(kucaj(f, "txtIznosrab", null, "txtRadiFokusa", null));
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		assertEquals("7 3", stanje());
+		int id = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ'", sklaid);
+		kucaj(f, "txtRbr", "2");
+		poruke = radi(() -> ((UnosFrame) f).deletePressed(null));
+		assertEquals("7 5", stanje(), poruke.toString());
+		poruke = pritisni(f, "Brisanje dokumenta");
+		assertEquals(0, broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", id), poruke.toString());
+		assertEquals("10 5", stanje());
+		zatvori(f);
+	}
+
+	/** The stock of the two test articles (lager, received less issued). */
+	static String stanje() {
+		return redovi("SELECT GROUP_CONCAT(ROUND(KOLUL-KOLIZ) ORDER BY NOMENID SEPARATOR ' ') FROM lager WHERE SKLAID=?", sklaid).getStringAtCol(0, 0);
 	}
 
 	/** With stock control on, an issue larger than the stock is refused and nothing is written. */
