@@ -148,6 +148,19 @@ class RobnoEFaktureTest extends RobnoTestBase {
 		assertEquals("", redovi("SELECT SALESINVOICEID FROM promet WHERE ID=?", id).getStringAtCol(0, 0));
 	}
 
+	/** A sent invoice is refused by Brisanje dokumenta of the sale screen: its line stays. */
+	@Test
+	void poslanaFakturaSeNeBrise() throws Exception {
+		servis.registruj(PIB, MB, "");
+		int id = racun(10);
+		posalji(stampa(10));
+		assertTrue(redovi("SELECT SALESINVOICEID FROM promet WHERE ID=?", id).getStringAtCol(0, 0).length() > 0);
+		JInternalFrame f = otvori(robno(), "promet.izlaz");
+		kucaj(f, "txtSifras", "" + SKLA, "txtVrprom", "IZ", "txtDok", "10", "txtDpo", null);
+		assertEquals(List.of("Faktura je elektronski overena pa nije moguća nikakva promjena!"), pritisni(f, "Brisanje dokumenta"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", id));
+	}
+
 	/**
 	 * A credit notice of 10 % on invoice 7 sent by its E-faktura button as a credit note: the
 	 * service keeps it, its id is written on the notice.
