@@ -2,6 +2,7 @@ package com.pellevex.finansije;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.pellevex.basetools.db.Opcije;
 import com.pellevex.finansije.ui.PrometNalog;
 
 import java.util.List;
@@ -27,14 +28,7 @@ class PrometNalogTest extends FinansijeTestBase {
 
 	@Test
 	void nalogSeUpisujeUravnotezen() throws Exception {
-		sql("DELETE FROM nal WHERE SIFRA=?", p);
-		f = (PrometNalog) otvoriFin("promet.nalog");
-		upisi(f, "txtVrsta", "1");
-		radi(() -> f.unosIspravanDo((java.awt.Component) clan(f, "txtNalog")));
-		assertEquals("1", tekst(f, "txtNalog"));
-		upisi(f, "txtDatn", "10.03.2026");
-		radi(() -> f.citanje());
-		radi(() -> f.unosIspravanDo((java.awt.Component) clan(f, "txtOdnos")));
+		nalog();
 		assertEquals("1", tekst(f, "txtRbr"));
 
 		assertEquals(List.of(), stavka("2020", "501", "120", "0"));
@@ -48,5 +42,48 @@ class PrometNalogTest extends FinansijeTestBase {
 		assertEquals(0.0, redovi("SELECT SUM(DUGUJE-POTRAZ) FROM nal WHERE NALOG=1 AND SIFRA=?", p).getDoubleAtCol(0, 0));
 		assertEquals(0.0, Double.parseDouble(tekst(f, "txtSaldo")));
 		f.dispose();
+	}
+
+	/** Order 1 of kind 1 opened on a fresh screen, its header entered: the cursor at the first item. */
+	private void nalog() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		f = (PrometNalog) otvoriFin("promet.nalog");
+		upisi(f, "txtVrsta", "1");
+		radi(() -> f.unosIspravanDo((java.awt.Component) clan(f, "txtNalog")));
+		assertEquals("1", tekst(f, "txtNalog"));
+		upisi(f, "txtDatn", "10.03.2026");
+		radi(() -> f.citanje());
+		radi(() -> f.unosIspravanDo((java.awt.Component) clan(f, "txtOdnos")));
+	}
+
+	/** Account, customer, text and date of an item entered, the cursor on to the organisational unit; the messages. */
+	private List<String> doOrg(String aKonto, String aKomt) throws Exception {
+		upisi(f, "txtKonto", aKonto);
+		upisi(f, "txtKomt", aKomt);
+		upisi(f, "txtOpis", "Faktura 1");
+		upisi(f, "txtDatd", "10.03.2026");
+		return radi(() -> f.unosIspravanDo((java.awt.Component) clan(f, "txtOrg")));
+	}
+
+	/**
+	 * Version B: an item on an account kept for no entity takes a customer of entity RS without a
+	 * word; on an account kept for FBH the customer's other entity is told.
+	 */
+	@Test
+	void entitetKontaIKomitenta() throws Exception {
+		String verzija = Opcije.verzija;
+		sql("UPDATE komt SET ENTITET='RS' WHERE SIFRA=501");
+		sql("UPDATE kont SET ENTITET='FBH' WHERE KONTO='6010'");
+		Opcije.verzija = "B";
+		try {
+			nalog();
+			assertEquals(List.of(), doOrg("2020", "501"));
+			assertEquals(List.of("Ova šifra konta je rezervisana za entitet 'FBH', a entitet komitenta je 'RS'!"), doOrg("6010", "501"));
+		} finally {
+			Opcije.verzija = verzija;
+			sql("UPDATE komt SET ENTITET='' WHERE SIFRA=501");
+			sql("UPDATE kont SET ENTITET='' WHERE KONTO='6010'");
+			f.dispose();
+		}
 	}
 }
