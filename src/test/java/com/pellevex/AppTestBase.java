@@ -156,6 +156,44 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /**
+     * Clicks with the mouse (java.awt.Robot, at the screen position) each showing component of
+     * these names in turn, as a user opens a menu, its sub-menu and an entry.
+     */
+    protected static void klikni(String... aNazivi) throws Exception {
+        java.awt.Robot robot = new java.awt.Robot();
+        for (String n : aNazivi) {
+            java.awt.Point p = null;
+            for (long kraj = System.currentTimeMillis() + 5000; p == null && System.currentTimeMillis() < kraj; Thread.sleep(100))
+                p = naEdt(() -> {
+                    java.awt.Component c = nadji(n);
+                    return c == null ? null
+                            : new java.awt.Point(c.getLocationOnScreen().x + c.getWidth() / 2, c.getLocationOnScreen().y + c.getHeight() / 2);
+                });
+            if (p == null)
+                throw new AssertionError("not on screen: " + n);
+            robot.mouseMove(p.x, p.y);
+            robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            robot.waitForIdle();
+        }
+    }
+
+    /** The screen of that class on the program's desktop, waited for (bounded); null when none opened. */
+    protected static JInternalFrame otvoren(Application aApp, Class<?> aKlasa) throws Exception {
+        for (long kraj = System.currentTimeMillis() + 5000; System.currentTimeMillis() < kraj; Thread.sleep(100)) {
+            JInternalFrame f = naEdt(() -> {
+                for (JInternalFrame o : aApp.getDesktop().getAllFrames())
+                    if (aKlasa.isInstance(o))
+                        return o;
+                return null;
+            });
+            if (f != null)
+                return f;
+        }
+        return null;
+    }
+
     /** Runs on the event thread and waits (bounded) for the result. */
     protected static <T> T naEdt(Supplier<T> aPosao) throws Exception {
         CompletableFuture<T> rezultat = new CompletableFuture<>();

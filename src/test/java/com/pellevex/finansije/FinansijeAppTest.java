@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import com.pellevex.finansije.ui.AnalitikaPoKontima;
 import com.pellevex.finansije.ui.Bilans;
+import com.pellevex.finansije.ui.IzvZatvaranja;
 import com.pellevex.finansije.ui.PrometNalog;
 import com.pellevex.osnova.registri.RegistarKonto;
+import com.pellevex.util.Nazivi;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,5 +22,11 @@ class FinansijeAppTest extends FinansijeTestBase {
 		assertInstanceOf(RegistarKonto.class, otvoriFin("registar.konta")).dispose();
 		assertInstanceOf(AnalitikaPoKontima.class, otvoriFin("izv.analitika")).dispose();
 		assertInstanceOf(Bilans.class, otvoriFin("izv.bilans")).dispose();
+	}
+
+	@Test
+	void stavkaPodmenijaOtvaraEkranKlikomMisa() throws Exception {
+		klikni(Nazivi.Izvještaji(false), "Pregled", "izv.zatvaranje_pregled");
+		assertInstanceOf(IzvZatvaranja.class, otvoren(app(), IzvZatvaranja.class)).dispose();
 	}
 }

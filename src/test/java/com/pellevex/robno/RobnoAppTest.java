@@ -1,9 +1,12 @@
 package com.pellevex.robno;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.Application;
+import com.pellevex.robno.ui.IzvjestajLager;
+import com.pellevex.util.Nazivi;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -70,6 +73,13 @@ class RobnoAppTest extends RobnoTestBase {
             if (otvoriEkran(a, k) == null)
                 bezEkrana.add(k);
         assertEquals(List.of(), bezEkrana);
+    }
+
+    @Test
+    void stavkaPodmenijaOtvaraEkranKlikomMisa() throws Exception {
+        Application a = robno();
+        klikni(Nazivi.Izvještaji(false), "Lager", "izv.lager");
+        assertInstanceOf(IzvjestajLager.class, otvoren(a, IzvjestajLager.class)).dispose();
     }
 
     /** The commands of the menus as the started program shows them, sub-menus included. */

@@ -577,7 +577,10 @@ public abstract class Application extends JFrame {
         aMeni.setVisible(true);
         popup.add(aMeni, BorderLayout.CENTER);
         if (aDesno) {
-            popup.show(aIspod, aIspod.getWidth(), 0);
+            // shown from the frame, not the button: the button's menu closes as this one opens,
+            // and a menu shown from a closed one stands outside the menus' mouse grab
+            Point p = javax.swing.SwingUtilities.convertPoint(aIspod, aIspod.getWidth(), 0, getLayeredPane());
+            popup.show(getLayeredPane(), p.x, p.y);
         } else {
             otvoreniMeni = popup;
             popup.show(aIspod, 0, aIspod.getHeight());
