@@ -162,13 +162,24 @@ public abstract class AppTestBase {
      */
     protected static void klikni(String... aNazivi) throws Exception {
         java.awt.Robot robot = new java.awt.Robot();
-        for (String n : aNazivi) {
+        for (int i = 0; i < aNazivi.length; i++) {
+            String n = aNazivi[i];
+            boolean prvi = i == 0;
             java.awt.Point p = null;
             for (long kraj = System.currentTimeMillis() + 5000; p == null && System.currentTimeMillis() < kraj; Thread.sleep(100))
                 p = naEdt(() -> {
                     java.awt.Component c = nadji(n);
-                    return c == null ? null
-                            : new java.awt.Point(c.getLocationOnScreen().x + c.getWidth() / 2, c.getLocationOnScreen().y + c.getHeight() / 2);
+                    if (c == null)
+                        return null;
+                    if (prvi) {
+                        // without a window manager (Xvfb) a window shown after another one may stand
+                        // elsewhere than its position says; moved a pixel and back, it stands there
+                        Window w = SwingUtilities.getWindowAncestor(c);
+                        w.setLocation(w.getX() + 1, w.getY());
+                        w.setLocation(w.getX() - 1, w.getY());
+                    }
+                    java.awt.Point s = c.getLocationOnScreen();
+                    return new java.awt.Point(s.x + c.getWidth() / 2, s.y + c.getHeight() / 2);
                 });
             if (p == null)
                 throw new AssertionError("not on screen: " + n);
