@@ -1,16 +1,28 @@
 package com.pellevex.robno;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.browse.BrowseListener;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.robno.db.Procedure;
+import com.pellevex.robno.ui.Rabat_upis;
 
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
+import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
@@ -133,6 +145,41 @@ class RobnoPrometTest extends RobnoTestBase {
 		assertTrue(poruke.contains("Nemate dovoljnu količinu na zalihama."), poruke.toString());
 		assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=? AND VRPROM='IZ'", sklaid));
 		zatvori(f);
+	}
+
+	/** The sale's Artikal field: the look-up key opens the article list only, F4 the discount screen only. */
+	@Test
+	void listaIRabatNaArtiklu() throws Exception {
+		zaliha(10);
+		JInternalFrame f = otvori(robno(), "promet.izlaz");
+		assertEquals(List.of(), izlaz(f, "4"));
+		JTextField bar = (JTextField) clan(f, "txtBar");
+		List<String> dijalozi = pritisniTipku(bar, BrowseListener.BROWSE_KEY);
+		assertEquals(List.of("BrowseDialog"), dijalozi);
+		assertFalse(Arrays.stream(robno().getDesktop().getAllFrames()).anyMatch(x -> x instanceof Rabat_upis));
+		assertEquals(List.of(), pritisniTipku(bar, KeyEvent.VK_F4));
+		assertTrue(Arrays.stream(robno().getDesktop().getAllFrames()).anyMatch(x -> x instanceof Rabat_upis));
+	}
+
+	/** Presses aTipka on the field as the keyboard does; the lists (BrowseDialog) it opened, closed. */
+	static List<String> pritisniTipku(JTextField aPolje, int aTipka) throws Exception {
+		List<String> dijalozi = new ArrayList<>();
+		CompletableFuture<Void> gotovo = CompletableFuture.runAsync(() -> aPolje.dispatchEvent(
+				new KeyEvent(aPolje, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, aTipka, KeyEvent.CHAR_UNDEFINED)),
+				SwingUtilities::invokeLater);
+		for (long kraj = System.currentTimeMillis() + CEKANJE_MS; !gotovo.isDone(); Thread.sleep(100)) {
+			assertTrue(System.currentTimeMillis() < kraj, "no answer " + dijalozi);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane o = nadjiTip(w, JOptionPane.class);
+					dijalozi.add(o != null ? String.valueOf(o.getMessage()) : w.getClass().getSimpleName());
+					if (o != null)
+						SwingUtilities.invokeAndWait(() -> o.setValue(JOptionPane.OK_OPTION));
+					else
+						SwingUtilities.invokeAndWait(w::dispose);
+				}
+		}
+		return dijalozi;
 	}
 
 	/** Receipt 1 of aKol pcs at 5.00 as the only stock (its lager row follows the movement). */

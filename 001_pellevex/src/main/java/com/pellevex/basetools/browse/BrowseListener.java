@@ -11,15 +11,18 @@ import java.awt.event.KeyListener;
 import javax.swing.JTextField;
 
 /**
- * Key listener of a code field: the browse key (F4, or the key given) opens a BrowseDialog over
+ * Key listener of a code field: the browse key (F1, or the key given) opens a BrowseDialog over
  * the table. A chosen code goes into the field, the Potvrda (if any) is cleared first so the
  * screen's naEkran leaves the code as chosen, and focus moves on so the field's focus listeners
  * read the row. aPozovi is the command that opens the table's register from the dialog.
  */
 public class BrowseListener extends KeyAdapter {
 
-    /** The key that opens the list when none is given. */
-    public static final int BROWSE_KEY = KeyEvent.VK_F4;
+    /**
+     * The key that opens the list when none is given: F1, the one function key that no screen binds
+     * on its fields (F4 is the discount on a sale's article, the document entry on a ledger date).
+     */
+    public static final int BROWSE_KEY = KeyEvent.VK_F1;
 
     protected final JTextField txtSifra;
     protected final String server;
