@@ -293,6 +293,10 @@ class RobnoPrometTest extends RobnoTestBase {
 		assertEquals(izId, r.getIntAtCol("PROMETID"));
 		assertEquals(komtid, r.getIntAtCol("KOMTID"));
 		iznosi(r, "IZNMALD", 100, "IZNOSRAB", 10, "IZNMALDNOVI", 90, "IZPDV", 20, "IZPDVNOVI", 18);
+		// printed in the seed's version S: the note's own design, the invoice and its date
+		assertEquals(List.of(), radi(() -> ((UnosFrame) f).printPressed(null)));
+		String s = pregled();
+		assertTrue(s.contains("|7|") && s.contains("|" + datum + "|"), s);
 		poruke = knjiznaObavijest(f);
 		assertTrue(poruke.stream().anyMatch(p -> p.startsWith("Račun je već upisan")), poruke.toString());
 		assertEquals(1, broj("SELECT COUNT(*) FROM knjizna_obavijest WHERE SKLAID=?", sklaid));
