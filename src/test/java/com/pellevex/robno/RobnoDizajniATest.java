@@ -100,6 +100,7 @@ class RobnoDizajniATest extends RobnoTestBase {
 			"izv.kalkulacije; Nivelacija-kalkulacija; DODATAKPOPREDUZECU=945; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Nivelacija-kalkulacija; DODATAKPOPREDUZECU=1320; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Prijemnica; KATEGORIJE_ZA_KOMITENTE=1 ICM=1; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
+			"izv.kalkulacije; Cene Male katbroj; DODATAKPOPREDUZECU=1320 IZBOR; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Maloprodajna kalkulacija ugostitelji; verzija=B; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.kalkulacije; Veleprodajna kalkulacija devize; verzija=M CARINA_DEVIZE=1; txtVrprom=Z9,txtVrpromNatpis=Test Z9,txtDok=1; ; |9941|Artikal 9941|",
 			"izv.excceldragstes; IKUL>Štampa; ; txtSifras=283; ; |07.04.GOD|",

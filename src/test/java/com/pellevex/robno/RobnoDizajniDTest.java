@@ -99,6 +99,7 @@ class RobnoDizajniDTest extends RobnoTestBase {
 			"izv.računi; 225; 512; Poreska faktura-račun E-faktura; IzvRacuniPoreskaFakturaPiramida_srb1; Artikal 9941; ",
 			"izv.računi; 225; 1320; Račun maloprodaje; IzvRacuniRacunMaloprodajaLogoTrend; Artikal 9941; ",
 			"izv.računi; 225; 945; Račun maloprodaje; IzvRacuniRacunMaloprodajaPartner; Artikal 9941; ",
+			"izv.kalkulacije; 225; 945; Povrat dobavljaču; PovratDobavljacuPartner; Artikal 9941; ",
 			"izv.računi; 259; 1; Rekapitulacija računa; izvRacunRekapitulacija; Kupac test; ",
 			"izv.računi; 259; 1; Rekapitulacija računa Total; izvRacunRekapitulacijaTotal; |54; ",
 			"izv.zalihe; 225; 356; Zalihe po skladištima Akcija; ZalihePoSkladistimaAkcija; Artikal 9941; ",
