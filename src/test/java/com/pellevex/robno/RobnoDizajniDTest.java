@@ -32,7 +32,8 @@ class RobnoDizajniDTest extends RobnoTestBase {
 	/**
 	 * Command; option; its IZNOS (225: the company's addition); button; its report; a text the
 	 * report shows; the version (Opcije.verzija) the screen is opened under, if not the seeded one,
-	 * or "serija": opened with Opcije.serija on (as the sale of a warehouse with series sets it).
+	 * or "serija": opened with Opcije.serija on (as the sale of a warehouse with series sets it), or
+	 * "EUR": the sale made in euro.
 	 */
 	@ParameterizedTest(name = "{3} {4}")
 	@CsvSource(delimiter = ';', value = {
@@ -100,6 +101,8 @@ class RobnoDizajniDTest extends RobnoTestBase {
 			"izv.računi; 225; 1320; Račun maloprodaje; IzvRacuniRacunMaloprodajaLogoTrend; Artikal 9941; ",
 			"izv.računi; 225; 945; Račun maloprodaje; IzvRacuniRacunMaloprodajaPartner; Artikal 9941; ",
 			"izv.kalkulacije; 225; 945; Povrat dobavljaču; PovratDobavljacuPartner; Artikal 9941; ",
+			"izv.računi; 225; 512; Faktura-račun izvoz ENG rabat; IzvRacuniRacunIzvozPiramidaENGrabat; Artikal 9941; EUR",
+			"izv.računi; 225; 512; Faktura-račun izvoz ENG usluga; IzvRacuniRacunIzvozPiramidaENGusluga; Artikal 9941; EUR",
 			"izv.računi; 259; 1; Rekapitulacija računa; izvRacunRekapitulacija; Kupac test; ",
 			"izv.računi; 259; 1; Rekapitulacija računa Total; izvRacunRekapitulacijaTotal; |54; ",
 			"izv.zalihe; 225; 356; Zalihe po skladištima Akcija; ZalihePoSkladistimaAkcija; Artikal 9941; ",
@@ -109,6 +112,9 @@ class RobnoDizajniDTest extends RobnoTestBase {
 		boolean serija = Opcije.serija;
 		if ("serija".equals(aVerzija))
 			Opcije.serija = true;
+		else if ("EUR".equals(aVerzija))
+			// the foreign-currency invoices print only a sale made in a currency
+			sql("UPDATE promet SET VALUTA_NAZIV='EUR' WHERE SKLAID=? AND VRPROM='Z8' AND DOK=2", RobnoIzvjestajiTest.sklaid);
 		else if (aVerzija != null)
 			Opcije.verzija = aVerzija;
 		if (aOpcija != 0)
@@ -159,6 +165,8 @@ class RobnoDizajniDTest extends RobnoTestBase {
 				sql("DELETE FROM kat_rabat_proizvodjac WHERE KATEGORIJA=7");
 				sql("UPDATE komt SET KATEGORIJA=0 WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
 			}
+			if ("EUR".equals(aVerzija))
+				sql("UPDATE promet SET VALUTA_NAZIV='' WHERE SKLAID=? AND VRPROM='Z8' AND DOK=2", RobnoIzvjestajiTest.sklaid);
 			if (aOpcija == 259 || aKomanda.equals("izv.zalihe"))
 				sql("UPDATE nomen SET OZNAKCIZA='N', SIFRAPRID=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
 		}
