@@ -32,7 +32,8 @@ class RobnoDizajniDTest extends RobnoTestBase {
 	/**
 	 * Command; option; its IZNOS (225: the company's addition); button; its report; a text the
 	 * report shows; the version (Opcije.verzija) the screen is opened under, if not the seeded one,
-	 * or "serija": opened with Opcije.serija on (as the sale of a warehouse with series sets it).
+	 * or "serija": opened with Opcije.serija on (as the sale of a warehouse with series sets it), or
+	 * "EUR": the sale made in euro.
 	 */
 	@ParameterizedTest(name = "{3} {4}")
 	@CsvSource(delimiter = ';', value = {
@@ -82,6 +83,26 @@ class RobnoDizajniDTest extends RobnoTestBase {
 			"izv.računi; 352; 1; Račun veleprodaje; IzvRacuniPoreskaFakturaLogoHR; Artikal 9941; H",
 			"izv.računi; 352; 1; Račun veleprodaje; IzvRacuniPoreskaFakturaMNE_logo; Artikal 9941; C",
 			"izv.računi; 0; 0; Račun maloprodaje-serija; IzvRacuniRacunMaloprodajaSerija; Artikal 9941; serija",
+			"izv.računi; 0; 0; Poreska faktura-račun Bar kod; IzvRacuniPoreskaFakturaBarKod_srb; Artikal 9941; ",
+			"izv.računi; 0; 0; Povrat kupca-Manjak; IzvRacuniPovratManjak_srb; Artikal 9941; ",
+			"izv.računi; 0; 0; Knjižno obaveštenje; IzvRacuniKOSrbija; Artikal 9941; ",
+			"izv.računi; 352; 1; Račun veleprodaja-avans bez rabata; IzvRacuniPoreskaFakturaAvansBezRabata; Artikal 9941; ",
+			"izv.računi; 352; 1; Otpremnica eFakt.; IzvRacuniPoreskaFakturaTrigma_SrbijaOtpremnica; Artikal 9941; ",
+			"izv.računi; 225; 1172; Avansna faktura; IzvRacuniAvansHermes; Artikal 9941; ",
+			"izv.računi; 225; 9; Izdatnica materijala; IzvRacuniIzdatnicaMaterijalaSep; Artikal 9941; ",
+			"izv.računi; 225; 335; Knjižno obaveštenje opis; IzvRacuniKOOpisDragstes; Artikal 9941; ",
+			"izv.računi; 225; 945; Knjižno obaveštenje opis; IzvRacuniKOOpisPartner; Artikal 9941; ",
+			"izv.računi; 225; 512; Otpremnica bez PDV; IzvRacuniOtpremnicaIznosPiramida2; Artikal 9941; ",
+			"izv.računi; 225; 9; Otpremnica-fab broj; IzvRacuniOtpremnicaPassFabBroj; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Fab.; IzvRacuniPassFab; Artikal 9941; ",
+			"izv.računi; 225; 9; Račun - Izvoz ENG - tarifni b.bez FAB; IzvRacuniPassFakturaBezFabBroja; Artikal 9941; ",
+			"izv.računi; 225; 945; Poreska faktura-račun-opis; IzvRacuniPoreskaFakturaOpisPartner; Artikal 9941; ",
+			"izv.računi; 225; 512; Poreska faktura-račun E-faktura; IzvRacuniPoreskaFakturaPiramida_srb1; Artikal 9941; ",
+			"izv.računi; 225; 1320; Račun maloprodaje; IzvRacuniRacunMaloprodajaLogoTrend; Artikal 9941; ",
+			"izv.računi; 225; 945; Račun maloprodaje; IzvRacuniRacunMaloprodajaPartner; Artikal 9941; ",
+			"izv.kalkulacije; 225; 945; Povrat dobavljaču; PovratDobavljacuPartner; Artikal 9941; ",
+			"izv.računi; 225; 512; Faktura-račun izvoz ENG rabat; IzvRacuniRacunIzvozPiramidaENGrabat; Artikal 9941; EUR",
+			"izv.računi; 225; 512; Faktura-račun izvoz ENG usluga; IzvRacuniRacunIzvozPiramidaENGusluga; Artikal 9941; EUR",
 			"izv.računi; 259; 1; Rekapitulacija računa; izvRacunRekapitulacija; Kupac test; ",
 			"izv.računi; 259; 1; Rekapitulacija računa Total; izvRacunRekapitulacijaTotal; |54; ",
 			"izv.zalihe; 225; 356; Zalihe po skladištima Akcija; ZalihePoSkladistimaAkcija; Artikal 9941; ",
@@ -91,6 +112,9 @@ class RobnoDizajniDTest extends RobnoTestBase {
 		boolean serija = Opcije.serija;
 		if ("serija".equals(aVerzija))
 			Opcije.serija = true;
+		else if ("EUR".equals(aVerzija))
+			// the foreign-currency invoices print only a sale made in a currency
+			sql("UPDATE promet SET VALUTA_NAZIV='EUR' WHERE SKLAID=? AND VRPROM='Z8' AND DOK=2", RobnoIzvjestajiTest.sklaid);
 		else if (aVerzija != null)
 			Opcije.verzija = aVerzija;
 		if (aOpcija != 0)
@@ -141,6 +165,8 @@ class RobnoDizajniDTest extends RobnoTestBase {
 				sql("DELETE FROM kat_rabat_proizvodjac WHERE KATEGORIJA=7");
 				sql("UPDATE komt SET KATEGORIJA=0 WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT);
 			}
+			if ("EUR".equals(aVerzija))
+				sql("UPDATE promet SET VALUTA_NAZIV='' WHERE SKLAID=? AND VRPROM='Z8' AND DOK=2", RobnoIzvjestajiTest.sklaid);
 			if (aOpcija == 259 || aKomanda.equals("izv.zalihe"))
 				sql("UPDATE nomen SET OZNAKCIZA='N', SIFRAPRID=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
 		}
