@@ -44,6 +44,7 @@ class IzvodiZrZatvaranjeTest extends FinansijeTestBase {
 	@Test
 	void izvodPoZiroRacunu() throws Exception {
 		DizajniBTest.izvod();
+		sql("DELETE FROM dok WHERE VRSTAD=3");
 		sql("INSERT INTO dok (VRSTAD,OPISD) VALUES (3,'IZVOD')");
 		java.nio.file.Path fajl = java.nio.file.Path.of(com.pellevex.basetools.db.Opcija.opis(com.pellevex.basetools.db.Opcija.IZVOD), "hipo/" + p + "/7.txt");
 		java.nio.file.Files.writeString(fajl, "0,00#20,00#5520000000000000012#Kupac doo#1#Uplata R-1\n0,00#5,00#1600000000000000034#Kupac doo#1#Uplata R-2\n");
