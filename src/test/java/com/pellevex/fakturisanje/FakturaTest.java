@@ -68,34 +68,26 @@ class FakturaTest extends FakturisanjeTestBase {
 		zatvori(f);
 	}
 
-	/** Fakturisanje's list keeps its layout (titles, hidden totals) after each saved line. */
+	/**
+	 * Two lines saved: the list keeps its layout (titles, hidden totals) after each saved line, and
+	 * the print ends with the sums of the lines.
+	 */
 	@Test
-	void spisakZadrzavaKoloneNakonUpisa() throws Exception {
+	void dvijeStavkeSpisakIZbirUStampi() throws Exception {
 		sql("DELETE FROM fakt WHERE SKLAID=?", sklaid);
 		JInternalFrame f = otvoriF("registar.faktura");
 		unesi(f, "txtSifras", "" + SKLA, "txtGodina", "" + Procedure.godina_preduzeca, "txtBrdok", null);
 		radi(() -> SviPodaciZaSifruListener.odreagujZa((Component) clan(f, "txtStorno")));
-		assertEquals(List.of(), stavka(f, "1", "1", "100", "N"));
-		unesi(f, "txtRbr", "2", "txtUsluga", "" + USLUGA, "txtOpis", "Servis test", "txtJm", "kom", "txtKol", "1",
-				"txtCena", "50", "txtSifpor", "917", "txtRabvel", "0", "txtIznosrab", "0");
-		assertEquals(List.of(), pritisni(f, "Upis"));
-		JTable t = (JTable) clan(f, "tblSpisak");
-		assertEquals(2, (int) naEdt(t::getRowCount));
-		assertEquals("Opis usluge", naEdt(() -> t.getColumn("OPIS").getHeaderValue()));
-		assertEquals(0, (int) naEdt(() -> t.getColumn("SALDOVRED").getWidth()));
-		zatvori(f);
-	}
-
-	@Test
-	void fakturaStampaZbirStavki() throws Exception {
-		sql("DELETE FROM fakt WHERE SKLAID=?", sklaid);
-		JInternalFrame f = otvoriF("registar.faktura");
 		assertEquals(List.of(), stavka(f, "1", "1", "100", "N"));
 		List<String> poruke = unesi(f, "txtRbr", "2", "txtUsluga", "" + USLUGA, "txtOpis", "Servis test", "txtJm", "kom",
 				"txtKol", "2", "txtCena", "50", "txtSifpor", "917", "txtRabvel", "0", "txtIznosrab", "0");
 		poruke.addAll(pritisni(f, "Upis"));
 		assertEquals(List.of(), poruke);
 		assertEquals(2, broj("SELECT COUNT(*) FROM fakt WHERE SKLAID=? AND BRDOK=1", sklaid));
+		JTable t = (JTable) clan(f, "tblSpisak");
+		assertEquals(2, (int) naEdt(t::getRowCount));
+		assertEquals("Opis usluge", naEdt(() -> t.getColumn("OPIS").getHeaderValue()));
+		assertEquals(0, (int) naEdt(() -> t.getColumn("SALDOVRED").getWidth()));
 		assertEquals(List.of(), pritisni(f, "Štampa"));
 		// 2 x 100 and 2 x 50 with 17 % VAT: net, VAT and total summed at the end, the date as on screen
 		String s = DizajnIzvjestajaDodatnoTest.tekstIzvjestaja();
