@@ -205,6 +205,32 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /**
+     * After each test the reports it started (filled in threads named "PuniReport") are waited
+     * for (bounded), the messages they show answered, and every report viewer closed, so that no
+     * later test takes a viewer of this one.
+     */
+    @org.junit.jupiter.api.AfterEach
+    void izvjestajiZavrseni() throws Exception {
+        for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj
+                && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("PuniReport")); Thread.sleep(100))
+            naEdt(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof javax.swing.JDialog d && d.isShowing() && d.getContentPane().getComponentCount() > 0
+                            && d.getContentPane().getComponent(0) instanceof javax.swing.JOptionPane o) {
+                        Object[] izbor = o.getOptions();
+                        o.setValue(izbor != null ? izbor[0] : javax.swing.JOptionPane.OK_OPTION);
+                    }
+                return null;
+            });
+        naEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof net.sf.jasperreports.view.JasperViewer && w.isShowing())
+                    w.dispose();
+            return null;
+        });
+    }
+
     /** Runs on the event thread and waits (bounded) for the result. */
     protected static <T> T naEdt(Supplier<T> aPosao) throws Exception {
         CompletableFuture<T> rezultat = new CompletableFuture<>();

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
  */
 class RobnoEFaktureTest extends RobnoTestBase {
 
-	static final int SKLA = 982, KUPAC = 9821, ART = 9821;
+	static final int SKLA = 982, KUPAC = 9821, ART = 9821, ART2 = 9822;
 	static final String KLJUC = "test-kljuc", PIB = "109921001", MB = "29921001";
 	static EFakturaServis servis;
 	static int p, sklaid, komtid, porezid, nomenid;
@@ -47,6 +47,7 @@ class RobnoEFaktureTest extends RobnoTestBase {
 		porezid = broj("SELECT ID FROM porez WHERE SIFRA='9921'");
 		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,?,'Artikal e-faktura','kom',?)", p, ART, porezid);
 		nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=?", ART);
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,?,'Artikal e-faktura 2','kom',?)", p, ART2, porezid);
 		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IZ','Izlaz','9921','I',1),('KO','Knjizna obavijest','9921','',0)");
 	}
 
@@ -79,7 +80,7 @@ class RobnoEFaktureTest extends RobnoTestBase {
 	@AfterAll
 	static void ocisti() throws Exception {
 		dokumenti();
-		sql("DELETE FROM nomen WHERE SIFRA=?", ART);
+		sql("DELETE FROM nomen WHERE SIFRA IN (?,?)", ART, ART2);
 		sql("DELETE FROM porez WHERE SIFRA='9921'");
 		sql("DELETE FROM komt WHERE SIFRA=?", KUPAC);
 		sql("DELETE FROM skla WHERE SIFRA=?", SKLA);
@@ -148,17 +149,49 @@ class RobnoEFaktureTest extends RobnoTestBase {
 		assertEquals("", redovi("SELECT SALESINVOICEID FROM promet WHERE ID=?", id).getStringAtCol(0, 0));
 	}
 
-	/** A sent invoice is refused by Brisanje dokumenta of the sale screen: its line stays. */
+	/**
+	 * A sale of two lines entered on the sale screen and sent from its print screen: while the
+	 * buyer's answer is Approved ("Provjera SEF" writes Prihvaćeno) Brisanje dokumenta refuses it,
+	 * once the buyer has cancelled it (Otkazano) the same press deletes it.
+	 */
 	@Test
-	void poslanaFakturaSeNeBrise() throws Exception {
+	void poslanaFakturaSeBriseTekKadJeOtkazana() throws Exception {
 		servis.registruj(PIB, MB, "");
-		int id = racun(10);
-		posalji(stampa(10));
-		assertTrue(redovi("SELECT SALESINVOICEID FROM promet WHERE ID=?", id).getStringAtCol(0, 0).length() > 0);
 		JInternalFrame f = otvori(robno(), "promet.izlaz");
-		kucaj(f, "txtSifras", "" + SKLA, "txtVrprom", "IZ", "txtDok", "10", "txtDpo", null);
-		assertEquals(List.of("Faktura je elektronski overena pa nije moguća nikakva promjena!"), pritisni(f, "Brisanje dokumenta"));
-		assertEquals(1, broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", id));
+		List<String> poruke = kucaj(f, "txtSifras", "" + SKLA, "txtVrprom", "IZ", "txtDok", null, "txtDpo", dan(), "txtDpor", dan(), "txtSifrak", "" + KUPAC,
+				"txtRbr", null, "txtBar", "" + ART, "txtKol", "2", "txtMalcen", "10", "txtRabvel", "10", "txtRadiFokusa", null);
+		poruke.addAll(kucaj(f, "txtIznosrab", null, "txtRadiFokusa", null));
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		poruke.addAll(kucaj(f, "txtRbr", null, "txtBar", "" + ART2, "txtKol", "3", "txtMalcen", "10", "txtRabvel", "10", "txtRadiFokusa", null));
+		poruke.addAll(kucaj(f, "txtIznosrab", null, "txtRadiFokusa", null));
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		int id = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ'", sklaid), dok = broj("SELECT DOK FROM promet WHERE ID=?", id);
+		assertEquals(2, broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", id));
+		zatvori(f);
+		posalji(stampa(dok));
+		int broj = broj("SELECT SALESINVOICEID FROM promet WHERE ID=?", id);
+		assertTrue(broj > 0);
+		servis.status(broj, "Approved", "");
+		assertEquals("Prihvaćeno", provjeraSef(id));
+		JInternalFrame g = otvori(robno(), "promet.izlaz");
+		kucaj(g, "txtSifras", "" + SKLA, "txtVrprom", "IZ", "txtDok", "" + dok, "txtDpo", null);
+		assertEquals(List.of("Faktura je elektronski overena pa nije moguća nikakva promjena!"), pritisni(g, "Brisanje dokumenta"));
+		assertEquals(2, broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", id));
+		servis.status(broj, "Cancelled", "Kupac odustao");
+		assertEquals("Otkazano", provjeraSef(id));
+		poruke = pritisni(g, "Brisanje dokumenta");
+		assertEquals(0, broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", id), poruke.toString());
+	}
+
+	/** "Provjera SEF" over today's invoices of the warehouse; the status it wrote for sale aId. */
+	static String provjeraSef(int aId) throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.efakture");
+		polja(f, "txtSkladiste", "" + SKLA, "txtDatumOd", dan(), "txtDatumDo", dan());
+		naziv(f, "txtSkladiste");
+		assertEquals(List.of(), pritisni(f, "Provjera SEF"));
+		zatvori(f);
+		return redovi("SELECT STATUS FROM promet_efakt WHERE VRSTA='IZ' AND PROMETID=?", aId).getStringAtCol("STATUS");
 	}
 
 	/**

@@ -7995,7 +7995,9 @@ public class PrometIzlaz extends PrometFrame {
 			this.dodajUslov("prometid", idPrometa);
 			this.dodajUslov("InvoiceId", IDefakture);
 			
-			rs = this.readTab("efaktura.promet_efakt");
+			// When E_FAKTURA_BAZA is on, the table is qualified with the database name held in
+			// that option.
+			rs = this.readTab((Opcija.ukljuceno(Opcija.E_FAKTURA_BAZA) ? Opcija.opis(Opcija.E_FAKTURA_BAZA) + "." : "") + "promet_efakt");
 			
 			String statusFakture = !rs.isEmpty() ? rs.getStringAtCol("status") : "";
 			
