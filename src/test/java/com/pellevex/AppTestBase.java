@@ -214,20 +214,28 @@ public abstract class AppTestBase {
     void izvjestajiZavrseni() throws Exception {
         for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj
                 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("PuniReport")); Thread.sleep(100))
-            naEdt(() -> {
-                for (Window w : Window.getWindows())
-                    if (w instanceof javax.swing.JDialog d && d.isShowing() && d.getContentPane().getComponentCount() > 0
-                            && d.getContentPane().getComponent(0) instanceof javax.swing.JOptionPane o) {
-                        Object[] izbor = o.getOptions();
-                        o.setValue(izbor != null ? izbor[0] : javax.swing.JOptionPane.OK_OPTION);
-                    }
-                return null;
-            });
+            odgovoriPorukama();
         naEdt(() -> {
             for (Window w : Window.getWindows())
                 if (w instanceof net.sf.jasperreports.view.JasperViewer && w.isShowing())
                     w.dispose();
             return null;
+        });
+    }
+
+    /** Every message still open and unanswered is answered with its first choice; false when none was open. */
+    protected static boolean odgovoriPorukama() throws Exception {
+        return naEdt(() -> {
+            boolean bilo = false;
+            for (Window w : Window.getWindows())
+                if (w instanceof javax.swing.JDialog d && d.isShowing() && d.getContentPane().getComponentCount() > 0
+                        && d.getContentPane().getComponent(0) instanceof javax.swing.JOptionPane o
+                        && o.getValue() == javax.swing.JOptionPane.UNINITIALIZED_VALUE) {
+                    Object[] izbor = o.getOptions();
+                    o.setValue(izbor != null ? izbor[0] : javax.swing.JOptionPane.OK_OPTION);
+                    bilo = true;
+                }
+            return bilo;
         });
     }
 

@@ -140,12 +140,11 @@ abstract class RobnoTestBase extends AppTestBase {
     }
 
     /**
-     * Screens and report viewers a test left open are closed, so that the next test meets only
-     * its own (a screen left open checks its fields when it loses focus).
+     * Screens a test left open are closed (its report viewers: AppTestBase), so that the next test
+     * meets only its own (a screen left open checks its fields when it loses focus).
      */
     @org.junit.jupiter.api.AfterEach
     void poslijeTesta() throws Exception {
-        zatvoriPreglede();
         zatvoriEkrane();
     }
 
@@ -161,24 +160,7 @@ abstract class RobnoTestBase extends AppTestBase {
         // A message a screen showed from a focus event while radi's task had already finished (the
         // booked receipt's or reservation's check as the focus reaches its fields) stays open
         // and would be taken by the next test's radi: every message still open is answered.
-        for (int n = 0; n < 20; n++) {
-            List<javax.swing.JOptionPane> otvorene = naEdt(() -> {
-                List<javax.swing.JOptionPane> l = new java.util.ArrayList<>();
-                for (java.awt.Window w : java.awt.Window.getWindows()) {
-                    javax.swing.JOptionPane o = w instanceof javax.swing.JDialog && w.isShowing() ? nadjiTip(w, javax.swing.JOptionPane.class) : null;
-                    if (o != null && o.getValue() == javax.swing.JOptionPane.UNINITIALIZED_VALUE)
-                        l.add(o);
-                }
-                return l;
-            });
-            if (otvorene.isEmpty())
-                return;
-            for (javax.swing.JOptionPane o : otvorene)
-                naEdt(() -> {
-                    Object[] izbor = o.getOptions();
-                    o.setValue(izbor != null ? izbor[0] : javax.swing.JOptionPane.OK_OPTION);
-                    return null;
-                });
+        for (int n = 0; n < 20 && odgovoriPorukama(); n++) {
         }
     }
 
