@@ -2219,7 +2219,7 @@ public static boolean radnikAktivan(int aRadnikID, int aGodina, int aMjesec) {
 
                     if (sifra_u_nazivu) {
                         if (opcija_katbroj) {
-                            nazivArtikla = aData.getIntAtCol(i, "KATBROJ") + nazivArtikla.trim();
+                            nazivArtikla = nazivArtikla.trim();
                         } else {
                             nazivArtikla = nazivArtikla.trim();
                         }
@@ -3291,7 +3291,7 @@ public static boolean radnikAktivan(int aRadnikID, int aGodina, int aMjesec) {
                  xmlwriter.writeText(aAdresaKupca);
                  xmlwriter.endEntity();
                  xmlwriter.writeEntity("Grad");
-                 xmlwriter.writeText(aDrzavaKupca);
+                 xmlwriter.writeText(TextUtil.padRight(aData.getStringAtCol("MESTO").trim(), 32, " ").substring(0, 32).trim());
                  xmlwriter.endEntity();
              xmlwriter.endEntity();
             }
@@ -3491,7 +3491,7 @@ public static boolean radnikAktivan(int aRadnikID, int aGodina, int aMjesec) {
                    xmlwriter.endEntity();
                xmlwriter.writeEntity("Address");
                    xmlwriter.writeText(adresa_preduzeca + " , "+
-                                       aData.getStringAtCol("MESTO"));
+                                       mjesto_preduzeca);
                xmlwriter.endEntity();                             
            xmlwriter.endEntity();
            xmlwriter.writeEntity("Buyer");
@@ -3951,8 +3951,8 @@ public static boolean radnikAktivan(int aRadnikID, int aGodina, int aMjesec) {
                 // first "Request" in the path becomes "Response". Otherwise the sent file itself
                 // is watched.
                 final String fajlOdgovora = (Dodatak.milojevic() && 
-                    ((aSklaid==17)||(aSklaid==24)||(aSklaid==25)||(aSklaid==68)||(aSklaid==69)))?prodajaw.replaceFirst(opcFiskalPutanja, opcFiskalPutanja + "odgovori/").replace("inp", "in$"):(fisk_tring) ? 
-                   prodajaw.replaceFirst(opcFiskalPutanja, opcFiskalPutanja + "odgovori/") :(fisk_cg) ? 
+                    ((aSklaid==17)||(aSklaid==24)||(aSklaid==25)||(aSklaid==68)||(aSklaid==69)))?(opcFiskalPutanja + "odgovori/" + prodajaw.substring(opcFiskalPutanja.length())).replace("inp", "in$"):(fisk_tring) ? 
+                   opcFiskalPutanja + "odgovori/" + prodajaw.substring(opcFiskalPutanja.length()) :(fisk_cg) ? 
                    prodajaw.replaceFirst("Request", "Response") :prodajaw;
                SystemOut.println("fajlOdgovora???------------"+fajlOdgovora);
                if(Dodatak.milojevic() && 
