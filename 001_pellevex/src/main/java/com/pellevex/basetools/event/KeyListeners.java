@@ -86,7 +86,7 @@ public class KeyListeners {
                 Opcije.komtpred
                         ? new Object[]{
                             "LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA",
-                            " WHERE SIFRAP=", Procedure.sifra_preduzeca, " HAVING EMAIL LIKE '%@%' ",
+                            " WHERE SIFRAP=", Procedure.sifra_preduzeca, (Procedure.kor_ovl_apl == 7 ? " AND K.PUTNIK=" + Procedure.kor_javna : " "), " HAVING EMAIL LIKE '%@%' ",
                             " UNION ", " SELECT ", "K.NAZIV,", "CONCAT(KO.KO_IME,' ',KO.KO_PREZIME) AS KONTAKT,", "M.NAZIV " + Nazivi.MJESTO(false) + ",", "K.ADRESA,", "KO.KO_TELEFON AS TEL,", "K.ZIRORAC,", "KO.KO_EMAIL AS EMAIL",
                             " FROM komt AS K",
                             " LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA ",
@@ -94,7 +94,7 @@ public class KeyListeners {
                             " HAVING EMAIL LIKE '%@%' "
                         } : new Object[]{
                             "LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA ",
-                            " UNION ", " SELECT ", "K.NAZIV,", "CONCAT(KO.KO_IME,' ',KO.KO_PREZIME) AS KONTAKT,", "M.NAZIV " + Nazivi.MJESTO(false) + ",", "K.ADRESA,", "KO.KO_TELEFON AS TEL,", "K.ZIRORAC ", "KO.KO_EMAIL AS EMAIL",
+                            " UNION ", " SELECT ", "K.NAZIV,", "CONCAT(KO.KO_IME,' ',KO.KO_PREZIME) AS KONTAKT,", "M.NAZIV " + Nazivi.MJESTO(false) + ",", "K.ADRESA,", "KO.KO_TELEFON AS TEL,", "K.ZIRORAC,", "KO.KO_EMAIL AS EMAIL",
                             " FROM komt AS K",
                             " LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA ",
                             "INNER JOIN kontakt_osobe AS KO ON K.ID = KO.KOMTID ",
@@ -141,10 +141,10 @@ public class KeyListeners {
                 "komt AS K", "EMAIL",
                 new String[]{"K.NAZIV AS KONTAKT", "K.MJESTO " + Nazivi.MJESTO(false), "K.ADRESA"},
                 new Object[]{
-                    " WHERE SIFRAP=", Procedure.sifra_preduzeca, " HAVING EMAIL LIKE '%@%' ",
+                    " WHERE SIFRAP=", Procedure.sifra_preduzeca, (Procedure.kor_ovl_apl == 7 ? " AND K.PUTNIK=" + Procedure.kor_javna : " "), " HAVING EMAIL LIKE '%@%' ",
                     " UNION ", " SELECT ", "CONCAT(KO.IME,' ',KO.PREZIME) AS KONTAKT,", "M.NAZIV " + Nazivi.MJESTO(false) + ",", "KO.ADRESA,", "KO.EMAIL",
                     " FROM radnici AS KO",
-                    " LEFT OUTER JOIN mesto AS M ON KO.MESTO = M.SIFRA ", " WHERE SIFRAP=" + Procedure.sifra_preduzeca + (Procedure.kor_ovl_apl == 7 ? " AND K.PUTNIK=" + Procedure.kor_javna : " "),
+                    " LEFT OUTER JOIN mesto AS M ON KO.MESTO = M.SIFRA ", " WHERE SIFRAP=" + Procedure.sifra_preduzeca + " ",
                     " HAVING EMAIL LIKE '%@%' "
                 }, aApp, "registar.komitenti", Opcija.ukljuceno(Opcija.PREDRACUN_ZA_OVL_3), true);
         return bList;
