@@ -511,6 +511,10 @@ public class HttpClientConn {
             }
             HttpResponse response = httpClient.execute(request);
             
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode < 200 || statusCode >= 300) {
+                throw new IOException("HTTP status " + statusCode);
+            }
             InputStream inputStream = null;
             BufferedOutputStream fileOut;
 
@@ -536,6 +540,7 @@ public class HttpClientConn {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            aFileResponse = null;
             System.err.println("Greška pri preuzimanju podataka: " + ex.getMessage());
             // Untrusted server certificate: offer to install it and retry once
             if (!aRekurzija && ex.getMessage().contains("PKIX path building failed")) {
