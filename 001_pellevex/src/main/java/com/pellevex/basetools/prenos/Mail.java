@@ -125,7 +125,10 @@ public class Mail {
         if (email.isEmpty() && aKomt != 0) {
             ArrayList<Object> params = new ArrayList<Object>();
             params.add(aKomt);
-            CursorTableModel rs = DataCollector.vratiKursorZa("SELECT EMAIL FROM komt WHERE SIFRA = ? LIMIT 1", params);
+            if (Opcije.komtpred)
+                params.add(Procedure.sifra_preduzeca);
+            CursorTableModel rs = DataCollector.vratiKursorZa("SELECT EMAIL FROM komt WHERE SIFRA = ?"
+                    + (Opcije.komtpred ? " AND SIFRAP = ?" : "") + " LIMIT 1", params);
             email = !rs.isEmpty() ? rs.getStringAtCol("EMAIL").trim() : "";
         }
         if (!email.contains("@")) {
