@@ -198,8 +198,8 @@ public class E_FaktureXml {
                 }
 
                 for (int i = 0; i < ctmEFaktStatus.getRowCount(); i++) {
-                    if (ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Prihvaćeno")) {
-                        if (!Procedure.otvoriPdf(ctmEFaktStatus.getTextStringAtCol("pdf"), "")) {
+                    if (ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Prihvaćeno")) {
+                        if (!Procedure.otvoriPdf(ctmEFaktStatus.getTextStringAtCol(i, "pdf"), "")) {
                             SwingUtil.prikaziNeispravanUnos(UnosFrame.application.getMainFrame(), "Greška prilikom prikaza E-fakture");
                         }
                         return false;
@@ -241,12 +241,12 @@ public class E_FaktureXml {
                 }
 
                 for (int i = 0; i < ctmEFaktStatus.getRowCount(); i++) {
-                    if (!ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Prihvaćeno")
-                            && !ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Poslato")
-                            && !ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Odbijeno")
-                            && !ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Otkazano")
-                            && !ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Stornirano")
-                            && !ctmEFaktStatus.getStringAtCol("status").equalsIgnoreCase("Greška")) {
+                    if (!ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Prihvaćeno")
+                            && !ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Poslato")
+                            && !ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Odbijeno")
+                            && !ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Otkazano")
+                            && !ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Stornirano")
+                            && !ctmEFaktStatus.getStringAtCol(i, "status").equalsIgnoreCase("Greška")) {
                         SwingUtil.prikaziNeispravanUnos(UnosFrame.application.getMainFrame(), "Čekamo na odgovor, provjerite status faktura!");
                         return false;
                     }
@@ -1137,6 +1137,7 @@ public class E_FaktureXml {
                     ID.appendChild(document.createTextNode(cursorEFakt.getStringAtCol("BROJUGOVORA")));
                     ContractDocumentReference.appendChild(ID);
                     Invoice.appendChild(ContractDocumentReference);
+                    break;
                 }
             }
 
@@ -1256,18 +1257,17 @@ public class E_FaktureXml {
 
             Element PartyIdentification = document.createElement("cac:PartyIdentification");
             ID = document.createElement("cbc:ID");
-            // A JBKJS of exactly 5 characters is used as is. A longer one has every occurrence of
-            // its sixth character removed, because replaceAll takes that character as the pattern:
-            // "12345N" gives "JBKJS:12345". A non-blank value of 1 to 4 characters makes charAt(5)
-            // throw, which ends in the catch block and reports the invoice as not sent.
+            // A JBKJS of 5 characters or fewer is used as is (trimmed). A longer one has every
+            // occurrence of its sixth character removed, because replaceAll takes that character as
+            // the pattern: "12345N" gives "JBKJS:12345".
             String jbkjs = "JBKJS:" + (cursorEFakt.getStringAtCol("JBKJS").length() == 5 ? cursorEFakt.getStringAtCol("JBKJS")
-                    : (cursorEFakt.getStringAtCol("JBKJS").trim().length() > 0 ? cursorEFakt.getStringAtCol("JBKJS").replaceAll(cursorEFakt.getStringAtCol("JBKJS").charAt(5) + "", "") : ""));
+                    : (cursorEFakt.getStringAtCol("JBKJS").length() > 5 ? cursorEFakt.getStringAtCol("JBKJS").replaceAll(cursorEFakt.getStringAtCol("JBKJS").charAt(5) + "", "") : cursorEFakt.getStringAtCol("JBKJS").trim()));
 
             // crf becomes sendToCir in the request URL. "12345" gives Yes, "12345N" gives No, any
-            // other sixth character gives Yes, and a blank JBKJS gives No.
+            // other sixth character or a shorter non-blank JBKJS gives Yes, and a blank JBKJS gives No.
             String crf = cursorEFakt.getStringAtCol("JBKJS").length() == 5 ? "Yes"
                     : (cursorEFakt.getStringAtCol("JBKJS").trim().length() > 0
-                            ? (cursorEFakt.getStringAtCol("JBKJS").charAt(5) + "").equalsIgnoreCase("N") ? "No" : "Yes"
+                            ? cursorEFakt.getStringAtCol("JBKJS").length() > 5 && (cursorEFakt.getStringAtCol("JBKJS").charAt(5) + "").equalsIgnoreCase("N") ? "No" : "Yes"
                             : "No");
 
             // Buyers with a JBKJS are identified by the JBKJS text. All others are identified by
