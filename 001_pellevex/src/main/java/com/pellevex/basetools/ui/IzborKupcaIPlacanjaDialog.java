@@ -51,6 +51,7 @@ public class IzborKupcaIPlacanjaDialog extends OsnovaDialog implements ActionLis
     private JTextField txtKusur;
     private double ukIznos = 0;
     private boolean refundacija = false;
+    private int komitentKupacID;
 	private static final long serialVersionUID = 298495479654150852L;
 
     /**
@@ -186,12 +187,16 @@ public class IzborKupcaIPlacanjaDialog extends OsnovaDialog implements ActionLis
                     +NumberUtil.strToDoubleDef(txtPrenosNaRacun.getText().trim(), 0.0)+NumberUtil.strToDoubleDef(txtVaucer.getText().trim(), 0.0)
                     +NumberUtil.strToDoubleDef(txtInstantPlacanje.getText().trim(), 0.0)-ukIznos,2)+"");
                     
-                    // A customer type is filled in only when a komitent is chosen and no type is
-                    // set yet, so a type the user entered by hand is never overwritten. Default
+                    // A customer type is filled in when a komitent is chosen and no type is set
+                    // yet, or when the komitent changes while the type 10 filled in for the
+                    // previous one is still set, so a type the user entered by hand is never
+                    // overwritten. Default
                     // type 10 takes its ID from IDENTBROJ in komt. An empty lookup result clears
                     // the ID.
-                    if (izabraniKomitent() != 0 && kupac_tip() == 0) {
+                    if (izabraniKomitent() != 0 && (kupac_tip() == 0
+                            || (kupac_tip() == 10 && komitentKupacID != 0 && komitentKupacID != izabraniKomitent()))) {
                              txtKupac_tip.setText("10");
+                             komitentKupacID = izabraniKomitent();
                              // The conditions are added before readTab. The company filter applies
                              // only when Opcije.komtpred is set; otherwise the komitent code alone
                              // selects the row.
