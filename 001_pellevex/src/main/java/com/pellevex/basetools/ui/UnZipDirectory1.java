@@ -21,7 +21,7 @@ public class UnZipDirectory1 {
             while ((entry = zip.getNextEntry()) != null) {
                 File f = new File(aDir + entry.getName());
                 // ime iz arhive ne smije izaci iz odredisnog foldera
-                if (!f.getCanonicalPath().startsWith(odrediste.getCanonicalPath()))
+                if (!f.getCanonicalFile().toPath().startsWith(odrediste.getCanonicalFile().toPath()))
                     throw new IOException("Neispravno ime u arhivi: " + entry.getName());
                 if (entry.isDirectory()) {
                     f.mkdirs();
