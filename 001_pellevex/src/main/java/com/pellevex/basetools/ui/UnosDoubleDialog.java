@@ -3,6 +3,7 @@ package com.pellevex.basetools.ui;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.math.BigDecimal;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -26,8 +27,15 @@ public class UnosDoubleDialog extends OsnovaDialog {
         lblNaslov.setText(aNaslov + ":");
         duzina = aDuzina;
         decimala = aDecimala;
-        txtBroj.setText("" + aVrijednost);
+        txtBroj.setText(prikaz(aVrijednost));
         pack();
+    }
+
+    private static String prikaz(double v) {
+        if (Double.isNaN(v) || Double.isInfinite(v)) {
+            return "" + v;
+        }
+        return new BigDecimal(Double.toString(v)).stripTrailingZeros().toPlainString();
     }
 
     @Override
