@@ -80,8 +80,11 @@ public class XlsWrite {
     static boolean snimiList(org.apache.poi.ss.usermodel.Workbook aWorkbook, CursorTableModel aData, String aFile, boolean aOtvori,
             int aIndex, String aList) throws IOException {
         String naziv = org.apache.poi.ss.util.WorkbookUtil.createSafeSheetName(aList == null || aList.trim().isEmpty() ? "Sheet" + (aIndex + 1) : aList.trim());
+        String osnova = naziv;
         for (int k = 2; aWorkbook.getSheet(naziv) != null; k++) {
-            naziv = org.apache.poi.ss.util.WorkbookUtil.createSafeSheetName(aList + " " + k);
+            String sufiks = " " + k;
+            naziv = org.apache.poi.ss.util.WorkbookUtil.createSafeSheetName(
+                    osnova.substring(0, Math.min(osnova.length(), 31 - sufiks.length())) + sufiks);
         }
         Sheet sheet = aWorkbook.createSheet(naziv);
         if (aIndex >= 0 && aIndex < aWorkbook.getNumberOfSheets()) {
