@@ -1292,6 +1292,8 @@ public class BlagajnaNalog extends PrometFrame
             for( int i=0;i<racuni.getRowCount();i++ )
             {
                 dodajUslov("SIFRA", Procedure.sifra_preduzeca);
+                if( Opcije.viseGodina) dodajUslov("GODINA", godina);
+                dodajUslov("ORGJEDID", orgjedid);
                 dodajUslov("VRSTA", vrsta);
                 dodajUslov("NALOG", nalog);
                 dodajUslov("RED", red+i);
