@@ -252,7 +252,7 @@ public class KnjizenjeBLazic extends ServisFrame  {
                         red.add(rbrw);
                         red.add(vrsta);
                         red.add(c_total.getDateAtCol(i, "DATN"));
-                        red.add(c_total.getStringAtCol(i, "KOMTID"));
+                        red.add(c_total.getStringAtCol(i, "SIFRAK"));
                         red.add(c_total.getStringAtCol(i, "ORGID"));
                         red.add(c_total.getStringAtCol(i, "RJID"));
                         red.add(0);
@@ -266,7 +266,7 @@ public class KnjizenjeBLazic extends ServisFrame  {
                         red.add((c_total.getDateAtCol(i, "DATN").getMonth() + 1) * 100 + c_total.getDateAtCol(i, "DATN").getDate());
                         red.add(0);
                         red.add(c_total.getIntAtCol(i, "KONTID"));
-                        red.add(0);
+                        red.add(c_total.getIntAtCol(i, "KOMTID"));
                         red.add(c_total.getIntAtCol(i, "ID"));
                         knjizenje.addRow(red);
                         sum_dugujew += dugujew;
