@@ -96,13 +96,13 @@ public class FakturisanjeApp extends Application {
 	    						
 	        		if (rb.containsKey("ADRESAPREUZIMANJA") && rb.getString("ADRESAPREUZIMANJA").length()>0 && Procedure.programPokrenut==true) {
 	        			
-	        			// The repeating check is set up from a new thread, so createMenuBar
+	        			// The repeating check is set up later on the event thread, so createMenuBar
 	        			// continues without waiting on it.
-	        			new Thread(()->runVerzije(rb.getString("ADRESAPREUZIMANJA"))).start();
+	        			SwingUtilities.invokeLater(()->runVerzije(rb.getString("ADRESAPREUZIMANJA")));
 	        		} 
 	        		
-	        		// With ADRESAPREUZIMANJA_START, the version is checked once, right away, on
-	        		// the calling thread. The dialog is stored in the shared alarm field.
+	        		// With ADRESAPREUZIMANJA_START, the version is checked once, right away; the
+	        		// server is queried on a background thread. The dialog is stored in the shared alarm field.
 	        		if (rb.containsKey("ADRESAPREUZIMANJA_START") && rb.getString("ADRESAPREUZIMANJA_START").length()>0 && Procedure.programPokrenut==true) {
 	        			alarm = new AlarmDialog(this,"Izdata je nova verzija programa!","update.verzije");	
 	        			this.verzijaAction(alarm, rb.getString("ADRESAPREUZIMANJA_START"));
@@ -399,6 +399,9 @@ public class FakturisanjeApp extends Application {
 	 */
 	AlarmDialog alarm = null;
 	Timer timerAlarm = null;
+	// Both flags are read and written only on the event thread.
+	private boolean provjeraUToku = false;
+	private boolean greskaPrikazana = false;
 	
 	@Override
 	public void aboutToQuit() {
@@ -442,7 +445,9 @@ public class FakturisanjeApp extends Application {
 			}
 		}	
 		
-		if (!otvorenoPreuzimanje) {
+		if (!otvorenoPreuzimanje && !provjeraUToku) {
+			provjeraUToku = true;
+			new Thread(() -> {
 			// This placeholder is overwritten by getData. If getData throws, the placeholder is
 			// never parsed, because control goes straight to the catch.
 			String brojNoveVerzije = "000000";
@@ -459,17 +464,29 @@ public class FakturisanjeApp extends Application {
 					
 				// Only a strictly higher server number opens the alarm. An equal or lower number,
 				// including a 0 from either side, closes it instead.
-				if(brojNove > brojOve){
-					alarm.execute();
-				} else {
-					alarm.close();
-				}
+				boolean nova = brojNove > brojOve;
+				SwingUtilities.invokeLater(() -> {
+					greskaPrikazana = false;
+					if(nova){
+						alarm.execute();
+					} else {
+						alarm.close();
+					}
+					provjeraUToku = false;
+				});
 			} catch (Exception ex) {
 				// With the timer running, an unreachable address or a malformed reply brings this
-				// message up again on every tick, unless an "Update verzije" frame is open.
-				JOptionPane.showMessageDialog(null, "Neispravna adresa servera!");	
+				// message up once, and again only after a check has succeeded in between.
 				ex.printStackTrace();
+				SwingUtilities.invokeLater(() -> {
+					if (!greskaPrikazana) {
+						greskaPrikazana = true;
+						JOptionPane.showMessageDialog(null, "Neispravna adresa servera!");
+					}
+					provjeraUToku = false;
+				});
 			}
+			}).start();
 		}	
 	}
 }
