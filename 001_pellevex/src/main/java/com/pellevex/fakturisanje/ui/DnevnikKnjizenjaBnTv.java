@@ -211,6 +211,8 @@ public class DnevnikKnjizenjaBnTv extends IzvjestajMrezaFrame
 			params.add(new Integer(nalogod));
 			params.add(new Integer(nalogdo));
 		}
+		if (Opcije.verzija.equalsIgnoreCase("S") && pdv_dod != null)
+			params.add(pdv_dod);
 		if (opis.length() != 0)
 			params.add(new String("%" + opis + "%"));
 		if (datumdo != null)
@@ -295,6 +297,10 @@ public class DnevnikKnjizenjaBnTv extends IzvjestajMrezaFrame
 		datumdo = Util.strToDate(txtDatumdo.getText().trim());
 
 		opis = txtOpis.getText().trim();
+
+		pdv_dod = txtPdv_dod.getText().trim();
+		if (pdv_dod.length() == 0)
+			pdv_dod = null;
 	}
 
 	/**
