@@ -282,8 +282,8 @@ public class Faktura1 extends PrometFrame{
 
 
 	/**
-	 * The fiscal setup runs first because it can dispose the frame and return before any input
-	 * field is created.
+	 * The fiscal setup runs first because it can dispose the frame before any input field is
+	 * created.
 	 */
 	protected void initComponents() {
 		opcKasaFiskal = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
@@ -321,12 +321,12 @@ public class Faktura1 extends PrometFrame{
 							.opis(Opcija.FISKALNA_KASA) : (fisk_ESIR ? (Opcije.verzija.equalsIgnoreCase("S") ? "C:/POS/IN/"
 							: "C:\\ESIR\\") : "c:\\temp\\")));
 			// Outside ESIR mode the exchange folder must already exist. If it does not, the user
-			// is told and the frame is disposed, and the return leaves every input field unbuilt.
+			// is told and the frame is disposed; the input fields are still built below.
 			if (!fisk_ESIR && !new File(opcFiskalPutanja).exists()) {
 				SwingUtil.prikaziObavjestenje(this, "Nemate vezu sa fiskalnim \u0161tampa\u010dem.");
 				this.dispose();
-				return;
-			} else if (!fisk_ESIR) {
+			} else {
+			if (!fisk_ESIR) {
 				// Galeb answers in FROM_FP/, other printers in the root folder. Leftover .err and
 				// .ok files there are deleted before the polling timer starts.
 				File file = new File(opcFiskalPutanja + (fisk_galeb ? "FROM_FP/" : ""));
@@ -364,6 +364,7 @@ public class Faktura1 extends PrometFrame{
 			// field.
 			timer = new Timer(50, traziGreske);
 			timer.start();
+			}
 		}
 
 		
@@ -556,21 +557,6 @@ public class Faktura1 extends PrometFrame{
 		txtUsluga = SwingUtil.createSelectAllTextField((opcijaFaktRabat ? 60 : 80), true, 4, 15);
 		txtUsluga.setDocument(new NumberDocument(6));
 		txtUsluga.addFocusListener(new ProveraUnosaListener(this));
-		// Selecting a USLUGA code fills the description and the price from that row. Under
-		// ciklonizacija it also fills the text area.
-		txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga, txtOpis, "USLUGA", "SIFRA", "NAZIV"));
-		txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga, txtCena, "USLUGA", "SIFRA", "CENA"));
-		if(Dodatak.ciklonizacija()){
-			txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga, txtOpisArea, "USLUGA", "SIFRA", "NAZIV"));
-		}
-		// With the RADI option on, the service browse uses its own variant, which takes no
-		// potvrda.
-		if (radi) {
-			txtUsluga.addKeyListener(KeyListeners.browseUslugaRadi(txtUsluga, application));
-		} else {
-			txtUsluga.addKeyListener(KeyListeners.browseUsluga(txtUsluga, application, potvrda));
-		}
-		txtUsluga.addFocusListener(new CitanjaPoRbrListener(this));
 
 		// Under bn_televizija the description is limited to 150 characters in a wider field.
 		// Otherwise the limit is 2000, with a width that depends on the options.
@@ -609,6 +595,22 @@ public class Faktura1 extends PrometFrame{
 		// Price keeps 5 decimals under bn_televizija or ciklonizacija and 3 otherwise.
 		txtCena.setDocument(new NumberDocument(12, (Dodatak.bn_televizija() || Dodatak.ciklonizacija() ? 5 : 3)));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
+
+		// Selecting a USLUGA code fills the description and the price from that row. Under
+		// ciklonizacija it also fills the text area.
+		txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga, txtOpis, "USLUGA", "SIFRA", "NAZIV"));
+		txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga, txtCena, "USLUGA", "SIFRA", "CENA"));
+		if(Dodatak.ciklonizacija()){
+			txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga, txtOpisArea, "USLUGA", "SIFRA", "NAZIV"));
+		}
+		// With the RADI option on, the service browse uses its own variant, which takes no
+		// potvrda.
+		if (radi) {
+			txtUsluga.addKeyListener(KeyListeners.browseUslugaRadi(txtUsluga, application));
+		} else {
+			txtUsluga.addKeyListener(KeyListeners.browseUsluga(txtUsluga, application, potvrda));
+		}
+		txtUsluga.addFocusListener(new CitanjaPoRbrListener(this));
 
 		txtBezRabata = SwingUtil.createSelectAllTextField(80, true, 4, 15);
 		txtBezRabata.setDocument(new NumberDocument(12, 3));
@@ -1989,6 +1991,7 @@ public void saEkrana(){
                 if (datstorno == null) {
                     SwingUtil.prikaziNeispravanUnos(this, "Unesite datum storniranja!");
                     SwingUtil.setFocusTo(txtDatumStorno, true);
+                    return false;
                 }
                 IzmjenaPoljaZaDokument.izmjeniPolje("D", "FAKT", "STORNO", " where SKLAID=? AND "
                         + " GODINA=? AND "
@@ -2091,8 +2094,8 @@ public void saEkrana(){
                             + stari_kupac_tip + " \"  na\"" + kupac_tip + " \" za " + Nazivi.cijeli(false) + " dokument ?");
                     if (!potvrda) {
                         SystemOut.println("Izmjena NE>>>");
-                        txtSifrak.setText(stari_kupac_tip + "");
-                        txtSifrak.requestFocus();
+                        txtKupac_tip.setText(stari_kupac_tip + "");
+                        txtKupac_tip.requestFocus();
                         return false;
                     }
                     SystemOut.println("Izmjena DA>>>");
@@ -2119,8 +2122,8 @@ public void saEkrana(){
                             + stari_kupacid + " \"  na\"" + kupacid + " \" za " + Nazivi.cijeli(false) + " dokument ?");
                     if (!potvrda) {
                         SystemOut.println("Izmjena NE>>>");
-                        txtPdv_dod.setText(stari_kupacid);
-                        txtPdv_dod.requestFocus();
+                        txtKupacID.setText(stari_kupacid);
+                        txtKupacID.requestFocus();
                         return false;
                     }
                     SystemOut.println("Izmjena DA>>>");
@@ -2578,8 +2581,8 @@ public void saEkrana(){
                     boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, "Da li ste sigurni da želite " + Nazivi.promjenu(false) + "   broja avansa\""
                             + stara_konacanRacun + " \"  na\"" + konacanRacun + " \" za " + Nazivi.cijeli(false) + " dokument ?");
                     if (!potvrda) {
-                        txtBrAvansPor.setText(stara_konacanRacun + "");
-                        SwingUtil.setFocusTo(txtBrAvansPor, true);
+                        txtKonacanRacun.setText(stara_konacanRacun + "");
+                        SwingUtil.setFocusTo(txtKonacanRacun, true);
                         return false;
                     }
                     IzmjenaPoljaZaDokument.izmjeniPolje(konacanRacun, "FAKT", "KONACAN", " where SKLAID=? AND  GODINA=? AND  BRDOK=?", paramsUpdate);
@@ -3221,15 +3224,15 @@ public void saEkrana(){
             mjestoTroskaid
                     = stavkaPronadjena ? rs.getIntAtCol("MJESTOTROSKAID") : 0;
             dodajUslov("ID", mjestoTroskaid);
-            rs = findCol("mjesto_troska", "SIFRA");
-            mjestoTroska = !rs.isEmpty() ? rs.getStringAtCol("SIFRA") : "";
+            CursorTableModel rsMjesto = findCol("mjesto_troska", "SIFRA");
+            mjestoTroska = !rsMjesto.isEmpty() ? rsMjesto.getStringAtCol("SIFRA") : "";
         }
 
         if (Opcije.verzija.equalsIgnoreCase("S")) {
-            kljucPdvOslobodjenja = slogPronadjen ? rs.getStringAtCol("KLJUCPDVOSLOBODJENJA") : "";
-            kljucPdvOslobodjenjaStari = slogPronadjen ? rs.getStringAtCol("KLJUCPDVOSLOBODJENJA") : "";
-            brojPdvOslobodjenja = slogPronadjen ? rs.getStringAtCol("BROJPDVOSLOBODJENJA") : "";
-            brojPdvOslobodjenjaStari = slogPronadjen ? rs.getStringAtCol("BROJPDVOSLOBODJENJA") : "";
+            kljucPdvOslobodjenja = stavkaPronadjena ? rs.getStringAtCol("KLJUCPDVOSLOBODJENJA") : "";
+            kljucPdvOslobodjenjaStari = stavkaPronadjena ? rs.getStringAtCol("KLJUCPDVOSLOBODJENJA") : "";
+            brojPdvOslobodjenja = stavkaPronadjena ? rs.getStringAtCol("BROJPDVOSLOBODJENJA") : "";
+            brojPdvOslobodjenjaStari = stavkaPronadjena ? rs.getStringAtCol("BROJPDVOSLOBODJENJA") : "";
         }
 
         // The tax rate is looked up even when no item was found, by porezid 0 in that case. With
@@ -3829,7 +3832,7 @@ public void saEkrana(){
        SystemOut.println("SEF: "+sef);
        if (!sef) {
            // JBKJS duzi od 5 znakova: izbacuje se znak sa pozicije 5 iz cijelog broja
-           String jbkjs = cursor.getStringAtCol("JBKJS").length() == 5 ? cursor.getStringAtCol("JBKJS") : cursor.getStringAtCol("JBKJS").trim().length() > 0 ? cursor.getStringAtCol("JBKJS").replaceAll(cursor.getStringAtCol("JBKJS").charAt(5)+"", "") : "";
+           String jbkjs = cursor.getStringAtCol("JBKJS").length() == 5 ? cursor.getStringAtCol("JBKJS") : cursor.getStringAtCol("JBKJS").trim().length() == 0 ? "" : cursor.getStringAtCol("JBKJS").length() > 5 ? new StringBuilder(cursor.getStringAtCol("JBKJS")).deleteCharAt(5).toString() : cursor.getStringAtCol("JBKJS");
            sef = E_FaktureXml.daLiJeSef(cursor.getIntAtCol("SIFRAK"), cursor.getStringAtCol("MATICNI"), jbkjs);
        }
            if (sef) {
@@ -4205,9 +4208,9 @@ public void saEkrana(){
     
 	@Override
 	public void onClose() {
-		// The timer is stopped only for the cash-register option, the only case in which this
-		// class expects it to be running.
-		if (opcKasaFiskal) {
+		// The timer is stopped whenever it was started, even if a later warehouse choice turned
+		// the cash-register option off.
+		if (timer != null) {
 			timer.stop();
 		}
       	// The ESIR response is also sent on close, the same as before printing.
