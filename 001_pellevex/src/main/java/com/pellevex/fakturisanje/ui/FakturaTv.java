@@ -219,8 +219,7 @@ public class FakturaTv extends PrometFrame {
             if (!new File(opcFiskalPutanja).exists()) {
                 SwingUtil.prikaziObavjestenje(this, "Nemate vezu sa fiskalnim štampačem.");
                 dispose();
-                return;
-            }
+            } else {
             //brisi fajlove iz FROM_FP
             File file = new File(opcFiskalPutanja + ((fisk_galeb) ? "FROM_FP/" : ""));
             if (file.exists() &&
@@ -249,6 +248,7 @@ public class FakturaTv extends PrometFrame {
             // onClose stops it.
             timer = new javax.swing.Timer(50, traziGreske);
             timer.start();
+            }
         }
 
         txtSifras = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
@@ -576,9 +576,8 @@ public class FakturaTv extends PrometFrame {
         komtid = slogPronadjen ? rs.getIntAtCol("KOMTID") : 0;
         datum = slogPronadjen ? rs.getDateAtCol("DATUM") : null;
         stari_datum = slogPronadjen ? rs.getDateAtCol("DATUM") : null;
-        // Takes storno as read from the screen by saEkrana, before the stored value replaces it
-        // below.
-        stari_storno = storno;
+        // Takes storno as stored for this document.
+        stari_storno = slogPronadjen ? rs.getBoolEunAtCol("STORNO") : false;
         valuta = slogPronadjen ? rs.getDateAtCol("VALUTA") : null;
         stari_valuta = slogPronadjen ? rs.getDateAtCol("VALUTA") : null;
         storno = slogPronadjen ? rs.getBoolEunAtCol("STORNO") : false;
@@ -938,6 +937,7 @@ public class FakturaTv extends PrometFrame {
                 if (datstorno == null) {
                     SwingUtil.prikaziNeispravanUnos(this, "Unesite datum storniranja!");
                     SwingUtil.setFocusTo(txtDatumStorno, true);
+                    return false;
                 }
 
                 IzmjenaPoljaZaDokument.izmjeniPolje("D",
@@ -1492,9 +1492,8 @@ public class FakturaTv extends PrometFrame {
                         : 0.00;
         porezid = stavkaPronadjena ? rs.getIntAtCol("POREZID") : 0;
         SystemOut.println("citanje + ******999999999stavkaPronadjena " + porezid);
-        // Which stored value is loaded depends on the header's tax flag as it currently stands on
-        // screen, not on the row's own POR_U_CENI.
-        vred = stavkaPronadjena ? por_u_ceni ? (rs.getDoubleAtCol("VRED_POR")) : (rs.getDoubleAtCol("VRED"))
+        // The entered value is stored in VRED whatever the tax flag, so it is loaded from there.
+        vred = stavkaPronadjena ? (rs.getDoubleAtCol("VRED"))
                 : 0.00;
         dodajUslov("ID", porezid);
         rs = readTab("porez");
@@ -1805,7 +1804,7 @@ public class FakturaTv extends PrometFrame {
     public void onClose() {
 
         // The timer exists only when fiscal handling was on at startup.
-        if (opcKasaFiskal)
+        if (timer != null)
             timer.stop();
     }
 
