@@ -295,6 +295,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 			stari_brfisk = brfisk;
 			txtNapomena1.setText(napomena1 + "");
 			txtNapomena2.setText(napomena2 + "");
+			txtNapomena1teskt.setText(napomena1 + "");
 			txtBrfisk.setText(brfisk + "");
 		}
 	}
@@ -307,7 +308,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 		rac3=checkRac3.isSelected();
 		rac4=checkRac4.isSelected();
 		rac5=checkRac5.isSelected();
-		napomena1 = txtNapomena1.getText().trim();
+		napomena1 = (Opcija.ukljuceno(Opcija.NAPOMENA_TEKST) ? txtNapomena1teskt.getText() : txtNapomena1.getText()).trim();
 		napomena2 = txtNapomena2.getText().trim();
 		// Blank or non-numeric input becomes 0.
 		brfisk = NumberUtil.strToIntDef(txtBrfisk.getText().trim(),0);
