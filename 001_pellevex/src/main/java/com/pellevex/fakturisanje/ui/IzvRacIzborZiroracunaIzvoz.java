@@ -396,6 +396,7 @@ SystemOut.println("*****citanje**slogPronadjen***"+slogPronadjen);
             
             txtNapomena1.setText(napomena1 + "");
             txtNapomena2.setText(napomena2 + "");
+            txtNapomena1teskt.setText(napomena1 + "");
         }
     }
 
@@ -421,7 +422,7 @@ SystemOut.println("*****citanje**slogPronadjen***"+slogPronadjen);
         opis11  = txtOpis11.getText();
         opis12  = txtOpis12.getText();
         // Notes, currency and ratio are trimmed. The description lines are kept exactly as typed.
-        napomena1 = txtNapomena1.getText().trim();
+        napomena1 = (Opcija.ukljuceno(Opcija.NAPOMENA_TEKST) ? txtNapomena1teskt.getText() : txtNapomena1.getText()).trim();
         napomena2 = txtNapomena2.getText().trim();
         valuta    = txtValuta.getText().trim();
         odnos     = NumberUtil.strToDoubleDef(txtOdnos.getText().trim(), 0);
@@ -604,8 +605,8 @@ SystemOut.println("*****citanje**slogPronadjen***"+slogPronadjen);
             dodajUslov("SIFRA", 2);
             CursorTableModel rs = readTab("napomena");
 
-            // This overwrites slogPronadjen, which upis() later passes to upisiOpckor.
-            slogPronadjen = !rs.isEmpty();
+            // A local flag, so the slogPronadjen that upis() later passes to upisiOpckor is kept.
+            boolean slogPronadjen = !rs.isEmpty();
             txtOpis1.setText(slogPronadjen ? rs.getTextStringAtCol("OPIS1") : "");
             txtOpis2.setText(slogPronadjen ? rs.getTextStringAtCol("OPIS2") : "");
             txtOpis3.setText(slogPronadjen ? rs.getTextStringAtCol("OPIS3") : "");
