@@ -173,13 +173,13 @@ public class IzvjestajAnalitickaKomitentiBnTv extends IzvjestajMrezaFrame {
                 	ArrayList<Object> params = new ArrayList<Object>();
         
                         params.add(sklaid);
-                        if (komtid != 0) params.add(new Integer(komtid));
+                        if (sifrak != 0) params.add(new Integer(komtid));
                         if (datumDo!=null) {
                             params.add(datumOd);
                             params.add(datumDo);
                         }
                         params.add(sklaid);
-                        if (komtid != 0) params.add(new Integer(komtid));
+                        if (sifrak != 0) params.add(new Integer(komtid));
                         if (datumDo!=null) {
                             params.add(datumOd);
                             params.add(datumDo);
@@ -229,14 +229,14 @@ public class IzvjestajAnalitickaKomitentiBnTv extends IzvjestajMrezaFrame {
             	ArrayList<Object> params = new ArrayList<Object>();
         
                         params.add(sklaid);
-                        if (komtid != 0) params.add(new Integer(komtid));
+                        if (sifrak != 0) params.add(new Integer(komtid));
                         if (datumDo!=null) {
                             params.add(datumOd);
                             params.add(datumDo);
                         }
                         
                         params.add(sklaid);
-                        if (komtid != 0) params.add(new Integer(komtid));
+                        if (sifrak != 0) params.add(new Integer(komtid));
                         if (datumDo!=null) {
                             params.add(datumOd);
                             params.add(datumDo);
