@@ -563,7 +563,7 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
                        "sum(round((F.VRED-F.IZNOSRAB-F.IZNOSRAB1-F.IZNOSRAB2-F.IZNOSRAB3),2))VRED" : "sum(round((F.VRED),2))VRED")
                     + ",sum(round(F.IZNOSPOR + 0.00000001,2)) as POREZ,"
                     + ((opcija_pink) ? "sum(round((F.VRED-F.IZNOSRAB-F.IZNOSRAB1-F.IZNOSRAB2-F.IZNOSRAB3+F.IZNOSPOR),2))UKUPNO," : "sum(round((F.VRED+F.IZNOSPOR),2))UKUPNO,")
-                    + "sum(F.KAMATA)KAMATA,sum(round((F.VRED-F.IZNOSRAB-F.IZNOSRAB1-F.IZNOSRAB2-F.IZNOSRAB3+F.IZNOSPOR+F.KAMATA),2))TOTAL,''STORNO,F.OTPREM,F.KONTO,"
+                    + "sum(F.KAMATA)KAMATA," + ((opcija_pink) ? "sum(round((F.VRED-F.IZNOSRAB-F.IZNOSRAB1-F.IZNOSRAB2-F.IZNOSRAB3+F.IZNOSPOR+F.KAMATA),2))TOTAL," : "sum(round((F.VRED+F.IZNOSPOR+F.KAMATA),2))TOTAL,") + "''STORNO,F.OTPREM,F.KONTO,"
                     + " S.SIFRA AS SIFRAS,S.NAZIV AS NAZIV_SKLADISTA "
                     + " from fakt AS F"
                     + " left outer join skla AS S on F.SKLAID = S.ID"
@@ -593,7 +593,7 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
                     + "LEFT OUTER JOIN skla AS S ON KO.SKLAID = S.ID  "
                     + "LEFT OUTER JOIN komt AS K ON KO.KOMTID = K.ID "
                     + " where "
-                    + " S.SIFRA<>4 "
+                    + (Dodatak.ciklonizacija() ? " S.SIFRA<>4 " : " 1=1 ")
                     + ((sklaid != 0) ? " AND KO.SKLAID = ?" : "")
                     + " AND (KO.GODINA = ? ) "
                     + ((r_z != null) ? " AND (KO.R_Z = ?) " : "")
