@@ -380,7 +380,9 @@ public class IzvjestajPoUslugama extends IzvjestajMrezaFrame {
 				+ ","
 				+ (opcija_pink ? " sum(round((F.VRED-F.IZNOSRAB-F.IZNOSRAB1-F.IZNOSRAB2-F.IZNOSRAB3+F.IZNOSPOR),2))UKUPNO"
 				        : "sum(round((F.VRED+F.IZNOSPOR),2))UKUPNO")
-				+ ",sum(F.KAMATA)KAMATA,sum(round((F.VRED-F.IZNOSRAB-F.IZNOSRAB1-F.IZNOSRAB2-F.IZNOSRAB3+F.IZNOSPOR+F.KAMATA),2))TOTAL,"
+				+ ",sum(F.KAMATA)KAMATA,"
+				+ (opcija_pink ? "sum(round((F.VRED-F.IZNOSRAB-F.IZNOSRAB1-F.IZNOSRAB2-F.IZNOSRAB3+F.IZNOSPOR+F.KAMATA),2))TOTAL,"
+				        : "sum(round((F.VRED+F.IZNOSPOR+F.KAMATA),2))TOTAL,")
 				+ "F.KONTO,F.JM,F.KOL,F.CENA,S.SIFRA AS SIFRAS,S.NAZIV AS NAZIV_SKLADISTA,"
 				+ " F.RBR, K.SIFRA AS SIFRAK,K.NAZIV AS NAZIV_KOMT "
 				+ " FROM fakt AS F "
