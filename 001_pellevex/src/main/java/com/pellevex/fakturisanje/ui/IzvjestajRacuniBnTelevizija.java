@@ -47,12 +47,13 @@ public class IzvjestajRacuniBnTelevizija extends IzvjestajFrame {
 		super(aApp);
 		
 		setTitle("Računi");
+		godina = Procedure.godina_preduzeca;
 		this.pack();
 	}
 
 	/**
-	 * Only this constructor sets godina, which the screen never edits. A frame opened with the
-	 * one-argument constructor queries year 0.
+	 * Only this constructor takes godina from the caller, and the screen never edits it. A frame
+	 * opened with the one-argument constructor queries the company's year.
 	 */
 	public IzvjestajRacuniBnTelevizija(Application aApp, int aSifras, int aBrdok, int aGodina) {
 		super(aApp);
