@@ -48,12 +48,13 @@ public class IzvjestajRacuniFakt extends IzvjestajFrame {
     public IzvjestajRacuniFakt(Application aApp) {
         super(aApp);
         setTitle("Računi");
+        godina = (int) Procedure.godina_preduzeca;
         pack();
     }
 
     /**
-     * The year can be set only here. It has no field on screen and stays 0 with the other
-     * constructor.
+     * The year can be chosen only here. It has no field on screen, and the other constructor
+     * takes the company's year.
      */
     public IzvjestajRacuniFakt(Application aApp, int aSifras, int aBrdok, int aGodina) {
         super(aApp);
