@@ -19,6 +19,8 @@ import com.pellevex.util.SwingUtil;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +60,16 @@ public class IzvjestajUslugeKomitenti extends IzvjestajFrame {
 		txtSifras.setText(aSifras + "");
 		txtUsluga.setText(aUsluga + "");
 		txtSifrak.setText(aSifrak + "");
+		popuniNaziv(txtSifras);
+		popuniNaziv(txtUsluga);
+		popuniNaziv(txtSifrak);
 		pack();
+	}
+
+	private void popuniNaziv(JTextField txt) {
+		for (FocusListener l : txt.getFocusListeners())
+			if (l instanceof NazivPoKljucuListener)
+				l.focusLost(new FocusEvent(txt, FocusEvent.FOCUS_LOST));
 	}
 
 	@Override
