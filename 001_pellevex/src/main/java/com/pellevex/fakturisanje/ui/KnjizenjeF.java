@@ -489,7 +489,7 @@ public class KnjizenjeF extends ServisFrame {
         		red.add(c_veza1.getStringAtCol(j, "KONTO"));
     		red.add((c_veza1.getStringAtCol(j, "DUGUJE").length() != 0 ? NumberUtil.round(c_dw1.getDoubleAtCol("DUGUJE") * koef,2):0.00));
     		red.add((c_veza1.getStringAtCol(j, "POTRAZ").length() != 0 ? NumberUtil.round(c_pw1.getDoubleAtCol("POTRAZ") * koef,2):0.00));
-    		Date datumValute = (c_veza1.getStringAtCol(j, "KOMT").equalsIgnoreCase("D") && c_veza1.getStringAtCol(j, "DUGUJE").equalsIgnoreCase("KAMATA")) ? c_total.getDateAtCol(i, "DATUM") :
+    		Date datumValute = (c_veza1.getStringAtCol(j, "KOMT").equalsIgnoreCase("D") && c_veza1.getStringAtCol(j, "DUGUJE").equalsIgnoreCase("KAMATA")) ? (Date) c_total.getDateAtCol(i, "DATUM").clone() :
     		                                                                                                                                               c_total.getDateAtCol(i, "VALUTA");
     		// Rows that carry interest (KOMT='D' and DUGUJE="KAMATA") get the document date plus
     		// one day as value date. Date.setDate rolls over into the next month, so 31 Jan
@@ -596,7 +596,7 @@ public class KnjizenjeF extends ServisFrame {
 	    		  red.add(0.0);
 	    		  red.add(c_total1.getDoubleAtCol(k, "VRED") * koef);
 		    	  red.add(c_total.getDateAtCol(i, "VALUTA"));
-		    	  red.add((!oznaka.equalsIgnoreCase("A")?(koef == -1?"ST.-" + c_total.getIntAtCol(i, "BRDOK"):sifras + "-" + c_total.getIntAtCol(i, "BRDOK")):(koef == -1?"ST.AV-" + sifras + "-" + c_total.getIntAtCol(i, "BRDOK"):"AV-" + sifras + "-" + c_total.getIntAtCol(i, "BRDOK")))
+		    	  red.add((!oznaka.equalsIgnoreCase("A")?(koef == -1?"ST." + sifras + "-" + c_total.getIntAtCol(i, "BRDOK"):sifras + "-" + c_total.getIntAtCol(i, "BRDOK")):(koef == -1?"ST.AV-" + sifras + "-" + c_total.getIntAtCol(i, "BRDOK"):"AV-" + sifras + "-" + c_total.getIntAtCol(i, "BRDOK")))
 		    			  );
 		    	  if(knjizenje_nalog_kao_datum && !Opcije.fin_vk)
 			    		 red.add("" + (((c_total.getDateAtCol(i, "DATUM").getMonth() + 1) * 100) + c_total.getDateAtCol(i, "DATUM").getDate()));
