@@ -253,7 +253,9 @@ public class KnjizenjeFTV extends ServisFrame {
 		if (aName.equalsIgnoreCase("Prikaz knjiženja storno >>")) {
 			// Storno rows are dated by DATSTORNO and their ID is negated, e.g. -2000345. Only rows
 			// with STORNO='D' are read.
-			sql_racuni = "SELECT ((F.SKLAID*1000000+F.BRDOK)*(-1))ID,F.BRDOK,F.DATSTORNO AS DATUM,F.DATSTORNO AS VALUTA,F.KOMTID, K.PUTNIK,K.PDV,K.ENTITET,(K.SIFRA)SIFRAK,F.GODINA,F.R_Z,F.PDV_DOD, SUM(VRED) AS VREDNOST, SUM(VRED_POR) AS VRED_POR FROM fakt AS F LEFT OUTER JOIN komt AS K ON F.KOMTID=K.ID LEFT OUTER JOIN porez AS POR ON F.POREZID=POR.ID WHERE F.STORNO='D' AND F.SKLAID=? "
+			sql_racuni = "SELECT ((F.SKLAID*1000000+F.BRDOK)*(-1))ID,F.BRDOK,F.DATSTORNO AS DATUM,F.DATSTORNO AS VALUTA,F.KOMTID, K.PUTNIK,K.PDV,K.ENTITET,(K.SIFRA)SIFRAK,F.GODINA,F.R_Z,F.PDV_DOD, SUM(VRED) AS VREDNOST, SUM(VRED_POR) AS VRED_POR, "
+					+ "(SELECT F1.GRUPA_KOMT FROM fakt AS F1 WHERE F1.SKLAID=F.SKLAID AND F1.BRDOK=F.BRDOK AND F1.GODINA=F.GODINA AND F1.GRUPA_KOMT<>'' GROUP BY F1.BRDOK) GRUPA_KOMT "
+					+ "FROM fakt AS F LEFT OUTER JOIN komt AS K ON F.KOMTID=K.ID LEFT OUTER JOIN porez AS POR ON F.POREZID=POR.ID WHERE F.STORNO='D' AND F.SKLAID=? "
 					+ (prsid != 0 ? " AND F.PRSID=?" : "") + (dok_do != 0 ? " AND F.BRDOK>=? AND F.BRDOK<=?" : "")
 					+ " AND F.DATSTORNO>=? AND F.DATSTORNO<=?" + " GROUP BY F.DATSTORNO,F.GODINA,F.BRDOK";
 
@@ -493,7 +495,7 @@ public class KnjizenjeFTV extends ServisFrame {
 							// only when the document value is nonzero. Rows with MJESTOTROSKAID 0
 							// are posted as summed.
 							if (c_dw1.getIntAtCol(td, "MJESTOTROSKAID") != 0 && c_total.getDoubleAtCol(i, "VREDNOST") != 0) {
-								dugujeTrosak = (c_veza1.getStringAtCol(j, "DUGUJE").length() != 0 ? koef * (c_dw1.getDoubleAtCol(td, "DUGUJE")) : 0);
+								dugujeTrosak = (c_veza1.getStringAtCol(j, "DUGUJE").length() != 0 ? (c_dw1.getDoubleAtCol(td, "DUGUJE")) : 0);
 								provjeraVrijednostiDuguje += dugujeTrosak;
 
 								// the last cost-centre row takes over the rounding difference
@@ -599,7 +601,7 @@ public class KnjizenjeFTV extends ServisFrame {
 							double potrazujeTrosak = 0;
 							double razlikaTroskaZaokruzenje = 0;
 							if (c_pw1.getIntAtCol(tp, "MJESTOTROSKAID") != 0 && c_total.getDoubleAtCol(i, "VREDNOST") != 0) {
-								potrazujeTrosak = (c_veza1.getStringAtCol(j, "POTRAZ").length() != 0 ? koef * (c_pw1.getDoubleAtCol(tp, "POTRAZ")) : 0);
+								potrazujeTrosak = (c_veza1.getStringAtCol(j, "POTRAZ").length() != 0 ? (c_pw1.getDoubleAtCol(tp, "POTRAZ")) : 0);
 								
 								provjeraVrijednostiPotrazuje += potrazujeTrosak;
 
