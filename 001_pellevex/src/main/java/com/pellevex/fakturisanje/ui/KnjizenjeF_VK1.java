@@ -575,7 +575,9 @@ public class KnjizenjeF_VK1 extends ServisFrame {
 		// excluded. With komunalac_bn the konto follows the customer's ENTITET (FBH uses KONTFID,
 		// BD uses KONTBID, anything else uses KONTID), grouped by the konto row; otherwise
 		// grouping is by U.KONTID.
-		String sql_racuni1 = "SELECT ROUND(SUM(F.VRED_POR-F.IZNOSPOR),2)OSNOVICA,U.KONTID,K.KONTO, ROUND(SUM(F.IZNOSPOR),2)IZNOSPOR, MIN(BRDOK)MINDOK, MAX(BRDOK)MAXDOK FROM fakt AS F LEFT OUTER JOIN skla AS S ON F.SKLAID=S.ID LEFT OUTER JOIN usluga AS U ON F.USLUGA=U.SIFRA"
+		String sql_racuni1 = "SELECT ROUND(SUM(F.VRED_POR-F.IZNOSPOR),2)OSNOVICA,"
+				+ (Dodatak.komunalac_bn() ? "K.ID AS KONTID" : "U.KONTID")
+				+ ",K.KONTO, ROUND(SUM(F.IZNOSPOR),2)IZNOSPOR, MIN(BRDOK)MINDOK, MAX(BRDOK)MAXDOK FROM fakt AS F LEFT OUTER JOIN skla AS S ON F.SKLAID=S.ID LEFT OUTER JOIN usluga AS U ON F.USLUGA=U.SIFRA"
 				+ (Dodatak.komunalac_bn() ? " LEFT OUTER JOIN komt AS KOMT ON F.KOMTID=KOMT.ID "
 						+ " LEFT OUTER JOIN kont AS K ON IF(KOMT.ENTITET='FBH',U.KONTFID,IF(KOMT.ENTITET='BD',U.KONTBID,U.KONTID))=K.ID"
 						: " LEFT OUTER JOIN kont AS K ON U.KONTID=K.ID")
@@ -770,7 +772,7 @@ public class KnjizenjeF_VK1 extends ServisFrame {
 		// vrsta comes from the skla ADRESA column when it is filled, overriding the value read
 		// from the screen.
 		this.vrsta = result ? (rs.getStringAtCol("ADRESA").length() > 0 ? rs
-				.getIntAtCol("ADRESA") : 0) : 0;
+				.getIntAtCol("ADRESA") : this.vrsta) : this.vrsta;
 		// Warehouses with OZNAKA "C" are accepted only for ovlascenje 4.
 		if (!result || Procedure.ovlascenje != 4
 				&& oznaka.equalsIgnoreCase("C")) {
