@@ -241,7 +241,7 @@ public class Knjizenje_FaktKnjigaPromet extends IzvjestajFrame {
 			dodajUslov("REDBROJ", max_nalog);
 			dodajUpis("DATUM", Util.dateToSQLDate(c_promet.getDateAtCol(i, "DATUM")));
 			dodajUpis("RACUN", c_promet.getStringAtCol(i, "RACUN")+"/"+TextUtil.padRight(Procedure.godina_preduzeca+"", 4, "0").substring(2));
-			dodajUpis("MESECID", par_mesec);
+			dodajUpis("MESECID", c_promet.getIntAtCol(i, "MESEC"));
 			dodajUpis("SKLAID", c_promet.getIntAtCol(i, "SKLAID"));
 			dodajUpis("KOMTID", c_promet.getIntAtCol(i, "KOMTID"));
 			dodajUpis("OPIS", c_promet.getStringAtCol(i, "OPIS"));
