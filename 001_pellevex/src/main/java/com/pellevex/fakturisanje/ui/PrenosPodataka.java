@@ -208,6 +208,11 @@ public class PrenosPodataka extends IzvjestajFrame {
 		}
 		if (!unosIspravanDo(aControl))
 			return;
+		if (aReport.equalsIgnoreCase("usb") && lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 
 		boolean opcija_uplate = Opcija.ukljuceno(Opcija.CENA_ZAOKRUZENJE);
 		boolean opcija_provizija = Opcija.ukljuceno(Opcija.MEDIKOFARM);
