@@ -239,6 +239,11 @@ public class PrijemPodataka extends IzvjestajFrame {
 		boolean opcijaFaktRabat = Opcija.ukljuceno(Opcija.FAKT_RABAT);
 		boolean opcijaPetros = Opcija.ukljuceno(Opcija.PETROS);
 		boolean komt_pdv_prenos = Opcija.ukljuceno(Opcija.PRENOS_KOMT_PDVBROJ);
+		if (lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		// A relative location is resolved against the working directory.
 		String filename = new File(lokacija).getAbsolutePath();
 		SystemOut.println("-------filename------------" + filename);
