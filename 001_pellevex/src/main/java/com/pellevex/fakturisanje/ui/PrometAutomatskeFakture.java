@@ -409,9 +409,11 @@ public class PrometAutomatskeFakture extends PrometFrame {
             boolean result = !rs.isEmpty();
             String oznaka = result? rs.getStringAtCol("OZNAKA") : "";
             this.sklaMaloprodaja = result ? rs.getStringAtCol("VRSTA_SKLADISTA").equalsIgnoreCase("M") : false;
-            // Whenever a warehouse code is set, por_u_ceni follows the warehouse type ('M' means
-            // tax included) and overrides what saEkrana read from txtPdvDN.
-            this.por_u_ceni = this.sklaMaloprodaja;
+            // While txtPdvDN is empty, por_u_ceni follows the warehouse type ('M' means tax
+            // included). A value entered in txtPdvDN is kept as saEkrana read it.
+            if (this.txtPdvDN.getText().trim().length() == 0) {
+                this.por_u_ceni = this.sklaMaloprodaja;
+            }
             // Warehouses marked 'C' are hidden unless ovlascenje is 4.
             if (oznaka.equalsIgnoreCase("C")
                     && Procedure.ovlascenje != 4) {
@@ -682,6 +684,25 @@ public class PrometAutomatskeFakture extends PrometFrame {
 				return false;
 				}
 		}
+        // Under ESIR every customer of the warehouse needs an IDENTBROJ. If any lacks it, they are
+        // listed in the IzvKomitentiBezJiba report and no rows are written.
+        if(fisk_ESIR){
+            ArrayList<Object> params_jib = new ArrayList<Object>();
+            params_jib.add(Integer.valueOf(sklaid));
+            //jib za sve komitente
+            String sql_provjeraJib = "SELECT K.SIFRA AS SIFRAK, K.NAZIV AS NAZIV_KOMT "
+                    + " FROM komtusluga AS KU "
+                    + " LEFT OUTER JOIN komt AS K ON KU.KOMTID=K.ID"
+                    + " WHERE KU.SKLAID=? AND K.IDENTBROJ=''  ORDER BY K.SIFRA";
+            CursorTableModel c_provjeraJib = com.pellevex.fakturisanje.db.DataCollector
+                    .vratiKursorZa(sql_provjeraJib, params_jib);
+            if(!c_provjeraJib.isEmpty()){
+                new PokreniReport(
+                        "IzvKomitentiBezJiba", c_provjeraJib, null,
+                        application, false, false);
+                return false;
+            }
+        }
 		this.dodajUslov("SKLAID", this.sklaid);
 		this.dodajUslov("GODINA", this.godina);
 		this.dodajUslov("DATUM", com.pellevex.util.Util.dateToSQLDate(this.datzaduzenja));
@@ -719,25 +740,6 @@ public class PrometAutomatskeFakture extends PrometFrame {
 		// The lookup runs after the delete, so numbers freed by the replaced charge may be reused.
 		brdok = result?c_maxbrdok.getIntAtCol("BRDOK")+1:1;
         SystemOut.println("ffffffffffffffffffffffffff "+fisk_ESIR);
-        // Under ESIR every customer of the warehouse needs an IDENTBROJ. If any lacks it, they are
-        // listed in the IzvKomitentiBezJiba report and no rows are written.
-        if(fisk_ESIR){
-            ArrayList<Object> params_jib = new ArrayList<Object>();
-            params_jib.add(Integer.valueOf(sklaid));
-            //jib za sve komitente
-            String sql_provjeraJib = "SELECT K.SIFRA AS SIFRAK, K.NAZIV AS NAZIV_KOMT "
-                    + " FROM komtusluga AS KU "
-                    + " LEFT OUTER JOIN komt AS K ON KU.KOMTID=K.ID"
-                    + " WHERE KU.SKLAID=? AND K.IDENTBROJ=''  ORDER BY K.SIFRA";
-            CursorTableModel c_provjeraJib = com.pellevex.fakturisanje.db.DataCollector
-                    .vratiKursorZa(sql_provjeraJib, params_jib);
-            if(!c_provjeraJib.isEmpty()){
-                new PokreniReport(
-                        "IzvKomitentiBezJiba", c_provjeraJib, null,
-                        application, false, false);
-                return false;
-            }
-        }
 
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(Integer.valueOf(Procedure.sifra_preduzeca));
@@ -768,7 +770,7 @@ public class PrometAutomatskeFakture extends PrometFrame {
 		
 		// Fills c_korstanj with one row per contract line (komtusluga) of the warehouse. Each row
 		// becomes one fakt row in the loop below.
-		c_korstanj = DataCollector.vratiKursorZa(sql_korstanj+" AND ISNULL(SIFRAK)", params);
+		c_korstanj = DataCollector.vratiKursorZa(sql_korstanj, params);
 
 	int par_komt = 0;
 	int par_rbr = 1;
