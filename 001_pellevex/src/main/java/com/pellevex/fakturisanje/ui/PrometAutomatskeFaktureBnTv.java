@@ -45,6 +45,7 @@ public class PrometAutomatskeFaktureBnTv extends IzvjestajMrezaFrame {
 	private int dok_do = 0;
 	private Date datum = null, datumOd = null, datumDo = null;
 	private int sklaid = 0, sklaidNa = 0;
+	private int sklaidPregleda = 0;
 	JLabel lblUkupno1;
 	JLabel lblUkupno3;
 	JLabel lblUkupno5;
@@ -166,8 +167,9 @@ public class PrometAutomatskeFaktureBnTv extends IzvjestajMrezaFrame {
 		dodajUslov("SIFRA", this.sifras);
 		CursorTableModel rs = readTab("skla");
 		boolean result = !rs.isEmpty();
-		// This local sklaid is the source warehouse ID used to read the invoices being copied. The
-		// posting target is the field sklaidNa, set by unosIspravanDo.
+		// This local sklaid is the source warehouse ID read by the previews. Posting copies from
+		// sklaidPregleda, kept from the last preview. The posting target is the field sklaidNa,
+		// set by unosIspravanDo.
 		int sklaid = result ? rs.getIntAtCol("ID") : 0;
 		String naziv_skladista = result ? rs.getStringAtCol("NAZIV") : "";
 		this.paramsMap = new HashMap<String, Object>();
@@ -209,7 +211,7 @@ public class PrometAutomatskeFaktureBnTv extends IzvjestajMrezaFrame {
 						// read.
 						pocetniBrojFakture++;
 						ArrayList<Object> paramsfaktura = new ArrayList<Object>();
-						paramsfaktura.add(sklaid);
+						paramsfaktura.add(sklaidPregleda);
 						paramsfaktura.add(pom_kartica.getIntAtCol(i, "GODINA"));
 						paramsfaktura.add(pom_kartica.getIntAtCol(i, "DOK"));
 						String sqlFaktura = "SELECT * FROM fakt WHERE SKLAID = ? AND godina = ? AND BRDOK = ?";
@@ -283,6 +285,7 @@ public class PrometAutomatskeFaktureBnTv extends IzvjestajMrezaFrame {
 		}
 
 		if (aReport.equalsIgnoreCase("IzvPoDokumentimaPregled")) {
+			sklaidPregleda = sklaid;
 			ArrayList<Object> params = new ArrayList<Object>();
 			params.add(sklaid);
 			// The range filter and its two parameters are added only when dok_do is set. With
@@ -313,6 +316,7 @@ public class PrometAutomatskeFaktureBnTv extends IzvjestajMrezaFrame {
 		}
 
 		if (aReport.equalsIgnoreCase("IzvPoDokumentimaPregled1")) {
+			sklaidPregleda = sklaid;
 			ArrayList<Object> params = new ArrayList<Object>();
 			params.add(sklaid);
 			if (dok_do != 0) {
