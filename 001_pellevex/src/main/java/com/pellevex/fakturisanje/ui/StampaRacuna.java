@@ -630,7 +630,7 @@ public class StampaRacuna extends IzvjestajFrame
          // For the e-mail send the company code is left out: params is first used there with
          // sql_dokumenti, which has no saldo placeholder, and each per-invoice query rebuilds
          // params with the code at its head.
-         if (!aName.equals("Slanje faktura na e-mail")){
+         if (!aName.equals("Slanje faktura na e-mail") && !aReport.equalsIgnoreCase("fiskalni") && !aReport.equalsIgnoreCase("fiskalnibrojevi")){
             params.add(Procedure.sifra_preduzeca);
          }
          select_saldo  = new StringBuilder(",").append("(SELECT ((SUM(DUGUJE-POTRAZ))) ")
@@ -695,7 +695,7 @@ public class StampaRacuna extends IzvjestajFrame
                         .append(" where SKLAID= ? and BRFISK=0 ")
                         .append(" AND (GODINA = ? ) ")
                         .append(usluga != 0 ? " AND (USLUGA = ?) " : "")
-                        .append(komt != 0 ? " AND (K.SIFRA = ?) " : "")
+                        .append(komt != 0 ? " AND (KOMTID IN (SELECT ID FROM komt WHERE SIFRA = ?)) " : "")
                         .append(dokdo != 0 ? " AND (BRDOK BETWEEN ? AND ?) " : "")
                         .append(datumdo != null ? " AND (DATUM BETWEEN ? AND ?) " : "") .toString(),params);    
             return;
@@ -717,7 +717,7 @@ public class StampaRacuna extends IzvjestajFrame
                         .append("where F_RBR=fakt.BRDOK) where SKLAID= ? and STAMPANO='D' and BRFISK=0 ")
                         .append(" AND (GODINA = ? ) ")
                         .append(usluga != 0 ? " AND (USLUGA = ?) " : "")
-                        .append(komt != 0 ? " AND (K.SIFRA = ?) " : "")
+                        .append(komt != 0 ? " AND (KOMTID IN (SELECT ID FROM komt WHERE SIFRA = ?)) " : "")
                         .append(dokdo != 0 ? " AND (BRDOK BETWEEN ? AND ?) " : "")
                         .append(datumdo != null ? " AND (DATUM BETWEEN ? AND ?) " : "").toString(),params); 
          return;
@@ -833,7 +833,7 @@ public class StampaRacuna extends IzvjestajFrame
                      params = new ArrayList<Object>();
                      // When saldo is requested, the N.SIFRA placeholder of its subquery comes
                      // before SKLAID in the SQL, so the company code must be the first parameter.
-                     if(checkStampaSalda.isSelected()) {params.add(Procedure.sifra_preduzeca); }
+                     if(!Dodatak.komunalac_bn() && checkStampaSalda.isSelected()) {params.add(Procedure.sifra_preduzeca); }
                      params.add(sklaid);
                      params.add(new Integer(godina));
                      params.add(new Integer(racuni.getIntAtCol(i,"BRDOK")));
