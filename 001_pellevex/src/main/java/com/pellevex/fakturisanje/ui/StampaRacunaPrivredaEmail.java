@@ -411,7 +411,7 @@ public class StampaRacunaPrivredaEmail extends IzvjestajMrezaFrame {
 
 			if (aName.equalsIgnoreCase("Štampa faktura 1/1 Opis PDF")) {
 
-		        String pomsql = "SELECT F.BRDOK,K.NAZIV,K.EMAIL, " +
+		        String pomsql = "SELECT F.BRDOK,F.KOMTID,K.NAZIV,K.EMAIL, " +
 		        (opcija_fin_vk1 ? "('')OTPIZV " : "F.OTPIZV ") + select_saldo + opcFiskRacun
 		                + opcKomtOpis + " FROM fakt AS F "
 		                + " LEFT OUTER JOIN skla as S ON F.SKLAID = S.ID "
@@ -430,10 +430,8 @@ public class StampaRacunaPrivredaEmail extends IzvjestajMrezaFrame {
 		                + " group BY F.BRDOK";
 		        CursorTableModel spisak = DataCollector.vratiKursorZa(pomsql, params);
 
-				// Row j of pom_kartica supplies the file name, address and KOMTID for this
-				// invoice. That table is filled by "Prikaz računa" with the same filters and the
-				// same grouping by BRDOK, so that step must have been run first with unchanged
-				// input.
+				// Row j of spisak supplies the file name, address and KOMTID for this
+				// invoice, read above with the current filters and grouped by BRDOK.
 				for (int j = 0; j < spisak.getRowCount(); j++) {
 
 			        
@@ -472,20 +470,20 @@ public class StampaRacunaPrivredaEmail extends IzvjestajMrezaFrame {
 					configureTable1();
 					// The PDF is written under a fixed name, RACUN_<number>.pdf, so a later run
 					// for the same invoice writes to the same path.
-					new PokreniReport(aReport, list, paramsMap, application, false, false, "C:/RACUNI/RACUN_" + pom_kartica.getStringAtCol(j,"RACUN") + ".pdf");
+					new PokreniReport(aReport, list, paramsMap, application, false, false, "C:/RACUNI/RACUN_" + spisak.getStringAtCol(j,"BRDOK") + ".pdf");
 			        // A failed send is still logged, with POSLATO = 'N'. The pending-invoice
 			        // queries exclude only 'D' rows, so such an invoice comes up again on the next
 			        // run.
-			        boolean poslato = Mail.sendMail(null, 0, pom_kartica.getStringAtCol(j,"EMAIL"), "Preduzece Primjer - Racun","Racun za odvoz komunalnog otpada", "C:/RACUNI/RACUN_" + pom_kartica.getStringAtCol(j,"RACUN") + ".pdf");
+			        boolean poslato = Mail.sendMail(null, 0, spisak.getStringAtCol(j,"EMAIL"), "Preduzece Primjer - Racun","Racun za odvoz komunalnog otpada", "C:/RACUNI/RACUN_" + spisak.getStringAtCol(j,"BRDOK") + ".pdf");
 			        // These conditions and values form one poslatiemail row per attempt: customer,
 			        // invoice date, warehouse and invoice number, plus the address, file path,
 			        // time and result.
-			        dodajUslov("KOMTID", pom_kartica.getIntAtCol(j,"KOMTID"));
+			        dodajUslov("KOMTID", spisak.getIntAtCol(j,"KOMTID"));
 			        dodajUslov("DATUM", list.getDateAtCol(0,"DPO"));
 			        dodajUslov("SKLAID",sklaid);
-			        dodajUslov("RACUN",pom_kartica.getStringAtCol(j,"RACUN"));
-			        dodajUpis("EMAIL",pom_kartica.getStringAtCol(j,"EMAIL"));
-			        dodajUpis("PRILOG","C:/RACUNI/RACUN_" + pom_kartica.getStringAtCol(j,"RACUN") + ".pdf");
+			        dodajUslov("RACUN",spisak.getStringAtCol(j,"BRDOK"));
+			        dodajUpis("EMAIL",spisak.getStringAtCol(j,"EMAIL"));
+			        dodajUpis("PRILOG","C:/RACUNI/RACUN_" + spisak.getStringAtCol(j,"BRDOK") + ".pdf");
 			        dodajUpis("VREME", new Date());
 			        dodajUpis("POSLATO",(poslato) ? "D" : "N");
 					insertTab("poslatiemail");
