@@ -965,6 +965,9 @@ public class FinansijeApp extends Application {
             }
         }
         if (!otvorenoPreuzimanje) {
+            // The fetch runs on its own thread so the event thread is not blocked; the dialog
+            // itself is shown or closed back on the event thread.
+            new Thread(() -> {
             String brojNoveVerzije = "000000";
             try {
                 // Any exception from fetching or slicing lands in the empty catch. The dialog is
@@ -979,12 +982,23 @@ public class FinansijeApp extends Application {
                 // shown; otherwise it is closed. If "[version]" is absent, indexOf returns -1, the
                 // start index becomes 8, and the substring call can throw.
                 if (NumberUtil.strToIntDef(new String(brojNoveVerzije).substring(brojNoveVerzije.indexOf("[version]") + 9, brojNoveVerzije.indexOf("[/version]")), 0) > NumberUtil.strToIntDef(new String(Opcije.verzija_datum).substring(3, 9), 0)) {
-                    alarm.execute();
+                    SwingUtilities.invokeLater(() -> {
+                        try {
+                            alarm.execute();
+                        } catch (Exception ex) {
+                        }
+                    });
                 } else {
-                    alarm.close();
+                    SwingUtilities.invokeLater(() -> {
+                        try {
+                            alarm.close();
+                        } catch (Exception ex) {
+                        }
+                    });
                 }
             } catch (Exception e) {
             }
+            }).start();
         }
     }
 
