@@ -20,6 +20,7 @@ import com.pellevex.util.SwingUtil;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -213,6 +214,8 @@ public class IzvPregledKomitenata extends IzvjestajFrame{
 		// The street name lookup and browse are tied to the currently entered mesto, so they are
 		// attached only when leaving the street field, not in initComponents.
 		if (control == txtUlica) {
+			for (FocusListener l : txtUlica.getFocusListeners())
+				if (l instanceof NazivPoKljucuListener) txtUlica.removeFocusListener(l);
 			txtUlica.addFocusListener(
 					new NazivPoKljucuListener(txtUlica, txtUlicaNatpis, "ULICA", "SIFRA", "NAZIV", "MESTO", Integer.valueOf(mesto)));
 			KeyListeners.poveziBrowseUlica(txtUlica, application, mesto);
@@ -347,7 +350,7 @@ public class IzvPregledKomitenata extends IzvjestajFrame{
 		  	"(TRIM(KAT.NAZIV))KAT_NAZIV, " +
 		  	"(UL.SIFRA)ULICA,(TRIM(UL.NAZIV))UL_NAZ," +
 		  	"K.KUCNIBR,K.MESTO,(TRIM(M.NAZIV))MESTO_NAZ," +
-		  	"SUM(COALESCE(N.DUGUJE-N.POTRAZ,0))SALDO, " +
+		  	"(SELECT COALESCE(SUM(COALESCE(N.DUGUJE-N.POTRAZ,0)),0) FROM nal AS N WHERE N.KOMTID=K.ID)SALDO, " +
 		  	"S.DATUM,S.BROJ,S.ZASTUPNIK,S.IZNOS " +
 
 		  	" FROM sporazum AS S" +
@@ -355,12 +358,11 @@ public class IzvPregledKomitenata extends IzvjestajFrame{
 		  	" LEFT OUTER JOIN ulica AS UL ON K.ULICAID=UL.ID" +
 		  	" LEFT OUTER JOIN mesto AS M ON K.MESTO=M.SIFRA" +
 		  	" LEFT OUTER JOIN kategorija AS KAT ON K.KATEGORIJA=KAT.SIFRA" +
-		  	" LEFT OUTER JOIN nal AS N ON K.ID=N.KOMTID" +
 			" WHERE K.SIFRAP=? "+ where + 
 			(mesto!=0?" AND K.MESTO=?":"")+
 			(ulicaid!=0?" AND K.ULICAID=? ":"")+
 			(datumOd==null?" ":" AND S.DATUM>=? AND S.DATUM<=?")+
-			" GROUP BY K.MESTO,UL.SIFRA,0+K.KUCNIBR,K.KUCNIBR,K.SIFRA"+
+			" GROUP BY K.MESTO,UL.SIFRA,0+K.KUCNIBR,K.KUCNIBR,K.SIFRA,S.DATUM,S.BROJ,S.ZASTUPNIK,S.IZNOS"+
 			(!aName.equalsIgnoreCase("Pregled isključenih korisnika")?
 			( (sumaOd!=0?" HAVING SALDO >= ? ":"")+
 			(sumaOd!=0&sumaDo!=0?" AND SALDO <= ? ":"")+
