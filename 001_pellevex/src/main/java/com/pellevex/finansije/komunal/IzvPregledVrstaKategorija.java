@@ -18,6 +18,7 @@ import com.pellevex.util.SwingUtil;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -212,6 +213,8 @@ public class IzvPregledVrstaKategorija extends IzvjestajFrame {
 		}
 		if (aControl == txtUlica) {
 			// street lookup and browse depend on the currently selected place
+			for (FocusListener l : txtUlica.getFocusListeners())
+				if (l instanceof NazivPoKljucuListener) txtUlica.removeFocusListener(l);
 			txtUlica.addFocusListener(new NazivPoKljucuListener(txtUlica, txtUlicaNatpis, "ULICA", "SIFRA", "NAZIV",
 					"MESTO", mesto));
 			KeyListeners.poveziBrowseUlica(txtUlica, application, mesto);
@@ -398,17 +401,17 @@ public class IzvPregledVrstaKategorija extends IzvjestajFrame {
 				if (vrsta != 0) {
 					params.add(vrsta);
 				}
-				// Only the "no payments" report binds the date range, which it uses against the
-				// last payment date.
-				if (txtDatumOd.getText().length() != 0 && aName.equalsIgnoreCase("Pregled korisnika bez uplata")) {
-					params.add(datumOd);
-					params.add(datumDo);
-				}
 				// The instalment range is not bound for the two ">6 instalments" reports, because
 				// they use a fixed "BRRATA>6" condition with no placeholders.
 				if (sumaDo != 0 && !aName.equalsIgnoreCase("Pregled korisnika DUG>6 RATA") && !aName.equalsIgnoreCase("Opomena DUG>6 RATA")) {
 					params.add(sumaOd);
 					params.add(sumaDo);
+				}
+				// Only the "no payments" report binds the date range, which it uses against the
+				// last payment date.
+				if (txtDatumOd.getText().length() != 0 && aName.equalsIgnoreCase("Pregled korisnika bez uplata")) {
+					params.add(datumOd);
+					params.add(datumDo);
 				}
 
 				// RATA is one instalment: area times price rounded to 2 places, then VAT added and
@@ -437,7 +440,7 @@ public class IzvPregledVrstaKategorija extends IzvjestajFrame {
 						+ " GROUP BY UL.GRUPA,K.KATEGORIJA,K.MESTO,UL.SIFRA,0+K.KUCNIBR,K.KUCNIBR,K.SIFRA "
 						+ (!aName.equalsIgnoreCase("Pregled korisnika DUG>6 RATA") && !aName.equalsIgnoreCase("Opomena DUG>6 RATA")?
 							  (sumaDo!=0? "having BRRATA>=? and BRRATA<=?":""):"having BRRATA>6 ")
-						+ (txtDatumOd.getText().length() != 0 && aName.equalsIgnoreCase("Pregled korisnika bez uplata") ? "having SALDO>0 AND not (DATUMUPL between ? AND ?) " : "");
+						+ (txtDatumOd.getText().length() != 0 && aName.equalsIgnoreCase("Pregled korisnika bez uplata") ? (sumaDo != 0 ? " and " : "having ") + "SALDO>0 AND not (DATUMUPL between ? AND ?) " : "");
 			}
 
 			// If no branch matched the caption, sql_report is still empty and params has no values
