@@ -228,7 +228,7 @@ public class IzvjestajZaduzenja extends IzvjestajFrame {
                             System.out.println("---ulice.lastIndexOf(',')--" + ulice.lastIndexOf("."));
                             System.out.println("--ulice.indexOf(',', pozicija1+1---" + ulice.indexOf(".", pozicija1 + 1));
                             System.out.println("-----"+where);
-                            if(pozicija1>ulice.lastIndexOf(".")+1)
+                            if(pozicija1>ulice.lastIndexOf(".")+1 || ulice.lastIndexOf(".") < 0)
                                i = ulice.length();
         		}
 
