@@ -287,10 +287,10 @@ public class KarticaKomitentaKomunal extends ServisFrame
 					else 
 						where += " AND NALV.KONTID<>869 ";
 				}
-				// Upper bound for the opening balance is one day after "Datum od". Entries dated
-				// on the start day itself fall into the opening line. For a start of 01.01 at
-				// midnight, the bound is 02.01 at midnight.
-				params.add(new Date(datumOd.getTime() + 24*60*60*1000)) ;
+				// Upper bound for the opening balance is "Datum od" itself. Entries dated before
+				// the start day fall into the opening line. For a start of 01.01 at midnight, the
+				// bound is 01.01 at midnight.
+				params.add(datumOd) ;
 				// One aggregated row labelled POC. STANJE, dated at the latest entry before the
 				// bound. Its 12 columns must line up with the detail SELECT for the UNION to work.
 				// With no earlier entries for the customer, GROUP BY yields no row and only detail
@@ -314,9 +314,9 @@ public class KarticaKomitentaKomunal extends ServisFrame
 				where += " AND NALV.KONTID<>869 ";
 		}
 			
-			// The detail rows begin at that same shifted bound, so they never repeat the entries
+			// The detail rows begin at that same bound, so they never repeat the entries
 			// already summed into the opening line.
-			params.add(new Date(datumOd.getTime() + 24*60*60*1000)) ;
+			params.add(datumOd) ;
 			params.add(datumDo);
 			if (aName.equalsIgnoreCase("Opomena - BEZ RAČUNA") )
 			{
