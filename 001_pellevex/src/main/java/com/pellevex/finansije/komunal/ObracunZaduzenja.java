@@ -377,6 +377,7 @@ public class ObracunZaduzenja extends PrometFrame {
         if (!unosIspravanDo(null)) {
             return false;
         }
+        onShow();
         // An existing charge for this date and category can only be repeated at authorisation
         // level 4, and then only after confirmation.
         if (mdlSpisak.getRowCount()!=0 && Procedure.kor_ovlascenje!=4){
