@@ -273,7 +273,7 @@ public class Obracun_StampaEmail
         // the substring after the last dot, giving IN(?,?,?). After the third pass pozicija1 is 8,
         // which exceeds 6, so i jumps to the end and the loop stops.
         int pozicija1 = 0;
-        int pozicija2 = this.ulice.indexOf(".");
+        int pozicija2 = this.ulice.indexOf(".") < 0 ? this.ulice.length() - 1 : this.ulice.indexOf(".");
         for (i = 0; i < this.ulice.length(); i++)
         {
           System.out.println("---pozicija1--" + pozicija1);
@@ -353,7 +353,7 @@ public class Obracun_StampaEmail
         // Same dot-separated split as in the sent-mail overview: "12.15.20" gives IN(?,?,?) with
         // "12", "15", "20".
         int pozicija1 = 0;
-        int pozicija2 = this.ulice.indexOf(".");
+        int pozicija2 = this.ulice.indexOf(".") < 0 ? this.ulice.length() - 1 : this.ulice.indexOf(".");
         for (i = 0; i < this.ulice.length(); i++)
         {
           System.out.println("---pozicija1--" + pozicija1);
@@ -462,7 +462,7 @@ public class Obracun_StampaEmail
         where = where + (where.length() == 0 ? " AND U.SIFRA IN(" : " AND U.SIFRA IN(");
         // Same dot-separated split: each code between dots becomes one ? and one string parameter.
         int pozicija1 = 0;
-        int pozicija2 = this.ulice.indexOf(".");
+        int pozicija2 = this.ulice.indexOf(".") < 0 ? this.ulice.length() - 1 : this.ulice.indexOf(".");
         for (i = 0; i < this.ulice.length(); i++)
         {
           System.out.println("---pozicija1--" + pozicija1);
@@ -520,7 +520,8 @@ public class Obracun_StampaEmail
               " AND K.EMAIL<>' ' " +
               " GROUP by (0+N.RACUN) ORDER BY K.MESTO,U.SIFRA,0+K.KUCNIBR,LEFT(K.KUCNIBR,INSTR(K.KUCNIBR,' - ')),0+SUBSTR(K.KUCNIBR,INSTR(K.KUCNIBR,' - ')+3),K.KUCNIBR,K.SIFRA ";                      
       
-      // Each row of spisak produces one PDF, one mail and one poslatiemail row.
+      // Each row of spisak with a bill left after the amount bounds produces one PDF, one mail and
+      // one poslatiemail row.
       spisak = DataCollector.vratiKursorZa(sql, params);
       
       for (int j = 0; j < spisak.getRowCount(); j++) {  
@@ -611,10 +612,13 @@ public class Obracun_StampaEmail
           list.removeRow(i);
         }
         // Totals at or above sumaDo are dropped, and 0 turns this bound off.
-        if ((this.sumaDo != 0.0D) && (this.sumaDo <= list.getDoubleAtCol(i, "PR_SALDO") + list.getDoubleAtCol(i, "VODA") + list.getDoubleAtCol(i, "KANAL") + list.getDoubleAtCol(i, "DOP1") + list.getDoubleAtCol(i, "DOP2") + list.getDoubleAtCol(i, "V_JED") + list.getDoubleAtCol(i, "PDVVODA") + list.getDoubleAtCol(i, "PDVDOP1") + list.getDoubleAtCol(i, "PDVDOP2") + list.getDoubleAtCol(i, "PDVKAN") + list.getDoubleAtCol(i, "PDVVODJED") - list.getDoubleAtCol(i, "ZBIRU"))) {
+        else if ((this.sumaDo != 0.0D) && (this.sumaDo <= list.getDoubleAtCol(i, "PR_SALDO") + list.getDoubleAtCol(i, "VODA") + list.getDoubleAtCol(i, "KANAL") + list.getDoubleAtCol(i, "DOP1") + list.getDoubleAtCol(i, "DOP2") + list.getDoubleAtCol(i, "V_JED") + list.getDoubleAtCol(i, "PDVVODA") + list.getDoubleAtCol(i, "PDVDOP1") + list.getDoubleAtCol(i, "PDVDOP2") + list.getDoubleAtCol(i, "PDVKAN") + list.getDoubleAtCol(i, "PDVVODJED") - list.getDoubleAtCol(i, "ZBIRU"))) {
           list.removeRow(i);
         }
       }
+        if (list.getRowCount() == 0) {
+          continue;
+        }
         // Progress shown while mailing, e.g. "3. " followed by the customer name.
         this.txtOpis.setText((j + 1) + ". " + list.getStringAtCol(0, "KOMTNAZIV"));
         configureTable1();
@@ -673,7 +677,7 @@ public class Obracun_StampaEmail
       where = where + (where.length() == 0 ? " AND U.SIFRA IN(" : " AND U.SIFRA IN(");
       // Same dot-separated split: each code between dots becomes one ? and one string parameter.
       int pozicija1 = 0;
-      int pozicija2 = this.ulice.indexOf(".");
+      int pozicija2 = this.ulice.indexOf(".") < 0 ? this.ulice.length() - 1 : this.ulice.indexOf(".");
       for (i = 0; i < this.ulice.length(); i++)
       {     
         System.out.println("---pozicija1--" + pozicija1);
@@ -772,7 +776,7 @@ public class Obracun_StampaEmail
         if ((this.sumaOd != 0.0D) && (this.sumaOd >= list.getDoubleAtCol(i, "PR_SALDO") + list.getDoubleAtCol(i, "VODA") + list.getDoubleAtCol(i, "KANAL") + list.getDoubleAtCol(i, "DOP1") + list.getDoubleAtCol(i, "DOP2") + list.getDoubleAtCol(i, "V_JED") + list.getDoubleAtCol(i, "PDVVODA") + list.getDoubleAtCol(i, "PDVDOP1") + list.getDoubleAtCol(i, "PDVDOP2") + list.getDoubleAtCol(i, "PDVKAN") + list.getDoubleAtCol(i, "PDVVODJED") - list.getDoubleAtCol(i, "ZBIRU"))) {
           list.removeRow(i);
         }
-        if ((this.sumaDo != 0.0D) && (this.sumaDo <= list.getDoubleAtCol(i, "PR_SALDO") + list.getDoubleAtCol(i, "VODA") + list.getDoubleAtCol(i, "KANAL") + list.getDoubleAtCol(i, "DOP1") + list.getDoubleAtCol(i, "DOP2") + list.getDoubleAtCol(i, "V_JED") + list.getDoubleAtCol(i, "PDVVODA") + list.getDoubleAtCol(i, "PDVDOP1") + list.getDoubleAtCol(i, "PDVDOP2") + list.getDoubleAtCol(i, "PDVKAN") + list.getDoubleAtCol(i, "PDVVODJED") - list.getDoubleAtCol(i, "ZBIRU"))) {
+        else if ((this.sumaDo != 0.0D) && (this.sumaDo <= list.getDoubleAtCol(i, "PR_SALDO") + list.getDoubleAtCol(i, "VODA") + list.getDoubleAtCol(i, "KANAL") + list.getDoubleAtCol(i, "DOP1") + list.getDoubleAtCol(i, "DOP2") + list.getDoubleAtCol(i, "V_JED") + list.getDoubleAtCol(i, "PDVVODA") + list.getDoubleAtCol(i, "PDVDOP1") + list.getDoubleAtCol(i, "PDVDOP2") + list.getDoubleAtCol(i, "PDVKAN") + list.getDoubleAtCol(i, "PDVVODJED") - list.getDoubleAtCol(i, "ZBIRU"))) {
           list.removeRow(i);
         }
       }
