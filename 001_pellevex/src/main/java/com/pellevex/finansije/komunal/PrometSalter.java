@@ -902,7 +902,9 @@ public class PrometSalter extends PrometFrame {
 			return false ;
 		}
 		           
-		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		if (Opcije.komtpred) {
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		}
 		dodajUslov("SIFRA", komt);
 
 		CursorTableModel rs = readTab("komt");
