@@ -23,6 +23,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.ArrayList;
@@ -478,8 +479,16 @@ public class RegistarKomitentKomunal extends RegistarFrame
 		
 		NazivPoKljucuListener.odreagujZa(txtMesto);
 		NazivPoKljucuListener.odreagujZa(txtKategorija);
-		txtUlica.addFocusListener(new NazivPoKljucuListener(txtUlica, txtUlicaNatpis,"ULICA", "SIFRA", "NAZIV","MESTO", mesto));
+		povezUlicaListener();
 
+	}
+
+	private void povezUlicaListener()
+	{
+		for (FocusListener l : txtUlica.getFocusListeners())
+			if (l instanceof NazivPoKljucuListener)
+				txtUlica.removeFocusListener(l);
+		txtUlica.addFocusListener(new NazivPoKljucuListener(txtUlica, txtUlicaNatpis,"ULICA", "SIFRA", "NAZIV","MESTO", mesto));
 	}
 
 	public void actionPerformed(ActionEvent e)
@@ -559,7 +568,7 @@ public class RegistarKomitentKomunal extends RegistarFrame
 		{
 			// The street lookup and browse are bound to the place just validated, so they must
 			// come after the mesto check above.
-			txtUlica.addFocusListener(new NazivPoKljucuListener(txtUlica, txtUlicaNatpis,"ULICA", "SIFRA", "NAZIV","MESTO", mesto));
+			povezUlicaListener();
 			KeyListeners.poveziBrowseUlica(txtUlica, application,mesto);
 			return true;
 		}
