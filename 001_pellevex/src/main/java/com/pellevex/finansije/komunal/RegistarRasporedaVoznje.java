@@ -20,6 +20,7 @@ import com.pellevex.util.Util;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -40,6 +41,7 @@ public class RegistarRasporedaVoznje extends RegistarFrame
 	private String mestoNaziv = "";
 	private int ulica = 0;
 	private int ulicaid = 0;
+	private int mestoUlice = 0;
 	private String ulicaNaziv = "";
 	private String upisao = "";
 	private Date datupisa = null;
@@ -215,9 +217,15 @@ public class RegistarRasporedaVoznje extends RegistarFrame
 				SwingUtil.setFocusTo(txtMesto, true);
 				return false;
 			}
-			txtUlica.addFocusListener(new NazivPoKljucuListener(txtUlica, txtUlicaNaziv, "ULICA", "SIFRA", "NAZIV",
-				"MESTO", mesto));
-			KeyListeners.poveziBrowseUlica(txtUlica, application, mesto);
+			if(mesto != mestoUlice)
+			{
+				for(FocusListener fl : txtUlica.getFocusListeners())
+					if(fl instanceof NazivPoKljucuListener) txtUlica.removeFocusListener(fl);
+				txtUlica.addFocusListener(new NazivPoKljucuListener(txtUlica, txtUlicaNaziv, "ULICA", "SIFRA", "NAZIV",
+					"MESTO", mesto));
+				KeyListeners.poveziBrowseUlica(txtUlica, application, mesto);
+				mestoUlice = mesto;
+			}
 			return true;
 		}
 		// A street code is only meaningful within a place, so a street without a place is refused.
