@@ -98,6 +98,7 @@ public class RegistarSporazum extends RegistarFrame {
     private JTextField txtDatumRodjenja;
     private JTextField txtIzdata;
     private JTextField txtBrojLK;
+    private NazivPoKljucuListener ulicaListener;
     //
     private DBTableModel mdlSpisak; // Model liste svih unetih stavki
    
@@ -417,7 +418,8 @@ public class RegistarSporazum extends RegistarFrame {
         NazivPoKljucuListener.odreagujZa(txtSifra);
         // Street codes are scoped by place, so the street lookup is built with the mesto value
         // current at this call.
-        txtUlica.addFocusListener(new NazivPoKljucuListener(txtUlica, txtUlicaNatpis, "ULICA", "SIFRA", "NAZIV","MESTO" , mesto));
+        txtUlica.removeFocusListener(ulicaListener);
+        txtUlica.addFocusListener(ulicaListener = new NazivPoKljucuListener(txtUlica, txtUlicaNatpis, "ULICA", "SIFRA", "NAZIV","MESTO" , mesto));
     }
     
         
@@ -468,7 +470,8 @@ public class RegistarSporazum extends RegistarFrame {
         else if(aControl == txtUlica) {
         	// The lookup and browse for street codes are rebound to the place just read, so they
         	// search streets of that mesto.
-        	txtUlica.addFocusListener(new NazivPoKljucuListener(txtUlica, txtUlicaNatpis, "ULICA", "SIFRA", "NAZIV","MESTO" , mesto));
+        	txtUlica.removeFocusListener(ulicaListener);
+        	txtUlica.addFocusListener(ulicaListener = new NazivPoKljucuListener(txtUlica, txtUlicaNatpis, "ULICA", "SIFRA", "NAZIV","MESTO" , mesto));
         	KeyListeners.poveziBrowseUlica(txtUlica, application, mesto);
         	return true;
         }
@@ -496,7 +499,7 @@ public class RegistarSporazum extends RegistarFrame {
     	   return true;
        }else if(aControl == txtOstaleRate) {
     	   // Ostatak iznosa se ravnomjerno dijeli na preostale rate
-    	   txtOstaleRate.setText(NumberUtil.round((iznos-prvaRata)/(brojRata-1), 2)+"");
+    	   if(brojRata > 1) txtOstaleRate.setText(NumberUtil.round((iznos-prvaRata)/(brojRata-1), 2)+"");
     	   // Only the field text changes here. The ostaleRate member still holds the value read by
     	   // saEkrana above until the next saEkrana call.
     	   return true;
