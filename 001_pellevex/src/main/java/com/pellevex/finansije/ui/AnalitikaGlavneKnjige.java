@@ -288,6 +288,10 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 			} else {
 				params.add(datumdo.getMonth()+1);
 			}
+			if(iznos != 0){
+				params.add(iznos);
+				params.add(iznos);
+			}
 			params.add(datumod);
 			params.add(datumdo);
 		}
