@@ -530,7 +530,10 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 				out.flush();
 				out.close();
 				return;
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				SwingUtil.prikaziNeispravanUnos(this, "Greška pri izradi fajla: " + e.getMessage());
+				return;
+			}
 		}
 		
 		if (Opcije.mesecpred)
@@ -616,6 +619,9 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 			// groups by partner, and the final ORDER BY repeats it.
 			orderBy = ",K.SIFRA ";
 		}
+		if (aName.equalsIgnoreCase("Trgovacka knjiga KEPU MP")) {
+			orderBy = " ORDER BY " + opc_datum + ",N.VRSTA,N.NALOG,N.RED";
+		}
 
 		// Values in params must follow the order of the ? marks in the query the chosen branch
 		// builds. That order is: the four donos dates from the SELECT list, company code, year,
@@ -658,10 +664,11 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 		if (tipUlaza != 0)
 			params.add(tipUlaza);
 		
-		// Only the three analytics reports bind the amount range. It is bound twice because the
+		// Only the three analytics reports and the merchant book bind the amount range. It is bound twice because the
 		// clause tests DUGUJE and POTRAZ separately. Example: 100 to 500 keeps a line with 250 on
 		// either side.
-		if ((aName.equalsIgnoreCase("Analitika po kontu") || aName.equalsIgnoreCase("Analitika po kontu - opis") || aName.equalsIgnoreCase("Analitika po kontu Devize"))
+		if ((aName.equalsIgnoreCase("Analitika po kontu") || aName.equalsIgnoreCase("Analitika po kontu - opis") || aName.equalsIgnoreCase("Analitika po kontu Devize")
+			|| aName.equalsIgnoreCase("Trgovacka knjiga KEPU MP"))
 			&& iznosDo != 0) {
 			params.add(iznosOd);
 			params.add(iznosDo);
@@ -764,7 +771,7 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
               		+ "0 REDBROJ, 'KONTO' KONTO, 0 NALOG, 0 RED, 0 VK, MAX(DATUM)DATUM, 0 KOMT, 'DONOS' OPIS, PDV_DOD,'KONTO' NAZIV_KONTA, "
               		+ "COALESCE(SUM(DUGUJE),0.00)DUGUJE,  "
               		+ "COALESCE(SUM(POTRAZ),0.00)POTRAZ,  "
-              		+ "COALESCE(SUM(SALDO),0.00)SALDO "
+              		+ "COALESCE(SUM(DUGUJE-POTRAZ),0.00)SALDO "
               		+ "FROM mpFikHermes WHERE DATUM <  ? GROUP BY 1 ORDER BY 6 ASC"; //datumod datumod
               DataDoCode.izvrsiKod("INSERT INTO mpFikHermesDonos "+mpFikHermes,paramsiDonos);             
               
@@ -903,13 +910,14 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 			        +" WHERE kont.`KONTO` IS NULL"
 			        
 			        +(aName.equalsIgnoreCase("Bruto bilans - 3cif")?" and 1=2 ":" ")
-			        +(kontodo != null ? " and (kont.KONTO BETWEEN ? AND ?) " : "")
+			        +(kontodo != null ? " and (SUBSTRING_INDEX(t.KONTO,' _ ',1) BETWEEN ? AND ?) " : "")
 			        
 			        +" GROUP  BY 3 HAVING duguje<>0 OR potraz<>0"
 			        +" ORDER BY 1,2,3";
 			 pom_kartica = DataCollector.vratiKursorZa(sql,params1);		
 			
-			 pom_kartica.setValueAt(pom_kartica.getValueAt(pom_kartica.getRowCount()-2, "KONTO"), pom_kartica.getRowCount()-1, "KONTO");
+			 if (pom_kartica.getRowCount() >= 2)
+			 	pom_kartica.setValueAt(pom_kartica.getValueAt(pom_kartica.getRowCount()-2, "KONTO"), pom_kartica.getRowCount()-1, "KONTO");
 
 			  report = aReport;
 			  ArrayList<Object> paramsNaslov = new ArrayList<Object>();
