@@ -422,10 +422,14 @@ public class BilansStanjaUspeha extends IzvjestajMrezaFrame {
 
 			ArrayList<Object> params = new ArrayList();
 			params.add(Procedure.sifra_preduzeca);
+			if(Opcije.viseGodina){
+				params.add(godina);
+			}
 			sql = "SELECT kont.AOP,sum(IF(kont.AOP>100"
 					+ ",POTRAZ-DUGUJE,DUGUJE-POTRAZ))SALDO  FROM nal "
 					+ " left outer join kont on nal.kontid=kont.id "
 					+ " where nal.sifra = ? "
+					+ (Opcije.viseGodina?" AND nal.GODINA=? ":"")
 					+ " and kont.aop>0 AND kont.aop<200 and kont.ISPRAVKA<>'D' group by kont.aop ";
 
 			CursorTableModel ctmNal = DataCollector.vratiKursorZa(sql, params);
@@ -485,10 +489,14 @@ public class BilansStanjaUspeha extends IzvjestajMrezaFrame {
 			
 			params = new ArrayList();
 			params.add(Procedure.sifra_preduzeca);
+			if(Opcije.viseGodina){
+				params.add(godina);
+			}
 			sql = "SELECT kont.AOP,sum(IF(kont.AOP<100"
 					+ ",POTRAZ-DUGUJE,DUGUJE-POTRAZ))SALDO  FROM nal "
 					+ " left outer join kont on nal.kontid=kont.id "
 					+ " where nal.sifra = ? "
+					+ (Opcije.viseGodina?" AND nal.GODINA=? ":"")
 					+ " and kont.aop>0 AND kont.aop<200 and kont.ISPRAVKA='D' group by kont.aop ";
 
 			ctmNal = DataCollector.vratiKursorZa(sql, params);
@@ -759,13 +767,18 @@ public class BilansStanjaUspeha extends IzvjestajMrezaFrame {
 			
 			ArrayList<Object> params = new ArrayList();
 			params.add(Procedure.sifra_preduzeca);
+			if(Opcije.viseGodina){
+				params.add(godina);
+			}
 			// With the field empty, nalog is 0, so only orders numbered 0 are excluded.
 			params.add(nalog);
 
 			sql = "SELECT kont.AOP,sum(IF(LEFT(kont.KONTO,1)='6'"
 					+ ",POTRAZ-DUGUJE,DUGUJE-POTRAZ))SALDO  FROM nal "
 					+ " left outer join kont on nal.kontid=kont.id "
-					+ " where nal.sifra = ? " + " and (nal.nalog <> ?) "
+					+ " where nal.sifra = ? "
+					+ (Opcije.viseGodina?" AND nal.GODINA=? ":"")
+					+ " and (nal.nalog <> ?) "
 					+ " and kont.aop>199 " + " group by kont.aop ";
 
 			CursorTableModel ctmNal = DataCollector.vratiKursorZa(sql, params);
