@@ -362,11 +362,11 @@ public class DnevnikKnjizenja extends IzvjestajMrezaFrame {
 		} else if (aReport.equals("finansije/pobrojunalogaikontutotal")) {
 			select = "SELECT T.NALOG, T.KONTO, T.NAZIV_KONTA, T.DUGUJE, T.POTRAZ, (T.DUGUJE-T.POTRAZ)SALDO  FROM  (SELECT NALOG, KO.KONTO, KO.NAZ AS NAZIV_KONTA, SUM(N.DUGUJE) AS DUGUJE, SUM(N.POTRAZ) AS POTRAZ, (SUM(N.DUGUJE) - SUM(N.POTRAZ)) AS SALDO" ;
 		} else if (aReport.equals("finansije/dnevnikknjizenjaVK")) {
-			select = "SELECT T.NALOG, T.RED, T.VRSTA, T.DATD,T.OPIS, T.KOMI, T.KONTO, T.DUGUJE, T.POTRAZ, (@b:=@b+(T.DUGUJE-T.POTRAZ))SALDO  FROM (SELECT @b:=0)b, (SELECT N.NALOG, N.RED, N.VRSTA, N.DATD, "
-					+ (Dodatak.vodovod_bijeljina()?"CONCAT_WS(' - ',D.SKRNAZ,''+N.NALOG,N.OPIS)OPIS,":"CAST(IF(D.SKRNAZ<>'',CONCAT(D.SKRNAZ,'-',N.NALOG,'-',N.OPIS),N.OPIS)AS CHAR) AS OPIS, ") + " K.SIFRA AS KOMI, KONTO, N.DUGUJE, N.POTRAZ, (N.DUGUJE - N.POTRAZ) AS SALDO" ;
+			select = "SELECT T.NALOG, T.RED, T.VRSTA, T.DATD,T.OPIS, T.KOMI, T.NAZIV_KOMT, T.KONTO, T.DUGUJE, T.POTRAZ, (@b:=@b+(T.DUGUJE-T.POTRAZ))SALDO  FROM (SELECT @b:=0)b, (SELECT N.NALOG, N.RED, N.VRSTA, N.DATD, "
+					+ (Dodatak.vodovod_bijeljina()?"CONCAT_WS(' - ',D.SKRNAZ,''+N.NALOG,N.OPIS)OPIS,":"CAST(IF(D.SKRNAZ<>'',CONCAT(D.SKRNAZ,'-',N.NALOG,'-',N.OPIS),N.OPIS)AS CHAR) AS OPIS, ") + " K.SIFRA AS KOMI, K.NAZIV AS NAZIV_KOMT, KONTO, N.DUGUJE, N.POTRAZ, (N.DUGUJE - N.POTRAZ) AS SALDO" ;
 		} else if (aReport.equals("finansije/dnevnikknjizenjaVKDevize")) {
-			select = "SELECT T.NALOG, T.RED, T.VRSTA, T.DATD,T.OPIS, T.KOMI, T.KONTO, T.DUGUJE, T.POTRAZ, (@b:=@b+(T.DUGUJE-T.POTRAZ))SALDO,T.VAL,T.DUGUJEV,T.POTRAZV,(T.DUGUJEV-T.POTRAZV)SALDOV  FROM (SELECT @b:=0)b, (SELECT N.NALOG, N.RED, N.VRSTA, N.DATD, "
-					+ (Dodatak.vodovod_bijeljina()?"CONCAT_WS(' - ',D.SKRNAZ,''+N.NALOG,N.OPIS)OPIS,":"CAST(IF(D.SKRNAZ<>'',CONCAT(D.SKRNAZ,'-',N.NALOG,'-',N.OPIS),N.OPIS)AS CHAR) AS OPIS, ") + " K.SIFRA AS KOMI, KONTO, N.DUGUJE, N.POTRAZ, (N.DUGUJE - N.POTRAZ) AS SALDO,N.VAL,DUGUJEV,POTRAZV," +
+			select = "SELECT T.NALOG, T.RED, T.VRSTA, T.DATD,T.OPIS, T.KOMI, T.NAZIV_KOMT, T.KONTO, T.DUGUJE, T.POTRAZ, (@b:=@b+(T.DUGUJE-T.POTRAZ))SALDO,T.VAL,T.DUGUJEV,T.POTRAZV,(T.DUGUJEV-T.POTRAZV)SALDOV  FROM (SELECT @b:=0)b, (SELECT N.NALOG, N.RED, N.VRSTA, N.DATD, "
+					+ (Dodatak.vodovod_bijeljina()?"CONCAT_WS(' - ',D.SKRNAZ,''+N.NALOG,N.OPIS)OPIS,":"CAST(IF(D.SKRNAZ<>'',CONCAT(D.SKRNAZ,'-',N.NALOG,'-',N.OPIS),N.OPIS)AS CHAR) AS OPIS, ") + " K.SIFRA AS KOMI, K.NAZIV AS NAZIV_KOMT, KONTO, N.DUGUJE, N.POTRAZ, (N.DUGUJE - N.POTRAZ) AS SALDO,N.VAL,DUGUJEV,POTRAZV," +
 					"(DUGUJEV-POTRAZV)SALDOV " ;
 		}else if (aReport.equals("finansije/TotalNalogaPoVrsti")) {
 			select = "SELECT T.VRSTA,T.VRSTA_NAZIV, T.NALOG, T.DATN, T.DUGUJE, T.POTRAZ, (T.DUGUJE-T.POTRAZ)SALDO  FROM  (SELECT N.VRSTA,D.OPISD AS VRSTA_NAZIV, N.NALOG, N.DATN, SUM(N.DUGUJE) AS DUGUJE, SUM(N.POTRAZ) AS POTRAZ, (SUM(N.DUGUJE) - SUM(N.POTRAZ)) AS SALDO";
@@ -420,8 +420,8 @@ public class DnevnikKnjizenja extends IzvjestajMrezaFrame {
 				+ (Opcije.verzija.equalsIgnoreCase("S") ? (pdv_dod != null ? " AND N.PDV_DOD = ? " : "") :"")
 				+ (opis.length()!=0 ? " AND N.OPIS LIKE ? " : "")
 				+ (datumdo != null ? " AND (N.DATD BETWEEN ? AND ?) " : "") 
-				+ (aReport.equals("finansije/TotalNalogaPoVrsti") ? " GROUP BY NALOG, VRSTA":"")
 				+ (checkNegativno.isSelected() ? " AND (N.DUGUJE<0 OR N.POTRAZ<0) ":"")
+				+ (aReport.equals("finansije/TotalNalogaPoVrsti") ? " GROUP BY NALOG, VRSTA":"")
 				+ orderBy + ")T";
 
 		// Under INO valuta, the amount columns are swapped in the text for DUGUJEV and POTRAZV
@@ -523,6 +523,7 @@ public class DnevnikKnjizenja extends IzvjestajMrezaFrame {
 				SwingUtil.setColumn(tblSpisak, "DATD", "Dat. dok", 70, 80, 90);
 				SwingUtil.setColumn(tblSpisak, "OPIS", "Opis", 10, 10, 300);
 				SwingUtil.setColumn(tblSpisak, "KOMI", "Komt", 60, 80, 90);
+				SwingUtil.setColumn(tblSpisak, "NAZIV_KOMT", 0, 0, 0);
 				SwingUtil.setColumn(tblSpisak, "DUGUJE", "Duguje", 80, 90, 120);
 				SwingUtil.setColumn(tblSpisak, "POTRAZ", "Potražuje", 80, 90, 120);
 				SwingUtil.setColumn(tblSpisak, "SALDO", "Saldo", 80, 90, 120);
