@@ -351,6 +351,7 @@ public class IzborDokumentaDialog extends OsnovaDialog {
     txtOpis.addKeyListener(pozoviOkPressed);
     txtPdv_dod = SwingUtil.createSelectAllTextField(30, true, 2, 16);
 
+    if (!Opcije.verzija.equalsIgnoreCase("S"))
     txtPdv_dod.addKeyListener(pozoviOkPressed);
 
 
@@ -1209,6 +1210,7 @@ resultpw=(!c_pw1.isEmpty());}
          if(c_total.getStringAtCol(i,"PDV").equalsIgnoreCase("N")){
            param=2;}
        }
+       if (Dodatak.hermes()){if(c_total.getStringAtCol(i,"OPIS").contains("GRATIS")){param=4;}}
        params1.add(param);
       String sql_veza1=
              "SELECT V1.*,K.KONTO FROM vezadok AS V1"+
