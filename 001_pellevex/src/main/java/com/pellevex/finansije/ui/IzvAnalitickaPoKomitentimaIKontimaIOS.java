@@ -1648,7 +1648,7 @@ public void printPressed(Component aControl, String aName, String aReport)
         (this.putnik!=0 && this.putnikDo==0 ? " AND PU.SIFRA = ?" : "") +
         ((this.putnikDo!=0) ? " AND PU.SIFRA between ? and ? " : "")+
         ((this.regija!=0) ? " AND R.SIFRA = ?" : "")+
-        " AND KONT.KONTO IN (" + this.konto + ") " +
+        (this.konto != null ? " AND KONT.KONTO IN (" + this.konto + ") " : "") +
         " AND " + this.opc_datum + " between ? and ? " +
         " GROUP BY KONT.KONTO,K.SIFRA " +
         (aName.equalsIgnoreCase("-I O S- (sa nulama)") ? (Dodatak.hermes() ? "HAVING SUMA=0" :" HAVING SUMA<=0" ) : (Dodatak.hermes() ? " HAVING SUMA<>0" : ""));
@@ -1839,7 +1839,7 @@ public void printPressed(Component aControl, String aName, String aReport)
               mesto_naziv +
               " MJESTO,K.ADRESA,NAL.VALUTA,PU.SIFRA PUTNIK,(PU.NAZIV)NAZ_PUTNIK,"+
               "ROUND(IF(NAL.DUGUJE-NAL.POTRAZ>0,COALESCE(D.IZNOS,NAL.DUGUJE-NAL.DUGUJE),COALESCE(P.IZNOS,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2)IZNOS,"+
-              "ROUND(IF(NAL.DUGUJE>0,"+nalduguje+"-sum(COALESCE(D.IZNOS,0)),IF(NAL.DUGUJE<0,"+nalduguje+"+sum(COALESCE(P.IZNOS,0)),0))-IF("+nalpotraz+">0,"+nalpotraz+"-sum(COALESCE(P.IZNOS,0)),IF("+nalpotraz+"<0,"+nalpotraz+"+sum(COALESCE(D.IZNOS,0)),0)) / ?, 2)RAZLIKA, "+
+              "ROUND((IF(NAL.DUGUJE>0,"+nalduguje+"-sum(COALESCE(D.IZNOS,0)),IF(NAL.DUGUJE<0,"+nalduguje+"+sum(COALESCE(P.IZNOS,0)),0))-IF("+nalpotraz+">0,"+nalpotraz+"-sum(COALESCE(P.IZNOS,0)),IF("+nalpotraz+"<0,"+nalpotraz+"+sum(COALESCE(D.IZNOS,0)),0))) / ?, 2)RAZLIKA, "+
                " (IF(IF(SUM("+nalsaldo+")>0,D.IZNOS,P.IZNOS),IF(round(ABS("+nalsaldo+")-SUM(IF(("+nalsaldo+")>0,D.IZNOS,P.IZNOS)),2)>0,'D','Z'),'O')) OZNAKA,"+
               (!(aName.equalsIgnoreCase("Neplaćeni računi po Putnik/Komt/Dan-TOTAL")||aName.equalsIgnoreCase("Neplaćeni računi po Datumu/Putnik/Komt-TOTAL")) ? (" (K.SIFRA-K.SIFRA)GRUPA_DANA,") : (""))+
              (aName.equalsIgnoreCase("Neplaćeni računi po Putnik/Komt/Dan-TOTAL") ? " (IF(DATEDIFF(?,NAL.VALUTA)>119,120,IF(DATEDIFF(?,NAL.VALUTA)>89,90,IF(DATEDIFF(?,NAL.VALUTA)>74,75,IF(DATEDIFF(?,NAL.VALUTA)>69,70,IF(DATEDIFF(?,NAL.VALUTA)>59,60,0))))))GRUPA_DANA," : "") +
@@ -1908,7 +1908,7 @@ public void printPressed(Component aControl, String aName, String aReport)
       // all others keep positive ones. Only the first account in konto decides, because the quotes
       // are stripped and only the leading character is tested.
       sql2 = "CREATE TABLE pom_negraz AS SELECT (K.SIFRA)KOMI,PU.SIFRA PUTNIK,"+
-              "ROUND(IF("+nalduguje+">0,"+nalduguje+"-sum(COALESCE(D.IZNOS,0)),IF("+nalduguje+"<0,"+nalduguje+"+sum(COALESCE(P.IZNOS,0)),0))-IF("+nalpotraz+">0,"+nalpotraz+"-sum(COALESCE(P.IZNOS,0)),IF("+nalpotraz+"<0,"+nalpotraz+"+sum(COALESCE(D.IZNOS,0)),0)) / ?,2)RAZLIKA "+sqlCarinaDevize+
+              "ROUND((IF("+nalduguje+">0,"+nalduguje+"-sum(COALESCE(D.IZNOS,0)),IF("+nalduguje+"<0,"+nalduguje+"+sum(COALESCE(P.IZNOS,0)),0))-IF("+nalpotraz+">0,"+nalpotraz+"-sum(COALESCE(P.IZNOS,0)),IF("+nalpotraz+"<0,"+nalpotraz+"+sum(COALESCE(D.IZNOS,0)),0))) / ?,2)RAZLIKA "+sqlCarinaDevize+
               " FROM nal AS NAL"+
               " LEFT OUTER JOIN komt AS K ON NAL.KOMTID=K.ID"+
               " LEFT OUTER JOIN kont AS KONT ON NAL.KONTID=KONT.ID"+
@@ -2379,8 +2379,8 @@ public void printPressed(Component aControl, String aName, String aReport)
 
 				+ (konto != null && konto.replace("'", "").startsWith("4")
 
-						? " ROUND(SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) AS DOSPJELO, "
-								+ "ROUND(SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) / ? , 2) AS NEDOSPJELO, "
+						? " ROUND(SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) AS NEDOSPJELO, "
+								+ "ROUND(SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) / ? , 2) AS DOSPJELO, "
 								+ "ROUND(SUM(NAL.POTRAZ-NAL.DUGUJE) / ?, 2) AS 'SALDO'"
 
 						: "ROUND(SUM((NAL.DUGUJE-NAL.POTRAZ)-IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) / ? , 2) AS 'DOSPJELO',"
@@ -2403,8 +2403,8 @@ public void printPressed(Component aControl, String aName, String aReport)
 
 				+ (konto != null && konto.replace("'", "").startsWith("4")
 
-						? " ROUND(SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) AS DOSPJELO, "
-								+ "ROUND(SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) / ?, 2) AS NEDOSPJELO, "
+						? " ROUND(SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) AS NEDOSPJELO, "
+								+ "ROUND(SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) / ?, 2) AS DOSPJELO, "
 								+ "ROUND(SUM(NAL.POTRAZ-NAL.DUGUJE) / ?, 2) AS SALDO"
 
 						: "ROUND(SUM((NAL.DUGUJE-NAL.POTRAZ)-IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) AS DOSPJELO,"
