@@ -587,7 +587,7 @@ public class IzvAnalitickaPoMjestuTroska extends IzvjestajMrezaFrame {
 			}
 			if (aop != 0)
 				params.add(aop);
-			if (kontodo != null)
+			if (kontood != null)
 				params.add(kontood);
 			if (kontodo != null)
 				params.add(kontodo);
@@ -666,7 +666,8 @@ public class IzvAnalitickaPoMjestuTroska extends IzvjestajMrezaFrame {
 					(mjestoTroskaId!=0 ? " AND NAL.MJESTOTROSKAID = ?" : "")  + 
 					(mjestoTroska.length()!=0 ? " AND MT.SIFRA LIKE ?" : "")  + 
 					(aop!=0 ? " AND KONT.AOP = ?" : "")  + 
-				    (kontodo != null ? " and KONT.KONTO between ? and ? " : "")+
+				    (kontood != null ? " and KONT.KONTO >= ? " : "")+
+				    (kontodo != null ? " and KONT.KONTO <= ? " : "")+
 					" AND( "+opc_datum+" between ? and ? )"+
 					groupBy + grupingUslov + orderBy + ")T";
 
@@ -690,7 +691,7 @@ public class IzvAnalitickaPoMjestuTroska extends IzvjestajMrezaFrame {
 			params.add(Procedure.sifra_preduzeca);
 			if (komtid != 0)
 				params.add(komtid);
-			if (kontodo != null)
+			if (kontood != null)
 				params.add(kontood);
 			if (kontodo != null)
 				params.add(kontodo);
@@ -778,7 +779,8 @@ public class IzvAnalitickaPoMjestuTroska extends IzvjestajMrezaFrame {
 					" LEFT OUTER JOIN rj AS RJ ON NAL.RJID = RJ.ID "+				
 					" WHERE NAL.SIFRA=? " + dodatniUslovi +
 					(komtid != 0 ? " AND NAL.KOMTID = ?" : "") + 		
-					(kontodo != null ? " and KONT.KONTO between ? and ? " : "")+
+					(kontood != null ? " and KONT.KONTO >= ? " : "")+
+					(kontodo != null ? " and KONT.KONTO <= ? " : "")+
 					(orgid != 0 ? " AND NAL.ORGID = ?" : "") +
 					(rjid != 0 ? " AND NAL.RJID = ?" : "") +
 					(mjestoTroskaId!=0 ? " AND NAL.MJESTOTROSKAID = ?" : "")  + 
@@ -903,8 +905,8 @@ public class IzvAnalitickaPoMjestuTroska extends IzvjestajMrezaFrame {
 
 	@Override
 	public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
-		txtSifrakNatpis.setText(pom_kartica.getValueAt(aRow, 0).toString());
-		txtSifrak.setText(pom_kartica.getValueAt(aRow, 1).toString());		
+		txtSifrakNatpis.setText(pom_kartica.getTextStringAtCol(aRow, "NAZIV"));
+		txtSifrak.setText(pom_kartica.getTextStringAtCol(aRow, "KOMI"));		
 	}
 
 }
