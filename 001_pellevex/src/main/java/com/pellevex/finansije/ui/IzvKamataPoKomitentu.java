@@ -287,7 +287,7 @@ public class IzvKamataPoKomitentu extends IzvjestajFrame {
 				kontoMesta.append(",");
 			}
 			kontoMesta.append("?");
-			params0.add(kt);
+			params0.add(kt.trim());
 		}
 		params0.add(Util.dateToSQLDate(datum));
 		params0.add(komtid);
