@@ -688,7 +688,6 @@ public class IzvKompenzacije extends IzvjestajMrezaFrame {
 			CursorTableModel kompenzacija=DataCollector.vratiKursorZa(sql, params);
 			
 			if(komtid==0){
-				kompenzacija=DataCollector.vratiKursorZa("select * from kompenzacija order by RBR",null);
 				int komi1=kompenzacija.getIntAtCol("KOMI");
                 int komi2=kompenzacija.getIntAtCol("KOMI");
                 int rbr=0;
@@ -696,10 +695,7 @@ public class IzvKompenzacije extends IzvjestajMrezaFrame {
                 	komi1= kompenzacija.getIntAtCol(i,"KOMI");
                 	rbr++;
                 	if(komi1!=komi2) rbr=1;
-                	dodajUslov("KOMI",komi1);
-                	dodajUslov("RBR",kompenzacija.getIntAtCol(i,"RBR"));
-                	dodajUpis("RBR",rbr);
-                	insertTab("kompenzacija");
+                	kompenzacija.setValueAt(rbr, i, "RBR");
                 	komi2=kompenzacija.getIntAtCol(i,"KOMI");
                 }
                 }
@@ -1154,10 +1150,12 @@ public class IzvKompenzacije extends IzvjestajMrezaFrame {
           		  
           		ArrayList<Object> paramsUpdate= new ArrayList<Object>();
           		  
+          		  if (Opcije.viseGodina)
+          			  paramsUpdate.add(godina);
           		  paramsUpdate.add(Procedure.sifra_preduzeca);
                   paramsUpdate.add(pom_kartica.getIntAtCol(aRow, "DOK"));
-                  IzmjenaPoljaZaDokument.izmjeniPolje(ddv.izabranaVerifikacija(), "kompenzacija_dokumenti", "VER", " where SIFRAP=? AND DOK=?  ",paramsUpdate);
-                  IzmjenaPoljaZaDokument.izmjeniPolje(ddv.izabraniDatumVer(), "kompenzacija_dokumenti", "DATUM_VER", " where SIFRAP=? AND DOK=?  ",paramsUpdate);
+                  IzmjenaPoljaZaDokument.izmjeniPolje(ddv.izabranaVerifikacija(), "kompenzacija_dokumenti", "VER", " where "+(Opcije.viseGodina ? "GODINA=? AND " : "")+"SIFRAP=? AND DOK=?  ",paramsUpdate);
+                  IzmjenaPoljaZaDokument.izmjeniPolje(ddv.izabraniDatumVer(), "kompenzacija_dokumenti", "DATUM_VER", " where "+(Opcije.viseGodina ? "GODINA=? AND " : "")+"SIFRAP=? AND DOK=?  ",paramsUpdate);
           		  // The grid is updated by hand so it matches the stored VER and DATUM_VER without
           		  // a reload.
           		  pom_kartica.setValueAt(ddv.izabranaVerifikacija(), aRow, "VER");
