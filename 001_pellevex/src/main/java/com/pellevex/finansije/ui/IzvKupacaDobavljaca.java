@@ -1602,10 +1602,6 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
             new PokreniReport(aReport, pom_kartica1, paramsMap, application, sd.naStampac, sd.stampacOpciono);
         }
         if (aName.equalsIgnoreCase("Pregled kupaca po rabatnim grupama")) {
-            if (this.radioZatvaranjeDoDatuma.isSelected()) {
-                params.add(this.datumDo);
-                params.add(this.datumDo);
-            }
             params.add(Procedure.sifra_preduzeca);
             
             if (komtid != 0) {
@@ -1658,7 +1654,7 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
             // placeholders left are the two HAVING limits.
             params = new ArrayList<>();
             // One brojn for each HAVING placeholder, the 'A' half first, then the 'O' half. With
-            // brojn 0 neither HAVING is added.
+            // brojn 0 neither placeholder is added.
             if (brojn != 0) {
                 params.add(brojn);
                 params.add(brojn);
@@ -1676,8 +1672,8 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
                     + " SELECT 'O' AS TIP, CAST(@a:=@a+1 AS SIGNED INTEGER) AS RBR, 999999 AS KOMI, KONTO, SUM(SALDO)SALDO, SUM(PROMET)PROMET,"
                     + " 'OSTALI KUPCI' AS NAZIV_KUPCA, ' ' AS MJESTO, IF(" + putnik + "=" + putnik_do + ", " + putnik + ", 0) AS PUTNIK,"
                     + " IF(" + putnik + "=" + putnik_do + ",'" + putnik_naziv + " ', ' ') AS PUTNIK_NAZ, GRUPAKOMT"
-                    + " FROM nal_anal_kont_komt_rabat1"
-                    + (brojn != 0 ? " HAVING RBR > ? " : "")
+                    + " FROM (SELECT * FROM nal_anal_kont_komt_rabat1 LIMIT " + (brojn != 0 ? brojn + ",9999999" : "0") + ") R"
+                    + " HAVING COUNT(*) > 0" + (brojn != 0 ? " AND RBR > ? " : "")
                     + " ORDER BY TIP, RBR ";
             
             CursorTableModel pom_kartica1 = DataCollector.vratiKursorZa(sql, params);
@@ -1868,14 +1864,14 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
                 // The 'O' part applies the waterfall to each remaining customer first and sums
                 // afterwards, so its buckets equal the sum of what those customers would show one
                 // by one. Its placeholders repeat the 'A' set: ISPRAVKA subquery, then 13 dates.
-                sql += " UNION SELECT  TS.TIP,TS.KOMI,T.VALUTAKUPCA,T.LIMITKUPCA,TS.KONTO,SUM(TS.SALDO)SALDO,"
+                sql += " UNION SELECT  TS.TIP,TS.KOMI,TS.VALUTAKUPCA,TS.LIMITKUPCA,TS.KONTO,SUM(TS.SALDO)SALDO,"
                         + "SUM(TS.DOSPELO)DOSPELO,SUM(TS.NEDOSPELO)NEDOSPELO,"
                         + "SUM(TS.DOSPELO7)DOSPELO7,SUM(TS.DOSPELO15)DOSPELO15, "
                         + "SUM(TS.DOSPELO30)DOSPELO30,SUM(TS.DOSPELO45)DOSPELO45,"
                         + "SUM(TS.DOSPELO60)DOSPELO60,SUM(TS.DOSPELO90)DOSPELO90, SUM(TS.ISPRAVKA)ISPRAVKA, "
                         + "'OSTALI KUPCI' NAZIV,' ' MJESTO,TS.PUTNIK,' ' PUTNIK_NAZ "
                         + "FROM"
-                        + "(SELECT 'O' TIP,T.KOMI,T.KONTO,T.SALDO,T.DOSPELO,T.NEDOSPELO,"
+                        + "(SELECT 'O' TIP,T.KOMI,T.VALUTAKUPCA,T.LIMITKUPCA,T.KONTO,T.SALDO,T.DOSPELO,T.NEDOSPELO,"
                         + tDospelo7 + "DOSPELO7, " + tDospelo15 + "DOSPELO15,"
                         + tDospelo30 + "DOSPELO30, " + tDospelo45 + "DOSPELO45, "
                         + tDospelo60 + "DOSPELO60, " + tDospelo90 + "DOSPELO90,"
@@ -2735,18 +2731,6 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
             for (int i = 0; i < 17; i++) {
                 params.add(this.datumDo);
             }
-            if (brojn > 0) {
-                params.add(Procedure.sifra_preduzeca);
-                params.add(this.datumOd);
-                params.add(this.datumDo);
-                if(Opcije.komtpred){
-                    params.add(Procedure.sifra_preduzeca);
-                }
-                params.add(this.datumDo);
-                for (int i = 0; i < 17; i++) {
-                    params.add(this.datumDo);
-                }
-            }
 
             // Waterfall starting at 15 days. The select lists the buckets from oldest to youngest
             // under day-range names, e.g. DOSPELO_0_15 is tDospelo15.
@@ -2870,18 +2854,6 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
             params.add(this.datumDo);
             for (int i = 0; i < 17; i++) {
                 params.add(this.datumDo);
-            }
-            if (brojn > 0) {
-                params.add(Procedure.sifra_preduzeca);
-                params.add(this.datumOd);
-                params.add(this.datumDo);
-                if(Opcije.komtpred){
-                    params.add(Procedure.sifra_preduzeca);
-                }
-                params.add(this.datumDo);
-                for (int i = 0; i < 17; i++) {
-                    params.add(this.datumDo);
-                }
             }
 
             String tDospelo15 = "LEAST(T.DOSPELO,T.DOSPELO15)";
