@@ -214,7 +214,7 @@ public class IzvTenderiKomunalac extends IzvjestajFrame {
 		datumod = Util.strToDate(txtDatumod.getText().trim());
 		datumdo = Util.strToDate(txtDatumdo.getText().trim());
 		// The leading and trailing spaces let the column name be pasted between SQL words. It
-		// reaches the report only as the opc_datum parameter.
+		// is also passed to the report as the opc_datum parameter.
 		opc_datum = (radioDokument.isSelected() ? " NAL.DATD "
 				: " NAL.DATN ");
 		tender = NumberUtil.strToIntDef(txtTender.getText().trim(), 0);
@@ -297,7 +297,7 @@ public class IzvTenderiKomunalac extends IzvjestajFrame {
 					duguje+" , "+potraz+
 				", NAL.OPIS,NAL.RACUN,NAL.NALOG,KOMT.NAZIV AS NAZIV,KOMT1.NAZIV AS NAZIV1,T.NAZIV AS NABAVKA_NAZIV,TS.JRJN " +
 				" FROM tenderstavka AS TS " +
-					" LEFT OUTER JOIN nal AS NAL ON NAL.SIFRA=TS.SIFRAP AND NAL.TENDER=TS.TENDER AND NAL.POTRAZ<>0 AND (NAL.DATD BETWEEN TS.DATUMOD AND TS.DATUMDO) AND (NAL.DATD BETWEEN ? AND ?) " +
+					" LEFT OUTER JOIN nal AS NAL ON NAL.SIFRA=TS.SIFRAP AND NAL.TENDER=TS.TENDER AND NAL.POTRAZ<>0 AND (NAL.DATD BETWEEN TS.DATUMOD AND TS.DATUMDO) AND (" + opc_datum + "BETWEEN ? AND ?) " +
 					" LEFT OUTER JOIN komt AS KOMT ON NAL.KOMTID=KOMT.ID " +
 					" LEFT OUTER JOIN komt AS KOMT1 ON TS.KOMTID=KOMT1.ID " +
 					" LEFT OUTER JOIN tender AS T ON  TS.TENDER = T.SIFRA " +
