@@ -265,7 +265,7 @@ public class KnjizenjeLD extends ServisFrame {
 		                red.add(rbrw);
 		                red.add(vrsta);
 		                // datum must be set here, because every row reads it with getMonth() and
-		                // getDate(). unosIspravanDo does not check txtDatum.
+		                // getDate(). unosIspravanDo rejects an empty or invalid txtDatum.
 		                red.add(datum);
 		                red.add(0);
 		                red.add(orgjedid);
@@ -1056,6 +1056,13 @@ public class KnjizenjeLD extends ServisFrame {
 				SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravan "
 						+ Nazivi.mjesec(false) + "!");
 				SwingUtil.setFocusTo(txtMesec, true);
+				return false;
+			}
+			if (aControl == txtDatum)
+				return true;
+			if (datum == null) {
+				SwingUtil.prikaziNeispravanUnos(this, "Unesite datum!");
+				SwingUtil.setFocusTo(txtDatum, true);
 				return false;
 			}
 		return true;
