@@ -413,7 +413,7 @@ public class KnjizenjeOS extends ServisFrame {
 		// Non-numeric or empty input yields 0.
 		godina = NumberUtil.strToIntDef(txtGodina.getText().trim(), 0);
 		mesec = NumberUtil.strToIntDef(txtMesec.getText().trim(), 0);
-		// The date is read as typed and is not validated below.
+		// The date is read as typed; an empty or malformed date leaves it null.
 		datum = Util.strToDate(txtDatum.getText());
 	}
 		
@@ -442,6 +442,12 @@ public class KnjizenjeOS extends ServisFrame {
 			SwingUtil.setFocusTo(txtMesec,true);
 			return false;
 		}		
+		if (aControl == txtDatum) return true;
+		if (datum == null){
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravan datum !");
+			SwingUtil.setFocusTo(txtDatum,true);
+			return false;
+		}
 		return true;
 	}
 	
