@@ -431,6 +431,7 @@ public class Knjizenje_FinKufKif extends IzvjestajFrame {
                             par_ulpdv_da = 0;
                             par_ulpdv_ne = 0;
                             par_iznd_ne = 0;
+                            par_iznd_polj = 0;
                             //zbog KOREKCIJE za NOVOFORM
                             if(novoform) par_korekcija=c_finkuf.getDoubleAtCol(i,"KOREKCIJA");
                             else par_iznd_polj = com.pellevex.basetools.util.NumberUtil.round(c_finkuf.getDoubleAtCol(i,"IZND_POLJ"),2);//zbog iskazivanja prometa u KUF za poljoprivrednike 13
@@ -1178,6 +1179,8 @@ public class Knjizenje_FinKufKif extends IzvjestajFrame {
                         //KNJIŽENJE                
                         ProgresDijalog oznaka = new ProgresDijalog("Knjiženje", "Automatsko knjiženje", "Knjiženje je završeno", 450, 45);
                         for(int i = 0;i < c_finkif.getRowCount();i++){
+                            if(Opcije.mesecpred)
+                            dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
                             dodajUslov("SIFRA",mesec);//zbog provjera da li je mjesec zakljucen
                                   CursorTableModel mesec=findCol("mesec","STATUS");
                               status = (!mesec.isEmpty()) ? mesec.getBoolEunAtCol("STATUS") : false;
@@ -1340,6 +1343,7 @@ public class Knjizenje_FinKufKif extends IzvjestajFrame {
                             SystemOut.println("***********nekomt_pdvw" + komt_pdvw);
                             }
                             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+                            if (Opcije.viseGodina) { dodajUslov("GODINA", godina); }
                             dodajUslov("VRSTA",c_finkif.getStringAtCol(i,"UFIF"));//VRSTA
                             dodajUslov("DATUM",Util.dateToSQLDate(c_finkif.getDateAtCol(i,"DATD")));
                             dodajUslov("RACUN",c_finkif.getStringAtCol(i,"RACUN"));
@@ -1414,6 +1418,7 @@ public class Knjizenje_FinKufKif extends IzvjestajFrame {
 				}
                                                         
 			        dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+                                if (Opcije.viseGodina) { dodajUslov("GODINA", godina); }
                                 dodajUslov("VRSTA",c_finkif.getStringAtCol(i,"UFIF"));//VRSTA
                                 dodajUslov("DATUM",Util.dateToSQLDate(c_finkif.getDateAtCol(i,"DATD")));
                                 dodajUslov("RACUN",c_finkif.getStringAtCol(i,"RACUN"));
