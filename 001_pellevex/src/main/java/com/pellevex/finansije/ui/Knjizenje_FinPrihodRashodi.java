@@ -141,9 +141,9 @@ public class Knjizenje_FinPrihodRashodi extends IzvjestajFrame {
         params.add(datumDo);
 
         boolean knjizeno = false;
-        // Only the "nalog" report posts anything. Any other report name leaves knjizeno false, so
+        // Only the "prihodi" report posts anything. Any other report name leaves knjizeno false, so
         // the user is told there is nothing new to transfer.
-        if (aReport.equalsIgnoreCase("nalog")) {
+        if (aReport.equalsIgnoreCase("prihodi")) {
         	sql = new StringBuilder("select * ")
         			.append(" from nalog as RS ")
         			.append(" where RS.SIFRAP = ? AND RS.UFIF='IF' AND  RS.KNJIZENO='N'")
@@ -187,8 +187,8 @@ public class Knjizenje_FinPrihodRashodi extends IzvjestajFrame {
         		paramsUpdate.add(c_rashod_n1.getIntAtCol(i,"REDBROJ"));
         		// This marks the source entry as booked so the KNJIZENO='N' filter leaves it out
         		// next time. Rows with KOMTID 0 are not marked.
-        		IzmjenaPoljaZaDokument.izmjeniPolje("D", "prihodi","KNJIZENO", 
-        				" where SIFRAP=? AND VRSTA=? AND REDBROJ=?  AND KOMTID<>0 ", paramsUpdate);
+        		IzmjenaPoljaZaDokument.izmjeniPolje("D", "nalog","KNJIZENO", 
+        				" where SIFRAP=? AND UFIF=? AND REDBROJ=?  AND KOMTID<>0 ", paramsUpdate);
         	}
         }
         if (knjizeno) {
