@@ -281,14 +281,12 @@ public class KontrolaDeviza extends IzvjestajMrezaFrame {
 		// order and row.
 		String orderBy = " ORDER BY RAZLIKA DESC, KO.KONTO,"+ opc_datum + ",N.NALOG,N.RED"; 
 		// The order of values here must match the order of the ? placeholders in the SQL: company,
-		// customer, account, both dates, then the HAVING values. Each optional value is added
-		// under the same condition that adds its placeholder.
+		// VK, order, customer, account, both dates, then the HAVING values. Each optional value is
+		// added under the same condition that adds its placeholder.
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(Procedure.sifra_preduzeca);
-		if ((Dodatak.hermes() || Dodatak.falcon()) && aName.equalsIgnoreCase("Zatvoreni računi")) {
-			if (vrsta != 0)  params.add(vrsta);
-			if (nalog != 0) params.add(nalog);
-		}
+		if (vrsta != 0)  params.add(vrsta);
+		if (nalog != 0) params.add(nalog);
 		if (sifrak != 0) params.add(sifrak);
 		if (kontodo != null) params.add(kontodo);
 		params.add(datumod);
@@ -311,6 +309,8 @@ public class KontrolaDeviza extends IzvjestajMrezaFrame {
 					+ " LEFT OUTER JOIN komt AS K on N.KOMTID = K.ID "
 					+ " LEFT OUTER JOIN dok AS D ON N.VRSTA = D.VRSTAD"
 					+ " WHERE N.SIFRA = ? "
+					+ (vrsta != 0 ? " AND (N.VRSTA = ?) " : "")
+					+ (nalog != 0 ? " AND (N.NALOG = ?) " : "")
 					+ dodatniUslovi + (sifrak != 0 ? " AND (K.SIFRA = ?) " : "")
 					+ (kontodo != null ? " AND (KO.KONTO = ?) " : "")
 					+ " AND " + opc_datum + " between ? and ? "
@@ -338,6 +338,8 @@ public class KontrolaDeviza extends IzvjestajMrezaFrame {
 					+ " left outer join komt AS K on N.KOMTID = K.ID "
 					+ " LEFT OUTER JOIN dok AS D ON N.VRSTA = D.VRSTAD"
 					+ " where N.SIFRA = ? " + dodatniUslovi 
+					+ (vrsta != 0 ? " AND (N.VRSTA = ?) " : "")
+					+ (nalog != 0 ? " AND (N.NALOG = ?) " : "")
 					+ (sifrak != 0 ? " AND (K.SIFRA = ?) " : "")
 					+ (kontodo != null ? " AND (KO.KONTO = ?) " : "")
 					+ " AND " + opc_datum + " between ? and ? "
