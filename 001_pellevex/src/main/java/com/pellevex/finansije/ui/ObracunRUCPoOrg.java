@@ -436,7 +436,7 @@ public class ObracunRUCPoOrg extends IzvjestajMrezaFrame {
 			txtSaldo3.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("UKALK_PDV"), 2)).trim());
 			txtSaldo4.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("ZADUZENJE_BEZ_PDV"), 2)).trim());
 			txtSaldo5.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("PRIHOD"), 2)).trim());
-			txtSaldo6.setText(NumberUtil.formatNumber(NumberUtil.round((saldaKolona.get("RUC") * 100) / saldaKolona.get("ZADUZENJE"), 5)).trim());
+			txtSaldo6.setText(NumberUtil.formatNumber(NumberUtil.round((saldaKolona.get("ZADUZENJE_BEZ_PDV") != 0) ? (saldaKolona.get("RUC") * 100) / saldaKolona.get("ZADUZENJE_BEZ_PDV") : 0d, 5)).trim());
 			txtSaldo7.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("OSTVARENA_RUC"), 2)).trim());
 			txtSaldo8.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("PRENOS"), 2)).trim());
 			txtSaldo9.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("ZA_PRENOS"), 2)).trim());
