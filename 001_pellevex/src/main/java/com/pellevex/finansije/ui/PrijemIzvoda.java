@@ -1597,8 +1597,8 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 						dodajUpis("DATD", datum);
 						dodajUpis("KOMTID", komtid);
 						// Without fin_vk, the duplicate check above looks for exactly the "IZVOD
-						// BR."+dok text in OPIS.
-						dodajUpis("OPIS", Opcija.ukljuceno(Opcija.ICM)?pr_virmanS.getStringAtCol(i,"SVRHA"):"IZVOD BR."+dok);
+						// BR."+dok text in OPIS, which the summary row (the last one) always carries.
+						dodajUpis("OPIS", Opcija.ukljuceno(Opcija.ICM) && i < pr_virmanS.getRowCount() - 1?pr_virmanS.getStringAtCol(i,"SVRHA"):"IZVOD BR."+dok);
 						dodajUpis("KONTID", kontid);
 
 						dodajUpis("ORGID", orgid);
