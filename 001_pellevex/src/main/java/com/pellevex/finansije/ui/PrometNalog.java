@@ -2036,7 +2036,8 @@ public class PrometNalog extends PrometFrame
             {
                 try
                 {
-                    // file is set from the selected row in onItemSelect.
+                    // file is taken from the invoice location of the stavka currently read.
+                    file = new File(lokacija_fakture);
                     Desktop.getDesktop().open(file);
                 }
                 catch (IOException e)
@@ -2049,6 +2050,7 @@ public class PrometNalog extends PrometFrame
             {
                 try
                 {
+                    file1 = new File(lokacija_ugovora);
                     Desktop.getDesktop().open(file1);
                 }
                 catch (IOException e)
@@ -2171,7 +2173,7 @@ public class PrometNalog extends PrometFrame
                 {
                     red_tabela = pom_Podaci.substring(0, pom_Podaci.indexOf("\n"));
                     // Only lines longer than 50 characters produce a row, and pom_Podaci moves to
-                    // the next line only inside this branch. Accepted lines must reach column 137,
+                    // the next line after every line. Accepted lines must reach column 137,
                     // because the last field is cut at 129–137.
                     if (red_tabela.length() > 50)
                     {
@@ -2281,14 +2283,14 @@ public class PrometNalog extends PrometFrame
                         knjizenje.addRow(red);
                         SystemOut.println("*1*" + datdw + "*2*" + pp_opisw + "*3*" + kontow + "*4*" + komtw + "*5*" + dugujew + "*5*" + potrazw + "*5*" + valutaw);
                         SystemOut.println("*?????????????*" + d);
-                        if (pom_Podaci.indexOf("\n") != pom_Podaci.lastIndexOf("\n"))
-                        {
-                            pom_Podaci = pom_Podaci.substring(pom_Podaci.indexOf("\n") + 1);
-                        }
-                        else
-                        {
-                            d = podaci.lastIndexOf("\n");
-                        }
+                    }
+                    if (pom_Podaci.indexOf("\n") != pom_Podaci.lastIndexOf("\n"))
+                    {
+                        pom_Podaci = pom_Podaci.substring(pom_Podaci.indexOf("\n") + 1);
+                    }
+                    else
+                    {
+                        d = podaci.lastIndexOf("\n");
                     }
                 }
 
@@ -2596,7 +2598,10 @@ public class PrometNalog extends PrometFrame
         if (Dodatak.falcon())
         {
             ArrayList<Object> paramsNalgodina = new ArrayList<Object>();
-            paramsNalgodina.add(godina);
+            if (Opcije.viseGodina)
+            {
+                paramsNalgodina.add(godina);
+            }
             ArrayList<Object> paramsZbirni = new ArrayList<Object>();
             if (Opcije.viseGodina)
             {
@@ -2793,8 +2798,8 @@ public class PrometNalog extends PrometFrame
         {
             kupacid = stavkaPronadjena ? rs.getIntAtCol("KUPACID") : 0;
             dodajUslov("ID", kupacid);
-            rs = findCol("kupac", "SIFRA");
-            kupac = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0;
+            CursorTableModel rsKupac = findCol("kupac", "SIFRA");
+            kupac = !rsKupac.isEmpty() ? rsKupac.getIntAtCol("SIFRA") : 0;
         }
 
         if (Dodatak.termonova())
@@ -2887,7 +2892,7 @@ public class PrometNalog extends PrometFrame
         }
         txtDuguje.setText(stavkaPronadjena ? duguje + "" : "");
         txtPotraz.setText(stavkaPronadjena ? potraz + "" : "");
-        txtBrojDana.setText(slogPronadjen ? Procedure.brojDanaOdDo(datd, valuta) + "" : "");
+        txtBrojDana.setText(stavkaPronadjena ? Procedure.brojDanaOdDo(datd, valuta) + "" : "");
         txtValuta.setText(stavkaPronadjena ? Util.formatDate(valuta) : "");
         txtMesec.setText(stavkaPronadjena ? mesec + "" : "");
         txtUfif.setText(stavkaPronadjena ? ufif + "" : "");
