@@ -1717,9 +1717,11 @@ public class PrometNalogVK extends PrometFrame {
                 double procenat = (!rs.isEmpty()) ? rs.getDoubleAtCol("PROCENAT") : 0;
                 // On the base step the base is derived from the debit and the account's
                 // percentage, replacing what was typed. Debit 20 and PROCENAT 20 give 20 * (100 /
-                // 20) = 100.0.
+                // 20) = 100.0. With PROCENAT 0 the typed base is kept.
                 if (aControl == txtOsnovica) {
-                    osnovica = NumberUtil.round(duguje * (100 / procenat), 2);
+                    if (procenat != 0) {
+                        osnovica = NumberUtil.round(duguje * (100 / procenat), 2);
+                    }
                     txtOsnovica.setText(new StringBuilder().append(osnovica).toString());
                     txtOsnovica.selectAll();
                     return true;
@@ -2351,6 +2353,8 @@ public class PrometNalogVK extends PrometFrame {
         ulpdv_ne = stavkaPronadjena ? rs.getDoubleAtCol("ULPDV_NE") : 0;
         
         if (Dodatak.ciklonizacija()){
+        osnovicaNeodbitnogPdvOpstaStopa = stavkaPronadjena ? rs.getDoubleAtCol("OSNOVNICA_NEODBITNOG_PDV_OPSTA_S") : 0;
+        osnovicaNeodbitnogPdvPosebnaStopa = stavkaPronadjena ? rs.getDoubleAtCol("OSNOVNICA_NEODBITNOG_PDV_POSEBNA_S") : 0;
         neodbitniPdvOpstaStopa = stavkaPronadjena ? rs.getDoubleAtCol("NEODBITNI_PDV_OPSTA_S") : 0;
         neodbitniPdvPosebnaStopa = stavkaPronadjena ? rs.getDoubleAtCol("NEODBITNI_PDV_POSEBNA_S") : 0;
     
@@ -2439,7 +2443,7 @@ public class PrometNalogVK extends PrometFrame {
             txtOsnovica.setText(stavkaPronadjena ? ("" + osnovica) : "");
         }
         
-       txtBrojDana.setText(slogPronadjen ? ("" + Procedure.brojDanaOdDo(datd, valuta)) : "");
+       txtBrojDana.setText(stavkaPronadjena ? ("" + Procedure.brojDanaOdDo(datd, valuta)) : "");
         txtValuta.setText((stavkaPronadjena) ? Util.formatDate(valuta) : "");
         txtMesec.setText(stavkaPronadjena
                 ? ("" + mesec)
@@ -2458,6 +2462,12 @@ public class PrometNalogVK extends PrometFrame {
         if (Dodatak.ciklonizacija()) { 
  
                  
+                 if (!stavkaPronadjena) {
+                     osnovicaNeodbitnogPdvOpstaStopa = 0.0d;
+                     neodbitniPdvOpstaStopa = 0.0d;
+                     osnovicaNeodbitnogPdvPosebnaStopa = 0.0d;
+                     neodbitniPdvPosebnaStopa = 0.0d;
+                 }
                  if (neodbitniPdvOpstaStopa==0 && neodbitniPdvPosebnaStopa==0){
                      txtUlpdvNe.setText("N");
                  }
