@@ -808,12 +808,12 @@ public class PrometNalogVK1 extends PrometFrame {
 
     public void printPressed(Component aControl, String aName, String aReport) {
 
-        // Posting is allowed only for an order that was read and whose balance is exactly 0.
+        // Posting is allowed only for an order that was read and whose balance is 0 in cents.
         if (aName.equalsIgnoreCase("Knji\u017eenje")) {
             if (!slogPronadjen) {
                 return;
             }
-            if (saldo != 0) {
+            if (Math.round(saldo * 100) != 0) {
                 SwingUtil.prikaziNeispravanUnos(this, "Nalog nije u ravnote\u017ei, ne mo\u017eete ga proknji\u017eiti!");
                 SwingUtil.setFocusTo(txtRbr, true);
                 return;
