@@ -276,8 +276,9 @@ public class RegistarTenderStavka extends RegistarFrame {
 		if (aControl == txtRBR) {
 			// predlaze sledeci redni broj iz poslednjeg reda spiska
 			onShow();
-			// No columns means the list query gave no result set, so numbering starts at 1.
-			if (mdlSpisak.getColumnCount() == 0)
+			// No columns means the list query gave no result set, and no rows means the year has
+			// no entries yet; either way numbering starts at 1.
+			if (mdlSpisak.getColumnCount() == 0 || mdlSpisak.getRowCount() == 0)
 				txtRBR.setText("1");
 			else {
 				// The list is ordered by GODINA, RBR and godina is non-zero by this point, so the
