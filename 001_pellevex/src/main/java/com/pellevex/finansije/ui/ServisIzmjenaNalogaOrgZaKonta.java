@@ -120,6 +120,11 @@ public class ServisIzmjenaNalogaOrgZaKonta extends ServisFrame {
 		dodajUslov("SIFRA", org);
 		rs = findCol("org", "ID");
 		orgid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		if (org != 0 && orgid == 0) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru organizacione jedinice.");
+			SwingUtil.setFocusTo(txtOrg, true);
+			return;
+		}
 
 		boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, "Da li ste sigurni da želite " + Nazivi.izmjenu(false)
 				+ " organizacione jedinice za konto u svim nalozima preduzeća? Da li želite nastaviti?");
@@ -169,8 +174,8 @@ public class ServisIzmjenaNalogaOrgZaKonta extends ServisFrame {
 			SwingUtil.setFocusTo(txtKonto, true);
 			return false;
 		}
-		// No org check exists, so a blank or unknown org code reaches printPressed and ORGID 0 is
-		// written.
+		// The org code is checked in printPressed, where its ID is looked up; an unknown code stops
+		// the update there, a blank one clears the org (ORGID 0).
 		if (aControl == txtOrg) {
 			return true;
 		}
