@@ -130,9 +130,9 @@ public class UnosIzvoda extends RegistarFrame {
 
       @Override
       public void keyReleased(KeyEvent e) {
-        // The dash is set first so any code with no case below keeps "-" as its label. Blank or
-        // non-numeric input becomes 0 and also keeps the dash.
-        txtSifraNatpis.setText("-");
+        // The label is cleared first so any code with no case below keeps an empty label. Blank or
+        // non-numeric input becomes 0 and also keeps it empty.
+        txtSifraNatpis.setText("");
         switch (NumberUtil.strToIntDef(txtSifra.getText().trim(), 0)) {
         case 1:
           txtSifraNatpis.setText("AIK");
@@ -836,11 +836,11 @@ public class UnosIzvoda extends RegistarFrame {
       SwingUtil.setFocusTo(txtOrg, true);
       return false;
     }
-    // When the rj field is reached, org is resolved to orgid within the current company. The rj
+    // Once validation gets past org, org is resolved to orgid within the current company. The rj
     // browse and name lookup are then rebound to that orgid, so rj codes are looked up under the
     // chosen org only. razvezi comes first so that only one lookup listener stays attached to
     // txtRj.
-    if (aControl == txtRj) {
+    {
 
           dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
           dodajUslov("SIFRA", org);
@@ -852,16 +852,16 @@ public class UnosIzvoda extends RegistarFrame {
           NazivPoKljucuListener.povezi(txtRj, txtRjNatpis,
               "RJ", "SIFRA", "NAZIV","ORGID",orgid);
           NazivPoKljucuListener.odreagujZa(txtRj);
-
-      return true;
     }
+    if (aControl == txtRj)
+      return true;
     if ((rj != 0) && (txtRjNatpis.getText().length() == 0)) {
       SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu sifru radne.");
       SwingUtil.setFocusTo(txtRj, true);
       return false;
     }
     // rj codes are unique only within an org, so the lookup also filters on orgid. That orgid is
-    // the one resolved when validation last reached txtRj, or the one loaded by citanje.
+    // the one resolved just above from the current org.
     dodajUslov("ORGID",orgid);
     dodajUslov("SIFRA", rj);
     CursorTableModel rs3 = findCol("rj", "ID");
@@ -927,7 +927,7 @@ public class UnosIzvoda extends RegistarFrame {
   public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
     txtSifra.setText(mdlSpisak.getValueAt(aRow, 0) + "");
     txtSifraNatpis.setText("");
-    // This list covers only codes 1 to 15, and any other code leaves the label empty. The vrsta
+    // This list covers codes 1 to 16 and 101 to 110, and any other code leaves the label empty. The vrsta
     // label is filled afterwards, through focus or SviPodaciZaSifruListener.
     switch (NumberUtil.strToIntDef(txtSifra.getText().trim(), 0)) {
     case 1:
@@ -974,6 +974,21 @@ public class UnosIzvoda extends RegistarFrame {
       break;
     case 15:
       txtSifraNatpis.setText("INTESA SRB");
+      break;
+    case 16:
+      txtSifraNatpis.setText("NLB BANKA");
+      break;
+    case 101:
+    case 102:
+    case 103:
+    case 104:
+    case 105:
+    case 106:
+    case 107:
+    case 108:
+    case 109:
+    case 110:
+      txtSifraNatpis.setText("HALCOM");
       break;
     }
 
