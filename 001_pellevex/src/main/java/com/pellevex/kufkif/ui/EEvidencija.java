@@ -568,7 +568,7 @@ public class EEvidencija extends IzvjestajFrame {
 							+ ";" + pom_kartica.getStringAtCol(i, "RACUN").replace(";", "") // broj racuna
 							+ ";" + com.pellevex.util.Util.formatDateSql(pom_kartica.getDateAtCol(i, "DATUMR"))
 							+ ";" + com.pellevex.util.Util.formatDateSql(pom_kartica.getDateAtCol(i, "DATUM"))
-							+ ";" + pom_kartica.getStringAtCol(i, "KOMT_NAZIV") // naziv
+							+ ";" + pom_kartica.getStringAtCol(i, "KOMT_NAZIV").replace(";", " ") // naziv
 							+ ";" + pom_kartica.getStringAtCol(i, "MESTO") // mjesto dobavljaca
                             + ";" + (pom_kartica.getStringAtCol(i, "PDVDANE").equalsIgnoreCase("D") && !entitet.equalsIgnoreCase("INO") ? pdvBroj : (entitet.equalsIgnoreCase("INO") ? "000000000000" : "")) // pdv broj
 							+ ";" + (entitet.equalsIgnoreCase("INO") ? "0000000000000" :jib) // jib broj
