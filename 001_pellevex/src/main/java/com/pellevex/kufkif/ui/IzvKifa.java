@@ -961,11 +961,16 @@ public void actionPerformed(ActionEvent e) {
         }
 	    else if (aReport.equalsIgnoreCase("XSLPOMJESECU")) {
                 
-                // Counts months by the month numbers of the two dates, inclusive. From a date in
+                // Counts calendar months of the two dates, inclusive, each year adding 12. From a date in
                 // month 3 to one in month 5 gives 5 - 3 + 1 = 3 passes of the loop, one sheet
                 // each. This report needs both dates set, since getMonth is called on each of
                 // them.
-                int meseci = (datumDo.getMonth() + 1) - (datumOd.getMonth() + 1) + 1;
+                if (datumDo == null) {
+                    SwingUtil.prikaziNeispravanUnos(this, "Datum od je neophodno unijeti.");
+                    SwingUtil.setFocusTo(txtDatumOd, true);
+                    return;
+                }
+                int meseci = (datumDo.getYear() - datumOd.getYear()) * 12 + (datumDo.getMonth() + 1) - (datumOd.getMonth() + 1) + 1;
                 int trenutniMjesec = datumOd.getMonth() + 1;
                 
                 saldo_kif.clear();
@@ -1107,7 +1112,7 @@ public void actionPerformed(ActionEvent e) {
 						}
 				}
 
-                trenutniMjesec++;
+                trenutniMjesec = trenutniMjesec % 12 + 1;
                 
             }
 
@@ -1360,7 +1365,7 @@ public void actionPerformed(ActionEvent e) {
                           // One less than the loop's month count, so it is the index of the last
                           // sheet: three months give 2. At 0 the only sheet was already written
                           // inside the loop.
-                          int mesec = (datumDo.getMonth() + 1) - (datumOd.getMonth() + 1);
+                          int mesec = (datumDo.getYear() - datumOd.getYear()) * 12 + (datumDo.getMonth() + 1) - (datumOd.getMonth() + 1);
                           if (mesec != 0) {
 								// The cursor and saldo_kif still hold the loop's last pass, so the
 								// last month's rows and totals are written here.
