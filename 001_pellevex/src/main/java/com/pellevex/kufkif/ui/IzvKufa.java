@@ -112,6 +112,8 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 		saldo_kuf = new Vector<Object>();
 
 		this.pack();
+
+		opcija_pdv_po_posebnoj_semi=Opcija.ukljuceno(Opcija.KUFKIF_PDV_PO_POSEBNOJ_SEMI);
 	}
 
 	public IzvKufa(Application aApp, String aVrsta) {
@@ -816,9 +818,9 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 		} else if (aReport.equalsIgnoreCase("XSLPOMJESECU")) {
 			// Period exporta moze obuhvatiti vise mjeseci
 			// Pravi se poseban export za svaki mjesec u periodu
-			int meseci = (datumDo.getMonth() + 1) - (datumOd.getMonth() + 1) + 1;
-			// meseci counts calendar months by month number only, since getMonth() is 0-based and
-			// the year takes no part. Example: 15.03 to 20.05 gives 5 - 3 + 1 = 3 passes, for
+			int meseci = (datumDo.getYear() - datumOd.getYear()) * 12 + (datumDo.getMonth() + 1) - (datumOd.getMonth() + 1) + 1;
+			// meseci counts calendar months, each year between the dates adding 12; getMonth() is
+			// 0-based. Example: 15.03 to 20.05 gives 5 - 3 + 1 = 3 passes, for
 			// March, April and May.
 			int trenutniMjesec = datumOd.getMonth() + 1;
 			saldo_kuf.clear();			
@@ -979,7 +981,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 					}
 				}
 
-				trenutniMjesec = trenutniMjesec + 1;
+				trenutniMjesec = trenutniMjesec % 12 + 1;
 			}
 		}
 
@@ -1369,7 +1371,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 			// month name of datumDo. Example: March to May gives 2, adding sheet 2 named by
 			// vratiMjesec(5). Nothing between the loop and this line may replace saldo_kuf or
 			// pom_kartica_xls_po_pmjesecu.
-			int mesec = (datumDo.getMonth() + 1) - (datumOd.getMonth() + 1);
+			int mesec = (datumDo.getYear() - datumOd.getYear()) * 12 + (datumDo.getMonth() + 1) - (datumOd.getMonth() + 1);
 			if (mesec != 0) {
 				pom_kartica_xls_po_pmjesecu.addRow(saldo_kuf);
 				XlsWrite.addSheet(pom_kartica_xls_po_pmjesecu,
