@@ -221,7 +221,7 @@ public class Knjizenje_FinKufKifPiramida extends IzvjestajFrame {
             String sql = "SELECT N.SIFRA,N.NALOG,N.RED,N.VRSTA,N.DATN,N.DATD,N.OPIS,N.SKLAID, MAX(K.SIFRA) AS SIFRAK," +
                     "MAX(N.KOMTID) AS KOMTID,(KO.KONTO)KONTO," +
                     "SUM(N.DUGUJE) AS DUGUJE, SUM(N.POTRAZ) AS POTRAZ," +
-                    "N.ORGID,N.RACUN,N.UFIF,(M.SIFRA)MESEC,(N.PDV_DOD)PDV_DOD,MAX(N.TIP_ULAZA) AS TIP_ULAZA, " +
+                    "N.ORGID,N.RACUN,N.UFIF,(M.SIFRA)MESEC,(M.ID)MESECID,(N.PDV_DOD)PDV_DOD,MAX(N.TIP_ULAZA) AS TIP_ULAZA, " +
                     "SUM(IF(KO.BROJKUF=7,  (N.POTRAZ-N.DUGUJE)*if(LEFT(KO.KONTO,1)='2',-1,1),IF(N.OPIS LIKE '%GRATIS%',  N.DUGUJE,N.DUGUJE-N.DUGUJE)))IZNDPDV, " +
                     "SUM(IF(KO.BROJKUF=11, N.DUGUJE+N.POTRAZ,N.DUGUJE-N.DUGUJE))ULPDV18, " +
                     "SUM(IF(KO.BROJKUF=12 AND LEFT(KO.KONTO,1)='2', N.DUGUJE+N.POTRAZ,N.DUGUJE-N.DUGUJE))ULPDV8, " +
@@ -279,7 +279,7 @@ public class Knjizenje_FinKufKifPiramida extends IzvjestajFrame {
                     par_vrsta = "UF";
                     SystemOut.println("***********par_vrsta-" + par_vrsta);
                     par_sifras = c_finkuf.getIntAtCol(i, "SKLAID");
-                    par_mesec = c_finkuf.getIntAtCol(i, "MESEC");
+                    par_mesec = c_finkuf.getIntAtCol(i, "MESECID");
                     par_pdv_dod = c_finkuf.getStringAtCol(i, "PDV_DOD");
 
                     par_izndpdv = c_finkuf.getDoubleAtCol(i, "IZNDPDV");
@@ -519,7 +519,7 @@ public class Knjizenje_FinKufKifPiramida extends IzvjestajFrame {
                             "(KO.KONTO)KONTO,SUM(N.DUGUJE) AS DUGUJE,N.RACUN, " +
                             "SUM(N.POTRAZ) AS POTRAZ," +
                             "N.ORGID,N.RACUN," +
-                            "(N.PDV_DOD)PDV_DOD,N.UFIF,(M.SIFRA)MESEC, " +
+                            "(N.PDV_DOD)PDV_DOD,N.UFIF,(M.SIFRA)MESEC,(M.ID)MESECID, " +
                             "SUM(IF(KO.BROJKUF=7 && N.PDV_DOD<>'1.2' ,  N.DUGUJE+N.POTRAZ,N.DUGUJE-N.DUGUJE))IZPDV," +
                             "SUM(IF(KO.BROJKUF=10 || N.PDV_DOD='1.2',  N.DUGUJE+N.POTRAZ,N.DUGUJE-N.DUGUJE))IZ_IZVOZ, " +
                             "SUM(IF(KO.BROJKUF=8,  N.DUGUJE+N.POTRAZ,N.DUGUJE-N.DUGUJE))IZ_INTERNA,  " +
@@ -591,7 +591,7 @@ public class Knjizenje_FinKufKifPiramida extends IzvjestajFrame {
                     String oznakaSkla = rezultat ? provjeraSkla.getStringAtCol("OZNAKA") : "";
                     SystemOut.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa" + oznakaSkla);
 
-                    par_mesec = c_finkif.getIntAtCol(i, "MESEC");
+                    par_mesec = c_finkif.getIntAtCol(i, "MESECID");
 
                     par_gotovina = "";
                     par_sifrak = 0;
