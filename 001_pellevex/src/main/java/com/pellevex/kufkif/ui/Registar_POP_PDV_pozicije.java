@@ -95,7 +95,8 @@ public class Registar_POP_PDV_pozicije extends RegistarFrame {
 		params.add(Procedure.sifra_preduzeca);
 		
 		// Parameters are passed only when Opcije.mesecpred is set.
-		this.mdlSpisak.setQuery(SQL_LIST, Opcije.mesecpred ? params : null);
+		this.mdlSpisak.setQuery(Opcije.mesecpred ? SQL_LIST + " WHERE M.SIFRAP=?" : SQL_LIST,
+				Opcije.mesecpred ? params : null);
 
 		this.configureTable();
 	}
