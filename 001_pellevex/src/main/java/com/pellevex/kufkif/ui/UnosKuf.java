@@ -278,7 +278,7 @@ public class UnosKuf extends PrometFrame {
 				+ "KUF.IZND_POLJ 'Iznd_polj',KUF.IZND_OS 'Iznd_os',KUF.TIP 'Tip'"+ (opcija_pdv_po_posebnoj_semi?",KUF.ULPDV1 'PdvPSE'":"")+" from kuf AS KUF "
                                 + " LEFT OUTER JOIN komt as KOMT ON KOMT.ID=KUF.KOMTID "
 				+ " where " + "KUF.SIFRAP= ?  " + (Opcije.viseGodina ? " AND KUF.GODINA=? " : "")+" AND KUF.VRSTA= ?"
-                                + (radioPrikaziMjesec.isSelected()?" AND KUF.MESECID IN(SELECT MAX(MESECID) FROM kuf)":"")
+                                + (radioPrikaziMjesec.isSelected()?" AND KUF.MESECID IN(SELECT MAX(K2.MESECID) FROM kuf AS K2 WHERE K2.SIFRAP=KUF.SIFRAP AND K2.VRSTA=KUF.VRSTA"+(Opcije.viseGodina ? " AND K2.GODINA=KUF.GODINA" : "")+")":"")
 				+ "  ORDER BY KUF.REDBROJ desc"
                                 + (radioPrikazi200.isSelected()? " LIMIT 200":radioPrikazi50.isSelected()? " LIMIT 50":"");
 
@@ -772,7 +772,7 @@ public class UnosKuf extends PrometFrame {
 		boolean result = deleteTab("kuf");
         
         // nakon brisanja umanjuju se redni brojevi narednih stavki
-        if(!brisanje_ne_radi_update){
+        if(result && !brisanje_ne_radi_update){
 			// Closes the gap left by the deleted row. E.g. deleting 5 from rows 1..8 turns 6, 7, 8
 			// into 5, 6, 7. With KUFKIF_BRISANJE_NE_RADI_UPDATE on, the gap stays.
 			ArrayList<Object> paramsUpdate = new ArrayList<Object>();
@@ -1034,10 +1034,6 @@ public class UnosKuf extends PrometFrame {
 		if(Opcije.viseGodina) paramsUpdate.add(godina);
 		paramsUpdate.add(vrsta);
 		paramsUpdate.add(redbroj);
-		// Shift first. Every row of the same firm, year and vrsta with REDBROJ above the current
-		// one moves up by one, which frees redbroj+1 for the blank row. E.g. current 4 with rows
-		// 1..7: rows 5..7 become 6..8 and the new row gets 5.
-		IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf", "REDBROJ", " WHERE SIFRAP = ? "+(Opcije.viseGodina ? " AND GODINA=? " : "")+" and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
 
 		if(Opcije.mesecpred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 
@@ -1074,6 +1070,11 @@ public class UnosKuf extends PrometFrame {
 			
 		}
 		
+		// Shift before the insert. Every row of the same firm, year and vrsta with REDBROJ above the current
+		// one moves up by one, which frees redbroj+1 for the blank row. E.g. current 4 with rows
+		// 1..7: rows 5..7 become 6..8 and the new row gets 5.
+		IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf", "REDBROJ", " WHERE SIFRAP = ? "+(Opcije.viseGodina ? " AND GODINA=? " : "")+" and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
+
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		if(Opcije.viseGodina) dodajUslov("GODINA", godina);
 		dodajUslov("VRSTA", vrsta);
