@@ -385,6 +385,7 @@ public class UnosKuf12 extends PrometFrame {
 		// again here.
 		NazivPoKljucuListener.odreagujZa(txtKomi);
 		NazivPoKljucuListener.odreagujZa(txtTender);
+		NazivPoKljucuListener.odreagujZa(txtSifras);
 
 	}
 
@@ -832,6 +833,7 @@ public class UnosKuf12 extends PrometFrame {
 		// With option 5 set, REDBROJ is assigned to itself and numbering is left as it is.
 		// Otherwise every later row of the same company and kind moves down one to close the gap;
 		// deleting 7 from rows 1..10 turns 8..10 into 7..9.
+		if (result)
 		IzmjenaPoljaZaDokument.izmjeniPolje(
 				brisanje_update ? "REDBROJ" : "REDBROJ-1", "kuf",
 				"REDBROJ",
@@ -1058,6 +1060,7 @@ public class UnosKuf12 extends PrometFrame {
 		pausal = slogPronadjen ? rs.getDoubleAtCol("PAUSAL") : 0;
 		ulpdv = slogPronadjen ? rs.getDoubleAtCol("ULPDV") : 0;
 		ulpdv_da = slogPronadjen ? rs.getDoubleAtCol("ULPDV_DA") : 0;
+		ulpdv_ne = slogPronadjen ? rs.getDoubleAtCol("ULPDV_NE") : 0;
 		iznd_ne = slogPronadjen ? rs.getDoubleAtCol("IZND_NE") : 0;
 		iznd_polj = slogPronadjen ? rs.getDoubleAtCol("IZND_POLJ") : 0;
 		iznd_os = slogPronadjen ? rs.getDoubleAtCol("IZND_OS") : 0;
@@ -1148,13 +1151,6 @@ public class UnosKuf12 extends PrometFrame {
 			paramsUpdate.add(vrsta);
 			paramsUpdate.add(Integer.valueOf(redbroj));
 			
-			// Every row after the current one moves up one before the insert below. This frees
-			// redbroj+1 for the blank row; rows 5..9 become 6..10 when the current number is 4.
-			IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf",
-					"REDBROJ",
-					" WHERE SIFRAP = ? and VRSTA = ?  and REDBROJ >? ",
-					paramsUpdate, true);
-
 		// pronalazimo ID mjeseca
 		if (Opcije.mesecpred){
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -1194,7 +1190,7 @@ public class UnosKuf12 extends PrometFrame {
 
 		// The lock check runs only when a row exists at the current number and it has a month.
 		if (pom_mesecid != 0) {
-			dodajUslov("ID", mesec);
+			dodajUslov("ID", pom_mesecid);
 			rs = findCol("mesec", "status");
 
 			boolean status = (!rs.isEmpty()) ? rs
@@ -1208,6 +1204,13 @@ public class UnosKuf12 extends PrometFrame {
 			}
 
 		}
+
+			// Every row after the current one moves up one before the insert below. This frees
+			// redbroj+1 for the blank row; rows 5..9 become 6..10 when the current number is 4.
+			IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf",
+					"REDBROJ",
+					" WHERE SIFRAP = ? and VRSTA = ?  and REDBROJ >? ",
+					paramsUpdate, true);
 
 		// upis praznog reda iza tekuceg
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
