@@ -884,6 +884,7 @@ public class UnosKufSrb extends PrometFrame {
         dodajUpis("ULPDV_NE", ulpdv_ne);
         dodajUpis("IZND_NE", iznd_ne);
         dodajUpis("OSLOBNABAVKE", oslobodjenenabavke);
+        dodajUpis("NAKNADAPDVDANE", naknadapdvdane);
         dodajUpis("OSNOVINO18", osnovino18);
         dodajUpis("OSNOVINO8", osnovino8);
         dodajUpis("IZND_POLJ", Sumiznd_polj);
@@ -931,6 +932,7 @@ public class UnosKufSrb extends PrometFrame {
         // only when viseGodina, then VRSTA and REDBROJ.
         paramsUpdate.add(redbroj);
         // pomjera redne brojeve iza obrisanog, osim ako je opcija iskljucuje
+        if (result)
         IzmjenaPoljaZaDokument.izmjeniPolje(brisanje_update ? "REDBROJ" : "REDBROJ-1", "kuf", "REDBROJ",
                 " WHERE SIFRAP = ?  " + (Opcije.viseGodina ? " AND GODINA=? " : "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
         return result;
@@ -1179,6 +1181,7 @@ public class UnosKufSrb extends PrometFrame {
         iznd1 = slogPronadjen ? rs.getDoubleAtCol("IZND1") : 0;
         ulpdv_ne1 = slogPronadjen ? rs.getDoubleAtCol("ULPDV_NE1") : 0;
         oslobodjenenabavke = slogPronadjen ? rs.getDoubleAtCol("OSLOBNABAVKE") : 0;
+        naknadapdvdane = slogPronadjen ? rs.getDoubleAtCol("NAKNADAPDVDANE") : 0;
         iznd_ne = slogPronadjen ? rs.getDoubleAtCol("IZND_NE") : 0;
         osnovino18 = slogPronadjen ? rs.getDoubleAtCol("OSNOVINO18") : 0;
         osnovino8 = slogPronadjen ? rs.getDoubleAtCol("OSNOVINO8") : 0;
@@ -1275,12 +1278,6 @@ public class UnosKufSrb extends PrometFrame {
         }
         paramsUpdate.add(vrsta);
         paramsUpdate.add(redbroj);
-        // Every row after the current one moves up by one number, so redbroj + 1 is free for the
-        // blank row. For example, with redbroj 5, rows 6 and 7 become 7 and 8, and the blank row
-        // takes 6. The shift has to run before insertTab, or the new key would collide with the
-        // existing row 6.
-        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf", "REDBROJ",
-                " WHERE SIFRAP = ?  " + (Opcije.viseGodina ? " AND GODINA=? " : "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
 
         if (Opcije.mesecpred) {
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -1323,6 +1320,12 @@ public class UnosKufSrb extends PrometFrame {
                 return;
             }
         }
+        // Every row after the current one moves up by one number, so redbroj + 1 is free for the
+        // blank row. For example, with redbroj 5, rows 6 and 7 become 7 and 8, and the blank row
+        // takes 6. The shift has to run before insertTab, or the new key would collide with the
+        // existing row 6.
+        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf", "REDBROJ",
+                " WHERE SIFRAP = ?  " + (Opcije.viseGodina ? " AND GODINA=? " : "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         if (Opcije.viseGodina) {
             dodajUslov("GODINA", godina);
