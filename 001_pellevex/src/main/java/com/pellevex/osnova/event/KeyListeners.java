@@ -337,7 +337,7 @@ public class KeyListeners extends com.pellevex.basetools.event.KeyListeners {
 
     public static void poveziBrowseKomt(JTextField aTxtSifraBrowse, Application aApp, Potvrda aPotvrda) {
         if (Opcije.aplikacija.equalsIgnoreCase("VODA")) {
-            poveziBrowseKomtVoda(aTxtSifraBrowse, aApp, new Potvrda());
+            poveziBrowseKomtVoda(aTxtSifraBrowse, aApp, aPotvrda);
         } else {
             BrowseListener.razvezi(aTxtSifraBrowse);
             BrowseListener.povezi(aTxtSifraBrowse, "komt AS K", "K.SIFRA",
@@ -368,7 +368,7 @@ public class KeyListeners extends com.pellevex.basetools.event.KeyListeners {
                     new String[]{"concat_ws(' - ',K.NAZIV,K.BROJILO) AS KOMITENT", "K.INDIKATOR AS OZN", "M.NAZIV MJESTO", "U.NAZIV AS ULICA", "K.KUCNIBR", "K.TEL"},
                     Opcije.komtpred ? new Object[]{"LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA LEFT OUTER JOIN ulica AS U ON K.ULICAID = U.ID WHERE SIFRAP=", Procedure.sifra_preduzeca, 
                         aUlicaId != 0 ? " AND K.ULICAID=" : "", aUlicaId != 0 ? aUlicaId : new String("") }
-                    : new Object[]{"LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA LEFT OUTER JOIN ulica AS U ON K.ULICAID = U.ID ", aUlicaId != 0 ? " AND K.ULICAID=" : "", aUlicaId != 0 ? aUlicaId : new String("")},
+                    : new Object[]{"LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA LEFT OUTER JOIN ulica AS U ON K.ULICAID = U.ID ", aUlicaId != 0 ? " WHERE K.ULICAID=" : "", aUlicaId != 0 ? aUlicaId : new String("")},
                     aApp, "registar.komitenti", aPotvrda, " order by K.MESTO,U.SIFRA,0+K.KUCNIBR,K.KUCNIBR,K.SIFRA");
     }
 
@@ -945,7 +945,7 @@ public class KeyListeners extends com.pellevex.basetools.event.KeyListeners {
         // limit for kor_ovl_apl 7 is the same as in browseKomt.
         BrowseListener.povezi(aTxtSifraBrowse, "komt AS K", "K.SIFRA",new String[]{"K.NAZIV","M.NAZIV MJESTO","K.ADRESA","K.TEL","P.DOK","P.DPO"},
                 Opcije.komtpred ? new Object[] {"LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA LEFT OUTER JOIN promet AS P ON P.KOMTID=K.ID " +
-                 " WHERE SIFRAP=" + Procedure.sifra_preduzeca + (Procedure.kor_ovl_apl == 7 ? " AND K.PUTNIK=" + Procedure.kor_javna : " ") +"AND P.VRPROM='IZ' AND P.DPO='",
+                 " WHERE SIFRAP=" + Procedure.sifra_preduzeca + (Procedure.kor_ovl_apl == 7 ? " AND K.PUTNIK=" + Procedure.kor_javna : " ") +" AND P.VRPROM='IZ' AND P.DPO='",
                  com.pellevex.basetools.util.Util.dateToSQLDate(datum) + "'"}
                 : new Object[]{"LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA LEFT OUTER JOIN promet AS P ON P.KOMTID=K.ID "},
                 aApp,null);
