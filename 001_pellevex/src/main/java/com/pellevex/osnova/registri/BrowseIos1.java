@@ -234,6 +234,7 @@ public class BrowseIos1 extends IzvjestajMrezaFrame {
 			boolean imaUListi = false;
 			for (int X = 0; X < pom_kartica.getRowCount(); X++) {
 				if (nalog == pom_kartica.getIntAtCol(X, "Nalog") && red == pom_kartica.getIntAtCol(X, "Red")) {
+					tblSpisak.setRowSorter(null);
 					onDesniKlik(X, 0, true);
 					imaUListi = true;
 				}
