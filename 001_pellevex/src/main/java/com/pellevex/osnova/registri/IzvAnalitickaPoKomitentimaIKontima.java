@@ -259,7 +259,7 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
 
 		// The report runs at once through the first component of panelE. Its name depends on
 		// CARINA_DEVIZE.
-		printPressed(super.panelE.getComponent(0), "Analitika po komitentima",
+		printPressed(super.panelE.getComponent(0), "Analitika po kont i komitentima",
 				Opcija.ukljuceno(Opcija.CARINA_DEVIZE) ? "analitikapokontuikomDevize" : "analitikapokontuikom");
 	}
 
@@ -1024,7 +1024,7 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
     // the account prefix that triggers the closing forms: "1" for H, "2" otherwise.
     if (aReport.equalsIgnoreCase("zatvaranje")) {
       if (Opcije.fin_vk) {
-        if (Opcija.ukljuceno(Opcija.MEDIKOFARM) && konto.startsWith(Opcije.verzija.equalsIgnoreCase("H") ? "1" :
+        if (Opcija.ukljuceno(Opcija.MEDIKOFARM) && konto != null && konto.startsWith(Opcije.verzija.equalsIgnoreCase("H") ? "1" :
                                                                 "2")) {
           if(Opcije.verzija.equalsIgnoreCase("B")){
             ZatvaranjeRacuna form1 = new ZatvaranjeRacuna(application.getMainFrame(),
@@ -2048,13 +2048,14 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
       if (aName.equalsIgnoreCase("Total po komitentu i kupcu")) {
         groupBy = " group BY  " +
             "NAL.KUPACID, KONT.KONTO, " + opc_komt1 + "," + opc_komt2;
-        grupingUslov = "  ORDER BY NAL.KOMTID";
+        orderBy = "  ORDER BY NAL.KOMTID";
       }
 
       if (aName.equalsIgnoreCase("Total po kupcu bez nula - KREDIT")) {
         dodatniUslovi += " AND KU.SIFRA <> 0 ";
         groupBy = " GROUP BY  NAL.KUPACID, KONT.KONTO ";
-        grupingUslov = " HAVING ROUND(SALDO,2)<>0  ORDER BY NAL.KOMTID";
+        grupingUslov = " HAVING ROUND(SALDO,2)<>0";
+        orderBy = "  ORDER BY NAL.KOMTID";
       }
       
       if (radioSaM1.isSelected()) {
@@ -2091,11 +2092,11 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
       // bind iznosOd and then iznosDo, which are the last values added to params. A bound of 0.0
       // means no bound.
       if(iznosOd!=0.0){
-        if(grupingUslov.contains("HAVING")) grupingUslov+=" AND ROUND(SALDO,2) >= ?";
+        if(grupingUslov.contains("HAVING") || groupBy.contains("HAVING")) grupingUslov+=" AND ROUND(SALDO,2) >= ?";
         else grupingUslov = " HAVING ROUND(SALDO,2) >= ?";
       }
       if(iznosDo!=0.0){
-        if(grupingUslov.contains("HAVING")) grupingUslov+=" AND ROUND(SALDO,2) <= ?";
+        if(grupingUslov.contains("HAVING") || groupBy.contains("HAVING")) grupingUslov+=" AND ROUND(SALDO,2) <= ?";
         else grupingUslov = " HAVING ROUND(SALDO,2) <= ?";
       }
       // The K_ alias is built from Nazivi.MJESTO(false). The wrapping query must read the same
@@ -2441,9 +2442,9 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
 		// substring(0, 1) needs a first character.
 		String SQL_LIST = "SELECT K.NAZIV AS 'Naziv',K.SIFRA AS 'Sifra',COALESCE(M.NAZIV,'') AS '" + Nazivi.Mjesto(false) + "',"
 				+ ((konto != null && konto.substring(0, 1).equalsIgnoreCase("4"))
-						? " SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) AS '" + Nazivi.Dospjelo(false) + "',"
+						? " SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) AS '" + Nazivi.Dospjelo(false) + "',"
 								+ // dospjelo
-								" SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) AS '" + Nazivi.Nedospjelo(false) + "',"
+								" SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) AS '" + Nazivi.Nedospjelo(false) + "',"
 								+ // nedospjelo
 								" SUM(NAL.POTRAZ-NAL.DUGUJE) AS 'Saldo'" // saldo
 						: "SUM((NAL.DUGUJE-NAL.POTRAZ)-IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) AS  '" + Nazivi.Dospjelo(false) + "'," + // dospjelo
