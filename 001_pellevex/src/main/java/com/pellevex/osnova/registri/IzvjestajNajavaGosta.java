@@ -124,16 +124,17 @@ public class IzvjestajNajavaGosta extends IzvjestajMrezaFrame {
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 		
 		// Values are added in the same order as the ? markers appended below: the user code first,
-		// then the two dates. Changing one list without the other shifts the bindings.
+		// then the dates. Changing one list without the other shifts the bindings.
 		ArrayList<Object> params = new ArrayList<Object>();
 		// A user code of 0 means no user filter; saEkrana() also yields 0 for empty or non-numeric
 		// text.
 		if (korisnik != 0)
 			params.add(korisnik);
-		// The date range applies only when a start date is entered, and then both dates are bound.
+		// The date range applies only when a start date is entered; the end date is bound only when entered.
 		if (datumOd!=null) {
 			params.add(datumOd);
-			params.add(datumDo);
+			if (datumDo!=null)
+				params.add(datumDo);
 		}
 		// The business year is appended into the SQL text rather than bound, so params holds only
 		// the optional filters.
@@ -146,7 +147,7 @@ public class IzvjestajNajavaGosta extends IzvjestajMrezaFrame {
 				" LEFT OUTER JOIN gost as G ON N.RBR=G.NAJAVA "+
 				"\tWHERE N.GODINA=")
 				.append(Procedure.godina_preduzeca).append(korisnik != 0 ? " AND KOR.JAVNA=? " : "")
-				.append(datumOd!= null ? " AND N.DATUM  BETWEEN ? AND ?  ": "")
+				.append(datumOd!= null ? (datumDo != null ? " AND N.DATUM  BETWEEN ? AND ?  " : " AND N.DATUM >= ? ") : "")
 				.append(" ORDER BY N.RBR").toString();
 		pom_kartica = DataCollector.vratiKursorZa(sql, params);
 		configureTable();
