@@ -20,6 +20,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -312,6 +313,7 @@ public class Knjizenje extends ServisFrame {
 		// Rows of one order are numbered on from the highest RED already in nal.
 		int rbrw = 0;
 		int nalogw = 0;
+		HashMap<Integer, Integer> zadnjiRbr = new HashMap<Integer, Integer>();
 		for (int i = 0; i < knjizenje.getRowCount(); i++) {
 			rbrw++;
 			if (knjizenje.getIntAtCol(i, "NALOG") != nalogw) {
@@ -329,9 +331,14 @@ public class Knjizenje extends ServisFrame {
 				if (max > 0) {
 					rbrw = max + 1;
 				}
+				Integer zad = zadnjiRbr.get(knjizenje.getIntAtCol(i, "NALOG"));
+				if (zad != null) {
+					rbrw = zad + 1;
+				}
 			}
 			knjizenje.setValueAt(rbrw, i, "RBR");
 			nalogw = knjizenje.getIntAtCol(i, "NALOG");
+			zadnjiRbr.put(nalogw, rbrw);
 		}
 		if (knjizenje.isEmpty()) {
 			SwingUtil.prikaziNeispravanUnos(this, "Nema dokumenata za knjiženje!");
