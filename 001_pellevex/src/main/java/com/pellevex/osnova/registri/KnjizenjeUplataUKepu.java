@@ -123,10 +123,14 @@ public class KnjizenjeUplataUKepu extends ServisFrame {
 		CursorTableModel veze = DataCollector.vratiKursorZa("SELECT V.KONTID, V.VRSTA, V.SKLAID, V.OPIS1 FROM vezakepu AS V"
 				+ " JOIN skla AS S ON V.SKLAID = S.ID WHERE S.SIFRAP = ?", params);
 		int upisano = 0;
+		ArrayList<Integer> obrisani = new ArrayList<Integer>();
 		for (int i = 0; i < veze.getRowCount(); i++) {
 			int sklaid = veze.getIntAtCol(i, "SKLAID");
-			DataDoCode.izvrsiKod("DELETE FROM izvod WHERE SIFRAP = ? AND SKLAID = ? AND OPIS LIKE ? AND DATD BETWEEN ? AND ?",
-					Arrays.asList(Procedure.sifra_preduzeca, sklaid, OZNAKA + "%", datumOd, datumDo));
+			if (!obrisani.contains(sklaid)) {
+				obrisani.add(sklaid);
+				DataDoCode.izvrsiKod("DELETE FROM izvod WHERE SIFRAP = ? AND SKLAID = ? AND OPIS LIKE ? AND DATD BETWEEN ? AND ?",
+						Arrays.asList(Procedure.sifra_preduzeca, sklaid, OZNAKA + "%", datumOd, datumDo));
+			}
 			ArrayList<Object> p = new ArrayList<Object>();
 			p.add(Procedure.sifra_preduzeca);
 			p.add(veze.getIntAtCol(i, "KONTID"));
