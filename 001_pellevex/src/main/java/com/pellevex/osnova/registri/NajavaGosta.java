@@ -492,7 +492,7 @@ public class NajavaGosta extends RegistarFrame{
 		if (editMode)
 			SwingUtil.setFocusTo(txtDatum, true);
 		else
-			SviPodaciZaSifruListener.odreagujZa(txtKorisnik);
+			SviPodaciZaSifruListener.odreagujZa(txtDatum);
 	}
 	
 	/**
@@ -587,7 +587,8 @@ public class NajavaGosta extends RegistarFrame{
 		CursorTableModel rs;
 		boolean result;
 		// Turns the room code into its ID for PROSID and shows the name. This only happens when a
-		// room code was entered; with no code, prosid keeps its earlier value.
+		// room code was entered; with no code, prosid is 0.
+		prosid = 0;
 		if (sifrapros != 0) {
 			dodajUslov("ZGRADA", zgrada);
 			dodajUslov("SIFRA", sifrapros);
