@@ -465,7 +465,7 @@ public class PregledEFaktura extends IzvjestajMrezaFrame {
                     " P.SALESINVOICEID AS E_BROJ,PE.INVOICEID,P.ID AS PROMETID,P.VRPROM,P.VRPROM TIP, IF(PE.Comment IS NULL, '', PE.Comment) AS KOMENTAR,DATEDIFF(?,DPO)BRDANA, K.PDV,K.SEF,K.IDENTBROJ AS PIB FROM " +
                     (vrprom != null && (vrprom.equalsIgnoreCase("AV") || vrprom.equalsIgnoreCase("KO") || vrprom.equalsIgnoreCase("KZ")) ? "predrac" : "promet") + " AS P " +
 
-                    "LEFT OUTER JOIN " + (vrprom != null && vrprom.equalsIgnoreCase("AV") ? "predracs AS PS ON PS.PREDRACID=P.ID " : "promets AS PS ON PS.PROMETID=P.ID ") +
+                    "LEFT OUTER JOIN " + (vrprom != null && (vrprom.equalsIgnoreCase("AV") || vrprom.equalsIgnoreCase("KO") || vrprom.equalsIgnoreCase("KZ")) ? "predracs AS PS ON PS.PREDRACID=P.ID " : "promets AS PS ON PS.PROMETID=P.ID ") +
 
                     "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID " +
                     "LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID " +
@@ -535,7 +535,7 @@ public class PregledEFaktura extends IzvjestajMrezaFrame {
                     "FROM " +
                     (vrprom != null && (vrprom.equalsIgnoreCase("AV") || vrprom.equalsIgnoreCase("KO") || vrprom.equalsIgnoreCase("KZ")) ? "predrac" : "promet") + " AS P " +
 
-                    "LEFT OUTER JOIN " + (vrprom != null && vrprom.equalsIgnoreCase("AV") ? "predracs AS PS ON PS.PREDRACID=P.ID " : "promets AS PS ON PS.PROMETID=P.ID ") +
+                    "LEFT OUTER JOIN " + (vrprom != null && (vrprom.equalsIgnoreCase("AV") || vrprom.equalsIgnoreCase("KO") || vrprom.equalsIgnoreCase("KZ")) ? "predracs AS PS ON PS.PREDRACID=P.ID " : "promets AS PS ON PS.PROMETID=P.ID ") +
                     "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID " +
                     "LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID " +
                     "LEFT OUTER JOIN porez AS POR ON PS.POREZID=POR.ID " +
@@ -607,7 +607,7 @@ public class PregledEFaktura extends IzvjestajMrezaFrame {
                             boolean sef = pom_kartica.getBoolEunAtCol(i, "SEF");
                             if (!sef) {
                                 String jbkjs = pom_kartica.getStringAtCol(i, "JBKJS").length() == 5 ? pom_kartica.getStringAtCol(i, "JBKJS") :
-                                        pom_kartica.getStringAtCol(i, "JBKJS").trim().length() > 0 ? pom_kartica.getStringAtCol(i, "JBKJS").replaceAll(pom_kartica.getStringAtCol(i, "JBKJS").charAt(5) + "", "") : "";
+                                        pom_kartica.getStringAtCol(i, "JBKJS").length() > 5 ? pom_kartica.getStringAtCol(i, "JBKJS").replaceAll(pom_kartica.getStringAtCol(i, "JBKJS").charAt(5) + "", "") : pom_kartica.getStringAtCol(i, "JBKJS").trim();
                                 sef = E_FaktureXml.daLiJeSef(pom_kartica.getIntAtCol(i, "SIFRAK"), pom_kartica.getStringAtCol(i, "MATICNI"), jbkjs);
                             }
                             // A komitent found in SEF is reported and skipped, and the loop
@@ -647,6 +647,7 @@ public class PregledEFaktura extends IzvjestajMrezaFrame {
             CursorTableModel ctmOdgovorRacun = new CursorTableModel(kolone);
             for (int i = 0; i < pom_kartica.getRowCount(); i++) {
                 if (!pom_kartica.getStringAtCol(i, "STATUS").equalsIgnoreCase("Stornirano") || pom_kartica.getStringAtCol(i, "STATUS").equalsIgnoreCase("")) {
+                    ctmOdgovorRacun = new CursorTableModel(kolone);
                     try {
 
                         // An empty PDF, or one read back as the text "null", means no PDF is
