@@ -220,6 +220,13 @@ public class RegistarBivfirm extends RegistarFrame {
         dodajUslov("RADNIKID", radnikid);
         dodajUslov("RBR", rbr);
         boolean result = deleteTab("bivfirm");
+        /////////////// update radnici.godina mesec dan/////////
+        Procedure.ProracunStaza1(radnikid, false);
+        dodajUslov("ID", radnikid);
+        dodajUpis("GODINA", Procedure.prethodniStazGodina);
+        dodajUpis("MESEC", Procedure.prethodniStazMesec);
+        dodajUpis("DAN", Procedure.prethodniStazDan);
+        insertTab("radnici");
         return result;
     }
 
@@ -372,7 +379,10 @@ public class RegistarBivfirm extends RegistarFrame {
             // placeholder count always matches. With no worker code, every worker's rows are
             // reported.
             if (radnik != 0) {
-                params.add(this.radnikid);
+                dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+                dodajUslov("SIFRA", this.radnik);
+                CursorTableModel rsRadnik = readTab("radnici");
+                params.add(rsRadnik.isEmpty() ? 0 : rsRadnik.getIntAtCol("ID"));
             }
             // The STAZ parts are split like SQL_LIST: "030715" gives GODINA 03, MJESEC 07, DAN 15.
             // RIGHT(STAZ,2) is the day only when STAZ is exactly six characters.
