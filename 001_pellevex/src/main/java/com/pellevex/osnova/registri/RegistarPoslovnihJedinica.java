@@ -628,6 +628,11 @@ public class RegistarPoslovnihJedinica extends RegistarFrame {
 				return true;
 			} else {
 				// sifra mora biti uneta + i komitent mora postojati!!!
+				if (komtid == 0) {
+					SwingUtil.prikaziNeispravanUnos(this, "Ne postoji komitent pod tom šifrom!");
+					SwingUtil.setFocusTo(txtSifrak, true);
+					return false;
+				}
 				if (sifra == 0) {
 					SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru poslovne jedinice.");
 					SwingUtil.setFocusTo(txtSifra, true);
@@ -943,7 +948,7 @@ public class RegistarPoslovnihJedinica extends RegistarFrame {
 				   dodajUpis("Putnik", putnik);
 				   // ChangeType and the flag passed to insertTab both follow whether a row for
 				   // this Partner and Sifra was already found at 852.
-				   dodajUpis("ChangeType", resultMSSQL ? "I" : "U");
+				   dodajUpis("ChangeType", resultMSSQL ? "U" : "I");
 				   insertTab("ErpExpPoslovna", resultMSSQL, "MSSQL");
 					
 			}
