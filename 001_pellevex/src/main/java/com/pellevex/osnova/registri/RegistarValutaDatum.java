@@ -200,6 +200,7 @@ public class RegistarValutaDatum extends RegistarFrame {
 		txtValuta.setText(mdlSpisak.getValueAt(aRow, 0).toString());
 		txtDatum.setText(mdlSpisak.getValueAt(aRow, 1).toString());
 		if (aEditMode) {
+			SviPodaciZaSifruListener.odreagujZa(txtDatum);
 			SwingUtil.setFocusTo(txtKurs, true);
 		} else {
 			SviPodaciZaSifruListener.odreagujZa(txtDatum);
