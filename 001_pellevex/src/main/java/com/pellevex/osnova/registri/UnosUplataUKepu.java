@@ -19,6 +19,7 @@ import com.pellevex.util.Util;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -160,7 +161,7 @@ public class UnosUplataUKepu extends RegistarFrame {
 		if (slogPronadjen) {
 			txtDatum.setText(Util.formatDate(datum));
 		}
-		txtIznos.setText(slogPronadjen ? iznos + "" : "");
+		txtIznos.setText(slogPronadjen ? BigDecimal.valueOf(iznos).toPlainString() : "");
 		txtOpis.setText(slogPronadjen ? opis : "");
 	}
 
