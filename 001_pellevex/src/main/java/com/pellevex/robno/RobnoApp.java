@@ -3559,6 +3559,9 @@ public class RobnoApp extends Application {
             }
         }
         if (!otvorenoPreuzimanje) {
+            // The fetch runs on its own thread so the event thread is not blocked; the dialog
+            // itself is shown or closed back on the event thread.
+            new Thread(() -> {
             String brojNoveVerzije = "000000";
             // A missing tag or a failed fetch throws. The exception is dropped, leaving the dialog
             // as it was until the next tick.
@@ -3567,14 +3570,18 @@ public class RobnoApp extends Application {
                 // The text between "[version]" and "[/version]" (9 is the length of the opening
                 // tag) is compared with characters 3 to 8 of verzija_datum. A non-numeric part
                 // counts as 0. Example: "[version]123456[/version]" yields 123456.
-                if (NumberUtil.strToIntDef(brojNoveVerzije.substring(brojNoveVerzije.indexOf("[version]") + 9, brojNoveVerzije.indexOf("[/version]")), 0)
-                        > NumberUtil.strToIntDef(Opcije.verzija_datum.substring(3, 9), 0)) {
-                    alarm.execute();
-                } else {
-                    alarm.close();
-                }
+                boolean nova = NumberUtil.strToIntDef(brojNoveVerzije.substring(brojNoveVerzije.indexOf("[version]") + 9, brojNoveVerzije.indexOf("[/version]")), 0)
+                        > NumberUtil.strToIntDef(Opcije.verzija_datum.substring(3, 9), 0);
+                SwingUtilities.invokeLater(() -> {
+                    if (nova) {
+                        alarm.execute();
+                    } else {
+                        alarm.close();
+                    }
+                });
             } catch (Exception e) {
             }
+            }).start();
         }
 
     }
@@ -3827,6 +3834,8 @@ public class RobnoApp extends Application {
                         } catch (InterruptedException ie) {
                             System.err.println(ie);
                         }
+
+                        Mail.sendMail(null, 0, ctmSaljiMail1.getStringAtCol(y, "UCESNICI"), ctmSaljiMail1.getStringAtCol(y, "VRSTA"), " Dana " + ctmSaljiMail1.getStringAtCol(y, "DAN_U_MJESECU") + " održaće se " + ctmSaljiMail1.getStringAtCol(y, "VRSTA") + "\n\n" + ctmSaljiMail1.getStringAtCol(y, "OPIS"), ctmSaljiMail1.getStringAtCol(y, "PRILOG"), false);
 
                         IzmjenaPoljaZaDokument.izmjeniPolje("D", "mail_podsjetnik_dan", "POSLATO", " where RBR=" + ctmSaljiMail1.getIntAtCol(y, "RBR"), null);
 
