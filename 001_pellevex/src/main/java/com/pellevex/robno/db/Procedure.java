@@ -1242,7 +1242,7 @@ public class Procedure extends com.pellevex.osnova.db.Procedure {
                             out.print("1");
                         }
                     } else {
-                        out.println("0");
+                        out.print("0");
                     }
 
                     String nazivArtikla = TextUtil.padRight(aData.getStringAtCol(i, "ARTIKAL").trim(), 40, " ").substring(0, 40);
@@ -2401,7 +2401,7 @@ public class Procedure extends com.pellevex.osnova.db.Procedure {
             return false;
         }
         VarOznakaSkla = !rs.isEmpty() ? rs.getStringAtCol("VRSTA_SKLADISTA") : "";
-        VarProsNabCenaSkla = !rs.isEmpty() && "D".equalsIgnoreCase(rs.getStringAtCol("ID")) ? true : false;
+        VarProsNabCenaSkla = !rs.isEmpty() && "D".equalsIgnoreCase(rs.getStringAtCol("PROSCENA")) ? true : false;
         VarVeznoSkla = !rs.isEmpty() ? rs.getIntAtCol("VEZNOID") : 0;
 
         // aPrs 0 means no transfer store. VarOznakaPrS then stays "" and the transfer balances
