@@ -1286,8 +1286,8 @@ public class KeyListeners extends com.pellevex.osnova.event.KeyListeners {
 				(ideLeftPodgrupa ? " LEFT OUTER JOIN podgrupa AS PG ON N.PODGRUPAID = PG.ID" : "") +
 				(ideLeftPorez ? " LEFT OUTER JOIN porez AS PO ON N.POREZID = PO.ID" : "") +
 				(ideLeftLijekovi ? " LEFT OUTER JOIN lijekovi AS LI ON N.FAB_BROJ = LI.SIFRA" : "") +
-				(Opcije.nomenpred?(" WHERE N.SIFRAP="+new Integer(Procedure.sifra_preduzeca)):"") +
-				(Dodatak.leon()?(ideLeftVelicina? " LEFT OUTER JOIN velicina AS VE ON N.VELICINA = VE.SIFRA":"")+(ideLeftOpisn? " LEFT OUTER JOIN opisn AS NO ON N.OPISN = NO.SIFRA":""):"")
+				(Dodatak.leon()?(ideLeftVelicina? " LEFT OUTER JOIN velicina AS VE ON N.VELICINA = VE.SIFRA":"")+(ideLeftOpisn? " LEFT OUTER JOIN opisn AS NO ON N.OPISN = NO.SIFRA":""):"") +
+				(Opcije.nomenpred?(" WHERE N.SIFRAP="+new Integer(Procedure.sifra_preduzeca)):"")
 			:
 			(ideLeftCenovnik ? " LEFT OUTER JOIN cenovnik AS C ON "+aSklaid+"=C.SKLAID  " + (Opcije.viseGodina?" AND C.GODINA="+aGodina:"") +" AND N.ID=C.NOMENID " + " LEFT OUTER JOIN skla AS S ON " + leftSklaid +" = S.ID " +
 				// Cenovnik veznog skladista za skladiste vrste M
