@@ -569,7 +569,7 @@ public class Velicine{
     txtKol8.setFocusable(true);
     txtKol9.setFocusable(true);
     txtKol10.setFocusable(true);
-
+    txtKol11.setFocusable(true);
     txtKol12.setFocusable(true);
     txtKol13.setFocusable(true);
     txtKol14.setFocusable(true);
