@@ -138,6 +138,10 @@ public class ArtikliKonsolidacija extends RegistarFrame {
 	 */
 	public boolean upis() {
 		saEkrana();
+		if (sifra == sifra1) {
+			SwingUtil.upozorenjePotvrdjeno(this, "Nova i stara šifra moraju biti različite!");
+			return false;
+		}
 		
 		// Da li je vec konsolidovan
 		dodajUslov("NOMENID1", nomenid1);
@@ -259,8 +263,13 @@ public class ArtikliKonsolidacija extends RegistarFrame {
 		
 		dodajUslov("SIFRA", sifra1);
 		 rs = findCol("nomen", "ID");
-		// An unknown old code gives nomenid1 = 0.
+		// An unknown old code gives nomenid1 = 0 and is rejected.
 		nomenid1 = !rs.isEmpty() ? (rs.getIntAtCol("ID")) : 0;
+		if (rs.isEmpty()) {
+			SwingUtil.prikaziNeispravanUnos(this, "Artikal " + sifra1 + " ne postoji.");
+			SwingUtil.setFocusTo(txtSifra1, true);
+			return false;
+		}
 		return true;
 	}
 
