@@ -193,6 +193,8 @@ public class ArtikliProvjeraDupli extends RegistarFrame {
 
 	@Override
 	public void onShow() {
+		if (broj <= 0)
+			return;
 		ArrayList<Object> params = new ArrayList<>();
 		// Parameter order must follow SQL_LIST: SIFRAP, SIFRAP, then the prefix length for N and
 		// for N1.
