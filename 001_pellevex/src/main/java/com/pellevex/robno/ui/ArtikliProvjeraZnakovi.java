@@ -220,6 +220,18 @@ extends RegistarFrame
     // Columns 0 and 1 are SIFRA and NAZIV, in the order of the SELECT.
     txtSifra.setText(mdlSpisak.getValueAt(aRow, 0).toString());
     txtNaziv.setText(mdlSpisak.getValueAt(aRow, 1).toString());
+    if(Dodatak.falcon())
+    {
+      ArrayList<Object> paramsFab = new ArrayList<Object>();
+      paramsFab.add(mdlSpisak.getValueAt(aRow, 0));
+      if(Opcije.nomenpred)
+        paramsFab.add(Procedure.sifra_preduzeca);
+      DBTableModel mdlFab = new DBTableModel();
+      mdlFab.setQuery("SELECT N.FAB_BROJ as FAB_BROJ FROM nomen N WHERE N.SIFRA=? " +
+          (Opcije.nomenpred ? "and N.SIFRAP=?" : ""), paramsFab);
+      Object fab = mdlFab.getRowCount() > 0 ? mdlFab.getValueAt(0, 0) : null;
+      txtFabrickiBroj.setText(fab == null ? "" : fab.toString());
+    }
     if(aEditMode)
       SwingUtil.setFocusTo(txtNaziv, true);
     else
