@@ -334,6 +334,7 @@ public class AutomatskiKoPeriod extends OsnovaDialog {
                 .append(" LEFT OUTER JOIN kategorija AS KA ON K.KATEGORIJA = KA.SIFRA")
                 .append(left)
                 .append(" WHERE P.SKLAID = ? ")
+                .append(Opcije.viseGodina ? " AND P.GODINA = ? " : "")
                 .append(" AND P.VRPROM = 'IZ' ")
                 .append(" AND P.ID NOT IN (SELECT PROMETID FROM knjizna_obavijest)  ")
                 .append(" AND P.DPO BETWEEN ? AND ? ")
