@@ -138,7 +138,7 @@ public class AzuriranjeKasa extends ServisFrame {
 		sql55 = 			
 			   "SELECT DOK FROM promet AS P WHERE SKLAID=? "
 			+ ( Opcije.viseGodina ? " AND GODINA=? " : "")
-			+ "  AND DPO>=?"		
+			+ "  AND DPO>=? AND SMJENA<>0"		
 			+ " AND VRPROM=? ";
 		
 		CursorTableModel c_dokument = DataCollector.vratiKursorZa(sql55,params);
@@ -147,7 +147,7 @@ public class AzuriranjeKasa extends ServisFrame {
 		SystemOut.println("***********doknoviw"+doknoviw);
 		// Moving each number found up by 1000000 frees the low numbers. The reassignment below
 		// then does not match rows that still carry a number it is about to hand out. The update
-		// matches on the entered date itself (DPO=?).
+		// matches every date from the entered one onward (DPO>=?).
 		for ( int k=0; k  <  c_dokument.getRowCount();k++) {	
 			
 			dok = !c_dokument.isEmpty() ? c_dokument.getIntAtCol(k,"DOK"):0;
@@ -163,7 +163,7 @@ public class AzuriranjeKasa extends ServisFrame {
 					"PROMET", "DOK",
 					" WHERE SKLAID=?  "
 							+ (Opcije.viseGodina ?
-							" AND GODINA=? " : "") + " AND DOK=? AND DPO=? AND VRPROM=?",params77);
+							" AND GODINA=? " : "") + " AND DOK=? AND DPO>=? AND VRPROM=?",params77);
 
 		}
 		
@@ -195,10 +195,9 @@ public class AzuriranjeKasa extends ServisFrame {
 		
 		sql1 = "SELECT MAX(DOK)DOK FROM promet AS P WHERE SKLAID=? "
 			+ (Opcije.viseGodina ? " AND GODINA=? " : "")
-			+ " AND VRPROM=? AND DPO<?"
-			+ " GROUP BY DPO,DOK";
+			+ " AND VRPROM=? AND DPO<?";
 		
-		// The starting point is the DOK of the first row returned for dates before the start date.
+		// The starting point is the highest DOK for dates before the start date.
 		// With no such rows numbering starts from 0, so the first document gets 1.
 		CursorTableModel c_maxdok = DataCollector.vratiKursorZa(sql1,params2);
 		result = !c_maxdok.isEmpty();
