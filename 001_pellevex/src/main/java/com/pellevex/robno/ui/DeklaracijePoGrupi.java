@@ -387,6 +387,7 @@ public class DeklaracijePoGrupi extends PrometFrame {
             CursorTableModel rs1=readTab("nomen");
             boolean result1 = !rs1.isEmpty();
             if(!result1){
+                barOdStari="";
                 SwingUtil.prikaziNeispravanUnos(this,"Neispravna šifra artikla !");
                 SwingUtil.setFocusTo(txtBarOd,true);
                 return false;
@@ -394,6 +395,11 @@ public class DeklaracijePoGrupi extends PrometFrame {
             sifranOd = result1 ? rs1.getIntAtCol("SIFRA") : 0;
             txtSifranOd.setText(result1 ? rs1.getStringAtCol("SIFRA"): "");
             txtSifranOdNatpis.setText(result1 ? rs1.getStringAtCol("NAZIV") : "");
+        }else if(txtBarOd.getText().length()==0){
+            barOdStari="";
+            sifranOd=0;
+            txtSifranOd.setText("");
+            txtSifranOdNatpis.setText("");
         }
         if(aControl==txtBarDo){
             // When validation reaches the end field, it is prefilled with the start barcode, so a
@@ -409,6 +415,7 @@ public class DeklaracijePoGrupi extends PrometFrame {
             CursorTableModel rs1=readTab("nomen");
             boolean result1 = !rs1.isEmpty();
             if(!result1){
+                barDoStari="";
                 SwingUtil.prikaziNeispravanUnos(this,"Neispravna šifra artikla !");
                 SwingUtil.setFocusTo(txtBarDo,true);
                 return false;
@@ -416,6 +423,11 @@ public class DeklaracijePoGrupi extends PrometFrame {
             sifranDo = result1 ? rs1.getIntAtCol("SIFRA") : 0;
             txtSifranDo.setText(result1 ? rs1.getStringAtCol("SIFRA"): "");
             txtSifranDoNatpis.setText(result1 ? rs1.getStringAtCol("NAZIV") : "");
+        }else if(txtBarDo.getText().length()==0){
+            barDoStari="";
+            sifranDo=0;
+            txtSifranDo.setText("");
+            txtSifranDoNatpis.setText("");
         }
         // A start code needs an end code. With neither set, validation passes and no range filter
         // is applied.
@@ -441,7 +453,7 @@ public class DeklaracijePoGrupi extends PrometFrame {
     public void printPressed(java.awt.Component aControl){
        String izbor=" ";
        String report=" ";
-       saEkrana();
+       upis();
        StampaDialog sd=new StampaDialog(application.getMainFrame(),"Cijene1",this.getTitle());
        // Cancelling the print dialog returns before any blank padding rows are added.
        if(!sd.execute()) return;
