@@ -363,7 +363,9 @@ public class DeklaracijePoKalkulaciji extends PrometFrame {
         CursorTableModel rs = readTab("skla");
         sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
-        dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        if (Opcije.nomenpred) {
+            dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        }
         dodajUslov("SIFRA", artikal);
         rs = readTab("nomen");
         artikalid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
