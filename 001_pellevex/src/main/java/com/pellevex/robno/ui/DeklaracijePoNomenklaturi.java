@@ -633,8 +633,8 @@ public class DeklaracijePoNomenklaturi extends PrometFrame {
 			red.add(naljepnice.getValueAt(i,4));
 			red.add(naljepnice.getValueAt(i,5));
 			if(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) red.add(naljepnice.getValueAt(i,6));
-			red.add(naljepnice.getValueAt(i,7));
-			red.add(naljepnice.getValueAt(i,8));
+			red.add(naljepnice.getValueAt(i,(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) ? 7 : 6));
+			red.add(naljepnice.getValueAt(i,(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) ? 8 : 7));
 			red.add(uvoznik);
 			red.add(proiz);
 			red.add(zemlja);
@@ -648,7 +648,7 @@ public class DeklaracijePoNomenklaturi extends PrometFrame {
 			red.add(uv_adresa);
 			red.add(uv_tel);
 			red.add(uv_mesto);
-			red.add(naljepnice.getValueAt(i,(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) ? 7 : 8));
+			red.add(naljepnice.getValueAt(i,(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) ? 9 : 8));
 			if(Dodatak.jovanovic()) red.add(kompak);
 			if (Opcije.verzija.equalsIgnoreCase("B") && Opcija.ukljuceno(Opcija.TRIGEMA)) {
 				String adresap = pom_dekl.getStringAtCol("ADRESAP");
@@ -880,6 +880,8 @@ public class DeklaracijePoNomenklaturi extends PrometFrame {
 	 */
 	public void onItemSelect(final int aRow, int aColumn, boolean aEditMode) {
     	SystemOut.println(mdlSpisak.getValueAt(aRow, 0));
+    	int pomak = Dodatak.siki() ? 1 : 0;
+    	int pomakMp = (Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) ? 1 : 0;
     	
     	
 		if (aEditMode) {
@@ -893,13 +895,13 @@ public class DeklaracijePoNomenklaturi extends PrometFrame {
 					red.add(mdlSpisak.getValueAt(aRow, 1));
 					red.add(mdlSpisak.getValueAt(aRow, 0));
 					red.add(mdlSpisak.getValueAt(aRow, 2));
-					red.add(mdlSpisak.getValueAt(aRow, 5));
-					red.add(mdlSpisak.getValueAt(aRow, 6));
-					// ProdCenaMP takes the cenaSaPdv value computed by the last saEkrana.
-					if(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) red.add(cenaSaPdv);
+					red.add(mdlSpisak.getValueAt(aRow, 5+pomak));
+					red.add(mdlSpisak.getValueAt(aRow, 6+pomak));
+					// ProdCenaMP is taken from the clicked list row.
+					if(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) red.add(mdlSpisak.getValueAt(aRow, 7+pomak));
 					red.add(mdlSpisak.getValueAt(aRow, 3));
-					red.add(mdlSpisak.getValueAt(aRow, 4));
-					red.add(mdlSpisak.getValueAt(aRow, 7));
+					red.add(mdlSpisak.getValueAt(aRow, 4+pomak));
+					red.add(mdlSpisak.getValueAt(aRow, 7+pomak+pomakMp));
 					naljepnice.addRow(red);
 					configureTableDonja();
 				}
@@ -910,12 +912,12 @@ public class DeklaracijePoNomenklaturi extends PrometFrame {
 				red.add(mdlSpisak.getValueAt(aRow, 1));
 				red.add(mdlSpisak.getValueAt(aRow, 0));
 				red.add(mdlSpisak.getValueAt(aRow, 2));
-				red.add(mdlSpisak.getValueAt(aRow, 5));
-				red.add(mdlSpisak.getValueAt(aRow, 6));
-				if(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) red.add(cenaSaPdv);
+				red.add(mdlSpisak.getValueAt(aRow, 5+pomak));
+				red.add(mdlSpisak.getValueAt(aRow, 6+pomak));
+				if(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) red.add(mdlSpisak.getValueAt(aRow, 7+pomak));
 				red.add(mdlSpisak.getValueAt(aRow, 3));
-				red.add(mdlSpisak.getValueAt(aRow, 4));
-				red.add(mdlSpisak.getValueAt(aRow, 7));
+				red.add(mdlSpisak.getValueAt(aRow, 4+pomak));
+				red.add(mdlSpisak.getValueAt(aRow, 7+pomak+pomakMp));
 				naljepnice.addRow(red);
 				configureTableDonja();
 				
