@@ -48,7 +48,7 @@ public class DeklaracijePoNomenklaturiBarkod extends PrometFrame {
             "(ROUND(C.NABCENA,3)) as 'NabCena',(ROUND(C.PRODCENA,3)) as 'ProdCena' " +
             "FROM nomen as N " +
             "LEFT OUTER JOIN cenovnik as C on N.ID=C.NOMENID and C.SKLAID=? " +
-            (Opcije.viseGodina ? " AND L.GODINA=? " : "") +
+            (Opcije.viseGodina ? " AND C.GODINA=? " : "") +
             "WHERE C.SKLAID=? ";
     public static final String SQL_LIST_OPIS =
             " ";
