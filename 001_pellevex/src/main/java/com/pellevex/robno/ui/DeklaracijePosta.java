@@ -323,7 +323,8 @@ public class DeklaracijePosta extends PrometFrame {
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru skladišta!");
 			SwingUtil.setFocusTo(txtSifras, true);
 			return false;}
-			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			if (Opcije.nomenpred)
+				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 			dodajUslov("SIFRA", sifras);
 			CursorTableModel rs = readTab("skla");
 			boolean result = !rs.isEmpty();
@@ -427,7 +428,8 @@ public class DeklaracijePosta extends PrometFrame {
 		
 		for(int i=0;i<naljepnice.getRowCount();i++){
 			String komt_adresa, komt_mjesto, komt_drzava, komt_tel, poslovna_drzava, poslovna_adresa, poslovna_mjesto, poslovna_tel;
-			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			if (Opcije.nomenpred)
+				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 			dodajUslov("SIFRA", sifras);
 			CursorTableModel rs = readTab("skla");
 			sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
@@ -451,8 +453,8 @@ public class DeklaracijePosta extends PrometFrame {
 			params.add(Integer.valueOf(sklaid));
 			params.add(Integer.valueOf(komtid));
 			// The parameter order matches the placeholders: SKLAID, KOMTID, DPO, POSLOVNAID. The
-			// date is the on-screen datum read by saEkrana, not column 6 of the row.
-			params.add(datum);
+			// date is column 6 of the row, the DPO the label was added with.
+			params.add(naljepnice.getValueAt(i,6));
 			params.add(Integer.valueOf(poslovnaid));
 
 			String sql = "SELECT K.ADRESA AS ADRESA, ME.NAZIV AS KOMT_MJESTO, PO.ADRESA AS ADRESA_POSLOVNE, M.NAZIV AS MJESTO_POSLOVNE, " +
@@ -529,12 +531,16 @@ public class DeklaracijePosta extends PrometFrame {
 		} else{
 			// Indexes 1 to 4 of SQL_LIST are komitent code, komitent name, poslovna code and
 			// poslovna name.
-			txtKomt.setText(mdlSpisak.getValueAt(aRow,1).toString());			
-			txtKomtNatpis.setText(mdlSpisak.getValueAt(aRow,2).toString());
-			txtPoslovna.setText(mdlSpisak.getValueAt(aRow,3).toString());			
-			txtPoslovnaNatpis.setText(mdlSpisak.getValueAt(aRow,4).toString());
+			txtKomt.setText(tekst(mdlSpisak.getValueAt(aRow,1)));			
+			txtKomtNatpis.setText(tekst(mdlSpisak.getValueAt(aRow,2)));
+			txtPoslovna.setText(tekst(mdlSpisak.getValueAt(aRow,3)));			
+			txtPoslovnaNatpis.setText(tekst(mdlSpisak.getValueAt(aRow,4)));
 			SwingUtil.setFocusTo(txtKomt, true);
 		}
+	}
+
+	private static String tekst(Object aValue) {
+		return aValue == null ? "" : aValue.toString();
 	}
 
 	public boolean brisanje(){ return false;}
