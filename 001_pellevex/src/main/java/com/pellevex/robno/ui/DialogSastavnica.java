@@ -48,6 +48,8 @@ public class DialogSastavnica extends OsnovaDialog {
 	                                        throws HeadlessException {
 		super(aParent, true);
 		app = anApp;
+        txtFaza.addKeyListener(new BrowseListener(txtFaza, "FAZA", "SIFRA",
+                "OPIS", app, "proizvodnja.proiz_faza"));
 
 		setCaption("Unos proizvoda");
 		// txtProizvod is assigned only in initComponents(), so that must have run before this line
@@ -85,8 +87,6 @@ public class DialogSastavnica extends OsnovaDialog {
                 JTextField.RIGHT);
 		txtFaza.setDocument(new NumberDocument(9));
 		txtFazaNatpis = SwingUtil.createReadOnlyTextField(70 + 60 + 80);
-        txtFaza.addKeyListener(new BrowseListener(txtFaza, "FAZA", "SIFRA",
-                "OPIS", app, "proizvodnja.proiz_faza"));
         // on entering the phase field, show the chosen product's name, colour and size
         txtFaza.addFocusListener(new FocusAdapter() {
 			public void focusGained(FocusEvent aEvent) {
@@ -107,10 +107,14 @@ public class DialogSastavnica extends OsnovaDialog {
                 String velicinaNaziv = (!rs_velicina.isEmpty() ? rs_velicina.getStringAtCol("NAZIV") : "");
                 txtProizvodVelicina.setText(velicinaNaziv);
 
-                UnosFrame.dodajUslov("SIFRA", rs.getIntAtCol("OPISN"));
-                CursorTableModel rs_opisn = UnosFrame.readTab("opisn");
-                String boja = (!rs_opisn.isEmpty() ? rs_opisn.getStringAtCol("NAZIV") : "");
-				txtProizvodNatpis.setText(rs.getStringAtCol("NAZIV") + "  " + boja + "  " + velicina);
+                String natpis = "";
+                if (!rs.isEmpty()) {
+                    UnosFrame.dodajUslov("SIFRA", rs.getIntAtCol("OPISN"));
+                    CursorTableModel rs_opisn = UnosFrame.readTab("opisn");
+                    String boja = (!rs_opisn.isEmpty() ? rs_opisn.getStringAtCol("NAZIV") : "");
+                    natpis = rs.getStringAtCol("NAZIV") + "  " + boja + "  " + velicina;
+                }
+				txtProizvodNatpis.setText(natpis);
 
                 super.focusGained(aEvent);
 			}
