@@ -339,7 +339,7 @@ public class DokumentacijaZaArtikle extends IzvjestajMrezaFrame {
 		
 		//Sifra-Bar-Kod do
 		if (aControl == txtBar_do) {
-			txtBar_do.setText((txtBar_do.getText().length() > 0 ? bar_od : ""));
+			txtBar_do.setText((txtBar_do.getText().length() > 0 ? bar_do : bar_od));
 			txtBar_do.selectAll();
 			KeyListeners.poveziBrowseArtikal(txtBar_do, application, sklaid, god, potvrda);
 			return true;
