@@ -266,10 +266,10 @@ public class DopunaPrometa extends ServisFrame {
 
 				CursorTableModel c_red = DataCollector.vratiKursorZa(sql4, params5);
 				
-				// brojredw becomes 1 whenever the row's own document has any item lines, and that
-				// selects the insert-and-delete branch below.
+				// brojredw becomes 1 when the row's own document has item lines besides this one,
+				// and that selects the insert-and-delete branch below.
 				result = !c_red.isEmpty();
-				if (!c_red.isEmpty())
+				if (c_red.getRowCount() > 1)
 					brojredw = 1;
 				redw = pom_dopuna.getIntAtCol(i, "RBR");
 
