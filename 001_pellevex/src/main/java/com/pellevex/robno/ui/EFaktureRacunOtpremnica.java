@@ -615,11 +615,11 @@ public class EFaktureRacunOtpremnica extends IzvjestajMrezaFrame
 			       	           boolean sef=cursor.getBoolEunAtCol("SEF");
 			       	           SystemOut.println("SEF: "+sef);
 			       	           if(sef==false){
-			       	        	   // A JBKJS of exactly 5 characters is passed as is. A longer one
+			       	        	   // A JBKJS of exactly 5 characters, or a shorter non-blank one, is passed as is. A longer one
 			       	        	   // has every occurrence of its sixth character removed, so
 			       	        	   // '12345-6' becomes '123456'. A blank one becomes "".
 			       	        	   String jbkjs=cursor.getStringAtCol("JBKJS").length()==5?cursor.getStringAtCol("JBKJS"):cursor.getStringAtCol("JBKJS").trim().length()>0?
-			       	        			   cursor.getStringAtCol("JBKJS").replaceAll(cursor.getStringAtCol("JBKJS").charAt(5)+"", ""):"";           
+			       	        			   (cursor.getStringAtCol("JBKJS").length()>5?cursor.getStringAtCol("JBKJS").replace(cursor.getStringAtCol("JBKJS").charAt(5)+"", ""):cursor.getStringAtCol("JBKJS")):"";           
 			       	           		   sef = E_FaktureXml.daLiJeSef(cursor.getIntAtCol("SIFRAK"),cursor.getStringAtCol("MATICNI"),jbkjs); 
 			       	           		   
 			       	            	  }
@@ -689,12 +689,18 @@ public class EFaktureRacunOtpremnica extends IzvjestajMrezaFrame
 				        	   		if(!E_FaktureXml.generisiXmlEfakt(cursor, paramsMap, false, "RSD", napomena1+(napomena2.trim().length()>0?"; \n"+napomena2:""),"",false,true,Opcija.ukljuceno(Opcija.TRIGEMA))) 		   
 				        	   			    				 {poslato=false;
 				            				 SwingUtil.prikaziNeispravanUnos(this, "Nije poslat racun za komitenta: " + cursor.getStringAtCol(0, "SIFRAK") + " " + cursor.getStringAtCol(0, "NAZIV_KOMT"));
+				            				 ArrayList<Object> paramsVrati = new ArrayList<>();
+				            				 paramsVrati.add(pom_kartica1.getIntAtCol(i, "ID"));
+				            				 DataDoCode.izvrsiKod("UPDATE promet SET ZBIRNI = 0 WHERE ID = ?", paramsVrati);
 				             	 	   		}else {poslato=true;	
 				             	
 				             	 	   		}
 				        	            	   }else{
 				          	 		   	poslato=false;
 				          	 		   	   SwingUtil.prikaziNeispravanUnos(this, "PIB ili matični nije ispravan za komitenta: " + cursor.getStringAtCol(0, "SIFRAK") + " " + cursor.getStringAtCol(0, "NAZIV_KOMT"));
+				          	 		   	   ArrayList<Object> paramsVrati = new ArrayList<>();
+				          	 		   	   paramsVrati.add(pom_kartica1.getIntAtCol(i, "ID"));
+				          	 		   	   DataDoCode.izvrsiKod("UPDATE promet SET ZBIRNI = 0 WHERE ID = ?", paramsVrati);
 				             	     		
 				          	 		   } 
 				           		     			    	  
