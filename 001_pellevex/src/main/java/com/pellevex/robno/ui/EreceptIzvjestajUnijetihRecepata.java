@@ -92,7 +92,7 @@ public class EreceptIzvjestajUnijetihRecepata extends IzvjestajMrezaFrame {
         SwingUtil.setFocusTo(txtDatumOd, true);
         SwingUtil.setFocusTo(txtDatumDo, true);
 
-        printPressed(super.panelE.getComponent(0), "Promet po artiklu", "IzvPrometPoArtiklima");
+        printPressed(super.panelE.getComponent(0), "Unijeti recepti", "EreceptUnijetiRecepti");
     }
 
     @Override
@@ -366,6 +366,11 @@ public class EreceptIzvjestajUnijetihRecepata extends IzvjestajMrezaFrame {
                     txtSifranOd.setText(sifranOd + "");
                     txtSifranOdNatpis.setText("");
                 }
+            } else if (txtBarOd.getText().length() == 0) {
+                barOdStari = "";
+                sifranOd = 0;
+                txtSifranOd.setText("");
+                txtSifranOdNatpis.setText("");
             }
 
             if (aControl == txtBarDo) {
@@ -394,6 +399,11 @@ public class EreceptIzvjestajUnijetihRecepata extends IzvjestajMrezaFrame {
                     txtSifranDo.setText(sifranDo + "");
                     txtSifranDoNatpis.setText("");
                 }
+            } else if (txtBarDo.getText().length() == 0) {
+                barDoStari = "";
+                sifranDo = 0;
+                txtSifranDo.setText("");
+                txtSifranDoNatpis.setText("");
             }
 
             // Equal codes are allowed and give a single article. Both codes at 0 also pass, and
