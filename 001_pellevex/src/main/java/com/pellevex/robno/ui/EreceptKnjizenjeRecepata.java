@@ -340,8 +340,8 @@ public class EreceptKnjizenjeRecepata extends IzvjestajFrame{
 				// With nothing found below, the new row gets DOK 1 and RBR 1.
 				int dokw = 1;
 				int rbrw = 1;
-				if(!cursorDokRecepti.isEmpty()) {//pronađen broj dokumenta
-					dokw = cursorDokRecepti.getIntAtCol("DOK")+1;
+				if(!cursorDokRecepti.isEmpty() && cursorDokRecepti.getIntAtCol("DOK")!=0) {//pronađen broj dokumenta
+					dokw = cursorDokRecepti.getIntAtCol("DOK");
 					//pozicioniranje na zadnju stavku dokumenta
 					dodajUslov("SKLAID"			,sklaidRecepti);
 					dodajUslov("OZNAKA"			,"R");
@@ -372,6 +372,7 @@ public class EreceptKnjizenjeRecepata extends IzvjestajFrame{
 				dodajUpis("OBVEZNIK"		,cursorRecepti.getStringAtCol(i,"OBVEZNIK"));//Šifra obveznika				
 				dodajUpis("SIFRAD"			,cursorRecepti.getIntAtCol(i,"SIFRAD"));// šifra doktora
 				dodajUpis("KATOS"			,cursorRecepti.getIntAtCol(i,"KATOS"));// katos
+				dodajUpis("OPSTINA"			,cursorRecepti.getIntAtCol(i,"OPSTINA"));
 				dodajUpis("LJEKARI"			,cursorRecepti.getIntAtCol(i,"LJEKARI"));
 				dodajUpis("USTANOVA"		,cursorRecepti.getIntAtCol(i,"USTANOVA"));
 				dodajUpis("DIJAGNOZA"		,cursorRecepti.getStringAtCol(i,"DIJAGNOZA"));	
