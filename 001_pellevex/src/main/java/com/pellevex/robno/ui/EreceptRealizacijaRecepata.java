@@ -476,6 +476,13 @@ public class EreceptRealizacijaRecepata extends IzvjestajMrezaFrame
                     txtSifranOdNatpis.setText( "" );
                 }
             }
+            else if (txtBarOd.getText().length() == 0)
+            {
+                barOdStari = "";
+                sifranOd = 0;
+                txtSifranOd.setText( "" );
+                txtSifranOdNatpis.setText( "" );
+            }
                 
             //artikal do
             if (aControl == txtBarDo) 
@@ -504,9 +511,16 @@ public class EreceptRealizacijaRecepata extends IzvjestajMrezaFrame
                 else
                 {
                     sifranDo = NumberUtil.strToIntDef( barDo, 0 );
-                    txtSifranDo.setText( "" );
+                    txtSifranDo.setText( sifranDo+"" );
                     txtSifranDoNatpis.setText( "" );
                 }
+            }
+            else if (txtBarDo.getText().length() == 0)
+            {
+                barDoStari = "";
+                sifranDo = 0;
+                txtSifranDo.setText( "" );
+                txtSifranDoNatpis.setText( "" );
             }
             // If article-from is set while article-to resolves to 0, this check fails, so an upper
             // bound is required whenever a lower one is given.
