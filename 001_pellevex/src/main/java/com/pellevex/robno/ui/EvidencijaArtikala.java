@@ -308,7 +308,7 @@ public class EvidencijaArtikala extends RegistarFrame {
 		try {
 			Desktop.getDesktop().open(file);
 
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			JOptionPane.showMessageDialog(this, "Datoteka ne postoji! \n Provjerite ponovo!");
 			e.printStackTrace();
 		}
@@ -386,7 +386,8 @@ public class EvidencijaArtikala extends RegistarFrame {
 			// ("Ostalo").
 			dodajUpis("VRSTA", radioIzbor1.isSelected() ? 1 : radioIzbor2.isSelected() ? 2 : radioIzbor3.isSelected() ? 3 : radioIzbor4.isSelected() ? 4 : radioIzbor6.isSelected() ? 6 : 5);
 			boolean result = insertTab("evidencija_artikala");
-			SwingUtil.prikaziObavjestenje(this, "Upis stavke je završen!");
+			if (result)
+				SwingUtil.prikaziObavjestenje(this, "Upis stavke je završen!");
 			return result;
 		} else {
 			JOptionPane.showMessageDialog(this, "Izaberite datoteku!");
