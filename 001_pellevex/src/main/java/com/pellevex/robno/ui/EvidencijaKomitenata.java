@@ -373,7 +373,10 @@ public class EvidencijaKomitenata extends RegistarFrame {
 			// the moved file that brisanje and onItemSelect later open or delete.
 			dodajUpis("LOKACIJA", lokacijaNaServeru+naziv+"-"+file.getName());
 			boolean result = insertTab("evidencija_komt");
-			SwingUtil.prikaziObavjestenje(this, "Upis stavke je završen!");
+			if (result)
+				SwingUtil.prikaziObavjestenje(this, "Upis stavke je završen!");
+			else
+				new File(lokacijaNaServeru+naziv+"-"+file.getName()).renameTo(file);
 			return result;
 		}
 		else {JOptionPane.showMessageDialog(this, "Izaberite datoteku!");
