@@ -212,7 +212,7 @@ final String SQL_LIST = "select K.SIFRA as 'Sifra',K.NAZIV AS 'Komitent',R.SIFRA
                    + "FROM evidencija_komt_reklamacije AS E "
                    +	"LEFT OUTER JOIN komt AS K ON K.ID=E.KOMTID "
                    
-                   + "LEFT OUTER JOIN reklamacija AS R ON   R.SIFRA  =  E.BROJ_REKLAMACIJE"
+                   + "LEFT OUTER JOIN reklamacija AS R ON   R.SIFRA  =  E.BROJ_REKLAMACIJE AND R.KOMTID = E.KOMTID"
 			+ " WHERE K.SIFRAP=? AND  K.SIFRA=?  AND R.SIFRA = ?"
 		+ " order by E.SIFRA desc";
 	
@@ -686,7 +686,10 @@ public boolean upis()
 	dodajUpis("LOKACIJA", lokacijaNaServeru + naziv + "-" + file.getName());
 		
 	boolean result = insertTab("evidencija_komt_reklamacije");
-	SwingUtil.prikaziObavjestenje(this, "Upis stavke je završen!");
+	if (result)
+		SwingUtil.prikaziObavjestenje(this, "Upis stavke je završen!");
+	else
+		new File(lokacijaNaServeru + naziv + "-" + file.getName()).renameTo(file);
 	return result;
 
 	}else {
