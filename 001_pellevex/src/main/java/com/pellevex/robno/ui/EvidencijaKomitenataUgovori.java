@@ -246,6 +246,11 @@ public class EvidencijaKomitenataUgovori extends RegistarFrame {
         if (!slogPronadjen) {
             return;
         }
+        if (sifkorUgovori != Procedure.sifra_korisnika && sektorDirektor != Procedure.sifra_korisnika && !korOpis.equals("UGOVORI")) {
+            SwingUtil.prikaziObavjestenje(this, "Niste navedeni kao zadužena osoba za dati ugovor!");
+            SwingUtil.setFocusTo(txtRbr, true);
+            return;
+        }
 
         boolean potvrda = SwingUtil.brisanjePotvrdjeno(this, "Stavku \"" + naziv + "\"");
         if (!potvrda) {
@@ -455,7 +460,11 @@ public class EvidencijaKomitenataUgovori extends RegistarFrame {
             dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 
             boolean result = insertTab("evidencija_komt_ugovori");
-            SwingUtil.prikaziObavjestenje(this, "Upis stavke je završen!");
+            if (result) {
+                SwingUtil.prikaziObavjestenje(this, "Upis stavke je završen!");
+            } else {
+                odrediste.renameTo(file);
+            }
 
             return result;
         } else {
