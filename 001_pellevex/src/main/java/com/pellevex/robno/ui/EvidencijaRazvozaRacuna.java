@@ -487,21 +487,21 @@ public class EvidencijaRazvozaRacuna extends IzvjestajMrezaFrame {
 								}
 							}
 						} else {
-							// On return the document's AM packaging moves are deleted instead of
+							// On return the document's packaging moves are deleted instead of
 							// written.
 							dodajUslov("GODINA", Procedure.godina_preduzeca);
 							dodajUslov("SKLAID", sklaid);
 							if (Opcije.viseGodina) {
 								dodajUslov("GODINA", godina);
 							}
-							dodajUslov("VRPROM", "AM");
+							dodajUslov("VRPROM", (pom_kartica.getStringAtCol(i, "MP").equalsIgnoreCase("D") ? "MP" : "AM"));
 							dodajUslov("DOK", pom_kartica.getIntAtCol(i, "DOK"));
 							deleteTab("ambpromet");
 						}
 					}
 				}
 				// ako je automatsko spakovanje
-				if (checkAmbalaza.isSelected()) {
+				if (checkAmbalaza.isSelected() && !checkSaVozilima.isSelected()) {
 					Date datumPakovanja = Util.strToDate(Util.formatDate(new Date()));
 					for (int i = 0; i < pom_kartica.getRowCount(); i++) {
 						if(pom_kartica.getIntAtCol(i, "KOMTID") != 0 && pom_kartica.getStringAtCol(i, "AMBALAZA_IMA").equalsIgnoreCase("D")) {							
