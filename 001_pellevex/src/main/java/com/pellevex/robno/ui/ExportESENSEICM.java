@@ -140,7 +140,7 @@ public class ExportESENSEICM extends ServisFrame
 		String lokacija2 = "partner/"+datum_exporta+"_Prodaja_KLIJENT.csv";
 
 		// INTO OUTFILE ne moze da pregazi postojeci fajl, pa se stari brisu pre exporta
-		if ( new File(Opcije.staragod+"/"+lokacija1).exists() && new File(Opcije.staragod+"/"+lokacija2).exists() )
+		if ( new File(Opcije.staragod+"/"+lokacija1).exists() || new File(Opcije.staragod+"/"+lokacija2).exists() )
 		{
 			SystemOut.println("Brisanje predhodnih podataka: "+Opcije.staragod+"/"+lokacija1+" - "+Opcije.staragod+"/"+lokacija2);
 
@@ -185,7 +185,7 @@ public class ExportESENSEICM extends ServisFrame
 		// Sales only count 'I' movements, grouped per item, batch, expiry date and document.
 		// Missing channel, business unit and unit name become '' or 0 instead of NULL.
 		sql =   "SELECT T.SIFRA AS 'Sifra artikla', T.NAZIV AS 'Naziv artikla', T.KOL AS Isporuceno, T.MALCEN AS Cena, T.IZNMALD AS Iznos, T.DOK AS Br_fakture, DATE_FORMAT(T.DPO, '%d.%m.%Y') AS datum, COALESCE(T.CHANNEL, '') AS 'Tip app', T.SIFRAK AS 'Sifra centrale', T.NAZIVK AS 'Naziv centrale', COALESCE(T.POSLOVNA, 0) AS 'Sifra app', COALESCE(T.POSNAZIV, '') AS 'Naziv app', T.ULICA AS Ulica, T.POSTBROJ AS 'Postanski broj', T.MESTO AS Mesto, T.PDVBROJ AS Pib, T.BAR_KOD AS Barkod " +
-				"FROM (SELECT N.SIFRA, N.NAZIV, PS.SERIJA,PS.ROK_TRAJANJA, PS.MALCEN, SUM(PS.IZNMALD) AS IZNMALD, SUM(PS.KOL) AS KOL, P.DPO, K.SIFRA AS SIFRAK, K.NAZIV AS NAZIVK, PO.SIFRA AS POSLOVNA, PO.NAZIV AS POSNAZIV, COALESCE(PO.ADRESA, K.ADRESA) AS ULICA, SUBSTR(M.NAZIV, INSTR(M.NAZIV, ' ') + 1, LENGTH(M.NAZIV)) AS POSTBROJ, SUBSTR(M.NAZIV, 0, INSTR(M.NAZIV, ' ')) AS MESTO, K.PDVBROJ, N.BAR_KOD, P.DOK, CH.NAZIV AS CHANNEL FROM promet AS P " +
+				"FROM (SELECT N.SIFRA, N.NAZIV, PS.SERIJA,PS.ROK_TRAJANJA, PS.MALCEN, SUM(PS.IZNMALD) AS IZNMALD, SUM(PS.KOL) AS KOL, P.DPO, K.SIFRA AS SIFRAK, K.NAZIV AS NAZIVK, PO.SIFRA AS POSLOVNA, PO.NAZIV AS POSNAZIV, COALESCE(PO.ADRESA, K.ADRESA) AS ULICA, SUBSTR(M.NAZIV, INSTR(M.NAZIV, ' ') + 1, LENGTH(M.NAZIV)) AS POSTBROJ, SUBSTR(M.NAZIV, 1, INSTR(M.NAZIV, ' ') - 1) AS MESTO, K.PDVBROJ, N.BAR_KOD, P.DOK, CH.NAZIV AS CHANNEL FROM promet AS P " +
 				"LEFT OUTER JOIN promets AS PS ON P.ID=PS.PROMETID " +
 				"LEFT OUTER JOIN nomen AS N ON PS.NOMENID = N.ID " +
 				"LEFT OUTER JOIN komt AS K ON P.KOMTID = K.ID " +
