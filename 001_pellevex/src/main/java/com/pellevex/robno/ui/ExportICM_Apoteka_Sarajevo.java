@@ -256,6 +256,8 @@ public class ExportICM_Apoteka_Sarajevo extends IzvjestajMrezaFrame {
 						// 0 is written to sheet row 1.
 						HSSFRow row = sheet1.getRow(i+1);
 						HSSFCell column = row.getCell(4);
+						if (column == null)
+							column = row.createCell(4);
 						double updatename = column.getNumericCellValue();
 						updatename = pom_kartica.getDoubleAtCol(i, 4);
 						column.setCellValue(updatename);
@@ -267,6 +269,8 @@ public class ExportICM_Apoteka_Sarajevo extends IzvjestajMrezaFrame {
 					
 						row = sheet1.getRow(i+1);
 						column = row.getCell(5);
+						if (column == null)
+							column = row.createCell(5);
 						updatename = column.getNumericCellValue();
 						updatename = pom_kartica.getDoubleAtCol(i, 5);
 						column.setCellValue(updatename);
