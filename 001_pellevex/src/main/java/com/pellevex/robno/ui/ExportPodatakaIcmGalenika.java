@@ -413,6 +413,7 @@ if(pom_kartica.getColumnCount() != 0){
 				}
 			}
 		} else {
+			barOdStari = "";
 			sifranOd = NumberUtil.strToIntDef(barOd, 0);
 			
 			txtNatpisSifranOd.setText(""+sifranOd);
@@ -446,6 +447,7 @@ if(pom_kartica.getColumnCount() != 0){
 			}
 			
 		} else {
+			barDoStari = "";
 			sifranDo = NumberUtil.strToIntDef(barDo, 0);
 			
 			txtNatpisSifranDo.setText(""+sifranDo);
@@ -601,7 +603,7 @@ if(pom_kartica.getColumnCount() != 0){
 					 (sifranDo != 0? " AND (N.SIFRA BETWEEN ? AND ?) ":"")+
 					 (	grupa != null ? "  AND G.SIFRA IN (  "+grupaUpitnici+"  )  ": "")+
 					 " AND (P.DPO BETWEEN ? AND ?) "+
-					 "GROUP BY K.SIFRA,PO.SIFRA,N.SIFRA "+
+					 "GROUP BY YEAR (P.DPO),MONTH (P.DPO),K.SIFRA,PO.SIFRA,N.SIFRA "+
 					 "ORDER BY MONTH (P.DPO),K.SIFRA,G.SIFRA,N.SIFRA"+
 					 ")T";
 		
