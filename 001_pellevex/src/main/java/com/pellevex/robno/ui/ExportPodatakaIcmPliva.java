@@ -396,6 +396,7 @@ public class ExportPodatakaIcmPliva extends IzvjestajMrezaFrame
 				}
 			}
 		}else {
+			barOdStari = "";
 			sifranOd = NumberUtil.strToIntDef(barOd,0);
 			txtNatpisSifranOd.setText(sifranOd+"");
 			txtNatpisNomenOd.setText("");
@@ -425,6 +426,7 @@ public class ExportPodatakaIcmPliva extends IzvjestajMrezaFrame
 				}
 			}
 		}else {
+			barDoStari = "";
 			sifranDo = NumberUtil.strToIntDef(barDo,0);
 			txtNatpisSifranDo.setText(sifranDo+"");
 			txtNatpisNomenDo.setText("");
@@ -558,9 +560,8 @@ public class ExportPodatakaIcmPliva extends IzvjestajMrezaFrame
 		sql += (sifranDo != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "");
 		sql += (grupa != null ? "  AND G.SIFRA IN (  "+ upitniciGrupa +"  )  " : "");
 		sql += " AND (P.DPO BETWEEN ? AND ?) ";
-		// Sums are per komitent, business unit and article over the whole date range, not per
-		// month.
-		sql += "GROUP BY K.SIFRA,PO.SIFRA,N.SIFRA";
+		// Sums are per komitent, business unit, article, year and month within the date range.
+		sql += "GROUP BY K.SIFRA,PO.SIFRA,N.SIFRA,YEAR (P.DPO),MONTH (P.DPO)";
 		sql += orderBy;
 		sql += ")T";
 
