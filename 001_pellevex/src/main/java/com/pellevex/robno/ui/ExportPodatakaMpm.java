@@ -248,7 +248,7 @@ public class ExportPodatakaMpm extends IzvjestajMrezaFrame{
                 // Each row is one document, because of GROUP BY P.DOK. The constant columns fill
                 // the fixed file layout, and vrednost and iznosNaplatePouzecem carry the same
                 // summed IZNMALD.
-                String sql = "SELECT (P.DOK)broj,'67249' as sifraKlijenta,'67249' as posiljaocSifra,'' as posiljaocNaziv,'' as posiljaocMestoPtt,'' as posiljaocAdresa,'' as posiljaocTelefon,'' as posiljaocKontakt,"
+                String sql = "SELECT (P.DOK)broj,(P.VRPROM) vrstaPrenosa,'67249' as sifraKlijenta,'67249' as posiljaocSifra,'' as posiljaocNaziv,'' as posiljaocMestoPtt,'' as posiljaocAdresa,'' as posiljaocTelefon,'' as posiljaocKontakt,"
                         + " (K.SIFRA) primaocSifra,(K.NAZIV)primaocNaziv,(K.MESTO) primaocMestoPtt,CONCAT(M.NAZIV,',',K.ADRESA) primaocAdresa,(K.TEL) primaocTel,(K.OPIS1) as primaocKontakt, '1' as posiljkaTip,"
                         + "(N.NAZIV) posiljkaOpis, '1' as Tezina,'1' as brojPaketa, "
                         + " (SUM(PS.IZNMALD)) vrednost, '1' as obveznikPlacanja, '0' as nacinPlacanja,(P.DPO) datumslanja,'FALSE' as expressDostava,'0' as express_sati, 'FALSE' as dodatnoOsiguranje,'FALSE' as povratOtpremnice,"
@@ -387,10 +387,10 @@ public class ExportPodatakaMpm extends IzvjestajMrezaFrame{
                 upisKontrola(true);
                 //upisivanje u promet export_korisnik,export_datum_upisa i postavljanje EXPORTOVANO = D
                 for (int m = 0; m < pom_kartica.getRowCount(); m++) {
-                    // Each document is identified by the storage ID, the kind "GR" and its number
+                    // Each document is identified by the storage ID, its kind and its number
                     // taken from the export row.
                     dodajUslov("SKLAID", sklaid);
-                    dodajUslov("VRPROM", "GR");
+                    dodajUslov("VRPROM", (vrprom != null) ? vrprom : pom_kartica.getStringAtCol(m, "vrstaPrenosa").trim());
                     dodajUslov("DOK", pom_kartica.getIntAtCol(m, "broj"));
                     dodajUpis("EXPORTOVANO", "D");
                     dodajUpis("EXPORT_KORISNIK", Procedure.sifra_korisnika);
