@@ -208,7 +208,7 @@ public class ExportTXTICM extends ServisFrame
                     "COALESCE(K.NAZIV, L.PROIZ) AS MANUFACTURER, COALESCE(L.ATC, '') AS ATC_CODE, " +
                     "COALESCE((SELECT PS.FAKTCEN FROM promet AS P "+
                     "LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID  " +
-                    "WHERE P.SKLAID = 1 AND P.VRPROM IN('UL', 'IN', 'PU') AND PS.NOMENID = N.ID " +
+                    "WHERE P.SKLAID = C.SKLAID AND P.VRPROM IN('UL', 'IN', 'PU') AND PS.NOMENID = N.ID " +
                     "ORDER BY P.DPO DESC LIMIT 1), C.NABCENA) AS PRICE_NET_MAN,  " +
                     "C.PRODCENA AS PRICE_NET_DIS, "+
                     "'' AS PRICE_NET_RET, 'BAM' AS CURRENCY, P.PROCENAT AS VAT  " +
@@ -326,7 +326,7 @@ public class ExportTXTICM extends ServisFrame
                     "LEFT OUTER JOIN komt AS K ON P.KOMTID = K.ID  "+
                     "LEFT OUTER JOIN poslovna AS PJ ON P.POSLOVNAID=PJ.ID  "+
                     "WHERE P.SKLAID = ? AND P.VRPROM = 'IZ' AND  P.DPO BETWEEN ? AND ? "+
-                    "GROUP BY P.DPO, N.SIFRA, K.SIFRA "+
+                    "GROUP BY P.DPO, N.SIFRA, K.SIFRA, P.POSLOVNAID "+
                     "ORDER BY P.DPO, N.SIFRA, K.SIFRA";
     result = DataCollector.vratiKursorZa(sql, params);
     try
