@@ -164,8 +164,8 @@ public class ExportXLSMediaGroup extends ServisFrame{
 			"LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID " +
 			"LEFT OUTER JOIN nomen AS N ON PS.NOMENID = N.ID " +
 			"WHERE P.SKLAID = ? AND P.VRPROM = 'IZ' AND P.DOK = ? " +
-			"GROUP BY N.SIFRA " +
-			"ORDER BY PS.NOMENID, PS.RBR";	
+			"GROUP BY PS.NOMENID, N.SIFRA, N.BAR_KOD, N.NAZIV, N.JM, N.FAB_BROJ, ROUND(PS.MALCEN, 3) " +
+			"ORDER BY PS.NOMENID, MIN(PS.RBR)";	
 		
 		// The file name is fixed, so each export writes to the same file in the chosen folder.
 		XlsWrite.Write(DataCollector.vratiKursorZa(sql, params_xls), lokacija + "/excel_java.xls", false, 0, "EXPORT");
