@@ -307,6 +307,7 @@ public class Faktcena_upis_ulaz extends ServisFrame {
 
 		sifras = NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
 		vrsta = txtVrprom.getText().trim();
+		vrstaskladista = txtSifrasVrsta.getText().trim();
 		dok = NumberUtil.strToIntDef(txtDok.getText().trim(), 0);
 		prs = NumberUtil.strToIntDef(txtPrs.getText().trim(), 0);
 		rbr_od = NumberUtil.strToIntDef(txtRbr_od.getText().trim(), 0);
