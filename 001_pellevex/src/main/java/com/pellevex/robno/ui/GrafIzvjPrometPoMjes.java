@@ -415,6 +415,10 @@ public class GrafIzvjPrometPoMjes extends IzvjestajFrame
         dodajUslov("SIFRA",sifrak);
         CursorTableModel cr=findCol("komt","ID");
         komtid=!cr.isEmpty()?cr.getIntAtCol("ID"):0;
+        dodajUslov("KOMTID",komtid);
+        dodajUslov("SIFRA",poslovna);
+        CursorTableModel rsp=readTab("poslovna");
+        poslovnaid=!rsp.isEmpty()?rsp.getIntAtCol("ID"):0;
         
         // The chart type overrides aReport. Buttons only choose the measure.
         if(radioGraf1.isSelected()) aReport="GrafPrometPoMjesecima";
@@ -678,8 +682,8 @@ public class GrafIzvjPrometPoMjes extends IzvjestajFrame
     	putnikOd=NumberUtil.strToIntDef(txtPutnikOd.getText().trim(),0);
     	putnikDo=NumberUtil.strToIntDef(txtPutnikDo.getText().trim(),0);
     	poslovna=NumberUtil.strToIntDef(txtPoslovna.getText().trim(),0);
-    	vrednostOd=NumberUtil.strToIntDef(txtVrednostOd.getText().trim(),0);  
-    	vrednostDo=NumberUtil.strToIntDef(txtVrednostDo.getText().trim(),0);  
+    	vrednostOd=NumberUtil.strToDoubleDef(txtVrednostOd.getText().trim(),0);  
+    	vrednostDo=NumberUtil.strToDoubleDef(txtVrednostDo.getText().trim(),0);  
     }
      
     @Override
@@ -690,6 +694,7 @@ public class GrafIzvjPrometPoMjes extends IzvjestajFrame
     	if (aControl==txtSifras) return true;   	 
  	   saEkrana(); 
  	   if (sifras==0){   		   
+ 		   sklaid=0;
  		   if(listIzbor.getSelectedIndexes().length==0){
  			  SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru skladišta ili selektujte jedno ili više skladišta iz liste.");
  			  SwingUtil.setFocusTo(txtSifras, true);
@@ -700,6 +705,7 @@ public class GrafIzvjPrometPoMjes extends IzvjestajFrame
  		   // A list selection takes precedence, and the typed warehouse code is cleared.
  		   if(listIzbor.getSelectedIndexes().length>0){
  			   sifras=0;
+ 			   sklaid=0;
  			   txtSifras.setText("");
  		   }
  		   else{
@@ -821,7 +827,7 @@ public class GrafIzvjPrometPoMjes extends IzvjestajFrame
         return true;
     }
     // The nomen table is read only when the code differs from the last one looked up. A failed
-    // lookup keeps the new code as the last one seen.
+    // lookup clears the last code seen, so the code is looked up again.
     if(txtBarOd.getText().length()>0){
  	   if(!barOd.equalsIgnoreCase(barOdStari)){
  		   barOdStari=barOd;
@@ -829,6 +835,7 @@ public class GrafIzvjPrometPoMjes extends IzvjestajFrame
  		   CursorTableModel rs=readTab("nomen");
  		   boolean result=!rs.isEmpty();
  		   if(!result){   			   
+ 			   barOdStari="";
  			   SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra artikla !");
  			   SwingUtil.setFocusTo(txtBarOd, true);
  			   return false;
@@ -858,6 +865,7 @@ public class GrafIzvjPrometPoMjes extends IzvjestajFrame
  		   CursorTableModel rs=readTab("nomen");
 			boolean result=!rs.isEmpty();
 			if(!result){   			   
+				barDoStari="";
 				SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra artikla !");
 				SwingUtil.setFocusTo(txtBarDo, true);
 				return false;
