@@ -169,9 +169,9 @@ public class ImportArtikalaExel extends IzvjestajMrezaFrame {
 			file.setExecutable(true);
 			file.setWritable(true);
 	
-		    // The check is case-sensitive. Only names ending exactly in "xlsx" use XlsxRead; every
-		    // other name goes to XlsRead.
-		    boolean noviExel = file.getName().endsWith("xlsx");	
+		    // Names ending in "xlsx" in any letter case use XlsxRead; every other name goes to
+		    // XlsRead.
+		    boolean noviExel = file.getName().toLowerCase().endsWith("xlsx");	
 			if(noviExel){
 				new XlsxRead(aLokacija,pom_kartica,0,1,-1,0,11);
 			}
@@ -706,6 +706,12 @@ public class ImportArtikalaExel extends IzvjestajMrezaFrame {
         CursorTableModel rs = readTab("skla");
         result = !(rs.isEmpty());
 		sklaid = result ? rs.getIntAtCol("ID") : 0;   
+
+		if(!result){
+			SwingUtil.prikaziNeispravanUnos(this, "Ne postoji skladište sa šifrom " + sifras + ".");
+			SwingUtil.setFocusTo(txtSifras, true);
+			return false;
+		}
 
 		// When this field is checked, its text is replaced by the first free article code above 0
 		// for the company. With codes 1, 2, 3 and 7 taken, it becomes 4.
