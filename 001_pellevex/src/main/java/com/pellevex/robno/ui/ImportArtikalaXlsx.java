@@ -156,9 +156,9 @@ public class ImportArtikalaXlsx extends IzvjestajMrezaFrame {
             file.setExecutable(true);
             file.setWritable(true);
             
-            // Only a lowercase "xlsx" ending selects XlsxRead. Everything else, including ".XLSX",
-            // is read with XlsRead.
-            boolean noviExel = file.getName().endsWith("xlsx"); 
+            // An "xlsx" ending in any letter case selects XlsxRead. Everything else is read with
+            // XlsRead.
+            boolean noviExel = file.getName().toLowerCase().endsWith("xlsx"); 
             if (noviExel) {
                 new XlsxRead(aLokacija, pom_kartica, 0, 1, -1, 0, 18);
             }
@@ -381,9 +381,10 @@ public class ImportArtikalaXlsx extends IzvjestajMrezaFrame {
                         pom_kartica.setValueAt(porezID, i, "POREZID");
                     }                                   
                     
-                    // A group code that reads as 0 stops the load before any group is looked up or
-                    // created.
-                    if ((int)pom_kartica.getDoubleAtCol(i, "GRUPA") == 0) {                        
+                    // A missing group, or a numeric group code that reads as 0, stops the load
+                    // before any group is looked up or created.
+                    String grupaTekst = pom_kartica.getStringAtCol(i, "GRUPA").trim();
+                    if (grupaTekst.length() == 0 || grupaTekst.equalsIgnoreCase("null") || (!isLetters(grupaTekst) && (int)pom_kartica.getDoubleAtCol(i, "GRUPA") == 0)) {                        
                         dozvoljenUpis = false;
                         oznaka.zatvori();
                         SwingUtil.prikaziNeispravanUnos(this, "Grupa je obavezna kolona na artiklu " + fabrickiBroj + "!");
@@ -440,6 +441,7 @@ public class ImportArtikalaXlsx extends IzvjestajMrezaFrame {
                         }
                         else
                         {
+                            grupaNaziv = "";
                             if (grupa != (int)pom_kartica.getDoubleAtCol(i, "GRUPA") && (int)pom_kartica.getDoubleAtCol(i, "GRUPA") != 0) {                        
                                 ArrayList<Object> params = new ArrayList<>();
                                 params.add(Procedure.sifra_preduzeca);
@@ -520,11 +522,13 @@ public class ImportArtikalaXlsx extends IzvjestajMrezaFrame {
                             }
                             // The text branch writes the subgroup's SIFRA as text into PODGRUPA
                             // and its ID into PODGRUPAID. The write pass uses only PODGRUPAID.
+                            podgrupa = 0;
                             pom_kartica.setValueAt(podgrupaSifra, i, "PODGRUPA");
                             pom_kartica.setValueAt(podgrupaID, i, "PODGRUPAID");                                                        
                         }
                         else
                         {
+                            podgrupaNaziv = "";
                             if (podgrupa != (int)pom_kartica.getDoubleAtCol(i, "PODGRUPA") && (int)pom_kartica.getDoubleAtCol(i, "PODGRUPA") != 0) {                        
                                 ArrayList<Object> params = new ArrayList<>();
                                 params.add(Procedure.sifra_preduzeca);
