@@ -179,7 +179,7 @@ public class ImportArtikalaXlsxCity extends IzvjestajMrezaFrame {
 					"Učitavanje je završeno", 450, 45);
 			file.setExecutable(true);
 			file.setWritable(true);
-			boolean noviExel = file.getName().endsWith("xlsx");
+			boolean noviExel = file.getName().toLowerCase().endsWith("xlsx");
 
 			if (noviExel) {
 				new XlsxRead(aLokacija, pom_kartica, 0, 1, -1, 0, 42);
@@ -454,7 +454,7 @@ public class ImportArtikalaXlsxCity extends IzvjestajMrezaFrame {
 					// </proizvod>
 				
 					// <porez>
-					if (porezProcenat != pom_kartica.getDoubleAtCol(i, "PDV")) {
+					if (porezID == 0 || porezProcenat != pom_kartica.getDoubleAtCol(i, "PDV")) {
 						ArrayList<Object> params = new ArrayList<Object>();
 						params.add(pom_kartica.getDoubleAtCol(i, "PDV"));
 						sql = "SELECT SIFRA, ID, PROCENAT FROM porez where PROCENAT=?";
@@ -669,7 +669,9 @@ public class ImportArtikalaXlsxCity extends IzvjestajMrezaFrame {
 				//</NABAVNACENA>	
 					
 				//<PRODAJNACENA>
+					if (pom_kartica.getStringAtCol(i, "PRODAJNA_CENA").trim().length() > 0 && !pom_kartica.getStringAtCol(i, "PRODAJNA_CENA").trim().equalsIgnoreCase("null")) {
 						pom_kartica.setValueAt(NumberUtil.round(pom_kartica.getDoubleAtCol(i, "PRODAJNA_CENA"), 3), i, "PRODAJNA_CENA");
+					}
 				//</PRODAJNACENA>	
 					
 				//<MINZAL>
@@ -720,6 +722,10 @@ public class ImportArtikalaXlsxCity extends IzvjestajMrezaFrame {
 
 						pom_kartica.setValueAt(kol, i, "LAGER");
 						pom_kartica.setValueAt(prodcena, i, "STARA_CIJENA");
+						// A blank selling price keeps the stored one.
+						if (pom_kartica.getStringAtCol(i, "PRODAJNA_CENA").trim().length() == 0 || pom_kartica.getStringAtCol(i, "PRODAJNA_CENA").trim().equalsIgnoreCase("null")) {
+							pom_kartica.setValueAt(prodcena, i, "PRODAJNA_CENA");
+						}
 						
 
 					}				catch(RuntimeException e) {
@@ -795,6 +801,7 @@ public class ImportArtikalaXlsxCity extends IzvjestajMrezaFrame {
 			int brend = 0;
 			// The brand checks are repeated at write time, so a brand missing now still stops the
 			// write before the row is stored.
+			try {
 			for (int i = 0; i < pom_kartica.getRowCount(); i++) {
 				oznaka.postaviPoruku("Stavka: " + (i + 1) + " od " + pom_kartica.getRowCount());
 				if (pom_kartica.getRowCount() > 99) {
@@ -1142,6 +1149,8 @@ public class ImportArtikalaXlsxCity extends IzvjestajMrezaFrame {
 						Procedure.upisCena(nomenID, sklaid, godina, "V", 0, pom_kartica.getDoubleAtCol(i, "PRODAJNA_CENA"), 0);
 					}else {
 						if(brojDokNivelacije == 0) {
+							oznaka.zatvori();
+							SwingUtil.prikaziNeispravanUnos(this, "Nema slobodnog broja nivelacije! Upis nije završen.");
 							return;
 						}
 			
@@ -1190,6 +1199,8 @@ public class ImportArtikalaXlsxCity extends IzvjestajMrezaFrame {
 									// Rows before it stay written.
 									boolean result = insertTab("promet");
 									if (!result) {
+										oznaka.zatvori();
+										SwingUtil.prikaziNeispravanUnos(this, "Upis nivelacije nije uspio! Upis nije završen.");
 										return;
 									}						
 						
@@ -1233,6 +1244,12 @@ public class ImportArtikalaXlsxCity extends IzvjestajMrezaFrame {
 				}
 			}
 
+			} catch (RuntimeException e) {
+				oznaka.zatvori();
+				SwingUtil.prikaziNeispravanUnos(this, "Greška pri upisu! Upis nije završen.");
+				e.printStackTrace();
+				return;
+			}
 			oznaka.zatvori();
 			SwingUtil.prikaziObavjestenje(this, "Upis je završen.");
 			// This blocks a second write of the same rows until a file is loaded again.
@@ -1314,7 +1331,11 @@ public class ImportArtikalaXlsxCity extends IzvjestajMrezaFrame {
 		CursorTableModel rs = readTab("skla");
 		boolean result = !rs.isEmpty();
 		sklaid = result ? rs.getIntAtCol("ID") : 0;
-		return true;
+		if (!result) {
+			SwingUtil.prikaziNeispravanUnos(this, "Ne postoji skladište sa unesenom šifrom.");
+			SwingUtil.setFocusTo(txtSifras, true);
+		}
+		return result;
 	}
 
 	/**
