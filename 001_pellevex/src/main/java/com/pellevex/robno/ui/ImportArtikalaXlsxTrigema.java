@@ -211,9 +211,9 @@ public class ImportArtikalaXlsxTrigema extends IzvjestajMrezaFrame {
             file.setWritable(true);
             
             boolean noviExel = false;
-            // Only names ending in lower-case "xlsx" use XlsxRead; every other name, including
-            // ".XLSX", goes through XlsRead.
-            noviExel = file.getName().endsWith("xlsx");
+            // Names ending in "xlsx" in any letter case use XlsxRead; every other name goes
+            // through XlsRead.
+            noviExel = file.getName().toLowerCase().endsWith("xlsx");
         	if (noviExel)
         		new XlsxRead(aLokacija, pom_kartica, 0, 1, -1, 0, 42);
         	else 
@@ -441,7 +441,7 @@ public class ImportArtikalaXlsxTrigema extends IzvjestajMrezaFrame {
 					// The tax is found by its percentage alone, with no firm filter, and the
 					// result is kept for the following rows. When no rate matches, porezID is 0
 					// and the row is rejected in the else branch below.
-					if (porezProcenat != pom_kartica.getDoubleAtCol(i, "PDV")) {
+					if (porezID == 0 || porezProcenat != pom_kartica.getDoubleAtCol(i, "PDV")) {
 						
 						ArrayList<Object> params = new ArrayList<>();
 						params.add(pom_kartica.getDoubleAtCol(i, "PDV"));
@@ -638,7 +638,9 @@ public class ImportArtikalaXlsxTrigema extends IzvjestajMrezaFrame {
 						}
 						
 						pom_kartica.setValueAt(NumberUtil.round(pom_kartica.getDoubleAtCol(i, "NABAVNA_CENA"), 5), i, "NABAVNA_CENA");
-						pom_kartica.setValueAt(NumberUtil.round(pom_kartica.getDoubleAtCol(i, "PRODAJNA_CENA"), 3), i, "PRODAJNA_CENA");
+						if (pom_kartica.getStringAtCol(i, "PRODAJNA_CENA").trim().length() > 0 && !pom_kartica.getStringAtCol(i, "PRODAJNA_CENA").trim().equalsIgnoreCase("null")) {
+							pom_kartica.setValueAt(NumberUtil.round(pom_kartica.getDoubleAtCol(i, "PRODAJNA_CENA"), 3), i, "PRODAJNA_CENA");
+						}
 
 						// MINZAL  
 						if (pom_kartica.getStringAtCol(i, "MINZAL").trim().length() > 0 && !pom_kartica.getStringAtCol(i, "MINZAL").trim().equalsIgnoreCase("null")) {
@@ -677,6 +679,10 @@ public class ImportArtikalaXlsxTrigema extends IzvjestajMrezaFrame {
 
 						pom_kartica.setValueAt(kol, i, "LAGER");
 						pom_kartica.setValueAt(prodcena, i, "STARA_CIJENA");
+						// A blank selling price keeps the stored one.
+						if (pom_kartica.getStringAtCol(i, "PRODAJNA_CENA").trim().length() == 0 || pom_kartica.getStringAtCol(i, "PRODAJNA_CENA").trim().equalsIgnoreCase("null")) {
+							pom_kartica.setValueAt(prodcena, i, "PRODAJNA_CENA");
+						}
 
 					}  else {
 
@@ -1020,7 +1026,11 @@ public class ImportArtikalaXlsxTrigema extends IzvjestajMrezaFrame {
 						
 					} else {
 
-						if (brojDokNivelacije == 0) return;
+						if (brojDokNivelacije == 0) {
+							oznaka.zatvori();
+							SwingUtil.prikaziNeispravanUnos(this, "Nema slobodnog broja dokumenta nivelacije!");
+							return;
+						}
 						
 							double zalihe = pom_kartica.getDoubleAtCol(i, "LAGER");
 							double malcen = pom_kartica.getDoubleAtCol(i, "PRODAJNA_CENA");
@@ -1055,7 +1065,11 @@ public class ImportArtikalaXlsxTrigema extends IzvjestajMrezaFrame {
 		    					dodajUslov("PRSID", 0);
 		    					dodajUpis("DPO", new Date());
 		    					boolean result = insertTab("promet");	
-		    					if (!result) return;
+		    					if (!result) {
+		    						oznaka.zatvori();
+		    						SwingUtil.prikaziNeispravanUnos(this, "Upis dokumenta nivelacije nije uspio!");
+		    						return;
+		    					}
 		    					
 		    					dodajUslov("SKLAID", sklaid);
 								if (Opcije.viseGodina) dodajUslov("GODINA", godina);
@@ -1292,6 +1306,12 @@ public class ImportArtikalaXlsxTrigema extends IzvjestajMrezaFrame {
 		CursorTableModel rs = readTab("skla");
 		boolean result = (!rs.isEmpty()) ? true : false;
 		sklaid = (result) ? rs.getIntAtCol("ID") : 0;
+		
+		if (!result) {
+			SwingUtil.prikaziNeispravanUnos(this, "Ne postoji skladište.");
+			SwingUtil.setFocusTo(txtSifras, true);
+			return false;
+		}
 		
 		return true;
 	}
