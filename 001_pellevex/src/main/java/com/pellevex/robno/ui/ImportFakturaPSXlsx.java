@@ -101,6 +101,10 @@ public class ImportFakturaPSXlsx extends IzvjestajMrezaFrame {
 		}
 	}
 
+	private static String prefiks(String aSifra, int aDuzina) {
+		return aSifra.substring(0, Math.min(aDuzina, aSifra.length()));
+	}
+
 	boolean upisExel(String aLokacija, int aSkladisteID) {
 		File file = new File(aLokacija);
 		Vector<String> kolone = new Vector<String>();
@@ -142,9 +146,9 @@ public class ImportFakturaPSXlsx extends IzvjestajMrezaFrame {
 			file.setExecutable(true);
 			file.setWritable(true);
 
-			// The check is case-sensitive, and anything not ending in "xlsx" goes to the
+			// The check ignores letter case, and anything not ending in "xlsx" goes to the
 			// old-format reader.
-			boolean noviExel = (file.getName().endsWith("xlsx")) ? true : false;
+			boolean noviExel = (file.getName().toLowerCase().endsWith("xlsx")) ? true : false;
 
 			if (noviExel) {
 				new XlsxRead(aLokacija, pom_kartica, 0, 1, -1, 0, 8);
@@ -198,14 +202,14 @@ public class ImportFakturaPSXlsx extends IzvjestajMrezaFrame {
 				
 				// nova grupa pocinje kad se prefiks sifre razlikuje od prethodnog reda
 				if (!pom_sifra.equalsIgnoreCase(((pom_kartica.getIntAtCol(i, "OBELEZJE") < 5 && pom_kartica.getIntAtCol(i, "OBELEZJE") >= 0) || pom_kartica.getStringAtCol(i, "NAZIV").contains("TORBA"))
-						?pom_kartica.getStringAtCol(i, "SIFRA").substring(0, 4)
-						:pom_kartica.getStringAtCol(i, "SIFRA").substring(0, 8))){
+						?prefiks(pom_kartica.getStringAtCol(i, "SIFRA"), 4)
+						:prefiks(pom_kartica.getStringAtCol(i, "SIFRA"), 8))){
 					brojac++;					
 				}
 				
 				pom_sifra = ((pom_kartica.getIntAtCol(i, "OBELEZJE") < 5 && pom_kartica.getIntAtCol(i, "OBELEZJE") >= 0) || pom_kartica.getStringAtCol(i, "NAZIV").contains("TORBA")) 
-						?pom_kartica.getStringAtCol(i, "SIFRA").substring(0, 4) 
-						: pom_kartica.getStringAtCol(i, "SIFRA").substring(0, 8);
+						?prefiks(pom_kartica.getStringAtCol(i, "SIFRA"), 4) 
+						: prefiks(pom_kartica.getStringAtCol(i, "SIFRA"), 8);
 				pom_kartica.setValueAt(brojac, i, "NSIFRA");
 				pom_kartica.setValueAt(brojac, i, "NSIFRA1");
 				
