@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pellevex.basetools.db.Opcija;
 import com.pellevex.blagajna.db.Procedure;
 import com.pellevex.blagajna.ui.BlagajnaNalog;
 import com.pellevex.blagajna.ui.PregledBlagajne;
@@ -171,5 +172,33 @@ class BlagajnaNalogTest extends BlagajnaTestBase {
 			sql("DELETE FROM org WHERE SIFRAP=? AND SIFRA=78", Procedure.sifra_preduzeca);
 			zatvori(f);
 		}
+	}
+	/** With company add-on 54, "Upis računa" writes the day's sales into this payment order. */
+	@Test
+	void upisRacunaIdeUOvajNalog() throws Exception {
+		zatvori(f);
+		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=1 AND VRPROM='IZ' AND DPO='2026-03-27')");
+		sql("DELETE FROM promet WHERE SKLAID=1 AND VRPROM='IZ' AND DPO='2026-03-27'");
+		sql("INSERT INTO promet (SKLAID,VRPROM,DOK,DPO) VALUES (1,'IZ',501,'2026-03-27')");
+		sql("INSERT INTO promets (PROMETID,IZNMALD,IZNOSRAB) VALUES (?,120,20)",
+				broj("SELECT ID FROM promet WHERE SKLAID=1 AND VRPROM='IZ' AND DOK=501 AND DPO='2026-03-27'"));
+		sql("UPDATE opcijepom SET OPCIJA='D', IZNOS=54 WHERE SIFRA=225");
+		Opcija.ucitajPonovoOpcije();
+		try {
+			f = (BlagajnaNalog) otvori("promet.nalog");
+			zaglavlje("2");
+			datum("27.03.2026");
+			provjeri("txtRed");
+			assertTrue(provjeri("txtSifra"));
+			pritisni(f, "Upis računa");
+		} finally {
+			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=225");
+			Opcija.ucitajPonovoOpcije();
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=1 AND VRPROM='IZ' AND DPO='2026-03-27')");
+			sql("DELETE FROM promet WHERE SKLAID=1 AND VRPROM='IZ' AND DPO='2026-03-27'");
+		}
+		assertEquals(100.0, iznos("SELECT POTRAZ FROM blagajna WHERE SIFRA=? AND ORGJEDID=? AND VRSTA=2 AND NALOG=1 AND RED=1"
+				+ " AND OPIS='PRODATO PO RACUNU:501'", Procedure.sifra_preduzeca, orgId));
+		zatvori(f);
 	}
 }
