@@ -98,6 +98,38 @@ class KnjizenjeTest extends BlagajnaTestBase {
 		zatvori(f);
 	}
 
+
+	/** A cash entry with a partner keeps the partner on its posting (KnjizenjeBLazic). */
+	@Test
+	void knjizenjePoSkladistuNosiKomitenta() throws Exception {
+		int p = Procedure.sifra_preduzeca;
+		zatvori(f);
+		sql("DELETE FROM komt WHERE SIFRAP=? AND SIFRA=9301", p);
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,9301,'Kupac blagajne')", p);
+		int komtId = broj("SELECT ID FROM komt WHERE SIFRAP=? AND SIFRA=9301", p);
+		sql("UPDATE blagajna SET KOMTID=? WHERE SIFRA=? AND OPIS='Uplata pazara'", komtId, p);
+		sql("DELETE FROM skla WHERE SIFRAP=? AND SIFRA=?", p, p);
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV) VALUES (?,?,'Blagajna')", p, p);
+		int sklaId = broj("SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=?", p, p);
+		sql("DELETE FROM veza1 WHERE SKLAID=? AND VRPROM='BL'", sklaId);
+		sql("INSERT INTO veza1 (SKLAID,VRPROM,KONTOID,VRSTA) VALUES (?,'BL',?,6)", sklaId, kontoBlagajne);
+		sql("UPDATE opcijepom SET OPCIJA='D', IZNOS=54 WHERE SIFRA=225");
+		Opcija.ucitajPonovoOpcije();
+		try {
+			f = otvori("servis.knjizenje");
+			upisi(f, "txtSifras", "" + p);
+			upisi(f, "txtDatumOd", "10.03.2026");
+			upisi(f, "txtDatumDo", "11.03.2026");
+			proknjizi();
+		} finally {
+			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=225");
+			Opcija.ucitajPonovoOpcije();
+			sql("DELETE FROM komt WHERE SIFRAP=? AND SIFRA=9301", p);
+		}
+		assertEquals(komtId, broj("SELECT KOMTID FROM nal WHERE SIFRA=? AND NALOG=310 AND RED=1", p));
+		zatvori(f);
+	}
+
 	@Test
 	void bezSemeKnjizenjaNemaPrikaza() throws Exception {
 		assertEquals(List.of("Ne postoji šema knjizenja za biranu organizacionu jedinicu."), pritisni(f, "Prikaz knjiženja >>"));
