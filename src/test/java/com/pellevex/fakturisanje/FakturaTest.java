@@ -108,6 +108,17 @@ class FakturaTest extends FakturisanjeTestBase {
 	}
 
 	@Test
+	void storniranjeBezDatumaSeOdbija() throws Exception {
+		sql("DELETE FROM fakt WHERE SKLAID=?", sklaid);
+		JInternalFrame f = otvoriF("registar.faktura");
+		assertEquals(List.of(), stavka(f, "1", "1", "100", "N"));
+		List<String> poruke = unesi(f, "txtStorno", "D", "txtDatumStorno", "", "txtSifrak", "" + KOMT);
+		assertTrue(poruke.contains("Unesite datum storniranja!"), poruke.toString());
+		assertEquals(0, broj("SELECT COUNT(*) FROM fakt WHERE SKLAID=? AND STORNO='D'", sklaid));
+		zatvori(f);
+	}
+
+	@Test
 	void brojDokumentaJePrviSlobodan() throws Exception {
 		sql("DELETE FROM fakt WHERE SKLAID=?", sklaid);
 		sql("INSERT INTO fakt (SKLAID,GODINA,BRDOK,RBR) VALUES (?,?,1,1),(?,?,2,1)", sklaid, Procedure.godina_preduzeca,
