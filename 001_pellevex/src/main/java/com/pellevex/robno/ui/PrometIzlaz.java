@@ -8790,7 +8790,7 @@ public class PrometIzlaz extends PrometFrame {
 			}
 			}
 
-		if (opcKasaFiskal == true && stampano == false) {
+		if (timer != null && stampano == false) {
 			// The timer exists only for fiscal till mode, and here it is stopped only while the
 			// receipt has not been printed.
 			timer.stop();
