@@ -5831,8 +5831,8 @@ extends PrometFrame
             }
         }
         
-        // The timer is stopped only when the fiscal option is on and the document was not printed.
-        if(opcKasaFiskal && !stampano){
+        // The timer, when it was started, is stopped only when the document was not printed.
+        if(timer != null && !stampano){
                 timer.stop();  
         }
         // Removes this workstation's kontrola rows for the same store and document type, keeping
