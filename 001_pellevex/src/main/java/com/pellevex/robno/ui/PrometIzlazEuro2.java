@@ -6875,8 +6875,8 @@ public void stampaRacun() {
                         params);
             }
         }
-        // The timer is stopped only while the fiscal option is on and nothing has been printed.
-        if (opcKasaFiskal && !stampano) {
+        // The timer, when it was started, is stopped only while nothing has been printed.
+        if (timer != null && !stampano) {
             timer.stop();
         }
         // Control rows are limited to this warehouse except under trigma or pass.
