@@ -6883,9 +6883,9 @@ public class PrometIzlazVelicineStare extends PrometFrame {
             }
         }
 
-        // The timer is stopped only when the fiscal cash option is on and nothing has been
-        // printed. In every other case this method leaves it running.
-        if (opcKasaFiskal && (!stampano)) {
+        // The timer, when it was started, is stopped only when nothing has been printed. In
+        // every other case this method leaves it running.
+        if (timer != null && (!stampano)) {
             timer.stop();
         }
 
