@@ -2803,7 +2803,7 @@ public class PrometKasaSto extends PrometFrame {
 	 * computer (kept in SIFKOR) with DOK other than 0 are deleted.
 	 */
 	public void onClose() {
-		if (opcKasaFiskal && !(txtSaldo1 == null)){
+		if (timer != null && !(txtSaldo1 == null)){
 		ukSaldo = 0;
 		timer.stop();
 		}
