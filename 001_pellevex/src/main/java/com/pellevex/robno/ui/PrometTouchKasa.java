@@ -711,7 +711,7 @@ public class PrometTouchKasa extends ServisFrame {
 
     @Override
     public void onClose() {
-        if (opcKasaFiskal && txtUkupno != null) {
+        if (timer != null && txtUkupno != null) {
             ukSaldo = 0.0;
             timer.stop();
         }
