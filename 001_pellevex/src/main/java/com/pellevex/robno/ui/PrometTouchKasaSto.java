@@ -1335,8 +1335,8 @@ public class PrometTouchKasaSto extends ServisFrame {
 
     @Override
     public void onClose() {
-        // The timer exists only on a fiscal till, so it is stopped only there.
-        if (opcKasaFiskal && txtUkupno != null) {
+        // The timer exists only on a fiscal till; it is stopped whenever it was started.
+        if (timer != null && txtUkupno != null) {
             ukSaldo = 0.0;
             timer.stop();
         }
