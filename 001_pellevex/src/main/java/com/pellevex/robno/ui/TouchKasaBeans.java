@@ -1113,7 +1113,7 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
         throw new UnsupportedOperationException("Not supported yet.");
     }
     public void onClose(){
-        if (opcKasaFiskal && txtUkupno != null){
+        if (timer != null && txtUkupno != null){
             ukSaldo = 0;
             timer.stop();
         }
