@@ -1356,7 +1356,7 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
      */
     public void onClose()
     {
-        if (opcKasaFiskal)
+        if (timer != null)
         {
             if (txtUkupno != null)
             {
