@@ -7226,8 +7226,9 @@ public class PrometKasa
 
 	@Override
 	public void onClose() {
-    	// Assumes timer was created whenever the fiscal mode and lblSaldo1 are both set.
-    	if (opcKasaFiskal && lblSaldo1 != null) {
+    	// The timer is stopped whenever it was started, even if a later store choice turned
+    	// the fiscal mode off.
+    	if (timer != null && lblSaldo1 != null) {
 			ukSaldo = 0;
 			timer.stop();
 		}
