@@ -3,6 +3,7 @@ package com.pellevex.fakturisanje;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pellevex.basetools.db.Opcija;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.fakturisanje.db.Procedure;
 
@@ -94,5 +95,36 @@ class IzvjestajiTest extends FakturisanjeTestBase {
 		assertEquals(2, t.getRowCount());
 		assertEquals(292.5, t.getDoubleAtCol(0, "UKUPNO"), 0.001);
 		assertEquals(2, t.getIntAtCol(1, "RBR"));
+	}
+
+	/** Runs a total-with-interest report (KAMATE option on) over the invoices, line 1/1 with a rebate and interest. */
+	static CursorTableModel totalSKamatom(String aKomanda, String aDugme, String... aPoljeVrijednost) throws Exception {
+		sql("UPDATE fakt SET IZNOSRAB=20, KAMATA=5 WHERE SKLAID=? AND BRDOK=1 AND RBR=1", sklaid);
+		boolean kamate = Opcija.ukljuceno(Opcija.KAMATE);
+		Opcija.postaviOpciju(Opcija.KAMATE, true);
+		try {
+			return stampaj(aKomanda, aDugme, aPoljeVrijednost);
+		} finally {
+			Opcija.postaviOpciju(Opcija.KAMATE, kamate);
+		}
+	}
+
+	@Test
+	void totalSKamatomPoKomitentima() throws Exception {
+		int g = Procedure.godina_preduzeca;
+		CursorTableModel t = totalSKamatom("faktura.izv_komt", "Total po komitentima s kamatom", "txtSifras", "" + SKLA,
+				"txtDatumOd", "01.01." + g, "txtDatumDo", "31.12." + g);
+		// VRED is stored after the rebate, so TOTAL is UKUPNO plus KAMATA
+		assertEquals(292.5, t.getDoubleAtCol(0, "UKUPNO"), 0.001);
+		assertEquals(297.5, t.getDoubleAtCol(0, "TOTAL"), 0.001);
+	}
+
+	@Test
+	void totalSKamatomPoDokumentima() throws Exception {
+		int g = Procedure.godina_preduzeca;
+		CursorTableModel t = totalSKamatom("faktura.izv_dok", "Total po dokumentima s kamatom", "txtSifras", "" + SKLA,
+				"txtGodina", "" + g, "txtDatumOd", "01.01." + g, "txtDatumDo", "31.12." + g);
+		assertEquals(292.5, t.getDoubleAtCol(0, "UKUPNO"), 0.001);
+		assertEquals(297.5, t.getDoubleAtCol(0, "TOTAL"), 0.001);
 	}
 }
