@@ -42,6 +42,30 @@ class AutomatskeFaktureTest extends FakturisanjeTestBase {
 	}
 
 	@Test
+	void zaduzenjeSPdvUCijeni() throws Exception {
+		int g = Procedure.godina_preduzeca;
+		sql("DELETE FROM komtusluga WHERE SKLAID=?", sklaid);
+		sql("INSERT INTO komtusluga (SKLAID,KOMTID,RBR,USLUGA,KOL) VALUES (?,?,1,?,3)", sklaid, komtid, USLUGA);
+		JInternalFrame f = otvoriF("promet.automatske_fakture");
+		upisi(f, "txtSifras", "" + SKLA);
+		NazivPoKljucuListener.odreagujZa((JTextField) clan(f, "txtSifras"));
+		upisi(f, "txtGodina", "" + g);
+		radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).unosIspravanDo((java.awt.Component) clan(f, "txtVrprom")));
+		NazivPoKljucuListener.odreagujZa((JTextField) clan(f, "txtVrprom"));
+		upisi(f, "txtDatumZaduzenja", "16.04." + g);
+		upisi(f, "txtDatumValute", "30.04." + g);
+		// a wholesale warehouse, but the price is entered as tax included
+		upisi(f, "txtPdvDN", "D");
+		pritisni(f, "Zaduženje");
+		CursorTableModel r = redovi("SELECT * FROM fakt WHERE SKLAID=? AND DATUM=?", sklaid,
+				com.pellevex.util.Util.strToDate("16.04." + g));
+		assertEquals(1, r.getRowCount());
+		assertEquals(300, r.getDoubleAtCol("VRED_POR"), 0.001);
+		assertEquals(43.59, r.getDoubleAtCol("IZNOSPOR"), 0.001);
+		zatvori(f);
+	}
+
+	@Test
 	void kopijaFakturaUDrugoSkladiste() throws Exception {
 		int g = Procedure.godina_preduzeca, p = Procedure.sifra_preduzeca;
 		sql("DELETE FROM skla WHERE SIFRAP=? AND SIFRA=92", p);
