@@ -168,6 +168,31 @@ class OstaliPosloviTest extends FakturisanjeTestBase {
 	}
 
 	@Test
+	void fiskalniBrojeviZaKomitenta() throws Exception {
+		julskeFakture();
+		boolean kasa = com.pellevex.basetools.db.Opcija.ukljuceno(com.pellevex.basetools.db.Opcija.FISKALNA_KASA);
+		com.pellevex.basetools.db.Opcija.postaviOpciju(com.pellevex.basetools.db.Opcija.FISKALNA_KASA, true);
+		sql("DELETE FROM fis_lok WHERE RACUNAR=? AND SKLAID=0", Procedure.computername);
+		sql("INSERT INTO fis_lok (RACUNAR,SKLAID,STAMPAC) VALUES (?,0,'DI')", Procedure.computername);
+		try {
+			JInternalFrame f = otvoriF("faktura.izv_računi");
+			upisi(f, "txtSifras", "" + SKLA);
+			naziv(f, "txtSifras");
+			upisi(f, "txtGodina", "" + Procedure.godina_preduzeca);
+			upisi(f, "txtKomitent", "" + KOMT);
+			upisi(f, "txtDokod", "901");
+			upisi(f, "txtDokdo", "902");
+			upisi(f, "txtFiskalni", "777");
+			pritisni(f, "Fiskalni brojevi");
+			assertEquals(2, broj("SELECT COUNT(*) FROM fakt WHERE SKLAID=? AND BRDOK IN (901,902) AND BRFISK=777", sklaid));
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM fis_lok WHERE RACUNAR=? AND SKLAID=0", Procedure.computername);
+			com.pellevex.basetools.db.Opcija.postaviOpciju(com.pellevex.basetools.db.Opcija.FISKALNA_KASA, kasa);
+		}
+	}
+
+	@Test
 	void racuniZaSlanjeEmailom() throws Exception {
 		julskeFakture();
 		sql("UPDATE komt SET EMAIL='kupac@localhost', O_PDV=1 WHERE ID=?", komtid);
