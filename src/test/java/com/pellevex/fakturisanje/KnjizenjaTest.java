@@ -126,6 +126,7 @@ class KnjizenjaTest extends FakturisanjeTestBase {
 		assertEquals(234, r.getDoubleAtCol("UKUPNO"), 0.001);
 		assertEquals(234, r.getDoubleAtCol("ZIRALA"), 0.001);
 		assertEquals(0, r.getDoubleAtCol("GOTOVINA"), 0.001);
+		assertEquals(broj("SELECT ID FROM mesec WHERE SIFRA=2"), r.getIntAtCol("MESECID"));
 	}
 
 	@Test
