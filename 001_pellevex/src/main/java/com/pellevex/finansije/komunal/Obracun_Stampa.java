@@ -327,7 +327,7 @@ public class Obracun_Stampa extends ServisFrame{
 				// sifre ulica su razdvojene tackom
 				where+=(where.length()==0 ?" AND U.SIFRA IN(":" AND U.SIFRA IN(");
 				
-				int pozicija1 = 0,pozicija2 = ulice.indexOf(".");
+				int pozicija1 = 0,pozicija2 = ulice.indexOf(".") < 0 ? ulice.length()-1 : ulice.indexOf(".");
 				for(int i=0; i<ulice.length(); i++){
 					System.out.println("---pozicija1--"+pozicija1);
 					System.out.println("---pozicija2--"+pozicija2);
@@ -520,7 +520,7 @@ public class Obracun_Stampa extends ServisFrame{
 				// sifre ulica su razdvojene tackom
 				where+=(where.length()==0 ?" AND U.SIFRA IN(":" AND U.SIFRA IN(");
 				
-				int pozicija1 = 0,pozicija2 = ulice.indexOf(".");
+				int pozicija1 = 0,pozicija2 = ulice.indexOf(".") < 0 ? ulice.length()-1 : ulice.indexOf(".");
 				for(int i=0; i<ulice.length(); i++){
 					
 					System.out.println("---pozicija1--"+pozicija1);
