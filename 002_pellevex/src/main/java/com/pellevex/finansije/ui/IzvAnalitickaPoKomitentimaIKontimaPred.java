@@ -998,8 +998,8 @@ protected void configureTableTotali(){
 		// Nedospjelo 100, Saldo 130 and Dospjelo 30. A null VALUTA fails the comparison, so that
 		// line counts as due. For a konto starting with "4", saldo is POTRAZ-DUGUJE.
 		String SQL_LIST ="SELECT K.NAZIV AS 'Naziv',K.SIFRA AS 'Sifra',M.NAZIV AS '"+Nazivi.Mjesto(false)+"'," +
-		(this.konto!=null&&this.konto.substring(0, 1).equalsIgnoreCase("4")? " SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) AS '"+Nazivi.Dospjelo(false)+"',"+
-		" SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) AS '"+Nazivi.Nedospjelo(false)+"', SUM(NAL.POTRAZ-NAL.DUGUJE) AS 'Saldo'":
+		(this.konto!=null&&this.konto.substring(0, 1).equalsIgnoreCase("4")? " SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) AS '"+Nazivi.Nedospjelo(false)+"',"+
+		" SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) AS '"+Nazivi.Dospjelo(false)+"', SUM(NAL.POTRAZ-NAL.DUGUJE) AS 'Saldo'":
 		"SUM((NAL.DUGUJE-NAL.POTRAZ)-IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) AS  '"+Nazivi.Dospjelo(false)+"'," +
 		"SUM(IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) AS  '"+Nazivi.Nedospjelo(false)+"',SUM(NAL.DUGUJE-NAL.POTRAZ) AS 'Saldo'")+
 		" FROM nal AS NAL "+
@@ -1018,7 +1018,7 @@ protected void configureTableTotali(){
                 (this.radioNazivKomt.isSelected()?" GROUP BY K.NAZIV,K.SIFRA":"GROUP BY K.SIFRA,K.NAZIV");
 		
 			String SQL_SALDO ="SELECT "+ 
-                (this.konto!=null&&this.konto.substring(0, 1).equalsIgnoreCase("4")? " SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) AS DOSPJELO, SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) AS NEDOSPJELO, SUM(NAL.POTRAZ-NAL.DUGUJE) AS SALDO":
+                (this.konto!=null&&this.konto.substring(0, 1).equalsIgnoreCase("4")? " SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) AS NEDOSPJELO, SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) AS DOSPJELO, SUM(NAL.POTRAZ-NAL.DUGUJE) AS SALDO":
                    "SUM((NAL.DUGUJE-NAL.POTRAZ)-IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) AS DOSPJELO,SUM(IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) AS NEDOSPJELO,SUM(NAL.DUGUJE-NAL.POTRAZ) AS SALDO")+
 						" FROM nal AS NAL "+
 						" LEFT OUTER JOIN komt AS K ON NAL.KOMTID=K.ID" +
