@@ -23,6 +23,7 @@ import com.pellevex.util.SwingUtil;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -693,8 +694,10 @@ public class Obracun_Stampa extends ServisFrame{
 		
 		
 		// The street lookup created in initComponents holds the place value from that moment.
-		// Leaving the field adds a lookup and a browse bound to the place now entered.
+		// Leaving the field replaces that lookup and the browse with ones bound to the place now entered.
 		if (aControl == txtUlicaOd) {
+			for (FocusListener l : txtUlicaOd.getFocusListeners())
+				if (l instanceof NazivPoKljucuListener) txtUlicaOd.removeFocusListener(l);
 			txtUlicaOd.addFocusListener(new NazivPoKljucuListener(txtUlicaOd,txtUlicaOdNatpis,
 					"ulica","SIFRA","NAZIV","MESTO",mesto));
 			KeyListeners.poveziBrowseUlica(txtUlicaOd,application,mesto);
