@@ -129,6 +129,37 @@ class IzvjestajiKomunalTest extends FinansijeTestBase {
 	}
 
 	@Test
+	void karticaBezDonosaOdDanaStavke() throws Exception {
+		JInternalFrame f = otvoriFin("izv.kartica_komitenta");
+		naEdt(() -> {
+			((javax.swing.AbstractButton) clan(f, "radioBDonos")).doClick();
+			return null;
+		});
+		upisi(f, "txtSifra", "501");
+		upisi(f, "txtDatumOd", "10.03.2026");
+		upisi(f, "txtDatumDo", "31.03.2026");
+		assertEquals(List.of(), stampa(f, "Prikaži", ""));
+		// the posting of the first day belongs to the period
+		assertEquals(List.of("120.0", "20.0", "100.0"), List.of(tekst(f, "txtSaldoDuguje"), tekst(f, "txtSaldoPotraz"), tekst(f, "txtSaldoSaldo")));
+		f.dispose();
+	}
+
+	@Test
+	void pregledSporazumaDvaSporazuma() throws Exception {
+		sql("DELETE FROM sporazum WHERE KOMTID=(SELECT ID FROM komt WHERE SIFRA=501)");
+		sql("INSERT INTO sporazum (SIFRAP,BROJ,KOMTID,DATUM,IZNOS) VALUES (?,'S-1',(SELECT ID FROM komt WHERE SIFRA=501),'2026-03-01',60),"
+				+ " (?,'S-2',(SELECT ID FROM komt WHERE SIFRA=501),'2026-03-15',40)", p, p);
+		JInternalFrame f = otvoriFin("izv.pregled.korisnika");
+		assertEquals(List.of(), stampa(f, "Pregled sporazuma", "komunal/IzvPregledSporazuma"));
+		String s = pregled();
+		sql("DELETE FROM sporazum WHERE KOMTID=(SELECT ID FROM komt WHERE SIFRA=501)");
+		// each agreement on its own row, with the user's balance of 100 once
+		assertTrue(s.contains("|S-1|") && s.contains("|S-2|"), s);
+		assertEquals(2, s.split("\\|Bijeljina\\|100\\.0", -1).length - 1, s);
+		f.dispose();
+	}
+
+	@Test
 	void stampaRacuna() throws Exception {
 		// the charge of April of user 501, as the automatic charge writes it
 		sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATN,DATD,OPIS,RACUN,KONTID,KOMTID,KATEGORIJA,SALDO,IZNVODA,PDVVODA,IZPDV,DUGUJE) VALUES"
