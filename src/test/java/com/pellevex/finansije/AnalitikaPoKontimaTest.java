@@ -29,4 +29,23 @@ class AnalitikaPoKontimaTest extends FinansijeTestBase {
 		assertEquals("70.00", tekst(f, "txtSaldo").replace(",", ""));
 		f.dispose();
 	}
+
+	@Test
+	void trgovackaKnjigaDonos() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(1, 1, "2026-03-10", "2020", 501, 120, 0);
+		stavka(2, 1, "2026-03-12", "2020", 501, 0, 50);
+		stavka(3, 1, "2026-03-20", "2020", 501, 30, 0);
+		AnalitikaPoKontima f = (AnalitikaPoKontima) otvoriFin("izv.analitika");
+		upisi(f, "txtKontood", "2020");
+		upisi(f, "txtKontodo", "2020");
+		upisi(f, "txtDatumod", "15.03.2026");
+		upisi(f, "txtDatumdo", "31.03.2026");
+		radi(() -> f.printPressed(new JButton(), "Trgovacka knjiga KEPU MP", "finansije/HermesAnalitikaPoKomtTrgKnjiga"));
+		// the carried-over balance is 120 - 50, and the item of 20.03 brings it to 100
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(2, m.getRowCount());
+		assertEquals("DONOS|70.0|100.0", m.getStringAtCol(0, "OPIS") + "|" + m.getDoubleAtCol(0, "SALDO") + "|" + m.getDoubleAtCol(1, "SALDO"));
+		f.dispose();
+	}
 }
