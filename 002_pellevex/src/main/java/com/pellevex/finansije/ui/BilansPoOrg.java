@@ -490,7 +490,8 @@ public class BilansPoOrg extends IzvjestajMrezaFrame {
 					  + " WHERE NAL.SIFRA = ? "
 					  + (chkBezOrg.isSelected() ? "" : " AND (NAL.ORGID<>0 or NAL.RJID<>0) ") 
 					  + dodatniUslovi
-					  + (kontodo != null ? " and KONT.KONTO between ? and ? " : "");
+					  + (kontood != null ? " and KONT.KONTO >= ? " : "")
+					  + (kontodo != null ? " and KONT.KONTO <= ? " : "");
 		sql						+= org != null ? " AND ORG.SIFRA IN(" + orgUslov + ")  " : "";
 		sql						+= rjDo != 0 ? " AND RJ.SIFRA between ? and ? " : "";
 		sql						+= rjNabrojane != null ? "  AND RJ.SIFRA IN (  " + rjUslov + "  )  " : "";
