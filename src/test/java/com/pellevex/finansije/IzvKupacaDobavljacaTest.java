@@ -45,4 +45,20 @@ class IzvKupacaDobavljacaTest extends FinansijeTestBase {
 		assertTrue(izvjestaj != null && izvjestaj.contains("Kupac doo") && izvjestaj.contains("|120.00|0.00|0.00|0.00|0.00|120.00|120.00|"), izvjestaj);
 		f.dispose();
 	}
+
+	/** By rebate groups with no first-N: every customer is listed once and no "others" row adds them again. */
+	@Test
+	void kupciPoRabatnimGrupama() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(1, 1, "2026-03-10", "2020", 501, 120, 0);
+		stavka(1, 2, "2026-03-10", "6010", 0, 0, 120);
+		IzvKupacaDobavljaca f = (IzvKupacaDobavljaca) otvoriFin("izv.pregled_komitenti");
+		upisi(f, "txtKonto", "2020");
+		upisi(f, "txtDatumOd", "01.01.2026");
+		upisi(f, "txtDatumDo", "31.12.2026");
+		radi(() -> f.printPressed(new JButton(), "Pregled kupaca po rabatnim grupama", "finansije/IzvKupciPoRabatnimGrupama"));
+		String izvjestaj = pregled();
+		assertTrue(izvjestaj != null && izvjestaj.contains("Kupac doo") && !izvjestaj.contains("OSTALI KUPCI"), izvjestaj);
+		f.dispose();
+	}
 }
