@@ -121,6 +121,17 @@ class KnjizenjeLdOsTest extends FinansijeTestBase {
 	}
 
 	@Test
+	void plateBezDatumaSeOdbijaju() throws Exception {
+		plate();
+		JInternalFrame f = otvoriFin("promet.knjiženje_LD");
+		upisi(f, "txtMesec", "3");
+		upisi(f, "txtRbob", "1");
+		List<String> poruke = radi(() -> dugme(f, "Prikaz knjiženja >>").doClick());
+		zatvori(f);
+		assertEquals(List.of("Unesite datum!"), poruke);
+	}
+
+	@Test
 	void knjizenjeOsUpisujeNalog() throws Exception {
 		sql("CREATE DATABASE IF NOT EXISTS baza_os_pass");
 		sql("CREATE TABLE IF NOT EXISTS baza_os_pass.osnovna (ID INT, SIFRAP INT, GODINA INT, NAZIV VARCHAR(50), INVBROJ INT,"
