@@ -29,4 +29,23 @@ class KontrolaDevizaTest extends FinansijeTestBase {
 		assertEquals(0.05, m.getDoubleAtCol(0, "RAZLIKA"));
 		f.dispose();
 	}
+
+	/** The order entered on the screen limits the list to that order's items. */
+	@Test
+	void kontrolaSamoZaUnesenNalog() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(1, 1, "2026-03-10", "2020", 501, 1175.50, 0);
+		stavka(2, 1, "2026-03-11", "2020", 501, 1175.50, 0);
+		sql("UPDATE nal SET VAL=117.55, VALUTA_NAZIV='EUR', DUGUJEV=10.05 WHERE SIFRA=?", p);
+		KontrolaDeviza f = (KontrolaDeviza) otvoriFin("izv.kontrola_deviza");
+		upisi(f, "txtVrsta", "1");
+		upisi(f, "txtNalog", "2");
+		upisi(f, "txtDatumod", "01.01.2026");
+		upisi(f, "txtDatumdo", "31.12.2026");
+		radi(() -> f.printPressed(new JButton(), "Kontrola dugovnog iznosa deviza", "finansije/KontrolaDevizaDuguje"));
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(1, m.getRowCount());
+		assertEquals(2, m.getIntAtCol(0, "NALOG"));
+		f.dispose();
+	}
 }
