@@ -45,6 +45,28 @@ class PrometNalogTest extends FinansijeTestBase {
 		f.dispose();
 	}
 
+	/** In an order already on file, after an item with a due date is saved the next item takes neither its day count nor a due date from it. */
+	@Test
+	void brojDanaSeNePrenosiNaSljedecuStavku() throws Exception {
+		nalog();
+		assertEquals(List.of(), stavka("6010", "0", "0", "50"));
+		radi(() -> f.citanje());
+		radi(() -> f.unosIspravanDo((Component) clan(f, "txtOdnos")));
+		upisi(f, "txtValuta", "09.04.2026");
+		assertEquals(List.of(), stavka("2020", "501", "120", "0"));
+		assertEquals("", tekst(f, "txtBrojDana"));
+		upisi(f, "txtKonto", "6010");
+		upisi(f, "txtKomt", "0");
+		upisi(f, "txtOpis", "Faktura 1");
+		upisi(f, "txtDatd", "10.03.2026");
+		upisi(f, "txtDuguje", "0");
+		upisi(f, "txtPotraz", "120");
+		radi(() -> f.unosIspravanDo((Component) clan(f, "txtValuta")));
+		assertEquals(List.of(), radi(() -> f.savePressed(new JButton("Upis"))));
+		assertEquals(0, redovi("SELECT COUNT(*) FROM nal WHERE SIFRA=? AND NALOG=1 AND POTRAZ=120 AND VALUTA>'0001-01-01'", p).getIntAtCol(0, 0));
+		f.dispose();
+	}
+
 	@Test
 	void kontoSaOrgJedinicomOdbijaStavkuBezNje() throws Exception {
 		sql("DELETE FROM kont WHERE KONTO='2029'");
