@@ -170,14 +170,14 @@ public class IzvKamateTotali extends IzvjestajFrame {
     private String kontoPlaceholders(ArrayList<Object> params) {
         StringBuilder placeholders = new StringBuilder();
         // The limit of -1 keeps trailing empty entries, so "20," gives two values, and an empty
-        // field still gives one. Entries are not trimmed, and each entry gets its own ? and its
+        // field still gives one. Entries are trimmed, and each entry gets its own ? and its
         // own bound value.
         for (String sifraKonta : txtKonto.getText().split(",", -1)) {
             if (placeholders.length() > 0) {
                 placeholders.append(",");
             }
             placeholders.append("?");
-            params.add(sifraKonta);
+            params.add(sifraKonta.trim());
         }
         return placeholders.toString();
     }
