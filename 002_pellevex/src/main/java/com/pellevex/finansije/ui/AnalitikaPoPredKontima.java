@@ -376,11 +376,11 @@ public class AnalitikaPoPredKontima extends IzvjestajMrezaFrame {
 
 		if (sifrap != 0)
 			params.add(sifrap);
-		// The konto range is applied only when Konto do is filled, and then both bounds are bound.
-		if (kontodo != null) {
+		// Each konto bound is applied and bound only when it is filled.
+		if (kontood != null)
 			params.add(kontood);
+		if (kontodo != null)
 			params.add(kontodo);
-		}
 		// With no month entered, the month number of Datum do is bound to "coalesce(M.SIFRA,0) <=
 		// ?". For example, 15.03 gives 2 + 1 = 3, so rows with month codes 0 to 3 are included,
 		// and so are rows with no month. With a month entered, its ID is bound instead of its
@@ -436,8 +436,8 @@ public class AnalitikaPoPredKontima extends IzvjestajMrezaFrame {
 					+ " WHERE 1=1 "
 					+ (sifrap != 0 ? " AND N.SIFRA = ?" : "")
 					+ dodatniUslovi
-					+ (kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) "
-							: "")
+					+ (kontood != null ? " AND (KO.KONTO >= ?) " : "")
+					+ (kontodo != null ? " AND (KO.KONTO <= ?) " : "")
 					+ (mesec != 0 ? " and N.MESECID = ? "
 							: " and coalesce(M.SIFRA,0) <= ? ")
 					+ (iznos != 0 ? " AND (N.DUGUJE = ? OR N.POTRAZ = ?)" : "")
@@ -501,8 +501,8 @@ public class AnalitikaPoPredKontima extends IzvjestajMrezaFrame {
 					+ " where 1=1 "
 					+ (sifrap != 0 ? " and N.SIFRA=? " : "")
 					+ dodatniUslovi
-					+ (kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) "
-							: "")
+					+ (kontood != null ? " AND (KO.KONTO >= ?) " : "")
+					+ (kontodo != null ? " AND (KO.KONTO <= ?) " : "")
 					+ (mesec != 0 ? " and N.MESECID = ? "
 							: " and coalesce(M.SIFRA,0) <= ? ")
 					+ (iznos != 0 ? " AND (N.DUGUJE = ? OR N.POTRAZ = ?)" : "")
