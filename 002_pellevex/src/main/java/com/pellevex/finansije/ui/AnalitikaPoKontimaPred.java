@@ -325,12 +325,11 @@ public class AnalitikaPoKontimaPred extends IzvjestajMrezaFrame {
 			params.add(sifrap);
 		}
 		
-		// Both bounds are bound only when Konto do is filled, matching the BETWEEN condition.
-		// Konto od is bound even when it is empty.
-		if (kontodo != null) {
+		// Each konto bound is bound only when it is filled, matching its condition.
+		if (kontood != null)
 			params.add(kontood);
+		if (kontodo != null)
 			params.add(kontodo);
-		}
 		
 		if (mesec != 0) {
 			params.add(mesecid);
@@ -385,7 +384,8 @@ public class AnalitikaPoKontimaPred extends IzvjestajMrezaFrame {
 			" WHERE 1=1 "+				  			
 			(sifrap != 0 ? " AND N.SIFRA = ?" : "")+
 			dodatniUslovi+
-			(kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) " : "")+
+			(kontood != null ? " AND (KO.KONTO >= ?) " : "")+
+			(kontodo != null ? " AND (KO.KONTO <= ?) " : "")+
 			(mesec != 0 ? " and N.MESECID = ? " : " and coalesce(M.SIFRA,0) <= ? ")+
 			(iznos != 0 ? " AND (N.DUGUJE = ? OR N.POTRAZ = ?)" : "")+
 			" AND "+opc_datum+uslovDatum+orderBy+")T";
@@ -427,7 +427,8 @@ public class AnalitikaPoKontimaPred extends IzvjestajMrezaFrame {
 				" where 1=1 "+
 				(sifrap != 0 ? " and N.SIFRA=? " : "")+
 				dodatniUslovi+
-				(kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) " : "")+
+				(kontood != null ? " AND (KO.KONTO >= ?) " : "")+
+				(kontodo != null ? " AND (KO.KONTO <= ?) " : "")+
 				(mesec != 0 ? " and N.MESECID = ? " : " and coalesce(M.SIFRA,0) <= ? ")+
 				(iznos != 0 ? " AND (N.DUGUJE = ? OR N.POTRAZ = ?)" : "")+
 				" AND "+opc_datum+uslovDatum+
