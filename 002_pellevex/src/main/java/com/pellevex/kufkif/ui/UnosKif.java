@@ -297,7 +297,7 @@ public class UnosKif extends PrometFrame {
 	@Override
 	public void onShow() {
 		// Rows are listed newest first, so LIMIT keeps the highest numbers. The month filter keeps
-		// only the highest MESECID in the kif table.
+		// only the highest MESECID of the same company, year and kind.
 		String SQL_LIST = "select KIF.REDBROJ as 'Red_br',"
 				+ " KIF.RACUN as 'Racun',"
 				+ "KIF.DATUM as 'Datum',"
@@ -312,7 +312,7 @@ public class UnosKif extends PrometFrame {
 				+ "KIF.PDV_BC 'Pdv_bc' "
 				+ "from kif as KIF " + " LEFT OUTER JOIN komt as KOMT ON KOMT.ID=KIF.KOMTID "
 				+ " where KIF.SIFRAP= ? " + (Opcije.viseGodina ? (" AND GODINA=? ") : "") + "   AND KIF.VRSTA= ?"
-				+ (radioPrikaziMjesec.isSelected() ? " AND KIF.MESECID IN(SELECT MAX(MESECID) FROM kif)" : "")
+				+ (radioPrikaziMjesec.isSelected() ? " AND KIF.MESECID IN(SELECT MAX(K2.MESECID) FROM kif AS K2 WHERE K2.SIFRAP=KIF.SIFRAP AND K2.VRSTA=KIF.VRSTA"+(Opcije.viseGodina ? " AND K2.GODINA=KIF.GODINA" : "")+")" : "")
 				+ "  ORDER BY KIF.REDBROJ desc"
 				+ (radioPrikazi200.isSelected() ? " LIMIT 200" : radioPrikazi50.isSelected() ? " LIMIT 50" : "");
 		ArrayList<Object> params = new ArrayList<Object>();
@@ -772,7 +772,7 @@ public class UnosKif extends PrometFrame {
 		dodajUslov("REDBROJ", redbroj);
 		boolean result = deleteTab("kif");
 		// renumber the following rows to close the gap
-		if(!brisanje_ne_radi_update) {
+		if(result && !brisanje_ne_radi_update) {
 			ArrayList<Object> paramsUpdate = new ArrayList<Object>();
         	paramsUpdate.add(Procedure.sifra_preduzeca);
         	if (Opcije.viseGodina)
@@ -1012,10 +1012,6 @@ public class UnosKif extends PrometFrame {
     		paramsUpdate.add(new Integer(godina));
     	paramsUpdate.add(vrsta);
     	paramsUpdate.add(redbroj);
-		// Rows after the entered number move up by one to make room. Example: with rows 1..8 and
-		// redbroj 5, rows 6..8 become 7..9 and the copy is inserted as 6. The parameters must
-		// follow the placeholder order: SIFRAP, optional GODINA, VRSTA, REDBROJ.
-		IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kif", "REDBROJ"," WHERE SIFRAP = ? " + (Opcije.viseGodina ? " AND GODINA=? " : "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
 		if(Opcije.mesecpred) {
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		}
@@ -1053,11 +1049,15 @@ public class UnosKif extends PrometFrame {
 				return;
 			}
 		}
+		// Rows after the entered number move up by one to make room. Example: with rows 1..8 and
+		// redbroj 5, rows 6..8 become 7..9 and the copy is inserted as 6. The parameters must
+		// follow the placeholder order: SIFRAP, optional GODINA, VRSTA, REDBROJ.
+		IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kif", "REDBROJ"," WHERE SIFRAP = ? " + (Opcije.viseGodina ? " AND GODINA=? " : "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		if (Opcije.viseGodina)
 			dodajUslov("GODINA", godina);
 		dodajUslov("VRSTA", vrsta);
-		// The copy goes into the number freed by the shift at 956.
+		// The copy goes into the number freed by the shift above.
 		dodajUslov("REDBROJ", redbroj + 1);
 		dodajUpis("RACUN", racun);
 		dodajUpis("MESECID", mesecid);
