@@ -709,6 +709,7 @@ public class UnosKifCg extends PrometFrame
         // type moves down by one; deleting 5 from 1..8 turns 6, 7, 8 into 5, 6, 7. With
         // KUFKIF_BRISANJE_NE_RADI_UPDATE on, the expression is plain REDBROJ and the numbers stay
         // unchanged. The parameters follow the placeholder order of the WHERE text.
+        if( result )
         IzmjenaPoljaZaDokument.izmjeniPolje( ( brisanje_update ? "REDBROJ" : "REDBROJ-1" ), "kif_cg", "REDBROJ", " WHERE SIFRAP = ? "
             + ( Opcije.viseGodina ? " AND GODINA=? " : "" ) + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true );
         return result;
@@ -968,11 +969,6 @@ public class UnosKifCg extends PrometFrame
             paramsUpdate.add( godina );
         paramsUpdate.add( vrsta );
         paramsUpdate.add( redbroj );
-        // Makes room after the current row: every number above redbroj goes up by one. With rows
-        // 1..6 and redbroj 3, rows 4, 5, 6 become 5, 6, 7. The parameter order follows the WHERE
-        // text.
-        IzmjenaPoljaZaDokument.izmjeniPolje( "REDBROJ+1", "kif_cg", "REDBROJ", " WHERE SIFRAP = ? " + ( Opcije.viseGodina ? " AND GODINA=? "
-            : "" ) + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true );
         if( Opcije.mesecpred )
             dodajUslov( "SIFRAP", Procedure.sifra_preduzeca );
         dodajUslov( "SIFRA", mesec );
@@ -1000,7 +996,7 @@ public class UnosKifCg extends PrometFrame
         final int pom_mesecid = !rs.isEmpty() ? rs.getIntAtCol( "mesecid" ) : 0;
         if( pom_mesecid != 0 )
         {
-            dodajUslov( "ID", mesec );
+            dodajUslov( "ID", pom_mesecid );
             rs = findCol( "mesec", "status" );
 
             final boolean status = !rs.isEmpty() ? rs.getBoolEunAtCol( "status" ).booleanValue() : false;
@@ -1012,6 +1008,11 @@ public class UnosKifCg extends PrometFrame
             }
         }
 
+        // Makes room after the current row: every number above redbroj goes up by one. With rows
+        // 1..6 and redbroj 3, rows 4, 5, 6 become 5, 6, 7. The parameter order follows the WHERE
+        // text.
+        IzmjenaPoljaZaDokument.izmjeniPolje( "REDBROJ+1", "kif_cg", "REDBROJ", " WHERE SIFRAP = ? " + ( Opcije.viseGodina ? " AND GODINA=? "
+            : "" ) + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true );
         dodajUslov( "SIFRAP", Procedure.sifra_preduzeca );
         if( Opcije.viseGodina )
             dodajUslov( "GODINA", godina );
