@@ -838,6 +838,7 @@ public class UnosKifHr extends PrometFrame {
         // example, deleting 5 from rows 1..8 turns 6, 7, 8 into 5, 6, 7. When the
         // KUFKIF_BRISANJE_NE_RADI_UPDATE option is on, the expression is REDBROJ itself, so the
         // numbers stay as they are and a gap remains.
+        if (result)
         IzmjenaPoljaZaDokument.izmjeniPolje(brisanje_update ? "REDBROJ" : "REDBROJ-1", "kif_hr", "REDBROJ", " WHERE SIFRAP = ? " + (Opcije.viseGodina ? " AND GODINA=? " : "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
 
         return result;
@@ -1201,11 +1202,6 @@ public class UnosKifHr extends PrometFrame {
         }
         paramsUpdate.add(vrsta);
         paramsUpdate.add(redbroj);
-        // Shifts every later row of the same company, year and kind up by one before the copy is
-        // inserted at redbroj+1, so the new number is free. For example, with redbroj 5 and rows
-        // 6..8, those become 7..9 and the copy takes 6. The parameter order must follow the
-        // placeholders: SIFRAP, GODINA only when viseGodina, VRSTA, REDBROJ.
-        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kif_hr", "REDBROJ", " WHERE SIFRAP = ? " + (Opcije.viseGodina ? " AND GODINA=? " : "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
 
         if (Opcije.mesecpred) {
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -1236,7 +1232,7 @@ public class UnosKifHr extends PrometFrame {
         int pom_mesecid = !rs.isEmpty() ? rs.getIntAtCol("mesecid") : 0;
 
         if (pom_mesecid != 0) {
-            dodajUslov("ID", mesec);
+            dodajUslov("ID", pom_mesecid);
 
             rs = findCol("mesec", "status");
             boolean status = !rs.isEmpty() ? rs.getBoolEunAtCol("status") : false;
@@ -1248,6 +1244,11 @@ public class UnosKifHr extends PrometFrame {
 
         }
 
+        // Shifts every later row of the same company, year and kind up by one before the copy is
+        // inserted at redbroj+1, so the new number is free. For example, with redbroj 5 and rows
+        // 6..8, those become 7..9 and the copy takes 6. The parameter order must follow the
+        // placeholders: SIFRAP, GODINA only when viseGodina, VRSTA, REDBROJ.
+        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kif_hr", "REDBROJ", " WHERE SIFRAP = ? " + (Opcije.viseGodina ? " AND GODINA=? " : "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         if (Opcije.viseGodina) {
             dodajUslov("GODINA", godina);
