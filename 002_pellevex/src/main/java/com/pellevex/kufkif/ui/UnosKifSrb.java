@@ -781,6 +781,7 @@ return true;
 					   // The placeholder order is SIFRAP, optional GODINA, VRSTA, then the deleted
 					   // REDBROJ, matching paramsUpdate. Only rows with a strictly greater REDBROJ
 					   // are changed.
+					   if (result)
 					   IzmjenaPoljaZaDokument.izmjeniPolje(brisanje_update ? "REDBROJ" : "REDBROJ-1", "kif", "REDBROJ"," WHERE SIFRAP = ? " +
 					   " " + (Opcije.viseGodina ? "" +
 					   " AND GODINA=? ": "") + " and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
@@ -1066,13 +1067,6 @@ this.SumIzv_bodb = 0.;
 						}
 					   paramsUpdate.add(this.vrsta);
 					   paramsUpdate.add(this.redbroj);
-					   // The "REDBROJ+1" shift has to run before the insert, or the new row would
-					   // share its REDBROJ with the existing successor. The parameters are added
-					   // in the same order as the placeholders: SIFRAP, GODINA only with
-					   // viseGodina, VRSTA, then the REDBROJ bound.
-					   IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kif", "REDBROJ", " WHERE SIFRAP = ? " +
-					   (Opcije.viseGodina ? ""+
-					   " AND GODINA=? " : "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
 
 					   if (Opcije.mesecpred) {
  this.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -1117,6 +1111,13 @@ this.SumIzv_bodb = 0.;
 										}
 						}
 					   //---DALJE
+					   // The "REDBROJ+1" shift has to run before the insert, or the new row would
+					   // share its REDBROJ with the existing successor. The parameters are added
+					   // in the same order as the placeholders: SIFRAP, GODINA only with
+					   // viseGodina, VRSTA, then the REDBROJ bound.
+					   IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kif", "REDBROJ", " WHERE SIFRAP = ? " +
+					   (Opcije.viseGodina ? ""+
+					   " AND GODINA=? " : "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
 					   this.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 					   if (Opcije.viseGodina) {
  this.dodajUslov("GODINA", this.godina);
