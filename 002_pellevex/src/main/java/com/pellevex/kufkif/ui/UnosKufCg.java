@@ -718,6 +718,7 @@ public class UnosKufCg extends PrometFrame
         // KUFKIF_BRISANJE_NE_RADI_UPDATE is on, the expression is REDBROJ itself and the numbers
         // stay as they were. Parameters go in the order SIFRAP, GODINA (only with viseGodina),
         // VRSTA, REDBROJ.
+        if (result)
         IzmjenaPoljaZaDokument.izmjeniPolje(brisanje_update?"REDBROJ":"REDBROJ-1", "kuf_cg", "REDBROJ",
 		   new StringBuilder(" WHERE SIFRAP = ? ")
 		   .append(Opcije.viseGodina ? " AND GODINA=? " : "")
@@ -1007,13 +1008,8 @@ public class UnosKufCg extends PrometFrame
   	        paramsUpdate.add(vrsta);
   	        paramsUpdate.add(redbroj);
   	      // Every row numbered above the current one moves up by one. With redbroj 5 and rows
-  	      // 1..8, rows 6..8 become 7..9 and number 6 is free. This runs before the locked-month
+  	      // 1..8, rows 6..8 become 7..9 and number 6 is free. The shift runs after the locked-month
   	      // check further down.
-  	      IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf_cg", "REDBROJ",
-  	        new StringBuilder(" WHERE SIFRAP = ? ")
-  	          .append(Opcije.viseGodina ? " AND GODINA=? " : "")
-  	           .append(" and VRSTA = ? and REDBROJ >? ").toString(), 
-  	            paramsUpdate,true);
         
       
       if (Opcije.mesecpred) {
@@ -1048,7 +1044,7 @@ public class UnosKufCg extends PrometFrame
   	rs = findCol("kuf_cg", "mesecid");
   	int pom_mesecid = (!rs.isEmpty()  ? rs.getIntAtCol("mesecid") : 0);
   	if (pom_mesecid != 0) {
-  		dodajUslov("ID", mesec);
+  		dodajUslov("ID", pom_mesecid);
   		rs = findCol("mesec", "status");
   		boolean status = (!rs.isEmpty() ? rs.getBoolEunAtCol("status").booleanValue() : false);
   		if (status) {
@@ -1057,6 +1053,11 @@ public class UnosKufCg extends PrometFrame
   		}
   	}
   	
+  	      IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf_cg", "REDBROJ",
+  	        new StringBuilder(" WHERE SIFRAP = ? ")
+  	          .append(Opcije.viseGodina ? " AND GODINA=? " : "")
+  	           .append(" and VRSTA = ? and REDBROJ >? ").toString(), 
+  	            paramsUpdate,true);
   	dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
   	if (Opcije.viseGodina) {
   		dodajUslov("GODINA", godina);
