@@ -761,7 +761,8 @@ public class UnosKufHr extends PrometFrame
         // After the delete, rows of the same company, year and kind with a higher REDBROJ move
         // down by one. Deleting 5 from 1..8 turns 6, 7, 8 into 5, 6, 7. With option
         // KUFKIF_BRISANJE_NE_RADI_UPDATE on, the expression REDBROJ leaves numbers as they are.
-        // This step runs whatever deleteTab returned. Parameter order follows the where clause.
+        // This step runs only when deleteTab succeeded. Parameter order follows the where clause.
+        if (result)
         IzmjenaPoljaZaDokument.izmjeniPolje(brisanje_update ? "REDBROJ" : "REDBROJ-1", "kuf_hr", "REDBROJ",
                 " WHERE SIFRAP = ? " + (Opcije.viseGodina?" AND GODINA=? " : "") + " and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
         
@@ -1042,8 +1043,6 @@ public class UnosKufHr extends PrometFrame
             paramsUpdate.add(godina);
         paramsUpdate.add(vrsta);
         paramsUpdate.add(redbroj);
-        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf", "REDBROJ", " WHERE SIFRAP = ? " + (Opcije.viseGodina?" AND GODINA=? ":"") + " and VRSTA = ? and REDBROJ >? ",
-                paramsUpdate, true);
         
         if (Opcije.mesecpred)
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -1082,6 +1081,8 @@ public class UnosKufHr extends PrometFrame
                 return;
             }
         }
+        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf", "REDBROJ", " WHERE SIFRAP = ? " + (Opcije.viseGodina?" AND GODINA=? ":"") + " and VRSTA = ? and REDBROJ >? ",
+                paramsUpdate, true);
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         if (Opcije.viseGodina)
             dodajUslov("GODINA", godina);
