@@ -949,6 +949,7 @@ public boolean brisanje()
         // so later entries keep their numbers and a gap remains. Otherwise every entry numbered
         // above the deleted one moves down by one. Example: deleting 5 out of 1 to 8 turns 6, 7
         // and 8 into 5, 6 and 7.
+        if (result)
         IzmjenaPoljaZaDokument.izmjeniPolje(brisanje_update ? 
             "REDBROJ" : "REDBROJ-1", "kuf", "REDBROJ",
                     " WHERE SIFRAP = ? and VRSTA = ? and REDBROJ >? ",
@@ -1245,9 +1246,6 @@ JPanel istok = createBorderPane();
         paramsUpdate.add(vrsta);
         paramsUpdate.add(Integer.valueOf(redbroj));
         
-        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf", "REDBROJ",
-                    " WHERE SIFRAP = ? and VRSTA = ? and REDBROJ >? ",
-                    paramsUpdate,true);
   
           if (Opcije.mesecpred)
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -1286,6 +1284,9 @@ JPanel istok = createBorderPane();
             SwingUtil.prikaziNeispravanUnos(this , "Mjesec je zaklju\u010dan.");
             return;}
           }
+        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf", "REDBROJ",
+                    " WHERE SIFRAP = ? and VRSTA = ? and REDBROJ >? ",
+                    paramsUpdate,true);
   // The new row copies the store and PDV_DOD from the screen. Its invoice, month, partner and
   // amounts are empty or zero.
   dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
