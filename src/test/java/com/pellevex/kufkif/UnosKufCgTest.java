@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.kufkif.db.Procedure;
 import com.pellevex.kufkif.ui.UnosKufCg;
 
 import java.util.List;
@@ -58,6 +59,17 @@ class UnosKufCgTest extends KufKifTestBase {
 		racun(ZAKLJUCAN, "T-KUF-2");
 		assertEquals(List.of("Mjesec je zaključan."), pritisni(f, "Upis"));
 		assertEquals(0, broj("SELECT COUNT(*) FROM kuf_cg WHERE RACUN='T-KUF-2'"));
+	}
+
+	@Test
+	void dodatiRedIzaZakljucanogMjesecaNePomjeraBrojeve() throws Exception {
+		int zakljucanId = broj("SELECT ID FROM mesec WHERE SIFRA=?", ZAKLJUCAN);
+		sql("INSERT INTO kuf_cg (SIFRAP,GODINA,VRSTA,REDBROJ,RACUN,MESECID) VALUES (?,?,'UF',901,'T-KUF-Z1',?),(?,?,'UF',902,'T-KUF-Z2',?)",
+				Procedure.sifra_preduzeca, godina, zakljucanId, Procedure.sifra_preduzeca, godina, mesecId);
+		upisi(f, "txtVrsta", "UF", "txtRedBroj", "901", "txtMesec", "" + ZAKLJUCAN);
+		assertEquals(List.of("Mjesec je zaključan."), pritisni(f, "Dodati red"));
+		assertEquals(902, broj("SELECT REDBROJ FROM kuf_cg WHERE RACUN='T-KUF-Z2'"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM kuf_cg WHERE SIFRAP=? AND VRSTA='UF' AND REDBROJ=903", Procedure.sifra_preduzeca));
 	}
 
 	@Test
