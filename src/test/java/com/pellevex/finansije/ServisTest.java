@@ -43,4 +43,20 @@ class ServisTest extends FinansijeTestBase {
 		assertEquals(redovi("SELECT ID FROM org WHERE SIFRA=7").getIntAtCol(0, "ID"), n.getIntAtCol(1, "ORGID"));
 		f.dispose();
 	}
+
+	@Test
+	void izmjenaOrgNepostojecaSifraNeMijenjaNaloge() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("DELETE FROM org WHERE SIFRA IN (7,99)");
+		sql("INSERT INTO org (SIFRAP,SIFRA,NAZIV) VALUES (?,7,'Prodavnica')", p);
+		int org7 = redovi("SELECT ID FROM org WHERE SIFRA=7").getIntAtCol(0, "ID");
+		stavka(1, 1, "2026-03-10", "6010", 0, 0, 120);
+		sql("UPDATE nal SET ORGID=? WHERE SIFRA=?", org7, p);
+		ServisIzmjenaNalogaOrgZaKonta f = (ServisIzmjenaNalogaOrgZaKonta) otvoriFin("servis.izmjena_org");
+		upisi(f, "txtKonto", "6010");
+		upisi(f, "txtOrg", "99");
+		radi(() -> f.printPressed(new JButton(), "Knjiženje", ""));
+		assertEquals(org7, redovi("SELECT ORGID FROM nal WHERE SIFRA=?", p).getIntAtCol(0, "ORGID"));
+		f.dispose();
+	}
 }
