@@ -788,6 +788,7 @@ public class UnosKuf1 extends PrometFrame {
 		paramsUpdate.add(vrsta);
 		paramsUpdate.add(redbroj);
 
+		if (result)
 		IzmjenaPoljaZaDokument.izmjeniPolje(
 				(brisanje_update ? "REDBROJ" : "REDBROJ-1"), "kuf",
 				"REDBROJ", " WHERE SIFRAP = ?  "
@@ -1030,11 +1031,6 @@ public class UnosKuf1 extends PrometFrame {
 		}
 		paramsUpdate.add(vrsta);
 		paramsUpdate.add(redbroj);
-		IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf",
-				"REDBROJ", " WHERE SIFRAP = ?  "
-						+ (Opcije.viseGodina ? " AND GODINA=? " : "")
-						+ " and VRSTA = ?  and REDBROJ >? ", paramsUpdate,
-				true);
 		if (Opcije.mesecpred) {
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		}
@@ -1074,6 +1070,11 @@ public class UnosKuf1 extends PrometFrame {
 				return;
 			}
 		}
+		IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf",
+				"REDBROJ", " WHERE SIFRAP = ?  "
+						+ (Opcije.viseGodina ? " AND GODINA=? " : "")
+						+ " and VRSTA = ?  and REDBROJ >? ", paramsUpdate,
+				true);
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		if (Opcije.viseGodina) {
 			dodajUslov("GODINA", godina);
