@@ -681,6 +681,7 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	    // Keeps the numbers gap-free after a delete: rows with a higher REDBROJ move down by one,
 	    // so deleting 5 from 1..8 turns 6,7,8 into 5,6,7. With the option on, the expression is
 	    // the column itself and the rows keep their numbers.
+	    if (result)
 	    IzmjenaPoljaZaDokument.izmjeniPolje(brisanje_update ? "REDBROJ" : "REDBROJ-1", "kuf", "REDBROJ", 
 	    		" WHERE SIFRAP = ? and VRSTA = ?  and REDBROJ >? ", paramsUpdate, true);
 	     return result;   
@@ -906,11 +907,6 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	    paramsUpdate.add(new Integer(Procedure.sifra_preduzeca));
 	    paramsUpdate.add(this.vrsta);
 	    paramsUpdate.add(new Integer(this.redbroj));
-	    // Makes room after the current row by moving every higher REDBROJ up by one, so the blank
-	    // row below can take redbroj + 1. With rows 1..8 and current 5, rows 6..8 become 7..9 and
-	    // the new row is 6.
-	    IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf", "REDBROJ",
-		      " WHERE SIFRAP = ? and VRSTA = ?  and REDBROJ >? ", paramsUpdate, true);
 
 
 	    //Mjesec Naloga
@@ -943,7 +939,7 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 
 	    // The lock check is made only when the current row already has a month.
 	    if (pommesecid != 0) {
-	      dodajUslov("ID", this.mesec);
+	      dodajUslov("ID", pommesecid);
 	      rs = (CursorTableModel) findCol("mesec", "status");
 	      boolean status = !rs.isEmpty() ? rs.getBoolEunAtCol("status").booleanValue() :  false;
 	      SystemOut.println("Citanje statusa********************" + status);
@@ -953,6 +949,11 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	      }
 	    }
 
+	    // Makes room after the current row by moving every higher REDBROJ up by one, so the blank
+	    // row below can take redbroj + 1. With rows 1..8 and current 5, rows 6..8 become 7..9 and
+	    // the new row is 6.
+	    IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf", "REDBROJ",
+		      " WHERE SIFRAP = ? and VRSTA = ?  and REDBROJ >? ", paramsUpdate, true);
 	    // Inserts a blank row at redbroj + 1. It keeps the order date and warehouse of the current
 	    // row, and the remaining columns are zero, an empty account number or the 01.01.0001
 	    // placeholder date.
