@@ -85,6 +85,8 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 
 		saldo_kuf = new Vector<Object>();
 		this.pack();
+
+		opcija_pdv_po_posebnoj_semi = Opcija.ukljuceno(Opcija.KUFKIF_PDV_PO_POSEBNOJ_SEMI);
 	}
 
 	public IzvKufaKorekcijaNF(Application aApp, String aVrsta) {
@@ -99,8 +101,8 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 		this.pack();
 
 		// Subclass field initialisers run after super(aApp) returns. The "= false" initialiser
-		// therefore overwrites the value read in initComponents, so it is read again here. The
-		// one-argument constructor does not re-read it, so there it stays false.
+		// therefore overwrites the value read in initComponents, so it is read again here, as in
+		// the one-argument constructor.
 		opcija_pdv_po_posebnoj_semi = Opcija.ukljuceno(Opcija.KUFKIF_PDV_PO_POSEBNOJ_SEMI);
 	}
 
