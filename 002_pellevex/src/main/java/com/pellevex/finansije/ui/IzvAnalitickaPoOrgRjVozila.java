@@ -963,8 +963,8 @@ public class IzvAnalitickaPoOrgRjVozila extends IzvjestajMrezaFrame {
   	// stands for zero. Without a konto filter, only entries that carry a komitent are summed.
   	String SQL_LIST="SELECT K.NAZIV AS 'Naziv',K.SIFRA AS 'Sifra',M.NAZIV AS '"+Nazivi.Mjesto(false)+"',"+
                        (konto!=null && konto.substring(0,1).equalsIgnoreCase("4")
-                            ? " SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) AS '"+Nazivi.Dospjelo(false)+"',"+
-                               " SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) AS '"+Nazivi.Nedospjelo(false)+"',"+
+                            ? " SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) AS '"+Nazivi.Dospjelo(false)+"',"+
+                               " SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) AS '"+Nazivi.Nedospjelo(false)+"',"+
                                " SUM(NAL.POTRAZ-NAL.DUGUJE) AS 'Saldo'"
                   			    : "SUM((NAL.DUGUJE-NAL.POTRAZ)-IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) AS  '"+Nazivi.Dospjelo(false)+"',"+
                                    "SUM(IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) AS  '"+Nazivi.Nedospjelo(false)+"',"+
@@ -988,8 +988,8 @@ public class IzvAnalitickaPoOrgRjVozila extends IzvjestajMrezaFrame {
   	// row when nothing matches, and the footer then shows 0.
   	String SQL_SALDO="SELECT "+
                        (konto!=null && konto.substring(0,1).equalsIgnoreCase("4")
-                            ? " SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) AS DOSPJELO,"+
-                               " SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) AS NEDOSPJELO,"+
+                            ? " SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) AS DOSPJELO,"+
+                               " SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) AS NEDOSPJELO,"+
                                " SUM(NAL.POTRAZ-NAL.DUGUJE) AS SALDO"
                   			    : "SUM((NAL.DUGUJE-NAL.POTRAZ)-IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) AS DOSPJELO,"+
                                    "SUM(IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) AS NEDOSPJELO,"+
