@@ -1789,7 +1789,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 				 dodajUpis("Grupa", klasa);
 				 dodajUpis("PodGrupa", podkl);
 				 dodajUpis("BarKod", barkod);
-				 dodajUpis("ChangeType", resultMSSQL ? "I" : "U");
+				 dodajUpis("ChangeType", resultMSSQL ? "U" : "I");
 				
 				 insertTab("ErpExpArtikli", resultMSSQL, "MSSQL");
 			}
