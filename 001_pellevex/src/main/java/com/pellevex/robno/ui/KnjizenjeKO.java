@@ -24,6 +24,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -465,11 +466,12 @@ public class KnjizenjeKO extends ServisFrame {
 			}
 		}
 
-		// Renumbering pass: rows with the same NALOG must be consecutive, and each new order
-		// number restarts at 1 or continues after the highest RED already stored in nal for that
-		// order, so the first-pass rbrw values are all overwritten.
+		// Renumbering pass: each new order number restarts at 1 or continues after the highest RED
+		// already stored in nal for that order, or after the last row given to that order here, so
+		// the first-pass rbrw values are all overwritten.
 		rbrw = 0;
 		int nalogw = 0;
+		HashMap<Integer, Integer> zadnjiRbr = new HashMap<Integer, Integer>();
 		for (int i = 0; i < knjizenje.getRowCount(); i++) {
 			rbrw++;
 			// novi nalog: redni broj se nastavlja od najveceg vec upisanog u bazi
@@ -488,11 +490,15 @@ public class KnjizenjeKO extends ServisFrame {
 				int rbr_max = !ctm.isEmpty() ? ctm.getIntAtCol("RED") : 0;
 				if (rbr_max > 0)
 					rbrw = rbr_max + 1;
+				Integer zad = zadnjiRbr.get(knjizenje.getIntAtCol(i, "NALOG"));
+				if (zad != null)
+					rbrw = zad + 1;
 			}
 			// u svakom redu postavlja se rbr (jer ako ima vise stavki dodaje se
 			// u red!!)
 			knjizenje.setValueAt(rbrw, i, "RBR");
 			nalogw = knjizenje.getIntAtCol(i, "NALOG");
+			zadnjiRbr.put(nalogw, rbrw);
 		}
 
 		// An empty result shows a message and sends focus back to the warehouse field.
