@@ -216,6 +216,45 @@ class OsnovaEkraniTest extends AppTestBase {
     }
 
     @Test
+    void uplateUKepuDvaKontaIstogSkladistaSeObaKnjize() throws Exception {
+        app();
+        int p = Procedure.sifra_preduzeca;
+        DataDoCode.izvrsiKod("DELETE FROM skla WHERE SIFRA = 95 AND SIFRAP = " + p);
+        DataDoCode.izvrsiKod("INSERT INTO skla (SIFRAP, SIFRA, NAZIV) VALUES (" + p + ", 95, 'Prodavnica 2')");
+        int sklaid = upit("SELECT ID FROM skla WHERE SIFRA = 95").getIntAtCol("ID");
+        DataDoCode.izvrsiKod("DELETE FROM izvod WHERE SKLAID = " + sklaid);
+        DataDoCode.izvrsiKod("DELETE FROM kont WHERE KONTO IN ('9905', '9906')");
+        DataDoCode.izvrsiKod("INSERT INTO kont (SIFRAP, KONTO, NAZ) VALUES (" + p + ", '9905', 'Gotovina'), (" + p + ", '9906', 'Kartice')");
+        int konto1 = upit("SELECT ID FROM kont WHERE KONTO = '9905'").getIntAtCol("ID");
+        int konto2 = upit("SELECT ID FROM kont WHERE KONTO = '9906'").getIntAtCol("ID");
+        DataDoCode.izvrsiKod("INSERT INTO vezakepu (KONTID, VRSTA, SKLAID) VALUES (" + konto1 + ", '6', " + sklaid + "), ("
+                + konto2 + ", '6', " + sklaid + ")");
+        DataDoCode.izvrsiKod("DELETE FROM nal WHERE NALOG = 9905");
+        String upis = "INSERT INTO nal (SIFRA, NALOG, RED, VRSTA, DATD, KONTID, POTRAZ) VALUES (?, 9905, ?, 6, ?, ?, ?)";
+        DataDoCode.izvrsiKod(upis, Arrays.asList(p, 1, "2026-04-02", konto1, 100.0));
+        DataDoCode.izvrsiKod(upis, Arrays.asList(p, 2, "2026-04-03", konto2, 40.0));
+        com.pellevex.osnova.registri.KnjizenjeUplataUKepu k = assertInstanceOf(
+                com.pellevex.osnova.registri.KnjizenjeUplataUKepu.class, otvori("promet.knjiženje_kepu"));
+        naEdt(() -> {
+            try {
+                polje(k, "txtDatumOd").setText("01.04.2026");
+                polje(k, "txtDatumDo").setText("30.04.2026");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        });
+        assertEquals(2, (int) naEdt(() -> k.knjizi()));
+        assertEquals(140.0, upit("SELECT SUM(POTRAZ) AS S FROM izvod WHERE SKLAID = ?", sklaid).getDoubleAtCol("S"), 0.001);
+        DataDoCode.izvrsiKod("DELETE FROM nal WHERE NALOG = 9905");
+        DataDoCode.izvrsiKod("DELETE FROM vezakepu WHERE SKLAID = " + sklaid);
+        DataDoCode.izvrsiKod("DELETE FROM izvod WHERE SKLAID = " + sklaid);
+        DataDoCode.izvrsiKod("DELETE FROM kont WHERE KONTO IN ('9905', '9906')");
+        DataDoCode.izvrsiKod("DELETE FROM skla WHERE ID = " + sklaid);
+        naEdt(() -> { k.close(); return null; });
+    }
+
+    @Test
     void karticaKomitentaSabiraStavkeINosiSaldo() throws Exception {
         app();
         DataDoCode.izvrsiKod("DELETE FROM komt WHERE SIFRA = 9902");
