@@ -88,6 +88,25 @@ class IzvjestajiDodatnoTest extends FinansijeTestBase {
 	}
 
 	@Test
+	void analitikaDospjeloNaKontuDobavljaca() throws Exception {
+		sql("DELETE FROM kont WHERE KONTO='4350'");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'4350','Dobavljaci')", p);
+		stavka(3, 1, "2026-03-10", "4350", 501, 0, 100);
+		stavka(3, 2, "2026-03-10", "4350", 501, 0, 50);
+		sql("UPDATE nal SET VALUTA=IF(RED=1,'2026-03-10','2026-09-01') WHERE SIFRA=? AND NALOG=3", p);
+		JInternalFrame f = otvoriFin("izv.analitika1");
+		upisi(f, "txtSifrak", "501");
+		upisi(f, "txtKonto", "4350");
+		upisi(f, "txtDatumOd", "01.01.2026");
+		upisi(f, "txtDatumDo", "30.06.2026");
+		// leaving the amount field recalculates due (valuta by the end date) and not yet due
+		radi(() -> ((UnosFrame) f).unosIspravanDo((java.awt.Component) clan(f, "txtIznosOd")));
+		assertEquals(List.of("100.00", "50.00", "150.00"), List.of(tekst(f, "txtSaldoDuguje"), tekst(f, "txtSaldoPotraz"), tekst(f, "txtSaldo")));
+		sql("DELETE FROM kont WHERE KONTO='4350'");
+		f.dispose();
+	}
+
+	@Test
 	void analitikaPoKomitentimaIKontimaPred() throws Exception {
 		JInternalFrame f = otvoriFin("izv.analitikakk_pred");
 		upisi(f, "txtSifrap", "99");
