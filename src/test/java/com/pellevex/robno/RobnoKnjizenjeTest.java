@@ -184,6 +184,22 @@ class RobnoKnjizenjeTest extends RobnoTestBase {
 	}
 
 	@Test
+	void knjizenjeViseDokumenataIVrstaNalogaBezPonovljenihRedova() throws Exception {
+		promet("I9", 1, d(3, 5), komt1, "N", n1, 2, 20, 20, 3.4);
+		promet("I9", 2, d(3, 6), komt1, "N", n1, 1, 10, 10, 1.7);
+		veza("I9", kont2, 8, "IZNMALD", "", "D", "Kupac");
+		veza("I9", kont1, 7, "", "IZNMALD", "N", "Prihod");
+		UnosFrame k = (UnosFrame) otvori(robno(), "promet.knjiz_fik");
+		knjizi(() -> {
+			upisi(k, "txtSkla", "991", "txtSklaNaziv", "T5", "txtVrprom", "I9", "txtDokOd", "1", "txtDokDo", "2");
+			k.printPressed(null, "Prikaz knjiženja >>", "");
+		});
+		// each order (80003, 70003) gets rows 1 and 2, one per document
+		CursorTableModel n = redovi("SELECT NALOG, GROUP_CONCAT(RED ORDER BY RED) AS R FROM nal WHERE SKLAID = ? GROUP BY NALOG ORDER BY NALOG", skla);
+		assertEquals("70003 1,2|80003 1,2", vr(n, 0, "NALOG", "R") + "|" + vr(n, 1, "NALOG", "R"));
+	}
+
+	@Test
 	void knjizenjeKoKnjiziUmanjenjeIzOpsegaDokumenata() throws Exception {
 		for (int dok = 9901; dok <= 9903; dok++)
 			izvrsi("INSERT INTO knjizna_obavijest (SKLAID, GODINA, DOK, RBR, KOMTID, RACUN, DPO, DATUMV, VERDANE, IZNMALD, IZNMALDNOVI, IZPDV, IZPDVNOVI)"
