@@ -268,7 +268,8 @@ class RobnoArtikliServisTest extends RobnoTestBase {
 		assertEquals(List.of("Dopuna je gotova."), pritisni(f, "Dopuna po artiklu"));
 		CursorTableModel r = dok992("GR", 995);
 		assertEquals("Kasa x3|9911|15.0|3.0", r.getStringAtCol("OPIS") + "|" + r.getIntAtCol("SIFRA") + "|" + r.getDoubleAtCol("IZNMALD") + "|" + r.getDoubleAtCol("KOL"));
-		assertEquals(0, broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", gr));
+		// the sale's only line moves with its header: no empty header stays in store 991
+		assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=? AND VRPROM='GR' AND DOK=995", sklaid));
 		zatvori(f);
 	}
 
