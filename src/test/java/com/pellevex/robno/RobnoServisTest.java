@@ -287,6 +287,26 @@ class RobnoServisTest extends RobnoTestBase {
 	}
 
 	@Test
+	void azuriranjeDokumenataOdDatumaNadalje() throws Exception {
+		// store 973: 1 and 4 before the date; 7 on it and 5 after it of the shifts; 9 on it without a shift
+		int s3 = broj("SELECT ID FROM skla WHERE SIFRA=973");
+		int[] id = { dokument(s3, "GR", 1, 1, 0, 2), dokument(s3, "GR", 4, 1, 0, 2), dokument(s3, "GR", 7, 1, 0, 2), dokument(s3, "GR", 5, 1, 0, 2),
+				dokument(s3, "GR", 9, 1, 0, 2) };
+		sql("UPDATE promet SET DPO='2026-11-29' WHERE ID=?", id[0]);
+		sql("UPDATE promet SET DPO='2026-11-30' WHERE ID=?", id[1]);
+		sql("UPDATE promet SET DPO='2026-12-02' WHERE ID=?", id[3]);
+		sql("UPDATE promet SET SMJENA=1 WHERE ID IN (?,?)", id[2], id[3]);
+		JInternalFrame f = otvori(robno(), "servis.azuriranje_dok");
+		polja(f, "txtSifras", "973", "txtDatumod", "01.12.2026");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("AŽURIRANJE JE ZAVRŠENO."), pritisni(f, "Nastavi"));
+		// numbered on from the highest number before the date, every date from it on; the one without a shift keeps its number
+		assertEquals("5|6|9", broj("SELECT DOK FROM promet WHERE ID=?", id[2]) + "|" + broj("SELECT DOK FROM promet WHERE ID=?", id[3]) + "|"
+				+ broj("SELECT DOK FROM promet WHERE ID=?", id[4]));
+		zatvori(f);
+	}
+
+	@Test
 	void istorijaCijenaZaKomitenta() throws Exception {
 		int k = broj("SELECT ID FROM komt WHERE SIFRA=9971");
 		sql("INSERT INTO komt_cena (KOMTID,NOMENID,CIJENA,SIFKOR,DATUM_U) VALUES (?,?,7,1,NOW())", k, n1);
