@@ -215,4 +215,25 @@ class RobnoEreceptTest extends RobnoTestBase {
         assertEquals("Pacijent Test", r.getStringAtCol("IME"));
         assertEquals("D", redovi("SELECT KNJIZEN FROM erecept WHERE PROMETID=?", prometid).getStringAtCol(0, 0));
     }
+
+    @Test
+    void knjizenjeViseRecepataIsteOpstineIKategorije() throws Exception {
+        prodaja(9836, "983000000006", "D");
+        prodaja(9837, "983000000007", "D");
+        // a prescription of another insurance category
+        sql("UPDATE erecept SET PARAM_O_10=3 WHERE PROMETID=?", prodaja(9838, "983000000008", "D"));
+        JInternalFrame f = otvori(robno(), "erecept.knjizenje_erecepata");
+        polja(f, "txtSifras", "" + SKLA, "txtSifrap", "" + p, "txtSifrasRecepti", "" + SKLA, "txtDatumOd", "01.01." + g,
+                "txtDatumDo", "31.12." + g);
+        naziv(f, "txtSifras", "txtSifrap");
+        provjeri(f, "txtSifrasRecepti");
+        naziv(f, "txtSifrasRecepti");
+        assertEquals(List.of(), pritisni(f, "Knjiženje"));
+        // both prescriptions of one municipality and category go to one document, one line after the other;
+        // the other category gets a document of its own
+        CursorTableModel a = redovi("SELECT DOK, RBR FROM prirec WHERE SKLAID=? AND SBROJ=9836", sklaid);
+        CursorTableModel b = redovi("SELECT DOK, RBR FROM prirec WHERE SKLAID=? AND SBROJ=9837", sklaid);
+        assertEquals(a.getIntAtCol("DOK") + "|" + (a.getIntAtCol("RBR") + 1), b.getIntAtCol("DOK") + "|" + b.getIntAtCol("RBR"));
+        assertFalse(a.getIntAtCol("DOK") == redovi("SELECT DOK FROM prirec WHERE SKLAID=? AND SBROJ=9838", sklaid).getIntAtCol("DOK"));
+    }
 }
