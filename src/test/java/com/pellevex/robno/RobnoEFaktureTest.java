@@ -306,6 +306,24 @@ class RobnoEFaktureTest extends RobnoTestBase {
 		assertTrue(r.getStringAtCol("NAZIV").startsWith(SKLA + "_IZ_1_"), r.getStringAtCol("NAZIV"));
 	}
 
+	/** A delivery note not sent (the buyer's registration number is wrong) gets no invoice number and stays on the list. */
+	@Test
+	void neposlataOtpremnicaOstajeBezBrojaRacuna() throws Exception {
+		int id = racun(8);
+		sql("UPDATE komt SET SEF='D', MATICNI='2992100' WHERE SIFRA=?", KUPAC);
+		try {
+			JInternalFrame f = otvori(robno(), "promet.efakture_piramida");
+			polja(f, "txtSifras", "" + SKLA, "txtDatumOd", dan(), "txtDatumDo", dan());
+			naziv(f, "txtSifras");
+			assertEquals(List.of(), pritisni(f, "Prikaz računa"));
+			assertEquals(List.of(), kucaj(f, "txtDok", "8", "txtRacun", null));
+			assertTrue(pritisni(f, "E-Faktura").contains("PIB ili matični nije ispravan za komitenta: " + KUPAC + " Kupac e-faktura"));
+			assertEquals(0, broj("SELECT ZBIRNI FROM promet WHERE ID=?", id));
+		} finally {
+			sql("UPDATE komt SET MATICNI=? WHERE SIFRA=?", MB, KUPAC);
+		}
+	}
+
 	/** Invoice (IZ) aDok of today to the buyer: 10 pcs at 10.00, VAT 20.00; its promet ID. */
 	static int racun(int aDok) {
 		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,DPOR,VALUTA,KOMTID) VALUES (?,?,'IZ',?,0,CURDATE(),CURDATE(),CURDATE(),?)", sklaid,
