@@ -2925,9 +2925,11 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 			dodajUpis("LOKACIJA", lokacijaFajl);
 			dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 
-			// The confirmation is shown whatever insertTab returns.
 			boolean result = insertTab("reklamacija_lokacija_zapisnik");
-			SwingUtil.prikaziObavjestenje(this, "Upis stavke je završen!");
+			if (result)
+				SwingUtil.prikaziObavjestenje(this, "Upis stavke je završen!");
+			else
+				new File(lokacijaFajl).renameTo(file);
 			SystemOut.println("UPISSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSS LOKACIJAAAAAAAAA");
 
 			return result;
