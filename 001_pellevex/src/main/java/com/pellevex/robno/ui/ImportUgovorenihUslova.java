@@ -109,7 +109,7 @@ public class ImportUgovorenihUslova extends IzvjestajMrezaFrame{
         if (fileIzvod.exists() && fileIzvod.length() > 0) {
             fileIzvod.setExecutable(true);
             fileIzvod.setWritable(true);
-            boolean noviExel = fileIzvod.getName().endsWith("xlsx");
+            boolean noviExel = fileIzvod.getName().toLowerCase().endsWith("xlsx");
             if (noviExel) {
                 // The list above has 22 names, the same number both readers receive as their last
                 // argument.
