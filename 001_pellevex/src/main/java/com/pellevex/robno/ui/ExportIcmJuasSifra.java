@@ -198,7 +198,7 @@ public class ExportIcmJuasSifra extends IzvjestajMrezaFrame {
 						pom_kartica = new CursorTableModel(kolone);
 
 						SystemOut.println(lokacija);
-						boolean noviExel = fileIzvod.getName().endsWith("xlsx") ? true : false;
+						boolean noviExel = fileIzvod.getName().toLowerCase().endsWith("xlsx") ? true : false;
 						if (noviExel) {
 							new XlsxRead(fileIzvod.getPath(), pom_kartica, 0, 1, -1, 0, 14);
 						} else {
