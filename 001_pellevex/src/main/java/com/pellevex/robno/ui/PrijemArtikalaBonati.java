@@ -349,8 +349,8 @@ public class PrijemArtikalaBonati extends IzvjestajMrezaFrame {
 	       
 	        pom_kartica = new CursorTableModel(kolone);
 	        
-	        // The extension test is case-sensitive, so "X.XLSX" goes to the xls reader.
-	        boolean noviExel = exelDatoteka.getName().endsWith("xlsx");
+	        // The extension test ignores letter case, so "X.XLSX" goes to the xlsx reader.
+	        boolean noviExel = exelDatoteka.getName().toLowerCase().endsWith("xlsx");
 	        
 	        // the readers fill pom_kartica from the file
 	        if (noviExel) new XlsxRead(aLokacija, pom_kartica, 9, -1, 0, 7);
