@@ -7395,7 +7395,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
      boolean upisExelTrend(String aLokacija, String aKomtEntitet) {
 
         File datotekaXls = new File(aLokacija);
-        boolean noviExel = datotekaXls.getName().endsWith("xlsx");
+        boolean noviExel = datotekaXls.getName().toLowerCase().endsWith("xlsx");
         //true ako je INO
         boolean inoKomitent = aKomtEntitet.equalsIgnoreCase("INO");
         
@@ -7851,7 +7851,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
         // file is missing or empty and nothing is written.
         File datotekaXls = new File(aLokacija);
         // Only a lowercase xlsx suffix selects XlsxRead; every other name goes to XlsRead.
-        boolean noviExel = datotekaXls.getName().endsWith("xlsx");
+        boolean noviExel = datotekaXls.getName().toLowerCase().endsWith("xlsx");
         // Import is refused for partners whose entity is INO, compared without regard to case, and
         // focus returns to txtSifras.
         boolean inoKomitent = aKomtEntitet.equalsIgnoreCase("INO");
@@ -8166,7 +8166,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
 	boolean upisExelMsProm(String aLokacija, String aKomtEntitet){
 
         File datotekaXls = new File(aLokacija);
-        boolean noviExel = datotekaXls.getName().endsWith("xlsx");
+        boolean noviExel = datotekaXls.getName().toLowerCase().endsWith("xlsx");
         boolean inoKomitent = aKomtEntitet.equalsIgnoreCase("INO");
 
         if (!(datotekaXls.exists() && datotekaXls.length() > 0)){
