@@ -276,9 +276,9 @@ public class ImportKomtCijena extends IzvjestajMrezaFrame {
                 fileIzvod.setExecutable(true);
                 fileIzvod.setWritable(true);
 
-                // Only a name ending in xlsx uses the xlsx reader. Every other name goes to the
-                // xls reader.
-                if (lokacija.endsWith("xlsx")) {
+                // Only a name ending in xlsx, in any letter case, uses the xlsx reader. Every other
+                // name goes to the xls reader.
+                if (lokacija.toLowerCase().endsWith("xlsx")) {
                     new XlsxRead(lokacija, pom_kartica1, 2, -1, 0, 2);
                 } else {
                     new XlsRead(lokacija, pom_kartica1, 2, -1, 0, 2);
