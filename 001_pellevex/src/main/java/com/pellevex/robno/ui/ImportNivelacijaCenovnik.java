@@ -306,8 +306,8 @@ public class ImportNivelacijaCenovnik extends IzvjestajMrezaFrame{
       if (fileIzvod.exists() && fileIzvod.length() > 0) {
         fileIzvod.setExecutable(true);
         fileIzvod.setWritable(true);
-        // The check is case-sensitive, and any name not ending in "xlsx" is read as XLS.
-        if (lokacija.endsWith("xlsx")) {
+        // The check ignores letter case, and any name not ending in "xlsx" is read as XLS.
+        if (lokacija.toLowerCase().endsWith("xlsx")) {
           @SuppressWarnings("unused")
           XlsxRead citajXlsx = new XlsxRead(lokacija, pom_kartica, 1, -1, 0, 9);
         } else {
