@@ -364,7 +364,7 @@ public class ImportNivelacijaPlanskePass extends IzvjestajMrezaFrame {
             fileIzvod.setWritable(true);
 
             // from row 1, 8 columns per row
-            if (lokacija.endsWith("xlsx")) {
+            if (lokacija.toLowerCase().endsWith("xlsx")) {
                 new XlsxRead(lokacija, pom_kartica,  1, -1, 0, 8);
             } else {
                 new XlsRead(lokacija, pom_kartica,  1, -1, 0, 8);
