@@ -305,8 +305,8 @@ public class ImportUgovorenaCena extends IzvjestajMrezaFrame {
             if (fileIzvod.exists() && fileIzvod.length() > 0) {
                 fileIzvod.setExecutable(true);
                 fileIzvod.setWritable(true);
-                // The check is case-sensitive, so a name ending in ".XLSX" goes to XlsRead.
-                boolean noviExel = fileIzvod.getName().endsWith("xlsx");
+                // The check ignores letter case, so a name ending in ".XLSX" goes to XlsxRead.
+                boolean noviExel = fileIzvod.getName().toLowerCase().endsWith("xlsx");
 
                 if (noviExel) {
                     new XlsxRead(lokacija, pom_kartica, 1, -1, 0, 17);
