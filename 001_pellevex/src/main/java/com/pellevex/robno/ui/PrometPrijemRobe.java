@@ -1358,9 +1358,9 @@ public class PrometPrijemRobe extends PrometFrame {
 	 */
 	boolean upisExel(String aLokacija) {
 		File datotekaXls = new File(aLokacija);
-		// The extension test is case-sensitive, so a name ending in "XLSX" is read with the older
-		// format reader.
-		boolean noviExel = datotekaXls.getName().endsWith("xlsx") ? true : false;
+		// The extension test ignores letter case, so a name ending in "XLSX" is read with the
+		// new format reader.
+		boolean noviExel = datotekaXls.getName().toLowerCase().endsWith("xlsx") ? true : false;
 		
 		if (datotekaXls.exists() && datotekaXls.length() > 0) {
 			Vector<String> kolone = new Vector<>();
