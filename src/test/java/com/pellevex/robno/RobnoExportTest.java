@@ -137,6 +137,32 @@ class RobnoExportTest extends RobnoTestBase {
 	}
 
 	@Test
+	void plivaPoMjesecima() throws Exception {
+		// one more piece sold to the customer on 15 November: a range over both months gives a row for each month
+		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,VALUTA,KOMTID) VALUES (?,?,'IZ',9822,'2026-11-15','2026-11-15','2026-11-15',?)",
+				sklaid, Procedure.godina_preduzeca, komtid);
+		int novembar = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ' AND DOK=9822", sklaid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,SIFKOR) VALUES (?,1,?,1,3.5,3.5,1)", novembar, nomenid);
+		try {
+			JInternalFrame f = ekran("export.podataka_icm_pliva", "txtSifras", "txtSifrak", "", "txtGrupa", "982", "txtVrprom", "IZ", "txtDatumOd",
+					"01.11.2026", "txtDatumDo", "31.12.2026");
+			naziv(f, "txtVrprom", "txtGrupa");
+			predato = null;
+			assertEquals(List.of(), radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).printPressed(new javax.swing.JButton("Pregled"), "Pregled",
+					"ExportPodatakaIcmPliva")));
+			pregled();
+			zatvori(f);
+			java.util.Set<String> redovi = new java.util.TreeSet<>();
+			for (int i = 0; i < predato.getRowCount(); i++)
+				redovi.add(predato.getIntAtCol(i, "Mjesec") + "|" + predato.getDoubleAtCol(i, "Kol") + "|" + predato.getDoubleAtCol(i, "Iznos"));
+			assertEquals("[11|1.0|3.5, 12|5.0|17.5]", redovi.toString());
+		} finally {
+			sql("DELETE FROM promets WHERE PROMETID=?", novembar);
+			sql("DELETE FROM promet WHERE ID=?", novembar);
+		}
+	}
+
+	@Test
 	void exportGalenika() throws Exception {
 		CursorTableModel t = pregledIcm("export.podataka_icm_galenika", "ExportPodatakaIcmGalenika");
 		assertEquals("982|Grupa export|9982|Apoteka export|5.0|17.5", t.getIntAtCol(0, "Grupa") + "|" + t.getStringAtCol(0, "Nazivgrupa") + "|"
