@@ -358,6 +358,40 @@ class RobnoImportTest extends RobnoTestBase {
 	}
 
 	@Test
+	void prosireniBezProdajneCijene(@TempDir Path dir) throws Exception {
+		// a stored article sold at 7: its row without a selling price leaves the price as it is
+		bezPorezaIGrupe();
+		sql("INSERT INTO brend (SIFRA,NAZIV) VALUES (981,'Brend import')");
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('981','PDV import',17)");
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,981,'Kablovi')", p);
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ,BREND,CENAM) VALUES (?,9986,'Trigema stari','kom','TG982',981,7)", p);
+		int stari = broj("SELECT ID FROM nomen WHERE SIFRA=9986");
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,3,7)", sklaid, Procedure.godina_preduzeca, stari);
+		try {
+			JInternalFrame f = otvori(robno(), "servis.import_artikala_xlsx_trigema");
+			polja(f, "txtSifras", "" + SKLA);
+			Object[] red = new Object[42];
+			java.util.Arrays.fill(red, "");
+			Object[] v = { 1, "", "KT-982", "TG982", "Trigema stari", "kom", 981, "Brend import", 981, "Kablovi", "", "", "", "", "", "", 17 };
+			System.arraycopy(v, 0, red, 0, v.length);
+			red[37] = 3;
+			assertEquals(List.of(), saFajlom(f, "Excel", excel(dir.resolve("bez_cijene.xlsx"), red)));
+			naEdt(() -> {
+				((javax.swing.JCheckBox) clan(f, "checkIzmjenaCijene")).setSelected(true);
+				return null;
+			});
+			assertEquals(List.of("Upis je završen."), pritisni(f, "Upiši "));
+			iznosi(redovi("SELECT * FROM nomen WHERE ID=?", stari), "CENAM", 7);
+			iznosi(redovi("SELECT * FROM cenovnik WHERE SKLAID=? AND NOMENID=?", sklaid, stari), "PRODCENA", 7);
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM cenovnik WHERE NOMENID=?", stari);
+			sql("DELETE FROM nomen WHERE ID=?", stari);
+			sql("DELETE FROM brend WHERE SIFRA=981");
+		}
+	}
+
+	@Test
 	void prijemPetCom(@TempDir Path dir) throws Exception {
 		// the hotel program's partner list of 12 December in the receiving folder (KOMIT_20261212.csv)
 		Files.write(dir.resolve("KOMIT_20261212.csv"), List.of("SIFRA;NAZIV;MESTO;ZIRORAC;TEL;ADRESA;PUTNIK;IDENTBROJ;PDVBROJ;ENTITET;PDV",
