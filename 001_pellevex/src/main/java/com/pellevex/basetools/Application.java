@@ -609,7 +609,8 @@ public abstract class Application extends JFrame {
 
     /** As showFrame, on the given desktop layer (a higher one stays above the screens). */
     public void showFrame(JInternalFrame aFrame, int aSloj) {
-        if (aFrame == null) {
+        // A screen that closed itself while it was built (e.g. no fiscal printer) is not shown.
+        if (aFrame == null || aFrame.isClosed()) {
             return;
         }
         if (aFrame.getParent() != desktop) {
