@@ -224,6 +224,11 @@ public class PrijemArtikala extends IzvjestajFrame
 			}
 		}
 
+		if (lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		String filename = new File(lokacija).getAbsolutePath();
 		String opcArhiva = Opcije.arhiva;
 
