@@ -204,6 +204,11 @@ public class PrijemKupacObracun extends IzvjestajFrame {
 			}
 		}
 
+		if (lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		// The archive is unpacked into Opcije.arhiva, where the load below expects
 		// pr_kupacobracun.csv.
 		String filename = new File(lokacija).getAbsolutePath();
