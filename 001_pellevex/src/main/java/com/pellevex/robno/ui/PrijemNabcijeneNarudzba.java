@@ -184,6 +184,11 @@ public class PrijemNabcijeneNarudzba extends IzvjestajFrame {
 				}
 			}
 		
+		if (lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		String filename=new File(lokacija).getAbsolutePath();
 	
 		String opcArhiva=Opcije.arhiva;
