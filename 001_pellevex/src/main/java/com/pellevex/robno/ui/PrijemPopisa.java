@@ -290,6 +290,11 @@ public class PrijemPopisa extends IzvjestajFrame {
 				return;
 			}
 		}
+	    if (this.lokacija == null) {
+	    	SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+	    	SwingUtil.setFocusTo(txtLokacija, true);
+	    	return;
+	    }
 	    String filename=(new java.io.File(this.lokacija)).getAbsolutePath();
 	    String opcArhiva=Opcije.arhiva;
 	    
