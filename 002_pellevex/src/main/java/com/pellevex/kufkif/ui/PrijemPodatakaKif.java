@@ -188,6 +188,11 @@ public class PrijemPodatakaKif extends IzvjestajFrame{
                 return;
             }
         }
+        if (lokacija == null) {
+            SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+            SwingUtil.setFocusTo(txtLokacija, true);
+            return;
+        }
         String filename=new File(lokacija).getAbsolutePath();
         SystemOut.println("-------filename------------"+filename);
         String opcArhiva = Opcije.arhiva;
