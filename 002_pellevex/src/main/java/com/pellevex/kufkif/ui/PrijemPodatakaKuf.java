@@ -213,6 +213,11 @@ public class PrijemPodatakaKuf extends IzvjestajFrame {
 			}
 		}
 	    
+		if (lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		String filename = new File(lokacija).getAbsolutePath();
 		SystemOut.println("-------filename------------"+filename);
 		
