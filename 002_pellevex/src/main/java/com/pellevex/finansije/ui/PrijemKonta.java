@@ -173,6 +173,11 @@ public class PrijemKonta extends IzvjestajFrame {
             }
 
         }
+        if (lokacija == null) {
+            SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+            SwingUtil.setFocusTo(txtLokacija, true);
+            return;
+        }
         // For USB this is the chosen file; for FTP it is the archive just downloaded.
         String filename = new File(lokacija).getAbsolutePath();
         SystemOut.println("-------filename------------" + filename);
