@@ -382,6 +382,11 @@ public class PrijemPodatakaUlaz extends IzvjestajFrame {
 		kolone.add("RED");
 		CursorTableModel ctm_red_nal=new CursorTableModel(kolone);
 		
+		if (lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		File file = new File(lokacija);
 		
 		// Files are read, staged and inserted only when lokacija names an existing directory; the
