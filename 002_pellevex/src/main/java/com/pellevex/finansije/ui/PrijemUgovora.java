@@ -253,6 +253,11 @@ public class PrijemUgovora extends IzvjestajFrame {
 
 		}
 
+		if (lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		// Shared by usb and ftp. lokacija is either the chosen archive or the downloaded one.
 		String filename = new File(lokacija).getAbsolutePath();
 		String opcArhiva = Opcije.arhiva;
