@@ -416,6 +416,11 @@ public class PrijemPodatakaRacuni extends IzvjestajFrame {
 		CursorTableModel ctm_red_nals = new CursorTableModel(kolone);
 		
 		
+		if (lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		File file = new File(lokacija);
 		// File parsing, staging inserts and the nalog lookup run only when lokacija names an
 		// existing directory. Otherwise the staging tables stay empty after the deletes below.
