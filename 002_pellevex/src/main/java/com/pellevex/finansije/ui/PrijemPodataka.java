@@ -260,6 +260,11 @@ public class PrijemPodataka extends IzvjestajFrame {
     }
 
     boolean opcija_carina_devize = Opcija.ukljuceno(Opcija.CARINA_DEVIZE);
+    if (lokacija == null) {
+      SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+      SwingUtil.setFocusTo(txtLokacija, true);
+      return;
+    }
     // Staging must happen in this order: unzip into Opcije.arhiva, empty the three prenos tables,
     // then load the CSVs. Without the deletes, rows from an earlier import would be loaded again.
     String filename = new File(lokacija).getAbsolutePath();
