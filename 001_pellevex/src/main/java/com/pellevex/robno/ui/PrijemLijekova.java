@@ -99,6 +99,11 @@ public class PrijemLijekova extends IzvjestajFrame {
 			return;
 		}
 
+		if (lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		File filePodaci = new File(lokacija.replace("\\", "/"));
 
 		SystemOut.println("zzzzz" + filePodaci.length());
