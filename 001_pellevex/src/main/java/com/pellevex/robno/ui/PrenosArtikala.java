@@ -212,6 +212,11 @@ public class PrenosArtikala extends IzvjestajFrame{
            }
         } else{
             if (!unosIspravanDo(aControl)) return;
+            if (aReport.equalsIgnoreCase("usb") && lokacija == null) {
+                SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+                SwingUtil.setFocusTo(txtLokacija, true);
+                return;
+            }
             String server="";
             String username="";
             String password="";
