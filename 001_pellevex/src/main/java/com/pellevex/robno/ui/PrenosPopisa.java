@@ -211,6 +211,11 @@ public class PrenosPopisa extends IzvjestajFrame {
         
         
         if (!unosIspravanDo(aControl)) return; 
+        if (aReport.equalsIgnoreCase("usb") && lokacija == null) {
+            SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+            SwingUtil.setFocusTo(txtLokacija, true);
+            return;
+        }
         
         String server="",username="",password="",lprenos="";
         boolean dial = false;
