@@ -177,6 +177,11 @@ public class PrenosKupacObracun extends IzvjestajFrame{
 		// Validation runs again here so akcija, the dates and lokacija are current even if no
 		// focus change happened.
 		if(!unosIspravanDo(aControl)) return;
+		if (aReport.equalsIgnoreCase("usb") && lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		
 		String server   = "";
 		String username = "";
