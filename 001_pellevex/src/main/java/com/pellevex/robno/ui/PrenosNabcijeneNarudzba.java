@@ -116,6 +116,11 @@ public class PrenosNabcijeneNarudzba extends IzvjestajFrame{
 
 		if (!unosIspravanDo(aControl))
 			return;
+		if (aReport.equalsIgnoreCase("usb") && lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 
 		String username = "";
 		String password = "";
