@@ -147,6 +147,11 @@ public class PrenosPodatakaKuf extends IzvjestajFrame {
         if (!unosIspravanDo(aControl)) {
             return;
         }
+        if (aReport.equalsIgnoreCase("usb") && lokacija == null) {
+            SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+            SwingUtil.setFocusTo(txtLokacija, true);
+            return;
+        }
         boolean komt_pdv_prenos = Opcija.ukljuceno(Opcija.PRENOS_KOMT_PDVBROJ);
         // INSERT ... SELECT without a column list needs matching column counts: pr_komt ends with
         // PDVBROJ, written empty when this option is off.
