@@ -164,6 +164,11 @@ public class PrenosPodatakaKif extends IzvjestajFrame {
 
 		if (!unosIspravanDo(aControl))
 			return;
+		if (aReport.equalsIgnoreCase("usb") && lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 
 		boolean komt_pdv_prenos = Opcija.ukljuceno(Opcija.PRENOS_KOMT_PDVBROJ);
 		// The leading comma appends PDVBROJ after POMNULA, so pr_komt must have that extra column
