@@ -146,6 +146,11 @@ public class PrenosUgovora extends IzvjestajFrame {
 			// aControl is a button here, so the Od/Do range check runs. saEkrana also reloads
 			// lokacija from the text field.
 			if (!unosIspravanDo(aControl)) return;
+			if (aReport.equalsIgnoreCase("usb") && lokacija == null) {
+				SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+				SwingUtil.setFocusTo(txtLokacija, true);
+				return;
+			}
 
 			String server = "";
 			String username = "";
