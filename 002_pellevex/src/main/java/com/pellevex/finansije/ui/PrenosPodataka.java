@@ -163,6 +163,11 @@ public class PrenosPodataka extends IzvjestajFrame {
 		}
 		if (!unosIspravanDo(aControl))
 			return;
+		if (aReport.equalsIgnoreCase("usb") && lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		// podaci za FTP
 		String server = "";
 		String username = "";
