@@ -109,6 +109,11 @@ public class PrenosKonta extends IzvjestajFrame {
 		// This refreshes lokacija from the text field and always returns true.
 		if (!unosIspravanDo(aControl)) 
 			return;
+		if (aReport.equalsIgnoreCase("usb") && lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 
 		String server = "";
 		String username = "";
