@@ -236,6 +236,11 @@ public class PrenosPodatakaIco extends IzvjestajFrame {
 		// aControl is the button here, so the full check runs.
 		if (!unosIspravanDo(aControl))
 			return;
+		if (lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 		
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifras);
