@@ -212,6 +212,11 @@ public class PrenosCenovnik extends IzvjestajFrame {
 			// The button name decides this branch. The internet button's name does not contain
 			// "Prenos-USB", so the two branches never both run. With sklaid 0 no file is written.
 			if (aName.contains("Prenos-USB"))	{
+				if (lokacija == null) {
+					SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+					SwingUtil.setFocusTo(txtLokacija, true);
+					return;
+				}
 				if(sklaid != 0) {
 					podaciZaSkladiste(sklaid, "prenos", lokacija);
 					SwingUtil.prikaziInformaciju(this, "Prenos podataka je završen!");
