@@ -227,6 +227,11 @@ public class PrenosPodatakaUtxt extends IzvjestajFrame{
 	    // USB writes straight into the chosen folder. A warehouse id of 0 means the export is
 	    // skipped and a failure message is shown.
 	    if(aName.contains("Prenos-USB")){
+		    if (lokacija == null) {
+			    SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			    SwingUtil.setFocusTo(txtLokacija, true);
+			    return;
+		    }
 		    if(sklaid != 0){
 			    podaciZaSkladiste(sklaid, "prenos",lokacija);
 			    SwingUtil.prikaziInformaciju(this, "Prenos podataka je završen!");
