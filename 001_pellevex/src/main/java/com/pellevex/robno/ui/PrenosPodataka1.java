@@ -256,6 +256,11 @@ public class PrenosPodataka1 extends IzvjestajFrame {
         if (!unosIspravanDo(aControl)) {
             return;
         }
+        if (aReport.equalsIgnoreCase("usb") && lokacija == null) {
+            SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+            SwingUtil.setFocusTo(txtLokacija, true);
+            return;
+        }
         String server = "";
         String username = "";
         String password = "";
