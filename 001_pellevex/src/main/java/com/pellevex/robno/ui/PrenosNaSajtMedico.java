@@ -169,6 +169,11 @@ public class PrenosNaSajtMedico extends ServisFrame {
 
 		if (!unosIspravanDo(aControl))
 			return;
+		if (lokacija == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite lokaciju.");
+			SwingUtil.setFocusTo(txtLokacija, true);
+			return;
+		}
 
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifras);
