@@ -127,13 +127,13 @@ public class PrenosArtikalaUVagu extends ServisFrame {
         if (unosIspravanDo(aControl) == false) {
             return;
         }
+        // saEkrana turns a blank location into null, so this check catches an empty field.
+        if (lokacija == null) {
+            SwingUtil.prikaziInformaciju(this, "Molimo Vas unesite lokaciju exporta podataka!");
+            SwingUtil.setFocusTo(txtLokacija, true);
+            return;
+        }
         if (aName.equals("Prenos artikala u vage")) {
-            // saEkrana turns a blank location into null, so this check catches an empty field.
-            if (lokacija == null) {
-                SwingUtil.prikaziInformaciju(this, "Molimo Vas unesite lokaciju exporta podataka!");
-                SwingUtil.setFocusTo(txtLokacija, true);
-                return;
-            }
             // These conditions feed the next readTab call. They select the warehouse by code
             // within the current company, the same scope the browse list uses.
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
