@@ -420,6 +420,11 @@ public class IzvjestajPrometPoKomitIArtiklimaScanPal extends IzvjestajFrame {
 			sifranOd = result1 ? rs1.getIntAtCol("SIFRA") : 0;
 			txtSifranOd.setText(result1 ? rs1.getStringAtCol("SIFRA") : "");
 			txtSifranOdNatpis.setText(result1 ? rs1.getStringAtCol("NAZIV") : "");			
+		} else if (txtBarOd.getText().length() == 0) {
+			barOdStari = "";
+			sifranOd = 0;
+			txtSifranOd.setText("");
+			txtSifranOdNatpis.setText("");
 		}
 		
 		if (aControl == txtBarDo) {		
@@ -443,6 +448,11 @@ public class IzvjestajPrometPoKomitIArtiklimaScanPal extends IzvjestajFrame {
 			sifranDo = result1 ? rs1.getIntAtCol("SIFRA") : 0;
 			txtSifranDo.setText(result1 ? rs1.getStringAtCol("SIFRA") : "");
 			txtSifranDoNatpis.setText(result1 ? rs1.getStringAtCol("NAZIV") : "");			
+		} else if (txtBarDo.getText().length() == 0) {
+			barDoStari = "";
+			sifranDo = 0;
+			txtSifranDo.setText("");
+			txtSifranDoNatpis.setText("");
 		}
 		
 		// A start article without an end article is rejected, since an end code of 0 would drop
