@@ -793,6 +793,13 @@ public class IzvjestajPrometPoKomitIArtiklimaSerijama extends IzvjestajMrezaFram
                 txtSifranOdNatpis.setText("");
             }
         }
+        else if(txtBarOd.getText().length() == 0)
+        {
+            barOdStari = "";
+            sifranOd = 0;
+            txtSifranOd.setText("");
+            txtSifranOdNatpis.setText("");
+        }
 
         if (aControl == txtBarDo)
         {
@@ -822,6 +829,13 @@ public class IzvjestajPrometPoKomitIArtiklimaSerijama extends IzvjestajMrezaFram
                 txtSifranDo.setText(""+sifranDo);
                 txtSifranDoNatpis.setText("");
             }
+        }
+        else if(txtBarDo.getText().length() == 0)
+        {
+            barDoStari = "";
+            sifranDo = 0;
+            txtSifranDo.setText("");
+            txtSifranDoNatpis.setText("");
         }
 
         // An end code is required once a start code is set. With the start at 0, both may stay
