@@ -773,6 +773,11 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
                 txtSifranOd.setText(sifranOd + "");
                 txtSifranOdNatpis.setText("");
             }
+        } else if (txtBarOd.getText().length() == 0) {
+            barOdStari = "";
+            sifranOd = 0;
+            txtSifranOd.setText("");
+            txtSifranOdNatpis.setText("");
         }
         if (aControl == txtBarDo) {
             // Leaving Artikal do copies the Artikal od text into it, replacing what was typed. It
@@ -796,6 +801,11 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
                 txtSifranDo.setText(sifranDo + "");
                 txtSifranDoNatpis.setText("");
             }
+        } else if (txtBarDo.getText().length() == 0) {
+            barDoStari = "";
+            sifranDo = 0;
+            txtSifranDo.setText("");
+            txtSifranDoNatpis.setText("");
         }
         // When both codes are 0 no range is applied, because the SQL adds BETWEEN only when
         // sifranDo is not 0. A start code without an end code is rejected.
