@@ -591,6 +591,11 @@ public class IzvjestajPrometPoRacunimaCarina extends IzvjestajFrame {
 							.getStringAtCol("SIFRA") : "");
 					txtSifranOdNatpis.setText(result1 ? rs1
 							.getStringAtCol("NAZIV") : "");
+				} else if (txtBarOd.getText().length() == 0) {
+					this.barOdStari = "";
+					this.sifranOd = 0;
+					txtSifranOd.setText("");
+					txtSifranOdNatpis.setText("");
 				}
 
 				// The end code defaults to the start code, so the range holds one article unless
@@ -621,6 +626,11 @@ public class IzvjestajPrometPoRacunimaCarina extends IzvjestajFrame {
 							.getStringAtCol("SIFRA") : "");
 					txtSifranDoNatpis.setText(result1 ? rs1
 							.getStringAtCol("NAZIV") : "");
+				} else if (txtBarDo.getText().length() == 0) {
+					this.barDoStari = "";
+					this.sifranDo = 0;
+					txtSifranDo.setText("");
+					txtSifranDoNatpis.setText("");
 				}
 
 				// A start article needs an end article. If both are 0, the check below passes and
