@@ -415,6 +415,7 @@ public class IzvjestajPrometNeisporucenaRoba extends IzvjestajMrezaFrame {
 			}
 		} else {
 			// With the field empty, barOd is "0", so the article code becomes 0.
+			barOdStari = "";
 			sifranOd = NumberUtil.strToIntDef(barOd, 0);
 			txtNatpisSifranOd.setText(sifranOd+"");
 			txtNatpisNomenOd.setText("");		
@@ -445,6 +446,7 @@ public class IzvjestajPrometNeisporucenaRoba extends IzvjestajMrezaFrame {
 				}
 			}
 		} else {
+			barDoStari = "";
 			sifranDo = NumberUtil.strToIntDef(barDo, 0);
 			txtNatpisSifranDo.setText(sifranDo+"");
 			txtNatpisNomenDo.setText("");		
