@@ -456,6 +456,7 @@ public class IzvjestajPrometPoDobavljacima extends IzvjestajMrezaFrame{
 				}
 			}
 		}else {
+			barOdStari = "";
 			sifranOd=NumberUtil.strToIntDef(barOd, 0); 
 			txtNatpisSifranOd.setText(String.valueOf(sifranOd));
 			txtNatpisNomenOd.setText("");
@@ -490,6 +491,7 @@ public class IzvjestajPrometPoDobavljacima extends IzvjestajMrezaFrame{
 				}
 			}
 		}else {
+			barDoStari = "";
 			sifranDo=NumberUtil.strToIntDef(barDo, 0); 
 			txtNatpisSifranDo.setText(String.valueOf(sifranDo));
 			txtNatpisNomenDo.setText("");
