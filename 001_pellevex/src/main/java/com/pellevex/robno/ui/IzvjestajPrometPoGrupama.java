@@ -635,6 +635,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 			}
 		} else{
 			// kao nije uneta sifra u barkod
+			barOdStari="";
 			sifranOd = (int) NumberUtil.strToIntDef(barOd, 0);
 			txtNatpisSifranOd.setText("" + sifranOd);
 			txtNatpisNomenOd.setText("");
@@ -667,6 +668,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 				}
 			}
 		} else {
+			barDoStari="";
 			sifranDo = (int) NumberUtil.strToIntDef(barDo, 0);
 			txtNatpisSifranDo.setText("" + sifranDo);
 			txtNatpisNomenDo.setText("");
