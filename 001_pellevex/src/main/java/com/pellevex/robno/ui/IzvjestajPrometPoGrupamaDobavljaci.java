@@ -721,6 +721,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 			}
 		}else{
 			// An empty bar code field reads as "0", which gives code 0, meaning no lower bound.
+			this.barOdStari = "";
 			this.sifranOd = NumberUtil.strToIntDef(barOd, 0);
 			txtNatpisSifranOd.setText(String.valueOf(this.sifranOd));
 			txtNatpisNomenOd.setText("");
@@ -750,6 +751,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 				}
 			}
 		}else{
+			this.barDoStari = "";
 			this.sifranDo = NumberUtil.strToIntDef(barDo, 0);
 			txtNatpisSifranDo.setText(String.valueOf(this.sifranDo));
 			txtNatpisNomenDo.setText("");
