@@ -879,6 +879,7 @@ public class IzvjestajPrometPoNabavnim extends IzvjestajMrezaFrame
 		else
 		{
 			{
+					barOdStari="";
 					sifranOd=NumberUtil.strToIntDef(barOd, 0);
 					txtSifranOd.setText(sifranOd+"");
 					txtSifranOdNatpis.setText("");
@@ -921,6 +922,7 @@ public class IzvjestajPrometPoNabavnim extends IzvjestajMrezaFrame
 		}else
 		{
 			{
+				barDoStari="";
 				sifranDo=NumberUtil.strToIntDef(barDo, 0);
 				txtSifranDo.setText(sifranDo+"");
 			}
