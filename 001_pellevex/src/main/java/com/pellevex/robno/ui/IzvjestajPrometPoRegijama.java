@@ -2283,6 +2283,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
                 }
             }
         } else {
+            barOdStari = "";
             sifranOd = NumberUtil.strToIntDef(barOd, 0);
             txtSifranOd.setText(sifranOd + "");
         }
@@ -2313,6 +2314,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
                 }
             }
         } else {
+            barDoStari = "";
             sifranDo = NumberUtil.strToIntDef(barDo, 0);
             txtSifranDo.setText(sifranDo + "");
         }
