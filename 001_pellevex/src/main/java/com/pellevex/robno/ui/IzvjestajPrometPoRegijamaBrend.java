@@ -2751,6 +2751,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 				}
 			}  else {
 				// The field is blank here, so barOd is "0" and sifranOd becomes 0.
+				barOdStari = "";
 				sifranOd = NumberUtil.strToIntDef(barOd, 0);
 				txtSifranOd.setText(new StringBuilder().append(sifranOd).toString());
 			}
@@ -2783,6 +2784,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 					}
 				}
 			}  else {
+				barDoStari = "";
 				sifranDo = NumberUtil.strToIntDef(barDo, 0);
 				txtSifranDo.setText(new StringBuilder().append(sifranDo).toString());
 				txtSifranDoNatpis.setText("");
