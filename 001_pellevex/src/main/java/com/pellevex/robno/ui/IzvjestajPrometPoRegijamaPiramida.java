@@ -2801,6 +2801,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
                 }
             }
         } else {
+            barOdStari = "";
             sifranOd = NumberUtil.strToIntDef(barOd, 0);
             txtSifranOd.setText("" + sifranOd);
         }
@@ -2833,6 +2834,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
                 }
             }
         } else {
+            barDoStari = "";
             sifranDo = NumberUtil.strToIntDef(barDo, 0);
             txtSifranDo.setText("" + sifranDo);
         }
