@@ -722,6 +722,7 @@ public class IzvjestajPrometSvaSkladista extends IzvjestajMrezaFrame {
                 }
             }
         } else {
+            barOdStari = "";
             sifranOd = NumberUtil.strToIntDef(barOd, 0);
             txtSifranOd.setText(sifranOd + "");
             txtSifranOdNatpis.setText("");
@@ -752,6 +753,7 @@ public class IzvjestajPrometSvaSkladista extends IzvjestajMrezaFrame {
                 }
             }
         } else {
+            barDoStari = "";
             sifranDo = NumberUtil.strToIntDef(barDo, 0);
             txtSifranDo.setText(sifranDo + "");
             txtSifranDoNatpis.setText("");
