@@ -833,6 +833,7 @@ public class  IzvjestajTotaliPoArtiklimaSerija extends IzvjestajMrezaFrame {
                 } else {
                     // With the field empty, saEkrana has set barOd to "0", so the start code
                     // becomes 0.
+                    barOdStari = "";
                     sifranOd = NumberUtil.strToIntDef(barOd, 0);
                     txtSifranOd.setText(sifranOd + "");
                     txtSifranOdNatpis.setText("");
@@ -864,6 +865,7 @@ public class  IzvjestajTotaliPoArtiklimaSerija extends IzvjestajMrezaFrame {
                         }
                     }
                 } else {
+                    barDoStari = "";
                     sifranDo = NumberUtil.strToIntDef(barDo, 0);
                     txtSifranDo.setText(sifranDo + "");
                     txtSifranDoNatpis.setText("");
