@@ -977,6 +977,7 @@ public class IzvjestajZalihePoSkladistima extends IzvjestajMrezaFrame {
                 }
             }
         } else {
+            barOdStari = "";
             sifranOd = NumberUtil.strToIntDef(barOd, 0);
             txtSifranOd.setText(sifranOd + "");
             txtSifranOdNatpis.setText("");
@@ -1009,6 +1010,7 @@ public class IzvjestajZalihePoSkladistima extends IzvjestajMrezaFrame {
                 }
             }
         } else {
+            barDoStari = "";
             sifranDo = NumberUtil.strToIntDef(barDo, 0);
             txtSifranDo.setText(sifranDo + "");
             txtSifranDoNatpis.setText("");
