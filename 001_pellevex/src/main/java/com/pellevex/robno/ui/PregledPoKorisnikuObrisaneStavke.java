@@ -249,6 +249,7 @@ public class PregledPoKorisnikuObrisaneStavke extends IzvjestajMrezaFrame{
 	                }
 	            }
 	        }else{
+	              barOdStari="";
 	              sifranOd =NumberUtil.strToIntDef(barOd,0);
 	              txtSifranOd.setText(new StringBuilder().append(sifranOd).toString());
 	              txtSifranOdNatpis.setText("");
@@ -278,6 +279,7 @@ public class PregledPoKorisnikuObrisaneStavke extends IzvjestajMrezaFrame{
 	                   }
 	            }
 	        }else{
+	              barDoStari="";
 	              sifranDo =NumberUtil.strToIntDef(barDo,0);
 	              txtSifranDo.setText(new StringBuilder().append(sifranDo).toString());
 	              txtSifranDoNatpis.setText("");
