@@ -316,6 +316,7 @@ public class IzvjestajPrometPoFondCijenama extends IzvjestajMrezaFrame
     } else {
       // An empty "to" field yields code 0. Any nonzero "from" code then fails the range check
       // below.
+      this.barDoStari = this.barDo;
       this.sifranDo = NumberUtil.strToIntDef(this.barDo, 0);
       this.txtSifranDo.setText(this.sifranDo + "");
       this.txtSifranDoNatpis.setText("");
