@@ -432,6 +432,7 @@ public class IzvjestajPrometRezervacija extends IzvjestajMrezaFrame {
 			
 		} else {
 			barOdStari = barOd;
+			sifranOd = 0;
 			txtSifranOd.setText("");
 			txtSifranOdNatpis.setText("");
 		}
