@@ -525,6 +525,7 @@ public class IspravkaNabavnihNeprosjecnihCijena extends IzvjestajFrame {
 					}
 				}
 				else{
+					barOdStari = "";
 					sifranOd = NumberUtil.strToIntDef(barOd, 0);
 					txtSifranOd.setText(sifranOd+"");
 					txtSifranOdNatpis.setText("");
@@ -560,6 +561,7 @@ public class IspravkaNabavnihNeprosjecnihCijena extends IzvjestajFrame {
 					}
 				}
 				else{
+					barDoStari = "";
 					sifranDo = NumberUtil.strToIntDef(barDo, 0);
 					txtSifranDo.setText(sifranDo+"");
 					txtSifranDoNatpis.setText("");
