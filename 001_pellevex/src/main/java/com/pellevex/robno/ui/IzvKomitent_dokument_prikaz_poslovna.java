@@ -526,6 +526,7 @@ public class IzvKomitent_dokument_prikaz_poslovna extends IzvjestajFrame{
 	                 }
             	}
             }else{
+                barOdStari = "";
                 sifranOd = NumberUtil.strToIntDef(barOd, 0);
                 txtSifranOd.setText(sifranOd+"");
                 txtSifranOdNatpis.setText("");
@@ -556,6 +557,7 @@ public class IzvKomitent_dokument_prikaz_poslovna extends IzvjestajFrame{
 	                }
             	}
             }else{
+                barDoStari = "";
                 sifranDo = NumberUtil.strToIntDef(barDo, 0);
                 txtSifranDo.setText(sifranDo+"");
                 txtSifranDoNatpis.setText("");
