@@ -285,6 +285,7 @@ public class IzvPrometPoProizvodjaca extends IzvjestajMrezaFrame
 		}
 		else
 		{
+			barOdStari = "";
 			sifranOd = NumberUtil.strToIntDef(barOd, 0);
 			txtSifranOd.setText(sifranOd + "");
 			txtSifranOdNatpis.setText("");
@@ -324,6 +325,7 @@ public class IzvPrometPoProizvodjaca extends IzvjestajMrezaFrame
 		}
 		else
 		{
+			barDoStari = "";
 			sifranDo = NumberUtil.strToIntDef(barDo, 0);
 			txtSifranDo.setText(sifranDo + "");
 			txtSifranDoNatpis.setText("");
