@@ -178,6 +178,7 @@ public class IzvPrometPoVelicinama extends IzvjestajMrezaFrame{
 				}
 			}
 		} else {
+			barOdStari = "";
 			sifranOd = NumberUtil.strToIntDef(barOd, 0);
 			txtSifranOd.setText(sifranOd+"");
 			txtSifranOdNatpis.setText("");
@@ -207,6 +208,7 @@ public class IzvPrometPoVelicinama extends IzvjestajMrezaFrame{
 				}
 			}
 		} else {
+			barDoStari = "";
 			sifranDo = NumberUtil.strToIntDef(barDo, 0);
 			txtSifranDo.setText(sifranDo+"");
 			txtSifranDoNatpis.setText("");
