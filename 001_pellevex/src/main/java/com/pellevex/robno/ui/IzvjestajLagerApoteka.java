@@ -498,6 +498,7 @@ public class IzvjestajLagerApoteka extends IzvjestajMrezaFrame {
                 }
             }
         } else if (!(txtBarOd.getText().trim().length() > 0)) {
+            barOdStari = "";
             sifranOd = NumberUtil.strToIntDef(barOd, 0);
             txtSifranOd.setText(sifranOd + "");
             txtSifranOdNatpis.setText("");
@@ -526,6 +527,7 @@ public class IzvjestajLagerApoteka extends IzvjestajMrezaFrame {
                 }
             }
         } else if (!(txtBarDo.getText().trim().length() > 0)) {
+            barDoStari = "";
             sifranDo = NumberUtil.strToIntDef(barDo, 0);
             txtSifranDo.setText(sifranDo + "");
             txtSifranDoNatpis.setText("");
