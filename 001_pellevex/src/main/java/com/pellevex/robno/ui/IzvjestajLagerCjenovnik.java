@@ -895,6 +895,7 @@ public class IzvjestajLagerCjenovnik extends IzvjestajMrezaFrame {
         } else {
             // A blank field arrives from saEkrana as "0", so the lower bound becomes 0, which
             // means no range.
+            this.barOdStari = "";
             sifranOd = NumberUtil.strToIntDef(barOd, 0);
             txtSifranOd.setText("" + sifranOd);
             txtSifranOdNatpis.setText("");
@@ -927,6 +928,7 @@ public class IzvjestajLagerCjenovnik extends IzvjestajMrezaFrame {
                 }
             }
         } else {
+            this.barDoStari = "";
             sifranDo = NumberUtil.strToIntDef(barDo, 0);
             txtSifranDo.setText("" + sifranDo);
             txtSifranDoNatpis.setText("");
