@@ -593,6 +593,7 @@ public class IzvjestajLagerCjenovnikPoGrupiPodgrupi extends IzvjestajMrezaFrame 
 		} else {
 			// saEkrana turned an empty field into "0", so the range start becomes 0, which means
 			// no code range.
+			barOdStari = "";
 			sifranOd = NumberUtil.strToIntDef(barOd, 0);
 			txtSifranOd.setText(""+sifranOd);
 			txtSifranOdNatpis.setText("");
@@ -624,6 +625,7 @@ public class IzvjestajLagerCjenovnikPoGrupiPodgrupi extends IzvjestajMrezaFrame 
 				}
 			}
 		} else {
+			barDoStari = "";
 			sifranDo = NumberUtil.strToIntDef(barDo, 0);
 			txtSifranDo.setText(""+sifranDo);
 			txtSifranDoNatpis.setText("");
