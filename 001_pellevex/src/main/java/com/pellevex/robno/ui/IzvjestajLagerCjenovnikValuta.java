@@ -290,6 +290,7 @@ public class IzvjestajLagerCjenovnikValuta extends IzvjestajMrezaFrame{
                 }
             }
         } else {
+            barOdStari = "";
             sifranOd = NumberUtil.strToIntDef(barOd, 0);
             txtSifranOd.setText(sifranOd + "");
             txtSifranOdNatpis.setText("");
@@ -321,6 +322,7 @@ public class IzvjestajLagerCjenovnikValuta extends IzvjestajMrezaFrame{
                 }
             }
         } else {
+            barDoStari = "";
             sifranDo = NumberUtil.strToIntDef(barDo, 0);
             txtSifranDo.setText(sifranDo + "");
             txtSifranDoNatpis.setText("");
