@@ -546,6 +546,7 @@ public class IzvjestajLagerPoArtiklimaSerija extends IzvjestajMrezaFrame {
                     }
                 }
             } else {
+                barOdStari = "";
                 sifranOd = NumberUtil.strToIntDef(barOd, 0);
                 txtSifranOd.setText(sifranOd + "");
                 txtSifranOdNatpis.setText("");
@@ -579,6 +580,7 @@ public class IzvjestajLagerPoArtiklimaSerija extends IzvjestajMrezaFrame {
                     }
                 }
             } else {
+                barDoStari = "";
                 sifranDo = NumberUtil.strToIntDef(barDo, 0);
                 txtSifranDo.setText(sifranDo + "");
                 txtSifranDoNatpis.setText("");
