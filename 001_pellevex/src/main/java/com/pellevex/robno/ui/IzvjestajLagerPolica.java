@@ -462,6 +462,7 @@ public class IzvjestajLagerPolica extends IzvjestajMrezaFrame {
 			}
 		} else {
 			// An empty field gives code 0, which the query treats as no lower limit.
+			barOdStari = "";
 			sifra_od = NumberUtil.strToIntDef(bar_od, 0);
 			txtSifra_od.setText(sifra_od + "");
 			txtNomen_naz_od.setText("");
@@ -492,6 +493,7 @@ public class IzvjestajLagerPolica extends IzvjestajMrezaFrame {
 		} else {
 			// An empty upper field sets sifra_do to 0, which drops the code range from the query
 			// altogether.
+			barDoStari = "";
 			sifra_do = NumberUtil.strToIntDef(bar_do, 0);
 			txtSifra_do.setText(sifra_do + "");
 			txtNomen_naz_do.setText("");
