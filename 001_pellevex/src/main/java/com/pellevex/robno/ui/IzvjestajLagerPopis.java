@@ -648,6 +648,7 @@ public class IzvjestajLagerPopis extends IzvjestajFrame {
 				}
 			}
 		}else{
+			barOdStari="";
 			sifranOd = NumberUtil.strToIntDef(barOd,0);
 			txtSifranOd.setText(sifranOd+"");
 			txtSifranOdNatpis.setText("");
@@ -680,6 +681,7 @@ public class IzvjestajLagerPopis extends IzvjestajFrame {
 			}
 		}else{
 			
+			barDoStari="";
 			sifranDo = NumberUtil.strToIntDef(barDo,0);
 			txtSifranDo.setText(sifranDo+"");
 			txtSifranDoNatpis.setText("");
