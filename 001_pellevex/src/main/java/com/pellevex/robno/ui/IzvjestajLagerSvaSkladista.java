@@ -405,6 +405,7 @@ public class IzvjestajLagerSvaSkladista extends IzvjestajMrezaFrame {
         	}
         }
         else {        	
+        	barOdStari = "";
         	sifranOd = NumberUtil.strToIntDef(barOd, 0);
         	txtSifranOd.setText(sifranOd+"");
         	txtSifranOdNatpis.setText("");        	
@@ -437,6 +438,7 @@ public class IzvjestajLagerSvaSkladista extends IzvjestajMrezaFrame {
         	}
         }
         else {        	
+        	barDoStari = "";
         	sifranDo = NumberUtil.strToIntDef(barDo, 0);
     		txtSifranDo.setText(sifranDo+"");
     		txtSifranDoNatpis.setText("");
