@@ -720,6 +720,7 @@ public class IzvjestajLagerVelicine extends IzvjestajMrezaFrame {
         } else {
             // Reached only when txtBarOd is empty. saEkrana has then set barOd to "0", so sifranOd
             // becomes 0 and printPressed adds no code range.
+            barOdStari = "";
             sifranOd = NumberUtil.strToIntDef(barOd, 0);
             txtSifranOd.setText(sifranOd + "");
             txtSifranOdNatpis.setText("");
@@ -752,6 +753,7 @@ public class IzvjestajLagerVelicine extends IzvjestajMrezaFrame {
                 }
             }
         } else {
+            barDoStari = "";
             sifranDo = NumberUtil.strToIntDef(barDo, 0);
             txtSifranDo.setText(sifranDo + "");
             txtSifranDoNatpis.setText("");
