@@ -492,6 +492,7 @@ public class IzvjestajPregledRokova extends IzvjestajMrezaFrame {
 					}
 				}
 			} else {
+				barOdStari = "";
 				sifranOd = NumberUtil.strToIntDef(barOd, 0);
 				txtSifranOd.setText("" + sifranOd);
 				txtSifranOdNatpis.setText("");
@@ -527,6 +528,7 @@ public class IzvjestajPregledRokova extends IzvjestajMrezaFrame {
 					}
 				}
 			} else {
+				barDoStari = "";
 				sifranDo = NumberUtil.strToIntDef(barDo, 0);
 				txtSifranDo.setText("" + sifranDo);
 				txtSifranDoNatpis.setText("");
