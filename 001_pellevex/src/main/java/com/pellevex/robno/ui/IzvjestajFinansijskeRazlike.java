@@ -351,7 +351,12 @@ public class IzvjestajFinansijskeRazlike extends IzvjestajMrezaFrame {
 					txtBarOd.requestFocusInWindow();
 					return false;
 				}								
-			}		
+			} else if(txtBarOd.getText().length()==0) {
+				barOdStari="";
+				sifranOd=0;
+				txtSifranOd.setText("");
+				txtSifranOdNatpis.setText("");
+			}
 		
 		// Entering the "to" field prefills it with the "from" code and rebinds the article browse
 		// with the current sklaid and godina instead of the values captured when the listener was
@@ -388,7 +393,12 @@ public class IzvjestajFinansijskeRazlike extends IzvjestajMrezaFrame {
 					txtBarDo.requestFocusInWindow();
 					return false;
 				}			
-			}	
+			} else if(txtBarDo.getText().length()==0) {
+				barDoStari="";
+				sifranDo=0;
+				txtSifranDo.setText("");
+				txtSifranDoNatpis.setText("");
+			}
 		// A "from" code needs a "to" code, and the range must not be reversed.
 		if (sifranOd > 0 && sifranDo==0) {
 			JOptionPane.showMessageDialog(this, "Unesite krajnju šifru artikla !",
