@@ -307,8 +307,8 @@ public class IzvjestajNomenBezCena extends IzvjestajMrezaFrame
             }
             
             // The article is looked up only when the bar code is non-empty and differs, ignoring
-            // case, from the last one looked up. Clearing the field leaves the earlier code in
-            // txtSifra_od, and saEkrana reads the range bound from there.
+            // case, from the last one looked up. Clearing the field empties txtSifra_od, from
+            // which saEkrana reads the range bound.
             if ((this.bar_od.length() > 0) && (!this.bar_od.equalsIgnoreCase(this.barOdStari)))
             {
                     this.barOdStari = bar_od;
@@ -322,6 +322,13 @@ public class IzvjestajNomenBezCena extends IzvjestajMrezaFrame
                     this.txtSifra_od.setText(!rs1.isEmpty()?rs1.getIntAtCol("SIFRA")+"":"");
                     this.txtArtikal_od.setText(!rs1.isEmpty()?rs1.getStringAtCol("NAZIV"):"");
                    
+            }
+            else if (this.bar_od.length() == 0)
+            {
+                    this.barOdStari = "";
+                    this.sifra_od = 0;
+                    this.txtSifra_od.setText("");
+                    this.txtArtikal_od.setText("");
             }
             if (aControl == this.txtBar_do)
             {
@@ -344,6 +351,13 @@ public class IzvjestajNomenBezCena extends IzvjestajMrezaFrame
                     this.txtSifra_do.setText(!rs1.isEmpty()?rs1.getIntAtCol("SIFRA")+"":"");
                     this.txtArtikal_do.setText(!rs1.isEmpty()?rs1.getStringAtCol("NAZIV"):"");
                    
+            }
+            else if (this.bar_do.length() == 0)
+            {
+                    this.barDoStari = "";
+                    this.sifra_do = 0;
+                    this.txtSifra_do.setText("");
+                    this.txtArtikal_do.setText("");
             }
              // The zero-width field after the upper bar code alternates focus. The first arrival
              // moves focus to the print button and sets bio. The next arrival sends focus back to
