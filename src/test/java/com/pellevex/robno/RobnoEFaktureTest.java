@@ -180,6 +180,7 @@ class RobnoEFaktureTest extends RobnoTestBase {
 		assertEquals(2, broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", id));
 		servis.status(broj, "Cancelled", "Kupac odustao");
 		assertEquals("Otkazano", provjeraSef(id));
+		kucaj(g, "txtSifras", "" + SKLA, "txtVrprom", "IZ", "txtDok", "" + dok, "txtDpo", null);
 		poruke = pritisni(g, "Brisanje dokumenta");
 		assertEquals(0, broj("SELECT COUNT(*) FROM promets WHERE PROMETID=?", id), poruke.toString());
 	}
