@@ -67,9 +67,8 @@ class KnjizenjeTest extends BlagajnaTestBase {
 		zatvori(f);
 	}
 
-	/** With the option of company add-on 54 posting goes by warehouse (veza1) in KnjizenjeBLazic. */
-	@Test
-	void knjizenjePoSkladistuUpisujeIstoKnjizenje() throws Exception {
+	/** Posting by warehouse (option of company add-on 54: KnjizenjeBLazic) of 10-11 March; the id of the cash warehouse. */
+	private int knjiziPoSkladistu() throws Exception {
 		int p = Procedure.sifra_preduzeca;
 		zatvori(f);
 		sql("DELETE FROM skla WHERE SIFRAP=? AND SIFRA=?", p, p);
@@ -90,6 +89,13 @@ class KnjizenjeTest extends BlagajnaTestBase {
 			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=225");
 			Opcija.ucitajPonovoOpcije();
 		}
+		return sklaId;
+	}
+
+	/** With the option of company add-on 54 posting goes by warehouse (veza1) in KnjizenjeBLazic. */
+	@Test
+	void knjizenjePoSkladistuUpisujeIstoKnjizenje() throws Exception {
+		int p = Procedure.sifra_preduzeca, sklaId = knjiziPoSkladistu();
 		CursorTableModel nal = redovi("SELECT NALOG,RED,KONTID,DUGUJE,POTRAZ,SKLAID FROM nal WHERE SIFRA=? AND NALOG IN (310,311)"
 				+ " ORDER BY NALOG,RED", p);
 		assertEquals(5, nal.getRowCount());
@@ -103,27 +109,13 @@ class KnjizenjeTest extends BlagajnaTestBase {
 	@Test
 	void knjizenjePoSkladistuNosiKomitenta() throws Exception {
 		int p = Procedure.sifra_preduzeca;
-		zatvori(f);
 		sql("DELETE FROM komt WHERE SIFRAP=? AND SIFRA=9301", p);
 		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,9301,'Kupac blagajne')", p);
 		int komtId = broj("SELECT ID FROM komt WHERE SIFRAP=? AND SIFRA=9301", p);
 		sql("UPDATE blagajna SET KOMTID=? WHERE SIFRA=? AND OPIS='Uplata pazara'", komtId, p);
-		sql("DELETE FROM skla WHERE SIFRAP=? AND SIFRA=?", p, p);
-		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV) VALUES (?,?,'Blagajna')", p, p);
-		int sklaId = broj("SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=?", p, p);
-		sql("DELETE FROM veza1 WHERE SKLAID=? AND VRPROM='BL'", sklaId);
-		sql("INSERT INTO veza1 (SKLAID,VRPROM,KONTOID,VRSTA) VALUES (?,'BL',?,6)", sklaId, kontoBlagajne);
-		sql("UPDATE opcijepom SET OPCIJA='D', IZNOS=54 WHERE SIFRA=225");
-		Opcija.ucitajPonovoOpcije();
 		try {
-			f = otvori("servis.knjizenje");
-			upisi(f, "txtSifras", "" + p);
-			upisi(f, "txtDatumOd", "10.03.2026");
-			upisi(f, "txtDatumDo", "11.03.2026");
-			proknjizi();
+			knjiziPoSkladistu();
 		} finally {
-			sql("UPDATE opcijepom SET OPCIJA='N', IZNOS=0 WHERE SIFRA=225");
-			Opcija.ucitajPonovoOpcije();
 			sql("DELETE FROM komt WHERE SIFRAP=? AND SIFRA=9301", p);
 		}
 		assertEquals(komtId, broj("SELECT KOMTID FROM nal WHERE SIFRA=? AND NALOG=310 AND RED=1", p));

@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 /** Monthly charges: one invoice per customer's contracted services (komtusluga). */
 class AutomatskeFaktureTest extends FakturisanjeTestBase {
 
-	@Test
-	void zaduzenjePoUslugamaKomitenata() throws Exception {
+	/** The customer's contracted service (3 x USLUGA) charged on aDan April, after the fields aPolja (name, text...). */
+	private static JInternalFrame zaduzenje(String aDan, String... aPolja) throws Exception {
 		int g = Procedure.godina_preduzeca;
 		sql("DELETE FROM komtusluga WHERE SKLAID=?", sklaid);
 		sql("INSERT INTO komtusluga (SKLAID,KOMTID,RBR,USLUGA,KOL) VALUES (?,?,1,?,3)", sklaid, komtid, USLUGA);
@@ -25,10 +25,18 @@ class AutomatskeFaktureTest extends FakturisanjeTestBase {
 		upisi(f, "txtGodina", "" + g);
 		radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).unosIspravanDo((java.awt.Component) clan(f, "txtVrprom")));
 		NazivPoKljucuListener.odreagujZa((JTextField) clan(f, "txtVrprom"));
-		upisi(f, "txtDatumZaduzenja", "15.04." + g);
+		upisi(f, "txtDatumZaduzenja", aDan + ".04." + g);
 		upisi(f, "txtDatumValute", "30.04." + g);
-		upisi(f, "txtOpis", "april");
+		for (int i = 0; i < aPolja.length; i += 2)
+			upisi(f, aPolja[i], aPolja[i + 1]);
 		pritisni(f, "Zaduženje");
+		return f;
+	}
+
+	@Test
+	void zaduzenjePoUslugamaKomitenata() throws Exception {
+		int g = Procedure.godina_preduzeca;
+		JInternalFrame f = zaduzenje("15", "txtOpis", "april");
 		CursorTableModel r = redovi("SELECT * FROM fakt WHERE SKLAID=? AND DATUM=?", sklaid,
 				com.pellevex.util.Util.strToDate("15.04." + g));
 		assertEquals(1, r.getRowCount());
@@ -44,19 +52,8 @@ class AutomatskeFaktureTest extends FakturisanjeTestBase {
 	@Test
 	void zaduzenjeSPdvUCijeni() throws Exception {
 		int g = Procedure.godina_preduzeca;
-		sql("DELETE FROM komtusluga WHERE SKLAID=?", sklaid);
-		sql("INSERT INTO komtusluga (SKLAID,KOMTID,RBR,USLUGA,KOL) VALUES (?,?,1,?,3)", sklaid, komtid, USLUGA);
-		JInternalFrame f = otvoriF("promet.automatske_fakture");
-		upisi(f, "txtSifras", "" + SKLA);
-		NazivPoKljucuListener.odreagujZa((JTextField) clan(f, "txtSifras"));
-		upisi(f, "txtGodina", "" + g);
-		radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).unosIspravanDo((java.awt.Component) clan(f, "txtVrprom")));
-		NazivPoKljucuListener.odreagujZa((JTextField) clan(f, "txtVrprom"));
-		upisi(f, "txtDatumZaduzenja", "16.04." + g);
-		upisi(f, "txtDatumValute", "30.04." + g);
 		// a wholesale warehouse, but the price is entered as tax included
-		upisi(f, "txtPdvDN", "D");
-		pritisni(f, "Zaduženje");
+		JInternalFrame f = zaduzenje("16", "txtPdvDN", "D");
 		CursorTableModel r = redovi("SELECT * FROM fakt WHERE SKLAID=? AND DATUM=?", sklaid,
 				com.pellevex.util.Util.strToDate("16.04." + g));
 		assertEquals(1, r.getRowCount());
