@@ -198,9 +198,8 @@ class RobnoEreceptTest extends RobnoTestBase {
         assertEquals(1, broj("SELECT KOL FROM promets WHERE PROMETID=? AND RBR=?", e.getIntAtCol("PROMETID"), e.getIntAtCol("RBR")));
     }
 
-    @Test
-    void knjizenjeRecepata() throws Exception {
-        int prometid = prodaja(9833, "983000000002", "D");
+    /** Knjiženje of this year's prescriptions of the warehouse: no message. */
+    private static void knjizi() throws Exception {
         JInternalFrame f = otvori(robno(), "erecept.knjizenje_erecepata");
         polja(f, "txtSifras", "" + SKLA, "txtSifrap", "" + p, "txtSifrasRecepti", "" + SKLA, "txtDatumOd", "01.01." + g,
                 "txtDatumDo", "31.12." + g);
@@ -208,6 +207,12 @@ class RobnoEreceptTest extends RobnoTestBase {
         provjeri(f, "txtSifrasRecepti");
         naziv(f, "txtSifrasRecepti");
         assertEquals(List.of(), pritisni(f, "Knjiženje"));
+    }
+
+    @Test
+    void knjizenjeRecepata() throws Exception {
+        int prometid = prodaja(9833, "983000000002", "D");
+        knjizi();
         CursorTableModel r = redovi("SELECT * FROM prirec WHERE SKLAID=? AND SBROJ=9833", sklaid);
         assertEquals(1, r.getRowCount());
         // vid 1: 2 x 10.00 without the participation
@@ -222,13 +227,7 @@ class RobnoEreceptTest extends RobnoTestBase {
         prodaja(9837, "983000000007", "D");
         // a prescription of another insurance category
         sql("UPDATE erecept SET PARAM_O_10=3 WHERE PROMETID=?", prodaja(9838, "983000000008", "D"));
-        JInternalFrame f = otvori(robno(), "erecept.knjizenje_erecepata");
-        polja(f, "txtSifras", "" + SKLA, "txtSifrap", "" + p, "txtSifrasRecepti", "" + SKLA, "txtDatumOd", "01.01." + g,
-                "txtDatumDo", "31.12." + g);
-        naziv(f, "txtSifras", "txtSifrap");
-        provjeri(f, "txtSifrasRecepti");
-        naziv(f, "txtSifrasRecepti");
-        assertEquals(List.of(), pritisni(f, "Knjiženje"));
+        knjizi();
         // both prescriptions of one municipality and category go to one document, one line after the other;
         // the other category gets a document of its own
         CursorTableModel a = redovi("SELECT DOK, RBR FROM prirec WHERE SKLAID=? AND SBROJ=9836", sklaid);
