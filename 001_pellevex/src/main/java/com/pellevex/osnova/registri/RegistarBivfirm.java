@@ -220,13 +220,7 @@ public class RegistarBivfirm extends RegistarFrame {
         dodajUslov("RADNIKID", radnikid);
         dodajUslov("RBR", rbr);
         boolean result = deleteTab("bivfirm");
-        /////////////// update radnici.godina mesec dan/////////
-        Procedure.ProracunStaza1(radnikid, false);
-        dodajUslov("ID", radnikid);
-        dodajUpis("GODINA", Procedure.prethodniStazGodina);
-        dodajUpis("MESEC", Procedure.prethodniStazMesec);
-        dodajUpis("DAN", Procedure.prethodniStazDan);
-        insertTab("radnici");
+        azurirajStazRadnika();
         return result;
     }
 
@@ -315,16 +309,20 @@ public class RegistarBivfirm extends RegistarFrame {
         dodajUpis("STAZ", this.staz);
         dodajUpis("SADFIRMA", this.sadFirmaDaNe ? "D" : "N");
         boolean result = insertTab("bivfirm");
-        /////////////// update radnici.godina mesec dan/////////
+        azurirajStazRadnika();
+        // Only the bivfirm write decides the result; the outcome of the radnici write is not
+        // returned.
+        return result;
+    }
+
+    /** update radnici.godina mesec dan: the worker's prior tenure summed again from bivfirm. */
+    private void azurirajStazRadnika() {
         Procedure.ProracunStaza1(radnikid, false);
         dodajUslov("ID", radnikid);
         dodajUpis("GODINA", Procedure.prethodniStazGodina);
         dodajUpis("MESEC", Procedure.prethodniStazMesec);
         dodajUpis("DAN", Procedure.prethodniStazDan);
         insertTab("radnici");
-        // Only the bivfirm write decides the result; the outcome of the radnici write is not
-        // returned.
-        return result;
     }
 
     @Override
