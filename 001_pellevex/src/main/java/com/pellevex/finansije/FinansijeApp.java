@@ -981,21 +981,17 @@ public class FinansijeApp extends Application {
                 // a local value "ABC123456..." gives 123456. 123460 > 123456, so the alarm is
                 // shown; otherwise it is closed. If "[version]" is absent, indexOf returns -1, the
                 // start index becomes 8, and the substring call can throw.
-                if (NumberUtil.strToIntDef(new String(brojNoveVerzije).substring(brojNoveVerzije.indexOf("[version]") + 9, brojNoveVerzije.indexOf("[/version]")), 0) > NumberUtil.strToIntDef(new String(Opcije.verzija_datum).substring(3, 9), 0)) {
-                    SwingUtilities.invokeLater(() -> {
-                        try {
+                boolean nova = NumberUtil.strToIntDef(new String(brojNoveVerzije).substring(brojNoveVerzije.indexOf("[version]") + 9, brojNoveVerzije.indexOf("[/version]")), 0) > NumberUtil.strToIntDef(new String(Opcije.verzija_datum).substring(3, 9), 0);
+                SwingUtilities.invokeLater(() -> {
+                    try {
+                        if (nova) {
                             alarm.execute();
-                        } catch (Exception ex) {
-                        }
-                    });
-                } else {
-                    SwingUtilities.invokeLater(() -> {
-                        try {
+                        } else {
                             alarm.close();
-                        } catch (Exception ex) {
                         }
-                    });
-                }
+                    } catch (Exception ex) {
+                    }
+                });
             } catch (Exception e) {
             }
             }).start();
