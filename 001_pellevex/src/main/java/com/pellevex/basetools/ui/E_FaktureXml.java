@@ -1257,11 +1257,10 @@ public class E_FaktureXml {
 
             Element PartyIdentification = document.createElement("cac:PartyIdentification");
             ID = document.createElement("cbc:ID");
-            // A JBKJS of 5 characters or fewer is used as is (trimmed). A longer one has every
-            // occurrence of its sixth character removed, because replaceAll takes that character as
-            // the pattern: "12345N" gives "JBKJS:12345".
+            // A JBKJS of 5 characters or fewer is used as is (trimmed). A longer one has its sixth
+            // character removed: "12345N" gives "JBKJS:12345".
             String jbkjs = "JBKJS:" + (cursorEFakt.getStringAtCol("JBKJS").length() == 5 ? cursorEFakt.getStringAtCol("JBKJS")
-                    : (cursorEFakt.getStringAtCol("JBKJS").length() > 5 ? cursorEFakt.getStringAtCol("JBKJS").replaceAll(cursorEFakt.getStringAtCol("JBKJS").charAt(5) + "", "") : cursorEFakt.getStringAtCol("JBKJS").trim()));
+                    : (cursorEFakt.getStringAtCol("JBKJS").length() > 5 ? new StringBuilder(cursorEFakt.getStringAtCol("JBKJS")).deleteCharAt(5).toString() : cursorEFakt.getStringAtCol("JBKJS").trim()));
 
             // crf becomes sendToCir in the request URL. "12345" gives Yes, "12345N" gives No, any
             // other sixth character or a shorter non-blank JBKJS gives Yes, and a blank JBKJS gives No.
