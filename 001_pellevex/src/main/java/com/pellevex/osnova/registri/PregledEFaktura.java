@@ -607,7 +607,7 @@ public class PregledEFaktura extends IzvjestajMrezaFrame {
                             boolean sef = pom_kartica.getBoolEunAtCol(i, "SEF");
                             if (!sef) {
                                 String jbkjs = pom_kartica.getStringAtCol(i, "JBKJS").length() == 5 ? pom_kartica.getStringAtCol(i, "JBKJS") :
-                                        pom_kartica.getStringAtCol(i, "JBKJS").length() > 5 ? pom_kartica.getStringAtCol(i, "JBKJS").replaceAll(pom_kartica.getStringAtCol(i, "JBKJS").charAt(5) + "", "") : pom_kartica.getStringAtCol(i, "JBKJS").trim();
+                                        pom_kartica.getStringAtCol(i, "JBKJS").length() > 5 ? new StringBuilder(pom_kartica.getStringAtCol(i, "JBKJS")).deleteCharAt(5).toString() : pom_kartica.getStringAtCol(i, "JBKJS").trim();
                                 sef = E_FaktureXml.daLiJeSef(pom_kartica.getIntAtCol(i, "SIFRAK"), pom_kartica.getStringAtCol(i, "MATICNI"), jbkjs);
                             }
                             // A komitent found in SEF is reported and skipped, and the loop
