@@ -616,10 +616,10 @@ public class EFaktureRacunOtpremnica extends IzvjestajMrezaFrame
 			       	           SystemOut.println("SEF: "+sef);
 			       	           if(sef==false){
 			       	        	   // A JBKJS of exactly 5 characters, or a shorter non-blank one, is passed as is. A longer one
-			       	        	   // has every occurrence of its sixth character removed, so
+			       	        	   // has its sixth character removed, so
 			       	        	   // '12345-6' becomes '123456'. A blank one becomes "".
 			       	        	   String jbkjs=cursor.getStringAtCol("JBKJS").length()==5?cursor.getStringAtCol("JBKJS"):cursor.getStringAtCol("JBKJS").trim().length()>0?
-			       	        			   (cursor.getStringAtCol("JBKJS").length()>5?cursor.getStringAtCol("JBKJS").replace(cursor.getStringAtCol("JBKJS").charAt(5)+"", ""):cursor.getStringAtCol("JBKJS")):"";           
+			       	        			   (cursor.getStringAtCol("JBKJS").length()>5?new StringBuilder(cursor.getStringAtCol("JBKJS")).deleteCharAt(5).toString():cursor.getStringAtCol("JBKJS")):"";           
 			       	           		   sef = E_FaktureXml.daLiJeSef(cursor.getIntAtCol("SIFRAK"),cursor.getStringAtCol("MATICNI"),jbkjs); 
 			       	           		   
 			       	            	  }
