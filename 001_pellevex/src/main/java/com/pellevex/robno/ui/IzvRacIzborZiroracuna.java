@@ -1350,7 +1350,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 				if(!sef)
 				{
 					// a JBKJS longer than 5 characters has its separator character removed
-					String jbkjs = cursor.getStringAtCol("JBKJS").length()==5?cursor.getStringAtCol("JBKJS"):cursor.getStringAtCol("JBKJS").length()>5?cursor.getStringAtCol("JBKJS").replaceAll(cursor.getStringAtCol("JBKJS").charAt(5)+"",""):cursor.getStringAtCol("JBKJS").trim();
+					String jbkjs = cursor.getStringAtCol("JBKJS").length()==5?cursor.getStringAtCol("JBKJS"):cursor.getStringAtCol("JBKJS").length()>5?new StringBuilder(cursor.getStringAtCol("JBKJS")).deleteCharAt(5).toString():cursor.getStringAtCol("JBKJS").trim();
 					// With JBKJS "12345-678", the character at index 5 is '-', so "12345678" is
 					// passed for the lookup.
 					sef = E_FaktureXml.daLiJeSef(cursor.getIntAtCol("SIFRAK"),cursor.getStringAtCol("MATICNI"),jbkjs);
