@@ -471,7 +471,7 @@ public class PrometKnjiznaObavijest extends PrometFrame{
             boolean sef = cursor.getBoolEunAtCol("SEF");
             SystemOut.println("SEF: " + sef);
             if (!sef) {
-                String jbkjs = ((cursor.getStringAtCol("JBKJS").length() == 5) ? (cursor.getStringAtCol("JBKJS")) : ((cursor.getStringAtCol("JBKJS").length() > 5) ? (cursor.getStringAtCol("JBKJS").replaceAll(cursor.getStringAtCol("JBKJS").charAt(5) + "", "")) : cursor.getStringAtCol("JBKJS").trim()));
+                String jbkjs = ((cursor.getStringAtCol("JBKJS").length() == 5) ? (cursor.getStringAtCol("JBKJS")) : ((cursor.getStringAtCol("JBKJS").length() > 5) ? (new StringBuilder(cursor.getStringAtCol("JBKJS")).deleteCharAt(5).toString()) : cursor.getStringAtCol("JBKJS").trim()));
                 sef = E_FaktureXml.daLiJeSef(cursor.getIntAtCol("SIFRAK"), cursor.getStringAtCol("MATICNI"), jbkjs);
             }
             if (sef) {
