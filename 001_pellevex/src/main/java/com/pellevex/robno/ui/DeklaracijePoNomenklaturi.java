@@ -623,6 +623,8 @@ public class DeklaracijePoNomenklaturi extends PrometFrame {
 				vrprom = rsPoslednjaProdajna.isEmpty() ? "" : rsPoslednjaProdajna.getStringAtCol("VRPROM");
 			}
 			
+			// The queue has the ProdCenaMP column (after index 5) only with these options.
+			int pomakMp = (Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) ? 1 : 0;
 			red = new Vector<Object>();
 			// Rbr continues after the blank rows. With 4 blank rows, the first real label gets Rbr
 			// 5.
@@ -633,8 +635,8 @@ public class DeklaracijePoNomenklaturi extends PrometFrame {
 			red.add(naljepnice.getValueAt(i,4));
 			red.add(naljepnice.getValueAt(i,5));
 			if(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) red.add(naljepnice.getValueAt(i,6));
-			red.add(naljepnice.getValueAt(i,(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) ? 7 : 6));
-			red.add(naljepnice.getValueAt(i,(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) ? 8 : 7));
+			red.add(naljepnice.getValueAt(i,6 + pomakMp));
+			red.add(naljepnice.getValueAt(i,7 + pomakMp));
 			red.add(uvoznik);
 			red.add(proiz);
 			red.add(zemlja);
@@ -648,7 +650,7 @@ public class DeklaracijePoNomenklaturi extends PrometFrame {
 			red.add(uv_adresa);
 			red.add(uv_tel);
 			red.add(uv_mesto);
-			red.add(naljepnice.getValueAt(i,(Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || Dodatak.hermes()) ? 9 : 8));
+			red.add(naljepnice.getValueAt(i,8 + pomakMp));
 			if(Dodatak.jovanovic()) red.add(kompak);
 			if (Opcije.verzija.equalsIgnoreCase("B") && Opcija.ukljuceno(Opcija.TRIGEMA)) {
 				String adresap = pom_dekl.getStringAtCol("ADRESAP");
