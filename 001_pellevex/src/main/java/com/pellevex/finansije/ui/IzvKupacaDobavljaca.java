@@ -1653,9 +1653,10 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
             // Replaced by a new list: the report query reads only the work table, so the only
             // placeholders left are the two HAVING limits.
             params = new ArrayList<>();
-            // One brojn for each HAVING placeholder, the 'A' half first, then the 'O' half. With
-            // brojn 0 neither placeholder is added.
+            // One brojn for each placeholder, in order: the 'A' half's HAVING, the rows the 'O'
+            // half skips, its HAVING. With brojn 0 none is added.
             if (brojn != 0) {
+                params.add(brojn);
                 params.add(brojn);
                 params.add(brojn);
             }
@@ -1672,7 +1673,7 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
                     + " SELECT 'O' AS TIP, CAST(@a:=@a+1 AS SIGNED INTEGER) AS RBR, 999999 AS KOMI, KONTO, SUM(SALDO)SALDO, SUM(PROMET)PROMET,"
                     + " 'OSTALI KUPCI' AS NAZIV_KUPCA, ' ' AS MJESTO, IF(" + putnik + "=" + putnik_do + ", " + putnik + ", 0) AS PUTNIK,"
                     + " IF(" + putnik + "=" + putnik_do + ",'" + putnik_naziv + " ', ' ') AS PUTNIK_NAZ, GRUPAKOMT"
-                    + " FROM (SELECT * FROM nal_anal_kont_komt_rabat1 LIMIT " + (brojn != 0 ? brojn + ",9999999" : "0") + ") R"
+                    + " FROM (SELECT * FROM nal_anal_kont_komt_rabat1 LIMIT " + (brojn != 0 ? "?,9999999" : "0") + ") R"
                     + " HAVING COUNT(*) > 0" + (brojn != 0 ? " AND RBR > ? " : "")
                     + " ORDER BY TIP, RBR ";
             
