@@ -47,6 +47,7 @@ public class ImportHigra extends IzvjestajMrezaFrame
   private int brojDokumenata  = 0;
   private int brojProknjizenihDokumenata = 0;
   private String lokacija = "C:/";
+  private String lokacijaUcitana = null;
   private Date datumOd = null;
   private Date datumDo = null;
 
@@ -233,6 +234,7 @@ public class ImportHigra extends IzvjestajMrezaFrame
       {
         return;
       }
+      lokacija = lokacijaUcitana;
 
       // The range starts inverted so the first booked row sets both ends. If no row gets past the
       // checks below, these placeholder dates are what upisKontrola records.
@@ -423,6 +425,7 @@ public class ImportHigra extends IzvjestajMrezaFrame
             upisKontrola(false); 
             return;
           }
+          brojProknjizenihDokumenata++;
         }
       
         if(lokacija.contains("IZLAZ")) 
@@ -501,7 +504,7 @@ public class ImportHigra extends IzvjestajMrezaFrame
           dodajUpis("POREZID", 5);
           dodajUpis("IZNOSPOR", pom_kartica.getDoubleAtCol(i, "PDV1U"));
           
-          result = insertTab("fakt");
+          result = insertTab("fakt") && result;
           dodajUslov("SKLAID",sklaid1);
           dodajUslov("GODINA", dpo.getYear()+1900);
           dodajUslov("BRDOK", pomdok);
@@ -520,7 +523,7 @@ public class ImportHigra extends IzvjestajMrezaFrame
           dodajUpis("POREZID", 6);
           dodajUpis("IZNOSPOR", pom_kartica.getDoubleAtCol(i, "PDV2"));
           
-          result = insertTab("fakt");
+          result = insertTab("fakt") && result;
           
           if(!result) 
           {
@@ -530,6 +533,7 @@ public class ImportHigra extends IzvjestajMrezaFrame
             return;
           }
           
+          brojProknjizenihDokumenata++;
         }
         
         // With store code 1 this also matches a path containing "TK12", since only "TK1" is looked
@@ -681,6 +685,7 @@ public class ImportHigra extends IzvjestajMrezaFrame
                 upisKontrola(false); 
                 return;
               }
+              brojProknjizenihDokumenata++;
             }
           }
         }
@@ -766,6 +771,7 @@ public class ImportHigra extends IzvjestajMrezaFrame
       }
       
       configureTable();
+      lokacijaUcitana = lokacija;
     }
     
     if(lokacija.contains("IZLAZ")) 
@@ -821,6 +827,7 @@ public class ImportHigra extends IzvjestajMrezaFrame
       }
       
       configureTableIZ();
+      lokacijaUcitana = lokacija;
     }
     
     if(lokacija.contains("TK"+skla))
@@ -909,6 +916,7 @@ public class ImportHigra extends IzvjestajMrezaFrame
         }
       }
       configureTableTK();
+      lokacijaUcitana = lokacija;
       // Only the TK branch returns here. The Ulazi and IZLAZ branches fall through, so a path
       // matching several names loads them in turn, and the last one loaded stays in pom_kartica.
       return;
