@@ -42,7 +42,8 @@ public class ImportKomtCijena extends IzvjestajMrezaFrame {
             txtKomtNatpis, txtOdnos, txtRadiFokusa;
     // Pomoćna polja u koje se čuvaju podaci sa ekrana
     private String lokacija = "";
-    private int sifras = 0, sklaid = 0, sifrak = 0, komtid = 0, odnos = 0;
+    private int sifras = 0, sklaid = 0, sifrak = 0, komtid = 0;
+    private double odnos = 0;
 
     CursorTableModel pom_kartica = new CursorTableModel();
     CursorTableModel pom_kartica1 = new CursorTableModel();
@@ -184,8 +185,8 @@ public class ImportKomtCijena extends IzvjestajMrezaFrame {
         // rejected as missing input.
         sifras = NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
         sifrak = NumberUtil.strToIntDef(txtSifrak.getText().trim(), 0);
-        // odnos is parsed as a whole number.
-        odnos = NumberUtil.strToIntDef(txtOdnos.getText().trim(), 0);
+        // odnos is parsed as a decimal number.
+        odnos = NumberUtil.strToDoubleDef(txtOdnos.getText().trim(), 0);
         lokacija = txtLokacija.getText().trim();
     }
 
@@ -219,8 +220,13 @@ public class ImportKomtCijena extends IzvjestajMrezaFrame {
         CursorTableModel rs = readTab("skla"); // tabela skladista
 
         boolean result = !rs.isEmpty();
-        // A warehouse that is not found gives no message here. sklaid just stays 0.
+        // A warehouse that is not found is rejected as invalid input.
         sklaid = result ? rs.getIntAtCol("ID") : 0; // Ako skladiste nije pronadjeno, sklaid je 0
+        if (!result) {
+            SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru skladišta.");
+            SwingUtil.setFocusTo(txtSifras, true);
+            return false;
+        }
 
         if (aControl == txtSifrak) {
             return true;
@@ -239,8 +245,13 @@ public class ImportKomtCijena extends IzvjestajMrezaFrame {
         CursorTableModel rs1 = readTab("komt"); // tabela komitenata
 
         boolean result1 = !rs1.isEmpty();
-        // A partner that is not found gives no message either. komtid stays 0.
+        // A partner that is not found is rejected as invalid input too.
         komtid = result1 ? rs1.getIntAtCol("ID") : 0; // Ako komitent nije pronadjen, komtid je 0
+        if (!result1) {
+            SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru komtenta.");
+            SwingUtil.setFocusTo(txtSifrak, true);
+            return false;
+        }
 
         if (aControl == txtRadiFokusa) {
             
