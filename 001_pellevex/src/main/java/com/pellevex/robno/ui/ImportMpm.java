@@ -545,7 +545,12 @@ public class ImportMpm extends IzvjestajMrezaFrame {
 				
 				// toPlainString keeps a phone number read in exponent form as plain digits:
 				// "6.1234567E7" becomes "61234567".
-				pom_kartica.setValueAt(new BigDecimal(pom_kartica.getStringAtCol(i, "TELEFON")).toPlainString(),                             i, "TELEFON");
+				// A phone that is not a plain number is kept as it was read.
+				try {
+					pom_kartica.setValueAt(new BigDecimal(pom_kartica.getStringAtCol(i, "TELEFON")).toPlainString(),                         i, "TELEFON");
+				} catch (NumberFormatException e) {
+					// ostavljamo telefon kako je upisan
+				}
 				// "—" becomes 0, which booking treats as a missing place. Any text that is not an
 				// integer makes Integer.valueOf throw.
 				pom_kartica.setValueAt(pom_kartica.getStringAtCol(i, "MJESTO_SIF").replaceAll("—","0").replaceAll("\\.0",""),                i, "MJESTO_SIF");
