@@ -520,6 +520,7 @@ public class ImportMpmUplate extends IzvjestajMrezaFrame {
                 } else {
                     
                     pom_kartica.setValueAt(Double.valueOf("0.00"), i, "Potrazuje");
+                    pom_kartica.setValueAt(0, i, "Kontid");
 
                 }
             }
