@@ -283,6 +283,11 @@ public class ImportNivelacijaCenovnik extends IzvjestajMrezaFrame{
     rs = readTab("skla");
     result = !rs.isEmpty();
     sklaid = result ? rs.getIntAtCol("ID") : 0;
+    if (!result) {
+      SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru skladišta.");
+      SwingUtil.setFocusTo(txtSifras, true);
+      return false;
+    }
     
     // ucitavanje stavki iz izabranog fajla
     if (aControl == txtRadiFokusa) {
