@@ -335,6 +335,11 @@ public class ImportNivelacijaPlanskePass extends IzvjestajMrezaFrame {
         CursorTableModel rs = readTab("skla");
         boolean result = !rs.isEmpty();
         sklaid = result ? rs.getIntAtCol("ID") : 0;
+        if (!result) {
+            SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru skladišta.");
+            SwingUtil.setFocusTo(txtSifras, true);
+            return false;
+        }
 
 
         // The spreadsheet is reloaded only when the focus check comes from txtRadiFokusa. Other
