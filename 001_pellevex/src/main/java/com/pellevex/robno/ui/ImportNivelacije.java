@@ -57,6 +57,7 @@ public class ImportNivelacije extends IzvjestajMrezaFrame {
 	private int sklaid = 0;
 	
 	boolean dozvoljenUpis = false;
+	private int sklaidUcitano = 0;
 
 	CursorTableModel pom_kartica = new CursorTableModel();
 	
@@ -160,14 +161,14 @@ public class ImportNivelacije extends IzvjestajMrezaFrame {
 		                default:
 		                	celija = "";
 		                	red.add(celija);
-		                	System.out.print("BOOLEdefaultAN " + cell.getBooleanCellValue() + "\t");
+		                	System.out.print("BOOLEdefaultAN " + cell.getCellType() + "\t");
 		                }
 		            }
-		            System.out.print("FAB_BROJ " + red.get(0));
+		            System.out.print("FAB_BROJ " + (red.isEmpty() ? "" : red.get(0)));
 		            // prvi red je zaglavlje
 		            if (redZaglavlje == 0) {
 					} else {
-						if (red.get(0).toString().trim().length() > 0 && red.get(1).toString().trim().length() > 0) {
+						if (red.size() > 1 && red.get(0).toString().trim().length() > 0 && red.get(1).toString().trim().length() > 0) {
 							pom_kartica.addRow(red);
 						}
 					}
@@ -266,6 +267,7 @@ public class ImportNivelacije extends IzvjestajMrezaFrame {
 				}
     			SystemOut.println("Datoteka je ucitana!");
     			dozvoljenUpis = true;
+    			sklaidUcitano = this.sklaid;
     		}
     	}
 
@@ -273,6 +275,10 @@ public class ImportNivelacije extends IzvjestajMrezaFrame {
 			return;
 		
 		if (aReport.equalsIgnoreCase("upisi")) {
+			if (!dozvoljenUpis || this.sklaid != sklaidUcitano) {
+				SwingUtil.prikaziNeispravanUnos(this, "Učitajte datoteku za ovo skladište.");
+				return;
+			}
 			
 			// One document number serves all lines. 0 means no number was found, and nothing is
 			// written.
@@ -453,6 +459,11 @@ public class ImportNivelacije extends IzvjestajMrezaFrame {
 		CursorTableModel rs = readTab("skla");
 		boolean result = !rs.isEmpty();
 		this.sklaid = (result) ? rs.getIntAtCol("ID") : 0;
+		if (!result) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru skladišta.");
+			SwingUtil.setFocusTo(this.txtSifras, true);
+			return false;
+		}
 
 		return true;
 	}
