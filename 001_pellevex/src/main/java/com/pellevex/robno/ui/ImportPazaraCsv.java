@@ -221,13 +221,16 @@ public class ImportPazaraCsv extends IzvjestajMrezaFrame {
 				txtLokacija.setText(ifd.izabraniFajl().replace("\\", "/"));
 				saEkrana();
 				// Document number and date (yyyyMMdd) are taken from the file name, between the second and third "_"
-				if (lokacija.contains("_")) {
-					String pom_datum = lokacija.substring(lokacija.indexOf("_") + 1);
+				String imeFajla = lokacija.substring(lokacija.lastIndexOf("/") + 1);
+				if (imeFajla.split("_", -1).length > 3) {
+					String pom_datum = imeFajla.substring(imeFajla.indexOf("_") + 1);
 					pom_datum = pom_datum.substring(pom_datum.indexOf("_") + 1);
 					pom_datum = pom_datum.substring(0, pom_datum.indexOf("_"));
-					txtDok.setText(pom_datum);
-					// The eight-digit segment is reordered into dd.MM.yyyy for the date field.
-					txtDpo.setText(pom_datum.substring(6) + "." + pom_datum.substring(4, 6) + "." + pom_datum.substring(0, 4));
+					if (pom_datum.length() == 8) {
+						txtDok.setText(pom_datum);
+						// The eight-digit segment is reordered into dd.MM.yyyy for the date field.
+						txtDpo.setText(pom_datum.substring(6) + "." + pom_datum.substring(4, 6) + "." + pom_datum.substring(0, 4));
+					}
 				}
 			}
 			return;
@@ -305,6 +308,11 @@ public class ImportPazaraCsv extends IzvjestajMrezaFrame {
 			}
 			if (!unosIspravanDo(aControl))
 				return;
+			if (dpo == null) {
+				SwingUtil.prikaziNeispravanUnos(this, "Molimo vas unesite datum!");
+				SwingUtil.setFocusTo(txtDpo, true);
+				return;
+			}
 			
 			// These are opposite extremes, so the first real date replaces both.
 			datumOd = Util.strToDate("31.12.9999");
@@ -411,6 +419,7 @@ public class ImportPazaraCsv extends IzvjestajMrezaFrame {
 					    upisKontrola(false);
 					    return;
 					}
+					brojProknjizenihDokumenata++;
 				}
 			} //For
 			SystemOut.println("brojProknjizenihDokumenata="+brojProknjizenihDokumenata);
