@@ -192,7 +192,7 @@ public class ImportPopisPass extends IzvjestajMrezaFrame {
         dpo = Util.strToDate(txtDpo.getText().trim());
         // An empty path becomes null, which the import tests for before building the File.
         lokacija = TextUtil.nullIfEmpty(txtLokacija.getText().trim());
-        vrsta_skla = TextUtil.nullIfEmpty(txtSifrasVrsta.getText().trim());
+        vrsta_skla = txtSifrasVrsta.getText().trim();
     }
 
     public void naEkran() {
@@ -367,6 +367,11 @@ public class ImportPopisPass extends IzvjestajMrezaFrame {
         if (!unosIspravanDo(aControl)) {
             return;
         }
+        if (dpo == null) {
+            SwingUtil.prikaziNeispravanUnos(this, "Molimo vas unesite datum!");
+            SwingUtil.setFocusTo(txtDpo, true);
+            return;
+        }
         boolean result = false;
         // extreme start values, narrowed below by the document date
         this.datumOd = Util.strToDate("31.12.9999");
@@ -477,6 +482,7 @@ public class ImportPopisPass extends IzvjestajMrezaFrame {
                     upisKontrola(false);
                     return;
                 }
+                brojProknjizenihDokumenata++;
             }
         }
         
