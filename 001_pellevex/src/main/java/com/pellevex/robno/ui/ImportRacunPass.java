@@ -552,7 +552,7 @@ public class ImportRacunPass extends IzvjestajMrezaFrame {
         dodajUpis("RACUN", racun);
         // OPIS is capped at 150 characters; a 200-character invoice list keeps its first 150. The
         // full text still goes to the log row as LOCATION.
-        dodajUpis("OPIS", racunInfor.length() > 150 ? racunInfor.substring(0, 150) : racunInfor);
+        dodajUpis("OPIS", racunInfor != null && racunInfor.length() > 150 ? racunInfor.substring(0, 150) : racunInfor);
         dodajUpis("JCIBROJ", narudzba);
         // All rows carry the same partner, resolved from the first invoice row, so row 0 stands
         // for the document.
@@ -710,7 +710,7 @@ public class ImportRacunPass extends IzvjestajMrezaFrame {
             // RACUN on the IT header is always 100 here, unlike the IK header, which carries
             // dokIT.
             dodajUpis("RACUN", 100);
-            dodajUpis("OPIS", racunInfor.length() > 150 ? racunInfor.substring(0, 150) : racunInfor);
+            dodajUpis("OPIS", racunInfor != null && racunInfor.length() > 150 ? racunInfor.substring(0, 150) : racunInfor);
 
 
             //upisivanje zaglavlja internog transfera
@@ -747,7 +747,7 @@ public class ImportRacunPass extends IzvjestajMrezaFrame {
             dodajUpis("DPOR", dpo);
             dodajUpis("VALUTA", dpo);
             dodajUpis("RACUN", dokIT);
-            dodajUpis("OPIS", racunInfor.length() > 150 ? racunInfor.substring(0, 150) : racunInfor);
+            dodajUpis("OPIS", racunInfor != null && racunInfor.length() > 150 ? racunInfor.substring(0, 150) : racunInfor);
 
 
             //upisivanje zaglavlja dokumenta IK
@@ -896,7 +896,7 @@ public class ImportRacunPass extends IzvjestajMrezaFrame {
             dodajUpis("DPOR", dpo);
             dodajUpis("VALUTA", dpo);
             dodajUpis("RACUN", 100);
-            dodajUpis("OPIS", racunInfor.length() > 150 ? racunInfor.substring(0, 150) : racunInfor);
+            dodajUpis("OPIS", racunInfor != null && racunInfor.length() > 150 ? racunInfor.substring(0, 150) : racunInfor);
 
 
             //upisivanje zaglavlja internog transfera
@@ -933,7 +933,7 @@ public class ImportRacunPass extends IzvjestajMrezaFrame {
             dodajUpis("DPOR", dpo);
             dodajUpis("VALUTA", dpo);
             dodajUpis("RACUN", dokIT);
-            dodajUpis("OPIS", racunInfor.length() > 150 ? racunInfor.substring(0, 150) : racunInfor);
+            dodajUpis("OPIS", racunInfor != null && racunInfor.length() > 150 ? racunInfor.substring(0, 150) : racunInfor);
 
 
             //upisivanje zaglavlja dokumenta IK
@@ -1095,7 +1095,7 @@ public class ImportRacunPass extends IzvjestajMrezaFrame {
             //kopiranje podatka
             Toolkit toolkit = Toolkit.getDefaultToolkit();
             Clipboard clipboard = toolkit.getSystemClipboard();
-            StringSelection strSel = new StringSelection(pom_kartica.getStringAtCol(row, "ARTIKLI"));
+            StringSelection strSel = new StringSelection(String.valueOf(pom_kartica.getValueAt(row, column)));
             clipboard.setContents(strSel, null);
         }
     }
