@@ -223,7 +223,7 @@ public class ImportTrebovanjeCsv extends IzvjestajMrezaFrame{
 				        String adresaRadnje = pom_karticaPodaci.getStringAtCol(i, "RADNJA");
 				        
 				        // zadnja tri znaka adrese radnje odgovaraju pocetku adrese poslovne jedinice
-				        String sifraPoslovneIzAdrese = !adresaRadnje.isEmpty() ? adresaRadnje.substring(adresaRadnje.length() - 3) : ""; 
+				        String sifraPoslovneIzAdrese = adresaRadnje.length() >= 3 ? adresaRadnje.substring(adresaRadnje.length() - 3) : ""; 
 				        
 					    params = new ArrayList<Object>();
 					    params.add(Procedure.sifra_preduzeca);
@@ -290,6 +290,11 @@ public class ImportTrebovanjeCsv extends IzvjestajMrezaFrame{
 	        CursorTableModel rs = readTab("skla");
 	        int sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 	        String vrsta_skla =  !rs.isEmpty() ? rs.getStringAtCol("VRSTA_SKLADISTA") : "";
+	        if (rs.isEmpty()) {
+	        	SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru skladišta.");
+	        	SwingUtil.setFocusTo(txtSifras, true);
+	        	return;
+	        }
 	        
 	        SystemOut.println("Sklaid ***: "+sklaid);
 	        SystemOut.println("Vrsta skladista: "+vrsta_skla);
