@@ -91,8 +91,8 @@ public class ImportUgovorenaCena extends IzvjestajMrezaFrame {
             return;
         }
 
-        // Re-resolves the warehouse from the current code. A code that matches nothing gives
-        // SKLAID 0 on every inserted row.
+        // Re-resolves the warehouse from the current code, which validation has already found
+        // for the company.
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         dodajUslov("SIFRA", sifras);
         CursorTableModel rs = readTab("skla");
@@ -272,9 +272,14 @@ public class ImportUgovorenaCena extends IzvjestajMrezaFrame {
         CursorTableModel rs = readTab("skla");
         boolean result = (!rs.isEmpty());
         sklaid = (result) ? rs.getIntAtCol("ID") : 0;
+        if (!result) {
+            SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra skladišta.");
+            SwingUtil.setFocusTo(txtSifras, true);
+            return false;
+        }
 
         // Only the focus check from txtRadiFokusa reloads the sheet. Every other control passes
-        // once the warehouse code is non-zero.
+        // once the warehouse code is found for the company.
         if ((aControl == txtRadiFokusa)) {
 
             File fileIzvod = new File(lokacija);
