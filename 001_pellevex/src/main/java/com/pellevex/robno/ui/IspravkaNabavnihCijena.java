@@ -330,7 +330,7 @@ public class IspravkaNabavnihCijena extends IzvjestajFrame {
 			    			NumberUtil.round((c_dokumentiZaArtkal.getDoubleAtCol(j, "IZNMALD") - nabiznosw - c_dokumentiZaArtkal.getDoubleAtCol(j,"IZPDV")), 2)
 			    			:
 			    			NumberUtil.round((c_dokumentiZaArtkal.getDoubleAtCol(j, "IZNMALD") - nabiznosw ), 2);
-			    			double razcenw= NumberUtil.round(((NumberUtil.round((c_dokumentiZaArtkal.getDoubleAtCol(j, "IZNMALD") - nabiznosw), 2) *100) / nabiznosw),3);
+			    			double razcenw= nabiznosw!=0 ? NumberUtil.round(((NumberUtil.round((c_dokumentiZaArtkal.getDoubleAtCol(j, "IZNMALD") - nabiznosw), 2) *100) / nabiznosw),3) : 0;
 			    			//
 			    			
 			    			if(c_dokumentiZaArtkal.getStringAtCol(j, "STRANA").equalsIgnoreCase("U"))
