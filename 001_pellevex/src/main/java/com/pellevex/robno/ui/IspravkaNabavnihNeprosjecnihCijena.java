@@ -335,7 +335,7 @@ public class IspravkaNabavnihNeprosjecnihCijena extends IzvjestajFrame {
 		                			: (NumberUtil.round(c_dokumentiZaArtkal.getDoubleAtCol(j, "IZNMALD") - nabiznosw,2));		            			
 							// The margin percent never subtracts IZPDV, even for M: (15 - 10) *
 							// 100 / 10 = 50.000.
-							double razcenw=NumberUtil.round(NumberUtil.round(c_dokumentiZaArtkal.getDoubleAtCol(j, "IZNMALD") - nabiznosw,2)*100/nabiznosw,3);
+							double razcenw=nabiznosw==0 ? 0 : NumberUtil.round(NumberUtil.round(c_dokumentiZaArtkal.getDoubleAtCol(j, "IZNMALD") - nabiznosw,2)*100/nabiznosw,3);
 								
 							if(c_dokumentiZaArtkal.getStringAtCol(j, "STRANA").equalsIgnoreCase("U")){
 								vrednabulw=NumberUtil.round(vrednabulw+(nabiznosw* c_dokumentiZaArtkal.getDoubleAtCol(j, "KOEF")),2);
@@ -483,8 +483,9 @@ public class IspravkaNabavnihNeprosjecnihCijena extends IzvjestajFrame {
 					SwingUtil.setFocusTo(txtSifras, true);
 					return false;
 				}
+				for (String sifra : sifras.split(",")) {
 				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-				dodajUslov("SIFRA", sifras);
+				dodajUslov("SIFRA", sifra.trim());
 				CursorTableModel rs = readTab("skla");
 				boolean result = rs.isEmpty() ? false : true;
 				sklaid = rs.isEmpty() ? 0 : rs.getIntAtCol("ID");
@@ -494,6 +495,7 @@ public class IspravkaNabavnihNeprosjecnihCijena extends IzvjestajFrame {
 					SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru skladišta.");
 					SwingUtil.setFocusTo(txtSifras, true);
 					return false;
+				}
 				}
 			}
 			if(aControl == txtBarOd) {
