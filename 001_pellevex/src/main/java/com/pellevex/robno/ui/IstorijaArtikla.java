@@ -237,7 +237,7 @@ public class IstorijaArtikla extends IzvjestajMrezaFrame {
 		if (aControl == txtDatumUnosaDo)
 			return true;
 		// Equal start and end dates pass; only a start later than the end is rejected.
-		if (datumUnosaOd != null && datumUnosaOd.after(datumUnosaDo)) {
+		if (datumUnosaOd != null && datumUnosaDo != null && datumUnosaOd.after(datumUnosaDo)) {
 			SwingUtil.prikaziNeispravanUnos(this, "Početni datum mora biti manji od krajnjeg datuma.");
 			SwingUtil.setFocusTo(txtDatumUnosaOd, true);
 			return false;
@@ -247,7 +247,7 @@ public class IstorijaArtikla extends IzvjestajMrezaFrame {
 			return true;
 		if (aControl == txtDatumStanjaDo)
 			return true;
-		if (datumStanjaOd != null && datumStanjaOd.after(datumStanjaDo)) {
+		if (datumStanjaOd != null && datumStanjaDo != null && datumStanjaOd.after(datumStanjaDo)) {
 			SwingUtil.prikaziNeispravanUnos(this, "Početni datum mora biti manji od krajnjeg datuma.");
 			SwingUtil.setFocusTo(txtDatumStanjaOd, true);
 			return false;
