@@ -324,7 +324,7 @@ public class IstorijaCijena extends IzvjestajMrezaFrame {
 		}
 		// A null start date means no entry-date filter, and the pair is skipped.
 		if(datumUnosaOd!=null){
-			if(datumUnosaOd.after(datumUnosaDo)){
+			if(datumUnosaDo==null || datumUnosaOd.after(datumUnosaDo)){
 		        SwingUtil.prikaziNeispravanUnos(this, "Početni datum mora biti manji od krajnjeg datuma.");
 		        SwingUtil.setFocusTo(txtDatumUnosaOd, true);
 		        return false;
@@ -339,7 +339,7 @@ public class IstorijaCijena extends IzvjestajMrezaFrame {
 			return true;
 		}
 		if(datumStanjaOd!=null){
-			if(datumStanjaOd.after(datumStanjaDo)){
+			if(datumStanjaDo==null || datumStanjaOd.after(datumStanjaDo)){
 		        SwingUtil.prikaziNeispravanUnos(this, "Početni datum mora biti manji od krajnjeg datuma.");
 		        SwingUtil.setFocusTo(txtDatumStanjaOd, true);
 		        return false;
