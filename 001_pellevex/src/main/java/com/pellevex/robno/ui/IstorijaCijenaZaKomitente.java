@@ -308,8 +308,8 @@ public class IstorijaCijenaZaKomitente extends IzvjestajMrezaFrame {
 			return true;
 		}
 		// This is reached only once validation has passed both entry-date fields. A null start
-		// date skips the comparison.
-		if (datumUnosaOd!=null && datumUnosaOd.after(datumUnosaDo)) {
+		// or end date skips the comparison.
+		if (datumUnosaOd!=null && datumUnosaDo!=null && datumUnosaOd.after(datumUnosaDo)) {
 			SwingUtil.prikaziNeispravanUnos(this, "Početni datum mora biti manji od krajnjeg datuma.");
 			SwingUtil.setFocusTo(txtDatumUnosaOd, true);
 			return false;
@@ -321,7 +321,7 @@ public class IstorijaCijenaZaKomitente extends IzvjestajMrezaFrame {
 		if (control == txtDatumStanjaDo) {
 			return true;
 		}
-		if (datumStanjaOd!=null && datumStanjaOd.after(datumStanjaDo)) {
+		if (datumStanjaOd!=null && datumStanjaDo!=null && datumStanjaOd.after(datumStanjaDo)) {
 			SwingUtil.prikaziNeispravanUnos(this, "Početni datum mora biti manji od krajnjeg datuma.");
 			SwingUtil.setFocusTo(txtDatumStanjaOd, true);
 			return false;
