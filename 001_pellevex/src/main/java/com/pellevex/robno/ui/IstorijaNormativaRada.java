@@ -383,7 +383,7 @@ public class IstorijaNormativaRada extends IzvjestajMrezaFrame {
 			return true;
 		}
 
-		if ((datumUnosaOd != null) && (datumUnosaOd.after(datumUnosaDo))) {
+		if ((datumUnosaOd != null) && (datumUnosaDo != null) && (datumUnosaOd.after(datumUnosaDo))) {
 			SwingUtil.prikaziNeispravanUnos(this, "Početni datum mora biti manji od krajnjeg datuma.");
 			SwingUtil.setFocusTo(txtDatumUnosaOd, true);
 			return false;
@@ -399,7 +399,7 @@ public class IstorijaNormativaRada extends IzvjestajMrezaFrame {
 			return true;
 		}
 
-		if ((datumStanjaOd != null) && (datumStanjaOd.after(datumStanjaDo))) {
+		if ((datumStanjaOd != null) && (datumStanjaDo != null) && (datumStanjaOd.after(datumStanjaDo))) {
 			SwingUtil.prikaziNeispravanUnos(this, "Početni datum mora biti manji od krajnjeg datuma.");
 			SwingUtil.setFocusTo(txtDatumStanjaOd, true);
 			return false;
