@@ -351,9 +351,9 @@ public class IstorijaSastavnice extends IzvjestajMrezaFrame {
 		if (aControl == txtDatumUnosaDo) {
 			return true;
 		} 
-		// A date range is checked only when its start is set. The DO date is then compared against
-		// OD.
-		if (datumUnosaOd!=null && datumUnosaOd.after(datumUnosaDo)) {
+		// A date range is checked only when its start is set. The DO date must then be set and is
+		// compared against OD.
+		if (datumUnosaOd!=null && (datumUnosaDo==null || datumUnosaOd.after(datumUnosaDo))) {
 			SwingUtil
 					.prikaziNeispravanUnos(this, "Početni datum mora biti manji od krajnjeg datuma.");
 			SwingUtil.setFocusTo(txtDatumUnosaOd, true);
@@ -365,7 +365,7 @@ public class IstorijaSastavnice extends IzvjestajMrezaFrame {
 		if (aControl == txtDatumStanjaDo) {
 			return true;
 		} 
-		if (datumStanjaOd!=null && datumStanjaOd.after(datumStanjaDo)) {
+		if (datumStanjaOd!=null && (datumStanjaDo==null || datumStanjaOd.after(datumStanjaDo))) {
 			SwingUtil
 					.prikaziNeispravanUnos(this, "Početni datum mora biti manji od krajnjeg datuma.");
 			SwingUtil.setFocusTo(txtDatumStanjaOd, true);
