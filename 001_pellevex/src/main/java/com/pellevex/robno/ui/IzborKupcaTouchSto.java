@@ -190,6 +190,6 @@ public class IzborKupcaTouchSto
   }
 
   public double izabraniKupacSaldo() {
-    return NumberUtil.strToDoubleDef(txtKupacSaldo.getText(), 2.0d);
+    return NumberUtil.strToDoubleDef(txtKupacSaldo.getText(), 0.0d);
   }
 }
