@@ -282,6 +282,11 @@ public class IzmjenaNomena extends RegistarFrame {
 			}
 			return true;
 		}
+		else if (sifranNova == 0) {
+			SwingUtil.prikaziNeispravanUnos(this, "Molimo vas, unesite šifru artikla!");
+			SwingUtil.setFocusTo(txtSifranNova, true);
+			return false;
+		}
 		else if (sifranNova != 0 && txtSifranNovaNatpis.getText().trim().length() == 0) {
 			SwingUtil.prikaziNeispravanUnos(this, "Molimo vas, unesite ispravnu šifru artikla!");
 			SwingUtil.setFocusTo(txtSifranNova, true);
