@@ -107,11 +107,12 @@ public class IzmjenaTestDokumenata extends ServisFrame {
             DataDoCode.izvrsiKod("DROP TABLE IF EXISTS promet_obrisan", null);
             ArrayList params = new ArrayList();
             params.add(sifras);
+            params.add(Procedure.sifra_preduzeca);
             // This collects the ids of all promet headers of the chosen skladiste. Skla rows are
-            // matched by sifra alone, without the preduzece condition used in validation.
+            // matched by sifra and the preduzece condition used in validation.
             boolean zavrseno =
                     DataDoCode.izvrsiKod("CREATE TABLE promet_obrisan " + "AS "
-                    + "SELECT id FROM promet WHERE sklaid IN (SELECT id FROM skla WHERE sifra=?)",
+                    + "SELECT id FROM promet WHERE sklaid IN (SELECT id FROM skla WHERE sifra=? AND sifrap=?)",
                     params);
             if (zavrseno) {
                 // Each step runs only if the previous one succeeded. On failure the helper table
