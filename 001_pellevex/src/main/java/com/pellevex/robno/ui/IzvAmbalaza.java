@@ -94,6 +94,8 @@ public class IzvAmbalaza extends IzvjestajFrame
 		txtSifras.setText(sifras != 0?sifras+"":"");
 		txtSifrak.setText(sifrak != 0?sifrak+"":"");
 		txtPoslovnaJedinica.setText(poslovnaJedinica!=0?poslovnaJedinica+"":"");
+		txtAmbalazaod.setText(ambalazaod != 0?ambalazaod+"":"");
+		txtAmbalazado.setText(ambalazado != 0?ambalazado+"":"");
 		txtVrprom.setText(vrprom);		
 		
 		// Default period is the whole company year; for year Y this gives 01.01.Y to 31.12.Y. The
@@ -105,6 +107,8 @@ public class IzvAmbalaza extends IzvjestajFrame
 		NazivPoKljucuListener.odreagujZa(txtSifrak);
 		NazivPoKljucuListener.odreagujZa(txtPoslovnaJedinica);
 		NazivPoKljucuListener.odreagujZa(txtVrprom);
+		NazivPoKljucuListener.odreagujZa(txtAmbalazaod);
+		NazivPoKljucuListener.odreagujZa(txtAmbalazado);
 	
 		pack();
 	}
