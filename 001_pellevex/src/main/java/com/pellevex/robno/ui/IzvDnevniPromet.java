@@ -372,7 +372,7 @@ public class IzvDnevniPromet extends IzvjestajMrezaFrame {
 						+ " AS PS1 ON "
 						+ (TABELA.contains("promet") ? "PS1.PROMETID = " : "PS1.PREDRACID = ")
 						+ "P1.ID "
-						+ "WHERE P1.SKLAID = ? AND P1.VRPROM<> 'FR' AND PS1.NOMENID=PS.NOMENID AND P.DPO <= ? "
+						+ "WHERE P1.SKLAID = ? AND P1.VRPROM<> 'FR' AND PS1.NOMENID=PS.NOMENID AND P1.DPO <= ? "
 						+ "ORDER BY  P1.DPO DESC, P1.ID DESC LIMIT 1  )CIJENA, "
 						+
 						// UZMI UKUPNO LAGER KOJI SE NALAZI NA DATUM PRIJE DATUMA OD
