@@ -196,6 +196,18 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 		return sb.toString();
 	}
 
+	/** The index of the last code in aSifre that names a warehouse of the company, or -1. */
+	private int zadnjeSkladiste(String[] aSifre) {
+		int zadnji = -1;
+		for (int j = 0; j < aSifre.length; j++) {
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			dodajUslov("SIFRA", aSifre[j].trim());
+			if (!findCol("skla", "NAZIV").isEmpty())
+				zadnji = j;
+		}
+		return zadnji;
+	}
+
 	@Override
 	public void printPressed(Component aControl, String aName, String aReport) {
 		
@@ -211,10 +223,9 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 		if(aName.equalsIgnoreCase("IKUL"))
 		{
 			ArrayList<Object> params = new ArrayList<>();
-			// The order of params follows the placeholders: the warehouse code, then the article
+			// The order of params follows the placeholders: the warehouse codes, then the article
 			// codes, then the two dates.
-			if(skla.length() != 0)
-				params.add(skla);
+			String sql_skla = skla.length() != 0 ? vezaniSpisak(skla, params) : "";
 			String sql_artikal = artikal.length() != 0 ? vezaniSpisak(artikal, params) : "";
 			params.add(datumOd);
 			params.add(datumDo);
@@ -222,8 +233,8 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 			// Rows are grouped by posting date, and the date is shown as dd.mm.yyyy.
 			String sql = "SELECT T.Datum, T.KOLUL AS 'Nabavljene kolicine ulja za lozenje(litara)'"
 					+ ",  T.KOLIZ AS 'Prodate kolicine ulja za lozenje(litara)'"
-					+ ", IF(KOLUL <> 0, @S:=(@S+KOLUL), "
-					+ " @S:=(@S-KOLIZ)) AS 'Zalihe ulja za lozenje(litara)'"
+					+ ", @S:=(@S+KOLUL-KOLIZ) "
+					+ " AS 'Zalihe ulja za lozenje(litara)'"
 					+ " FROM (SELECT DATE_FORMAT(P.DPO,'%d.%m.%Y') AS Datum,"
 					+ " SUM(IF(V.STRANA = 'U', PS.KOL, 0)) AS KOLUL"
 					+ ", "
@@ -233,7 +244,7 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 					+ " LEFT OUTER JOIN vrsta AS V ON P.VRPROM = V.VRSTA"
 					+ " LEFT OUTER JOIN skla AS S ON P.SKLAID = S.ID"
 					+ " WHERE 1=1"
-					+ (skla.length() != 0 ? " AND S.SIFRA IN(?) " : "")
+					+ (skla.length() != 0 ? " AND S.SIFRA IN(" + sql_skla + ") " : "")
 					+ (artikal.length() != 0 ? " AND N.SIFRA IN(" + sql_artikal + ") " : "")
 					+ " AND P.VRPROM NOT IN('NI')"
 					+ " AND P.DPO BETWEEN ? AND ? "
@@ -241,8 +252,8 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 					+ " ORDER BY P.DPO, P.VRPROM) AS T";
 			
 			// The statement first resets @S to 0, then the query keeps a running stock in it
-			// across the day rows in date order. A day with nonzero KOLUL adds it; otherwise KOLIZ
-			// is subtracted. For example, day one with KOLUL 100 gives 100, and a next day with
+			// across the day rows in date order. Each day adds KOLUL and subtracts KOLIZ.
+			// For example, day one with KOLUL 100 gives 100, and a next day with
 			// KOLUL 0 and KOLIZ 30 gives 70.
 			pom_kartica = DataCollector.vratiKursorZa("SET @S:=0", sql, params);
 
@@ -268,6 +279,7 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 			
 			int index = 0;
 			String[] sifreSkladista = skla.split(",");
+			int zadnji = zadnjeSkladiste(sifreSkladista);
 
 			for (int i = 0; i < sifreSkladista.length; i++) {
 				// The lookup conditions are set again for each code right before findCol.
@@ -290,9 +302,9 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 				// ZAVTROS is the difference between the purchase price and the invoice price. Rows
 				// are grouped per document, article and invoice price.
 				String sql = "SELECT DATE_FORMAT(P.DPO,'%d.%m.%Y') AS DATUM, N.NAZIV, '' AS ZEMLJA, "
-						+ "IF(P.VRPROM = 'PU', PRS.NAZIV, K.NAZIV) AS DOBAVLJAC,  PS.KOL AS KOLICINA, "
+						+ "IF(P.VRPROM = 'PU', PRS.NAZIV, K.NAZIV) AS DOBAVLJAC,  SUM(PS.KOL) AS KOLICINA, "
 						+ "PS.FAKTCEN AS FAKTCIJENA, (NABCEN - FAKTCEN) AS ZAVTROS, NABCEN AS NABCIJENA, "
-						+ "IZND AS NABVRIJEDNOST, 'DA' AS DA "
+						+ "SUM(IZND) AS NABVRIJEDNOST, 'DA' AS DA "
 						+ " FROM promet AS P "
 						+ " LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID "
 						+ " LEFT OUTER JOIN komt AS K ON P.KOMTID = K.ID "
@@ -311,9 +323,9 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 				// The first warehouse found creates pr1.xls, and each later one is added as a
 				// sheet named after that warehouse.
 				if (index == 0)
-					XlsWrite.Write(pom_kartica, "./pr1.xls", (sifreSkladista.length == 1), index, rs_skla.getStringAtCol("NAZIV"));
+					XlsWrite.Write(pom_kartica, "./pr1.xls", (i == zadnji), index, rs_skla.getStringAtCol("NAZIV"));
 				else
-					XlsWrite.addSheet(pom_kartica, "./pr1.xls", i == sifreSkladista.length - 1, index,  rs_skla.getStringAtCol("NAZIV"));
+					XlsWrite.addSheet(pom_kartica, "./pr1.xls", i == zadnji, index,  rs_skla.getStringAtCol("NAZIV"));
 				
 				index++;
 			}
@@ -562,6 +574,7 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 			
 			int index = 0;
 			String[] sifreSkladista = skla.split(",");
+			int zadnji = zadnjeSkladiste(sifreSkladista);
 
 			for (int i = 0; i < sifreSkladista.length; i++) {
 				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -598,11 +611,11 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 				pom_kartica = DataCollector.vratiKursorZa(sql, params);
 				
 				// The first warehouse found creates ministarstvo.xls, and the rest are added as
-				// sheets. The flag is true only for the last code entered.
+				// sheets. The flag is true only for the last warehouse found.
 				if (index == 0)
-					XlsWrite.Write(pom_kartica, "./ministarstvo.xls", (i == sifreSkladista.length - 1), index, rs_skla.getStringAtCol("NAZIV"));
+					XlsWrite.Write(pom_kartica, "./ministarstvo.xls", (i == zadnji), index, rs_skla.getStringAtCol("NAZIV"));
 				else
-					XlsWrite.addSheet(pom_kartica, "./ministarstvo.xls", i == sifreSkladista.length - 1, index,  rs_skla.getStringAtCol("NAZIV"));
+					XlsWrite.addSheet(pom_kartica, "./ministarstvo.xls", i == zadnji, index,  rs_skla.getStringAtCol("NAZIV"));
 				
 				index++;
 			}
