@@ -140,6 +140,19 @@ public class IzvIzmjeneNomena extends IzvjestajMrezaFrame
 		if(!unosIspravanDo(aControl))
 			return;
 
+		// The store and old article IDs are looked up again from the codes now entered, since the
+		// lookups on focus of the article fields may not have run.
+		saEkrana();
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifras);
+		CursorTableModel rsSkla = findCol("skla", "ID");
+		sklaid = !rsSkla.isEmpty() ? rsSkla.getIntAtCol("ID") : 0;
+		if(Opcije.nomenpred)
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifraNStara);
+		CursorTableModel rs = findCol("nomen", "ID");
+		stnomenid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 
@@ -179,17 +192,18 @@ public class IzvIzmjeneNomena extends IzvjestajMrezaFrame
 		{
 			if(aReport.equalsIgnoreCase("IzvNeupisanihArtikalaNovaStara"))
 			{
-				if(stnomenid != 0)
-					params.add(stnomenid);
+				if(sifraNNova != 0)
+					params.add(sifraNNova);
 				sql = "SELECT COALESCE(N.SIFRA, 0) AS SIFRA, COALESCE(N.NAZIV, '') AS NAZIV, COALESCE(N.JM, '') AS JM, COALESCE(N.FAB_BROJ, '') AS FAB_BROJ FROM nomen_nova AS N WHERE N.SIFRA NOT IN (SELECT NOVASIFRA FROM nomen_izmjena)"
-						+ (stnomenid != 0 ? " AND N.ID = ? " : "") + " ORDER BY N.SIFRA ";
+						+ (sifraNNova != 0 ? " AND N.SIFRA = ? " : "") + " ORDER BY N.SIFRA ";
 			}
 			else
 			{
+				params.add(sklaid);
 				if(stnomenid != 0)
 					params.add(stnomenid);
 				sql = "SELECT COALESCE(N.SIFRA, 0) AS SIFRA, COALESCE(N.NAZIV, '') AS NAZIV, COALESCE(N.JM, '') AS JM, COALESCE(N.FAB_BROJ, '') AS FAB_BROJ, "
-						+ " COALESCE((SELECT (L.KOLUL - L.KOLIZ - L.KOLREZ) FROM lager AS L WHERE L.NOMENID = N.ID AND L.SKLAID = 12), 0) AS LAGER " + " FROM nomen AS N WHERE N.ID NOT IN (SELECT NI.STNOMENID FROM nomen_izmjena AS NI)" + (stnomenid != 0 ? " AND N.ID = ? " : "")
+						+ " COALESCE((SELECT (L.KOLUL - L.KOLIZ - L.KOLREZ) FROM lager AS L WHERE L.NOMENID = N.ID AND L.SKLAID = ?), 0) AS LAGER " + " FROM nomen AS N WHERE N.ID NOT IN (SELECT NI.STNOMENID FROM nomen_izmjena AS NI)" + (stnomenid != 0 ? " AND N.ID = ? " : "")
 						+ " ORDER BY N.SIFRA ";
 			}
 		}
