@@ -157,12 +157,21 @@ public class IzvIzmjeneNomenaDod extends IzvjestajMrezaFrame {
 	 */
 	@Override
 	public void printPressed(Component aControl, String aName, String aReport) {
-		// When aControl is a button, this only validates the fields. sklaid and stnomenid are
-		// looked up only when aControl is txtSifraNStara or txtSifraNNova, so here they keep the
-		// values from the last such focus check, or 0.
+		// When aControl is a button, this only validates the fields, so sklaid and stnomenid are
+		// looked up again below from the codes now on the screen.
 		if (!unosIspravanDo(aControl)) {
 			return;
 		}
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifras);
+		CursorTableModel rsSkla = findCol("skla", "ID");
+		sklaid = (!rsSkla.isEmpty()) ? rsSkla.getIntAtCol("ID") : 0;
+		if (Opcije.nomenpred) {
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		}
+		dodajUslov("SIFRA", sifraNStara);
+		CursorTableModel rsNomen = findCol("nomen", "ID");
+		stnomenid = (!rsNomen.isEmpty()) ? rsNomen.getIntAtCol("ID") : 0;
 		// A new map on each print, so no entry from an earlier report is carried over.
 		paramsMap = new HashMap<>();
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
@@ -191,20 +200,21 @@ public class IzvIzmjeneNomenaDod extends IzvjestajMrezaFrame {
 					" LEFT OUTER JOIN nomen_nova_dod AS NO ON NI.NOVASIFRA = NO.SIFRA" +
 					" WHERE 1 = 1 " + (stnomenid != 0 ? " AND N.ID = ? " : "") + (sifraNNova != 0 ? " AND NI.NOVASIFRA = ? " : "") + (aName.equalsIgnoreCase("Prikaz neupisanih artikala") ? " AND N.ID NOT IN(SELECT STNOMENID FROM nomen_izmjena)" : "") + having;
 		} else if (aReport.equalsIgnoreCase("IzvNeupisanihArtikalaNovaStara")) {
-			if (stnomenid != 0) {
-				params.add(stnomenid);
+			if (sifraNNova != 0) {
+				params.add(sifraNNova);
 			}
 			sql = "SELECT COALESCE(N.SIFRA, 0) AS SIFRA, COALESCE(N.NAZIV, '') AS NAZIV, COALESCE(N.JM, '') AS JM, COALESCE(N.FAB_BROJ, '') AS FAB_BROJ" +
 					" FROM nomen_nova_dod AS N" +
-					" WHERE N.SIFRA NOT IN (SELECT NOVASIFRA FROM nomen_izmjena_dod)" + (stnomenid != 0 ? " AND N.ID = ? " : "");
+					" WHERE N.SIFRA NOT IN (SELECT NOVASIFRA FROM nomen_izmjena_dod)" + (sifraNNova != 0 ? " AND N.SIFRA = ? " : "");
 		} else {
+			params.add(sklaid);
 			if (stnomenid != 0) {
 				params.add(stnomenid);
 			}
 			sql = "SELECT COALESCE(N.SIFRA, 0) AS SIFRA, COALESCE(N.NAZIV, '') AS NAZIV, COALESCE(N.JM, '') AS JM, COALESCE(N.FAB_BROJ, '') AS FAB_BROJ, " +
-					" COALESCE((SELECT (L.KOLUL - L.KOLIZ - L.KOLREZ) FROM lager AS L WHERE L.NOMENID = N.ID AND L.SKLAID = 12), 0) AS LAGER " +
+					" COALESCE((SELECT (L.KOLUL - L.KOLIZ - L.KOLREZ) FROM lager AS L WHERE L.NOMENID = N.ID AND L.SKLAID = ?), 0) AS LAGER " +
 					" FROM nomen AS N" +
-					" WHERE N.SIFRA NOT IN (SELECT NI.STNOMENID FROM nomen_izmjena_dod AS NI)" + (stnomenid != 0 ? " AND N.ID = ? " : "");
+					" WHERE N.ID NOT IN (SELECT NI.STNOMENID FROM nomen_izmjena_dod AS NI)" + (stnomenid != 0 ? " AND N.ID = ? " : "");
 		}
 		pom_kartica = DataCollector.vratiKursorZa(sql, params);
 		
