@@ -443,6 +443,7 @@ public class IzvKomitent_dokument_prikaz_poslovna extends IzvjestajFrame{
         dodajUslov("SIFRA", sifras);
         CursorTableModel rs = readTab("skla");
         boolean result = !rs.isEmpty();
+        sklaid = result ? rs.getIntAtCol("ID") : 0;
         
         // The warehouse row must exist, and then either Procedure.ovlascenje is 4 or the row's
         // OZNAKA is not "C". Any other case falls to the else branch and is reported as an invalid
