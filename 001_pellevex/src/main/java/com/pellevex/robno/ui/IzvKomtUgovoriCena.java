@@ -300,6 +300,7 @@ public class IzvKomtUgovoriCena extends IzvjestajMrezaFrame {
       // komtid.
       komtid = 0;
       txtBrugovora.setText("");
+      brugovora = "";
     }
     if (aControl == txtBrugovora) {
       // The contract browse is re-bound here with the komtid just found, replacing the one bound
@@ -336,6 +337,7 @@ public class IzvKomtUgovoriCena extends IzvjestajMrezaFrame {
     }
     else {
       barStari = bar_kod;
+      sifran = 0;
       txtSifran.setText("");
       txtSifranNatpis.setText("");
     }
