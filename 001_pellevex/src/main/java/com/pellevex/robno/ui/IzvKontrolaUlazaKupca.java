@@ -404,12 +404,17 @@ public class IzvKontrolaUlazaKupca extends IzvjestajMrezaFrame {
         }
 
         if (aControl == txtBar) {
-            // On entering the barcode field, the article browse is re-bound with the current
-            // sklaid and godina. The article code and name are cleared so they are resolved again
-            // from the barcode.
+            // On entering the barcode field, sklaid is looked up from the entered warehouse code
+            // and the article browse is re-bound with it and godina. The article code and name are
+            // cleared so they are resolved again from the barcode.
+            dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+            dodajUslov("SIFRA", sifras);
+            CursorTableModel rsSkla = readTab("skla");
+            sklaid = !rsSkla.isEmpty() ? rsSkla.getIntAtCol("ID") : 0;
             KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
             txtSifran.setText("");
             txtSifranNatpis.setText("");
+            barStari = "";
 
             return true;
         }
