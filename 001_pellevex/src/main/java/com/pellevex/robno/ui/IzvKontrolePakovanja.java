@@ -266,6 +266,7 @@ public class IzvKontrolePakovanja extends IzvjestajMrezaFrame {
 		// The client table is restricted by company only when Opcije.komtpred is set.
 		if (Opcije.komtpred)
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", NumberUtil.strToIntDef(txtKomt.getText().trim(), 0));
 		CursorTableModel komt = readTab("komt");
 		String adresa = !komt.isEmpty() ? komt.getStringAtCol("ADRESA") : "";
 		String naziv_komt = !komt.isEmpty() ? komt.getStringAtCol("NAZIV") : "";
@@ -464,7 +465,7 @@ public class IzvKontrolePakovanja extends IzvjestajMrezaFrame {
 			params.add(sklaid);
 			if (komtid != 0)
 				params.add(komtid);
-			// komtid comes from the last validation that left the type field; this method does not
+			// komtid comes from the validation at the top of this method; this method does not
 			// look it up again.
 			pom_kartica = DataCollector.vratiKursorZa(sql, params);
 			report = aReport;
@@ -521,14 +522,13 @@ public class IzvKontrolePakovanja extends IzvjestajMrezaFrame {
 			SwingUtil.setFocusTo(txtKomt, true);
 			return false;
 		}
-		// The client id is resolved only when leaving the type field; komtid keeps that value
-		// until the next time this branch runs.
+		// The client id is resolved every time validation gets past the client field.
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifrak);
+		CursorTableModel rs1 = readTab("komt");
+		boolean result1 = !rs1.isEmpty();
+		komtid = result1 ? rs1.getIntAtCol("ID") : 0;
 		if (aControl == txtVrprom) {
-			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-			dodajUslov("SIFRA", sifrak);
-			CursorTableModel rs1 = readTab("komt");
-			boolean result1 = !rs1.isEmpty();
-			komtid = result1 ? rs1.getIntAtCol("ID") : 0;
 			return true;
 		}
 		if (vrprom != null && txtVrpromNatpis.getText().length() == 0) {
