@@ -189,6 +189,9 @@ public class IzvKrediti extends IzvjestajMrezaFrame {
         CursorTableModel rs = readTab("skla");
         boolean result = !rs.isEmpty();
         sklaid = result ? rs.getIntAtCol("ID") : 0;
+        komitentGrupaid = vratiId("komt", komitentGrupa);
+        komitentid = vratiId("komt", komitent);
+        kupacid = vratiId("kupac", kupac);
 
         paramsMap = new HashMap();
         paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
@@ -390,6 +393,14 @@ public class IzvKrediti extends IzvjestajMrezaFrame {
         row.add(txtDatumDo);
         panelpolja.add(row);
         aContainer.add(panelpolja);
+    }
+
+    private int vratiId(String tabela, int sifra) {
+        if (sifra == 0) return 0;
+        dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        dodajUslov("SIFRA", sifra);
+        CursorTableModel rs = readTab(tabela);
+        return !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
     }
 
     protected void layoutComponentsSaldo(Container okvir) {
