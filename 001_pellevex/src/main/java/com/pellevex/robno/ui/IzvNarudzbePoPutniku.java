@@ -239,7 +239,7 @@ public class IzvNarudzbePoPutniku extends IzvjestajFrame {
                         .append(putnik != 0 ? " and P.PUTNIKID=? " : "")
                         .append(komtid != 0 ? " and P.KUPACID = ? " : "")
                         .append(aName.equalsIgnoreCase("NEFAKTURISANO") ? " and P.DOK =0 " : "")
-                        .append(" AND (P.DATUM) between ? and ? ")
+                        .append(" AND DATE(P.DATUM) between ? and ? ")
                         .append(" GROUP BY P.ID ORDER BY P.DOK,P.VREMEKREIRANJA ")
                         .toString();
                 pom_kartica = DataCollector.vratiKursorZa(sql, params);
@@ -265,7 +265,7 @@ public class IzvNarudzbePoPutniku extends IzvjestajFrame {
                         .append(komtid != 0 ? " and P.KUPACID = ? " : "")
                         .append(aName.equalsIgnoreCase("Narudžba novo") ? " and P.STAMPANO='N' and P.DOK =0 " : "")
                         .append(aName.equalsIgnoreCase("Razlike") ? " and PS.KOLICINA > PS.KOLIZ " : "")
-                        .append(" AND (P.DATUM) between ? and ? ")
+                        .append(" AND DATE(P.DATUM) between ? and ? ")
                         .append(" ORDER BY P.ID,PS.RB ")
                         .toString();
                 // The select runs before the update below; run the other way round, the
@@ -281,7 +281,7 @@ public class IzvNarudzbePoPutniku extends IzvjestajFrame {
                             .append(" where MAGACINID = ? ").append(Opcije.viseGodina ? " AND GODINA=? " : "")
                             .append(putnik != 0 ? " and PUTNIKID=? " : "")
                             .append(komtid != 0 ? " and KUPACID = ? " : "")
-                            .append(" AND DATUM between ? and ? ")
+                            .append(" AND DATE(DATUM) between ? and ? ")
                             .toString();
                     DataDoCode.izvrsiKod(sql, params);
                 }
