@@ -375,6 +375,7 @@ public class IzvPoDobavljacIProizvodjac extends IzvjestajMrezaFrame {
                 .append("LEFT OUTER JOIN komt AS K ON P.KOMTID = K.ID ")
                 .append("LEFT OUTER JOIN dob_rabat_proizvodjac AS DRP ON PR.ID = DRP.KOMTID and K.ID = DRP.DOBAVLJAC ")
                 .append("WHERE P.SKLAID = ? AND P.VRPROM = 'UL' ")
+                .append(Opcije.viseGodina ? " AND P.GODINA = ? " : "")
                 .append(" AND P.DPO BETWEEN ? AND ? ")
                 .append(dobavljacid != 0 ? " AND P.KOMTID = ? " : "")
                 .append(proizvodjacId != 0 ? " AND N.SIFRAPRID = ? " : "")
