@@ -272,10 +272,13 @@ public class IzvPoKategorijamaIProizvodjac extends IzvjestajMrezaFrame {
 			return false;
 		}
 
-		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		// The client table is restricted by company only when Opcije.komtpred is set, as in the
+		// name lookup above.
+		if (Opcije.komtpred)
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifraKomt);
 		CursorTableModel rs1 = readTab("komt");
-		// komtid stays 0 when no client row matches, which drops the client filter from the query.
+		// komtid stays 0 when no client code is given, which drops the client filter from the query.
 		komtid = rs1.isEmpty() ? 0 : rs1.getIntAtCol("ID");
 
 		// Business unit codes belong to a client, so browsing and name lookup for this field are
