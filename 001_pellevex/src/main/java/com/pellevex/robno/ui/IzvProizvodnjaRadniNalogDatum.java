@@ -186,6 +186,7 @@ public class IzvProizvodnjaRadniNalogDatum extends IzvjestajMrezaFrame {
 	 * given". Dates that cannot be read are caught by the null checks in unosIspravanDo.
 	 */
 	public void saEkrana() {
+		sifras1 = txtSifras.getText().trim();
 		sifras = NumberUtil.strToIntDef(txtSifras.getText().trim(),0);
 		sifras2 = NumberUtil.strToIntDef(txtSifras2.getText().trim(),0);
 		proizvod = NumberUtil.strToIntDef(txtProizvod.getText().trim(), 0);
@@ -291,6 +292,7 @@ public class IzvProizvodnjaRadniNalogDatum extends IzvjestajMrezaFrame {
 			paramsMap.put("izv_naslov",naslov);
 			PripremiReport.Pripremi(report, pom_kartica, paramsMap, application);
 			super.printPressed(aControl,aName,aReport);
+			return;
 		}
 		super.printPressed(aControl,aName,aReport);
 	}
