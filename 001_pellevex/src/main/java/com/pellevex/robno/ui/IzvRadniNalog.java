@@ -145,6 +145,7 @@ public class IzvRadniNalog extends IzvjestajMrezaFrame{
     private int sifras = 0;  
     private int sklaid = 0;
     private String sklaNaziv = "";
+    private int sifrasTrazena = -1;
   
 
     private Date datumOd = null;
@@ -223,10 +224,12 @@ public class IzvRadniNalog extends IzvjestajMrezaFrame{
 		
 		saEkrana();
 
-		// sklaid and sklaNaziv are looked up only when validating the control that follows
-		// txtSifras in focus order. Every other call keeps the last values found.
-		if (getFocusTraversalPolicy().getComponentAfter(this, txtSifras) == aControl) {
+		// sklaid and sklaNaziv are looked up when validating the control that follows
+		// txtSifras in focus order, or when the code differs from the last one looked up.
+		// Every other call keeps the last values found.
+		if (getFocusTraversalPolicy().getComponentAfter(this, txtSifras) == aControl || sifras != sifrasTrazena) {
 
+			sifrasTrazena = sifras;
 			sklaid = 0;
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 			dodajUslov("SIFRA", sifras);
