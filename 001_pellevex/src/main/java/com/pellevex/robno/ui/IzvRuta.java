@@ -269,15 +269,14 @@ public class IzvRuta extends IzvjestajMrezaFrame {
 		// SIFRA_RUTE pads PUTNIK to three digits, e.g. SIFRA 3, PUTNIK 7, NEDELJA 2, DAN 5 gives
 		// "03_007_2_5". PUTNIK 45 gives "045". Routes whose SKLAID matches no skla row drop out,
 		// because S.SIFRAP is then null.
-		String sql = "select  @brojac:=@brojac+1 as RBR, CONCAT ('0', S.SIFRA,'_', IF(R.PUTNIK < 10, '00' , IF(R.PUTNIK < 100 , '0' , '')), R.PUTNIK, '_', R.NEDELJA, '_', R.DAN)SIFRA_RUTE, S.SIFRA AS 'SKLA', S.NAZIV AS 'SKLA NAZIV' ,  R.PUTNIK AS 'PUTNIK', PU.NAZIV AS 'PUTNIK NAZIV', R.NEDELJA AS 'NEDELJA', N.NAZIV AS 'NEDELJA NAZIV',R.DAN AS 'DAN', D.NAZIV AS 'DAN NAZIV', R.NAZIV AS 'NAZIV RUTE'  from ruta as R  LEFT OUTER JOIN  skla as S on R.SKLAID = S.ID  LEFT OUTER JOIN putnik as PU on R.PUTNIK = PU.SIFRA  LEFT OUTER JOIN nedelja as N on R.NEDELJA = N.SIFRA  LEFT OUTER JOIN dan as D on R.DAN = D.SIFRA  WHERE S.SIFRAP = ? "+
+		String sql = "select  ROW_NUMBER() OVER (order by S.SIFRA, PU.SIFRA, N.SIFRA, D.SIFRA) as RBR, CONCAT ('0', S.SIFRA,'_', IF(R.PUTNIK < 10, '00' , IF(R.PUTNIK < 100 , '0' , '')), R.PUTNIK, '_', R.NEDELJA, '_', R.DAN)SIFRA_RUTE, S.SIFRA AS 'SKLA', S.NAZIV AS 'SKLA NAZIV' ,  R.PUTNIK AS 'PUTNIK', PU.NAZIV AS 'PUTNIK NAZIV', R.NEDELJA AS 'NEDELJA', N.NAZIV AS 'NEDELJA NAZIV',R.DAN AS 'DAN', D.NAZIV AS 'DAN NAZIV', R.NAZIV AS 'NAZIV RUTE'  from ruta as R  LEFT OUTER JOIN  skla as S on R.SKLAID = S.ID  LEFT OUTER JOIN putnik as PU on R.PUTNIK = PU.SIFRA  LEFT OUTER JOIN nedelja as N on R.NEDELJA = N.SIFRA  LEFT OUTER JOIN dan as D on R.DAN = D.SIFRA  WHERE S.SIFRAP = ? "+
 						(this.sklaid != 0 ? " AND R.SKLAID=? " : "") +
 						(this.putnik != 0 ? " AND R.PUTNIK=? " : "") +
 						(this.nedelja != 0 ? " AND R.NEDELJA=? " : "") +
 						(this.dan != 0 ? " AND R.DAN=? " : "") +
 						(this.naziv.length() != 0 ? " AND R.NAZIV LIKE ? " : "")+
-						" order by RBR, S.SIFRA, PU.SIFRA, N.SIFRA, D.SIFRA";
-		// The @brojac counter is set to 0 before the select, so RBR counts rows from 1 on every
-		// run.
+						" order by S.SIFRA, PU.SIFRA, N.SIFRA, D.SIFRA";
+		// RBR counts the rows from 1 in the order of the sort.
 		this.pom_kartica = DataCollector.vratiKursorZa("set @brojac=0", sql, params);
 		this.report = aReport;
 		this.naslov = Procedure.vratiNaslovReporta(this.report, aName);
