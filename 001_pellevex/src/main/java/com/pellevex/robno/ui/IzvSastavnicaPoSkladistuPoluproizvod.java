@@ -186,9 +186,10 @@ public class IzvSastavnicaPoSkladistuPoluproizvod extends IzvjestajFrame{
 
   @Override
   public void saEkrana() {
-    // Empty or non-numeric text becomes 0. A 0 in sifra_do means no code range in the report.
-    sifra_od=NumberUtil.strToIntDef( txtSifraod.getText().trim(), 0 );
-    sifra_do=NumberUtil.strToIntDef( txtSifrado.getText().trim(), 0 );
+    // Empty or non-numeric text becomes 0. A 0 in sifra_do means no code range in the report; the
+    // range is kept only in "Po šifri" mode.
+    sifra_od=radioSifra.isSelected()? NumberUtil.strToIntDef( txtSifraod.getText().trim(), 0 ):0;
+    sifra_do=radioSifra.isSelected()? NumberUtil.strToIntDef( txtSifrado.getText().trim(), 0 ):0;
     // The name is kept only in "Po nazivu" mode, and blank text becomes null.
     nomen=radioNaziv.isSelected() ? TextUtil.nullIfEmpty( txtNomenklatura.getText().trim() ) : null;
     faza=NumberUtil.strToIntDef( txtFaza.getText().trim(), 0 );
@@ -223,13 +224,16 @@ public class IzvSastavnicaPoSkladistuPoluproizvod extends IzvjestajFrame{
         
     ArrayList<Object> params=new ArrayList<Object>();
     params.add(Procedure.sifra_preduzeca);
-    // Parameters must follow the placeholder order: company, then the code range, then the phase.
+    // Parameters must follow the placeholder order: company, then the code range, then the name,
+    // then the phase.
     // Each is added under the same test that adds its placeholder to sql below, so the counts
     // always match.
     if (sifra_do!=0) {
     	params.add(sifra_od);
     	params.add(sifra_do);
     }
+    if (nomen!=null)
+    	params.add(nomen+"%");
     if (fazaid!=0)
     	params.add(fazaid);
     
@@ -245,7 +249,7 @@ public class IzvSastavnicaPoSkladistuPoluproizvod extends IzvjestajFrame{
                "COALESCE(NP4.JM, '') JPODSIROVINA_JM4,SP3.KOL AS PODSIROVINA_KOM4,  " +
                "NP5.SIFRA AS PODSIROVINA5,SP4.KALO AS KALO5,NP5.FAB_BROJ AS FAB_BR5, NP5.KATBROJ AS KATBROJ5,COALESCE(NP5.NAZIV, '') AS PODSIROVINA_NAZIV5,COALESCE(NP5.JM, '') JPODSIROVINA_JM5,SP4.KOL AS PODSIROVINA_KOM5 "+
                "FROM nomen AS N LEFT OUTER JOIN sastav AS S ON N.ID=S.PROIZVODID " +
-               "LEFT OUTER JOIN faza AS F ON F.PROIZVODID=N.ID "+
+               "LEFT OUTER JOIN faza AS F ON F.ID=S.FAZAID "+
                "LEFT OUTER JOIN nomen AS NP ON NP.ID=S.NOMENID " +
                "LEFT OUTER JOIN sastav AS SP ON NP.ID=SP.PROIZVODID "+
                "LEFT OUTER JOIN nomen AS NP1 ON NP1.ID=SP.NOMENID "+
@@ -259,6 +263,7 @@ public class IzvSastavnicaPoSkladistuPoluproizvod extends IzvjestajFrame{
                "LEFT OUTER JOIN nomen AS NP5 ON NP5.ID = SP4.NOMENID "+
                "where S.SIFRAP= ?  "+
                 (sifra_do!=0 ? "AND  N.SIFRA BETWEEN ? AND ? " : "")+
+                (nomen!=null ? "AND N.NAZIV LIKE ? " : "")+
                 (fazaid!=0 ? " AND S.FAZAID = ? " : "")+
                "group by N.ID, NP.ID, NP1.ID "+orderby;
     
