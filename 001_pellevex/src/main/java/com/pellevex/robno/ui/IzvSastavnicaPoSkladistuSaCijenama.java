@@ -374,8 +374,8 @@ public class IzvSastavnicaPoSkladistuSaCijenama extends IzvjestajFrame {
     public void saEkrana() {
 
         skla = NumberUtil.strToIntDef(txtSkla.getText().trim(), 0);
-        sifra_od = NumberUtil.strToIntDef(txtSifraod.getText().trim(), 0);
-        sifra_do = NumberUtil.strToIntDef(txtSifrado.getText().trim(), 0);
+        sifra_od = radioSifra.isSelected() ? NumberUtil.strToIntDef(txtSifraod.getText().trim(), 0) : 0;
+        sifra_do = radioSifra.isSelected() ? NumberUtil.strToIntDef(txtSifrado.getText().trim(), 0) : 0;
         nomen = radioNaziv.isSelected() ? TextUtil.nullIfEmpty(txtNomenklatura.getText().trim()) : null;
         faza = NumberUtil.strToIntDef(txtFaza.getText().trim(), 0);
         grupa = NumberUtil.strToIntDef(txtGrupa.getText().trim(), 0);
@@ -575,7 +575,7 @@ public class IzvSastavnicaPoSkladistuSaCijenama extends IzvjestajFrame {
             // Wraps the main query and totals KOL*PRODCENA per product, rounded to 3 decimals. For
             // example, 2.5*4.2 + 1*10 = 20.5. It reuses the same params list because the inner
             // query keeps all the placeholders. The main report below still runs afterwards.
-            String sql1 = "SELECT PROIZVOD,PROIZNAZ,PROIZJM,ROUND(SUM(KOL*PRODCENA),3)CENA FROM (" + sql + ")T GROUP BY T.PROIZVOD ";
+            String sql1 = "SELECT PROIZVOD,PROIZNAZ,PROIZJM,ROUND(SUM(KOL*PRODCENA),3)CENA FROM (" + sql.replace(novo, " ") + ")T GROUP BY T.PROIZVOD ";
 
             CursorTableModel pom_kartica = DataCollector.vratiKursorZa(sql1, params);
             XlsxWrite.Write(pom_kartica, "./proizvodCene.xlsx");
