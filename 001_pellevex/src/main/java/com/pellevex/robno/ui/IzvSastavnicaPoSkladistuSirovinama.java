@@ -159,8 +159,8 @@ public class IzvSastavnicaPoSkladistuSirovinama extends IzvjestajFrame{
   
   @Override
   public void saEkrana() {
-    sifra_od=NumberUtil.strToIntDef(txtSifraod.getText().trim(),0);
-    sifra_do=NumberUtil.strToIntDef(txtSifrado.getText().trim(),0);
+    sifra_od=radioSifra.isSelected()? NumberUtil.strToIntDef(txtSifraod.getText().trim(),0):0;
+    sifra_do=radioSifra.isSelected()? NumberUtil.strToIntDef(txtSifrado.getText().trim(),0):0;
     // nomen stays null unless name mode is selected and the field is not blank, which is what
     // switches the name filter off.
     nomen=radioNaziv.isSelected()? TextUtil.nullIfEmpty(txtNomenklatura.getText().trim()):null;
