@@ -219,7 +219,7 @@ public class IzvSastavnicaPoluproizvodiNivoi extends IzvjestajFrame {
         params.add(TextUtil.padRight(aNivo+"",15,"_"));
         params.add(Procedure.sifra_preduzeca);
         // A zero upper code means there is no code range filter.
-        if (sifra_do != 0){
+        if (radioSifra.isSelected() && sifra_do != 0){
             params.add(sifra_od);
             params.add(sifra_do);
         }
@@ -231,7 +231,7 @@ public class IzvSastavnicaPoluproizvodiNivoi extends IzvjestajFrame {
                     + " LEFT OUTER JOIN faza AS F ON S.FAZAID = F.ID "
                     + " LEFT OUTER JOIN nomen AS PR ON S.PROIZVODID = PR.ID "
                     + " LEFT OUTER JOIN nomen AS N ON S.NOMENID = N.ID "
-                    + " where S.SIFRAP= ? " +(sifra_do != 0?" and PR.SIFRA BETWEEN ? AND ? ":"")
+                    + " where S.SIFRAP= ? " +(radioSifra.isSelected() && sifra_do != 0?" and PR.SIFRA BETWEEN ? AND ? ":"")
                     +(nomen != null?" and PR.NAZIV LIKE ? ":"") +(fazaid != 0?" and S.FAZAID = ? ":"")
                     + orderby;
 
