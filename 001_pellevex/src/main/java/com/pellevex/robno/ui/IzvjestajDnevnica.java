@@ -183,10 +183,10 @@ public class IzvjestajDnevnica extends IzvjestajMrezaFrame {
 			// One row per driver and place. TOTAL_DNEVNICA is the visit count times the place's
 			// rate, e.g. 3 visits at 20 gives 60. Only 'UL' rows with a nonzero driver are
 			// counted. This variant filters on DPO, the detail variant below on DPOR.
-			sql = "select P.VOZAC_UTOVAR AS SIFRAV,V.NAZIV AS NAZIVV , P.MJESTO_UTOVAR AS SIFRAM,M.NAZIV AS NAZIVM ,P.DPO AS DATUM, M.DNEVNICA " +					
+			sql = "select P.VOZAC_UTOVAR AS SIFRAV,V.NAZIV AS NAZIVV , P.MJESTO_UTOVAR AS SIFRAM,M.NAZIV AS NAZIVM ,MAX(P.DPO) AS DATUM, M.DNEVNICA " +					
 					",COUNT(*) AS BROJ_POSJETA,COUNT(*) * M.DNEVNICA AS TOTAL_DNEVNICA from promet AS P LEFT OUTER JOIN mesto AS M on P.MJESTO_UTOVAR = M.SIFRA LEFT OUTER JOIN vozaci_utovar AS V on P.VOZAC_UTOVAR = V.SIFRA " +		
 					"WHERE P.VRPROM='UL' AND P.VOZAC_UTOVAR!=0 AND P.DPO  BETWEEN ? AND ? "  + (vozac== 0 ? "" : " AND P.VOZAC_UTOVAR=?") +(mesto== 0 ? "" : " AND P.MJESTO_UTOVAR=?")+" " +
-					"GROUP BY V.SIFRA, M.SIFRA ORDER BY V.SIFRA, M.SIFRA";
+					"GROUP BY P.VOZAC_UTOVAR, V.NAZIV, P.MJESTO_UTOVAR, M.NAZIV, M.DNEVNICA ORDER BY P.VOZAC_UTOVAR, P.MJESTO_UTOVAR";
 		
 		}else{	
 			sql = "select CONCAT(S.SIFRA,'-', S.NAZIV)AS SKLA, P.DOK,P.VOZAC_UTOVAR AS SIFRAV,V.NAZIV AS NAZIVV , P.MJESTO_UTOVAR AS SIFRAM,M.NAZIV AS MJESTO_UTOVARA ,P.DPOR AS DATUM," +					
