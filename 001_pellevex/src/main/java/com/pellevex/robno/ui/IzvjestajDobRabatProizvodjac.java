@@ -163,26 +163,25 @@ public class IzvjestajDobRabatProizvodjac extends IzvjestajMrezaFrame{
 			// gets the manufacturer-first column order and sort.
 			String baza = "";
 			if(aName.contains("Rabat po dobavljaču i proizvođaču")){
-				// RBR is a running number from the user variable @b. The one-row derived table
-				// resets it to 0 on each execution, so three rows get 1, 2, 3. CAST gives the
+				// RBR is a running number from ROW_NUMBER in the report's sort order. CAST gives the
 				// column an integer type.
-				sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) AS RBR, T.SIFRA, T.NAZDOB, T.SIFRAK, T.NAZIVK, T.BROJDANA, T.PROCENAT FROM (SELECT @b:=0)b, "; 
-				orderBy = " ORDER BY DRP.DOBAVLJAC, DRP.KOMTID";		
-				sql += "(SELECT K1.SIFRA AS SIFRA,K1.NAZIV AS NAZDOB, K.SIFRA AS SIFRAK, K.NAZIV AS NAZIVK, DRP.BROJDANA, DRP.PROCENAT FROM dob_rabat_proizvodjac AS DRP" +
+				sql = "SELECT CAST(ROW_NUMBER() OVER (ORDER BY T.DOBAVLJAC, T.KOMTID) AS SIGNED INTEGER) AS RBR, T.SIFRA, T.NAZDOB, T.SIFRAK, T.NAZIVK, T.BROJDANA, T.PROCENAT FROM (SELECT @b:=0)b, "; 
+				orderBy = " ORDER BY RBR";		
+				sql += "(SELECT K1.SIFRA AS SIFRA,K1.NAZIV AS NAZDOB, K.SIFRA AS SIFRAK, K.NAZIV AS NAZIVK, DRP.BROJDANA, DRP.PROCENAT, DRP.DOBAVLJAC, DRP.KOMTID FROM dob_rabat_proizvodjac AS DRP" +
 						" LEFT OUTER JOIN komt AS K1 ON DRP.DOBAVLJAC = K1.ID LEFT OUTER JOIN komt AS K ON DRP.KOMTID = K.ID WHERE 1 = 1";
 						baza = "DRP";			
 				}else	{
-					sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) AS RBR, T.SIFRAK, T.NAZIVK, T.SIFRA, T.NAZDOB, T.BROJDANA, T.PROCENAT FROM (SELECT @b:=0)b, "; 
-					orderBy = " ORDER BY DRP.KOMTID, DRP.DOBAVLJAC";		
-					sql += "(SELECT K1.SIFRA AS SIFRA,K1.NAZIV AS NAZDOB, K.SIFRA AS SIFRAK, K.NAZIV AS NAZIVK, DRP.BROJDANA, DRP.PROCENAT FROM dob_rabat_proizvodjac AS DRP" +
+					sql = "SELECT CAST(ROW_NUMBER() OVER (ORDER BY T.KOMTID, T.DOBAVLJAC) AS SIGNED INTEGER) AS RBR, T.SIFRAK, T.NAZIVK, T.SIFRA, T.NAZDOB, T.BROJDANA, T.PROCENAT FROM (SELECT @b:=0)b, "; 
+					orderBy = " ORDER BY RBR";		
+					sql += "(SELECT K1.SIFRA AS SIFRA,K1.NAZIV AS NAZDOB, K.SIFRA AS SIFRAK, K.NAZIV AS NAZIVK, DRP.BROJDANA, DRP.PROCENAT, DRP.DOBAVLJAC, DRP.KOMTID FROM dob_rabat_proizvodjac AS DRP" +
 							" LEFT OUTER JOIN komt AS K1 ON DRP.DOBAVLJAC = K1.ID LEFT OUTER JOIN komt AS K ON DRP.KOMTID = K.ID WHERE 1 = 1";
 							baza = "DRP";
 			}					
 				sql += (dobavljac != 0 ? " AND K1.SIFRA = ? " : "");  
 				sql += (komtid != 0 ? " AND DRP.KOMTID = ? ": ""); 				 			
-				sql += orderBy;
 				// Closes the derived table T that the outer select numbers.
 				sql += ") AS T";
+				sql += orderBy;
 				pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ",sql,params);
 				
 				report = aReport;
