@@ -122,7 +122,7 @@ public class IzvjestajExport extends RegistarFrame implements ActionListener {
                 + "LEFT OUTER JOIN skla AS S ON P.SKLAID = S.ID "
                 + "LEFT OUTER JOIN skla AS PRS ON P.PRSID = PRS.ID "
                 + "LEFT OUTER JOIN komt AS K ON P.KOMTID = K.ID "
-                + "LEFT OUTER JOIN kasas85 AS PS ON PS.PROMETID = P.ID "
+                + "LEFT OUTER JOIN kasas78 AS PS ON PS.PROMETID = P.ID "
                 + "LEFT OUTER JOIN vrsta AS V ON P.VRPROM = V.VRSTA "
                 + "WHERE P.RAZMENA = '' AND S.VRSTA_SKLADISTA = 'M' AND (V.STRANA = 'I' OR V.STRANA = 'N')  "
                 + (Dodatak.milojevic() ? (" AND S.SIFRA IN (  " + dozvoljenaSkladista + "  ) ") : "")
@@ -136,7 +136,7 @@ public class IzvjestajExport extends RegistarFrame implements ActionListener {
                 + "LEFT OUTER JOIN skla AS S ON P.SKLAID = S.ID "
                 + "LEFT OUTER JOIN skla AS PRS ON P.PRSID = PRS.ID "
                 + "LEFT OUTER JOIN komt AS K ON P.KOMTID = K.ID "
-                + "LEFT OUTER JOIN kasas85 AS PS ON PS.PROMETID = P.ID "
+                + "LEFT OUTER JOIN kasas79 AS PS ON PS.PROMETID = P.ID "
                 + "LEFT OUTER JOIN vrsta AS V ON P.VRPROM = V.VRSTA "
                 + "WHERE P.RAZMENA = '' AND S.VRSTA_SKLADISTA = 'M' AND (V.STRANA = 'I' OR V.STRANA = 'N')  "
                 + (Dodatak.milojevic() ? (" AND S.SIFRA IN (  " + dozvoljenaSkladista + "  ) ") : "")
@@ -164,7 +164,7 @@ public class IzvjestajExport extends RegistarFrame implements ActionListener {
                 + "LEFT OUTER JOIN skla AS S ON P.SKLAID = S.ID "
                 + "LEFT OUTER JOIN skla AS PRS ON P.PRSID = PRS.ID "
                 + "LEFT OUTER JOIN komt AS K ON P.KOMTID = K.ID "
-                + "LEFT OUTER JOIN kasas85 AS PS ON PS.PROMETID = P.ID "
+                + "LEFT OUTER JOIN kasas86 AS PS ON PS.PROMETID = P.ID "
                 + "LEFT OUTER JOIN vrsta AS V ON P.VRPROM = V.VRSTA "
                 + "WHERE P.RAZMENA = '' AND S.VRSTA_SKLADISTA = 'M' AND (V.STRANA = 'I' OR V.STRANA = 'N')  "
                 + (Dodatak.milojevic() ? (" AND S.SIFRA IN (  " + dozvoljenaSkladista + "  ) ") : "")
