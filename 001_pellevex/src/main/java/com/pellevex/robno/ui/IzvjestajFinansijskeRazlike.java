@@ -54,6 +54,7 @@ public class IzvjestajFinansijskeRazlike extends IzvjestajMrezaFrame {
     private int sifranDo = 0;
     private String barDo = "";
     private int sklaid = 0;
+    private int sklaidKartica = 0;
     private boolean bio = false;
     private String barOdStari = "";
     private String barDoStari = "";
@@ -208,9 +209,14 @@ public class IzvjestajFinansijskeRazlike extends IzvjestajMrezaFrame {
 		sklaid=!rs.isEmpty()?rs.getIntAtCol("ID"):0;
 		String vrsta_skladista=!rs.isEmpty()?rs.getStringAtCol("VRSTA_SKLADISTA"):"";	
 		
-		// Posting uses the rows of the previous run, before pom_kartica is replaced by the query
+		// Posting uses the rows and warehouse of the previous run, before pom_kartica is replaced by the query
 		// below.
-		if ((aReport.equalsIgnoreCase("knjizenje")  && !pom_kartica.isEmpty()))upis_fr();
+		if ((aReport.equalsIgnoreCase("knjizenje")  && !pom_kartica.isEmpty())) {
+			int sklaidTekuci=sklaid;
+			sklaid=sklaidKartica;
+			upis_fr();
+			sklaid=sklaidTekuci;
+		}
 		 			
 		String cenaw="CENA";		
 		if ((vrsta_skladista.equalsIgnoreCase("V")))cenaw = "VEL."+Nazivi.CIJENA(false);
@@ -252,11 +258,11 @@ public class IzvjestajFinansijskeRazlike extends IzvjestajMrezaFrame {
 		// row. Example: stock value 120.00 and saldo 100.00 give RAZ_LAGER 20.00 and RAZ_PROM 0.
 		// Both are rounded to 5 decimals for warehouse type 'P' and to 2 otherwise.
 		String sql="SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,T.NOMENID,T.SIFRA,T.FAB_BROJ,T.NAZIV,T.JM,"
-				+ "T.POREZID,T.PROCENAT,T.KOL,T."+cenaw.replace(".", "_")+",T.SALDO_LAG,T.CENA,T.SALDO_PROM,T.RAZ_LAGER,T.RAZ_PROM "+
+				+ "T.POREZID,T.PROCENAT,T.KOL,"+(cenaw.equals("CENA")?"":"T."+cenaw.replace(".", "_")+",")+"T.SALDO_LAG,T.CENA,T.SALDO_PROM,T.RAZ_LAGER,T.RAZ_PROM "+
 		" FROM (SELECT @b:=0)b, "+
 				"(SELECT PS.NOMENID,N.SIFRA,N.FAB_BROJ,"+(Dodatak.leon()?"CONCAT(N.NAZIV, ' ', IFNULL(OP.NAZIV,''), ' ',IFNULL(VE.NAZIV,''))":"N.NAZIV ")+" as NAZIV, "+
 				"N.JM,PS.POREZID,PS.PDV PROCENAT, "+
-				"(L.KOLUL-L.KOLIZ)KOL,"+cena_p_c+" "+cenaw.replace(".", "_")+","+				
+				"(L.KOLUL-L.KOLIZ)KOL,"+(cenaw.equals("CENA")?"":cena_p_c+" "+cenaw.replace(".", "_")+",")+				
 				"ROUND((((L.KOLUL-L.KOLIZ)*COALESCE("+cena_p_c+",0))),2) SALDO_LAG,"+cena_p_c+" CENA,"+
 				"ROUND(((SUM("+"IF(V.STRANA = 'U' OR V.STRANA = 'N' OR V.STRANA = 'F',PS.IZNMALD*V.KOEF,0)))-(SUM("+"IF(V.STRANA = 'I',PS.IZNMALD*V.KOEF,0)))),2)SALDO_PROM,"+				
 				"ROUND(IF((((L.KOLUL-L.KOLIZ)*COALESCE("+cena_p_c+",0)))>((SUM("+"IF(V.STRANA = 'U' OR V.STRANA = 'N' OR V.STRANA = 'F',PS.IZNMALD*V.KOEF,0)))-"+
@@ -277,6 +283,7 @@ public class IzvjestajFinansijskeRazlike extends IzvjestajMrezaFrame {
 				""+
 				" GROUP BY 2,3 HAVING (RAZ_LAGER<>RAZ_PROM) ORDER BY N.SIFRA)T ";
 		pom_kartica= DataCollector.vratiKursorZa("set @brojac=0 ",sql,params);			
+		sklaidKartica=sklaid;
 		report = aReport;	
 		naslov = Procedure.vratiNaslovReporta(report, aName);
 		paramsMap.put("izv_naslov", naslov);
@@ -319,7 +326,7 @@ public class IzvjestajFinansijskeRazlike extends IzvjestajMrezaFrame {
 			return false;
 		}
 		if (aControl == txtBarOd) return true;
-			// The article is looked up only when the text differs from the last code looked up, so
+			// The article is looked up only when the text differs from the last code found, so
 			// moving focus back and forth does not re-read nomen. An empty field is not looked up
 			// even though saEkrana turns it into "0".
 			if(txtBarOd.getText().length()>0 && !barOd.equalsIgnoreCase(barOdStari)) {
@@ -346,6 +353,7 @@ public class IzvjestajFinansijskeRazlike extends IzvjestajMrezaFrame {
 					txtSifranOdNatpis.setText(sifranNazivOd+"  "+boja+"  "+velicina); 
 				 }
 				if ( rs.isEmpty()) {
+					barOdStari="";
 					JOptionPane.showMessageDialog(this, "Neispravna šifra artikla !",
 							"Neispravan unos", JOptionPane.WARNING_MESSAGE);	
 					txtBarOd.requestFocusInWindow();
@@ -388,6 +396,7 @@ public class IzvjestajFinansijskeRazlike extends IzvjestajMrezaFrame {
 					 txtSifranDoNatpis.setText(sifranNaziv+"  "+boja+"  "+velicina);
 				 }				 
 				if ( rs.isEmpty()) {
+					barDoStari="";
 					JOptionPane.showMessageDialog(this, "Neispravna šifra artikla !",
 							"Neispravan unos", JOptionPane.WARNING_MESSAGE);	
 					txtBarDo.requestFocusInWindow();
