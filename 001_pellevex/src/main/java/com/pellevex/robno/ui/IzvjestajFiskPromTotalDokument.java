@@ -381,7 +381,7 @@ public class IzvjestajFiskPromTotalDokument extends IzvjestajFrame {
 							if(!aReport.equalsIgnoreCase("IzvTrgovackaKnjigaKasa"))
 								if(!aReport.equalsIgnoreCase("IzvTotalPoDokumentima"))
 									if(!aReport.equalsIgnoreCase("IzvTotalSaMarzom"))
-										if (tm.getStringAtCol("VRPROM").equalsIgnoreCase("PK"))
+										if (tm.getStringAtCol(i, "VRPROM").equalsIgnoreCase("PK"))
 											tm.setValueAt(
 													-tm.getDoubleAtCol(i, "SUM_RABAT"), i, "SUM_RABAT");
 						if(aReport.equalsIgnoreCase("IzvTrgovackaKnjigaKasa"))
