@@ -107,7 +107,7 @@ public class IzvjestajIstorijaRada extends RegistarFrame implements ActionListen
 						+ "LEFT OUTER JOIN vrsta AS V ON P.VRPROM = V.VRSTA "
 						+ "WHERE P.VRPROM <> 'GR' "
 							+ "AND PS.SIFKOR = " + Procedure.sifra_korisnika + " "
-						+ "GROUP BY P.SKLAID, P.VRPROM, P.DOK, PRSID "
+						+ "GROUP BY P.SKLAID, P.VRPROM, P.DOK, PRSID" + (Opcije.viseGodina ? ", P.GODINA " : " ")
 						+ "ORDER BY P.DATUM_U DESC LIMIT 400 ";
 		
 		CursorTableModel ctm = DataCollector.vratiKursorZa(sql, null);
