@@ -156,13 +156,14 @@ extends IzvjestajFrame
     }
 
     /**
-     * godina is not assigned here and keeps its initial 0. racun is set only by this constructor
+     * godina is taken from the company year, as in the first constructor. racun is set only by this constructor
      * and is used only by Predatnica.
      */
     public IzvjestajKalkulacije (Application aApp,int aSifras,String aVrprom,int aDok,int aPrs,String aRacun)
     {
         super(aApp);
         setTitle("Kalkulacije");
+        godina = Procedure.godina_preduzeca;
         
         sifras=aSifras;
         vrprom=aVrprom;
@@ -856,9 +857,9 @@ extends IzvjestajFrame
 					" LEFT OUTER JOIN mesto AS ME ON K.MESTO = ME.SIFRA "+
         			" LEFT OUTER JOIN porez AS POR ON PS.POREZID = POR.ID "+
         			" LEFT OUTER JOIN porez AS POR1 ON N.POREZID = POR1.ID "+
-        			(Dodatak.leon() ? " LEFT OUTER JOIN velicina as V ON V.SIFRA=N.VELICINA LEFT OUTER JOIN opisn AS OP ON OP.SIFRA=N.OPISN ": "")+
+        			(Dodatak.leon() ? (aName.equalsIgnoreCase("Prijemnica za veličine") ? "" : " LEFT OUTER JOIN velicina as V ON V.SIFRA=N.VELICINA")+" LEFT OUTER JOIN opisn AS OP ON OP.SIFRA=N.OPISN ": "")+
         			(opcija_trigma && Opcije.verzija.equalsIgnoreCase("S") ? " LEFT OUTER JOIN komt_rabat AS KR ON KR.SKLAID=P.SKLAID AND KR.KOMTID=(SELECT ID FROM komt WHERE sifrap=S.SIFRAP AND id=K.ID) AND KR.NOMENID=PS.NOMENID " : "" )+
-                                (!opcija_lala_i_laco && !opcija_trigma && !opcija_icm ? "" :("LEFT OUTER JOIN cenovnik AS C ON S.ID = C.SKLAID AND N.ID = C.NOMENID" + (Opcije.viseGodina ? "  AND C.GODINA=P.GODINA " : "" )   ))+ 
+                                (opcijaCeneVpMp || (!opcija_lala_i_laco && !opcija_trigma && !opcija_icm) ? "" :("LEFT OUTER JOIN cenovnik AS C ON S.ID = C.SKLAID AND N.ID = C.NOMENID" + (Opcije.viseGodina ? "  AND C.GODINA=P.GODINA " : "" )   ))+ 
                                 (Dodatak.trend() ? " LEFT OUTER JOIN lager AS L ON L.NOMENID=PS.NOMENID AND L.SKLAID=P.PRSID "+(Opcije.viseGodina ? "  AND L.GODINA=P.GODINA " : "" ) : "")+
 				" WHERE P.ID = ? "+order;
   
@@ -965,9 +966,10 @@ extends IzvjestajFrame
                 ctmKalk.addColumn("TIZNOS1");
                 
                 // From here on, the first placeholder (INDIKATOR) is 3, which marks cost and group
-                // rows. Element 1 stays prometid, so the cost and group queries below reuse the
-                // same list.
+                // rows. Element 1 stays prometid and the Predatnica values are dropped, so the cost
+                // and group queries below reuse the same list.
                 params.set(0, 3);
+                params.subList(2, params.size()).clear();
 
                 // Cost rows are added only when the first kalkulacija row has a non-zero IZNRED +
                 // IZNRED1; later rows are not checked. The excluded reports include
