@@ -397,7 +397,7 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 				}
 				if (smjena!=0)
 					params.add( smjena );
-				if (grupa!=0)
+				if (grupaID!=0)
 					params.add( grupaID );
 				if (nomenid!=0)
 					params.add( nomenid );
@@ -455,7 +455,7 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 				}
 				if (smjena!=0)
 					params.add( smjena );
-				if (grupa!=0)
+				if (grupaID!=0)
 					params.add( grupaID );
 				if (nomenid!=0)
 					params.add( nomenid );
@@ -492,7 +492,7 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 				}
 				if (smjena!=0)
 					params.add( smjena );
-				if (grupa!=0)
+				if (grupaID!=0)
 					params.add( grupaID );
 				if (nomenid!=0)
 					params.add( nomenid );
@@ -581,6 +581,7 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 						+ " LEFT OUTER JOIN " + TABELAS + " AS PS ON "
 						+ (TABELA.contains("promet")?"PS.PROMETID = ":"PS.PREDRACID = ")
 						+ "P.ID "
+						+ " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID "
 						+ " WHERE  P.SKLAID = ? "									
 						+ whereOpc
 						+ (smjena != 0 ? " AND P.SMJENA = ? ":"")
@@ -590,7 +591,10 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 						+ " AND P.G_R= 'G' AND P.KARTICA <>'K' AND P.KARTICA <>'R'"
 						+ " AND( P.DPO BETWEEN ? AND ?) "; 
 			
-			data = DataCollector.vratiKursorZa( sql_report, params1 );
+			ArrayList<Object> params2 = new ArrayList<Object>(params1);
+			if (grupaID!=0)
+				params2.add(smjena != 0 ? 2 : 1, grupaID);
+			data = DataCollector.vratiKursorZa( sql_report, params2 );
 			gotovinaw = !data.isEmpty() ?  data.getDoubleAtCol("IZNMALD") : 0;
 						
 			if (Opcije.apoteka) {
@@ -777,7 +781,7 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 			params.add( sklaid );
 			if (smjena!=0)
 				params.add( smjena );
-			if (grupa!=0)
+			if (grupaID!=0)
 				params.add( grupaID );	
 		    params.add(datumOd);
 			params.add(datumDo);
@@ -1120,6 +1124,7 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 				String sql = "CREATE TABLE tmp_nacinplacanja AS SELECT KOR.JAVNA,  KOR.NAZIV KORISNIK, NP.GOTOVINA, NP.VIRMAN, NP.KARTICA FROM nacin_placanja AS NP "
 						     + "LEFT OUTER JOIN promet AS P ON NP.PROMETID=P.ID "
 						     + "LEFT OUTER JOIN promets AS PS ON NP.PROMETID=PS.PROMETID "
+						     + "LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID "
 						     + "LEFT OUTER JOIN korisnik AS KOR ON PS.SIFKOR = KOR.JAVNA "
 						     + " WHERE P.SMJENA <>0 "+whereOpc
 							 + (sklaid != 0 ? " AND P.SKLAID = ? " : "")
@@ -1127,8 +1132,8 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 							 + (smjena != 0 ? " AND P.SMJENA = ?" : "")
 							 + (nomenid != 0 ? " AND PS.NOMENID = ? " : "")
 							 + (korisnik != null ? " and PS.SIFKOR = ? " : "")
-							 + (proizvod.equals("U") ? " AND N.PROIZVOD = U " : "")
-					         + (proizvod.equals("A") ? " AND N.PROIZVOD <> U " : "")
+							 + (proizvod.equals("U") ? " AND N.PROIZVOD = 'U' " : "")
+					         + (proizvod.equals("A") ? " AND N.PROIZVOD <> 'U' " : "")
 							 + " AND P.DPO BETWEEN ? AND ? "
 						     + "GROUP BY P.ID ORDER BY KOR.JAVNA";			
 				DataDoCode.izvrsiKod(sql, params);
@@ -1217,7 +1222,7 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 				}
 				if (smjena!=0)
 					params.add( smjena );
-				if (grupa!=0)
+				if (grupaID!=0)
 					params.add( grupaID );
 				if (nomenid!=0)
 					params.add( nomenid );
@@ -1792,6 +1797,14 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 		if (aControl == txtSifras)
 			return true;
 		saEkrana();
+		// grupaID follows the group code on every check; the queries filter on the ID, not the code.
+		grupaID = 0;
+		if (grupa!=0) {
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			dodajUslov("SIFRA", grupa);
+			CursorTableModel rsGrupa = readTab("grupa");
+			grupaID = !rsGrupa.isEmpty()?rsGrupa.getIntAtCol("ID"):0;
+		}
 		
 		if (sifras==0) {
 			SwingUtil.prikaziNeispravanUnos( this, "Unesite šifru skladišta." );
@@ -1831,14 +1844,6 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 	    }
 	    else
 	    if (aControl == txtBar) {
-	    	dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-			// grupaID is resolved when leaving the barcode field; the queries filter on the ID,
-			// not the code.
-			dodajUslov("SIFRA", grupa);
-			CursorTableModel rs = readTab("grupa");
-			result = !rs.isEmpty();		
-			grupaID = result?rs.getIntAtCol("ID"):0;	
-			
 			if (smjena==0)
 				txtSmjenaNatpis.setText("SVE SMJENE");
 			
@@ -1862,10 +1867,18 @@ public class IzvjestajKasaPos extends IzvjestajFrame{
 			nomenid = result?rs.getIntAtCol("ID"):0;
 			
 			if (rs.isEmpty()) { 
+			   barStari = "";
 			   SwingUtil.prikaziNeispravanUnos( this, "Neispravna šifra artikla !" );
 			   SwingUtil.setFocusTo( txtBar, true );		   
 			   return false;
 		    }			
+		}
+		else if (txtBar.getText().length()==0) {
+			barStari = "";
+			sifran = 0;
+			nomenid = 0;
+			txtSifran.setText("");
+			txtSifranNatpis.setText("");
 		}
 		// Each field returns early when it is the one being left. Checks for later fields
 		// therefore run only when focus has moved past them or when aControl is none of the
