@@ -84,8 +84,8 @@ public class IzvjestajKasaVelStampApoteka extends IzvjestajFrame {
         txtBar = SwingUtil.createSelectAllTextField(98, true, 4);
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         txtBar.setDocument(new StringDocument(16));
-        // sklaid is still 0 at this point. The binding is repeated on leaving txtBar, with the
-        // warehouse id current at that time.
+        // sklaid is still 0 at this point. The binding is repeated when focus reaches txtBar, with the
+        // warehouse id looked up then.
         KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
         txtSifran = SwingUtil.createReadOnlyTextField(40);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(162);
@@ -225,8 +225,8 @@ public class IzvjestajKasaVelStampApoteka extends IzvjestajFrame {
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         dodajUslov("SIFRA", sifras);
         CursorTableModel rs = readTab("skla");
-        // sklaid is only set here and falls back to 0 when no warehouse row is found. The article
-        // browser bound in unosIspravanDo gets whatever value it held from the last print.
+        // sklaid falls back to 0 when no warehouse row is found. unosIspravanDo looks it up the
+        // same way before binding the article browser.
         sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
         Map<String, Object> paramsMap = new HashMap<String, Object>();
@@ -354,12 +354,16 @@ public class IzvjestajKasaVelStampApoteka extends IzvjestajFrame {
         }
 
         if (aControl == txtBar) {
+            dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+            dodajUslov("SIFRA", sifras);
+            CursorTableModel rsSkla = readTab("skla");
+            sklaid = !rsSkla.isEmpty() ? rsSkla.getIntAtCol("ID") : 0;
             KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
             return true;
         }
 
 
-        // The article is looked up only when the code differs from the last one looked up,
+        // The article is looked up only when the code differs from the last one found,
         // ignoring case. If it is unchanged, sifran and nomenid keep their earlier values.
         if (txtBar.getText().length() > 0) {
             if (!bar.equalsIgnoreCase(barStari)) {
@@ -372,6 +376,7 @@ public class IzvjestajKasaVelStampApoteka extends IzvjestajFrame {
                 txtSifranNatpis.setText(result ? rs.getStringAtCol("NAZIV") : "");
                 nomenid = result ? rs.getIntAtCol("ID") : 0;
                 if (rs.isEmpty()) {
+                    barStari = "";
                     SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra artikla !");
                     SwingUtil.setFocusTo(txtBar, true);
                     return false;
