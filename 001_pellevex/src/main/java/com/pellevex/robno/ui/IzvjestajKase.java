@@ -953,7 +953,28 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
                     + ((vrijemeOd <= 0 && vrijemeDo <= 0)? "" : " AND ((P.KASA_SAT*60)+P.KASA_MIN) BETWEEN ? AND ?  ")
                     + (Opcije.kasa_sto && sto != 0 ? " AND P.STO = ? " : "")
                     + " order by " + orderBy + ")T GROUP BY T.PROIZVOD,T.SIFRAN"
-                    + (opc_tabela_kasa && gotRac.length() == 0 ? " UNION SELECT CAST(@b := @b + 1 AS SIGNED INTEGER) AS BROJAC, T.DOK, T.RBR, T.SIFRAS, T.VRPROM, T.DATUM, T.SMJENA_NAZ, T.SIFRAN, T.NAZIV_ARTIKLA, T.JM, SUM(T.KOL) KOL, T.CIJENA, SUM(T.IZNOSRAB) IZNOSRAB, SUM(T.PROC_RAB) PROC_RAB, SUM(T.IZPDV) IZPDV, T.SMJENA, T.SKLA_NAZ, (SUM(T.VREDNOST) - SUM(T.IZNOSRAB)) VREDNOST, SUM(T.RAZLIKA) RAZLIKA, T.PROIZVOD FROM "
+                    + (opc_tabela_kasa && gotRac.length() == 0 ? " UNION SELECT CAST(@b := @b + 1 AS SIGNED INTEGER) AS BROJAC, T.DOK, T.RBR, T.SIFRAS, T.VRPROM, T.DATUM, T.SMJENA_NAZ, T.SIFRAN, T.NAZIV_ARTIKLA, T.JM, SUM(T.KOL) KOL, "
+                            + (Opcija.ukljuceno(Opcija.VELICINE) ? "IF(SUM(T.KOL1)=0, '', T.V1) AS VEL1, SUM(T.KOL1) AS KOL1,  "
+                            + " IF(SUM(T.KOL2)=0, '', T.V2) AS VEL2, SUM(T.KOL2) AS KOL2, "
+                            + "IF(SUM(T.KOL3)=0, '', T.V3) AS VEL3, SUM(T.KOL3) AS KOL3, "
+                            + "IF(SUM(T.KOL4)=0, '', T.V4) AS VEL4, SUM(T.KOL4) AS KOL4, "
+                            + "IF(SUM(T.KOL5)=0, '', T.V5) AS VEL5, SUM(T.KOL5) AS KOL5, "
+                            + "IF(SUM(T.KOL6)=0, '', T.V6) AS VEL6, SUM(T.KOL6) AS KOL6, "
+                            + "IF(SUM(T.KOL7)=0, '', T.V7) AS VEL7, SUM(T.KOL7) AS KOL7, "
+                            + "IF(SUM(T.KOL8)=0, '', T.V8) AS VEL8, SUM(T.KOL8) AS KOL8, "
+                            + "IF(SUM(T.KOL9)=0, '', T.V9) AS VEL9, SUM(T.KOL9) AS KOL9, "
+                            + "IF(SUM(T.KOL10)=0, '', T.V10) AS VEL10, SUM(T.KOL10) AS KOL10, "
+                            + "IF(SUM(T.KOL11)=0, '', T.V11) AS VEL11, SUM(T.KOL11) AS KOL11, "
+                            + "IF(SUM(T.KOL12)=0, '', T.V12) AS VEL12, SUM(T.KOL12) AS KOL12, "
+                            + "IF(SUM(T.KOL13)=0, '', T.V13) AS VEL13, SUM(T.KOL13) AS KOL13, "
+                            + "IF(SUM(T.KOL14)=0, '', T.V14) AS VEL14, SUM(T.KOL14) AS KOL14, "
+                            + "IF(SUM(T.KOL15)=0, '', T.V15) AS VEL15, SUM(T.KOL15) AS KOL15, "
+                            + "IF(SUM(T.KOL16)=0, '', T.V16) AS VEL16, SUM(T.KOL16) AS KOL16, "
+                            + "IF(SUM(T.KOL17)=0, '', T.V17) AS VEL17, SUM(T.KOL17) AS KOL17, "
+                            + "IF(SUM(T.KOL18)=0, '', T.V18) AS VEL18, SUM(T.KOL18) AS KOL18, "
+                            + "IF(SUM(T.KOL19)=0, '', T.V19) AS VEL19, SUM(T.KOL19) AS KOL19, "
+                            + "IF(SUM(T.KOL20)=0, '', T.V20) AS VEL20, SUM(T.KOL20) AS KOL20," : "")
+                            + "T.CIJENA, SUM(T.IZNOSRAB) IZNOSRAB, SUM(T.PROC_RAB) PROC_RAB, SUM(T.IZPDV) IZPDV, T.SMJENA, T.SKLA_NAZ, (SUM(T.VREDNOST) - SUM(T.IZNOSRAB)) VREDNOST, SUM(T.RAZLIKA) RAZLIKA, T.PROIZVOD FROM "
                             + "(SELECT  @b := 0) b, (SELECT S.SIFRA SIFRAS,P.DOK, P.VRPROM,PS.RBR ,P.DPO AS DATUM,N.SIFRA SIFRAN,PS.KOL,(" + opcije_iznmald + "/PS.KOL)CIJENA,"
                             + (Opcija.ukljuceno(Opcija.VELICINE) ? "VEL.V1, VEL.V2, VEL.V3, VEL.V4, VEL.V5, VEL.V6, VEL.V7, VEL.V8, VEL.V9, VEL.V10, "
                             + "VEL.V11, VEL.V12, VEL.V13, VEL.V14, VEL.V15, VEL.V16, VEL.V17, VEL.V18, VEL.V19, VEL.V20, "
@@ -1011,6 +1032,10 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
             }
             if (korisnik != 0) {
                 params.add( korisnik);
+            }
+            if (grupaDo != 0) {
+                params.add( grupaOd);
+                params.add( grupaDo);
             }
             if (nomenid != 0) {
                 params.add( nomenid);
@@ -1114,12 +1139,12 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
         //AKO JE PO NACINU PLACANJA
         if ((aName.equalsIgnoreCase("Dnevni (Način plaćanja)") || aName.equalsIgnoreCase("Način plaćanja - Bonus")) && kasas_po_skladistu != 1) {
 
-            // Produces one row per document. Line totals come from correlated subqueries because
-            // there is no line join. A recorded nacin_placanja amount takes precedence. Otherwise
+            // Produces one row per document. Line totals come from correlated subqueries; the line
+            // join serves only the filters. A recorded nacin_placanja amount takes precedence. Otherwise
             // the line IZNMALD sum goes to cash for a blank KARTICA outside 'IZ', to virman for
             // 'V' or for a blank KARTICA on 'IZ', to card for 'K' and to cheque for 'Č', and to 0
             // when there are no lines. With the line date selected, the date filter becomes an IN
-            // subquery on TABELAS, since no PS alias exists here. VIRM_OST =
+            // subquery on TABELAS. VIRM_OST =
             // ROUND(VIRMAN-BONUS,2): 50.00 and 12.50 give 37.50. BONUS falls back to
             // P.AVANS-P.AVANS, which is 0 for a non-null AVANS.
             sql
@@ -1145,6 +1170,9 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID "
                     + " LEFT OUTER JOIN smjena AS SM ON P.SMJENA=SM.SIFRA "
                     + " LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "
+                    + " LEFT OUTER JOIN " + TABELAS + " AS PS ON P.ID=PS.PROMETID "
+                    + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID "
+                    + " LEFT OUTER JOIN grupa AS G ON N.GRUPAID = G.ID "
                     + leftNacinPlacanja
                     + (aName.equalsIgnoreCase("Način plaćanja - Bonus") ? " LEFT OUTER JOIN kupacpromet AS KP ON P.SKLAID = KP.SKLAID  AND P.VRPROM = KP.VRPROM AND P.DOK = KP.DOK AND P.PRSID = KP.PRSID " : "")
                     + " WHERE P.SKLAID = ? "
@@ -1152,6 +1180,8 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
                     + (kartKred.length() != 0 ? " AND P.KARTICA = ?" : " ")
                     + (smjena != 0 ? " AND P.SMJENA = ?" : "")
                     + (dok != 0 ? " AND P.DOK = ?" : "")
+                    + (korisnik != 0 ? " AND PS.SIFKOR = ?" : "")
+                    + (grupaDo != 0 ? " AND (G.SIFRA BETWEEN ? AND ?) " : "")
                     + (nomenid != 0 ? " AND N.ID = ? " : "")
                     + (proizvod.equalsIgnoreCase("U") ? " AND N.PROIZVOD = 'U' " : "")
                     + (proizvod.equalsIgnoreCase("A") ? " AND N.PROIZVOD <> 'U' " : "")
@@ -1232,9 +1262,9 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
             super.printPressed(aControl, aName, aReport);
         }
 
-        // Runs regardless of kasas_po_skladistu. With any value other than 1, the block above has
-        // already run and printed for this name as well.
-        if (aName.equalsIgnoreCase("Dnevni (Način plaćanja)")) {
+        // Runs only with per-warehouse tables. With any value other than 1, the block above
+        // handles this name.
+        if (aName.equalsIgnoreCase("Dnevni (Način plaćanja)") && kasas_po_skladistu == 1) {
             // When the filter check fails, nothing is printed.
             boolean filterOK = filterZaPromets();
             if (!filterOK) return;
@@ -1319,6 +1349,7 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
                     + (kartKred.length() != 0 ? " AND P.KARTICA = ?" : " ")
                     + (smjena != 0 ? " AND P.SMJENA = ?" : "")
                     + (dok != 0 ? " AND P.DOK = ?" : "")
+                    + (korisnik != 0 ? " AND P.ID IN (SELECT PROMETID FROM " + TABELAS + " WHERE SIFKOR = ?) " : "")
                     + (stampano.equalsIgnoreCase("D") ? " AND P.STAMPANO = 'D' " : "")
                     + (stampano.equalsIgnoreCase("N") ? " AND P.STAMPANO = 'N' " : "")
                     + " AND " + opcije_datum + " BETWEEN ? AND ? "
@@ -1344,6 +1375,7 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
                     + (kartKred.length() != 0 ? " AND P.KARTICA = ?" : " ")
                     + (smjena != 0 ? " AND P.SMJENA = ?" : "")
                     + (dok != 0 ? " AND P.DOK = ?" : "")
+                    + (korisnik != 0 ? " AND P.ID IN (SELECT PROMETID FROM promets WHERE SIFKOR = ?) " : "")
                     + (stampano.equalsIgnoreCase("D") ? " AND P.STAMPANO = 'D' " : "")
                     + (stampano.equalsIgnoreCase("N") ? " AND P.STAMPANO = 'N' " : "")
                     + " AND " + opcije_datum + " BETWEEN ? AND ? "
@@ -1513,7 +1545,7 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
                     + " AND " + opcije_datum + " BETWEEN ? AND ? "
                     + ((vrijemeOd <= 0 && vrijemeDo <= 0)? "" : " AND ((P.KASA_SAT*60)+P.KASA_MIN) BETWEEN ? AND ? ")
                     + (Opcije.kasa_sto && sto != 0 ? " AND P.STO = ? " : "")
-                    + " GROUP BY P.DPO " + (opc_tabela_kasa && gotRac.trim().equalsIgnoreCase("") ? " UNION SELECT P.DOK,P.DPO AS DATUM,SUM(" + opcije_iznmald + ")VREDNOST,SUM(PS.IZNOSRAB)IZNOSRAB,SUM(PS.IZPDV)IZPDV,"
+                    + " GROUP BY P.DPO, P.ID " + (opc_tabela_kasa && gotRac.trim().equalsIgnoreCase("") ? " UNION SELECT P.DOK,P.DPO AS DATUM,SUM(" + opcije_iznmald + ")VREDNOST,SUM(PS.IZNOSRAB)IZNOSRAB,SUM(PS.IZPDV)IZPDV,"
                             + "IF(K.PDV='D','D','N')PDV" + pKartica + kupci_pdv_obv_ps
                             + " FROM promet AS P "
                             + " LEFT OUTER JOIN promets AS PS ON P.ID=PS.PROMETID "
@@ -1536,7 +1568,7 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
                             + " AND " + opcije_datum + " BETWEEN ? AND ? "
                             + ((vrijemeOd <= 0 && vrijemeDo <= 0)? "" : " AND ((P.KASA_SAT*60)+P.KASA_MIN) BETWEEN ? AND ? ")
                             + (Opcije.kasa_sto && sto != 0 ? " AND P.STO = ? " : "")
-                            + " GROUP BY P.DPO " : "") + ")T "
+                            + " GROUP BY P.DPO, P.ID " : "") + ")T "
                     + "GROUP BY  " + groupBy;
 
             pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
@@ -2212,7 +2244,7 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
 		// "0".
 		if (txtBar.getText().length() > 0) {
 			// The article lookup runs only when the barcode differs from the last one looked up.
-			// barStari is updated before the lookup.
+			// barStari is updated before the lookup and cleared when the lookup fails.
 			if (!bar.equalsIgnoreCase(barStari)) {
 				barStari = bar;
 				dodajUslov("ID", Procedure.nadjiNomenId(bar));
@@ -2223,6 +2255,7 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
 				txtSifranNatpis.setText(result ? (rs.getStringAtCol("NAZIV")) : "");
 				nomenid = result ? (rs.getIntAtCol("ID")) : 0;
 				if (rs.isEmpty()) {
+					barStari = "";
 					SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra artikla !");
 					SwingUtil.setFocusTo(txtBar, true);
 					return false;
