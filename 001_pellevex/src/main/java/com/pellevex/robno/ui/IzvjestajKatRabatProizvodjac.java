@@ -182,7 +182,7 @@ public class IzvjestajKatRabatProizvodjac extends IzvjestajMrezaFrame {
     sql +="(SELECT KAT.SIFRA AS SIFRA,KAT.NAZIV AS NAZKAT, K.SIFRA AS SIFRAK, K.NAZIV AS NAZIVK, KRP.BROJDANA, KRP.PROCENAT FROM kat_rabat_proizvodjac AS KRP LEFT OUTER JOIN kategorija AS KAT ON KRP.KATEGORIJA = KAT.SIFRA"
                     + " LEFT OUTER JOIN komt AS K ON KRP.KOMTID = K.ID WHERE 1 = 1"+
                     ((kategorija != 0)? " AND KAT.SIFRA = ? " : "") + ((komtid != 0)? " AND KRP.KOMTID = ? " : "")
-                    + orderBy + ") AS T";
+                    + orderBy + " LIMIT 18446744073709551615) AS T ORDER BY RBR";
     
     pom_kartica  = DataCollector.vratiKursorZa("set @brojac=0 ",sql, params) ;                           
      report=aReport;
