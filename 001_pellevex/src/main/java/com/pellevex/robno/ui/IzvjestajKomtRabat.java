@@ -639,6 +639,16 @@ public class IzvjestajKomtRabat extends IzvjestajMrezaFrame {
 		rs = findCol("grupa", "ID");
 		grupaid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 
+		podgrupaid = 0;
+		if (!podkl.isEmpty()) {
+			if (Opcije.podgrupapred) {
+				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			}
+			dodajUslov("SIFRA", podkl);
+			rs = findCol("podgrupa", "ID");
+			podgrupaid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
+		}
+
 	}
 
 	@Override
