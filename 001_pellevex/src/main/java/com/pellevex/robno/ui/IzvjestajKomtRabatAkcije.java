@@ -361,7 +361,7 @@ public class IzvjestajKomtRabatAkcije extends IzvjestajMrezaFrame {
 
         dodajUslov("SIFRA", brend);
         CursorTableModel rs = findCol("brend", "SIFRA");
-        brend = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0;
+        brend = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : brend;
         if (brend != 0 && txtBrendNatpis.getText().length() == 0) {
             SwingUtil.prikaziNeispravanUnos(this, "Unijeli ste pogrešnu šifru brenda!");
             SwingUtil.setFocusTo(txtBrend, true);
@@ -414,7 +414,7 @@ public class IzvjestajKomtRabatAkcije extends IzvjestajMrezaFrame {
 
         dodajUslov("SIFRA", opisn);
         rs = findCol("opisn", "SIFRA");
-        opisn = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0;
+        opisn = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : opisn;
         if (opisn != 0 && txtOpisnNatpis.getText().length() == 0) {
             SwingUtil.prikaziNeispravanUnos(this, "Unijeli ste pogrešnu šifru opisa!");
             SwingUtil.setFocusTo(txtOpisn, true);
