@@ -438,6 +438,16 @@ public class IzvjestajKupacRabat extends IzvjestajMrezaFrame {
 
             skladisteid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
+            if (Opcije.grupapred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+            dodajUslov("SIFRA", grupa);
+            rs = findCol("grupa", "ID");
+            grupaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+
+            if (Opcije.podgrupapred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+            dodajUslov("SIFRA", podkl);
+            rs = findCol("podgrupa", "ID");
+            podgrupaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+
     }
     
     /**
