@@ -257,7 +257,8 @@ public class IzvjestajKupacaBonusObracun  extends IzvjestajMrezaFrame{
 				+ ((sifraOd != 0 && radioSifra.isSelected()) ? " AND (K.SIFRA BETWEEN ? AND ?) " : "")
 				+ (radioNaziv.isSelected() ? " AND K.NAZIV LIKE ? " : "")
 				+ (Dodatak.milojevic()? " AND LENGTH(K.BARKOD)> 11 AND LEFT(K.BARKOD,6)='187621' ":"")
-				+ ((datumOd != null) ? " AND KP.DPO BETWEEN ? AND ? " : "")
+				+ ((datumOd != null) ? " AND KP.DPO >= ? " : "")
+				+ ((datumDo != null) ? " AND KP.DPO <= ? " : "")
 				+ " GROUP by A.SIFRA,K.SIFRA )T "
 				+ " LEFT OUTER JOIN rabat R ON IZNOSOD<=T.SALDO AND IZNOSDO>=T.SALDO";
 
