@@ -185,7 +185,7 @@ public class IzvjestajKupacaPoDokumentu extends IzvjestajMrezaFrame {
 		// "?" placeholders in the SQL below: firm, storage, place, code range or name, then dates.
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(Procedure.sifra_preduzeca);
-		if (sklaid != 0) {
+		if (sifras != 0) {
 			params.add(sklaid);
 		}
 		if (sifram != 0) {
