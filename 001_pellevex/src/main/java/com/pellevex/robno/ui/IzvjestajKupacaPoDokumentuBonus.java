@@ -298,7 +298,8 @@ public class IzvjestajKupacaPoDokumentuBonus extends IzvjestajMrezaFrame {
 				+ (radioNaziv.isSelected() ? " AND K.NAZIV LIKE ? " : "")
 				+ (radioDokumentiSaBonusom.isSelected() ? " AND KP.BONUS <> 0 "
 						: "")
-				+ (datumOd != null ? " AND KP.DPO BETWEEN ? AND ? " : "")
+				+ (datumOd != null ? " AND KP.DPO >= ? " : "")
+				+ (datumDo != null ? " AND KP.DPO <= ? " : "")
 				+ " GROUP by S.SIFRA,KP.DOK "
 				+ (Opcija.vrednostDouble(Opcija.KASA_KUPAC) == 6 ? " ORDER by KP.DPO,S.SIFRA,KP.DOK " : "") + ")T";
 
