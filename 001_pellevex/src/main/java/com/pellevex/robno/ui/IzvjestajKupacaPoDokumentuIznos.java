@@ -121,7 +121,7 @@ public class IzvjestajKupacaPoDokumentuIznos extends IzvjestajMrezaFrame {
 				.append("SELECT K.SIFRA, K.NAZIV, RI.DATUM, RI.IZNOS, RI.RABAT AS 'RABAT%', ((RI.IZNOS * RI.RABAT) / 100) AS RABAT, (RI.IZNOS -((RI.IZNOS * RI.RABAT) / 100)) AS SALDO FROM rabat_iznos AS RI  LEFT OUTER JOIN kupac AS K ON RI.KUPACID = K.ID WHERE RI.SKLAID IN (SELECT ID FROM skla WHERE SIFRA = ?) ")
 				.append(sifraOd != 0 ? "AND K.SIFRA BETWEEN ? AND ?" : "").append(" UNION ALL")
 
-				.append(" SELECT K.SIFRA, K.NAZIV, (NULL) AS DATUM, SUM(KP.SALDO) AS IZNOS, 0 AS 'RABAT%', 0 AS RABAT, KP.SALDO AS SALDO")
+				.append(" SELECT K.SIFRA, K.NAZIV, (NULL) AS DATUM, SUM(KP.SALDO) AS IZNOS, 0 AS 'RABAT%', 0 AS RABAT, SUM(KP.SALDO) AS SALDO")
 				.append(" FROM kupacpromet AS KP")
 				.append(" LEFT OUTER JOIN kupac AS K ON KP.KUPACID = K.ID").append(" WHERE KP.SKLAID IN (SELECT ID FROM skla WHERE SIFRA = ?)")
 				.append(sifraOd != 0 ? " AND K.SIFRA BETWEEN ? AND ?" : "")
