@@ -216,9 +216,10 @@ public class IzvjestajKupacaSaldoPosjete extends IzvjestajMrezaFrame
         sql = sql + (sifram != 0 ? " AND K.MJESTO=?" : "");
         sql = sql + ((sifraOd != 0 && radioSifra.isSelected()) ? " AND (K.SIFRA BETWEEN ? AND ?) "  : "");
         sql = sql + (radioNaziv.isSelected()? " AND K.NAZIV LIKE ? " : "");
-        // With a date range, customers with no kupacpromet rows are dropped, because their KP.DPO
-        // is NULL and fails the BETWEEN.
-        sql = sql + (datumOd != null ? " AND KP.DPO BETWEEN ? AND ? " : "");
+        // With a date, customers with no kupacpromet rows are dropped, because their KP.DPO
+        // is NULL and fails the comparison.
+        sql = sql + (datumOd != null ? " AND KP.DPO >= ? " : "");
+        sql = sql + (datumDo != null ? " AND KP.DPO <= ? " : "");
         sql = sql + " GROUP BY K.ID)T";
         pom_kartica = DataCollector.vratiKursorZa(sql,params);
 
