@@ -623,6 +623,7 @@ public class IzvjestajLag_kolicini_vred extends IzvjestajMrezaFrame {
                 CursorTableModel rs1 = readTab("nomen");
                 boolean result1 = !rs1.isEmpty();
                 if (!result1) {
+                    this.barStari = "";
                     SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra artikla .");
                     SwingUtil.setFocusTo(this.txtBar, true);
                     return false;
