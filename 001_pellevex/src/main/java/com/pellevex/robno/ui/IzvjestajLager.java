@@ -527,7 +527,7 @@ public class IzvjestajLager extends IzvjestajMrezaFrame {
                 + whereGr
                 + (Dodatak.leon() ? fabbroj.length() > 0 ? " AND N.FAB_BROJ LIKE ? " : "" : "")
                 + (sifranOd != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
-                + (sifraPr != 0 ? " AND N.SIFRAPRID=? " : "")
+                + (!radioPorez.isSelected() && sifraPr != 0 ? " AND N.SIFRAPRID=? " : "")
                 + (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "")
                 + (radioPorez.isSelected() && porezid != 0 ? " AND POR.ID=? " : "")
                 + (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
