@@ -375,7 +375,9 @@ public class IzvjestajLagerCjenovnik extends IzvjestajMrezaFrame {
         // The producer report swaps the ordering for a GROUP BY on producer and article code.
         // Because orderBy is appended last, it always follows the WHERE conditions.
         if (aReport.equalsIgnoreCase("IzvCjenovnikProizvodjac")) {
-            orderBy = " GROUP BY N.SIFRAPRID ,N.SIFRA order by N.SIFRAPRID ,N.SIFRA ";
+            orderBy = radioKomitent.isSelected()
+                    ? " GROUP BY NN.SIFRAPRID ,NN.SIFRA order by NN.SIFRAPRID ,NN.SIFRA "
+                    : " GROUP BY N.SIFRAPRID ,N.SIFRA order by N.SIFRAPRID ,N.SIFRA ";
         }
 
 
@@ -489,7 +491,7 @@ public class IzvjestajLagerCjenovnik extends IzvjestajMrezaFrame {
             params.add(godina);
 
         // Lower bound, then upper, for BETWEEN ? AND ?.
-        if ((sifranOd != 0) && (radioSifra.isSelected())) {
+        if ((sifranOd != 0) && (radioSifra.isSelected() || radioKatBrojOrder.isSelected())) {
             params.add(sifranOd);
             params.add(sifranDo);
         }
@@ -628,7 +630,7 @@ public class IzvjestajLagerCjenovnik extends IzvjestajMrezaFrame {
                         + " WHERE L.SKLAID = ? "
                         + (Opcije.viseGodina ? " AND L.GODINA=? " : "")
                         + " AND NN.PROIZVOD <> 'U' AND NN.NAZIV NOT LIKE 'GRATIS%' "
-                        + ((sifraPr != 0) ? " AND NN.SIFRAPRID=? " : "")
+                        + ((sifraPr != 0) && (radioSifra.isSelected() || radioKatBrojOrder.isSelected() || radioNaziv.isSelected()) ? " AND NN.SIFRAPRID=? " : "")
                         + (radioNaziv.isSelected() ? " AND NN.NAZIV LIKE ? " : "")
                         + (radioPorez.isSelected() && (porezid != 0) ? " AND POR.ID=? " : "")
                         + ((brend != 0) ? " and NN.BREND= ? " : "")
@@ -669,8 +671,8 @@ public class IzvjestajLagerCjenovnik extends IzvjestajMrezaFrame {
 	                    + " WHERE L.SKLAID = ? "
 	                    + (Opcije.viseGodina ? " AND L.GODINA=? " : "")
 	                    + " AND N.PROIZVOD <> 'U' "
-	                    + ((sifranOd != 0) && (radioSifra.isSelected()) ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
-	                    + ((sifraPr != 0) ? " AND N.SIFRAPRID=? " : "")
+	                    + ((sifranOd != 0) && (radioSifra.isSelected() || radioKatBrojOrder.isSelected()) ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
+	                    + ((sifraPr != 0) && (radioSifra.isSelected() || radioKatBrojOrder.isSelected() || radioNaziv.isSelected()) ? " AND N.SIFRAPRID=? " : "")
 	                    + (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "")
 	                    + (radioPorez.isSelected() && (porezid != 0) ? " AND POR.ID=? " : "")
 	                    + ((brend != 0) ? " and N.BREND= ? " : "")
