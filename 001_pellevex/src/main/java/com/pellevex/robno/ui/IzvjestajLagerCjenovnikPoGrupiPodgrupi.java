@@ -214,7 +214,7 @@ public class IzvjestajLagerCjenovnikPoGrupiPodgrupi extends IzvjestajMrezaFrame 
 				"IzvLagerGrupaPodgrupaLandscape")));
 		// The points report is offered only with MULTILEVEL, the same option that adds N.BOD and
 		// C.PREPORUCENO to the query.
-		if (opcija_multilevel)
+		if (Opcija.ukljuceno(Opcija.MULTILEVEL))
 			content.add(createButton(new DoActionMreza(this, 
 				Nazivi.Cjenovnik(false)+" - bodovi",
 				"IzvLagerGrupaPodgrupaMulti")));
@@ -339,7 +339,7 @@ public class IzvjestajLagerCjenovnikPoGrupiPodgrupi extends IzvjestajMrezaFrame 
 		if (podgrupaid != 0)
 			params.add( podgrupaid);
 
-		if (sifranOd != 0 && radioSifra.isSelected()) {
+		if (sifranOd != 0 && (radioSifra.isSelected() || radioKatBrojOrder.isSelected())) {
 			params.add( sifranOd);
 			params.add( sifranDo);
 		}
@@ -380,7 +380,7 @@ public class IzvjestajLagerCjenovnikPoGrupiPodgrupi extends IzvjestajMrezaFrame 
 						+ (sifraPr != 0 && (radioSifra.isSelected() || radioKatBrojOrder.isSelected()) ? " AND N.SIFRAPRID=? " : "")
 						+ (grupaid != 0 ? " AND N.GRUPAID = ? " : "")
 						+ (podgrupaid != 0 ? " AND N.PODGRUPAID = ? " : "")
-						+ (sifranOd != 0 && radioSifra.isSelected() ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
+						+ (sifranOd != 0 && (radioSifra.isSelected() || radioKatBrojOrder.isSelected()) ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
 						+ (radioNaziv.isSelected() ? (sifraPr != 0 ? " AND N.SIFRAPRID=? " : "") + " AND N.NAZIV LIKE ? " : "")
 						+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" :"")
 						+ orderBy;
