@@ -559,13 +559,13 @@ public class IzvjestajLagerKomitent extends IzvjestajMrezaFrame {
         paramsMap.put("komitent", komitent);
         paramsMap.put("cenaw", cenaw);
         paramsMap.put("barkod", radioKatBroj.isSelected() ? "KATBROJ" : "BARKOD");
+        oznaka = aName.equalsIgnoreCase("Lager po dob./uvozniku") ? "U" : "P";
         paramsMap.put("oznaka", oznaka);
 
         komtZaStampu = komitent;
         SystemOut.println("oznakaaaaaaaa " + oznaka);
 
         SystemOut.println("oznakaaaaaaaa " + aName);
-        oznaka = aName.equalsIgnoreCase("Lager po dob./uvozniku") ? "U" : "P";
 
         // The join column must match the one used in dobavljac: UVOZNIKID for the
         // supplier/importer report, SIFRAPRID otherwise. Both are chosen by the button text, so
