@@ -970,7 +970,7 @@ public class IzvjestajLagerNarudbaPeriod
 					"(0.00) PP_PRODATO2,"+
 					"(0.00) PP_PRODATO3,"+
 					(sklaid2 != 0 ?
-						(" (SELECT SUM(COALESCE(L2.KOLUL,0) - COALESCE(L2.KOLIZ,0) - COALESCE(L2.KOLREZ,0)) FROM lager AS L2 WHERE L2.SKLAID IN( "+sklaid+","+sklaid2+") "+(Opcije.viseGodina ? " AND P.GODINA=L2.GODINA " : "")+" AND L2.NOMENID = N.ID) AS LAGER, "):
+						(" (SELECT SUM(COALESCE(L2.KOLUL,0) - COALESCE(L2.KOLIZ,0) - COALESCE(L2.KOLREZ,0)) FROM lager AS L2 WHERE L2.SKLAID IN( "+sklaid+","+sklaid2+") "+(Opcije.viseGodina ? " AND C.GODINA=L2.GODINA " : "")+" AND L2.NOMENID = N.ID) AS LAGER, "):
 						("(COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0)+COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)) LAGER,"))+
 					" IFNULL((NAR.KOREKCIJA),0.00) KOREKCIJA,"+
 					(Dodatak.msprom() ? "N.KOMPAK KP,N.TRANSPORTNO_PAKOVANJE TP," : "")+
@@ -1374,7 +1374,7 @@ public class IzvjestajLagerNarudbaPeriod
 					            double a = NumberUtil.round((nova_pom.getDoubleAtCol(i, "KOREKCIJA")==0.0 ? nova_pom.getDoubleAtCol(i, "NARUDZBA") : nova_pom.getDoubleAtCol(i, "KOREKCIJA")) * nova_pom.getDoubleAtCol(i, "NABCENA"),2);
 								SystemOut.println("***********a"+a);
 								//b - iznos umanjen za rabat
-								double b = NumberUtil.round(a - (a * (double)(nova_pom.getDoubleAtCol(i, "RABAT"))/(double)100),2);
+								double b = NumberUtil.round(a - (a * rab/(double)100),2);
 								SystemOut.println("***********b"+b);
 								SystemOut.println("***********bRABAT"+iznosrab);
 								//c - iznos sa PDV-om
@@ -1569,7 +1569,8 @@ public class IzvjestajLagerNarudbaPeriod
 
 	            if (aControl == txtBarDo)
 					{
-	                	txtBarDo.setText(txtBarOd.getText().length() > 0 ? barod : "");
+	                	if(bardo.equalsIgnoreCase("0"))
+	                		txtBarDo.setText(txtBarOd.getText().length() > 0 ? barod : "");
 	                	KeyListeners.poveziBrowseArtikal(txtBarDo,application,sklaid,godina,potvrda);
 
 	                	return true;
@@ -1961,14 +1962,14 @@ public class IzvjestajLagerNarudbaPeriod
 						(period != 0 ?
 						(" GREATEST(IFNULL((ROUND("+period+"*(SUM("+"IFNULL(IF(ISNULL(P.DOK)=0"+sqlProdajaVrste+" AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"+
 						(checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ' AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")+
-						")/"+brdan+")-(COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0) + COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)),"+
+						")/"+brdan2+")-(COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0) + COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)),"+
 						zaokruziNa+")),0.00),0.00) Narudzba2,")
 						:
 						"IFNULL((L.KOLIZ-L.KOLIZ),0.00) Narudzba2,")+
 						(period != 0 ?
 						(" GREATEST(IFNULL((ROUND("+period+"*(SUM("+"IFNULL(IF(ISNULL(P.DOK)=0"+sqlProdajaVrste+"AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"+
 						(checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ' AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")+
-						")/"+brdan+")-(COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0) + COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)),"+
+						")/"+brdan3+")-(COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0) + COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)),"+
 						zaokruziNa+")),0.00),0.00) Narudzba3,")
 						:
 						"IFNULL((L.KOLIZ-L.KOLIZ),0.00) Narudzba3,")+
@@ -2445,7 +2446,8 @@ public class IzvjestajLagerNarudbaPeriod
 
 				}else
 					{
-		  			dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+		  			if (Opcije.nomenpred)
+		  				dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 					dodajUslov("SIFRA",pom_porudzba.getIntAtCol(arow, "Sifra"));
 					CursorTableModel rs = findCol("nomen", "ID");
 				 	int nomenid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
