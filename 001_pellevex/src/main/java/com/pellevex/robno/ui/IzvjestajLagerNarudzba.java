@@ -526,7 +526,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 			String cenaw = "CENA";
 
 			// The main warehouse is re-read so sklaid and cenaw match the current warehouse.
-			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);	dodajUslov("SIFRA", !Dodatak.media_group() && !Dodatak.im_computers() ? sifras : idSvihSkladistas[0]);
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);	dodajUslov("SIFRA", !Dodatak.media_group() && !Dodatak.im_computers() ? sifras : sifreSkladista[0].trim());
 			CursorTableModel rs = readTab("skla");
 			
 			sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
@@ -689,7 +689,15 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 
 				String cenaw = "CENA";
 				String opcCena = "C.PRODCENA";
-				String vrsta_skladista = txtSifrasVrsta.getText().trim();
+				String vrsta_skladista = "";
+				if (txtSifrasVrsta != null) {
+					vrsta_skladista = txtSifrasVrsta.getText().trim();
+				}
+				else {
+					dodajUslov("SIFRAP", Procedure.sifra_preduzeca);	dodajUslov("SIFRA", sifreSkladista[0].trim());
+					CursorTableModel rsSkla = readTab("skla");
+					vrsta_skladista = !rsSkla.isEmpty() ? rsSkla.getStringAtCol("VRSTA_SKLADISTA") : "";
+				}
 
 				if (vrsta_skladista.equalsIgnoreCase("V"))
 				{
@@ -830,6 +838,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 		// An empty buffer makes the first key in the next cell replace the value rather than
 		// append.
 		stara_narudzba = "";
+		tacka = false;
 		
 		SystemOut.println("arow11:++++" + row);
 		
@@ -1439,7 +1448,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 				+ " N.NAZIV, N.FAB_BROJ,"
 				+ "((IF(KO.PDV = 'D','obveznik PDV-a','nije obveznik PDV-a'))) OBVEZNIK,KO.PDVBROJ,KO.MATICNI," 
 				+ "ME.NAZIV MESTO,KO.ADRESA,KO.IDENTBROJ,KO.ZIRORAC,S.SIFRA SIFRAS, N.JM, " 
-				+ (Dodatak.im_computers() || Dodatak.media_group() ? sub_select : ("(SELECT (L1.KOLUL - L1.KOLIZ) FROM lager AS L1 WHERE L1.SKLAID = ? AND L1.NOMENID = N.ID) AS LAGER, ").concat(sklaid2 != 0 ? " (SELECT (L2.KOLUL - L2.KOLIZ) FROM lager AS L2 WHERE L2.SKLAID = ? AND L2.NOMENID = N.ID) AS LAGER2, " : "")) 
+				+ (Dodatak.im_computers() || Dodatak.media_group() ? sub_select : ("(SELECT (L1.KOLUL - L1.KOLIZ) FROM lager AS L1 WHERE L1.SKLAID = ? AND L1.NOMENID = N.ID) AS LAGER, ").concat(sklaid2 != 0 ? " (SELECT (L2.KOLUL - L2.KOLIZ) FROM lager AS L2 WHERE L2.SKLAID = ? AND L2.NOMENID = N.ID) AS LAGER2, " : " NULL AS LAGER2, ")) 
 				+ "(SELECT SUM(KOL) FROM promets WHERE NOMENID = N.ID AND PROMETID IN (SELECT id FROM promet WHERE SKLAID = ? AND "  
 				+ (sklaid_veznog_skladista !=0 ? " (VRPROM IN ('IZ','GR') OR (VRPROM = 'PI' AND PRSID = ?)) " : " VRPROM IN ('IZ','GR') ")                                             
 				+ " AND DPO BETWEEN ? and ?)) IZLAZ," 
@@ -1555,7 +1564,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 
 		if (aControl == txtPodgrupa)	return true;
 
-		if (podgrupa.trim().length() > 0 && txtPodgrupa.getText().length() == 0)	{
+		if (podgrupa.trim().length() > 0 && txtPodgrupaNatpis.getText().length() == 0)	{
 			SwingUtil.prikaziNeispravanUnos(this,"Šifra proizvođača je neispravna.");
 			SwingUtil.setFocusTo(txtPodgrupa, true);
 			return false;
