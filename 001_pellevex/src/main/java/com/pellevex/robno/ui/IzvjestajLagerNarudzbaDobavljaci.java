@@ -492,6 +492,7 @@ public class IzvjestajLagerNarudzbaDobavljaci extends IzvjestajMrezaFrame {
 		
 		stara_narudzba = "";
 		stari_komentar = "";
+		tacka = false;
 		
 		SystemOut.println("arow11:++++" + row);
 		SystemOut.println("narudzba----:" + narudzba);
@@ -1009,22 +1010,22 @@ public class IzvjestajLagerNarudzbaDobavljaci extends IzvjestajMrezaFrame {
 			komtCenaNaziv2 = "'N.C." + (!rs.isEmpty() ? nazivKolone(rs.getStringAtCol("KOMT_NAZIV1")) : "2") + "'";
 			komtCenaNaziv3 = "'N.C." + (!rs.isEmpty() ? nazivKolone(rs.getStringAtCol("KOMT_NAZIV3")) : "3") + "'";
 			komtCenaNaziv4 = "'N.C." + (!rs.isEmpty() ? nazivKolone(rs.getStringAtCol("KOMT_NAZIV4")) : "4") + "'";
-			sqlNabcene = "NAR.NABCENA2 " + komtCenaNaziv1 + "," + "ROUND(NAR.NARUDZBA*NAR.NABCENA2,2)IZNOS,NAR.NABCENA1 " 
+			sqlNabcene = "NAR.NABCENA1 " + komtCenaNaziv1 + "," + "ROUND(NAR.NARUDZBA*NAR.NABCENA1,2)IZNOS,NAR.NABCENA2 " 
 							+ komtCenaNaziv2 + ",NAR.NABCENA3 " + komtCenaNaziv3 + ",NAR.NABCENA4 " + komtCenaNaziv4;
 		} else if (komtid == rs.getIntAtCol("KOMTID3")){
 			komtCenaNaziv1 = "'N.C." + (!rs.isEmpty() ? nazivKolone(rs.getStringAtCol("KOMT_NAZIV3")) : "1") + "'";
 			komtCenaNaziv2 = "'N.C." + (!rs.isEmpty() ? nazivKolone(rs.getStringAtCol("KOMT_NAZIV1")) : "2") + "'";
 			komtCenaNaziv3 = "'N.C." + (!rs.isEmpty() ? nazivKolone(rs.getStringAtCol("KOMT_NAZIV2")) : "3") + "'";
 			komtCenaNaziv4 = "'N.C." + (!rs.isEmpty() ? nazivKolone(rs.getStringAtCol("KOMT_NAZIV4")) : "4") + "'";
-			sqlNabcene = "NAR.NABCENA3 " + komtCenaNaziv1 + "," + "ROUND(NAR.NARUDZBA*NAR.NABCENA3,2)IZNOS,NAR.NABCENA1 " 
-							+ komtCenaNaziv2 + ",NAR.NABCENA2 " + komtCenaNaziv3 + ",NAR.NABCENA4 " + komtCenaNaziv4;
+			sqlNabcene = "NAR.NABCENA1 " + komtCenaNaziv1 + "," + "ROUND(NAR.NARUDZBA*NAR.NABCENA1,2)IZNOS,NAR.NABCENA2 " 
+							+ komtCenaNaziv2 + ",NAR.NABCENA3 " + komtCenaNaziv3 + ",NAR.NABCENA4 " + komtCenaNaziv4;
 		} else if (komtid == rs.getIntAtCol("KOMTID4")){
 			komtCenaNaziv1 = "'N.C." + (!rs.isEmpty() ? nazivKolone(rs.getStringAtCol("KOMT_NAZIV4")) : "1") + "'";
 			komtCenaNaziv2 = "'N.C." + (!rs.isEmpty() ? nazivKolone(rs.getStringAtCol("KOMT_NAZIV1")) : "2") + "'";
 			komtCenaNaziv3 = "'N.C." + (!rs.isEmpty() ? nazivKolone(rs.getStringAtCol("KOMT_NAZIV2")) : "3") + "'";
 			komtCenaNaziv4 = "'N.C." + (!rs.isEmpty() ? nazivKolone(rs.getStringAtCol("KOMT_NAZIV3")) : "4") + "'";
-			sqlNabcene = "NAR.NABCENA4 " + komtCenaNaziv1 + "," + "ROUND(NAR.NARUDZBA*NAR.NABCENA4,2)IZNOS,NAR.NABCENA1 " 
-							+ komtCenaNaziv2 + ",NAR.NABCENA2 " + komtCenaNaziv3+ ",NAR.NABCENA3 " + komtCenaNaziv4;
+			sqlNabcene = "NAR.NABCENA1 " + komtCenaNaziv1 + "," + "ROUND(NAR.NARUDZBA*NAR.NABCENA1,2)IZNOS,NAR.NABCENA2 " 
+							+ komtCenaNaziv2 + ",NAR.NABCENA3 " + komtCenaNaziv3+ ",NAR.NABCENA4 " + komtCenaNaziv4;
 		}
 
 		ArrayList<Object> paramsNar = new ArrayList<Object>();					
