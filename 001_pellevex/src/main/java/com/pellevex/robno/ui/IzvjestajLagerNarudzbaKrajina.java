@@ -465,9 +465,9 @@ public class IzvjestajLagerNarudzbaKrajina extends IzvjestajMrezaFrame
 
       String cenaw = "CENA";
       super.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-      // In multi-store mode the first store's ID is used to read the store type here. That sets
+      // In multi-store mode the first store's code is used to read the store type here. That sets
       // sklaid, which upis and the single-article insert write and query under.
-      super.dodajUslov("SIFRA", (Dodatak.media_group() || Dodatak.im_computers()) ? idSvihSkladistas[0] : sifras);
+      super.dodajUslov("SIFRA", (Dodatak.media_group() || Dodatak.im_computers()) ? sifreSkladista[0].trim() : sifras);
 
       CursorTableModel rs = readTab("skla");
       this.sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
@@ -602,7 +602,17 @@ public class IzvjestajLagerNarudzbaKrajina extends IzvjestajMrezaFrame
         String cenaw = "CENA";
         String opcCena = "C.PRODCENA";
 
-        String vrsta_skladista = txtSifrasVrsta.getText().trim();
+        String vrsta_skladista;
+        if (!Dodatak.media_group() && !Dodatak.im_computers())
+        {
+          vrsta_skladista = txtSifrasVrsta.getText().trim();
+        } else
+        {
+          super.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+          super.dodajUslov("SIFRA", sifreSkladista[0].trim());
+          CursorTableModel rs = readTab("skla");
+          vrsta_skladista = !rs.isEmpty() ? rs.getStringAtCol("VRSTA_SKLADISTA") : "";
+        }
 
         if (vrsta_skladista.equalsIgnoreCase("V"))
         {
@@ -725,6 +735,7 @@ public class IzvjestajLagerNarudzbaKrajina extends IzvjestajMrezaFrame
     upis(row);
 
     stara_narudzba = "";
+    tacka = false;
     SystemOut.println("arow11:++++"+row);
     SystemOut.println("narudzba----:"+narudzba);
   }
@@ -1181,7 +1192,7 @@ public class IzvjestajLagerNarudzbaKrajina extends IzvjestajMrezaFrame
           +"(SELECT SUM(KOL) FROM promets WHERE NOMENID = N.ID AND PROMETID IN (SELECT id FROM promet WHERE SKLAID = ? AND "
           + (sklaid_veznog_skladista != 0 ? " (VRPROM IN ('IZ','GR') OR (VRPROM = 'PI' AND PRSID = ?)) " : " VRPROM IN ('IZ','GR') ")
           + " AND DPO BETWEEN ? and ?)) IZLAZ,"
-          +"(select sum(kol) from promets where nomenid=L.nomenid and prometid in (select id from promet where sklaid=L.SKLAID and vrprom in ('IZ','GR'))) as UK_PROD,"
+          +"(select sum(kol) from promets where nomenid=N.ID and prometid in (select id from promet where sklaid=S.ID and vrprom in ('IZ','GR'))) as UK_PROD,"
           +"COALESCE(NAR.NARUDZBA, 0) AS NARUDZBA,"
           +" "+opcCena+" AS "+cenaw.replace(".", "_")+","
           +" (KO.SIFRA)SIFRAK, COALESCE(KO.NAZIV,' ')KOMT_NAZ,N.KATBROJ,(SELECT C.NABCENA FROM cenovnik AS C WHERE C.SKLAID = ? AND C.NOMENID = N.ID) AS NABCENA,"
@@ -1210,7 +1221,7 @@ public class IzvjestajLagerNarudzbaKrajina extends IzvjestajMrezaFrame
     
     // In the multi-store layout this is the position of NARUDZBA. RBR through the price take
     // columns 0–6, then come n stock columns, then IZLAZ. With 3 stores NARUDZBA is at 11.
-    pom_kartica_mreza = DataCollector.vratiKursorZa(sql, params, new Integer[] { (!(Dodatak.media_group() || Dodatak.im_computers())) ? (sklaid2 != 0 ? 13 : 12) : (8+idSvihSkladistas.length) });
+    pom_kartica_mreza = DataCollector.vratiKursorZa(sql, params, new Integer[] { (!(Dodatak.media_group() || Dodatak.im_computers())) ? (Dodatak.city() ? (sklaid2 != 0 ? 10 : 9) : (sklaid2 != 0 ? 13 : 12)) : (8+idSvihSkladistas.length) });
     onShow();
 
     report = aReport;
@@ -1287,7 +1298,7 @@ public class IzvjestajLagerNarudzbaKrajina extends IzvjestajMrezaFrame
     }
     if (aControl == txtPodgrupa)
       return true;
-    if (podgrupa.trim().length() > 0 & txtPodgrupa.getText().length() == 0)
+    if (podgrupa.trim().length() > 0 & txtPodgrupaNatpis.getText().length() == 0)
     {
       SwingUtil.prikaziNeispravanUnos(this, "Šifra proizvođača je neispravna.");
       SwingUtil.setFocusTo(txtPodgrupa, true);
@@ -1296,7 +1307,7 @@ public class IzvjestajLagerNarudzbaKrajina extends IzvjestajMrezaFrame
     // sklaid is looked up here, before the komitent steps, so the free-number search for txtDok
     // and the order-date lookup below already see the chosen store.
     super.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-    super.dodajUslov("SIFRA", sifras);
+    super.dodajUslov("SIFRA", (Dodatak.im_computers() || Dodatak.media_group()) ? sifras1.split(",", -1)[0].trim() : sifras);
     CursorTableModel rs = readTab("skla");
     this.sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
     if (aControl == txtKomitent)
