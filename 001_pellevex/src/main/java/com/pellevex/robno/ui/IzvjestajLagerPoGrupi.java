@@ -182,7 +182,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 		txtBrendDo.setDocument(new NumberDocument(6));
 		txtBrendDo.addFocusListener(new ProveraUnosaListener(this));
 		txtBrendDo.addFocusListener(new NazivPoKljucuListener(txtBrendDo, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
-		txtBrendDo.addKeyListener(KeyListeners.browseGrupa(txtBrendDo, application));
+		txtBrendDo.addKeyListener(KeyListeners.browseBrend(txtBrendDo, application));
 
 		txtUvoznikOd = SwingUtil.createSelectAllTextField(44, true, 4);
 		txtUvoznikOd.addFocusListener(new ProveraUnosaListener(this));
@@ -194,7 +194,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 		txtUvoznikDo.setDocument(new NumberDocument(6));
 		txtUvoznikDo.addFocusListener(new ProveraUnosaListener(this));
 		txtUvoznikDo.addFocusListener(new NazivPoKljucuListener(txtUvoznikDo, txtUvoznikNatpis, "KOMT", "SIFRA", "NAZIV"));
-		txtUvoznikDo.addKeyListener(KeyListeners.browseGrupa(txtUvoznikDo, application));
+		txtUvoznikDo.addKeyListener(KeyListeners.browseKomt(txtUvoznikDo, application));
 
 		txtGrupaOd = SwingUtil.createSelectAllTextField(44, true, 4);
 		txtGrupaOd.setDocument(new NumberDocument(6));
@@ -1068,7 +1068,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 		if (nomenidOd != 0) {
 			params.add(nomenidOd);
 		}
-		if (nomenidDo != 0) {
+		if (nomenidOd != 0) {
 			params.add(nomenidDo);
 		}
 		// A range filter is used only when its upper bound is set; a lower bound alone is ignored.
@@ -1248,6 +1248,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 					+ (Opcije.viseGodina ? " AND L.GODINA=? " : "")
 					+ " and N.PROIZVOD<>'U' "
 					+ whereGr
+					+ (nomenidOd != 0 ? " AND (L.NOMENID BETWEEN ? AND ?) " : "")
 					+ (podgrupaDo != null ? " AND (P.SIFRA BETWEEN ? AND ?) " : "")
 					+ (brendDo != 0 ? " and (N.BREND BETWEEN ? AND ?) " : "")
 					+ (uvoznikDo != 0 ? " and (N.UVOZNIKID BETWEEN ? AND ?) " : "")
@@ -1395,16 +1396,17 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 					+ (Opcije.viseGodina ? " AND C.GODINA= ? " : "")
 					+ " and N.PROIZVOD<>'U' "
 					+ whereGr
+					+ (nomenidOd != 0 ? " AND (N.ID BETWEEN ? AND ?) " : "")
 					+ (podgrupaDo != null ? " AND (P.SIFRA BETWEEN ? AND ?) " : "")
 					+ (brendDo != 0 ? " and (N.BREND BETWEEN ? AND ?) " : "")
 					+ (uvoznikDo != 0 ? " and (N.UVOZNIKID BETWEEN ? AND ?) " : "")
 					+ (grupaDo != 0 ? " and (G.SIFRA BETWEEN ? AND ?) " : "")
-					+ (opisn != 0 ? " and N.OPISN= ? " : "")
-					+ (Dodatak.leon() ? vel != 0 ? " AND N.VELICINA= ? " : "" : "")
 					+ (zastupnicki_program.equalsIgnoreCase("D") ? " and  N.ZASTUPNICKI_PROGRAM='D' " : "")
 					+ (zastupnicki_program.equalsIgnoreCase("N") ? " and  N.ZASTUPNICKI_PROGRAM='N' " : "")
 					+ (oznakaleknelek != null ? " and N.OZNLEKNELEK= ? " : "")
 					+ (fab_broj != null ? " and N.FAB_BROJ  LIKE ? " : "")
+					+ (opisn != 0 ? " and N.OPISN= ? " : "")
+					+ (Dodatak.leon() ? vel != 0 ? " AND N.VELICINA= ? " : "" : "")
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
 		            + (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by N.BREND, G.SIFRA,P.SIFRA,") + orderBy + ")T";
 		}
@@ -1471,10 +1473,15 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 					+ " AND L.NOMENID=C.NOMENID "
 					+ " where N.PROIZVOD<>'U' "
 					+ (Opcije.viseGodina ? " AND L.GODINA=? " : "")
+					+ (nomenidOd != 0 ? " AND (L.NOMENID BETWEEN ? AND ?) " : "")
 					+ (podgrupaDo != null ? " AND (P.SIFRA BETWEEN ? AND ?) " : "")
 					+ (brendDo != 0 ? " and (N.BREND BETWEEN ? AND ?) " : "")
 					+ (uvoznikDo != 0 ? " and (N.UVOZNIKID BETWEEN ? AND ?) " : "")
 					+ (grupaDo != 0 ? " and (G.SIFRA BETWEEN ? AND ?) " : "")
+					+ (oznakaleknelek != null ? " and N.OZNLEKNELEK= ? " : "")
+					+ (fab_broj != null ? " and N.FAB_BROJ  LIKE ? " : "")
+					+ (opisn != 0 ? " and N.OPISN= ? " : "")
+					+ (Dodatak.leon() ? vel != 0 ? " AND N.VELICINA= ? " : "" : "")
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
 		            + " group by N.SIFRA order by G.SIFRA,P.SIFRA,N.NAZIV,N.SIFRA)T ";
 		}
@@ -1509,16 +1516,17 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 					+ (Opcije.viseGodina ? " AND L.GODINA=? " : "")
 					+ " and N.PROIZVOD<>'U' "
 					+ whereGr
+					+ (nomenidOd != 0 ? " AND (L.NOMENID BETWEEN ? AND ?) " : "")
 					+ (podgrupaDo != null ? " AND (P.SIFRA BETWEEN ? AND ?) " : "")
 					+ (brendDo != 0 ? " and (N.BREND BETWEEN ? AND ?) " : "")
 					+ (uvoznikDo != 0 ? " and (N.UVOZNIKID BETWEEN ? AND ?) " : "")
 					+ (grupaDo != 0 ? " and (G.SIFRA BETWEEN ? AND ?) " : "")
-					+ (opisn != 0 ? " and N.OPISN= ? " : "")
-					+ (Dodatak.leon() ? vel != 0 ? " AND N.VELICINA= ? " : "" : "")
 					+ (zastupnicki_program.equalsIgnoreCase("D") ? " and  N.ZASTUPNICKI_PROGRAM='D' " : "")
 					+ (zastupnicki_program.equalsIgnoreCase("N") ? " and  N.ZASTUPNICKI_PROGRAM='N' " : "")
 					+ (oznakaleknelek != null ? " and N.OZNLEKNELEK= ? " : "")
 					+ (fab_broj != null ? " and N.FAB_BROJ  LIKE ? " : "")
+					+ (opisn != 0 ? " and N.OPISN= ? " : "")
+					+ (Dodatak.leon() ? vel != 0 ? " AND N.VELICINA= ? " : "" : "")
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
 		            + (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by N.BREND, G.SIFRA,P.SIFRA,") + orderBy + ")T";
 		}
@@ -1770,7 +1778,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 			double kompak = 0;
 			boolean resultMSSQL=false;
 			
-			for (int i=0; i<pom_kartica.getRowCount()-1;i++){
+			for (int i=0; i<pom_kartica.getRowCount();i++){
 				 sifra = pom_kartica.getIntAtCol(i,"SIFRA");
 				 naziv = pom_kartica.getStringAtCol(i,"NAZIV");
 				 jm = pom_kartica.getStringAtCol(i,"JM");
