@@ -634,7 +634,7 @@ public class IzvjestajLagerPoGrupiNeprodavani extends IzvjestajMrezaFrame {
                 // Average purchase price = net purchase value / net quantity, or 0 when stock is
                 // not positive. For example, (1000 - 400) / (10 - 4) = 100. Decimals: 6 with
                 // Dodatak.pass(), else the configured rounding option, else 3.
-                nabcen = "(IF((L.KOLUL-L.KOLIZ>0),ROUND((L.VREDNABUL-L.VREDNABIZ)/(L.KOLUL-L.KOLIZ)," + (Dodatak.pass() ? "6" : Opcija.ukljuceno(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) ? Opcija.vrednostInt(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) : "3") + ",0.000000))NAB_CENA,";
+                nabcen = "(IF((L.KOLUL-L.KOLIZ>0),ROUND((L.VREDNABUL-L.VREDNABIZ)/(L.KOLUL-L.KOLIZ)," + (Dodatak.pass() ? "6" : Opcija.ukljuceno(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) ? Opcija.vrednostInt(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) : "3") + "),0.000000))NAB_CENA,";
             }
             nabcena = "T.NAB_CENA,";
         }
@@ -653,7 +653,7 @@ public class IzvjestajLagerPoGrupiNeprodavani extends IzvjestajMrezaFrame {
                 opcCena = "(C.PRODCENA)";
             }
             else if (radioProsNabavne.isSelected()) {
-                opcCena = "IF((L.KOLUL-L.KOLIZ>0),ROUND((L.VREDNABUL-L.VREDNABIZ)/(L.KOLUL-L.KOLIZ)," + (Dodatak.pass() ? "6" : Opcija.ukljuceno(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) ? Opcija.vrednostInt(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) : "3") + ",0.000000)";
+                opcCena = "IF((L.KOLUL-L.KOLIZ>0),ROUND((L.VREDNABUL-L.VREDNABIZ)/(L.KOLUL-L.KOLIZ)," + (Dodatak.pass() ? "6" : Opcija.ukljuceno(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) ? Opcija.vrednostInt(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) : "3") + "),0.000000)";
             }
         }
 
