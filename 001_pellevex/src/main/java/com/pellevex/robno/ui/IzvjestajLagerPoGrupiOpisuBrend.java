@@ -1054,12 +1054,13 @@ public class IzvjestajLagerPoGrupiOpisuBrend extends IzvjestajMrezaFrame {
 				preparedStatementInsert.executeUpdate();
 			}			
 
-			// All rows are committed together here. An SQLException prints its message and skips
-			// this commit, and the caller still shows success.
+			// All rows are committed together here. An SQLException prints its message, skips
+			// this commit and is passed on to the caller.
 			dbConnection1.commit();
 
         } catch (SQLException e) {
             System.err.println("----"+e.getMessage());
+            throw e;
 
         } finally {        	
             if (preparedStatement != null) {
@@ -1149,6 +1150,7 @@ public class IzvjestajLagerPoGrupiOpisuBrend extends IzvjestajMrezaFrame {
 
         } catch (SQLException e) {
             System.err.println("----"+e.getMessage());
+            throw e;
 
         } finally {        	
             if (preparedStatement != null) {
