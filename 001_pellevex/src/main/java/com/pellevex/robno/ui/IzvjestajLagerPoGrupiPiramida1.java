@@ -1202,11 +1202,10 @@ public class IzvjestajLagerPoGrupiPiramida1 extends IzvjestajMrezaFrame {
 		if (Opcije.viseGodina)
 			params.add(godina);
 
-		if (nomenidOd != 0)
+		if (nomenidOd != 0) {
 			params.add(nomenidOd);
-
-		if (nomenidDo != 0)
 			params.add(nomenidDo);
+		}
 
 		if (kanal != 0)
 			params.add(kanal);
@@ -1428,6 +1427,7 @@ public class IzvjestajLagerPoGrupiPiramida1 extends IzvjestajMrezaFrame {
 							+ " where L.SKLAID = ? "
 							+ (Opcije.viseGodina ? " AND L.GODINA=? " : "")
 							+ " and N.PROIZVOD<>'U' " +whereGr+ "" 
+							+ (nomenidOd != 0 ? " AND (L.NOMENID BETWEEN ? AND ?) " : "")
 							+ (kanal != 0 ? " and KA.SIFRA = ? " : "")
 							+ (zemlja != 0 ? " and ZE.SIFRA = ? " : "")
 							+ (kupac != 0 ? " and KU.SIFRA = ? " : "")
@@ -1650,6 +1650,7 @@ public class IzvjestajLagerPoGrupiPiramida1 extends IzvjestajMrezaFrame {
 					+ " AND L.NOMENID=C.NOMENID "
 					+ " where N.PROIZVOD<>'U' "
 					+ (Opcije.viseGodina ? " AND L.GODINA=? " : "")
+					+ (nomenidOd != 0 ? " AND (L.NOMENID BETWEEN ? AND ?) " : "")
 					+ (kanal != 0 ? " and KA.SIFRA = ? " : "")
 					+ (zemlja != 0 ? " and ZE.SIFRA = ? " : "")
 					+ (kupac != 0 ? " and KU.SIFRA = ? " : "")
@@ -1719,6 +1720,7 @@ public class IzvjestajLagerPoGrupiPiramida1 extends IzvjestajMrezaFrame {
 					+ " where L.SKLAID = ? "
 					+ (Opcije.viseGodina ? " AND L.GODINA=? " : "")
 					+ " and N.PROIZVOD<>'U' " +whereGr+ "" 
+					+ (nomenidOd != 0 ? " AND (L.NOMENID BETWEEN ? AND ?) " : "")
 					+ (kanal != 0 ? " and KA.SIFRA = ? " : "")
 					+ (zemlja != 0 ? " and ZE.SIFRA = ? " : "")
 					+ (kupac != 0 ? " and KU.SIFRA = ? " : "")
