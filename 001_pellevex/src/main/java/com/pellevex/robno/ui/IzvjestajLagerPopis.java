@@ -413,10 +413,10 @@ public class IzvjestajLagerPopis extends IzvjestajFrame {
         if(podgrupaid!=0) params.add(podgrupaid);
         // Both range bounds go in together; validation has already ensured sifranDo is set and not
         // below sifranOd.
-        if(sifranOd!=0) { params.add(sifranOd);	params.add(sifranDo);	}     
+        if(sifranOd!=0 && txtBarOd.isVisible()) { params.add(sifranOd);	params.add(sifranDo);	}     
         // The condition is on the entered producer code, but the value bound is komtid, which
         // unosIspravanDo looks up from that code.
-        if(sifraPr!=0) params.add(komtid); 
+        if(sifraPr!=0 && txtSifraPr.isVisible()) params.add(komtid); 
         if(radioNaziv.isSelected()){
 		      	// The name matches anywhere in the article name; an empty name gives "%%".
 		      	params.add("%"+nazivartikla+"%");
@@ -447,8 +447,8 @@ public class IzvjestajLagerPopis extends IzvjestajFrame {
 				" AND N.PROIZVOD<>'U'"+
 				(grupaid!=0?" AND (N.GRUPAID=?) ":"")+
 				(podgrupaid!=0?" AND (N.PODGRUPAID=?) ":"")+
-				(sifranOd!=0?" AND (N.SIFRA BETWEEN ? AND ?) ":"")+	
-				(sifraPr!=0?" AND N.SIFRAPRID=? ":"")+							
+				(sifranOd!=0&&txtBarOd.isVisible()?" AND (N.SIFRA BETWEEN ? AND ?) ":"")+	
+				(sifraPr!=0&&txtSifraPr.isVisible()?" AND N.SIFRAPRID=? ":"")+							
 				(radioNaziv.isSelected()?" AND N.NAZIV LIKE ? ":"") +
 				(radioPorez.isSelected()&&porezid!=0?" AND POR.ID=? ":"")+
 				(radioBezNula.isSelected()?" AND L.KOLUL <> L.KOLIZ":"")+
