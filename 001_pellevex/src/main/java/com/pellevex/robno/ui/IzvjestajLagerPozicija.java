@@ -409,6 +409,9 @@ public class IzvjestajLagerPozicija extends IzvjestajMrezaFrame {
                     dodajUpis("IZPDV", izpdv);
                     dodajUpis("SIFKOR", Procedure.sifra_korisnika);
                     result = insertTab("popiss");
+                    if (!result) {
+                        return;
+                    }
                     oznaka.postaviPoruku("Stavka: " + (i + 1) + " od " + pom_kartica.getRowCount());
                     // Above 99 rows, the percentage is (i+1) / (rows/99) in integer division.
                     // Example: 500 rows gives a divisor of 5, so row 250 shows 50. Otherwise it is
