@@ -43,6 +43,7 @@ public class IzvjestajMarzaProdaja extends IzvjestajMrezaFrame {
 	private int grupaDo;
 	private Date datumOd;
 	private Date datumDo;
+	private boolean prikazArtikli;
 
 	private JTextField txtSifras;
 	private JTextField txtSifrasNatpis;
@@ -361,6 +362,7 @@ public class IzvjestajMarzaProdaja extends IzvjestajMrezaFrame {
 		SystemOut.println("VRRRRRRRRRRRRRRRSTA_"+ vrsta_skladista);
 		pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 		report = aReport;
+		prikazArtikli = aName.equalsIgnoreCase("Prodaja - artikli");
 		naslov = Procedure.vratiNaslovReporta(report, aName);
 		paramsMap.put("izv_naslov", naslov);
 		configureTable();
@@ -368,8 +370,8 @@ public class IzvjestajMarzaProdaja extends IzvjestajMrezaFrame {
 
 	@Override
 	public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
-		if (aEditMode) {
-			// Opens only in edit mode, with the row's SIFRA as both bounds, so the card covers
+		if (aEditMode && prikazArtikli) {
+			// Opens only in edit mode on the article report, with the row's SIFRA as both bounds, so the card covers
 			// that single code in the selected storage and year.
 			IzvjestajPrometKarticaArtikla form = new IzvjestajPrometKarticaArtikla(application, sifras, godina,
 					pom_kartica.getIntAtCol(aRow, "SIFRA"), pom_kartica.getIntAtCol(aRow, "SIFRA"));
