@@ -198,10 +198,10 @@ public class IzvjestajNarudzbeCity extends IzvjestajMrezaFrame {
         if (kupac != 0) { params.add(kupac); }
         if (komitent != 0) { params.add(komitent); }
         if (korisnik != 0) { params.add(korisnik); }
-        // The date pair is keyed on datumDo alone, matching the condition below. Validation
-        // rejects datumOd without datumDo.
+        // The date pair is keyed on datumDo, and the lower bound is added only when datumOd is set,
+        // matching the condition below. Validation rejects datumOd without datumDo.
         if (datumDo != null) {
-        	params.add(datumOd); 
+        	if (datumOd != null) { params.add(datumOd); }
         	params.add(datumDo); 
         }
         
@@ -219,7 +219,8 @@ public class IzvjestajNarudzbeCity extends IzvjestajMrezaFrame {
         	(kupac != 0 ? "AND L.KUPAC = ? " : "") +
         	(komitent != 0 ? "AND L.KOMITENT = ? " : "") +
         	(korisnik != 0 ? "AND L.KORISNIK = ? " : "") +
-        	(datumDo != null ? "AND L.VRIJEME BETWEEN ? AND ? + INTERVAL 1 DAY" : "");
+        	(datumDo != null ? (datumOd != null ? "AND L.VRIJEME BETWEEN ? AND ? + INTERVAL 1 DAY"
+        			: "AND L.VRIJEME <= ? + INTERVAL 1 DAY") : "");
         DataDoCode.izvrsiKod(sql, params);
         
         report = aReport;
