@@ -659,7 +659,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 		if (katbroj.length() > 0)
 			params.add(katbroj + "%");
 		if (oznaka.length() > 0)
-			params.add(oznaka + "%");
+			params.add(oznaka);
 		if (opis1.length() > 0)
 			params.add(opis1 + "%");
 		if (opis2.length() > 0)
@@ -702,7 +702,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 				+ " T.NABCENA, T.PRODCENA, T.KOL FROM ";
 		sql += "(SELECT @b:=0)b, (SELECT N.SIFRA,N.KATBROJ,"				
 				+ (Opcija.ukljuceno(Opcija.TRIGEMA) ? " FAB_BROJ, " : "")
-				+ (kataloski_prikaz ? "concat_ws(' - ',N.KATBROJ,N.NAZIV)NAZIV" : (Dodatak.leon() ? "CONCAT(N.NAZIV, ' ', IFNULL(OP.NAZIV,''))" : "N.NAZIV "))
+				+ (kataloski_prikaz ? "concat_ws(' - ',N.KATBROJ,N.NAZIV)" : (Dodatak.leon() ? "CONCAT(N.NAZIV, ' ', IFNULL(OP.NAZIV,''))" : "N.NAZIV "))
 				+ " NAZIV"
 				+ ",S.SIFRA SIFRAS,N.JM, "
 				+ (Dodatak.leon() ? "V.NAZIV AS VELICINA," : "")
@@ -860,7 +860,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 			if (katbroj.length() > 0)
 				params.add(katbroj + "%");
 			if (oznaka.length() > 0)
-				params.add(oznaka + "%");
+				params.add(oznaka);
 			if (opis1.length() > 0)
 				params.add(opis1 + "%");
 			if (opis2.length() > 0)
@@ -930,7 +930,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 			// query.
 			sql +="FROM (SELECT @b:=0)b,"
 					+ "(SELECT @brojac:=@brojac+1 as RBR,N.SIFRA,N.KATBROJ, N.FAB_BROJ, "
-					+ (kataloski_prikaz ? "concat_ws(' - ',N.KATBROJ,N.NAZIV)NAZIV" : (Dodatak.leon() ? "CONCAT(N.NAZIV, ' ', IFNULL(OP.NAZIV,''))" : "N.NAZIV "))
+					+ (kataloski_prikaz ? "concat_ws(' - ',N.KATBROJ,N.NAZIV)" : (Dodatak.leon() ? "CONCAT(N.NAZIV, ' ', IFNULL(OP.NAZIV,''))" : "N.NAZIV "))
 					+ " NAZIV"
 					+ ",S.SIFRA SIFRAS,N.JM, "
 					+ (Dodatak.leon() ? "V.NAZIV AS VELICINA," : "")
@@ -978,7 +978,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 					+ (Dodatak.leon() ? "T.VELICINA," : "")
 					+ " T.NABCENA, T.PRODCENA, T.KOL ";
 			sql += "FROM (SELECT @b:=0)b,(SELECT N.SIFRA,N.KATBROJ,"
-					+ (kataloski_prikaz ? "concat_ws(' - ',N.KATBROJ,N.NAZIV)NAZIV" : (Dodatak.leon() ? "CONCAT(N.NAZIV, ' ', IFNULL(OP.NAZIV,''))" : "N.NAZIV "))
+					+ (kataloski_prikaz ? "concat_ws(' - ',N.KATBROJ,N.NAZIV)" : (Dodatak.leon() ? "CONCAT(N.NAZIV, ' ', IFNULL(OP.NAZIV,''))" : "N.NAZIV "))
 					+ " NAZIV"
 					+ ",S.SIFRA SIFRAS,N.JM, "
 					+ (Dodatak.leon() ? "V.NAZIV AS VELICINA," : "")
@@ -1057,7 +1057,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 			if (katbroj.length() > 0)
 				params.add(katbroj + "%");
 			if (oznaka.length() > 0)
-				params.add(oznaka + "%");
+				params.add(oznaka);
 			if (opis1.length() > 0)
 				params.add(opis1 + "%");
 			if (opis2.length() > 0)
@@ -1073,7 +1073,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 					+ (Dodatak.leon() ? "T.VELICINA," : "")
 					+ " T.NABCENA, T.PRODCENA, T.KOL ";
 			sql += "FROM (SELECT @b:=0)b,(SELECT N.SIFRA,N.KATBROJ,"
-					+ (kataloski_prikaz ? "concat_ws(' - ',N.KATBROJ,N.NAZIV)NAZIV" : (Dodatak.leon() ? "CONCAT(N.NAZIV, ' ', IFNULL(OP.NAZIV,''))" : "N.NAZIV "))
+					+ (kataloski_prikaz ? "concat_ws(' - ',N.KATBROJ,N.NAZIV)" : (Dodatak.leon() ? "CONCAT(N.NAZIV, ' ', IFNULL(OP.NAZIV,''))" : "N.NAZIV "))
 					+ " NAZIV"
 					+ ",0 SIFRAS,N.JM, "
 					+ (Dodatak.leon() ? "V.NAZIV AS VELICINA," : "")
@@ -1147,7 +1147,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 			if (katbroj.length() > 0)
 				params.add(katbroj + "%");
 			if (oznaka.length() > 0)
-				params.add(oznaka + "%");
+				params.add(oznaka);
 			if (opis1.length() > 0)
 				params.add(opis1 + "%");
 			if (opis2.length() > 0)
@@ -1238,7 +1238,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 			if (katbroj.length() > 0)
 				params.add(katbroj + "%");
 			if (oznaka.length() > 0)
-				params.add(oznaka + "%");
+				params.add(oznaka);
 			if (opis1.length() > 0)
 				params.add(opis1 + "%");
 			if (opis2.length() > 0)
@@ -1351,7 +1351,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 			if (katbroj.length() > 0)
 				params.add(katbroj + "%");
 			if (oznaka.length() > 0)
-				params.add(oznaka + "%");
+				params.add(oznaka);
 			if (opis1.length() > 0)
 				params.add(opis1 + "%");
 			if (opis2.length() > 0)
