@@ -398,6 +398,23 @@ public class IzvjestajNomenKasaSkonto extends IzvjestajMrezaFrame {
 		rs = findCol("komt", "ID");
 		proizvodjacid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
+		grupaid = 0;
+		if (grupa != 0) {
+			if (Opcije.grupapred)
+				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			dodajUslov("SIFRA", grupa);
+			rs = findCol("grupa", "ID");
+			grupaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		}
+		podgrupaid = 0;
+		if (podkl.length() != 0) {
+			if (Opcije.podgrupapred)
+				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			dodajUslov("SIFRA", podkl);
+			rs = findCol("podgrupa", "ID");
+			podgrupaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		}
+
 		ArrayList<Object> params = new ArrayList<Object>();
 
 		// Starting with 1=1 lets every optional filter below append "AND ...". Each string append
