@@ -265,6 +265,14 @@ public class IzvjestajNomenPoGrupiPiramida extends IzvjestajMrezaFrame {
 		// The store code is resolved to its row ID for the query. If no skla row matches the
 		// company and code, sklaid becomes 0 and the query returns no rows.
 		sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		idProizvodjaca = 0;
+		if (sifraProizvodjaca != 0) {
+			if (Opcije.komtpred)
+				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			dodajUslov("SIFRA", sifraProizvodjaca);
+			CursorTableModel rsProizvodjac = readTab("komt");
+			idProizvodjaca = !rsProizvodjac.isEmpty() ? rsProizvodjac.getIntAtCol("ID") : 0;
+		}
 
 		// These entries are for the printed report header and filter captions. They are separate
 		// from the SQL parameters in params.
@@ -554,7 +562,7 @@ public class IzvjestajNomenPoGrupiPiramida extends IzvjestajMrezaFrame {
 		// The article is looked up again only when the bar-code text has changed since the last
 		// check, so repeated focus changes skip the query.
 		String bar = txtBar.getText().trim();
-		if (txtBar.getText().length() > 0) {
+		if (txtBar.getText().length() > 0 && !radioNaziv.isSelected()) {
 			if (!bar.equalsIgnoreCase(barStari)) {
 				barStari = bar;
 				nomenid = Procedure.nadjiNomenId(bar_kod);
@@ -577,7 +585,7 @@ public class IzvjestajNomenPoGrupiPiramida extends IzvjestajMrezaFrame {
 				}
 			}
 		} else {
-			barStari = bar;
+			barStari = "";
 			sifran = NumberUtil.strToIntDef(bar, 0);
 			nomenid = 0;
 			txtSifran.setText("" + sifran);
