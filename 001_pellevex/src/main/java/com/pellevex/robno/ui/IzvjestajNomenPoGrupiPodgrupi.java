@@ -318,7 +318,7 @@ public class IzvjestajNomenPoGrupiPodgrupi extends IzvjestajMrezaFrame {
 		if (podgrupa != null) params.add(podgrupaid);
 		
 		if (idProizvodjaca != 0 ) params.add( idProizvodjaca  );
-		if (nomenid != 0) params.add(nomenid);
+		if (nomenid != 0 && !radioNaziv.isSelected()) params.add(nomenid);
 		
 		
 		if (radioNaziv.isSelected()) params.add("%" + nazivArtikla + "%"); 
@@ -353,7 +353,7 @@ public class IzvjestajNomenPoGrupiPodgrupi extends IzvjestajMrezaFrame {
 				+(grupa != 0 ? " AND NOMEN.GRUPAID = ? " : "")
 				+(podgrupa != null ? " AND NOMEN.PODGRUPAID = ? " : "")
 				+(idProizvodjaca != 0 ? " AND NOMEN.SIFRAPRID = ? " : "")
-				+(nomenid != 0 ? " AND NOMEN.ID = ? " : "")
+				+(nomenid != 0 && !radioNaziv.isSelected() ? " AND NOMEN.ID = ? " : "")
 				+(radioNaziv.isSelected() ? " AND NOMEN.NAZIV LIKE ? " : "")
 				+(aReport.equalsIgnoreCase("IzvCjenovnikNomenGrupaEUR") && radioSaCijenom.isSelected() ? " AND NOMEN.CENAM <> 0" : "")
 				+(radioSaPromjenama.isSelected() ? " HAVING (RAZLIKAUL <> 0 OR RAZLIKAIZ <> 0)" : "")
@@ -472,6 +472,10 @@ public class IzvjestajNomenPoGrupiPodgrupi extends IzvjestajMrezaFrame {
 			
 			// The browse is bound again so it uses the current sklaid and godina, which were still
 			// 0 when initComponents bound it.
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			dodajUslov("SIFRA", sifras);
+			CursorTableModel rs = readTab("skla");
+			sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 			KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina,
 					potvrda);
 			
