@@ -220,7 +220,7 @@ public class IzvjestajNormativaRada extends IzvjestajFrame {
 
 		// The range is used only when sifra_do is nonzero. unosIspravanDo rejects sifra_od > 0
 		// with sifra_do 0, and also rejects sifra_od greater than sifra_do.
-		if (sifra_do != 0) {
+		if (sifra_do != 0 && radioSifra.isSelected()) {
 			params.add(sifra_od);
 			params.add(sifra_do);
 		}
@@ -237,7 +237,7 @@ public class IzvjestajNormativaRada extends IzvjestajFrame {
 				" LEFT OUTER JOIN faza AS F ON N.FAZAID = F.ID " +
 				" LEFT OUTER JOIN nomen AS PR ON N.PROIZVODID = PR.ID " +
 				" where N.SIFRAP= ? " +
-				(sifra_do != 0 ? " and PR.SIFRA BETWEEN ? AND ? " : "") +
+				(sifra_do != 0 && radioSifra.isSelected() ? " and PR.SIFRA BETWEEN ? AND ? " : "") +
 				(nomen != null ? " and PR.NAZIV LIKE ? " : "") +
 				(fazaid != 0 ? " and N.FAZAID = ? " : "") +
                 orderby;
@@ -308,18 +308,6 @@ public class IzvjestajNormativaRada extends IzvjestajFrame {
 			return false;
 		}
 
-		// The browse for txtFaza is rebound on every validation, limited to this company and the
-		// current proizvodid.
-		if (control == txtFaza) {
-			BrowseListener.razvezi(txtFaza);
-			BrowseListener.povezi(txtFaza, "FAZA", "SIFRA",
-					new String[] { "OPIS" },
-					new Object[] { "WHERE SIFRAP=",
-					Procedure.sifra_preduzeca + " AND PROIZVODID=" + proizvodid,
-					 }, application, "registar.artikli");
-			return true;
-		}
-
 		// SIFRAP is part of the nomen lookup only when Opcije.nomenpred is set.
 		if (Opcije.nomenpred) {
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -330,6 +318,17 @@ public class IzvjestajNormativaRada extends IzvjestajFrame {
 		boolean result = !rs.isEmpty();
 		// proizvodid is 0 when no nomen row matches sifra_od.
 		proizvodid = result ? rs.getIntAtCol("ID") : 0;
+
+		// The browse for txtFaza is rebound on every validation, limited to this company and the
+		// current proizvodid.
+		if (control == txtFaza) {
+			BrowseListener.razvezi(txtFaza);
+			BrowseListener.povezi(txtFaza, "FAZA", "SIFRA",
+					new String[] { "OPIS" },
+					new Object[] { "WHERE SIFRAP=",
+					Procedure.sifra_preduzeca + " AND PROIZVODID=" + proizvodid,
+					 }, application, "registar.artikli");
+		}
 
 		// A faza only makes sense for a single product. When the range spans several codes, the
 		// faza is cleared and focus jumps to cmd_nastavi. Otherwise the faza caption is looked up
