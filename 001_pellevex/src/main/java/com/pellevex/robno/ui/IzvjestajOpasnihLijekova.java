@@ -234,9 +234,9 @@ public class IzvjestajOpasnihLijekova extends IzvjestajFrame {
 		paramsMap.put("naziv_grupa", sifraGrupe != 0 ? "Grupa: " + sifraGrupe + " - " + txtSifraGrupeNatpis.getText() : "SVE GRUPE");
 		paramsMap.put("naziv_podgrupa", sifraPodgrupe != null ? "Podgrupa: " + sifraPodgrupe + " - " + txtSifraPodgrupeNatpis.getText() : "SVE PODGRUPE");
 		
-		StampaDialog sd = new StampaDialog(application.getMainFrame(), aReport, aName);
-		if (sd.execute()) {
-			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
+		StampaDialog sd = new StampaDialog(application.getMainFrame(), aReport, Procedure.vratiNaslovReporta(aReport, aName));
+		if (!sd.execute()) {
+			return;
 		}
 
 		// Values must be added in exactly the order of the ? marks in the SQL below: company,
@@ -294,10 +294,10 @@ public class IzvjestajOpasnihLijekova extends IzvjestajFrame {
 						+ " order BY P.DPO,P.DOK ";
 		report = aReport;
 		naslov = Procedure.vratiNaslovReporta(report, aName);
-		// This replaces any title taken from the print dialog above.
-		paramsMap.put("izv_naslov", naslov);
+		// The title from the print dialog (it starts with the parametric title) is used.
+		paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
 
-		// The report runs whether or not the print dialog was confirmed.
+		// The report runs only when the print dialog was confirmed.
 		new PokreniReport(aReport, sql, params, paramsMap, application,sd.naStampac,sd.stampacOpciono);
 		SystemOut.println("testaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa5");
 	}
@@ -375,9 +375,11 @@ public class IzvjestajOpasnihLijekova extends IzvjestajFrame {
 		
 		barStari = bar_kod;
 			
+			if (txtBar.getText().length() == 0) {
 			sifran = NumberUtil.strToIntDef( bar_kod, 0);
 			txtSifran.setText(sifran+"");
 			txtSifranNatpis.setText("");
+			}
 		
 		
 		return true;
