@@ -59,8 +59,6 @@ public class IzvjestajPlanKomercijalista extends IzvjestajMrezaFrame {
 	txtPutnik = SwingUtil.createSelectAllTextField(70, true, 4);
 	txtPutnik.setDocument(new NumberDocument(16));
 	txtPutnik.addFocusListener(new ProveraUnosaListener(this));
-	txtPutnik.addKeyListener(
-		KeyListeners.browseMjTroska(txtPutnik, application));
 
 	txtPutnikNaziv = SwingUtil.createReadOnlyTextField(220);
 	txtPutnik.addFocusListener(
