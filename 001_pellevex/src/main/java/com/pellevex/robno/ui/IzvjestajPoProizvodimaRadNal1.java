@@ -348,6 +348,7 @@ public class IzvjestajPoProizvodimaRadNal1 extends IzvjestajMrezaFrame {
 						// Entering the product field rebinds its browse to the current store id
 						// and clears the product code and name shown from the previous barcode.
 						if (aControl == txtBar) {
+							sklaid = rs.getIntAtCol("ID");
 							KeyListeners.poveziBrowseArtikal(txtBar,
 									application, sklaid, godina,
 									UnosFrame.potvrda);
