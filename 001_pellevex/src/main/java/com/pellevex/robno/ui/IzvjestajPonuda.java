@@ -177,7 +177,7 @@ public class IzvjestajPonuda extends IzvjestajMrezaFrame {
         				" LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID " +
         				"WHERE P.SKLAID = ?" +
         				(vrprom != null ? " AND P.VRPROM = ? " : "")+
-        				(komtid != 0 ? " AND K.ID=?": "")+					
+        				(sifrak != 0 ? " AND K.ID=?": "")+					
         				(datumOd != null ? " AND (P.DATUM BETWEEN ? AND ?) " : "") +
         				"ORDER BY P.DOK, P.RBR DESC)T";
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
