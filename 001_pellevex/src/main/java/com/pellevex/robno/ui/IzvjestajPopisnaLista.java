@@ -291,9 +291,11 @@ public class IzvjestajPopisnaLista extends IzvjestajMrezaFrame {
 
 		txtSaldoVrednost.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("IZNMALD"), 2)).trim());
 		// The quantity total is set only when the list is limited to one article. Otherwise
-		// txtSaldoKol keeps its earlier text.
+		// txtSaldoKol is cleared.
 		if (nomenid!=0) {
 			txtSaldoKol.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("KOL"), 2)).trim());
+		} else {
+			txtSaldoKol.setText("");
 		}
 		PripremiReport.Pripremi(report,pom_kartica, paramsMap, application);
 
@@ -352,6 +354,11 @@ public class IzvjestajPopisnaLista extends IzvjestajMrezaFrame {
 				txtSifran.setText(!rs.isEmpty()?rs.getStringAtCol("SIFRA"):"");
 				txtSifranNatpis.setText(!rs.isEmpty()?rs.getStringAtCol("NAZIV"):"");
 			}
+		} else {
+			barStari="";
+			sifran=0;
+			txtSifran.setText("");
+			txtSifranNatpis.setText("");
 		}
 
 		if (aControl==txtDokOd) {
