@@ -143,9 +143,13 @@ public class IzvjestajPorudzbenica0 extends IzvjestajMrezaFrame {
         CursorTableModel ctm1 = DataCollector.vratiKursorZa("SELECT EMAIL FROM email_slanje where VRSTA LIKE '%PORUDZBENICA%'", null, false);
         String[] parts = ctm1.getStringAtCol("EMAIL").split(",");
         for (int x = 0; x < parts.length; x++) {
+            String email = parts[x].trim();
+            if (email.isEmpty()) {
+                continue;
+            }
             ArrayList<Object> emailParams = new ArrayList<>();
             // The % wrapping makes this a substring match rather than equality.
-            emailParams.add("%" + parts[x] + "%");
+            emailParams.add("%" + email + "%");
             CursorTableModel ctm2 = DataCollector.vratiKursorZa("SELECT JAVNA from korisnik WHERE EMAIL LIKE ?", emailParams, false);
             for (int j = 0; j < ctm2.getRowCount(); j++) {
                 // Once a match is found, postoji stays true for the rest of the loops.
@@ -221,13 +225,12 @@ public class IzvjestajPorudzbenica0 extends IzvjestajMrezaFrame {
             SwingUtil.setFocusTo(txtSifrak, true);
             return false;
         }
-        // komtid is looked up only when validation stops at the start date; otherwise it keeps its
-        // last value.
+        // komtid is resolved again on every call past the client field.
+        this.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        this.dodajUslov("SIFRA", sifrak);
+        rs = this.readTab("komt");
+        komtid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
         if (aControl == txtDatumOd) {
-            this.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-            this.dodajUslov("SIFRA", sifrak);
-            rs = this.readTab("komt");
-            komtid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
             return true;
         }
         if (datumOd == null) {
