@@ -207,8 +207,8 @@ public class IzvjestajPredracuniKnjizeno extends IzvjestajMrezaFrame {
 		naslov = Procedure.vratiNaslovReporta(report, aName);
 		paramsMap.put("izv_naslov", naslov);
 		configureTable();
-		Map<String,Double> saldaKolona=Procedure.vratiSaldoZaKolone(pom_kartica, new String[]{"VRIJEDNOST"});
-		 txtSaldoVrednost.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("VRIJEDNOST"),2)).trim());
+		Map<String,Double> saldaKolona=Procedure.vratiSaldoZaKolone(pom_kartica, new String[]{"IZNOS"});
+		 txtSaldoVrednost.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("IZNOS"),2)).trim());
 	}
 
 	
