@@ -194,8 +194,8 @@ public class IzvjestajPregledRazvozaRacuna extends IzvjestajMrezaFrame {
 			return true;
 
 		
-		// The range is checked only when a start date is given.
-		if (datumOd != null && datumOd.after(datumDo))
+		// The range is checked only when both dates are given.
+		if (datumOd != null && datumDo != null && datumOd.after(datumDo))
 		{
 			SwingUtil.prikaziNeispravanUnos(this,"Početni datum mora biti manji od krajnjeg datuma.");
 			SwingUtil.setFocusTo(txtDatumOd,true);
@@ -241,7 +241,7 @@ public class IzvjestajPregledRazvozaRacuna extends IzvjestajMrezaFrame {
 			params.add(godina);
 		if (vrprom != null)
 			params.add(vrprom);
-		if (datumOd != null)
+		if (datumOd != null && datumDo != null)
 		{
 			params.add(datumOd);
 			params.add(datumDo);
@@ -278,7 +278,7 @@ public class IzvjestajPregledRazvozaRacuna extends IzvjestajMrezaFrame {
 			sql +=   "WHERE P.SKLAID=? "+
 			(Opcije.viseGodina ? " AND P.GODINA=? " : "")+
 			(vrprom != null ? " and P.VRPROM = ? "  : "") +
-			(datumDo != null ? " AND (P.DPO BETWEEN ? AND ?) " : "" )+
+			(datumOd != null && datumDo != null ? " AND (P.DPO BETWEEN ? AND ?) " : "" )+
 			(radioZabranaMP.isSelected() ? " AND P.RAZMENA='N' ":"")+
 			(radioPrenosMp.isSelected() ? " AND P.RAZMENA='P' ":"")+
 			" AND P.DATUMSTAMPE<PS.DATUM_U "+
@@ -311,7 +311,7 @@ public class IzvjestajPregledRazvozaRacuna extends IzvjestajMrezaFrame {
 			sql +=   "WHERE P.SKLAID=? "+
 			(Opcije.viseGodina ? " AND P.GODINA=? " : "")+
 			(vrprom != null ? " and P.VRPROM = ? "  : "") +
-			(datumDo != null ? " AND (P.DPO BETWEEN ? AND ?) " : "" )+
+			(datumOd != null && datumDo != null ? " AND (P.DPO BETWEEN ? AND ?) " : "" )+
 			(radioZabranaMP.isSelected() ? " AND P.RAZMENA='N' ":"")+
 			(radioPrenosMp.isSelected() ? " AND P.RAZMENA='P' ":"")+
 			" AND P.DATUMSTAMPE<>'0001-01-01 00:00:00' "+
