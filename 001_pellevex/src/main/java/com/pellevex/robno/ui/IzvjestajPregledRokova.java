@@ -278,15 +278,15 @@ public class IzvjestajPregledRokova extends IzvjestajMrezaFrame {
 		// Kriterijumi izvestaja
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(sklaid);
-		if (Opcije.viseGodina)
-			params.add(godina);
 
 		// Each pair is bound only when its upper bound is non-zero, which matches the conditional
 		// BETWEEN clauses appended to the SQL in the same order: group pair first, then article
 		// pair.
-		if (grupaDo != 0) {
+		// A blank end group takes the start group, so a single start group filters that group.
+		int grupaDoUslov = (grupaDo != 0) ? grupaDo : grupaOd;
+		if (grupaDoUslov != 0) {
 			params.add(grupaOd);
-			params.add(grupaDo);
+			params.add(grupaDoUslov);
 		}
 		if (sifranDo != 0) {
 			params.add(sifranOd);
@@ -336,7 +336,7 @@ public class IzvjestajPregledRokova extends IzvjestajMrezaFrame {
 				+ " DAY)>=PS.ROK_TRAJANJA"
 				+ " AND "
 				+ " P.DPO BETWEEN CONCAT (YEAR (NOW()),'-01-01' ) AND CONCAT (YEAR (NOW()),'-12-31') AND P.VRPROM <> 'NI'"
-				+ (grupaDo != 0 ? " AND (G.SIFRA BETWEEN ? AND ?) " : "")
+				+ (grupaDoUslov != 0 ? " AND (G.SIFRA BETWEEN ? AND ?) " : "")
 				+ (sifranDo != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
 				+ "group by " + groupBy + " HAVING SALDO_KOL>0 "
 				+ " order by " + orderBy;
