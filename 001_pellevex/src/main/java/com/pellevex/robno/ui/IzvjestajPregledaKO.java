@@ -244,15 +244,17 @@ public class IzvjestajPregledaKO extends IzvjestajMrezaFrame {
 		// clauses in the SQL below. Otherwise the ? placeholders get the wrong values.
 		ArrayList<Object> params = new ArrayList<>();
 		params.add(sklaid);
-		// Only the lower bound switches a range on; the upper bound is passed as read, even when
-		// empty. An empty DOK field gives 0, a date field gives null.
+		// Only the lower bound switches a range on; an empty upper bound leaves the range open.
+		// An empty DOK field gives 0, a date field gives null.
 		if (dokOd != 0) {
 			params.add(dokOd);
-			params.add(dokDo);
+			if (dokDo != 0)
+				params.add(dokDo);
 		}
 		if (datumOd != null) {
 			params.add(datumOd);
-			params.add(datumDo);
+			if (datumDo != null)
+				params.add(datumDo);
 		}		
 		
 		if (verifikacija.length() > 0) {
@@ -262,7 +264,8 @@ public class IzvjestajPregledaKO extends IzvjestajMrezaFrame {
 		
 		if (datumOdVerifikacije != null) {
 			params.add(datumOdVerifikacije);
-			params.add(datumDoVerifikacije);
+			if (datumDoVerifikacije != null)
+				params.add(datumDoVerifikacije);
 		}
 		if (komtid != 0){
 			params.add(komtid);
@@ -270,10 +273,10 @@ public class IzvjestajPregledaKO extends IzvjestajMrezaFrame {
 		
 		String sql="SELECT K.SIFRA AS SIFRAK, K.NAZIV AS NAZIVK, DOK, RBR, VERDANE,KO.RACUN, DPO, DATUMV, IZNMALD, IZNOSRAB, IZNMALDNOVI, IZPDV, IZPDVNOVI  FROM knjizna_obavijest AS KO LEFT OUTER JOIN komt AS K ON KO.KOMTID = K.ID "
 				+ "WHERE SKLAID = ? "
-                + (dokOd!=0? " AND KO.DOK BETWEEN ? AND ? " : "")
-                + (datumOd!=null?" AND KO.DPO BETWEEN ? AND ? " : "")
+                + (dokOd!=0? " AND KO.DOK >= ? " + (dokDo!=0? " AND KO.DOK <= ? " : "") : "")
+                + (datumOd!=null?" AND KO.DPO >= ? " + (datumDo!=null? " AND KO.DPO <= ? " : "") : "")
                 + (verifikacija.length()>0?" AND KO.VERDANE = ? " : "")
-                + (datumOdVerifikacije!=null?" AND KO.DATUMV BETWEEN ? AND ? " : "")
+                + (datumOdVerifikacije!=null?" AND KO.DATUMV >= ? " + (datumDoVerifikacije!=null? " AND KO.DATUMV <= ? " : "") : "")
                 + (komtid!=0?" AND KO.KOMTID = ? " : "")
                 + " ORDER BY K.SIFRA, KO.DOK, KO.RBR, KO.VERDANE";
 		
