@@ -209,12 +209,13 @@ public class IzvjestajPrikazKalkulacija extends IzvjestajMrezaFrame {
 		lblUkupno.setVisible(false);
 
 		String sql = null;
-		// The values are added in the same order as the placeholders appended below: the two
-		// dates, then sklaid only when it is nonzero, then godina only with Opcije.viseGodina,
+		// The values are added in the same order as the placeholders appended below: the change
+		// type, the two dates, then sklaid only when it is nonzero, then godina only with Opcije.viseGodina,
 		// then dokOd and dokDo only when dokDo is nonzero. Any change to one list must be mirrored
 		// in the other.
 		ArrayList<Object> params = new ArrayList<Object>();
 		
+		params.add(vrprom != null ? vrprom : "UL");
 		params.add(datumOd);
 		params.add(datumDo);
 		
@@ -237,7 +238,7 @@ public class IzvjestajPrikazKalkulacija extends IzvjestajMrezaFrame {
 				.append(" LEFT OUTER JOIN promets PS ON P.ID=PS.PROMETID "
 				+ "LEFT OUTER JOIN skla S ON P.SKLAID=S.ID "
 				+ "LEFT OUTER JOIN komt K ON P.komtid=K.id "
-				+ "where P.VRPROM = 'UL' and  P.DPO between ? and ? ")
+				+ "where P.VRPROM = ? and  P.DPO between ? and ? ")
 				.append(sklaid != 0 ? " AND  P.sklaid = ? " : "")
 				.append(Opcije.viseGodina ? " AND P.GODINA=? " : "")
 				.append(dokDo != 0 ? " and (P.DOK BETWEEN ? and ? ) " : "")
