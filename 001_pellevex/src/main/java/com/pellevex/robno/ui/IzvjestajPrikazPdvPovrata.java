@@ -610,8 +610,12 @@ public class IzvjestajPrikazPdvPovrata extends IzvjestajMrezaFrame {
         if (aControl == txtBrPdv_P) { return true; }
         
         if (aControl == txtDatumOd) {
+            if (datumOd == null) {
                 txtDatumOd.setText("01.01."+Procedure.godina_preduzeca);
+            }
+            if (datumDo == null) {
                 txtDatumDo.setText("31.12."+Procedure.godina_preduzeca);
+            }
             
             txtDatumOd.selectAll();
             
