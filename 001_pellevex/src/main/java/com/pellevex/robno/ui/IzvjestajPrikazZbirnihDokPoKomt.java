@@ -1175,7 +1175,7 @@ public class IzvjestajPrikazZbirnihDokPoKomt extends IzvjestajMrezaFrame
                 SwingUtil.setColumn(tblSpisak, "DATUM", 15, 30, 70);
                 SwingUtil.setColumn(tblSpisak, "DOK", 30, 45, 70);
                 SwingUtil.setColumn(tblSpisak, "RBR", 0, 0, 0);
-                SwingUtil.setColumn(tblSpisak, "KOL_UL", 0, 0, 0);
+                SwingUtil.setColumn(tblSpisak, "KOL_UL", 60, 80, 150);
                 SwingUtil.setColumn(tblSpisak, "KOL_IZ", 60, 80, 150);
                 SwingUtil.setColumn(tblSpisak, "IZNOS_UL", 60, 80, 150);
                 SwingUtil.setColumn(tblSpisak, "IZNOS_IZ", 60, 80, 150);
