@@ -222,6 +222,8 @@ public class IzvjestajProdajaDvaPerioda extends IzvjestajMrezaFrame{
         // This local sklaid hides the field and holds the store id found just above, or 0 when no
         // store row matches.
         int sklaid = result ? rs.getIntAtCol("ID") : 0;
+        int sifraSkladista = result ? rs.getIntAtCol("SIFRA") : 0;
+        String nazivSkladista = result ? rs.getStringAtCol("NAZIV") : "";
         
         
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -233,14 +235,14 @@ public class IzvjestajProdajaDvaPerioda extends IzvjestajMrezaFrame{
         paramsMap = new HashMap();
         paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
         paramsMap.put("godina_preduzeca", Procedure.godina_preduzeca);
-        paramsMap.put("sifra_skladista", !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0);
-        paramsMap.put("naziv_skladista", result ? rs.getStringAtCol("NAZIV") : "");
+        paramsMap.put("sifra_skladista", sifraSkladista);
+        paramsMap.put("naziv_skladista", nazivSkladista);
         paramsMap.put("datum_od", Util.formatDate(datumOd));
         paramsMap.put("datum_do", Util.formatDate(datumDo));
         
         ArrayList params = new ArrayList();
         
-        // both "P.DPO > ?" markers in the select list use the start date
+        // both "P.DPO >= ?" markers in the select list use the start date
         params.add(datumOd);
         params.add(datumOd);
         
@@ -266,17 +268,17 @@ public class IzvjestajProdajaDvaPerioda extends IzvjestajMrezaFrame{
         params.add(datumDo);
         
         // RBR numbers the rows 1, 2, 3… through the @a session variable, which the derived table
-        // resets to 0 on each run. KOL_GODINA sums every row dated before the end date. KOL_PERIOD
-        // sums only rows dated after the start date. Both date bounds are exclusive.
+        // resets to 0 on each run. KOL_GODINA sums every row dated up to the end date. KOL_PERIOD
+        // sums only rows dated from the start date on. Both date bounds are inclusive.
         String sql = "SELECT CAST(@a:=@a+1 AS SIGNED INTEGER) as RBR,T.SIFRA,T.SIFRAS,T.NAZIV,T.JM,(T.KOL_A)KOL_GODINA,(T.HEKTE_A)HK_GODINA,(T.KOL_B)KOL_PERIOD,(T.HEKTE_B)HK_PERIOD from (select @a:=0)a,(select @b:=0)b," +
             "(SELECT N.SIFRA SIFRA,S.SIFRA SIFRAS,N.NAZIV,N.JM, SUM(PS.KOL)KOL_A, (IF(N.KOMPAK<>0,(N.KOMPAK*SUM(PS.KOL))/100 , 0.00))HEKTE_A," +
-            "SUM(IF(P.DPO > ?,PS.KOL,0))KOL_B, (IF(N.KOMPAK<>0,(N.KOMPAK*SUM(IF(P.DPO > ?,PS.KOL,0)))/100 , 0.00))HEKTE_B from promet as P  LEFT OUTER JOIN promets AS PS ON PS.PROMETID = P.ID " +
+            "SUM(IF(P.DPO >= ?,PS.KOL,0))KOL_B, (IF(N.KOMPAK<>0,(N.KOMPAK*SUM(IF(P.DPO >= ?,PS.KOL,0)))/100 , 0.00))HEKTE_B from promet as P  LEFT OUTER JOIN promets AS PS ON PS.PROMETID = P.ID " +
             "LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID LEFT OUTER JOIN vrsta AS V ON P.VRPROM = V.VRSTA  " +
             "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID LEFT OUTER JOIN skla AS PRS ON P.PRSID = PRS.ID  " +
             "WHERE 1=1 " + (sklaid!=0?" AND P.SKLAID = ?" : "") + (Opcije.viseGodina?" AND P.GODINA=? " : "") + " AND (P.VRPROM = 'IZ' OR P.VRPROM = 'GR') "+
                 (komtid!=0?" AND N.UVOZNIKID = ? " : "")+
                 (sifranDo!=0?" AND N.SIFRA BETWEEN ? AND ? " : "")+
-                " AND (P.DPO < ?)"+
+                " AND (P.DPO <= ?)"+
                 " group by N.SIFRA)T";
         
         // The result replaces pom_kartica, so configureTable below binds the table to the fresh
