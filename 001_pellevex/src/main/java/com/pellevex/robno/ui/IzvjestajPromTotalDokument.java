@@ -801,7 +801,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
             // Each union half numbers its own rows from its own @b, so RBR is recomputed here over
             // the whole table, ordered by DATUM, DOK, VRPROM DESC, PRS. The pazar DOK of 999999999
             // puts that line after the same day's documents.
-            pom_kartica = DataCollector.vratiKursorZa("set @brojac=0", "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,mpkasa.* from mpkasa order by DATUM,DOK,VRPROM DESC, PRS", null);
+            pom_kartica = DataCollector.vratiKursorZa("set @b=0", "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,mpkasa.* from mpkasa order by DATUM,DOK,VRPROM DESC, PRS", null);
             report = aReport;
             naslov = Procedure.vratiNaslovReporta(report, aName);
             paramsMap.put("izv_naslov", naslov);
@@ -2020,6 +2020,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
                     + (usluga.equalsIgnoreCase("R") ? " and N.PROIZVOD = ' ' " : "")
                     + (usluga.equalsIgnoreCase("P") ? " and N.PROIZVOD = 'P' " : "")
                     + (usluga.equalsIgnoreCase("A") ? " and N.PROIZVOD <> 'U' " : "")
+                    + (usluga.length() > 1 ? nizVrsta : "")
                     + " AND P.DPO <= ? and P.VRPROM <>'GR' "
                     + "GROUP BY 1,4,2,3";
 
@@ -2284,7 +2285,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
 			return false;
 		}
 		if (control == txtPrs)
-			return false;
+			return true;
 		// The transfer warehouse is optional. 0, from a blank or non-numeric field, skips both of
 		// its checks.
 		if (prs != 0) {
