@@ -533,7 +533,8 @@ public class IzvjestajPromTotalPoKomtVred extends IzvjestajMrezaFrame {
 												.getDoubleAtCol(i, "KOLICINA")) * pom_kartica
 										.getDoubleAtCol(i, "PROS_NABAVNA_CIJENA")
 										);
-							}
+							} else
+								dodajUpis("DA_PDV", 0);
 						} else
 							dodajUpis("DA_PDV", 0);
 						dodajUpis("IZNOS_PDV",
@@ -710,7 +711,7 @@ public class IzvjestajPromTotalPoKomtVred extends IzvjestajMrezaFrame {
 				// is 10.
 				dodajUpis(
 						"RAZCEN",
-						NumberUtil.round(
+						pom_kartica.getDoubleAtCol(i, "PROS_NABAVNA_CIJENA") == 0 ? 0.00 : NumberUtil.round(
 								100 * ((pom_kartica.getDoubleAtCol(i, "PRODCENA") - pom_kartica
 										.getDoubleAtCol(i,
 												"PROS_NABAVNA_CIJENA"))
@@ -771,6 +772,8 @@ public class IzvjestajPromTotalPoKomtVred extends IzvjestajMrezaFrame {
 								2) );
 
 				result = insertTab("promets");
+				if (!result)
+					return;
 
 				// cenaNomen leaves its result in the static Procedure.pom_prodajna_cena, so the
 				// value is read right after the call for the same item.
@@ -807,6 +810,8 @@ public class IzvjestajPromTotalPoKomtVred extends IzvjestajMrezaFrame {
 				dodajUpis("PDV", porez_procenat);
 				dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 				result = insertTab("promets");
+				if (!result)
+					return;
 
 			}
 			JOptionPane.showMessageDialog(this, "Knjiženje je završeno !",
