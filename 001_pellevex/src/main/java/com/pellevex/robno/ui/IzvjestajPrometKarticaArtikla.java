@@ -694,10 +694,13 @@ public class IzvjestajPrometKarticaArtikla extends IzvjestajMrezaFrame {
                         + "LEFT OUTER JOIN cenovnik AS C ON N.ID = C.NOMENID AND C.SKLAID = S.ID AND C.GODINA = P.GODINA "
                         + (Opcije.viseGodina  ? " AND C.GODINA=P.GODINA " : "")
                         + " where P.SKLAID = ? AND P.VRPROM='RZ' "
-                        + (Opcije.viseGodina ? " AND P.GODINA=? " : "")
+                        + ((Dodatak.dragstes() && (opisOd != 0 || opisDo != 0)) ? " AND P.OPIS BETWEEN ? AND ? " : "")
+                        + ((Opcija.ukljuceno(Opcija.TRIGEMA)) ? 
+                                " AND IF (P.VRPROM='IN' AND P.DPO = ?, 1=1, IF (P.VRPROM='IN' AND MONTH(P.DPO)=1 AND DAY(P.DPO)=1, P.VRPROM<>'IN', 1=1)) " : (Opcije.viseGodina) ? " AND P.GODINA=? " : "")
                         + ((vrprom != null) ? " AND P.VRPROM = ? " : "")
                         + whereGr 
                         + (sifranDo != 0 ? " AND N.SIFRA BETWEEN ? AND ? ":"" )
+                        + (Opcija.ukljuceno(Opcija.ICM) && podgrupa.length() != 0 ? " AND N.PODGRUPAID = ? ":"")
                         + " AND (" + opcije_datum + " BETWEEN ? and ? )"
                         + (usluga.equalsIgnoreCase("U") ? " and N.PROIZVOD = 'U' ": "")
                         + (usluga.equalsIgnoreCase("R") ? " and N.PROIZVOD = ' ' ": "")
