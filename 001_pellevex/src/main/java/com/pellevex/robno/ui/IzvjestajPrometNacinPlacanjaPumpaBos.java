@@ -415,9 +415,9 @@ public class IzvjestajPrometNacinPlacanjaPumpaBos extends IzvjestajMrezaFrame {
                   + " AND vrprom IN ('GR')"
                   + " AND SKLAID IN (" + sklaid_ovi + " )";
         }
-        // Each branch yields its own MIN, so ascending order puts the overall smallest first, and
-        // that first row is the one read below.
-        sql += " ORDER BY 1  ";
+        // Each branch yields its own MIN (NULL for a branch without rows), so the overall smallest
+        // is taken over all branches.
+        sql = "SELECT MIN(OPISOD) AS OPISOD FROM (" + sql + ") AS t";
       }
       CursorTableModel rs = DataCollector.vratiKursorZa(sql, params);
       opisOd = !rs.isEmpty() ? rs.getIntAtCol("OPISOD") : 0;
@@ -534,6 +534,9 @@ public class IzvjestajPrometNacinPlacanjaPumpaBos extends IzvjestajMrezaFrame {
       groupby = " SKLAID ";
     }
     DataDoCode.izvrsiKod("DROP TABLE IF EXISTS tmp_tabela", null);
+    String grupisanje = aName.equalsIgnoreCase("Način plaćanja skladište")
+            ? " GROUP BY SKLAID, VRPROM, KARTICA"
+            : " GROUP BY 0+OPIS,DOK";
     // 0+OPIS makes the shift numeric, so BETWEEN, grouping and sorting compare numbers. The shift
     // filter and its placeholders are added only when opisDo is not 0.
     String sql = "CREATE TABLE tmp_tabela AS "
@@ -543,7 +546,8 @@ public class IzvjestajPrometNacinPlacanjaPumpaBos extends IzvjestajMrezaFrame {
             + (Opcija.ukljuceno(Opcija.TABELE_KASA_UMESTO_PROMET) ? "" : "'GR',") + "'IZ') "
             + "AND SKLAID IN (" + sklaid_ovi + ") "
             + (opisDo != 0 ? "AND (OPIS BETWEEN ? AND ?) " : "")
-            + (chkApr.isSelected() ? " AND promet.KOMTID IN(SELECT ID FROM komt WHERE APR = 1)" : "");
+            + (chkApr.isSelected() ? " AND promet.KOMTID IN(SELECT ID FROM komt WHERE APR = 1)" : "")
+            + grupisanje;
     if (Opcija.ukljuceno(Opcija.TABELE_KASA_UMESTO_PROMET)) {
       boolean kasas_po_skladistu = ((int) Opcija.vrednostDouble(Opcija.TABELE_KASA_UMESTO_PROMET) == 1);
       if (kasas_po_skladistu) {
@@ -556,13 +560,14 @@ public class IzvjestajPrometNacinPlacanjaPumpaBos extends IzvjestajMrezaFrame {
             parametriZaUpitnike.add(opisOd);
             parametriZaUpitnike.add(opisDo);
           }
-          sql += " UNION SELECT VRPROM,0+OPIS OPIS,DOK,DPO,KOMTID,KARTICA,SUM(KOL) KOL,AVANS,SUM(IZNMALD)IZNMALD, SUM(IZNOSRAB) AS IZNOSRAB "
+          sql += " UNION SELECT VRPROM,0+OPIS OPIS,DOK,DPO,KOMTID,KARTICA,SUM(KOL) KOL,AVANS,SUM(IZNMALD)IZNMALD, SUM(IZNOSRAB) AS IZNOSRAB, SKLAID "
                   + "FROM " + TABELA + "," + TABELAS + " "
                   + "WHERE " + TABELA + ".ID=" + TABELAS + ".PROMETID "
                   + "AND " + TABELA + ".VRPROM IN ('GR') "
                   + "AND SKLAID = ? "
                   + (opisDo != 0 ? "AND (OPIS BETWEEN ? AND ?) " : "")
-                  + (chkApr.isSelected() ? " AND " + TABELA + ".KOMTID IN(SELECT ID FROM komt WHERE APR = 1)" : "");
+                  + (chkApr.isSelected() ? " AND " + TABELA + ".KOMTID IN(SELECT ID FROM komt WHERE APR = 1)" : "")
+                  + grupisanje;
         }
       } else {
         String TABELA = "kasa";
@@ -571,19 +576,17 @@ public class IzvjestajPrometNacinPlacanjaPumpaBos extends IzvjestajMrezaFrame {
           parametriZaUpitnike.add(opisOd);
           parametriZaUpitnike.add(opisDo);
         }
-        sql += " UNION SELECT VRPROM,0+OPIS OPIS,DOK,DPO,KOMTID,KARTICA,SUM(KOL) KOL,AVANS,SUM(IZNMALD)IZNMALD, SUM(IZNOSRAB) AS IZNOSRAB "
+        sql += " UNION SELECT VRPROM,0+OPIS OPIS,DOK,DPO,KOMTID,KARTICA,SUM(KOL) KOL,AVANS,SUM(IZNMALD)IZNMALD, SUM(IZNOSRAB) AS IZNOSRAB, SKLAID "
                 + "FROM " + TABELA + "," + TABELAS + " "
                 + "WHERE " + TABELA + ".ID=" + TABELAS + ".PROMETID "
                 + "AND " + TABELA + ".VRPROM IN ('GR') "
                 + "AND SKLAID IN (" + sklaid_ovi + ") "
                 + (opisDo != 0 ? "AND (OPIS BETWEEN ? AND ?) " : "")
-                + (chkApr.isSelected() ? " AND " + TABELA + ".KOMTID IN(SELECT ID FROM komt WHERE APR = 1)" : "");
+                + (chkApr.isSelected() ? " AND " + TABELA + ".KOMTID IN(SELECT ID FROM komt WHERE APR = 1)" : "")
+                + grupisanje;
       }
     }
 
-    sql += aName.equalsIgnoreCase("Način plaćanja skladište")
-            ? " GROUP BY SKLAID, VRPROM, KARTICA"
-            : " GROUP BY 0+OPIS,DOK";
     DataDoCode.izvrsiKod(sql, parametriZaUpitnike);
     // The control queries look up tmp_tabela by opis in correlated subqueries, once per BOS row;
     // this index serves those lookups.
