@@ -793,6 +793,12 @@ public class IzvjestajPrometNacinPlacanjaPumpaBosNovi extends IzvjestajMrezaFram
 			System.err.println(e.getMessage() + "(3)");
 			SwingUtil.prikaziNeispravanUnos(null, "Kontrola po dokumentima nije uspjela!");
 			return false;
+		} finally {
+			try {
+				conn.close();
+			} catch (SQLException e) {
+				System.err.println(e.getMessage() + "(4)");
+			}
 		}
 		return true;
 	}
