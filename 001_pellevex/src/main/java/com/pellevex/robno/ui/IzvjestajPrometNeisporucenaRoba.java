@@ -540,7 +540,7 @@ public class IzvjestajPrometNeisporucenaRoba extends IzvjestajMrezaFrame {
 			parametriZaUpitnike.add(grupaDo);
 		}		
 		if(podgrupaDo != null){
-			parametriZaUpitnike.add(podgrupaOd);
+			parametriZaUpitnike.add(podgrupaOd != null ? podgrupaOd : "");
 			parametriZaUpitnike.add(podgrupaDo);
 		}		
 		parametriZaUpitnike.add(datumOd);
