@@ -267,7 +267,7 @@ public class IzvjestajPrometPoDobavljacima extends IzvjestajMrezaFrame{
 		grupaDo=NumberUtil.strToIntDef(txtGrupaDo.getText().trim(),0);
 		sifranOd=NumberUtil.strToIntDef(txtNatpisSifranOd.getText().trim(),0);
 		sifranDo=NumberUtil.strToIntDef(txtNatpisSifranDo.getText().trim(),0);
-		podgrupaOd=TextUtil.nullIfEmpty(txtPodgrupaOd.getText().trim());
+		podgrupaOd=txtPodgrupaOd.getText().trim();
 		podgrupaDo=TextUtil.nullIfEmpty(txtPodgrupaDo.getText().trim());
 		// An empty barcode becomes "0", which later gives article sifra 0.
 		barOd= (txtBarOd.getText().trim().length()>0)?txtBarOd.getText().trim():"0";
@@ -750,7 +750,7 @@ public class IzvjestajPrometPoDobavljacima extends IzvjestajMrezaFrame{
 	
 		// Double-click opens the document for the listed vrste promjene only. The row's skladište
 		// comes from the screen, not from the row.
-		if(dvoklik && report.equalsIgnoreCase("IzvPrometPoGrupama")){
+		if(dvoklik && report.equalsIgnoreCase("IzvPrometPoDobavljacima")){
 			
 			String pom_vrprom = pom_kartica.getStringAtCol(brojReda,"Vrprom");
 		
@@ -763,7 +763,7 @@ public class IzvjestajPrometPoDobavljacima extends IzvjestajMrezaFrame{
 			
 		}
 				
-		if (dvoklik && report.equalsIgnoreCase("IzvTotaliPoGrupama")) {
+		if (dvoklik && report.equalsIgnoreCase("IzvPrometPoDobavljacimaTotali")) {
 			
 			// The row's article is passed as both bounds, so the card covers that one article.
 			IzvjestajPrometKarticaArtikla form = new IzvjestajPrometKarticaArtikla(application, sifras, godina, pom_kartica.getIntAtCol(brojReda, "Artikal"),pom_kartica.getIntAtCol(brojReda, "Artikal"));
