@@ -357,8 +357,9 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 		grupaDo = (int) NumberUtil.strToIntDef(txtGrupaDo.getText().trim(), 0);
 		sifranOd = (int) NumberUtil.strToIntDef(txtNatpisSifranOd.getText().trim(), 0);
 		sifranDo = (int) NumberUtil.strToIntDef(txtNatpisSifranDo.getText().trim(), 0);
-		// Empty text fields become null, and null means "no filter" in the queries.
-		podgrupaOd = TextUtil.nullIfEmpty(txtPodgrupaOd.getText().trim());
+		// An empty lower subgroup stays "", the start of the range. An empty upper one becomes
+		// null, and null means "no filter" in the queries.
+		podgrupaOd = txtPodgrupaOd.getText().trim();
 		podgrupaDo = TextUtil.nullIfEmpty(txtPodgrupaDo.getText().trim());
 		
 	
@@ -858,7 +859,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 				+ "sum(" + kolUlaz+ ") Kol_UL," 
 				+ "sum(" + kolIzlaz+ ") Kol_IZ,"+ " (@ukkol:=@ukkol+sum("+ kolSaldo +")) as SaldoKol,"
 				+ "PS.MALCEN as Cijena, "+ "sum(" + iznosUlaz + ") Iznos_UL, sum(" + iznosIzlaz + ") Iznos_IZ, "
-				+ "(@ukkol:=@ukkol+sum("+ iznosSaldo +")) as SaldoIznos,"
+				+ "(@ukizn:=@ukizn+sum("+ iznosSaldo +")) as SaldoIznos,"
 				+ "K.SIFRA as Komt,P.DOK as Dok,P.DPO as Datum,P.VRPROM as Vrprom,"
 				+ "(PS.KOL-PS.KOL) as Kol_NI,"
 				+ " PRS.SIFRA as Prs,S.SIFRA as Sifras,K.NAZIV as Nazivkomt,G.NAZIV as Grupa_naz"
@@ -883,10 +884,10 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 				+ " GROUP BY N.SIFRA "
 				+ " " + orderBy;
 
-	    // The first statement resets the @brojac and @ukkol session variables before the main
-	    // query runs, so Rbr starts at 1 and the running SaldoKol column starts from 0 on every
-	    // run.
-	    pom_kartica = DataCollector.vratiKursorZa("set @brojac=0,@ukkol=0 ", sqlZaMrezu, parametriZaUpitnike);
+	    // The first statement resets the @brojac, @ukkol and @ukizn session variables before the
+	    // main query runs, so Rbr starts at 1 and the running SaldoKol and SaldoIznos columns start
+	    // from 0 on every run.
+	    pom_kartica = DataCollector.vratiKursorZa("set @brojac=0,@ukkol=0,@ukizn=0 ", sqlZaMrezu, parametriZaUpitnike);
 	}
 		else{//IzvPrometPoGrupama
 			sqlZaMrezu = "SELECT G.SIFRA as Grupa,POD.SIFRA as Podgrupa,N.SIFRA as Artikal,"
