@@ -390,7 +390,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 		grupaDo = NumberUtil.strToIntDef(txtGrupaDo.getText().trim(), 0);
 		sifranOd = NumberUtil.strToIntDef(txtNatpisSifranOd.getText().trim(), 0);
 		sifranDo = NumberUtil.strToIntDef(txtNatpisSifranDo.getText().trim(), 0);
-		podgrupaOd = TextUtil.nullIfEmpty(txtPodgrupaOd.getText().trim());
+		podgrupaOd = txtPodgrupaOd.getText().trim();
 		podgrupaDo = TextUtil.nullIfEmpty(txtPodgrupaDo.getText().trim());
 		// An empty bar code becomes "0", not null, so later string compares and lookups always get
 		// a value.
@@ -851,10 +851,14 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 		// warehouse ids in the joins, then the WHERE filters. Each value is added under the same
 		// condition that puts its mark into the text.
 		ArrayList<Object> parametriZaUpitnike = new ArrayList<>();
-		// The totals queries use 8 date marks in their SELECT list. sum(kolUlaz) holds one pair,
-		// sum(kolIzlaz) holds one, and kolSaldo repeats both, so 2 + 2 + 4 = 8, which is four
-		// od/do pairs.
+		// The totals queries use 12 date marks in their SELECT list. sum(kolUlaz) holds one pair,
+		// sum(kolIzlaz) holds one, kolSaldo repeats both, and the two amount sums hold one pair
+		// each, so 2 + 2 + 4 + 4 = 12, which is six od/do pairs.
 		if(opisDugmeta.contains("Totali sa kol UL i kol IZ") || opisDugmeta.contains("Tip skla. totali sa kol UL i kol IZ")){
+			parametriZaUpitnike.add(datumOd);
+			parametriZaUpitnike.add(datumDo);
+			parametriZaUpitnike.add(datumOd);
+			parametriZaUpitnike.add(datumDo);
 			parametriZaUpitnike.add(datumOd);
 			parametriZaUpitnike.add(datumDo);
 			parametriZaUpitnike.add(datumOd);
@@ -1076,10 +1080,15 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 		
 		// The eko variant adds godina after each warehouse id without checking Opcije.viseGodina,
 		// because its SQL always has godina=? in the subquery, the cenovnik join and the lager
-		// join. The order is 8 dates, then three (sklaid, godina) pairs, then sklaid for WHERE,
+		// join. The order is 12 dates, then three (sklaid, godina) pairs, then sklaid for WHERE,
 		// then the filters.
 		if(Dodatak.eko() && opisDugmeta.equalsIgnoreCase("Totali sa kol UL i kol IZ")){
 			parametriZaUpitnike = new ArrayList<Object>();
+			
+			parametriZaUpitnike.add(datumOd);
+			parametriZaUpitnike.add(datumDo);
+			parametriZaUpitnike.add(datumOd);
+			parametriZaUpitnike.add(datumDo);
 			
 			parametriZaUpitnike.add(datumOd);
 			parametriZaUpitnike.add(datumDo);
@@ -1132,7 +1141,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 					+ "sum(" + kolIzlaz + ") Kol_IZ, (@ukkol:=@ukkol+sum(" + kolSaldo+")) as SaldoKol,(L.KOLUL - L.KOLIZ - L.KOLREZ) Lager, "
 					+ "K.SIFRA as Komt,P.DOK as Dok,P.DPO as Datum,P.VRPROM as Vrprom,(PS.KOL-PS.KOL) as Kol_NI,"
 					+ " PRS.SIFRA as Prs,S.SIFRA as Sifras,K.NAZIV as Nazivkomt,G.NAZIV as Grupa_naz,POD.NAZIV as Podgrupa_naz,"
-					+ iznosUlaz + " as Iznos_UL,"+ iznosIzlaz + " as Iznos_IZ "
+					+ "sum(IF(P.DPO >= ? AND P.DPO <= ?," + iznosUlaz + ",0)) as Iznos_UL,sum(IF(P.DPO >= ? AND P.DPO <= ?," + iznosIzlaz + ",0)) as Iznos_IZ "
 					+ " from nomen as N "
 					+ " LEFT OUTER JOIN promets as PS ON PS.NOMENID=N.ID  and (PS.PROMETID in (select id from promet where sklaid=? and godina=?)) "
 					+ " LEFT OUTER JOIN promet AS P ON PS.PROMETID=P.ID"
@@ -1170,7 +1179,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 					 + "sum(" + kolIzlaz + ") Kol_IZ, (@ukkol:=@ukkol+sum(" + kolSaldo + ")) as SaldoKol,(L.KOLUL - L.KOLIZ - L.KOLREZ) Lager, "
 					 + "K.SIFRA as Komt,P.DOK as Dok,P.DPO as Datum,P.VRPROM as Vrprom,(PS.KOL-PS.KOL) as Kol_NI,"
 					 + " PRS.SIFRA as Prs,S.SIFRA as Sifras,K.NAZIV as Nazivkomt,G.NAZIV as Grupa_naz,POD.NAZIV as Podgrupa_naz,"
-					 + iznosUlaz + " as Iznos_UL,"+ iznosIzlaz + " as Iznos_IZ "
+					 + "sum(IF(P.DPO >= ? AND P.DPO <= ?," + iznosUlaz + ",0)) as Iznos_UL,sum(IF(P.DPO >= ? AND P.DPO <= ?," + iznosIzlaz + ",0)) as Iznos_IZ "
 				     + " from nomen as N "
 				     + " LEFT OUTER JOIN promets as PS ON PS.NOMENID=N.ID  and (PS.PROMETID in (select id from promet where sklaid=?)) "
 				     + " LEFT OUTER JOIN promet AS P ON PS.PROMETID=P.ID"
@@ -1361,6 +1370,10 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 			parametriZaUpitnike.add(datumOd);
 			parametriZaUpitnike.add(datumDo);
 			parametriZaUpitnike.add(datumOd);
+			parametriZaUpitnike.add(datumDo);
+			parametriZaUpitnike.add(datumOd);
+			parametriZaUpitnike.add(datumDo);
+			parametriZaUpitnike.add(datumOd);
 			parametriZaUpitnike.add(datumDo);	
 			parametriZaUpitnike.add(sklaid);		
 			parametriZaUpitnike.add(godina);	
@@ -1399,7 +1412,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 					+ "sum(" + kolIzlaz + ") Kol_IZ, (@ukkol:=@ukkol+sum(" + kolSaldo+")) as SaldoKol,(L.KOLUL - L.KOLIZ - L.KOLREZ) Lager, "
 					+ "K1.SIFRA as Komt,P.DOK as Dok,P.DPO as Datum,P.VRPROM as Vrprom,(PS.KOL-PS.KOL) as Kol_NI,"
 					+ " PRS.SIFRA as Prs,S.SIFRA as Sifras,K1.NAZIV as Nazivkomt,G.NAZIV as Grupa_naz,POD.NAZIV as Podgrupa_naz,"
-					+ iznosUlaz + " as Iznos_UL,"+ iznosIzlaz + " as Iznos_IZ "
+					+ "sum(IF(P.DPO >= ? AND P.DPO <= ?," + iznosUlaz + ",0)) as Iznos_UL,sum(IF(P.DPO >= ? AND P.DPO <= ?," + iznosIzlaz + ",0)) as Iznos_IZ "
 					+ " from nomen as N "
 					+ " LEFT OUTER JOIN promets as PS ON PS.NOMENID=N.ID  and (PS.PROMETID in (select id from promet where sklaid=? and godina=?)) "
 					+ " LEFT OUTER JOIN promet AS P ON PS.PROMETID=P.ID"
@@ -1448,7 +1461,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 					 + "sum(" + kolIzlaz + ") Kol_IZ, (@ukkol:=@ukkol+sum(" + kolSaldo + ")) as SaldoKol,(L.KOLUL - L.KOLIZ - L.KOLREZ) Lager, "
 					 + "K.SIFRA as Komt,P.DOK as Dok,P.DPO as Datum,P.VRPROM as Vrprom,(PS.KOL-PS.KOL) as Kol_NI,"
 					 + " PRS.SIFRA as Prs,S.SIFRA as Sifras,K.NAZIV as Nazivkomt,G.NAZIV as Grupa_naz,POD.NAZIV as Podgrupa_naz,"
-					 + iznosUlaz + " as Iznos_UL,"+ iznosIzlaz + " as Iznos_IZ "
+					 + "sum(IF(P.DPO >= ? AND P.DPO <= ?," + iznosUlaz + ",0)) as Iznos_UL,sum(IF(P.DPO >= ? AND P.DPO <= ?," + iznosIzlaz + ",0)) as Iznos_IZ "
 				     + " from nomen as N "
 				     + " LEFT OUTER JOIN promets as PS ON PS.NOMENID=N.ID  and (PS.PROMETID in (select id from promet where sklaid=?)) "
 				     + " LEFT OUTER JOIN promet AS P ON PS.PROMETID=P.ID"
