@@ -1145,11 +1145,11 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
                     // the WHERE clause, so they have to be added first and in the order they
                     // appear in the text.
                     params.add(sklaid);
-                    params.add(sklaid1);
                     params.add(sklaid);
                     params.add(sklaid1);
                     params.add(sklaid1);
                     params.add(sklaid1);
+                    params.add(sklaid);
 
                 }
 
@@ -1158,7 +1158,7 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
                 params.add(sklaid);
 
                 if (aReport.equalsIgnoreCase("IzvTotaliPoKomitSaPovratom")) {
-                    params.add(sklaid);
+                    params.add(sklaid1);
                 }
 
                 SystemOut.println("Sklaid eeeeeeeeeeee " + sklaid);
@@ -1705,6 +1705,7 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
                                                         + rs2.getStringAtCol("OTAC") + ") "
                                                         + rs2.getStringAtCol("IME") : "");
                                     } else {
+                                        deponentID = 0;
                                         txtDeponentNatpis.setText("");
                                     }
 
