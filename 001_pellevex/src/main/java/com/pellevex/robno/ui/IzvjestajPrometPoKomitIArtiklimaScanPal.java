@@ -259,7 +259,7 @@ public class IzvjestajPrometPoKomitIArtiklimaScanPal extends IzvjestajFrame {
 			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());		
 			// Parameters must be added in the same order as the placeholders: sklaid, godina when
 			// viseGodina is set, vrprom, komtid when sifrak is not 0, then both article codes when
-			// sifranDo is not 0.
+			// sifranDo is not 0, then both dates.
 			ArrayList<Object> params = new ArrayList<Object>();
 			params.add(sklaid);		
 			if(Opcije.viseGodina){params.add(godina);}
@@ -286,6 +286,8 @@ public class IzvjestajPrometPoKomitIArtiklimaScanPal extends IzvjestajFrame {
 				params.add(sifranOd); 
 				params.add(sifranDo);
 			}
+			params.add(new java.sql.Date(datumOd.getTime()));
+			params.add(new java.sql.Date(datumDo.getTime()));
 
 														
 			String sql = new StringBuilder("SELECT S.SIFRA SIFRAS,N.SIFRA AS SIFRAN, ").append(nazivArtikla)
@@ -308,6 +310,7 @@ public class IzvjestajPrometPoKomitIArtiklimaScanPal extends IzvjestajFrame {
 			.append(" AND P.VRPROM = ? ")
 			.append(sifrak != 0 ? " AND K.ID = ?   " : "")
 			.append(sifranDo != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
+			.append(" AND P.DPO BETWEEN ? AND ? ")
 			.append(usluga.contains("U") ? " AND N.PROIZVOD = 'U' " : "")
 			.append(usluga.contains("A") ? " AND N.PROIZVOD<> 'U' " : "")
 			.append(aReport.equalsIgnoreCase("IzvPrometPoKomtIArtiklScanPalN")?" HAVING ISNULL(IZNMALD_B)=1 ":"")
@@ -359,6 +362,7 @@ public class IzvjestajPrometPoKomitIArtiklimaScanPal extends IzvjestajFrame {
 		dodajUslov("SIFRA", sifras);							
 		CursorTableModel rs = readTab("skla");
 		boolean result = !rs.isEmpty();
+		sklaid = result ? rs.getIntAtCol("ID") : 0;
 		String oznaka = !rs.isEmpty() ? rs.getStringAtCol("OZNAKA") : "";
 		
 		// The && binds tighter than ||, so the warehouse is rejected when no SKLA row matches, or
