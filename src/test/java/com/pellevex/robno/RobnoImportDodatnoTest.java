@@ -118,6 +118,16 @@ class RobnoImportDodatnoTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void pazarIzFajlaBezDatumaUImenu() throws Exception {
+		File csv = fajl("pazar_" + g + "0408.csv", "2861;1;5.85;5.85;0.85\n");
+		JInternalFrame f = otvori(robno(), "promet.import_pazaracsv");
+		polja(f, "txtSifras", "286", "txtDok", "6");
+		naziv(f, "txtSifras");
+		assertEquals(List.of(), saFajlom(csv, () -> ((UnosFrame) f).printPressed(null, "", "izbor")));
+		assertEquals("6", tekst(f, "txtDok"));
+	}
+
+	@Test
 	void importTrebovanjaCsv() throws Exception {
 		File csv = fajl("trebovanje.csv", "286001,Radnja 123,4,10,0\n12,Zaglavlje,0,0,0\n");
 		JInternalFrame f = otvori(robno(), "promet.import_trebovanje_csv");
@@ -164,6 +174,18 @@ class RobnoImportDodatnoTest extends RobnoDodatnoTestBase {
 		polja(f, "txtSifras", "286", "txtDok", "");
 		naziv(f, "txtSifras");
 		assertEquals(List.of("Molimo vas unesite dokument!"), pritisni(f, "Prikaži"));
+	}
+
+	@Test
+	void popisBezDatumaSeOdbija() throws Exception {
+		File xlsx = excel("popis2.xlsx", 1, new Object[] { "KB2861", "Kafa", 7 });
+		JInternalFrame f = otvori(robno(), "promet.import_popis_pass");
+		polja(f, "txtSifras", "286", "txtDok", "4", "txtDpo", "");
+		naziv(f, "txtSifras");
+		saFajlom(xlsx, () -> ((UnosFrame) f).printPressed(null, "", "izbor"));
+		assertEquals(List.of(), pritisni(f, "Prikaži"));
+		assertEquals(List.of("Molimo vas unesite datum!"), pritisni(f, "Knjiženje"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM popis WHERE SKLAID=? AND DOK=4", sklaid));
 	}
 
 	@Test
@@ -252,6 +274,7 @@ class RobnoImportDodatnoTest extends RobnoDodatnoTestBase {
 			assertEquals("A1-55", u.getStringAtCol("RACUN"));
 			// the margin is what the selling value leaves over purchase and VAT
 			iznosi(u, "KOL", 1, "IZNFAKT", 100, "ULPDV", 17, "IZNMALD", 175.5, "IZPDV", 25.5, "IZNRAZD", 50);
+			assertEquals("1 od 1", redovi("SELECT BROJDOK FROM kontrola_prenos WHERE LOKACIJA LIKE '%Ulazi_%'").getStringAtCol(0, 0));
 		} finally {
 			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='UL' AND DOK=55)", skla1);
 			sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='UL' AND DOK=55", skla1);
