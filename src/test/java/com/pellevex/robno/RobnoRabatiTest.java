@@ -10,6 +10,8 @@ import com.pellevex.robno.db.Procedure;
 import com.pellevex.robno.ui.RegistarUgovoraZaKomt;
 import com.pellevex.robno.ui.UnosRabataZaKomitenteGrupe;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
@@ -17,6 +19,7 @@ import javax.swing.JInternalFrame;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Robno's customer registers, discounts and promotions. */
 class RobnoRabatiTest extends RobnoTestBase {
@@ -79,6 +82,29 @@ class RobnoRabatiTest extends RobnoTestBase {
 
 	static int id(String aTabela, Object aSifra) {
 		return broj("SELECT ID FROM " + aTabela + " WHERE SIFRA=?", aSifra);
+	}
+
+	@Test
+	void cijeneKomitentaIzFajlaSaOdnosom(@TempDir Path dir) throws Exception {
+		sql("UPDATE nomen SET FAB_BROJ='FB9901' WHERE ID=?", nomenid);
+		Path fajl = dir.resolve("cijene.xlsx");
+		try (var wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(); var out = Files.newOutputStream(fajl)) {
+			var r = wb.createSheet().createRow(2);
+			r.createCell(0).setCellValue("FB9901");
+			r.createCell(1).setCellValue(10);
+			wb.write(out);
+		}
+		JInternalFrame r = otvori(robno(), "registar.rab_komt_komt");
+		radi(() -> ((com.pellevex.basetools.ui.UnosFrame) r).printPressed(null, "", "ucitavanje_cena"));
+		JInternalFrame f = robno().getDesktop().getSelectedFrame();
+		polja(f, "txtSifras", "991", "txtSifrak", "9901", "txtOdnos", "1.5", "txtLokacija", fajl.toString());
+		naziv(f, "txtSifras", "txtSifrak");
+		assertEquals(List.of(), provjeri(f, "txtRadiFokusa"));
+		assertEquals(List.of("Završeno!"), pritisni(f, "Upis " + com.pellevex.util.Nazivi.cijena(false)));
+		jedan("komt_rabat WHERE SKLAID=? AND KOMTID=? AND NOMENID=? AND CIJENA=15", sklaid, komtid, nomenid);
+		sql("DELETE FROM komt_rabat WHERE NOMENID=?", nomenid);
+		zatvori(f);
+		zatvori(r);
 	}
 
 	@Test
