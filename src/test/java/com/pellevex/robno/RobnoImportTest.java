@@ -171,6 +171,22 @@ class RobnoImportTest extends RobnoTestBase {
 	}
 
 	@Test
+	void nivelacijaNepotpunogFajlaSeNeUpisuje(@TempDir Path dir) throws Exception {
+		cijena(10);
+		dodatak(1320);
+		try {
+			JInternalFrame f = otvori(robno(), "servis.import_cjenovnika");
+			polja(f, "txtSifras", "" + SKLA);
+			saFajlom(f, "Excel", excel(dir.resolve("nivelacija.xlsx"), new Object[] { "FB-81", 12.5 }, new Object[] { "FB-NEMA", 3 }));
+			assertEquals(List.of("Učitajte datoteku za ovo skladište."), pritisni(f, "Upiši "));
+			iznosi(redovi("SELECT * FROM cenovnik WHERE SKLAID=? AND NOMENID=?", sklaid, nomenid), "PRODCENA", 10);
+			zatvori(f);
+		} finally {
+			dodatak(0);
+		}
+	}
+
+	@Test
 	void planskeCijene(@TempDir Path dir) throws Exception {
 		cijena(10);
 		JInternalFrame f = otvori(robno(), "servis.import_planske_pass");
