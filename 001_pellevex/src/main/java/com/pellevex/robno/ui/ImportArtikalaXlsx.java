@@ -1085,12 +1085,17 @@ public class ImportArtikalaXlsx extends IzvjestajMrezaFrame {
             return false;
         }                        
         
-        // A code that matches no warehouse still passes and leaves sklaid at 0.
+        // A code that matches no warehouse is rejected.
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         dodajUslov("SIFRA", sifras);
         CursorTableModel rs = readTab("skla");
         boolean result = !rs.isEmpty(); 
         sklaid = result ? rs.getIntAtCol("ID") : 0;
+        if (!result) {
+            SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru skladišta.");
+            SwingUtil.setFocusTo(txtSifras, true);
+            return false;
+        }
         
         return true;        
     }
