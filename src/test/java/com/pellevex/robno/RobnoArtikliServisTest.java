@@ -245,6 +245,20 @@ class RobnoArtikliServisTest extends RobnoTestBase {
 		assertEquals("3.5|7.0|7.0|100.0", r.getDoubleAtCol("NABCEN") + "|" + r.getDoubleAtCol("IZND") + "|" + r.getDoubleAtCol("IZNRAZD") + "|" + r.getDoubleAtCol("RAZCEN"));
 	}
 
+	@Test
+	void ispravkaNabavnihCijenaIzlazPrijeUlaza() throws Exception {
+		sql("UPDATE skla SET PROSCENA='D' WHERE SIFRA=991");
+		int iz = dokument("IZ", 996, "2026-11-30");
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,NABCEN,IZND,IZNMALD,RAZCEN) VALUES (?,1,?,1,1,1,5,50)", iz, n2);
+		JInternalFrame f = otvori(robno(), "servis.ispravka_nab_c");
+		polja(f, "txtSifras", "991");
+		naziv(f, "txtSifras");
+		assertEquals(List.of(), pritisni(f, "Nastavi"));
+		// no entry before it: no purchase value, and no margin over it
+		CursorTableModel r = redovi("SELECT * FROM promets WHERE PROMETID=?", iz);
+		assertEquals("0.0|0.0", r.getDoubleAtCol("IZND") + "|" + r.getDoubleAtCol("RAZCEN"));
+	}
+
 	static int dokument(String aVrsta, int aDok, String aDatum) {
 		sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO) VALUES (?,?,?,?,?)", sklaid, Procedure.godina_preduzeca, aVrsta, aDok, aDatum);
 		return broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM=? AND DOK=?", sklaid, aVrsta, aDok);
@@ -281,6 +295,15 @@ class RobnoArtikliServisTest extends RobnoTestBase {
 		pritisni(f, "Istorija artikla");
 		String s = pregled(); // the article as entered, then its change by admin
 		assertTrue(s.matches(".*\\|1\\|9911\\|Artikal 9911\\|.*\\|Upisano\\|.*\\|2\\|9911\\|Stari naziv\\|.*\\|admin\\|.*"), s);
+		zatvori(f);
+	}
+
+	@Test
+	void istorijaArtiklaBezKrajnjegDatuma() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.istorija_artikla");
+		polja(f, "txtBarOd", "9911", "txtBarDo", "9911", "txtDatumUnosaOd", "01.12.2026 u 00:00:00");
+		pritisni(f, "Istorija artikla"); // an open end date is no error
+		zatvoriPreglede();
 		zatvori(f);
 	}
 
