@@ -292,6 +292,7 @@ public class IzvjestajRazduzenjaPoUgovoru extends IzvjestajMrezaFrame {
 		} else {
 			// Resetting barStari makes re-entering the same barcode trigger a fresh lookup.
 			barStari = bar_kod;
+			sifran = 0;
 			txtSifran.setText("");
 			txtSifranNatpis.setText("");
 		}
