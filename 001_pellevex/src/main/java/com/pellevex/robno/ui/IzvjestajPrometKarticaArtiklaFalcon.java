@@ -859,6 +859,7 @@ public class IzvjestajPrometKarticaArtiklaFalcon extends IzvjestajMrezaFrame{
 
 		} else {
 			barOdStari = barOd;
+			sifranOd = 0;
 			txtSifranOd.setText("");
 			txtSifranOdNatpis.setText("");
 		}
@@ -900,6 +901,7 @@ public class IzvjestajPrometKarticaArtiklaFalcon extends IzvjestajMrezaFrame{
             }
          } else {
         	 barDoStari = barDo;
+            sifranDo = 0;
             txtSifranDo.setText("");
             txtSifranDoNatpis.setText("");
          }
