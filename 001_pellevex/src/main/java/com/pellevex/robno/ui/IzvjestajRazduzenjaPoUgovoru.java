@@ -254,6 +254,7 @@ public class IzvjestajRazduzenjaPoUgovoru extends IzvjestajMrezaFrame {
 			// previous partner is cleared.
 			komtid = 0;
 			txtBrugovora.setText("");
+			brugovora = "";
 		}
 
 		if (aControl == txtBrugovora) {
