@@ -335,6 +335,24 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 		}
 	}
 
+	/** IKUL: a day with both a receipt (10 x A1) and a sale (1 x A1) leaves 9 in stock. */
+	@Test
+	void ikulDanUlazaIIzlaza() throws Exception {
+		RobnoIzvjestajiTest.dokument(RobnoIzvjestajiTest.IZLAZ, 97, "-03-01", broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT),
+				new double[][] { { RobnoIzvjestajiTest.n1, 1, 10, 12.5 } }, broj("SELECT ID FROM porez WHERE SIFRA='99T'"));
+		try {
+			JInternalFrame f = otvori(robno(), "izv.excceldragstes");
+			popuni(f, "txtArtikal=9941");
+			pritisni(f, "IKUL");
+			CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+			zatvori(f);
+			assertEquals(9.0, ((Number) t.getValueAt(0, 3)).doubleValue(), 0.001);
+		} finally {
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND DOK=97)", RobnoIzvjestajiTest.sklaid);
+			sql("DELETE FROM promet WHERE SKLAID=? AND DOK=97", RobnoIzvjestajiTest.sklaid);
+		}
+	}
+
 	/**
 	 * The price list's third button: each article of warehouse 994 with the days since its last
 	 * receipt and last issue, as the documents left them in stock (A1 taken in on 1 March, last
