@@ -988,7 +988,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 			Report.startsWith("E-faktura"))
 		{
 			ArrayList<Object> paramsEFaktTig = new ArrayList<Object>();
-			paramsEFaktTig.add(prometid);
+			paramsEFaktTig.add(prometid > 0 ? prometid : prometid * -1);
 			// The table follows prometid's sign: promet for positive values, predrac otherwise.
 			DataDoCode.izvrsiKod("UPDATE "+(prometid>0?"promet":"predrac")+" SET BEZ_RABATA='D' WHERE ID=?",paramsEFaktTig);
 		}
@@ -1298,9 +1298,10 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 						.izvrsiKod(
 								"UPDATE promet SET  ZBIRNI=DOK,DPOZBIRNI = DPO,VALUTAZBIR = VALUTA  WHERE ID = ?  ",
 								params1);
-				// Reloaded so the report sees the ZBIRNI, DPOZBIRNI and VALUTAZBIR values just
-				// written.
-				cursor = DataCollector.vratiKursorZa(SQL_REPORT, params);
+				// When built from SQL, reloaded so the report sees the ZBIRNI, DPOZBIRNI and
+				// VALUTAZBIR values just written.
+				if (SQL_REPORT.length() > 0)
+					cursor = DataCollector.vratiKursorZa(SQL_REPORT, params);
 			}
 		}
 
