@@ -116,6 +116,20 @@ class RobnoIzvjestajiKomitentiTest extends RobnoTestBase {
 		}
 	}
 
+	/** Crates per client: of the IZ sale 3's crates (5 to 9941, 2 to no client) only 9941's, as entered on print. */
+	@Test
+	void gajbicePoKomitentu() throws Exception {
+		int skl = RobnoIzvjestajiTest.sklaid;
+		sql("INSERT INTO gajbice (SKLAID,VRPROM,DOK,KOMTID,KOLIZ) VALUES (?,'IZ',3,?,5),(?,'IZ',3,0,2)", skl,
+				broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT), skl);
+		try {
+			izvjestaj("izv.kontrola.pakovanje_izv", "Zaduženja gajbica po komt.", 1, "SIFRA=9941,KOLICINA=5", "Kupac test",
+					"txtKomt", "9941", "txtKomtNatpis", "Kupac test");
+		} finally {
+			sql("DELETE FROM gajbice WHERE SKLAID=?", skl);
+		}
+	}
+
 	/**
 	 * Packing control, shown to a user of authority 4: the sale Z8 2 collected, packed and
 	 * checked by the user admin (its crate code), one document and one article each.
