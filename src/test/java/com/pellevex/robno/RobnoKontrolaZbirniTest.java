@@ -131,6 +131,16 @@ class RobnoKontrolaZbirniTest extends RobnoTestBase {
 		assertTrue(s.contains("KOMITENT: 20201 - H20 kupac") && s.contains("|IZ|5|"), s);
 	}
 
+	/** The barcode field entered again and left unchanged keeps its article for the control. */
+	@Test
+	void barkodPonovo() throws Exception {
+		JInternalFrame f = otvori(robno(), "izvjestaj.kontrola_uk");
+		assertEquals(List.of(), kucaj(f, "txtSifras", "202", "txtBar", "20201", "txtDatumOd", "01.01." + g, "txtDatumDo", "31.12." + g));
+		assertEquals(List.of(), kucaj(f, "txtBar", "20201", "txtDatumOd", "01.01." + g));
+		assertEquals("20201", tekst(f, "txtSifran"));
+		zatvori(f);
+	}
+
 	/**
 	 * Invoice 77 listed for the period; leaving the invoice date loads its lines; the new price
 	 * 11.65 posts a credit note of the difference, which prints and shows in the credit notes'
