@@ -151,8 +151,8 @@ public class IzvSastavnicaPoSkladistu extends IzvjestajFrame {
 
 	@Override
 	public void saEkrana() {
-		sifra_od=NumberUtil.strToIntDef(txtSifraod.getText().trim(),0);
-		sifra_do=NumberUtil.strToIntDef(txtSifrado.getText().trim(),0);
+		sifra_od=radioSifra.isSelected()? NumberUtil.strToIntDef(txtSifraod.getText().trim(),0):0;
+		sifra_do=radioSifra.isSelected()? NumberUtil.strToIntDef(txtSifrado.getText().trim(),0):0;
 		// The name filter applies only in name mode, and an empty entry becomes null so the LIKE
 		// condition is dropped from the query.
 		nomen=radioNaziv.isSelected() ? TextUtil.nullIfEmpty(txtNomenklatura.getText().trim()) : null;
