@@ -241,6 +241,18 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 		}
 	}
 
+	/** With several years kept, receipts by supplier and producer list the year's receipt UL 9. */
+	@Test
+	void ulazPoDobavljacuViseGodina() throws Exception {
+		boolean bilo = com.pellevex.basetools.db.Opcije.viseGodina;
+		com.pellevex.basetools.db.Opcije.viseGodina = true;
+		try {
+			mreza("izv.po_dob_i_proiz", "Izvještaj po Kategoriji i proizvođačima", "1", "ULAZ=9", "txtSifraPr=");
+		} finally {
+			com.pellevex.basetools.db.Opcije.viseGodina = bilo;
+		}
+	}
+
 	/** A crate handed out with the Z8 sale is scanned back: its row is closed, dated and signed. */
 	@Test
 	void vracanjeGajbice() throws Exception {
