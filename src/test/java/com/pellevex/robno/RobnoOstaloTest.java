@@ -172,6 +172,19 @@ class RobnoOstaloTest extends RobnoTestBase {
 	}
 
 	@Test
+	void finansijskeRazlikeSkladisteBezVlastiteCijene() throws Exception {
+		// an 'N' warehouse names its price column CENA, like the price the query always selects
+		sql("UPDATE skla SET VRSTA_SKLADISTA='N' WHERE ID=?", sklaid);
+		try {
+			CursorTableModel t = izv("izv.finraz", "Izvještaj finansijske razlike", "FinansijskeRazlike", SKL);
+			// the query runs (a failed one hands the print no columns)
+			assertTrue(t.findColum("RAZ_LAGER") >= 0, prikaz);
+		} finally {
+			sql("UPDATE skla SET VRSTA_SKLADISTA='V' WHERE ID=?", sklaid);
+		}
+	}
+
+	@Test
 	void zbirniPoKomitentu() throws Exception {
 		CursorTableModel t = izv("izv.prom_zbirni_dok_komt", "Totali po komitentima i dokumentima", "IzvTotaliPoDokSaPorezom",
 				god("txtVrsta", "IZ", "txtVrstaNatpis", "IZ", "txtDatumZbirniOd", god, "txtDatumZbirniDo", "31.12." + g));
