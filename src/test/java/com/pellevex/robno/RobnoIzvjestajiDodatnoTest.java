@@ -86,6 +86,16 @@ class RobnoIzvjestajiDodatnoTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void kasaSNepostojecimArtiklomSeOdbijaIPonovo() throws Exception {
+		JInternalFrame f = otvori(robno(), "kasa.kasa_virmgot_stampa");
+		polja(f, "txtSifras", "283", "txtBar", "2839", "txtDatumOd", datum, "txtDatumDo", datum);
+		naziv(f, "txtSifras");
+		// pressed again, the unknown article is refused again, not dropped from the filter
+		for (int i = 0; i < 2; i++)
+			assertEquals(List.of("Neispravna šifra artikla !"), pritisni(f, "Prikaz računa"));
+	}
+
+	@Test
 	void proizvodnjaPoRadnomNalogu() throws Exception {
 		JInternalFrame f = otvori(robno(), "proizvodnja.izv_proizvodnja_radnal_piramida");
 		polja(f, "txtSifras", "283", "txtNalog", "5");
