@@ -259,7 +259,7 @@ public class IzvjestajTrebovanje extends IzvjestajFrame{
 						if(bar_kod.length() > 0){
 			                SystemOut.println ("----------bar_kod----"+bar_kod);
 			                SystemOut.println ("----------barStari----"+barStari);
-			                // barStari holds the last code looked up, so an unchanged code skips
+			                // barStari holds the last code found, so an unchanged code skips
 			                // the article lookup and goes on to the helper-field check.
 			                if(!bar_kod.equalsIgnoreCase(barStari)){
 			                	barStari = bar_kod;
@@ -274,6 +274,7 @@ public class IzvjestajTrebovanje extends IzvjestajFrame{
 			                		txtSifranNatpis.setText(result1 ? rs1.getStringAtCol("NAZIV") : "");
 			                		return true;
 			                	} else {
+			                		barStari = "";
 			                		SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra artikla!");
 									SwingUtil.setFocusTo(txtBar, true);
 									return false;
