@@ -192,7 +192,7 @@ public class Lager extends ServisFrame {
 
 		// saEkrana turns a blank barcode into "0", so this test depends only on barStari. The
 		// lookup and every field check in this block run only when the barcode differs from the
-		// last one checked. Once a barcode has passed, later calls skip straight to the sales
+		// last one found. Once a barcode has passed, later calls skip straight to the sales
 		// saldo.
 		if( bar.length() > 0 && ! bar.equalsIgnoreCase( barStari ) ) {
 			barStari = bar;
@@ -201,6 +201,7 @@ public class Lager extends ServisFrame {
 			boolean result = ! rs.isEmpty();
 			if( ! result ) {
 				//iskace poruka o neispravnom unosu barkoda artikla
+				barStari = "";
 				JOptionPane.showMessageDialog(this, "Neispravna šifra artikla !", "Neispravan unos", JOptionPane.WARNING_MESSAGE);
 				SwingUtil.setFocusTo(txtBar, true);
 				return false;
