@@ -313,13 +313,14 @@ public class NarudzbaNabcenaUnos extends RegistarFrame {
 		// A bar of "0" is treated the same as an empty one.
 		if (bar.length() > 0 && !bar.trim().equalsIgnoreCase("0")) {
 				// The lookup runs only when the bar differs from the last one checked. barStari is
-				// updated before the lookup.
+				// updated before the lookup and cleared when it fails.
 				if (!(bar.equalsIgnoreCase(barStari))) {
 					barStari = bar;
 					dodajUslov("ID", Procedure.nadjiNomenId(bar));
 					CursorTableModel nomen = readTab("nomen");
 					boolean result = !nomen.isEmpty();
 					if (!result) {
+						barStari = "";
 						SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra artikla!");
 						SwingUtil.setFocusTo(txtBar, true);
 						return false;
