@@ -260,7 +260,7 @@ public class IzvjestajLagerApoteka extends IzvjestajMrezaFrame {
         if (Opcije.viseGodina) {
             params.add(godina);
         }
-        if ((sifranOd != 0) && radioSifra.isSelected()) {
+        if ((sifranOd != 0) && (radioSifra.isSelected() || radioKatBrojOrder.isSelected())) {
             params.add(sifranOd);
             params.add(sifranDo);
         }
@@ -305,8 +305,8 @@ public class IzvjestajLagerApoteka extends IzvjestajMrezaFrame {
                     + " WHERE L.SKLAID = ? "
                     + (Opcije.viseGodina ? " AND L.GODINA=? " : "")
                     + " AND N.PROIZVOD <> 'U' "
-                    + (((sifranOd != 0) && radioSifra.isSelected()) ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
-                    + ((sifraPr != 0) ? " AND N.SIFRAPRID=? " : "")
+                    + (((sifranOd != 0) && (radioSifra.isSelected() || radioKatBrojOrder.isSelected())) ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
+                    + (((sifraPr != 0) && !radioPorez.isSelected()) ? " AND N.SIFRAPRID=? " : "")
                     + (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "")
                     + (radioPorez.isSelected() && porezid != 0 ? " AND POR.ID=? " : "")
                     + (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
