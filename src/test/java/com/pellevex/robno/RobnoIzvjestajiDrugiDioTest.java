@@ -140,6 +140,7 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 			"izv.total_skla; Totali po vrsti promene i skladištu|Totali po vrsti promene i artiklima|Totali po dokumentima|Totali po kontima|Totali po kontima i skladištima|Dokumenti sa artiklima|Totali po artiklima; 1; SKLA=994,VRSTA=Z8,VRED_IZ=50,KOL=4; Skladiste test; txtSifrasDo=994",
 			"izv.promet_vozila; Totali po vozilu i artiklu|Totali po vozilu i dokumentu|Analitika po vozilu; 1; SIFRAN=9941,KOL=-4,IZNMALD=-50; Artikal 9941;",
 			"izvjestaj.kupac.saldo.posjete_izv; Saldo kupaca; 1; SIFRA=9941,POSJETA=1,SALDO=50; Kupac kartica;",
+			"izvjestaj.kupac.saldo.posjete_izv; Saldo kupaca; 1; SIFRA=9941,POSJETA=1,SALDO=50; Kupac kartica; radioNaziv=klik txtNaziv=Kupac txtDatumDo=",
 			"izvjestaj.kupac.saldo.kupac_rabat_izv; Izvještaj ostvarenog rabata i salda; 1; SIFRA=9941,UKUPNO=50,SALDO=50; Kupac kartica;",
 			"izvjestaj.kupac.po.dokumentu.kupac_dok; Izvještaj kupaca po dokumentima; 1; SIFRA=9941,DOK=2,UKUPNO=50,SALDO=50; Kupac kartica;",
 			"izvjestaj.kupac.po.dokumentu.kupac_dok1; Izvještaj kupaca po dokumentima; 1; SKLA=994,DOK=2,UKUPNO=50,BONUS=5; Kupac kartica;",
@@ -166,6 +167,7 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 			"izvjestaj.kupac.po.dokumentu.kupac_dok_iznos; Izvještaj kupaca po dokumentima i rabatu; 2; SIFRA=9941,IZNOS=50,SALDO=50; Kupac kartica;",
 			"izv.dnevnica; Izveštaj dnevnica|Pregled utovara; 1; SIFRAV=7,SIFRAM=99401,BROJ_POSJETA=1,TOTAL_DNEVNICA=20; Vozac test;",
 			"izvjestaj.kupac.izv_obracun_bonusa; Obračun bonusa kupaca; 1; SIFRA=9941,AKCIJA=991,UKUPNO=50; Kupac kartica; txtAkcija=991",
+			"izvjestaj.kupac.izv_obracun_bonusa; Obračun bonusa kupaca; 1; SIFRA=9941,AKCIJA=991,UKUPNO=50; Kupac kartica; txtAkcija=991 radioNaziv=klik txtNaziv=Kupac txtDatumDo=",
 			"izv_krediti; Krediti po skladištu, komitentu i kupcu|Total po skladištu, komitentu i kupcu; 2|1; SIFRAK=9941,IZNOS=50,RATA=25; Kupac kartica;",
 			"izv.promet_neisporucena_roba; Pregled|Total po artiklima; 1; SIFRAN=9941,KOLICINA=5,KOL=2,RAZLIKA=3,VREDNOST=37.5; Artikal 9941;",
 			"izv.reklamacija_piramida; Reklamacije; 1; SIFRA_P=9941,LOT=L2,KOL=1; Ostecena ambalaza;",
@@ -473,7 +475,8 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 				if (o instanceof JTextComponent) {
 					((JTextComponent) o).setText(e.getValue());
 					dato.add((Component) o);
-				}
+				} else if (o instanceof AbstractButton && e.getValue().equals("klik"))
+					((AbstractButton) o).doClick();
 			}
 			return null;
 		});

@@ -117,6 +117,18 @@ class RobnoIzvjestajiTest extends RobnoTestBase {
 	}
 
 	@Test
+	void stanjePoTarifiSaProizvodjacem() throws Exception {
+		// a producer typed in code order stays when tax order (which hides it) is chosen
+		JInternalFrame f = otvori(robno(), "izv.lager");
+		naEdt(() -> {
+			((javax.swing.AbstractButton) clan(f, "radioPorez")).setSelected(true);
+			return null;
+		});
+		assertEquals(2, stampaj(f, "Stanje lagera", "IzvStanjeLagera", skl("txtSifraPr", "" + KOMT, "txtSifraPrNatpis", "Kupac test")).getRowCount());
+		zatvori(f);
+	}
+
+	@Test
 	void karticaTraziPeriod() throws Exception {
 		JInternalFrame f = otvori(robno(), "izv.kartica");
 		upisi(f, god("txtBarOd", "" + A1, "txtBarDo", "" + A1, "txtDatumOd", ""));
