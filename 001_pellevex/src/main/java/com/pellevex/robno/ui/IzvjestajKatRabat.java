@@ -197,7 +197,7 @@ public class IzvjestajKatRabat extends IzvjestajMrezaFrame {
       // and so on.
       String sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,T.KATEGORIJA,T.NAZIV_KAT,T.PODGRUPA,T.P_NAZIV,T.PROCENAT  FROM (SELECT @b:=0)b, ";
      sql +="(SELECT KAT.SIFRA as KATEGORIJA,KAT.NAZIV as NAZIV_KAT,P.SIFRA as PODGRUPA,P.NAZIV as P_NAZIV,KR.PROCENAT FROM kat_rabat AS KR LEFT OUTER JOIN kategorija AS KAT ON KR.KATEGORIJA=KAT.SIFRA "
-                    + " LEFT OUTER JOIN podgrupa AS P ON KR.PODGRUPAID=P.ID "+whereGr+orderBy+")T";
+                    + " LEFT OUTER JOIN podgrupa AS P ON KR.PODGRUPAID=P.ID "+whereGr+orderBy+" LIMIT 18446744073709551615)T ORDER BY RBR";
                     
     pom_kartica  = DataCollector.vratiKursorZa("set @brojac=0 ",sql, params) ;                           
      report=aReport;
