@@ -546,7 +546,7 @@ public class IzvjestajKomtRabat extends IzvjestajMrezaFrame {
 				+ " LEFT OUTER JOIN nomen as N ON KR.NOMENID = N.ID "
 				+ " LEFT OUTER JOIN skla as S ON KR.SKLAID = S.ID "
 				+ " LEFT OUTER JOIN korisnik as KOR ON KR.SIFKOR = KOR.JAVNA "
-				+ whereGr + orderBy + ")T";
+				+ whereGr + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
 		// Deletion needs a loaded table with at least one row marked in column O. Each marked row
 		// is deleted from komt_rabat by its ID. Afterwards the method goes on to run the query
