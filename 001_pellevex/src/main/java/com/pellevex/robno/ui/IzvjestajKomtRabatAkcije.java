@@ -319,7 +319,7 @@ public class IzvjestajKomtRabatAkcije extends IzvjestajMrezaFrame {
                 + (podgrupaid != 0 ? " AND KR.PODGRUPAID = ? " : "")
                 + (opisn != 0 ? " AND KR.OPISN = ? " : "")
                 + (nomenid != 0 ? " AND KR.NOMENID = ? " : "")
-                + orderBy + ")T";
+                + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 
