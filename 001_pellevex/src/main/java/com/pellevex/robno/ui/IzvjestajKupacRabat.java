@@ -394,7 +394,7 @@ public class IzvjestajKupacRabat extends IzvjestajMrezaFrame {
                 +" LEFT OUTER JOIN nomen as N ON KR.NOMENID = N.ID "
                 +" LEFT OUTER JOIN skla as S ON KR.SKLAID = S.ID "
                 + whereGr
-				+ orderBy + ")T";
+				+ orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
         
                 pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params); 
 
