@@ -301,7 +301,7 @@ public class IzvjestajKupacaPoDokumentuBonus extends IzvjestajMrezaFrame {
 				+ (datumOd != null ? " AND KP.DPO >= ? " : "")
 				+ (datumDo != null ? " AND KP.DPO <= ? " : "")
 				+ " GROUP by S.SIFRA,KP.DOK "
-				+ (Opcija.vrednostDouble(Opcija.KASA_KUPAC) == 6 ? " ORDER by KP.DPO,S.SIFRA,KP.DOK " : "") + ")T";
+				+ (Opcija.vrednostDouble(Opcija.KASA_KUPAC) == 6 ? " ORDER by KP.DPO,S.SIFRA,KP.DOK " : "") + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
 		// Izvrsavanje upita sa setovanjem pom_kartice
 		pom_kartica = DataCollector.vratiKursorZa(sql, params);
