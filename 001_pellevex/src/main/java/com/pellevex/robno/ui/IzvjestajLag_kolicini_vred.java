@@ -490,7 +490,7 @@ public class IzvjestajLag_kolicini_vred extends IzvjestajMrezaFrame {
                 + ((this.komitent != 0) ? " AND N.UVOZNIKID = ? " : "")
                 + ((this.radioNaziv.isSelected()) ? " AND N.NAZIV LIKE ? " : "")
                 + ((this.radioPorez.isSelected() && this.porezid != 0) ? " AND POR.ID=? " : "")
-                + ((this.kol_do != 0) ? " AND (L.KOLUL-L.KOLIZ)*" + umnozak + " BETWEEN ? AND ? " : "") + orderBy + ")T";
+                + ((this.kol_do != 0) ? " AND (L.KOLUL-L.KOLIZ)*" + umnozak + " BETWEEN ? AND ? " : "") + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
         report = aReport;
         naslov = Procedure.vratiNaslovReporta(report, aName);
