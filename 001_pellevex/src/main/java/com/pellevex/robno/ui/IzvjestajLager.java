@@ -536,7 +536,7 @@ public class IzvjestajLager extends IzvjestajMrezaFrame {
                 + (aReport.equalsIgnoreCase("IzvStanjeLageraRezervacija") ? " AND L.KOLREZ <> 0 " : "")
                 + (aReport.equalsIgnoreCase("IzvStanjeLageraAkcija") ? " AND N.OZNAKCIZA = 'D' " : "")
                 + orderBy
-                + ")T";
+                + " LIMIT 18446744073709551615)T ORDER BY RBR";
         pom_kartica = DataCollector.vratiKursorZa(sql, params, new Integer[]{6});
         report = aReport;
         naslov = Procedure.vratiNaslovReporta(report, aName);
