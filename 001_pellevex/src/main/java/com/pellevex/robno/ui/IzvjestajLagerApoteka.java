@@ -311,7 +311,7 @@ public class IzvjestajLagerApoteka extends IzvjestajMrezaFrame {
                     + (radioPorez.isSelected() && porezid != 0 ? " AND POR.ID=? " : "")
                     + (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
                     + " AND LI.SIFRA>0"
-                    + " ORDER BY LI.SIFRA )T";
+                    + " ORDER BY LI.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR";
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ",sql,params);
         report = aReport;
         naslov = Procedure.vratiNaslovReporta(report, aName);
