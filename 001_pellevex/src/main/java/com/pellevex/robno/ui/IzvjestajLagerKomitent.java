@@ -650,7 +650,7 @@ public class IzvjestajLagerKomitent extends IzvjestajMrezaFrame {
                 + (oznakamf != null ? " and N.OZNAKA= ? " : "")
                 + (oznakaleknelek != null ? " and N.OZNLEKNELEK= ? " : "")
                 + (fab_broj != null ? " and N.FAB_BROJ  LIKE ? " : "")
-                + (radioBezNula.isSelected() ? " AND L.KOLUL  != L.KOLIZ " : "") + orderBy + ")T";
+                + (radioBezNula.isSelected() ? " AND L.KOLUL  != L.KOLIZ " : "") + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 
