@@ -98,7 +98,7 @@ class RobnoLagerIzvjestajiTest extends RobnoTestBase {
 	static final Object[][] LISTE = {
 			{ "izv.lager_grupa", "VRIJEDNOST", 75.0, 60.0 }, // stock x sale price
 			{ "izv.lager_brend", "RAZLIKA", 15.0, 20.0 }, // sale less purchase value
-			{ "izv.lager_kol", "IZNOS", 75.0, 60.0 },
+			{ "izv.lager_kol", "IZNOS", 60.0, 75.0 }, // by quantity, ascending (5 before 6)
 			{ "izv.lager_komt", "IZNOS", 75.0, 60.0 },
 			{ "izv.lager_polica", "VRIJEDNOST", 75.0, 60.0 },
 			{ "izv.zalihe", "ZALIHE", 6.0, 5.0 },
