@@ -1286,6 +1286,7 @@ public class MagacinskaIsporuka extends ServisFrame {
     		pom_kartica.setValueAt(new Double(pom_kartica.getDoubleAtCol(row, "KOL")-pom_kartica.getDoubleAtCol(row, "KOLISP")-pom_kartica.getDoubleAtCol(row, "KOL1")-pom_kartica.getDoubleAtCol(row, "KOL2")-pom_kartica.getDoubleAtCol(row, "KOL3")-pom_kartica.getDoubleAtCol(row, "KOL4")-pom_kartica.getDoubleAtCol(row, "KOL5")), row, "RAZLIKA1");
     		// Cleared so the next cell starts with an empty buffer.
     		stara_kolicina="";
+    		tacka=false;
     		SystemOut.println("arow11:++++"+row);
     	}
     }
