@@ -275,6 +275,7 @@ public class RadniNalogIzdavanjeMaterijala extends IzvjestajMrezaFrame {
 		// Clearing the typed text makes the next keystroke in any cell start a new value rather
 		// than extend this one.
 		stara_narudzba = "";
+		tacka = false;
 		SystemOut.println("arow11:++++" + arow);
 		SystemOut.println("narudzba----:" + narudzba);
 	}
