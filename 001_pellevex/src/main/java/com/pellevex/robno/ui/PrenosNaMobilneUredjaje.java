@@ -534,6 +534,7 @@ public class PrenosNaMobilneUredjaje extends ServisFrame {
             
 		} catch (SQLException e) {
 			System.err.println("----"+e.getMessage());
+			throw e;
 		} finally {
 
 			if (preparedStatement != null) {
