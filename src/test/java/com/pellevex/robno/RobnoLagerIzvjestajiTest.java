@@ -97,6 +97,7 @@ class RobnoLagerIzvjestajiTest extends RobnoTestBase {
 	/** Screens whose first report lists both articles: command, column, its value for 9931 and 9932, more fields. */
 	static final Object[][] LISTE = {
 			{ "izv.lager_grupa", "VRIJEDNOST", 75.0, 60.0 }, // stock x sale price
+			{ "izv.lager_grupa", "VRIJEDNOST", 75.0, 60.0, "txtSifranDo", "" + A2 }, // only the upper article code
 			{ "izv.lager_brend", "RAZLIKA", 15.0, 20.0 }, // sale less purchase value
 			{ "izv.lager_kol", "IZNOS", 60.0, 75.0 }, // by quantity, ascending (5 before 6)
 			{ "izv.lager_komt", "IZNOS", 75.0, 60.0 },
@@ -146,6 +147,20 @@ class RobnoLagerIzvjestajiTest extends RobnoTestBase {
 		assertEquals(A2, t.getIntAtCol(0, "SIFRA"));
 		assertEquals(5.0, t.getDoubleAtCol(0, "KOL"));
 		assertTrue(prikaz.contains("Artikal " + A2), prikaz);
+	}
+
+	@Test
+	void neprodavaniProsjecnaNabavna() throws Exception {
+		// the average purchase price of 9932: 40 paid for 5
+		JInternalFrame f = otvori(robno(), "izv.lager_neprodavani_grupa");
+		upisi(f, "txtSifras", "" + SKLA, "txtSifrasNatpis", "Skladiste test");
+		naEdt(() -> {
+			((AbstractButton) clan(f, "radioProsNabavne")).setSelected(true);
+			return null;
+		});
+		CursorTableModel t = pokreni(f);
+		zatvori(f);
+		assertEquals(40.0, t.getDoubleAtCol(0, "VRIJEDNOST"));
 	}
 
 	@Test
