@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.robno.db.Procedure;
+import com.pellevex.robno.ui.IzvjestajLagerNarudzbaDobavljaci;
 
 import java.util.List;
 
@@ -32,7 +33,8 @@ class RobnoIzvjestajiOstaloTest extends RobnoTestBase {
 
 	@AfterAll
 	static void brisi() {
-		sql("DELETE FROM narudba_dobavljaci WHERE KOMTID1=?", komtid);
+		sql("DELETE FROM narudba_dobavljaci WHERE KOMTID1=? OR KOMTID2=?", komtid, komtid);
+		sql("DELETE FROM narudba WHERE SKLAID=? AND DOK=8", RobnoIzvjestajiTest.sklaid);
 		sql("DELETE FROM narudba_nabcena WHERE NOMENID=?", RobnoIzvjestajiTest.n1);
 		RobnoPrometIzvjestajiTest.brisi();
 	}
@@ -106,5 +108,42 @@ class RobnoIzvjestajiOstaloTest extends RobnoTestBase {
 		assertEquals(lager, t.getDoubleAtCol(r, "LAGER"), 0.001, sb.toString());
 		assertEquals(2, t.getDoubleAtCol(r, "IZLAZ"), 0.001, sb.toString());
 		assertEquals(9, t.getDoubleAtCol(r, "N.C.Dobavljac"), 0.001, sb.toString());
+	}
+
+	/**
+	 * Supplier 9941 second of the four, with price 9 of A1: 5 and '.' typed for A2, then 1 and 2 for A1,
+	 * order 12 of A1; its saved line at that supplier's price, 108.
+	 */
+	@Test
+	void narudzbaDrugogDobavljaca() throws Exception {
+		sql("DELETE FROM narudba_dobavljaci WHERE KOMTID1=?", komtid);
+		sql("DELETE FROM narudba_nabcena WHERE NOMENID=?", RobnoIzvjestajiTest.n1);
+		sql("INSERT INTO narudba_dobavljaci (SIFRAP,KOMTID1,KOMT_NAZIV1,KOMTID2,KOMT_NAZIV2,KOMTID3,KOMT_NAZIV3,KOMTID4,KOMT_NAZIV4) "
+				+ "VALUES (?,0,'D1',?,'Dobavljac',0,'D3',0,'D4')", Procedure.sifra_preduzeca, komtid);
+		sql("INSERT INTO narudba_nabcena (NOMENID,NABCENA2) VALUES (?,9)", RobnoIzvjestajiTest.n1);
+		JInternalFrame f = otvori(robno(), "izv.lager.narudžba_dobavljači");
+		polja(f, "txtSifras", "994", "txtDok", "8", "txtKomitent", "9941", "txtDatum", "01.03." + g, "txtDatumOd", "01.01." + g, "txtDatumDo",
+				"31.12." + g);
+		naziv(f, "txtSifras", "txtKomitent");
+		assertEquals(List.of(), pritisni(f, "Nova narudžba"));
+		CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica_mreza");
+		int r = t.getIntAtCol(0, "SIFRA") == RobnoIzvjestajiTest.A1 ? 0 : 1;
+		IzvjestajLagerNarudzbaDobavljaci d = (IzvjestajLagerNarudzbaDobavljaci) f;
+		naEdt(() -> {
+			d.onItemInput(1 - r, 9, '5');
+			d.onItemInput(1 - r, 9, '.');
+			d.onItemDeselect(1 - r, 9, false);
+			d.onItemInput(r, 9, '1');
+			d.onItemInput(r, 9, '2');
+			d.onItemDeselect(r, 9, false);
+			return null;
+		});
+		CursorTableModel s = (CursorTableModel) clan(f, "pom_kartica");
+		zatvori(f);
+		sql("DELETE FROM narudba_dobavljaci WHERE KOMTID2=?", komtid);
+		sql("DELETE FROM narudba_nabcena WHERE NOMENID=?", RobnoIzvjestajiTest.n1);
+		assertEquals(12.0, t.getDoubleAtCol(r, "NARUDZBA"));
+		int a = s.getIntAtCol(0, "SIFRA") == RobnoIzvjestajiTest.A1 ? 0 : 1;
+		assertEquals(108.0, s.getDoubleAtCol(a, "IZNOS"), 0.001);
 	}
 }
