@@ -547,12 +547,12 @@ public class IzvjestajPrometPoKomitIArtiklimaSerijama extends IzvjestajMrezaFram
                 iznmaldA="(IF(V.STRANA='I' ,PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,PS.IZNMALD*-1,PS.IZNMALD ))))";
                 iznmaldB="(IF(V.STRANA='U' OR V.STRANA='N' OR V.STRANA='F' ,PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,PS.IZNMALD*-1,PS.IZNMALD ))))";
                 
-                if(aReport.equalsIgnoreCase("IzvPrometPoArtiklIKomt"))
+                if(aReport.equalsIgnoreCase("IzvPrometPoArtiklIKomtSerija"))
                 {
                         orderBy = " ORDER BY N.SIFRA,K.SIFRA,P.DPO ";
                  }
                  
-                 if(aReport.equalsIgnoreCase("IzvPrometPoKomtIArtikl"))
+                 if(aReport.equalsIgnoreCase("IzvPrometPoKomtIArtiklSerija"))
                 {
                         orderBy = " ORDER BY K.SIFRA,N.SIFRA,P.DPO ";
                 }
