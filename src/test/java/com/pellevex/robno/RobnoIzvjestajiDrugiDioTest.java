@@ -440,6 +440,20 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 	 * 9941, kind Z8, the year), then aPolja (field=value;...), and leaves each field as the user
 	 * does (names are looked up beside the codes).
 	 */
+	/** The sales analysis over one day, the day of the IZ sale: both bounds count that sale. */
+	@Test
+	void prodajaPeriodaJedanDan() throws Exception {
+		String dan = "10.03." + RobnoIzvjestajiTest.g;
+		JInternalFrame f = otvori(robno(), "izv.prodaja_period");
+		popuni(f, "txtSifrak= txtBarOd=9941 txtBarDo=9941 txtDatumOd=" + dan + " txtDatumDo=" + dan);
+		predato = null;
+		assertEquals(List.of(), pritisni(f, "Prikaz"));
+		pregled();
+		zatvori(f);
+		assertEquals(1, predato.getRowCount());
+		prviRed(predato, "SIFRA=9941,KOL_GODINA=2,KOL_PERIOD=2");
+	}
+
 	static List<String> popuni(JInternalFrame f, String aPolja) throws Exception {
 		int g = RobnoIzvjestajiTest.g;
 		Map<String, String> v = new LinkedHashMap<>();
