@@ -76,7 +76,7 @@ class RobnoStampaMrezeTest extends RobnoTestBase {
 			"C; izv.prodajna_porudzbenica; PRIKAZ; Štampa; 1; |994|Skladiste test|9|9941|Kupac test|24.0|; ; ",
 			"C; izv.prijemna_porudzbenica; PRIKAZ; Štampa; 1; |994|Skladiste test|10|9941|Kupac test|48.0|; ; ",
 			"C; izv.lager_pozicije; Stanje lagera po pozicijama; ; 1; |99401|,|9941|Artikal 9941|10.0|4.0|6.0|; ; ",
-			"P; izv.prikaz_kalkulacija; PRIKAZ; Štampa; 1; |996|Skladiste dodatno|1|9960|Partner dodatno|45.0|; txtSifras=996,txtSifrasNatpis=Skladiste dodatno,txtDatumOd=DANAS,txtDatumDo=DANAS; ",
+			"P; izv.prikaz_kalkulacija; PRIKAZ; Štampa; 1; |996|Skladiste dodatno|1|9960|Partner dodatno|45.0|; txtSifras=996,txtSifrasNatpis=Skladiste dodatno,txtVrprom=UL,txtVrpromNatpis=ULAZ,txtDatumOd=DANAS,txtDatumDo=DANAS; ",
 			"P; izv.interni_izlaz; PRIKAZ; Štampa; 1; |996|Skladiste dodatno|2|9960|Partner dodatno|80.0|; txtSifras=996,txtSifrasNatpis=Skladiste dodatno,txtDatumOd=DANAS,txtDatumDo=DANAS; " })
 	void stampa(String aPodaci, String aKomanda, String aDugme, String aStampa, int aRedova, String aTekstovi, String aPolja, String aUslov)
 			throws Exception {
