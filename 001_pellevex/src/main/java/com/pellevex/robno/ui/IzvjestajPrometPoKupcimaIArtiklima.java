@@ -122,7 +122,6 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
         txtPutnik = SwingUtil.createSelectAllTextField(50, true, 4);
         txtPutnik.setDocument(new NumberDocument(16));
         txtPutnik.addFocusListener(new ProveraUnosaListener(this));
-        txtPutnik.addKeyListener(KeyListeners.browseMjTroska(txtPutnik, application));
         txtPutnikNaziv = SwingUtil.createReadOnlyTextField(215);
         txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNaziv, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
