@@ -3701,8 +3701,11 @@ public class RobnoApp extends Application {
             String[] parts = ctm1.getStringAtCol("EMAIL").split(",");
             boolean postoji = false;
             for (int x = 0; x < parts.length; x++) {
+                if (parts[x].trim().isEmpty()) {
+                    continue;
+                }
                 ArrayList parametriEmail = new ArrayList();
-                parametriEmail.add("%" + parts[x] + "%");
+                parametriEmail.add("%" + parts[x].trim() + "%");
                 CursorTableModel ctm2 = DataCollector.vratiKursorZa("SELECT JAVNA from korisnik WHERE EMAIL LIKE ?", parametriEmail, false);
                 for (int i = 0; i < ctm2.getRowCount(); i++) {
                     if (!ctm2.isEmpty() && Procedure.sifra_korisnika == ctm2.getIntAtCol(i, "JAVNA")) {
