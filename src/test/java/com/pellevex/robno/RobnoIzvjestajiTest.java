@@ -147,6 +147,19 @@ class RobnoIzvjestajiTest extends RobnoTestBase {
 	}
 
 	@Test
+	void spisakArtikalaPoOznaci() throws Exception {
+		// the one-letter mark given finds the article of that mark
+		sql("UPDATE nomen SET OZNAKA='D' WHERE SIFRA=?", A2);
+		try {
+			CursorTableModel t = izv("izv.nomen", "Izvještaj artikala", "IzvNomen", "txtSifras", "" + SKLA, "txtOznaka", "D");
+			assertEquals(1, t.getRowCount());
+			assertEquals(A2, t.getIntAtCol(0, "SIFRA"));
+		} finally {
+			sql("UPDATE nomen SET OZNAKA='' WHERE SIFRA=?", A2);
+		}
+	}
+
+	@Test
 	void karticaArtikla() throws Exception {
 		CursorTableModel t = izv("izv.kartica", "Promet po artiklu", "IzvPrometPoArtiklima", god("txtBarOd", "" + A1, "txtBarDo", "" + A1));
 		// the card of A1: in 10, out 4, the balance running after each document
