@@ -146,8 +146,9 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 			"izvjestaj.kupac.po.dokumentu.kupac_dok1; Izvještaj kupaca po dokumentima; 1; SKLA=994,DOK=2,UKUPNO=50,BONUS=5; Kupac kartica;",
 			"izvjestaj.kupac.po.dokumentu.kupac_dok2; Bonusi po skladištima; 1; SIFRAS=994,BONUS=5; Skladiste test;",
 			"izvjestaj.promet.po.kupcima.i.artiklima.kupac_promet; Promet po kupcima i artiklima|Promet po artiklima i kupcima|Totali po kupcima i artiklima|Totali po artiklima i kupcima|Totali po kupcima i dokumentima; 1; SIFRAK=9941,KOL_IZ=4,VRED_IZ=50; Kupac kartica;",
-			"izv.nomen_grupa_piramida; Izveštaj grupa cenovnik|Izveštaj cenovnik nomen; 2; SIFRA=9941,NABCENA=10,PRODCENA=12.5; Artikal 9941; txtKupac= txtDobavljac=",
+			"izv.nomen_grupa_piramida; Izveštaj grupa cenovnik|Izveštaj cenovnik nomen; 1; SIFRA=9941,NABCENA=10,PRODCENA=12.5; Artikal 9941; txtKupac= txtDobavljac=",
 			"izv.artikli_rabat; Cenovnik sa rabatom; 2; SIFRA=9941,SIFRAPR=9941,PRODCENA=12.5; Kupac test;",
+			"izv.artikli_rabat; Cenovnik sa rabatom; 1; SIFRA=9941; Kupac test; txtGrupa=99",
 			"izv.analiza_prometa; Pregled sa Maržom|Iznos-Rabat|Iznos-Rabat+PDV|RUC|Nabavni Iznos|Kol * Težina|Frekvencija|Superanaliza|(Prodajni Iznos)|(Iznos-Rabat)|(Iznos-Rabat+PDV)|(RUC)|(Količine)|(Nabavni iznos); 1; SIFRA=9941,KOL=4,VRED=50; Artikal 9941;",
 			"izv.analiza_prometa_piramida; Prodajni Iznos|Pregled sa Maržom|Iznos-Rabat|Iznos-Rabat+PDV|RUC|Nabavni Iznos|Kol * Težina|Frekvencija|Superanaliza|(Prodajni Iznos)|(Iznos-Rabat)|(Iznos-Rabat+PDV)|(RUC)|(Količine)|(Nabavni iznos); 1; SIFRA=9941,KOL=4,VRED=50; Artikal 9941; txtKupac= txtDobavljac=",
 			"izv.analiza_prometa_brend; Prodajni Iznos|Iznos-Rabat|Iznos-Rabat+PDV|RUC|Nabavni i Iznos-Rabat|(Prodajni Iznos)|(Iznos-Rabat)|(Iznos-Rabat+PDV)|(RUC)|(Nab. i Iznos-Rabat)|(Količine)|(Nab. iznos+zav.troš.)|(Nabavni iznos); 1; SIFRA=9941,KOL=4,VRED=50; Artikal 9941;",
@@ -209,6 +210,7 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 	@CsvSource(delimiter = ';', value = {
 			"izv.prodaja_marza; Prodaja - artikli|Prodaja - grupe|Prodaja - mjesto kupca; 1; KOLICINA=2,PROD_IZN=25,MARZA=5; txtVrprom=IZ",
 			"izv.predračuni_knjiženo; Salda predračuna; 1; DOKUMENT=5,IZNOS=24; ",
+			"izv.narudzbe; Prikaz; 1; NARUDZBA=99411; txtDatumOd=",
 			"izvjestaj.kupac.evidencija; Evidencija prodaje po kupcima i artiklima; 1; SIFRAN=9941,KOL_IZ=2,DOK=3; txtGrupa=99",
 			"izvjestaj.kontrola_uk; Kontrola ulaza od kupca|Kontrola po stavkama; 1; DOK=6,KOL=1; txtSifrak=",
 			"izv.odobrenih_limita; Odobreni limit; 1; DOK=3; txtVrprom=IZ enter=txtPomoc" })
@@ -376,7 +378,7 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 	void nomenPoZadnjimPromjenama() throws Exception {
 		int g = RobnoIzvjestajiTest.g;
 		JInternalFrame f = otvori(robno(), "izv.nomen_grupa_piramida");
-		popuni(f, "txtKupac= txtDobavljac=");
+		popuni(f, "txtKupac= txtDobavljac= txtSifraProizvodjaca=");
 		predato = null;
 		assertEquals(List.of(), pritisni(f, "Izveštaj artikala po zadnjim promenama"));
 		String prikaz = pregled();
