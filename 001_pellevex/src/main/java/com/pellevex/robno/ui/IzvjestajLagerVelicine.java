@@ -457,7 +457,7 @@ public class IzvjestajLagerVelicine extends IzvjestajMrezaFrame {
                 + " LEFT OUTER JOIN nomen AS N ON L.NOMENID=N.ID " + " LEFT OUTER JOIN velicina AS V ON N.VELICINA=V.SIFRA "
                 + " LEFT OUTER JOIN skla AS S ON L.SKLAID=S.ID " + " LEFT OUTER JOIN cenovnik AS C ON L.SKLAID=C.SKLAID AND L.NOMENID=C.NOMENID "
                 + " LEFT OUTER JOIN porez AS POR ON N.POREZID = POR.ID " + " WHERE L.SKLAID = ? AND N.PROIZVOD<>'U'" + whereGr
-                + (sifranOd != 0 && radioSifra.isSelected() ? " AND (N.SIFRA BETWEEN ? AND ?) " : "") + (sifraPr != 0 ? " AND N.SIFRAPRID=? " : "")
+                + (sifranOd != 0 && radioSifra.isSelected() ? " AND (N.SIFRA BETWEEN ? AND ?) " : "") + (sifraPr != 0 && !radioPorez.isSelected() ? " AND N.SIFRAPRID=? " : "")
                 + (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "") + (radioPorez.isSelected() && porezid != 0 ? " AND POR.ID=? " : "")
                 + (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
                 + (aReport.equalsIgnoreCase("IzvStanjeLageraIspodMinZaliha") ? " AND (L.KOLUL - L.KOLIZ)< C.MINZAL" : "")
