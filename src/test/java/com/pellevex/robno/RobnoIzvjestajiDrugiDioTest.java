@@ -257,6 +257,21 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 		}
 	}
 
+	/** A producer typed under the code sort, then the tax-rate sort (which hides it): stock of all producers. */
+	@Test
+	void lagerVelicinaPoTarifi() throws Exception {
+		JInternalFrame f = otvori(robno(), "izv.lager.velicina");
+		popuni(f, null);
+		naEdt(() -> {
+			((AbstractButton) clan(f, "radioPorez")).doClick();
+			return null;
+		});
+		assertEquals(List.of(), pritisni(f, "Stanje lagera"));
+		CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+		zatvori(f);
+		assertEquals(2, t.getRowCount());
+	}
+
 	/** A crate handed out with the Z8 sale is scanned back: its row is closed, dated and signed. */
 	@Test
 	void vracanjeGajbice() throws Exception {
