@@ -160,6 +160,23 @@ class RobnoIzvjestajiTest extends RobnoTestBase {
 	}
 
 	@Test
+	void spisakArtikalaKataloski() throws Exception {
+		// with the catalogue display the name is led by the catalogue number
+		opcija(com.pellevex.basetools.db.Opcija.KATALOSKI_PRIKAZ, 1);
+		try {
+			JInternalFrame f = otvori(robno(), "izv.nomen");
+			upisi(f, "txtSifras", "" + SKLA, "txtBar", "" + A2);
+			pritisni(f, "Izvještaj artikala po šifri/nazivu", "IzvNomenCenovnik");
+			CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+			zatvori(f);
+			assertEquals(1, t.getRowCount());
+			assertEquals(A2, t.getIntAtCol(0, "SIFRA"));
+		} finally {
+			opcija(com.pellevex.basetools.db.Opcija.KATALOSKI_PRIKAZ, 0);
+		}
+	}
+
+	@Test
 	void karticaArtikla() throws Exception {
 		CursorTableModel t = izv("izv.kartica", "Promet po artiklu", "IzvPrometPoArtiklima", god("txtBarOd", "" + A1, "txtBarDo", "" + A1));
 		// the card of A1: in 10, out 4, the balance running after each document
