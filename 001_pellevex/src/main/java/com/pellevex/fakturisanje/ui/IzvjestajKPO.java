@@ -143,7 +143,7 @@ public class IzvjestajKPO extends IzvjestajMrezaFrame {
                 + "SUM(ROUND(F.VRED + F.IZNOSPOR, 2)) AS USLUGE, SUM(ROUND(F.VRED + F.IZNOSPOR, 2)) AS UKUPNO "
                 + "FROM fakt AS F LEFT OUTER JOIN komt AS K ON F.KOMTID = K.ID "
                 + "WHERE F.SKLAID = ? AND F.GODINA = ? AND F.DATUM BETWEEN ? AND ? AND F.STORNO <> 'D' "
-                + "GROUP BY F.BRDOK, F.DATUM, K.NAZIV ORDER BY F.DATUM, F.BRDOK) T";
+                + "GROUP BY F.BRDOK, F.DATUM, K.NAZIV ORDER BY F.DATUM, F.BRDOK LIMIT 18446744073709551615) T ORDER BY RBR";
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
         return pom_kartica;
     }
