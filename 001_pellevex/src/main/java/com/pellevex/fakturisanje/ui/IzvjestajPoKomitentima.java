@@ -318,7 +318,7 @@ public class IzvjestajPoKomitentima extends IzvjestajMrezaFrame
 		   			+ (sifrau != 0 ? " AND F.USLUGA = ? " : "")
 		   			+ (r_z != null ? " AND (F.R_Z = ?) " : "") 
 		   			+ (datumDo != null ? " AND (F.DATUM BETWEEN ? AND ?) " : "")
-		   			+ orderBy + ")T";
+		   			+ orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
     		
     		
     		pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
@@ -395,7 +395,7 @@ public class IzvjestajPoKomitentima extends IzvjestajMrezaFrame
 		   			+ (r_z != null ? " AND (F.R_Z = ?) " : "")
 		   			+ (datumDo != null ? " AND (F.DATUM BETWEEN ? AND ?) " : "")
 	    			+ sql_pink
-		   			+ orderBy + ")T";
+		   			+ orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
             
     		pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
     		
