@@ -208,7 +208,7 @@ public class IzvjestajUslugeKomitenti extends IzvjestajFrame {
 			// or all clients of the warehouse.
 			sql += (usluga != 0)?" and U.SIFRA=? ":" ";
 			sql += (komtid != 0) ? " and KU.KOMTID=? " : " ";
-			sql += orderBy+")T";
+			sql += orderBy+" LIMIT 18446744073709551615)T ORDER BY RED";
 			new PokreniReport(aReport, sql, params, paramsMap, application, sd.naStampac, sd.stampacOpciono);
 		}
 	}
