@@ -607,7 +607,7 @@ public class IzvKompenzacije extends IzvjestajMrezaFrame {
 					" AND( NAL.DATD between ? and ? )"+
 					groupBy+
 					orderBy+
-				")T";
+				" LIMIT 18446744073709551615)T ORDER BY RBR";
 
 			// The kompenzacija table is dropped and rebuilt on every run, so it only holds the
 			// result of the last Kompenzacija request.
@@ -684,7 +684,7 @@ public class IzvKompenzacije extends IzvjestajMrezaFrame {
 				" AND( NAL.DATD between ? and ? )"+
 				groupBy+
 				orderBy+
-			")T";
+			" LIMIT 18446744073709551615)T ORDER BY RBR";
 			CursorTableModel kompenzacija=DataCollector.vratiKursorZa(sql, params);
 			
 			if(komtid==0){
