@@ -418,7 +418,7 @@ public class ObracunRUCPoOrg extends IzvjestajMrezaFrame {
 				            : ("")) +
 						" AND ("+opc_datum+" BETWEEN ? AND ?) "+
 				        " GROUP BY ORG.SIFRA "+
-				        " ORDER BY ORG.SIFRA )T";
+				        " ORDER BY ORG.SIFRA  LIMIT 18446744073709551615)T ORDER BY RBR";
 				       
 	    		pom_kartica = DataCollector.vratiKursorZa(sql, params);
 			this.report = aReport;
