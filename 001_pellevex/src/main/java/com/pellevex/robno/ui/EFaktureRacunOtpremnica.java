@@ -1102,7 +1102,7 @@ public class EFaktureRacunOtpremnica extends IzvjestajMrezaFrame
                     ((putnik!=0) ? " AND K.PUTNIK = ?" :"")+
                     ((dok!=0) ? " AND P.DOK = ?" :"")+
                     " AND P.DPO between ? and ? " +                     
-                   "GROUP by P.ID having IZNOS>0  ORDER BY P.DPO,P.DOK)T "  ;
+                   "GROUP by P.ID having IZNOS>0  ORDER BY P.DPO,P.DOK LIMIT 18446744073709551615)T ORDER BY RBR "  ;
                                                                     
                       
 			   
