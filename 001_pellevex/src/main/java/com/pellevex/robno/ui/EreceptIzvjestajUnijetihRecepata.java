@@ -271,7 +271,7 @@ public class EreceptIzvjestajUnijetihRecepata extends IzvjestajMrezaFrame {
                 + (radioRealizovani.isSelected() ? " AND ER.REALIZOVAN='D' " : "")
                 + ((radioNerealizovani.isSelected()) ? " AND ER.REALIZOVAN='N' " : "")
                 + " AND (P.DPO BETWEEN ? and ? )" + " order by P.DPO, P.DOK, PS.RBR"
-                + ")T";
+                + " LIMIT 18446744073709551615)T ORDER BY RBR";
         // pom_kartica is replaced before configureTable, which binds it to the table, so the grid
         // and the report use the same cursor.
         pom_kartica = DataCollector.vratiKursorZa(sql, params);
