@@ -381,7 +381,7 @@ public class EreceptRealizacijaRecepata extends IzvjestajMrezaFrame
         sql += " where P.SKLAID = ? "+ (Opcije.viseGodina ? " AND P.GODINA=? " : "")+ (sifranDo != 0 ? " AND N.SIFRA BETWEEN ? AND ? " : "") +" AND ER.REALIZOVAN='N' ";
         sql += " AND (P.DPO BETWEEN ? and ? )";
         
-        sql += " order by P.DPO, P.DOK, PS.RBR)T";
+        sql += " order by P.DPO, P.DOK, PS.RBR LIMIT 18446744073709551615)T ORDER BY RBR";
          pom_kartica = DataCollector.vratiKursorZa(sql, params,new Integer[] { 0 });
          // Overwrites the constant 1 from the query with true, so getBooleanAtCol reads the column
          // as checked.
