@@ -346,7 +346,7 @@ public class IstorijaArtikla extends IzvjestajMrezaFrame {
 								+ (datumUnosaOd != null ? " AND (N.DATUM BETWEEN ? and ? )" : "")
 								+ (datumStanjaOd != null ? " AND (N.DATUM_U BETWEEN ? and ? )" : "")
 						: "")
-				+ " ORDER BY SIFRA, DATUM_STANJA, INDEKS )T";
+				+ " ORDER BY SIFRA, DATUM_STANJA, INDEKS  LIMIT 18446744073709551615)T ORDER BY RBR";
 
 		// configureTable and PripremiReport both read pom_kartica, so it must be set first.
 		pom_kartica = DataCollector.vratiKursorZa(sql, params);
