@@ -187,7 +187,7 @@ public class IzvKO extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN mesto AS M ON K.MESTO=M.SIFRA "
                     + " WHERE U.SKLAID = ?" + (komitent != 0 ? " AND U.KOMTID=?" : "") + (racun != 0 ? " AND U.RACUN=?" : "") 
                     + " AND U.DPO>=? AND U.DPO<=? " + orderBy
-                        + ")T";
+                        + " LIMIT 18446744073709551615)T ORDER BY RBR";
             
         } else {
         
@@ -212,7 +212,7 @@ public class IzvKO extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN mesto AS M ON K.MESTO=M.SIFRA "
                     + " WHERE U.SKLAID = ?" + (komitent != 0 ? " AND U.KOMTID=?" : "") + (racun != 0 ? " AND U.RACUN=?" : "") 
                     + " AND U.DPO>=? AND U.DPO<=? " + orderBy
-                        + ")T";
+                        + " LIMIT 18446744073709551615)T ORDER BY RBR";
             
         }
         
