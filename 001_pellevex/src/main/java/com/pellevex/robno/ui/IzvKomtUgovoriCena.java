@@ -244,7 +244,7 @@ public class IzvKomtUgovoriCena extends IzvjestajMrezaFrame {
         + (sifrak != 0 ? " AND K.SIFRA = ? " : "")
         + (brugovora.length() != 0 ? " AND KU.BR_UGOVORA = ? " : "")
         + (sifran != 0 ? " AND N.SIFRA = ? " : "")
-        + " ORDER BY K.SIFRA, KU.BR_UGOVORA, N.SIFRA)T ";
+        + " ORDER BY K.SIFRA, KU.BR_UGOVORA, N.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR ";
 
     pom_kartica = DataCollector.vratiKursorZa(SQL, params);
 
