@@ -302,7 +302,7 @@ public class IzvKontrolePakovanja extends IzvjestajMrezaFrame {
 			sql += "(Select P.DOK,P.DPO,PK.DATUM_U,K.NAZIV KORISNIK, K.JAVNA,PS.DATUM_U DAT_UPISA_PS, K2.NAZIV KORISNIK_PS," + "N.SIFRA,N.NAZIV,PK.BARKOD,PK.KOL,PK.OZNAKA  " + " FROM pakovanje_kontrola PK " + " LEFT OUTER join nomen as N on PK.NOMENID=N.ID "
 					+ " LEFT OUTER join promet as P on PK.PROMETID=P.ID " + " LEFT OUTER join promets as PS on PK.PROMETID=PS.PROMETID " + " LEFT OUTER join korisnik as K on PK.SIFKOR=K.JAVNA "
 					+ " LEFT OUTER join korisnik as K2 on PS.SIFKOR=K2.JAVNA " + " LEFT OUTER join komt as KOMT on P.KOMTID=KOMT.ID "
-					+ " LEFT OUTER JOIN mesto AS ME on KOMT.MESTO=ME.SIFRA " + " WHERE P.SKLAID=? " + (vrprom != null ? " AND P.VRPROM = ? " : "") + " AND (P.DPO BETWEEN ? and ? )" + " GROUP BY P.DOK ORDER BY P.DOK)T ";
+					+ " LEFT OUTER JOIN mesto AS ME on KOMT.MESTO=ME.SIFRA " + " WHERE P.SKLAID=? " + (vrprom != null ? " AND P.VRPROM = ? " : "") + " AND (P.DPO BETWEEN ? and ? )" + " GROUP BY P.DOK ORDER BY P.DOK LIMIT 18446744073709551615)T ORDER BY RBR ";
 			pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 			report = aReport;
 			naslov = Procedure.vratiNaslovReporta(report, aName);
@@ -320,7 +320,7 @@ public class IzvKontrolePakovanja extends IzvjestajMrezaFrame {
 			params.add(datumDo);
 			String sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,T.DOK,T.DPO, T.DAT_UPISA_PS,T.KORISNIK_PS  FROM (SELECT @b:=0)b, ";
 			sql += "(Select P.DOK,P.DPO,PS.DATUM_U DAT_UPISA_PS, K2.NAZIV KORISNIK_PS" + " FROM promet P " + " LEFT OUTER join promets as PS on P.ID=PS.PROMETID " + " LEFT OUTER join korisnik as K2 on PS.SIFKOR=K2.JAVNA "
-					+ " WHERE  P.ID NOT IN(SELECT PROMETID FROM pakovanje_kontrola) AND P.SKLAID=? " + (vrprom != null ? " AND P.VRPROM = ? " : "") + " AND (P.DPO BETWEEN ? and ? )" + " GROUP BY P.DOK ORDER BY P.DOK)T ";
+					+ " WHERE  P.ID NOT IN(SELECT PROMETID FROM pakovanje_kontrola) AND P.SKLAID=? " + (vrprom != null ? " AND P.VRPROM = ? " : "") + " AND (P.DPO BETWEEN ? and ? )" + " GROUP BY P.DOK ORDER BY P.DOK LIMIT 18446744073709551615)T ORDER BY RBR ";
 			pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 			report = aReport;
 			naslov = Procedure.vratiNaslovReporta(report, aName);
@@ -359,7 +359,7 @@ public class IzvKontrolePakovanja extends IzvjestajMrezaFrame {
 					+ " LEFT OUTER join pakovanje_kontrola as PK on PK.PROMETID=P.ID " + " LEFT OUTER join korisnik as K on PK.SIFKOR=K.JAVNA "
 					+ " LEFT OUTER join komt as KOMT on P.KOMTID=KOMT.ID " + " LEFT OUTER JOIN mesto AS ME on KOMT.MESTO=ME.SIFRA "
 					+ " WHERE  P.SKLAID=? and (PS.PROMETID in(select PROMETID from pakovanje_kontrola)) " + (vrprom != null ? " AND P.VRPROM = ? " : "") + " AND (P.DPO BETWEEN ? and ? )"
-					+ " having OZNAKA!='K' ORDER BY 1 )T ";
+					+ " having OZNAKA!='K' ORDER BY 1  LIMIT 18446744073709551615)T ORDER BY RBR ";
 			pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 			report = aReport;
 			naslov = Procedure.vratiNaslovReporta(report, aName);
