@@ -237,7 +237,7 @@ public class IzvKrediti extends IzvjestajMrezaFrame {
                 + " LEFT OUTER JOIN mesto AS M ON K.MESTO=M.SIFRA"
                 + " LEFT OUTER JOIN kupacpromet AS KP ON P.ID=KP.PROMETID"
                 + " LEFT OUTER JOIN kupac AS KU ON KP.KUPACID=KU.ID "
-                + " where "+uslovDrugeRate+(sklaid != 0 ? " P.SKLAID = ? " : "")+(komitentid != 0 ? " AND P.KOMTID = ? " : "")+(komitentGrupaid != 0 ? " AND K.KATEGORIJA = ? " : "")+(kupacid != 0 ? " AND KU.ID = ? " : "")+" AND ("+opcije_datum+" BETWEEN ? and ? )"+groupBy+orderBy+")T";
+                + " where "+uslovDrugeRate+(sklaid != 0 ? " P.SKLAID = ? " : "")+(komitentid != 0 ? " AND P.KOMTID = ? " : "")+(komitentGrupaid != 0 ? " AND K.KATEGORIJA = ? " : "")+(kupacid != 0 ? " AND KU.ID = ? " : "")+" AND ("+opcije_datum+" BETWEEN ? and ? )"+groupBy+orderBy+" LIMIT 18446744073709551615)T ORDER BY RBR";
         
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
         // report must be set before configureTable runs, because the column layout is chosen from
