@@ -244,7 +244,7 @@ public class IzvPrometPoTarifnimBrojevima extends IzvjestajMrezaFrame {
                 + "LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "
                 + "WHERE P.GODINA=? AND P.SKLAID=? AND P.VRPROM=? "
                 + " AND (P.DPO BETWEEN ? and ? )"
-                + "GROUP BY P.GODINA, P.SKLAID, P.VRPROM, P.DPO, P.KOMTID, N.ID ORDER BY P.DPO, P.KOMTID)T";
+                + "GROUP BY P.GODINA, P.SKLAID, P.VRPROM, P.DPO, P.KOMTID, N.ID ORDER BY P.DPO, P.KOMTID LIMIT 18446744073709551615)T ORDER BY RBR";
 
         pom_kartica = DataCollector.vratiKursorZa(sql, params);
 
