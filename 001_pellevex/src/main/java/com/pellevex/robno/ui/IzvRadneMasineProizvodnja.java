@@ -221,7 +221,7 @@ public class IzvRadneMasineProizvodnja extends IzvjestajMrezaFrame {
 				+ " LEFT OUTER JOIN proiz_pskart AS P ON R.PROIZ_SKART_ID=P.ID "
 				+ " LEFT OUTER JOIN proiz_tehskart AS PH ON R.TEH_SKART_ID=PH.ID "
 				+ " WHERE RS.SKLAID = ? AND RS.DATUM>=? AND RS.DATUM<=? " + orderBy
-				+ ")T";
+				+ " LIMIT 18446744073709551615)T ORDER BY RBR";
 
 		pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 
