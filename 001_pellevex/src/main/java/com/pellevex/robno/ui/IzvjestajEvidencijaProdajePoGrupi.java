@@ -667,8 +667,8 @@ public class IzvjestajEvidencijaProdajePoGrupi extends IzvjestajMrezaFrame {
 		// numbers are column positions in the inner select (1 SIFRAS, 6 DOK, 8 DATUM), so adding
 		// or moving a column before position 8 changes the sort. Gas reports sort by date, store
 		// and document; the customer/article reports sort by store, then date.
-		sql += (!aReport.equalsIgnoreCase("EvidencijaPrometPoKIArtikl")&&!aReport.equals("EvidencijaPrometPoKIArtiklNovi") ? " ORDER BY 8,1,6)T"
-				: "  ORDER BY 1,8)T");
+		sql += (!aReport.equalsIgnoreCase("EvidencijaPrometPoKIArtikl")&&!aReport.equals("EvidencijaPrometPoKIArtiklNovi") ? " ORDER BY 8,1,6 LIMIT 18446744073709551615)T ORDER BY RBR"
+				: "  ORDER BY 1,8 LIMIT 18446744073709551615)T ORDER BY RBR");
 
 		pom_kartica = aReport.equalsIgnoreCase("EvidencijaPlinaUvoznik") ? DataCollector
 				.vratiKursorZa(sql, params, new Integer[] { 10 }) : DataCollector
