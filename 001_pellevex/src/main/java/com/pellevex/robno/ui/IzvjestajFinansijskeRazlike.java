@@ -281,7 +281,7 @@ public class IzvjestajFinansijskeRazlike extends IzvjestajMrezaFrame {
 				" WHERE P.SKLAID = ? "+(Opcije.viseGodina ? " AND P.GODINA=? " : "" )  +" AND N.PROIZVOD<>'U'"+				
 				 ( ( sifranDo ==0 ? "" : " AND (N.SIFRA BETWEEN ? AND ?) ")) +  
 				""+
-				" GROUP BY 2,3 HAVING (RAZ_LAGER<>RAZ_PROM) ORDER BY N.SIFRA)T ";
+				" GROUP BY 2,3 HAVING (RAZ_LAGER<>RAZ_PROM) ORDER BY N.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR ";
 		pom_kartica= DataCollector.vratiKursorZa("set @brojac=0 ",sql,params);			
 		sklaidKartica=sklaid;
 		report = aReport;	
