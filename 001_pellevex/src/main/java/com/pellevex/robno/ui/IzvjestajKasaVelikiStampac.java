@@ -835,7 +835,7 @@ public class IzvjestajKasaVelikiStampac extends IzvjestajMrezaFrame {
                     + (opisOd != 0 ? Opcija.ukljuceno(Opcija.PUMPA_BOSS) ? " AND P.OPIS BETWEEN ? AND ? " : " AND P.SIFRAS BETWEEN ? AND ? " : "")
                     + (Opcije.kasa_sto && sto != 0 ? " AND P.STO = ? " : "")
                     + " order by "
-                    + orderBy + ")T";
+                    + orderBy + " LIMIT 18446744073709551615)T ORDER BY BROJAC";
             pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
             if (prikazKorisnika) {
                 aReport = "KasaPrometMaloprodajeKorisnik";
@@ -876,7 +876,7 @@ public class IzvjestajKasaVelikiStampac extends IzvjestajMrezaFrame {
                     + (opisOd != 0 ? Opcija.ukljuceno(Opcija.PUMPA_BOSS) ? " AND P.OPIS BETWEEN ? AND ? " : " AND P.SIFRAS BETWEEN ? AND ? " : "")
                     + (Opcije.kasa_sto && sto != 0 ? " AND P.STO = ? " : "")
                     + " order by "
-                    + orderBy + ")T";
+                    + orderBy + " LIMIT 18446744073709551615)T ORDER BY BROJAC";
             pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
         }
         if (aName.equalsIgnoreCase("Promet po artiklima Uplate") || aName.equalsIgnoreCase("Promet po artiklima Izlazi")) {
@@ -914,7 +914,7 @@ public class IzvjestajKasaVelikiStampac extends IzvjestajMrezaFrame {
                     + (!vrijemeSatOd.equalsIgnoreCase("00") ? " AND CAST(CONCAT(P.KASA_SAT, IF(P.KASA_MIN < 10, '0', ''), P.KASA_MIN) AS SIGNED)" + " BETWEEN ? AND ? " : "")
                     + (opisOd != 0 ? Opcija.ukljuceno(Opcija.PUMPA_BOSS) ? " AND P.OPIS BETWEEN ? AND ? " : " AND P.SIFRAS BETWEEN ? AND ? " : "")
                     + (Opcije.kasa_sto && sto != 0 ? " AND P.STO = ? " : "")
-                    + " order by PS.DATUM_U,N.SIFRA" + ")T";
+                    + " order by PS.DATUM_U,N.SIFRA" + " LIMIT 18446744073709551615)T ORDER BY BROJAC";
             pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
         }
 
