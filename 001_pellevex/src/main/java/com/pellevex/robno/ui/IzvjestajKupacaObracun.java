@@ -205,7 +205,7 @@ public class IzvjestajKupacaObracun extends IzvjestajMrezaFrame {
 				+ (sifraOd != 0 ? " AND (K.SIFRA BETWEEN ? AND ?) " : "")
 				+ " ORDER by "
 				+ (akcija != null && !akcija.contains(",") ? "KO.OBRIZNOS DESC" : "K.SIFRA,KO.AKCIJA ")
-				+ ")T";
+				+ " LIMIT 18446744073709551615)T ORDER BY RBR";
 		// These must be added after the action tokens, because the BETWEEN placeholders come after
 		// the IN list in the query. The parameter order is company, actions, then from and to.
 		if (sifraOd != 0) {
