@@ -186,7 +186,7 @@ public class IzvjestajLagerCjenovnikValuta extends IzvjestajMrezaFrame{
             + (proizvodjacID != 0 ? " AND N.SIFRAPRID = ? " : "")
             + (sifranOd != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
             + " AND N.PROIZVOD <> 'U' "
-            + " ORDER BY S.SIFRA, N.SIFRA) AS T";
+            + " ORDER BY S.SIFRA, N.SIFRA LIMIT 18446744073709551615) AS T ORDER BY RBR";
 
         pom_kartica = DataCollector.vratiKursorZa(sql, params);
         report = aReport;
