@@ -1323,7 +1323,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 			
 			// In the two supplier modes only rows with IZLAZ<>0 are kept, or REZERVACIJA<>0 in one
 			// of them. A NULL IZLAZ fails the test, so items with no sales drop out.
-			sql = sql.concat(")T") + (!Dodatak.darko_str() && !Dodatak.bugi_str() ? "" : " where IZLAZ<>0" + (Dodatak.bugi_str() ? "  OR REZERVACIJA<>0" : ""));
+			sql = sql.concat(" LIMIT 18446744073709551615)T") + (!Dodatak.darko_str() && !Dodatak.bugi_str() ? "" : " where IZLAZ<>0" + (Dodatak.bugi_str() ? "  OR REZERVACIJA<>0" : "")) + " ORDER BY RBR";
 		}
 		else {
 			
@@ -1476,7 +1476,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 				+ (aName.equals("Interna narudžba") ? " HAVING (LAGER <>0 OR LAGER2 <>0 OR IZLAZ <>0 OR IZLAZ2 <>0) " : "") 
 				+ " ORDER BY K.SIFRA," + orderBy;
 			
-			sql = sql.concat(")T");	
+			sql = sql.concat(" LIMIT 18446744073709551615)T ORDER BY RBR");	
 		}
 		
 		// The Integer array holds the 0-based position of NARUDZBA in the outer select, so a
