@@ -812,7 +812,7 @@ public class IzvjestajLagerNarudzbaDobavljaci extends IzvjestajMrezaFrame {
 			" WHERE L.SKLAID = ? " + (Opcije.viseGodina ? " AND L.GODINA=? " : "") + " AND N.PROIZVOD <> 'U' " + 
 			(grupaDo != 0 ? " AND (G.SIFRA BETWEEN ? AND ?) " : "") +
 			(komitent_proizvodzac != 0 ? "  AND N.SIFRAPRID = ? ": "") +
-			" ORDER BY K.SIFRA,"+orderBy+")T";
+			" ORDER BY K.SIFRA,"+orderBy+" LIMIT 18446744073709551615)T ORDER BY RBR";
 		
 		// 9 and 15 are the positions of NARUDZBA and KOMENTAR in the SELECT: RBR=0, SIFRA=1,
 		// code=2, NAZIV=3, FAB_BROJ=4, JM=5, price=6, LAGER=7, IZLAZ=8.
