@@ -1111,7 +1111,7 @@ public class IzvjestajLagerNarudzbaKrajina extends IzvjestajMrezaFrame
           +(oznaka != null ?  " and N.OZNAKA= ? " : "")
           +(fab_broj != null ?  " and N.FAB_BROJ  LIKE ? " : "")
           +(opcija_medikofarm ? " ORDER BY N.FAB_BROJ," : " ORDER BY K.SIFRA,")+orderBy                   
-          +")T";
+          +" LIMIT 18446744073709551615)T ORDER BY RBR";
 
     } else
     {
@@ -1216,7 +1216,7 @@ public class IzvjestajLagerNarudzbaKrajina extends IzvjestajMrezaFrame
           +(oznaka != null ?  " and N.OZNAKA= ? " : "")
           +(fab_broj != null ?  " and N.FAB_BROJ  LIKE ? " : "")
           +" ORDER BY K.SIFRA,"+orderBy
-          +")T";
+          +" LIMIT 18446744073709551615)T ORDER BY RBR";
     }
     
     // In the multi-store layout this is the position of NARUDZBA. RBR through the price take
