@@ -396,7 +396,7 @@ public class IzvjestajLagerPoArtiklimaSerija extends IzvjestajMrezaFrame {
 + (datumRok != null?" AND (PS.ROK_TRAJANJA< ? and PS.ROK_TRAJANJA<>'0001-01-01') ":"")
 +groupBy
 + (radioBezNula.isSelected()?" HAVING KOL <> 0":"")
-+" order by  "+orderBy+")T";
++" order by  "+orderBy+" LIMIT 18446744073709551615)T ORDER BY RBR";
 
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 
