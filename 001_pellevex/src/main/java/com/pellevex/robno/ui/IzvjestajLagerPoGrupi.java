@@ -1213,7 +1213,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 		            + (aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiRezervacija") ? " AND L.KOLREZ <> 0 " : "")
 		            + (aReport.equalsIgnoreCase("IzvStanjeLageraIspodMinZaliha") ? " AND (L.KOLUL - L.KOLIZ)< C.MINZAL" : "")
 					+ groupBy
-		            + (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by G.SIFRA,P.SIFRA,") + orderBy + ")T";
+		            + (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by G.SIFRA,P.SIFRA,") + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 		} 
 		else {
 			// Totals give one row per G.SIFRA with the summed value. The label decides whether G
@@ -1309,7 +1309,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 					+ (opisn != 0 ? " and N.OPISN= ? " : "")
 					+ (Dodatak.leon() ? vel != 0 ? " AND N.VELICINA= ? " : "" : "")
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
-					+ " GROUP BY G.SIFRA, P.SIFRA,N.SIFRA order by G.SIFRA,P.SIFRA)T";
+					+ " GROUP BY G.SIFRA, P.SIFRA,N.SIFRA order by G.SIFRA,P.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR";
 			}
 		
 		if(aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiMinMax")) {
@@ -1359,7 +1359,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 					+ (opisn != 0 ? " and N.OPISN= ? " : "")
 					+ (Dodatak.leon() ? vel != 0 ? " AND N.VELICINA= ? " : "" : "")
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
-					+ " GROUP BY G.SIFRA, P.SIFRA, N.SIFRA order by G.SIFRA,P.SIFRA)T";
+					+ " GROUP BY G.SIFRA, P.SIFRA, N.SIFRA order by G.SIFRA,P.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		
 		if (aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiTrebovanjeDekor")){
@@ -1408,7 +1408,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 					+ (opisn != 0 ? " and N.OPISN= ? " : "")
 					+ (Dodatak.leon() ? vel != 0 ? " AND N.VELICINA= ? " : "" : "")
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
-		            + (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by N.BREND, G.SIFRA,P.SIFRA,") + orderBy + ")T";
+		            + (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by N.BREND, G.SIFRA,P.SIFRA,") + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 
 		
@@ -1483,7 +1483,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 					+ (opisn != 0 ? " and N.OPISN= ? " : "")
 					+ (Dodatak.leon() ? vel != 0 ? " AND N.VELICINA= ? " : "" : "")
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
-		            + " group by N.SIFRA order by G.SIFRA,P.SIFRA,N.NAZIV,N.SIFRA)T ";
+		            + " group by N.SIFRA order by G.SIFRA,P.SIFRA,N.NAZIV,N.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR ";
 		}
 		
 		if (aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiTrebovanje")) {
@@ -1528,7 +1528,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 					+ (opisn != 0 ? " and N.OPISN= ? " : "")
 					+ (Dodatak.leon() ? vel != 0 ? " AND N.VELICINA= ? " : "" : "")
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
-		            + (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by N.BREND, G.SIFRA,P.SIFRA,") + orderBy + ")T";
+		            + (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by N.BREND, G.SIFRA,P.SIFRA,") + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		
 		if (aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiOpis")) {
@@ -1575,7 +1575,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 					+ (Dodatak.leon() ? vel != 0 ? " AND N.VELICINA= ? " : "" : "")
 					+ (aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiRezervacija") ? " AND L.KOLREZ <> 0 " : "")
 		            + (aReport.equalsIgnoreCase("IzvStanjeLageraIspodMinZaliha") ? " AND (L.KOLUL - L.KOLIZ)< C.MINZAL" : "")
-		            + (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by G.SIFRA,P.SIFRA,") + orderBy + ")T";
+		            + (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by G.SIFRA,P.SIFRA,") + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		
 		// This variant for the price-list label with several years starts from nomen. Price-list
