@@ -747,7 +747,7 @@ public class IzvjestajLagerPoGrupiOpisuBrend extends IzvjestajMrezaFrame {
       // Rows where in equals out are dropped. A missing lager row gives NULL <> NULL, which is not
       // true, so it is dropped too.
       if(radioBezNula.isSelected()){sql+=" AND L.KOLUL <> L.KOLIZ";}
-      sql += " order by N.FAB_BROJ)T";      
+      sql += " order by N.FAB_BROJ LIMIT 18446744073709551615)T ORDER BY RBR";      
       // The result goes straight to an xls file named per kor_javna; for example, 12 gives
       // ./excel_java12.xls. No grid or report update follows.
       pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params); 
@@ -794,7 +794,7 @@ public class IzvjestajLagerPoGrupiOpisuBrend extends IzvjestajMrezaFrame {
           if (fab_broj != null)
               sql += " and N.FAB_BROJ  LIKE ? ";
           if(radioBezNula.isSelected()){sql+=" AND L.KOLUL <> L.KOLIZ";}
-          sql += " order by N.FAB_BROJ)T";      
+          sql += " order by N.FAB_BROJ LIMIT 18446744073709551615)T ORDER BY RBR";      
           pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params); 
           XlsWrite.Write(pom_kartica,"./excel_java"+Procedure.kor_javna+".xls");
           return;
@@ -843,7 +843,7 @@ public class IzvjestajLagerPoGrupiOpisuBrend extends IzvjestajMrezaFrame {
       if(radioBezNula.isSelected()){sql+=" AND L.KOLUL <> L.KOLIZ";}
       // Otherwise rows are ordered by brand, group, subgroup and description before orderBy.
       if(aName.equalsIgnoreCase("Stanje lagera - cenovnik")){sql += " order by "; }else{sql += " order by B.SIFRA,G.SIFRA,P.SIFRA,O.SIFRA,";};
-      sql += orderBy+")T";
+      sql += orderBy+" LIMIT 18446744073709551615)T ORDER BY RBR";
       }
       if(aName.equalsIgnoreCase("Stanje lagera - total grupa")){
       // One row per G.SIFRA with VRIJEDNOST summed. RBR comes last in this column list.
