@@ -1385,7 +1385,7 @@ public class IzvjestajLagerPoGrupiPiramida extends IzvjestajMrezaFrame {
 					+ ((aReport.equalsIgnoreCase("IzvStanjeLageraIspodMinZalihaPiramida1"))	? " AND (L.KOLUL - L.KOLIZ)< C.MINZAL" : "")
 					+ groupBy+" " + rpt_order_group 
 					+
-					" order by " + izv_sort1 + ")T";
+					" order by " + izv_sort1 + " LIMIT 18446744073709551615)T ORDER BY RBR";
 			sql = sql_t + sql_z;
 			System.out.println(sql);
 		} else {
@@ -1526,7 +1526,7 @@ public class IzvjestajLagerPoGrupiPiramida extends IzvjestajMrezaFrame {
 					(radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" :  "") + 
 					" GROUP BY KA.SIFRA, ZE.SIFRA, KU.SIFRA, DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA, N.SIFRA" +
 		" order by KA.SIFRA, ZE.SIFRA, KU.SIFRA, DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA" + 
-								")T";
+								" LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		if (aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiMinMaxPiramida")) {
 			sql ="SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,T.KANAL,T.ZEMLJA, T.KUPAC, T.DOBAVLJAC, T.KATEGORIJAP, T.PODKATEGORIJAP, T.GRUPAP, T.PODGRUPAP,T.SIFRA,T.KATBROJ,T.NAZIV,T.FAB_BROJ,T.JM, T.MIN_ZAL, T.OPT, T.MAX_ZAL, "
@@ -1597,7 +1597,7 @@ public class IzvjestajLagerPoGrupiPiramida extends IzvjestajMrezaFrame {
 					(radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" :  "") + 
 					" GROUP BY KA.SIFRA, ZE.SIFRA, KU.SIFRA, DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA, N.SIFRA" +
 		" order by KA.SIFRA, ZE.SIFRA, KU.SIFRA, DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA" + 
-								")T";
+								" LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 
 		if (aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiSve")) {
@@ -1672,7 +1672,7 @@ public class IzvjestajLagerPoGrupiPiramida extends IzvjestajMrezaFrame {
 					(radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" :  "") +
 					" group by N.SIFRA" + 
 					" order by KA.SIFRA, ZE.SIFRA, KU.SIFRA, DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA, N.NAZIV" +
-					",N.SIFRA)T ";
+					",N.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR ";
 		}
 		if (aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiTrebovanje")) {
 			SystemOut.println("TREBOVANJE...");
@@ -1745,7 +1745,7 @@ public class IzvjestajLagerPoGrupiPiramida extends IzvjestajMrezaFrame {
 					+ 
 					(radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" :  "") + 
 					(aName.equalsIgnoreCase("Stanje lagera - cenovnik")
-						? " order by ": " order by KA.SIFRA, ZE.SIFRA,") + orderBy  + ")T";
+						? " order by ": " order by KA.SIFRA, ZE.SIFRA,") + orderBy  + " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		// NOMENOP joins the ten description fields with single spaces. CONCAT_WS skips fields that
 		// are NULL.
@@ -1819,7 +1819,7 @@ public class IzvjestajLagerPoGrupiPiramida extends IzvjestajMrezaFrame {
 					+
 					(aName.equalsIgnoreCase("Stanje lagera - cenovnik")
 						? " order by "
-						: " order by KA.SIFRA, ZE.SIFRA,") + orderBy  + ")T";
+						: " order by KA.SIFRA, ZE.SIFRA,") + orderBy  + " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		// report is assigned after the query is built and before configureTable, which picks the
 		// column layout by report. naslov depends on both the report and the button name.
