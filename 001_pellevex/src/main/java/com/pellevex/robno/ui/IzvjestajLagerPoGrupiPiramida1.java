@@ -1373,7 +1373,7 @@ public class IzvjestajLagerPoGrupiPiramida1 extends IzvjestajMrezaFrame {
 				+ (aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiRezervacijaPiramida") ? " AND L.KOLREZ <> 0 " : "")
 				+ (aReport.equalsIgnoreCase("IzvStanjeLageraIspodMinZalihaPiramida") ? " AND (L.KOLUL - L.KOLIZ)< C.MINZAL" : "")
 				+ groupBy
-				+ (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by KA.SIFRA, ZE.SIFRA, KU.SIFRA, DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA,")+ orderBy +  ")T";
+				+ (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by KA.SIFRA, ZE.SIFRA, KU.SIFRA, DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA,")+ orderBy +  " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}else {
 			// The total report groups only by channel code, so each row stands for one channel and
 			// VRIJEDNOST is the sum over its stock. The warehouse id, the year and the group
@@ -1509,7 +1509,7 @@ public class IzvjestajLagerPoGrupiPiramida1 extends IzvjestajMrezaFrame {
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
 					+ " GROUP BY KA.SIFRA, ZE.SIFRA, KU.SIFRA, DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA, N.SIFRA "
 					+ " order by KA.SIFRA, ZE.SIFRA, KU.SIFRA,"
-					+ " DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA)T";
+					+ " DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR";
 
 		}
 		
@@ -1579,7 +1579,7 @@ public class IzvjestajLagerPoGrupiPiramida1 extends IzvjestajMrezaFrame {
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
 					+ " GROUP BY KA.SIFRA, ZE.SIFRA, KU.SIFRA, DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA, N.SIFRA "
 					+ " order by KA.SIFRA, ZE.SIFRA, KU.SIFRA,"
-					+ " DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA)T";
+					+ " DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		
 		
@@ -1661,7 +1661,7 @@ public class IzvjestajLagerPoGrupiPiramida1 extends IzvjestajMrezaFrame {
 					+ (podgrupaP != 0 ? " and PGP.SIFRA = ? " : "")
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
 					+ " group by N.SIFRA order by KA.SIFRA, ZE.SIFRA, KU.SIFRA,"
-					+ " DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA, N.NAZIV,N.SIFRA)T ";
+					+ " DO.SIFRA, KP.SIFRA, PKP.SIFRA, GP.SIFRA, PGP.SIFRA, N.NAZIV,N.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR ";
 		}
 	
 		if(aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiTrebovanje")) {
@@ -1735,7 +1735,7 @@ public class IzvjestajLagerPoGrupiPiramida1 extends IzvjestajMrezaFrame {
 					+ (fab_broj != null ? " and N.FAB_BROJ  LIKE ? " : "")
 					+ (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
 					+ (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by KA.SIFRA, ZE.SIFRA,") + orderBy
-					+ ")T";
+					+ " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		
 		if (aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiOpis")) {
@@ -1810,7 +1810,7 @@ public class IzvjestajLagerPoGrupiPiramida1 extends IzvjestajMrezaFrame {
 					+ (aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiRezervacijaPiramida") ? " AND L.KOLREZ <> 0 " : "")
 					+ (aReport.equalsIgnoreCase("IzvStanjeLageraIspodMinZalihaPiramida") ? " AND (L.KOLUL - L.KOLIZ)< C.MINZAL" : "")
 					+ (aName.equalsIgnoreCase("Stanje lagera - cenovnik") ? " order by " : " order by KA.SIFRA, ZE.SIFRA,") + orderBy
-					+ ")T";
+					+ " LIMIT 18446744073709551615)T ORDER BY RBR";
 					
 		}
 		
