@@ -358,7 +358,7 @@ public class IzvjestajMarzaProdaja extends IzvjestajMrezaFrame {
 				+ (nomenid != 0 ? " AND PS.NOMENID = ? " : "")
 				+ (grupaDo != 0 ? " AND G.SIFRA BETWEEN ? AND ? " : "")
 				+ " AND (P.DPO BETWEEN ? and ? )"
-				+ orderBy + ")T";
+				+ orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 		SystemOut.println("VRRRRRRRRRRRRRRRSTA_"+ vrsta_skladista);
 		pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 		report = aReport;
