@@ -744,7 +744,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 				+ (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "")
 				+ (datumOd != null ? " AND C.DATUM_U  BETWEEN ? AND ?  " : "")
 				+ " ORDER BY "
-				+ orderBy + ")T";
+				+ orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
 		// The fiscal export writes a file and returns. It never reaches the shared report
 		// preparation or super.printPressed, so nothing is previewed or printed.
@@ -799,7 +799,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 					+ (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "")
 					+ (datumOd != null ? " AND C.DATUM_U  BETWEEN ? AND ?  " : "")
 					+ " ORDER BY "
-					+ orderBy + ")T";
+					+ orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
 			// The default params list still fits here, because this WHERE has the same
 			// placeholders in the same order as the default query.
@@ -970,7 +970,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 					+ (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "")
 					+ (datumOd != null ? " AND C.DATUM_U  BETWEEN ? AND ?  " : "")
 					+ " group by N.ID"
-					+ " ORDER BY N.FAB_BROJ," + orderBy + ")T";
+					+ " ORDER BY N.FAB_BROJ," + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		// izlistavanje nomenklature sa kolicinama
 		if (aReport.equalsIgnoreCase("IzvNomenCenovnikKol")) {
@@ -1020,7 +1020,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 					+ (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "")
 					+ (datumOd != null ? " AND C.DATUM_U  BETWEEN ? AND ?  " : "")
 					+ " ORDER BY "
-					+ orderBy + ")T";
+					+ orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 
 		// izlistavanje artikala iz nomenklature koji nemaju promet
@@ -1110,7 +1110,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 					+ (nomenid != 0 ? " AND N.ID = ?  " : "")
 					+ (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "")
 					+ " ORDER BY N.SIFRA "
-					+ ")T";
+					+ " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		if (aReport.equalsIgnoreCase("IzvNomen")) {
 			if (radioSifra.isSelected()) {
