@@ -262,7 +262,7 @@ public class IzvjestajPoProizvodimaRadNal1 extends IzvjestajMrezaFrame {
                 + " AND R.DATUM BETWEEN ? AND ? " 
                 + ""
                 + orderBy
-                + ")T";
+                + " LIMIT 18446744073709551615)T ORDER BY RBR";
         // The "set @brojac=0" statement runs before the query so the inner counter starts from
         // zero on every run instead of continuing from an earlier one in the same MySQL session.
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
