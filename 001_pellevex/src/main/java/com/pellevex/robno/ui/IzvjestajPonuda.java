@@ -179,7 +179,7 @@ public class IzvjestajPonuda extends IzvjestajMrezaFrame {
         				(vrprom != null ? " AND P.VRPROM = ? " : "")+
         				(sifrak != 0 ? " AND K.ID=?": "")+					
         				(datumOd != null ? " AND (P.DATUM BETWEEN ? AND ?) " : "") +
-        				"ORDER BY P.DOK, P.RBR DESC)T";
+        				"ORDER BY P.DOK, P.RBR DESC LIMIT 18446744073709551615)T ORDER BY RBR";
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
         report = aReport;
         naslov = Procedure.vratiNaslovReporta(report, aName);
