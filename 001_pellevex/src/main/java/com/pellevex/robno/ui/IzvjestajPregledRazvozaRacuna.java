@@ -283,7 +283,7 @@ public class IzvjestajPregledRazvozaRacuna extends IzvjestajMrezaFrame {
 			(radioPrenosMp.isSelected() ? " AND P.RAZMENA='P' ":"")+
 			" AND P.DATUMSTAMPE<PS.DATUM_U "+
 			(radioStavke.isSelected() ? "" : " GROUP BY P.ID ")+
-			"ORDER BY P.SKLAID, P.VRPROM, P.DOK, PS.RBR ASC)T";
+			"ORDER BY P.SKLAID, P.VRPROM, P.DOK, PS.RBR ASC LIMIT 18446744073709551615)T ORDER BY RED";
 		}
 		
 		if (aName.equalsIgnoreCase("Odštampani dokumenti"))
@@ -316,7 +316,7 @@ public class IzvjestajPregledRazvozaRacuna extends IzvjestajMrezaFrame {
 			(radioPrenosMp.isSelected() ? " AND P.RAZMENA='P' ":"")+
 			" AND P.DATUMSTAMPE<>'0001-01-01 00:00:00' "+
 			(radioStavke.isSelected() ? "" : " GROUP BY P.ID ")+
-			"ORDER BY P.SKLAID, P.VRPROM, P.DOK, PS.RBR ASC)T";
+			"ORDER BY P.SKLAID, P.VRPROM, P.DOK, PS.RBR ASC LIMIT 18446744073709551615)T ORDER BY RED";
 		}
 			
 		pom_kartica = DataCollector.vratiKursorZa(sql, params);
