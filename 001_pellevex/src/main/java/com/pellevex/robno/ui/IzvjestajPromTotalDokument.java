@@ -656,7 +656,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
                     + uslov_dpo
                     + (Dodatak.dragstes() && chkApr.isSelected() ? " AND K.APR = 1" : "")
                     + orderBy
-                    + ")T";
+                    + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
 
             // params was built above in the order of this query's placeholders.
@@ -871,7 +871,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
                     + (usluga.length() > 1 ? nizVrsta : "")
                     + uslov_dpo
                     + orderBy
-                    + ")T";
+                    + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
             pom_kartica = DataCollector.vratiKursorZa(sql, params);
             report = aReport;
@@ -945,7 +945,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
                     + uslov_dpo
                     + orderBy
                     + havingUslov
-                    + ")T";
+                    + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
             pom_kartica = DataCollector.vratiKursorZa(sql, params);
             report = aReport;
@@ -1017,7 +1017,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
                     + (sef.equalsIgnoreCase("D") ? " and K.SEF ='D' " : sef.equalsIgnoreCase("N") ? " and K.SEF ='N' " : "")
                     + uslov_dpo
                     + " AND P.SALESINVOICEID=' ' GROUP BY P.ID ORDER BY P.DPO,P.DOK"
-                    + ")T";
+                    + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
             pom_kartica = DataCollector.vratiKursorZa(sql, params);
             report = aReport;
@@ -1085,7 +1085,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
                     + (sef.equalsIgnoreCase("D") ? " and K.SEF ='D' " : sef.equalsIgnoreCase("N") ? " and K.SEF ='N' " : "")
                     + uslov_dpo
                     + " AND  P.SALESINVOICEID=' ' GROUP BY P.ID ORDER BY P.DPO,P.DOK"
-                    + ")T";
+                    + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
             pom_kartica = DataCollector.vratiKursorZa(sql, params);
             report = aReport;
@@ -1163,7 +1163,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
                     + (usluga.length() > 1 ? nizVrsta : "")
                     + uslov_dpo
                     + orderBy
-                    + ")T";
+                    + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
             pom_kartica = DataCollector.vratiKursorZa(sql, params);
             report = aReport;
@@ -1736,7 +1736,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
                     + " FROM nal AS N LEFT OUTER JOIN komt AS K ON K.ID=N.KOMTID LEFT OUTER JOIN mesto AS M ON M.SIFRA=K.MESTO"
                     + " LEFT OUTER JOIN skla AS S ON S.ID=N.SKLAID LEFT OUTER JOIN kont AS KO ON KO.ID=N.KONTID LEFT OUTER JOIN dok AS V ON V.VRSTAD=N.VRSTA"
                     + " WHERE N.SIFRA=? AND S.SIFRA=?  AND N.DATD>=? AND N.DATD<=? AND (N.KNJIGA='I' or (N.UFIF='IF' AND N.PROMETID=0)) AND GODINA=?"
-                    + " GROUP BY DPO, DOK, VRPROM,N.OPIS ORDER BY DPO, DOK, VRPROM)T";
+                    + " GROUP BY DPO, DOK, VRPROM,N.OPIS ORDER BY DPO, DOK, VRPROM LIMIT 18446744073709551615)T ORDER BY RBR";
 
             pom_kartica = DataCollector.vratiKursorZa(sql, params_kir);
 
@@ -1816,7 +1816,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
                     + "LEFT OUTER JOIN dok AS V ON V.VRSTAD=N.VRSTA "
                     + "WHERE N.SIFRA=? AND S.SIFRA=?  "
                     + "AND N.DATD>=? AND N.DATD<=? AND (N.KNJIGA='U' OR (N.UFIF='UF' AND N.PROMETID=0)) AND GODINA=? "
-                    + "GROUP BY DPO, DOK, VRPROM,N.OPIS ORDER BY DPO, DOK, VRPROM)T";
+                    + "GROUP BY DPO, DOK, VRPROM,N.OPIS ORDER BY DPO, DOK, VRPROM LIMIT 18446744073709551615)T ORDER BY RBR";
             pom_kartica = DataCollector.vratiKursorZa(sql, params_kpr);
 
             report = aReport;
@@ -1928,7 +1928,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
                     + "T.K_NAZIV,T.MJESTO,T.MESEC,T.MESEC_NAZIV,  T.ADRESA,T.SUM_IZNMA1,T.SUM_IZNMA2,T.NAZIV_B,T.POTRAZ,T.BROJAC,T.VRPROM "
                     + " FROM "
                     + "(SELECT @a:=0)a, ";
-            sql_kepu += "(select * from kepu order by DPO,DOK,VRPROM,PRS )T";
+            sql_kepu += "(select * from kepu order by DPO,DOK,VRPROM,PRS  LIMIT 18446744073709551615)T ORDER BY RBR";
 
             pom_kartica = DataCollector.vratiKursorZa(sql_kepu, null);
             DataDoCode.izvrsiKod("drop table kepu ");
@@ -2158,7 +2158,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
                     + "T.K_NAZIV,T.MJESTO,T.MESEC,T.MESEC_NAZIV,  T.ADRESA,T.SUM_IZNMA1,T.SUM_IZNMA2,T.NAZIV_B,T.POTRAZ,T.BROJAC,T.VRPROM "
                     + " FROM "
                     + "(SELECT @a:=0)a, ";
-            sql_kepu += "(select * from kepu order by DPO,DOK,VRPROM,PRS )T";
+            sql_kepu += "(select * from kepu order by DPO,DOK,VRPROM,PRS  LIMIT 18446744073709551615)T ORDER BY RBR";
 
             pom_kartica = DataCollector.vratiKursorZa(sql_kepu, null);
             DataDoCode.izvrsiKod("drop table kepu ");
