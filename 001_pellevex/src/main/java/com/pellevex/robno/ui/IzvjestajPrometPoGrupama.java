@@ -961,7 +961,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 					+ (podgrupaDo != null ? " AND (POD.SIFRA BETWEEN ? AND ?) " : "")
 					+ " AND (" + opcije_datum + " BETWEEN ? AND ?) "
 					+ (Dodatak.city() ? ((entitet != null ? " AND K.ENTITET = ? " : "")) : "")
-					+ " GROUP BY P.DPO, P.KOMTID ORDER BY P.DPO, G.SIFRA, K.SIFRA)T";
+					+ " GROUP BY P.DPO, P.KOMTID ORDER BY P.DPO, G.SIFRA, K.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR";
 			pom_kartica = DataCollector.vratiKursorZa(sqlZaMrezu, parametriZaUpitnike);
 		}
 		if (aName.equalsIgnoreCase("Promet hemikalija total")) {
@@ -987,7 +987,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 					+ (podgrupaDo != null ? " AND (POD.SIFRA BETWEEN ? AND ?) " : "")
 					+ " AND (" + opcije_datum + " BETWEEN ? AND ?) "
 					+ (Dodatak.city() ? ((entitet != null ? " AND K.ENTITET = ? " : "")) : "")
-					+ " GROUP BY P.KOMTID, P.DPO ORDER BY K.SIFRA, P.DPO, G.SIFRA)T";
+					+ " GROUP BY P.KOMTID, P.DPO ORDER BY K.SIFRA, P.DPO, G.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR";
 			pom_kartica = DataCollector.vratiKursorZa(sqlZaMrezu, parametriZaUpitnike);
 		}
 
@@ -1107,7 +1107,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 					+ (grupaDo != 0 ? " AND (G.SIFRA BETWEEN ? AND ?) " : "")
 					+ (podgrupaDo != null ? " AND (PG.SIFRA BETWEEN ? AND ?) " : "")
 					+ " AND (P.DPO BETWEEN ? AND ?) "
-					+ " group by N.SIFRA order by G.SIFRA,PG.SIFRA,N.NAZIV,N.SIFRA)T ";
+					+ " group by N.SIFRA order by G.SIFRA,PG.SIFRA,N.NAZIV,N.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR ";
 			
 		pom_kartica = DataCollector.vratiKursorZa(sql,parametriZaUpitnike);
 		}
