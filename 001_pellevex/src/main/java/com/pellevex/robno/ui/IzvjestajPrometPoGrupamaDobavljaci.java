@@ -1611,7 +1611,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 							+ (grupaDo != 0 ? " AND (G.SIFRA BETWEEN ? AND ?) " : "") 
 							+ (podgrupaDo != null ? " AND (PG.SIFRA BETWEEN ? AND ?) " : "")
 							+ " AND (P.DPO BETWEEN ? AND ?) "
-							+ " group by N.SIFRA order by G.SIFRA,PG.SIFRA,N.NAZIV,N.SIFRA)T "; 
+							+ " group by N.SIFRA order by G.SIFRA,PG.SIFRA,N.NAZIV,N.SIFRA LIMIT 18446744073709551615)T ORDER BY RBR "; 
 			
 			pom_kartica = DataCollector.vratiKursorZa(sql, parametriZaUpitnike);
 					
