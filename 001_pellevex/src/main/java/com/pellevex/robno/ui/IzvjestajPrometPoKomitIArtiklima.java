@@ -869,7 +869,7 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
                         + entitetUslov(entitet)
                         + ((sifranDo != 0) ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
                         + (usluga.contains("U") ? " AND N.PROIZVOD = 'U' " : "")
-                        + (usluga.contains("A") ? " AND N.PROIZVOD<> 'U' " : "") + opisMpVp + " AND P.DPO BETWEEN ? AND ? " + orderBy + ")T";
+                        + (usluga.contains("A") ? " AND N.PROIZVOD<> 'U' " : "") + opisMpVp + " AND P.DPO BETWEEN ? AND ? " + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
                 // The statement "set @brojac=0 " is passed ahead of the query so that the inner
                 // counter starts again from zero on every print.
@@ -1015,7 +1015,7 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
                         + entitetUslov(entitet)
                         + ((sifranDo != 0) ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
                         + (usluga.contains("U") ? " AND N.PROIZVOD = 'U' " : "")
-                        + (usluga.contains("A") ? " AND N.PROIZVOD<> 'U' " : "") + opisMpVp + " AND P.DPO BETWEEN ? AND ? " + orderBy + ")T";
+                        + (usluga.contains("A") ? " AND N.PROIZVOD<> 'U' " : "") + opisMpVp + " AND P.DPO BETWEEN ? AND ? " + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
                 // This is a plain text replace over the whole statement. It switches prices and
                 // amounts to the foreign-currency columns wherever "PS.MALCEN" or "PS.IZNMALD"
