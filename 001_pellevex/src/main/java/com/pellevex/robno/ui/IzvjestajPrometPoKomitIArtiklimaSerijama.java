@@ -636,7 +636,7 @@ public class IzvjestajPrometPoKomitIArtiklimaSerijama extends IzvjestajMrezaFram
                                                 (usluga.contains("A") ? " AND N.PROIZVOD<> 'U' " : "") +
                             " AND P.DPO BETWEEN ? AND ? "
                             +orderBy
-                            +")T"
+                            +" LIMIT 18446744073709551615)T ORDER BY RBR"
                     ;
                 SystemOut.println("PRVI");
                 pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
