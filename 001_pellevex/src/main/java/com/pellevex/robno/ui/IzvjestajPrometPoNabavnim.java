@@ -614,7 +614,7 @@ public class IzvjestajPrometPoNabavnim extends IzvjestajMrezaFrame
 	    			+ (usluga.equalsIgnoreCase("A")?" and N.PROIZVOD <> 'U' ":"")
 				+ groupBy
 	    			+" order by  "+orderBy 
-	    			+ ")T";
+	    			+ " LIMIT 18446744073709551615)T ORDER BY RBR";
 	    	       
 	    	    if(aName.equalsIgnoreCase("Lager na dan - nabavni iznos"))
 	    	    {
@@ -674,7 +674,7 @@ public class IzvjestajPrometPoNabavnim extends IzvjestajMrezaFrame
                       + groupBy
                       + (radioBezNula.isSelected() ? " HAVING KOL<>0 ": "")
                       + " ORDER BY  "+orderBy
-                      + "  )T";
+                      + "   LIMIT 18446744073709551615)T ORDER BY RBR";
 	    	    }
 
 	    	    // The same params list serves both queries. Only datumOd is left out for the stock
