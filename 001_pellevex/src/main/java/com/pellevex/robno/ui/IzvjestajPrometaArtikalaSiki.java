@@ -457,7 +457,7 @@ public class IzvjestajPrometaArtikalaSiki extends IzvjestajMrezaFrame {
 				+ (komitent_proizvodzac != 0 ? "  AND N.SIFRAPRID = ? " : "")
 				+ (komitent_uvoznik != 0 ? "  AND N.UVOZNIKID = ? " : "")
 				+ " GROUP by B.SIFRA, G.SIFRA, N.SIFRA ORDER by B.SIFRA, G.SIFRA, N.SIFRA "
-				+ ")T";
+				+ " LIMIT 18446744073709551615)T ORDER BY RBR";
 		pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ",sql, params);}
 		else {
 			String havingLista = "";
