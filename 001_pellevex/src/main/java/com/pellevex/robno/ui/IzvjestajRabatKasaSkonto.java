@@ -515,7 +515,7 @@ public class IzvjestajRabatKasaSkonto extends IzvjestajMrezaFrame {
                 + "LEFT OUTER JOIN komt as KOMT ON R.KOMTID = KOMT.ID  "
                 + "LEFT OUTER JOIN komt as KP ON R.PROIZVODJACID = KP.ID  "
                 + "LEFT OUTER JOIN nomen as N ON R.NOMENID = N.ID "
-                + whereGr + orderBy + ")T";
+                + whereGr + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
         
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ",sql, params);
         report = aReport;
