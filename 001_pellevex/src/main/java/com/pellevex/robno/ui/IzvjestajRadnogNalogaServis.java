@@ -451,7 +451,7 @@ public class IzvjestajRadnogNalogaServis extends IzvjestajMrezaFrame {
                 + (nacinnaplate.equalsIgnoreCase("D")?" AND R.NACINNAPLATE= 'D' ":"")
                 + (usluga.contains("U")?" AND N.PROIZVOD = 'U' ":"")
                 + (usluga.contains("A")?" AND N.PROIZVOD<> 'U' ":"")
-                + " AND R.DATUM BETWEEN ? AND ? " + orderBy + ")T";
+                + " AND R.DATUM BETWEEN ? AND ? " + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ",sql, params);
         report = aReport;
