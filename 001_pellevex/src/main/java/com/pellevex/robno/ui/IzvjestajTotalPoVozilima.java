@@ -559,7 +559,7 @@ public class IzvjestajTotalPoVozilima extends IzvjestajMrezaFrame {
 					+ (sifraKupca!=0 ? " AND KU.SIFRA = ? " : "")
 					+(radioDatumPakovanja.isSelected()?" AND P.DPOR between ? and ?" : " AND P.DPO between ? and ? ")
 					+ (Opcija.ukljuceno(Opcija.PUMPA_BOSS)?" ORDER BY K.SIFRA,P.VOZILO,P.DOK":" ORDER BY P.VOZILO,P.DOK")
-					+ ")T";
+					+ " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		
 
@@ -649,7 +649,7 @@ public class IzvjestajTotalPoVozilima extends IzvjestajMrezaFrame {
 					+(Opcija.ukljuceno(Opcija.PUMPA_BOSS)?
 						" GROUP BY K.SIFRA,P.VOZILO,P.DOK, P.VRPROM  ORDER BY K.SIFRA,P.VOZILO,P.DOK, P.VRPROM":
 						" GROUP BY P.VOZILO,P.DOK, P.VRPROM  ORDER BY P.VOZILO,P.DOK, P.VRPROM")
-						+ ")T";
+						+ " LIMIT 18446744073709551615)T ORDER BY RBR";
 		}
 		
 
