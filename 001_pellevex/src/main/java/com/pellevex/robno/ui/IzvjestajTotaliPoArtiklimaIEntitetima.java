@@ -539,7 +539,7 @@ public class IzvjestajTotaliPoArtiklimaIEntitetima extends IzvjestajMrezaFrame {
 				+ " BETWEEN ? and ? )"
 				+ (entitet.length() != 0 ? " and K.ENTITET = ? " : "")
 				+ groupBy + havingLista + havingLista1 + " order by  " + orderBy
-				+ ")T";
+				+ " LIMIT 18446744073709551615)T ORDER BY RBR";
 		
 		
 		// The query always runs with the current filters and replaces the previous cursor.
