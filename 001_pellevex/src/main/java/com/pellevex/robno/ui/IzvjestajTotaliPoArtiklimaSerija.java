@@ -654,7 +654,7 @@ public class  IzvjestajTotaliPoArtiklimaSerija extends IzvjestajMrezaFrame {
                 groupBy +
                 havingLista + 
                 " order by  " + orderBy +
-             ")T";
+             " LIMIT 18446744073709551615)T ORDER BY RBR";
 
         
         // The result replaces pom_kartica, which configureTable, onItemSelect and the report
