@@ -348,7 +348,7 @@ public class PregledPoSkladistima1 extends IzvjestajMrezaFrame {
 						" AND (" + opcije_datum + " BETWEEN ? and ? )"+
                                                 (opcijaPumpaBossDvaSmjera && razmena != null ? (razmena.equalsIgnoreCase("N")) ? " AND P.RAZMENA = '' " : " AND P.RAZMENA = ? " : "")+                                                
 						orderBy+
-						")T";
+						" LIMIT 18446744073709551615)T ORDER BY RBR";
 					pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ",sql,params);									
                         // Report 2 shows three totals (in, out, difference) beside the narrower
                         // label. Reports 6 and 7 show only the value total beside the wider label.
