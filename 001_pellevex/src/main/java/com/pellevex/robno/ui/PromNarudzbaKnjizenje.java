@@ -53,7 +53,7 @@ public class PromNarudzbaKnjizenje extends ServisFrame {
     + " left outer join nomen as NOMEN ON P.ARTIKALID=NOMEN.ID "
     + " left outer join porez as POREZ ON NOMEN.POREZID=POREZ.ID "
     + " left outer join cenovnik as C ON P.ARTIKALID=C.NOMENID AND C.SKLAID=? " + (Opcije.viseGodina ? " AND C.GODINA=? " : "")
-    + " WHERE P.PORUDZBENICAID = ? order by NOMEN.SIFRA,P.RB )T";
+    + " WHERE P.PORUDZBENICAID = ? order by NOMEN.SIFRA,P.RB  LIMIT 18446744073709551615)T ORDER BY RBR";
 
   private String pdv_dod = "";
 
