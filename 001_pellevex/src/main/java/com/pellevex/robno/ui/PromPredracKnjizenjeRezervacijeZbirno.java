@@ -306,7 +306,7 @@ public class PromPredracKnjizenjeRezervacijeZbirno extends ServisFrame {
 				+ " LEFT OUTER JOIN lager as L ON L.SKLAID=P.SKLAID "+(Opcije.viseGodina?" AND L.GODINA=P.GODINA" : "")+" AND L.NOMENID=PS.NOMENID"
 				+ " WHERE P.SKLAID=? AND P.VRPROM=? AND P.DOK IN "+ dokIn +" GROUP BY PS.NOMENID, PS.MALCEN "
 				+ " HAVING KOLSUM>0 "
-				+ " ORDER BY PS.RBR)T";
+				+ " ORDER BY PS.RBR LIMIT 18446744073709551615)T ORDER BY RBR";
 				 
 		
 		zbirniRacun = DataCollector.vratiKursorZa(sqlPredracun,params);
