@@ -286,7 +286,7 @@ public class PromPredracKnjizenjeRezervacijeZbirnoPekara extends ServisFrame {
 				+ " AND L.NOMENID=PS.NOMENID" + " WHERE P.SKLAID=?"
 				+ " AND P.ID IN " + dokumentiUslov
 				+ " GROUP BY PS.NOMENID, PS.MALCEN HAVING KOLSUM>0 "
-				+ " ORDER BY PS.RBR)T";
+				+ " ORDER BY PS.RBR LIMIT 18446744073709551615)T ORDER BY RBR";
 		zbirniRacun = DataCollector.vratiKursorZa(sqlPredracun, params);
 
 		// Predracuni = RZ
@@ -309,7 +309,7 @@ public class PromPredracKnjizenjeRezervacijeZbirnoPekara extends ServisFrame {
 				+ " WHERE P.SKLAID=? AND vrprom='RZ' and P.ID IN "
 				+ dokumentiUslov
 				+ " GROUP BY PS.NOMENID, PS.MALCEN HAVING KOLSUM>0 "
-				+ " ORDER BY PS.RBR)T";
+				+ " ORDER BY PS.RBR LIMIT 18446744073709551615)T ORDER BY RBR";
 		CursorTableModel zbirniRacunRZ = DataCollector.vratiKursorZa(
 				sqlPredracunRZ, params);
 
@@ -333,7 +333,7 @@ public class PromPredracKnjizenjeRezervacijeZbirnoPekara extends ServisFrame {
 				+ " AND L.NOMENID=PS.NOMENID" + " WHERE P.SKLAID=?"
 				+ " AND P.ID IN " + dokumentiUslov
 				+ " GROUP BY PS.NOMENID, PS.MALCEN HAVING KOLSUM>0 "
-				+ " ORDER BY PS.RBR)T";
+				+ " ORDER BY PS.RBR LIMIT 18446744073709551615)T ORDER BY RBR";
 		CursorTableModel zbirniRacunPK = DataCollector.vratiKursorZa(
 				sqlPredracunPK, params);
 
