@@ -233,7 +233,7 @@ public class PrometAutomatskiAvansi extends IzvjestajMrezaFrame {
 								" AND (NAL.DATD between ? and ? )"+
 								" GROUP BY KONT.KONTO, K.SIFRA , K.NAZIV "+
 								" ORDER BY KONT.KONTO, K.SIFRA , K.NAZIV "+
-								")T WHERE T.SALDO<0 ";
+								" LIMIT 18446744073709551615)T WHERE T.SALDO<0 ORDER BY RBR";
 			pom_kartica = DataCollector.vratiKursorZa(sql, params, new Integer[] { 1 });		
 			for(int i = 0; i < pom_kartica.getRowCount(); i++){
 				// The query returns O as the integer 0; turning it into a Boolean gives a checkbox
@@ -268,7 +268,7 @@ public class PrometAutomatskiAvansi extends IzvjestajMrezaFrame {
 								" AND (NAL.DATD between ? and ? )"+
 								" GROUP BY KONT.KONTO, K.SIFRA , K.NAZIV "+
 								" ORDER BY KONT.KONTO, K.SIFRA , K.NAZIV "+
-								")T WHERE T.SALDO>0 ";
+								" LIMIT 18446744073709551615)T WHERE T.SALDO>0 ORDER BY RBR";
 			pom_kartica = DataCollector.vratiKursorZa(sql, params, new Integer[] { 1 });		
 			for(int i = 0; i < pom_kartica.getRowCount(); i++){
 				pom_kartica.setValueAt(pom_kartica.getIntAtCol(i, "O") != 0, i, "O");
