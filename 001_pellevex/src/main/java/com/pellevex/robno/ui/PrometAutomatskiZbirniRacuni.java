@@ -305,7 +305,7 @@ public class PrometAutomatskiZbirniRacuni extends IzvjestajMrezaFrame{
 					" AND P.VRPROM = ? "+
 					((komtid!=0)?" AND P.KOMTID = ? " : " AND P.KOMTID <> 0 ")+
 					"AND P.DPO BETWEEN ? AND ?  "+					
-					"GROUP BY P.KOMTID, IF(KOMV2.REGBROJ='KETERING', KOMV2.REGBROJ, KOMV2.VRSTA) ORDER BY K.SIFRA, P.DPO)T"; 
+					"GROUP BY P.KOMTID, IF(KOMV2.REGBROJ='KETERING', KOMV2.REGBROJ, KOMV2.VRSTA) ORDER BY K.SIFRA, P.DPO LIMIT 18446744073709551615)T ORDER BY RBR"; 
 				
 
 					pom_kartica = DataCollector.vratiKursorZa(sql, params, new Integer[] {1});
