@@ -260,7 +260,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                     + "AND P.DPO BETWEEN ? AND ?  "
                         + "GROUP BY P.ZBIRNI, P.KOMTID, "
                             + "IF(KOMV2.REGBROJ='KETERING', KOMV2.REGBROJ, KOMV2.VRSTA) "
-                        + "ORDER BY K.SIFRA, P.DPO)T";
+                        + "ORDER BY K.SIFRA, P.DPO LIMIT 18446744073709551615)T ORDER BY RBR";
             
             pom_kartica = DataCollector.vratiKursorZa(sql, params, new Integer[]{1});
             // Turns O into a Boolean so getBooleanAtCol can read it in the send loop. Every row
