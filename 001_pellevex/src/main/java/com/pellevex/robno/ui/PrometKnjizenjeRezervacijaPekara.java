@@ -1183,7 +1183,7 @@ private double saldovrednost = 0.0;
 				" AND P.DPO between ? and ? "+
 				"GROUP by K.SIFRA,P.DPO,P.ID,P.DOK "+
 				"ORDER BY K.SIFRA,P.DPO,P.ID,P.DOK "+
-				")T ";
+				" LIMIT 18446744073709551615)T ORDER BY RBR ";
 
 		pom_kartica = DataCollector.vratiKursorZa(sql, params, new Integer[] { 1 });
 
