@@ -155,7 +155,7 @@ public class ServisObracunKupaca extends IzvjestajMrezaFrame
             + " FROM kupacobracun as KO "
             + " LEFT OUTER JOIN kupac as K on KO.KUPACID=K.ID "
             + " WHERE KO.AKCIJA = ? "
-            + " ORDER by 5 DESC )T";
+            + " ORDER by 5 DESC  LIMIT 18446744073709551615)T ORDER BY RBR";
     pom_kartica = DataCollector.vratiKursorZa(sql, params);
     report = "KupciObracun";
     naslov = Procedure.vratiNaslovReporta(report, "Obračun bonusa kupaca");
