@@ -257,7 +257,7 @@ public class IzvjestajPoKomitentimaRadi extends IzvjestajMrezaFrame {
 					+ ((sifrak != 0) ? " AND F.KOMTID = ? " : "")
 					+ ((r_z != null) ? " AND (F.R_Z = ?) " : "")
 					+ ((datumDo != null) ? " AND (F.DATUM BETWEEN ? AND ?) " : "")
-					+ orderBy + ")T";
+					+ orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
 			// This uses the same joins and WHERE as sql, without ordering, so it returns one
 			// aggregate row. Summing the per-row rounded values keeps the footer equal to the sum
@@ -338,7 +338,7 @@ public class IzvjestajPoKomitentimaRadi extends IzvjestajMrezaFrame {
 					+ ((sifrak != 0) ? " AND F.KOMTID = ? " : "")
 					+ ((r_z != null) ? " AND (F.R_Z = ?) " : "")
 					+ ((datumDo != null) ? " AND (F.DATUM BETWEEN ? AND ?) " : "")
-					+ orderBy + ")T";
+					+ orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
 			// This yields a single aggregate row whose five totals feed txtSaldo1 to txtSaldo5.
 			// Its placeholders match the shared params list.
