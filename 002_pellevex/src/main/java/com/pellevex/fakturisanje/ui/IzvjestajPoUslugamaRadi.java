@@ -184,7 +184,7 @@ public class IzvjestajPoUslugamaRadi extends IzvjestajMrezaFrame {
             sql = sql + ((sifrau != 0) ? " AND F.USLUGA = ? " : "");
             sql = sql + ((datumDo != null) ? " AND (F.DATUM BETWEEN ? AND ?) " : "");
             sql = sql + orderBy;
-            sql = sql + ")T";
+            sql = sql + " LIMIT 18446744073709551615)T ORDER BY RBR";
             
             // This sums the same per-row rounded UKUPNO under the same filters, with no ordering.
             // The footer total then equals the sum of the grid's UKUPNO column, and the shared
@@ -240,7 +240,7 @@ public class IzvjestajPoUslugamaRadi extends IzvjestajMrezaFrame {
             sql = sql + ((sifrau != 0) ? " AND F.USLUGA = ? " : "");
             sql = sql + ((datumDo != null) ? " AND (F.DATUM BETWEEN ? AND ?) " : "");
             sql = sql + orderBy;
-            sql = sql + ")T";
+            sql = sql + " LIMIT 18446744073709551615)T ORDER BY RBR";
             
             String sqlSaldo = "SELECT sum(round((F.VRED-F.IZNOSRAB-F.IZNOSRAB1-F.IZNOSRAB2-F.IZNOSRAB3+F.IZNOSPOR),2))UKUPNO,sum(round((F.VRED-F.IZNOSRAB-F.IZNOSRAB1-F.IZNOSRAB2-F.IZNOSRAB3),2))VRED,sum(round(F.IZNOSPOR,2)) as POREZ,sum(F.KAMATA)KAMATA,sum(round((F.VRED-F.IZNOSRAB-F.IZNOSRAB1-F.IZNOSRAB2-F.IZNOSRAB3+F.IZNOSPOR+F.KAMATA),2))TOTAL from fakt AS F left outer join skla AS S on F.SKLAID = S.ID left outer join komt AS K on F.KOMTID = K.ID left outer join usluga_radi AS U on F.USLUGA = U.SIFRA where F.SKLAID = ? ";
             sqlSaldo = sqlSaldo + ((sifrau != 0) ? " AND F.USLUGA = ? " : "");
