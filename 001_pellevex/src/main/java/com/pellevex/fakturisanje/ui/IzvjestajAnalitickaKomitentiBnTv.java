@@ -207,7 +207,7 @@ public class IzvjestajAnalitickaKomitentiBnTv extends IzvjestajMrezaFrame {
                             ((sifrak !=0) ? " AND F.KOMTID = ? " : "")+ //parametar (5)
                             ((datumDo != null) ? " AND (F.DATUM BETWEEN ? AND ?) " : "") + //parametar(6,7)
                             " GROUP BY F.KOMTID, F.DATUM, F.BRDOK" +
-                            " ORDER BY 1, 5,3)T";
+                            " ORDER BY 1, 5,3 LIMIT 18446744073709551615)T ORDER BY RBR";
                             pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 			report = aReport;
 			naslov = Procedure.vratiNaslovReporta(report, aName);
