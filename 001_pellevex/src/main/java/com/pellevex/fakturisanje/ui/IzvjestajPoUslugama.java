@@ -309,7 +309,7 @@ public class IzvjestajPoUslugama extends IzvjestajMrezaFrame {
                    					(datumDo != null ? " AND (" +
                    					(radioDatumDok.isSelected() ? "F.DATUM" : radioDatumDo.isSelected() ? "F.DATISP_DO" :
                    					   "F.DATSTORNO") + " BETWEEN ? AND ?) " : "") +
-                   					orderBy + ")T";
+                   					orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
 			// The query result replaces pom_kartica. The configureTable methods then install it as
 			// the table model.
@@ -395,7 +395,7 @@ public class IzvjestajPoUslugama extends IzvjestajMrezaFrame {
 				+ (datumDo != null ? " AND ("
 				        + (radioDatumDok.isSelected() ? "F.DATUM" : radioDatumDo.isSelected() ? "F.DATISP_DO"
 				                : "F.DATSTORNO") + " BETWEEN ? AND ?) "
-				        : "") + orderBy + ")T";
+				        : "") + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 			
 			   pom_kartica = DataCollector.vratiKursorZa(
                				"set @brojac=0 ", sql, params);
