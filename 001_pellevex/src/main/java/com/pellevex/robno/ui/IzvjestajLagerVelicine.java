@@ -462,7 +462,7 @@ public class IzvjestajLagerVelicine extends IzvjestajMrezaFrame {
                 + (radioBezNula.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : "")
                 + (aReport.equalsIgnoreCase("IzvStanjeLageraIspodMinZaliha") ? " AND (L.KOLUL - L.KOLIZ)< C.MINZAL" : "")
                 + (aReport.equalsIgnoreCase("IzvStanjeLageraRezervacija") ? " AND L.KOLREZ <> 0 " : "")
-                + orderBy + ")T";
+                + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
         pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 
