@@ -509,7 +509,7 @@ public class IzvjestajNomenKasaSkonto extends IzvjestajMrezaFrame {
 				"  INNER JOIN lager AS L ON C.SKLAID=L.SKLAID " + (Opcije.viseGodina ? " AND L.GODINA=C.GODINA " : "")+ "  AND C.NOMENID=L.NOMENID "
 						+ (datumDo != null ? "AND   (L.DATUL BETWEEN ? and ? ) " : "")+ (radioSaZalihama.isSelected() ? " AND L.KOLUL <> L.KOLIZ" : ""))
 				+ " LEFT OUTER JOIN komt as KP ON N.SIFRAPRID = KP.ID "
-									+ whereGr + orderBy+")T";
+									+ whereGr + orderBy+" LIMIT 18446744073709551615)T ORDER BY RBR";
 	
 			pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 
