@@ -800,7 +800,7 @@ public class IzvjestajPrometKarticaArtikla extends IzvjestajMrezaFrame {
                                 + sql_un
 				+ groupBy
 				+ " order by  " + orderBy
-				+ ")T";
+				+ " LIMIT 18446744073709551615)T ORDER BY RBR";
 		// This is a plain text replacement over the finished statement, including the UNION
 		// branch. Every PS.MALCEN and PS.IZNMALD, even inside the PS.IZNMALD-PS.IZNMALD zero
 		// terms, is switched to the foreign-currency columns.
