@@ -476,7 +476,7 @@ public class IzvjestajPrometKarticaArtiklaTrupci extends IzvjestajMrezaFrame {
                     + (kolobroj != null ? " AND PS.KOLOBROJ = ? " : "")
                     + " AND (" + opcije_datum + " BETWEEN ? and ? )"
                     + groupBy
-                    + " order by  " + orderBy + ")T";
+                    + " order by  " + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
             pom_kartica = DataCollector.vratiKursorZa(sql, params);
         } else {
 
