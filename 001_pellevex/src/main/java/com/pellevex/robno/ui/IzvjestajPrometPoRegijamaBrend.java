@@ -2338,7 +2338,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 			}// kraj dijela samo po poslovnim jedinicama
 		
 		// zatvara izvedenu tabelu T
-		sql += " )T ";
+		sql += " LIMIT 18446744073709551615)T ORDER BY RBR ";
 		 
 		// The outer select numbers rows through the session variable @b, reset to 0 by the (SELECT
 		// @b:=0) in its own FROM, so RBR starts at 1 on every run. Labels become column aliases
