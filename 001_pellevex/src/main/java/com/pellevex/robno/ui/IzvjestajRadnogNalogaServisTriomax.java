@@ -563,7 +563,7 @@ public class IzvjestajRadnogNalogaServisTriomax extends IzvjestajMrezaFrame {
                     " LEFT OUTER JOIN serviseri AS SE ON R.SERVISER=SE.SIFRA"+
                     " WHERE  R.SKLAID = ? " + (sifrak != 0 ? " AND NA.SIFRAPRID = ?  " : "") + (sifrak1 != 0 ? " AND R.KOMTID = ?  " : "" ) +
         (sifran != 0 ? " AND NA.SIFRA = ?  " : "") + (serviser != 0 ? " AND R.SERVISER = ?  " : "") + (grupaid != 0 ? " AND NA.GRUPAID = ? " : "") + (podgrupaid != 0 ? " AND NA.PODGRUPAID = ? " : "") + (nalazservisera != 0? " and R.SIFRAREKLAM = ? ":"") + (vlasnik != 0? " and R.VLASNIKBT = ? ":"") +
-       (usluga.contains("U") ? " AND N.PROIZVOD = \'U\' " : "") +(usluga.contains("A") ? " AND N.PROIZVOD<> \'U\' " : "") + " AND R.DATUM BETWEEN ? AND ? " + orderBy + ")T";
+       (usluga.contains("U") ? " AND N.PROIZVOD = \'U\' " : "") +(usluga.contains("A") ? " AND N.PROIZVOD<> \'U\' " : "") + " AND R.DATUM BETWEEN ? AND ? " + orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
 
 
 
