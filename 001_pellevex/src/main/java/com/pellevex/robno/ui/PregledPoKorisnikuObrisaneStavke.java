@@ -420,7 +420,7 @@ public class PregledPoKorisnikuObrisaneStavke extends IzvjestajMrezaFrame{
 				         .append(vrprom != null ? " AND PB.VRPROM = ? " : "")
 				         .append(" AND (").append(opcije_datum).append(" BETWEEN ? and ? )")
 				         .append(korisnik != null ? " AND KOR_B.NAZIV = ?  " : "")
-				         .append(" ORDER BY PB.SKLAID,PB.VRPROM,PB.DOK,PB.SIFKOR )T").toString();
+				         .append(" ORDER BY PB.SKLAID,PB.VRPROM,PB.DOK,PB.SIFKOR  LIMIT 18446744073709551615)T ORDER BY RED").toString();
 			}
 			
 			if(aName.equalsIgnoreCase("Obrisane stavke kase")){
@@ -442,7 +442,7 @@ public class PregledPoKorisnikuObrisaneStavke extends IzvjestajMrezaFrame{
 						.append(vrprom != null ? " AND PB.VRPROM = ? " : "")
 						.append(" AND (").append(opcije_datum).append(" BETWEEN ? and ? )")
 						.append(korisnik != null ? " AND KOR_B.NAZIV = ?  " : "")
-						.append(" ORDER BY PB.SKLAID,PB.VRPROM,PB.DOK,PB.SIFKOR )T").toString();
+						.append(" ORDER BY PB.SKLAID,PB.VRPROM,PB.DOK,PB.SIFKOR  LIMIT 18446744073709551615)T ORDER BY RED").toString();
 			}
 		}
 		  // Summary mode reads zbirnib and filters by company year instead of the line filters.
