@@ -445,7 +445,7 @@ public class ReklamacijeIzvLokacija extends IzvjestajMrezaFrame{
 		//grupisanje
 		sql +=	" GROUP BY RD.DOK,RDS.RBR ";
 		// zavrsno
-		sql += " ORDER BY RD.DOK, RDS.RBR)T " ;
+		sql += " ORDER BY RD.DOK, RDS.RBR LIMIT 18446744073709551615)T ORDER BY RBR " ;
 
 		
 		// The result replaces pom_kartica, which the table, the report and configureTable all read
