@@ -249,7 +249,7 @@ public class ReklamacijeIzvPoNomenIKomt extends IzvjestajMrezaFrame {
 		// Grouping by RD.DOK and RS.RBR gives one row per reklamacija line. KOLICINA is the sum of
 		// its lot quantities, rounded to 3 decimals.
 		sql +=	" WHERE RD.DATKREIR>=? AND RD.DATKREIR<=? " + " "+((komtid != 0) ? "  AND K.ID=? " : "")+
-				((nomen != 0) ? "  AND N.SIFRA=? " : "") + " GROUP BY RD.DOK, RS.RBR ORDER BY K.SIFRA, N.SIFRA, RD.DATKREIR, RD.DOK)T"; 
+				((nomen != 0) ? "  AND N.SIFRA=? " : "") + " GROUP BY RD.DOK, RS.RBR ORDER BY K.SIFRA, N.SIFRA, RD.DATKREIR, RD.DOK LIMIT 18446744073709551615)T ORDER BY RBR"; 
 		
 		pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
 		
