@@ -598,7 +598,7 @@ public class UnosPopisneListe extends IzvjestajMrezaFrame {
 				(grupaid != 0?" and N.GRUPAID= ? ":"")+
 				(podgrupaid != 0?" and N.PODGRUPAID= ? ":"")+
 				(opisn != 0?" and N.OPISN= ? ":"")+
-				orderBy+")T";
+				orderBy+" LIMIT 18446744073709551615)T ORDER BY RBR";
     	pom_kartica = DataCollector.vratiKursorZa(sql, params, new Integer[]{6});
 		configureTable();
 				
