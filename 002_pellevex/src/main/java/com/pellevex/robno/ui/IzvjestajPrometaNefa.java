@@ -412,7 +412,7 @@ public class IzvjestajPrometaNefa extends IzvjestajMrezaFrame {
 			.append(" AND P.DPO BETWEEN ? AND ? ")
 			.append("GROUP BY P.SKLAID, P.VRPROM, P.DOK, PS.NOMENID ")
 			.append("ORDER BY P.SKLAID, P.DOK")
-			.append(")T")
+			.append(" LIMIT 18446744073709551615)T ORDER BY `Redni broj`")
 			.toString();
 			
 			pom_kartica = DataCollector.vratiKursorZa(sql, params);
