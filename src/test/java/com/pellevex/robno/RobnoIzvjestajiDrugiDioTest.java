@@ -147,7 +147,7 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 			"izvjestaj.kupac.po.dokumentu.kupac_dok2; Bonusi po skladištima; 1; SIFRAS=994,BONUS=5; Skladiste test;",
 			"izvjestaj.promet.po.kupcima.i.artiklima.kupac_promet; Promet po kupcima i artiklima|Promet po artiklima i kupcima|Totali po kupcima i artiklima|Totali po artiklima i kupcima|Totali po kupcima i dokumentima; 1; SIFRAK=9941,KOL_IZ=4,VRED_IZ=50; Kupac kartica;",
 			"izv.nomen_grupa_piramida; Izveštaj grupa cenovnik|Izveštaj cenovnik nomen; 1; SIFRA=9941,NABCENA=10,PRODCENA=12.5; Artikal 9941; txtKupac= txtDobavljac=",
-			"izv.artikli_rabat; Cenovnik sa rabatom; 2; SIFRA=9941,SIFRAPR=9941,PRODCENA=12.5; Kupac test;",
+			"izv.artikli_rabat; Cenovnik sa rabatom; 2; SIFRA=9942,PRODCENA=12; Kupac test;",
 			"izv.artikli_rabat; Cenovnik sa rabatom; 1; SIFRA=9941; Kupac test; txtGrupa=99",
 			"izv.analiza_prometa; Pregled sa Maržom|Iznos-Rabat|Iznos-Rabat+PDV|RUC|Nabavni Iznos|Kol * Težina|Frekvencija|Superanaliza|(Prodajni Iznos)|(Iznos-Rabat)|(Iznos-Rabat+PDV)|(RUC)|(Količine)|(Nabavni iznos); 1; SIFRA=9941,KOL=4,VRED=50; Artikal 9941;",
 			"izv.analiza_prometa_piramida; Prodajni Iznos|Pregled sa Maržom|Iznos-Rabat|Iznos-Rabat+PDV|RUC|Nabavni Iznos|Kol * Težina|Frekvencija|Superanaliza|(Prodajni Iznos)|(Iznos-Rabat)|(Iznos-Rabat+PDV)|(RUC)|(Količine)|(Nabavni iznos); 1; SIFRA=9941,KOL=4,VRED=50; Artikal 9941; txtKupac= txtDobavljac=",
