@@ -357,7 +357,7 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 					+ " WHERE " + sql_skla
 					+ " P.KOMTID IN(SELECT ID FROM komt WHERE SIFRA >= 70000) AND P.AVANS <> 0 AND P.DPO BETWEEN ? AND ? "
 					+ " GROUP BY K.SIFRA "
-					+ " ORDER BY K.SIFRA) AS T";
+					+ " ORDER BY K.SIFRA LIMIT 18446744073709551615) AS T ORDER BY RBR";
 			
 			pom_kartica = DataCollector.vratiKursorZa(sql, params);
 
@@ -389,7 +389,7 @@ public class IzvExportMinistarstvoDragstes extends IzvjestajMrezaFrame {
 					+ "LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA "
 					+ "LEFT OUTER JOIN skla AS S ON P.SKLAID = S.ID "
 					+ "WHERE K.SIFRA >= 70000 GROUP BY P.ID, K.SIFRA "
-					+ "ORDER BY P.AVANS <> 0 AND K.SIFRA DESC) AS T;";
+					+ "ORDER BY P.AVANS <> 0 AND K.SIFRA DESC LIMIT 18446744073709551615) AS T ORDER BY RBR;";
 			
 			// No placeholders are used, so this report ignores the dates and the warehouse field.
 			pom_kartica = DataCollector.vratiKursorZa(sql, null);
