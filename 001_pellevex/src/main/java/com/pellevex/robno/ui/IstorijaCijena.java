@@ -459,7 +459,7 @@ public class IstorijaCijena extends IzvjestajMrezaFrame {
 			(sifranOd!=0 ? " HAVING (SIFRA BETWEEN ? AND ?) " : ""):"" );
 			// Rows are ordered by article, then state date. INDEKS breaks ties, so for equal times
 			// a change (1) comes before a deletion (2), and both come before the current row (3).
-			sql += " ORDER BY SIFRA, DATUM_STANJA, INDEKS )T";
+			sql += " ORDER BY SIFRA, DATUM_STANJA, INDEKS  LIMIT 18446744073709551615)T ORDER BY RBR";
 		
 		// pom_kartica must be set before configureTable and report preparation, which both read
 		// it.
