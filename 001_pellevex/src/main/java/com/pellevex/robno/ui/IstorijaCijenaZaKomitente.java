@@ -419,7 +419,7 @@ public class IstorijaCijenaZaKomitente extends IzvjestajMrezaFrame {
 							(datumStanjaOd != null? " AND (C.DATUM_U BETWEEN ? and ? )":"") + 
 							(sifranOd != 0 ? " HAVING (SIFRA BETWEEN ? AND ?) " : ""))+
 					" ORDER BY KOMT,SIFRA,KOLOD, DATUM_STANJA, INDEKS"+
-					")T";
+					" LIMIT 18446744073709551615)T ORDER BY RBR";
 			pom_kartica =  DataCollector.vratiKursorZa(sql,params);
 			report = reportName;
 			naslov  = Procedure.vratiNaslovReporta(report, name);
