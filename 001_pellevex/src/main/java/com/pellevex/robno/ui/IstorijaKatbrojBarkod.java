@@ -399,7 +399,7 @@ public class IstorijaKatbrojBarkod extends IzvjestajMrezaFrame {
 										+ (Opcije.nomenpred ? " AND (SIFRAP = ?) " : "")
 										+ (sifranOd != 0 ? " AND (SIFRA BETWEEN ? AND ?) " : "")
 										: "")
-										+ " ORDER BY SIFRA,VRSTA, DATUM_STANJA, INDEKS )T";
+										+ " ORDER BY SIFRA,VRSTA, DATUM_STANJA, INDEKS  LIMIT 18446744073709551615)T ORDER BY RBR";
 
 		pom_kartica = (DataCollector.vratiKursorZa(sql, params));
 		report = aReport;
