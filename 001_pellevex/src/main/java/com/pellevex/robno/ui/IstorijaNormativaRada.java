@@ -551,7 +551,7 @@ public class IstorijaNormativaRada extends IzvjestajMrezaFrame {
 								+ (sifranOd != 0 ? " HAVING (SIFRA BETWEEN ? AND ?) " : ""))
 						: "")
 
-				+ " ORDER BY SIFRA, RBR, DATUM_STANJA, INDEKS )T";
+				+ " ORDER BY SIFRA, RBR, DATUM_STANJA, INDEKS  LIMIT 18446744073709551615)T ORDER BY RBR";
 
 		pom_kartica = DataCollector.vratiKursorZa(sql, params);
 
