@@ -509,7 +509,7 @@ public class IstorijaSastavnice extends IzvjestajMrezaFrame {
 				+ (datumStanjaOd!=null?" AND (S.DATUM_U BETWEEN ? and ? )":"")
 				+ (sifranOd!=0?" HAVING (SIFRA BETWEEN ? AND ?) ":"")
 				):"")					
-				+" ORDER BY SIFRA, RBR, DATUM_STANJA, INDEKS )T";
+				+" ORDER BY SIFRA, RBR, DATUM_STANJA, INDEKS  LIMIT 18446744073709551615)T ORDER BY RBR";
 				
 		pom_kartica = DataCollector.vratiKursorZa(sql, params);
 	  
