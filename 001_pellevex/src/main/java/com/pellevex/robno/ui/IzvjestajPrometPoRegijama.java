@@ -1954,7 +1954,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         grupaOd = NumberUtil.strToIntDef(txtGrupaOd.getText().trim(), 0);
         grupaDo = NumberUtil.strToIntDef(txtGrupaDo.getText().trim(), 0);
         grupe = TextUtil.nullIfEmpty(txtGrupe.getText().trim());
-        podgrupaOd = TextUtil.nullIfEmpty(txtPodgrupaOd.getText().trim());
+        podgrupaOd = txtPodgrupaOd.getText().trim();
         podgrupaDo = TextUtil.nullIfEmpty(txtPodgrupaDo.getText().trim());
         opisn = TextUtil.nullIfEmpty(txtOpisn.getText().trim());
         // A blank field becomes "0" rather than null, so the equalsIgnoreCase calls and the
