@@ -2495,7 +2495,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         podgrupep = TextUtil.nullIfEmpty(txtPodgrupap.getText().trim());
         grupaOd = NumberUtil.strToIntDef(txtGrupaOd.getText().trim(), 0);
         grupaDo = NumberUtil.strToIntDef(txtGrupaDo.getText().trim(), 0);
-        podgrupaOd = TextUtil.nullIfEmpty(txtPodgrupaOd.getText().trim());
+        podgrupaOd = txtPodgrupaOd.getText().trim();
         podgrupaDo = TextUtil.nullIfEmpty(txtPodgrupaDo.getText().trim());
         grupe = TextUtil.nullIfEmpty(txtGrupe.getText().trim());
         brend = TextUtil.nullIfEmpty(txtBrend.getText().trim());
