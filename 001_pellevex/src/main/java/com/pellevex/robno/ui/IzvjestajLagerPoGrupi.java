@@ -544,7 +544,7 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame {
 		grupaOd = NumberUtil.strToIntDef(txtGrupaOd.getText().trim(), 0);
 		grupaDo = NumberUtil.strToIntDef(txtGrupaDo.getText().trim(), 0);
 
-		podgrupaOd = TextUtil.nullIfEmpty(txtPodgrupaOd.getText().trim());
+		podgrupaOd = txtPodgrupaOd.getText().trim();
 		podgrupaDo = TextUtil.nullIfEmpty(txtPodgrupaDo.getText().trim());
 
 		// The warehouse list and dates are read only with Dodatak.piramida(); otherwise sifraskla
