@@ -2043,6 +2043,7 @@ public class IzvjestajLagerNarudbaPeriod
 				upis(row);
 
 				stara_korekcija="";
+				tacka = false;
 				korekcija = 0;
 				SystemOut.println("arow11:++++"+row);
 				SystemOut.println("korekcija----:"+korekcija);
