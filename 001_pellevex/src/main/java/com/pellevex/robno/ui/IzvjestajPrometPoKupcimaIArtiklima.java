@@ -476,7 +476,7 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
                     "(SELECT ID FROM grupa WHERE INSTR( (CONCAT(',',A.GRUPE_BEZ_AKCIJE,',')),CONCAT(',',SIFRA,',')  ) > 0) " : "")
                     + " AND P.DPO BETWEEN ? AND ? "
                     + orderBy
-                    + ")T";
+                    + " LIMIT 18446744073709551615)T ORDER BY RBR";
             pom_kartica = DataCollector.vratiKursorZa(sql, params);
             report = aReport;
             naslov =  Procedure.vratiNaslovReporta(report, aName);
