@@ -24,11 +24,14 @@ class RobnoIzvjestajiDodatnoETest extends RobnoTestBase {
 	static void podaci() throws Exception {
 		RobnoIzvjestajiTest.podaci();
 		sql("UPDATE nomen SET DOZVOLJENRASHOD=10 WHERE ID=?", RobnoIzvjestajiTest.n1);
+		// the write-off type, whose name the screen that posting opens checks when focus reaches its date
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('OT','Otpis test','Otpis','I',1)");
 	}
 
 	@AfterAll
 	static void brisi() {
 		sql("DROP TABLE IF EXISTS tmp_otpis");
+		sql("DELETE FROM vrsta WHERE VRSTA='OT' AND NAZIV='Otpis test'");
 		RobnoIzvjestajiTest.brisi();
 	}
 
