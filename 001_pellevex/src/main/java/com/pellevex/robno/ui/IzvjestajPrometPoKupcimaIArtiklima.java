@@ -471,7 +471,7 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
                     + (sifrak != 0 ? " AND K.ID = ?  " : "")
                     + (grupaid != 0 ? " AND N.GRUPAID = ?  " : "")
                     + (sifranDo != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
-                    + (putnik!=0 ? " AND PU.SIFRA = ?" : "")
+                    + (putnik!=0 ? (TABELA.equalsIgnoreCase("promet") && !Dodatak.milojevic() ? " AND PU.SIFRA = ?" : " AND K.PUTNIK = ?") : "")
                     + (opcijaKasaKupacObracun && radioSaldoUAkciji.isSelected() ? " AND N.GRUPAID NOT IN" +
                     "(SELECT ID FROM grupa WHERE INSTR( (CONCAT(',',A.GRUPE_BEZ_AKCIJE,',')),CONCAT(',',SIFRA,',')  ) > 0) " : "")
                     + " AND P.DPO BETWEEN ? AND ? "
@@ -558,7 +558,7 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
                     + (sifrak != 0 ? " AND K.ID = ?  " : "")
                     + (grupaid != 0 ? " AND N.GRUPAID = ?  " : "")
                     + (sifranDo != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
-                    + (putnik!=0 ? " AND PU.SIFRA = ?" : "")
+                    + (putnik!=0 ? (TABELA.equalsIgnoreCase("promet") && !Dodatak.milojevic() ? " AND PU.SIFRA = ?" : " AND K.PUTNIK = ?") : "")
                     + (opcijaKasaKupacObracun && radioSaldoUAkciji.isSelected() ? " AND N.GRUPAID NOT IN" +
                     "(SELECT ID FROM grupa WHERE INSTR( (CONCAT(',',A.GRUPE_BEZ_AKCIJE,',')),CONCAT(',',SIFRA,',')  ) > 0) " : "")
                     + " AND P.DPO BETWEEN ? AND ? "
@@ -658,7 +658,7 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
                     + (sifrak != 0 ? " AND K.ID = ?  " : "")
                     + (grupaid != 0 ? " AND N.GRUPAID = ?  " : "")
                     + (sifranDo != 0 ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
-                    + (putnik!=0 ? " AND PU.SIFRA = ?" : "")
+                    + (putnik!=0 ? (TABELA.equalsIgnoreCase("promet") && !Dodatak.milojevic() ? " AND PU.SIFRA = ?" : " AND K.PUTNIK = ?") : "")
                     + (opcijaKasaKupacObracun && radioSaldoUAkciji.isSelected() ? " AND N.GRUPAID NOT IN" +
                     "(SELECT ID FROM grupa WHERE INSTR( (CONCAT(',',A.GRUPE_BEZ_AKCIJE,',')),CONCAT(',',SIFRA,',')  ) > 0) " : "")
                     + " AND P.DPO BETWEEN ? AND ? "
