@@ -504,8 +504,8 @@ public class IzvjestajPrometPoRacunimaCarina extends IzvjestajFrame {
 		// empty string.
 		this.barOd = txtBarOd.getText().trim().length() > 0 ? txtBarOd
 				.getText().trim() : "0";
-		this.sifranOd = NumberUtil
-				.strToIntDef(txtSifranOd.getText().trim(), 0);
+		this.sifranOd = txtBarOd.getText().trim().length() > 0 ? NumberUtil
+				.strToIntDef(txtSifranOd.getText().trim(), 0) : 0;
 		this.barDo = txtBarDo.getText().trim().length() > 0 ? txtBarDo
 				.getText().trim() : "0";
 		this.sifranDo = NumberUtil.strToIntDef(txtSifranDo
