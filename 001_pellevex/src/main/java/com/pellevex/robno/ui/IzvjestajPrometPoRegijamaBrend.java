@@ -1394,6 +1394,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 		String rpt_izpdv = "";
 		String rpt_kol = "";
 		String rpt_order_group = "";
+		String rpt_group = "";
 		String rpt_iznmald_a = ""; 
 		String rpt_iznmald_b = ""; 
 		String rpt_malcen="";
@@ -1427,7 +1428,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 			rpt_iznmald_b = "SUM(IF(V.STRANA='U' OR V.STRANA='F' OR V.STRANA='N',PS.IZNMALD-PS.IZNMALD,(IF(S.VRSTA_SKLADISTA='M',(PS.IZNMALD-PS.IZPDV)*V.KOEF,(PS.IZNMALD)*V.KOEF))))"; 	
 			rpt_malcen ="SUM(IF(V.STRANA='I' OR V.STRANA='U' OR V.STRANA='N',(PS.IZNMALD/PS.KOL),PS.MALCEN))MALCEN";
 			
-		if(this.vrprom.contains(",")){	
+		if(this.vrprom != null && this.vrprom.contains(",")){	
 		if(this.vrprom.contains("IZ")|| vrprom.contains("iz")||vrprom.contains("ST")|| vrprom.contains("st"))
 		{
 		
@@ -1455,7 +1456,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 			rpt_iznmald_b = "SUM(IF(V.STRANA='U' OR V.STRANA='F' OR V.STRANA='N',PS.IZNMALD-PS.IZNMALD,(IF(S.VRSTA_SKLADISTA='M',(PS.IZNMALD-PS.IZPDV-PS.IZNOSRAB)*V.KOEF,(PS.IZNMALD-PS.IZNOSRAB)*V.KOEF))))";
 			rpt_malcen ="SUM(IF(V.STRANA='I' OR V.STRANA='U' OR V.STRANA='N',(PS.IZNMALD/PS.KOL),PS.MALCEN))MALCEN";	
 			
-			if(this.vrprom.contains(",")){	
+			if(this.vrprom != null && this.vrprom.contains(",")){	
 			if(this.vrprom.contains("IZ")|| vrprom.contains("iz")||vrprom.contains("ST")|| vrprom.contains("st"))
 			{
 			
@@ -1483,7 +1484,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 			rpt_iznmald_b = "SUM(IF(V.STRANA='U' OR V.STRANA='F' OR V.STRANA='N',PS.IZNMALD-PS.IZNMALD,(IF(S.VRSTA_SKLADISTA='M',(PS.IZNMALD-PS.IZNOSRAB)*V.KOEF,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)*V.KOEF))))";
 			rpt_malcen ="SUM(IF(V.STRANA='I' OR V.STRANA='U' OR V.STRANA='N',(PS.IZNMALD/PS.KOL),PS.MALCEN))MALCEN";	
 			
-			if(this.vrprom.contains(",")){	
+			if(this.vrprom != null && this.vrprom.contains(",")){	
 			if(this.vrprom.contains("IZ")|| vrprom.contains("iz")||vrprom.contains("ST")|| vrprom.contains("st"))
 			{
 			
@@ -1530,7 +1531,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 			rpt_kol = "(SUM(PS.KOL*V.KOEF*IF(V.STRANA='I',-1,1)))";
 			rpt_malcen ="PS.MALCEN";
 			
-			if(this.vrprom.contains(",")){	
+			if(this.vrprom != null && this.vrprom.contains(",")){	
 			if(this.vrprom.contains("IZ")|| vrprom.contains("iz")||vrprom.contains("ST")|| vrprom.contains("st"))
 			{
 			// With IZ or ST in the list, only FP rows are negated.
@@ -1552,7 +1553,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 			rpt_kol = "(SUM(PS.KOL*V.KOEF*IF(V.STRANA='I',-1,1)))";
 			rpt_malcen ="PS.MALCEN";
 			
-			if(this.vrprom.contains(",")){	
+			if(this.vrprom != null && this.vrprom.contains(",")){	
 			if(this.vrprom.contains("IZ")|| vrprom.contains("iz")||vrprom.contains("ST")|| vrprom.contains("st"))
 			{
 			rpt_iznmald = "((IF(S.VRSTA_SKLADISTA='M',PS.IZNMALD-PS.IZPDV,PS.IZNMALD)-PS.IZNOSRAB)*V.KOEF*if(P.VRPROM='FP',-1,1))";
@@ -1572,7 +1573,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 			rpt_kol = "(SUM(PS.KOL*V.KOEF*IF(V.STRANA='I',-1,1)))";
 			rpt_malcen ="PS.MALCEN";	
 			
-			if(this.vrprom.contains(",")){	
+			if(this.vrprom != null && this.vrprom.contains(",")){	
 			if(this.vrprom.contains("IZ")|| vrprom.contains("iz")||vrprom.contains("ST")|| vrprom.contains("st"))
 			{
 			rpt_iznmald = "((IF(S.VRSTA_SKLADISTA='M',PS.IZNMALD-PS.IZNOSRAB,PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV))*V.KOEF*if(P.VRPROM='FP',-1,1))";
@@ -1665,9 +1666,11 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 			rpt_kol_c = "(PS.KOL-PS.KOL)";
 			rpt_izpdv = "SUM(PS.IZPDV)"; 
 			
-			// HAVING filters on the grouped IZNMALD_A alias, inclusive at both ends, and only when
-			// vrednostDo is non-zero. An upper bound of 0 therefore means no value filter.
-			rpt_order_group = " GROUP BY " + izv_sort + (vrednostDo != 0 ? " HAVING (IZNMALD_A BETWEEN ? AND ?) " : "");
+			// HAVING filters on the grouped IZNMALD_A alias (IZNMALD for the monthly totals),
+			// inclusive at both ends, and only when vrednostDo is non-zero. An upper bound of 0
+			// therefore means no value filter.
+			rpt_group = " GROUP BY " + izv_sort + (vrednostDo != 0 ? " HAVING (" + (aName.startsWith("(") ? "IZNMALD" : "IZNMALD_A") + " BETWEEN ? AND ?) " : "");
+			rpt_order_group = rpt_group;
 			
 		}
 		else{
@@ -1677,13 +1680,14 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 		rpt_kol_c = "PS.KOL";
 		rpt_izpdv = "PS.IZPDV";
 		
-		rpt_order_group = " GROUP BY " + izv_sort + (vrednostDo != 0 ? " HAVING (IZNMALD_A BETWEEN ? AND ?) " : "");
+		rpt_group = " GROUP BY " + izv_sort + (vrprom != null && vrednostDo != 0 ? " HAVING (" + (aName.startsWith("(") ? "IZNMALD" : "IZNMALD_A") + " BETWEEN ? AND ?) " : "");
+		rpt_order_group = rpt_group;
 		// 17 is a position in the inner select list, not a name. Adding or removing a column ahead
 		// of it changes what the rows are sorted on.
 		rpt_order_group += " ORDER BY " + izv_sort + ",17";
 		
 		
-		if(this.vrprom.contains(",")){	
+		if(this.vrprom != null && this.vrprom.contains(",")){	
 		if(this.vrprom.contains("IZ")|| vrprom.contains("iz")||vrprom.contains("ST")|| vrprom.contains("st"))
 		{
 		// When the list holds IZ or ST, the A/B split is dropped: everything goes into KOL_A with
@@ -2191,7 +2195,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 		(regijaDo != 0 ? " AND (M.REGIJA BETWEEN ? AND ?) " : "")+
 		
 		 (radioPoslovna.isSelected() ? 
-	(rpt_sum != 0 ? " "+rpt_order_group : "") : " "+rpt_order_group+ (rpt_sum != 0 ?" order by " +izv_sort1: ""));
+	(rpt_sum != 0 ? " "+rpt_order_group : " "+rpt_group) : " "+rpt_order_group+ (rpt_sum != 0 ?" order by " +izv_sort1: ""));
 				
 				// The second branch is added only with radioPoslovna and sits in the same derived
 				// table T.
@@ -2210,18 +2214,21 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 			                  " ("+izv_sifra13+")SIFRA3,("+izv_naziv13+")NAZIV3,"+
 			                  "("+izv_sifra14+")SIFRA4,("+izv_naziv14+")NAZIV4,"+
 			                  " ("+izv_sifra15+")SIFRA5,("+izv_naziv15+")NAZIV5, "+
+			                  "N.BREND,B.NAZIV BREND_NAZ,N.OPISN,OP.NAZIV OPIS_NAZ,"+
 			                  
 			      			" (N.SIFRA)SIFRAN,N.FAB_BROJ,(S.SIFRA)SIFRAS,(N.NAZIV)NOMEN_NAZ,P.DOK,PS.RBR,P."+(Opcije.verzija.equalsIgnoreCase("S") ? "DPOR" : "DPO")+",P.VRPROM,PS.MALCEN,";
 			      			
-			      	if (aName.equalsIgnoreCase("Prodajni Iznos")||aName.equalsIgnoreCase("Iznos-Rabat")||aName.equalsIgnoreCase("Iznos-Rabat+PDV")||aName.equalsIgnoreCase("RUC")) {
+			      	if (aName.equalsIgnoreCase("Prodajni Iznos")||aName.equalsIgnoreCase("Iznos-Rabat")||aName.equalsIgnoreCase("Nabavni i Iznos-Rabat")||aName.equalsIgnoreCase("Iznos-Rabat+PDV")||aName.equalsIgnoreCase("RUC")) {
 			      		sql += " ("+rpt_kol_a+")KOL_A,("+rpt_kol_b+")KOL_B,"+
 			      			" ("+rpt_iznmald_a+")IZNMALD_A,("+rpt_iznmald_b +")IZNMALD_B,"+								
+			      			"sum(PS.IZND)IZND,"+
 			      			" ("+rpt_kol_c+")KOL_C,"+
 			      			" ("+rpt_izpdv+")IZPDV,V.STRANA,V.KOEF, ";
 			      	}
 			      			
 			      	if (aName.equalsIgnoreCase("(Prodajni Iznos)") || 
 			      					aName.equalsIgnoreCase("(Iznos-Rabat)") || 
+			      					aName.equalsIgnoreCase("(Nab. i Iznos-Rabat)") ||
 			      					aName.equalsIgnoreCase("(Iznos-Rabat+PDV)") || 
 			      					aName.equalsIgnoreCase("(RUC)") || aName.equalsIgnoreCase("(Nabavni iznos)") || aName.equalsIgnoreCase("(Nab. iznos+zav.troš.)")) {
 			      		sql += " ("+rpt_kol+")KOL,"+
@@ -2238,6 +2245,14 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 			    		    " (SUM((IF(MONTH(P."+(Opcije.verzija.equalsIgnoreCase("S") ? "DPOR" : "DPO")+")=11,"+rpt_iznmald+",0.00))))IZNMALD11," +
 			    		    " (SUM((IF(MONTH(P."+(Opcije.verzija.equalsIgnoreCase("S") ? "DPOR" : "DPO")+")=12,"+rpt_iznmald+",0.00))))IZNMALD12," +				
 			    		    " (SUM(" +rpt_iznmald+ "))IZNMALD,";
+			    		// (Nab. i Iznos-Rabat) also has the monthly IZND and KOL of the first branch.
+			    		if (aName.equalsIgnoreCase("(Nab. i Iznos-Rabat)")) {
+			    			for (int m = 1; m <= 12; m++)
+			    				sql += " (SUM((IF(MONTH(P."+(Opcije.verzija.equalsIgnoreCase("S") ? "DPOR" : "DPO")+")="+m+",PS.IZND,0.00))))IZND"+m+",";
+			    			sql += "(SUM(PS.IZND)) IZND,";
+			    			for (int m = 1; m <= 12; m++)
+			    				sql += " (SUM((IF(MONTH(P."+(Opcije.verzija.equalsIgnoreCase("S") ? "DPOR" : "DPO")+")="+m+",PS.KOL,0))))KOL"+m+",";
+			    		}
 			      	}
 			    	
 			    	if (aName.equalsIgnoreCase("(Nabavni iznos)") || aName.equalsIgnoreCase("(Nab. iznos+zav.troš.)")) {
@@ -2508,6 +2523,22 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 	}
 	
 
+	private static boolean svaSkladistaDozvoljena(String unesena, String dozvoljena) {
+		if (unesena == null) {
+			return false;
+		}
+		ArrayList<String> lista = new ArrayList<String>();
+		for (String s : dozvoljena.split(",")) {
+			lista.add(s.trim());
+		}
+		for (String s : unesena.trim().split(",")) {
+			if (!lista.contains(s.trim())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	@Override
 	public void saEkrana(){
 		sifras 	= 	TextUtil.nullIfEmpty(txtSifras.getText().trim());	
@@ -2535,8 +2566,8 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 		mesto = NumberUtil.strToIntDef(txtMesto.getText().trim(),0);
 		putnikOd = txtPutnikOd.getText().trim();
 		poslovna = NumberUtil.strToIntDef(txtPoslovna.getText().trim(),0);
-		vrednostOd = NumberUtil.strToIntDef(txtVrednostOd.getText().trim(),0);
-		vrednostDo = NumberUtil.strToIntDef(txtVrednostDo.getText().trim(),0);
+		vrednostOd = NumberUtil.strToDoubleDef(txtVrednostOd.getText().trim(),0);
+		vrednostDo = NumberUtil.strToDoubleDef(txtVrednostDo.getText().trim(),0);
 		
 	}
 	
@@ -2558,7 +2589,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 		// Passes if the user has no warehouse restriction, if the entered text is found in the
 		// allowed list, or if the field is blank. A blank field is then filled with the whole
 		// allowed list.
-		if( dozoveljnaSkladista.length() == 0 || !pom_karticaKorisnika.isEmpty() || txtSifras.getText().equalsIgnoreCase("")){
+		if( dozoveljnaSkladista.length() == 0 || (!pom_karticaKorisnika.isEmpty() && svaSkladistaDozvoljena(sifras, dozoveljnaSkladista)) || txtSifras.getText().equalsIgnoreCase("")){
 			if( txtSifras.getText().length() == 0){
 				txtSifras.setText(rsKorisnik.getStringAtCol("SKLADISTA"));
 			}
