@@ -918,7 +918,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
                 naziv1w = "KU.NAZIV";
                 izv_naslov1 += " KUPCU,";
             }
-            if (listIzbor.getItem(i).equalsIgnoreCase("DOBAVLJAČ")) {
+            if (listIzbor.getItem(i).equalsIgnoreCase("DOBAVLJAC")) {
                 labelw = "DOBAVLJAČ:";
                 sifraw = "DO.SIFRA";
                 nazivw = "DO.NAZIV";
@@ -1145,6 +1145,12 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         dodajUslov("SIFRA", sifrak);
         CursorTableModel cr = findCol("komt", "ID");
         komtid = (!cr.isEmpty() ? cr.getIntAtCol("ID") : 0);
+        if (poslovna != 0) {
+            dodajUslov("KOMTID", komtid);
+            dodajUslov("SIFRA", poslovna);
+            cr = findCol("poslovna", "ID");
+            poslovnaid = (!cr.isEmpty() ? cr.getIntAtCol("ID") : 0);
+        }
 
         dodajUslov("SIFRA", porez1);
         cr = findCol("porez", "ID");
@@ -1267,7 +1273,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
                 rpt_iznmald_b = "(PS.IZNMALD-PS.IZNMALD)";
                 rpt_malcen = "PS.MALCEN";
             } else {
-                rpt_iznmald_a = "SUM(IF(V.STRANA='I',PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,(PS.IZNMALD)*V.KOEF,(PS.IZNMALD)))))";
+                rpt_iznmald_a = "SUM(IF(V.STRANA='I',PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)*V.KOEF,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)))))";
                 rpt_iznmald_b = "SUM(IF(V.STRANA='U' OR V.STRANA='F' OR V.STRANA='N',PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)*V.KOEF,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)))))";
                 rpt_malcen = "SUM(IF(V.STRANA='U' OR V.STRANA='N',((PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)/PS.KOL),(IF(V.STRANA='I',((PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)/PS.KOL),PS.MALCEN))))MALCEN";
                 if (vrprom != null && vrprom.contains(",") && (vrprom.contains("IZ") || vrprom.contains("iz"))) {
@@ -1517,7 +1523,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
             rpt_kol_b = "SUM(IF(V.STRANA='U' OR V.STRANA='N' OR V.STRANA='F',PS.KOL-PS.KOL,(IF(V.KOEF=-1,PS.KOL*V.KOEF,PS.KOL))))";
             rpt_kol_c = "PS.KOL";
             rpt_izpdv = "PS.IZPDV";
-            rpt_order_group = " GROUP BY " + izv_sort + ((vrednostDo != 0.0) ? (" HAVING (IZNMALD_A BETWEEN ? AND ?) ") : "");
+            rpt_order_group = " GROUP BY " + izv_sort + ((vrprom != null && vrednostDo != 0.0) ? (" HAVING (IZNMALD_A BETWEEN ? AND ?) ") : "");
             if (vrprom != null && vrprom.contains(",") && (vrprom.contains("IZ") || vrprom.contains("iz")) && Dodatak.piramida()) {
                 rpt_kol_a = "(SUM(PS.KOL*V.KOEF*if(P.VRPROM='FP',-1,1)))";
                 rpt_kol_b = "(PS.KOL-PS.KOL)";
@@ -1606,6 +1612,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
 
         ArrayList<Object> params = new ArrayList<>();
         params.add(Procedure.sifra_preduzeca);
+        String sifrasLista = (sifras != null) ? placeholderiZaListu(sifras, params) : "";
         if (Opcije.viseGodina && vrprom == null) {
             params.add(godina);
         }
@@ -1644,8 +1651,11 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
             params.add(podgrupaOd);
             params.add(podgrupaDo);
         }
+        String vrpromLista = "";
         if (vrprom != null && !vrprom.contains(",")) {
             params.add(vrprom);
+        } else if (vrprom != null) {
+            vrpromLista = placeholderiZaListu(vrprom, params);
         }
         if (kanalProdaje != null) {
             params.add(kanalProdaje);
@@ -1674,6 +1684,9 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
 
         if (radioPoslovna.isSelected() && !checkExportExcel.isSelected()) {
             params.add(Procedure.sifra_preduzeca);
+            if (sifras != null) {
+                placeholderiZaListu(sifras, params);
+            }
             if (Opcije.viseGodina && vrprom == null) {
                 params.add(godina);
             }
@@ -1714,6 +1727,8 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
             }
             if (vrprom != null && !vrprom.contains(",")) {
                 params.add(vrprom);
+            } else if (vrprom != null) {
+                placeholderiZaListu(vrprom, params);
             }
 
             params.add(datumOd);
@@ -1910,7 +1925,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
                 + " LEFT OUTER JOIN regija AS RE ON M.REGIJA=RE.SIFRA "
                 + ((aName.equalsIgnoreCase("(Količine)") || aName.equalsIgnoreCase("(Količine - Sirovine)") || aName.equalsIgnoreCase("(Količine, iznos)")) ? "LEFT OUTER JOIN t_lager AS L ON  N.ID=L.NOMENID" : "")
                 + " WHERE  S.SIFRAP=? "
-                + ((sifras != null) ? ("  AND S.SIFRA IN (  " + sifras + "  )  ") : "")
+                + ((sifras != null) ? ("  AND S.SIFRA IN (  " + sifrasLista + "  )  ") : "")
                 + ((Opcije.viseGodina && vrprom == null) ? (" AND P.GODINA=? ") : "")
                 + ((radioPoslovna.isSelected() && !checkExportExcel.isSelected()) ? "AND P.POSLOVNAID=0" : "")
                 + ((sifrak != 0) ? (" AND P.KOMTID = ? ") : "")
@@ -1936,7 +1951,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
                 + ((grupep != null) ? " AND N.GRUPAP IN (" + grupep.trim() + ") " : "")
                 + ((podgrupep != null) ? " AND N.PODGRUPAP IN (" + podgrupep.trim() + ") " : "")
                 + ((mesec != null) ? ("  AND MONTH(P.DPO) IN (  " + mesec + "  )  ") : "")
-                + ((vrprom != null) ? (vrprom.contains(",") ? " AND (P.VRPROM IN ('" + vrprom.replace(",", "','") + "'))" : " AND (P.VRPROM = ? " + prenosIzlaza + ")") : "")
+                + ((vrprom != null) ? (vrprom.contains(",") ? " AND (P.VRPROM IN (" + vrpromLista + "))" : " AND (P.VRPROM = ? " + prenosIzlaza + ")") : "")
                 + ((kanalProdaje != null) ? " AND (K.TIP = ? )" : "")
                 + " AND(" + selectDatum + "  BETWEEN ? and ?) "
                 + (proizvod.equalsIgnoreCase("U") ? " AND N.PROIZVOD = 'U' " : "")
@@ -2082,7 +2097,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
                     + " LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "
                     + ((aName.equalsIgnoreCase("(Količine)") || aName.equalsIgnoreCase("(Količine - Sirovine)") || aName.equalsIgnoreCase("(Količine, iznos)")) ? "LEFT OUTER JOIN t_lager AS L ON  N.ID=L.NOMENID" : "")
                     + " WHERE S.SIFRAP = ?  "
-                    + ((sifras != null) ? ("  AND S.SIFRA IN ( " + sifras + " )  ") : "")
+                    + ((sifras != null) ? ("  AND S.SIFRA IN ( " + sifrasLista + " )  ") : "")
                     + ((Opcije.viseGodina && vrprom == null) ? (" AND P.GODINA=? ") : "")
                     + " AND P.POSLOVNAID<>0 "
                     + ((sifrak != 0) ? (" AND P.KOMTID = ? ") : "")
@@ -2108,7 +2123,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
                     + ((grupep != null) ? " AND N.GRUPAP IN (" + grupep.trim() + ") " : "")
                     + ((podgrupep != null) ? " AND N.PODGRUPAP IN (" + podgrupep.trim() + ") " : "")
                     + ((mesec != null) ? ("  AND MONTH(P.DPO) IN (  " + mesec + "  )  ") : "")
-                    + ((vrprom != null) ? (vrprom.contains(",") ? " AND (P.VRPROM IN ('" + vrprom.replace(",", "','") + "'))" : " AND (P.VRPROM = ? " + prenosIzlaza + ")") : "")
+                    + ((vrprom != null) ? (vrprom.contains(",") ? " AND (P.VRPROM IN (" + vrpromLista + "))" : " AND (P.VRPROM = ? " + prenosIzlaza + ")") : "")
                     + " AND(" + selectDatum + "  BETWEEN ? and ?) "
                     + (proizvod.equalsIgnoreCase("U") ? " AND N.PROIZVOD = 'U' " : "")
                     + (proizvod.equalsIgnoreCase("A") ? " AND N.PROIZVOD <> 'U' " : "")
@@ -2522,8 +2537,8 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         mesto = NumberUtil.strToIntDef(txtMesto.getText().trim(),0);
         putnikOd = NumberUtil.strToIntDef(txtPutnikOd.getText().trim(),0);
         putnikDo = NumberUtil.strToIntDef(txtPutnikDo.getText().trim(),0);
-        vrednostOd = NumberUtil.strToIntDef(txtVrednostOd.getText().trim(),0);
-        vrednostDo = NumberUtil.strToIntDef(txtVrednostDo.getText().trim(),0);
+        vrednostOd = NumberUtil.strToDoubleDef(txtVrednostOd.getText().trim(),0);
+        vrednostDo = NumberUtil.strToDoubleDef(txtVrednostDo.getText().trim(),0);
 
     }
 
@@ -2538,7 +2553,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
             return true;
         }
         // Looks for the current user's row whose SKLADISTA list contains the typed text as a
-        // substring, so any text that occurs inside the stored list passes.
+        // substring; each typed code must also match one listed code exactly.
         ArrayList<Object> params = new ArrayList<Object>();
         params.add(Procedure.sifra_korisnika);
         String sqlKorisnik = "SELECT * FROM korisnik WHERE JAVNA=? AND SKLADISTA LIKE (?)";
@@ -2550,8 +2565,8 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         String dozoveljnaSkladista = rsKorisnik.getStringAtCol("SKLADISTA");
 
         // Rejects only when the user has a warehouse restriction, the substring match found
-        // nothing, and the field is not blank.
-        if (dozoveljnaSkladista.length() != 0 && pom_karticaKorisnika.isEmpty() && !"".equalsIgnoreCase(txtSifras.getText())) {
+        // nothing or a typed code is not in the list, and the field is not blank.
+        if (dozoveljnaSkladista.length() != 0 && (pom_karticaKorisnika.isEmpty() || (sifras != null && !sveStavkeDozvoljene(sifras, dozoveljnaSkladista))) && !"".equalsIgnoreCase(txtSifras.getText())) {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite Vama dozvoljena skladišta.");
             SwingUtil.setFocusTo(txtSifras, true);
             return false;
@@ -2957,6 +2972,20 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         // With no usable item the text is "NULL", and SIFRA IN (NULL) matches no row under SQL
         // rules, so the caller sees an empty result.
         return sb.length() > 0 ? sb.toString() : "NULL";
+    }
+
+    private static boolean sveStavkeDozvoljene(String lista, String dozvoljena) {
+        ArrayList<String> dozvoljeni = new ArrayList<String>();
+        for (String d : dozvoljena.split(",")) {
+            dozvoljeni.add(d.trim());
+        }
+        for (String dio : lista.split(",")) {
+            String vrijednost = dio.trim();
+            if (vrijednost.length() > 0 && !dozvoljeni.contains(vrijednost)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
