@@ -221,9 +221,6 @@ public class IzvjestajPrometPoSaradnicima extends IzvjestajMrezaFrame {
             // warehouse id first, then the optional partner and card, then the two dates.
             ArrayList<Object> params = new ArrayList();
             params.add(sklaid);
-            if (Opcije.viseGodina) {
-                params.add(godina);
-            }
             SystemOut.println("Sklaid eeeeeeeeeeee " + sklaid);
             dodajUslov("SIFRA", saradnik);
             // Resolves the partner code to its ID, giving 0 when no partner row matched.
