@@ -225,7 +225,7 @@ public class IzvjestajPrometPoUgovorima extends IzvjestajMrezaFrame {
 
         // Runs the full validation, which also refreshes the screen values and the cached
         // warehouse ID.
-        if (!unosIspravanDo(aControl)) {
+        if (!unosIspravanDo(txtBarOd)) {
             return;
         }
 
@@ -266,8 +266,8 @@ public class IzvjestajPrometPoUgovorima extends IzvjestajMrezaFrame {
             sql = "SELECT N.SIFRA, N.NAZIV, PRES.KOL AS UKUPNO, "
                     + "SUM(PS.KOL) AS PREUZETO, ROUND((PRES.KOL - SUM(PS.KOL)), 2) AS SALDO "
                     + "FROM nomen AS N "
-                    + "LEFT OUTER JOIN predracs AS PRES ON N.ID = PRES.NOMENID "
                     + "LEFT OUTER JOIN promets AS PS ON N.ID = PS.NOMENID "
+                    + "LEFT OUTER JOIN predracs AS PRES ON N.ID = PRES.NOMENID AND PRES.SERIJA = PS.SERIJA "
                     + "LEFT OUTER JOIN promet AS P ON PS.PROMETID = P.ID "
                     + "LEFT OUTER JOIN skla AS S ON P.SKLAID = S.ID WHERE "
                     + (sklaid != 0 ? " S.ID = ? AND " : "") + " PS.SERIJA = ?"
