@@ -101,6 +101,7 @@ public class IzvjestajPrometSvaSkladista extends IzvjestajMrezaFrame {
     
     public IzvjestajPrometSvaSkladista(Application aApp) {
         super(aApp);
+        godina = Procedure.godina_preduzeca;
         setTitle("Lista totala po skladištu i artiklu");
         pack();
     }
