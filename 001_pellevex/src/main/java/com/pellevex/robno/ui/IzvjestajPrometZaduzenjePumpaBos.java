@@ -460,6 +460,8 @@ public class IzvjestajPrometZaduzenjePumpaBos extends IzvjestajMrezaFrame {
     	   System.err.println(e.getMessage() + "(3)");
     	   SwingUtil.prikaziNeispravanUnos(null, "Kontrola po dokumentima nije uspjela!");
     	   return false;
+       }finally{
+    	   try { conn.close(); } catch (SQLException e) { System.err.println(e.getMessage() + "(4)"); }
        }
        return true;
 	}
