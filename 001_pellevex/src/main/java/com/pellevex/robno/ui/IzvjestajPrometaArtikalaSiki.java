@@ -538,7 +538,7 @@ public class IzvjestajPrometaArtikalaSiki extends IzvjestajMrezaFrame {
 				+ "LEFT OUTER JOIN porez AS PO  ON PS.POREZID = PO.ID "
 				+ "LEFT OUTER JOIN cenovnik AS C ON S.ID = C.SKLAID "
 				+ "AND N.ID = C.NOMENID "
-				+ (Opcije.viseGodina?" AND L.GODINA=C.GODINA ":"")
+				+ (Opcije.viseGodina?" AND C.GODINA=P.GODINA ":"")
 				+ "where P.SKLAID = ? "
 				+ " AND N.PROIZVOD <> 'U' "
 				+ "AND (P.DPO BETWEEN ? and ?)"
