@@ -413,7 +413,7 @@ public class IzvjestajPrometaTrend extends IzvjestajMrezaFrame {
     	        }
     	        params.add(datumOd);
     	        params.add(datumDo);
-    	        // UNION, unlike UNION ALL, merges inner rows that are identical in both parts. The
+    	        // UNION ALL keeps inner rows even when they are identical in both parts. The
     	        // outer GROUP BY then sums kolicina and vrijednost across promet and predrac.
     	        String sql = new StringBuilder()
     	        		.append("SELECT T.sifraSkladista, T.nazivSkladista, T.sifraKomitenta, T.nazivKomitenta, T.godina, T.dokument, T.vrsta, T.sifraArtikla, T.nazivArtikla, SUM(T.kolicina) AS kolicina, SUM(T.vrijednost) AS vrijednost, T.NOMENID ")
@@ -432,7 +432,7 @@ public class IzvjestajPrometaTrend extends IzvjestajMrezaFrame {
     	        		.append(dokOd != 0 ? " AND (p.DOK BETWEEN ? AND ?) " : " ")
     	        		.append(" AND p.DPO BETWEEN ? AND ? ")
     	        		.append("GROUP BY p.SKLAID, p.GODINA, p.KOMTID, p.VRPROM, p.DOK, ps.NOMENID ")
-    	        		.append("UNION ") 
+    	        		.append("UNION ALL ") 
     	        		.append("SELECT s.SIFRA AS sifraSkladista, s.NAZIV AS nazivSkladista,k.SIFRA AS sifraKomitenta, k.NAZIV AS nazivKomitenta, ") 
     	        		.append("p.GODINA AS godina, p.DOK AS dokument, p.VRPROM AS vrsta, n.FAB_BROJ AS sifraArtikla, n.NAZIV AS nazivArtikla,  ")
     	        		.append("SUM(ps.KOL) AS kolicina, SUM(ps.IZNMALD-ps.IZNOSRAB) AS vrijednost, ps.NOMENID ") 
