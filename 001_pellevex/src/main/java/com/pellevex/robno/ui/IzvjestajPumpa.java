@@ -194,9 +194,7 @@ public class IzvjestajPumpa extends IzvjestajMrezaFrame {
     paramsMap.put("skladiste_sifra", sifras);
     ArrayList<Object> params = new ArrayList<Object>();
     params.add(Procedure.sifra_preduzeca);
-    if (grupaid != 0) {
-      params.add(grupaid);
-    }
+    params.add(grupaid);
     if (datumDo != null) {
       params.add(datumOd);
       params.add(datumDo);
@@ -409,9 +407,9 @@ public class IzvjestajPumpa extends IzvjestajMrezaFrame {
         if (aControl == txtGrupa) {
             return true;
         }
-        // grupaid is looked up only when the control being checked follows txtGrupa in focus
-        // order. Otherwise it keeps its last value.
-        if (getFocusTraversalPolicy().getComponentAfter(this, txtGrupa) == aControl) {
+        // grupaid is looked up whenever a group code is entered, whatever control is being
+        // checked.
+        if (grupa != 0) {
             grupaid = 0;
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
             dodajUslov("SIFRA", grupa);
