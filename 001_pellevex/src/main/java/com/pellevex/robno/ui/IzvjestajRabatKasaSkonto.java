@@ -433,6 +433,22 @@ public class IzvjestajRabatKasaSkonto extends IzvjestajMrezaFrame {
         CursorTableModel rs = findCol("komt", "ID");
         proizvodjacid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
+        // ID grupe po šifri
+        if (Opcije.grupapred) {
+            dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        }
+        dodajUslov("SIFRA", grupa);
+        CursorTableModel rsGrupa = findCol("grupa", "ID");
+        grupaid = !rsGrupa.isEmpty() ? rsGrupa.getIntAtCol("ID") : 0;
+
+        // ID podgrupe po šifri
+        if (Opcije.podgrupapred) {
+            dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        }
+        dodajUslov("SIFRA", podkl);
+        CursorTableModel rsPodgrupa = findCol("podgrupa", "ID");
+        podgrupaid = !rsPodgrupa.isEmpty() ? rsPodgrupa.getIntAtCol("ID") : 0;
+
         String sql;
 
         ArrayList<Object> params = new ArrayList<>();
