@@ -88,6 +88,8 @@ public class IzvjestajRacuni  extends IzvjestajFrame {
     private String sqlIznrabat = "";
     private boolean poziv = false;
     private boolean opcija_icm;
+    private String tabelaIzvorna = null;
+    private String tabelaSIzvorna = null;
 
     public IzvjestajRacuni(Application aApp) {
         super(aApp);
@@ -1103,6 +1105,11 @@ public class IzvjestajRacuni  extends IzvjestajFrame {
      * an export, a credit receipt without a buyer, or the series entry form.
      */
     public void printPressed(Component aControl, String aName, String aReport) {
+        if (tabelaIzvorna != null) {
+            TABELA = tabelaIzvorna;
+            TABELAS = tabelaSIzvorna;
+            tabelaIzvorna = null;
+        }
         if (!unosIspravanDo(aControl)) {
             return;
         }
@@ -1174,13 +1181,6 @@ public class IzvjestajRacuni  extends IzvjestajFrame {
                 opcija_logoFile = opcija_logoFile + sifras;
             } else {
                 opcija_logo = false;
-            }
-        }
-        if (Opcija.ukljuceno(Opcija.MEDIKOFARM) && Opcije.verzija.equalsIgnoreCase("S")) {
-            if (sifras == 4) {
-                opcija_logoFile = opcija_logoFile + sifras;
-            } else {
-                opcija_logoFile = Opcija.opis(Opcija.LOGO_NA_PORESKOJ_FAKTURI, "logo");
             }
         }
         if (Opcija.ukljuceno(Opcija.MEDIKOFARM) && Opcije.verzija.equalsIgnoreCase("S")) {
@@ -1850,10 +1850,12 @@ public class IzvjestajRacuni  extends IzvjestajFrame {
         int kasas_po_skladistu = Opcija.vrednostInt(Opcija.TABELE_KASA_UMESTO_PROMET);
 
         // GR documents are printed from the register tables. With option value 1 each warehouse
-        // has its own pair, so sklaid 12 gives kasa12 and kasas12. TABELA is a field, so the
-        // switch stays in effect for later prints from this window. The header row was already
+        // has its own pair, so sklaid 12 gives kasa12 and kasas12. The original names are kept
+        // and put back at the start of the next print from this window. The header row was already
         // read from the original table above, so prometid still comes from that read.
         if (vrprom.equalsIgnoreCase("GR") && opc_tabela_kasa) {
+            tabelaIzvorna = TABELA;
+            tabelaSIzvorna = TABELAS;
             TABELA = "kasa" + (kasas_po_skladistu == 1 ? sklaid : "");
             TABELAS = "kasas" + (kasas_po_skladistu == 1 ? sklaid : "");
         }
