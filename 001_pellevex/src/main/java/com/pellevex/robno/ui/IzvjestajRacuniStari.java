@@ -45,6 +45,8 @@ public class IzvjestajRacuniStari extends IzvjestajFrame {
 
 	private String TABELA="promet ";
 	private String TABELAS="promets ";
+	private String tabelaIzvorna=null;
+	private String tabelasIzvorna=null;
 
 	private String k_naziv="";
 	private String k_mesto="";
@@ -880,6 +882,13 @@ public class IzvjestajRacuniStari extends IzvjestajFrame {
      */
     public void printPressed(Component aControl, String aName, String aReport) {
     	if (!unosIspravanDo(aControl)) return;
+		if (tabelaIzvorna != null)
+		{
+			TABELA = tabelaIzvorna;
+			TABELAS = tabelasIzvorna;
+			tabelaIzvorna = null;
+			tabelasIzvorna = null;
+		}
 		if (!Opcije.verzija.equalsIgnoreCase("C") &&
 			(aName.equalsIgnoreCase("Račun devize") ||
 			 aName.equalsIgnoreCase("Faktura-račun izvoz SRB sa rabatom") ||
@@ -1505,10 +1514,12 @@ public class IzvjestajRacuniStari extends IzvjestajFrame {
 
 		// Runs after prometid has been read from the original table, so only the SQL built later
 		// uses the kasa tables. With option value 1 the tables are per warehouse, for example
-		// sklaid 3 gives "kasa3"/"kasas3". TABELA and TABELAS are fields, so the switch also
-		// applies to later calls on this frame.
+		// sklaid 3 gives "kasa3"/"kasas3". The original TABELA and TABELAS are kept and
+		// restored at the start of the next call on this frame.
 		if(vrprom.equalsIgnoreCase("GR") && opc_tabela_kasa)
 		{
+			tabelaIzvorna = TABELA;
+			tabelasIzvorna = TABELAS;
 			TABELA = "kasa"+(kasas_po_skladistu==1?sklaid:"");
 			TABELAS = "kasas"+(kasas_po_skladistu==1?sklaid:"");
 		}
