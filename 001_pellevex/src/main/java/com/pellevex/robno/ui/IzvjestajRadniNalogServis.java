@@ -75,6 +75,7 @@ public class IzvjestajRadniNalogServis extends IzvjestajFrame {
         dodajUslov("SIFRA", sifraSkladista);
         CursorTableModel rs = UnosFrame.readTab("skla");
         int sklaId = (!rs.isEmpty()) ? rs.getIntAtCol("id") : 0;
+        sklaid = sklaId;
         // The skla id and the record number key the zapisnikrek row whose OPIS is shown as the
         // note.
         dodajUslov("SKLAID", sklaId);
