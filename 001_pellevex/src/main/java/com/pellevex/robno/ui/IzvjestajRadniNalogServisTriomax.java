@@ -40,7 +40,7 @@ public class IzvjestajRadniNalogServisTriomax extends IzvjestajFrame {
 	private int brojZapisnika = 0;
 	private int sifraSkladista = 0;
 
-	private String opis, opisNovi;
+	private String opis = "", opisNovi;
 
 	private int godina = 0;
 
@@ -76,9 +76,9 @@ public class IzvjestajRadniNalogServisTriomax extends IzvjestajFrame {
 		dodajUslov("SIFRA", sifraSkladista);
 
 		CursorTableModel rs = UnosFrame.readTab("skla");
-		int sklaId = !rs.isEmpty() ? rs.getIntAtCol("id") : 0;
+		sklaid = !rs.isEmpty() ? rs.getIntAtCol("id") : 0;
 
-		dodajUslov("SKLAID", sklaId);
+		dodajUslov("SKLAID", sklaid);
 		dodajUslov("DOK", brojZapisnika);
 		rs = UnosFrame.readTab("zapisnikrek");
 		// Falls back to an empty string when no record matches, so saEkrana always has a non-null
