@@ -305,6 +305,7 @@ public class IzvjestajRadnogNalogaServis extends IzvjestajMrezaFrame {
                KeyListeners.poveziBrowseArtikal(txtBar, application,sklaid,godina,potvrda);
              txtSifran.setText("");
              txtSifranNatpis.setText("");
+             barStari = "";
                return true;
         }
 
