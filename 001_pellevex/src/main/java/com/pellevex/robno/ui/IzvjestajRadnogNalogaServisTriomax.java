@@ -421,6 +421,7 @@ public class IzvjestajRadnogNalogaServisTriomax extends IzvjestajMrezaFrame {
        KeyListeners.poveziBrowseArtikal(txtBar,application,sklaid,godina,potvrda);
        txtSifran.setText("");
        txtSifranNatpis.setText("");
+       barStari = "";
       return true;
     }
     // The nomen lookup runs only when the entered code differs from the last one looked up. If no
