@@ -588,6 +588,7 @@ public class IzvjestajReklamacijaPiramida extends IzvjestajMrezaFrame{
             l.setForeground(bojaSlova);
            
             // zeleno ako su popunjeni opis, uzrok, resenje i mera, inace crveno
+            row = table.convertRowIndexToModel(row);
             if (IzvjestajReklamacijaPiramida.this.pom_kartica.getStringAtCol(row, "OPIS").length()>0
                     && IzvjestajReklamacijaPiramida.this.pom_kartica.getStringAtCol(row, "UZROK").length()>0
                     && IzvjestajReklamacijaPiramida.this.pom_kartica.getStringAtCol(row, "RESENJE").length()>0
@@ -604,27 +605,27 @@ public class IzvjestajReklamacijaPiramida extends IzvjestajMrezaFrame{
     }    
 @Override
     public void onItemSelect(int aRow, String aColumnName, String aTablename, boolean aEditMode) {
+        // The view row is mapped to the model row so the texts and the reklamacija number are read
+        // from the right record when the table is sorted.
+        int red = this.tblSpisak.convertRowIndexToModel(aRow);
         // A click on one of the four long text columns shows the full text in a dialog. Values
         // that read as the text "null" are skipped.
-        if (aColumnName.equalsIgnoreCase("OPIS") && !pom_kartica.getStringAtCol(aRow, aColumnName).equalsIgnoreCase("null")) {
-            PrikazOpisaDialog prikazOpisa = new PrikazOpisaDialog(application.getMainFrame(), pom_kartica.getStringAtCol(aRow, aColumnName));
+        if (aColumnName.equalsIgnoreCase("OPIS") && !pom_kartica.getStringAtCol(red, aColumnName).equalsIgnoreCase("null")) {
+            PrikazOpisaDialog prikazOpisa = new PrikazOpisaDialog(application.getMainFrame(), pom_kartica.getStringAtCol(red, aColumnName));
             prikazOpisa.execute();
         }
-        if (aColumnName.equalsIgnoreCase("UZROK") && !pom_kartica.getStringAtCol(aRow, aColumnName).equalsIgnoreCase("null")) {
-            PrikazOpisaDialog prikazOpisa = new PrikazOpisaDialog(application.getMainFrame(), pom_kartica.getStringAtCol(aRow, aColumnName));
+        if (aColumnName.equalsIgnoreCase("UZROK") && !pom_kartica.getStringAtCol(red, aColumnName).equalsIgnoreCase("null")) {
+            PrikazOpisaDialog prikazOpisa = new PrikazOpisaDialog(application.getMainFrame(), pom_kartica.getStringAtCol(red, aColumnName));
             prikazOpisa.execute();
         }
-        if (aColumnName.equalsIgnoreCase("RESENJE") && !pom_kartica.getStringAtCol(aRow, aColumnName).equalsIgnoreCase("null")) {
-            PrikazOpisaDialog prikazOpisa = new PrikazOpisaDialog(application.getMainFrame(), pom_kartica.getStringAtCol(aRow, aColumnName));
+        if (aColumnName.equalsIgnoreCase("RESENJE") && !pom_kartica.getStringAtCol(red, aColumnName).equalsIgnoreCase("null")) {
+            PrikazOpisaDialog prikazOpisa = new PrikazOpisaDialog(application.getMainFrame(), pom_kartica.getStringAtCol(red, aColumnName));
             prikazOpisa.execute();
         }
-        if (aColumnName.equalsIgnoreCase("MERA") && !pom_kartica.getStringAtCol(aRow, aColumnName).equalsIgnoreCase("null")) {
-            PrikazOpisaDialog prikazOpisa = new PrikazOpisaDialog(application.getMainFrame(), pom_kartica.getStringAtCol(aRow, aColumnName));
+        if (aColumnName.equalsIgnoreCase("MERA") && !pom_kartica.getStringAtCol(red, aColumnName).equalsIgnoreCase("null")) {
+            PrikazOpisaDialog prikazOpisa = new PrikazOpisaDialog(application.getMainFrame(), pom_kartica.getStringAtCol(red, aColumnName));
             prikazOpisa.execute();
         }
-        // The view row is mapped to the model row so the reklamacija number is read from the right
-        // record when the table is sorted.
-        int red = this.tblSpisak.convertRowIndexToModel(aRow);
         // In edit mode the selected reklamacija opens in its entry form, and the base handling is
         // skipped.
         if(aEditMode){
