@@ -419,12 +419,18 @@ public class IzvjestajRezervacijePregled extends IzvjestajMrezaFrame {
 				if (pom_kartica.getBooleanAtCol(i, "OZN")) {
 					this.dodajUslov("SKLAID", sklaid);
 					this.dodajUslov("VRPROM", "PL");
+					if (Opcije.viseGodina) {
+						this.dodajUslov("GODINA", godina);
+					}
 					this.dodajUslov("DOK", pom_kartica.getIntAtCol(i,"DOK"));
 					rs = this.findCol("predrac", "ID");
 					int id_pl=0;
 					if (rs.isEmpty()) {
 						this.dodajUslov("SKLAID", sklaid);
 						this.dodajUslov("VRPROM", "PL");
+						if (Opcije.viseGodina) {
+							this.dodajUslov("GODINA", godina);
+						}
 						this.dodajUslov("DOK", pom_kartica.getIntAtCol(i,"DOK"));
 						this.dodajUpis("DPO", pom_kartica.getDateAtCol(i,"DPO"));
 						this.dodajUpis("DPOR", new Date());
@@ -435,6 +441,9 @@ public class IzvjestajRezervacijePregled extends IzvjestajMrezaFrame {
 						this.insertTab("predrac");
 						this.dodajUslov("SKLAID", sklaid);
 						this.dodajUslov("VRPROM", "PL");
+						if (Opcije.viseGodina) {
+							this.dodajUslov("GODINA", godina);
+						}
 						this.dodajUslov("DOK", pom_kartica.getIntAtCol(i,"DOK"));
 						rs = this.findCol("predrac", "ID");
 					}
@@ -452,14 +461,14 @@ public class IzvjestajRezervacijePregled extends IzvjestajMrezaFrame {
 						params.add( pom_kartica.getIntAtCol(i,"RBR")); 
 
 						DataDoCode.izvrsiKod( "UPDATE predracs SET PREDRACID=?,ROK_TRAJANJA=? WHERE PREDRACID = ? AND RBR = ?", params );
+						// The RZ header emptied by the move is removed.
+						params = new ArrayList<Object>();
+						params.add( pom_kartica.getIntAtCol(i,"ID"));
+						DataDoCode.izvrsiKod( "delete from predrac where id = ? and id not in (select predracid from predracs)", params );
 
 					}
 				}
 			}
-			// Removes every header that now has no items, including RZ documents emptied by the
-			// moves.
-			DataDoCode.izvrsiKod( "delete from predrac where id not in (select predracid from predracs)", null);
-
 			// Moved items no longer belong to the marked RZ headers, so they drop out of the
 			// reloaded grid.
 			napuni_mrezu();
@@ -470,12 +479,18 @@ public class IzvjestajRezervacijePregled extends IzvjestajMrezaFrame {
 				if (pom_kartica.getBooleanAtCol(i, "OZN")) {
 					this.dodajUslov("SKLAID", sklaid);
 					this.dodajUslov("VRPROM", "VR");
+					if (Opcije.viseGodina) {
+						this.dodajUslov("GODINA", godina);
+					}
 					this.dodajUslov("DOK", pom_kartica.getIntAtCol(i,"DOK"));
 					rs = this.findCol("predrac", "ID");
 					int id_pl=0;
 					if (rs.isEmpty()) {
 						this.dodajUslov("SKLAID", sklaid);
 						this.dodajUslov("VRPROM", "VR");
+						if (Opcije.viseGodina) {
+							this.dodajUslov("GODINA", godina);
+						}
 						this.dodajUslov("DOK", pom_kartica.getIntAtCol(i,"DOK"));
 						this.dodajUpis("DPO", pom_kartica.getDateAtCol(i,"DPO"));
 						this.dodajUpis("DPOR", new Date());
@@ -484,6 +499,9 @@ public class IzvjestajRezervacijePregled extends IzvjestajMrezaFrame {
 						this.insertTab("predrac");
 						this.dodajUslov("SKLAID", sklaid);
 						this.dodajUslov("VRPROM", "VR");
+						if (Opcije.viseGodina) {
+							this.dodajUslov("GODINA", godina);
+						}
 						this.dodajUslov("DOK", pom_kartica.getIntAtCol(i,"DOK"));
 						rs = this.findCol("predrac", "ID");
 					}
@@ -498,12 +516,14 @@ public class IzvjestajRezervacijePregled extends IzvjestajMrezaFrame {
 						params.add( pom_kartica.getIntAtCol(i,"RBR")); 
 
 						DataDoCode.izvrsiKod( "UPDATE predracs SET PREDRACID=?,ROK_TRAJANJA=? WHERE PREDRACID = ? AND RBR = ?", params );
+						// The RZ header emptied by the move is removed.
+						params = new ArrayList<Object>();
+						params.add( pom_kartica.getIntAtCol(i,"ID"));
+						DataDoCode.izvrsiKod( "delete from predrac where id = ? and id not in (select predracid from predracs)", params );
 
 					}
 				}
 			}
-			DataDoCode.izvrsiKod( "delete from predrac where id not in (select predracid from predracs)", null);
-
 			napuni_mrezu();
 		}
 		// Runs after every button, including the ones handled above.
