@@ -444,6 +444,8 @@ public class IzvjestajStampaSvihRacuna extends IzvjestajFrame {
 				writer.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				SwingUtil.prikaziNeispravanUnos(this, "Xml fajl ne moze biti kreiran.");
+				return;
 			}
 			
 			// In version "C", exported invoices in the range are marked KNJIZENO = 'D'. The next
@@ -451,9 +453,13 @@ public class IzvjestajStampaSvihRacuna extends IzvjestajFrame {
 			if (Opcije.verzija.equalsIgnoreCase("C")) {
 				params = new ArrayList<Object>();
 				params.add(sklaid);
+				if (Opcije.viseGodina)
+					params.add(godina);
 				params.add(dokod);
 				params.add(dokdo);
-				DataDoCode.izvrsiKod("UPDATE promet SET KNJIZENO = 'D' WHERE SKLAID = ? AND VRPROM = 'IZ' AND DOK BETWEEN ? AND ?", params);
+				DataDoCode.izvrsiKod("UPDATE promet SET KNJIZENO = 'D' WHERE SKLAID = ?"
+						+ (Opcije.viseGodina ? " AND GODINA = ?" : "")
+						+ " AND VRPROM = 'IZ' AND DOK BETWEEN ? AND ?", params);
 			}
 			
 			SwingUtil.prikaziObavjestenje(this, "Kreiran je xml fajl u folderu c:/XMLRACUNI");
@@ -740,14 +746,14 @@ public class IzvjestajStampaSvihRacuna extends IzvjestajFrame {
 		paramsMaxDok.add(vrprom);
 		paramsMaxDok.add(datum);
 		
-		String sqlMaxDok = "SELECT (MAX(P.DOK))RACUN FROM promet AS P "+
+		String sqlMaxDok = "SELECT (MAX(P.DOK))DOK FROM promet AS P "+
 						   " WHERE SKLAID = ? "+	
 						   (Opcije.viseGodina?" AND GODINA=? ":"") +
 						   " AND VRPROM= ? AND DPO=?";
 		
 		CursorTableModel maks_dok = DataCollector.vratiKursorZa(sqlMaxDok, paramsMaxDok);
 		slogPronadjen = !maks_dok.isEmpty();
-		dokod = slogPronadjen ? maks_dok.getIntAtCol("DOK") : 0;
+		dokdo = slogPronadjen ? maks_dok.getIntAtCol("DOK") : 0;
 		
 		ArrayList<Object> paramsMinDok = new ArrayList<Object>();
 		paramsMinDok.add(sklaid);
@@ -756,13 +762,13 @@ public class IzvjestajStampaSvihRacuna extends IzvjestajFrame {
 		paramsMinDok.add(vrprom);
 		paramsMinDok.add(datum);
 		
-		String sqlMinDok = "SELECT (MIN(P.DOK))RACUN FROM promet AS P "+
+		String sqlMinDok = "SELECT (MIN(P.DOK))DOK FROM promet AS P "+
 						   " WHERE SKLAID = ? "+	
 						   (Opcije.viseGodina?" AND GODINA=? ":"") +
 						   " AND VRPROM= ? AND DPO=?";
 		CursorTableModel min_dok = DataCollector.vratiKursorZa(sqlMinDok, paramsMinDok);
 		slogPronadjen = !min_dok.isEmpty();
-		dokdo = slogPronadjen ? min_dok.getIntAtCol("DOK") : 0;		
+		dokod = slogPronadjen ? min_dok.getIntAtCol("DOK") : 0;		
 
 		return slogPronadjen;
 	}
