@@ -622,7 +622,7 @@ public class IzvjestajTotalPoVozilima extends IzvjestajMrezaFrame {
 					+ "ROUND(SUM("+kompakUk+"),2) KOMPAK,"
 					+ "ROUND(SUM("+kol_ab+"),2) KOL,"
 					+ "ROUND(SUM("+iznosrabUk+"),2) IZNOSRAB,"
-					+ (Dodatak.city()?"ROUND(("+bonusUk+"),2) BONUS,":" ")
+					+ (opcija_kupac?"ROUND(("+bonusUk+"),2) BONUS,":" ")
 					+ "ROUND(SUM("+pdvUk+"),2)IZPDV,"
 					+ "ROUND(SUM("+opcije_iznmald+"),2) IZNMALD,"
 					+ "ROUND(SUM("+vrijednostUk+"),2) UKUPNO "
