@@ -712,7 +712,7 @@ public class IzvjestajTotaliPoArtiklima extends IzvjestajMrezaFrame {
             if (radioSerija.isSelected()) {
                 opcSerija = " AND PS.SERIJA<>' ' ";
             }
-            if (serija.length() != 0) {
+            if (Opcije.serija && serija.length() != 0) {
                 whereSerija = " AND PS.SERIJA=? ";
             }
         }
@@ -992,7 +992,7 @@ public class IzvjestajTotaliPoArtiklima extends IzvjestajMrezaFrame {
             lblUkupno4.setVisible(false);
             lblUkupno3.setVisible(true);
         }
-        if (aName.equalsIgnoreCase("Totali po artiklima") || aName.equalsIgnoreCase("Totali po artiklima JM") || aName.equalsIgnoreCase("Totali po porezu i artiklu") || aName.equalsIgnoreCase("Total po negativnim kol.") || aName.equalsIgnoreCase("Totali po artiklima na dan")) {
+        if (aName.equalsIgnoreCase("Totali po artiklima") || aName.equalsIgnoreCase("Totali po artiklima JM") || aName.equalsIgnoreCase("Total po porezu i artiklu") || aName.equalsIgnoreCase("Total po negativnim kol.") || aName.equalsIgnoreCase("Totali po artiklima na dan")) {
             txtSaldo1.setVisible(false);
             txtSaldo2.setVisible(false);
             txtSaldo3.setVisible(true);
@@ -1027,7 +1027,7 @@ public class IzvjestajTotaliPoArtiklima extends IzvjestajMrezaFrame {
             txtSaldo4.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("RAZLIKA"), 2)).trim());
         }
         // In, out, and their difference.
-        if (aName.equalsIgnoreCase("Totali sa ulazima i izlazima")) {
+        if (aName.equalsIgnoreCase("Totali sa ulazima i izlazima") || aName.equalsIgnoreCase("Totali sa ulazima i izlazima JM")) {
             Map<String, Double> saldaKolona = Procedure.vratiSaldoZaKolone(pom_kartica, new String[]{"VRED_UL", "VRED_IZ"});
             txtSaldo1.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("VRED_UL"), 2)).trim());
             txtSaldo2.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("VRED_IZ"), 2)).trim());
@@ -1044,7 +1044,7 @@ public class IzvjestajTotaliPoArtiklima extends IzvjestajMrezaFrame {
 				txtSaldo2.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("IZ_PDV"), 2)).trim());
 			}
         }
-        if (aName.equalsIgnoreCase("Totali po artiklima") || aName.equalsIgnoreCase("Totali po artiklima JM") || aName.equalsIgnoreCase("Totali po porezu i artiklu") || aName.equalsIgnoreCase("Total po negativnim kol.") || aName.equalsIgnoreCase("Totali po artiklima na dan")) {
+        if (aName.equalsIgnoreCase("Totali po artiklima") || aName.equalsIgnoreCase("Totali po artiklima JM") || aName.equalsIgnoreCase("Total po porezu i artiklu") || aName.equalsIgnoreCase("Total po negativnim kol.") || aName.equalsIgnoreCase("Totali po artiklima na dan")) {
             Map<String, Double> saldaKolona = Procedure.vratiSaldoZaKolone(pom_kartica, new String[]{"VRED_UL", "VRED_IZ"});
             txtSaldo3.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("VRED_UL") - saldaKolona.get("VRED_IZ"), 2)).trim());
         }
