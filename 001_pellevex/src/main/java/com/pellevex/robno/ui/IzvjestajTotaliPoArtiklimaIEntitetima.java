@@ -146,6 +146,9 @@ public class IzvjestajTotaliPoArtiklimaIEntitetima extends IzvjestajMrezaFrame {
 		
 		txtSifranDo = SwingUtil.createReadOnlyTextField(40);
 		
+		txtBarDo = SwingUtil.createSelectAllTextField(90,true);
+		txtUsluga = SwingUtil.createSelectAllTextField(35,true);
+		
 		txtVrprom = SwingUtil.createSelectAllTextField(30,true);
 		txtVrprom.setDocument(new StringDocument(2));
 		txtVrprom.addFocusListener(new ProveraUnosaListener(this));
