@@ -320,7 +320,7 @@ public class IzvjestajUradjenihNarudzbi extends IzvjestajMrezaFrame {
 			txtNomen.setText(result ? rs.getStringAtCol("SIFRA") : "");
 			txtNomenNaziv.setText(result ? rs.getStringAtCol("NAZIV") : "");
 
-			return false;
+			return true;
 		}
 		
 		if (aControl == txtDatumOd) {
