@@ -379,6 +379,7 @@ public class IzvjestajZapisnikaOReklamaciji extends IzvjestajMrezaFrame {
 			KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, UnosFrame.potvrda);
 			txtSifran.setText("");
 			txtSifranNatpis.setText("");
+			barStari = "";
 			return true;
 		}
 		// barStari holds the last barcode looked up, so the same barcode is not read from nomen
