@@ -278,6 +278,8 @@ public class IzvjestajiPrometProslaLager extends IzvjestajMrezaFrame {
 		boolean result = !rs.isEmpty();
 		// An unknown warehouse gives id 0, so the query matches no rows rather than failing.
 		int sklaid = result ? rs.getIntAtCol("ID") : 0;
+		int sifraSkladista = result ? rs.getIntAtCol("SIFRA") : 0;
+		String nazivSkladista = result ? rs.getStringAtCol("NAZIV") : "";
 
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifrak);
@@ -289,8 +291,8 @@ public class IzvjestajiPrometProslaLager extends IzvjestajMrezaFrame {
 		paramsMap = new HashMap<>();
 		
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
-		paramsMap.put("sifra_skladista", !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0);
-		paramsMap.put("naziv_skladista", result ? rs.getStringAtCol("NAZIV") : "");
+		paramsMap.put("sifra_skladista", sifraSkladista);
+		paramsMap.put("naziv_skladista", nazivSkladista);
 		paramsMap.put("datum_od", Util.formatDate(datumOd));
 		paramsMap.put("datum_do", Util.formatDate(datumDo));
 
@@ -302,7 +304,7 @@ public class IzvjestajiPrometProslaLager extends IzvjestajMrezaFrame {
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(sklaid);
 		if(Opcije.viseGodina) {
-			params.add(godina);
+			params.add(proslaGodinaPreduzeca);
 		}
 		if (sifrak != 0) {
 			params.add(komtid);
