@@ -189,8 +189,8 @@ public class KalkVM extends ServisFrame {
         CursorTableModel rs = readTab("promet");
         slogPronadjen = !rs.isEmpty();
         // If no row matches, both codes become 0.
-        vozac = slogPronadjen ? rs.getIntAtCol("VOZAC_UTOVAR") : 0;
-        mesto = slogPronadjen ? rs.getIntAtCol("MJESTO_UTOVAR") : 0;
+        vozac = slogPronadjen ? (vozac != 0 ? vozac : rs.getIntAtCol("VOZAC_UTOVAR")) : 0;
+        mesto = slogPronadjen ? (mesto != 0 ? mesto : rs.getIntAtCol("MJESTO_UTOVAR")) : 0;
         return slogPronadjen;
     }
 
