@@ -554,6 +554,12 @@ public class KasaKredit extends PrometFrame {
 
 		rs = DataCollector.vratiKursorZa(SQL, params);
 
+		// Without data entered on screen, the contract code and number come from the stored plan.
+		if (sifraUgovora == 0 && !rs.isEmpty())
+			sifraUgovora = rs.getIntAtCol("SIFRAUGOVORA");
+		if (rbrUgovor == 0 && !rs.isEmpty())
+			rbrUgovor = rs.getIntAtCol("RBRUGOVOR");
+
 		// Every value falls back to 0 or an empty string when the query returns no row.
 		iznos = !rs.isEmpty() ? rs.getDoubleAtCol("SALDO") : 0;
 		String iznosSlovima = BrojSlovima.uMarkama(iznos);
@@ -592,8 +598,8 @@ public class KasaKredit extends PrometFrame {
 		String opis1 = "";
 		String opis2 = "";
 
-		// Loads the template texts for sifraUgovora. sifraUgovora is set only in contract mode,
-		// and is 0 otherwise.
+		// Loads the template texts for sifraUgovora. sifraUgovora is set in contract mode or taken
+		// from the stored plan, and is 0 otherwise.
 		dodajUslov("SIFRA", sifraUgovora);
 		rs = readTab("obrazac");
 		opis = !rs.isEmpty() ? rs.getTextStringAtCol("OPIS") : "";
