@@ -159,7 +159,10 @@ public class KasaPosTekstRacuna extends IzvjestajFrame {
 	public void printPressed(Component aControl, String aName, String aReport) {
 		saEkrana();
 
-		// sklaid comes from the last validation pass, not from saEkrana.
+		// sklaid comes from a validation pass on the current code, not from saEkrana.
+		if (!unosIspravanDo(null)) {
+			return;
+		}
 		dodajUslov("SKLAID",sklaid);
 		dodajUpis("TEKST",tekst);		
 		insertTab("pos_tekst");
