@@ -202,7 +202,7 @@ public class Kloniranje extends ServisFrame {
 				dodajUslov("GODINA", godina);
 			dodajUslov("VRPROM", vrprom1);
 			dodajUslov("DOK", dok_od);
-			dodajUslov("PRSID", prsid);
+			dodajUslov("PRSID", 0);
 			CursorTableModel rs = findCol("promet", "ID");
 			if (!rs.isEmpty()) {
 				SwingUtil.prikaziNeispravanUnos(this, "Taj dokument  već postoji.");
@@ -219,7 +219,7 @@ public class Kloniranje extends ServisFrame {
 					dodajUslov("GODINA", godina);
 				dodajUslov("VRPROM", "UL");
 				dodajUslov("DOK", dok_od);
-				dodajUslov("PRSID", prsid);
+				dodajUslov("PRSID", 0);
 				rs = findCol("promet", "ID");
 				if (!rs.isEmpty()) {
 					SwingUtil.prikaziNeispravanUnos(this, "Taj ulazni dokument  već postoji.");
@@ -322,6 +322,8 @@ public class Kloniranje extends ServisFrame {
 				dodajUpis("REDRABAT", rs.getDoubleAtCol(i, "REDRABAT"));
 				dodajUpis("IZNOSRAB", rs.getDoubleAtCol(i, "IZNOSRAB"));
 				result = insertTab("promets");
+				if (!result)
+					return;
 			}
 
 			// Output mode also creates a UL entry document on the target warehouse with the same
@@ -409,6 +411,8 @@ public class Kloniranje extends ServisFrame {
 					dodajUpis("REDRABAT", rs.getDoubleAtCol(i, "REDRABAT"));
 					dodajUpis("IZNOSRAB", rs.getDoubleAtCol(i, "IZNOSRAB"));
 					result = insertTab("promets");
+					if (!result)
+						return;
 				}
 			}
 
