@@ -257,8 +257,10 @@ public class KnjizenjeInterneKalkulacije extends ServisFrame {
 				}
 				// Not rounded again; it is the difference of already rounded amounts.
 				iznrazd = iznmald - izpdv - iznd;
-				// When iznd is 0, the double division yields Infinity or NaN rather than throwing.
-				razcen =  NumberUtil.round(iznrazd * 100 / iznd,2);
+				// When iznd is 0, razcen stays 0, since the double division would yield Infinity or NaN.
+				if (iznd != 0) {
+					razcen =  NumberUtil.round(iznrazd * 100 / iznd,2);
+				}
 								
 				// Item order numbers are kept from the source rows.
 				dodajUslov("PROMETID",prometid);
