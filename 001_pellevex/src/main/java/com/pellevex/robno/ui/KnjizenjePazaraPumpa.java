@@ -216,7 +216,8 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 		dodajUslov("VRPROM", "gr");
 		CursorTableModel c_veza=readTab("veza");
 		// With no shift range entered, the range is taken from the dates. opisOd becomes the
-		// lowest OPIS of GR movements dated datumOd, and opisDo the highest dated datumDo, both
+		// lowest OPIS of GR movements dated datumOd, and opisDo the highest dated datumDo (a
+		// missing date takes the other's value), both
 		// within this pump's warehouses. If both stay 0, the main query runs without an OPIS
 		// filter and covers every shift of these warehouses.
 		if ((opisOd == 0) && (opisDo == 0))
@@ -239,7 +240,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 				// result returned above. IDs 4 and 9 give ",4,9", then "4,9".
 				sklaid_ovi=sklaid_ovi.substring(1);
 				ArrayList params=new ArrayList();
-				params.add(datumOd);
+				params.add(datumOd != null ? datumOd : datumDo);
 				String sql = "SELECT MIN(OPIS) AS OPISOD FROM promet WHERE DPO = ? AND vrprom ='GR' AND SKLAID IN ("+sklaid_ovi+" )";
 				CursorTableModel rs = DataCollector.vratiKursorZa(sql, params);
 				if (!rs.isEmpty())
@@ -247,7 +248,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 					opisOd = rs.getIntAtCol("OPISOD");	
 				}	
 				params.clear();
-				params.add(datumDo);
+				params.add(datumDo != null ? datumDo : datumOd);
 				sql = "SELECT MAX(OPIS) AS OPISDO FROM promet WHERE DPO = ? AND vrprom ='GR' AND SKLAID IN ("+sklaid_ovi+" )";
 				rs = DataCollector.vratiKursorZa(sql, params);
 				if (!rs.isEmpty())
