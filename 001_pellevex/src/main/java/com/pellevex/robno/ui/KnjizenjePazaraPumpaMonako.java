@@ -313,6 +313,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                     // Every row looks up its KONTO text by account ID with its own query. KONTID
                     // in the same row holds that ID.
                     red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID2"), null).getStringAtCol("KONTO"));
+                    if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                     red.add(pom_total.getDoubleAtCol(j,"GOTOVINA")-pom_total.getDoubleAtCol(j,"REGRES"));  //DUGUJE
                     red.add(0);  //POTRAZ
                     red.add(pom_smjene.getDateAtCol(i,"DPO")); //VALUTA
@@ -350,6 +351,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                         red.add(0);  //MJESTOTROSKAID
                         red.add(c_veza.getStringAtCol("OPIS"));  //OPIS
                         red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID1"), null).getStringAtCol("KONTO"));
+                        if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                         red.add(0); //DUGUJE
                         red.add(pom_total.getDoubleAtCol(j,"GOTOVINA")-pom_total.getDoubleAtCol(j,"GOTOVINAP")-pom_total.getDoubleAtCol(j,"GOTOVINAU"));  //POTRAZ
                         red.add(pom_smjene.getDateAtCol(i,"DPO")); //VALUTA
@@ -381,6 +383,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                         red.add(0);  //MJESTOTROSKAID
                         red.add(c_veza.getStringAtCol("OPIS"));  //OPIS
                         red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID7"), null).getStringAtCol("KONTO"));
+                        if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                         red.add(0); //DUGUJE
                         red.add(pom_total.getDoubleAtCol(j,"GOTOVINAP"));  //POTRAZ
                         red.add(pom_smjene.getDateAtCol(i,"DPO")); //VALUTA
@@ -412,6 +415,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                         red.add(0);  //MJESTOTROSKAID
                         red.add(c_veza.getStringAtCol("OPIS"));  //OPIS
                         red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID8"), null).getStringAtCol("KONTO"));
+                        if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                         red.add(0); //DUGUJE
                         red.add(pom_total.getDoubleAtCol(j,"GOTOVINAU"));  //POTRAZ
                         red.add(pom_smjene.getDateAtCol(i,"DPO")); //VALUTA
@@ -427,7 +431,8 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                     }
             }
             //--Obuhvati kartice i knjizi posebno
-            if(pom_total.getDoubleAtCol(j,"KARTICA")-pom_total.getDoubleAtCol(j,"REGRESKARTICA") != 0){
+            if(pom_total.getDoubleAtCol(j,"KARTICA") != 0){
+                if(pom_total.getDoubleAtCol(j,"KARTICA")-pom_total.getDoubleAtCol(j,"REGRESKARTICA") != 0){
                 rbrw++;
                 red = new Vector<Object>();
                 red.add(pom_total.getIntAtCol(j,"SKLAID"));  //SKLAID
@@ -447,6 +452,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                 // giro, "-REGRES" for advances. Cash rows keep the plain veza OPIS.
                 red.add(c_veza.getStringAtCol("OPIS")+"-KART");  //OPIS
                 red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID3"), null).getStringAtCol("KONTO"));
+                if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                 red.add(pom_total.getDoubleAtCol(j,"KARTICA")-pom_total.getDoubleAtCol(j,"REGRESKARTICA"));//DUGUJE
                 red.add(0); //POTRAZ
                 red.add(pom_smjene.getDateAtCol(i,"DPO"));  //VALUTA
@@ -459,6 +465,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                     pom_total.getIntAtCol(j,"SKLAID")); // skladiste
                 if(Opcije.verzija.equalsIgnoreCase("B"))red.add("X");  //PDV_DOD
                 knjizenje.addRow(red);
+                }
                 if(pom_total.getDoubleAtCol(j,"KARTICA")-pom_total.getDoubleAtCol(j,"KARTICAP")-pom_total.getDoubleAtCol(j,"KARTICAU") != 0){
                     rbrw++;
                     red = new Vector<Object>();
@@ -477,6 +484,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                     red.add(0);  //MJESTOTROSKAID
                     red.add(c_veza.getStringAtCol("OPIS")+"-KART");  //OPIS
                     red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID1"), null).getStringAtCol("KONTO"));
+                    if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                     red.add(0);//DUGUJE
                     red.add(pom_total.getDoubleAtCol(j,"KARTICA")-pom_total.getDoubleAtCol(j,"KARTICAP")-pom_total.getDoubleAtCol(j,"KARTICAU"));  //POTRAZ
                     red.add(pom_smjene.getDateAtCol(i,"DPO"));  //VALUTA
@@ -508,6 +516,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                     red.add(0);  //MJESTOTROSKAID
                     red.add(c_veza.getStringAtCol("OPIS")+"-KART");  //OPIS
                     red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID7"), null).getStringAtCol("KONTO"));
+                    if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                     red.add(0);//DUGUJE
                     red.add(pom_total.getDoubleAtCol(j,"KARTICAP"));  //POTRAZ
                     red.add(pom_smjene.getDateAtCol(i,"DPO"));  //VALUTA
@@ -539,6 +548,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                     red.add(0);  //MJESTOTROSKAID
                     red.add(c_veza.getStringAtCol("OPIS")+"-KART");  //OPIS
                     red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID8"), null).getStringAtCol("KONTO"));
+                    if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                     red.add(0);//DUGUJE
                     red.add(pom_total.getDoubleAtCol(j,"KARTICAU"));  //POTRAZ
                     red.add(pom_smjene.getDateAtCol(i,"DPO"));  //VALUTA
@@ -577,6 +587,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                         red.add(0);  //MJESTOTROSKAID
                         red.add(c_veza.getStringAtCol("OPIS")+"-OTP");  //OPIS
                         red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID4"), null).getStringAtCol("KONTO"));//KONTO
+                        if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                         red.add(pom_total.getDoubleAtCol(j,"ZIRALA")-pom_total.getDoubleAtCol(j,"ZIRALAMONAKO")-pom_total.getDoubleAtCol(j,"REGRESZIRALA"));  //DUGUJE
                         red.add(0); //POTRAZ
                         red.add(pom_smjene.getDateAtCol(i,"DPO"));  //VALUTA
@@ -610,6 +621,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                         red.add(0);  //MJESTOTROSKAID
                         red.add(c_veza.getStringAtCol("OPIS")+"-OTP");  //OPIS
                         red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID4"), null).getStringAtCol("KONTO"));//KONTO
+                        if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                         red.add(pom_total.getDoubleAtCol(j,"ZIRALAMONAKO"));  //DUGUJE
                         red.add(0); //POTRAZ
                         red.add(pom_smjene.getDateAtCol(i,"DPO"));  //VALUTA
@@ -644,6 +656,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                         red.add(0);  //MJESTOTROSKAID
                         red.add(c_veza.getStringAtCol("OPIS")+"-OTP");  //OPIS
                         red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID1"), null).getStringAtCol("KONTO"));//KONTO
+                        if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                         red.add(0);  //DUGUJE
                         red.add(pom_total.getDoubleAtCol(j,"ZIRALA")-pom_total.getDoubleAtCol(j,"ZIRALAP")-pom_total.getDoubleAtCol(j,"ZIRALAU")); //POTRAZ
                         red.add(pom_smjene.getDateAtCol(i,"DPO"));  //VALUTA
@@ -675,6 +688,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                         red.add(0);  //MJESTOTROSKAID
                         red.add(c_veza.getStringAtCol("OPIS")+"-OTP");  //OPIS
                         red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID7"), null).getStringAtCol("KONTO"));//KONTO
+                        if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                         red.add(0);  //DUGUJE
                         red.add(pom_total.getDoubleAtCol(j,"ZIRALAP")); //POTRAZ
                         red.add(pom_smjene.getDateAtCol(i,"DPO"));  //VALUTA
@@ -706,6 +720,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                         red.add(0);  //MJESTOTROSKAID
                         red.add(c_veza.getStringAtCol("OPIS")+"-OTP");  //OPIS
                         red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID8"), null).getStringAtCol("KONTO"));//KONTO
+                        if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                         red.add(0);  //DUGUJE
                         red.add(pom_total.getDoubleAtCol(j,"ZIRALAU")); //POTRAZ
                         red.add(pom_smjene.getDateAtCol(i,"DPO"));  //VALUTA
@@ -741,6 +756,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                     red.add(0);  //MJESTOTROSKAID
                     red.add(c_veza.getStringAtCol("OPIS")+"-REGRES");  //OPIS
                     red.add(DataCollector.vratiKursorZa("SELECT KONTO FROM kont WHERE ID = "+c_veza.getIntAtCol("KONTID6"), null).getStringAtCol("KONTO"));//KONTO
+                    if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0);  //KOMPENZACIJA
                     red.add(pom_total.getDoubleAtCol(j,"REGRES")+pom_total.getDoubleAtCol(j,"REGRESKARTICA")+pom_total.getDoubleAtCol(j,"REGRESZIRALA"));  //DUGUJE
                     red.add(0); //POTRAZ
                     red.add(pom_smjene.getDateAtCol(i,"DPO"));  //VALUTA
