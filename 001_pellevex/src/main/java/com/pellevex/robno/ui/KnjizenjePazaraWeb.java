@@ -263,8 +263,8 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(rbrw); // RBR
                   red.add(c_veza.getIntAtCol("VRSTA"));
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
-                  // These four slots follow DATUM: SIFRAK, then ORGID, RJID and MJESTOTROSKAID
-                  // when ICM is off. VAT lines leave all four at 0.
+                  // These four slots follow DATUM: SIFRAK, ORGID, RJID and MJESTOTROSKAID. VAT
+                  // lines leave all four at 0.
                   red.add(0);
                   red.add(0);
                   red.add(0);
@@ -284,6 +284,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   // The same amount is credited here on KONTID3 and debited below on KONTID4.
                   double ostalo = pom_total.getDoubleAtCol(j,"ukupno")-(pom_total.getDoubleAtCol(j,"pdv10")*11.00)-pom_total.getDoubleAtCol(j,"pdv20");
                   red.add(ostalo); // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   // VALUTA takes the pazar date.
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   // RACUN is "DI-" followed by the daily report number. It is the same on every
@@ -340,6 +341,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   // This is ukupno less the pdv10 gross, with pdv20 left in. For ukupno 200 and
                   // pdv10 5 it is 145.
                   red.add(pom_total.getDoubleAtCol(j,"ukupno")-(pom_total.getDoubleAtCol(j,"pdv10")*11.00));  // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                                  
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -379,6 +381,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   
                   red.add(pom_total.getDoubleAtCol(j,"ukupno")-(pom_total.getDoubleAtCol(j,"pdv10")*11.00)-pom_total.getDoubleAtCol(j,"pdv20"));  // DUGUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);// POTRAZUJE                                   
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -419,6 +422,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   // The pdv20 amount is debited on KONTID9 here and credited on KONTID10 in the
                   // next line, so this pair nets to zero.
                   red.add(pom_total.getDoubleAtCol(j,"pdv20"));  // DUGUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);// POTRAZUJE
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -458,6 +462,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(0); // DUGUJE
                   red.add(pom_total.getDoubleAtCol(j,"pdv20"));  // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
                   red.add(0);
@@ -502,6 +507,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(0); // DUGUJE
                   
                   red.add(pom_total.getDoubleAtCol(j,"pdv10")*10); // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
                   red.add(0);
@@ -543,6 +549,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   // pdv10*10 + pdv10 is pdv10*11, which is the same gross amount that the pdv20
                   // group subtracts from ukupno. With pdv10 5 the result is 55.
                   red.add(pom_total.getDoubleAtCol(j,"pdv10")*10 + pom_total.getDoubleAtCol(j,"pdv10"));  // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
                   red.add(0);
@@ -581,6 +588,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   
                   red.add(pom_total.getDoubleAtCol(j,"pdv10")*10);  // DUGUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);// POTRAZUJE
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -619,6 +627,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   priSelectData = DataCollector.vratiKursorZa(query, null);
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(pom_total.getDoubleAtCol(j,"pdv10"));  // DUGUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);// POTRAZUJE
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -658,6 +667,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(0); // DUGUJE
                   red.add(pom_total.getDoubleAtCol(j,"pdv10"));  // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
                   red.add(0);
@@ -701,6 +711,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   CursorTableModel priSelectData = DataCollector.vratiKursorZa(query, null);
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(pom_total.getDoubleAtCol(j,"gotovina"));
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);
 
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
@@ -742,6 +753,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   CursorTableModel priSelectData = DataCollector.vratiKursorZa(query, null);
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(pom_total.getDoubleAtCol(j,"cek"));
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);
 
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
@@ -784,6 +796,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   CursorTableModel priSelectData = DataCollector.vratiKursorZa(query, null);
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(pom_total.getDoubleAtCol(j,"kartica"));
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);
 
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
@@ -837,6 +850,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   // Negative storno inputs therefore yield positive amounts.
                   double ostaliispr = pom_total.getDoubleAtCol(j,"ukupnoispr")*-1.00-(pom_total.getDoubleAtCol(j,"pdv10ispr")*-11.00)+pom_total.getDoubleAtCol(j,"pdv20ispr"); 
                   red.add(ostaliispr); // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
                   red.add(0);
@@ -880,6 +894,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   // This is -(ukupnoispr - pdv10ispr*11). With the figures above it gives 200 - 55
                   // = 145.
                   red.add(pom_total.getDoubleAtCol(j,"ukupnoispr")*-1.00-(pom_total.getDoubleAtCol(j,"pdv10ispr")*-11.00));  // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                                  
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -919,6 +934,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   
                   red.add(pom_total.getDoubleAtCol(j,"ukupnoispr")*-1.00-(pom_total.getDoubleAtCol(j,"pdv10ispr")*-11.00)+pom_total.getDoubleAtCol(j,"pdv20ispr"));  // DUGUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);// POTRAZUJE                                   
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -959,6 +975,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   // Negating pdv20ispr, for example -15 becoming 15, makes this debit mirror the
                   // KONTID9 debit of a sale.
                   red.add(pom_total.getDoubleAtCol(j,"pdv20ispr")*-1.00);// DUGUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);  // POTRAZUJE    
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -998,6 +1015,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(0); // DUGUJE
                   red.add(pom_total.getDoubleAtCol(j,"pdv20ispr")*-1.00);  // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
                   red.add(0);
@@ -1041,6 +1059,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(0); // DUGUJE
                   
                   red.add(pom_total.getDoubleAtCol(j,"pdv10ispr")*-10); // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
                   red.add(0);
@@ -1080,6 +1099,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(0); // DUGUJE
                   
                   red.add(pom_total.getDoubleAtCol(j,"pdv10ispr")*-11);  // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
                   red.add(0);
@@ -1118,6 +1138,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   
                   red.add(pom_total.getDoubleAtCol(j,"pdv10ispr")*-10);  // DUGUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);// POTRAZUJE
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -1156,6 +1177,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   priSelectData = DataCollector.vratiKursorZa(query, null);
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(pom_total.getDoubleAtCol(j,"pdv10ispr")*-1);// DUGUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);  // POTRAZUJE
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -1195,6 +1217,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(0); // DUGUJE                        
                   red.add(pom_total.getDoubleAtCol(j,"pdv10ispr")*-1);  // POTRAZUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
                   red.add(0);
@@ -1236,6 +1259,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   CursorTableModel priSelectData = DataCollector.vratiKursorZa(query, null);
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(pom_total.getDoubleAtCol(j,"gotovinaispr")*-1);  // DUGUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -1276,6 +1300,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   CursorTableModel priSelectData = DataCollector.vratiKursorZa(query, null);
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(pom_total.getDoubleAtCol(j,"cekispr")*-1);  // DUGUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
@@ -1316,6 +1341,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
                   CursorTableModel priSelectData = DataCollector.vratiKursorZa(query, null);
                   red.add(priSelectData.getStringAtCol("KONTO"));
                   red.add(pom_total.getDoubleAtCol(j,"karticaispr")*-1);  // DUGUJE
+                  if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); // KOMPENZACIJA
                   red.add(0);
                   red.add(pom_total.getDateAtCol(j,"DATUM"));
                   red.add("DI-" + pom_total.getStringAtCol(j,"br_dnev_izvj"));
