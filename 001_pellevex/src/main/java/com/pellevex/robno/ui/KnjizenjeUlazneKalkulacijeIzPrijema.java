@@ -311,8 +311,9 @@ public class KnjizenjeUlazneKalkulacijeIzPrijema extends ServisFrame {
 					double odnos = NumberUtil.strToDoubleDef(txtOdnos.getText().trim(), 0.0);
 					if (odnos!=0 && txtEntitet.getText().equalsIgnoreCase("INO")){
 						rabat = pom_interna.getDoubleAtCol(i, "RABAT");
-						iznfakt = NumberUtil.round(pom_interna.getDoubleAtCol(i, "INOCENA")
-								*pom_interna.getDoubleAtCol(i, "KOL")*odnos, 2);
+						iznfakt = NumberUtil.round(pom_interna.getDoubleAtCol(i, "INOCENA") != 0
+								? pom_interna.getDoubleAtCol(i, "INOCENA")*pom_interna.getDoubleAtCol(i, "KOL")*odnos
+								: pom_interna.getDoubleAtCol(i, "NABCEN")*pom_interna.getDoubleAtCol(i, "KOL"), 2);
 						faktcen = NumberUtil.round(iznfakt/pom_interna.getDoubleAtCol(i, "KOL"), 2);
 						if (rabat == 0) {
 								nabcen = faktcen;
@@ -416,7 +417,7 @@ public class KnjizenjeUlazneKalkulacijeIzPrijema extends ServisFrame {
 						dodajUpis("VALUTA_PRODCENA", pom_interna.getDoubleAtCol(i, "INOCENA"));
 						dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 						dodajUpis("DATUM_U", new Date());
-						insertTab("promets");
+						if (!insertTab("promets")) return;
 
 						// snimi cene u tabelu cenovnik
 						Procedure.upisCena(pom_interna.getIntAtCol(i, "NOMENID"), sklaid, godina, "V", 0.0, malcen, nabcen);
