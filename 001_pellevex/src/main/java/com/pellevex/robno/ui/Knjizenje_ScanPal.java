@@ -631,17 +631,17 @@ public class Knjizenje_ScanPal extends ServisFrame {
 						
         				scanulaz_iznrazdw = 0;
         	    		scanulaz_razcenw = 0;
-            			// This still uses izpdv from the source row, because the VAT for the
-            			// transfer amount is recomputed only afterwards.
-            			scanulaz_iznrazdw = sklaMaloprodaja ? NumberUtil.round(iznmaldw - izndw - izpdv,2) : NumberUtil.round(iznmaldw - izndw,2);
-						
-            			scanulaz_razcenw = NumberUtil.round(scanulaz_iznrazdw * 100.0 / izndw, 3);
-						  
             			if (Procedure.pdv_preduzeca) {
             				izpdv = sklaMaloprodaja ? NumberUtil.round((pdv * iznmaldw) /(100+pdv),2) : NumberUtil.round((pdv * iznmaldw) / 100,2);
         	    		} else {
         	    			izpdv = 0;
         	    		}
+						  
+            			// The VAT for the transfer amount is recomputed first, so the difference
+            			// uses it.
+            			scanulaz_iznrazdw = sklaMaloprodaja ? NumberUtil.round(iznmaldw - izndw - izpdv,2) : NumberUtil.round(iznmaldw - izndw,2);
+						
+            			scanulaz_razcenw = izndw != 0 ? NumberUtil.round(scanulaz_iznrazdw * 100.0 / izndw, 3) : 0;
 
           		       // This writes the mirror header in the transfer warehouse. The two
           		       // warehouses swap places in SKLAID and PRSID, the kind is PI, and the
@@ -666,11 +666,12 @@ public class Knjizenje_ScanPal extends ServisFrame {
 	   						return false;
    					
 	        		  
-	        		   // The lookup uses warehouse, year, number and counterpart warehouse only.
+	        		   // The lookup uses warehouse, year, kind, number and counterpart warehouse.
 	        		   // The PI lines are written only if a header is found.
 	        		   dodajUslov("SKLAID", prsid);
    		   	           if (Opcije.viseGodina)
    		   		           dodajUslov("GODINA", godina);
+   		   	           dodajUslov("VRPROM", "PI");
    		   	           dodajUslov("DOK", malpromBrDok);
    		   	           dodajUslov("PRSID", sklaid);
    		   		        
