@@ -105,18 +105,19 @@ public class LagerLista extends IzvjestajFrame {
 		txtBar = SwingUtil.createSelectAllTextField(35, true, 4);
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.setDocument(new StringDocument(16));
+		txtSifranNatpis = SwingUtil.createReadOnlyTextField(254);
 		txtBar.addFocusListener(
 				new NazivPoKljucuListener(txtBar, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 		// With Opcije.nomenpred the browse joins price-list rows for SKLAID 0 and limits items to
 		// the current company. Otherwise no extra clause is passed.
 		txtBar.addKeyListener(new BrowseListener(txtBar, "NOMEN AS N", "SIFRA",
-				new String[] { "NAZIV", "N.BAR_KOD", "N.JM", "C.NABCENA", "C.PRODCENA" },
+				Opcije.nomenpred ? new String[] { "NAZIV", "N.BAR_KOD", "N.JM", "C.NABCENA", "C.PRODCENA" }
+						: new String[] { "NAZIV", "N.BAR_KOD", "N.JM" },
 				Opcije.nomenpred ? new Object[] {
 						"LEFT OUTER JOIN CENOVNIK AS C ON 0=C.SKLAID AND N.ID=C.NOMENID WHERE SIFRAP=",
 						Procedure.sifra_preduzeca } : null, application, "registar.artikli"));
 
 		txtSifran = SwingUtil.createReadOnlyTextField(40);
-		txtSifranNatpis = SwingUtil.createReadOnlyTextField(254);
 
 		radioSifra = SwingUtil.createJRadioButton("Po Šifri", true);
 		radioNaziv = SwingUtil.createJRadioButton("Po Nazivu", false);
@@ -191,6 +192,11 @@ public class LagerLista extends IzvjestajFrame {
 		// the report's warehouse code and name fall back to 0 and an empty string.
 		sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifras1);
+		CursorTableModel rs1 = readTab("skla");
+		int sklaid1 = !rs1.isEmpty() ? rs1.getIntAtCol("ID") : 0;
+
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 		paramsMap.put("sifra_skladista", !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0);
@@ -211,9 +217,8 @@ public class LagerLista extends IzvjestajFrame {
 			params.add(sklaid);
 			if (Opcije.viseGodina)
 				params.add(godina);
-			// The second branch is bound to the fixed warehouse ID 2, not to the entered second
-			// warehouse code.
-			params.add(2);
+			// The second branch is bound to the ID of the entered second warehouse code.
+			params.add(sklaid1);
 			if (Opcije.viseGodina)
 				params.add(godina);
 
