@@ -544,7 +544,8 @@ public class LagerSkraceni1 extends IzvjestajMrezaFrame {
 	@Override
 	public void onItemSelect(int aRow, String aColumn, boolean aEditMode) {
 		// Column 1 holds nomen.SIFRA in barcode view and DOK in purchase view.
-		txtBar.setText(pom_kartica.getStringAtCol(aRow, 1));
+		if (radioBarKod.isSelected())
+			txtBar.setText(pom_kartica.getStringAtCol(aRow, 1));
 		if (aEditMode)
 			SwingUtil.setFocusTo(txtCenam, true);
 		else
