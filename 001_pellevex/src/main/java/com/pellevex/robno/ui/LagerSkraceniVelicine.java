@@ -92,6 +92,7 @@ public class LagerSkraceniVelicine extends IzvjestajMrezaFrame {
 
 		txtSifran = SwingUtil.createReadOnlyTextField(50);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(278);
+		txtKatBroj = new JTextField();
 
 		txtCena = SwingUtil.createSelectAllTextField(60, true, 4);
 		txtCena.setDocument(new NumberDocument(10, 3));
