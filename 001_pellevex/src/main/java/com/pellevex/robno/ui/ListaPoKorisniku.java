@@ -287,7 +287,8 @@ public class ListaPoKorisniku extends IzvjestajMrezaFrame {
 						? "; VRSTA: " + vrprom + "-" + txtVrpromNatpis.getText().trim()
 						: "")
 				+ (dokDo != 0 ? "; DOK OD: " + dokOd + " DO: " + dokDo : "")
-				+ (datumOd != null ? "; DATUM OD: " + Util.formatDate(datumOd) + " DO: " + Util.formatDate(datumDo)
+				+ (datumOd != null ? "; DATUM OD: " + Util.formatDate(datumOd)
+						+ (datumDo != null ? " DO: " + Util.formatDate(datumDo) : "")
 						: "")
 				+ (korisnik != null ? "; KORISNIK: " + korisnik : ""));
 
@@ -317,12 +318,13 @@ public class ListaPoKorisniku extends IzvjestajMrezaFrame {
 
 		}
 
-		// The date filter depends only on a start date being entered, and it then binds both
-		// datumOd and datumDo.
+		// The date filter depends only on a start date being entered. It then binds datumOd, and
+		// datumDo only when an end date is entered.
 		if (datumOd != null) {
 
 			params.add(datumOd);
-			params.add(datumDo);
+			if (datumDo != null)
+				params.add(datumDo);
 
 		}
 
@@ -354,7 +356,7 @@ public class ListaPoKorisniku extends IzvjestajMrezaFrame {
 
 				+ (dokDo != 0 ? " AND (P.DOK BETWEEN ? AND ?) " : "")
 
-				+ (datumOd != null ? " AND (P.DPO BETWEEN ? and ? )" : "")
+				+ (datumOd != null ? (datumDo != null ? " AND (P.DPO BETWEEN ? and ? )" : " AND P.DPO >= ? ") : "")
 
 				+ (korisnik != null ? " and K.NAZIV = ?  " : "")
 
