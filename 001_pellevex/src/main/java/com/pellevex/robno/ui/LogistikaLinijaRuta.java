@@ -141,7 +141,7 @@ public class LogistikaLinijaRuta extends PrometFrame {
 
   public LogistikaLinijaRuta(Application applicaton, int aSifras, int aPutnik
                            , int aNedelja, int aDan, int aRbr) {
-    super(application);
+    super(applicaton);
     setTitle("Registar linija ruta");
     kursorZaListu = new CursorTableModel();
     tblSpisak.setModel(kursorZaListu);
@@ -185,7 +185,7 @@ public class LogistikaLinijaRuta extends PrometFrame {
 
   public LogistikaLinijaRuta(Application applicaton, int aSifras, int aPutnik
                            , int aNedelja, int aDan) {
-    super(application);
+    super(applicaton);
     setTitle("Registar linija ruta");
     kursorZaListu = new CursorTableModel();
     tblSpisak.setModel(kursorZaListu);
@@ -1046,6 +1046,7 @@ public class LogistikaLinijaRuta extends PrometFrame {
       // line.
       citanje();
       SystemOut.println(" bilo sta " + slogPronadjen);
+      boolean brisiPostojece = false;
       if (slogPronadjen) {
         boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, "Ruta već postoji, da li želite ponovo da importujete turu?");
         if (!potvrda) {
@@ -1053,11 +1054,9 @@ public class LogistikaLinijaRuta extends PrometFrame {
           txtLokacija.setText("");
           return;
         }
-        // After confirmation every line of the route is deleted, matched on RUTAID only, before
-        // the file is read.
-        brisanjeDok();
-
-        onShow();
+        // After confirmation every line of the route is deleted, matched on RUTAID only, once
+        // the file has been read and checked.
+        brisiPostojece = true;
       }
 
       if (aReport.equalsIgnoreCase("prijem_ture")) {
@@ -1079,11 +1078,11 @@ public class LogistikaLinijaRuta extends PrometFrame {
 
         CursorTableModel pom_karticaPodaci = new CursorTableModel(kolone);
         try {
-          // A read failure is only printed. The loops then run over whatever rows were read,
-          // possibly none.
+          // A read failure is printed and ends the import.
           new XlsRead(lokacija, pom_karticaPodaci, 7, 3, 0, 8);
         } catch (Exception e) {
           e.printStackTrace();
+          return;
         }
         //provjeravanje fajla
         for (int i = 0; i < pom_karticaPodaci.getRowCount(); i++) {
@@ -1095,7 +1094,19 @@ public class LogistikaLinijaRuta extends PrometFrame {
             SwingUtil.setFocusTo(txtRbr, true);
             return;
           }
+          try {
+            Integer.valueOf(pom_karticaPodaci.getStringAtCol(i, "REDNIBROJ").replace(".0", ""));
+          } catch (NumberFormatException e) {
+            SwingUtil.prikaziNeispravanUnos(this, "U fajlu postoje greške, učitavanje nije moguće!");
+            SwingUtil.setFocusTo(txtRbr, true);
+            return;
+          }
 
+        }
+        if (brisiPostojece) {
+          brisanjeDok();
+
+          onShow();
         }
         //upis u liniju rute
         SystemOut.println(" pom_kartica.getRowCount() = " + pom_karticaPodaci.getRowCount());
