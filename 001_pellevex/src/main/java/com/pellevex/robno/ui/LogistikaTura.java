@@ -316,7 +316,7 @@ public class LogistikaTura extends ServisFrame
 					dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 					insertTab("tura");					
 					onShow();
-					osvjeziListu(pom_kartica2.getIntAtCol(red, "TURAID"));
+					osvjeziListu(pom_kartica1.getIntAtCol(red, "ID"));
 				}	
 			}
 			if(aColumnName.equals("VOZAC") && (!pom_kartica1.getBooleanAtCol(red, "ZAKLJUCANO")))
@@ -342,7 +342,7 @@ public class LogistikaTura extends ServisFrame
 					dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 					insertTab("tura");					
 					onShow();
-					osvjeziListu(pom_kartica2.getIntAtCol(red, "TURAID"));
+					osvjeziListu(pom_kartica1.getIntAtCol(red, "ID"));
 				}	
 			}
 			if(aColumnName.equals("VOZAC2") && (!pom_kartica1.getBooleanAtCol(red, "ZAKLJUCANO")))
@@ -363,7 +363,7 @@ public class LogistikaTura extends ServisFrame
 					dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 					insertTab("tura");					
 					onShow();
-					osvjeziListu(pom_kartica2.getIntAtCol(red, "TURAID"));
+					osvjeziListu(pom_kartica1.getIntAtCol(red, "ID"));
 				}
 			}
 			}
@@ -432,7 +432,7 @@ public class LogistikaTura extends ServisFrame
 		
 		if(aTablename.equals("tblSpisak2"))
 		{
-		if(aColumnName.equals("O") && (pom_kartica1.getBooleanAtCol(tblSpisak1.getSelectedRow(), "ZAKLJUCANO")))
+		if(aColumnName.equals("O") && (!pom_kartica1.getBooleanAtCol(tblSpisak1.getSelectedRow(), "ZAKLJUCANO")))
 		{
 			SystemOut.println("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA"+!pom_kartica2.getBooleanAtCol(red, "O"));
 			pom_kartica2.setValueAt(!pom_kartica2.getBooleanAtCol(red, "O"), red, "O");	
@@ -485,7 +485,7 @@ public class LogistikaTura extends ServisFrame
 		
 		if(aTablename.equals("tblSpisak1"))
 		{
-			if(aColumnName.equals("O") && (pom_kartica1.getBooleanAtCol(red, "ZAKLJUCANO")))
+			if(aColumnName.equals("O") && (!pom_kartica1.getBooleanAtCol(red, "ZAKLJUCANO")))
 			{
 				pom_kartica1.setValueAt(!pom_kartica1.getBooleanAtCol(red, "O"), red, "O");	
 			}
@@ -565,6 +565,7 @@ public class LogistikaTura extends ServisFrame
 				if(unosStringa.execute())
 				{						
 					pom_kartica1.setValueAt(unosStringa.vratiString(),red,aColumnName);
+					dodajUslov("DATUM", datum);
 					dodajUslov("RUTAID", pom_kartica1.getIntAtCol(red, "RUTAID"));
 					dodajUslov("RBR", pom_kartica1.getIntAtCol(red, "RBR"));
 					dodajUpis("NAPOMENAU", unosStringa.vratiString());
@@ -908,9 +909,9 @@ public class LogistikaTura extends ServisFrame
 	    	SystemOut.print(nedelja+"nestooo");
 	        SystemOut.print(dan+"nestooo");
 	    	ArrayList<Object> params = new ArrayList<>();
-	    	params.add(sklaid);
-	    	params.add(nedelja);
-	    	params.add(dan);
+	    	if(sklaid!=0) params.add(sklaid);
+	    	if(nedelja!=0) params.add(nedelja);
+	    	if(dan!=0) params.add(dan);
 	    	params.add(datum);
 	    	String sql = "select R.ID "+
 	    			     " from ruta as R "+
