@@ -192,8 +192,7 @@ public class NarudbaDobavljaciUnos extends IzvjestajFrame {
            if (Opcije.komtpred) dodajUslov("SIFRAP" ,Procedure.sifra_preduzeca);
            dodajUslov("SIFRA",sifrak1);
            CursorTableModel rs = readTab("komt");
-           // An unknown code leaves komtid1 at 0. That ID is what upis writes, so this lookup must
-           // run before any save.
+           // An unknown code leaves komtid1 at 0. upis runs the same lookup again before writing.
            komtid1 = !rs.isEmpty()?rs.getIntAtCol("ID"):0;
         }
         // The name field is filled by the lookup listener on the code field. An empty name means
@@ -347,12 +346,15 @@ public class NarudbaDobavljaciUnos extends IzvjestajFrame {
 	}
 
 	/**
-	 * saEkrana refreshes the codes and short names but not komtidN. The IDs written are the ones
-	 * resolved by the last validation pass or by onShow. A code typed without leaving its field
-	 * therefore saves the previous ID.
+	 * saEkrana refreshes the codes and short names but not komtidN, so upis resolves each komtidN
+	 * again from the code on screen before writing.
 	 */
 	public boolean upis() {
 	   saEkrana();
+	   komtid1 = komtIdZaSifru(sifrak1);
+	   komtid2 = komtIdZaSifru(sifrak2);
+	   komtid3 = komtIdZaSifru(sifrak3);
+	   komtid4 = komtIdZaSifru(sifrak4);
 	   SwingUtil.setFocusTo(txtSifrak1, true);
 	   dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 	   // The stored row is keyed by the enterprise in SIFRAP. Each KOMTIDn is paired with its
@@ -368,6 +370,13 @@ public class NarudbaDobavljaciUnos extends IzvjestajFrame {
 	   // The current user's code is recorded with the row.
 	   dodajUpis("SIFKOR",Procedure.sifra_korisnika);   
        return insertTab("narudba_dobavljaci");
+	}
+
+	private int komtIdZaSifru(int aSifra) {
+	   if (Opcije.komtpred) dodajUslov("SIFRAP" ,Procedure.sifra_preduzeca);
+	   dodajUslov("SIFRA",aSifra);
+	   CursorTableModel rs = readTab("komt");
+	   return !rs.isEmpty()?rs.getIntAtCol("ID"):0;
 	}
 
 }
