@@ -219,6 +219,10 @@ public class NarudzbePoPutniku extends IzvjestajMrezaFrame
       
       if (aName.equalsIgnoreCase("KNJIŽENJE"))
       {
+          if (pom_kartica.getRowCount() == 0)
+          {
+             return;
+          }
           // selektovanRed starts at 0, so with no click the first row is used.
           String id = pom_kartica.getStringAtCol(selektovanRed, "ID");
           String x1 = pom_kartica.getStringAtCol(selektovanRed, "X1");
@@ -531,8 +535,8 @@ public class NarudzbePoPutniku extends IzvjestajMrezaFrame
     {
         params.add(sifrak);
     }
-    // Both date values are bound to whichever column the check box picks: VREMESLANJA when "Vreme
-    // slanja" is ticked, otherwise DATE(P.DATUM).
+    // Both date values are bound to whichever column the check box picks: DATE(P.VREMESLANJA) when
+    // "Vreme slanja" is ticked, otherwise DATE(P.DATUM).
     params.add(datumOd);
     params.add(datumDo);
     
@@ -556,11 +560,12 @@ public class NarudzbePoPutniku extends IzvjestajMrezaFrame
     + " where P.MAGACINID = ? " + ((Opcije.viseGodina)?" AND GODINA=? ":"")
     + ((putnik !=  0) ? " and P.PUTNIKID=? " : "")     
     + ((sifrak != 0) ? " and K.SIFRA = ? " : "")
-    + ((vremeSlanja) ? " AND (P.VREMESLANJA) between ? and ? " : " AND DATE(P.DATUM) between ? and ? ")
+    + ((vremeSlanja) ? " AND DATE(P.VREMESLANJA) between ? and ? " : " AND DATE(P.DATUM) between ? and ? ")
     + " GROUP BY P.ID ORDER BY P.ID DESC,P.VREMEKREIRANJA ";  
     // The counter reset runs before the select, so RBR numbers the returned rows from 1 on each
     // refresh.
     pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ",sql, params);
+    selektovanRed = 0;
     configureTable();
     
   }
