@@ -523,7 +523,7 @@ CursorTableModel pom_karticaPozicije;
     params = new ArrayList<Object>();
     // The parameter order follows the placeholders of the price-list query: warehouse and year for
     // the join, then firm, subgroup, group and producer.
-    if(Opcije.cenovnik)
+    if(Opcije.cenovnik || vrsta_skladista.equalsIgnoreCase("P"))
     {
     params.add(sklaid);
     if(Opcije.viseGodina)
@@ -560,9 +560,9 @@ CursorTableModel pom_karticaPozicije;
                                         : "")
         			+(podgrupa != null ? (Opcije.nomenpred?" and PG.SIFRA= ? ":" WHERE PG.SIFRA=? ")
                                                 : "")
-        			+(grupa != 0 ? (Opcije.nomenpred?" and G.SIFRA= ? ":" WHERE G.SIFRA=? ")
+        			+(grupa != 0 ? ((Opcije.nomenpred || podgrupa != null)?" and G.SIFRA= ? ":" WHERE G.SIFRA=? ")
                                               : "")
-                    + (komtid != 0 ? (Opcije.nomenpred?" and NOMEN.SIFRAPRID= ? ":" WHERE NOMEN.SIFRAPRID= ? ")
+                    + (komtid != 0 ? ((Opcije.nomenpred || podgrupa != null || grupa != 0)?" and NOMEN.SIFRAPRID= ? ":" WHERE NOMEN.SIFRAPRID= ? ")
                                                 : "")
                     + " AND (NOMEN.ID IN (SELECT NOMENID FROM promets)  OR  NOMEN.ID IN (SELECT NOMENID FROM popiss)) "
                    
@@ -578,9 +578,9 @@ CursorTableModel pom_karticaPozicije;
         			+(Opcije.nomenpred?" where  NOMEN.SIFRAP = ? ":"")
         			+(podgrupa != null ? (Opcije.nomenpred?" and PG.SIFRA= ? ":" WHERE PG.SIFRA=? ")
                                                 : "")
-        			+(grupa != 0 ? (Opcije.nomenpred?" and G.SIFRA= ? ":" WHERE G.SIFRA=? ")
+        			+(grupa != 0 ? ((Opcije.nomenpred || podgrupa != null)?" and G.SIFRA= ? ":" WHERE G.SIFRA=? ")
                                               : "")
-                    + (komtid != 0 ? (Opcije.nomenpred?" and NOMEN.SIFRAPRID= ? ":" WHERE NOMEN.SIFRAPRID= ? ")
+                    + (komtid != 0 ? ((Opcije.nomenpred || podgrupa != null || grupa != 0)?" and NOMEN.SIFRAPRID= ? ":" WHERE NOMEN.SIFRAPRID= ? ")
                                                 : "")
         			+orderBy;
     	}
@@ -602,9 +602,9 @@ CursorTableModel pom_karticaPozicije;
            "") +
                (podgrupa != null ? (Opcije.nomenpred?" and PG.SIFRA= ? ":" WHERE PG.SIFRA=? ")
                                                 : "")
-        			+(grupa != 0 ? (Opcije.nomenpred?" and G.SIFRA= ? ":" WHERE G.SIFRA=? ")
+        			+(grupa != 0 ? ((Opcije.nomenpred || podgrupa != null)?" and G.SIFRA= ? ":" WHERE G.SIFRA=? ")
                                               : "")
-                    + (komtid != 0 ? (Opcije.nomenpred?" and NOMEN.SIFRAPRID= ? ":" WHERE NOMEN.SIFRAPRID= ? ")
+                    + (komtid != 0 ? ((Opcije.nomenpred || podgrupa != null || grupa != 0)?" and NOMEN.SIFRAPRID= ? ":" WHERE NOMEN.SIFRAPRID= ? ")
                                                 : "")
                   + " AND (NOMEN.ID IN (SELECT NOMENID FROM promets)  OR  NOMEN.ID IN (SELECT NOMENID FROM popiss)) "
                     +orderBy;
