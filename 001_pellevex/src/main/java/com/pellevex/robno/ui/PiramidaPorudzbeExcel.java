@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -249,8 +250,8 @@ public class PiramidaPorudzbeExcel extends IzvjestajFrame {
 				// kolonu kašnjenja uradi ako je ZN, u suprotnom stavi da je razlika 0
 				if (vrstaPromjene.equals("ZN")) {
 					Date datumUtovaraZN = (!aCursor.isEmpty() ? aCursor.getDateAtCol(i, "DATUM_UTOV_DOBAVLJACA") : null);
-					// datumUtovaraPO holds DATUM_UTOVARA from the previous row. For the first ZN
-					// row of a product that is the product's PO row.
+					// datumUtovaraPO holds DATUM_UTOVARA from the product's PO row, which sorts
+					// before its ZN rows.
 					razlikadanaDatumUtovara = Procedure.brojDanaOdDo(datumUtovaraPO, datumUtovaraZN);
 					SystemOut.println(vrstaPromjene + " - " + datumUtovaraPO + " - "+ datumUtovaraZN + " - "+razlikadanaDatumUtovara);
 				} else 
@@ -260,9 +261,10 @@ public class PiramidaPorudzbeExcel extends IzvjestajFrame {
 				XlsWrite.writeToCell(datumUtovaraKodDobavljaca, row.createCell((short) 11));
 				XlsWrite.writeToCell(planiranoVremeDolaska, row.createCell((short) 12));
 				sifraProizvodaPrethodna = sifraProizvoda;
-				// This must be set after the current row is written, so the next row compares
-				// against this one.
-				datumUtovaraPO = (!aCursor.isEmpty() ? aCursor.getDateAtCol(i, "DATUM_UTOVARA") : null);
+				// Only PO rows set this, so every following ZN row of the product compares
+				// against it.
+				if (vrstaPromjene.equals("PO"))
+					datumUtovaraPO = (!aCursor.isEmpty() ? aCursor.getDateAtCol(i, "DATUM_UTOVARA") : null);
 				SystemOut.println(sifraProizvoda);
 				SystemOut.println(vrstaPromjene + " - "+ datumUtovaraPO);
 			}
@@ -289,8 +291,9 @@ public class PiramidaPorudzbeExcel extends IzvjestajFrame {
 			}
 			SystemOut.println("File Created ..");//just displays log on the console
 		} catch (Exception e) {
-			// Any failure while building or writing is only printed, and no file is opened.
+			// Any failure while building or writing is printed and shown to the user, and no file is opened.
 			System.err.println("Puče!!!! xlCreate() : " + e);
+			JOptionPane.showMessageDialog(null, "Greška pri kreiranju Excel fajla: " + e, "Export u EXCEL", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
