@@ -197,10 +197,7 @@ public class PlanKomercijalista extends RegistarFrame
 	public void onShow()
 	{
 		ArrayList<Object> params = new ArrayList<>();
-		if (putnik != 0)
-		{
-			params.add(Integer.valueOf(putnik));
-		}
+		params.add(Integer.valueOf(putnik));
 		mdlSpisak.setQuery(SQL_LIST, params);
 		configureTable();
 	}
@@ -398,8 +395,7 @@ public class PlanKomercijalista extends RegistarFrame
 			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
 
 			ArrayList<Object> params = new ArrayList<>();
-			if (putnik != 0)
-				params.add(Integer.valueOf(putnik));
+			params.add(Integer.valueOf(putnik));
 			// Uses the same query and putnik parameter as the list, so the printout matches what
 			// is shown.
 			new PokreniReport("RegistarPlanaKomercijalista", SQL_LIST, params, paramsMap, application, sd.naStampac, sd.stampacOpciono);
@@ -494,6 +490,8 @@ public class PlanKomercijalista extends RegistarFrame
 	{
 		// Indexes 4 and 5 are DATUMOD and DATUMDO in the SELECT order of SQL_LIST. Reordering that
 		// list shifts them.
+		Object grupaRed = mdlSpisak.getValueAt(aRow, 2);
+		txtGrupa.setText(grupaRed == null ? "" : grupaRed.toString());
 		txtDatumOd.setText(Util.formatDate(mdlSpisak.getValueAt(aRow, 4)));
 		txtDatumDo.setText(Util.formatDate(mdlSpisak.getValueAt(aRow, 5)));
 
