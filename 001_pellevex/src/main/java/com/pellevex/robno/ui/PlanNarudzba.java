@@ -671,28 +671,34 @@ public class PlanNarudzba extends PrometFrame {
       // orders already placed for slots 1..k-1 and subtracts their needs (KOL1..KOLk-1). If that
       // covers KOLk, the order is 0. Otherwise the shortfall is rounded up to a whole multiple of
       // KOMPAK, and a KOMPAK of 0 counts as 1. Example: LAGER 5, KOL1 12, KOMPAK 4 gives a
-      // shortfall of 7; 7 DIV 4 = 1, plus 1 gives 2, times 4 gives KOLN1 = 8. A shortfall of 8
-      // gives 12. Each statement reads the KOLN columns set by the ones before it, so they must
-      // run in this order. None of them has a WHERE clause, so every row of the table is
-      // recomputed.
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN1=IF(LAGER>=KOL1,0,(((KOL1-LAGER) DIV IF(KOMPAK=0,1,KOMPAK))+1)*IF(KOMPAK=0,1,KOMPAK))");
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN2=IF(LAGER+KOLN1-KOL1>=KOL2,0,(((KOL2-(LAGER+KOLN1-KOL1)) DIV IF(KOMPAK=0,1,KOMPAK))+1)*IF(KOMPAK=0,1,KOMPAK))");
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN3=IF(LAGER+KOLN1+KOLN2-KOL1-KOL2>=KOL3,0,(((KOL3-(LAGER+KOLN1+KOLN2-KOL1-KOL2)) DIV IF(KOMPAK=0,1,KOMPAK))+1)*IF(KOMPAK=0,1,KOMPAK))");
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN4=IF(LAGER+KOLN1+KOLN2+KOLN3-KOL1-KOL2-KOL3>=KOL4,0,(((KOL4-(LAGER+KOLN1+KOLN2+KOLN3-KOL1-KOL2-KOL3)) DIV IF(KOMPAK=0,1,KOMPAK))+1)*IF(KOMPAK=0,1,KOMPAK))");
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN5=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4-KOL1-KOL2-KOL3-KOL4>=KOL5,0,(((KOL5-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4-KOL1-KOL2-KOL3-KOL4)) DIV IF(KOMPAK=0,1,KOMPAK))+1)*IF(KOMPAK=0,1,KOMPAK))");
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN6=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5-KOL1-KOL2-KOL3-KOL4-KOL5>=KOL6,0,(((KOL6-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5-KOL1-KOL2-KOL3-KOL4-KOL5)) DIV IF(KOMPAK=0,1,KOMPAK))+1)*IF(KOMPAK=0,1,KOMPAK))");
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN7=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6>=KOL7,0,(((KOL7-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6)) DIV IF(KOMPAK=0,1,KOMPAK))+1)*IF(KOMPAK=0,1,KOMPAK))");
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN8=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7>=KOL8,0,(((KOL8-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7)) DIV IF(KOMPAK=0,1,KOMPAK))+1)*IF(KOMPAK=0,1,KOMPAK))");
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN9=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8>=KOL9,0,(((KOL9-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8)) DIV IF(KOMPAK=0,1,KOMPAK))+1)*IF(KOMPAK=0,1,KOMPAK))");
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN10=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8+KOLN9-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8-KOL9>=KOL10,0,(((KOL10-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8+KOLN9-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8-KOL9)) DIV IF(KOMPAK=0,1,KOMPAK))+1)*IF(KOMPAK=0,1,KOMPAK))");
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN11=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8+KOLN9+KOLN10-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8-KOL9-KOL10>=KOL11,0,(((KOL11-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8+KOLN9+KOLN10-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8-KOL9-KOL10)) DIV IF(KOMPAK=0,1,KOMPAK))+1)*IF(KOMPAK=0,1,KOMPAK))");
+      // shortfall of 7; 7/4 rounded up gives 2, times 4 gives KOLN1 = 8. A shortfall of 8
+      // gives 8. Each statement reads the KOLN columns set by the ones before it, so they must
+      // run in this order. Each is limited to the rows of this plan.
+      String uslovPlana = " WHERE SIFRAP=?"+(Opcije.viseGodina ? " AND GODINA=?" : "")+" AND BROJ=?";
+      ArrayList<Object> paramsPlana = new ArrayList<Object>();
+      paramsPlana.add(Procedure.sifra_preduzeca);
+      if(Opcije.viseGodina) {
+        paramsPlana.add(godina);
+      }
+      paramsPlana.add(broj);
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN1=IF(LAGER>=KOL1,0,CEIL((KOL1-LAGER)/IF(KOMPAK=0,1,KOMPAK))*IF(KOMPAK=0,1,KOMPAK))"+uslovPlana, paramsPlana);
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN2=IF(LAGER+KOLN1-KOL1>=KOL2,0,CEIL((KOL2-(LAGER+KOLN1-KOL1))/IF(KOMPAK=0,1,KOMPAK))*IF(KOMPAK=0,1,KOMPAK))"+uslovPlana, paramsPlana);
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN3=IF(LAGER+KOLN1+KOLN2-KOL1-KOL2>=KOL3,0,CEIL((KOL3-(LAGER+KOLN1+KOLN2-KOL1-KOL2))/IF(KOMPAK=0,1,KOMPAK))*IF(KOMPAK=0,1,KOMPAK))"+uslovPlana, paramsPlana);
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN4=IF(LAGER+KOLN1+KOLN2+KOLN3-KOL1-KOL2-KOL3>=KOL4,0,CEIL((KOL4-(LAGER+KOLN1+KOLN2+KOLN3-KOL1-KOL2-KOL3))/IF(KOMPAK=0,1,KOMPAK))*IF(KOMPAK=0,1,KOMPAK))"+uslovPlana, paramsPlana);
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN5=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4-KOL1-KOL2-KOL3-KOL4>=KOL5,0,CEIL((KOL5-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4-KOL1-KOL2-KOL3-KOL4))/IF(KOMPAK=0,1,KOMPAK))*IF(KOMPAK=0,1,KOMPAK))"+uslovPlana, paramsPlana);
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN6=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5-KOL1-KOL2-KOL3-KOL4-KOL5>=KOL6,0,CEIL((KOL6-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5-KOL1-KOL2-KOL3-KOL4-KOL5))/IF(KOMPAK=0,1,KOMPAK))*IF(KOMPAK=0,1,KOMPAK))"+uslovPlana, paramsPlana);
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN7=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6>=KOL7,0,CEIL((KOL7-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6))/IF(KOMPAK=0,1,KOMPAK))*IF(KOMPAK=0,1,KOMPAK))"+uslovPlana, paramsPlana);
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN8=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7>=KOL8,0,CEIL((KOL8-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7))/IF(KOMPAK=0,1,KOMPAK))*IF(KOMPAK=0,1,KOMPAK))"+uslovPlana, paramsPlana);
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN9=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8>=KOL9,0,CEIL((KOL9-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8))/IF(KOMPAK=0,1,KOMPAK))*IF(KOMPAK=0,1,KOMPAK))"+uslovPlana, paramsPlana);
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN10=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8+KOLN9-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8-KOL9>=KOL10,0,CEIL((KOL10-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8+KOLN9-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8-KOL9))/IF(KOMPAK=0,1,KOMPAK))*IF(KOMPAK=0,1,KOMPAK))"+uslovPlana, paramsPlana);
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN11=IF(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8+KOLN9+KOLN10-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8-KOL9-KOL10>=KOL11,0,CEIL((KOL11-(LAGER+KOLN1+KOLN2+KOLN3+KOLN4+KOLN5+KOLN6+KOLN7+KOLN8+KOLN9+KOLN10-KOL1-KOL2-KOL3-KOL4-KOL5-KOL6-KOL7-KOL8-KOL9-KOL10))/IF(KOMPAK=0,1,KOMPAK))*IF(KOMPAK=0,1,KOMPAK))"+uslovPlana, paramsPlana);
 
       // MySQL applies single-table UPDATE assignments left to right, each seeing the values
       // already assigned. So KOLN2 must be set first, while KOLN1..KOLN3 still hold their computed
       // values. The shifts run upward so that each source column has not yet been overwritten, and
       // KOLN1 is cleared last. The result is that KOLN2..KOLN10 line up with the labels
       // T(broj-2000+1)..T(broj-2000+9).
-      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN2=KOLN1+KOLN2+KOLN3, KOLN3=KOLN4, KOLN4=KOLN5, KOLN5=KOLN6, KOLN6=KOLN7, KOLN7=KOLN8, KOLN8=KOLN9,KOLN9=KOLN10,KOLN10=KOLN11,KOLN11=0,KOLN1=0 ");
+      DataDoCode.izvrsiKod("UPDATE proiz_plan_narudzba SET KOLN2=KOLN1+KOLN2+KOLN3, KOLN3=KOLN4, KOLN4=KOLN5, KOLN5=KOLN6, KOLN6=KOLN7, KOLN7=KOLN8, KOLN8=KOLN9,KOLN9=KOLN10,KOLN10=KOLN11,KOLN11=0,KOLN1=0 "+uslovPlana, paramsPlana);
       onShow();
     }
 
@@ -780,8 +786,9 @@ public class PlanNarudzba extends PrometFrame {
         }
         }catch(Exception e){
           // Any failure ends the export, so the remaining files are not written. The error is
-          // printed only and the user sees no message.
+          // printed and shown to the user.
           e.printStackTrace();
+          SwingUtil.prikaziNeispravanUnos(this,"Greška pri izvozu: "+e.getMessage());
         }
       }
   }
