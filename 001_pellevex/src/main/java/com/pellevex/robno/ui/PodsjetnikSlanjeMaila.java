@@ -196,7 +196,7 @@ public class PodsjetnikSlanjeMaila extends RegistarFrameBezMreze{
 			return false;
 		}
 		if (aControl == txtUcesnici) return true;
-		if (ucesnici.length() == 0&&!txtUcesnici.getText().contains(",")){
+		if ((ucesnici == null || ucesnici.length() == 0)&&!txtUcesnici.getText().contains(",")){
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite ucesnike!");
 			SwingUtil.setFocusTo(txtUcesnici);
 			return false;
