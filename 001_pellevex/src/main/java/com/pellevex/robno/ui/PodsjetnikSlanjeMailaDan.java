@@ -183,7 +183,7 @@ public class PodsjetnikSlanjeMailaDan extends RegistarFrameBezMreze{
 			return false;
 		}
 		if (aControl == txtUcesnici) return true;
-		if (ucesnici.length() == 0){
+		if (ucesnici == null || ucesnici.length() == 0){
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite ucesnike!");
 			SwingUtil.setFocusTo(txtUcesnici);
 			return false;
