@@ -568,6 +568,7 @@ public class Ponuda extends PrometFrame {
         // With no document found, the date defaults to today.
         txtDatum.setText(slogPronadjen ? Util.formatDate(datum):Util.formatDate(new Date()));
         txtDatisp_od.setText(slogPronadjen ? ""+datisp_od:"");
+        txtNapomena.setText(slogPronadjen ? ""+napomena:"");
        
         txtOpis.setText(slogPronadjen ? ""+opis:"");
        
@@ -591,6 +592,7 @@ public class Ponuda extends PrometFrame {
         komtid = slogPronadjen ? rs.getIntAtCol("KOMTID"):0;
         datum = slogPronadjen ? rs.getDateAtCol("DATUM"):null;
         datisp_od = slogPronadjen ? rs.getStringAtCol("DATISP_OD"):"";
+        napomena = slogPronadjen ? rs.getStringAtCol("ROK_NAPOMENA"):"";
         opis = slogPronadjen ? rs.getStringAtCol("OPIS"):"";
 
         dodajUslov("ID",komtid);
@@ -856,10 +858,9 @@ public class Ponuda extends PrometFrame {
         if (aControl == txtSifpor) {
             return true;
         }
-        // Only leaving txtVred recomputes vred, porezid and iznospor, and iznospor is set nowhere
-        // else. upis validates up to txtSaldouk, which never enters this block, so it saves the
-        // iznospor from the last time this branch ran.
-        if (aControl == txtVred) {
+        // Leaving txtVred, or validating up to txtSaldouk as upis does, recomputes vred, porezid
+        // and iznospor, so upis saves the tax computed from the current screen values.
+        if (aControl == txtVred || aControl == txtSaldouk) {
         	// vrijednost i porez se racunaju iz kolicine, cijene i tarife
         	txtVred.setText(""+NumberUtil.round((kol*cena),2));
         	// The typed value is replaced by kol*cena. The field shows it rounded to 2 decimals
