@@ -42,9 +42,10 @@ public class PregledGresaka extends IzvjestajMrezaFrame {
 		super(aApp, 900, 450);
 		setTitle("Pregled grešaka");
 
-		// Passing txtDatumOd makes unosIspravanDo fill both fields with the whole company year,
+		// Both fields start with the whole company year,
 		// 01.01. to 31.12. of Procedure.godina_preduzeca.
-		unosIspravanDo(txtDatumOd);
+		txtDatumOd.setText("01.01." +  Procedure.godina_preduzeca);
+		txtDatumDo.setText("31.12." +  Procedure.godina_preduzeca);
 		pom_kartica = new CursorTableModel ();
 		tblSpisak.setModel(pom_kartica);
 
@@ -109,18 +110,11 @@ public class PregledGresaka extends IzvjestajMrezaFrame {
 	}
 
 	/**
-	 * Leaving txtDatumOd overwrites both fields with the company year and skips all checks.
-	 * Leaving txtDatumDo requires only datumOd. Any other control requires both dates with datumOd
+	 * Leaving txtDatumOd or txtDatumDo requires only datumOd. Any other control requires both dates with datumOd
 	 * not after datumDo; equal dates pass.
 	 */
 	@Override
 	public boolean unosIspravanDo(Component aControl) {
-
-		if (aControl == txtDatumOd) {
-			txtDatumOd.setText("01.01." +  Procedure.godina_preduzeca);
-			txtDatumDo.setText("31.12." +  Procedure.godina_preduzeca);
-			return true;
-		}
 
 		saEkrana();
 
@@ -131,7 +125,7 @@ public class PregledGresaka extends IzvjestajMrezaFrame {
 				return false;
 			}
 			
-			if (aControl == txtDatumDo) {
+			if (aControl == txtDatumOd || aControl == txtDatumDo) {
 				return true;
 			}
 			
