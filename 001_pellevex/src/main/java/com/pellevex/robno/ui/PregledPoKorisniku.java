@@ -436,6 +436,18 @@ public class PregledPoKorisniku extends IzvjestajMrezaFrame
 			XlsxWrite.Write(pom_kartica,"./korisnici2.xlsx");
 			return;
 		}
+			if (datumOd != null && datumDo == null)
+			{
+				SwingUtil.prikaziNeispravanUnos(this, "Unesite datum do.");
+				SwingUtil.setFocusTo(txtDatumDo, true);
+				return;
+			}
+			if (datumUOd != null && datumUDo == null)
+			{
+				SwingUtil.prikaziNeispravanUnos(this, "Unesite datum unosa do.");
+				SwingUtil.setFocusTo(txtDatumUDo, true);
+				return;
+			}
 			String TABELA2 = "", TABELAS2 = "", TABELAB2 = "";
 			String TABELA = "promet ";
 			String TABELAS = "promets ";
