@@ -242,7 +242,7 @@ public class PregledPoSkladistima1 extends IzvjestajMrezaFrame {
 				// line stays a separate row. This replaces the ORDER BY set above.
 				if (aReport.equalsIgnoreCase("IzvTotalPoDokumentima2")) orderBy = " GROUP BY P.RACUN,S.SIFRA,P.VRPROM,P.DOK ";
                                 if (aReport.equalsIgnoreCase("IzvTotalPoDokumentima6")) orderBy = " GROUP BY P.RACUN,S.SIFRA,P.VRPROM,P.DOK,PS.RBR ";
-                                if (aReport.equalsIgnoreCase("IzvTotalPoDokumentima7")) orderBy = " GROUP BY S.SIFRA,P.DPO,P.VRPROM,PS.RBR ";
+                                if (aReport.equalsIgnoreCase("IzvTotalPoDokumentima7")) orderBy = " GROUP BY S.SIFRA,P.DPO,P.VRPROM,P.DOK,PS.RBR ";
                            
 					// Receiving-side quantity. Rows with STRANA I, N or F contribute zero; other
 					// rows contribute KOL, sign-flipped when KOEF is -1. KOL-KOL gives zero but
@@ -505,11 +505,10 @@ public class PregledPoSkladistima1 extends IzvjestajMrezaFrame {
                                         params.add(sifranOd);
                                         params.add(sifranDo);			
                                     }
-                                    // Date.getMonth is zero-based, while SQL MONTH returns 1 to
-                                    // 12, hence the +1: a March datumOd gives 2+1 = 3. Only the
-                                    // month of datumOd filters this report; datumDo and the year
-                                    // do not enter the query.
-                                    params.add(datumOd.getMonth()+1);
+                                    // The period from datumOd to datumDo, both inclusive,
+                                    // filters this report on the document date.
+                                    params.add(datumOd);
+                                    params.add(datumDo);
                                     String sql_smjene = "SELECT S.SIFRA, S.NAZIV, P.OPIS, MIN(P.DPO) AS DATUMOD,"+
                                                 " MAX(P.DPO) AS DATUMDO, MIN(P.DOK) AS DOKOD, MAX(P.DOK) AS DOKDO,"+
                                                 " SUM(PS.IZNMALD) AS SALDO "+
@@ -520,7 +519,7 @@ public class PregledPoSkladistima1 extends IzvjestajMrezaFrame {
                                                 " WHERE S.SIFRAP = ? AND P.VRPROM = ? "+
                                                 (sifrasDo != 0 ? " AND S.SIFRA BETWEEN ? AND ?  " : "") +
                                                 (sifranDo != 0 ? " AND N.SIFRA BETWEEN ? AND ? " : "") +
-                                                " AND MONTH(DPO) = ? "+
+                                                " AND P.DPO BETWEEN ? AND ? "+
                                                 " GROUP BY P.OPIS ORDER BY P.OPIS DESC";
                                     pom_kartica = DataCollector.vratiKursorZa(sql_smjene, params);
                                     txtSaldo1.setVisible(false);
