@@ -302,7 +302,7 @@ public class PrenosArtikala extends IzvjestajFrame{
                 if (datumDo!=null) params.add(datumDo);
             }
 // ------- tabela nomenklature -------------
-             String sql="SELECT  DISTINCT N.SIFRAP,N.SIFRA,N.NAZIV,N.KOMPAK,POR.SIFRA SIFPOR,  N.JM,N.CENA,N.CENAM,N.AKCIZA,N.PAK,N.MALCEN,N.VELEP2,N.MAXZAL,N.MINZAL,N.TAKSA,COALESCE(' ',PG.SIFRA) PODKL, GR.SIFRA KLASA,N.BREND,N.BAR_KOD,N.KATBROJ,('')SIFPOR1,N.FAB_BROJ,(C.SKLAID-C.SKLAID)POMNULA  FROM nomen AS N "+
+             String sql="SELECT  DISTINCT N.SIFRAP,N.SIFRA,N.NAZIV,N.KOMPAK,POR.SIFRA SIFPOR,  N.JM,N.CENA,N.CENAM,N.AKCIZA,N.PAK,N.MALCEN,N.VELEP2,N.MAXZAL,N.MINZAL,N.TAKSA,COALESCE(PG.SIFRA,' ') PODKL, GR.SIFRA KLASA,N.BREND,N.BAR_KOD,N.KATBROJ,('')SIFPOR1,N.FAB_BROJ,(C.SKLAID-C.SKLAID)POMNULA  FROM nomen AS N "+
                     " LEFT OUTER JOIN cenovnik AS C ON "+
                     (Opcije.viseGodina?" C.GODINA=? and ":"")+
                     "  N.ID=C.NOMENID "+
