@@ -198,6 +198,8 @@ public class PrenosArtikalaUVagu extends ServisFrame {
                     out.close();
                 } catch (Exception x) {
                     SystemOut.println(x);
+                    SwingUtil.prikaziNeispravanUnos(this, "Desila se greška prilikom prenosa!");
+                    return;
                 }
             }
             JOptionPane.showMessageDialog(this, "Prenos artikala je završen!", "Obavještenje", JOptionPane.WARNING_MESSAGE);
@@ -238,6 +240,8 @@ public class PrenosArtikalaUVagu extends ServisFrame {
                     out.close();
                 } catch (Exception x) {
                     SystemOut.println(x);
+                    SwingUtil.prikaziNeispravanUnos(this, "Desila se greška prilikom prenosa!");
+                    return;
                 }
             }
             JOptionPane.showMessageDialog(this, "Prenos artikala je završen!", "Obavještenje", JOptionPane.WARNING_MESSAGE);
@@ -275,6 +279,8 @@ public class PrenosArtikalaUVagu extends ServisFrame {
                     out.close();
                 } catch (Exception x) {
                     SystemOut.println(x);
+                    SwingUtil.prikaziNeispravanUnos(this, "Desila se greška prilikom prenosa!");
+                    return;
                 }
             }
             JOptionPane.showMessageDialog(this, "Prenos artikala je završen!", "Obavještenje", JOptionPane.WARNING_MESSAGE);
@@ -317,6 +323,8 @@ public class PrenosArtikalaUVagu extends ServisFrame {
                     out.close();
                 } catch (Exception x) {
                     SystemOut.println(x);
+                    SwingUtil.prikaziNeispravanUnos(this, "Desila se greška prilikom prenosa!");
+                    return;
                 }
             }
             JOptionPane.showMessageDialog(this, "Prenos artikala je završen!", "Obavještenje", JOptionPane.WARNING_MESSAGE);
@@ -350,12 +358,11 @@ public class PrenosArtikalaUVagu extends ServisFrame {
                         out.print(TextUtil.padLeft(new StringBuilder().append(data.getIntAtCol(i, "SIFRA")).toString(), 6, "0")); //PLU Code - 000000
                         out.print(TextUtil.padLeft(new StringBuilder().append(data.getIntAtCol(i, "SIFRA")).toString(), 13, "0")); //EANcode - 0000000000000
                         out.print(TextUtil.padRight(new StringBuilder().append(data.getStringAtCol(i, "NAZIV")).toString(), 100, " ")); // PLU name
-                        // The (int) cast truncates toward zero, while the other formats round
-                        // before converting.
-                        out.print(TextUtil.padLeft(new StringBuilder().append((int) (data.getDoubleAtCol(i, "PRODCENA") * 100)).toString(), 8, "0")); // Price1 - 00000000
-                        out.print(TextUtil.padLeft(new StringBuilder().append((int) (data.getDoubleAtCol(i, "PRODCENA") * 100)).toString(), 8, "0")); // Price2 - 00000000
+                        // The prices are rounded before converting, as in the other formats.
+                        out.print(TextUtil.padLeft(new StringBuilder().append((int) NumberUtil.round(data.getDoubleAtCol(i, "PRODCENA") * 100, 0)).toString(), 8, "0")); // Price1 - 00000000
+                        out.print(TextUtil.padLeft(new StringBuilder().append((int) NumberUtil.round(data.getDoubleAtCol(i, "PRODCENA") * 100, 0)).toString(), 8, "0")); // Price2 - 00000000
                         out.print(TextUtil.padLeft(new StringBuilder().append(data.getIntAtCol(i, "POREZ")).toString(), 2, "0")); // Tax Group -00
-                        out.print(TextUtil.padLeft(new StringBuilder().append((int) (data.getDoubleAtCol(i, "NABCENA") * 100)).toString(), 8, "0")); // Tare value -00000000
+                        out.print(TextUtil.padLeft(new StringBuilder().append((int) NumberUtil.round(data.getDoubleAtCol(i, "NABCENA") * 100, 0)).toString(), 8, "0")); // Tare value -00000000
                         out.print("0000"); // Shelf time - 0000
                         out.print("00000000"); // Bull unit - 00000000
                         out.print("00000000"); // Price layout code - 00000000
