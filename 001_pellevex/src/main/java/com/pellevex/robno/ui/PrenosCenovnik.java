@@ -282,7 +282,7 @@ public class PrenosCenovnik extends IzvjestajFrame {
 					out.print(data.getDoubleAtCol(i, "NABCENA"));
 					out.print('#');
 					out.print(data.getDoubleAtCol(i, "PRODCENA"));
-					out.println('\n');
+					out.println();
 				}
 				out.flush();
 				out.close();
