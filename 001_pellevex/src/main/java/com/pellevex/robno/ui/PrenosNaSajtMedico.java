@@ -20,6 +20,7 @@ import com.pellevex.util.SwingUtil;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 
@@ -241,8 +242,12 @@ public class PrenosNaSajtMedico extends ServisFrame {
 				}
 
 				writer.close();
+				if (writer.checkError())
+					throw new IOException("Greška pri upisu u fajl.");
 			} catch (Exception e) {
 				System.err.println(e.getMessage());
+				JOptionPane.showMessageDialog(this, "Prenos nije uspio: " + e.getMessage(), "Greška", JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 
 			SwingUtil.prikaziInformaciju(this, "Prenos završen!");	
