@@ -352,7 +352,7 @@ public class PrenosPodataka extends IzvjestajMrezaFrame {
 		// code. "GROUP BY P.DPO,P.VRPROM,4,6" then sums one row per day, type, document and line.
 		// Columns 4 and 6 are the DOK and RBR aliases, so moving a select item ahead of them
 		// changes the grouping.
-		String sql = "SELECT S.SIFRAP,S.SIFRA SIFRAS,IF(ISNULL(K.SIFRA),'0',K.SIFRA) SIFRAK," + (Opcije.dzs ? "P.DOK," : "IF(P.VRPROM='GR',CONCAT(DATE_FORMAT(P.DPO,'%y%m%d'),'" + kasa + "'),P.DOK)DOK,") + "P.VRPROM, " + (Opcije.dzs ? "PS.RBR," : "IF(P.VRPROM='GR',N.SIFRA,PS.RBR)RBR,") + " P.DPO,P.DPOR,N.SIFRA SIFRAN," + ((!Opcije.dzs && !opcPrenJedanSmjer) ? "SUM(PS.KOL) KOL," : ((Opcija.ukljuceno(Opcija.VELICINE) && !Dodatak.rb()) ? velicine : "PS.KOL,")) + "PS.STARA,PS.NABCEN,PS.IZND," + (Dodatak.bp_petric() ? "PS.NOMENCEN," : "") + "PS.FAKTCEN,"
+		String sql = "SELECT S.SIFRAP,S.SIFRA SIFRAS,IF(ISNULL(K.SIFRA),'0',K.SIFRA) SIFRAK," + ((Opcije.dzs || opcPrenJedanSmjer) ? "P.DOK," : "IF(P.VRPROM='GR',CONCAT(DATE_FORMAT(P.DPO,'%y%m%d'),'" + kasa + "'),P.DOK)DOK,") + "P.VRPROM, " + ((Opcije.dzs || opcPrenJedanSmjer) ? "PS.RBR," : "IF(P.VRPROM='GR',N.SIFRA,PS.RBR)RBR,") + " P.DPO,P.DPOR,N.SIFRA SIFRAN," + ((!Opcije.dzs && !opcPrenJedanSmjer) ? "SUM(PS.KOL) KOL," : ((Opcija.ukljuceno(Opcija.VELICINE) && !Dodatak.rb()) ? velicine : "PS.KOL,")) + "PS.STARA,PS.NABCEN,PS.IZND," + (Dodatak.bp_petric() ? "PS.NOMENCEN," : "") + "PS.FAKTCEN,"
 				+ (((!Opcije.dzs && !opcPrenJedanSmjer) ? "SUM(PS.IZNFAKT) IZNFAKT," : "PS.IZNFAKT,")) + " PS.TROSMAL,PS.IZNRED,PS.TROSMAL1,PS.IZNRED1,PS.RAZCEN, " + " PS.IZNRAZD,PS.MALCEN," + (((!Opcije.dzs && !opcPrenJedanSmjer) ? "SUM(PS.IZNMALD) IZNMALD," : "PS.IZNMALD,")) + (((!Opcije.dzs && !opcPrenJedanSmjer) ? "SUM(PS.IZPDV) IZPDV," : "PS.IZPDV,")) + (((!Opcije.dzs && !opcPrenJedanSmjer) ? "SUM(PS.ULPDV) ULPDV,"
 				: "PS.ULPDV,"))
 				+ "PS.ULPDVTROS, " + " PS.PDV,P.VALUTA,IF(ISNULL(PR.SIFRA),'0',PR.SIFRA) PRS," + "PS.OZN2,PS.RABAT,PS.IZNRABAT,PS.AKCIZA, " + " PS.TAKSA,PS.RABVEL,PS.IZNOSRAB,PO.SIFRA SIFPOR,P.RACUN,KOR.JAVNA SIFKOR, " + "P.OPIS,P.SMJENA,P.G_R,P.KASA_SAT,P.KASA_MIN,COALESCE('',PS.DATUM_U)DATUM_U,P.KARTICA,IF(ISNULL(PROIZ.SIFRA),'0',PROIZ.SIFRA) PROIZVOD, "
@@ -416,12 +416,12 @@ public class PrenosPodataka extends IzvjestajMrezaFrame {
 			// Kupac
 			sql = "SELECT  DISTINCT S.SIFRAP,K.SIFRA,K.IME,K.PREZIME,K.JMB,K.MJESTO,K.ADRESA,K.BARKOD,K.DATUMUPISA,K.NAZIV,K.SALDO,K.TELEFON,K.BRLK," + (Dodatak.city() ? "KA.AKCIJA,KA.IZNOS," + "COALESCE(KO.ISPLIZNOS, 0) AS ISPLIZNOS, " + "COALESCE(KO.OPIS, '') AS OPIS, " + "COALESCE(KO.DOK, 0) AS DOK, " + "COALESCE(KO.DATUM, '0001-01-01') AS DATUM," : "KOM.SIFRA AS KOMT,K.LBO, K.OPIS,") + "(P.SKLAID-P.SKLAID)POMNULA  " + "FROM promet AS P " + "LEFT OUTER JOIN kupacpromet AS KP ON KP.PROMETID=P.ID " + "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID " + "LEFT OUTER JOIN kupac AS K ON KP.KUPACID=K.ID "
 					+ (Dodatak.city() ? " LEFT OUTER JOIN akcija AS A ON A.DATUM_OD <= P.DPO AND A.DATUM_DO >= P.DPO " + " LEFT OUTER JOIN kupacakcija AS KA ON KP.KUPACID=KA.KUPACID AND A.SIFRA = KA.AKCIJA " + " LEFT OUTER JOIN kupacobracun AS KO ON (A.SIFRA - 1) = KO.AKCIJA AND KP.KUPACID = KO.KUPACID"
-					 : "LEFT OUTER JOIN komt AS KOM ON KOM.ID=K.KOMTID ") + " WHERE P.SKLAID = ?  " + (vrprom != null ? " AND P.VRPROM = ? "
+					 : "LEFT OUTER JOIN komt AS KOM ON KOM.ID=K.KOMTID ") + " WHERE P.SKLAID = ?  " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + (vrprom != null ? " AND P.VRPROM = ? "
 							 : opcPrenJedanSmjer ? "" : Opcije.dzs ? " AND P.VRPROM NOT IN('GR','IZ') " : " AND P.VRPROM IN('GR','IZ') ") + " AND (P.DPO BETWEEN ? and ? )" + " HAVING K.SIFRA<>isnull(K.SIFRA)  ORDER BY K.ID ";
 			DataDoCode.izvrsiKod("INSERT INTO prenos.pr_kupac " + sql, params);
 			// Kasa Kredit
 			if (!Dodatak.city()) {
-				sql = "SELECT KK.IZNOS, KK.BROJRATA, KK.PRVARATA, KK.RATA, KK.RBR, KK.OSTATAK, KK.DATUM, KK.DATUM_U, KK.SIFKOR, " + "KK.UGOVOR, KK.RBRUGOVOR, S.SIFRAP, S.SIFRA, P.VRPROM, P.DOK," + "(P.SKLAID-P.SKLAID)POMNULA " + "FROM promet AS P " + "  " + "LEFT OUTER JOIN kasakredit AS KK ON P.ID=KK.PROMETID " + "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID " + "WHERE P.SKLAID = ?  " + (vrprom != null ? " AND P.VRPROM = ? "
+				sql = "SELECT KK.IZNOS, KK.BROJRATA, KK.PRVARATA, KK.RATA, KK.RBR, KK.OSTATAK, KK.DATUM, KK.DATUM_U, KK.SIFKOR, " + "KK.UGOVOR, KK.RBRUGOVOR, S.SIFRAP, S.SIFRA, P.VRPROM, P.DOK," + "(P.SKLAID-P.SKLAID)POMNULA " + "FROM promet AS P " + "  " + "LEFT OUTER JOIN kasakredit AS KK ON P.ID=KK.PROMETID " + "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID " + "WHERE P.SKLAID = ?  " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + (vrprom != null ? " AND P.VRPROM = ? "
 						: opcPrenJedanSmjer ? "" : Opcije.dzs ? " AND P.VRPROM NOT IN('GR','IZ') " : " AND P.VRPROM IN('GR','IZ') ") + " AND (P.DPO BETWEEN ? and ? )" + " ORDER BY P.ID, KK.RBR ";
 				DataDoCode.izvrsiKod("INSERT INTO prenos.prenos_kasakredit " + sql, params);
 			}
@@ -434,14 +434,14 @@ public class PrenosPodataka extends IzvjestajMrezaFrame {
 			DataDoCode.izvrsiKod("INSERT INTO prenos.pr_brend " + sql, null);
 		}
 		if (Opcije.dzs || opcPrenJedanSmjer) {
-			sql = " SELECT S.SIFRAP, S.SIFRA, P.VRPROM, P.DOK, NP.KARTICA, NP.GOTOVINA, NP.VIRMAN, NP.CEK " + "FROM nacin_placanja AS NP " + "LEFT OUTER JOIN promet AS P ON NP.PROMETID=P.ID " + "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID " + "WHERE P.SKLAID = ? " + (vrprom != null ? " AND P.VRPROM = ? "
+			sql = " SELECT S.SIFRAP, S.SIFRA, P.VRPROM, P.DOK, NP.KARTICA, NP.GOTOVINA, NP.VIRMAN, NP.CEK " + "FROM nacin_placanja AS NP " + "LEFT OUTER JOIN promet AS P ON NP.PROMETID=P.ID " + "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID " + "WHERE P.SKLAID = ? " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + (vrprom != null ? " AND P.VRPROM = ? "
 					: opcPrenJedanSmjer ? "" : Opcije.dzs ? " AND P.VRPROM NOT IN('GR','IZ') " : " AND P.VRPROM IN('GR','IZ') ") + " AND (P.DPO BETWEEN ? and ? )";
 			DataDoCode.izvrsiKod("INSERT INTO prenos.pr_nacin_placanja " + sql, params);
 		}
 		// Barkodovi
 		if ((Opcije.dzs || opcPrenJedanSmjer) && !opcPrenosBarNe) {
 			sql = "SELECT   (N.SIFRAP)SIFRAP,B.KOD,(N.SIFRA)SIFRAN,B.VRSTA,(P.SKLAID-P.SKLAID)POMNULA " + " FROM promet AS P " + " LEFT OUTER JOIN promets AS PS ON PS.PROMETID=P.ID" + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID" + " LEFT OUTER JOIN bar_kod AS B ON  N.ID=B.NOMENID " + " WHERE P.SKLAID = ? " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + (vrprom != null ? " AND P.VRPROM = ? "
-					: Opcije.dzs ? " AND P.VRPROM NOT IN(" + vrpromZaPrenos + ") " : " AND P.VRPROM IN(" + vrpromZaPrenos + ") ") + " AND (P.DPO BETWEEN ? AND ?) " + " HAVING B.KOD<>isnull(B.KOD) ";
+					: opcPrenJedanSmjer ? "" : Opcije.dzs ? " AND P.VRPROM NOT IN(" + vrpromZaPrenos + ") " : " AND P.VRPROM IN(" + vrpromZaPrenos + ") ") + " AND (P.DPO BETWEEN ? AND ?) " + " HAVING B.KOD<>isnull(B.KOD) ";
 			DataDoCode.izvrsiKod("INSERT INTO prenos.pr_bar_kod " + sql, params);
 		}
 
