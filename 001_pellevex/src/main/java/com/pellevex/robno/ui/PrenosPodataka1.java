@@ -264,6 +264,7 @@ public class PrenosPodataka1 extends IzvjestajFrame {
         String server = "";
         String username = "";
         String password = "";
+        String ftpLokacija = "";
         if(aReport.equalsIgnoreCase("ftp")){
             // The company condition is added before each readTab call, here for the FTP settings
             // and again below for the store lookup.
@@ -279,7 +280,7 @@ public class PrenosPodataka1 extends IzvjestajFrame {
             username = result ? ctm.getStringAtCol("USERNAME") : "";
             password = result ? ctm.getStringAtCol("PASSWORD") : "";
             // for FTP only the last path segment of the location is used
-            lokacija=lokacija.substring(lokacija.lastIndexOf("/"));
+            ftpLokacija = lokacija == null ? "" : "/" + lokacija.substring(lokacija.lastIndexOf("/") + 1);
         }
 
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -591,11 +592,11 @@ public class PrenosPodataka1 extends IzvjestajFrame {
                 // Files are passed as pairs: the remote name, then the local absolute path. A pair
                 // whose local path is empty belongs to a file that was not written.
                 ConnFtp ftp_con = new ConnFtp(new String[]{"-s",server,username,password}, new String[]
-                {lokacija + "/prenos"+ sifras +".xml",filename,
-                lokacija + "/prenosNom"+ sifras +".xml",filename1,
-                lokacija + "/prenosCen"+ sifras +".xml",filename2,
-                lokacija + "/prenosKom"+ sifras +".xml",filename3,
-                lokacija + "/prenosBar"+ sifras +".xml",filename4});
+                {ftpLokacija + "/prenos"+ sifras +".xml",filename,
+                ftpLokacija + "/prenosNom"+ sifras +".xml",filename1,
+                ftpLokacija + "/prenosCen"+ sifras +".xml",filename2,
+                ftpLokacija + "/prenosKom"+ sifras +".xml",filename3,
+                ftpLokacija + "/prenosBar"+ sifras +".xml",filename4});
                 // Only the FTP branch can end with a failure message here. The USB branch has
                 // already written its files into the chosen location.
                 if(ftp_con.error){
