@@ -46,7 +46,7 @@ import org.apache.commons.net.ftp.FTPFile;
 public class PrenosPodatakaSajtDotNet extends IzvjestajFrame {
 
     private static final long serialVersionUID = 1L;
-    private static final String PRIVREMENA_LOKACIJA = System.getProperty("java.io.tmpdir") + "prenos/";
+    private static final String PRIVREMENA_LOKACIJA = new File(System.getProperty("java.io.tmpdir"), "prenos").getPath() + File.separator;
     private final String ADRESA_SERVERA;
     private final String LOZINKA;
     private final String KORISNICKO_IME;
@@ -160,9 +160,9 @@ public class PrenosPodatakaSajtDotNet extends IzvjestajFrame {
         int mesec = (!result_max_ul.isEmpty()) ? result_max_ul.getIntAtCol("MESEC") : 0;
 
         // The database name is the current one with its last four characters replaced by the
-        // current four-digit year, so this only works when the configured name ends in a
+        // previous four-digit year, so this only works when the configured name ends in a
         // four-character suffix.
-        naziv_baze = Procedure.baza.substring(0, Procedure.baza.length() - 4) + (new Date().getYear() + 1900);
+        naziv_baze = Procedure.baza.substring(0, Procedure.baza.length() - 4) + (new Date().getYear() + 1900 - 1);
         // The same option is read as a month count. When the latest 'UL' month is below it,
         // receipts are also taken from the year-named database. An empty cursor gives month 0 and
         // so always takes the UNION branch unless the option is 0 or less.
