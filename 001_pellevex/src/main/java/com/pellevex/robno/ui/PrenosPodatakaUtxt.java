@@ -63,6 +63,7 @@ public class PrenosPodatakaUtxt extends IzvjestajFrame{
     private String lokacija = "";
     private String lokacijaZaKreiranjeTxt = "";
     private String lokacijaZaKopiranjeTxt = "";
+    private boolean zapisano = false;
     
     protected void initComponents() {
     	txtLokacija = SwingUtil.createSelectAllTextField(235, true);
@@ -180,8 +181,14 @@ public class PrenosPodatakaUtxt extends IzvjestajFrame{
 	    String username = "";
 	    String password = "";
 	    if(aReport.equalsIgnoreCase("ftp")){
-	    	// The export goes into the TXT subfolder, which is then zipped.
+	    	// The export goes into the TXT subfolder, which is cleared first and then zipped.
+	    	deleteFiles(lokacija + "/" + "TXT" + "/", "txt");
 	    	podaciZaSkladiste(sklaid, "prenos",lokacija + "/" + "TXT" + "/");
+	    	if(!zapisano){
+	    		SwingUtil.prikaziObavjestenje(this, "Prenos nije završen!");
+	    		SwingUtil.setFocusTo(txtSifras, true);
+	    		return;
+	    	}
 
 	    	lokacijaZaKreiranjeTxt = lokacija + "/" + "ZIP" + "/" ;
 	    	lokacijaZaKopiranjeTxt = lokacija + "/" + "TXT" + "/" ;
@@ -234,8 +241,10 @@ public class PrenosPodatakaUtxt extends IzvjestajFrame{
 		    }
 		    if(sklaid != 0){
 			    podaciZaSkladiste(sklaid, "prenos",lokacija);
-			    SwingUtil.prikaziInformaciju(this, "Prenos podataka je završen!");
-			    return;
+			    if(zapisano){
+			    	SwingUtil.prikaziInformaciju(this, "Prenos podataka je završen!");
+			    	return;
+			    }
 		    }
 		    SwingUtil.prikaziInformaciju(this, "Prenos podataka nije završen!");
 	    }
@@ -247,6 +256,7 @@ public class PrenosPodatakaUtxt extends IzvjestajFrame{
      */
     public void podaciZaSkladiste(Integer sklaid,String nazivFajlaZaPrenos,String aLokacija){
     	 lokacija = aLokacija;
+    	 zapisano = false;
 
 	    	ArrayList<Object> params = new ArrayList<Object>();
 	    	// The order must match the placeholders: warehouse id, type, then the DPO range from
@@ -389,11 +399,12 @@ public class PrenosPodatakaUtxt extends IzvjestajFrame{
 					
 			        out.flush();
 			        out.close();
+			        zapisano = true;
 
 		    	} 
 			    catch (Exception x) {
-					// Any failure while writing is only logged. The user sees no message, and a
-					// partly written file may remain.
+					// Any failure while writing is logged and leaves zapisano false, so the caller
+					// reports the transfer as not completed. A partly written file may remain.
 					SystemOut.println(x);
 				}
 	        }
