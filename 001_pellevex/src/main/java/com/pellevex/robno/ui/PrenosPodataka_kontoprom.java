@@ -22,6 +22,7 @@ import com.pellevex.util.Util;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Date;
@@ -228,11 +229,18 @@ public class PrenosPodataka_kontoprom extends IzvjestajFrame
                     }
 
                     out.flush();
+                    boolean greskaUpisa = out.checkError();
                     out.close();
+                    if (greskaUpisa)
+                    {
+                        throw new IOException("Greška pri upisu u fajl " + filename);
+                    }
                 }
                 catch (Exception x)
                 {
                     SystemOut.println(x);
+                    JOptionPane.showMessageDialog(this, "Prenos nije izvršen: " + x.getMessage(), "Greška", JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
             }
             else
