@@ -230,16 +230,18 @@ public class PrenosPodatakauBarKodCitac extends IzvjestajFrame {
 				String importexe = new File("./232_read.exe").getAbsolutePath();
 
 				// komport is the only value in this argument list that comes from the form.
-				rt.exec(importexe + " temp.txt,2," + komport + ",1,1,1,1,1,0,1,0,2,2");
+				Process p = rt.exec(importexe + " temp.txt,2," + komport + ",1,1,1,1,1,0,1,0,2,2");
+				p.waitFor();
 			} catch (Exception e) {
 				System.err.println(e);
+				return;
 			}
 
 			String filename1 = "./scanpal.txt";
 			String filenamenovi = new File(filename1).getAbsolutePath();
 			CopyFile.copyFile(filename, filenamenovi);
 
-			file = new File("c./temp.txt");
+			file = new File("./temp.txt");
 			if (file.exists()) {
 				file.delete();
 			}
