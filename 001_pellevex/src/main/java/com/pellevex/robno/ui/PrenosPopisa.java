@@ -282,7 +282,7 @@ public class PrenosPopisa extends IzvjestajFrame {
         
         ArrayList<Object> params = new ArrayList<Object>();
         params.add(sklaid);
-        if (vrprom!=null) params.add(vrprom);
+        if (vrprom!=null && !Opcije.dzs && !opcPrenJedanSmjer) params.add(vrprom);
         params.add(datumOd);
         params.add(datumDo);
         // Pharmacy-only columns. They are summed in the grouped mode and taken row by row when dzs
@@ -309,7 +309,7 @@ public class PrenosPopisa extends IzvjestajFrame {
                 (Opcije.dzs||opcPrenJedanSmjer?"PS.ULPDV,":"SUM(PS.ULPDV) ULPDV,")+"PS.ULPDVTROS, "+
                 " PS.PDV,P.VALUTA,IF(ISNULL(PR.SIFRA),'0',PR.SIFRA) PRS,PS.OZN2,PS.RABAT,PS.IZNRABAT,PS.AKCIZA, "+
                 " PS.TAKSA,PS.RABVEL,PS.IZNOSRAB,PO.SIFRA SIFPOR,P.RACUN,KOR.JAVNA SIFKOR, "+
-                "P.OPIS,P.SMJENA,P.G_R,P.KASA_SAT,P.KASA_MIN,COALESCE('',PS.DATUM_U)DATUM_U,"+
+                "P.OPIS,P.SMJENA,P.G_R,P.KASA_SAT,P.KASA_MIN,COALESCE(PS.DATUM_U,'')DATUM_U,"+
                 "P.KARTICA,IF(ISNULL(PROIZ.SIFRA),'0',PROIZ.SIFRA) PROIZVOD, "+
                 " IF(ISNULL(F.SIFRA),'0',F.SIFRA) FAZA,P.BR_NAL,"+sqlprenosApoteka+"(P.SKLAID-P.SKLAID)POMNULA "+
                 " FROM popis AS P "+
@@ -406,7 +406,7 @@ public class PrenosPopisa extends IzvjestajFrame {
                         " LEFT OUTER JOIN popiss AS PS ON PS.PROMETID=P.ID"+
                         " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID"+
                         " LEFT OUTER JOIN bar_kod AS B ON  N.ID=B.NOMENID "+
-                        " WHERE P.SKLAID = ? "+(Opcije.dzs?" AND P.VRPROM NOT IN('GR','IZ') ":vrprom!=null?" AND P.VRPROM = ? ":" AND P.VRPROM IN('GR','IZ') ")+
+                        " WHERE P.SKLAID = ? "+(Opcije.dzs?" AND P.VRPROM NOT IN('GR','IZ') ":opcPrenJedanSmjer?"":vrprom!=null?" AND P.VRPROM = ? ":" AND P.VRPROM IN('GR','IZ') ")+
                         " AND (P.DPO BETWEEN ? AND ?) "+" HAVING B.KOD<>isnull(B.KOD) ";
                 DataDoCode.izvrsiKod("INSERT INTO prenos.pr_bar_kod "+ sql,params);
             }
