@@ -375,7 +375,7 @@ public class PrenosUskladjivanja extends ServisFrame
 				+ ")";
 		final String selectSkla = "SELECT ID, SIFRAP, SIFRA, NAZIV, VRSTA_SKLADISTA VRSTA FROM skla  WHERE ID IN(?,?) ";
 		final ArrayList<Object> putnikParams = new ArrayList<Object>();
-		final String putnikUslov = putnik != null ? " AND K.PUTNIK IN (" + putnikPlaceholders(putnikParams) + ")" : "";
+		final String putnikUslov = putnik != null ? (Opcije.komtpred ? " AND" : " WHERE") + " K.PUTNIK IN (" + putnikPlaceholders(putnikParams) + ")" : "";
 		final String selectKomt = "SELECT ID, SIFRA, NAZIV FROM komt K "
 				+ (Opcije.komtpred ? " WHERE SIFRAP=? " : "") + putnikUslov;
 		final String selectPoslovna = "SELECT PO.ID, PO.SIFRA, PO.NAZIV, K.SIFRA KOMTID FROM poslovna PO"
@@ -524,6 +524,7 @@ public class PrenosUskladjivanja extends ServisFrame
 		catch (final SQLException e)
 		{
 			System.err.println("----" + e.getMessage());
+			throw e;
 		}
 		finally
 		{
