@@ -1013,6 +1013,9 @@ public class PrepisUTxt extends IzvjestajFrame {
                             out.close();
                         } catch (Exception x) {
                             SystemOut.println(x);
+                            SwingUtil.prikaziObavjestenje(this, "Prenos nije završen!");
+                            SwingUtil.setFocusTo(txtDatumOd, true);
+                            return;
                          }
                      }
 
