@@ -202,8 +202,7 @@ public class PrepisUTxtKnjigovodstvo extends IzvjestajFrame {
 			;
 			CursorTableModel data = DataCollector.vratiKursorZa(sql, upiti);
 
-			// Zipping and upload below run even when no rows are found. The archive then holds
-			// whatever .txt files are already in the TXT folder.
+			// Zipping and upload below run only when rows are found.
 			if (data.getRowCount() > 0) {
 
 				try {
@@ -492,6 +491,10 @@ public class PrepisUTxtKnjigovodstvo extends IzvjestajFrame {
 					SystemOut.println(x);
 
 				}
+			} else {
+				SwingUtil.prikaziObavjestenje(this, "Nema podataka za prenos!");
+				SwingUtil.setFocusTo(txtDatumOd, true);
+				return;
 			}
 			// ZIPOVANJE
 			lokacijaZaKreiranjeTxt = lokacija + "/ZIP/";
@@ -554,8 +557,7 @@ public class PrepisUTxtKnjigovodstvo extends IzvjestajFrame {
 					SwingUtil.setFocusTo(txtDatumOd, true);
 				}
 			} else {
-				// This is reached when zipping failed or produced no file, not only when the query
-				// returned no rows.
+				// This is reached when zipping failed or produced no file.
 				SwingUtil.prikaziObavjestenje(this, "Nema podataka za prenos!");
 				SwingUtil.setFocusTo(txtDatumOd, true);
 			}
