@@ -298,10 +298,17 @@ public class PrepisUTxtZP extends IzvjestajFrame {
 					out.flush();
 					out.close();
 				} catch (Exception x) {
-					// Any error while writing is only logged. The zip and FTP steps below still
-					// run.
+					// Any error while writing is logged and reported, and the zip and FTP steps
+					// below are skipped.
 					SystemOut.println(x);
+					SwingUtil.prikaziObavjestenje(this, "Prenos nije završen!");
+					SwingUtil.setFocusTo(txtDatumOd, true);
+					return;
 				}
+			} else {
+				SwingUtil.prikaziObavjestenje(this, "Nema podataka za prenos!");
+				SwingUtil.setFocusTo(txtDatumOd, true);
+				return;
 			}
 
 			// Lokacije za kreiranje i kopiranje txt fajla prije ftp slanja
