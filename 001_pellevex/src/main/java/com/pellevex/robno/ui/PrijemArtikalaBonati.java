@@ -129,13 +129,13 @@ public class PrijemArtikalaBonati extends IzvjestajMrezaFrame {
 			SwingUtil.setFocusTo(txtSifpor, true);
 			return false;
 		}
-		// porezid is refreshed only when this check runs for the group field. A call with null, as
-		// from printPressed, keeps the value from the last time focus left txtGrupa.
+		// porezid is refreshed on every check past the tax code, so it always matches the tax
+		// field, including a call with null from printPressed.
+		dodajUslov("SIFRA", porez);
+		CursorTableModel rs = findCol("porez", "ID");
+		// porezid stays 0 when no tax row matches the code.
+		porezid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 		if (aControl == txtGrupa) {
-		    dodajUslov("SIFRA", porez);
-		    CursorTableModel rs = findCol("porez", "ID");
-			// porezid stays 0 when no tax row matches the code.
-			porezid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 			return true;
 		}
 		if (grupa == 0) {
@@ -256,10 +256,12 @@ public class PrijemArtikalaBonati extends IzvjestajMrezaFrame {
 	        CursorTableModel rsArtikalSifra = DataCollector.vratiKursorZa("SELECT MAX(SIFRA)+1 AS SIFRA FROM nomen", null);
 	        int sifraArtikla = rsArtikalSifra.getIntAtCol("SIFRA");
 	        
+	        ArrayList<Object> paramsArtikla = new ArrayList<Object>();
+	        if (Opcije.nomenpred) paramsArtikla.add(Procedure.sifra_preduzeca);
 	        CursorTableModel rspomKarticaArtikla = DataCollector.vratiKursorZa("SELECT T2.SIFRA AS SIFRA, T2.NAZIV, T2.PODGRUPA "
 	        		+ "FROM (SELECT @b:=" + sifraArtikla + ")b,"
 	        		+ "(SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) AS SIFRA, T.NAZIV, T.PODGRUPA "
-	        		+ "FROM (SELECT NAZIV, PODGRUPA FROM import_bonati WHERE NAZIV<>'' AND NAZIV NOT IN (SELECT NAZIV FROM nomen) GROUP BY NAZIV ORDER BY NAZIV)T)T2", null);
+	        		+ "FROM (SELECT NAZIV, PODGRUPA FROM import_bonati WHERE NAZIV<>'' AND NAZIV NOT IN (SELECT NAZIV FROM nomen" + (Opcije.nomenpred ? " WHERE SIFRAP=?" : "") + ") GROUP BY NAZIV ORDER BY NAZIV)T)T2", Opcije.nomenpred ? paramsArtikla : null);
             
 	        for (int i = 0; i < rspomKarticaArtikla.getRowCount(); i++) {
                 if (Opcije.podgrupapred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
