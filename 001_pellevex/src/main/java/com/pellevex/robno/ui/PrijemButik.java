@@ -299,16 +299,16 @@ public class PrijemButik extends IzvjestajMrezaFrame {
                 // The exchange-rate field is optional and returns before the date is required.
                 if (aControl == txtOdnos)
 			return true;
-                // Leaving the date field loads the customer's ID and PDV flag, which the booking
-                // writes to the document. These two fields are set only on this path. The date
-                // itself is not checked here.
+                // Every validation that reaches the date field loads the customer's ID and PDV
+                // flag, which the booking writes to the document. Leaving the date field does not
+                // check the date itself.
+                if (Opcije.komtpred)
+                    dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+                dodajUslov("SIFRA", sifrak);
+                CursorTableModel rsKomt = readTab("komt");
+                komtid=!rsKomt.isEmpty() ? rsKomt.getIntAtCol("ID") : 0;
+                komt_pdv = !rsKomt.isEmpty() ? rsKomt.getBoolEunAtCol("PDV") : false;
                 if (aControl == txtDatum) {
-                    if (Opcije.komtpred)
-                        dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-                    dodajUslov("SIFRA", sifrak);
-                    CursorTableModel rs = readTab("komt");
-                    komtid=!rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
-                    komt_pdv = !rs.isEmpty() ? rs.getBoolEunAtCol("PDV") : false;
                     return true;
 			}
 		if (datumK == null) {
