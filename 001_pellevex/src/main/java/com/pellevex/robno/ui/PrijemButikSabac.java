@@ -285,6 +285,7 @@ public class PrijemButikSabac extends IzvjestajMrezaFrame {
 		CursorTableModel rs = readTab("skla");
 		sklaid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 		String skla_oznaka = (!rs.isEmpty()) ? rs.getStringAtCol("VRSTA_SKLADISTA") : "";
+		vrsta_skla = skla_oznaka;
 		double prodcena = 0.00;
  		
 		// The file picker branch returns before any import or posting, with only the warehouse
@@ -341,6 +342,7 @@ public class PrijemButikSabac extends IzvjestajMrezaFrame {
 			rs = readTab("porez");
 			boolean result = !rs.isEmpty();
 			int porezid = (result) ? rs.getIntAtCol("ID") : 0;
+			boolean greska = false;
 
 		    for ( int i = 0; i < pom_kartica.getRowCount(); i++ ) {
 		    	// Articles are looked up by the spreadsheet code prefixed with "-".
@@ -522,6 +524,7 @@ public class PrijemButikSabac extends IzvjestajMrezaFrame {
 							dodajUpis("PRODCENA", malcen);
 							dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 							result = insertTab("cenovnik");
+							if (!result) greska = true;
 							
 				    		// Both an empty string and the literal text "null" count as no
 				    		// barcode. The bar_kod row is then keyed only by NOMENID and SERIJA.
@@ -540,6 +543,7 @@ public class PrijemButikSabac extends IzvjestajMrezaFrame {
 								result = insertTab("bar_kod");
 				    		}		
 						
+				 			if (!result) greska = true;
 				 			double iznmald = NumberUtil.round((malcen * kol), 2);
 				 			
 				 			double izpdv = 0.00;
@@ -654,6 +658,7 @@ public class PrijemButikSabac extends IzvjestajMrezaFrame {
 							dodajUpis("IZPDV", izpdv);
 							dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 							result = insertTab("promets");
+							if (!result) greska = true;
 							
 				 			// Napravi nivelaciju ako je nova cijena razlicita od stare cijene
 							if (mjenjajProdajnuCjenovnik) {
@@ -705,6 +710,7 @@ public class PrijemButikSabac extends IzvjestajMrezaFrame {
 									dodajUslov("DOK", brojDokNivelacije);
 									dodajUslov("PRSID", 0);
 									
+									if (!ni_result) greska = true;
 									CursorTableModel ni_rs = findCol("promet", "ID");
 									
 									int ni_prometid = ni_rs.getIntAtCol("ID");
@@ -725,6 +731,7 @@ public class PrijemButikSabac extends IzvjestajMrezaFrame {
 										dodajUpis("IZPDV", ni_izpdv);
 										dodajUpis("IZM_CENE", "D");
 										result = insertTab("promets");
+										if (!result) greska = true;
 										
 									}
 								}
@@ -735,7 +742,10 @@ public class PrijemButikSabac extends IzvjestajMrezaFrame {
 		    	}
 			}
 		
-			SwingUtil.prikaziObavjestenje(this, "Prijem je uspešno završen!");
+			if (greska)
+				SwingUtil.prikaziNeispravanUnos(this, "Prijem je završen, ali neke stavke nisu upisane!");
+			else
+				SwingUtil.prikaziObavjestenje(this, "Prijem je uspešno završen!");
 			dispose();
 			// The frame is disposed first. The document view opens on the event thread after the
 			// current event finishes.
@@ -797,10 +807,13 @@ public class PrijemButikSabac extends IzvjestajMrezaFrame {
 				    
 			    	// toPlainString drops exponent notation that a spreadsheet gives long
 			    	// barcodes, so "1.23456789012E12" becomes "1234567890120". A non-numeric
-			    	// barcode throws NumberFormatException.
-			    	BigDecimal bUPrintSFT = new BigDecimal(pom_kartica.getStringAtCol(i, "BARCODE"));
-		    		String bUPrintZaSmjestit = bUPrintSFT.toPlainString();
-		    		pom_kartica.setValueAt(bUPrintZaSmjestit, i, "BARCODE");
+			    	// barcode is kept as read.
+			    	try {
+			    		BigDecimal bUPrintSFT = new BigDecimal(pom_kartica.getStringAtCol(i, "BARCODE"));
+		    			String bUPrintZaSmjestit = bUPrintSFT.toPlainString();
+		    			pom_kartica.setValueAt(bUPrintZaSmjestit, i, "BARCODE");
+			    	} catch (NumberFormatException e) {
+			    	}
 			    	
 			    }
 				// SERIJA joins the article code, "000" and the variation with a trailing ".0"
