@@ -153,14 +153,18 @@ public class PrijemCenovnik extends IzvjestajFrame {
 		if (aReport.equalsIgnoreCase("izbor")) {
 			IzborFajlaDialog ifd = new IzborFajlaDialog(application.getMainFrame(), lokacija, "zip");
 			if (ifd.execute()) {
-				txtLokacija.setText(ifd.izabraniFajl().replace("\\", "/"));
+				// The receipt looks for <lokacija>/ZIP/PrInfo.zip, so the location is the folder above
+				// the one holding the chosen archive.
+				File zipFolder = new File(ifd.izabraniFajl()).getAbsoluteFile().getParentFile();
+				File folder = (zipFolder.getParentFile() != null) ? zipFolder.getParentFile() : zipFolder;
+				txtLokacija.setText(folder.getPath().replace("\\", "/"));
 				SwingUtil.setFocusTo(txtSifras, true);
 			}
 			return;
 		} else {
 
-			// Every action except file selection resolves sklaid first. The fiscal export uses it
-			// without the warehouse check below, so an unknown code leaves sklaid 0.
+			// Every action except file selection resolves sklaid first. The fiscal export checks
+			// the warehouse itself before using it.
 			saEkrana();
 			dodajUslov("SIFRAP", (int) Procedure.sifra_preduzeca);
 			dodajUslov("SIFRA", (int) sifras);
@@ -170,6 +174,10 @@ public class PrijemCenovnik extends IzvjestajFrame {
 		}
 
 		if (aReport.equalsIgnoreCase("fisk")) {
+			if (!unosIspravanDo(aControl)) {
+				return;
+			}
+
 			// The export always goes to Opcije.lprijem, not to the typed location.
 			String filename = new File(Opcije.lprijem + "/artikli.csv").getAbsolutePath();
 
@@ -226,7 +234,7 @@ public class PrijemCenovnik extends IzvjestajFrame {
 			return;
 		}
 
-		// Only the USB and FTP receipts require a valid warehouse.
+		// The USB and FTP receipts require a valid warehouse.
 		if (!unosIspravanDo(aControl)) {
 			return;
 		}
@@ -388,13 +396,12 @@ public class PrijemCenovnik extends IzvjestajFrame {
 			}
 		}
 
-		// AND binds before OR. A row is taken when its new price differs from the stored price for
-		// this warehouse, or when the item has no cenovnik row in any warehouse, whatever its
-		// SKLAID.
+		// A row is taken when its new price differs from the stored price for this warehouse, or
+		// when the item has no cenovnik row in this warehouse.
 		String SQLrazlikaCena = "SELECT NC.NOMENID, N.SIFRA, N.NAZIV, NC.NABCENA, NC.PRODCENA AS NOVACENA, C.PRODCENA AS STARACENA FROM `novicenovnik` AS NC "
-				+ "LEFT OUTER JOIN cenovnik AS C ON NC.NOMENID=C.NOMENID "
+				+ "LEFT OUTER JOIN cenovnik AS C ON NC.NOMENID=C.NOMENID AND C.SKLAID=? "
 				+ "LEFT OUTER JOIN nomen AS N ON NC.NOMENID=N.ID "
-				+ "WHERE C.SKLAID=? AND NC.PRODCENA<>C.PRODCENA OR NC.NOMENID NOT IN (SELECT nomenid FROM cenovnik) order by 1";
+				+ "WHERE NC.PRODCENA<>C.PRODCENA OR C.NOMENID IS NULL order by 1";
 
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(sklaid);
