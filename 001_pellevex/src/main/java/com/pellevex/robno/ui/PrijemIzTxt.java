@@ -840,7 +840,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 
 			String pom_Podaci_Faktura = podaciFaktura;
 
-			for(int d = 0; d < pom_Podaci_Faktura.lastIndexOf("\n"); d++){
+			for(int d = 0; d < podaciFaktura.lastIndexOf("\n"); d++){
 				red_tabela_otpremnica = pom_Podaci_Faktura.substring(0, pom_Podaci_Faktura.indexOf("\n"));
 				SystemOut.println(red_tabela_otpremnica);
 
