@@ -305,9 +305,10 @@ public class PrijemIzTxt1 extends IzvjestajFrame {
 				dpo = Util.strToDate(dpow.trim());
 				
 				// document number is the day of the year of the posting date
-				int dan = (int)((dpo.getTime() - poc_dpo.getTime())/1000/3600/24) + 1;
+				int dan = (int)Math.round((dpo.getTime() - poc_dpo.getTime())/(1000.0*3600*24)) + 1;
 				// Example: a posting date of 03.02 in the company year is 33 whole days after
-				// 01.01, so DOK is 34. The integer division drops any partial day. A date in the
+				// 01.01, so DOK is 34. The difference is rounded to whole days, so a clock shift
+				// of an hour does not change it. A date in the
 				// year before gives 0 or a negative number.
 				dok = dan;
 				
@@ -358,6 +359,7 @@ public class PrijemIzTxt1 extends IzvjestajFrame {
 					sifraSkladista = sifras2; 
 				}
 		        else SystemOut.println("SIFRA SKLADISTAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA"+sifraSkladista);
+				dodajUslov("SIFRAP", com.pellevex.robno.db.Procedure.sifra_preduzeca);
 				dodajUslov("SIFRA", sifraSkladista);
 				rs = readTab("skla"); 
 				sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
@@ -958,7 +960,6 @@ public class PrijemIzTxt1 extends IzvjestajFrame {
 								dodajUslov("GODINA",godina);  
 							}						
 							dodajUslov("VRPROM","GR"); 
-							dodajUslov("VRPROM","IZ"); 
 							dodajUslov("DOK",dok); 
 							dodajUslov("PRSID",0); 
 							dodajUpis("DPO",dpo);
