@@ -310,7 +310,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
 			// and 15.02 gives 45 days + 1 = 46. All PS lines for the same date and warehouse
 			// therefore share one IN header. A date column that does not parse leaves dpo null,
 			// and getTime then throws.
-			int dok=(int)((dpo.getTime()-poc_dpo.getTime())/1000/3600/24)+1;
+			int dok=(int)Math.round((dpo.getTime()-poc_dpo.getTime())/1000.0/3600/24)+1;
 			SystemOut.println("*DOKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKK????*"+dok);
 			
 			// A blank or non-numeric selector counts as warehouse 1.
@@ -360,7 +360,8 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
 				SystemOut.println("SIFRA SKLADISTAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA"+sifraSkladista);
 			}
 		    
-		    // Unlike the FAK and KAL lookups, this skla lookup has no SIFRAP condition.
+		    // Like the FAK and KAL lookups, this skla lookup has a SIFRAP condition.
+		    dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 		    dodajUslov("SIFRA",sifraSkladista);        
 			CursorTableModel resultSkla=readTab("skla");
 			int sklaid=(!resultSkla.isEmpty())?resultSkla.getIntAtCol("ID"):0;
