@@ -333,6 +333,7 @@ public class PrijemIzTxt3 extends IzvjestajFrame
 			filePodaci.setExecutable(true);
 			filePodaci.setWritable(true);
 			podaci = FileRead.readFile(lokacijaS);
+			if (!podaci.endsWith("\n")) podaci += "\n";
 		}
 		SystemOut.println(podaci);
 
@@ -355,8 +356,8 @@ public class PrijemIzTxt3 extends IzvjestajFrame
 		// Redovi fajla su polja fiksne širine
 		for (d = 0; d < podaci.lastIndexOf("\n"); d++)
 		{
-			// A line is read only up to its "\n", so text after the last newline is never
-			// imported.
+			// A line is read only up to its "\n"; a missing final newline was added when the
+			// file was read.
 			red_tabela = pom_Podaci.substring(0, pom_Podaci.indexOf("\n"));
 
 			// PS layout: column 2 is the warehouse slot, 3 to 13 the date, 13 to 23 the price, and
@@ -389,7 +390,7 @@ public class PrijemIzTxt3 extends IzvjestajFrame
 			Date dpo = Util.strToDate(dpow.trim());
 
 			// Broj dokumenta je redni broj dana u godini
-			dok = (int) ((dpo.getTime() - poc_dpo.getTime()) / 1000 / 3600 / 24) + 1;
+			dok = (int) Math.round((dpo.getTime() - poc_dpo.getTime()) / (1000.0 * 3600 * 24)) + 1;
 			SystemOut.println("*DOKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKK????*" + dok);
 			// A blank, 0 or non-numeric slot counts as slot 1.
 			int sifraSkladistaPumpa = NumberUtil.strToIntDef(pp_sifrasw.trim(), 0);
@@ -446,6 +447,7 @@ public class PrijemIzTxt3 extends IzvjestajFrame
 
 			// SklaId - Skladiste
 
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 			dodajUslov("SIFRA", sifraSkladista);
 			CursorTableModel resultSkla = readTab("skla");
 			int sklaid = !resultSkla.isEmpty() ? resultSkla.getIntAtCol("ID") : 0;
@@ -544,6 +546,7 @@ public class PrijemIzTxt3 extends IzvjestajFrame
 			filePodaciFaktura.setExecutable(true);
 			filePodaciFaktura.setWritable(true);
 			podaciFaktura = FileRead.readFile(lokacijaFakture);
+			if (!podaciFaktura.endsWith("\n")) podaciFaktura += "\n";
 		}
 		SystemOut.println(podaciFaktura);
 
@@ -790,6 +793,7 @@ public class PrijemIzTxt3 extends IzvjestajFrame
 			filePodaci.setExecutable(true);
 			filePodaci.setWritable(true);
 			podaci = FileRead.readFile(lokacijaF);
+			if (!podaci.endsWith("\n")) podaci += "\n";
 		}
 		SystemOut.println(podaci);
 
@@ -1036,6 +1040,7 @@ public class PrijemIzTxt3 extends IzvjestajFrame
 			filePodaci.setExecutable(true);
 			filePodaci.setWritable(true);
 			podaci = FileRead.readFile(lokacijaNIV);
+			if (!podaci.endsWith("\n")) podaci += "\n";
 		}
 		SystemOut.println(podaci);
 
@@ -1233,6 +1238,7 @@ public class PrijemIzTxt3 extends IzvjestajFrame
 			filePodaci.setExecutable(true);
 			filePodaci.setWritable(true);
 			podaci = FileRead.readFile(lokacijaPOVRAT);
+			if (!podaci.endsWith("\n")) podaci += "\n";
 		}
 		SystemOut.println(podaci);
 
@@ -1423,9 +1429,8 @@ public class PrijemIzTxt3 extends IzvjestajFrame
 				dodajUpis("IZPDV", par_izpdv * -1);
 				dodajUpis("RABVEL", 0);
 				dodajUpis("IZNOSRAB", 0);
-				// Double.parseDouble throws on a blank or comma-decimal field, and that ends the
-				// import. The other amounts fall back to 0 instead.
-				dodajUpis("IZNMALD", Double.parseDouble(iznmaldw) * -1);
+				// Like the other amounts, a field that cannot be read falls back to 0.
+				dodajUpis("IZNMALD", NumberUtil.strToDoubleDef(iznmaldw.trim(), 0) * -1);
 				dodajUpis("RAZCEN", 0);
 				dodajUpis("IZNRAZD", iznrazd * -1);
 				dodajUpis("IZND", iznd * -1);
