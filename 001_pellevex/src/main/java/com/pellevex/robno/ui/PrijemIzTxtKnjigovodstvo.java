@@ -192,6 +192,7 @@ public class PrijemIzTxtKnjigovodstvo extends IzvjestajFrame {
 		// newline is never processed.
 		for (int d=0;d<podaci.lastIndexOf("\n"); d++) {
 			String red_tabela=pom_Podaci.substring(0,pom_Podaci.indexOf("\n"));
+			red_tabela=String.format("%-317s", red_tabela);
 			SystemOut.println("red_tabela+" + red_tabela);
 			
 			// fixed-width record fields
@@ -322,7 +323,7 @@ public class PrijemIzTxtKnjigovodstvo extends IzvjestajFrame {
 					komtid=rezultat.getIntAtCol("ID");
 			}
 			// Both ends of the range are inclusive.
-			if (!dpo.after(datumDo) && !dpo.before(datumOd)) {
+			if (dpo!=null && !dpo.after(datumDo) && !dpo.before(datumOd)) {
 				String poc_datum="01.01."+Procedure.godina_preduzeca;
 				Date poc_dpo=Util.strToDate(poc_datum.trim());
 				
@@ -330,7 +331,7 @@ public class PrijemIzTxtKnjigovodstvo extends IzvjestajFrame {
 				if (vrpromw.equalsIgnoreCase("GR")) {
 					// Days since 1 January of the company year plus 100001. For example, 1 January
 					// gives 100001 and 1 February gives 100032.
-					dok=(int)((dpo.getTime()-poc_dpo.getTime())/1000/3600/24)+100001;
+					dok=(int)Math.round((dpo.getTime()-poc_dpo.getTime())/1000.0/3600/24)+100001;
 				}
 				dodajUslov("SKLAID", sklaid);
 				if (Opcije.viseGodina) dodajUslov("GODINA", godina);
