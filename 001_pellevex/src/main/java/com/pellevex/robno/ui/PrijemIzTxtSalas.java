@@ -366,13 +366,13 @@ public class PrijemIzTxtSalas extends IzvjestajFrame {
             }
             // The date window is inclusive at both ends. Lines outside it are parsed and looked
             // up, but nothing is written for them.
-            if(!dpo.after(datumDo) && !dpo.before(datumOd)){
+            if(dpo != null && !dpo.after(datumDo) && !dpo.before(datumOd)){
                 String poc_datum = "01.01."+Procedure.godina_preduzeca;
                 Date poc_dpo = Util.strToDate(poc_datum.trim());
                 if(vrpromw.equalsIgnoreCase("GR")){
                     // For "GR" the document number is the day offset from 1 January of the company
                     // year, plus 100001. For example, 15 January gives 14 days, so DOK is 100015.
-                    dok = (int)((dpo.getTime() - poc_dpo.getTime()) / 1000 / 3600 / 24) + 100001;
+                    dok = (int)Math.round((dpo.getTime() - poc_dpo.getTime()) / (1000.0 * 3600 * 24)) + 100001;
                 }
                 dodajUslov("SKLAID",sklaid);
                 if(Opcije.viseGodina){dodajUslov("GODINA",godina);}
