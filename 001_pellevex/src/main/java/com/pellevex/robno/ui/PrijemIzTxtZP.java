@@ -481,9 +481,9 @@ public class PrijemIzTxtZP extends IzvjestajFrame {
 
       // For GR records the document number is the day offset from 1 January of the company year
       // plus 100001. For example, a date of 03.01. gives 2 days and dok 100003. Dividing the
-      // milliseconds truncates toward zero.
+      // milliseconds is rounded to whole days.
       if (vrpromw.equalsIgnoreCase("GR"))
-        dok = (int) ((dpo.getTime() - poc_dpo.getTime()) / 1000 / 3600 / 24) + 100001;
+        dok = (int) Math.round((dpo.getTime() - poc_dpo.getTime()) / (1000.0 * 3600 * 24)) + 100001;
 
       dodajUslov("SKLAID", sklaid);
 
