@@ -217,8 +217,8 @@ public class PrijemKupacObracun extends IzvjestajFrame {
 		UnZipDirectory1.unzipDir(filename, opcArhiva);
 
 		// The staging table is emptied first, so only rows from this archive are processed. The
-		// CSV is deleted only when the load succeeds; if it fails, the staging table stays empty
-		// and nothing is inserted.
+		// CSV is deleted only when the load succeeds; if it fails, the import stops and nothing
+		// is inserted.
 		DataDoCode.izvrsiKod("delete from prenos.pr_kupacobracun");
 		if (DataDoCode.izvrsiKod("LOAD DATA LOCAL INFILE '" + opcArhiva + "pr_kupacobracun.csv' " + "INTO TABLE "
 				+ "prenos.pr_kupacobracun " + "FIELDS TERMINATED BY ',' " + "ENCLOSED BY '\"'" + " LINES TERMINATED BY '\\n'")) {
@@ -226,6 +226,9 @@ public class PrijemKupacObracun extends IzvjestajFrame {
 			if (file.exists()) {
 				file.delete();
 			}
+		} else {
+			SwingUtil.prikaziObavjestenje(this, "Prijem nije završen!");
+			return;
 		}
 
 		CursorTableModel pr_kupacobracun = DataCollector.vratiKursorZa("select * from prenos.pr_kupacobracun", null);
