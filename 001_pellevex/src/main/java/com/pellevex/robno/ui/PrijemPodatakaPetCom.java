@@ -244,7 +244,7 @@ public class PrijemPodatakaPetCom extends IzvjestajMrezaFrame
 		    File fileIzvod = new File(lokacija);
 		    int brojKomitenataBezSifri = 0;
 			SystemOut.println("lokacija "+lokacija);
-			if(fileIzvod.exists() && fileIzvod.length() > 0)
+			if(fileIzvod.exists())
 			{
 				try
 				{
@@ -345,7 +345,7 @@ public class PrijemPodatakaPetCom extends IzvjestajMrezaFrame
 		    File fileIzvod = new File(lokacija);
 		    int brojArtikalaBezSifri = 0;
 			
-			if(fileIzvod.exists() && fileIzvod.length() > 0)
+			if(fileIzvod.exists())
 			{
 				try
 				{
@@ -432,7 +432,7 @@ public class PrijemPodatakaPetCom extends IzvjestajMrezaFrame
 		    File fileIzvod = new File(lokacija);
 		    int brojArtikalaBezSifri = 0;
 			
-			if(fileIzvod.exists() && fileIzvod.length() > 0)
+			if(fileIzvod.exists())
 			{
 				try
 				{
@@ -511,7 +511,7 @@ public class PrijemPodatakaPetCom extends IzvjestajMrezaFrame
 		    saEkrana();
 
 		    File fileIzvod = new File(lokacija);
-			if(fileIzvod.exists() && fileIzvod.length() > 0)
+			if(fileIzvod.exists())
 			{
 				try
 				{
@@ -606,7 +606,7 @@ public class PrijemPodatakaPetCom extends IzvjestajMrezaFrame
 		    saEkrana();
 
 		    File fileIzvod = new File(lokacija);
-			if(fileIzvod.exists() && fileIzvod.length() > 0)
+			if(fileIzvod.exists())
 			{
 				try
 				{
