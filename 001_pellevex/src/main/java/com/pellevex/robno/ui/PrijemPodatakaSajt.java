@@ -471,6 +471,7 @@ public class PrijemPodatakaSajt extends IzvjestajFrame {
 
 						CursorTableModel c_cena = DataCollector.vratiKursorZa(sql_cena, params);
 
+						akcRabat = (!c_cena.isEmpty() ? c_cena.getDoubleAtCol("AKC_RABAT") : 0);
 						if (opcAkcRabat) {
 							redRabat = (!c_cena.isEmpty() ? c_cena.getDoubleAtCol("REDRABAT") : 0);
 							double iznosRedRabat = NumberUtil.round(malCen * kolw * redRabat / 100, 2);
@@ -480,7 +481,6 @@ public class PrijemPodatakaSajt extends IzvjestajFrame {
 							rabVel = (!c_cena.isEmpty() ? c_cena.getDoubleAtCol("RABVEL") : 0);
 							iznosRab = NumberUtil.round(malCen * kolw * rabVel / 100, 2);
 						}
-						akcRabat = (!c_cena.isEmpty() ? c_cena.getDoubleAtCol("AKC_RABAT") : 0);
 						prodCen = NumberUtil.round(malCen * kolw - iznosRab, 2);
 					}
 					
@@ -501,14 +501,14 @@ public class PrijemPodatakaSajt extends IzvjestajFrame {
 						izPdv = 0;
 					}
 					iznRazD = NumberUtil.round(iznMalD - iznNabD, 2);
-					iznRazP = NumberUtil.round((iznRazD * 100) / iznNabD, 3);
+					iznRazP = (iznNabD != 0 ? NumberUtil.round((iznRazD * 100) / iznNabD, 3) : 0);
 
 					if (!("M".equals(txtSifrasVrsta.getText().trim()) || "Q".equals(txtSifrasVrsta.getText().trim()))) {
 						iznRazD = (malCen != 0 ? NumberUtil.round(iznMalD - iznNabD, 2) : 0);
-						iznRazP = (malCen != 0 ? NumberUtil.round((iznRazD * 100) / iznNabD, 3) : 0);
+						iznRazP = (malCen != 0 && iznNabD != 0 ? NumberUtil.round((iznRazD * 100) / iznNabD, 3) : 0);
 					} else {
 						iznRazD = (malCen != 0 ? NumberUtil.round(iznMalD - iznNabD - izPdv, 2) : 0);
-						iznRazP = (malCen != 0 ? NumberUtil.round((iznRazD * 100) / iznNabD, 3) : 0);
+						iznRazP = (malCen != 0 && iznNabD != 0 ? NumberUtil.round((iznRazD * 100) / iznNabD, 3) : 0);
 					}
 					dodajUslov("PREDRACID", prometid);
 					dodajUslov("RBR", rbr);
@@ -553,6 +553,8 @@ public class PrijemPodatakaSajt extends IzvjestajFrame {
 				JSONread.readJsonFromUrl(putanjaJsonPreuzeto);
 			} catch (IOException | JSONException e) {
 				e.printStackTrace();
+				SwingUtil.prikaziObavjestenje(this, "Preuzete stavke nisu potvrđene sajtu! \nKonekcija nije "+Nazivi.uspjela(false)+"!");
+				upisKontrola(false);
 			}
 		}
 
