@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.json.JSONArray;
 
@@ -49,7 +50,7 @@ public class PrijemPodatakaSajtNovi extends IzvjestajMrezaFrame {
         final ProgressBarIndeterminante progressBar = new ProgressBarIndeterminante(application);
         application.showFrame(progressBar, 1);
         progressBar.setVisible(true);
-        // podaci se preuzimaju u pozadini dok je prikazan indikator napretka
+        // podaci se preuzimaju na niti dogadjaja nakon prikaza indikatora napretka
         Thread t = new Thread() {
             @Override
             public void run() {
@@ -57,7 +58,7 @@ public class PrijemPodatakaSajtNovi extends IzvjestajMrezaFrame {
                 progressBar.dispose();
             } 
         };
-        t.start();
+        SwingUtilities.invokeLater(t);
     }
     
     @Override
@@ -206,7 +207,7 @@ public class PrijemPodatakaSajtNovi extends IzvjestajMrezaFrame {
             kolone.add("IZNOS");
             kolone.add("KNJIZENO");
             kolone.add("DATUM");
-            ctm_podaci = new CursorTableModel(kolone);
+            CursorTableModel podaci = new CursorTableModel(kolone);
             String host = result?"http://" + ctm.getStringAtCol("HOST"):"";
             String prenos = result?ctm.getStringAtCol("PRENOS"):"";
             sklaidM = result?ctm.getIntAtCol("SKLAIDM"):0;
@@ -218,11 +219,13 @@ public class PrijemPodatakaSajtNovi extends IzvjestajMrezaFrame {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 
                 json = JSONread.readJsonFromUrl(link);
-                // For an empty array a notice is shown and the method returns. ctm_podaci has
-                // already been replaced by an empty model, but the table keeps the previous one
-                // because configureTable is not called.
+                // For an empty array the empty model is shown, a notice is displayed and the
+                // method returns.
                 if(json.length()==0){
                     urlConnection.disconnect();
+                    ctm_podaci = podaci;
+                    ctm_podaci_final = ctm_podaci;
+                    configureTable();
                     SwingUtil.prikaziObavjestenje(this, "Nema podataka za prijem!");
                     return;
                 }
@@ -244,10 +247,11 @@ public class PrijemPodatakaSajtNovi extends IzvjestajMrezaFrame {
                         red.add(!json.getJSONObject(i).isNull("knjizeno")?json.getJSONObject(i).getString("knjizeno").replace(" ", ""):0);
                         red.add(!json.getJSONObject(i).isNull("datum")?json.getJSONObject(i).getString("datum"):"");
 
-                        ctm_podaci.addRow(red);
+                        podaci.addRow(red);
                     }
                     // Keeps the unfiltered list so that choosing "Sve" can restore it without
                     // reading the web source again.
+                    ctm_podaci = podaci;
                     ctm_podaci_final = ctm_podaci;
                     configureTable();
                 }else{
@@ -262,9 +266,9 @@ public class PrijemPodatakaSajtNovi extends IzvjestajMrezaFrame {
     
         @Override
     	protected void configureTable() {
-    		// The model and columns are set only when ctm_podaci has columns. super.configureTable
+    		// The model and columns are set only when ctm_podaci exists and has columns. super.configureTable
     		// always runs.
-    		if(ctm_podaci.getColumnCount() != 0){
+    		if(ctm_podaci != null && ctm_podaci.getColumnCount() != 0){
             tblSpisak.setModel(ctm_podaci);
             tblSpisak.setRowHeight((int) (25 * Procedure.fh));
 
