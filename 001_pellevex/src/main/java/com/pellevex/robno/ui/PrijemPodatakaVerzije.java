@@ -573,7 +573,7 @@ public class PrijemPodatakaVerzije extends IzvjestajMrezaFrame {
 					DataDoCode.izvrsiKod("delete from prenos.pr_bar_kod where pr_bar_kod.sifran not in (select sifran from prenos.prenos)");
 					DataDoCode.izvrsiKod("delete from prenos.pr_grupa where pr_grupa.sifra not in (select klasa from prenos.pr_nom)");
 					DataDoCode.izvrsiKod("delete from prenos.pr_brend where pr_brend.sifra not in (select brend from prenos.pr_nom)");
-					DataDoCode.izvrsiKod("delete from prenos.pr_nacin_placanja");
+					DataDoCode.izvrsiKod("delete from prenos.pr_nacin_placanja where (sifra, vrprom, dok) not in (select sifras, vrprom, dok from prenos.prenos)");
 				}
 			SystemOut.println("putanjaaaaaaaa  "+putanja);
 			// Upis grupa-------
@@ -682,8 +682,8 @@ public class PrijemPodatakaVerzije extends IzvjestajMrezaFrame {
 					dodajUpis("BREND", pr_nom.getIntAtCol(i,"BREND"));
 					dodajUpis("KOMPAK", pr_nom.getDoubleAtCol(i,"KOMPAK"));	
 					if(Dodatak.majstor_za_pivo() || Dodatak.bp_petric()) {
-						dodajUpis("PROIZVOD", pr_nom.getStringAtCol("PROIZVOD"));
-						dodajUpis("OZNAKA", pr_nom.getStringAtCol("OZNAKA"));
+						dodajUpis("PROIZVOD", pr_nom.getStringAtCol(i, "PROIZVOD"));
+						dodajUpis("OZNAKA", pr_nom.getStringAtCol(i, "OZNAKA"));
 					} 
 					dodajUpis("POREZID",porezid);
 					dodajUpis("GRUPAID",grupaid);
