@@ -223,7 +223,12 @@ public class PrijemPodatakaXml extends IzvjestajFrame {
 			password=result?ctm.getStringAtCol("PASSWORD"):""; 
 			// Keeps only the part of the location from its last slash on, with the slash, so
 			// "C:/prijem/dnevno" becomes "/dnevno". That part serves as the remote directory and
-			// as the local base. A location with no slash makes substring(-1) throw.
+			// as the local base. An empty location or one with no slash is rejected here.
+			if(lokacija==null || lokacija.lastIndexOf("/")<0){
+				SwingUtil.prikaziNeispravanUnos(this,"Lokaciju je neophodno ispravno unijeti.");
+				SwingUtil.setFocusTo(txtLokacija, true);
+				return;
+			}
 			lokacija=lokacija.substring(lokacija.lastIndexOf("/")).toString();
 		}
 		
@@ -279,6 +284,7 @@ public class PrijemPodatakaXml extends IzvjestajFrame {
 			}catch (SAXException e) {
 				SwingUtil.prikaziObavjestenje(this,"Prijem nije završen, pokušajte ponovo!");
 				e.printStackTrace();
+				return;
 			}
 			if(pr_nom.getRowCount()==0){
 				SwingUtil.prikaziObavjestenje(this,"Prijem nije završen!");
@@ -352,6 +358,7 @@ public class PrijemPodatakaXml extends IzvjestajFrame {
 			}catch (SAXException e) {
 				SwingUtil.prikaziObavjestenje(this,"Prijem nije završen, pokušajte ponovo!");
 				e.printStackTrace();
+				return;
 			}
 			if(pr_komt.getRowCount()==0){
 				SwingUtil.prikaziObavjestenje(this,"Prijem nije završen!");
@@ -392,6 +399,7 @@ public class PrijemPodatakaXml extends IzvjestajFrame {
 		kolone.add("MAXZAL");
 		kolone.add("MINZAL");
 		kolone.add("LOKACIJA");
+		if(Opcije.viseGodina) kolone.add("GODINA");
 		
 		CursorTableModel pr_cen = new CursorTableModel(kolone);	
         File filecen= new File(lokacija+"/prenosCen"+sifras+".xml");		
@@ -402,6 +410,7 @@ public class PrijemPodatakaXml extends IzvjestajFrame {
 			}catch (SAXException e) {
 				SwingUtil.prikaziObavjestenje(this,"Prijem nije završen, pokušajte ponovo!");
 				e.printStackTrace();
+				return;
 			}
 			if(pr_cen.getRowCount()==0){
 				SwingUtil.prikaziObavjestenje(this,"Prijem nije završen!");
@@ -460,6 +469,7 @@ public class PrijemPodatakaXml extends IzvjestajFrame {
 			}catch (SAXException e) {
 				SwingUtil.prikaziObavjestenje(this,"Prijem nije završen, pokušajte ponovo!");
 				e.printStackTrace();
+				return;
 			}
 			
 			if(pr_bar.getRowCount()==0){
@@ -543,6 +553,7 @@ public class PrijemPodatakaXml extends IzvjestajFrame {
 		kolone.add("NAZIV");
 		kolone.add("KOMPAK");
 		kolone.add("POREZID");
+		if(Opcije.viseGodina) kolone.add("GODINA");
 		
 		
 		CursorTableModel prenos = new CursorTableModel(kolone);
@@ -562,6 +573,7 @@ public class PrijemPodatakaXml extends IzvjestajFrame {
 			}catch (SAXException e) {
 				SwingUtil.prikaziObavjestenje(this,"Prijem nije završen, pokušajte ponovo!");
 				e.printStackTrace();
+				return;
 			}			
 		}else{
 			SwingUtil.prikaziObavjestenje(this,"Prijem nije završen!");
