@@ -282,6 +282,11 @@ public class PrijemPorudzbeXLS extends IzvjestajMrezaFrame {
             rs=readTab("skla");
             sklaID=!rs.isEmpty()?rs.getIntAtCol("ID"):0;
             String skla_oznaka=!rs.isEmpty()?rs.getStringAtCol("VRSTA_SKLADISTA"):"";
+            dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+            dodajUslov("SIFRA",sifraK);
+            rs=readTab("komt");
+            komtID=!rs.isEmpty()?rs.getIntAtCol("ID"):0;
+            komt_pdv=!rs.isEmpty()?rs.getBoolEunAtCol("PDV"):false;
 
         ArrayList<Object> paramsDok=new ArrayList<Object>();
         paramsDok.add(sklaID);
@@ -397,10 +402,10 @@ public class PrijemPorudzbeXLS extends IzvjestajMrezaFrame {
 			
 
 			// Example: nabcen 80, kol 2 gives nabiznos 160 and iznmald 240. With izpdv 40, iznrazd
-			// is 40 and razcen is 40*100/160 = 25.000. When nabiznos is 0 the double division
-			// yields Infinity or NaN.
+			// is 40 and razcen is 40*100/160 = 25.000. When nabiznos is 0, razcen
+			// is set to 0.
 			double iznrazd = NumberUtil.round(iznmald - nabiznos - izpdv, 2);
-			double razcen = NumberUtil.round((iznrazd * 100 / nabiznos), 3);
+			double razcen = nabiznos != 0 ? NumberUtil.round((iznrazd * 100 / nabiznos), 3) : 0;
             
             dodajUslov("SKLAID",sklaID);
             if(Opcije.viseGodina){
@@ -526,7 +531,7 @@ public class PrijemPorudzbeXLS extends IzvjestajMrezaFrame {
 					// retail minus purchase amount.
 					double izpdv = 0;
 					double iznrazd = NumberUtil.round(iznmald - nabiznos - izpdv, 2);
-					double razcen = NumberUtil.round((iznrazd * 100 / nabiznos), 3);
+					double razcen = nabiznos != 0 ? NumberUtil.round((iznrazd * 100 / nabiznos), 3) : 0;
 					
 					dodajUslov("SKLAID",prsID);
                     if(Opcije.viseGodina){
