@@ -232,9 +232,12 @@ public class PrijemRegresiranogGorivaXLS extends IzvjestajMrezaFrame {
 			// Update mode sets OPIS5 to ODOBRENO for komt rows above 70000 whose IDENTBROJ matches
 			// an imported JMBG with a different amount.
 			if (!this.pom_kartica.isEmpty() && update == true) {
-				if (DataDoCode.izvrsiKod("UPDATE komt AS K SET K.OPIS5=(SELECT ODOBRENO FROM import_regreskupaca WHERE JMBG=K.IDENTBROJ AND ODOBRENO<>K.OPIS5) WHERE K.SIFRA > 70000 AND K.IDENTBROJ IN (SELECT JMBG FROM import_regreskupaca WHERE JMBG=K.IDENTBROJ AND ODOBRENO<>K.OPIS5)")) {
+				if (!DataDoCode.izvrsiKod("UPDATE komt AS K SET K.OPIS5=(SELECT ODOBRENO FROM import_regreskupaca WHERE JMBG=K.IDENTBROJ AND ODOBRENO<>K.OPIS5) WHERE K.SIFRA > 70000 AND K.IDENTBROJ IN (SELECT JMBG FROM import_regreskupaca WHERE JMBG=K.IDENTBROJ AND ODOBRENO<>K.OPIS5)")) {
 					oznaka.zatvori();
+					SwingUtil.prikaziNeispravanUnos(this, "Do\u0161lo je do gre\u0161ke!");
+					return;
 				}
+				oznaka.zatvori();
 				SwingUtil.prikaziNeispravanUnos(this, "Kupci su osvje\u017eeni!");
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
@@ -337,6 +340,8 @@ public class PrijemRegresiranogGorivaXLS extends IzvjestajMrezaFrame {
 
 				}
 				oznaka.zatvori();
+				update = false;
+				insert = false;
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
@@ -352,8 +357,8 @@ public class PrijemRegresiranogGorivaXLS extends IzvjestajMrezaFrame {
 			if (!unosIspravanDo(aControl))
 				return;
 			saEkrana();
-			File datotekaXls = new File(lokacija);
 			try {
+				File datotekaXls = new File(lokacija);
 				if (datotekaXls.exists() && datotekaXls.length() > 0) {
 					// Column order must match the sheet. The indexes 1..8 used below refer to this
 					// list, from BPG to OPIS.
