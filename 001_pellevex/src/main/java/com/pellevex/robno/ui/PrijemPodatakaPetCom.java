@@ -900,7 +900,7 @@ public class PrijemPodatakaPetCom extends IzvjestajMrezaFrame
 					// Margin as a percentage of the purchase amount. With nabcen 4.000, kol 2,
 					// iznmald 11.70 and izpdv 1.70: nabiznos is 8.00, iznrazd is 11.70 - 8.00 -
 					// 1.70 = 2.00, and razcen is 2.00 * 100 / 8.00 = 25.000.
-					double razcen = NumberUtil.round(iznrazd * 100 / nabiznos, 3);
+					double razcen = nabiznos != 0 ? NumberUtil.round(iznrazd * 100 / nabiznos, 3) : 0;
 					
 					dodajUslov("SKLAID", sklaid);
 					if (Opcije.viseGodina)
@@ -1067,7 +1067,7 @@ public class PrijemPodatakaPetCom extends IzvjestajMrezaFrame
 					}
 					double nabiznos = NumberUtil.round(nabcen * kol, 2);
 					double iznrazd = NumberUtil.round(iznmald - nabiznos - izpdv, 2);
-					double razcen = NumberUtil.round(iznrazd * 100 / nabiznos, 3);
+					double razcen = nabiznos != 0 ? NumberUtil.round(iznrazd * 100 / nabiznos, 3) : 0;
 					
 					dodajUslov("SKLAID", sklaid);
 					if (Opcije.viseGodina)
