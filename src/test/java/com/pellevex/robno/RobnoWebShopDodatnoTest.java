@@ -150,6 +150,26 @@ class RobnoWebShopDodatnoTest extends RobnoTestBase {
         assertEquals(1, sajt.preuzeto().size());
     }
 
+    /** An article without a purchase price: its line is received with margin 0, not Infinity. */
+    @Test
+    void prijemSaSajtaBezNabavneCijene() throws Exception {
+        sql("UPDATE cenovnik SET NABCENA=0 WHERE SKLAID=? AND NOMENID=(SELECT ID FROM nomen WHERE SIFRA=9852)", sklaidM);
+        sql("UPDATE nomen SET CENA=0 WHERE SIFRA=9852");
+        try {
+            sajt.dodajNarudzbu(Map.of("dok", "52", "sklaid", "" + sklaidM, "komitent_sifra", "9851", "datum", g + "-04-10"),
+                    List.<String[]>of(new String[] { "9852", "Artikal 9852", "1", "11.70" }));
+            JInternalFrame f = prijem("01.04." + g, "30.04." + g);
+            assertEquals(List.of("Prijem podataka sa sajta je završen!"), pritisni(f, "Prijem podataka - internet"));
+            CursorTableModel r = redovi("SELECT PS.MALCEN, PS.IZND, PS.RAZCEN FROM predrac P JOIN predracs PS ON PS.PREDRACID=P.ID"
+                    + " WHERE P.SKLAID=? AND P.OPIS='W-52'", sklaidM);
+            assertEquals(1, r.getRowCount());
+            iznosi(r, "MALCEN", 11.7, "IZND", 0, "RAZCEN", 0);
+        } finally {
+            sql("UPDATE cenovnik SET NABCENA=8 WHERE SKLAID=? AND NOMENID=(SELECT ID FROM nomen WHERE SIFRA=9852)", sklaidM);
+            sql("UPDATE nomen SET CENA=8 WHERE SIFRA=9852");
+        }
+    }
+
     @Test
     void prijemSaSajtaBezNarudzbi() throws Exception {
         JInternalFrame f = prijem("01.01." + g, "31.01." + g);
