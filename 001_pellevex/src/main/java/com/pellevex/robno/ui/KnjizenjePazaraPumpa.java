@@ -366,6 +366,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 					// five characters, then OPIS padded with '0' to three, then the pump code. For
 					// example, March 14, OPIS 5 and pump 12 give 7731400512. An OPIS longer than
 					// three characters is cut to its first three.
+					if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); //KOMPENZACIJA
 					knjizenje.addRow(red);
 					//dodavanje stavki na potraznoj strani
 					for (int j=0; j<pom_total.getRowCount(); j++)
@@ -407,6 +408,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 							red.add(TextUtil.padLeft(""+((pom_smjene.getDateAtCol(i, "DPO").getMonth()+1)*100+pom_smjene.getDateAtCol(i, "DPO").getDate()),5,"7").substring(0,5)+TextUtil.padLeft(pom_smjene.getStringAtCol(i, "OPIS"),3,"0").substring(0,3)+pumpa);
 							//PDV
 							if (Opcije.verzija.equalsIgnoreCase("B")) red.add("X");
+							if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); //KOMPENZACIJA
 							knjizenje.addRow(red);						
 						}
 					}
@@ -448,6 +450,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 					red.add(TextUtil.padLeft(""+((pom_smjene.getDateAtCol(i, "DPO").getMonth()+1)*100+pom_smjene.getDateAtCol(i, "DPO").getDate()),5,"7").substring(0,5)+TextUtil.padLeft(pom_smjene.getStringAtCol(i, "OPIS"),3,"0").substring(0,3)+pumpa);
 					//PDV
 					if (Opcije.verzija.equalsIgnoreCase("B")) red.add("X");
+					if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); //KOMPENZACIJA
 					knjizenje.addRow(red);
 					//dodavanje stavki na potraznoj strani
 					for (int j=0; j<pom_total.getRowCount(); j++)
@@ -489,6 +492,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 							red.add(TextUtil.padLeft(""+((pom_smjene.getDateAtCol(i, "DPO").getMonth()+1)*100+pom_smjene.getDateAtCol(i, "DPO").getDate()),5,"7").substring(0,5)+TextUtil.padLeft(pom_smjene.getStringAtCol(i, "OPIS"),3,"0").substring(0,3)+pumpa);
 							//PDV
 							if (Opcije.verzija.equalsIgnoreCase("B")) red.add("X");
+							if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); //KOMPENZACIJA
 							knjizenje.addRow(red);							
 						}
 					}
@@ -530,6 +534,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 					red.add(TextUtil.padLeft(""+((pom_smjene.getDateAtCol(i, "DPO").getMonth()+1)*100+pom_smjene.getDateAtCol(i, "DPO").getDate()),5,"7").substring(0,5)+TextUtil.padLeft(pom_smjene.getStringAtCol(i, "OPIS"),3,"0").substring(0,3)+pumpa);
 					//PDV
 					if (Opcije.verzija.equalsIgnoreCase("B")) red.add("X");
+					if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); //KOMPENZACIJA
 					knjizenje.addRow(red);
 					//dodavanje stavki na potraznoj strani
 					for (int j=0; j<pom_total.getRowCount(); j++)
@@ -571,6 +576,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 							red.add(TextUtil.padLeft(""+((pom_smjene.getDateAtCol(i, "DPO").getMonth()+1)*100+pom_smjene.getDateAtCol(i, "DPO").getDate()),5,"7").substring(0,5)+TextUtil.padLeft(pom_smjene.getStringAtCol(i, "OPIS"),3,"0").substring(0,3)+pumpa);
 							//PDV
 							if (Opcije.verzija.equalsIgnoreCase("B")) red.add("X");
+							if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); //KOMPENZACIJA
 							knjizenje.addRow(red);							
 						}
 					}
@@ -612,6 +618,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 					red.add(TextUtil.padLeft(""+((pom_smjene.getDateAtCol(i, "DPO").getMonth()+1)*100+pom_smjene.getDateAtCol(i, "DPO").getDate()),5,"7").substring(0,5)+TextUtil.padLeft(pom_smjene.getStringAtCol(i, "OPIS"),3,"0").substring(0,3)+pumpa);
 					//PDV
 					if (Opcije.verzija.equalsIgnoreCase("B")) red.add("X");
+					if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); //KOMPENZACIJA
 					knjizenje.addRow(red);
 				}
 				
@@ -651,6 +658,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 					red.add(TextUtil.padLeft(""+((pom_smjene.getDateAtCol(i, "DPO").getMonth()+1)*100+pom_smjene.getDateAtCol(i, "DPO").getDate()),5,"7").substring(0,5)+TextUtil.padLeft(pom_smjene.getStringAtCol(i, "OPIS"),3,"0").substring(0,3)+pumpa);
 					//PDV
 					if (Opcije.verzija.equalsIgnoreCase("B")) red.add("X");
+					if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); //KOMPENZACIJA
 					knjizenje.addRow(red);
 				}
 				
@@ -690,6 +698,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 					red.add(TextUtil.padLeft(""+((pom_smjene.getDateAtCol(i, "DPO").getMonth()+1)*100+pom_smjene.getDateAtCol(i, "DPO").getDate()),5,"7").substring(0,5)+TextUtil.padLeft(pom_smjene.getStringAtCol(i, "OPIS"),3,"0").substring(0,3)+pumpa);
 					//PDV
 					if (Opcije.verzija.equalsIgnoreCase("B")) red.add("X");
+					if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); //KOMPENZACIJA
 					knjizenje.addRow(red);
 				}
 				
@@ -738,6 +747,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 						red.add(TextUtil.padLeft(""+((pom_smjene.getDateAtCol(i, "DPO").getMonth()+1)*100+pom_smjene.getDateAtCol(i, "DPO").getDate()),5,"7").substring(0,5)+TextUtil.padLeft(pom_smjene.getStringAtCol(i, "OPIS"),3,"0").substring(0,3)+pumpa);
 						//PDV
 						if (Opcije.verzija.equalsIgnoreCase("B")) red.add("X");						
+						if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); //KOMPENZACIJA
 						knjizenje.addRow(red);
 						
 						//potrazna strana od uplate
@@ -776,6 +786,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 						red.add(TextUtil.padLeft(""+((pom_smjene.getDateAtCol(i, "DPO").getMonth()+1)*100+pom_smjene.getDateAtCol(i, "DPO").getDate()),5,"7").substring(0,5)+TextUtil.padLeft(pom_smjene.getStringAtCol(i, "OPIS"),3,"0").substring(0,3)+pumpa);
 						//PDV
 						if (Opcije.verzija.equalsIgnoreCase("B")) red.add("X");
+						if (Opcija.ukljuceno(Opcija.ICM)) red.add(10, 0); //KOMPENZACIJA
 						knjizenje.addRow(red);
 					}
 				}
