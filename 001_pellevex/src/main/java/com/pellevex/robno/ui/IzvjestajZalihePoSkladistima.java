@@ -566,7 +566,7 @@ public class IzvjestajZalihePoSkladistima extends IzvjestajMrezaFrame {
         if (komtidUvoznik != 0) {
             params.add(komtidUvoznik);
         }
-        if (sifranOd != 0 && radioSifra.isSelected()) {
+        if (sifranOd != 0 && (radioSifra.isSelected() || radioKatBrojOrder.isSelected())) {
             params.add(sifranOd);
             params.add(sifranDo);
         }
@@ -633,7 +633,7 @@ public class IzvjestajZalihePoSkladistima extends IzvjestajMrezaFrame {
                 + (komtidProizvodjac != 0 ? " and N.SIFRAPRID= ? " : "") + (komtidUvoznik != 0 ? " and N.UVOZNIKID= ? " : "")
                 + (radioProizvodi.isSelected() ? " and N.PROIZVOD= 'P' " : "")
                 + (radioRoba.isSelected() ? " and N.PROIZVOD<> 'P' " : "")
-                + (sifranOd != 0 && radioSifra.isSelected() ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
+                + (sifranOd != 0 && (radioSifra.isSelected() || radioKatBrojOrder.isSelected()) ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
                 + (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "")
                 + (radioPorez.isSelected() && porezid != 0 ? " AND POR.ID=? " : "")
                 + (aReport.equalsIgnoreCase("ZalihePoSkladistimaAkcija") ? " AND N.OZNAKCIZA = 'D' " : "")
@@ -649,6 +649,7 @@ public class IzvjestajZalihePoSkladistima extends IzvjestajMrezaFrame {
                     + " LEFT OUTER JOIN skla AS S ON L.SKLAID=S.ID "
                     + " LEFT OUTER JOIN cenovnik AS C ON L.SKLAID = C.SKLAID " + (Opcije.viseGodina ? " AND L.GODINA=C.GODINA " : "") + " AND L.NOMENID = C.NOMENID "
                     + " LEFT OUTER JOIN porez AS POR ON N.POREZID = POR.ID "
+                    + (Dodatak.leon() ? "LEFT OUTER JOIN velicina AS VEL ON VEL.SIFRA=N.VELICINA " : "")
                     + " WHERE  S.SIFRAP=? and N.PROIZVOD<>'U' "
                     + sifrasUslov
                     + (Opcije.viseGodina ? "  AND  C.GODINA=?" : "") + (brend != 0 ? " and N.BREND= ? " : "")
@@ -658,7 +659,7 @@ public class IzvjestajZalihePoSkladistima extends IzvjestajMrezaFrame {
                     + (komtidProizvodjac != 0 ? " and N.SIFRAPRID= ? " : "") + (komtidUvoznik != 0 ? " and N.UVOZNIKID= ? " : "")
                     + (radioProizvodi.isSelected() ? " and N.PROIZVOD= 'P' " : "")
                     + (radioRoba.isSelected() ? " and N.PROIZVOD<> 'P' " : "")
-                    + (sifranOd != 0 && radioSifra.isSelected() ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
+                    + (sifranOd != 0 && (radioSifra.isSelected() || radioKatBrojOrder.isSelected()) ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
                     + (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "")
                     + (radioPorez.isSelected() && porezid != 0 ? " AND POR.ID=? " : "") 
                     + " GROUP BY S.SIFRA"
@@ -701,7 +702,7 @@ public class IzvjestajZalihePoSkladistima extends IzvjestajMrezaFrame {
                     + (komtidProizvodjac != 0 ? " and N.SIFRAPRID= ? " : "") + (komtidUvoznik != 0 ? " and N.UVOZNIKID= ? " : "")
                     + (radioProizvodi.isSelected() ? " and N.PROIZVOD= 'P' " : "")
                     + (radioRoba.isSelected() ? " and N.PROIZVOD<> 'P' " : "")
-                    + (sifranOd != 0 && radioSifra.isSelected() ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
+                    + (sifranOd != 0 && (radioSifra.isSelected() || radioKatBrojOrder.isSelected()) ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
                     + (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "")
                     + (radioPorez.isSelected() && porezid != 0 ? " AND POR.ID=? " : "")
                     + " GROUP BY N.SIFRA "
@@ -779,7 +780,7 @@ public class IzvjestajZalihePoSkladistima extends IzvjestajMrezaFrame {
 
     @Override
     public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
-        if (aEditMode) {
+        if (aEditMode && !"ZalihePoSkladistimaSaldo".equalsIgnoreCase(report) && !"ZalihePoSkladistimaVrijednostIPDV".equalsIgnoreCase(report)) {
             // The article card opens for the row's warehouse and article, using the same code as
             // both bounds so the range covers one article.
             IzvjestajPrometKarticaArtikla form = new IzvjestajPrometKarticaArtikla(application, this.pom_kartica.getIntAtCol(aRow, "SKLA"), godina, this.pom_kartica.getIntAtCol(aRow, "SIFRA"), this.pom_kartica.getIntAtCol(aRow, "SIFRA"));
