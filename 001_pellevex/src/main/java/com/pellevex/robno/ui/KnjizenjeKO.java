@@ -181,6 +181,14 @@ public class KnjizenjeKO extends ServisFrame {
 		}
 		saEkrana();
 		
+		// Conditions accumulate for the following findCol; sklaID follows the warehouse code
+		// currently on screen.
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", skla);
+
+		CursorTableModel cm = findCol("skla", "ID");
+		sklaID = !cm.isEmpty() ? cm.getIntAtCol("ID") : 0;
+		
 		// A missing warehouse code is allowed only under dragstes.
 		if (skla == 0 && !Dodatak.dragstes()) {
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite šifru skladišta!");
@@ -192,14 +200,6 @@ public class KnjizenjeKO extends ServisFrame {
 			SwingUtil.setFocusTo(txtSkla, true);
 			return false;
 		} else if (aControl == txtDokOd) {
-			// Conditions accumulate for the following findCol; sklaID is resolved only when focus
-			// leaves the document-from field and stays 0 until then.
-			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-			dodajUslov("SIFRA", skla);
-
-			CursorTableModel cm = findCol("skla", "ID");
-			sklaID = !cm.isEmpty() ? cm.getIntAtCol("ID") : 0;
-			
 			return true;
 		} else if (aControl == txtDokDo) {
 			return true;
