@@ -217,6 +217,28 @@ class RobnoArtikliServisTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** A transfer (PU) with its transfer store is copied once: the copy keeps PRSID 0, and a second copy is refused. */
+	@Test
+	void kloniranjePrenosaDvaput() throws Exception {
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('PU','Prenos ulaz','x3','U',1)");
+		int pu = dokument("PU", 997, "2026-12-02");
+		sql("UPDATE promet SET PRSID=(SELECT ID FROM skla WHERE SIFRA=992) WHERE ID=?", pu);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,2,5,10)", pu, n1);
+		try {
+			JInternalFrame f = otvori(robno(), "servis.kloniranje");
+			polja(f, "txtSifras", "991", "txtSifras1", "992", "txtVrprom", "PU", "txtPrs", "992", "txtDok_od", "997");
+			naziv(f, "txtSifras", "txtSifras1", "txtVrprom");
+			assertEquals(List.of("Prenos dokumenta sa skladišta: 991 na skladište: 992 je uspješno obavljen."), pritisni(f, "Nastavi"));
+			assertEquals(2.0, dok992("U2", 997).getDoubleAtCol("KOL"), 1e-9);
+			assertEquals(List.of("Taj dokument  već postoji."), pritisni(f, "Nastavi"));
+			zatvori(f);
+		} finally {
+			// the store's other jobs average its entries: the transfer and its copy go
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE DOK=997 AND VRPROM IN ('PU','U2'))");
+			sql("DELETE FROM promet WHERE DOK=997 AND VRPROM IN ('PU','U2')");
+		}
+	}
+
 	@Test
 	void izmjenaKorisnikaNaDokumentu() throws Exception {
 		JInternalFrame f = otvori(robno(), "servis.update_korisnik");
