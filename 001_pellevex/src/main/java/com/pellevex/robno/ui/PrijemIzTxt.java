@@ -286,6 +286,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 			filePodaci.setExecutable(true);
 			filePodaci.setWritable(true);
 			podaci = FileRead.readFile(lokacijaS);
+			if (!podaci.endsWith("\n")) podaci += "\n";
 		}
 		SystemOut.println(podaci);
 	
@@ -299,8 +300,8 @@ public class PrijemIzTxt extends IzvjestajFrame
 		int rbr = 0;
 		// The bound is the character position of the last newline, not a line count. The loop
 		// really ends through the else branch below, which pushes d to that bound. Only text
-		// ending in a newline is read, so a final line without one is ignored. A missing, empty or
-		// newline-free file gives a bound of 0 or -1 and no rows.
+		// ending in a newline is read; a missing final newline was added when the file was read. A
+		// missing or empty file gives a bound of 0 or -1 and no rows.
 		for(int d = 0; d < podaci.lastIndexOf("\n"); d++){
 			red_tabela = pom_Podaci.substring(0, pom_Podaci.indexOf("\n"));
 			
@@ -484,6 +485,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 			filePodaciKartica.setExecutable(true);
 			filePodaciKartica.setWritable(true);
 			podaciKartica = FileRead.readFile(lokacijaKartica);
+			if (!podaciKartica.endsWith("\n")) podaciKartica += "\n";
 		}
 		SystemOut.println(podaciKartica);
 	
@@ -648,6 +650,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 			filePodaciOtpremnica.setExecutable(true);
 			filePodaciOtpremnica.setWritable(true);
 			podaciOtpremnica = FileRead.readFile(lokacijaOtpremnice);
+			if (!podaciOtpremnica.endsWith("\n")) podaciOtpremnica += "\n";
 		}
 		SystemOut.println(podaciOtpremnica);
 
@@ -835,6 +838,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 				filePodaciFaktura.setExecutable(true);
 				filePodaciFaktura.setWritable(true);
 				podaciFaktura = FileRead.readFile(lokacijaFakture);
+				if (!podaciFaktura.endsWith("\n")) podaciFaktura += "\n";
 			}
 			SystemOut.println(podaciFaktura);
 
