@@ -261,6 +261,7 @@ public class PrijemIzTxt1 extends IzvjestajFrame {
 				filePodaci.setExecutable(true);
 				filePodaci.setWritable(true);
 				podaci = FileRead.readFile(lokacijaS);
+				if (!podaci.endsWith("\n")) podaci += "\n";
 			}
 			SystemOut.println(podaci);
 			
@@ -290,8 +291,8 @@ public class PrijemIzTxt1 extends IzvjestajFrame {
 				SystemOut.println("*1*" + pp_sifrasw + "*2*" + dpow + "*3*" + sifranw + "*4*" + kolw + "*5*" + cenaw);
 				SystemOut.println("*?????????????*"+d);
 				
-				// Only lines that end in a newline are read; any text after the last newline is
-				// ignored. d only bounds the loop. Once the remaining text holds a single newline,
+				// Only lines that end in a newline are read; a missing final newline was added at
+				// reading. d only bounds the loop. Once the remaining text holds a single newline,
 				// d jumps to the end and the loop stops. A missing or empty file leaves the text
 				// empty, lastIndexOf gives -1, and the loop never runs.
 				if(pom_Podaci.indexOf("\n") != pom_Podaci.lastIndexOf("\n"))
@@ -450,6 +451,7 @@ public class PrijemIzTxt1 extends IzvjestajFrame {
 				filePodaciFaktura.setExecutable(true); 
 				filePodaciFaktura.setWritable(true); 
 				podaciFaktura = FileRead.readFile(lokacijaFakture);
+				if (!podaciFaktura.endsWith("\n")) podaciFaktura += "\n";
 			}
 			
 			SystemOut.println(podaciFaktura);
@@ -660,6 +662,7 @@ public class PrijemIzTxt1 extends IzvjestajFrame {
 				filePodaci.setExecutable(true); 
 				filePodaci.setWritable(true); 
 				podaci = FileRead.readFile(lokacijaF);
+				if (!podaci.endsWith("\n")) podaci += "\n";
 			}
 			SystemOut.println(podaci);
 			
@@ -866,6 +869,7 @@ public class PrijemIzTxt1 extends IzvjestajFrame {
 				filePodaciPazar.setExecutable(true); 
 				filePodaciPazar.setWritable(true); 
 				podaciPazar = FileRead.readFile(lokacijaPazar);
+				if (!podaciPazar.endsWith("\n")) podaciPazar += "\n";
 			}
 			
 			SystemOut.println(podaciPazar);
