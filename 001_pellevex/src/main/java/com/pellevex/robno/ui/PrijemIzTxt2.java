@@ -262,6 +262,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
              filePodaci.setWritable(true);
             
 				podaci = FileRead.readFile(lokacijaS);
+				if (!podaci.endsWith("\n")) podaci += "\n";
 			}
 
 			SystemOut.println(podaci);
@@ -271,7 +272,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
   					
   			// Each pass takes the text before the first "\n" and then drops it. When only one "\n"
   			// is left, d jumps to the end and the loop stops. Only lines ending in "\n" are read.
-  			// Text after the last "\n" is ignored, and a file with no "\n" gives no rows.
+  			// A missing final "\n" was added when the file was read.
   			for (int d = 0; d < podaci.lastIndexOf("\n"); d++) {			
   				
   				red_tabela = (String) pom_Podaci.substring(0, pom_Podaci
@@ -444,6 +445,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
              filePodaciFaktura.setWritable(true);
             
 				podaciFaktura = FileRead.readFile(lokacijaFakture);
+				if (!podaciFaktura.endsWith("\n")) podaciFaktura += "\n";
 			}
 
 			SystemOut.println(podaciFaktura);
@@ -662,6 +664,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
              filePodaci.setWritable(true);
             
 				podaci = FileRead.readFile(lokacijaF);
+				if (!podaci.endsWith("\n")) podaci += "\n";
 			}
 
 			SystemOut.println(podaci);
