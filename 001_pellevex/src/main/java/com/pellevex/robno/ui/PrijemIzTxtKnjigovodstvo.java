@@ -184,12 +184,13 @@ public class PrijemIzTxtKnjigovodstvo extends IzvjestajFrame {
 			filePodaci.setExecutable(true);
 			filePodaci.setWritable(true);
 			podaci=FileRead.readFile(filename);
+			if (!podaci.endsWith("\n")) podaci+="\n";
 		}
 		
 		SystemOut.println("podaci+" + podaci);
 		pom_Podaci=podaci;
-		// Each pass consumes one newline-terminated line from pom_Podaci. Text after the last
-		// newline is never processed.
+		// Each pass consumes one newline-terminated line from pom_Podaci. A missing final
+		// newline was added when the file was read.
 		for (int d=0;d<podaci.lastIndexOf("\n"); d++) {
 			String red_tabela=pom_Podaci.substring(0,pom_Podaci.indexOf("\n"));
 			red_tabela=String.format("%-317s", red_tabela);
