@@ -242,6 +242,7 @@ public class PrijemIzTxtSalas extends IzvjestajFrame {
             filePodaci.setWritable(true);     
             
             podaci = FileRead.readFile(lokacijaF);
+            if (!podaci.endsWith("\n")) podaci += "\n";
         }
     	SystemOut.println("podaci+" +podaci);
     	
@@ -250,7 +251,7 @@ public class PrijemIzTxtSalas extends IzvjestajFrame {
     	String pom_Podaci = podaci;
     	
     	// Each pass consumes one newline-terminated line. The loop ends through the reset below,
-    	// not through the character-index bound. Text after the last newline is never imported,
+    	// not through the character-index bound. A missing final newline was added at reading,
     	// and an empty or missing file skips the loop entirely.
     	for(int d=0;d<podaci.lastIndexOf("\n");d++)
     	{
