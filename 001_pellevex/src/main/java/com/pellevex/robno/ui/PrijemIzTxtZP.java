@@ -349,6 +349,7 @@ public class PrijemIzTxtZP extends IzvjestajFrame {
       filePodaci.setExecutable(true);
       filePodaci.setWritable(true);
       podaci = FileRead.readFile(lokacijaF);
+      if (!podaci.endsWith("\n")) podaci += "\n";
     }
 
     String pom_Podaci = podaci;
@@ -357,8 +358,8 @@ public class PrijemIzTxtZP extends IzvjestajFrame {
     SystemOut.println("podaci+" + podaci);
 
     // Each pass cuts one line off the front of pom_Podaci, so the counter does not track position.
-    // The loop ends through the assignment to d once only one newline is left. Text after the last
-    // newline is never read, and an empty file gives -1 here, so nothing runs.
+    // The loop ends through the assignment to d once only one newline is left. A missing final
+    // newline was added at reading, and an empty file gives -1 here, so nothing runs.
     for (int d = 0; d < podaci.lastIndexOf("\n"); d++) {
       red_tabela = pom_Podaci.substring(0, pom_Podaci.indexOf("\n"));
       SystemOut.println("red_tabela+" + red_tabela);
