@@ -256,11 +256,11 @@ public class PrijemIzTxtSalas extends IzvjestajFrame {
     	for(int d=0;d<podaci.lastIndexOf("\n");d++)
     	{
     		red_tabela = pom_Podaci.substring(0,pom_Podaci.indexOf("\n"));
+    		red_tabela = String.format("%-211s", red_tabela);
 
     		SystemOut.println("red_tabela+" +red_tabela);
-    		// Fixed-width record with zero-based offsets. Column 0 is never read. Every line must
-    		// be at least 211 characters long, or substring throws and the rest of the file is
-    		// abandoned. Rows inserted before that point stay.
+    		// Fixed-width record with zero-based offsets. Column 0 is never read. A shorter line
+    		// is padded with spaces to 211 characters, so its missing fields read as blank.
     		String pp_sifrasw = red_tabela.substring(1,2).trim();  
             
     		String dokw = red_tabela.substring(2,8).trim();
