@@ -362,10 +362,11 @@ public class PrijemIzTxtZP extends IzvjestajFrame {
     // newline was added at reading, and an empty file gives -1 here, so nothing runs.
     for (int d = 0; d < podaci.lastIndexOf("\n"); d++) {
       red_tabela = pom_Podaci.substring(0, pom_Podaci.indexOf("\n"));
+      red_tabela = String.format("%-211s", red_tabela);
       SystemOut.println("red_tabela+" + red_tabela);
 
-      // Records are fixed-width. Offsets are zero-based and the end is exclusive, so every line
-      // must hold at least 211 characters or substring throws. Characters 163 to 203 are not read.
+      // Records are fixed-width. Offsets are zero-based and the end is exclusive, and a shorter
+      // line is padded with spaces to 211 characters. Characters 163 to 203 are not read.
       String pp_sifrasw = red_tabela.substring(1, 2).trim();
       String dokw = red_tabela.substring(2, 8).trim();
       String dpow = red_tabela.substring(8, 18).trim();
@@ -472,7 +473,7 @@ public class PrijemIzTxtZP extends IzvjestajFrame {
 
       // Both bounds are inclusive. The lookups above have already run for records that are skipped
       // here.
-      if (dpo.after(datumDo) || dpo.before(datumOd)) {
+      if (dpo == null || dpo.after(datumDo) || dpo.before(datumOd)) {
         continue; // PRESKACI U FOR PETLJI
       }
 
