@@ -61,7 +61,7 @@ class RobnoImportTest extends RobnoTestBase {
 		String S = " IN (SELECT ID FROM skla WHERE SIFRA=981)";
 		for (String s : new String[] { "komt_rabat WHERE SKLAID" + S, "promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + S + ")",
 				"promet WHERE SKLAID" + S, "cenovnik WHERE SKLAID" + S, "komt WHERE SIFRA IN (9981,9985,70981) OR IDENTBROJ='0405990100081'", "skla WHERE SIFRA=981",
-				"bar_kod WHERE KOD='3870000981001'", "nomen WHERE FAB_BROJ IN ('FB12345','SB-81','FB981','TG981')", "bar_kod WHERE KOD='3870000981002'", "porez WHERE SIFRA='S81'",
+				"bar_kod WHERE KOD IN ('3870000981001','3870000981004','AB-82')", "nomen WHERE FAB_BROJ IN ('FB12345','SB-81','FB981','TG981','FB12346','SB-82')", "bar_kod WHERE KOD='3870000981002'", "porez WHERE SIFRA='S81'",
 				"grupa WHERE NAZIV='Grupa sabac'", "brend WHERE NAZIV='Brend sabac'", "podgrupa WHERE NAZIV='Podgrupa sabac'", "opisn WHERE NAZIV='Opis sabac'", "grupa WHERE SIFRA=981", "porez WHERE SIFRA='981'", "nomen WHERE SIFRA BETWEEN 9981 AND 9989" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
@@ -83,6 +83,22 @@ class RobnoImportTest extends RobnoTestBase {
 			wb.write(out);
 		}
 		return aFajl;
+	}
+
+	/** The supplier's delivery list of the boutique receipt: an empty first sheet, then the items' sheet with the line given. */
+	static void butikFajl(Path aFajl, Object[] aRed) throws Exception {
+		try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(aFajl)) {
+			wb.createSheet("Paketi");
+			var list = wb.createSheet("Stavke");
+			list.createRow(0).createCell(0).setCellValue("PAKET");
+			Row r = list.createRow(1);
+			for (int j = 0; j < aRed.length; j++)
+				if (aRed[j] instanceof Number)
+					r.createCell(j).setCellValue(((Number) aRed[j]).doubleValue());
+				else
+					r.createCell(j).setCellValue(aRed[j].toString());
+			wb.write(out);
+		}
 	}
 
 	/** Presses the button while the file chooser it opens is answered with aFajl; the messages. */
@@ -253,20 +269,8 @@ class RobnoImportTest extends RobnoTestBase {
 		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('981','PDV butik',17)");
 		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,981,'Odjeca')", p);
 		Path fajl = dir.resolve("isporuka.xlsx");
-		try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(fajl)) {
-			wb.createSheet("Paketi");
-			var list = wb.createSheet("Stavke");
-			list.createRow(0).createCell(0).setCellValue("PAKET");
-			Object[] v = { 1, 1, "FB12345001M", "FB12345", "Majica T", 2, 0, 10, 20, 3870000981001L, "", "Crvena", "", "Pamuk", "Italija", 0.2, "Majica",
-					29.9 };
-			Row r = list.createRow(1);
-			for (int j = 0; j < v.length; j++)
-				if (v[j] instanceof Number)
-					r.createCell(j).setCellValue(((Number) v[j]).doubleValue());
-				else
-					r.createCell(j).setCellValue(v[j].toString());
-			wb.write(out);
-		}
+		butikFajl(fajl, new Object[] { 1, 1, "FB12345001M", "FB12345", "Majica T", 2, 0, 10, 20, 3870000981001L, "", "Crvena", "", "Pamuk", "Italija", 0.2, "Majica",
+					29.9 });
 		JInternalFrame f = otvori(robno(), "servis.prijem_butik");
 		polja(f, "txtSifras", "" + SKLA, "txtSifrak", "" + KOMT, "txtSifpor", "981", "txtGrupa", "981", "txtSifrakProizvodjac", "" + KOMT,
 				"txtSifrakUvoznik", "" + KOMT, "txtOdnos", "1", "txtDatum", "10.12.2026", "txtLokacija", fajl.toString());
@@ -282,6 +286,27 @@ class RobnoImportTest extends RobnoTestBase {
 				+ r.getStringAtCol("SERIJA") + "|" + r.getStringAtCol("DPO"));
 		iznosi(r, "KOL", 2, "NABCEN", 10, "IZND", 20, "MALCEN", 29.9);
 		iznosi(redovi("SELECT C.* FROM cenovnik C JOIN nomen N ON N.ID=C.NOMENID WHERE C.SKLAID=? AND N.FAB_BROJ='FB12345'", sklaid), "PRODCENA", 29.9);
+		zatvori(f);
+	}
+
+	@Test
+	void prijemButikBezIzlaskaIzDatuma(@TempDir Path dir) throws Exception {
+		// the date is typed but never left: the booked receipt still names the supplier
+		bezPorezaIGrupe();
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('981','PDV butik',17)");
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,981,'Odjeca')", p);
+		Path fajl = dir.resolve("isporuka.xlsx");
+		butikFajl(fajl, new Object[] { 1, 1, "FB12346001M", "FB12346", "Majica D", 1, 0, 10, 10, 3870000981004L, "", "Plava", "", "Pamuk", "Italija", 0.2, "Majica",
+					29.9 });
+		JInternalFrame f = otvori(robno(), "servis.prijem_butik");
+		polja(f, "txtSifras", "" + SKLA, "txtSifrak", "" + KOMT, "txtSifpor", "981", "txtGrupa", "981", "txtSifrakProizvodjac", "" + KOMT,
+				"txtSifrakUvoznik", "" + KOMT, "txtOdnos", "1", "txtDatum", "12.12.2026", "txtLokacija", fajl.toString());
+		naziv(f, "txtSifras", "txtSifrak", "txtSifpor", "txtGrupa", "txtSifrakProizvodjac", "txtSifrakUvoznik");
+		assertEquals(List.of(), pritisni(f, "Prikaži"));
+		assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
+		prijemnicaOtvorena();
+		assertEquals(komtid, broj("SELECT P.KOMTID FROM promet P JOIN promets S ON S.PROMETID=P.ID JOIN nomen N ON N.ID=S.NOMENID "
+				+ "WHERE P.SKLAID=? AND P.VRPROM='UL' AND N.FAB_BROJ='FB12346'", sklaid));
 		zatvori(f);
 	}
 
@@ -304,6 +329,22 @@ class RobnoImportTest extends RobnoTestBase {
 		assertEquals("Jakna|3870000981002|Grupa sabac|R-81|SB-810002", r.getStringAtCol("NAZIV") + "|" + r.getStringAtCol("BAR_KOD") + "|"
 				+ r.getStringAtCol("GRUPA") + "|" + r.getStringAtCol("RACUN") + "|" + r.getStringAtCol("SERIJA"));
 		iznosi(r, "KOL", 3, "NABCEN", 9, "IZND", 27, "MALCEN", 19.9);
+		zatvori(f);
+	}
+
+	@Test
+	void prijemButikSabacSlovniBarkod(@TempDir Path dir) throws Exception {
+		// a delivery line whose barcode has letters is read and booked with that barcode
+		Path fajl = excel(dir.resolve("sabac.xlsx"), new Object[] { "SB-82", 1, 2, 10, 0, "Kapa", "kom", "AB-82", 9.9, "Brend sabac",
+				"Grupa sabac", "Podgrupa sabac", "Opis sabac" });
+		JInternalFrame f = otvori(robno(), "servis.prijem_butik2");
+		polja(f, "txtSifras", "" + SKLA, "txtSifrak", "" + KOMT, "txtSifrakProizvodjac", "" + KOMT, "txtSifrakUvoznik", "" + KOMT, "txtBrojRacuna", "R-82",
+				"txtOdnos", "1", "txtDatum", "11.12.2026", "txtLokacija", fajl.toString());
+		naziv(f, "txtSifras", "txtSifrak", "txtSifrakProizvodjac", "txtSifrakUvoznik");
+		assertEquals(List.of(), pritisni(f, "Prikaži"));
+		assertEquals(List.of("Prijem je uspešno završen!"), pritisni(f, "Knjiženje"));
+		prijemnicaOtvorena();
+		assertEquals("AB-82", redovi("SELECT BAR_KOD FROM nomen WHERE FAB_BROJ='SB-82'").getStringAtCol("BAR_KOD"));
 		zatvori(f);
 	}
 

@@ -138,6 +138,52 @@ class RobnoPrenosTest extends RobnoTestBase {
 	}
 
 	@Test
+	void cenovnikSePrimaUSkladisteBezCijene(@TempDir Path dir) throws Exception {
+		// the article has a price only in another shop; the received price list gives it one in this shop (USB archive ZIP/PrInfo.zip)
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,968,'Prodavnica druga','M'),(?,969,'Prodavnica nova','M')", p, p);
+		int s1 = broj("SELECT ID FROM skla WHERE SIFRA=968"), s2 = broj("SELECT ID FROM skla WHERE SIFRA=969");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9968,'Sok druga','kom')", p);
+		int n = broj("SELECT ID FROM nomen WHERE SIFRA=9968");
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,4,5)", s1, Procedure.godina_preduzeca, n);
+		Files.createDirectories(dir.resolve("ZIP"));
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(Files.newOutputStream(dir.resolve("ZIP/PrInfo.zip")))) {
+			z.putNextEntry(new java.util.zip.ZipEntry("prenos.txt"));
+			z.write("9968#Sok druga#kom#0#4#6\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
+		try {
+			assertEquals(List.of(), posao("prenos.prijem_cenovnik", "Prijem-USB", dir, "txtLokacija", dir.toString(), "txtSifras", "969"));
+			String t = pregled();
+			assertTrue(t.contains("|9968|Sok druga|"), t);
+			iznosi(redovi("SELECT * FROM cenovnik WHERE SKLAID=? AND NOMENID=?", s2, n), "PRODCENA", 6, "NABCENA", 4);
+		} finally {
+			sql("DELETE FROM cenovnik WHERE SKLAID IN (?,?)", s1, s2);
+			sql("DELETE FROM skla WHERE ID IN (?,?)", s1, s2);
+			sql("DELETE FROM nomen WHERE ID=?", n);
+		}
+	}
+
+	@Test
+	void obracunKupacaBezArhive(@TempDir Path dir) throws Exception {
+		// the USB receipt of an archive that is not there imports nothing and says so
+		sql("INSERT INTO akcija (SIFRA,DATUM_OD,DATUM_DO) VALUES (976,'2026-11-01','2026-11-30')");
+		try {
+			assertEquals(List.of("Prijem nije završen!"), posao("prenos.prijem_kupacobracuna", "Prijem-USB", dir.resolve("prima"), "txtAkcija", "976",
+					"txtLokacija", dir.resolve("nema.zip").toString()));
+		} finally {
+			sql("DELETE FROM akcija WHERE SIFRA=976");
+		}
+	}
+
+	@Test
+	void prijemIzTxt3BezZadnjegNovogReda(@TempDir Path dir) throws Exception {
+		// the takings file of the third pump program ends without a newline: its last line is still received
+		Files.writeString(dir.resolve("PS.txt"), String.format(java.util.Locale.ROOT, "%s%10s%10.2f%10.2f", "001", "10.12.2026", 234.0, 34.0));
+		assertEquals(List.of("Prijem podataka iz tekstualnog fajla je završen."), prijemPumpe("prijem.iz.txt3.txt_prijem", 73, dir));
+		iznosi(redovi("SELECT S.IZNMALD FROM promet P JOIN promets S ON S.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='IN' AND P.DPO='2026-12-10'", sklaid),
+				"IZNMALD", 234);
+	}
+
+	@Test
 	void obracunKupacaSePrenosiIPrima(@TempDir Path dir) throws Exception {
 		sql("INSERT INTO akcija (SIFRA,DATUM_OD,DATUM_DO) VALUES (977,'2026-11-01','2026-11-30')");
 		sql("INSERT INTO kupac (SIFRAP,SIFRA,NAZIV) VALUES (?,9977,'Kupac obracun')", p);
