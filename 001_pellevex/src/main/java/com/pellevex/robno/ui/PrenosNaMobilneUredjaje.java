@@ -242,13 +242,13 @@ public class PrenosNaMobilneUredjaje extends ServisFrame {
 
 		String selectKomt = new StringBuilder()
 				.append("SELECT SIFRA, NAZIV FROM komt K ")
-				.append(Opcije.komtpred ? " WHERE SIFRAP=? AND NAZIV<>'' and sifra<50 ORDER BY NAZIV " : "")
+				.append(Opcije.komtpred ? " WHERE SIFRAP=? AND NAZIV<>'' ORDER BY NAZIV " : "")
 				.toString(); 
 
 		String selectPoslovna = new StringBuilder()
 				.append("SELECT PO.SIFRA, PO.NAZIV, K.SIFRA AS SIFRAKOMITENTA FROM poslovna PO ")
 				.append(" INNER JOIN komt as K ON PO.KOMTID=K.ID ")
-				.append(Opcije.komtpred ? "  WHERE K.SIFRAP=? and k.sifra<100 " : "")
+				.append(Opcije.komtpred ? "  WHERE K.SIFRAP=? " : "")
 				.toString();
 
 		// The INNER JOIN on C.SKLAID keeps only articles with a cenovnik row, and an article
@@ -261,12 +261,13 @@ public class PrenosNaMobilneUredjaje extends ServisFrame {
 				.append("ROUND(COALESCE(L.KOLUL-L.KOLIZ,0),2)KOL, N.JM FROM nomen AS N ")
 				.append("LEFT OUTER JOIN cenovnik AS C ON N.ID=C.NOMENID ")
 				.append("LEFT OUTER JOIN lager AS L ON N.ID=L.NOMENID AND C.SKLAID=L.SKLAID ")
+				.append(Opcije.viseGodina ? "AND L.GODINA=C.GODINA " : "")
 				.append("INNER JOIN skla AS S ON S.ID=C.SKLAID ")
 				.append("LEFT OUTER JOIN grupa AS G ON N.GRUPAID=G.ID ")
 				.append("LEFT OUTER JOIN podgrupa AS P ON N.PODGRUPAID=P.ID WHERE 1=1")
 				.append(Opcije.nomenpred ? " AND N.SIFRAP=? " : "")
-				.append(Opcije.viseGodina ? " AND C.GODINA=? AND L.GODINA=? " : "")
-				.append("  AND N.NAZIV<>'' and n.sifra<100 ")
+				.append(Opcije.viseGodina ? " AND C.GODINA=? " : "")
+				.append("  AND N.NAZIV<>'' ")
 				.append("ORDER BY N.NAZIV")
 				.toString();
 
@@ -453,11 +454,10 @@ public class PrenosNaMobilneUredjaje extends ServisFrame {
             preparedStatement.executeUpdate();
             
             // Values in placeholder order: N.SIFRAP, present only under Opcije.nomenpred, then
-            // C.GODINA and L.GODINA, present only under Opcije.viseGodina.
+            // C.GODINA, present only under Opcije.viseGodina.
             ArrayList<Object> paramsNomen = new ArrayList<Object>();
-    		paramsNomen.add(Procedure.sifra_preduzeca);
-    		paramsNomen.add(Procedure.godina_preduzeca);
-    		paramsNomen.add(Procedure.godina_preduzeca);
+    		if(Opcije.nomenpred) paramsNomen.add(Procedure.sifra_preduzeca);
+    		if(Opcije.viseGodina) paramsNomen.add(Procedure.godina_preduzeca);
             CursorTableModel pom_nomen = DataCollector.vratiKursorZa(selectNomen, paramsNomen);
             
             brkol = pom_nomen.getRowCount();
@@ -491,7 +491,7 @@ public class PrenosNaMobilneUredjaje extends ServisFrame {
             paramsKarticaKupaca.add(Procedure.sifra_preduzeca);
             paramsKarticaKupaca.add("01.01."+Procedure.godina_preduzeca);
     		paramsKarticaKupaca.add(Util.formatDate(new Date()));
-    		paramsKarticaKupaca.add(Procedure.sifra_preduzeca);	
+    		if(Opcije.komtpred) paramsKarticaKupaca.add(Procedure.sifra_preduzeca);	
     		paramsKarticaKupaca.add(new Date());	
     		paramsKarticaKupaca.add(new Date());	
     		paramsKarticaKupaca.add(new Date());	
