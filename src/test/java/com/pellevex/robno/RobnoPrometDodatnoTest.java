@@ -146,6 +146,24 @@ class RobnoPrometDodatnoTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** An item saved straight after its tax code, the value field never left: value and tax come from quantity, price and rate. */
+	@Test
+	void ponudaRacunaPorezPriUpisu() throws Exception {
+		try {
+			JInternalFrame f = otvori(robno(), "ponuda.ponuda");
+			List<String> poruke = kucaj(f, "txtSifras", "" + SKLA, "txtVrprom", "PO", "txtdok", null, "txtSifrak", "" + KOMT,
+					"txtDatum", danas, "txtDatisp_od", danas, "txtRbr", null, "txtVozilo", "Vozilo bez vrijednosti", "txtJm", "kom", "txtKol", "2",
+					"txtCena", "60", "txtSifpor", "996");
+			poruke.addAll(sacuvaj(f));
+			assertEquals(List.of(), poruke);
+			iznosi(jedan("SELECT * FROM ponuda WHERE SKLAID=? AND VOZILO='Vozilo bez vrijednosti'", sklaid), "VRED", 100, "IZNOSPOR", 20,
+					"VRED_POR", 120, "CENA_POR", 60);
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM ponuda WHERE SKLAID=? AND VOZILO='Vozilo bez vrijednosti'", sklaid);
+		}
+	}
+
 	/** 5 pcs put on shelf position 99601, then 7 taken off it: the receipt kept, the issue refused. */
 	@Test
 	void pozicijaPrimaIOdbijaVeciIzlaz() throws Exception {

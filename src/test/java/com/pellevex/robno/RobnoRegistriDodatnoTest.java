@@ -288,4 +288,17 @@ class RobnoRegistriDodatnoTest extends RobnoDodatnoTestBase {
 		assertEquals(List.of("Početni datum mora biti manji od krajnjeg datuma."), pritisni(f, "Upis"));
 		assertEquals(0, broj("SELECT COUNT(*) FROM putnik_plan WHERE PUTNIK=2802 AND DATUMOD=?", g + "-01-31"), p.toString());
 	}
+
+	/** A row chosen from the list brings its group into the group field, so the record read, changed or deleted is that row's. */
+	@Test
+	void planIzListeDonosiGrupu() throws Exception {
+		int g = Procedure.godina_preduzeca;
+		JInternalFrame f = otvori(robno(), "plan.komercijalista");
+		kucaj(f, "txtPutnik", "2802", "txtGrupa", "2801", "txtDatumOd", "01.02." + g, "txtDatumDo", "28.02." + g, "txtPlaniraniIznos", "700");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		polja(f, "txtGrupa", "");
+		radi(() -> ((com.pellevex.robno.ui.PlanKomercijalista) f).onItemSelect(0, 0, false));
+		assertEquals("2801", tekst(f, "txtGrupa"));
+		zatvori(f);
+	}
 }

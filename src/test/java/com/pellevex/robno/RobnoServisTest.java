@@ -374,6 +374,16 @@ class RobnoServisTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** Participants left empty: the screen asks for them (the empty field is null after reading the screen). */
+	@Test
+	void podsjetnikBezUcesnika() throws Exception {
+		JInternalFrame f = otvori(robno(), "servis.podsjetnik");
+		polja(f, "txtSifra", "9971", "txtVrsta", "Sastanak", "txtDatum", "20.12.2026", "txtUcesnici", "", "txtBrDana", "3", "txtOpis", "Godisnji plan");
+		assertEquals(List.of("Unesite ucesnike!"), pritisni(f, "Upis"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM mail_podsjetnik WHERE RBR=9971 AND VRSTA='Sastanak' AND UCESNICI=''"));
+		zatvori(f);
+	}
+
 	@Test
 	void podsjetnikDan() throws Exception {
 		JInternalFrame f = otvori(robno(), "servis.podsjetnik_dan");
@@ -398,6 +408,21 @@ class RobnoServisTest extends RobnoTestBase {
 		naziv(f, "txtSifraS");
 		assertEquals(List.of("Prenos artikala je završen!"), pritisni(f, "Prenos artikala u vage-TXT"));
 		assertEquals(List.of(String.format("1,1,9971,9971,%-30s,349", "Artikal x7")), Files.readAllLines(dir.resolve("Artikli.txt")));
+		zatvori(f);
+	}
+
+	/** METTLER file: a price of 2.29 (228.99... in hundredths as a double) is sent as 229, not cut to 228; the tare 1.15 as 115. */
+	@Test
+	void prenosUVaguMettlerZaokruzujeCijenu(@TempDir Path dir) throws Exception {
+		sql("UPDATE nomen SET MERENJE='D' WHERE ID=?", n2);
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,1.15,2.29)", sklaid, Procedure.godina_preduzeca, n2);
+		JInternalFrame f = otvori(robno(), "servis.prenos_u_vagu");
+		polja(f, "txtSifraS", "971", "txtLokacija", dir.toString());
+		naziv(f, "txtSifraS");
+		assertEquals(List.of("Prenos artikala je završen!"), pritisni(f, "Prenos artikala u vage(METTLER)"));
+		String red = Files.readAllLines(dir.resolve("slanje.txt")).stream().filter(l -> l.contains("Sirovina x7")).findFirst().orElseThrow();
+		assertEquals("0000022900000229", red.substring(135, 151));
+		assertEquals("00000115", red.substring(153, 161)); // the tare value, from the purchase price 1.15
 		zatvori(f);
 	}
 
@@ -483,6 +508,17 @@ class RobnoServisTest extends RobnoTestBase {
 		} finally {
 			sql("DELETE FROM povezivanje_soap.povezivanje_log WHERE PRENOS='Racun x7'");
 		}
+	}
+
+	/** A chosen period stays when the from-date field is checked (left). */
+	@Test
+	void pregledGresakaCuvaPeriod() throws Exception {
+		int g = Procedure.godina_preduzeca;
+		JInternalFrame f = otvori(robno(), "servis.pregled_gresaka");
+		polja(f, "txtDatumOd", "01.06." + g, "txtDatumDo", "30.06." + g);
+		assertEquals(List.of(), provjeri(f, "txtDatumOd"));
+		assertEquals("01.06." + g + "|30.06." + g, tekst(f, "txtDatumOd") + "|" + tekst(f, "txtDatumDo"));
+		zatvori(f);
 	}
 
 	@Test
