@@ -411,18 +411,18 @@ class RobnoServisTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
-	/** METTLER file: a price of 2.29 (228.99... in hundredths as a double) is sent as 229, not cut to 228; the tare 1.15 as 115. */
+	/** METTLER file: a price of 1.15 (114.99... in hundredths as a double) is sent as 115, not cut to 114; the tare 0.29 as 29. */
 	@Test
 	void prenosUVaguMettlerZaokruzujeCijenu(@TempDir Path dir) throws Exception {
 		sql("UPDATE nomen SET MERENJE='D' WHERE ID=?", n2);
-		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,1.15,2.29)", sklaid, Procedure.godina_preduzeca, n2);
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,0.29,1.15)", sklaid, Procedure.godina_preduzeca, n2);
 		JInternalFrame f = otvori(robno(), "servis.prenos_u_vagu");
 		polja(f, "txtSifraS", "971", "txtLokacija", dir.toString());
 		naziv(f, "txtSifraS");
 		assertEquals(List.of("Prenos artikala je završen!"), pritisni(f, "Prenos artikala u vage(METTLER)"));
 		String red = Files.readAllLines(dir.resolve("slanje.txt")).stream().filter(l -> l.contains("Sirovina x7")).findFirst().orElseThrow();
-		assertEquals("0000022900000229", red.substring(135, 151));
-		assertEquals("00000115", red.substring(153, 161)); // the tare value, from the purchase price 1.15
+		assertEquals("0000011500000115", red.substring(135, 151));
+		assertEquals("00000029", red.substring(153, 161)); // the tare value, from the purchase price 0.29
 		zatvori(f);
 	}
 
