@@ -1017,6 +1017,10 @@ public class PrepisUTxt extends IzvjestajFrame {
                             SwingUtil.setFocusTo(txtDatumOd, true);
                             return;
                          }
+                     } else {
+                         SwingUtil.prikaziObavjestenje(this, "Nema podataka za prenos!");
+                         SwingUtil.setFocusTo(txtDatumOd, true);
+                         return;
                      }
 
 
