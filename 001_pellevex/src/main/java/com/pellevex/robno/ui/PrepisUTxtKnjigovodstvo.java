@@ -486,10 +486,12 @@ public class PrepisUTxtKnjigovodstvo extends IzvjestajFrame {
 
 				} catch (Exception x) {
 
-					// A write failure is only logged. The zip and upload steps still run
-					// afterwards.
+					// A write failure is logged and reported, and the zip and upload steps are
+					// skipped.
 					SystemOut.println(x);
-
+					SwingUtil.prikaziObavjestenje(this, "Prenos nije završen!");
+					SwingUtil.setFocusTo(txtDatumOd, true);
+					return;
 				}
 			} else {
 				SwingUtil.prikaziObavjestenje(this, "Nema podataka za prenos!");
