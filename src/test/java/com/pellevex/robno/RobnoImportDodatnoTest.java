@@ -59,6 +59,9 @@ class RobnoImportDodatnoTest extends RobnoDodatnoTestBase {
 				"DELETE FROM kontrola_prenos WHERE SKLAID IN (SELECT ID FROM skla WHERE SIFRA=286)",
 				"DELETE FROM bar_kod WHERE NOMENID IN (SELECT ID FROM nomen WHERE KATBROJ='PS28700001' OR NAZIV='H8 majica')",
 				"DELETE FROM cenovnik WHERE NOMENID IN (SELECT ID FROM nomen WHERE KATBROJ='PS28700001')",
+				"DELETE FROM bar_kod WHERE NOMENID IN (SELECT ID FROM nomen WHERE NAZIV='H8 kosulja')", "DELETE FROM nomen WHERE NAZIV='H8 kosulja'",
+				"DELETE FROM podgrupa WHERE NAZIV='H8 Kosulje'", "DELETE FROM boja WHERE NAZIV='H8 bijela'", "DELETE FROM grupa WHERE SIFRA=288",
+				"DELETE FROM porez WHERE SIFRA='H87'",
 				"DELETE FROM nomen WHERE KATBROJ='PS28700001' OR NAZIV='H8 majica'", "DELETE FROM podgrupa WHERE NAZIV='H8 Majice'",
 				"DELETE FROM boja WHERE NAZIV='H8 plava'", "DELETE FROM grupa WHERE SIFRA=287",
 				"DELETE FROM poslovna WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=9338)", "DELETE FROM skla WHERE SIFRA=286",
@@ -225,6 +228,20 @@ class RobnoImportDodatnoTest extends RobnoDodatnoTestBase {
 		assertEquals(n.getIntAtCol("ID"), b.getIntAtCol("NOMENID"));
 		assertEquals("42", b.getStringAtCol("VELICINA"));
 		assertEquals(n.getStringAtCol("FAB_BROJ") + b.getStringAtCol("BOJA") + "42", b.getStringAtCol("SERIJA"));
+	}
+
+	@Test
+	void prijemArtikalaSaIzmijenjenimPorezom() throws Exception {
+		// the tax code changed after the group was entered: the new articles take the tax on the screen
+		sql("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,288,'H8 kosulje')", p);
+		int porez2 = id("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('H87','PDV H87',10)");
+		File xlsx = excel("kosulje.xlsx", 9, new Object[] { 1, "2880077", "H8 kosulja", "40.0", "H8 bijela", "H8 Kosulje", "Odjeca" });
+		JInternalFrame f = otvori(robno(), "registar.prijemartikala");
+		assertEquals(List.of(), kucaj(f, "txtSifpor", "H86", "txtGrupa", "288"));
+		assertEquals(List.of(), kucaj(f, "txtSifpor", "H87"));
+		saFajlom(xlsx, () -> dugme(f, "Exel").doClick());
+		assertEquals(List.of("Artikli su uspješno importovani."), pritisni(f, "Knjiženje"));
+		assertEquals(porez2, broj("SELECT POREZID FROM nomen WHERE NAZIV='H8 kosulja'"));
 	}
 
 	@Test

@@ -374,6 +374,24 @@ class RobnoPrenosTest extends RobnoTestBase {
 	}
 
 	@Test
+	void prepisPumpeBezPodataka(@TempDir Path dir) throws Exception {
+		// a month with no documents: the file an earlier run left in TXT is not sent again
+		Path folder = dir.resolve("pumpa");
+		Files.createDirectories(folder.resolve("ZIP"));
+		Files.write(Files.createDirectories(folder.resolve("TXT")).resolve("PrInfo975.txt"), List.of("stari prenos"));
+		sql("INSERT INTO pumpa (SIFRA,NAZIV,SIFRAS1,SIFRAS2,LOKACIJA) VALUES (72,'Pumpa x72',975,974,?)", folder.toString());
+		JInternalFrame f = otvori(robno(), "prepis.u.txt.zp_txt_prepis");
+		try (PrenosFtp ftp = new PrenosFtp(Files.createDirectory(dir.resolve("ftp")), p)) {
+			polja(f, "txtPumpa", "72");
+			assertEquals(List.of(), provjeri(f, "txtDatumOd"));
+			polja(f, "txtDatumOd", "01.03.2026", "txtDatumDo", "31.03.2026");
+			assertEquals(List.of("Nema podataka za prenos!"), pritisni(f, "Prenos podataka"));
+		} finally {
+			zatvori(f);
+		}
+	}
+
+	@Test
 	void knjigovodstvoZbirno(@TempDir Path dir) throws Exception {
 		// one purchase of 17 October (a day no other test uses), summed per document for the bookkeeping office
 		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,IDENTBROJ,PDV,ENTITET) VALUES (?,9973,'Dobavljac knjigovodstvo','4400000000073','D','RS')", p);

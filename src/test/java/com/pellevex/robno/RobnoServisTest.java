@@ -450,6 +450,23 @@ class RobnoServisTest extends RobnoTestBase {
 	}
 
 	@Test
+	void prenosKontopromBezFoldera() throws Exception {
+		// without the folder C:/PRENOS no file is written, and the job does not say it finished
+		int d = dokument(sklaid, "IZ", 92, 2, 0, 5);
+		sql("UPDATE promet SET KOMTID=(SELECT ID FROM komt WHERE SIFRA=9971), DPO='2026-11-10' WHERE ID=?", d);
+		Path folder = Path.of("C:/PRENOS");
+		obrisiPrazne(folder, folder.getParent());
+		JInternalFrame f = otvori(robno(), "servis.prenos_kontoprom");
+		polja(f, "txtSifras", "971", "txtDatumOd", "01.11.2026", "txtDatumDo", "30.11.2026");
+		List<String> poruke = pritisni(f, "Prenos u TXT fajl");
+		zatvori(f);
+		sql("DELETE FROM promets WHERE PROMETID=?", d);
+		sql("DELETE FROM promet WHERE ID=?", d);
+		assertEquals(1, poruke.size(), poruke.toString());
+		assertTrue(poruke.get(0).startsWith("Prenos nije izvršen: "), poruke.toString());
+	}
+
+	@Test
 	void upisUScanPal() throws Exception {
 		JInternalFrame f = otvori(robno(), "servis.scan_pal");
 		polja(f, "txtSifras", "971", "txtKomPort", "1");
