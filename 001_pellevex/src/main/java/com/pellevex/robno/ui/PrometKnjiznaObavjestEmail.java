@@ -493,8 +493,8 @@ public class PrometKnjiznaObavjestEmail extends IzvjestajMrezaFrame
 				// The path is the temp directory plus, for example, "KO_<godina>_15.pdf" for DOK
 				// 15. Rows that share a DOK, with different RBR, write to the same path, so each
 				// overwrites the previous file.
-				String putanjaFajla = System.getProperty("java.io.tmpdir") + "KO_" + Procedure.godina_preduzeca + "_" + pom_kartica2.getIntAtCol("DOK")
-				+ ".pdf";
+				String putanjaFajla = new java.io.File(System.getProperty("java.io.tmpdir"), "KO_" + Procedure.godina_preduzeca + "_" + pom_kartica2.getIntAtCol("DOK")
+				+ ".pdf").getPath();
 
 				// The report gets this local map, which hides this.paramsMap set above.
 				Map<String, Object> paramsMap = new HashMap<>();
