@@ -466,7 +466,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                 if ((pom_karticaJasper.getRowCount() > 0) && (pom_karticaJasper.getStringAtCol("EMAIL").trim().length() > 0)) {
                     // The name depends only on company year and invoice number, so a later run
                     // with the same number overwrites the file.
-                    String putanjaFajla = System.getProperty("java.io.tmpdir") + "Faktura_" + Procedure.godina_preduzeca + "_" + brojZbirnogRacuna + ".pdf";
+                    String putanjaFajla = new java.io.File(System.getProperty("java.io.tmpdir"), "Faktura_" + Procedure.godina_preduzeca + "_" + brojZbirnogRacuna + ".pdf").getPath();
 
                     new PokreniReport("IzvRacuniRacunMPZbirniDragstes", pom_karticaJasper,
                         paramsMap, application, false, false, putanjaFajla);
@@ -498,7 +498,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                         System.err.println(e); 
                     }
                     
-                    String putanjaFajlaRekapitulacija = System.getProperty("java.io.tmpdir") + "Rekapitulacija_" + Procedure.godina_preduzeca + "_" + brojZbirnogRacuna + ".pdf";
+                    String putanjaFajlaRekapitulacija = new java.io.File(System.getProperty("java.io.tmpdir"), "Rekapitulacija_" + Procedure.godina_preduzeca + "_" + brojZbirnogRacuna + ".pdf").getPath();
 
                     new PokreniReport("IzvRacuniRacunMPZbirniRekapitulacijaDragstes", pom_karticaJasperRekapitulacija,
                         paramsMap, application, false, false, putanjaFajlaRekapitulacija);
