@@ -3769,7 +3769,7 @@ public class RobnoApp extends Application {
                 if (!ctm.isEmpty()) {
 
                     // Fixed file name, so each run overwrites the previous PDF.
-                    String putanjaFajla = System.getProperty("java.io.tmpdir") + "Porudzbenice" + ".pdf";
+                    String putanjaFajla = new File(System.getProperty("java.io.tmpdir"), "Porudzbenice" + ".pdf").getPath();
                     new PokreniReport("IzvjestajPoruzbenica0", ctm, paramsMap, UnosFrame.application, false, false, putanjaFajla);
 
                     SystemOut.println("dddddddddddd " + putanjaFajla);
