@@ -1136,7 +1136,7 @@ public class UnosPopisa extends PrometFrame {
 			try {
 				final Runtime rt = Runtime.getRuntime();
 				final String importexe = new File("./232_read.exe").getAbsolutePath();
-				rt.exec(importexe + " " + "temp.txt,1,1,1,1,1,0,0");
+				rt.exec(importexe + " " + "temp.txt,1,1,1,1,1,0,0").waitFor();
 			} catch (final Exception e) {
 				System.err.println(e);
 			}
