@@ -998,7 +998,7 @@ public class UnosPopisaMedico extends PrometFrame {
       try {
         Runtime rt = Runtime.getRuntime();
         String importexe = new File("./232_read.exe").getAbsolutePath();
-        rt.exec(importexe + " temp.txt,1,1,1,1,1,0,0");
+        rt.exec(importexe + " temp.txt,1,1,1,1,1,0,0").waitFor();
         
       } catch (Exception e) {
         System.err.println(e);
