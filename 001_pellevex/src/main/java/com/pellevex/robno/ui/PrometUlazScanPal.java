@@ -987,7 +987,7 @@ public class PrometUlazScanPal extends PrometFrame implements ActionListener {
                 try {
                     Runtime rt = Runtime.getRuntime();
                     String importexe = new File("./232_read.exe").getAbsolutePath();
-                    rt.exec( importexe + " temp.txt,1,1,1,1,1,0,0");
+                    rt.exec( importexe + " temp.txt,1,1,1,1,1,0,0").waitFor();
                 }catch (Exception e){ }
                 String filename1 =  "./scanpal.txt"; 
                 String filenamenovi = new File(filename1).getAbsolutePath();
