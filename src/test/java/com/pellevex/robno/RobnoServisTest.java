@@ -485,6 +485,26 @@ class RobnoServisTest extends RobnoTestBase {
 	}
 
 	@Test
+	void scanPalBezCitaca() throws Exception {
+		// the reader's program (232_read.exe) does not start here: the rows read last time stay
+		sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,IZNOS) VALUES (333,'SCANPAL','D',0)");
+		Opcija.ucitajPonovoOpcije();
+		sql("INSERT INTO scanpal (KOD,KOL,NAZIV) VALUES ('x7-scan',3,'Artikal x7')");
+		try {
+			JInternalFrame f = otvori(robno(), "servis.scan_pal");
+			polja(f, "txtSifras", "971", "txtKomPort", "1");
+			naziv(f, "txtSifras");
+			pritisni(f, "Scan-Pal");
+			zatvori(f);
+			assertEquals(1, broj("SELECT COUNT(*) FROM scanpal WHERE KOD='x7-scan'"));
+		} finally {
+			sql("DELETE FROM scanpal WHERE KOD='x7-scan'");
+			sql("DELETE FROM opcijepom WHERE SIFRA=333");
+			Opcija.ucitajPonovoOpcije();
+		}
+	}
+
+	@Test
 	void povezivanjeArtikala() throws Exception {
 		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (?,9973,'Sapun povezivanje','kom',' ')", p);
 		sql("INSERT INTO nomenv (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (1,'99730','Sapun povezivanje V','kom',' ')");
