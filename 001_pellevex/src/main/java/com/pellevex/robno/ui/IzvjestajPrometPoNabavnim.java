@@ -424,8 +424,8 @@ public class IzvjestajPrometPoNabavnim extends IzvjestajMrezaFrame
 			    SwingUtil.setColumn(tblSpisak, "KOL_UL", 40 ,80,100);
 			    SwingUtil.setColumn(tblSpisak, "KOL_IZ", 40, 80,100);
 				// SALDO is a running balance across all rows in query order. With more than one
-				// article it would mix articles, so it is shown only when both bounds are equal.
-				if(sifranOd!=sifranDo)
+				// article it would mix articles, so it is shown only when both bounds are set and equal.
+				if(sifranOd!=sifranDo || sifranDo==0)
 			    SwingUtil.setColumn(tblSpisak, "SALDO", 0, 0,0);
 				else
 				SwingUtil.setColumn(tblSpisak, "SALDO", 40, 60,100);	
@@ -701,7 +701,7 @@ public class IzvjestajPrometPoNabavnim extends IzvjestajMrezaFrame
 	               lblTriReda.setVisible(false);
 	               lblCetiriReda.setVisible(true);
 	            }
-	            else if(sifranOd!=sifranDo)
+	            else if(sifranOd!=sifranDo || sifranDo==0)
 
 	            {
 	                txtSaldoKol.setVisible(false);
