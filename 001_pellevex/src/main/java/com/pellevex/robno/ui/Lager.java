@@ -191,9 +191,8 @@ public class Lager extends ServisFrame {
 		}
 
 		// saEkrana turns a blank barcode into "0", so this test depends only on barStari. The
-		// lookup and every field check in this block run only when the barcode differs from the
-		// last one found. Once a barcode has passed, later calls skip straight to the sales
-		// saldo.
+		// lookup runs only when the barcode differs from the last one found. The field checks
+		// after it run on every call.
 		if( bar.length() > 0 && ! bar.equalsIgnoreCase( barStari ) ) {
 			barStari = bar;
 		    dodajUslov("ID", Procedure.nadjiNomenId( bar ) );
@@ -210,6 +209,7 @@ public class Lager extends ServisFrame {
 			nomenid = (result ? rs.getIntAtCol("ID") : 0);
 			txtSifran.setText(result ? rs.getStringAtCol("SIFRA") : "");
 			txtSifranNatpis.setText(result ? rs.getStringAtCol("NAZIV") : "");
+		}
 
 			if( aControl == txtKolul )
 				return true;
@@ -242,7 +242,6 @@ public class Lager extends ServisFrame {
 
 			if( aControl == txtVredprodiz )
 				return true;
-		}
 
 		txtSaldoprod.setText( NumberUtil.round(vredprodul-vredprodiz,2)+"" );
 
@@ -268,14 +267,14 @@ public class Lager extends ServisFrame {
 	@Override
 	public boolean citanje() {
 		saEkrana();
-		// The company condition on the warehouse read depends on Opcije.nomenpred. The article
-		// read below always carries it.
-		if( Opcije.nomenpred )
-			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		// The company condition on the article read depends on Opcije.nomenpred. The warehouse
+		// read always carries it.
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifras);
 		CursorTableModel rs = findCol("skla", "ID");
 		sklaid = (! rs.isEmpty() ? rs.getIntAtCol("ID") : 0 );
-		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		if( Opcije.nomenpred )
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifran);
 		rs = findCol("nomen", "ID");
 		nomenid = (! rs.isEmpty() ? rs.getIntAtCol("ID") : 0 );
