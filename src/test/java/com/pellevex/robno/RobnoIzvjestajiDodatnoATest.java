@@ -78,6 +78,7 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 			"izv.ulazpotarifnimbrojevima; Promet u periodu; 1; NAZIV=Artikal 9941,KOL=4,KOMITENT=Kupac test; Artikal 9941; ",
 			"izv.promethermes; Broj računa bez rabata; 1; SIFRA_KOMITENTA=9941,DOK=1,IZNOS=25; Kupac test; ",
 			"izv.prometpokorisniku; Lista po korisniku; 1; SKLADISTE=Skladiste test,VRSTA=Z8,VRIJEDNOST=50; Skladiste test; ",
+			"izv.prometpokorisniku; Lista po korisniku; 1; SKLADISTE=Skladiste test,VRSTA=Z8,VRIJEDNOST=50; Skladiste test; txtDatumDo=,txtDatumOd=01.01.GOD",
 			"izv.kartica_falcon; Promet po artiklu; 1; SIFRA=9941,KOL_IZ=4,VRED_IZ=50,CIJENA_RABAT=12.5; |50.0|; txtBarOd=9941,txtSifranOd=9941,txtSifranOdNatpis=Artikal 9941,txtBarDo=9941,txtSifranDo=9941,txtSifranDoNatpis=Artikal 9941",
 			"izv.analiza_gibanja; Analiza gibanja artikla; -1; ; |140.0|; txtDatumOd=02.03.GOD",
 			"izv.carina_skla; Promet po računima i artiklima; -1; ; |50.0|; ",

@@ -304,6 +304,20 @@ class RobnoKnjizenjeTest extends RobnoTestBase {
 	}
 
 	@Test
+	void lagerBezKolicineUlazaSeNeUpisuje() throws Exception {
+		UnosFrame l = (UnosFrame) otvori(robno(), "servis.lager");
+		uzDijaloge(() -> {
+			upisi(l, "txtSifras", "991", "txtSifrasNatpis", "T5", "txtBar", "9901", "txtKolul", "");
+			// leaving the quantity field checks the article; the save comes after with the same article
+			l.unosIspravanDo((java.awt.Component) clan(l, "txtKolul"));
+			l.savePressed(null);
+			return null;
+		});
+		assertTrue(dijalozi.contains("Neispravan unos"), dijalozi.toString());
+		assertEquals(0, redovi("SELECT * FROM lager WHERE SKLAID = ? AND NOMENID = ?", skla, n1).getRowCount());
+	}
+
+	@Test
 	void kontrolaDokumenataOslobadjaRezervaciju() throws Exception {
 		int id = izvrsi("INSERT INTO kontrola (SIFRAP, SIFKOR, SKLAID, VRPROM) VALUES (?, 1, ?, 'U9')", Procedure.sifra_preduzeca, skla);
 		UnosFrame k = (UnosFrame) otvori(robno(), "servis.kontrola_dokumenata");

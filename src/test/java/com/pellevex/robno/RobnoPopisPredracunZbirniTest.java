@@ -146,6 +146,27 @@ class RobnoPopisPredracunZbirniTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** The piramida add-on's warehouse delivery opens from the pro-forma on its warehouse. */
+	@Test
+	void magacinskaIsporuka() throws Exception {
+		int ovl = Procedure.ovlascenje;
+		RobnoDodatnoTestBase.dodatak(512);
+		Procedure.ovlascenje = 99;
+		try {
+			UnosFrame f = (UnosFrame) otvori(robno(), "promet.predračun");
+			radi(() -> zaglavlje(f, "IZ", "txtSifrak", "" + KOMT));
+			assertEquals(List.of(), pritisni(f, "Magacinska isporuka"));
+			JInternalFrame m = robno().getDesktop().getSelectedFrame();
+			assertEquals("Magacinska isporuka", m.getTitle());
+			assertEquals("" + SKLA, tekst(m, "txtSifras"));
+			zatvori(m);
+			zatvori(f);
+		} finally {
+			Procedure.ovlascenje = ovl;
+			RobnoDodatnoTestBase.dodatak(0);
+		}
+	}
+
 	/**
 	 * Two notes of the wholesale warehouse entered on the sale screen, 501 x 3 @ 60 and 502 x 2 @ 95
 	 * (370 + 74), 501 x 4 and 502 x 1 (335 + 67): the collective invoice's list and totals show
