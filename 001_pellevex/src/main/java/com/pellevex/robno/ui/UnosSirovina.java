@@ -209,7 +209,7 @@ public class UnosSirovina extends RegistarFrame {
 		// The cenovnik join uses warehouse id 0 here, because no warehouse is known yet when the
 		// screen is built.
 		this.txtBar.addKeyListener(new BrowseListener(txtBar, "NOMEN AS N", "SIFRA",
-				new String[] {"NAZIV", "N.BAR_KOD", "N.JM", "C.NABCENA", "C.PRODCENA" }, 
+				Opcije.nomenpred ? new String[] {"NAZIV", "N.BAR_KOD", "N.JM", "C.NABCENA", "C.PRODCENA" } : new String[] {"NAZIV", "N.BAR_KOD", "N.JM" }, 
 				Opcije.nomenpred ? new Object[] { "LEFT OUTER JOIN cenovnik AS C ON 0=C.SKLAID AND N.ID=C.NOMENID WHERE SIFRAP=", Procedure.sifra_preduzeca } : 
 					null, application, ""));
 				
