@@ -118,6 +118,31 @@ class RobnoPopisPredracunZbirniTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** Stock 4 of A1 at 60 in an average-price (P) warehouse, counted 2: the differences print at that price. */
+	@Test
+	void obracunRazlikaProsjecnaCijena() throws Exception {
+		sql("UPDATE skla SET VRSTA_SKLADISTA='P' WHERE ID=?", sklaid);
+		try {
+			zaliha(sklaid, n1, 4, 0, 60);
+			UnosFrame f = (UnosFrame) otvori(robno(), "promet.popis");
+			assertEquals(List.of(), radi(() -> {
+				zaglavlje(f, null);
+				stavka(f, A1, "2", null);
+			}));
+			assertEquals(List.of(), pritisni(f, "Obračun razlika"));
+			JInternalFrame o = robno().getDesktop().getSelectedFrame();
+			polja(o, "txtDatum", DANAS);
+			naziv(o, "txtSifras");
+			assertEquals(List.of(), pritisni(o, "Obračun razlika"));
+			assertEquals(List.of(), radi(() -> ((UnosFrame) o).printPressed(null)));
+			String s = pregled();
+			assertTrue(s.contains("|" + A1 + "|H26 vijak|kom|60.00|2|4|0|2|"), s);
+			zatvori(f);
+		} finally {
+			sql("UPDATE skla SET VRSTA_SKLADISTA='V' WHERE ID=?", sklaid);
+		}
+	}
+
 	/** A pro-forma of two lines printed as the tax invoice: its design for pro-formas shows the lines. */
 	@Test
 	void predracunPoreskaFaktura() throws Exception {
