@@ -122,6 +122,15 @@ class RobnoLagerIzvjestajiTest extends RobnoTestBase {
 	}
 
 	@Test
+	void lagerListaNazivArtikla() throws Exception {
+		// leaving the article field shows the article's name
+		JInternalFrame f = otvori(robno(), "servis.lager_lista");
+		assertEquals(List.of(), kucaj(f, "txtSifras", "" + SKLA, "txtSifras1", "" + SKLA, "txtBar", "" + A1));
+		assertEquals("Artikal " + A1, tekst(f, "txtSifranNatpis"));
+		zatvori(f);
+	}
+
+	@Test
 	void lagerPoVelicinamaKatBroj() throws Exception {
 		// the code column: bar code (the default), then catalogue number
 		JInternalFrame f = otvori(robno(), "izv.lager.velicina");
