@@ -354,6 +354,7 @@ public class IzvjestajPoProizvodimaRadNal1 extends IzvjestajMrezaFrame {
 									UnosFrame.potvrda);
 							txtSifran.setText("");
 							txtSifranNatpis.setText("");
+							barStari = "";
 							return true;
 						} else {
 							// The product lookup runs only when the entered barcode differs from
