@@ -65,6 +65,32 @@ class RobnoIzvjestajiDodatnoETest extends RobnoTestBase {
 		}
 	}
 
+	/**
+	 * Marking the reservation paid drops the emptied reservation only: the header of another
+	 * document without items yet (PR 9) stays.
+	 */
+	@Test
+	void rezervacijePlacenoCuvaDrugaZaglavlja() throws Exception {
+		int skl = RobnoIzvjestajiTest.sklaid;
+		try {
+			sql("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,PRSID,DPO,KOMTID) VALUES (?,?,'PR',9,0,CURDATE(),0)", skl, RobnoIzvjestajiTest.g);
+			JInternalFrame f = rezervacijaOznacena();
+			assertEquals(List.of(), pritisni(f, "Prikaz"));
+			CursorTableModel stavke = (CursorTableModel) clan(f, "pom_kartica");
+			naEdt(() -> {
+				stavke.setValueAt(true, 0, "OZN");
+				return null;
+			});
+			assertEquals(List.of(), pritisni(f, "Placeno"));
+			zatvori(f);
+			assertEquals(0, broj("SELECT COUNT(*) FROM predrac WHERE SKLAID=? AND VRPROM='RZ'", skl));
+			assertEquals(1, broj("SELECT COUNT(*) FROM predrac WHERE SKLAID=? AND VRPROM='PR' AND DOK=9", skl));
+		} finally {
+			sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=?)", skl);
+			sql("DELETE FROM predrac WHERE SKLAID=?", skl);
+		}
+	}
+
 	/** Reservation RZ 8 (3 x A1) of the customer, listed on the reservations overview and ticked. */
 	static JInternalFrame rezervacijaOznacena() throws Exception {
 		int skl = RobnoIzvjestajiTest.sklaid;

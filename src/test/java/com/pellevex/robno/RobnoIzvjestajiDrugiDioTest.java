@@ -336,6 +336,16 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 		assertEquals(List.of(aPoruka.split("\\|")), poruke);
 	}
 
+	/** Leaving the document field of the done-orders report is accepted. */
+	@Test
+	void uradjeneNarudzbeDokument() throws Exception {
+		JInternalFrame f = otvori(robno(), "izv.uradjenih_narudzbi");
+		popuni(f, "txtDok=7");
+		boolean ispravno = naEdt(() -> ((com.pellevex.basetools.ui.UnosFrame) f).unosIspravanDo((Component) clan(f, "txtDok")));
+		zatvori(f);
+		assertTrue(ispravno);
+	}
+
 	/**
 	 * command; its export buttons (|); the files they write in the working directory (|); a text the
 	 * first file shows; fields given beyond the common ones. Each file is written anew.
