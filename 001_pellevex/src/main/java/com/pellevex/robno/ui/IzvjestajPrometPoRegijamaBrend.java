@@ -2523,7 +2523,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 	}
 	
 
-	private static boolean svaSkladistaDozvoljena(String unesena, String dozvoljena) {
+	static boolean svaSkladistaDozvoljena(String unesena, String dozvoljena) {
 		if (unesena == null) {
 			return false;
 		}

@@ -2566,7 +2566,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
 
         // Rejects only when the user has a warehouse restriction, the substring match found
         // nothing or a typed code is not in the list, and the field is not blank.
-        if (dozoveljnaSkladista.length() != 0 && (pom_karticaKorisnika.isEmpty() || (sifras != null && !sveStavkeDozvoljene(sifras, dozoveljnaSkladista))) && !"".equalsIgnoreCase(txtSifras.getText())) {
+        if (dozoveljnaSkladista.length() != 0 && (pom_karticaKorisnika.isEmpty() || (sifras != null && !IzvjestajPrometPoRegijamaBrend.svaSkladistaDozvoljena(sifras, dozoveljnaSkladista))) && !"".equalsIgnoreCase(txtSifras.getText())) {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite Vama dozvoljena skladišta.");
             SwingUtil.setFocusTo(txtSifras, true);
             return false;
@@ -2972,20 +2972,6 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         // With no usable item the text is "NULL", and SIFRA IN (NULL) matches no row under SQL
         // rules, so the caller sees an empty result.
         return sb.length() > 0 ? sb.toString() : "NULL";
-    }
-
-    private static boolean sveStavkeDozvoljene(String lista, String dozvoljena) {
-        ArrayList<String> dozvoljeni = new ArrayList<String>();
-        for (String d : dozvoljena.split(",")) {
-            dozvoljeni.add(d.trim());
-        }
-        for (String dio : lista.split(",")) {
-            String vrijednost = dio.trim();
-            if (vrijednost.length() > 0 && !dozvoljeni.contains(vrijednost)) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @Override
