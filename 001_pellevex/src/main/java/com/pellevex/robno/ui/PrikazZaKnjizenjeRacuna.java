@@ -409,8 +409,20 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
                 return true;
             }
         }
-        // Values must follow the first columns declared in onShow: RBR, DOK, MP_VP, SIFRA, NAZIV,
-        // KOLICINA, MALCEN, IZNOS, ZALIHE, NOMENID.
+        // Hidden columns are filled the same way as for rows loaded in onShow.
+        dodajUslov("ID", nomenid);
+        CursorTableModel rsN = readTab("nomen");
+        int porezid = !rsN.isEmpty() ? rsN.getIntAtCol("POREZID") : 0;
+        dodajUslov("ID", porezid);
+        rsN = findCol("porez", "PROCENAT");
+        double pdv = Procedure.pred_pdv && !rsN.isEmpty() ? rsN.getDoubleAtCol("PROCENAT") : 0;
+        boolean maloprodaja = "M".equals(vrsta_skla) || "Q".equals(vrsta_skla);
+        double izpdv = NumberUtil.round(iznos * pdv / (maloprodaja ? pdv + 100.0 : 100.0), 4);
+        double nabcen = Procedure.pom_nabavna_cena != 0 ? Procedure.pom_nabavna_cena : NumberUtil.round((iznos - (maloprodaja ? izpdv : 0)) / kol, 3);
+        double nabiznos = NumberUtil.round(nabcen * kol, 2);
+        double iznrazd = cena != 0 ? iznos - nabiznos - (maloprodaja ? izpdv : 0) : 0.0;
+        double razcen = cena != 0 ? iznrazd * 100 / nabiznos : 0.0;
+        // Values must follow the column order declared in onShow.
         Vector<Object> red = new Vector<>();
         red.add(rbr);
         red.add(dok);
@@ -422,6 +434,13 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
         red.add(iznos);
         red.add(zalihe);
         red.add(nomenid);
+        red.add(nabcen);
+        red.add(nabiznos);
+        red.add(izpdv);
+        red.add(porezid);
+        red.add(pdv);
+        red.add(razcen);
+        red.add(iznrazd);
         ctm_podaci.addRow(red);
         configureTable();
         return true;
@@ -1054,6 +1073,10 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
                 }
             }
 
+            // kolicina koja se knjizi i njen udio u kolicini stavke
+            double kolStavke = nedovoljnaZaliha ? lager : ctm_podaci.getDoubleAtCol(i, "KOLICINA");
+            double udioStavke = nedovoljnaZaliha ? lager / ctm_podaci.getDoubleAtCol(i, "KOLICINA") : 1;
+
             // INSERT U PROMET
             // IZLAZI
             if (vrsta_skla.equalsIgnoreCase("V")) {
@@ -1102,16 +1125,16 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
                 dodajUpis("NOMENID", ctm_podaci.getIntAtCol(i, "NOMENID"));
                 dodajUpis("KOL", nedovoljnaZaliha ? lager : ctm_podaci.getDoubleAtCol(i, "KOLICINA"));
                 dodajUpis("FAKTCEN", ctm_podaci.getDoubleAtCol(i, "NABCEN"));
-                dodajUpis("IZNFAKT", ctm_podaci.getDoubleAtCol(i, "IZND"));
+                dodajUpis("IZNFAKT", NumberUtil.round(ctm_podaci.getDoubleAtCol(i, "IZND") * udioStavke, 2));
                 dodajUpis("NABCEN", ctm_podaci.getDoubleAtCol(i, "NABCEN"));
-                dodajUpis("IZND", ctm_podaci.getDoubleAtCol(i, "IZND"));
+                dodajUpis("IZND", NumberUtil.round(ctm_podaci.getDoubleAtCol(i, "IZND") * udioStavke, 2));
                 dodajUpis("RAZCEN", ctm_podaci.getDoubleAtCol(i, "RAZCEN"));
-                dodajUpis("IZNRAZD", ctm_podaci.getDoubleAtCol(i, "IZNRAZD"));
+                dodajUpis("IZNRAZD", NumberUtil.round(ctm_podaci.getDoubleAtCol(i, "IZNRAZD") * udioStavke, 2));
                 dodajUpis("MALCEN", ctm_podaci.getDoubleAtCol(i, "MALCEN"));
-                dodajUpis("IZNMALD", ctm_podaci.getDoubleAtCol(i, "IZNOS"));
+                dodajUpis("IZNMALD", NumberUtil.round(ctm_podaci.getDoubleAtCol(i, "IZNOS") * udioStavke, 2));
                 dodajUpis("POREZID", ctm_podaci.getIntAtCol(i, "POREZID"));
                 dodajUpis("PDV", ctm_podaci.getDoubleAtCol(i, "PDV"));
-                dodajUpis("IZPDV", ctm_podaci.getDoubleAtCol(i, "IZPDV"));
+                dodajUpis("IZPDV", NumberUtil.round(ctm_podaci.getDoubleAtCol(i, "IZPDV") * udioStavke, 4));
                 dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 
                 result1 = insertTab("promets");
@@ -1144,25 +1167,25 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
                         rabvel = !rsRAB.isEmpty() ? rsRAB.getDoubleAtCol("RABAT") : 0.0;
                         // Discount amount is price × quantity × percent / 100. For example, 10.00
                         // × 3 × 5 / 100 = 1.50.
-                        iznosrab = NumberUtil.round((malcen * ctm_podaci.getDoubleAtCol(i, "KOLICINA") * rabvel) / 100, 2);
+                        iznosrab = NumberUtil.round((malcen * kolStavke * rabvel) / 100, 2);
                     }
                 }
 
                 double iznmald, nabcena, nabiznos, izpdv, iznrazd, razcen;
                 // Retail amount of the line, for example 10.00 × 3 = 30.00.
-                iznmald = NumberUtil.round(malcen * ctm_podaci.getDoubleAtCol(i, "KOLICINA"), 2);
+                iznmald = NumberUtil.round(malcen * kolStavke, 2);
                 nabcena = NumberUtil.round(Procedure.pom_nabavna_cena, 3);
                 if (nabcena == 0) {
                     // With no purchase price on record, it is derived from the retail amount minus
-                    // discount and the row's IZPDV, per unit. For example, (30.00 - 1.50 - 4.36) /
-                    // 3 = 8.047.
-                    nabcena = NumberUtil.round((iznmald - iznosrab - ctm_podaci.getDoubleAtCol(i, "IZPDV")) / ctm_podaci.getDoubleAtCol(i, "KOLICINA"), 3);
+                    // discount and the row's IZPDV for the posted quantity, per unit. For example,
+                    // (30.00 - 1.50 - 4.36) / 3 = 8.047.
+                    nabcena = NumberUtil.round((iznmald - iznosrab - ctm_podaci.getDoubleAtCol(i, "IZPDV") * udioStavke) / kolStavke, 3);
                 }
-                nabiznos = NumberUtil.round(nabcena * ctm_podaci.getDoubleAtCol(i, "KOLICINA"), 2);
+                nabiznos = NumberUtil.round(nabcena * kolStavke, 2);
 
                 // VAT is extracted from a gross price: amount × rate / (rate + 100). For example,
                 // 30 × 17 / 117 = 4.3590.
-                izpdv = NumberUtil.round((malcen * ctm_podaci.getDoubleAtCol(i, "KOLICINA") * ctm_podaci.getDoubleAtCol(i, "PDV")) / (ctm_podaci.getDoubleAtCol(i, "PDV") + 100), 4);
+                izpdv = NumberUtil.round((malcen * kolStavke * ctm_podaci.getDoubleAtCol(i, "PDV")) / (ctm_podaci.getDoubleAtCol(i, "PDV") + 100), 4);
 
                 iznrazd = malcen != 0 ? NumberUtil.round(iznmald - nabiznos - izpdv, 2) : 0;
                 // Margin here is a percentage of the retail amount. For example, 5.00 × 100 /
@@ -1230,7 +1253,7 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
             // i ako je kupac pronadjen
             if (kasaKupac && !opcijaKasaKupacObracun && kasaKupacKredit != 5 && kupacId != 0) {
                 // saldo kupca se povecava za iznos stavke umanjen za rabat
-                DataDoCode.izvrsiKod("UPDATE kupac SET SALDO = (SALDO  + " + (ctm_podaci.getDoubleAtCol(i, "IZNOS") - iznosrab) + ") WHERE ID = " + kupacId);
+                DataDoCode.izvrsiKod("UPDATE kupac SET SALDO = (SALDO  + " + NumberUtil.round(ctm_podaci.getDoubleAtCol(i, "IZNOS") * udioStavke - iznosrab, 2) + ") WHERE ID = " + kupacId);
 
                 // upis u kupacpromet
                 dodajUslov("SKLAID", sklaid);
@@ -1243,7 +1266,7 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
                 // A missing date falls back to a fixed placeholder date, so the row is still
                 // written.
                 dodajUpis("DPO", datum == null ? Util.strToDate("01.01.0001") : datum);
-                dodajUpis("SALDO", NumberUtil.round(trenutniSaldoKupac + ctm_podaci.getDoubleAtCol(i, "IZNOS") - iznosrab, 2));
+                dodajUpis("SALDO", NumberUtil.round(trenutniSaldoKupac + ctm_podaci.getDoubleAtCol(i, "IZNOS") * udioStavke - iznosrab, 2));
                 insertTab("kupacpromet");
             }
         }
