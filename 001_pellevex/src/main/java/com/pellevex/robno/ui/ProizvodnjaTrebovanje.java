@@ -885,17 +885,16 @@ public void sumiranjeIzSastavnice(){
       return nasaoZaBrisanje;
     }
     else {
-      int pom_iznmaldw1 = 0; // uzimam vrijednost postojeceg trebovanja i prebacujem u pomocnu
+      double pom_iznmaldw1 = 0.0; // uzimam vrijednost postojeceg trebovanja i prebacujem u pomocnu
       for (int k1 = 0; k1 < this.treb_pro.getRowCount(); k1++) {
         if (this.treb_pro.getIntAtCol(k1, "Proizvodid") == proizvod_aid && this.treb_pro.getIntAtCol(k1, "Fazaid") == faza_aid) {
-          // The sum is truncated to int at each step. For example, 10.7 and then 5.6 give 10, then
-          // 15.
-          pom_iznmaldw1 = (int) (pom_iznmaldw1 + this.treb_pro.getDoubleAtCol(k1, "Vrijednost"));
+          // The sum keeps decimals. For example, 10.7 and then 5.6 give 10.7, then 16.3.
+          pom_iznmaldw1 = pom_iznmaldw1 + this.treb_pro.getDoubleAtCol(k1, "Vrijednost");
         }
       }
       for (int j=0; j<this.zbir_treb.getRowCount(); j++) {
         if (this.zbir_treb.getIntAtCol(j, "Proizvodid") == proizvod_aid && this.zbir_treb.getIntAtCol(j, "Fazaid") == faza_aid) {
-          if (this.treb_pro.getIntAtCol(j, "Proizvodid") == proizvod_aid && this.treb_pro.getIntAtCol(j, "Fazaid") == faza_aid) {
+          if (pom_iznmaldw1 != 0) {
             this.zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
             // Cijena = Vrijednost / Kol. With Kol 0 the double division gives Infinity, not an
             // exception.
@@ -1093,17 +1092,17 @@ public void sumiranjeIzSastavnice(){
 
       // The zbir_treb totals are recalculated from treb_pro only when cost pricing is on.
       if(Opcije.cenakost) {
-    int pom_iznmaldw1 = 0; // uzimam vrijednost postojeceg trebovanja i prebacujem u pomocnu
+    double pom_iznmaldw1 = 0.0; // uzimam vrijednost postojeceg trebovanja i prebacujem u pomocnu
     for (int k1 = 0; k1 < this.treb_pro.getRowCount(); k1++) {
       if (this.treb_pro.getIntAtCol(k1, "Proizvodid") == proizvod_aid && this.treb_pro.getIntAtCol(k1, "Fazaid") == faza_aid) {
-        // As in brisanje, each addition is truncated to int, so fractional values are lost.
-        pom_iznmaldw1 = (int) (pom_iznmaldw1 + this.treb_pro.getDoubleAtCol(k1, "Vrijednost"));
+        // As in brisanje, each addition keeps its fractional part.
+        pom_iznmaldw1 = pom_iznmaldw1 + this.treb_pro.getDoubleAtCol(k1, "Vrijednost");
       }
     }
 
     for (int j = 0; j < this.zbir_treb.getRowCount(); j++) {
       if (this.zbir_treb.getIntAtCol(j, "Proizvodid") == proizvod_aid && this.zbir_treb.getIntAtCol(j, "Fazaid") == faza_aid) {
-          if (pom_iznmaldw != 0) {
+          if (pom_iznmaldw1 != 0) {
           this.zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
           this.zbir_treb.setValueAt(pom_iznmaldw1 / this.zbir_treb.getDoubleAtCol(j, "Kol"), j, "Cijena"); //proracunavam cijenu
         }
