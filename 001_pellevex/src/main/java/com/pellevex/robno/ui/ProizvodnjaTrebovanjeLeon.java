@@ -1033,7 +1033,7 @@ public String kontrolaLagera() {
          // Product totals are recomputed only when Opcije.cenakost is set or both warehouses are
          // the same, summing Vrijednost of the component rows for the current product and phase.
          if (Opcije.cenakost || sklaid == prsid) {
-             int pom_iznmaldw1=0;
+             double pom_iznmaldw1=0;
              for (int k=0;k<treb_pro.getRowCount();k++){
                  if (treb_pro.getIntAtCol(k, "Proizvodid")==proizvod_aid && treb_pro.getIntAtCol(k, "Fazaid")==faza_aid) {
                      pom_iznmaldw1 += treb_pro.getDoubleAtCol(k, "Vrijednost");
@@ -1041,7 +1041,7 @@ public String kontrolaLagera() {
              }
              for (int j=0;j<zbir_treb.getRowCount();j++){
                  if (zbir_treb.getIntAtCol(j, "Proizvodid")==proizvod_aid && zbir_treb.getIntAtCol(j, "Fazaid")==faza_aid) {
-                     if (treb_pro.getIntAtCol(j, "Proizvodid")==proizvod_aid && treb_pro.getIntAtCol(j, "Fazaid")==faza_aid){
+                     if (pom_iznmaldw1!=0.0){
                          // Cijena becomes the summed value over Kol, e.g. 120 over Kol 4 gives 30;
                          // a Kol of 0 yields Infinity, or NaN when the sum is also 0.
                          zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
@@ -1228,7 +1228,7 @@ public String kontrolaLagera() {
             treb_pro.addRow(red);
             // Same condition and per product and phase summing as in brisanje.
             if (Opcije.cenakost || sklaid == prsid) {
-                int pom_iznmaldw1=0;
+                double pom_iznmaldw1=0;
                 for (int k=0;k<treb_pro.getRowCount();k++) {
                     if (treb_pro.getIntAtCol(k, "Proizvodid")==proizvod_aid && treb_pro.getIntAtCol(k, "Fazaid")==faza_aid) {
                         pom_iznmaldw1+=treb_pro.getDoubleAtCol(k, "Vrijednost");
@@ -1236,7 +1236,7 @@ public String kontrolaLagera() {
                 }
                 for (int j=0;j<zbir_treb.getRowCount();j++){
                     if (zbir_treb.getIntAtCol(j, "Proizvodid")==proizvod_aid && zbir_treb.getIntAtCol(j, "Fazaid")==faza_aid) {
-                        if (pom_iznmaldw!=0.0){
+                        if (pom_iznmaldw1!=0.0){
                             zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
                             zbir_treb.setValueAt(pom_iznmaldw1 / zbir_treb.getDoubleAtCol(j, "Kol"), j, "Cijena");
                         }else{
