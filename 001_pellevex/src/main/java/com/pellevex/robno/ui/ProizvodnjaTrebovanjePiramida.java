@@ -709,6 +709,9 @@ public class ProizvodnjaTrebovanjePiramida
                     // least one row before any line is added.
                     red.add(zbir_treb.getIntAtCol(0, "Proizvod"));
                     red.add(zbir_treb.getIntAtCol(0, "Faza"));
+                    if (vrprom == 3) {
+                        red.add(0.0);
+                    }
                     red.add(NumberUtil.round(pom_sastav.getDoubleAtCol(j, "KOL"), 3));
 
                     red.add(zalihew);
@@ -810,6 +813,9 @@ public class ProizvodnjaTrebovanjePiramida
                     red.add(nomen_naziv);
                     red.add(zbir_treb.getIntAtCol(0, "Proizvod"));
                     red.add(zbir_treb.getIntAtCol(0, "Faza"));
+                    if (vrprom == 3) {
+                        red.add(0.0);
+                    }
                     red.add(NumberUtil.round(pom_sastav.getDoubleAtCol(j, "Kolicina"), 3));
 
                     red.add(zalihew);
@@ -1013,16 +1019,15 @@ public class ProizvodnjaTrebovanjePiramida
 		// Summary totals are rebuilt only when Opcije.cenakost is set or both warehouses are the
 		// same.
 		if (Opcije.cenakost || sklaid == prsid) {
-			int pom_iznmaldw1 = 0;
+			double pom_iznmaldw1 = 0;
 			for (int k1 = 0; k1 < treb_pro.getRowCount(); k1++) {
 				if (treb_pro.getIntAtCol(k1, "Proizvodid") == proizvod_aid && treb_pro.getIntAtCol(k1, "Fazaid") == faza_aid) {
-					// The cast truncates after every addition: 10.7 + 5.6 adds up to 15, not 16.
-					pom_iznmaldw1 = (int) (pom_iznmaldw1 + treb_pro.getDoubleAtCol(k1, "Vrijednost"));
+					pom_iznmaldw1 = pom_iznmaldw1 + treb_pro.getDoubleAtCol(k1, "Vrijednost");
 				}
 			}
 			for (int j = 0; j < zbir_treb.getRowCount(); j++) {
 				if (zbir_treb.getIntAtCol(j, "Proizvodid") == proizvod_aid && zbir_treb.getIntAtCol(j, "Fazaid") == faza_aid) {
-					if (treb_pro.getIntAtCol(j, "Proizvodid") == proizvod_aid && treb_pro.getIntAtCol(j, "Fazaid") == faza_aid) {
+					if (pom_iznmaldw1 != 0) {
 						zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
 						// The price is the value divided by Kol, in double arithmetic. A Kol of 0
 						// gives Infinity or NaN rather than an exception.
@@ -1210,17 +1215,17 @@ public class ProizvodnjaTrebovanjePiramida
 			SystemOut.println("punjenje_kursora_treb_pro");
 			treb_pro.addRow(red);
 			// After a new row is added, the Vrijednost of the matching product and phase is summed
-			// again, with the same int truncation as in brisanje.
+			// again, as in brisanje.
 			if (Opcije.cenakost || sklaid == prsid) {
-				int pom_iznmaldw1 = 0;
+				double pom_iznmaldw1 = 0;
 				for (int k1 = 0; k1 < treb_pro.getRowCount(); k1++) {
 					if (treb_pro.getIntAtCol(k1, "Proizvodid") == proizvod_aid && treb_pro.getIntAtCol(k1, "Fazaid") == faza_aid) {
-						pom_iznmaldw1 = (int) (pom_iznmaldw1 + treb_pro.getDoubleAtCol(k1, "Vrijednost"));
+						pom_iznmaldw1 = pom_iznmaldw1 + treb_pro.getDoubleAtCol(k1, "Vrijednost");
 					}
 				}
 				for (int j = 0; j < zbir_treb.getRowCount(); j++) {
 					if (zbir_treb.getIntAtCol(j, "Proizvodid") == proizvod_aid && zbir_treb.getIntAtCol(j, "Fazaid") == faza_aid) {
-						if (pom_iznmaldw != 0) {
+						if (pom_iznmaldw1 != 0) {
 							zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
 							zbir_treb.setValueAt(pom_iznmaldw1 / zbir_treb.getDoubleAtCol(j, "Kol"), j, "Cijena");
 						} else
