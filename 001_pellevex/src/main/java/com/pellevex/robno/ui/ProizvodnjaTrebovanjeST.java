@@ -670,14 +670,14 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
             nasaoZaBrisanje = true;
          }
          if(Opcije.cenakost) {
-            int pom_iznmaldw1=0;
+            double pom_iznmaldw1=0;
             for (int k = 0; k < treb_pro.getRowCount(); k++) {//u gridu
                if (treb_pro.getIntAtCol(k, "Proizvodid")==proizvod_aid && treb_pro.getIntAtCol(k, "Fazaid")==faza_aid)
                    pom_iznmaldw1 += treb_pro.getDoubleAtCol(k, "Vrijednost");
             }
             for (int j = 0; j < zbir_treb.getRowCount(); j++) {
                if (zbir_treb.getIntAtCol(j, "Proizvodid")==proizvod_aid && zbir_treb.getIntAtCol(j, "Fazaid")==faza_aid) {
-                   if (treb_pro.getIntAtCol(j, "Proizvodid")==proizvod_aid && treb_pro.getIntAtCol(j, "Fazaid")==faza_aid)
+                   if (pom_iznmaldw1!=0)
                    {
                       zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
                       zbir_treb.setValueAt(pom_iznmaldw1/zbir_treb.getDoubleAtCol(j, "Kol"), j, "Cijena");
@@ -856,14 +856,14 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
             treb_pro.addRow(red);
 
             if(Opcije.cenakost) {
-               int pom_iznmaldw1=0;
+               double pom_iznmaldw1=0;
                for (int k = 0; k < treb_pro.getRowCount(); k++) {//u gridu
                    if (treb_pro.getIntAtCol(k, "Proizvodid")==proizvod_aid && treb_pro.getIntAtCol(k, "Fazaid")==faza_aid)
                        pom_iznmaldw1 += treb_pro.getDoubleAtCol(k, "Vrijednost");
                 }
                 for (int j = 0; j < zbir_treb.getRowCount(); j++) {
                     if (zbir_treb.getIntAtCol(j, "Proizvodid")==proizvod_aid && zbir_treb.getIntAtCol(j, "Fazaid")==faza_aid) {
-                        if(pom_iznmaldw!=0) {
+                        if(pom_iznmaldw1!=0) {
                             zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
                             zbir_treb.setValueAt(pom_iznmaldw1/zbir_treb.getDoubleAtCol(j, "Kol"), j, "Cijena");
                         }else
@@ -1936,6 +1936,7 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
                 {
                    SystemOut.println("PROŠLO"+i);
                    zbir_treb.removeRow(i);
+                   i--;
                 }
 
             }
