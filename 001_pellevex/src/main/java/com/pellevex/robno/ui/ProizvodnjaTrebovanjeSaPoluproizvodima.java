@@ -1025,7 +1025,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
                 vredw = sumRedVrijedMap.get(keySumNumber) != null ? sumRedVrijedMap.get(keySumNumber) + zbir_treb.getDoubleAtCol(i, "Vrijednost") : zbir_treb.getDoubleAtCol(i, "Vrijednost");
                 sumRedKolMap.put(keySumNumber, kolw);
                 sumRedVrijedMap.put(keySumNumber, vredw);
-                result = Procedure.lagerKontrola(this, treb_pro.getIntAtCol(i, "SKLAID_PRS"), godina, sklaid, zbir_treb.getIntAtCol(i, "Proizvodid"), "IZ", kolw - 0.5, vredw - 1, vredw - 1, var_akcija);
+                result = Procedure.lagerKontrola(this, prsid, godina, sklaid, zbir_treb.getIntAtCol(i, "Proizvodid"), "IZ", kolw - 0.5, vredw - 1, vredw - 1, var_akcija);
                 if (!result) {
                     return zbir_treb.getStringAtCol(i, "Proizvod") + " - " + zbir_treb.getStringAtCol(i, "Naziv");
                 }
@@ -1122,7 +1122,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
         // The summary table is recalculated only when Opcije.cenakost is set or sifras equals prs
         // or prs_pp.
         if (Opcije.cenakost || sifras == prs || sifras == prs_pp) {
-            int pom_iznmaldw1 = 0;
+            double pom_iznmaldw1 = 0;
             for (k1 = 0; k1 < treb_pro.getRowCount(); k1++) {
 
                 if (treb_pro.getIntAtCol(k1, "Proizvodid") == proizvod_aid && treb_pro.getIntAtCol(k1, "Fazaid") == faza_aid) {
@@ -1131,13 +1131,14 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
             }
             for (int j = 0; j < zbir_treb.getRowCount(); j++) {
                 if (zbir_treb.getIntAtCol(j, "Proizvodid") == proizvod_aid && zbir_treb.getIntAtCol(j, "Fazaid") == faza_aid) {
-                    if (treb_pro.getIntAtCol(j, "Proizvodid") == proizvod_aid && treb_pro.getIntAtCol(j, "Fazaid") == faza_aid) {
+                    if (pom_iznmaldw1 != 0) {
                         zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
                         // Cijena is the summed value divided by the row's Kol. For example, 120
                         // over Kol 4 gives 30.
                         zbir_treb.setValueAt(pom_iznmaldw1 / zbir_treb.getDoubleAtCol(j, "Kol"), j, "Cijena");
                     } else {
                         zbir_treb.removeRow(j);
+                        j--;
                     }
                 }
             }
@@ -1378,9 +1379,8 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
             // Totals are recalculated only after a new row is appended; updating an existing Rbr
             // leaves zbir_treb as it was.
             if (Opcije.cenakost) {
-                // Each += narrows the sum back to int, so fractions are dropped as it goes: 2.6
-                // then 1.7 give 2, then 3.
-                int pom_iznmaldw1 = 0;
+                // The sum is kept as a double, so fractions are kept: 2.6 then 1.7 give 4.3.
+                double pom_iznmaldw1 = 0;
                 for (int j = 0; j < treb_pro.getRowCount(); j++) {
                     // Sums Vrijednost over all rows of the same product and phase, the row just
                     // added included.
@@ -1390,7 +1390,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
                 }
                 for (int k = 0; k < zbir_treb.getRowCount(); k++) {
                     if ((zbir_treb.getIntAtCol(k, "Proizvodid") == proizvod_aid) && (zbir_treb.getIntAtCol(k, "Fazaid") == faza_aid)) {
-                        if (pom_iznmaldw != 0) {
+                        if (pom_iznmaldw1 != 0) {
                             zbir_treb.setValueAt(pom_iznmaldw1, k, "Vrijednost");
                             // Unit price is the phase total over Kol, e.g. 30 / 4 = 7.5; a Kol of
                             // 0 gives an infinite price.
@@ -1717,8 +1717,8 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
                         //vraca ovo cena_kost
                         double cena_kost = Procedure.cenaKostanjaProizvoda(zbir_treb.getIntAtCol(i, "Proizvodid"),
                                 zbir_treb.getIntAtCol(i, "Fazaid"),
-                                treb_pro.getIntAtCol(i, "SKLAID_PRS"), godina,
-                                treb_pro.getStringAtCol(i, "VRSTA_PRS"),
+                                prsid, godina,
+                                prsVrsta,
                                 decimaleCijena);
                         // The cost price replaces the price loaded from the work order. Value is
                         // Kol times cost rounded to 2, so 3 times 1.234567 gives 3.70.
@@ -1732,7 +1732,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
                     for (int i = 0; i < zbir_treb.getRowCount(); i++) {
                         SystemOut.println("cenaa-");
                         Procedure.cenaNomen(zbir_treb.getIntAtCol(i, "Proizvodid"),
-                                treb_pro.getIntAtCol(i, "SKLAID_PRS"),
+                                prsid,
                                 godina,
                                 prsVrsta);
                         zbir_treb.setValueAt(Procedure.pom_prodajna_cena, i, "Cijena");
@@ -2239,8 +2239,11 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
         vals.add(vred);
         vals.add(proizvodid);
         vals.add(fazaid);
-        vals.add("IZND");
+        vals.add(0.0);
         vals.add(oznakaArtikla);
+        dodajUslov("ID", proizvodid);
+        CursorTableModel rs = readTab("nomen");
+        vals.add(!rs.isEmpty() ? rs.getIntAtCol("POREZID") : 0);
         SystemOut.println("punjenje_kursora");
         zbir_treb.addRow(vals);
     }
@@ -3439,7 +3442,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
                     + " LEFT OUTER JOIN nomen AS PR ON PS.PROIZVODID = PR.ID "
                     + " WHERE  "
                     + "P.SKLAID=? " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + " AND P.DOK= ? "
-                    + " AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?<>2 AND P.PRSID= ?)) "
+                    + " AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?=2 AND P.PRSID= ?)) "
                     + " UNION "
                     + " SELECT ('1')INDIKATOR,PS.RBR,(N.SIFRA)SIFRAN,PS.NOMENID,N.NAZIV,N.JM,PS.PROCISKORISTENJA,PS.KOL,(P.BR_NAL)RADNAL,P.DOK,"
                     + " PS.IZNMALD,P.DPO,PS.MALCEN,(PR.SIFRA)PROIZVOD,PS.PROIZVODID,PS.SERIJA"
@@ -3533,7 +3536,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
                     + " LEFT OUTER JOIN nomen AS PR ON PS.PROIZVODID = PR.ID "
                     + " WHERE  "
                     + "P.SKLAID=? " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + " AND P.DOK= ? "
-                    + " AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?<>2 AND P.PRSID= ?)) "
+                    + " AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?=2 AND P.PRSID= ?)) "
                     + " UNION "
                     + " SELECT ('1')INDIKATOR,PS.RBR,(N.SIFRA)SIFRAN,PS.NOMENID,N.NAZIV,N.JM,PS.KOL,(P.BR_NAL)RADNAL,P.DOK,"
                     + " PS.IZNMALD,P.DPO,PS.MALCEN,(PR.SIFRA)PROIZVOD,PS.PROIZVODID,PS.SERIJA"
