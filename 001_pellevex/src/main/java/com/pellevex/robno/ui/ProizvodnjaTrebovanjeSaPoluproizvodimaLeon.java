@@ -1009,7 +1009,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
                 sumRedKolMap.put(keySumNumber, kolw);
                 sumRedVrijedMap.put(keySumNumber, vredw);
 
-                result = Procedure.lagerKontrola(this, treb_pro.getIntAtCol(i, "SKLAID_PRS"), godina, sklaid,
+                result = Procedure.lagerKontrola(this, prsid, godina, sklaid,
                         zbir_treb.getIntAtCol(i, "Proizvodid"), "IZ",
                         kolw - 0.50, vredw - 1, vredw - 1, var_akcija);
                 if (!result) return zbir_treb.getStringAtCol(i, "Proizvod") + " - " + zbir_treb.getStringAtCol(i,"Naziv");
@@ -1100,7 +1100,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
      */
     public boolean brisanje() {
         boolean nasaoZaBrisanje = false;
-        int pom_iznmaldw1;
+        double pom_iznmaldw1;
 
         for (int k = 0; k < treb_pro.getRowCount(); k++) {
             if (treb_pro.getIntAtCol(k, "Rbr") == rbr) {
@@ -1140,8 +1140,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
             for (int j = 0; j < zbir_treb.getRowCount(); j++) {
                 if (zbir_treb.getIntAtCol(j, "Proizvodid") == proizvod_aid &&
                         zbir_treb.getIntAtCol(j, "Fazaid") == faza_aid) {
-                    if (treb_pro.getIntAtCol(j, "Proizvodid") == proizvod_aid &&
-                            treb_pro.getIntAtCol(j, "Fazaid") == faza_aid) {
+                    if (pom_iznmaldw1 != 0) {
                         zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
                         // The price is derived from the summed value. Example: a value of 120 over
                         // Kol 4 gives a Cijena of 30.
@@ -1422,7 +1421,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 			
 			// recompute the summed value and price of this product and phase in the summary table
 			if (Opcije.cenakost) {
-				int pom_iznmaldw1 = 0;
+				double pom_iznmaldw1 = 0;
 				// Sums Vrijednost over all rows of this product and phase, the new row included.
 				for (int k1=0;k1<treb_pro.getRowCount();k1++){
 					if (treb_pro.getIntAtCol(k1, "Proizvodid")==proizvod_aid 
@@ -1434,7 +1433,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 	
 					if (zbir_treb.getIntAtCol(j, "Proizvodid")==proizvod_aid 
 							&& zbir_treb.getIntAtCol(j, "Fazaid")==faza_aid) { 
-							if(pom_iznmaldw!=0){
+							if(pom_iznmaldw1!=0){
 								zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
 								// Price is the summed value per unit, e.g. 150 over Kol 3 gives
 								// 50.
@@ -1804,12 +1803,13 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 
                         if (!Nasao1) {//ako nije tu, dodaje se novi red
                             // The values are added by position, so their order must match the
-                            // column order of zbir_treb: Rbr, Proizvod, Naziv, Faza, Kol, Cijena,
-                            // Vrijednost, Proizvodid, Fazaid, IZND, OZNAKA, Porezid.
+                            // column order of zbir_treb: Rbr, Proizvod, Sifra, Naziv, Faza, Kol,
+                            // Cijena, Vrijednost, Proizvodid, Fazaid, IZND, OZNAKA, Porezid.
                             Vector<Object> red = new Vector<Object>();
 
                             red.add(pom_radnal.getIntAtCol(i, "Rbr"));
                             red.add(nomen_sifra);
+                            red.add(pom_radnal.getStringAtCol(i, "Sifra"));
                             red.add(nomen_naziv);
                             red.add(pom_radnal.getIntAtCol(i, "Faza"));
                             red.add(pom_radnal.getDoubleAtCol(i, "Kol"));
@@ -1831,8 +1831,8 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
                 //ako nije rastavnica, cijena je cijena kostanja proizvoda
                 if (vrprom != 3 && Opcije.cenakost) {
 
-                    // Row i of zbir_treb is priced with the warehouse id and type read from row i
-                    // of treb_pro, so the two cursors are read in parallel by row index.
+                    // Each row of zbir_treb is priced with the raw-material warehouse id and
+                    // type.
                     for (int i = 0; i < zbir_treb.getRowCount(); i++) {
 
                         // Uses 6 price decimals when the option is off.
@@ -1841,7 +1841,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 
                         double cena_kost = Procedure.cenaKostanjaProizvoda(zbir_treb.getIntAtCol(i, "Proizvodid"),
                                 zbir_treb.getIntAtCol(i, "Fazaid"),
-                                treb_pro.getIntAtCol(i, "SKLAID_PRS"), godina, treb_pro.getStringAtCol(i, "VRSTA_PRS"), decimaleCijena);
+                                prsid, godina, prsVrsta, decimaleCijena);
 
                         zbir_treb.setValueAt(cena_kost, i, "Cijena");
                         // Example: Kol 3 at a cost price of 1.234567 gives 3.703701, which rounds
@@ -1860,7 +1860,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
                         // cenaNomen returns the price through Procedure.pom_prodajna_cena, so that
                         // value must be read right after this call and before any other price
                         // lookup.
-                        Procedure.cenaNomen(zbir_treb.getIntAtCol(i, "Proizvodid"), treb_pro.getIntAtCol(i, "SKLAID_PRS"), godina, prsVrsta);
+                        Procedure.cenaNomen(zbir_treb.getIntAtCol(i, "Proizvodid"), prsid, godina, prsVrsta);
 
                         zbir_treb.setValueAt(Procedure.pom_prodajna_cena, i, "Cijena");
 
@@ -2517,6 +2517,7 @@ SystemOut.println("***********malcen********"+malcen);
 
         red.add(rbr_zbir_treb);
         red.add(proizvod);
+        red.add("");
         red.add(proizvodNaziv);
         red.add(faza);
         red.add(kol);
@@ -2524,8 +2525,11 @@ SystemOut.println("***********malcen********"+malcen);
         red.add(vred);
         red.add(proizvodid);
         red.add(fazaid);
-        red.add("IZND");
+        red.add(0.0);
         red.add(oznakaArtikla);
+        dodajUslov("ID", proizvodid);
+        CursorTableModel rsPorez = readTab("nomen");
+        red.add(!rsPorez.isEmpty() ? rsPorez.getIntAtCol("POREZID") : 0);
         red.add(opis);
 
         SystemOut.println("punjenje_kursora");
@@ -3753,7 +3757,7 @@ SystemOut.println("***********malcen********"+malcen);
                         + "WHERE  P.SKLAID=? "
                         + (Opcije.viseGodina ? " AND P.GODINA=? " : "")
                         + " AND P.DOK= ? "
-                        + " AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?<>2 AND P.PRSID= ?)) "
+                        + " AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?=2 AND P.PRSID= ?)) "
                         + " UNION "
                         + " SELECT ('1')INDIKATOR,PS.RBR,(N.SIFRA)SIFRAN,PS.NOMENID,N.NAZIV,N.JM,PS.PROCISKORISTENJA,PS.KOL,(P.BR_NAL)RADNAL,P.DOK,"
                         + " PS.IZNMALD,P.DPO,PS.MALCEN,(PR.SIFRA)PROIZVOD,PS.PROIZVODID "
@@ -3855,7 +3859,7 @@ SystemOut.println("***********malcen********"+malcen);
                         + "WHERE  P.SKLAID=? "
                         + (Opcije.viseGodina ? " AND P.GODINA=? " : "")
                         + " AND P.DOK= ? "
-                        + " AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?<>2 AND P.PRSID= ?)) "
+                        + " AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?=2 AND P.PRSID= ?)) "
                         + " UNION "
                         + " SELECT ('1')INDIKATOR,PS.RBR,(N.SIFRA)SIFRAN,PS.NOMENID,N.NAZIV,N.JM,PS.KOL,(P.BR_NAL)RADNAL,P.DOK,"
                         + " PS.IZNMALD,P.DPO,PS.MALCEN,(PR.SIFRA)PROIZVOD,PS.PROIZVODID "
@@ -3879,7 +3883,7 @@ SystemOut.println("***********malcen********"+malcen);
                         + " AND ( ( P.VRPROM = 'TI' AND ?<>2) OR (P.VRPROM = 'PI' AND ?=2 AND P.PRSID= ?)) ")
                         + " UNION "
                         + " SELECT ('2')INDIKATOR,PS.RBR,(G.SIFRA)SIFRAN,(PS.NOMENID-PS.NOMENID)NOMENID,(G.NAZIV)NAZIV,(' ')JM,(PS.KOL-PS.KOL)KOL,(P.BR_NAL-P.BR_NAL)RADNAL,(P.DOK-P.DOK)DOK,"
-                        + " SUM(PS.IZNMALD)IZNMALD,P.DPO,PS.MALCEN,(PR.SIFRA)PROIZVOD,PS.PROIZVODID,(' ') SERIJA"
+                        + " SUM(PS.IZNMALD)IZNMALD,P.DPO,PS.MALCEN,(PR.SIFRA)PROIZVOD,PS.PROIZVODID"
                         + " FROM promets AS PS "
                         + " LEFT OUTER JOIN promet AS P ON PS.PROMETID = P.ID "
                         + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID = N.ID "
@@ -3892,7 +3896,7 @@ SystemOut.println("***********malcen********"+malcen);
                         + " GROUP BY G.SIFRA "
                         + (prs_pp == 0 ? ""
                         : " UNION "
-                        + " SELECT ('2')INDIKATOR,PS.RBR,(G.SIFRA)SIFRAN,(PS.NOMENID-PS.NOMENID)NOMENID,(G.NAZIV)NAZIV,(' ')JM,(PS.KOL-PS.KOL)KOL,(P.BR_NAL-P.BR_NAL)RADNAL,(P.DOK-P.DOK)DOK, SUM(PS.IZNMALD)IZNMALD,P.DPO,PS.MALCEN,(PR.SIFRA)PROIZVOD,PS.PROIZVODID,(' ') SERIJA FROM promets AS PS  "
+                        + " SELECT ('2')INDIKATOR,PS.RBR,(G.SIFRA)SIFRAN,(PS.NOMENID-PS.NOMENID)NOMENID,(G.NAZIV)NAZIV,(' ')JM,(PS.KOL-PS.KOL)KOL,(P.BR_NAL-P.BR_NAL)RADNAL,(P.DOK-P.DOK)DOK, SUM(PS.IZNMALD)IZNMALD,P.DPO,PS.MALCEN,(PR.SIFRA)PROIZVOD,PS.PROIZVODID FROM promets AS PS  "
                         + "LEFT OUTER JOIN promet AS P ON PS.PROMETID = P.ID  "
                         + "LEFT OUTER JOIN nomen AS N ON PS.NOMENID = N.ID  "
                         + "LEFT OUTER JOIN grupa AS G ON N.GRUPAID = G.ID  "
