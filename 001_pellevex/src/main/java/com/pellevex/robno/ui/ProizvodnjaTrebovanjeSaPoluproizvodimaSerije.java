@@ -940,7 +940,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
  // item rows. This happens only with Opcije.cenakost, or when sifras is prs or prs_pp.
  if (Opcije.cenakost || sifras == prs || sifras == prs_pp) {
      
-    int pom_iznmaldw1 = 0;
+    double pom_iznmaldw1 = 0;
       
             for (int k1 = 0; k1 < treb_pro.getRowCount(); k1++) {
                 if (treb_pro.getIntAtCol(k1, "Proizvodid") == proizvod_aid && treb_pro.getIntAtCol(k1, "Fazaid") == faza_aid) {
@@ -1256,11 +1256,11 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
                 // Sums Vrijednost over all rows of the same product and phase and writes it to the
                 // matching zbir_treb row, with Cijena set to that sum divided by Kol.
                 if (Opcije.cenakost == true) {
-                    int pom_iznmaldw1 = 0;
+                    double pom_iznmaldw1 = 0;
                     for (int k = 0; k < treb_pro.getRowCount(); k++)
                     {
                         if (treb_pro.getIntAtCol(k,"Proizvodid") == proizvod_aid && treb_pro.getIntAtCol(k,"Fazaid") == faza_aid) {
-                            pom_iznmaldw1 = (int) (pom_iznmaldw1 + treb_pro.getDoubleAtCol(k,"Vrijednost"));
+                            pom_iznmaldw1 = pom_iznmaldw1 + treb_pro.getDoubleAtCol(k,"Vrijednost");
 
                         }
                     }
@@ -1268,11 +1268,12 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
 
                     for (int j = 0; j < zbir_treb.getRowCount(); j++) {
                         if (zbir_treb.getIntAtCol(j,"Proizvodid") == proizvod_aid && zbir_treb.getIntAtCol(j,"Fazaid")== faza_aid) {
-                            if (pom_iznmaldw != 0) {
+                            if (pom_iznmaldw1 != 0) {
                                 zbir_treb.setValueAt(pom_iznmaldw1, j, "Vrijednost");
                                 zbir_treb.setValueAt((pom_iznmaldw1 / zbir_treb.getDoubleAtCol(j,"Kol")), j, "Cijena");
                             } else {
                                 zbir_treb.removeRow(j);
+                                j--;
                             }
 
                         }
@@ -2235,8 +2236,11 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
         red.add(Double.valueOf(vred));
         red.add(Integer.valueOf(proizvodid));
         red.add(Integer.valueOf(fazaid));
-        red.add("IZND");
+        red.add(Double.valueOf(0d));
         red.add(oznakaArtikla);
+        dodajUslov("ID", proizvodid);
+        CursorTableModel rsPorez = readTab("nomen");
+        red.add(Integer.valueOf(!rsPorez.isEmpty() ? rsPorez.getIntAtCol("POREZID") : 0));
         SystemOut.println("punjenje_kursora");
         zbir_treb.addRow(red);
     }
@@ -2878,7 +2882,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
                 + "  LEFT OUTER JOIN promets AS PS ON P.ID=PS.PROMETID"
                 + "  LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID "
                 + "   LEFT OUTER JOIN vrsta AS V ON P.VRPROM=V.VRSTA "
-                + "  WHERE P.SKLAID = ? AND (V.STRANA = 'U' OR V.STRANA = 'I') "
+                + "  WHERE P.SKLAID = ? " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + " AND (V.STRANA = 'U' OR V.STRANA = 'I') "
                     + "  AND  PS.NOMENID = ?"
                     + "  AND  PS.SERIJA = ?"
                     + "  AND  PS.ROK_TRAJANJA = ? "
@@ -3186,9 +3190,9 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
                 double razcenw = 0d;
                 double pompdv = 0d;
                 double pomiznd = 0d;
-                // The tax rate is looked up only once, for the Proizvodid read without a row
-                // index, and that single pdv is applied to every zbir_treb row below. If the
-                // product or its tax record is not found, pdv is 0.
+                // This tax rate is looked up for the Proizvodid read without a row index. Each
+                // zbir_treb row below uses the rate of its own product. If the product or its
+                // tax record is not found, the rate is 0.
                 dodajUslov("ID", zbir_treb.getIntAtCol("Proizvodid"));
                 com.pellevex.basetools.table.CursorTableModel rs = readTab("nomen");
                 porezid = !rs.isEmpty() ? rs.getIntAtCol("POREZID") : 0;
@@ -3200,15 +3204,21 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
                     // VAT. izpdvw is the VAT part of it, and razcenw is the margin in percent over
                     // saldoVrijednost1. Example: saldoVrijednost 120, pdv 20 and saldoVrijednost1
                     // 80 give izpdvw = 120*20/120 = 20 and razcenw = 100*(120-20-80)/80 = 25.
-                    izpdvw = com.pellevex.util.NumberUtil.round((saldoVrijednost * pdv) / (100 + pdv), 2);
+                    izpdvw = 0d;
+                    for (int k = 0; k < zbir_treb.getRowCount(); k++) {
+                        double pdvRed = pdvProizvoda(zbir_treb.getIntAtCol(k, "Proizvodid"));
+                        izpdvw += (zbir_treb.getDoubleAtCol(k, "Vrijednost") * pdvRed) / (100 + pdvRed);
+                    }
+                    izpdvw = com.pellevex.util.NumberUtil.round(izpdvw, 2);
                     razcenw = com.pellevex.util.NumberUtil.round(100 * (saldoVrijednost - izpdvw - saldoVrijednost1) / saldoVrijednost1, 2);
                 }
                 for (int i = 0; i < zbir_treb.getRowCount(); i++) {
+                    double pdvRed = pdvProizvoda(zbir_treb.getIntAtCol(i, "Proizvodid"));
                     if (vrsta_skla.equalsIgnoreCase("M")) {
                         // Each row is split the same way as the totals. Example: Vrijednost 60,
                         // pdv 20 and razcenw 25 give pompdv = 60*20/120 = 10 and pomiznd =
                         // (60-10)/1.25 = 40. For stores other than 'M', pompdv and pomiznd stay 0.
-                        pompdv = com.pellevex.util.NumberUtil.round((zbir_treb.getDoubleAtCol(i, "Vrijednost") * pdv) / (100 + pdv), 2);
+                        pompdv = com.pellevex.util.NumberUtil.round((zbir_treb.getDoubleAtCol(i, "Vrijednost") * pdvRed) / (100 + pdvRed), 2);
                         pomiznd = com.pellevex.util.NumberUtil.round((zbir_treb.getDoubleAtCol(i, "Vrijednost") - pompdv) / (1 + (razcenw / 100)), 2);
                     }
                     SystemOut.println("*pomiznd------" + pomiznd);
@@ -3291,7 +3301,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
                     dodajUpis("MALCEN", zbir_treb.getDoubleAtCol(i, "Vrijednost") / zbir_treb.getDoubleAtCol(i, "Kol"));
                     dodajUpis("IZNMALD", zbir_treb.getDoubleAtCol(i, "Vrijednost"));
                     dodajUpis("POREZID", zbir_treb.getIntAtCol(i, "Porezid"));
-                    dodajUpis("PDV", pdv);
+                    dodajUpis("PDV", pdvRed);
                     dodajUpis("IZPDV", vrsta_skla.equalsIgnoreCase("M") ? pompdv : 0);
                     dodajUpis("SIFKOR", Procedure.sifra_korisnika);
                     dodajUpis("PROIZVODID", zbir_treb.getIntAtCol(i, "Proizvodid"));
@@ -4274,6 +4284,17 @@ if (prs_pp != 0) {
     	
     }
   }
+
+    // Returns the tax rate of the given product, or 0 when the product or its tax record is
+    // not found.
+    private double pdvProizvoda(int aProizvodid) {
+        dodajUslov("ID", aProizvodid);
+        CursorTableModel rsNomen = readTab("nomen");
+        int aPorezid = !rsNomen.isEmpty() ? rsNomen.getIntAtCol("POREZID") : 0;
+        dodajUslov("ID", aPorezid);
+        CursorTableModel rsPorez = readTab("porez");
+        return !rsPorez.isEmpty() ? rsPorez.getDoubleAtCol("PROCENAT") : 0d;
+    }
 
     // Shows the efficiency (iskoristenje) labels and fields only when vrprom is 3;
     // otherwise the empty placeholder labels are shown in their place.
