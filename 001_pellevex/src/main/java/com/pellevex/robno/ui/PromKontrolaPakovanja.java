@@ -994,6 +994,8 @@ public class PromKontrolaPakovanja extends IzvjestajMrezaFrame {
 				"LEFT OUTER JOIN skla AS S ON S.ID=P.SKLAID" +
 				" where P.SKLAID=? "
 				
+				+ (Opcije.viseGodina ? " and P.GODINA = ? " : "")
+				
 				+ (dok!=0 ? " and P.DOK = ? " : "") +
 				
 				(vrprom!=null ? " AND P.VRPROM = ? " : "") +
@@ -1103,6 +1105,13 @@ public class PromKontrolaPakovanja extends IzvjestajMrezaFrame {
 			dodajUslov("DOK", dok);
 
 			CursorTableModel promet = readTab("promet");
+
+			if (promet.isEmpty()) {
+				SwingUtil.prikaziNeispravanUnos(this,
+						"Broj dokumenta je neispravan.");
+				SwingUtil.setFocusTo(txtDok, true);
+				return false;
+			}
 
 			datum = !promet.isEmpty() ? promet.getDateAtCol("DPO"):null;
 			komtid = !promet.isEmpty() ? promet.getIntAtCol("KOMTID"):0;
