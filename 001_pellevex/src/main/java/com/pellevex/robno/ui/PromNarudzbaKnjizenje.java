@@ -763,7 +763,7 @@ public class PromNarudzbaKnjizenje extends ServisFrame {
         dodajUpis("X1", x1);
         dodajUpis("KNJIZENO", "N");
         dodajUpis("PUTNIK", putnik);
-        dodajUpis("VOZILO", putnik);
+        dodajUpis("VOZILO", vozilo);
         result = insertTab("promet");
         if (!result) {
           return;
@@ -821,6 +821,9 @@ public class PromNarudzbaKnjizenje extends ServisFrame {
       }
     }
 
+    if (prometid == 0) {
+      return;
+    }
     dodajUslov("ID", id);
     dodajUpis("DOK", malpromBrDok);
     // The order gets the booked DOK and a BROJ one higher than the value it was opened with.
@@ -925,7 +928,7 @@ public class PromNarudzbaKnjizenje extends ServisFrame {
         dodajUslov("GODINA", godina);
       }
       dodajUslov("VRPROM", vrprom);
-      dodajUslov("DOK", dok);
+      dodajUslov("DOK", aDok);
       dodajUslov("PRSID", 0);
       dodajUpis("NI_DOK", ni_brojDokumenta);
       result = insertTab("promet");
