@@ -577,11 +577,12 @@ public class PromPredracKnjizenje extends ServisFrame {
                                     opcija_trigma = Opcija.ukljuceno(Opcija.TRIGEMA)
                                                     && Opcija.vrednostInt(Opcija.TRIGEMA) == 2012;
                                     ArrayList<Object> paramsDok = new ArrayList<Object>();
-                                    // Here only RZ is mapped to IZ; PP is searched under its own
-                                    // code.
+                                    // RZ and PP are searched among IZ documents, as they are
+                                    // posted as IZ.
                                     if (!opcija_trigma) paramsDok.add(sklaid);
                                     if (Opcije.viseGodina) paramsDok.add(godina);
                                     paramsDok.add(vrprom.equalsIgnoreCase("RZ")
+                                             || vrprom.equalsIgnoreCase("PP")
                                              ? "IZ"
                                              : vrprom);
                                     paramsDok.add(prs);
@@ -1046,7 +1047,9 @@ public class PromPredracKnjizenje extends ServisFrame {
                         tm.setValueAt(lager_proscena, i, "NABCEN");
                         tm.setValueAt(NumberUtil.round(lager_proscena * tm.getDoubleAtCol(i, "KOL"), 2), i, "IZND");
                         tm.setValueAt(NumberUtil.round(tm.getDoubleAtCol(i, "IZNMALD") - tm.getDoubleAtCol(i, "IZND"), 2), i, "IZNRAZD");
-                        tm.setValueAt(NumberUtil.round((tm.getDoubleAtCol(i, "IZNRAZD") * 100) / tm.getDoubleAtCol(i, "IZND"), 3), i, "RAZCEN");
+                        tm.setValueAt(tm.getDoubleAtCol(i, "IZND") != 0
+                                ? NumberUtil.round((tm.getDoubleAtCol(i, "IZNRAZD") * 100) / tm.getDoubleAtCol(i, "IZND"), 3)
+                                : 0.0, i, "RAZCEN");
                     }
                     //------------------------------------KRAJ proscena=D--------------------------------
                     // Izlaz po porudzbenici: kolicina prema zaduzenju po porudzbenici
@@ -1160,6 +1163,7 @@ public class PromPredracKnjizenje extends ServisFrame {
                         if (tm.getDoubleAtCol(i, "KOL") > (lager_kolul - lager_koliz - lager_kolrez)) {
                             SystemOut.println("tm.getDoubleAtCol(i, 'KOL')---"+tm.getDoubleAtCol(i, "KOL"));
                             tm.removeRow(i);
+                            continue;
                         }
                     } else {
                         SystemOut.println("***USLUGA*/***");
@@ -1206,6 +1210,7 @@ public class PromPredracKnjizenje extends ServisFrame {
                 // the second is 6 × (12 − 10) = 12.
                 for (int i = 0; i < tm.getRowCount(); i++) {
                   // Nivelacija lagera prije knjizenja
+                  if (ni_brojDokumenta1!=0) Procedure.cenaNomen(tm.getIntAtCol(i, "NOMENID"), sklaid, godina, "V");
                   if (ni_brojDokumenta1!=0 &&
                         tm.getDoubleAtCol(i, "MALCEN")!=Procedure.pom_prodajna_cena &&
                       tm.getDoubleAtCol(i, "LAGER")!=0) {
@@ -1407,8 +1412,8 @@ public class PromPredracKnjizenje extends ServisFrame {
 
   /**
    * Levels one item from aStara to aMalcen for aKol. It writes nothing, yet returns true, when the
-   * prices are equal or the quantity is 0. The NI number comes from NI_DOK of the output document
-   * aDok with PRSID 0 when set; otherwise the first free NI number is taken and stored in NI_DOK,
+   * prices are equal or the quantity is 0. The NI number comes from NI_DOK of the posted output
+   * document aDok when set; otherwise the first free NI number is taken and stored in NI_DOK,
    * so later items of the same output share it.
    */
   protected boolean automatskaNivelacija(int aDok, int aRbr, int aNomenid,
@@ -1424,9 +1429,9 @@ public class PromPredracKnjizenje extends ServisFrame {
       int ni_brojDokumenta = vrprom.hashCode()*1000 + dok;
       dodajUslov("SKLAID", sklaid);
       if (Opcije.viseGodina) dodajUslov("GODINA", godina);
-      dodajUslov("VRPROM", vrprom);
+      dodajUslov("VRPROM", vrprom.equalsIgnoreCase("RZ") || vrprom.equalsIgnoreCase("PP") ? "IZ" : vrprom);
       dodajUslov("DOK", aDok);
-      dodajUslov("PRSID", 0);
+      dodajUslov("PRSID", prs);
       CursorTableModel rs = findCol("promet", "NI_DOK");
       int ni_dok = !rs.isEmpty() ? rs.getIntAtCol("NI_DOK") : 0;
 
@@ -1489,9 +1494,9 @@ public class PromPredracKnjizenje extends ServisFrame {
       if (ni_brojDokumenta!=ni_dok) {
         dodajUslov("SKLAID", sklaid);
         if (Opcije.viseGodina) dodajUslov("GODINA", godina);
-        dodajUslov("VRPROM", vrprom);
+        dodajUslov("VRPROM", vrprom.equalsIgnoreCase("RZ") || vrprom.equalsIgnoreCase("PP") ? "IZ" : vrprom);
         dodajUslov("DOK", aDok);
-        dodajUslov("PRSID", 0);
+        dodajUslov("PRSID", prs);
         dodajUpis("NI_DOK", ni_brojDokumenta);
         result = insertTab("promet");
       }
