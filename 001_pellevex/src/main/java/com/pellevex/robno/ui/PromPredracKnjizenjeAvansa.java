@@ -626,7 +626,7 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
                         .append(",(P.AVANS-P.AVANS+1)KOL")
                         .append(",(P.AVANS-P.AVANS)IZNOSRAB")
                         .append(",(").append(iznosw).append(") MALCEN")
-                        .append(", P.VRPROM,P.DOK,").append(pdv_dod).append(" P.DPO,P.POSLOVNAID")
+                        .append(", P.VRPROM,P.DOK,").append(pdv_dod).append(" P.DPO,P.VALUTA,P.POSLOVNAID")
                         .append(",ROUND(").append(iznosw).append("-IF(S.VRSTA_SKLADISTA='M',ROUND(").append(iznosw).append(" * PO.PROCENAT/(100+PO.PROCENAT),4)" + ",0) ,").append(opcijaProsjecnaNabavna5Decimala ? "5" : "3").append(") NABCEN")
                         .append(",ROUND(").append(iznosw).append("-IF(S.VRSTA_SKLADISTA='M',ROUND(").append(iznosw).append(" * PO.PROCENAT/(100+PO.PROCENAT),4),0) ,2)").append("IZND")
                         .append(",(P.AVANS-P.AVANS)RAZCEN,(P.SKLAID)SIFRAS,(N.SIFRA)SIFRAN,").append(opcija_multilevel ? "P.SARADNIKID,N.BOD, " : "")
@@ -777,6 +777,7 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
                                 .append(" FROM predrac AS P2 ")
                                 .append(" LEFT OUTER JOIN predracs AS PS2 ON P2.ID = PS2.PREDRACID ")
                                 .append(" WHERE P2.SKLAID = ? ")
+                                .append(Opcije.viseGodina ? " AND P2.GODINA = ? " : "")
                                 .append(" AND PS2.NOMENID = ? ")
                                 .append(" AND P2.VRPROM = 'RZ' ")
                                 .append(" AND PS2.SERIJA = ? ")
@@ -787,6 +788,7 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
                                 .append(" LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID   ")
                                 .append(" LEFT OUTER JOIN vrsta AS V ON P.VRPROM=V.VRSTA  ")
                                 .append(" WHERE P.SKLAID = ? AND (V.STRANA = 'U' OR V.STRANA = 'I')  ")
+                                .append(Opcije.viseGodina ? " AND P.GODINA = ? " : "")
                                 .append(" AND  PS.NOMENID = ? ")
                                 .append(" AND  PS.SERIJA = ? ")
                                 .append(" AND  PS.ROK_TRAJANJA = ? ")
@@ -1346,7 +1348,7 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
                                     .append(" WHERE P.SKLAID=? ")
                                     .append(Opcije.viseGodina ? " AND P.GODINA=? " : "")
                                     .append(" AND P.VRPROM=? AND").append(" P.BR_NAL=? AND P.PRSID=? ")
-                                    .append("ORDER BY RBR")
+                                    .append("ORDER BY RBR LIMIT 1")
                                     .toString();
 
                             CursorTableModel ctm = DataCollector.vratiKursorZa(SQL, params);
@@ -1408,6 +1410,7 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
             rbrw++;
             // A new SA number is requested whenever the source DOK changes.
             if (tm.getIntAtCol(i, "DOK") != dokw) {
+                paramsDokA.clear();
                 paramsDokA.add(sklaid1);
                 if (Opcije.viseGodina) {
                     paramsDokA.add(godina);
@@ -1655,10 +1658,10 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
                 dodajUslov("GODINA", godina);
             }
             dodajUslov("VRPROM", "IZ");
-            dodajUslov("DOK", dok);
-            dodajUslov("PRSID", 0);
+            dodajUslov("DOK", malpromBrDok);
+            dodajUslov("PRSID", prs);
             CursorTableModel rs = super.findCol("promet", "NI_DOK");
-            // An NI number already stored as NI_DOK on the IZ header with DOK dok is reused, so
+            // An NI number already stored as NI_DOK on the booked IZ header with DOK malpromBrDok is reused, so
             // all lines of one booking share one NI document. Otherwise a new free NI number is
             // taken and also shown in txtNI_Dok.
             int ni_dok = !rs.isEmpty() ? rs.getIntAtCol("NI_DOK") : 0;
@@ -1714,16 +1717,16 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
             dodajUpis("IZPDV", ni_izpdv);
 
             result = insertTab("promets");
-            // A newly allocated number is written to NI_DOK under the source key (vrprom, dok,
-            // PRSID 0) for the next line to find.
+            // A newly allocated number is written to NI_DOK on the booked IZ header (IZ,
+            // malpromBrDok, prs) for the next line to find.
             if (ni_brojDokumenta != ni_dok) {
                 dodajUslov("SKLAID", sklaid);
                 if (Opcije.viseGodina) {
                     dodajUslov("GODINA", godina);
                 }
-                dodajUslov("VRPROM", vrprom);
-                dodajUslov("DOK", dok);
-                dodajUslov("PRSID", 0);
+                dodajUslov("VRPROM", "IZ");
+                dodajUslov("DOK", malpromBrDok);
+                dodajUslov("PRSID", prs);
                 dodajUpis("NI_DOK", ni_brojDokumenta);
                 result = insertTab("promet");
             }
