@@ -80,18 +80,19 @@ public class PromPredracKnjizenjeKalkulacije extends IzvjestajMrezaFrame  {
 		// screen), then the traffic type.
 		paramsDok.add(sifraSkladistaVpID);
 	    paramsDok.add("NI");
+		paramsDok.add(sifraSkladistaVpID);
+	    paramsDok.add("NI");
 		
 		// Next free document number is the larger of the highest posted DOK and the highest
 		// BRPREDRAC in kontrola for the same warehouse and traffic type, plus one. For example,
 		// DOK 41 and BRPREDRAC 45 give 46. With no matching rows, both maxima fall back to 0 and
-		// the result is 1. Kontrola numbers count only where promet has rows for that pair, since
-		// the filter is on P.
+		// the result is 1. Promet and kontrola are each filtered on their own, so either maximum
+		// counts even when the other table has no rows for that pair.
 		String sqlSlobBroj = "SELECT " +
-				"GREATEST(COALESCE(MAX(P.DOK), 0)," +
-				"COALESCE(MAX(K.BRPREDRAC), 0)) + 1 AS DOK " +
-				"FROM promet P " +
-				"LEFT OUTER JOIN kontrola K ON P.SKLAID=K.SKLAID AND P.VRPROM=K.VRPROM " +
-				"WHERE P.SKLAID=? AND P.VRPROM=?";
+				"GREATEST(COALESCE(P.MAXDOK, 0)," +
+				"COALESCE(K.MAXBR, 0)) + 1 AS DOK " +
+				"FROM (SELECT MAX(DOK) MAXDOK FROM promet WHERE SKLAID=? AND VRPROM=?) P " +
+				"CROSS JOIN (SELECT MAX(BRPREDRAC) MAXBR FROM kontrola WHERE SKLAID=? AND VRPROM=?) K";
 		
 		CursorTableModel cursorSqlSlobBroj = DataCollector.vratiKursorZa(sqlSlobBroj, paramsDok);
 		dokument = !cursorSqlSlobBroj.isEmpty() ? cursorSqlSlobBroj.getIntAtCol("DOK")  : 0;
