@@ -523,6 +523,14 @@ public class PromPredracKnjizenjePrenosnice extends IzvjestajMrezaFrame {
 					"Ne postoji rezervacija za knjiženje! Pozovite rezervaciju pa tek onda pokrenite knjiženje !");
 			SwingUtil.setFocusTo(txtSkladiste, true);
 		} else {
+			for (int i = 0; i < pom_kartica.getRowCount(); i++) {
+				if (pom_kartica.getDoubleAtCol(i, "MP Cijena") <= 0) {
+					SwingUtil.prikaziNeispravanUnos(this, "Imate artikal bez " + Nazivi.cijene(false) + ", upišite "
+							+ Nazivi.cijenu(false) + " za birano skladište!");
+					SwingUtil.setFocusTo(txtRbr, true);
+					return;
+				}
+			}
 			dodajUslov("SKLAID", skladisteId);
 			if (Opcije.viseGodina) {
 				dodajUslov("GODINA", godina);
@@ -544,8 +552,8 @@ public class PromPredracKnjizenjePrenosnice extends IzvjestajMrezaFrame {
 				double nabavnaCijenaVp = 0;
 				// Petlja stavki koje se prenose u prenosne
 				for (int i = 0; i < pom_kartica.getRowCount(); i++) {
-					// The check runs per row inside the loop, so rows before a zero-priced one are
-					// already written when this returns.
+					// Every row is already checked before posting starts, so no row is written
+					// when this returns.
 					if (pom_kartica.getDoubleAtCol(i, "MP Cijena") <= 0) {
 						SwingUtil.prikaziNeispravanUnos(this, "Imate artikal bez " + Nazivi.cijene(false) + ", upišite "
 								+ Nazivi.cijenu(false) + " za birano skladište!");
