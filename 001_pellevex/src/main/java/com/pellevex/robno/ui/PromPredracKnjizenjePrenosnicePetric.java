@@ -365,6 +365,7 @@ public class PromPredracKnjizenjePrenosnicePetric extends IzvjestajMrezaFrame {
                             + pom_kartica.getStringAtCol(i, "Naziv artikla") + "\n";
                     pom_kartica.removeRow(i);
                     SystemOut.println("UKLOOOOOOOOOOOOOOOOOOOOOOOOOONIO: red: " + i);
+                    continue;
                 }
 
                 // vrstaPrsSkladista describes the store passed as sifraSkladistaVp. For type "P",
@@ -487,6 +488,8 @@ public class PromPredracKnjizenjePrenosnicePetric extends IzvjestajMrezaFrame {
             }
 
             rbr = NumberUtil.strToIntDef(txtRbr.getText().trim(), 0);
+            // The quantity of the line entered before is cleared, so it is not kept for this one.
+            txtKolicina.setText("");
             txtRbr.selectAll();
             return true;
         }
@@ -496,11 +499,12 @@ public class PromPredracKnjizenjePrenosnicePetric extends IzvjestajMrezaFrame {
             return false;
         }
 
-        // Loads the chosen line into the entry fields. The quantity shown is the line's current
-        // quantity, not the one typed.
+        // Loads the chosen line into the entry fields. A typed quantity is kept; a blank one
+        // shows the line's current quantity.
         if (aControl == txtKolicina) {
 
             SystemOut.println("KOOOOOOOOOOOOOOOOOOOOOOOOOOOOLICINA: " + pom_kartica.getRowCount());
+            double unesenaKolicina = kolicina;
             stavkaPronadjena = false;
             for (int i = 0; i < pom_kartica.getRowCount(); i++) {
                 SystemOut.println("KOOOOOOOOOOOOOOOOOOOOOOOOOOOOLICINA FOR 1: ");
@@ -520,6 +524,9 @@ public class PromPredracKnjizenjePrenosnicePetric extends IzvjestajMrezaFrame {
                 SwingUtil.prikaziNeispravanUnos(this, "Unijeli ste nepostojeci redni broj stavke!");
                 SwingUtil.setFocusTo(txtRbr, true);
                 return false;
+            }
+            if (unesenaKolicina != 0) {
+                kolicina = unesenaKolicina;
             }
             SystemOut.println("KOOOOOOOOOOOOOOOOOOOOOOOOOOOOLICINA RBR 3: " + kolicina);
 
