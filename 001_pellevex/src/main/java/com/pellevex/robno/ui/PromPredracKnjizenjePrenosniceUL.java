@@ -519,9 +519,16 @@ public class PromPredracKnjizenjePrenosniceUL extends IzvjestajMrezaFrame {
             // nothing is written and the user is told the number is taken.
             rs = readTab("promet");
             if (rs.isEmpty()) {
-                // If any row has no positive retail price the loop stops here, but the PI and PU
-                // rows for every earlier row have already been inserted by then. Only a full pass
+                // Every row is checked for a positive retail price before any PI or PU row is
+                // inserted, so a missing price leaves nothing written. Only a full pass
                 // reaches the form switch below.
+                for (int i = 0; i < pom_kartica.getRowCount(); i++) {
+                    if (pom_kartica.getDoubleAtCol(i, "MP Cijena") <= 0) {
+                        SwingUtil.prikaziNeispravanUnos(this, "Imate artikal bez cijene, upišite cijenu za birano skladište!");
+                        SwingUtil.setFocusTo(txtRbr, true);
+                        return;
+                    }
+                }
                 for (int i = 0; i < pom_kartica.getRowCount(); i++) {
                     if (pom_kartica.getDoubleAtCol(i, "MP Cijena") <= 0) {
                         SwingUtil.prikaziNeispravanUnos(this, "Imate artikal bez cijene, upišite cijenu za birano skladište!");
