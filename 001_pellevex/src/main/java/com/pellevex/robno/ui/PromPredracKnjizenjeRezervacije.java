@@ -687,11 +687,12 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
             } else {
                 int sklaid1 = sklaid;
                 String vrprom1 = vrpromZaKnjizenje;
+                int prs1 = prs;
 
                 // In retail the booking goes to a different store and type. Wholesale keeps the
-                // source store and vrpromZaKnjizenje. The type is IZ for an "R" booking without
-                // TRIGEMA 2012, otherwise GR. For trend the radio choice decides both g_r and the
-                // type.
+                // source store and vrpromZaKnjizenje. The type is vrpromZaKnjizenje for an "R"
+                // booking without TRIGEMA 2012, otherwise GR, with PRSID 0 as in the retail header.
+                // For trend the radio choice decides both g_r and the type.
                 if (radioMaloprodaja.isSelected() || radioMaloprodajaGotovina.isSelected()) {
                     if (opcija_trigma) {
                         sklaid1 = Opcije.verzija.equalsIgnoreCase("S") ? 7 : 2;
@@ -705,14 +706,15 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
                     if (Dodatak.falcon()) {
                         sklaid1 = sklaid == 1 ? 2 : sklaid == 7 ? 8 : sklaid;
                     }
-                    vrprom1 = g_r.equalsIgnoreCase("R") && !opcija_trigma ? "IZ" : "GR";
+                    vrprom1 = g_r.equalsIgnoreCase("R") && !opcija_trigma ? vrpromZaKnjizenje : "GR";
+                    prs1 = 0;
                     if (Dodatak.trend()) {
                         if (radioMaloprodajaGotovina.isSelected()) {
                             g_r = "G";
                             vrprom1 = "GR";
                         } else {
                             g_r = "R";
-                            vrprom1 = "IZ";
+                            vrprom1 = !opcija_trigma ? vrpromZaKnjizenje : "GR";
                         }
                     }
                 }
@@ -729,14 +731,14 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
                         paramsDok.add(godina);
                     }
                     paramsDok.add(vrprom1);
-                    paramsDok.add(prs);
+                    paramsDok.add(prs1);
 
                     PrviSlobodanBrojListener.pronadji(txtMalpromBrDok, "PROMET", "DOK",
                             new StringBuilder().append(" where ").append(opcija_trigma ? " " : " SKLAID=? AND ").append(Opcije.viseGodina ? " GODINA=? AND " : "").append("  VRPROM=?  AND  PRSID=? ").toString(),
                             paramsDok, "DOK");
                     malpromBrDok = NumberUtil.strToIntDef(txtMalpromBrDok.getText().trim(), 0);
                 } else {
-                    malpromBrDok = Procedure.prviSlobodanBroj(godina, sklaid1, vrprom1, prs);
+                    malpromBrDok = Procedure.prviSlobodanBroj(godina, sklaid1, vrprom1, prs1);
                 }
 
                 dodajUslov("SKLAID", sklaid1);
@@ -745,7 +747,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
                 }
                 dodajUslov("VRPROM", vrprom1);
                 dodajUslov("DOK", malpromBrDok);
-                dodajUslov("PRSID", prs);
+                dodajUslov("PRSID", prs1);
 
                 rs = readTab("promet");
 
@@ -875,7 +877,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
                             tm.setValueAt(lager_proscena, i, "NABCEN");
                             tm.setValueAt(NumberUtil.round(lager_proscena * tm.getDoubleAtCol(i, "KOL"), 2), i, "IZND");
                             tm.setValueAt(NumberUtil.round(tm.getDoubleAtCol(i, "IZNMALD") - tm.getDoubleAtCol(i, "IZND"), 2), i, "IZNRAZD");
-                            tm.setValueAt(NumberUtil.round(tm.getDoubleAtCol(i, "IZNRAZD") * 100 / tm.getDoubleAtCol(i, "IZND"), 3), i, "RAZCEN");
+                            tm.setValueAt(tm.getDoubleAtCol(i, "IZND") != 0 ? NumberUtil.round(tm.getDoubleAtCol(i, "IZNRAZD") * 100 / tm.getDoubleAtCol(i, "IZND"), 3) : 0.0, i, "RAZCEN");
                         }
                         // For the city variant in retail, the cost comes from the linked store's
                         // price list instead, when that store has a price for the article.
@@ -926,6 +928,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
                                     + " FROM predrac AS P2 "
                                 + " LEFT OUTER JOIN predracs AS PS2 ON P2.ID = PS2.PREDRACID "
                                 + " WHERE P2.SKLAID = ? "
+                                    + (Opcije.viseGodina ? " AND P2.GODINA = ? " : "")
                                     + " AND PS2.NOMENID = ? "
                                     + " AND P2.VRPROM = 'RZ' "
                                     + " AND PS2.SERIJA = ? "
@@ -936,6 +939,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
                                     + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID   "
                                     + " LEFT OUTER JOIN vrsta AS V ON P.VRPROM=V.VRSTA  "
                                     + " WHERE P.SKLAID = ?"
+                                    + (Opcije.viseGodina ? " AND P.GODINA = ? " : "")
                                     + " AND (V.STRANA = 'U'"
                                     + " OR V.STRANA = 'I') "
                                     + " AND  PS.NOMENID = ? "
@@ -1713,7 +1717,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
                                     return;
                                 }
                                 ID_predracuna_narudzbe = result ? rs.getIntAtCol("ID") : 0;
-                                if (tm.getStringAtCol(i, "NAPOMENA").trim().length() > 0) {
+                                if (ideOpisRezervacije && tm.getStringAtCol(i, "NAPOMENA").trim().length() > 0) {
                                     dodajUslov("PROMETID", -ID_predracuna_narudzbe);
                                     dodajUpis("OPIS", tm.getStringAtCol(i, "NAPOMENA"));
                                     insertTab("opis_rez");
@@ -1771,7 +1775,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
                             SystemOut.println("-----------------------------------NEPROKNJIZENO--------------------------------------" + neproknjizeneStavke);
                             SystemOut.println("-----------------------------------OPCIJA TRIGEMA--------------------------------------" + opcija_trigma);
                             int max_dok = 0;
-                            dodajUslov("SKLAID", sklaid);
+                            dodajUslov("SKLAID", sklaid1);
                             if (Opcije.viseGodina) {
                                 dodajUslov("GODINA", godina);
                             }
@@ -2144,7 +2148,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
             }
             dodajUslov("VRPROM", vrprom);
             dodajUslov("DOK", malpromBrDok);
-            dodajUslov("PRSID", 0);
+            dodajUslov("PRSID", prs);
 
             CursorTableModel rs = findCol("promet", "NI_DOK");
             int ni_dok = !rs.isEmpty() ? rs.getIntAtCol("NI_DOK") : 0;
@@ -2221,7 +2225,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
                 }
                 dodajUslov("VRPROM", vrprom);
                 dodajUslov("DOK", malpromBrDok);
-                dodajUslov("PRSID", 0);
+                dodajUslov("PRSID", prs);
                 dodajUpis("NI_DOK", ni_brojDokumenta);
                 result = insertTab("promet");
             }
