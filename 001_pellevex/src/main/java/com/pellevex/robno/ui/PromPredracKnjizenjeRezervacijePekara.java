@@ -609,9 +609,10 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
         } else {
             int sklaid1 = sklaid;
             String vrprom1 = vrpromZaKnjizenje;
+            int prs1 = prs;
             // Both Maloprodaja radio buttons book into a fixed target warehouse chosen per client
-            // option. The kind is IZ for g_r "R" without TRIGEMA, otherwise GR. Veleprodaja keeps
-            // sklaid and vrpromZaKnjizenje.
+            // option. The kind is vrpromZaKnjizenje for g_r "R" without TRIGEMA, otherwise GR, with
+            // PRSID 0 as in the cash header. Veleprodaja keeps sklaid, vrpromZaKnjizenje and prs.
             if (radioMaloprodaja.isSelected() || radioMaloprodajaGotovina.isSelected()) {
                 if (opcija_trigma) {
                     sklaid1 = Opcije.verzija.equalsIgnoreCase("S") ? 7 : 2;
@@ -623,10 +624,11 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
                     sklaid1 = 15;
                 }
                 if (g_r.equalsIgnoreCase("R") && !opcija_trigma) {
-                    vrprom1 = "IZ";
+                    vrprom1 = vrpromZaKnjizenje;
                 } else {
                     vrprom1 = "GR";
                 }
+                prs1 = 0;
             }
             ArrayList<Object> paramsDok = new ArrayList<Object>();
 
@@ -641,7 +643,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
                     paramsDok.add(godina);
                 }
                 paramsDok.add(vrprom1);
-                paramsDok.add(prs);
+                paramsDok.add(prs1);
 
                 PrviSlobodanBrojListener.pronadji(txtMalpromBrDok, "PROMET", "DOK", " where " + (opcija_trigma ?
                     " " : (" S" +
@@ -654,7 +656,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
                 malpromBrDok = NumberUtil.strToIntDef(txtMalpromBrDok.getText().trim(), 0);
             } else {
 
-                malpromBrDok = Procedure.prviSlobodanBroj(godina, sklaid1, vrprom1, prs);
+                malpromBrDok = Procedure.prviSlobodanBroj(godina, sklaid1, vrprom1, prs1);
             }
 
             dodajUslov("SKLAID", sklaid1);
@@ -663,7 +665,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
             }
             dodajUslov("VRPROM", vrprom1);
             dodajUslov("DOK", malpromBrDok);
-            dodajUslov("PRSID", prs);
+            dodajUslov("PRSID", prs1);
             rs = readTab("promet");
 
             // The booking runs only when no promet exists yet with this key. Otherwise the user is
@@ -790,15 +792,14 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
 
                         // Cost figures from the predrac row are replaced by the average cost.
                         // Example: cost 12.5, KOL 4 gives IZND 50. With IZNMALD 70, IZNRAZD is 20
-                        // and RAZCEN 20*100/50 = 40.000. An IZND of 0 makes RAZCEN infinite or NaN
-                        // in double arithmetic.
+                        // and RAZCEN 20*100/50 = 40.000. An IZND of 0 gives RAZCEN 0.
                         tm.setValueAt(lager_proscena, i, "NABCEN");
                         tm.setValueAt(NumberUtil.round(lager_proscena * tm.getDoubleAtCol(i, "KOL"), 2), i, "IZND");
                         tm.setValueAt(
                             NumberUtil.round(tm.getDoubleAtCol(i, "IZNMALD") - tm.getDoubleAtCol(i, "IZND"), 2), i,
                             "IZNRAZD");
-                        tm.setValueAt(
-                            NumberUtil.round(tm.getDoubleAtCol(i, "IZNRAZD") * 100 / tm.getDoubleAtCol(i, "IZND"), 3), i,
+                        tm.setValueAt(tm.getDoubleAtCol(i, "IZND") != 0 ?
+                            NumberUtil.round(tm.getDoubleAtCol(i, "IZNRAZD") * 100 / tm.getDoubleAtCol(i, "IZND"), 3) : 0.0, i,
                             "RAZCEN");
                     }
 
@@ -1487,7 +1488,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
                             }
                             narudbaId = result ? rs.getIntAtCol("ID") : 0;
 
-                            if (tm.getStringAtCol(i, "NAPOMENA").trim().length() > 0) {
+                            if (ideOpisRezervacije && tm.getStringAtCol(i, "NAPOMENA").trim().length() > 0) {
                                 // Negative PROMETID points at a predrac row, here the new NA
                                 // header, not at promet.
                                 dodajUslov("PROMETID", -narudbaId);
@@ -1565,7 +1566,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
                         // TRIGEMA or the listed DODATAKPOPREDUZECU values. The DI number is one
                         // past the highest DI number found.
                         int max_dok = 0;
-                        dodajUslov("SKLAID", sklaid);
+                        dodajUslov("SKLAID", sklaid1);
                         if (Opcije.viseGodina) {
                             dodajUslov("GODINA", godina);
                         }
@@ -1629,7 +1630,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
                             }
                             narudbaId = result ? rs.getIntAtCol("ID") : 0;
 
-                            if (tm.getStringAtCol(i, "NAPOMENA").trim().length() > 0) {
+                            if (ideOpisRezervacije && tm.getStringAtCol(i, "NAPOMENA").trim().length() > 0) {
                                 dodajUslov("PROMETID", -narudbaId);
                                 dodajUpis("OPIS", tm.getStringAtCol(i, "NAPOMENA"));
                                 this.insertTab("opis_rez");
@@ -1929,9 +1930,9 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
             dodajUslov("VRPROM", vrprom);
             dodajUslov("DOK", malpromBrDok);
 
-            dodajUslov("PRSID", 0);
+            dodajUslov("PRSID", prs);
             // The NI number is shared by all rows of one booked document. It is read back from
-            // NI_DOK on that document's header, which has PRSID 0. Only when NI_DOK is still 0 is
+            // NI_DOK on that document's header, which has PRSID prs. Only when NI_DOK is still 0 is
             // a new free NI number taken; the block at the end stores it, so later rows reuse it.
             CursorTableModel rs = findCol("promet", "NI_DOK");
             int ni_dok = !rs.isEmpty() ? rs.getIntAtCol("NI_DOK") : 0;
@@ -2027,7 +2028,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
                 dodajUslov("VRPROM", vrprom);
                 dodajUslov("DOK", malpromBrDok);
 
-                dodajUslov("PRSID", 0);
+                dodajUslov("PRSID", prs);
 
                 dodajUpis("NI_DOK", ni_brojDokumenta);
                 result = insertTab("promet");
