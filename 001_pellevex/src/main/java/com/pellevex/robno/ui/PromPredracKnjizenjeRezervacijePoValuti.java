@@ -95,8 +95,8 @@ public class PromPredracKnjizenjeRezervacijePoValuti extends ServisFrame {
         skla_vrsta = !rs.isEmpty() ? rs.getStringAtCol("VRSTA_SKLADISTA") : "";
         prosjecnaNabavnaCijenaSkladista = !rs.isEmpty() && "D".equalsIgnoreCase(rs.getStringAtCol("PROSCENA"));
         String oznaka = !rs.isEmpty() ? rs.getStringAtCol("OZNAKA") : "";
-        opcKasaFiskal = Opcija.ukljuceno(Opcija.FISKALNA_KASA) && oznaka.equalsIgnoreCase("F")
-                && oznaka.equalsIgnoreCase("");
+        opcKasaFiskal = Opcija.ukljuceno(Opcija.FISKALNA_KASA) && (oznaka.equalsIgnoreCase("F")
+                || oznaka.equalsIgnoreCase(""));
         // The same 7 or 2 choice is made at 867, so the two places must change together.
         sklaidMP = Opcije.verzija.equalsIgnoreCase("S") ? 7 : 2;
 
@@ -225,7 +225,7 @@ public class PromPredracKnjizenjeRezervacijePoValuti extends ServisFrame {
                 .append("LEFT OUTER JOIN komt_valuta AS KVG ON P.SKLAID=KVG.SKLAID AND P.KOMTID=KVG.KOMTID AND N.BREND=KVG.BREND AND 0=KVG.GRUPAID ")
                 .append("LEFT OUTER JOIN komt_valuta AS KV ON P.SKLAID=KV.SKLAID AND P.KOMTID=KV.KOMTID AND N.BREND=KV.BREND AND N.GRUPAID=KV.GRUPAID ")
                 .append("WHERE PS.PREDRACID=? ")
-                .append(radioPoValutiPutnik.isSelected() ? "GROUP BY KV.BROJ_DANA, KV.PUTNIK)T GROUP BY BROJ_DANA, PUTNIK " : "GROUP BY N.BREND, N.GRUPAID)T GROUP BY BREND, GRUPAID").toString();
+                .append(radioPoValutiPutnik.isSelected() ? "GROUP BY COALESCE(KV.BROJ_DANA,COALESCE(KVG.BROJ_DANA,0)), COALESCE(KV.PUTNIK,COALESCE(KVG.PUTNIK,0)))T GROUP BY BROJ_DANA, PUTNIK " : "GROUP BY N.BREND, N.GRUPAID)T GROUP BY BREND, GRUPAID").toString();
 
         CursorTableModel CTMbrend = DataCollector.vratiKursorZa(sqlBrend, paramsRbr);
         // Loads every row of the reservation with its header, stock and pricing fields. LAGER
@@ -235,7 +235,7 @@ public class PromPredracKnjizenjeRezervacijePoValuti extends ServisFrame {
         // whose PROMETID is the negated reservation ID, the same convention used when notes are
         // written at 801.
         String sqlPredracun = new StringBuilder("SELECT COALESCE(KV.BROJ_DANA,COALESCE(KVG.BROJ_DANA,0))BROJ_DANA, COALESCE(KV.PUTNIK,COALESCE(KVG.PUTNIK,0)) AS PUTNIK_KNJIZENJE, S.SIFRA AS SIFRAS, PS.RBR, N.NAZIV, N.PROIZVOD, N.OZNAKA, N.ID AS NOMENID, N.UKALKMARZA, N.BREND, N.GRUPAID, N.SIFRA AS SIFRAN, ")
-                .append(" PS.SERIJA as SERIJA, PS.KOL, PS.IZNOSRAB, PS.MALCEN, PS.NABCEN, PS.IZND, PS.RAZCEN, PS.IZNRAZD, PS.RABVEL, PS.POREZID, PS.IZPDV, PS.PDV,PS.AKCIZA, PS.AKC_RABAT, PS.REDRABAT, PS.IZNMALD, (PS.KOL-PS.KOL) LAGER, ")
+                .append(" PS.SERIJA as SERIJA, PS.ROK_TRAJANJA, PS.KOL, PS.IZNOSRAB, PS.MALCEN, PS.NABCEN, PS.IZND, PS.RAZCEN, PS.IZNRAZD, PS.RABVEL, PS.POREZID, PS.IZPDV, PS.PDV,PS.AKCIZA, PS.AKC_RABAT, PS.REDRABAT, PS.IZNMALD, (PS.KOL-PS.KOL) LAGER, ")
                 .append(" P.VRPROM, P.DOK, P.DPO,P.POSLOVNAID, P.RACUN, P.OPIS, P.PDV_DOD, P.VOZILO, P.PUTNIK, P.PUTNIK1, P.KORISNIKUNEO, P.KORISNIKIZDAO, P.VOZAC, P.VOZILO, P.TABLICA, P.DATUMNAR,P.JCIBROJ, COALESCE(OP.OPIS,' ') NAPOMENA, ")
                 .append(" L.KOLUL, L.KOLIZ, L.VREDNABUL, L.VREDNABIZ,IF(IZNOSRAB<>0,ROUND((PS.IZNMALD-PS.IZNOSRAB)/PS.KOL,").append(opcKasaFiskal ? 2 : 3)
                 .append("),PS.MALCEN) as CENA ").append(" FROM predrac AS P").append(" LEFT OUTER JOIN predracs AS PS ON P.ID=PS.PREDRACID")
