@@ -633,7 +633,7 @@ public class PromPredracKnjizenjeRezervacijeZbirno extends ServisFrame {
 					// A price-level adjustment is written only when the list price differs, there
 					// is no customer, and the combined option is off.
 					if(zbirniRacun.getDoubleAtCol(i,"MALCEN") != Procedure.pom_prodajna_cena && kupacId == 0 && !Opcija.ukljuceno(Opcija.ZBIRNO_KNJIZENJE_RZ)){
-						automatskaNivelacija(izBrojDokumenta, zbirniRacun.getIntAtCol(i,"RBR"),zbirniRacun.getIntAtCol(i,"NOMENID"),
+						automatskaNivelacija(radioGotovina.isSelected() ? grBrojDokumenta : izBrojDokumenta, zbirniRacun.getIntAtCol(i,"RBR"),zbirniRacun.getIntAtCol(i,"NOMENID"),
 								Procedure.pom_prodajna_cena, zbirniRacun.getDoubleAtCol(i,"MALCEN"), zbirniRacun.getDoubleAtCol(i,"KOL"), zbirniRacun.getIntAtCol(i,"POREZID"));
 					}
 				}
@@ -1111,10 +1111,10 @@ public class PromPredracKnjizenjeRezervacijeZbirno extends ServisFrame {
 			
 		}
 		
-		// Nothing is opened when every row was removed. Non-Veleprodaja choices open the cash form
-		// with the Žirala/Gotovina mode and the matching document number.
+		// Nothing is opened when every row was removed. Non-Veleprodaja choices and Gotovina open the
+		// cash form with the Žirala/Gotovina mode and the matching document number.
 		if (zbirniRacun.getRowCount()>0) {
-			if(radioVeleprodaja.isSelected()) {
+			if(radioVeleprodaja.isSelected() && !radioGotovina.isSelected()) {
 				PrometIzlaz form = new PrometIzlaz(application, sifraSkladista, godina, "IZ", izBrojDokumenta);
 				application.showFrame(form);
 			}
@@ -1214,7 +1214,7 @@ public class PromPredracKnjizenjeRezervacijeZbirno extends ServisFrame {
 	
 	
 	/**
-	 * Writes one price-level line for a posted IZ item, with STARA as the old price and MALCEN as
+	 * Writes one price-level line for a posted IZ or GR item, with STARA as the old price and MALCEN as
 	 * the difference. For example, 110 against 100 with KOL 3 gives 10 and 30.00. It returns false
 	 * only when the NI header cannot be written. An equal price or zero quantity returns true
 	 * without writing anything.
@@ -1236,7 +1236,7 @@ public class PromPredracKnjizenjeRezervacijeZbirno extends ServisFrame {
 						
 			dodajUslov("SKLAID", sklaidVP);
 			if (Opcije.viseGodina) dodajUslov("GODINA", godina);
-			dodajUslov("VRPROM", "IZ");
+			dodajUslov("VRPROM", radioGotovina.isSelected() ? "GR" : "IZ");
 			dodajUslov("DOK", aIzBrojDokumenta);
 			dodajUslov("PRSID", 0);
 			CursorTableModel rs = findCol("promet", "NI_DOK");
@@ -1297,7 +1297,7 @@ public class PromPredracKnjizenjeRezervacijeZbirno extends ServisFrame {
 			{
 				dodajUslov("SKLAID", sklaidVP);
 				if (Opcije.viseGodina) dodajUslov("GODINA", godina);
-				dodajUslov("VRPROM", "IZ");
+				dodajUslov("VRPROM", radioGotovina.isSelected() ? "GR" : "IZ");
 				dodajUslov("DOK", aIzBrojDokumenta);
 				dodajUslov("PRSID", 0);
 				dodajUpis("NI_DOK", ni_brojDokumenta);
