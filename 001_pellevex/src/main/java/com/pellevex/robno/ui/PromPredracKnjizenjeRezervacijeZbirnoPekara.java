@@ -760,10 +760,11 @@ public class PromPredracKnjizenjeRezervacijeZbirnoPekara extends ServisFrame {
 				+ dodajDokumente(params);
 		DataDoCode.izvrsiKod(sql, params);
 
-		// A follow-up frame opens only if something was booked. Veleprodaja opens PrometIzlaz, and
-		// every other choice opens PrometKasa with R or G.
+		// A follow-up frame opens only if something was booked. Veleprodaja opens PrometIzlaz unless
+		// Gotovina (booked as GR) is chosen, and every other choice opens PrometKasa with R or G.
 		if (zbirniRacun.getRowCount() > 0 || zbirniRacunPK.getRowCount() > 0) {
-			if (radioVeleprodaja.isSelected()) {
+			if (radioVeleprodaja.isSelected()
+					&& !radioGotovina.isSelected()) {
 				application.showFrame(new PrometIzlaz(application,
 						sifraSkladista, godina,
 						(vrprom.equalsIgnoreCase("PK")) ? vrprom : "IZ",
