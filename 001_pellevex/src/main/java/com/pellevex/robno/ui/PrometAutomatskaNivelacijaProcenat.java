@@ -58,6 +58,8 @@ public class PrometAutomatskaNivelacijaProcenat extends
 
 	private int sklaid = 0, godina = 0;
 	private double nova_cena=0;
+	private int prikazSklaid = 0;
+	private double prikazNovaCena = 0;
 
 	private int grupa = 0, brend = 0, grupaid = 0;
 	private String podgrupa = "";
@@ -220,7 +222,7 @@ public class PrometAutomatskaNivelacijaProcenat extends
 		if (aName.equalsIgnoreCase("Prikazi")) { 
 			// HAVING KOL>0 keeps only articles with positive stock.
 			String sql = "SELECT N.SIFRA, N.NAZIV, N.JM, L.NOMENID,(L.KOLUL - L.KOLIZ) KOL,C.PRODCENA,"
-					+ (Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1091 ? "C.STARACIJENA," : "")
+					+ (Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1091 || Opcija.vrednostInt(Opcija.WEB_SHOP) == 4 ? "C.STARACIJENA," : "")
 					+(!Dodatak.city()&&!Dodatak.media_group()&&!Dodatak.store()?""
 					: (nova_cena != 0 ? " ((L.KOLIZ - L.KOLIZ) + " + nova_cena + ") AS NOVA_CIJENA, "
 							: " ((L.KOLIZ - L.KOLIZ) + " + procenat + ") AS PROCENAT, "))
@@ -243,11 +245,17 @@ public class PrometAutomatskaNivelacijaProcenat extends
 					+" ORDER BY N.SIFRA";
 
 			kursor = DataCollector.vratiKursorZa(sql, params, new Integer[]{6});
+			prikazSklaid = sklaid;
+			prikazNovaCena = nova_cena;
 			configureTable();
 
 		} else {
 			// Posting uses the rows of the last Prikazi; without one, nothing is written.
 			if (kursor.isEmpty()) {
+				return;
+			}
+			if (prikazSklaid != sklaid || prikazNovaCena != nova_cena) {
+				SwingUtil.prikaziNeispravanUnos(this, "Podaci su izmijenjeni, ponovo pokrenite Prikazi!");
 				return;
 			}
 
@@ -359,6 +367,10 @@ public class PrometAutomatskaNivelacijaProcenat extends
 				dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 				
 				result = insertTab("promets");
+				if (!result) {
+					oznaka.zatvori();
+					return;
+				}
 				Procedure.upisCena(kursor.getIntAtCol(i, "NOMENID"), sklaid, godina, txtSifrasVrsta.getText().trim(), 0, malcenw, 0);
 				
 				if(Dodatak.city()){
@@ -366,7 +378,7 @@ public class PrometAutomatskaNivelacijaProcenat extends
 					// decimal, e.g. 12.34 becomes 12.4. That price is written for the first
 					// warehouse (lowest ID) whose VEZNOID is this warehouse.
 					malcenw += (malcenw * porez_procenat / 100);
-						malcenw = new BigDecimal(malcenw).setScale(1,RoundingMode.UP).doubleValue();						
+						malcenw = BigDecimal.valueOf(malcenw).setScale(1,RoundingMode.UP).doubleValue();						
 					 CursorTableModel rs_sklaId = DataCollector.vratiKursorZa("SELECT ID, VRSTA_SKLADISTA FROM skla WHERE VEZNOID = " + sklaid + " ORDER BY ID LIMIT 1", null);
 					 Procedure.upisCena(kursor.getIntAtCol(i, "NOMENID"), rs_sklaId.getIntAtCol("ID"), godina, rs_sklaId.getStringAtCol("VRSTA_SKLADISTA").trim(), 0, malcenw, 0);
 				}
