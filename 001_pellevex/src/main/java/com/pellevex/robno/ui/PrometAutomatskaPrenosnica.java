@@ -358,7 +358,7 @@ public class PrometAutomatskaPrenosnica extends IzvjestajMrezaFrame {
                     double iznrazdw = (NumberUtil.round((iznmaldw - izndw - iznos_poreza), 2));
                     // The margin is a percentage of the cost. For example, 25.00 on 100.00 gives
                     // 25.00.
-                    double razcenw = (NumberUtil.round(((iznrazdw * 100) / izndw), 2));
+                    double razcenw = izndw == 0 ? 0 : (NumberUtil.round(((iznrazdw * 100) / izndw), 2));
                     dodajUslov("PROMETID", prometid);
                     dodajUslov("RBR", i + 1);
                     dodajUpis("NOMENID", kursor.getIntAtCol(i, "NOMENID"));
@@ -401,7 +401,7 @@ public class PrometAutomatskaPrenosnica extends IzvjestajMrezaFrame {
                     // Unlike the PU line, this margin does not subtract tax, and the PI line
                     // stores PDV and IZPDV as zero.
                     iznrazdw = (NumberUtil.round((iznmaldw - izndw), 2));
-                    razcenw = (NumberUtil.round(((iznrazdw * 100) / izndw), 2));
+                    razcenw = izndw == 0 ? 0 : (NumberUtil.round(((iznrazdw * 100) / izndw), 2));
                     dodajUslov("PROMETID", prsprometid);
                     dodajUslov("RBR", i + 1);
                     dodajUpis("NOMENID", kursor.getIntAtCol(i, "NOMENID"));
@@ -522,7 +522,7 @@ public class PrometAutomatskaPrenosnica extends IzvjestajMrezaFrame {
                     double porez_procenat = kursor.getDoubleAtCol(i, "PROCENAT"),
                             iznos_poreza = NumberUtil.round(((porez_procenat * iznmaldw) / (100 + porez_procenat)), 2);
                     double iznrazdw = (NumberUtil.round((iznmaldw - izndw - iznos_poreza), 2));
-                    double razcenw = (NumberUtil.round(((iznrazdw * 100) / izndw), 2));
+                    double razcenw = izndw == 0 ? 0 : (NumberUtil.round(((iznrazdw * 100) / izndw), 2));
                     dodajUslov("PROMETID", prometid);
                     dodajUslov("RBR", i + 1);
                     dodajUpis("NOMENID", kursor.getIntAtCol(i, "NOMENID"));
@@ -556,7 +556,7 @@ public class PrometAutomatskaPrenosnica extends IzvjestajMrezaFrame {
                     // As in the movement overload, the PI margin ignores tax and the PI tax fields
                     // are zero.
                     iznrazdw = (NumberUtil.round((iznmaldw - izndw), 2));
-                    razcenw = (NumberUtil.round(((iznrazdw * 100) / izndw), 2));
+                    razcenw = izndw == 0 ? 0 : (NumberUtil.round(((iznrazdw * 100) / izndw), 2));
                     dodajUslov("PROMETID", prsprometid);
                     dodajUslov("RBR", i + 1);
                     dodajUpis("NOMENID", kursor.getIntAtCol(i, "NOMENID"));
