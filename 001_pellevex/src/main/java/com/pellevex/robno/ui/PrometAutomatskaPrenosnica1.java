@@ -26,7 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * This form moves every item with a positive balance from one warehouse into a transfer warehouse.
+ * This form covers every item with a negative balance in one warehouse from a transfer warehouse.
  * It writes a "PU" document and a matching "PI" document with the same number.
  */
 public class PrometAutomatskaPrenosnica1 extends ServisFrame{
@@ -252,8 +252,8 @@ public class PrometAutomatskaPrenosnica1 extends ServisFrame{
 	 				double velcenw = Procedure.pom_prodajna_cena;
 	 				if(velcenw == 0){
 	 					// With no "V" price, one is derived from the retail price. For example,
-	 					// malcen 120 and 20 % give 120*20/120 = 20.000.
-	 					velcenw = NumberUtil.round((malcenw * porez_procenat)/(100 + porez_procenat), 3);
+	 					// malcen 120 and 20 % give 120*100/120 = 100.000.
+	 					velcenw = NumberUtil.round((malcenw * 100)/(100 + porez_procenat), 3);
 	 				}
 	 				double nabcenw = velcenw;
 	 				double izndw = NumberUtil.round(kolw * velcenw, 2);
@@ -269,7 +269,7 @@ public class PrometAutomatskaPrenosnica1 extends ServisFrame{
 	 				// The margin is gross minus cost minus tax. RAZCEN is that margin as a percent
 	 				// of cost. For example, 240 - 150 - 40 = 50, and 50*100/150 = 33.33.
 	 				double iznrazdw =  NumberUtil.round(iznmaldw - izndw - iznos_poreza, 2);
-	 				double razcenw = NumberUtil.round((iznrazdw * 100)/izndw, 2);
+	 				double razcenw = izndw == 0 ? 0 : NumberUtil.round((iznrazdw * 100)/izndw, 2);
 	 				
 	 				dodajUslov("PROMETID", prometid);
 	 				// Both documents number their lines from 1 in cursor order, so matching lines
@@ -316,7 +316,7 @@ public class PrometAutomatskaPrenosnica1 extends ServisFrame{
 	 				// On the incoming line the tax is not subtracted from the margin, and PDV and
 	 				// IZPDV are written as 0.
 	 				iznrazdw =  NumberUtil.round(iznmaldw - izndw, 2);
-	 				razcenw = NumberUtil.round((iznrazdw * 100)/izndw, 2);
+	 				razcenw = izndw == 0 ? 0 : NumberUtil.round((iznrazdw * 100)/izndw, 2);
 	 				
 	 				dodajUslov("PROMETID", prsprometid);
 	 				dodajUslov("RBR", i+1);
