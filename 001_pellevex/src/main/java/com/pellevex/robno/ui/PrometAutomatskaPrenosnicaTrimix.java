@@ -324,7 +324,7 @@ public class PrometAutomatskaPrenosnicaTrimix extends IzvjestajMrezaFrame {
 					}
 				double iznrazdw = NumberUtil.round(iznmaldw - izndw - iznos_poreza, 2);
 				// The margin is expressed as a percentage of cost.
-				double razcenw = NumberUtil.round(iznrazdw * 100 / izndw, 2);
+				double razcenw = izndw != 0 ? NumberUtil.round(iznrazdw * 100 / izndw, 2) : 0;
 
 				dodajUslov("PROMETID", prometid);
 				dodajUslov("RBR", i + 1);
@@ -369,7 +369,7 @@ public class PrometAutomatskaPrenosnicaTrimix extends IzvjestajMrezaFrame {
 
 				// On the receipt the margin includes tax, and PDV/IZPDV are written as 0.
 				iznrazdw = NumberUtil.round(iznmaldw - izndw, 2);
-				razcenw = NumberUtil.round(iznrazdw * 100 / izndw, 2);
+				razcenw = izndw != 0 ? NumberUtil.round(iznrazdw * 100 / izndw, 2) : 0;
 
 				dodajUslov("PROMETID", prsprometid);
 				dodajUslov("RBR", i + 1);
@@ -579,9 +579,12 @@ public class PrometAutomatskaPrenosnicaTrimix extends IzvjestajMrezaFrame {
 
 		if (aControl == txtDatum) {
 
-			txtDatum.setText(Util.formatDate(new Date()));
-			txtDatumOd.setText(Util.formatDate(new Date()));
-			txtDatumDo.setText(Util.formatDate(new Date()));
+			if (datum == null)
+				txtDatum.setText(Util.formatDate(new Date()));
+			if (datumOd == null)
+				txtDatumOd.setText(Util.formatDate(new Date()));
+			if (datumDo == null)
+				txtDatumDo.setText(Util.formatDate(new Date()));
 			return true;
 		}
 		if (datum == null) {
