@@ -403,6 +403,9 @@ public class PrometAutomatskiAvansi extends IzvjestajMrezaFrame {
 						}
 					}
 					
+					for(int i = pom_kartica.getRowCount() -1; i >= 0; i--){
+						pom_kartica.removeRow(i);
+					}
 					SwingUtil.prikaziObavjestenje(this,"Automatski dokumenti su završeni!!!");
 					SwingUtil.setFocusTo(txtKonto, true);
 					return;
