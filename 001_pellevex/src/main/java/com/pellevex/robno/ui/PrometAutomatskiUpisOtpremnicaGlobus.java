@@ -241,7 +241,7 @@ public class PrometAutomatskiUpisOtpremnicaGlobus extends IzvjestajMrezaFrame {
                     // -16.67.
                     double iznos_poreza = NumberUtil.round((porez_procenat * iznmaldw) / (100 + porez_procenat), 2);
                     double iznrazdw = NumberUtil.round(iznmaldw - izndw - iznos_poreza, 2);
-                    double razcenw = NumberUtil.round(((iznrazdw * 100) / izndw), 2);
+                    double razcenw = izndw == 0 ? 0 : NumberUtil.round(((iznrazdw * 100) / izndw), 2);
                     dodajUslov("PROMETID", prometid);
                     // Line numbers start at 1 in cursor order.
                     dodajUslov("RBR", i + 1);
@@ -349,7 +349,7 @@ public class PrometAutomatskiUpisOtpremnicaGlobus extends IzvjestajMrezaFrame {
                     double porez_procenat = kursor.getDoubleAtCol(i, "PROCENAT");
                     double iznos_poreza = NumberUtil.round((porez_procenat * iznmaldw) / (100 + porez_procenat), 2);
                     double iznrazdw = NumberUtil.round(iznmaldw - izndw - iznos_poreza, 2);
-                    double razcenw = NumberUtil.round(((iznrazdw * 100) / izndw), 2);
+                    double razcenw = izndw == 0 ? 0 : NumberUtil.round(((iznrazdw * 100) / izndw), 2);
                     dodajUslov("PROMETID", prometid);
                     dodajUslov("RBR", i + 1);
                     dodajUpis("NOMENID", nomenid);
