@@ -544,7 +544,7 @@ public class PrometAutomatskiZbirniRacuni extends IzvjestajMrezaFrame{
 								
 								// Only for a positive running saldo. Saldo 1000, 30 days, rate 12:
 								// version B adds 1000*30*12/100 = 3600.00 to kamata. Other
-								// versions compute 1000*30*12/36000 = 10.00 per row and do not add
+								// versions compute 1000*30*12/36000 = 10.00 per row and also add it
 								// to kamata.
 								if (Opcije.verzija.equalsIgnoreCase("B")) {
 									kamata +=NumberUtil.round((
@@ -553,11 +553,11 @@ public class PrometAutomatskiZbirniRacuni extends IzvjestajMrezaFrame{
 											stopaw)/100
 										, 2);
 								}else {
-									ctm_kartica.setValueAt(NumberUtil.round((
+									kamata +=NumberUtil.round((
 											ctm_kartica.getDoubleAtCol(k,"SALDO")*
 											ctm_kartica.getIntAtCol(k,"BR_DANA") *
 											stopaw)/36000
-										, 2), k, "NKAMATA");
+										, 2);
 								}
 							}
 							SystemOut.println("AVALUTA:"+ctm_kartica.getDateAtCol(k,"VALUTA")+" D: "+ctm_kartica.getDoubleAtCol(k,"DUGUJE")+" P: "+ctm_kartica.getDoubleAtCol(k,"POTRAZ")+" S: "+ctm_kartica.getDoubleAtCol(k,"SALDO")+" bd: "+ctm_kartica.getIntAtCol(k,"BR_DANA"));					
@@ -596,7 +596,7 @@ public class PrometAutomatskiZbirniRacuni extends IzvjestajMrezaFrame{
 
 						// BRFISK 0 means no fiscal receipt; such documents are not listed.
 						if (pom_karticaKomt.getIntAtCol(z, "BRFISK")!=0) 
-						brojevi_fiskalniw += (!brojevi_fiskalniw.contains(pom_karticaKomt.getStringAtCol(z, "BRFISK")) ? pom_karticaKomt.getStringAtCol(z, "BRFISK")+", ":"");
+						brojevi_fiskalniw += (!brojevi_fiskalniw.contains(" "+pom_karticaKomt.getStringAtCol(z, "BRFISK")+",") ? pom_karticaKomt.getStringAtCol(z, "BRFISK")+", ":"");
 					
 
 					}
@@ -617,6 +617,7 @@ public class PrometAutomatskiZbirniRacuni extends IzvjestajMrezaFrame{
 					params = new ArrayList<>();	
 					params.add(brojZbirnogRacuna);
 
+					params.add(vrprom);
 					// Groups items per warehouse, vehicle type, article and retail price. The
 					// recapitulation below groups per vehicle type, document and article.
 					String sqlRacun = "SELECT  T.* FROM (SELECT @b:=0)b, (SELECT (N.SIFRA)SIFRAN,(N.NAZIV)ARTIKAL,PS.AKC_RABAT, PS.REDRABAT,P.DPOR,(K.NAZIV) NAZIV_KOMT,(M.NAZIV) MESTO, M.SIFRA AS SIFRAMJESTA, (S.SIFRA)SIFRAS, S.VRSTA_SKLADISTA, (N.NAZIV) NAZIV_A,N.JM,(SUM(PS.KOL))KOL , ROUND(((PS.IZNMALD-PS.IZPDV)/PS.KOL) / 1.0,3) VELCEN,ROUND(PS.MALCEN / 1.0,2) MALCEN,(SUM(ROUND((PS.IZNMALD / 1.0),2)))IZNMALD,"+ 
@@ -629,7 +630,7 @@ public class PrometAutomatskiZbirniRacuni extends IzvjestajMrezaFrame{
 							" FROM promets PS LEFT OUTER JOIN promet P ON PS.PROMETID=P.ID LEFT OUTER JOIN nomen N ON PS.NOMENID=N.ID LEFT OUTER JOIN komt K ON P.KOMTID=K.ID "+ 
 							" LEFT OUTER JOIN brend AS B ON N.BREND=B.SIFRA LEFT OUTER JOIN skla S ON P.SKLAID=S.ID  LEFT OUTER JOIN mesto M ON K.MESTO=M.SIFRA  LEFT OUTER JOIN porez PO ON N.POREZID = PO.ID "+ 
 							" LEFT OUTER JOIN komt_vozaci AS KOMV1 ON P.KOMTID = KOMV1.KOMTID AND P.VOZAC = KOMV1.SIFRA LEFT OUTER JOIN komt_vozila AS KOMV2 ON P.KOMTID = KOMV2.KOMTID AND P.VOZILO = KOMV2.SIFRA "+
-							" WHERE  P.VRPROM = 'IZ'  AND P.ZBIRNI IN (?) "+
+							" WHERE  P.ZBIRNI IN (?)  AND P.VRPROM = ? "+
 							" GROUP BY S.SIFRA, KOMV2.VRSTA, N.SIFRA,PS.MALCEN ORDER BY KOMV2.VRSTA) AS T";
 
 					CursorTableModel pom_karticaJasper = DataCollector.vratiKursorZa(sqlRacun, params);
@@ -653,7 +654,7 @@ public class PrometAutomatskiZbirniRacuni extends IzvjestajMrezaFrame{
 							" FROM promets PS LEFT OUTER JOIN promet P ON PS.PROMETID=P.ID LEFT OUTER JOIN nomen N ON PS.NOMENID=N.ID LEFT OUTER JOIN komt K ON P.KOMTID=K.ID "+ 
 							" LEFT OUTER JOIN brend AS B ON N.BREND=B.SIFRA LEFT OUTER JOIN skla S ON P.SKLAID=S.ID  LEFT OUTER JOIN mesto M ON K.MESTO=M.SIFRA  LEFT OUTER JOIN porez PO ON N.POREZID = PO.ID "+ 
 							" LEFT OUTER JOIN komt_vozaci AS KOMV1 ON P.KOMTID = KOMV1.KOMTID AND P.VOZAC = KOMV1.SIFRA LEFT OUTER JOIN komt_vozila AS KOMV2 ON P.KOMTID = KOMV2.KOMTID AND P.VOZILO = KOMV2.SIFRA "+
-							" WHERE  P.VRPROM = 'IZ'  AND P.ZBIRNI IN (?) "+
+							" WHERE  P.ZBIRNI IN (?)  AND P.VRPROM = ? "+
 							" GROUP BY KOMV2.VRSTA, P.DOK, N.SIFRA, PS.MALCEN  ORDER BY KOMV2.VRSTA, P.DOK, N.SIFRA) AS T";
 					
 					CursorTableModel pom_karticaJasperRekapitulacija = DataCollector.vratiKursorZa(sqlRekapitulacija, params);
