@@ -144,13 +144,17 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
         // With no matching row, komtid stays 0, and the list query then takes every customer.
         komtid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
         
-        // Leaving the date-from field always overwrites both dates. The range becomes "01." +
-        // "01." + the company year through today, and it is accepted.
+        // Leaving the date-from field fills only empty dates. An empty from-date becomes "01." +
+        // "01." + the company year, an empty to-date becomes today, and it is accepted.
         if (aControl == txtDatumOd) {
-            txtDatumOd.setText("01.01." + Procedure.godina_preduzeca);
-            txtDatumOd.selectAll();
-            txtDatumDo.setText(Util.formatDate(new Date()) + "");
-            txtDatumDo.selectAll();
+            if (datumOd == null) {
+                txtDatumOd.setText("01.01." + Procedure.godina_preduzeca);
+                txtDatumOd.selectAll();
+            }
+            if (datumDo == null) {
+                txtDatumDo.setText(Util.formatDate(new Date()) + "");
+                txtDatumDo.selectAll();
+            }
             return true;
         } else if (datumOd == null) {
             SwingUtil.prikaziNeispravanUnos(PrometAutomatskiZbirniRacuniEmail.this, 
@@ -311,8 +315,8 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                 ArrayList<Object> params = new ArrayList<>();
                 params.add(vrprom);
                 params.add(pom_kartica.getIntAtCol(i, "KOMTID"));
-                params.add(pom_kartica.getStringAtCol(i, "VRSTA"));
-                params.add(pom_kartica.getStringAtCol(i, "REGBROJ"));
+                params.add(pom_kartica.getValueAt(i, "VRSTA"));
+                params.add(pom_kartica.getValueAt(i, "REGBROJ"));
                 params.add(pom_kartica.getIntAtCol(i, "DOKUMENT"));
                 
                 String sql;
@@ -320,14 +324,15 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
 
                 // Finds the delivery notes of one group. REGBROJ 'KETERING' selects only catering
                 // vehicles, and any other value excludes them, mirroring the FAKTURA grouping
-                // above. KV.VRSTA=? never matches a null VRSTA, so such a group gets no rows.
+                // above. VRSTA and REGBROJ are passed as read, so KV.VRSTA<=>? also matches a null
+                // VRSTA, and a null REGBROJ counts as not catering.
                 sql = "SELECT P.ID, P.SKLAID, S.NAZIV AS SKLADISTE, "
                         + "P.DOK, P.DPO, P.BRFISK, P.ZBIRNI "
                     + "FROM promet AS P "
                     + "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID "
                     + "LEFT OUTER JOIN komt_vozila AS KV ON P.KOMTID = KV.KOMTID AND P.VOZILO = KV.SIFRA "
                     + "WHERE P.VRPROM=? AND P.KOMTID=? "
-                        + "AND KV.VRSTA=? AND IF(?='KETERING', KV.REGBROJ='KETERING', KV.REGBROJ<>'KETERING') "
+                        + "AND KV.VRSTA<=>? AND IF(?='KETERING', KV.REGBROJ='KETERING', NOT (KV.REGBROJ<=>'KETERING')) "
                         + "AND P.SKLAID NOT IN(18, 214, 308, 304) "
                         + "AND P.ZBIRNI =? AND P.ZAKLJUCANO = 'N' "
                         + "AND (KV.TIP <> 'PR' OR KV.TIP IS NULL)";
@@ -365,12 +370,13 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                     brojevi_fiskalniw = brojevi_fiskalniw.replaceAll("fiskalnim računima", "fiskalnom računu");
                 }
                 
-                // Both report queries take only the collective number.
+                // Both report queries take the type and the collective number.
                 params = new ArrayList<>();
+                params.add(vrprom);
                 params.add(brojZbirnogRacuna);
                 
                 // Invoice lines are grouped per warehouse, vehicle type, article and retail price.
-                // The type is fixed to 'IZ' here, whatever vrprom holds. This result also supplies
+                // The type is taken from vrprom. This result also supplies
                 // EMAIL, SIFRAK and NAZIV_KOMT for the sending.
                 sql = "SELECT  T.* FROM (SELECT @b:=0)b, "
                         + "(SELECT (N.SIFRA)SIFRAN,(N.NAZIV)ARTIKAL,PS.AKC_RABAT, PS.REDRABAT,P.DPOR,"
@@ -394,7 +400,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN porez PO ON N.POREZID = PO.ID "
                             + " LEFT OUTER JOIN komt_vozaci AS KOMV1 ON P.KOMTID = KOMV1.KOMTID AND P.VOZAC = KOMV1.SIFRA "
                             + "LEFT OUTER JOIN komt_vozila AS KOMV2 ON P.KOMTID = KOMV2.KOMTID AND P.VOZILO = KOMV2.SIFRA "
-                        + "WHERE  P.VRPROM = 'IZ'  "
+                        + "WHERE  P.VRPROM = ?  "
                             + "AND P.ZBIRNI IN (?) "
                         + " GROUP BY S.SIFRA, KOMV2.VRSTA, N.SIFRA,PS.MALCEN ORDER BY KOMV2.VRSTA"
                         + ") AS T";
@@ -424,7 +430,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                             + " LEFT OUTER JOIN porez PO ON N.POREZID = PO.ID "
                             + " LEFT OUTER JOIN komt_vozaci AS KOMV1 ON P.KOMTID = KOMV1.KOMTID AND P.VOZAC = KOMV1.SIFRA "
                             + "LEFT OUTER JOIN komt_vozila AS KOMV2 ON P.KOMTID = KOMV2.KOMTID AND P.VOZILO = KOMV2.SIFRA "
-                        + "WHERE  P.VRPROM = 'IZ'  "
+                        + "WHERE  P.VRPROM = ?  "
                             + "AND P.ZBIRNI IN (?) "
                         + " GROUP BY KOMV2.VRSTA, P.DOK, N.SIFRA, PS.MALCEN "
                             + " ORDER BY KOMV2.VRSTA, P.DOK, N.SIFRA"
@@ -451,8 +457,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                     && !brojevi_fiskalniw.equalsIgnoreCase("Fakturisano po fiskalnom računu: ") ? brojevi_fiskalniw : "");
                 paramsMap.put("softver", "Software: Primjer Soft 000/000-000");
                 
-                // The advance is summed over vrprom, not over the fixed 'IZ' used by the report
-                // queries.
+                // The advance is summed over vrprom, the same type used by the report queries.
                 ArrayList<Object> avansParams = new ArrayList<>();
                 avansParams.add(vrprom);
                 avansParams.add(brojZbirnogRacuna);
@@ -524,7 +529,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                     } catch (InterruptedException e) { 
                         System.err.println(e); 
                     }
-                } else {
+                } else if (pom_karticaJasper.getRowCount() > 0) {
 
                     Vector<Object> vrijednostListe = new Vector<>();
                     vrijednostListe.add(pom_karticaJasper.getIntAtCol("SIFRAK"));
