@@ -416,9 +416,9 @@ public class PrometIzlazIzmjenaSerijeTrigma extends PrometFrame {
 			
 			SystemOut.println(new StringBuilder("stavkaPronadjenaaaaaaaaaaaaaaaaaaaaaaaaaaaa").append(stavkaPronadjena).toString());
 		
-			// stari_serija is assigned only after a confirmed write, and it starts empty. So the
-			// first pass with a non-empty serija always asks, and an empty serija against an empty
-			// stari_serija writes nothing. The comparison is exact and case-sensitive.
+			// stari_serija holds the value read with the item and is updated after a confirmed
+			// write. So the field asks only when serija differs from it. The comparison is exact
+			// and case-sensitive.
 			if (stavkaPronadjena && stari_serija.compareTo(serija)!=0) {
 				paramsUpdate = new ArrayList<Object>();
 				// The order must match the placeholders in the WHERE below: PROMETID first, then
@@ -597,12 +597,12 @@ public class PrometIzlazIzmjenaSerijeTrigma extends PrometFrame {
 		// Column 0 is RBR, following the select order in SQL_LIST.
 		txtRbr.setText(mdlSpisak.getValueAt(aRow, 0).toString());
 		// In edit mode focus moves to the barcode field. Otherwise the item is read through the
-		// listener on that field.
+		// listener on the serija field.
 		if (aEditMode) {
 			SwingUtil.setFocusTo(txtBar, true);
 		}else {
 		
-			CitanjaPoRbrListener.odreagujZa(txtBar);
+			CitanjaPoRbrListener.odreagujZa(txtSerija);
 		}
 		CitanjaPoTab2Listener.odreagujZa(txtKol);
 		
@@ -623,6 +623,7 @@ public class PrometIzlazIzmjenaSerijeTrigma extends PrometFrame {
 		// With no item, nomenid is 0 and the nomen lookup below falls back to 0 and empty strings.
 		nomenid = (stavkaPronadjena ? rs.getIntAtCol("NOMENID") : 0);
 		serija = (stavkaPronadjena ? rs.getStringAtCol("SERIJA") : "");
+		stari_serija = serija;
 
 		dodajUslov("ID", nomenid);
 		rs = readTab("nomen");
