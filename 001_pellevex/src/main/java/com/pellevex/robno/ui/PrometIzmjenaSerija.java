@@ -425,6 +425,7 @@ public class PrometIzmjenaSerija extends ServisFrame {
 					" FROM predrac AS P2 " + 
 					" LEFT OUTER JOIN predracs AS PS2 ON P2.ID = PS2.PREDRACID " + 
 					" WHERE P2.SKLAID = ? " + //sklaid 
+					(Opcije.viseGodina ? " AND P2.GODINA = ? " : "") + 
 					" AND PS2.NOMENID = ? " + //nomenid 
 					" AND P2.VRPROM = 'RZ' " + 
 					" AND PS2.SERIJA = ? " + //serija 
@@ -434,6 +435,7 @@ public class PrometIzmjenaSerija extends ServisFrame {
 					" FROM promet AS P   LEFT OUTER JOIN promets AS PS ON P.ID=PS.PROMETID "  + 
 					" LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID " + 
 							"   LEFT OUTER JOIN vrsta AS V ON P.VRPROM=V.VRSTA   WHERE P.SKLAID = ? AND (V.STRANA = 'U' OR V.STRANA = 'I') " + 
+							(Opcije.viseGodina ? " AND P.GODINA = ? " : "") + 
 							"  AND  PS.NOMENID = ? " + //nomenid 
 							" AND  PS.SERIJA = ? " + //serija 
 							" AND  PS.ROK_TRAJANJA = ? " + //rok.tr.
@@ -524,6 +526,7 @@ public class PrometIzmjenaSerija extends ServisFrame {
 					" FROM predrac AS P2 " + 
 					" LEFT OUTER JOIN predracs AS PS2 ON P2.ID = PS2.PREDRACID " + 
 					" WHERE P2.SKLAID = ? " + //sklaid 
+					(Opcije.viseGodina ? " AND P2.GODINA = ? " : "") + 
 					" AND PS2.NOMENID = ? " + //nomenid 
 					" AND P2.VRPROM = 'RZ' " + 
 					" AND PS2.SERIJA = ? " + //serija 
@@ -533,6 +536,7 @@ public class PrometIzmjenaSerija extends ServisFrame {
 					" FROM promet AS P   LEFT OUTER JOIN promets AS PS ON P.ID=PS.PROMETID "  + 
 					" LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID " + 
 							"   LEFT OUTER JOIN vrsta AS V ON P.VRPROM=V.VRSTA   WHERE P.SKLAID = ? AND (V.STRANA = 'U' OR V.STRANA = 'I') " + 
+							(Opcije.viseGodina ? " AND P.GODINA = ? " : "") + 
 							"  AND  PS.NOMENID = ? " + //nomenid 
 							" AND  PS.SERIJA = ? " + //serija 
 							" AND  PS.ROK_TRAJANJA = ? " + //rok.tr.
@@ -591,6 +595,7 @@ public class PrometIzmjenaSerija extends ServisFrame {
 		dodajUslov("SKLAID", sklaid);
 		if (Opcije.viseGodina) dodajUslov("GODINA", godina);
 		dodajUslov("VRPROM", "IS");
+		Is_dok = NumberUtil.strToIntDef(txtIS_Dok.getText().trim(), 0);
 		dodajUslov("DOK", Is_dok);
 		dodajUslov("PRSID", 0);
 		// Both dates are set to 31.12. of the year before the company's current year.
@@ -629,6 +634,8 @@ public class PrometIzmjenaSerija extends ServisFrame {
 		dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 		
 		result = insertTab("promets");
+		
+		if(!result) return false;
 		
 		dodajUslov("PROMETID", promid_is);
 		dodajUslov("RBR", 2);	
