@@ -544,11 +544,11 @@ public class PrometKasaApoteka extends PrometFrame {
             //ako je Opcija.ZABRANJENO_BRISANJE==1, tj ukljucena, nema obavezne opcije Brisanje
             boolean singlePOS = Opcija.ukljuceno(Opcija.ZABRANJENO_BRISANJE);
             if (singlePOS && slogPronadjen) {
-                pnlButtons.getComponent(2).setVisible(false);
+                if (!Opcija.ukljuceno(Opcija.BEZ_BRISANJA_KASA_APOTEKA)) pnlButtons.getComponent(2).setVisible(false);
                 btnDeleteDok.setVisible(false);
             } else {
                 //nacitava originalan state dugmadi
-                pnlButtons.getComponent(2).setVisible(true);
+                if (!Opcija.ukljuceno(Opcija.BEZ_BRISANJA_KASA_APOTEKA)) pnlButtons.getComponent(2).setVisible(true);
                 btnDeleteDok.setVisible(true);
             }
         }
@@ -750,7 +750,7 @@ public class PrometKasaApoteka extends PrometFrame {
             txtKol.setText("1");
             txtKol.selectAll();
             for (int i = 0; i <mdlSpisak.getRowCount(); i++) {
-                if (rbr == ((Integer) mdlSpisak.getValueAt(i, 0))) {
+                if (Integer.valueOf(rbr).equals(mdlSpisak.getValueAt(i, 0))) {
                     SwingUtil.prikaziNeispravanUnos(this, "Ta stavka računa postoji uzmite drugi broj računa ili stavke");
                     SwingUtil.setFocusTo(txtRbr, true);
                     return false;
@@ -1067,7 +1067,7 @@ public class PrometKasaApoteka extends PrometFrame {
                 if (sum_iznosrab != 0)
                     out.println(TextUtil.padLeft("Vrij. bez PDV-a-popust: ", 29, " ") +
                             TextUtil.padLeft(txtSifrasVrsta.getText().trim().equalsIgnoreCase("V") ?
-                                    NumberUtil.formatNumber(sum_iznmald + sum_izpdv - sum_iznosrab, "###,##0.00").toString() :
+                                    NumberUtil.formatNumber(sum_iznmald - sum_iznosrab, "###,##0.00").toString() :
                                     NumberUtil.formatNumber(sum_iznmald - sum_izpdv - sum_iznosrab + sum_razlika, "###,##0.00").toString(), 11, " "));
                 if (sum_razlika != 0)
                     out.println(TextUtil.padLeft("Doplata: ", 29, " ") +
@@ -1133,6 +1133,7 @@ public class PrometKasaApoteka extends PrometFrame {
         // The item is read first so the confirmation names it. Nothing happens when no item has
         // that number.
         citanje();
+        citanjeStavke();
         if (!stavkaPronadjena) return;
 
         boolean potvrda = SwingUtil.brisanjePotvrdjeno(this, "Stavka \"" + rbr + "\"");
@@ -1376,6 +1377,7 @@ public class PrometKasaApoteka extends PrometFrame {
         kolone.add("NABCEN");
         CursorTableModel pom_brisi = new CursorTableModel(kolone);
         for (int i = 0; i <rs.getRowCount(); i++) {
+            result = !rs.isEmpty();
             rbrW = result ? rs.getIntAtCol(i, "RBR") : 0;
             int sifranW = result ? rs.getIntAtCol(i, "NOMENID") : 0;
             double kolW = result ? rs.getDoubleAtCol(i, "KOL") : 0;
