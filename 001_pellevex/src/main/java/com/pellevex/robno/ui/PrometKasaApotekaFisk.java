@@ -289,6 +289,12 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 		mdlSpisak = new DBTableModel();
 
 		getTable().setModel(mdlSpisak);
+
+		// Without the fiscal printer folder initComponents closes the frame before creating the
+		// controls, so there is nothing more to set up.
+		if (txtSifras == null) {
+			return;
+		}
 		
 		// txtSerija and the other controls are never assigned in this constructor, so they must
 		// already be set by the time super(...) returns.
@@ -645,6 +651,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
             File[] fList = file.listFiles();
             for (int i = 0; i < fList.length; i++) {
                 if (fList[i].getAbsolutePath().endsWith(".err")) {
+                    timer.stop();
                     SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(fList[i].getAbsolutePath()));
                     Date datumw = new Date();
                     // The name is built from the current time with one added to the minutes and
@@ -656,6 +663,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
                     if (CopyFile.copyFile(fList[i].getAbsolutePath(), uhvatiFajl)) {
                         fList[i].delete();
                     }
+                    timer.start();
                 }
             }
         }
@@ -3502,13 +3510,14 @@ public boolean citanjeStavke() {
 		kolone.add("RBR");
 		kolone.add("NABCEN");
 		CursorTableModel pom_brisi = new CursorTableModel(kolone);
+		boolean uspjeh = true;
 		for(int i=0; i<rs.getRowCount();i++){
-			rbrW = result?rs.getIntAtCol(i,"RBR"):0;
-			sifran = result?rs.getIntAtCol(i,"NOMENID"):0;
-			kol =  result?rs.getDoubleAtCol(i,"KOL"):0;
-			nabcen =  result?rs.getDoubleAtCol(i,"NABCEN"):0;
-			iznd =  result?rs.getDoubleAtCol(i,"IZND"):0;
-			iznmald =  result?rs.getDoubleAtCol(i,"IZNMALD"):0;
+			rbrW = rs.getIntAtCol(i,"RBR");
+			sifran = rs.getIntAtCol(i,"NOMENID");
+			kol =  rs.getDoubleAtCol(i,"KOL");
+			nabcen =  rs.getDoubleAtCol(i,"NABCEN");
+			iznd =  rs.getDoubleAtCol(i,"IZND");
+			iznmald =  rs.getDoubleAtCol(i,"IZNMALD");
 			result=Procedure.lagerKontrola(
 					this,sklaid,godina,prsid,sifran,izlaz_kasa,kol,iznd,iznmald,"B");
 			if(result){
@@ -3524,8 +3533,9 @@ public boolean citanjeStavke() {
 				dodajUslov("RBR", rbrW);
 				result=deleteTab("promets");
 			}
+			if(!result) uspjeh=false;
 		}		
-		return result;
+		return uspjeh;
 	}
 
 	@Override
