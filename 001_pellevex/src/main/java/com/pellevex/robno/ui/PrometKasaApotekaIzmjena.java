@@ -146,6 +146,11 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
     mdlSpisak = new DBTableModel();
     getTable().setModel(mdlSpisak);
     sklaid = aSklaid;
+    // The warehouse code is shown for the given warehouse, so that leaving the type or document
+    // field resolves the same sklaid again.
+    dodajUslov("ID", sklaid);
+    CursorTableModel rsSkla = findCol("skla", "SIFRA");
+    sifras = !rsSkla.isEmpty() ? rsSkla.getIntAtCol("SIFRA") : 0;
     txtSifras.setText(String.valueOf(sifras));
     drugiKonstruktor = true;
     SwingUtil.setFocusTo(txtG_r, true);
@@ -314,6 +319,7 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
     row.add(txtG_r);
     row.add(SwingUtil.createJLabel("Ra\u010dun:", 76, 16, Color.WHITE));
     row.add(txtDok);
+    content.add(row);
 
     row = createFlowPane(3, 3);
     row.add(SwingUtil.createJLabel("Ljekar:", 60, 16, Color.WHITE));
@@ -414,6 +420,7 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
   public void saEkrana() {
     // Blank or non-numeric input becomes 0, which the checks treat as not entered.
     rbr = NumberUtil.strToIntDef(txtRbr.getText().trim(), 0);
+    sifras = NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
 
     sifralj = NumberUtil.strToIntDef(txtLjekar.getText().trim(), 0);
     sifrapac = NumberUtil.strToIntDef(txtPacijent.getText().trim(), 0);
