@@ -47,6 +47,7 @@ import com.pellevex.util.NumberUtil;
 import java.awt.Container;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import javax.swing.JPanel;
 import nove.pomocne.Mreza;
 import com.pellevex.basetools.event.PrviSlobodanBrojListener;
@@ -241,6 +242,7 @@ public class PrometKasaFisk extends BaznaKasa {
     private boolean opcijaProsjecnaNabavna5Decimala = false;
     private boolean sklaProsNabCena = false;
     private boolean novoform = false;
+    private Timer timerGreske;
 
     /**
      * Shared by both public constructors. It reads every option flag and loads the buyer
@@ -479,8 +481,9 @@ public class PrometKasaFisk extends BaznaKasa {
             // exists.
             Procedure.naStampacBeep(putanjaZaPisanjeNaStampac, opcijaFiskalnaKasaGaleb, false);
 			// A Swing Timer repeats by default, so traziGresku runs on the event thread about
-			// every 50 ms. The Timer reference is not kept, so nothing in this class can stop it.
-			new Timer(50, e -> traziGresku()).start();
+			// every 50 ms. The Timer reference is kept so onClose can stop it.
+			timerGreske = new Timer(50, e -> traziGresku());
+			timerGreske.start();
         }
 
         // F12 starts a non-fiscal print from the ordinal, table, barcode and quantity fields.
@@ -1169,7 +1172,7 @@ public class PrometKasaFisk extends BaznaKasa {
 	public void onShow() {
 		// Left outer joins return a document with no items as one row with null item columns. RBR
 		// DESC puts the newest item on top.
-		final String SQL_LIST = "select PS.RBR,N.SIFRA as ARTIKAL," + (Opcije.serija ? "PS.SERIJA as SERIJA, " : "") + " N.NAZIV as NAZIV_ARTIKLA,PS.KOL,PS.MALCEN as CENA, PS.RABVEL as RABAT, PS.IZNMALD as UKUPNO "
+		final String SQL_LIST = "select PS.RBR,N.SIFRA as ARTIKAL," + (Opcije.serija ? "PS.SERIJA as SERIJA, " : "") + " N.NAZIV as NAZIV_ARTIKLA,PS.KOL,PS.MALCEN as CENA, PS.RABVEL as RABAT, PS.IZNMALD as UKUPNO, PS.IZNOSRAB as IZNOSRAB "
 				+ " FROM " + TABELA_PROMET + " as P "
 				+ " LEFT OUTER JOIN " + TABELA_STAVKA_PROMETA + " AS PS on P.ID=PS.PROMETID "
 				+ " LEFT OUTER JOIN nomen AS N on PS.NOMENID=N.ID " + " WHERE  P.SKLAID=? " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + " and P.VRPROM=? and P.DOK=?  ORDER BY PS.RBR DESC";
@@ -1867,15 +1870,18 @@ public class PrometKasaFisk extends BaznaKasa {
 				if ((opcijaKasaKupacKredit == 5 || opcijaKasaKupacObracun) && prometid != 0 && kupacId != 0) {
 					double iznosRacuna = 0;
 					double iznosKupca = 0;
+					String[] grupeBezAkcije = kupacGrupeBezAkcije.split(",");
 					String iznosRacunaSQL = "SELECT COALESCE(SUM(IZNMALD),0.00) AS IZNMALD FROM " 
 							+ TABELA_STAVKA_PROMETA 
 							+ " WHERE PROMETID=? "
 							+ "AND NOMENID NOT IN (SELECT ID FROM nomen WHERE GRUPAID IN("
-							+ "SELECT ID FROM grupa WHERE SIFRA IN(?)))";
+							+ "SELECT ID FROM grupa WHERE SIFRA IN(" + String.join(",", Collections.nCopies(grupeBezAkcije.length, "?")) + ")))";
 					
 					ArrayList<Object> params = new ArrayList<Object>();
 					params.add(prometid);
-					params.add(kupacGrupeBezAkcije);
+					for (String grupa : grupeBezAkcije) {
+						params.add(grupa.trim());
+					}
 					
 					CursorTableModel rs_provjere = DataCollector.vratiKursorZa(iznosRacunaSQL, params);
 					iznosRacuna = !rs_provjere.isEmpty() ? rs_provjere.getDoubleAtCol("IZNMALD") : 0;
@@ -3182,6 +3188,7 @@ public class PrometKasaFisk extends BaznaKasa {
 			// posebno se bira broj dokumenta (vrprom, dok) i posebno broj fiskalnog racuna (brfisk)
 			brojRacuna = idk.izabraniRacuni(1) != 0 ? idk.izabraniRacuni(1) : brojDokumenta;
 			brojRacunaFisk = idk.izabraniRacuni(2) != 0 ? idk.izabraniRacuni(2) : 1;
+			Date stariDatumPovratPdv = DatumPovratPdv;
 			DatumPovratPdv = idk.datumPovrata();
 			sifraKomitenta = idk.izabraniKomitent();
 			sifraVozila = idk.izabranoVozilo();
@@ -3308,7 +3315,7 @@ public class PrometKasaFisk extends BaznaKasa {
 					IzmjenaPoljaZaDokument.izmjeniPolje(brpdv_p, TABELA_PROMET, "BRPDV_P", " where SKLAID=? " + (Opcije.viseGodina ? " AND GODINA=? " : "")+"  AND  VRPROM=? AND  DOK=? AND  PRSID=? ", paramsUpdate);
 				}
 			}
-			if (DatumPovratPdv != idk.datumPovrata()) {
+			if (stariDatumPovratPdv != idk.datumPovrata()) {
 				if(idk.buttonNamePressed.equalsIgnoreCase("PDV povrat-obrazac")){
 					DatumPovratPdv = idk.datumPovrata();
 					IzmjenaPoljaZaDokument.izmjeniPolje(DatumPovratPdv, TABELA_PROMET, "DATUM_POVRATA_PDV", " where SKLAID=? " + (Opcije.viseGodina ? " AND GODINA=? " : "")+"  AND  VRPROM=? AND  DOK=? AND  PRSID=? ", paramsUpdate);
@@ -3631,7 +3638,7 @@ public class PrometKasaFisk extends BaznaKasa {
 			poslovnaID = slogPronadjen ? rezultatUpita.getIntAtCol("POSLOVNAID") : 0;
 		}
 		brpdv_p = slogPronadjen ? rezultatUpita.getIntAtCol("BRPDV_P") : 0;
-		DatumPovratPdv = slogPronadjen ? rezultatUpita.getDateAtCol("DATUM_POVRAT_PDV") : null;
+		DatumPovratPdv = slogPronadjen ? rezultatUpita.getDateAtCol("DATUM_POVRATA_PDV") : null;
 		if (opcijaMultilevel) {
 			idSaradnika = slogPronadjen ? rezultatUpita.getIntAtCol("SARADNIKID") : 0;
 			vozilo = slogPronadjen ? rezultatUpita.getIntAtCol("VOZILO") : 0;
@@ -4285,7 +4292,7 @@ public class PrometKasaFisk extends BaznaKasa {
                 params.add(new Integer(nomenid));
             }
 
-            String sql_serija = "SELECT PS.NOMENID,N.SIFRA,PS.SERIJA,N.POREZID,N.JM,N.NAZIV,N.ID,N.KOMPAK  FROM "
+            String sql_serija = "SELECT PS.NOMENID,N.SIFRA,PS.SERIJA,N.POREZID,N.JM,N.NAZIV,N.ID,N.KOMPAK" + (opcijaMultilevel ? ",N.BOD" : "") + "  FROM "
                     + TABELA_PROMET + " AS P "
                     + "LEFT OUTER JOIN " + TABELA_STAVKA_PROMETA + " AS PS ON P.ID=PS.PROMETID "
                     + "LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID "
@@ -4612,7 +4619,7 @@ public class PrometKasaFisk extends BaznaKasa {
                 for (int i = 0; i < modelMreze.getRowCount(); i++) {
                     // Rebate and amount columns move one place right when the serial column is
                     // shown. Cells must hold Double, or the cast fails.
-                    iznosrabW += (Double) modelMreze.getValueAt(i, (Opcije.serija ? 5 + 1 : 5));
+                    iznosrabW += (Double) modelMreze.getValueAt(i, (Opcije.serija ? 7 + 1 : 7));
                     iznmaldW += (Double) modelMreze.getValueAt(i, (Opcije.serija ? 6 + 1 : 6));
 
                 }
@@ -4660,7 +4667,7 @@ public class PrometKasaFisk extends BaznaKasa {
                 dodajUslov("SIFRA", pom_karica.getIntAtCol(i, "SIFRA"));
                 rs_ambalaza = findCol("nomen", "AMBALAZA");
                 int nomen_ambalaza = (!rs_ambalaza.isEmpty()) ? rs_ambalaza.getIntAtCol("AMBALAZA") : 0;
-                boolean promet_ambalaza = (!pom_karica.isEmpty()) ? pom_karica.getBoolEunAtCol("AMBALAZA") : false;
+                boolean promet_ambalaza = (!pom_karica.isEmpty()) ? "D".equalsIgnoreCase(String.valueOf(pom_karica.getValueAt(i, pom_karica.findColum("AMBALAZA")))) : false;
                 if (promet_ambalaza && nomen_ambalaza != 0) {
                     dodajUslov("SKLAID", sklaid_ambalaza);
                     dodajUslov("VRPROM", "IZ");
@@ -5038,6 +5045,9 @@ public class PrometKasaFisk extends BaznaKasa {
         // The screen balance is cleared only on a fiscal till that has the balance label.
         if (opcijaFiskalnaKasa && txtSaldo1!= null) {// jel postoji varijabla saldo koju brisem na ekranu kad je otišao račun
             ukSaldo=0;
+        }
+        if (timerGreske != null) {
+            timerGreske.stop();
         }
         dodajUslov("SKLAID", idSkladista);
         if (Opcije.viseGodina) {
