@@ -167,6 +167,7 @@ public class PrometKasaSto extends PrometFrame {
 	
 	private DBTableModel mdlSpisak;
 	Timer timer;
+	private boolean greskaPrikazana = false;
 
 	
 	/**
@@ -406,6 +407,8 @@ public class PrometKasaSto extends PrometFrame {
 	 * deleted only if the copy succeeded, so a failed copy is shown again on the next tick.
 	 */
 	private void traziGresku(){
+		if (greskaPrikazana)
+			return;
 		File file;
 		File[] fList;
 		file = new File(opcFiskalPutanja + (fisk_ESIR ? "OUT/" : (fisk_galeb ? "FROM_FP/" : "")));
@@ -416,7 +419,12 @@ public class PrometKasaSto extends PrometFrame {
 				if (fList[i].getAbsolutePath().endsWith(".err")) {
 
 					// prikazi sadrzaj fajla sa greskom
-					SwingUtil.prikaziNeispravanUnos(application.getMainFrame(), (fisk_ESIR ?  FileRead.readFileEncoding(fList[i].getAbsolutePath(), "UTF-8" ) : FileRead.readFile(fList[i].getAbsolutePath())));
+					greskaPrikazana = true;
+					try {
+						SwingUtil.prikaziNeispravanUnos(application.getMainFrame(), (fisk_ESIR ?  FileRead.readFileEncoding(fList[i].getAbsolutePath(), "UTF-8" ) : FileRead.readFile(fList[i].getAbsolutePath())));
+					} finally {
+						greskaPrikazana = false;
+					}
 
 					// fajl sa greskom kopiraj u folder greske
 					Date datumw = new Date();
@@ -766,7 +774,7 @@ public class PrometKasaSto extends PrometFrame {
 		if (getFocusTraversalPolicy().getComponentAfter(this, txtDok) == aControl) {
 			//provera da li je u dokumentu komitent javni ako je javni moze dalje da se radi
 			//ako nije javni stavi fokus na dok
-			if (mdlSpisak.getRowCount() !=0){		
+			if (mdlSpisak.getRowCount() !=0 && mdlSpisak.getValueAt(0, 0) != null){		
 				txtRbr.setText((Integer.valueOf(mdlSpisak.getValueAt(0, 0).toString()) + 1) + "");
 				if((Integer) ( mdlSpisak.getValueAt(0, mdlSpisak.findColumn("SIFKOR")) ) != Procedure.kor_javna){
 					SwingUtil.prikaziNeispravanUnos(this, "Unesite broj stola.");
@@ -810,7 +818,7 @@ public class PrometKasaSto extends PrometFrame {
 			java.util.Date sada = new java.util.Date();
 			kasa_sat = sada.getHours();
 			kasa_min = sada.getMinutes();
-			if (mdlSpisak.getRowCount() !=0){		
+			if (mdlSpisak.getRowCount() !=0 && mdlSpisak.getValueAt(0, 0) != null){		
 				txtRbr.setText((Integer.valueOf(mdlSpisak.getValueAt(0, 0).toString()) + 1) + "");
 			}
 			else
@@ -2672,12 +2680,12 @@ public class PrometKasaSto extends PrometFrame {
 		
 		
 		for (int i = 0; i < rs.getRowCount(); i++) {
-			rbrW  = result ? rs.getIntAtCol(i,"RBR") : 0;
-			int sifranW = result ? rs.getIntAtCol(i,"NOMENID") : 0;
-			double kolW = result ? rs.getDoubleAtCol(i,"KOL") : 0.00;
-			double nabcenW = result ? rs.getDoubleAtCol(i,"NABCEN") : 0.00;
-			double izndW = result ? rs.getDoubleAtCol(i,"IZND") : 0.00;
-			double iznmaldW = result ? rs.getDoubleAtCol(i,"IZNMALD") : 0.00;
+			rbrW  = rs.getIntAtCol(i,"RBR");
+			int sifranW = rs.getIntAtCol(i,"NOMENID");
+			double kolW = rs.getDoubleAtCol(i,"KOL");
+			double nabcenW = rs.getDoubleAtCol(i,"NABCEN");
+			double izndW = rs.getDoubleAtCol(i,"IZND");
+			double iznmaldW = rs.getDoubleAtCol(i,"IZNMALD");
 			
 				result = Procedure.lagerKontrola(this, sklaid, godina, prsid, sifranW, izlaz_kasa,kolW, izndW, iznmaldW, "B");  
 			if (result) {
@@ -2799,14 +2807,15 @@ public class PrometKasaSto extends PrometFrame {
 
 	
 	/**
-	 * The timer is stopped on fiscal registers. kontrola rows of this warehouse, VRPROM and
+	 * The timer is stopped whenever it was started. kontrola rows of this warehouse, VRPROM and
 	 * computer (kept in SIFKOR) with DOK other than 0 are deleted.
 	 */
 	public void onClose() {
 		if (timer != null && !(txtSaldo1 == null)){
 		ukSaldo = 0;
-		timer.stop();
 		}
+		if (timer != null)
+			timer.stop();
 		if (fisk_ESIR)
 			Procedure.odgovorESIR("promet", "promets", sifras, sklaid);
 		
