@@ -219,6 +219,8 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
         NazivPoKljucuListener.odreagujZa(txtSifras);
 
         
+        txtVrprom.setText("RZ");
+        NazivPoKljucuListener.odreagujZa(txtVrprom);
         // naDan limits both dates to today instead of the whole business year.
         txtDatumOd.setText(naDan ? Util.formatDate(new Date()) : ("01.01." + Procedure.godina_preduzeca));
         txtDatumDo.setText(naDan ? Util.formatDate(new Date()) : ("31.12." + Procedure.godina_preduzeca));
@@ -923,10 +925,13 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
 
                     ArrayList <Object> params = new ArrayList<>();
                     params.add(pom_kartica.getIntAtCol(i, "SKLAID"));
+                    if (Opcije.viseGodina) {
+                        params.add(godina);
+                    }
                     params.add(pom_kartica.getIntAtCol(i, "ID"));
 
                     String sql = "select PS.PREDRACID,PS.RBR,PS.KOL,PS.RABVEL,PS.PDV,PS.MALCEN,C.PRODCENA from predracs as PS "
-                            +" left outer join cenovnik as C on C.SKLAID=? AND C.NOMENID=PS.NOMENID "
+                            +" left outer join cenovnik as C on C.SKLAID=?" + (Opcije.viseGodina ? " AND C.GODINA=?" : "") + " AND C.NOMENID=PS.NOMENID "
                             +" where PS.PREDRACID=? AND PS.MALCEN<>C.PRODCENA AND NOT C.PRODCENA IS NULL ";
 
                     CursorTableModel cursor = DataCollector.vratiKursorZa(sql, params);
@@ -1406,7 +1411,7 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
         // except RZ. Where the SMJENA branch is used, a document with SMJENA 1 takes its code and
         // name from skla, because its KOMTID then holds a warehouse ID.
         String sql = "SELECT  CAST(@b:=@b+1 AS SIGNED INTEGER) as  RBR,"
-                + ((!Dodatak.trend() && !Opcija.ukljuceno(Opcija.ZBIRNO_KNJIZENJE_RZ)) ? "" : "(0) AS O,") 
+                + ((!Dodatak.trend() && !Opcija.ukljuceno(Opcija.ZBIRNO_KNJIZENJE_RZ) && !Dodatak.cancar() && !Dodatak.darko_str() && !Dodatak.servis_djurdjic()) ? "" : "(0) AS O,") 
                 + " T.DOK,T.VOZILO,T.VOZILO1,T.G_R," + sqlOpcijaTrigmaTUnio
                 + "T.PUTNIK,"
                 + (opcija_trigma ? "T.PUTNIK1, " : "")
@@ -1453,7 +1458,7 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
 
         // The 0 placed in O by the query becomes Boolean false in every row. The ticking in
         // onItemSelect and oznaci reads this column with getBooleanAtCol.
-        if (Dodatak.trend() || Opcija.ukljuceno(Opcija.ZBIRNO_KNJIZENJE_RZ)) {
+        if (Dodatak.trend() || Opcija.ukljuceno(Opcija.ZBIRNO_KNJIZENJE_RZ) || Dodatak.cancar() || Dodatak.darko_str() || Dodatak.servis_djurdjic()) {
             pom_kartica = DataCollector.vratiKursorZa(sql, params, new Integer[] {1});
                             for (int i = 0; i < pom_kartica.getRowCount(); i++) {
                                 pom_kartica.setValueAt((pom_kartica.getIntAtCol(i, "O") != 0 ? true : false), i, "O");
@@ -1577,15 +1582,15 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
         String sqlOpisRezervacije = ideOpisRezervacije ? ",(SELECT OPIS FROM opis_rez WHERE PROMETID=-P.ID)AS NAPOMENA " : "";
 
         // RBR uses the session variable @brojac, which the set statement passed along with this
-        // query resets to 0 first. Without it, numbering would continue from the previous load in
-        // the same session.
-        String sql = "SELECT @brojac:=@brojac+1 as RBR,P.DOK,if(P.VOZILO=100,1,0)VOZILO,0 VOZILO1,P.G_R,P.KORISNIKUNEO UNEO,P.PUTNIK,P.SMJENA,"
+        // query, or in summary mode the derived table b, resets to 0 first. Without it, numbering
+        // would continue from the previous load in the same session.
+        String sql = "SELECT @brojac:=@brojac+1 as RBR," + (Opcija.ukljuceno(Opcija.ZBIRNO_KNJIZENJE_RZ) ? "(0) AS O," : "") + "P.DOK,if(P.VOZILO=100,1,0)VOZILO,0 VOZILO1,P.G_R,P.KORISNIKUNEO UNEO,P.PUTNIK,P.SMJENA,"
         + (opcija_trigma ? "P.PUTNIK1, " : "")
         + "K.SIFRA, P.KNJIZENO, "
         + " K.NAZIV,PO.SIFRA AS POSLOVNA,"
         + "P.DPO,P.VALUTA,COUNT(*) STAVKA,SUM(PS.IZNMALD)IZNMALD,P.RACUN,P.OPIS,P.PDV_DOD,P.VRPROM,P.ID "
         + sqlOpisRezervacije
-        + " from predrac as P "
+        + " from " + (Opcija.ukljuceno(Opcija.ZBIRNO_KNJIZENJE_RZ) ? "(SELECT @brojac:=0)b," : "") + "predrac as P "
         + " LEFT OUTER JOIN predracs AS PS ON P.ID=PS.PREDRACID"
         + " LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID"
         + " LEFT OUTER JOIN poslovna AS PO ON P.POSLOVNAID=PO.ID"
@@ -1604,7 +1609,14 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
             + " GROUP by P.DOK "
                 + ((Dodatak.trigma()) ? " ORDER BY P.DPO " : "");
         
-        pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
+        if (Opcija.ukljuceno(Opcija.ZBIRNO_KNJIZENJE_RZ)) {
+            pom_kartica = DataCollector.vratiKursorZa(sql, params, new Integer[] {1});
+            for (int i = 0; i < pom_kartica.getRowCount(); i++) {
+                pom_kartica.setValueAt((pom_kartica.getIntAtCol(i, "O") != 0 ? true : false), i, "O");
+            }
+        } else {
+            pom_kartica = DataCollector.vratiKursorZa("set @brojac=0 ", sql, params);
+        }
 
         configureTable();
        
@@ -2255,12 +2267,12 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
             }
             String SQL_LIST ="SELECT P.DOK, N.SIFRA AS ARTIKAL, N.FAB_BROJ, N.KATBROJ,"
                 + (Opcije.serija ? "PS.SERIJA as SERIJA,PS.ROK_TRAJANJA ROK, " : (Opcija.ukljuceno(Opcija.BUTIK) ? "PS.SERIJA as SERIJA," : ""))
-                + "N.NAZIV AS NAZIV_ARTIKLA,SUM(PS.KOL) as KOL,SUM(COALESCE(L.KOLUL-L.KOLIZ,0.00)) ZALIHE,"
-                + " SUM(L.KOLUL-L.KOLIZ-L.KOLREZ) AS ZALIHE_DOSTUPNE, "
+                + "N.NAZIV AS NAZIV_ARTIKLA,SUM(PS.KOL) as KOL,MAX(COALESCE(L.KOLUL-L.KOLIZ,0.00)) ZALIHE,"
+                + " MAX(L.KOLUL-L.KOLIZ-L.KOLREZ) AS ZALIHE_DOSTUPNE, "
                 + " PS.MALCEN as VPCENA,PS.RABVEL REDRABAT,PS.AKC_RABAT,"
                 + "IF(IZNOSRAB<>0,ROUND((PS.IZNMALD-PS.IZNOSRAB)/PS.KOL," + (opcKasaFiskal ? 2 : 3) + "),"
                 + "PS.MALCEN) as CENA,"
-                + "SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB)/PS.KOL,2))as MPCENA,"
+                + "ROUND(SUM(PS.IZNMALD-PS.IZNOSRAB)/SUM(PS.KOL),2) as MPCENA,"
                 + "SUM(round((PS.IZNMALD-PS.IZNOSRAB),2)) as UKUPNO,"
                 + " PS.NOMENID,P.KOMTID,C.NABCENA,C.PRODCENA,N.JM,PS.PDV,PS.IZNRAZD "
                 + " from predracs as PS "
