@@ -229,6 +229,8 @@ private double saldovrednost = 0.0;
 						godina = Procedure.godina_preduzeca;
 						sifras = aSifras;
 						txtSifras.setText(""+aSifras);
+						txtVrprom.setText("RZ");
+						NazivPoKljucuListener.odreagujZa(txtVrprom);
 						
 						// With naDan, both dates default to today instead of the whole company
 						// year.
@@ -1481,11 +1483,11 @@ private double saldovrednost = 0.0;
 		// one line. Quantities and amounts are scaled by the vrsta KOEF of each document.
 		String SQL_LIST = "SELECT P.DOK, N.SIFRA AS ARTIKAL, N.FAB_BROJ, N.KATBROJ," +
 				(Opcije.serija ? "PS.SERIJA as SERIJA,PS.ROK_TRAJANJA ROK, " : "") +
-				"N.NAZIV AS NAZIV_ARTIKLA,SUM(PS.KOL*VP.KOEF) as KOL,SUM(COALESCE(L.KOLUL-L.KOLIZ,0.00)) ZALIHE," +
-				" SUM(L.KOLUL-L.KOLIZ-L.KOLREZ) AS ZALIHE_DOSTUPNE, " +
+				"N.NAZIV AS NAZIV_ARTIKLA,SUM(PS.KOL*VP.KOEF) as KOL,MAX(COALESCE(L.KOLUL-L.KOLIZ,0.00)) ZALIHE," +
+				" MAX(L.KOLUL-L.KOLIZ-L.KOLREZ) AS ZALIHE_DOSTUPNE, " +
 				" PS.MALCEN as VPCENA,sum(PS.IZNMALD*VP.KOEF)IZNMALD,PS.RABVEL REDRABAT,PS.AKC_RABAT,sum(PS.IZNOSRAB*VP.KOEF)IZNOSRAB,"+
-				"SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB)/PS.KOL,2)) as CENA,"+
-				"SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB)/PS.KOL,2))as MPCENA,"+
+				"ROUND(SUM(PS.IZNMALD-PS.IZNOSRAB)/SUM(PS.KOL),2) as CENA,"+
+				"ROUND(SUM(PS.IZNMALD-PS.IZNOSRAB)/SUM(PS.KOL),2)as MPCENA,"+
 				"SUM(round((PS.IZNMALD-PS.IZNOSRAB)*VP.KOEF,2)) as UKUPNO,PS.PDV,PS.IZPDV, PS.NOMENID" +
 				" from predracs as PS " +
 				" left outer join predrac as P on PS.PREDRACID=P.ID " +
