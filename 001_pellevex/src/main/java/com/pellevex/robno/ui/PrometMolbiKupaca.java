@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -284,12 +285,16 @@ public class PrometMolbiKupaca extends RegistarFrame {
 	
 	public boolean citanje() {
 		saEkrana();
-		// Looks the request up by the kupacID resolved earlier, not by the typed customer code.
+		// Resolves the customer ID from the typed customer code, then looks the request up by it.
 		// The stored IDs are then turned back into codes, and each becomes 0 when its row is
 		// missing.
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", kupac);
+		CursorTableModel rs = readTab("kupac");
+		kupacID = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 		dodajUslov("KUPACID", kupacID);
 		dodajUslov("SIFRA", brojMolbe);
-		CursorTableModel rs = readTab("molbe_kupaca");
+		rs = readTab("molbe_kupaca");
 		slogPronadjen = !rs.isEmpty();
 		kupacID = slogPronadjen ? rs.getIntAtCol("KUPACID") : 0;
 		obrazac = slogPronadjen ? rs.getIntAtCol("MOLBA") : 0;
@@ -356,6 +361,10 @@ public class PrometMolbiKupaca extends RegistarFrame {
 		}
 	}
 	
+	private static String doslovno(String aTekst) {
+		return aTekst == null ? null : Matcher.quoteReplacement(aTekst);
+	}
+	
 	public void printPressed(Component aControl) {
 		Map<String,Object> paramsMap=new HashMap<String, Object>();
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -415,22 +424,22 @@ public class PrometMolbiKupaca extends RegistarFrame {
 		String opis2 = (rs.isEmpty()?"":rs.getTextStringAtCol("OPIS2"));
 		// Placeholders with no data become empty text. The amount is formatted as a plain double,
 		// so 150 prints as "150.0". Only OPIS is filled in; OPIS1 and OPIS2 are stored as read.
-		opis=opis.replaceAll("§§Preduzece§§", Procedure.naziv_preduzeca).replaceAll("§§Ziro racun§§", Procedure.zirorac_preduzeca)
-				.replaceAll("§§Adresa preduzeca§§", Procedure.adresa_preduzeca)
+		opis=opis.replaceAll("§§Preduzece§§", doslovno(Procedure.naziv_preduzeca)).replaceAll("§§Ziro racun§§", doslovno(Procedure.zirorac_preduzeca))
+				.replaceAll("§§Adresa preduzeca§§", doslovno(Procedure.adresa_preduzeca))
 				.replaceAll("§§Iznos§§", iznos+"")
-				.replaceAll("§§Kupac telefon§§", kupacTelefon) //kupac data
-				.replaceAll("§§Kupac mjesto§§", kupacMjesto)
-				.replaceAll("§§Kupac ime i prezime§§", kupacNaziv)
-				.replaceAll("§§Kupac adresa§§", kupacAdresa)
-				.replaceAll("§§Kupac br. LK§§", kupacBrLk)
-				.replaceAll("§§Kupac JMB§§", kupacJmb)
-				.replaceAll("§§Kupac Firma§§", kupacFirma)
-				.replaceAll("§§Kupac LBO§§", kupacLbo)
-				.replaceAll("§§Kupac opis§§", kupacOpis)
-				.replaceAll("§§Datum molbe§§", Util.formatDate(datumupisa))
-				.replaceAll("§§Skladiste§§", skladisteNaziv) // skladiste data
-				.replaceAll("§§Skladiste mjesto§§", skladisteMjesto) // skladiste data
-				.replaceAll("§§Skladiste adresa§§", skladisteAresa) // skladiste data
+				.replaceAll("§§Kupac telefon§§", doslovno(kupacTelefon)) //kupac data
+				.replaceAll("§§Kupac mjesto§§", doslovno(kupacMjesto))
+				.replaceAll("§§Kupac ime i prezime§§", doslovno(kupacNaziv))
+				.replaceAll("§§Kupac adresa§§", doslovno(kupacAdresa))
+				.replaceAll("§§Kupac br. LK§§", doslovno(kupacBrLk))
+				.replaceAll("§§Kupac JMB§§", doslovno(kupacJmb))
+				.replaceAll("§§Kupac Firma§§", doslovno(kupacFirma))
+				.replaceAll("§§Kupac LBO§§", doslovno(kupacLbo))
+				.replaceAll("§§Kupac opis§§", doslovno(kupacOpis))
+				.replaceAll("§§Datum molbe§§", doslovno(Util.formatDate(datumupisa)))
+				.replaceAll("§§Skladiste§§", doslovno(skladisteNaziv)) // skladiste data
+				.replaceAll("§§Skladiste mjesto§§", doslovno(skladisteMjesto)) // skladiste data
+				.replaceAll("§§Skladiste adresa§§", doslovno(skladisteAresa)) // skladiste data
 				;
 		/** azuriranje molbe */
 		
