@@ -945,7 +945,7 @@ public class PrometNivelacija extends PrometFrame {
                     Procedure.cenaNomen(aNomenid, sklaidZaPrenos, godina, sklaVrstaZaPrenos);
                     staraw = Procedure.pom_prodajna_cena;
                     staraObrisanaCijenaw = Procedure.pom_prodajna_obrisana_cena;
-                    nabcenw = Double.valueOf(mdlSpisak.getValueAt(i, 5).toString());
+                    nabcenw = Double.valueOf(mdlSpisak.getValueAt(i, Dodatak.trend() ? 6 : 5).toString());
                     malcenw = NumberUtil.round(nabcenw-staraw, Dodatak.pass()?6:(opcijaZaokruzivanjeViseDecimala? Opcija.vrednostInt(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA):3));
 
                     if (malcenw != 0){
@@ -960,7 +960,7 @@ public class PrometNivelacija extends PrometFrame {
                         // With price change on, the target price is written even when the target
                         // has no stock. Only rows with stock non-zero produce an item.
                         if(izmCijene){
-                            Procedure.upisCena(aNomenid, sklaidZaPrenos, godina, txtSifrasVrsta.getText().trim(), 0, nabcenw, 0);
+                            Procedure.upisCena(aNomenid, sklaidZaPrenos, godina, sklaVrstaZaPrenos.trim(), 0, nabcenw, 0);
                         }
                         // A header insert and an ID lookup by the same key run for every row
                         // written. rbrw counts only rows that are actually written, so the target
@@ -976,7 +976,7 @@ public class PrometNivelacija extends PrometFrame {
                             spoljnaPronadjena = !rs.isEmpty() ? true : false;
                             pdvw = !rs.isEmpty() ? rs.getDoubleAtCol("PROCENAT") : 0;
                             if (Procedure.pdv_preduzeca) {
-                                if ("M".equals(txtSifrasVrsta.getText()) || "Q".equals(txtSifrasVrsta.getText())) {
+                                if ("M".equals(sklaVrstaZaPrenos.trim()) || "Q".equals(sklaVrstaZaPrenos.trim())) {
                                     izpdvw = NumberUtil.round(prodiznosw*pdvw / (pdvw + 100),2);
                                 }else
                                     izpdvw =0;
@@ -1465,6 +1465,9 @@ public class PrometNivelacija extends PrometFrame {
                     Procedure.upisCena(sifranW, rs_sklaId.getIntAtCol("ID"), godina, rs_sklaId.getStringAtCol("VRSTA_SKLADISTA").trim(), 0, stara_maloprodaja, 0, staraObrisanaW);
                 }
                 if (Dodatak.medaljon() && sklaid == 9) {
+                    dodajUslov("ID",rs.getIntAtCol(i,"POREZID"));
+                    CursorTableModel rsPorez = readTab("porez");
+                    pdv = !rsPorez.isEmpty() ? rsPorez.getDoubleAtCol("PROCENAT") : 0;
                     ArrayList paramsUpdate = new ArrayList();
                     paramsUpdate.add(sifranW);
                     IzmjenaPoljaZaDokument.izmjeniPolje(staraW, "cenovnik", "NABCENA", " where SKLAID IN(SELECT ID FROM skla WHERE VRSTA_SKLADISTA='M' AND TIP_SKLADISTA=1) AND NOMENID=? ", paramsUpdate);
