@@ -165,7 +165,7 @@ public class PrometPozicija extends RegistarFrame {
         // Filters on the pozicijaID and vrprom left by the last saEkrana. Before any input these
         // are 0 and an empty string.
         final String SQL_LIST = "select P.VRPROM, P.POZICIJAID, P.NOMENID, P.KOLUL, "
-                + "P.KOLIZ, N.SIFRA, N.NAZIV, POZ.kutija from pozicija_prom as P LEFT OUTER JOIN "
+                + "P.KOLIZ, N.SIFRA, N.NAZIV, POZ.kutija, POZ.BARKOD from pozicija_prom as P LEFT OUTER JOIN "
                 + "nomen AS N ON  P.NOMENID=N.ID LEFT OUTER JOIN "
                 + "pozicija as POZ on P.POZICIJAID=POZ.ID "
                 + "WHERE \tP.POZICIJAID=? AND P.VRPROM=?";
@@ -188,6 +188,7 @@ public class PrometPozicija extends RegistarFrame {
         SwingUtil.setColumn(tblSpisak, "POZICIJAID", 0, 0, 0);
         SwingUtil.setColumn(tblSpisak, "NOMENID", 0, 0, 0);
         SwingUtil.setColumn(tblSpisak, "kutija", 0, 0, 0);
+        SwingUtil.setColumn(tblSpisak, "BARKOD", 0, 0, 0);
         // Only the quantity column for the current type is shown, and it is labelled KOLICINA. For
         // any other type both stay as set above.
         if (vrprom.equalsIgnoreCase("UL")) {
@@ -342,15 +343,16 @@ public class PrometPozicija extends RegistarFrame {
     @Override
     public boolean citanje() {
         saEkrana();
-        // Reads by position and type alone and takes NOMENID and KOLUL from the first row
-        // returned.
+        // Reads by position, type and article and takes NOMENID and the quantity for the type
+        // from the row returned.
         dodajUslov("POZICIJAID", pozicijaID);
         dodajUslov("VRPROM", vrprom);
+        dodajUslov("NOMENID", nomenid);
         CursorTableModel rs = readTab("pozicija_prom");
         slogPronadjen = !rs.isEmpty();
         nomenid = slogPronadjen ? rs.getIntAtCol("NOMENID") : 0;
         SystemOut.println(nomenid + "---------------nomen");
-        kolBaza = slogPronadjen ? rs.getDoubleAtCol("KOLUL") : 0.0;
+        kolBaza = slogPronadjen ? rs.getDoubleAtCol(vrprom.equalsIgnoreCase("IZ") ? "KOLIZ" : "KOLUL") : 0.0;
         SystemOut.println(kolBaza + " baaaaaaaaaaaaaaaaaaaaza");
         dodajUslov("ID", nomenid);
         rs = readTab("nomen");
@@ -358,11 +360,16 @@ public class PrometPozicija extends RegistarFrame {
     }
 
     public boolean upis() {
+        // The stored quantity is added to the entered quantity because the upsert replaces the column
+        // rather than adding to it. For example, 5 stored plus 3 entered writes 8. kolBaza is read
+        // here for the position, type and article being saved.
         dodajUslov("POZICIJAID", pozicijaID);
         dodajUslov("VRPROM", vrprom);
-        // The stored KOLUL is added to the entered quantity because the upsert replaces the column
-        // rather than adding to it. For example, 5 stored plus 3 entered writes 8. kolBaza holds
-        // whatever the last citanje read.
+        dodajUslov("NOMENID", nomenid);
+        CursorTableModel rs = readTab("pozicija_prom");
+        kolBaza = !rs.isEmpty() ? rs.getDoubleAtCol(vrprom.equalsIgnoreCase("IZ") ? "KOLIZ" : "KOLUL") : 0.0;
+        dodajUslov("POZICIJAID", pozicijaID);
+        dodajUslov("VRPROM", vrprom);
         kol += kolBaza;
         if (vrprom.equalsIgnoreCase("UL")) {
             DataDoCode.izvrsiKod("INSERT INTO pozicija_prom (POZICIJAID, VRPROM, NOMENID, KOLUL, KORISNIK)"
@@ -396,10 +403,11 @@ public class PrometPozicija extends RegistarFrame {
     }
 
     public boolean brisanje() {
-        // The delete conditions are position and type only, so every article row with that pair is
+        // The delete conditions are position, type and article, so only that article's row is
         // matched.
         dodajUslov("POZICIJAID", pozicijaID);
         dodajUslov("VRPROM", vrprom);
+        dodajUslov("NOMENID", nomenid);
         boolean result = deleteTab("pozicija_prom");
         return result;
     }
@@ -417,7 +425,7 @@ public class PrometPozicija extends RegistarFrame {
 
     @Override
     public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
-        txtPozicija.setText(mdlSpisak.getValueAt(aRow, 0).toString());
+        txtPozicija.setText(mdlSpisak.getValueAt(aRow, 8).toString());
         if (aEditMode) {
             SwingUtil.setFocusTo(txtPozicija, true);
         } else {
