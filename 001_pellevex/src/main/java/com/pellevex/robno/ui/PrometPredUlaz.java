@@ -784,9 +784,9 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 							// An article code of 0 (a scanpal row with no nomen match) keeps the
 							// current sifran. txtBar then shows that numeric code, not the bar
 							// code.
-							sifran = result &&  t.getIntAtCol("SIFRA")!=0 ? t.getIntAtCol("SIFRA") : sifran;
+							sifran = result &&  t.getIntAtCol(i, "SIFRA")!=0 ? t.getIntAtCol(i, "SIFRA") : sifran;
 							txtBar.setText(""+sifran);
-							barkod = result ? t.getStringAtCol("BAR_KOD") : "";
+							barkod = result ? t.getStringAtCol(i, "BAR_KOD") : "";
 
 							kol = t.getDoubleAtCol(i,"KOL");
 							txtKol.setText(""+kol);
@@ -858,11 +858,11 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 						txtSerijskiBroj.setText(serija);
 						rok_trajanja = t.getDateAtCol(i, "ROK_TRAJANJA");
 						txtRokTrajanja.setText(Util.formatDate(rok_trajanja));
-						sifran = result && t.getIntAtCol("SIFRA") != 0 ? t
-								.getIntAtCol("SIFRA") : sifran;
+						sifran = result && t.getIntAtCol(i, "SIFRA") != 0 ? t
+								.getIntAtCol(i, "SIFRA") : sifran;
 
 						txtBar.setText("" + sifran);
-						barkod = result ? t.getStringAtCol("BAR_KOD") : "";
+						barkod = result ? t.getStringAtCol(i, "BAR_KOD") : "";
 
 						kol = t.getDoubleAtCol(i, "KOL");
 						txtKol.setText("" + kol);
@@ -1330,9 +1330,9 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
         txtSifrak.setText(slogPronadjen ? String.valueOf(sifrak) : "");
         if (Dodatak.milojevic())
             txtSvojstvoKupca.setText(slogPronadjen ? svojstvo_kupca : "");
-        // Whole days from dpo to valuta, with any part day dropped: ten days later gives 864000000
-        // ms / 1000 / 3600 / 24 = 10. Both dates must be non-null when a record is found.
-        txtBrojDana.setText(slogPronadjen ? (valuta.getTime() - dpo.getTime()) / 1000 / 3600 / 24 + "" : "");
+        // Whole days from dpo to valuta, the millisecond difference rounded to days: ten days later
+        // gives 864000000 ms / 86400000 = 10. Both dates must be non-null when a record is found.
+        txtBrojDana.setText(slogPronadjen ? Math.round((valuta.getTime() - dpo.getTime()) / (1000.0 * 3600 * 24)) + "" : "");
         txtOpis.setText(slogPronadjen ? opis : "");
         if (Dodatak.vodovod_bijeljina())
             txtKuf.setText(slogPronadjen ? String.valueOf(kuf) : "");
@@ -1656,9 +1656,9 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
         if (aControl == txtBrojDana) {
             if (!slogPronadjen) {
                 txtValuta.setText(valuta == null ? com.pellevex.util.Util.formatDate(dpor) : com.pellevex.util.Util.formatDate(valuta));
-                // Whole days from DPO to VALUTA, truncated. A gap of 864,000,000 ms gives
-                // 864,000,000 / 1000 / 3600 / 24 = 10.
-                txtBrojDana.setText((valuta.getTime() - dpo.getTime()) / 1000 / 3600 / 24 + "");
+                // Whole days from DPO to VALUTA, rounded. A gap of 864,000,000 ms gives
+                // 864,000,000 / 86,400,000 = 10.
+                txtBrojDana.setText(Math.round((valuta.getTime() - dpo.getTime()) / (1000.0 * 3600 * 24)) + "");
                 txtBrojDana.selectAll();
 
             }
@@ -1704,7 +1704,7 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 
         if (aControl == txtRacun) {
             if (valuta != null) {
-                txtBrojDana.setText((valuta.getTime() - dpo.getTime()) / 1000 / 3600 / 24 + "");
+                txtBrojDana.setText(Math.round((valuta.getTime() - dpo.getTime()) / (1000.0 * 3600 * 24)) + "");
             }
             return true;
         }
@@ -3200,7 +3200,7 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
             // are then reloaded.
             dodajUslov("PREDRACID", predracid);
             CursorTableModel rs = readTab("predracs");
-            for (int i = 1; i < rs.getRowCount(); i++) {
+            for (int i = 0; i < rs.getRowCount(); i++) {
                 ArrayList<Object> paramsUpdate = new ArrayList<>();
                 paramsUpdate.add(predracid);
                 paramsUpdate.add(rs.getIntAtCol(i, "RBR"));
