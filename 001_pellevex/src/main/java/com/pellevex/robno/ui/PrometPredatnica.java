@@ -639,7 +639,7 @@ public class PrometPredatnica extends PrometFrame {
         dodajUslov("PREDATNICAID", predatnicaID);
         CursorTableModel rs = readTab("predatnicas");
         boolean result = !rs.isEmpty();
-        // A document with no items returns false here, and its header row is not deleted.
+        // A document with no items has no item rows to delete, and only its header row is deleted.
         if(result) {
             Vector<String> kolone = new Vector<String>();
             kolone.add("RBR");
@@ -661,7 +661,7 @@ public class PrometPredatnica extends PrometFrame {
 
         }
         else
-            return false;
+            result = true;
         dodajUslov("SKLAID", sklaid);
         dodajUslov("DOK", dok);
         // The header delete's own result is not returned.
