@@ -1758,7 +1758,7 @@ public class PrometPredracun extends PrometFrame {
         kol = NumberUtil.strToDoubleDef(txtKol.getText().trim(), 0.0);
         // With the fiscal register option, the price is rounded to 2 decimals.
         malcen = (opcKasaFiskal) ? NumberUtil.round(NumberUtil.strToDoubleDef(txtMalcen.getText().trim(), 0.0), 2) 
-                : NumberUtil.strToDoubleDef(txtMalcen.getText().trim(), (Dodatak.pass()) ? 6 : (opcijaZaokruzivanjeViseDecimala ? Opcija.vrednostInt(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) : 0));
+                : NumberUtil.strToDoubleDef(txtMalcen.getText().trim(), 0.0);
 
         akcRabat = NumberUtil.strToDoubleDef(txtAkcRabat.getText().trim(), 0.0);
         // With the action discount option, the rabvel field fills redRabat and rabvel keeps its
@@ -5326,7 +5326,7 @@ public class PrometPredracun extends PrometFrame {
 
     
     /**
-     * Dispatches on aName. Each matched action returns, except Rbr renumbering. Names that match
+     * Dispatches on aName. Each matched action returns. Names that match
      * nothing go on to the price and stock checks and then the posting form.
      */
     @Override
@@ -5929,7 +5929,7 @@ public class PrometPredracun extends PrometFrame {
 	         		
           			dodajUslov("ID", VarSifran);
                     CursorTableModel rs = readTab("nomen");
-	          		int porezid = spoljnaPronadjena ? rs.getIntAtCol("POREZID") : 0;
+	          		int porezid = !rs.isEmpty() ? rs.getIntAtCol("POREZID") : 0;
 	              	
 	          		dodajUslov("ID", porezid);
                     rs = readTab("porez");
@@ -6063,8 +6063,8 @@ public class PrometPredracun extends PrometFrame {
             
             dodajUslov("PREDRACID", predracid);
             CursorTableModel rs = readTab("predracs");
-            // The row at index 0 keeps its RBR. The row at index i is renumbered to i + 1.
-            for (int i = 1; i < rs.getRowCount() ; i++)
+            // The row at index i is renumbered to i + 1.
+            for (int i = 0; i < rs.getRowCount() ; i++)
             {
                 ArrayList<Object> paramsUpdate = new ArrayList<Object>();
                 paramsUpdate.add(predracid);
@@ -6089,7 +6089,7 @@ public class PrometPredracun extends PrometFrame {
                int predracid1 = result ? rs.getIntAtCol("ID") : 0;                                   
                dodajUslov("PREDRACID", predracid1);   
                rs = readTab("predracs");
-               for (int i = 1; i < rs.getRowCount() ; i++)
+               for (int i = 0; i < rs.getRowCount() ; i++)
                {
                   ArrayList<Object> paramsUpdate = new ArrayList<Object>();
                   paramsUpdate.add(predracid1);
@@ -6101,6 +6101,7 @@ public class PrometPredracun extends PrometFrame {
             
             onShow();
             podesiSaldo();
+            return;
         }        
 
         
