@@ -81,6 +81,8 @@ public class PrometPredracunKO extends RegistarFrame {
 		this.vrprom = avrprom;
 		this.dok = adok;
 		this.godina = agodina;
+		if (Opcije.viseGodina)
+			txtRacun.addKeyListener(KeyListeners.browseRacuniZaKO(txtRacun, application, sklaid, godina, komtid));
 		// These match the "Po računu" radio button, which starts selected.
 		lblDatum.setVisible(true);
 		txtDatum.setVisible(true);
@@ -105,8 +107,6 @@ public class PrometPredracunKO extends RegistarFrame {
 		txtRacun = SwingUtil.createSelectAllTextField(150, true);
 		txtRacun.addFocusListener(new ProveraUnosaListener(this));
 		txtRacun.setDocument(new StringDocument(50));
-		if (Opcije.viseGodina)
-			txtRacun.addKeyListener(KeyListeners.browseRacuniZaKO(txtRacun, application, sklaid, godina, komtid));
 		txtDatum = SwingUtil.createSelectAllTextField(75, true);
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
@@ -211,10 +211,20 @@ public class PrometPredracunKO extends RegistarFrame {
 		// A key with no stored row starts with today's date.
 		txtDatum.setText(slogPronadjen ? Util.formatDate(datum) : Util.formatDate(new Date()));
 		txtRacun.setText(slogPronadjen ? brojRacuna : "");
+		txtDatumOd.setText(slogPronadjen ? Util.formatDate(datumOd) : "");
+		txtDatumDo.setText(slogPronadjen ? Util.formatDate(datumDo) : "");
+		if (slogPronadjen) {
+			// A period row is stored with DATUM set to 01.01.0001.
+			if (Util.strToDate("01.01.0001").equals(datum))
+				radioZaPeriod.setSelected(true);
+			else
+				radioPoRacunu.setSelected(true);
+			actionPerformed(null);
+		}
 	}
 
 	public boolean unosIspravanDo(Component aKontrola) {
-		// Leaving Red replaces the typed value with the number looked up under the same four key
+		// Entering an empty Red fills in the number looked up under the same four key
 		// columns. The where text and paramsDok must list them in the same order.
 		if (aKontrola == txtRed) {
 			ArrayList<Object> paramsDok = new ArrayList<Object>();
@@ -224,7 +234,8 @@ public class PrometPredracunKO extends RegistarFrame {
 			paramsDok.add(godina);
 			int prviRed = PrviSlobodanBrojListener.pronadji(0, null, "predrac_ko", "RED",
 					" where SKLAID=? AND  VRPROM=? AND DOK=? AND GODINA=? ", paramsDok);
-			txtRed.setText(new StringBuilder().append(prviRed).toString());
+			if (NumberUtil.strToIntDef(txtRed.getText().trim(), 0) == 0)
+				txtRed.setText(new StringBuilder().append(prviRed).toString());
 			return true;
 		}
 		// Checks run in field order and stop at the control being left. This lets the user leave a
@@ -349,6 +360,7 @@ public class PrometPredracunKO extends RegistarFrame {
 		// After a save or delete, the list is reloaded and the form goes back to an empty entry.
 		mdlSpisak.requery();
 		slogPronadjen = false;
+		txtRed.setText("");
 		naEkran();
 		SwingUtil.setFocusTo(txtRed, true);
 	}
