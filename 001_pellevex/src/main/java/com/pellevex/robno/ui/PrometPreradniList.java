@@ -312,7 +312,7 @@ public class PrometPreradniList extends PrometFrame {
 		txtFaza.setDocument(new NumberDocument(3));
 		txtFaza.addFocusListener(new ProveraUnosaListener(this));
 		txtFaza.addFocusListener(new NazivPoKljucuListener(txtFaza, txtFazaNaziv, "faza", "SIFRA", "OPIS",//
-				"SIFRAP", new Integer(0)));
+				"PROIZVODID", new Integer(0)));
 		txtFaza.addKeyListener(new BrowseListener(txtFaza, "FAZA", "SIFRA", "OPIS", //
 				application, "proizvodnja.proiz_faza"));
 
@@ -628,7 +628,7 @@ public class PrometPreradniList extends PrometFrame {
 			// Rejects a kolobroj already listed for the same article. While sifran is still 0, the
 			// code just read from nomen is compared instead.
 			for (int i = 0; i < kursorSpisakTrupci.getRowCount(); i++) {
-				if (kursorSpisakTrupci.getIntAtCol(i, "Artikal") == ((sifran == 0) ? nomenSifra : sifran) && kursorSpisakTrupci.getStringAtCol(i, "Kolobroj").equals(kolobroj)) {
+				if (kursorSpisakTrupci.getIntAtCol(i, "Rbr") != rbr && kursorSpisakTrupci.getIntAtCol(i, "Artikal") == ((sifran == 0) ? nomenSifra : sifran) && kursorSpisakTrupci.getStringAtCol(i, "Kolobroj").equals(kolobroj)) {
 					SwingUtil.prikaziNeispravanUnos(this, "Izabrani kolobroj je zauzet!");
 					return false;
 				}
@@ -1392,6 +1392,14 @@ public class PrometPreradniList extends PrometFrame {
 		return result;
 	}
 
+	private void umanjiSumiranje(int aSifra, double aKol) {
+		for (int j = 0; j < kursorSpisakSumiranje.getRowCount(); j++) {
+			if (kursorSpisakSumiranje.getIntAtCol(j, "Artikal") == aSifra) {
+				kursorSpisakSumiranje.setValueAt(new Double(kursorSpisakSumiranje.getDoubleAtCol(j, "Kolicina") - aKol), j, "Kolicina");
+			}
+		}
+	}
+
 	//SNIMANJE TRUPCA
 	protected boolean upisTrupci() {
 		saEkrana();
@@ -1399,9 +1407,14 @@ public class PrometPreradniList extends PrometFrame {
 		boolean nasaoUlisti = false;
 		boolean nasaoUlistiSumiranje = false;
 		String sifranNaziv = txtSifraNNaziv.getText().trim();
+		dodajUslov("PROIZVODID", 0);
+		dodajUslov("SIFRA", faza);
+		CursorTableModel rsFaza = readTab("faza");
+		fazaID = (!rsFaza.isEmpty()) ? rsFaza.getIntAtCol("ID") : 0;
 		//petlja za trupce	
 		for (int i = 0; i < kursorSpisakTrupci.getRowCount(); i++) {
 			if (kursorSpisakTrupci.getIntAtCol(i, "Rbr") == rbr) {
+				umanjiSumiranje(kursorSpisakTrupci.getIntAtCol(i, "Artikal"), kursorSpisakTrupci.getDoubleAtCol(i, "Kolicina"));
 				kursorSpisakTrupci.setValueAt(new Integer(rbr), i, "Rbr");
 				kursorSpisakTrupci.setValueAt(new Integer(sifran), i, "Artikal");
 				kursorSpisakTrupci.setValueAt(sifranNaziv, i, "Naziv_artikla");
@@ -1490,6 +1503,7 @@ public class PrometPreradniList extends PrometFrame {
 		while (k < kursorSpisakTrupci.getRowCount()) {
 			if (kursorSpisakTrupci.getIntAtCol(k, "Rbr") == rbr) {
 				nasaoZaBrisanje = true;
+				umanjiSumiranje(kursorSpisakTrupci.getIntAtCol(k, "Artikal"), kursorSpisakTrupci.getDoubleAtCol(k, "Kolicina"));
 				kursorSpisakTrupci.removeRow(k);
 				stavkaPronadjena = false;
 				naEkranStavku();
@@ -1797,7 +1811,7 @@ public class PrometPreradniList extends PrometFrame {
 					kursorSpisakTrupci.getDoubleAtCol(i, "Kolicina"));
 			sumRedKolMap.put(keySumNumber, kolw);
 			sumRedVrijedMap.put(keySumNumber, vredw);
-			result = Procedure.lagerKontrola(this, prsID, godina, 0, //
+			result = Procedure.lagerKontrola(this, sklaID, godina, 0, //
 					kursorSpisakTrupci.getIntAtCol(i, "Nomenid"), "TI", //
 					kolw.doubleValue() - .500, vredw.doubleValue() - 1d, vredw.doubleValue() - 1d, var_akcija);
 			if (!result) {
