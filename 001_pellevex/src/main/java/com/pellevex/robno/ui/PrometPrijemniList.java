@@ -547,9 +547,9 @@ public class PrometPrijemniList extends PrometFrame {
 		txtValuta.setText(slogPronadjen ? Util.formatDate(valuta) : Util.formatDate(new Date()));
 		txtSifrak.setText(slogPronadjen ? String.valueOf(sifrak) : "");
 		txtKursNaDan.setText(slogPronadjen ? String.valueOf(this.kursNaDan) : "");			
-		// Days between the dates use integer division of milliseconds. For example, dpo 01.03 and
-		// valuta 31.03 give 30. Both dates must be non-null when slogPronadjen is set.
-		txtBrDana.setText(slogPronadjen ? String.valueOf(((valuta.getTime()-dpo.getTime())/1000/3600/24)) : "");
+		// Days between the dates are the millisecond difference rounded to whole days. For example,
+		// dpo 01.03 and valuta 31.03 give 30. Both dates must be non-null when slogPronadjen is set.
+		txtBrDana.setText(slogPronadjen ? String.valueOf(Math.round((valuta.getTime()-dpo.getTime())/(1000.0*3600*24))) : "");
 		txtBrNal.setText(slogPronadjen ? String.valueOf(this.brNal) : "");
 		btnHitno.setSelected(hitno);
 		NazivPoKljucuListener.odreagujZa(txtSifrak);
@@ -766,9 +766,7 @@ public class PrometPrijemniList extends PrometFrame {
 			ArrayList<Object> params = new ArrayList<Object>();
 
 
-			if (Opcije.viseGodina) {
-				params.add(godina);
-			}
+			params.add(godina);
 			params.add(sifras);
 			params.add(dok);
 
