@@ -1455,6 +1455,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 
 	for (int i = 0; i < (rs.getRowCount()); i++) {
 
+	    result = !rs.isEmpty();
 	    rbrW = result ? rs.getIntAtCol(i, "RBR") : 0;
 
 	    int sifranW = result ? rs.getIntAtCol(i, "NOMENID") : 0;
@@ -1730,7 +1731,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 					dodajUpis("RAZCEN", 0);
 					dodajUpis("IZNRAZD", 0);
 					dodajUpis("POREZID", porezid);
-					dodajUpis("IZNFAKT", nabiznos);
+					dodajUpis("IZNFAKT", NumberUtil.round(scanpal.getDoubleAtCol(j, "CENA") * varKol, 2));
 					dodajUpis("PDV", pdvw);
 					dodajUpis("IZPDV", izpdvw);
 					dodajUpis("SIFKOR", Procedure.sifra_korisnika);
@@ -1753,7 +1754,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 	    timer.addActionListener(traziOdgovor);
 	    timer.start();
 	} else if (aName.equalsIgnoreCase("Rbr " + Nazivi.izmjena(false))) {
-	    // Row i, counting from 1, gets number i + 1. The first row read keeps its number.
+	    // Row i, counting from 0, gets number i + 1.
 	    Boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, "DA LI STE SIGURNI DA ŽELITE " + Nazivi.PROMJENE(false) + " REDNIH BROJEVA?");
 	    if (!potvrda) {
 		SwingUtil.setFocusTo(txtRbr, true);
@@ -1761,7 +1762,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 	    }
 	    dodajUslov("PREDRACID", predracid);
 	    CursorTableModel rs = this.readTab("predracs");
-	    for (int i = 1; i < rs.getRowCount(); i++) {
+	    for (int i = 0; i < rs.getRowCount(); i++) {
 		ArrayList<Object> paramsUpdate = new ArrayList<Object>();
 		paramsUpdate.add(predracid);
 		paramsUpdate.add(rs.getIntAtCol(i, "RBR"));
@@ -1783,7 +1784,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 
 		dodajUslov("PREDRACID", predracid1);
 		rs = readTab("predracs");
-		for (int i = 1; i < rs.getRowCount(); i++) {
+		for (int i = 0; i < rs.getRowCount(); i++) {
 		    ArrayList<Object> paramsUpdate = new ArrayList<Object>();
 		    paramsUpdate.add(predracid1);
 		    paramsUpdate.add(rs.getIntAtCol(i, "RBR"));
