@@ -783,7 +783,9 @@ public class PrometRadniNalogTouch extends ServisFrame {
 
           // The current cursor is stored as preorder first, so the grouping query below sees every
           // line.
-          upis();
+          if (kursorNaruceno.getRowCount() != 0 && !upis()) {
+            return;
+          }
 
           if (!unosIspravanDo(txtRbr)) {
             return;
@@ -1414,8 +1416,8 @@ public class PrometRadniNalogTouch extends ServisFrame {
             red.add(rs_stolovi.getIntAtCol(i, "SIFKOR"));
             kursorProdato.addRow(red);
           }
-          // prometid is the preorder header ID, or 0 when the table has no preorder.
-          prometid = !rs_stolovi.isEmpty() ? rs_stolovi.getIntAtCol(0, "ID") : 0;
+          // prometid and predracid are the preorder header ID, or 0 when the table has no preorder.
+          predracid = prometid = !rs_stolovi.isEmpty() ? rs_stolovi.getIntAtCol(0, "ID") : 0;
           citajKursor(false);
           txtKol.setText(checkStorno.isSelected() ? "-1" : "1");
         }
@@ -1619,6 +1621,7 @@ public class PrometRadniNalogTouch extends ServisFrame {
     CursorTableModel rs = readTab("skla");
 
     this.sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+    this.sifras = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0;
 
     this.setTitle("Proizvodnja");
     TABELA = "promet";
