@@ -207,6 +207,7 @@ public class PrometRadniNalogTouch2 extends ServisFrame {
                     if (!provjeriKursorNaruceno(kol)) {
                         puniKursorNaruceno(kol);
                     }
+                    puniKursor(kol, sifraArtikla, nomenNaziv, malcen);
                     citajKursor(false);
                     TABELA = "predrac";
                     TABELAS = "predracs";
@@ -814,6 +815,7 @@ public class PrometRadniNalogTouch2 extends ServisFrame {
                         // Transfer documents are built from the same kursorNaruceno after the
                         // bill, and the bill is then printed from the new header ID.
                         upisPromet();
+                        prsid = 0;
                         prometid = prometidNovi;
                         stampanje(prometid);
                         TABELA = "promet";
@@ -954,6 +956,7 @@ public class PrometRadniNalogTouch2 extends ServisFrame {
             mouseListenerSto = new MouseAdapter() {
                 @Override
                 public void mousePressed(MouseEvent e) {
+                    initialClick = e.getPoint();
                 }
 
                 @Override
@@ -1302,6 +1305,9 @@ public class PrometRadniNalogTouch2 extends ServisFrame {
         String akcijaDugmeta = null;
         akcijaDugmeta = e.getActionCommand();
         SystemOut.println(" ddddddddddiiiiiiiiiiiiiiiiiiiiiii " + akcijaDugmeta);
+        if (!(e.getSource() instanceof JButton)) {
+            return;
+        }
         // The previously clicked "stolovi" button gets its colour back: green when no TU document
         // exists for that number, red otherwise. The newly clicked one turns yellow.
         if (zadnjeKliknuto != null && zadnjeKliknuto.getActionCommand().startsWith("stolovi")) {
@@ -1345,7 +1351,7 @@ public class PrometRadniNalogTouch2 extends ServisFrame {
             if (!provjeriKursorNaruceno((checkStorno.isSelected() ? -1 : 1))) {
                 puniKursorNaruceno((checkStorno.isSelected() ? -1 : 1));
             }
-            puniKursor(1, sifraArtikla, nomenNaziv, malcen);
+            puniKursor((checkStorno.isSelected() ? -1 : 1), sifraArtikla, nomenNaziv, malcen);
             citajKursor(false);
             TABELA = "predrac";
             TABELAS = "predracs";
@@ -1625,7 +1631,7 @@ public class PrometRadniNalogTouch2 extends ServisFrame {
                 // Here RAZCEN is the margin relative to purchase value. Kol 2 at nabcen 40 gives
                 // 80; with amount 117 and VAT 17 the margin is 20 and RAZCEN is 25.
                 double iznrazdw = NumberUtil.round(iznmaldw - izndw - iznos_poreza, 2);
-                double razcenw = NumberUtil.round(iznrazdw * 100 / izndw, 2);
+                double razcenw = izndw != 0 ? NumberUtil.round(iznrazdw * 100 / izndw, 2) : 0;
 
                 dodajUslov("PROMETID", prometid);
                 dodajUslov("RBR", rbrPU);
@@ -1654,7 +1660,7 @@ public class PrometRadniNalogTouch2 extends ServisFrame {
                 iznos_poreza = NumberUtil.round(porez_procenat * iznmaldw / (100 + porez_procenat), 2);
 
                 iznrazdw = NumberUtil.round(iznmaldw - izndw, 2);
-                razcenw = NumberUtil.round(iznrazdw * 100 / izndw, 2);
+                razcenw = izndw != 0 ? NumberUtil.round(iznrazdw * 100 / izndw, 2) : 0;
 
                 dodajUslov("PROMETID", prsprometid);
                 dodajUslov("RBR", rbrPI);
