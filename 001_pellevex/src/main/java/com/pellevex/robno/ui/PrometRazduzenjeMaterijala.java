@@ -366,7 +366,7 @@ public class PrometRazduzenjeMaterijala extends IzvjestajMrezaFrame {
 					" LEFT OUTER JOIN nomen N ON PS.NOMENID=N.ID "+
 					" LEFT OUTER JOIN grupa AS G ON N.GRUPAID = G.ID "+
 					" LEFT OUTER JOIN porez PO ON N.POREZID=PO.ID "+
-					" LEFT OUTER JOIN cenovnik C ON PS.NOMENID=C.NOMENID AND P.SKLAID = C.SKLAID "+
+					" LEFT OUTER JOIN cenovnik C ON PS.NOMENID=C.NOMENID AND P.SKLAID = C.SKLAID "+(Opcije.viseGodina?" AND P.GODINA=C.GODINA ":"")+
 					" WHERE P.SKLAID=? "+
 					(grupa != null?" AND G.SIFRA IN("+grupeUslov+") ":"")+
 					(Opcije.viseGodina?" AND P.GODINA=? ":"")+
@@ -671,7 +671,7 @@ public class PrometRazduzenjeMaterijala extends IzvjestajMrezaFrame {
 			// MAX_SLOBODAN_BROJ is switched off while the number is searched, and `maxBroj`
 			// remembers it was on. It is switched back on after a listing and in onClose, so any
 			// new exit path from this screen must restore it the same way.
-			maxBroj = Opcija.ukljuceno(Opcija.MAX_SLOBODAN_BROJ);
+			maxBroj = maxBroj || Opcija.ukljuceno(Opcija.MAX_SLOBODAN_BROJ);
 			if(maxBroj)Opcija.postaviOpciju(Opcija.MAX_SLOBODAN_BROJ,false);
 			boolean nemaDok = false;
 			ArrayList paramsDok = new ArrayList();
