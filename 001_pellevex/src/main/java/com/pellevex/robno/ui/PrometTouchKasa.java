@@ -127,12 +127,12 @@ public class PrometTouchKasa extends ServisFrame {
         // This runs before pronadjiSkladiste, so sklaid is still 0 for this first lookup. onShow
         // repeats it once the warehouse is known.
         pronadjiPrviSlobodanDokument();
-        pronadjiSkladiste();
         setBackground(new Color(6, 60, 104));
         fisk_galeb = Opcija.ukljuceno(Opcija.FISKALNA_KASA) && Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().endsWith("GA");
         opcKasaFiskal = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
         opcKasaFiskalInit = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
         this.setTitle(opcKasaFiskal ? "Fiskalna Kasa" : "Kasa");
+        pronadjiSkladiste();
         pack();
     }
 
@@ -478,7 +478,7 @@ public class PrometTouchKasa extends ServisFrame {
             paramsDok.add(godina);
         }
         paramsDok.add(izlaz_kasa);
-        PrviSlobodanBrojListener.pronadji(txtDok, "PROMET", "DOK",
+        PrviSlobodanBrojListener.pronadji(txtDok, TABELA, "DOK",
                 " where  SKLAID=? " + (Opcije.viseGodina ? " AND GODINA=? " : "") + " AND  VRPROM=?  ",
                 paramsDok, "DOK");
         dok = NumberUtil.strToIntDef(txtDok.getText().trim(), 0);
@@ -514,7 +514,9 @@ public class PrometTouchKasa extends ServisFrame {
             // works from the rows saved under prometid and from ukSaldo, not from the cleared
             // cursor. The next free number is fetched only after the save, so it moves past the
             // receipt just written.
-            upis();
+            if (!upis()) {
+                return;
+            }
             ciscenjePanelaProdato();
             ciscenjeKursora();
             stampaPos(false);
@@ -769,7 +771,7 @@ public class PrometTouchKasa extends ServisFrame {
     }
 
     public void stampaPos(boolean sDugmeta) {
-        if (Opcija.ukljuceno(Opcija.STAMPA_NA_POS)) {
+        if (opcKasaFiskal && Opcija.ukljuceno(Opcija.STAMPA_NA_POS)) {
             stampaPosNefiskalna(true);
         }
         if (!opcKasaFiskal) {
