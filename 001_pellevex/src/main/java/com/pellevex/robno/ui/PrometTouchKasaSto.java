@@ -179,11 +179,11 @@ public class PrometTouchKasaSto extends ServisFrame {
         razcen = 0.00;
         iznrazd = 0.00;
         fisk_galeb = false;
-        opcFiskalPutanja = "";
+        opcFiskalPutanja = opcFiskalPutanja != null ? opcFiskalPutanja : "";
         stampano = false;
         application = null;
         opcKasaFiskal = false;
-        opcKasaFiskalInit = false;
+        opcKasaFiskalInit = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
         korisnik = 0;
         storno = false;
         TABELA = "predrac";
@@ -207,7 +207,7 @@ public class PrometTouchKasaSto extends ServisFrame {
         setBackground(new java.awt.Color(6, 60, 104));
         //prepoznavanje fiskalnog stampaca
         fisk_galeb = Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().endsWith("GA");
-        opcKasaFiskal = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
+        opcKasaFiskal = opcKasaFiskal && Opcija.ukljuceno(Opcija.FISKALNA_KASA);
         opcKasaFiskalInit = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
         setTitle(opcKasaFiskal ? "Fiskalna Kasa" : "Kasa");
         // Upit o sklaid
@@ -991,7 +991,10 @@ public class PrometTouchKasaSto extends ServisFrame {
                     PrviSlobodanBrojListener.pronadji(txtRbr, TABELAS, "RBR", " where " + (TABELA.equalsIgnoreCase("PREDRAC") ? "PREDRACID" : "PROMETID") + "=?  ", paramsRbr);
                     rbr = NumberUtil.strToIntDef(txtRbr.getText(), 0);
                 }
+                porezid = rs.getIntAtCol("POREZID");
                 if (Procedure.pred_pdv) {
+                    dodajUslov("ID", porezid);
+                    pdv = readTab("porez").getDoubleAtCol("PROCENAT");
                     if ("M".equals(vrsta_skla) || VRSTA_SKLADISTA_Q.equals(vrsta_skla)) {
                         // For "M" and "Q", VAT is already inside the amount. Example: 11.70 at 17%
                         // gives 1.70. Otherwise VAT is added on the amount after discount: 10.00
@@ -1259,8 +1262,8 @@ public class PrometTouchKasaSto extends ServisFrame {
                     dodajUpis("IZNMALD", iznmald);
                     dodajUpis("NABCEN", tm.getDoubleAtCol(i, "NABCEN"));
                     dodajUpis("IZND", tm.getDoubleAtCol(i, "IZND"));
-                    dodajUpis("POREZID", rs_nomen_porez.getDoubleAtCol("ID"));
-                    dodajUpis("PDV", rs_nomen_porez.getDoubleAtCol("PROCENAT"));
+                    dodajUpis("POREZID", rs_nomen_porez != null ? rs_nomen_porez.getDoubleAtCol("ID") : tm.getDoubleAtCol(i, "POREZID"));
+                    dodajUpis("PDV", rs_nomen_porez != null ? rs_nomen_porez.getDoubleAtCol("PROCENAT") : pdv);
                     dodajUpis("IZPDV", izpdv);
                     dodajUpis("SIFKOR", Procedure.sifra_korisnika);
                     result1 = insertTab("promets");
@@ -1278,6 +1281,9 @@ public class PrometTouchKasaSto extends ServisFrame {
                 }
                 if (neproknjizeneStavke.length() > 0) {
                     SwingUtil.prikaziNeispravanUnos(this, neproknjizeneStavke);
+                } else {
+                    dodajUslov("ID", predracid);
+                    deleteTab("predrac");
                 }
             } else {
                 // A promet with the chosen number already exists, so no lines are posted.
@@ -1386,6 +1392,7 @@ public class PrometTouchKasaSto extends ServisFrame {
             stampaPosNefiskalna(true);
         }
         if (!opcKasaFiskal) {
+            stampaj = upis();
             stampaPosNefiskalna(false);
             return;
         }
@@ -1453,7 +1460,10 @@ public class PrometTouchKasaSto extends ServisFrame {
         }
         // The bill is posted before the print query is built, because that query selects by
         // prometid, which upis sets to the new promet header.
-        upis();
+        if (!upis()) {
+            stampaj = false;
+            return;
+        }
         boolean sumiraj_artikle = Opcija.ukljuceno(Opcija.SUMIRANJE_ARTIKALA);
         // With SUMIRANJE_ARTIKALA on, lines are grouped by article and the price is the summed
         // amount over the summed quantity. Example: lines of 1 and 2 pieces worth 2.00 and 4.00
@@ -1695,6 +1705,10 @@ public class PrometTouchKasaSto extends ServisFrame {
                         dodajUslov("PREDRACID", predracid);
                         dodajUslov("RBR", rs_pretraga_nomena.getIntAtCol("RBR"));
                         deleteTab("predracs");
+                        if (kursorProdato.getRowCount() == 0) {
+                            dodajUslov("ID", predracid);
+                            deleteTab("predrac");
+                        }
                         panelSpisakStolova.removeAll();
                         sloziStolove(true);
                     }
@@ -1740,6 +1754,9 @@ public class PrometTouchKasaSto extends ServisFrame {
                 }
             }
             citajKursor(false);
+            TABELA = "predrac";
+            TABELAS = "predracs";
+            this.dok = sto_dokument;
             upisPredrac();
             return;
         }
