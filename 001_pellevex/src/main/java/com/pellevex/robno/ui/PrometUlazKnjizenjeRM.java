@@ -1180,7 +1180,7 @@ public class PrometUlazKnjizenjeRM extends PrometFrame {
 						+ " LEFT OUTER JOIN promet AS P ON PS.PROMETID = P.ID "
 						+ " LEFT OUTER JOIN nomen AS N ON PS.NOMENID = N.ID "
 						+ " LEFT OUTER JOIN nomen AS PR ON PS.PROIZVODID = PR.ID " + " WHERE  P.SKLAID=? "
-						+ (Opcije.viseGodina ? " AND P.GODINA=? " : "") + " AND P.DOK= ? ";
+						+ (Opcije.viseGodina ? " AND P.GODINA=? " : "") + " AND P.RACUN= ? ";
 
 				// Group rows subtract columns from themselves so that item id, quantity, work
 				// order and document come out as zero, while the amounts are summed per group.
@@ -1191,7 +1191,7 @@ public class PrometUlazKnjizenjeRM extends PrometFrame {
 								+ " LEFT OUTER JOIN nomen AS N ON PS.NOMENID = N.ID "
 								+ " LEFT OUTER JOIN grupa AS G ON N.GRUPAID = G.ID "
 								+ " LEFT OUTER JOIN nomen AS PR ON PS.PROIZVODID = PR.ID " + " WHERE  P.SKLAID=? "
-								+ (Opcije.viseGodina ? " AND P.GODINA=? " : "") + " AND P.DOK= ? "
+								+ (Opcije.viseGodina ? " AND P.GODINA=? " : "") + " AND P.RACUN= ? "
 								+ " AND P.VRPROM = 'RM'  " + " GROUP BY G.SIFRA " + " ORDER BY 1,2,3 "
 										: " ORDER BY 1,2 ");
 
