@@ -261,6 +261,11 @@ public class PrometUlazKnjizenjeTi extends PrometFrame {
 			}
 			
 			// "U" is the action code passed on to lagerKontrola.
+			if (c_promet_tu == null || c_repromaterijal == null) {
+				SwingUtil.prikaziNeispravanUnos(this,
+						"Prvo prika\u017eite razdu\u017eenje materijala.");
+				return;
+			}
 			var_akcija = "U";
 			String kontrola = kontrolaLagera();
 			if (!kontrola.equalsIgnoreCase("OK")) {
@@ -1353,14 +1358,21 @@ public class PrometUlazKnjizenjeTi extends PrometFrame {
 				red.add((norKol <= zalihe) ? true : false);
 				red.add(rbr);
 				red.add(sifran);
+				red.add("");
 				red.add(sifranNatpis);
 				red.add(proizvod_a);
+				red.add(0);
 				red.add(faza_a);
 				red.add(norKol);
+				red.add(norKol);
+				red.add(0.0);
 				red.add(zalihe);
+				red.add(0.0);
+				red.add(0.0);
 				red.add(malcen);
 				red.add(vrijednost);
 				red.add(nomenid);
+				red.add(0);
 				red.add(proizvod_aid);
 				red.add(faza_aid);
 				c_repromaterijal.addRow(red);
@@ -1448,13 +1460,13 @@ public class PrometUlazKnjizenjeTi extends PrometFrame {
 						" LEFT OUTER JOIN nomen AS N ON PS.NOMENID = N.ID "+
 					   " LEFT OUTER JOIN nomen AS PR ON PS.PROIZVODID = PR.ID "+
 						" WHERE  P.SKLAID=? "+ (Opcije.viseGodina ? " AND P.GODINA=? " : "") +
-						" AND P.DOK= ? "  +" AND  P.VRPROM = 'TI'  "+
+						" AND P.RACUN= ? "  +" AND  P.VRPROM = 'TI'  "+
 					(izbor.equalsIgnoreCase("\u0160tampa trebovanja sa specifikacijom po grupama") ?
 					 " UNION "+
 					 " SELECT ('2')INDIKATOR,PS.RBR,(G.SIFRA)SIFRAN,(PS.NOMENID-PS.NOMENID)NOMENID,(G.NAZIV)NAZIV,(' ')JM,(PS.KOL-PS.KOL)KOL,(P.BR_NAL-P.BR_NAL)RADNAL,(P.DOK-P.DOK)DOK, SUM(PS.IZNMALD)IZNMALD,P.DPO,PS.MALCEN,(PR.SIFRA)PROIZVOD,PS.PROIZVODID "+
 					 " FROM promets AS PS  LEFT OUTER JOIN promet AS P ON PS.PROMETID = P.ID  LEFT OUTER JOIN nomen AS N ON PS.NOMENID = N.ID  LEFT OUTER JOIN grupa AS G ON N.GRUPAID = G.ID  LEFT OUTER JOIN nomen AS PR ON PS.PROIZVODID = PR.ID  "+
 					 " WHERE  P.SKLAID=? "+ (Opcije.viseGodina ? " AND P.GODINA=? " : "") +
-					 " AND P.DOK= ? "  +" AND P.VRPROM = 'TI'  "+
+					 " AND P.RACUN= ? "  +" AND P.VRPROM = 'TI'  "+
 					 " GROUP BY G.SIFRA "+
 					 " ORDER BY 1,2,3 " : " ORDER BY 1,2 ");
 					;
