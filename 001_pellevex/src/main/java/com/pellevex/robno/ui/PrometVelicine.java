@@ -3346,7 +3346,6 @@ public class PrometVelicine extends PrometFrame
           params.add(Procedure.sifra_preduzeca);
           if (Opcije.viseGodina)
             params.add(godina);
-          params.add(komitentId);
           if (!opcija_medicopharm)
             params.add(komitentId);
           else {
@@ -3824,6 +3823,7 @@ public class PrometVelicine extends PrometFrame
       // With no margin the sales price comes from the price list. With no row it is 0, which the
       // check below rejects.
       if (marza == 0) {
+        dodajUslov("SKLAID", skladisteId);
         dodajUslov("NOMENID", nomenId);
         CursorTableModel rsCen = readTab("cenovnik");
         cijenaProdajna = !rsCen.isEmpty() ? rsCen.getDoubleAtCol("PRODCENA") : 0;
@@ -4405,6 +4405,7 @@ public class PrometVelicine extends PrometFrame
     		rs = readTab("promets");
     		boolean result = !rs.isEmpty();
     		if(!result) return false;
+    		boolean sveObrisano = true;
     		// An item that fails the stock check stays in place. A message is shown and the loop
     		// continues with the next item.
     		for (int i=0;i<rs.getRowCount(); i++) {
@@ -4429,6 +4430,7 @@ public class PrometVelicine extends PrometFrame
     			else
     			{
     				//poruka nema dovoljno kolicine
+    				sveObrisano = false;
     				SwingUtil.prikaziNeispravanUnos(this,  "Nemate dovoljnu kolicinu na lageru.");
     				SwingUtil.setFocusTo(txtRedniBrojStavke);
     			}
@@ -4436,13 +4438,15 @@ public class PrometVelicine extends PrometFrame
       
 	       	        
     		// logicko brisanje iz promet
+    		if (sveObrisano) {
     		dodajUslov("SKLAID",skladisteId);
-    		// The document header is removed by storage, kind and number once all items have been
-    		// processed.
+    		// The document header is removed by storage, kind and number only when every item has
+    		// been deleted.
     		dodajUslov("VRPROM",vrstaPromjene);
     		dodajUslov("DOK",dokument);
     		deleteTab("PROMET");            
     	  
+    		}
     		// Reload the screen so it reflects the removed rows.
     		onShow();   	  	        	   	  
     		return result;
@@ -4487,8 +4491,6 @@ public class PrometVelicine extends PrometFrame
 		// Put the cursor back on the document number for the next entry.
 		SwingUtil.setFocusTo(txtDokument, true);
 
-		super.deleteDokPressed(control);
-
 
 	}  
 
@@ -4529,7 +4531,7 @@ public class PrometVelicine extends PrometFrame
 
 				application.showFrame(new IzlazIstorija(application, skladisteId,sifraSkladista, txtSkladisteNaziv.getText().trim(),
 						txtSkladisteVrsta.getText().trim(), komitentId,sifraKomitenta,
-						txtSifraKomitentaNaziv.getText().trim(),nomenId,sifraArtikla, txtSifraArtiklaNaziv.getText().trim()));
+						txtSifraKomitentaNaziv.getText().trim(),nomenId,sifraArtikla, txtArtikalNazivRO.getText().trim()));
 				return;
 			}
 
