@@ -693,16 +693,19 @@ public class PrometZahtjevZaNabavku extends PrometFrame{
     if (isporukaSat > 23) {
       SwingUtil.prikaziNeispravanUnos(this, "Sati ne mogu prelaziti 23.");
       SwingUtil.setFocusTo(txtIsporukaSat, true);
+      return false;
     }
 
     if (aControl == txtIsporukaMin) return true;
     if (isporukaMinut > 59) {
       SwingUtil.prikaziNeispravanUnos(this, "Minuti ne smiju prelaziti 59.");
       SwingUtil.setFocusTo(txtIsporukaMin, true);
+      return false;
     }
     if (isporukaSat == 0 && isporukaMinut == 0) {
       SwingUtil.prikaziNeispravanUnos(this, "Unesite vreme.");
       SwingUtil.setFocusTo(txtIsporukaSat, true);
+      return false;
     }
     // On entering Rbr the first free item number within this document is proposed.
     if (aControl == txtRbr) {
@@ -1445,7 +1448,7 @@ public class PrometZahtjevZaNabavku extends PrometFrame{
     // slashes.
     if (aReport.equalsIgnoreCase("prijemcsv")){
       // The chooser opens at the last location.
-      IzborFajlaDialog ifd = new IzborFajlaDialog(application.getMainFrame(), lokacija,"txt");
+      IzborFajlaDialog ifd = new IzborFajlaDialog(application.getMainFrame(), lokacija,"csv");
       if (ifd.execute()){
         txtLokacija.setText(ifd.izabraniFajl().replace("\\", "/"));
       }
@@ -1499,6 +1502,7 @@ public class PrometZahtjevZaNabavku extends PrometFrame{
             // row's values when upis runs.
             this.saEkrana();
             CitanjaPoTab2Listener.odreagujZa(txtKol);
+            malcen=NumberUtil.strToDoubleDef(txtCijenaDin.getText().trim(),0);
             this.upis();
           }
           // Refresh runs once after all rows, not per row.
