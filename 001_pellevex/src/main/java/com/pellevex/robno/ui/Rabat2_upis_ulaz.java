@@ -305,6 +305,7 @@ public void saEkrana() {
     // Blank or unparsable fields read as 0, so the checks below treat them as not entered.
     sifras = NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
     vrsta = txtVrprom.getText().trim();
+    vrstaskladista = txtSifrasVrsta.getText().trim();
     dok = NumberUtil.strToIntDef(txtDok.getText().trim(), 0);
     prs = NumberUtil.strToIntDef(txtPrs.getText().trim(), 0);
     rbr_od = NumberUtil.strToIntDef(txtRbr_od.getText().trim(), 0);
@@ -717,6 +718,8 @@ SystemOut.println("**********NABCENs22211--"+round(izndw /kolw , 3));
       ulpdvw = promets.getDoubleAtCol("ULPDV");
       iznredw = promets.getDoubleAtCol("IZNRED");
       iznred1w = promets.getDoubleAtCol("IZNRED1");
+      rabatIznos1w = promets.getDoubleAtCol("IZNOS_RABAT1");
+      rabatIznos2w = promets.getDoubleAtCol("IZNOS_RABAT2");
 
       // The remainder is added to the discount already stored on that row. Every value derived
       // from the discount is then recalculated from it.
@@ -734,7 +737,7 @@ SystemOut.println("**********NABCENs22211--"+round(izndw /kolw , 3));
             dodajUslov("ID", porezidw);
             CursorTableModel rs = findCol("porez","PROCENAT");
 
-            ulpdvw = (!rs.isEmpty()) ? round(rs.getDoubleAtCol("PROCENAT") * ((iznfaktw - iznrabatw) / 100), 2) : 0;
+            ulpdvw = (!rs.isEmpty()) ? round(rs.getDoubleAtCol("PROCENAT") * ((iznfaktw - iznrabatw+kolw*akcizaw) / 100), 2) : 0;
 
           }
 
