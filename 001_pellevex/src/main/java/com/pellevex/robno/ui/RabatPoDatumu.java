@@ -54,7 +54,7 @@ public class RabatPoDatumu extends RegistarFrame {
 		    append("R.DOK as 'Dok',R.DATUMOD as 'Datum',").
 			append("R.DAN1 as 'Dan1',R.PROCENAT1 as 'Proc1 %',").
 			append("R.DAN2 as 'Dan2',R.PROCENAT2 as 'Proc2 %',").
-			append("R.DAN3 as 'Dan3',R.PROCENAT3 as 'Proc3 %'").
+			append("R.DAN3 as 'Dan3',R.PROCENAT3 as 'Proc3 %',coalesce(K.SIFRA,0) as 'K_SIFRA'").
 			append(" from rabat as R ").
 			append(" left outer join komt as K on R.KOMTID=K.ID ").
 		    append(" left outer join nomen as N on R.NOMENID=N.ID ").
@@ -308,12 +308,13 @@ public class RabatPoDatumu extends RegistarFrame {
     		row.add(txtSifranNatpis);
     		content.add(row);
     		
-    		row = createFlowPane();
-    		row.add(SwingUtil.createJLabel("Komitent:", 150));
-    		row.add(txtSifrak);
-    		row.add(txtSifrakNatpis);
-    		content.add(row);
     	}
+    	
+    	row = createFlowPane();
+    	row.add(SwingUtil.createJLabel("Komitent:", 150));
+    	row.add(txtSifrak);
+    	row.add(txtSifrakNatpis);
+    	content.add(row);
     	
     	row = createFlowPane();
     	row.add(SwingUtil.createJLabel("Dok:", 150));
@@ -394,8 +395,10 @@ public class RabatPoDatumu extends RegistarFrame {
 		SwingUtil.setColumn(tblSpisak, "Dok", 25, 30, 80);			
 		SwingUtil.setColumn(tblSpisak, "Datum", 50, 60, 100);
 		
-		if(Opcije.verzija.equalsIgnoreCase("B"))
+		if(Opcije.verzija.equalsIgnoreCase("B")) {
 			SwingUtil.setColumn(tblSpisak, "Tip", 20, 30, 50);
+			SwingUtil.setColumn(tblSpisak, "K_SIFRA", 0, 0, 0);
+		}
 		
 		SwingUtil.setColumn(tblSpisak, "Dan1", 30, 50, 100);			
 		SwingUtil.setColumn(tblSpisak, "Proc1 %", 30, 60, 100);
@@ -453,6 +456,7 @@ public class RabatPoDatumu extends RegistarFrame {
 			txtTip.setText(String.valueOf(tip));
 		}
 		txtDatumod.setText(slogPronadjen ? Util.formatDate(datumod) : "");
+		txtDatumdo.setText(slogPronadjen ? Util.formatDate(datumdo) : "");
 		txtDan1.setText(slogPronadjen ? "" + dan1 : "");
 		txtProcenat1.setText(slogPronadjen ? ""+procenat1 : "");
 		txtDan2.setText(slogPronadjen ? "" + dan2 : "");
@@ -496,6 +500,8 @@ public class RabatPoDatumu extends RegistarFrame {
 			proizvodjacid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 			nazivProizvodjaca = !rs.isEmpty() ? rs.getStringAtCol("NAZIV") : "";
 			txtProizvodjacNaziv.setText(nazivProizvodjaca);
+		} else {
+			proizvodjacid = 0;
 		}
 		
 		if (proizvodjac != 0 && txtProizvodjacNaziv.getText().length() == 0) {
@@ -522,7 +528,7 @@ public class RabatPoDatumu extends RegistarFrame {
 			return false;
 		}
 		
-		// grupaid is resolved only here and in upis, not on calls for later fields.
+		// grupaid is resolved here, in citanje and in upis, not on calls for later fields.
 		if (aControl == txtGrupa) {
 			if (Opcije.grupapred)
 				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -783,6 +789,12 @@ public class RabatPoDatumu extends RegistarFrame {
 		
 		onShow();
 		
+		if (Opcije.grupapred)
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", grupa);
+		CursorTableModel rsGrupa = findCol("grupa", "ID");
+		grupaid = !rsGrupa.isEmpty() ? rsGrupa.getIntAtCol("ID") : 0;
+		
 		// This key must stay the same as in upis and brisanje. Otherwise a saved row could not be
 		// read back or deleted.
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
@@ -1003,8 +1015,10 @@ public class RabatPoDatumu extends RegistarFrame {
 	@Override
 	public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
 		
-		if(Opcije.verzija.equalsIgnoreCase("B"))
+		if(Opcije.verzija.equalsIgnoreCase("B")) {
 			txtTip.setText(mdlSpisak.getValueAt(aRow, 0).toString());
+			txtSifrak.setText(mdlSpisak.getValueAt(aRow, 10).toString());
+		}
 		
 		if(!Opcije.verzija.equalsIgnoreCase("B")) {
 			// These indexes follow the non-B SELECT: 1 Lek, 2 ZP, 10 Dok, 18 K_SIFRA, 19 B_SIFRA,
@@ -1022,7 +1036,7 @@ public class RabatPoDatumu extends RegistarFrame {
 			txtSifrak.setText(mdlSpisak.getValueAt(aRow, 18).toString());
 		}
 		
-		txtDok.setText(mdlSpisak.getValueAt(aRow, (Opcije.verzija.equalsIgnoreCase("B") ? 3 : 10)).toString());
+		txtDok.setText(mdlSpisak.getValueAt(aRow, (Opcije.verzija.equalsIgnoreCase("B") ? 2 : 10)).toString());
 		
 		// The name fields are refreshed from the codes just written. The checks in unosIspravanDo
 		// treat an empty name next to a non-zero code as an invalid entry.
@@ -1035,7 +1049,7 @@ public class RabatPoDatumu extends RegistarFrame {
 		NazivPoKljucuListener.odreagujZa(txtSifrak);
 		
 		// Validating up to txtDatumod resolves proizvodjacid, podgrupaid, nomenid and komtid from
-		// the new codes. grupaid keeps its previous value, because it is resolved only when
+		// the new codes. grupaid is left to citanje, because validation resolves it only when
 		// txtGrupa itself is checked.
 		unosIspravanDo(txtDatumod);
 		
