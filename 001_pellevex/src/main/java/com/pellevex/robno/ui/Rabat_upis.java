@@ -692,10 +692,16 @@ SystemOut.println("***********sumaiznosrabwraz"+sumaiznosrabw);
 				rbrw = rs.getIntAtCol("RBR");
 			iznmaldw = rs.getDoubleAtCol("IZNMALD");
 			pdvw = rs.getDoubleAtCol("PDV");
+			izndw = rs.getDoubleAtCol("IZND");
+			razcenw = rs.getDoubleAtCol("RAZCEN");
 			iznosrabw = rs.getDoubleAtCol("IZNOSRAB") + razlikaw;
 			SystemOut.println("***********iznosrabwrazlika"+iznosrabw);
 			if(Procedure.pdv_preduzeca){
 			if ("M".equals(txtSifrasVrsta.getText()) || "Q".equals(txtSifrasVrsta.getText())) {
+				if(Opcije.rabat_cena)
+				izpdvw = NumberUtil.round(
+						(iznmaldw * pdvw / (100 + pdvw)), 2);
+				else
 				izpdvw = NumberUtil.round(
 						(iznmaldw - iznosrabw) * pdvw / (100 + pdvw), 2);
 				iznrazdw = iznmaldw - izpdvw - izndw;
