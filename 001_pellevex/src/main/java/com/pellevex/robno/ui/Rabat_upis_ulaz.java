@@ -222,6 +222,7 @@ public class Rabat_upis_ulaz extends ServisFrame {
         // entered".
         sifras=NumberUtil.strToIntDef(txtSifras.getText().trim(),0);
         vrsta=txtVrprom.getText().trim();
+        vrstaskladista=txtSifrasVrsta.getText().trim();
         dok=NumberUtil.strToIntDef(txtDok.getText().trim(),0);
         prs=NumberUtil.strToIntDef(txtPrs.getText().trim(),0);
         rbr_od=NumberUtil.strToIntDef(txtRbr_od.getText().trim(),0);
