@@ -207,6 +207,7 @@ public class RadniNalogIzdavanjeMaterijala extends IzvjestajMrezaFrame {
 	{
 		// Empty or non-numeric input becomes 0, which the validation treats as not entered.
 		sifras=NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
+		sifras1=txtSifras.getText().trim();
 		sifras2=NumberUtil.strToIntDef(txtSifras2.getText().trim(), 0);
 		dok=NumberUtil.strToIntDef(txtDok.getText().trim(), 0);
 		nalog=NumberUtil.strToIntDef(txtNalog.getText().trim(), 0);
@@ -330,6 +331,7 @@ public class RadniNalogIzdavanjeMaterijala extends IzvjestajMrezaFrame {
 					stara_narudzba = ""+c;
 					narudzba = NumberUtil.strToDoubleDef(stara_narudzba, 0.00);
 					nastavikucanje = false;
+					tacka = false;
 				}
 				else
 				{
@@ -548,8 +550,8 @@ public class RadniNalogIzdavanjeMaterijala extends IzvjestajMrezaFrame {
 	
 			sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,T.SIFRA,T.NAZIV,T.JM,KOL POTREBNA,"
 					+ " SUM(COALESCE(RM1.IZNETA-RM1.VRACENA,0.00)) UKIZNETA1," 
-					+ " T.IZNETA,T.VRACENA,SUM(COALESCE(RM1.IZNETA-RM1.VRACENA,0.00)) UKIZNETA,"
-					+ "IF(SUM(COALESCE(RM1.IZNETA-RM1.VRACENA,0.00))-KOL>0,SUM(COALESCE(RM1.IZNETA-RM1.VRACENA,0.00))-KOL,0.00) SKART1,"
+					+ " T.IZNETA,T.VRACENA,SUM(COALESCE(RM1.IZNETA-RM1.VRACENA,0.00))+T.IZNETA-T.VRACENA UKIZNETA,"
+					+ "IF(SUM(COALESCE(RM1.IZNETA-RM1.VRACENA,0.00))+T.IZNETA-T.VRACENA-KOL>0,SUM(COALESCE(RM1.IZNETA-RM1.VRACENA,0.00))+T.IZNETA-T.VRACENA-KOL,0.00) SKART1,"
 					+ " T.SKART,T.KOMENTAR,T.NOMENID ";
 	
 			sql += " FROM (SELECT @b:=0)b, ";
@@ -701,15 +703,15 @@ public class RadniNalogIzdavanjeMaterijala extends IzvjestajMrezaFrame {
 			return false;
 		}
 		
-		// When leaving the date field, an existing document's date replaces the typed one. It
-		// becomes null when the document does not exist yet.
+		// When leaving the date field, an existing document's date replaces the typed one. The
+		// typed date is kept when the document does not exist yet.
 		if (aControl == txtDatum) {
 			dodajUslov("SKLAID", sklaid);
 			if (Opcije.viseGodina)
 				dodajUslov("GODINA", godina);
 			dodajUslov("DOK", dok);
 			CursorTableModel rs1 = readTab("radnalmaterijal");
-			datum = !rs1.isEmpty() ? rs1.getDateAtCol("DATUM") : null;
+			datum = !rs1.isEmpty() ? rs1.getDateAtCol("DATUM") : datum;
 			// A document number already used by another order is rejected.
 			if (!rs1.isEmpty() && (nalog != rs1.getIntAtCol("NALOG"))) {
 				SwingUtil.prikaziNeispravanUnos(this, "Izabrani dokument pripada nalogu " + rs1.getIntAtCol("NALOG") + "!");
