@@ -871,11 +871,13 @@ public class RadniNalogServis extends PrometFrame {
 		// RADNINALOGID 0.
 		UnosFrame.dodajUslov("SKLAID", sklaid);
 		UnosFrame.dodajUslov("DOK", dok);
+		if(Opcije.viseGodina) UnosFrame.dodajUslov("GODINA", Procedure.godina_preduzeca);
 		CursorTableModel rs = UnosFrame.readTab("radninalog");
 		int radninalogid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
 		UnosFrame.dodajUslov("SKLAID", sklaid);
 		UnosFrame.dodajUslov("DOK", dok);
+		if(Opcije.viseGodina) UnosFrame.dodajUslov("GODINA", Procedure.godina_preduzeca);
 		boolean result = UnosFrame.deleteTab("radninalog");
 		
 		UnosFrame.dodajUslov("RADNINALOGID", radninalogid);
@@ -1432,7 +1434,7 @@ public class RadniNalogServis extends PrometFrame {
 					double lager_kolrez = result ? rs.getDoubleAtCol("KOLREZ") : 0;
 			
 					//Vezno prodajno mjesto veleprodaja
-					if(veznoidKnjizenog != 0){
+					if(veznoidKnjizenog != 0 && veznoidKnjizenog != sklaidVP){
 					dodajUslov("SKLAID", veznoidKnjizenog);
 					if(Opcije.viseGodina)dodajUslov("GODINA", godina);
 					dodajUslov("NOMENID", tm.getIntAtCol(i, "NOMENID"));
@@ -1788,6 +1790,8 @@ public class RadniNalogServis extends PrometFrame {
 						+ " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID  "
 						+ " WHERE P.SKLAID=?  and P.DOK=? AND  P.ISPORUCENO='N' ORDER BY RBR";
 				
+				if (Opcije.serija)
+					SQL = SQL.replace("PS.REDRABAT  ", "PS.REDRABAT,PS.SERIJA,(SELECT MAX(PS3.ROK_TRAJANJA) FROM promets AS PS3 WHERE PS3.NOMENID=PS.NOMENID AND PS3.SERIJA=PS.SERIJA) ROK_TRAJANJA  ");
 				CursorTableModel tm = DataCollector.vratiKursorZa(SQL,params);
 				boolean result = !tm.isEmpty();				
 				
@@ -1865,7 +1869,7 @@ public class RadniNalogServis extends PrometFrame {
 									+" COALESCE((SELECT SUM(PS2.KOL) "
 									+" FROM predrac AS P2 "
 									+" LEFT OUTER JOIN predracs AS PS2 ON P2.ID = PS2.PREDRACID "
-									+" WHERE P2.SKLAID = ? "
+									+" WHERE P2.SKLAID = ? "+(Opcije.viseGodina ? " AND P2.GODINA = ? " : "")
 									+" AND PS2.NOMENID = ? "
 									+" AND P2.VRPROM = 'RZ' "
 									+" AND PS2.SERIJA = ? "
@@ -1875,7 +1879,7 @@ public class RadniNalogServis extends PrometFrame {
 									+" LEFT OUTER JOIN promets AS PS ON P.ID=PS.PROMETID "
 									+" LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID  "
 									+"   LEFT OUTER JOIN vrsta AS V ON P.VRPROM=V.VRSTA  "
-									+"  WHERE P.SKLAID = ? AND (V.STRANA = 'U' OR V.STRANA = 'I') "
+									+"  WHERE P.SKLAID = ? "+(Opcije.viseGodina ? " AND P.GODINA = ? " : "")+" AND (V.STRANA = 'U' OR V.STRANA = 'I') "
 									+"  AND  PS.NOMENID = ? "
 									+" AND  PS.SERIJA = ? "
 									+" AND  PS.ROK_TRAJANJA = ? " 
@@ -2212,12 +2216,12 @@ public class RadniNalogServis extends PrometFrame {
 						}					
 						
 						// The RU document in sklaid is written for every row, with DOK
-						// malpromBrDok.
+						// reklamacijaUlBrDok.
 						dodajUslov("SKLAID", sklaid);
 						if (Opcije.viseGodina)
 						dodajUslov("GODINA", godina);
 						dodajUslov("VRPROM", "RU");
-						dodajUslov("DOK", malpromBrDok);
+						dodajUslov("DOK", reklamacijaUlBrDok);
 						dodajUslov("PRSID", 0);
 
 						dodajUpis("DPO", dpo);
@@ -2235,7 +2239,7 @@ public class RadniNalogServis extends PrometFrame {
 							if (Opcije.viseGodina)
 							dodajUslov("GODINA", godina);
 							dodajUslov("VRPROM", "RU");
-							dodajUslov("DOK", malpromBrDok);
+							dodajUslov("DOK", reklamacijaUlBrDok);
 							dodajUslov("PRSID", 0);
 							rs = UnosFrame.findCol("promet", "ID");
 							result1 = !rs.isEmpty();
@@ -2293,7 +2297,7 @@ public class RadniNalogServis extends PrometFrame {
 						if(zaliheReklamirane == 0) Procedure.upisCena(tm.getIntAtCol(i, "NOMENID"), sklaid, godina, "V",0, Procedure.pom_prodajna_cena, Procedure.pom_nabavna_cena);
 						//Nivelacija ako je NI ukljuceno
 						else if (Opcije.nivelacija && (tm.getDoubleAtCol(i, "MALCEN") != Procedure.pom_prodajna_cena)) {
-							automatskaNivelacija(tm.getIntAtCol(i, "RBR"), sklaid, "RU", malpromBrDok, tm.getIntAtCol(i, "NOMENID"),tm.getDoubleAtCol(i, "MALCEN"), Procedure.pom_prodajna_cena,tm.getDoubleAtCol(i, "KOL"),tm.getIntAtCol(i, "POREZID"));
+							automatskaNivelacija(tm.getIntAtCol(i, "RBR"), sklaid, "RU", reklamacijaUlBrDok, tm.getIntAtCol(i, "NOMENID"),tm.getDoubleAtCol(i, "MALCEN"), Procedure.pom_prodajna_cena,tm.getDoubleAtCol(i, "KOL"),tm.getIntAtCol(i, "POREZID"));
 							Procedure.upisCena(tm.getIntAtCol(i, "NOMENID"), sklaid, godina, "V",0, Procedure.pom_prodajna_cena, Procedure.pom_nabavna_cena);
 						} 
 						SystemOut.println("for kraj");
@@ -2639,6 +2643,11 @@ public class RadniNalogServis extends PrometFrame {
 			return false;
 		}
 		
+		if (sifran == 0 && bar.length() > 6) {
+			UnosFrame.dodajUslov("ID", Procedure.nadjiNomenId(bar));
+			rs = UnosFrame.readTab("nomen");
+			sifran = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0;
+		}
 		if ((txtBar.getText().length() > 0 && sifran == 0)) {
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu \u0161ifru artikla.");
 			SwingUtil.setFocusTo(txtBar, true);
