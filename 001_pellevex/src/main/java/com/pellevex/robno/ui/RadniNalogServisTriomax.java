@@ -304,13 +304,13 @@ public class RadniNalogServisTriomax extends PrometFrame {
 	txtSifraTrgovine.addFocusListener(new NazivPoKljucuListener(txtSifraTrgovine, txtTrgovinaNatpis, "trgovine", "SIFRA", "NAZIV"));
 	txtSifraTrgovine.addKeyListener(KeyListeners.browseTrgovina(txtSifraTrgovine, application));
 
+	txtVlasnik1Natpis = SwingUtil.createSelectAllTextField(221, true);
 	txtVlasnik1 = SwingUtil.createSelectAllTextField(40, true);
 	txtVlasnik1.setDocument(new NumberDocument(6));
 	txtVlasnik1.addFocusListener(new ProveraUnosaListener(this));
 	txtVlasnik1.addFocusListener(new NazivPoKljucuListener(txtVlasnik1, txtVlasnik1Natpis, "vlbijeletenike", "SIFRA", "IMEPREZIME"));
 	txtVlasnik1.addKeyListener(KeyListeners.browseVlasnikaBlTehnike(txtVlasnik1, application));
 
-	txtVlasnik1Natpis = SwingUtil.createSelectAllTextField(221, true);
 	txtVlasnik1Natpis.addFocusListener(new ProveraUnosaListener(this));
 	txtVlasnik1Natpis.setDocument(new StringDocument(50));
 
@@ -789,6 +789,7 @@ public class RadniNalogServisTriomax extends PrometFrame {
 
 	UnosFrame.dodajUslov("SKLAID", sklaid);
 	UnosFrame.dodajUslov("DOK", dok);
+	if(Opcije.viseGodina) UnosFrame.dodajUslov("GODINA", Procedure.godina_preduzeca);
 	// The header ID is read before anything is deleted, because the items are deleted by
 	// RADNINALOGID and that can no longer be found once the header row is gone. The local
 	// radninalogid hides the field, which keeps its previous value.
@@ -797,6 +798,7 @@ public class RadniNalogServisTriomax extends PrometFrame {
 
 	UnosFrame.dodajUslov("SKLAID", sklaid);
 	UnosFrame.dodajUslov("DOK", dok);
+	if(Opcije.viseGodina) UnosFrame.dodajUslov("GODINA", Procedure.godina_preduzeca);
 	boolean result = UnosFrame.deleteTab("radninalog");
 
 	UnosFrame.dodajUslov("RADNINALOGID", radninalogid);
@@ -1102,12 +1104,12 @@ public class RadniNalogServisTriomax extends PrometFrame {
 	UnosFrame.dodajUpis("IZNOSRAB", iznosrab);
 	UnosFrame.dodajUpis("RAZCEN", procmarze);
 	UnosFrame.dodajUpis("IZNRAZD", iznmarze);
-	UnosFrame.dodajUpis("MALCEN", nabcena);
-	UnosFrame.dodajUpis("IZNMALD", NumberUtil.round(nabcena*kol,2));
+	UnosFrame.dodajUpis("MALCEN", malcen);
+	UnosFrame.dodajUpis("IZNMALD", NumberUtil.round(malcen*kol,2));
 	UnosFrame.dodajUpis("NABCEN", nabcena);
 	UnosFrame.dodajUpis("POREZID", porezid);
-	UnosFrame.dodajUpis("PDV", 0);
-	UnosFrame.dodajUpis("IZPDV", 0);
+	UnosFrame.dodajUpis("PDV", pdv);
+	UnosFrame.dodajUpis("IZPDV", izpdv);
 	UnosFrame.dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 
 	result = UnosFrame.insertTab("radninalogs");
@@ -1333,11 +1335,11 @@ public class RadniNalogServisTriomax extends PrometFrame {
 					String sql_zalihe="SELECT (T.LAGER - T.REZERVACIJA) AS LAGER FROM "
 					    +" (SELECT SUM(IF(V.STRANA='U',PS.KOL*V.KOEF,PS.KOL*V.KOEF*(-1)))LAGER,  "
 					    +" COALESCE((SELECT SUM(PS2.KOL)  "
-					    +" FROM predrac AS P2  LEFT OUTER JOIN predracs AS PS2 ON P2.ID = PS2.PREDRACID  WHERE P2.SKLAID = ?  "
+					    +" FROM predrac AS P2  LEFT OUTER JOIN predracs AS PS2 ON P2.ID = PS2.PREDRACID  WHERE P2.SKLAID = ?  " + (Opcije.viseGodina ? " AND P2.GODINA = ? " : "")
 					    +" AND PS2.NOMENID = ?  AND P2.VRPROM = 'RZ' "
 					    +" AND PS2.SERIJA = ?  AND PS2.ROK_TRAJANJA = ?  GROUP BY PS2.SERIJA,PS2.ROK_TRAJANJA,PS2.NOMENID), 0) AS REZERVACIJA  "
 					    +" FROM promet AS P   LEFT OUTER JOIN promets AS PS ON P.ID=PS.PROMETID  LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID    LEFT OUTER JOIN vrsta AS V ON P.VRPROM=V.VRSTA "
-					    +" WHERE P.SKLAID = ? AND (V.STRANA = 'U' OR V.STRANA = 'I')   AND  PS.NOMENID = ?  AND  PS.SERIJA = ?  AND  PS.ROK_TRAJANJA = ? "
+					    +" WHERE P.SKLAID = ? " + (Opcije.viseGodina ? " AND P.GODINA = ? " : "") + " AND (V.STRANA = 'U' OR V.STRANA = 'I')   AND  PS.NOMENID = ?  AND  PS.SERIJA = ?  AND  PS.ROK_TRAJANJA = ? "
 					    +" GROUP BY PS.SERIJA,PS.ROK_TRAJANJA,PS.NOMENID ) AS T HAVING LAGER<>0";
 
 					CursorTableModel pom_zalihe = DataCollector.vratiKursorZa(sql_zalihe, paramsZalihe);
