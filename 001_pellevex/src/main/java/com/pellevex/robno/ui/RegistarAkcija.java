@@ -226,7 +226,7 @@ public class RegistarAkcija extends RegistarFrame{
 		if (sd.execute()) {
 			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
 			if(Opcije.trosakpred)
-				new PokreniReport("RegistarAkcija", SQL_REPORT, params, paramsMap, application, sd.naStampac, sd.stampacOpciono);
+				new PokreniReport("RegistarAkcija", SQL_REPORT, null, paramsMap, application, sd.naStampac, sd.stampacOpciono);
 			else
 				new PokreniReport("RegistarAkcija", SQL_REPORT, null, paramsMap, application, sd.naStampac, sd.stampacOpciono);
 		}
