@@ -117,7 +117,10 @@ public class RegistarAkcijePoKomitentu extends RegistarFrame {
 		txtPosJedinica.setDocument(new NumberDocument(5));
 		txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(322);
 		txtPosJedinica.addFocusListener(new NazivPoKljucuListener(txtPosJedinica, txtPoslovnaNatpis, "POSLOVNA", "SIFRA", "NAZIV"));
-		txtPosJedinica.addKeyListener(KeyListeners.browseKomt(txtPosJedinica, application));
+		BrowseListener.povezi(txtPosJedinica, "POSLOVNA AS P", "P.SIFRA",
+							  new String[] {"P.NAZIV"},
+							  new Object[]{"WHERE KOMTID=", komtId},
+							  application, null);
 
 		txtBar = SwingUtil.createSelectAllTextField(100, true);
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
