@@ -72,7 +72,7 @@ public class RegistarAmbalaze extends RegistarFrame {
 		// Its icons come from the folder named by the BOJA_POZADINE option, which defaults to
 		// "tema1".
 		if (Dodatak.hermes()) {
-			super.pnlButtons.add(Opcije.izgled == 1 ? createButton(new IzvStampaPodatakaAction(this, "", "ambalaza", ImageCache.getIcon("osnova/" + Opcija.opis(Opcija.BOJA_POZADINE, "tema1") + "/btn_kartice.png"), "ARTIKLI"), ImageCache.getIcon("osnova/" + Opcija.opis(Opcija.BOJA_POZADINE, "tema1") + "/btn_kartice_over.png")) : createButton(new IzvStampaPodatakaAction(this, "ARTIKLI", "artikli")), 3);
+			super.pnlButtons.add(Opcije.izgled == 1 ? createButton(new IzvStampaPodatakaAction(this, "", "ambalaza", ImageCache.getIcon("osnova/" + Opcija.opis(Opcija.BOJA_POZADINE, "tema1") + "/btn_kartice.png"), "ARTIKLI"), ImageCache.getIcon("osnova/" + Opcija.opis(Opcija.BOJA_POZADINE, "tema1") + "/btn_kartice_over.png")) : createButton(new IzvStampaPodatakaAction(this, "ARTIKLI", "ambalaza")), 3);
 		}
 		
 		pack();
