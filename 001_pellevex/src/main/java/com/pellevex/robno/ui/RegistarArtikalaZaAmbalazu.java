@@ -161,8 +161,8 @@ public class RegistarArtikalaZaAmbalazu extends RegistarFrame {
 		
 		if (aControl == txtSifran) return true;
 		
-		// Validity is judged by whether the name lookup succeeded, not by nomenid.
-		if(txtSifranNaziv.getText().length()==0) {
+		// Validity is judged by whether the name lookup succeeded and the article ID was resolved.
+		if(txtSifranNaziv.getText().length()==0 || nomenid == 0) {
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru artikla!");
 			SwingUtil.setFocusTo(txtSifran, true);
 			return false;
