@@ -33,7 +33,7 @@ public class RegistarAuta extends RegistarFrame {
 
 	private static final long serialVersionUID = -4255821557716224068L;
 	
-	public static final String SQL_REPORT= "select SIFRA, NAZIV from auto order by SIFRA";
+	public static final String SQL_REPORT= "select SIFRA, TIP as NAZIV from auto where SIFRAP=? order by SIFRA";
 
 	// Ovdje idu deklaracije polja...
 	private String sifra="";
@@ -272,12 +272,11 @@ public class RegistarAuta extends RegistarFrame {
 		StampaDialog sd= new StampaDialog(application.getMainFrame(), "RegistarPodgrupa", getTitle());
 		if (sd.execute()) {
 			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
-			// The company code is passed as a parameter only when Opcije.podgrupapred is set.
-			// Otherwise null is passed.
+			// The company code is passed as a parameter whether or not Opcije.podgrupapred is set.
 			if (Opcije.podgrupapred)
 				new PokreniReport("RegistarPodgrupa", SQL_REPORT, params, paramsMap, application, sd.naStampac, sd.stampacOpciono);
 			else
-				new PokreniReport("RegistarPodgrupa", SQL_REPORT, null, paramsMap, application, sd.naStampac, sd.stampacOpciono);
+				new PokreniReport("RegistarPodgrupa", SQL_REPORT, params, paramsMap, application, sd.naStampac, sd.stampacOpciono);
 		};
 	}
 
