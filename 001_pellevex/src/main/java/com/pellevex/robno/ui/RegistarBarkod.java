@@ -483,6 +483,9 @@ public class RegistarBarkod extends RegistarFrame {
   public void printPressed(Component aControl) {
     ArrayList<Object> params = new ArrayList<>();
     params.add(sifran);
+    if (Opcije.nomenpred) {
+      params.add(Procedure.sifra_preduzeca);
+    }
 
     Map<String, Object> paramsMap = new HashMap<>();
     paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
@@ -495,7 +498,7 @@ public class RegistarBarkod extends RegistarFrame {
 
         + " LEFT OUTER JOIN nomen AS N ON B.NOMENID = N.ID "
         + (opcija_butik ? " LEFT OUTER JOIN boja BO ON LEFT(replace(B.SERIJA,N.FAB_BROJ,''),3) = BO.SIFRA" : "")
-        + " WHERE N.SIFRA = ? "
+        + " WHERE N.SIFRA = ? " + (Opcije.nomenpred ? " AND N.SIFRAP=? " : "")
         + " order by N.SIFRA, B.KOD";
 
     StampaDialog sd = new StampaDialog(application.getMainFrame(), "RegistarBarkod", getTitle());
