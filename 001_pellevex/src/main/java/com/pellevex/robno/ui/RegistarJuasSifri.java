@@ -170,17 +170,20 @@ public class RegistarJuasSifri extends RegistarFrame
 
 	public void printPressed(Component aControl)
 		{
-		// The report query has one placeholder, the article number, and no company condition even
-		// when Opcije.nomenpred is set.
+		// The report query takes the article number and, when Opcije.nomenpred is set, the
+		// company code, in the same order as the on-screen list.
+		String opcN = Opcije.nomenpred ? " AND SIFRAP=? " : "";
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(sifran);
+		if (Opcije.nomenpred)
+			params.add(Procedure.sifra_preduzeca);
 
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 
 		String SQL_REPORT = "select B.SIFRA_AP as 'Kod', N.SIFRA as 'Sifran', N.NAZIV as 'Naziv'  "
 				+ "from nomen_juas as B LEFT OUTER JOIN nomen AS N ON B.NOMENID = N.ID  " //
-				+ "WHERE N.SIFRA = ?  order by N.SIFRA, B.SIFRA_AP";
+				+ "WHERE N.SIFRA = ? " + opcN + " order by N.SIFRA, B.SIFRA_AP";
 		
 		StampaDialog sd = new StampaDialog(application.getMainFrame(),	"RegistarBarkod", getTitle());
 		if (sd.execute())
