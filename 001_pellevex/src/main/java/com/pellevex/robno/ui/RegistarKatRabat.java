@@ -262,6 +262,9 @@ public class RegistarKatRabat extends RegistarFrame {
 		
        // Column 0 is "Kategorija" in the order of SQL_LIST.
        txtKategorija.setText(mdlSpisak.getValueAt(aRow, 0).toString());
+       // Column 2 is "Podgrupa"; it is null for rows without a subgroup.
+       Object podgrupa = mdlSpisak.getValueAt(aRow, 2);
+       txtPodkl.setText(podgrupa == null ? "" : podgrupa.toString());
        if (aEditMode) {
 		    SwingUtil.setFocusTo(txtPodkl, true);
 		} else {
