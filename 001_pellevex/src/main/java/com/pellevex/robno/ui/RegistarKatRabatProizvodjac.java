@@ -259,6 +259,7 @@ public class RegistarKatRabatProizvodjac extends
 		if (datumOd == null) {
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite datum od!");
 			SwingUtil.setFocusTo(txtDatumOd, true);
+			return false;
 		}
 		
 		if (aControl == txtDatumDo) {
@@ -366,18 +367,21 @@ public class RegistarKatRabatProizvodjac extends
 		CursorTableModel c_datum = DataCollector.vratiKursorZa(sql, param);
 		ArrayList<Object> paramsUpdate = new ArrayList<Object>();
 		if (!c_datum.isEmpty()) {
+			paramsUpdate.add(datumOd);
 			paramsUpdate.add(kategorija);
 			paramsUpdate.add(komtid);
 			paramsUpdate.add(brojDana);
+			paramsUpdate.add(datumOd);
+			paramsUpdate.add(Util.strToDate("01.01.0001"));
 			
 			// Runs only when an open record with an earlier DATUMOD exists. It sets DATUMDO to one
 			// day before the new DATUMOD (a new start of 15.03 gives 14.03). It must run before
 			// insertTab, because the new row matches the same WHERE and would otherwise be changed
 			// too.
-			IzmjenaPoljaZaDokument.izmjeniPolje("SUBDATE('"+datumOd+"',1)", "kat_rabat_proizvodjac", "DATUMDO", " WHERE " +
+			IzmjenaPoljaZaDokument.izmjeniPolje("SUBDATE(?,1)", "kat_rabat_proizvodjac", "DATUMDO", " WHERE " +
 					" KATEGORIJA=? AND " +
 					" KOMTID=? " +
-					" AND BROJDANA=?", 
+					" AND BROJDANA=? AND DATUMOD < ? AND DATUMDO = ?", 
 					paramsUpdate
 					, true);	
 		}
