@@ -378,11 +378,13 @@ public class RegistarKomtGrupa extends RegistarFrame {
         if (aEditMode) {
             SwingUtil.setFocusTo(txtNazivGrupe, true);
         } else {
-                // In view mode the row's ordinal is copied, and the listener on txtKomt loads that
-                // exact row.
+                // In view mode the row's ordinal is copied, and that exact row is read and
+                // shown.
                 txtRbr.setText(kursor.getIntAtCol(aRow, "RBR") + "");
 
             CitanjaPoRbrListener.odreagujZa(txtKomt);
+            citanjeStavke();
+            naEkranStavku();
 
         }
     }
