@@ -343,9 +343,11 @@ public class RegistarKomtRabat extends RegistarFrame {
     @Override
     public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
 
-        // Only the komitent code (column 0) is copied from the row. In view mode the subgroup
-        // listener then loads the data for whatever code is already in txtPodkl.
+        // The komitent code (column 0) and subgroup code (column 2) are copied from the row. In
+        // view mode the subgroup listener then loads the data for that code in txtPodkl.
         txtSifrak.setText(mdlSpisak.getValueAt(aRow, 0).toString());
+        Object podgrupa = mdlSpisak.getValueAt(aRow, 2);
+        txtPodkl.setText(podgrupa == null ? "" : podgrupa.toString());
 
         // Prenos fokusa na sledeću komponentu ili
         // pročitavanje slogova:
