@@ -359,14 +359,14 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 		sifran = !rs.isEmpty() ?  rs.getIntAtCol("SIFRA") : 0;
 
 		// grupa
-		if (Opcije.nomenpred)
+		if (Opcije.grupapred)
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", grupa);
 		rs = readTab("grupa");
 		grupaid =!rs.isEmpty() ?  rs.getIntAtCol("ID") : 0;
 
 		// podgrupa
-		if (Opcije.nomenpred)
+		if (Opcije.podgrupapred)
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", podkl);
 		rs = readTab("podgrupa");
@@ -618,9 +618,9 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 			//////////////////cijena MP provjera ,racunanje rabata i prikaz u rabat polju
 			if (aControl == txtProcenat){
 
-				// The rabat is derived only when skladište and artikal are both resolved and
-				// TRIGEMA is off, because the Mp price field is shown only then.
-				if(sklaid != 0 && !Opcija.ukljuceno(Opcija.TRIGEMA) && nomenid!=0){
+				// The rabat is derived only when skladište and artikal are both resolved, an Mp
+				// price is entered and TRIGEMA is off, because the Mp price field is shown only then.
+				if(sklaid != 0 && !Opcija.ukljuceno(Opcija.TRIGEMA) && nomenid!=0 && cijenaMp!=0){
 					dodajUslov("ID", sklaid);
 					CursorTableModel skladiste = readTab("skla");
 					String vrstaSkladista=!skladiste.isEmpty()?skladiste.getStringAtCol("VRSTA_SKLADISTA"):"";
@@ -642,8 +642,10 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 					// Rabat is the percentage the Mp price, net of tax, falls below the cjenovnik
 					// price. Example: cijenaMp 121 and porez 21 give cijenaVp 100; with
 					// cijenaCjenovnik 125 the rabat is (125-100)*100/125 = 20.
-					double rabat= NumberUtil.round(((cijenaCjenovnik-cijenaVp)*100)/cijenaCjenovnik,3);
-					txtProcenat.setText(rabat+"");
+					if (cijenaCjenovnik != 0) {
+						double rabat= NumberUtil.round(((cijenaCjenovnik-cijenaVp)*100)/cijenaCjenovnik,3);
+						txtProcenat.setText(rabat+"");
+					}
 				}
 				return true;}
 
@@ -701,12 +703,15 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 		onShow();
 		dodajUslov("SKLAID", sklaid);
 		dodajUslov("KOMTID", komtid);
+		if(Dodatak.hermes()) {
+			dodajUslov("POSLOVNAID",poslovnaid);
+		}
 		dodajUslov("BREND", brend);
 		dodajUslov("GRUPAID", grupaid);
 		dodajUslov("PODGRUPAID", podgrupaid);
 		dodajUslov("OPISN", opisn);
 		dodajUslov("NOMENID", nomenid);
-		// The match uses all seven key columns. A zero in any column matches only rows stored with
+		// The match uses all key columns. A zero in any column matches only rows stored with
 		// zero there.
 		CursorTableModel rs = readTab("komt_rabat");
 		slogPronadjen = !rs.isEmpty();
