@@ -44,7 +44,7 @@ public class RegistarKomtRabatBrend extends RegistarFrame {
             + "G.NAZIV AS 'Grupa',"
             + "P.NAZIV AS 'Podgrupa',"
             + "OP.NAZIV AS 'Opis',"
-            + "N.FAB_BROJ Sifra,"
+            + "coalesce(N.FAB_BROJ,'') AS Sifra,"
             + "N.NAZIV Artikal, "
             + "KR.PROCENAT as 'Procenat',"
             + "KR.CIJENA as 'Cijena',"
@@ -367,7 +367,7 @@ public class RegistarKomtRabatBrend extends RegistarFrame {
         rs = findCol("nomen", "SIFRA");
         sifran = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0;
         
-        if (Opcije.nomenpred) {
+        if (Opcije.grupapred) {
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         }
 
@@ -375,7 +375,7 @@ public class RegistarKomtRabatBrend extends RegistarFrame {
         rs = readTab("grupa");
         grupaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
-        if (Opcije.nomenpred) {
+        if (Opcije.podgrupapred) {
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         }
         dodajUslov("SIFRA", podgrupa);
