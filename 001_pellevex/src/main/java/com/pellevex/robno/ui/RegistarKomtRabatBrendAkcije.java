@@ -269,7 +269,7 @@ public class RegistarKomtRabatBrendAkcije extends RegistarFrame {
     // An unknown or empty item code leaves sifran at 0.
     sifran = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0;
     
-    if (Opcije.nomenpred) {
+    if (Opcije.grupapred) {
       dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
     }
     dodajUslov("SIFRA", grupa);
@@ -278,7 +278,7 @@ public class RegistarKomtRabatBrendAkcije extends RegistarFrame {
     // PODGRUPAID, not codes.
     grupaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
-    if (Opcije.nomenpred) {
+    if (Opcije.podgrupapred) {
       dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
     }
     dodajUslov("SIFRA", podgrupa);
