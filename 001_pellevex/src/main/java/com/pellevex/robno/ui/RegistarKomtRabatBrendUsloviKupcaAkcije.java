@@ -374,7 +374,7 @@ public class RegistarKomtRabatBrendUsloviKupcaAkcije extends RegistarFrame {
 		rs = findCol("nomen", "SIFRA");
 		sifran = (!rs.isEmpty()) ? rs.getIntAtCol("SIFRA") : 0;
 		
-		if(Opcije.nomenpred){
+		if(Opcije.grupapred){
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		}
 		dodajUslov("SIFRA", grupa);
@@ -383,7 +383,7 @@ public class RegistarKomtRabatBrendUsloviKupcaAkcije extends RegistarFrame {
 		// grupa".
 		grupaid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 		
-		if(Opcije.nomenpred){
+		if(Opcije.podgrupapred){
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		}
 		dodajUslov("SIFRA", podgrupa);
