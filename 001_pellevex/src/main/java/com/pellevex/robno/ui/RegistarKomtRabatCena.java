@@ -474,12 +474,13 @@ public class RegistarKomtRabatCena extends RegistarFrame {
 		// postavim u aplikaciju trenutne vrednostu sa ekrana
 		// a u protivnom posle nema citanja.
 		saEkrana();
+		nomenid = Procedure.nadjiNomenId(sifran1);
 		onShow();
 
 		// uslovi po kojima se trazi slog.
 		dodajUslov("KOMTID", komtid);
 		// A row is found by KOMTID, NOMENID and KOLOD together, so two ranges for one article
-		// differ only by KOLOD. nomenid keeps the value from the last txtKolOd check.
+		// differ only by KOLOD. nomenid is looked up again from the article code on screen.
 		dodajUslov("NOMENID", nomenid);
 		dodajUslov("KOLOD", kolOd);
 
