@@ -387,7 +387,7 @@ public class RegistarKomtRabatUsloviKupaca extends RegistarFrame {
         // Replaces the parsed value with the code stored on the resolved article, or 0 when no
         // article is found.
         sifran = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0;
-        if (Opcije.nomenpred) {
+        if (Opcije.grupapred) {
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         }
         dodajUslov("SIFRA", grupa);
@@ -395,7 +395,7 @@ public class RegistarKomtRabatUsloviKupaca extends RegistarFrame {
         // A group or subgroup code that does not exist leaves its id at 0, which the key then
         // treats as an unused level.
         grupaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
-        if (Opcije.nomenpred) {
+        if (Opcije.podgrupapred) {
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         }
         dodajUslov("SIFRA", podgrupa);
