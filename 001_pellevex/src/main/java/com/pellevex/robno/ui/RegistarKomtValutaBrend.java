@@ -480,9 +480,17 @@ public class RegistarKomtValutaBrend extends RegistarFrame {
         // Indices 2 and 4 are SIFRA_BREND and SIFRA_GRUPA in the SELECT order of SQL_LIST, so
         // reordering that query changes what is copied here.
         txtBrend.setText(mdlSpisak.getValueAt(aRow, 2).toString());
-        txtGrupa.setText(mdlSpisak.getValueAt(aRow, 4).toString());
-        // Loads the copied brand and group codes into the fields; grupaid is not recomputed here.
+        txtGrupa.setText(mdlSpisak.getValueAt(aRow, 4) == null ? "" : mdlSpisak.getValueAt(aRow, 4).toString());
+        // Loads the copied brand and group codes into the fields and resolves the group ID.
         saEkrana();
+        grupaid = 0;
+        if (grupa != 0) {
+            // Citanje ID-a grupe po sifri
+            dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+            dodajUslov("SIFRA", grupa);
+            CursorTableModel rs = readTab("grupa");
+            grupaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+        }
         // In edit mode the user edits the days; otherwise the record for the selected key is
         // loaded for display.
         if (aEditMode)
