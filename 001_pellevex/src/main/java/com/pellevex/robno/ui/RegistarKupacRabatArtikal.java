@@ -273,11 +273,11 @@ public void saEkrana()
 	dodajUslov("ID",nomenid);
 	tm = findCol("nomen","SIFRA");
 	sifran = !tm.isEmpty() ? tm.getIntAtCol("SIFRA") : 0;
-	if (Opcije.nomenpred) dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+	if (Opcije.grupapred) dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 	dodajUslov("SIFRA",grupa);
 	tm = readTab("grupa");
 	grupaid = !tm.isEmpty() ? tm.getIntAtCol("ID") : 0;
-	if (Opcije.nomenpred) dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+	if (Opcije.podgrupapred) dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 	dodajUslov("SIFRA",podkl);
 	tm = readTab("podgrupa");
 	podgrupaid = !tm.isEmpty() ? tm.getIntAtCol("ID") : 0;
@@ -529,7 +529,7 @@ public boolean unosIspravanDo(Component aControl)
 																		// price list price of 125 and pc of 100, this gives
 																		// (125-100)*100/125 = 20.000.
 																		double prc = NumberUtil.round(((cijenaCjenovnik - pc)*100) / cijenaCjenovnik, 3);
-																		txtProcenat.setText(""+prc);
+																		if (cijenaCjenovnik != 0) txtProcenat.setText(""+prc);
 																	}
 																	return true;
 																}
