@@ -222,8 +222,13 @@ class RobnoWebShopDodatnoTest extends RobnoTestBase {
 
     /** The posting screen of web order aDok, opened from the list of the newer receipt. */
     static JInternalFrame knjizenje(int aDok, String aSifra) throws Exception {
+        return knjizenje(aDok, aSifra, "2");
+    }
+
+    /** As knjizenje(aDok, aSifra), the order's line of aKol pieces. */
+    static JInternalFrame knjizenje(int aDok, String aSifra, String aKol) throws Exception {
         sajt.dodajNarudzbu(Map.of("dok", "" + aDok, "mp_vp", "VP", "komitent_sifra", "9851", "datum", g + "-03-12"),
-                List.<String[]>of(new String[] { aSifra, "Artikal " + aSifra, "2", "10" }));
+                List.<String[]>of(new String[] { aSifra, "Artikal " + aSifra, aKol, "10" }));
         sql("INSERT INTO prenos_sajt (SIFRAP,HOST,PRENOS,SKLAIDM,SKLAIDV) VALUES (?,?,'D',?,?)", p, "127.0.0.1:" + sajt.port(), sklaidM, sklaidV);
         Application a = robno();
         otvori(a, "servis.prijem_sajt");
@@ -256,6 +261,25 @@ class RobnoWebShopDodatnoTest extends RobnoTestBase {
         iznosi(r, "KOL", 2, "MALCEN", 10, "IZNMALD", 20);
         // the site recorded the invoice the order was posted under
         assertEquals(r.getStringAtCol("DOK"), sajt.narudzba(61).get("knjizeno"));
+    }
+
+    /** An order line larger than the stock posts the stock, with the amounts of that quantity. */
+    @Test
+    void knjizenjeDijelaStavkeBezDovoljneZalihe() throws Exception {
+        JInternalFrame k = knjizenje(63, "9851", "30");
+        pritisni(k, "Knjiženje");
+        String d = " FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='IZ' AND P.DOK=?";
+        try {
+            CursorTableModel r = redovi("SELECT PS.KOL, PS.IZNMALD, PS.IZND, PS.IZNRAZD" + d, sklaidV, sajt.narudzba(63).get("knjizeno"));
+            assertEquals(1, r.getRowCount());
+            double kol = r.getDoubleAtCol("KOL");
+            assertTrue(kol > 0 && kol < 30, "" + kol);
+            iznosi(r, "IZNMALD", 10 * kol, "IZND", 8 * kol, "IZNRAZD", 2 * kol);
+        } finally {
+            sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ' AND DOK=?)", sklaidV,
+                    sajt.narudzba(63).get("knjizeno"));
+            sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='IZ' AND DOK=?", sklaidV, sajt.narudzba(63).get("knjizeno"));
+        }
     }
 
     @Test
