@@ -190,6 +190,19 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 		iznosi(ti, "KOL", 12, "MALCEN", 2, "IZNMALD", 24);
 	}
 
+	/** A breakdown (kind 3) lists the work order's material with its quantity in the quantity column. */
+	@Test
+	void trebovanjeNovoRastavnica() throws Exception {
+		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_trebovanj_piramidae");
+		kucaj(f, "txtSifras", "143", "txtVrprom", "3", "txtPrs", "144", "txtDok", "24", "txtDpo", danas, "txtERP", "D", "txtRadNal", "1412",
+				"txtProizvod", "", "txtFaza", "");
+		CursorTableModel t = naEdt(() -> (CursorTableModel) clan(f, "treb_pro"));
+		assertEquals(1, t.getRowCount());
+		assertEquals(1414, t.getIntAtCol(0, "Artikal"));
+		iznosi(t, "Norm_Kolicina", 12);
+		assertEquals(letva, t.getIntAtCol(0, "Nomenid"));
+	}
+
 	@Test
 	void trebovanjeNovoSDalekimDatumomSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_trebovanj_piramidae");
