@@ -8721,12 +8721,14 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                     params1.add(sklaidKnjizenog);
                     params1.add("PU");
                     params1.add(this.sklaid);
+                    params1.add(sklaidKnjizenog);
+                    params1.add("PU");
                     // The next free number is one above the highest DOK used for that warehouse,
-                    // type and source, counting numbers held in kontrola as well. Example: promet
-                    // max 12 and kontrola max 15 give 16. An empty result leaves 0.
-                    String sql_slob_br_pu = "SELECT GREATEST(COALESCE(MAX(P.DOK), 0),COALESCE(MAX(K.DOK), 0)) + 1 AS DOK FROM promet P "
-                            + "LEFT OUTER JOIN kontrola K ON P.SKLAID=K.SKLAID AND P.VRPROM=K.VRPROM "
-                            + "WHERE P.SKLAID=? AND P.VRPROM=? AND P.PRSID=?";
+                    // type and source, counting numbers held in kontrola as well, even when promet
+                    // has none yet. Example: promet max 12 and kontrola max 15 give 16.
+                    String sql_slob_br_pu = "SELECT GREATEST(COALESCE(P.MAXDOK, 0),COALESCE(K.MAXDOK, 0)) + 1 AS DOK "
+                            + "FROM (SELECT MAX(DOK) MAXDOK FROM promet WHERE SKLAID=? AND VRPROM=? AND PRSID=?) P "
+                            + "CROSS JOIN (SELECT MAX(DOK) MAXDOK FROM kontrola WHERE SKLAID=? AND VRPROM=?) K";
                     CursorTableModel c_sql_slob_br_pu = DataCollector.vratiKursorZa(sql_slob_br_pu, params1);
                     int dokument = !c_sql_slob_br_pu.isEmpty() ? c_sql_slob_br_pu.getIntAtCol("DOK") : 0;
 
@@ -9392,9 +9394,11 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                     params1.add(sklaidKnjizenog);
                     params1.add(this.vrprom);
                     params1.add(this.prsid);
-                    String sql_slob_br_pu = "SELECT GREATEST(COALESCE(MAX(P.DOK), 0),COALESCE(MAX(K.DOK), 0)) + 1 AS DOK FROM promet P "
-                            + "LEFT OUTER JOIN kontrola K ON P.SKLAID=K.SKLAID AND P.VRPROM=K.VRPROM "
-                            + "WHERE P.SKLAID=? AND P.VRPROM=? AND P.PRSID=?";
+                    params1.add(sklaidKnjizenog);
+                    params1.add(this.vrprom);
+                    String sql_slob_br_pu = "SELECT GREATEST(COALESCE(P.MAXDOK, 0),COALESCE(K.MAXDOK, 0)) + 1 AS DOK "
+                            + "FROM (SELECT MAX(DOK) MAXDOK FROM promet WHERE SKLAID=? AND VRPROM=? AND PRSID=?) P "
+                            + "CROSS JOIN (SELECT MAX(DOK) MAXDOK FROM kontrola WHERE SKLAID=? AND VRPROM=?) K";
                     CursorTableModel c_sql_slob_br_pu = DataCollector.vratiKursorZa(sql_slob_br_pu, params1);
                     int dokument = !c_sql_slob_br_pu.isEmpty() ? c_sql_slob_br_pu.getIntAtCol("DOK") : 0;
 
