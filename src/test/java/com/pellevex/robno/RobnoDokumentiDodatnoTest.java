@@ -485,6 +485,14 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void kontrolaNepostojecegDokumentaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.kontrola.pakovanje");
+		polja(f, "txtDok", "9473");
+		naziv(f, "txtSifras", "txtVrprom");
+		assertEquals(List.of("Broj dokumenta je neispravan."), provjeri(f, "txtVrprom", "txtDok", "txtDatum"));
+	}
+
+	@Test
 	void kontrolaKratkogBarKodaSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "promet.kontrola.pakovanje");
 		polja(f, "txtDok", "73");
