@@ -321,6 +321,46 @@ class RobnoOstaloTest extends RobnoTestBase {
 				+ " WHERE P.SKLAID=? AND P.VRPROM='IZ' AND P.DOK<>9932", sklaid));
 	}
 
+	@Test
+	void prenosnicaSaArtiklomBezCijeneNistaNeKnjizi() throws Exception {
+		int m = id("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,994,'W3 prodavnica','M')", Procedure.sifra_preduzeca);
+		int rz = dok("predrac", "RZ", 9937, "-03-16", 1, 12, 2);
+		try {
+			// the first line has a retail price in the shop, the second none
+			sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,10,15)", m, g, n1);
+			sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,IZND,MALCEN,IZNMALD,PDV,SIFKOR) VALUES (?,2,?,1,10,12,12,20,?)",
+					rz, n2, Procedure.sifra_korisnika);
+			UnosFrame f = (UnosFrame) otvori(robno(), "izv.rez_knjiženje");
+			upisi(f, god());
+			radi(() -> f.printPressed(null, "Prikaz neproknjiženih dokumenata", ""));
+			CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+			int red = 0;
+			while (t.getIntAtCol(red, "DOK") != 9937)
+				red++;
+			int r = red;
+			var z = (com.pellevex.robno.ui.PrometKnjizenjeRezervacija) f;
+			radi(() -> {
+				((javax.swing.JCheckBox) clan(z, "checkKnjizenjeUPrenosnice")).setSelected(true);
+				z.onItemSelect(r, 0, false);
+				z.onItemSelect(r, 0, true);
+			});
+			UnosFrame k = (UnosFrame) robno().getDesktop().getSelectedFrame();
+			upisi(k, "txtSkladiste", "994");
+			assertEquals(List.of(), provjeri(k, "txtSkladiste", "txtRbr"));
+			List<String> poruke = radi(() -> k.printPressed(null, "Knjiženje", ""));
+			assertTrue(poruke.size() == 1 && poruke.get(0).startsWith("Imate artikal bez "), poruke.toString());
+			assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID IN (?,?) AND VRPROM IN ('PI','PU')", sklaid, m));
+		} finally {
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID IN (?,?) AND VRPROM IN ('PI','PU'))", sklaid, m);
+			sql("DELETE FROM promet WHERE SKLAID IN (?,?) AND VRPROM IN ('PI','PU')", sklaid, m);
+			sql("DELETE FROM predracs WHERE PREDRACID=?", rz);
+			sql("DELETE FROM predrac WHERE ID=?", rz);
+			sql("DELETE FROM cenovnik WHERE SKLAID=?", m);
+			sql("DELETE FROM lager WHERE SKLAID=?", m);
+			sql("DELETE FROM skla WHERE ID=?", m);
+		}
+	}
+
 	/** The first column of the rows, joined by '|'. */
 	static String tekst(String aSql, Object... v) {
 		CursorTableModel t = redovi(aSql, v);
