@@ -2405,8 +2405,8 @@ extends PrometFrame
                 boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, "Da li ste sigurni da želite " + Nazivi.promjenu(false) + "  datuma računa\"" + Util.formatDate(stari_dpor) + " \"  na\"" + Util.formatDate(dpor) + " \" za " + Nazivi.cijeli(false) + " dokument ?");
                 if (!potvrda) {
                     SystemOut.println("Izmjena NE>>>");
-                    txtDpo.setText(Util.formatDate(stari_dpor));
-                    txtDpo.requestFocus();
+                    txtDpor.setText(Util.formatDate(stari_dpor));
+                    txtDpor.requestFocus();
                     return false;
                 } else {
                     SystemOut.println("Izmjena DA>>>");
@@ -2437,8 +2437,8 @@ extends PrometFrame
                 boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, "Da li ste sigurni da zelite " + Nazivi.promjenu(false) + "  datuma valute\"" + Util.formatDate(stara_valuta) + " \"  na\"" + Util.formatDate(valuta) + " \" za " + Nazivi.cijeli(false) + " dokument ?");
                 if (!potvrda) {
                     SystemOut.println("Izmjena NE>>>");
-                    txtDpo.setText(Util.formatDate(stara_valuta));
-                    txtDpo.requestFocus();
+                    txtValuta.setText(Util.formatDate(stara_valuta));
+                    txtValuta.requestFocus();
                     return false;
                 } else {
                     SystemOut.println("Izmjena DA>>>");
@@ -2503,7 +2503,7 @@ extends PrometFrame
             // 0001-01-01 placeholder, is on or before the document date. With DODATAKPOPREDUZECU
             // set to 1172, debit-side rows get 7 extra days and only accounts 20 and 43 are
             // counted.
-            String sql = "SELECT (SUM(DUGUJE))SUM_DUG,(SUM(POTRAZ))SUM_POT  FROM nal AS N  WHERE N.SIFRA = ?  " + (Opcije.viseGodina ? " AND N.GODINA=? " : "") + " AND N.KOMTID= ? "
+            String sql = "SELECT (SUM(DUGUJE))SUM_DUG,(SUM(POTRAZ))SUM_POT  FROM nal AS N " + (Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1172 ? " LEFT OUTER JOIN kont AS K ON K.ID=N.KONTID" : "") + " WHERE N.SIFRA = ?  " + (Opcije.viseGodina ? " AND N.GODINA=? " : "") + " AND N.KOMTID= ? "
                     + " AND DATE(IF(N.VALUTA='0001-01-01',N.DATD," + (Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1172 ? "IF(DUGUJE-POTRAZ > 0, ADDDATE(N.VALUTA,7), N.VALUTA))" : "N.VALUTA)") + ") <= ?  "
                     + (Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1172 ? " AND LEFT(K.KONTO,2) IN (20,43) " : "") + " GROUP BY N.KOMTID";
             CursorTableModel rs = DataCollector.vratiKursorZa(sql, params);
@@ -3624,7 +3624,7 @@ extends PrometFrame
         // Outside customs mode, and when txtProdiznos is left, the line amount is recomputed:
         // 50.00 − 14.00 = 36.00, net price 7.200.
         if (!opcKasaFiskalCarina || (aControl == txtProdiznos)) {
-            prodiznos = fisk_mp ? NumberUtil.roundGaussian(((velcen != 0) ? velcen * kol : malcen * kol - (iznosrab)), 2) : NumberUtil.round(((velcen != 0) ? velcen * kol : malcen * kol - (iznosrab)), 2);
+            prodiznos = fisk_mp ? NumberUtil.roundGaussian(((velcen != 0) ? velcen * kol : malcen * kol) - (iznosrab), 2) : NumberUtil.round(((velcen != 0) ? velcen * kol : malcen * kol) - (iznosrab), 2);
             prodcena = NumberUtil.round((prodiznos / kol), opcKasaFiskal ? 2 : 3);
             SystemOut.println("------999--opcKasaFiskal-------" + opcKasaFiskal);
             SystemOut.println("--------prodcena-------" + prodcena);
@@ -4035,7 +4035,7 @@ extends PrometFrame
     // from amounts (when opcKasaFiskalCarina is set), or per line with the stored price.
     // Quantities carry koef.
     String select =   sumiraj_artikle ? //ako je za ispis racuna ukljucena sumarizacija artikala
-            ("M".equalsIgnoreCase(txtSifrasVrsta.getText().trim()) ? ("SUM(PS.KOL * " + koef + ")KOL,ROUND(SUM((PS.IZNMALD-PS.IZNOSRAB)/SUM(PS.KOL)),2)MALCEN,SUM(PS.IZNMALD)IZNMALD,(ROUND(SUM((PS.IZNOSRAB)/1),2)) IZNOSRAB") : ("SUM(PS.KOL * " + koef + ")KOL,ROUND((SUM(PS.IZNMALD)/SUM(PS.KOL)),2)MALCEN,SUM(PS.IZNMALD )IZNMALD,(ROUND((SUM(PS.IZNOSRAB)/1),2)) IZNOSRAB"))
+            ("M".equalsIgnoreCase(txtSifrasVrsta.getText().trim()) ? ("SUM(PS.KOL * " + koef + ")KOL,ROUND((SUM(PS.IZNMALD-PS.IZNOSRAB)/SUM(PS.KOL)),2)MALCEN,SUM(PS.IZNMALD)IZNMALD,(ROUND(SUM((PS.IZNOSRAB)/1),2)) IZNOSRAB") : ("SUM(PS.KOL * " + koef + ")KOL,ROUND((SUM(PS.IZNMALD)/SUM(PS.KOL)),2)MALCEN,SUM(PS.IZNMALD )IZNMALD,(ROUND((SUM(PS.IZNOSRAB)/1),2)) IZNOSRAB"))
             : (opcKasaFiskalCarina ?
                                     ("M".equalsIgnoreCase(txtSifrasVrsta.getText().trim()) ? ("(PS.KOL * " + koef + ")KOL,IF(IZNOSRAB<>0,ROUND((PS.IZNMALD-PS.IZNOSRAB)/PS.KOL,2),ROUND((PS.IZNMALD)/PS.KOL,2))MALCEN,(PS.IZNMALD)IZNMALD,(ROUND((PS.IZNOSRAB/1),2)) IZNOSRAB") : ("(PS.KOL* " + koef + ")KOL,ROUND((PS.IZNMALD)/PS.KOL,2)MALCEN,(PS.IZNMALD )IZNMALD,(ROUND((PS.IZNOSRAB/1),2)) IZNOSRAB"))
                     : ("M".equalsIgnoreCase(txtSifrasVrsta.getText().trim()) ? ("(PS.KOL * " + koef + ")KOL,IF(IZNOSRAB<>0,ROUND((PS.IZNMALD-PS.IZNOSRAB)/PS.KOL,2),(PS.MALCEN))MALCEN,(PS.IZNMALD)IZNMALD,(ROUND((PS.IZNOSRAB/1),2)) IZNOSRAB") : ("(PS.KOL* " + koef + ")KOL,(PS.MALCEN)MALCEN,(PS.IZNMALD )IZNMALD,(ROUND((PS.IZNOSRAB/1),2)) IZNOSRAB")));
@@ -5784,7 +5784,7 @@ extends PrometFrame
                 
                 rs = readTab("promets");
                 
-                for (int i = 1; i < rs.getRowCount(); i++) {
+                for (int i = 0; i < rs.getRowCount(); i++) {
                     paramsUpdate = new ArrayList<Object>();
                     paramsUpdate.add(prometid1);
                     paramsUpdate.add(rs.getIntAtCol(i, "RBR"));
@@ -5831,8 +5831,8 @@ extends PrometFrame
             }
         }
         
-        // The timer, when it was started, is stopped only when the document was not printed.
-        if(timer != null && !stampano){
+        // The timer is stopped whenever it was created.
+        if(timer != null){
                 timer.stop();  
         }
         // Removes this workstation's kontrola rows for the same store and document type, keeping
