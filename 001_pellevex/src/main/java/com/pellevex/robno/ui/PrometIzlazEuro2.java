@@ -1096,7 +1096,9 @@ public class PrometIzlazEuro2 extends PrometFrame
                     // Files holding the "(Greška #132): Cannot open file" text are not shown, but
                     // they are still moved to the greske folder below.
                     if (!greska.contains("(Greška #132): Cannot open file")) {
+                        timer.stop();
                         SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(fList[i].getAbsolutePath()));
+                        timer.start();
                     }
                     Date datumw = new Date();
                     // The name is Greska + hour + (minute+1) + (second+1), each two digits. For
@@ -1933,7 +1935,7 @@ public class PrometIzlazEuro2 extends PrometFrame
           }
           else
           {
-             pnlButtons.getComponent(3).setVisible(true);
+             pnlButtons.getComponent(opcKasaFiskalInit ? 3 : 2).setVisible(true);
              btnDeleteDok.setVisible(true);
           }
       }
@@ -2325,6 +2327,7 @@ public class PrometIzlazEuro2 extends PrometFrame
     if(!strana.equalsIgnoreCase("I") && !"PK".equalsIgnoreCase(vrprom) && !"KA".equalsIgnoreCase(vrprom) && !"IT".equalsIgnoreCase(vrprom)){
           SwingUtil.prikaziNeispravanUnos(this,"Unesite izlazne vrste "+Nazivi.promjene(false)+" IZ,IT,IP,PK,MN,GR,TI !");
           SwingUtil.setFocusTo(txtVrprom,true);
+          return false;
     }else if(!"IZ".equalsIgnoreCase(vrprom) && !"PK".equalsIgnoreCase(vrprom) && !"MN".equalsIgnoreCase(vrprom) && !"GR".equalsIgnoreCase(vrprom)){
           // Fiscal printing is kept only for IZ, PK, MN and GR.
           opcKasaFiskal=false;
@@ -3032,7 +3035,7 @@ public class PrometIzlazEuro2 extends PrometFrame
                  int sifraOpisa=(!rs.isEmpty()?rs.getIntAtCol("OPISN"):0);
     	    	  SystemOut.println("sifraOpisa "+sifraOpisa);
     	    	  if(sifraOpisa!=0){
-    	    	    	  medicinskaSredstva(sifraOpisa);
+    	    	    	  if(!medicinskaSredstva(sifraOpisa)) return false;
     	    	      }
               }
           } 
@@ -5982,7 +5985,7 @@ public void stampaRacun() {
 
                 rs_ambalaza = findCol("nomen", "AMBALAZA");
                 int nomen_ambalaza = !rs_ambalaza.isEmpty() ? rs_ambalaza.getIntAtCol("AMBALAZA") : 0;
-                boolean promet_ambalaza = (!pom_karica.isEmpty() ? pom_karica.getBoolEunAtCol("AMBALAZA") : false);
+                boolean promet_ambalaza = (!pom_karica.isEmpty() ? pom_karica.getBoolEunAtCol(i, "AMBALAZA") : false);
 
                 // A packaging entry is rewritten only when the line is marked for packaging and
                 // the article has a packaging code. The existing entry is deleted first, so it is
@@ -6875,8 +6878,8 @@ public void stampaRacun() {
                         params);
             }
         }
-        // The timer, when it was started, is stopped only while nothing has been printed.
-        if (timer != null && !stampano) {
+        // The timer exists only when the fiscal option was on at start, and is stopped on close.
+        if (timer != null) {
             timer.stop();
         }
         // Control rows are limited to this warehouse except under trigma or pass.
