@@ -1914,7 +1914,7 @@ extends PrometFrame
                 pnlButtons.getComponent(opcKasaFiskalInit ? 3 : 2).setVisible(false);
                 btnDeleteDok.setVisible(false);
             }else{
-                pnlButtons.getComponent(3).setVisible(true);
+                pnlButtons.getComponent(opcKasaFiskalInit ? 3 : 2).setVisible(true);
                 btnDeleteDok.setVisible(true);
             }
         }
