@@ -1235,7 +1235,9 @@ extends PrometFrame
 					// A "Cannot open file" error (#132) is not shown to the user, but it is still
 					// archived and removed below, so it will not come up again.
 					if(!greska.contains("(Greška #132): Cannot open file")) {
+						timer.stop();
 						SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(fList[i].getAbsolutePath()));
+						timer.start();
 					}
 					Date datumw = new Date();
 					// The archive name is built from the current time, with one added to the
