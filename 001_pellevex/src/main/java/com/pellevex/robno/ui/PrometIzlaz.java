@@ -1288,8 +1288,11 @@ public class PrometIzlaz extends PrometFrame {
 					String greska=FileRead.readFile(fList[i].getAbsolutePath());						
 					// The "Cannot open file" error (#132) is not shown to the user, but its file
 					// is still moved to greske like any other.
-					if(!greska.contains("(Greška #132): Cannot open file"))
+					if(!greska.contains("(Greška #132): Cannot open file")) {
+						timer.stop();
 						SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(fList[i].getAbsolutePath()));
+						timer.start();
+					}
 	    			Date datumw=new Date();
 	    	        // The target name takes the hour, minute+1 and second+1, each padded to two
 	    	        // digits. At 14:05:09 this gives Greska140610.err. Error files handled within
