@@ -1165,7 +1165,9 @@ public class PrometIzlazVelicineStare extends PrometFrame {
                     // A file containing the "Cannot open file" error #132 is not shown to the
                     // user, but it is still moved to greske below like any other error file.
                     if (!greska.contains("(Gre\u0161ka #132): Cannot open file")) {
+                        timer.stop();
                         SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(fList[i].getAbsolutePath()));
+                        timer.start();
                     }
                     Date datumw = new Date();
                     // The archive name is built from hours, minutes+1 and seconds+1, each padded
