@@ -2959,7 +2959,9 @@ public class PrometIzlazTrupci extends PrometFrame {
                 // This error is not shown to the user, but the file is still archived and removed
                 // like any other.
                 if (!greska.contains("(Greška #132): Cannot open file")) {
+                    timer.stop();
                     SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(fList[i].getAbsolutePath()));
+                    timer.start();
                 }
                 Date datumw = new Date();
                 // The archive name is built from the current time, with one added to both minutes
