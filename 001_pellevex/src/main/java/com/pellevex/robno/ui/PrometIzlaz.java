@@ -7795,7 +7795,7 @@ public class PrometIzlaz extends PrometFrame {
                 dodajUslov("SIFRA", pom_karica.getIntAtCol(i, "SIFRA"));
                 rs_ambalaza = findCol("nomen", "AMBALAZA");
                 int nomen_ambalaza = !rs_ambalaza.isEmpty() ? rs_ambalaza.getIntAtCol("AMBALAZA") : 0;
-                boolean promet_ambalaza = !pom_karica.isEmpty() ? pom_karica.getBoolEunAtCol("AMBALAZA").booleanValue() : false;
+                boolean promet_ambalaza = !pom_karica.isEmpty() ? pom_karica.getBoolEunAtCol(i, "AMBALAZA").booleanValue() : false;
                 // A packaging record is rebuilt only when the row is marked as packaged and the
                 // article has a packaging code.
                 if (promet_ambalaza && nomen_ambalaza != 0) {
