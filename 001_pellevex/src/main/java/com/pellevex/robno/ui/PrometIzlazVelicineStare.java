@@ -6429,7 +6429,7 @@ public class PrometIzlazVelicineStare extends PrometFrame {
                 dodajUslov("SIFRA", pom_karica.getIntAtCol(i, "SIFRA"));
                 rs_ambalaza = findCol("nomen", "AMBALAZA");
                 int nomen_ambalaza = !rs_ambalaza.isEmpty() ? rs_ambalaza.getIntAtCol("AMBALAZA") : 0;
-                boolean promet_ambalaza = !pom_karica.isEmpty() ? pom_karica.getBoolEunAtCol("AMBALAZA") : false;
+                boolean promet_ambalaza = !pom_karica.isEmpty() ? pom_karica.getBoolEunAtCol(i, "AMBALAZA") : false;
 
                 // promet ambalaze se brise i prenosi u tabelu obrisanih
                 if (promet_ambalaza && nomen_ambalaza != 0) {
