@@ -6719,7 +6719,7 @@ public class PrometKasa
         rs_ambalaza = findCol("nomen", "AMBALAZA");
         int nomen_ambalaza = !rs_ambalaza.isEmpty() ? rs_ambalaza.getIntAtCol("AMBALAZA") : 0;
         boolean promet_ambalaza = !pom_karica.isEmpty()? 
-            pom_karica.getBoolEunAtCol("AMBALAZA").booleanValue() : false;
+            pom_karica.getBoolEunAtCol(i, "AMBALAZA").booleanValue() : false;
         // Only rows flagged as packaging whose article has a packaging code are moved from
         // ambpromet to ambprometb.
         if (promet_ambalaza && nomen_ambalaza != 0) {
