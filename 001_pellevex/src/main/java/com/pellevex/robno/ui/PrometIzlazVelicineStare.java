@@ -2152,7 +2152,7 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         btnDeleteDok.setVisible(false);
       }
       else {
-        pnlButtons.getComponent(3).setVisible(true);
+        pnlButtons.getComponent(opcKasaFiskalInit ? 3 : 2).setVisible(true);
         btnDeleteDok.setVisible(true);
       }
     }
