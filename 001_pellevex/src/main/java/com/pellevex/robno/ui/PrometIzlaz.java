@@ -3807,7 +3807,7 @@ public class PrometIzlaz extends PrometFrame {
                             int sifraOpisa = !rs.isEmpty() ? rs.getIntAtCol("OPISN") : 0;
                             SystemOut.println("sifraOpisa " +sifraOpisa);
                             if(sifraOpisa != 0){
-                                medicinskaSredstva(sifraOpisa);
+                                if (!medicinskaSredstva(sifraOpisa)) return false;
                             }
                         }
                     }
