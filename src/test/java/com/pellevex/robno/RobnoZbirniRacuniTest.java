@@ -123,6 +123,41 @@ class RobnoZbirniRacuniTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void zbirniRacunBezVozilaEmailom() throws Exception {
+		// a delivery note without a vehicle of the customer: its own collective invoice is mailed
+		int n = broj("SELECT ID FROM nomen WHERE SIFRA=2871");
+		int bez = otpremnica(23, g + "-06-20", n, 23.4, 3.4);
+		sql("UPDATE promet SET VOZILO=0, ZBIRNI=9872, DPOZBIRNI=?, VALUTAZBIR=? WHERE ID=?", g + "-06-30", g + "-07-15", bez);
+		com.icegreen.greenmail.util.GreenMail server = new com.icegreen.greenmail.util.GreenMail(
+				com.icegreen.greenmail.util.ServerSetupTest.SMTP.dynamicPort());
+		server.start();
+		CursorTableModel staro = redovi("SELECT HOST, PORT FROM mailservis WHERE SIFRAP=? AND SIFKOR=0", p);
+		try {
+			sql("UPDATE mailservis SET HOST='127.0.0.1', PORT=? WHERE SIFRAP=? AND SIFKOR=0", "" + server.getSmtp().getPort(), p);
+			JInternalFrame f = otvori(robno(), "promet.aut_zbirniracuniemail");
+			polja(f, "txtVrprom", "IZ", "txtKomitent", "2871", "txtDatumOd", "15.06." + g, "txtDatumDo", "30.06." + g);
+			naziv(f, "txtVrprom", "txtKomitent");
+			assertEquals(List.of(), pritisni(f, "Komitenti za email"));
+			CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+			assertEquals(1, m.getRowCount());
+			naEdt(() -> {
+				m.setValueAt(true, 0, "O");
+				return null;
+			});
+			pritisni(f, "Pošalji");
+			assertTrue(server.waitForIncomingEmail(20000, 2));
+			jakarta.mail.internet.MimeMessage[] primljene = server.getReceivedMessages();
+			String prilog = ((jakarta.mail.internet.MimeMultipart) primljene[0].getContent()).getBodyPart(1).getFileName();
+			assertTrue(prilog.endsWith("Faktura_" + g + "_9872.pdf"), prilog);
+		} finally {
+			sql("UPDATE mailservis SET HOST=?, PORT=? WHERE SIFRAP=? AND SIFKOR=0", staro.getStringAtCol("HOST"), staro.getStringAtCol("PORT"), p);
+			server.stop();
+			sql("DELETE FROM promets WHERE PROMETID=?", bez);
+			sql("DELETE FROM promet WHERE ID=?", bez);
+		}
+	}
+
+	@Test
 	void zbirniRacunKupcuBezEmaila() throws Exception {
 		sql("UPDATE promet SET ZBIRNI=9871, DPOZBIRNI=?, VALUTAZBIR=? WHERE SKLAID=28700", g + "-06-30", g + "-07-15");
 		sql("UPDATE komt SET EMAIL='' WHERE ID=?", komtid);
