@@ -168,6 +168,31 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void izmjenaSerijeViseGodina() throws Exception {
+		// with several years kept, the stock of the series is read in the company's year
+		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IS')", sklaid);
+		sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='IS'", sklaid);
+		boolean bilo = com.pellevex.basetools.db.Opcije.viseGodina;
+		com.pellevex.basetools.db.Opcije.viseGodina = true;
+		try {
+			JInternalFrame f = otvori(robno(), "promet.izmjena_serija");
+			List<String> poruke = kucaj(f, "txtSifras", "285", "txtArtikal", "2851", "txtSerija", "S1", "txtRokTrajanja", "31.12.2030",
+					"txtNovaSerija", "S4", "txtNoviRok_trajanja", "31.12.2031", "txtNovaKol", "2");
+			poruke.addAll(pritisni(f, "Upis"));
+			assertEquals(List.of(), poruke);
+			CursorTableModel r = redovi("SELECT P.GODINA, PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=?"
+					+ " AND P.VRPROM='IS' ORDER BY PS.RBR", sklaid);
+			assertEquals(2, r.getRowCount());
+			assertEquals(g + "|S1|-2.0|S4|2.0", r.getIntAtCol(0, "GODINA") + "|" + r.getStringAtCol(0, "SERIJA") + "|"
+					+ r.getDoubleAtCol(0, "KOL") + "|" + r.getStringAtCol(1, "SERIJA") + "|" + r.getDoubleAtCol(1, "KOL"));
+		} finally {
+			com.pellevex.basetools.db.Opcije.viseGodina = bilo;
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IS')", sklaid);
+			sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='IS'", sklaid);
+		}
+	}
+
+	@Test
 	void izmjenaViseOdZaliheSeOdbija() throws Exception {
 		// only series S1 in stock (another would be offered for choice)
 		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IS')", sklaid);
