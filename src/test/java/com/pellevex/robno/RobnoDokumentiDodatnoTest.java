@@ -125,6 +125,30 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		assertEquals("01.03." + g, r.getStringAtCol(0, "DATUMDO"));
 	}
 
+	/** A discount read back and saved again keeps the end date that the next discount gave it. */
+	@Test
+	void skontoIzmjenaCuvaDatumZavrsetka() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.kasa_skonto");
+		for (String[] d : new String[][] { { "11", "01.02." }, { "12", "01.03." } }) {
+			polja(f, "txtSifran", "2851", "txtSifrak", "2851", "txtDok", d[0], "txtDatumod", d[1] + g, "txtDan1", "10", "txtProcenat1", "3",
+					"txtDan2", "20", "txtProcenat2", "2", "txtDan3", "30", "txtProcenat3", "1");
+			naziv(f, "txtSifran", "txtSifrak");
+			assertEquals(List.of(), pritisni(f, "Upis"));
+		}
+		polja(f, "txtSifran", "2851", "txtSifrak", "2851", "txtDok", "11");
+		naziv(f, "txtSifran", "txtSifrak");
+		assertEquals(List.of(), provjeri(f, "txtDatumod"));
+		JTextField datumod = (JTextField) clan(f, "txtDatumod");
+		radi(() -> com.pellevex.basetools.event.SviPodaciZaSifruListener.odreagujZa(datumod));
+		polja(f, "txtProcenat1", "5");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		zatvori(f);
+		CursorTableModel r = redovi("SELECT * FROM rabat WHERE KOMTID=? AND DOK=11", komtid);
+		sql("DELETE FROM rabat WHERE KOMTID=? AND DOK IN (11,12)", komtid);
+		iznosi(r, "PROCENAT1", 5);
+		assertEquals("01.03." + g, r.getStringAtCol("DATUMDO"));
+	}
+
 	@Test
 	void skontoBezDanaSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "promet.kasa_skonto");
