@@ -281,6 +281,22 @@ class RobnoProizvodnjaTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** A new issue document keeps the date typed for it when the date field is left. */
+	@Test
+	void izdavanjeMaterijalaNoviDokumentZadrzavaDatum() throws Exception {
+		sql("INSERT INTO radnal1 (SKLAID,GODINA,BROJ,PROIZVODID,FAZAID,KOL) SELECT S.ID,?,79,F.PROIZVODID,F.ID,2 FROM skla S, faza F"
+				+ " WHERE S.SIFRA=991 AND F.SIFRA=8 AND F.PROIZVODID=(SELECT ID FROM nomen WHERE SIFRA=9901)", god);
+		JInternalFrame f = otvori(robno(), "proizvodnja.izdavanje_materijala");
+		polja(f, "txtSifras", "991", "txtSifrasNatpis", "Centralno", "txtNalog", "79");
+		assertEquals(List.of(), provjeri(f, "txtDok"));
+		polja(f, "txtDatum", "11.03." + god);
+		assertEquals(List.of(), provjeri(f, "txtDatum"));
+		assertEquals("11.03." + god, tekst(f, "txtDatum"));
+		assertEquals(List.of(), pritisni(f, "PRIKAZI"));
+		zatvori(f);
+		sql("DELETE FROM radnal1 WHERE BROJ=79 AND SKLAID=(SELECT ID FROM skla WHERE SIFRA=991)");
+	}
+
 	@Test
 	void planProizvodnje() throws Exception {
 		JInternalFrame f = otvori(robno(), "proizvodnja.plan");
