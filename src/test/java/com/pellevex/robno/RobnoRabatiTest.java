@@ -171,6 +171,16 @@ class RobnoRabatiTest extends RobnoTestBase {
 		jedan("kat_rabat_proizvodjac WHERE KOMTID=? AND KATEGORIJA=9901 AND DATUMDO='2026-12-31' AND PROCENAT=2", komtid);
 	}
 
+	/** A new open period closes the open one before it on the day before its start. */
+	@Test
+	void rabatKategorijePoProizvodjacuNoviPeriodZatvaraStari() throws Exception {
+		for (String od : new String[] { "01.01.2026", "01.07.2026" })
+			zatvori(upisi("registar.rab_kat_proiz", "txtKategorija", "9901", "txtProizvodjac", "9901", "txtDatumOd", od, "txtBrojDana", "45",
+					"txtProcenat", "2"));
+		jedan("kat_rabat_proizvodjac WHERE KOMTID=? AND BROJDANA=45 AND DATUMOD='2026-01-01' AND DATUMDO='2026-06-30'", komtid);
+		sql("DELETE FROM kat_rabat_proizvodjac WHERE KOMTID=? AND BROJDANA=45", komtid);
+	}
+
 	@Test
 	void voziloKomitenta() throws Exception {
 		zatvori(upisi("registar.komtvozila", "txtSifrak", "9901", "txtSifra", "1", "txtRegBroj", "A12-B-345", "txtVrsta", "T", "txtTip",
@@ -228,6 +238,19 @@ class RobnoRabatiTest extends RobnoTestBase {
 		assertEquals(List.of("Upozorenje!\nKomitent je u grupi 9901"), pritisni(f, "Upis"));
 		assertEquals(0, broj("SELECT COUNT(*) FROM komt_grupa WHERE SIFRA=9903"));
 		zatvori(f);
+	}
+
+	/** Choosing a member row of a group shows that member's komitent. */
+	@Test
+	void grupaKomitenataIzborRedaPokazujeKomitenta() throws Exception {
+		sql("INSERT INTO komt_grupa (SIFRA,RBR,NAZIV,KOMTID) VALUES (9904,1,'Treća',?),(9904,2,'Treća',?)", komtid, dobid);
+		JInternalFrame f = otvori(robno(), "registar.komt_grupa");
+		polja(f, "txtSifraGrupe", "9904");
+		assertEquals(List.of(), provjeri(f, "txtNazivGrupe"));
+		assertEquals(List.of(), radi(() -> ((com.pellevex.robno.ui.RegistarKomtGrupa) f).onItemSelect(1, 0, false)));
+		assertEquals("2|9902", tekst(f, "txtRbr") + "|" + tekst(f, "txtKomt"));
+		zatvori(f);
+		sql("DELETE FROM komt_grupa WHERE SIFRA=9904");
 	}
 
 	@Test
