@@ -119,6 +119,25 @@ class RobnoDokumentiOstaloTest extends RobnoDodatnoTestBase {
 		iznosi(r, "KOMTID", komtid, "NOMENID1", nomenid, "NOMENID", nomenid, "KOL", 2, "MALCEN", 7.5, "IZNMALD", 15);
 	}
 
+	/** Two lines of a service order store the article's VAT rate beside their sale price and amount. */
+	@Test
+	void nalogReklamacijeDvijeStavke() throws Exception {
+		JInternalFrame f = otvori(robno(), "nalog.ispravktriomax");
+		List<String> poruke = kucaj(f, "txtSifras", "131", "txtDok", "53", "txtDatum", danas, "txtNacinNaplate", "R", "txtKomitent", "1311",
+				"txtVlasnik1Natpis", "Marko H13", "txtAdresa1", "Brdo 1", "txtTelefon1", "065131", "txtProizvod1", "1311",
+				"txtSerijskiBroj1", "SN-131", "txtRbr", "1", "txtBar", "1311", "txtKol", "2", "txtMalcen", "7.5", "txtAkcRabat", null);
+		poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).savePressed(null)));
+		poruke.addAll(kucaj(f, "txtRbr", "2", "txtBar", "1311", "txtKol", "1", "txtMalcen", "9", "txtAkcRabat", null));
+		poruke.addAll(radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).savePressed(null)));
+		assertEquals(List.of(), poruke);
+		CursorTableModel r = redovi("SELECT RS.* FROM radninalog R JOIN radninalogs RS ON RS.RADNINALOGID=R.ID WHERE R.SKLAID=13100 AND R.DOK=53"
+				+ " ORDER BY RS.RBR");
+		assertEquals(2, r.getRowCount());
+		assertEquals("7.5|15.0|20.0|9.0|9.0|20.0", r.getDoubleAtCol(0, "MALCEN") + "|" + r.getDoubleAtCol(0, "IZNMALD") + "|"
+				+ r.getDoubleAtCol(0, "PDV") + "|" + r.getDoubleAtCol(1, "MALCEN") + "|" + r.getDoubleAtCol(1, "IZNMALD") + "|"
+				+ r.getDoubleAtCol(1, "PDV"));
+	}
+
 	@Test
 	void nalogBezImenaSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "nalog.ispravktriomax");
