@@ -122,6 +122,33 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 		iznosi(tu, "KOL", 0.4, "BRKOM", 10, "MALCEN", 250, "IZNMALD", 100);
 	}
 
+	/** A log cut in phase 141 (a phase of no product): its TI line keeps the phase. */
+	@Test
+	void preradniListPamtiFazu() throws Exception {
+		int ul = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID) VALUES (?,?,'UL',2,CURDATE(),?)", sklaid, g, komtid);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,NABCEN,MALCEN,IZND,IZNMALD,KOLOBROJ,RBRKOLOB,DUZINA,PRECNIK,POREZID) "
+				+ "SELECT ?,1,ID,1,80,100,80,100,14113,1,4,40,POREZID FROM nomen WHERE ID=?", ul, trupac);
+		int faza = id("INSERT INTO faza (PROIZVODID,SIFRA,OPIS) VALUES (0,141,'H14 rezanje')");
+		try {
+			JInternalFrame f = otvori(robno(), "trupci.trupci_preradni_list");
+			List<String> poruke = kucaj(f, "txtSifraS", "141", "txtSifraPrs", "142", "txtDok", "9", "txtDpo", danas, "txtRadNal", "3",
+					"txtRbr", null, "txtSifraN", "", "txtFaza", "141", "txtKoloBroj", "14113");
+			poruke.addAll(radi(((javax.swing.JButton) clan(f, "btnSnimiTrupac"))::doClick));
+			poruke.addAll(kucaj(f, "txtRbrDaska", null, "txtSifraNDaska", "1412", "txtBrKom", "5", "txtDuzinaDaska", "4", "txtSirinaDaska", "20",
+					"txtDebljinaDaska", "5", "txtKolDaska", null, "txtRadiFokusa", null));
+			poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+			assertEquals(List.of(), poruke);
+			assertEquals(List.of("KNJIŽENJE JE ZAVRŠENO!"), pritisni(f, "Knjiženje"));
+			CursorTableModel ti = redovi("SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='TI'"
+					+ " AND P.DOK=9", sklaid);
+			assertEquals(1, ti.getRowCount());
+			assertEquals(14113, ti.getIntAtCol("KOLOBROJ"));
+			assertEquals(faza, ti.getIntAtCol("FAZAID"));
+		} finally {
+			sql("DELETE FROM faza WHERE ID=?", faza);
+		}
+	}
+
 	@Test
 	void preradniListBezTrupcaNaStanjuSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "trupci.trupci_preradni_list");
