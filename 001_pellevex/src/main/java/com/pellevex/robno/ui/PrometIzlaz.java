@@ -8706,7 +8706,7 @@ public class PrometIzlaz extends PrometFrame {
 						int prometid1 = (result ? rs.getIntAtCol("ID") : 0);
 						dodajUslov("PROMETID", prometid1);
 						rs = readTab("promets");
-						for (int i = 1; i < rs.getRowCount(); i++) {
+						for (int i = 0; i < rs.getRowCount(); i++) {
 							ArrayList<Object> paramsUpdate = new ArrayList<>();
 							paramsUpdate.add(prometid1);
 							paramsUpdate.add(rs.getIntAtCol(i, "RBR"));
