@@ -2879,7 +2879,7 @@ public class PrometIzlazTrupci extends PrometFrame {
                     int prometid1 = result ? rs.getIntAtCol("PROMETID") : 0;
                     dodajUslov("PROMETID", prometid1);
                     rs = readTab("promets");
-                    for (int i = 1; i < rs.getRowCount(); i++) {
+                    for (int i = 0; i < rs.getRowCount(); i++) {
                         ArrayList<Object> paramsUpdate = new ArrayList<Object>();
                         paramsUpdate.add(prometid1);
                         paramsUpdate.add(rs.getIntAtCol(i, "RBR"));
