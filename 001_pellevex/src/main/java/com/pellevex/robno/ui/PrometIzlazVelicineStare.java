@@ -6818,7 +6818,7 @@ public class PrometIzlazVelicineStare extends PrometFrame {
                 int prometid1 = result ? rs.getIntAtCol("ID") : 0;
                 dodajUslov("PROMETID", prometid1);
                 rs = readTab("promets");
-                for (int i = 1; i < rs.getRowCount(); i++) {
+                for (int i = 0; i < rs.getRowCount(); i++) {
                     ArrayList<Object> paramsUpdate = new ArrayList<>();
                     paramsUpdate.add(prometid1);
                     paramsUpdate.add(rs.getIntAtCol(i, "RBR"));
