@@ -1973,7 +1973,7 @@ public class PrometPredracun1 extends PrometFrame {
 				dodajUslov("PREDRACID", prometid1);
 
 				rs = readTab("predracs");
-				for (int i = 1; i < rs.getRowCount(); i++) {
+				for (int i = 0; i < rs.getRowCount(); i++) {
 					ArrayList<Object> paramsUpdate = new ArrayList<>();
 					paramsUpdate.add(prometid1);
 					paramsUpdate.add(rs.getIntAtCol(i, "RBR"));
