@@ -1002,7 +1002,7 @@ public class ServisRadniNalog extends PrometFrame {
 			 */
 			dodajUslov("PREDRACID", servisNalogID);
 			CursorTableModel rs = readTab("servis_nalogs");
-			for (int i = 1; i < rs.getRowCount(); i++) {
+			for (int i = 0; i < rs.getRowCount(); i++) {
 
 				ArrayList<Object> paramsUpdate = new ArrayList<Object>();
 				paramsUpdate.add(servisNalogID);
