@@ -1283,9 +1283,9 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
             rok_trajanja=t.getDateAtCol(i,"ROK_TRAJANJA");
             txtRokTrajanja.setText(Util.formatDate(rok_trajanja));
             // A zero article code, as from an unmatched join, keeps the current sifran.
-            sifran = result && t.getIntAtCol("SIFRA") != 0?t.getIntAtCol("SIFRA"):sifran;
+            sifran = result && t.getIntAtCol(i, "SIFRA") != 0?t.getIntAtCol(i, "SIFRA"):sifran;
             txtBar.setText(sifran+"");
-            barkod=result?t.getStringAtCol("BAR_KOD"):"";
+            barkod=result?t.getStringAtCol(i, "BAR_KOD"):"";
             kol=t.getDoubleAtCol(i,"KOL");
             txtKol.setText(kol+"");
             SystemOut.println("txtBar   "+txtBar.getText());
@@ -1330,9 +1330,9 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
             txtSerijskiBroj.setText(serija);
             rok_trajanja=t.getDateAtCol(i,"ROK_TRAJANJA");
             txtRokTrajanja.setText(Util.formatDate(rok_trajanja));
-            sifran = result && t.getIntAtCol("SIFRA") != 0?t.getIntAtCol("SIFRA"):sifran;
+            sifran = result && t.getIntAtCol(i, "SIFRA") != 0?t.getIntAtCol(i, "SIFRA"):sifran;
             txtBar.setText(sifran+"");
-            barkod=result?t.getStringAtCol("BAR_KOD"):"";
+            barkod=result?t.getStringAtCol(i, "BAR_KOD"):"";
             kol=t.getDoubleAtCol(i,"KOL");
             txtKol.setText(kol+"");
             SystemOut.println("txtBar   "+txtBar.getText());
