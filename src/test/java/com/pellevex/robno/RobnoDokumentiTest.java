@@ -109,6 +109,36 @@ class RobnoDokumentiTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** Renumbering a pro-forma whose first line was removed: lines 2 and 3 become 1 and 2, and nothing else runs. */
+	@Test
+	void predracunRbrIzmjenaOdPrveStavke() throws Exception {
+		UnosFrame f = (UnosFrame) otvori(robno(), "promet.predračun");
+		assertEquals(List.of(), radi(() -> {
+			zaglavlje(f, "txtValuta", DANAS, "txtSifrak", "" + SIFRA);
+			udji(f.getFocusTraversalPolicy().getComponentAfter(f, (Component) clan(f, "txtSifrak")), f);
+			unesi(f, "txtPoslovna", null);
+			unesi(f, "txtPdvDN", "D");
+			stavka(f, "1", "15");
+			stavka(f, "2", "15");
+			stavka(f, "3", "15");
+		}));
+		int id = (int) clan(f, "predracid");
+		try {
+			sql("DELETE FROM predracs WHERE PREDRACID=? AND RBR=1", id);
+			int okvira = robno().getDesktop().getAllFrames().length;
+			List<String> poruke = radi(() -> f.printPressed(null, "Rbr " + com.pellevex.util.Nazivi.izmjena(false), ""));
+			assertEquals(1, poruke.size(), poruke.toString());
+			assertEquals(okvira, robno().getDesktop().getAllFrames().length);
+			CursorTableModel s = redovi("SELECT RBR,KOL FROM predracs WHERE PREDRACID=? ORDER BY KOL", id);
+			assertEquals("1:2.0|2:3.0", s.getIntAtCol(0, "RBR") + ":" + s.getDoubleAtCol(0, "KOL") + "|" + s.getIntAtCol(1, "RBR") + ":"
+					+ s.getDoubleAtCol(1, "KOL"));
+		} finally {
+			zatvori(f);
+			sql("DELETE FROM predracs WHERE PREDRACID=?", id);
+			sql("DELETE FROM predrac WHERE ID=?", id);
+		}
+	}
+
 	@Test
 	void prijemRobeUpisujeUlazDobavljaca() throws Exception {
 		UnosFrame f = (UnosFrame) otvori(robno(), "promet.prijem_robe");
