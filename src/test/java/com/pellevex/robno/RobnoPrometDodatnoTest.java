@@ -205,6 +205,21 @@ class RobnoPrometDodatnoTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** A hand-over note whose items were all removed: deleting the document deletes its header. */
+	@Test
+	void predatnicaBezStavkiSeBrise() throws Exception {
+		sql("INSERT INTO predatnica (SKLAID,DOK,DPO) VALUES (?,7,CURDATE())", sklaid);
+		try {
+			JInternalFrame f = otvori(robno(), "promet.predatnica");
+			kucaj(f, "txtSkla", "" + SKLA, "txtDok", "7");
+			pritisni(f, "Brisanje dokumenta");
+			assertEquals(0, broj("SELECT COUNT(*) FROM predatnica WHERE SKLAID=? AND DOK=7", sklaid));
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM predatnica WHERE SKLAID=? AND DOK=7", sklaid);
+		}
+	}
+
 	/** An order (PO) of 10 at 8.00, 10 days to pay: the header with its due date, the line's amount 80. */
 	@Test
 	void porudzbenicaUpisujeZaglavljeIStavku() throws Exception {
