@@ -1122,7 +1122,9 @@ public class PrometKasaStoTouch extends ServisFrame {
 
 					// The open order is saved first, so lines still on screen are included in the
 					// bill read below.
-					upis();
+					if (kursorNaruceno.getRowCount() != 0 && !upis()) {
+						return;
+					}
 
 					if (!unosIspravanDo(txtRbr)) {
 						return;
