@@ -503,7 +503,7 @@ public class PrometPorudzbenica extends PrometFrame {
         txtSifrak.setText(slogPronadjen ? sifrak + "" : "");
         txtPoslovna.setText(slogPronadjen ? poslovna + "" : "");
         txtBrDana.setText(slogPronadjen
-                ? ((valuta.getTime() - dpo.getTime()) / 1000 / 3600 / 24) + "" : "");
+                ? Math.round((valuta.getTime() - dpo.getTime()) / (1000.0 * 3600 * 24)) + "" : "");
         btnHitno.setSelected(hitno);
         btnZatvoren.setSelected(zatvoren);
         NazivPoKljucuListener.odreagujZa(txtSifrak);
