@@ -809,7 +809,7 @@ public class PrometKnjiznaObavijest extends PrometFrame{
             // A changed verification date on a document that already had one is written to every
             // row of the document at once, after confirmation. datumV_stara then follows it so the
             // prompt does not repeat.
-            if (datumV_stara != null && datumV_stara.compareTo(datumV) != 0) {
+            if (datumV_stara != null && datumV != null && datumV_stara.compareTo(datumV) != 0) {
 // promenio je podatak
                 boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, "Da li ste sigurni da želite " + Nazivi.promjenu(false) + " datuma verifikacije\"" + Util.formatDate(datumV_stara) + " \"  na\"" + Util.formatDate(datumV) + " \" za " + Nazivi.cijeli(false) + " dokument ?");
                 if (!potvrda) {
