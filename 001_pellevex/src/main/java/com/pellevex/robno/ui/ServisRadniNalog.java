@@ -899,12 +899,12 @@ public class ServisRadniNalog extends PrometFrame {
 		// Each item is first released from stock by lagerKontrola in mode "B", and an item it
 		// refuses is skipped. With no items the method returns false at once.
 		for (int i = 0; i<rs.getRowCount(); i++){
-			int rbrW = result ? rs.getIntAtCol(i,"RBR") : 0;
-			int sifranW = result ? rs.getIntAtCol(i,"NOMENID") : 0;
-			double kolW = result ? rs.getDoubleAtCol(i,"KOL") : 0;
-			double nabcenW = result ? rs.getDoubleAtCol(i,"NABCEN") : 0;
-			double izndW = result ? rs.getDoubleAtCol(i,"IZND") : 0;
-			double iznmaldW = result ? rs.getDoubleAtCol(i,"IZNMALD") : 0;
+			int rbrW = rs.getIntAtCol(i,"RBR");
+			int sifranW = rs.getIntAtCol(i,"NOMENID");
+			double kolW = rs.getDoubleAtCol(i,"KOL");
+			double nabcenW = rs.getDoubleAtCol(i,"NABCEN");
+			double izndW = rs.getDoubleAtCol(i,"IZND");
+			double iznmaldW = rs.getDoubleAtCol(i,"IZNMALD");
 
 			/*
 			 * brisanje kolicina na lageru
