@@ -177,6 +177,25 @@ class RobnoPrometDodatnoTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** On position 99602, 5 pcs put on, then 1 and 2 taken off: the issues add up to 3. */
+	@Test
+	void pozicijaSabiraIzlaze() throws Exception {
+		sql("INSERT INTO pozicija (SKLAID,POLICA,BARKOD) VALUES (?,2,'99602')", sklaid);
+		try {
+			JInternalFrame f = otvori(robno(), "promet.pozicije");
+			List<String> poruke = upisi(f, "txtPozicija", "99602", "txtVrprom", "UL", "txtBar", "" + ART, "txtKol", "5");
+			poruke.addAll(upisi(f, "txtPozicija", "99602", "txtVrprom", "IZ", "txtBar", "" + ART, "txtKol", "1"));
+			poruke.addAll(upisi(f, "txtPozicija", "99602", "txtVrprom", "IZ", "txtBar", "" + ART, "txtKol", "2"));
+			zatvori(f);
+			assertEquals(List.of(), poruke);
+			String kol = "SELECT SUM(KOLUL)*1000+SUM(KOLIZ) FROM pozicija_prom P JOIN pozicija Z ON Z.ID=P.POZICIJAID WHERE Z.BARKOD='99602' AND P.NOMENID=?";
+			assertEquals(5003, broj(kol, nomenid));
+		} finally {
+			sql("DELETE FROM pozicija_prom WHERE POZICIJAID IN (SELECT ID FROM pozicija WHERE BARKOD='99602')");
+			sql("DELETE FROM pozicija WHERE BARKOD='99602'");
+		}
+	}
+
 	/** A parcel to the partner: name, address and phone taken from the partner, the parcel written under IBP + 100000. */
 	@Test
 	void posiljkaUpisujePaket() throws Exception {
