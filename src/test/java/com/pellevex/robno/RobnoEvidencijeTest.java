@@ -94,6 +94,28 @@ class RobnoEvidencijeTest extends RobnoDodatnoTestBase {
 				redovi("SELECT OPIS FROM realizovaniobrazacmolba WHERE PROMETID=?", r.getIntAtCol("ID")).getStringAtCol(0, 0));
 	}
 
+	/** Customer 2881's request 5 shown, then customer 2882 typed and Brisanje: 2882's request 5 goes, 2881's stays. */
+	@Test
+	void brisanjeMolbeKucanogKupca() throws Exception {
+		int drugi = id("INSERT INTO kupac (SIFRAP,SIFRA,NAZIV) VALUES (?,2882,'Iva Ivić')", p);
+		sql("INSERT INTO molbe_kupaca (KUPACID,SIFRA,MOLBA,SKLAID,IZNOS,DATUM) VALUES (?,5,2881,?,10,?),(?,5,2881,?,20,?)", kupacid, sklaid, dan,
+				drugi, sklaid, dan);
+		try {
+			JInternalFrame f = otvori(robno(), "registar.molbe_Evidencija");
+			polja(f, "txtKupac", "2881");
+			provjeri(f, "txtBrojMolbe");
+			nadjiPo(f, "txtBrojMolbe", "5", "txtSkladiste");
+			polja(f, "txtKupac", "2882");
+			pritisni(f, "Brisanje");
+			zatvori(f);
+			assertEquals(1, broj("SELECT COUNT(*) FROM molbe_kupaca WHERE SIFRA=5 AND KUPACID=?", kupacid));
+			assertEquals(0, broj("SELECT COUNT(*) FROM molbe_kupaca WHERE SIFRA=5 AND KUPACID=?", drugi));
+		} finally {
+			sql("DELETE FROM molbe_kupaca WHERE SIFRA=5 AND KUPACID IN (SELECT ID FROM kupac WHERE SIFRA IN (2881,2882))");
+			sql("DELETE FROM kupac WHERE SIFRA=2882");
+		}
+	}
+
 	@Test
 	void molbaBezIznosaSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "registar.molbe_Evidencija");
