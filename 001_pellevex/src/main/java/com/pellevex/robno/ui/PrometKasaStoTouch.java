@@ -2805,10 +2805,12 @@ public class PrometKasaStoTouch extends ServisFrame {
     @Override
     public void onClose() {
 
-        // timer exists only when fiscal mode was on in pronadjiSkladiste.
         if (opcKasaFiskal && lblSaldo1 != null) {
             ukSaldo = 0; // Ocisti kad se gasi fiskalna kasa
-
+        }
+        // timer exists only when fiscal mode was on in pronadjiSkladiste; it is stopped whenever
+        // it was started, even if a later warehouse turned fiscal mode off.
+        if (timer != null) {
             timer.stop();
         }
 
