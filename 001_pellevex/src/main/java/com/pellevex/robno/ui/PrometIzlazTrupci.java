@@ -3205,4 +3205,12 @@ public class PrometIzlazTrupci extends PrometFrame {
         };
         tblSpisak.addFocusListener(fokus);
     }
+
+    @Override
+    public void onClose() {
+        // The fiscal error poll started at opening stops with the window.
+        if (timer != null) {
+            timer.stop();
+        }
+    }
 }
