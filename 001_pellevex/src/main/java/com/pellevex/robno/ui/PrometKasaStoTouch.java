@@ -173,6 +173,7 @@ public class PrometKasaStoTouch extends ServisFrame {
     boolean premjestanjePokrenuto = false;
 
     Timer timer;
+    private boolean greskaPrikazana = false;
     Timer timerOdjava;
     boolean opcKasaFiskal = false;
     int korisnik = 0;
@@ -2599,6 +2600,8 @@ public class PrometKasaStoTouch extends ServisFrame {
    * Shows each .err file from the fiscal output folder, then moves it into the greske subfolder.
    */
   private void traziGresku() {
+    if (greskaPrikazana)
+      return;
     // ESIR reads from "OUT/", galeb from "FROM_FP/", others from the base path.
     File file = new File(opcFiskalPutanja + (fisk_ESIR ? "OUT/" : fisk_galeb ? "FROM_FP/" : ""));
 
@@ -2609,7 +2612,12 @@ public class PrometKasaStoTouch extends ServisFrame {
         if (fList[i].getAbsolutePath().endsWith(".err")) {
 
           // ESIR error files are read as UTF-8.
-          SwingUtil.prikaziNeispravanUnos(application.getMainFrame(), (fisk_ESIR ? FileRead.readFileEncoding(fList[i].getAbsolutePath(), "UTF-8") : FileRead.readFile(fList[i].getAbsolutePath())));
+          greskaPrikazana = true;
+          try {
+            SwingUtil.prikaziNeispravanUnos(application.getMainFrame(), (fisk_ESIR ? FileRead.readFileEncoding(fList[i].getAbsolutePath(), "UTF-8") : FileRead.readFile(fList[i].getAbsolutePath())));
+          } finally {
+            greskaPrikazana = false;
+          }
           Date datumw = new Date();
 
           // ESIR keeps the file name. Others get Greska plus HHMMSS with minutes and seconds each
