@@ -179,6 +179,7 @@ public class Faktura1 extends PrometFrame{
   boolean stampano = false;
 
   Timer timer;
+  private boolean greskaPrikazana = false;
 
   private DBTableModel mdlSpisak;
   private int stari_komitent;
@@ -668,6 +669,8 @@ public class Faktura1 extends PrometFrame{
 
   // Shows each .err file from the fiscal device folder and moves it into the "greske" subfolder
   private void traziGresku() {
+	  if (greskaPrikazana)
+		  return;
 	  
 		// The folder depends on the fiscal mode: "OUT/" for ESIR, "FROM_FP/" for Galeb, otherwise
 		// the configured path itself. opcFiskalPutanja is joined as is, so it must already end
@@ -686,7 +689,12 @@ public class Faktura1 extends PrometFrame{
 			if (fList[i].getAbsolutePath().endsWith(".err")){
 				// ESIR error files are read as UTF-8, the others with FileRead's plain reading.
 				// The text is shown before the file is moved.
-				SwingUtil.prikaziNeispravanUnos(application.getMainFrame(), (fisk_ESIR ?FileRead.readFileEncoding(fList[i].getAbsolutePath(),"UTF-8") :FileRead.readFile(fList[i].getAbsolutePath())) );
+				greskaPrikazana = true;
+				try {
+					SwingUtil.prikaziNeispravanUnos(application.getMainFrame(), (fisk_ESIR ?FileRead.readFileEncoding(fList[i].getAbsolutePath(),"UTF-8") :FileRead.readFile(fList[i].getAbsolutePath())) );
+				} finally {
+					greskaPrikazana = false;
+				}
 				Date datumw = new Date();
 				// ESIR errors keep their own file name under "greske/". Other modes get a "Greska"
 				// name built from the current hours, minutes and seconds, each padded to two
