@@ -339,6 +339,20 @@ class RobnoPrometTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** A verified credit note 5 read back, verification switched off and its date cleared: the check goes on to the partner. */
+	@Test
+	void knjiznaObavijestBezDatumaVerifikacije() throws Exception {
+		ocistiPromet();
+		sql("INSERT INTO knjizna_obavijest (SKLAID,VRPROM,GODINA,DOK,RBR,KOMTID,DPO,DATUMV,VERDANE) VALUES (?,'KO',?,5,1,?,CURDATE(),CURDATE(),'D')",
+				sklaid, Procedure.godina_preduzeca, komtid);
+		JInternalFrame f = otvori(robno(), "promet.ko");
+		kucaj(f, "txtSifraS", "" + SKLA, "txtDok", "5", "txtDPO", null);
+		polja(f, "txtVerifikacija", "N", "txtDatumV", "");
+		assertEquals(List.of(), provjeri(f, "txtSifraK"));
+		zatvori(f);
+		ocistiPromet();
+	}
+
 	/** Invoice (IZ) 7 to the partner: 100.00 with VAT 20.00; its promet ID. */
 	static int racun() {
 		ocistiPromet();
