@@ -717,7 +717,7 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 			if (ctm.getStringAtCol(i, "BRFISKESIR").length() > 0) {
 				brojevi_PFR += ctm.getStringAtCol(i, "BRFISKESIR") + (i < ctm.getRowCount() - 1 ? ", " : 	".");
 			} else
-				brojevi_fiskalniw += (brojevi_fiskalniw.contains(ctm.getStringAtCol(i, "BRFISK")) ? "" : ctm.getStringAtCol(i, "BRFISK") + ", ");
+				brojevi_fiskalniw += ((", " + brojevi_fiskalniw).contains(", " + ctm.getStringAtCol(i, "BRFISK") + ",") ? "" : ctm.getStringAtCol(i, "BRFISK") + ", ");
 			// Only the last row's RACUN is kept.
 			brojevi_racunaw = ctm.getStringAtCol(i, "RACUN");
 		}
