@@ -1498,7 +1498,7 @@ public class ZbirniRacuniOtpremniceDragstes extends IzvjestajMrezaFrame {
 				if (ctm.getStringAtCol(i, "BRFISKESIR").length() > 0)
 					brojevi_PFR += ctm.getStringAtCol(i, "BRFISKESIR") + (i < ctm.getRowCount()-1 ? ", " : ".");				
 				else if(ctm.getIntAtCol(i, "BRFISK") != 0)
-					brojevi_fiskalniw += (!brojevi_fiskalniw.contains(ctm.getStringAtCol(i, "BRFISK")) ? ctm.getStringAtCol(i, "BRFISK") + ", " : "") ;
+					brojevi_fiskalniw += (!(", " + brojevi_fiskalniw).contains(", " + ctm.getStringAtCol(i, "BRFISK") + ",") ? ctm.getStringAtCol(i, "BRFISK") + ", " : "") ;
 				// Deduplication is by substring, so a storage name that already appears inside the
 				// text is not appended again.
 				mjesta_izdavanja_faktura +=
