@@ -1352,13 +1352,13 @@ public class ZbirniRacuniOtpremniceDragstes extends IzvjestajMrezaFrame {
 							
 								
 							// Interest is figured only on a positive running balance. With SALDO
-							// 1000, 30 days and STOPA 12, the non-B formula gives 1000*30*12/36000
-							// = 10.00 in the row's NKAMATA. Under verzija "B",
-							// SALDO*days*STOPA/100 is added to the kamata total instead.
+							// 1000, 30 days and STOPA 12, the non-B formula adds 1000*30*12/36000
+							// = 10.00 to the kamata total. Under verzija "B",
+							// SALDO*days*STOPA/100 is added instead.
 							if(ctm_kartica.getDoubleAtCol(k, "SALDO") > 0 )
 								if(!Opcije.verzija.equalsIgnoreCase("B"))
-									ctm_kartica.setValueAt(NumberUtil.round(ctm_kartica.getDoubleAtCol(k, "SALDO") * 
-										ctm_kartica.getIntAtCol(k, "BR_DANA") * stopaw /36000 , 2),k, "NKAMATA");
+									kamata += NumberUtil.round(ctm_kartica.getDoubleAtCol(k, "SALDO") * 
+										ctm_kartica.getIntAtCol(k, "BR_DANA") * stopaw /36000 , 2);
 								else
 									kamata += NumberUtil.round(ctm_kartica.getDoubleAtCol(k, "SALDO") * 
 											ctm_kartica.getIntAtCol(k, "BR_DANA") * stopaw /100 , 2);
