@@ -1053,14 +1053,13 @@ String SQL_SALDO = "select  SUM(FAKT.VRED) as SALDOVRED, SUM(FAKT.IZNOSPOR) as S
                         "BR_DANA");
 
             if (ctm_kartica.getDoubleAtCol(k, "SALDO") > 0) {
-                // Outside version B the result goes into the cursor's NKAMATA column, e.g. 1000 ×
-                // 30 days × 12 / 36000 = 10.00. In version B it is added to kamata, e.g. 1000 × 30
-                // × 0.05 / 100 = 15.00.
+                // Outside version B the result is added to kamata, e.g. 1000 × 30 days × 12 / 36000
+                // = 10.00. In version B it is added to kamata, e.g. 1000 × 30 × 0.05 / 100 = 15.00.
                 if (!Opcije.verzija.equalsIgnoreCase("B"))
-                    ctm_kartica.setValueAt(NumberUtil
+                    kamata += NumberUtil
                             .round(ctm_kartica.getDoubleAtCol(k, "SALDO")
                                     * ctm_kartica.getIntAtCol(k, "BR_DANA")
-                                    * stopaw / 36000, 2), k, "NKAMATA");
+                                    * stopaw / 36000, 2);
                 else
                     kamata += NumberUtil.round(ctm_kartica.getDoubleAtCol(k,
                             "SALDO")
