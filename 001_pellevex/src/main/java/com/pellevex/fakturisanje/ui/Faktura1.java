@@ -3437,14 +3437,11 @@ public void saEkrana(){
                else
                  ctm_kartica.setValueAt(Procedure.brojDanaOdDo(ctm_kartica.getDateAtCol(k, "VALUTA") , datum), k, "BR_DANA");
                // Interest runs only while the running balance is positive. Outside version B: 1000
-               // × 30 days × 12 / 36000 = 10.00 goes into NKAMATA and is not added to kamata, so
-               // kamata there only reflects booked interest. In version B: 1000 × 30 × 0.04 / 100
-               // = 12.00 is added to kamata.
+               // × 30 days × 12 / 36000 = 10.00 is added to kamata. In version B: 1000 × 30 × 0.04
+               // / 100 = 12.00 is added to kamata.
                if (ctm_kartica.getDoubleAtCol(k, "SALDO") > 0) {
                    if(!Opcije.verzija.equalsIgnoreCase("B"))
-                       ctm_kartica.setValueAt(
-                            NumberUtil.round(ctm_kartica.getDoubleAtCol(k, "SALDO")*ctm_kartica.getIntAtCol(k, "BR_DANA")*stopaw/36000 ,2)
-                            , k, "NKAMATA");
+                       kamata += NumberUtil.round(ctm_kartica.getDoubleAtCol(k, "SALDO")*ctm_kartica.getIntAtCol(k, "BR_DANA")*stopaw/36000 ,2);
                    else
                        kamata += NumberUtil.round(ctm_kartica.getDoubleAtCol(k, "SALDO")*ctm_kartica.getIntAtCol(k, "BR_DANA")*stopaw/100 ,2);
                }
