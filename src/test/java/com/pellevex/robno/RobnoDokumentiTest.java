@@ -208,6 +208,42 @@ class RobnoDokumentiTest extends RobnoTestBase {
 	}
 
 	@Test
+	void automatskaPrenosnicaBezNabavneCijeneUpisujeMarzuNula() throws Exception {
+		// an article without purchase and wholesale price: the cost of the transfer is 0
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,CENA,CENAM,MALCEN) VALUES (?,9903,'Artikal bez cijene','kom',?,0,0,12)", p, porezid);
+		int n = broj("SELECT ID FROM nomen WHERE SIFRA=9903");
+		try {
+			sql("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO) VALUES (?,?,'GR',9,CURDATE())", sklaid, g);
+			sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,POREZID) VALUES (?,1,?,2,12,24,?)",
+					broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='GR' AND DOK=9", sklaid), n, porezid);
+			JInternalFrame f = otvori(robno(), "promet.aut_pren");
+			assertEquals(List.of("Automatska kalkulacija je završena!!!"), radi(() -> {
+				unesi(f, "txtSifras", "" + SKLA);
+				unesi(f, "txtDatum", DANAS);
+				unesi(f, "txtPrs", "" + PRS);
+				unesi(f, "txtDok", "9");
+				unesi(f, "txtDatumOd", DANAS);
+				unesi(f, "txtDatumDo", DANAS);
+				dugme(f, "Knjiženje").doClick();
+			}));
+			zatvori(f);
+			CursorTableModel s = redovi("SELECT P.VRPROM,S.KOL,S.RAZCEN FROM promet P JOIN promets S ON S.PROMETID=P.ID "
+					+ "WHERE P.SKLAID IN (?,?) AND P.VRPROM IN ('PU','PI') AND P.DOK=9 AND S.NOMENID=? ORDER BY P.VRPROM", sklaid, prsid, n);
+			assertEquals(2, s.getRowCount());
+			for (int i = 0; i < 2; i++) {
+				assertEquals(2, s.getDoubleAtCol(i, "KOL"), 0.001);
+				assertEquals(0, s.getDoubleAtCol(i, "RAZCEN"), 0.001);
+			}
+		} finally {
+			String uDok = " FROM promet P WHERE P.SKLAID IN (?,?) AND P.DOK=9";
+			sql("DELETE S FROM promets S JOIN promet P ON S.PROMETID=P.ID WHERE P.SKLAID IN (?,?) AND P.DOK=9", sklaid, prsid);
+			sql("DELETE P" + uDok, sklaid, prsid);
+			sql("DELETE FROM lager WHERE NOMENID=?", n);
+			sql("DELETE FROM nomen WHERE ID=?", n);
+		}
+	}
+
+	@Test
 	void ambalazaIzlazTereti() throws Exception {
 		UnosFrame f = (UnosFrame) otvori(robno(), "promet.ambpromet");
 		assertEquals(List.of(), radi(() -> {
