@@ -82,6 +82,36 @@ class RobnoZbirniRacuniTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void zbirniRacunPovrataIspisujePovrate() throws Exception {
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('PK','Povrat','h87','U',1)");
+		int n = id("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,2872,'H8 povrat','l')", p);
+		int pk = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,DPOR,KOMTID,VOZILO,ZBIRNI,ZAKLJUCANO) VALUES (28700,?,'PK',23,?,?,?,1,0,'N')",
+				g, g + "-06-05", g + "-06-05", komtid);
+		try {
+			sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,IZPDV,PDV) VALUES (?,1,?,2,11.7,23.4,3.4,17)", pk, n);
+			JInternalFrame f = otvori(robno(), "promet.aut_zbirniracuni");
+			polja(f, "txtVrprom", "PK", "txtKomitent", "2871", "txtDatumOd", "01.06." + g, "txtDatumDo", "30.06." + g, "txtDatumZbirnog",
+					"30.06." + g, "txtvalutaZbirnog", "15.07." + g);
+			naziv(f, "txtVrprom", "txtKomitent");
+			assertEquals(List.of(), pritisni(f, "Komitenti za fakturisanje"));
+			CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+			assertEquals(1, m.getRowCount());
+			naEdt(() -> {
+				m.setValueAt(true, 0, "O");
+				return null;
+			});
+			pritisni(f, "Knjiženje");
+			// the invoice lists the returns of that collective number, not delivery notes
+			String s = pregled();
+			assertTrue(s.contains("|2872|H8 povrat|") && !s.contains("H8 gorivo"), s);
+		} finally {
+			sql("DELETE FROM promets WHERE PROMETID=?", pk);
+			sql("DELETE FROM promet WHERE ID=?", pk);
+			sql("DELETE FROM nomen WHERE ID=?", n);
+		}
+	}
+
+	@Test
 	void zbirniPrijeOtpremnicaSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "promet.aut_zbirniracuni");
 		polja(f, "txtVrprom", "IZ", "txtKomitent", "2871", "txtDatumOd", "01.06." + g, "txtDatumDo", "30.06." + g, "txtDatumZbirnog",
