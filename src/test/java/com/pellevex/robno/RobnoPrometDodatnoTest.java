@@ -310,6 +310,31 @@ class RobnoPrometDodatnoTest extends RobnoTestBase {
 		iznosi(r, "KOL", 10, "STARA", 8, "NABCEN", 8.8, "MALCEN", 0.8, "IZNMALD", 8);
 	}
 
+	/** Prikazi lists warehouse 963; with warehouse 964 typed in afterwards, posting asks for Prikazi again and writes nothing. */
+	@Test
+	void automatskaNivelacijaProcentomPoslijeDrugogSkladistaTraziPrikaz() throws Exception {
+		int p = Procedure.sifra_preduzeca;
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,963,'Nivelacija prvo','V'),(?,964,'Nivelacija drugo','V')", p, p);
+		int prvo = broj("SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=963", p), drugo = broj("SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=964", p);
+		try {
+			zaliha(prvo, nomenid, 5, 0, 0);
+			JInternalFrame f = otvori(robno(), "promet.aut_niv_proc");
+			List<String> poruke = kucaj(f, "txtSifras", "963", "txtDatum", danas, "txtDok", null, "txtProcenat", "10");
+			poruke.addAll(radi(() -> ((UnosFrame) f).printPressed(new JButton("Prikazi"), "Prikazi", "Prikazi")));
+			poruke.addAll(kucaj(f, "txtSifras", "964", "txtDatum", null));
+			poruke.addAll(radi(() -> ((UnosFrame) f).printPressed(new JButton("Knjiži nivelaciju"), "Knjiži nivelaciju", "Knjiži nivelaciju")));
+			zatvori(f);
+			assertEquals(List.of("Podaci su izmijenjeni, ponovo pokrenite Prikazi!"), poruke);
+			assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=? AND VRPROM='NI'", drugo));
+		} finally {
+			String skl = " IN (SELECT ID FROM skla WHERE SIFRAP=" + p + " AND SIFRA IN (963,964))";
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID" + skl + ")");
+			for (String t : new String[] { "promet", "lager", "cenovnik" })
+				sql("DELETE FROM " + t + " WHERE SKLAID" + skl);
+			sql("DELETE FROM skla WHERE SIFRAP=? AND SIFRA IN (963,964)", p);
+		}
+	}
+
 	/** A sale of 10 at 12.00 against the list price 10.00 gives an NI line of the difference 2.00 and its VAT. */
 	@Test
 	void automatskaNivelacijaProdajeIspodCjenovnika() throws Exception {
