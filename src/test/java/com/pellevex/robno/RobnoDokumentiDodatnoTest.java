@@ -254,6 +254,34 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void automatskiAvansiSeNeKnjizeDvaput() throws Exception {
+		int kupac = id("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV) VALUES (?,2853,'H8 kupac avansa','D')", p);
+		try {
+			sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATN,DATD,KONTID,KOMTID,DUGUJE,POTRAZ) VALUES (?,?,'IZ',2,1,?,?,?,?,0,117)", p, g,
+					g + "-02-10", g + "-02-10", kontid, kupac);
+			JInternalFrame f = otvori(robno(), "promet.aut_avansi");
+			polja(f, "txtKomitent", "2853", "txtDatumOd", "01.01." + g, "txtDatumDo", "28.02." + g);
+			naziv(f, "txtKomitent");
+			assertEquals(List.of(), pritisni(f, "Avansne fakture"));
+			CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+			naEdt(() -> {
+				m.setValueAt(true, 0, "O");
+				return null;
+			});
+			assertEquals(List.of("Automatski dokumenti su završeni!!!"), uDijalogu(com.pellevex.basetools.ui.DialogSkladisteAvansa.class,
+					() -> dugme(f, "Knjiženje").doClick(), "285", "2852"));
+			// Knjiženje pressed again without a new listing posts nothing
+			assertEquals(List.of(), pritisni(f, "Knjiženje"));
+			assertEquals(1, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=? AND VRPROM='AV' AND KOMTID=?", sklaid, kupac));
+		} finally {
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE KOMTID=?)", kupac);
+			sql("DELETE FROM promet WHERE KOMTID=?", kupac);
+			sql("DELETE FROM nal WHERE KOMTID=?", kupac);
+			sql("DELETE FROM komt WHERE ID=?", kupac);
+		}
+	}
+
+	@Test
 	void avansiBezDatumaSeOdbijaju() throws Exception {
 		JInternalFrame f = otvori(robno(), "promet.aut_avansi");
 		polja(f, "txtKomitent", "2851", "txtDatumOd", "", "txtDatumDo", "");
