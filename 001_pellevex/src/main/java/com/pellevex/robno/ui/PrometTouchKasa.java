@@ -291,7 +291,9 @@ public class PrometTouchKasa extends ServisFrame {
             File[] fList = file.listFiles();
             for (int i = 0; i < fList.length; i++) {
                 if (fList[i].getAbsolutePath().endsWith(".err")) {
+                    timer.stop();
                     SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(fList[i].getAbsolutePath()));
+                    timer.start();
                     java.util.Date datumw = new java.util.Date();
                     String uhvatiFajl = opcFiskalPutanja + (fisk_galeb ? "FROM_FP/" : "") + "greske/Greska"
                             + NumberUtil.formatNumber(datumw.getHours(), "00")
