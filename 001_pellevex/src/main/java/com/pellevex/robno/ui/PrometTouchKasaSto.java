@@ -423,7 +423,9 @@ public class PrometTouchKasaSto extends ServisFrame {
             File[] fList = file.listFiles();
             for (int i = 0; i < fList.length; i++) {
                 if (fList[i].getAbsolutePath().endsWith(".err")) {
+                    timer.stop();
                     SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(fList[i].getAbsolutePath()));
+                    timer.start();
                     Date datumw = new Date();
                     // The copy is named from the time, with minutes and seconds each raised by
                     // one. Example: 10:05:30 gives Greska100631.err. Two errors within the same
