@@ -911,7 +911,9 @@ public class PrometKasaFisk extends BaznaKasa {
 			// Only .err files are handled, so the greske subfolder and other printer files are
 			// skipped.
 			if (listaFajlova[i].getAbsolutePath().endsWith(".err")) {
+				timerGreske.stop();
 				SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(listaFajlova[i].getAbsolutePath()));
+				timerGreske.start();
 
 				// The archive name uses the time of day to the second, for example 14:05:09 gives
 				// greske/Greska140509.err.
