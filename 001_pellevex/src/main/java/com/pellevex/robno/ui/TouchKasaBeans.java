@@ -324,7 +324,9 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
             File[] fList = file.listFiles();
             for (int i = 0; i < fList.length; i++) {
                   if(fList[i].getAbsolutePath().endsWith(".err")) {
+                      timer.stop();
                       SwingUtil.prikaziObavjestenje(application.getMainFrame(),FileRead.readFile(fList[i].getAbsolutePath()));
+                      timer.start();
                       java.util.Date datumw = new java.util.Date();
                       // The archive name is GreskaHHMMSS.err with minutes and seconds each shifted
                       // by one; for example, 14:05:09 gives Greska140610.err. The last two fields
