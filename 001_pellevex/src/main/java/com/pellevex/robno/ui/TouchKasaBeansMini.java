@@ -368,7 +368,9 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
             {
                 if ((fList[i].getAbsolutePath()).endsWith(".err"))
                 {
+                    timer.stop();
                     SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(fList[i].getAbsolutePath()));
+                    timer.start();
                     java.util.Date datumw = new java.util.Date();
                     // Archive name is Greska plus hour, minute + 1 and second + 1, each as two
                     // digits. Example: at 14:05:09 the name is Greska140610.err.
