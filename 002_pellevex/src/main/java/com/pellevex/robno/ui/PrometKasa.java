@@ -1500,7 +1500,9 @@ public class PrometKasa
             File[] fList = file.listFiles();
             for (int i = 0; i < fList.length; i++) {
                 if (fList[i].getAbsolutePath().endsWith(".err")) {
+                    timer.stop();
                     SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(fList[i].getAbsolutePath()));
+                    timer.start();
                     java.util.Date datumw = new java.util.Date();
                     // The archive name is hour, minute+1 and second+1, e.g. 14:05:09 gives
                     // Greska140610.err.
