@@ -1824,7 +1824,9 @@ public class FakturaTv extends PrometFrame {
                 if (!fList[i].getAbsolutePath().endsWith(".err"))
                     continue;
 
+                timer.stop();
                 SwingUtil.prikaziObavjestenje(application.getMainFrame(), FileRead.readFile(fList[i].getAbsolutePath()));
+                timer.start();
                 Date datumw = new Date();
                 String uhvatiFajl = opcFiskalPutanja + ((fisk_galeb) ? "FROM_FP/" : "") + "greske/Greska"
                         + NumberUtil.formatNumber(datumw.getHours(), "00")
