@@ -555,10 +555,9 @@ public class PrometZahtjevZaNabavku extends PrometFrame{
     txtSifrak.setText(slogPronadjen ? Integer.toString(sifrak) : "");
     txtPoslovna.setText(slogPronadjen ? Integer.toString(poslovna) : "");
     txtKursNaDan.setText(slogPronadjen ? Double.toString(kursNaDan) : "");
-    // Whole days between valuta and dpo; integer division drops partial days, so 15 days and 10
-    // hours shows 15. It reads both dates, so it depends on citanje having loaded them for the
-    // found record.
-    txtBrDana.setText(slogPronadjen ? Long.toString((valuta.getTime() - dpo.getTime()) / 1000 / 3600 / 24) : "");
+    // Whole days between valuta and dpo, the millisecond difference rounded to days. It reads both
+    // dates, so it depends on citanje having loaded them for the found record.
+    txtBrDana.setText(slogPronadjen ? Long.toString(Math.round((valuta.getTime() - dpo.getTime()) / (1000.0 * 3600 * 24))) : "");
     btnHitno.setSelected(hitno);
     btnZatvoren.setSelected(zatvoren);
     NazivPoKljucuListener.odreagujZa(txtSifrak);
