@@ -3264,8 +3264,8 @@ public class PrometVelicine extends PrometFrame
       stari_datumValuta = datumValuta;
       /* Proracun dana za valutu */
       if (datumValuta != null)
-        txtDaniZaValutu.setText(new StringBuilder().append((datumValuta.getTime() -
-                                datumRacuna.getTime()) / 1000 / 3600 / 24).toString());
+        txtDaniZaValutu.setText(new StringBuilder().append(Math.round((datumValuta.getTime() -
+                                datumRacuna.getTime()) / (1000.0 * 3600 * 24))).toString());
       // Under Dodatak.tesoro() a PU invoice number is proposed as the highest numeric RACUN among
       // PU rows plus one; 0+RACUN makes the SQL compare numbers, not text. For example, a highest
       // of "41" gives "42". An empty result gives "1".
