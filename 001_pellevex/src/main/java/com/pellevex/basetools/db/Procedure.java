@@ -1609,8 +1609,8 @@ public static boolean radnikAktivan(int aRadnikID, int aGodina, int aMjesec) {
             SystemOut.println("--------KADROVI");
             datum2 = aDatum2.getTime();
         }
-        // Whole days between the two instants, truncated.
-        int dani = (int) ((datum2 - aDatum1.getTime()) / 1000 / 3600 / 24);
+        // Whole days between the two instants, rounded.
+        int dani = (int) Math.round((datum2 - aDatum1.getTime()) / (1000.0 * 3600 * 24));
         SystemOut.println("-------------------MILISEC1=" + aDatum2.getTime() + "-" + aDatum1.getTime() + "=" + (aDatum2.getTime() - aDatum1.getTime()));
         SystemOut.println("-------------------DANI=" + dani);
         ukGodina = dani / 360;
