@@ -1266,6 +1266,8 @@ public class RadniNalogServisTriomax extends PrometFrame {
 			+" LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID "
 			+" WHERE P.GODINA=? AND P.SKLAID=?  and P.DOK=? AND  P.ISPORUCENO='N' ORDER BY RBR";
 
+		    if (Opcije.serija)
+			SQL = SQL.replace("PS.REDRABAT ", "PS.REDRABAT,PS.SERIJA,(SELECT MAX(PS3.ROK_TRAJANJA) FROM promets AS PS3 WHERE PS3.NOMENID=PS.NOMENID AND PS3.SERIJA=PS.SERIJA) ROK_TRAJANJA ");
 		    CursorTableModel tm = DataCollector.vratiKursorZa(SQL, params);
 
 		    result = !tm.isEmpty();
