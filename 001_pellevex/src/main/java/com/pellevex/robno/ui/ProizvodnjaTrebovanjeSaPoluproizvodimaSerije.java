@@ -682,7 +682,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
         		  kolw = zbir_treb.getDoubleAtCol(i, "Kol");
         		  vredw = sumRedVrijedMap.get(keySumArtikal)!=null? sumRedVrijedMap.get(keySumArtikal) + zbir_treb.getDoubleAtCol(i, "Vrijednost") : zbir_treb.getDoubleAtCol(i, "Vrijednost");
         		  sumRedVrijedMap.put(keySumArtikal, vredw);
-        		  result=Procedure.lagerKontrola(this, treb_pro.getIntAtCol(i, "SKLAID_PRS"), godina, sklaid, zbir_treb.getIntAtCol(i, "Proizvodid"), "IZ",kolw-0.5, vredw-1, vredw-1, var_akcija);
+        		  result=Procedure.lagerKontrola(this, prsid, godina, sklaid, zbir_treb.getIntAtCol(i, "Proizvodid"), "IZ",kolw-0.5, vredw-1, vredw-1, var_akcija);
         		  if(!result) return zbir_treb.getStringAtCol(i, "Proizvod")+" - "+zbir_treb.getStringAtCol(i, "Naziv");
         	  }
         	  
