@@ -3939,7 +3939,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
     	" LEFT OUTER JOIN kontrola_serije AS KS ON PS.NOMENID = KS.NOMENID AND PS.SERIJA = KS.SERIJA"+
     	" WHERE "+  
        	" P.SKLAID=? "+ ((Opcije.viseGodina)?" AND P.GODINA=? ":"")+" AND P.DOK= ? "+
-    	" AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?<>2 AND P.PRSID= ?)) "+
+    	" AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?=2 AND P.PRSID= ?)) "+
 				
 				" UNION "+
 
@@ -4090,7 +4090,7 @@ if (prs_pp != 0) {
 	" LEFT OUTER JOIN kontrola_serije AS KS ON PS.NOMENID = KS.NOMENID AND PS.SERIJA = KS.SERIJA"+
 	" WHERE "+  
    	" P.SKLAID=? "+ ((Opcije.viseGodina)?" AND P.GODINA=? ":"")+" AND P.DOK= ? "+
-	" AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?<>2 AND P.PRSID= ?)) "+
+	" AND ((P.VRPROM = 'TU' AND ?<>2) OR ( P.VRPROM = 'PU' AND ?=2 AND P.PRSID= ?)) "+
 			
 
 	" UNION "+
