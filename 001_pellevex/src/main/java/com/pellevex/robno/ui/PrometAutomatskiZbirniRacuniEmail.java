@@ -358,9 +358,9 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                         + ", ";
                     
                     // BRFISK 0 means no fiscal receipt and is skipped. Numbers already present are
-                    // skipped by a substring test.
+                    // skipped, matched as a whole number between a space and a comma.
                     brojevi_fiskalniw += pom_karticaKomt.getIntAtCol(z, "BRFISK") == 0 ? "" 
-                        : (brojevi_fiskalniw.contains(pom_karticaKomt.getStringAtCol(z, "BRFISK")) ? "" 
+                        : (brojevi_fiskalniw.contains(" " + pom_karticaKomt.getStringAtCol(z, "BRFISK") + ",") ? "" 
                             : pom_karticaKomt.getStringAtCol(z, "BRFISK") + ", ");
                 }
                 
