@@ -77,9 +77,9 @@ public class PromPredracKnjizenjeRezervacijePoValuti extends ServisFrame {
         radioVeleprodaja.setSelected(!maloprodaja);
         // Formatting and parsing back drops the time of day.
         dpo = Util.strToDate(Util.formatDate(new Date()));
-        // Whole days between the reservation date and its due date. Integer division drops any
-        // part of a day, so 2,592,000,000 ms gives 30 and one hour less gives 29.
-        brojDana = (int) ((valutaRezervacije.getTime() - dpoRezervacije.getTime()) / 1000 / 3600 / 24);
+        // Whole days between the reservation date and its due date, rounded, so 2,592,000,000 ms
+        // gives 30 and one hour less, as across a daylight-saving change, still gives 30.
+        brojDana = (int) Math.round((valutaRezervacije.getTime() - dpoRezervacije.getTime()) / (1000.0 * 3600 * 24));
         // The long factors are needed because 30 days is 2,592,000,000 ms, which is above the int
         // maximum of 2,147,483,647.
         valuta = new Date(dpo.getTime() + (brojDana * 24L * 3600L * 1000L));
