@@ -163,10 +163,10 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
         datumOtpreme = dpo;
         dpo = new Date();
         // rok placanja se prenosi od danasnjeg datuma
-        brojDana = (int) ((aValuta.getTime() - aDpo.getTime()) / 1000 / 3600 / 24);
-        // aDpo and aValuta must be non-null. brojDana is their whole-day difference, truncated: a
-        // span of 15.5 days gives 15, and a span one hour short of whole days, as across a
-        // daylight-saving change, loses a day. The 24L factors keep the product in long: with int,
+        brojDana = (int) Math.round((aValuta.getTime() - aDpo.getTime()) / (1000.0 * 3600 * 24));
+        // aDpo and aValuta must be non-null. brojDana is their whole-day difference, rounded: a
+        // span one hour short of whole days, as across a daylight-saving change, keeps its last
+        // day. The 24L factors keep the product in long: with int,
         // 25 days times 86,400,000 ms is 2,160,000,000, past the int limit of 2,147,483,647.
         valuta = new Date(dpo.getTime() + brojDana * 24L * 3600L * 1000L);
 
