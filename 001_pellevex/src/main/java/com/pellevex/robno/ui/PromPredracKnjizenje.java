@@ -966,7 +966,7 @@ public class PromPredracKnjizenje extends ServisFrame {
                         tm.setValueAt(NumberUtil.round(tm.getDoubleAtCol(i, "VALUTA_PRODIZNOS") * tm.getDoubleAtCol(i, "ODNOS"), 2), i, "IZNMALD");
                         tm.setValueAt(NumberUtil.round(tm.getDoubleAtCol(i, "IZNMALD") / tm.getDoubleAtCol(i, "KOL"), 3), i, "MALCEN");
                         tm.setValueAt(NumberUtil.round(tm.getDoubleAtCol(i, "IZNMALD") - tm.getDoubleAtCol(i, "IZND"), 2), i, "IZNRAZD");
-                        tm.setValueAt(NumberUtil.round((tm.getDoubleAtCol(i, "IZNRAZD") * 100) / tm.getDoubleAtCol(i, "IZND"), 3), i, "RAZCEN");
+                        tm.setValueAt(tm.getDoubleAtCol(i, "IZND") != 0 ? NumberUtil.round((tm.getDoubleAtCol(i, "IZNRAZD") * 100) / tm.getDoubleAtCol(i, "IZND"), 3) : 0.0, i, "RAZCEN");
                         tm.setValueAt(NumberUtil.round(tm.getDoubleAtCol(i, "IZNMALD") * tm.getDoubleAtCol(i, "REDRABAT") / 100, 2), i, "IZNOSRED");
                         tm.setValueAt(NumberUtil.round((tm.getDoubleAtCol(i, "IZNMALD") - tm.getDoubleAtCol(i, "IZNOSRED")) * tm.getDoubleAtCol(i, "AKC_RABAT") / 100, 2), i, "IZNOSAKC");
                         tm.setValueAt(NumberUtil.round((tm.getDoubleAtCol(i, "IZNMALD") - tm.getDoubleAtCol(i, "IZNOSRED") - tm.getDoubleAtCol(i, "IZNOSAKC")) * tm.getDoubleAtCol(i, "AV_RABAT") / 100, 2), i, "IZNOSAVR");
@@ -1081,7 +1081,7 @@ public class PromPredracKnjizenje extends ServisFrame {
                             tm.setValueAt(NumberUtil.round(tm.getDoubleAtCol(i, "MALCEN")* tm.getDoubleAtCol(i, "KOL"), 2), i, "IZNMALD");
                             tm.setValueAt(NumberUtil.round(tm.getDoubleAtCol(i, "VALUTA_PRODCENA")* tm.getDoubleAtCol(i, "KOL"), 2), i, "VALUTA_PRODIZNOS");
                             tm.setValueAt(NumberUtil.round(tm.getDoubleAtCol(i, "IZNMALD") - tm.getDoubleAtCol(i, "IZND"), 2), i, "IZNRAZD");
-                            tm.setValueAt(NumberUtil.round((tm.getDoubleAtCol(i, "IZNRAZD") * 100) / tm.getDoubleAtCol(i, "IZND"), 3), i, "RAZCEN");
+                            tm.setValueAt(tm.getDoubleAtCol(i, "IZND") != 0 ? NumberUtil.round((tm.getDoubleAtCol(i, "IZNRAZD") * 100) / tm.getDoubleAtCol(i, "IZND"), 3) : 0.0, i, "RAZCEN");
                             tm.setValueAt(NumberUtil.round(tm.getDoubleAtCol(i, "IZNMALD") * tm.getDoubleAtCol(i, "REDRABAT") / 100, 2), i, "IZNOSRED");
                             tm.setValueAt(NumberUtil.round((tm.getDoubleAtCol(i, "IZNMALD") - tm.getDoubleAtCol(i, "IZNOSRED")) * tm.getDoubleAtCol(i, "AKC_RABAT") / 100, 2), i, "IZNOSAKC");
                             tm.setValueAt(NumberUtil.round((tm.getDoubleAtCol(i, "IZNMALD") - tm.getDoubleAtCol(i, "IZNOSRED") - tm.getDoubleAtCol(i, "IZNOSAKC")) * tm.getDoubleAtCol(i, "AV_RABAT") / 100, 2), i, "IZNOSAVR");
