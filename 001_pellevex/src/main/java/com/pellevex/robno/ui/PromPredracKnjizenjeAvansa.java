@@ -745,7 +745,7 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
                         // IZNRAZD 15.00 and RAZCEN 25.000.
                         cursorPredracun.setValueAt(NumberUtil.round(lager_proscena * cursorPredracun.getDoubleAtCol(i, "KOL"), 2), i, "IZND");
                         cursorPredracun.setValueAt(NumberUtil.round(cursorPredracun.getDoubleAtCol(i, "IZNMALD") - cursorPredracun.getDoubleAtCol(i, "IZND"), 2), i, "IZNRAZD");
-                        cursorPredracun.setValueAt(NumberUtil.round(cursorPredracun.getDoubleAtCol(i, "IZNRAZD") * 100 / cursorPredracun.getDoubleAtCol(i, "IZND"), 3), i, "RAZCEN");
+                        cursorPredracun.setValueAt(cursorPredracun.getDoubleAtCol(i, "IZND") != 0 ? NumberUtil.round(cursorPredracun.getDoubleAtCol(i, "IZNRAZD") * 100 / cursorPredracun.getDoubleAtCol(i, "IZND"), 3) : 0.0, i, "RAZCEN");
                     }
                     // Citanje zaliha za serijske artikle
                     if (Opcije.serija && !avans) {
