@@ -170,10 +170,11 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
         // The passed document date is kept as the shipping date, and the posting date becomes
         // today. The due date keeps the same number of days, so aBrojDana is ignored. Example:
         // shipped on the 1st, due the 16th, gives 15 days, so booked on the 10th it is due the
-        // 25th. Both dates must be non-null. Integer division drops a partial day.
+        // 25th. Both dates must be non-null. The day count is rounded, so a span one hour short of
+        // whole days, as across a daylight-saving change, keeps its last day.
         datumOtpreme = dpo;
         dpo = new Date();
-        brojDana = (int) (((aValuta.getTime() - aDpo.getTime()) / 1000) / 3600 / 24);
+        brojDana = (int) Math.round((aValuta.getTime() - aDpo.getTime()) / (1000.0 * 3600 * 24));
         valuta = new Date(dpo.getTime() + ((brojDana) * 24L * 3600L * 1000L));
         opcija_multilevel = Opcija.ukljuceno(Opcija.MULTILEVEL);
         opcijaProsjecnaNabavna5Decimala = Opcija.ukljuceno(Opcija.PROSJECNA_NABAVNA_5_DECIMALA);
