@@ -125,7 +125,8 @@ public class PrometRadniNalogUlazTouch extends ServisFrame implements ActionList
 			SwingUtil.setFocusTo(txtSmjena, true);
 			return false;
 		}
-		// Leaving the date field always resets it to today, discarding any typed date.
+		// Entering the date field proposes today; a typed date is kept and checked below once
+		// focus moves on.
 		if (aControl == txtDatum) {
 			txtDatum.setText(Util.formatDate(new Date()));
 			return true;
