@@ -162,10 +162,12 @@ public class RegistarKupacaPDVPovrata extends RegistarFrame {
 		// Ne dozvoljava dva kupca sa istim brojem pasoša/LK
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(pasos);
-		// The lookup filters only on BR_PASOSA, so a matching passport in any row blocks the
-		// insert, and an empty passport is blocked once any row has an empty BR_PASOSA.
-		CursorTableModel rs = DataCollector.vratiKursorZa("SELECT BR_PASOSA FROM kupac_pdvdodatak WHERE BR_PASOSA= ?", params);
-		if (!rs.isEmpty()) {
+		params.add(Procedure.sifra_preduzeca);
+		params.add(sifraKupca);
+		// The lookup covers other customers of the current company only, and an empty passport
+		// is never treated as a duplicate.
+		CursorTableModel rs = DataCollector.vratiKursorZa("SELECT BR_PASOSA FROM kupac_pdvdodatak WHERE BR_PASOSA= ? AND SIFRAP = ? AND SIFRA <> ?", params);
+		if (pasos.length() > 0 && !rs.isEmpty()) {
 			SwingUtil.prikaziNeispravanUnos(this, "Kupac sa navedenim brojem pasoša/LK već postoji!");
 			SwingUtil.setFocusTo(txtPasos, true);
 			return false;
@@ -226,7 +228,8 @@ public class RegistarKupacaPDVPovrata extends RegistarFrame {
 
 	@Override
 	public void onShow() {
-		mdlSpisak.setQuery(RegistarKupacaPDVPovrata.SQL_LIST, null);
+		mdlSpisak.setQuery(RegistarKupacaPDVPovrata.SQL_LIST.replace(" order by ",
+				" where K.SIFRAP = ? order by "), java.util.List.of(Procedure.sifra_preduzeca));
 		configureTable();
 		super.onShow();
 	}
