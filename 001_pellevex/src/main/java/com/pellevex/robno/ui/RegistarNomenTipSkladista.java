@@ -150,9 +150,13 @@ public class RegistarNomenTipSkladista extends RegistarFrame {
 		if (Opcije.nomenpred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifran);
 		CursorTableModel rs = findCol("nomen", "ID");
-		// If no article has this code, nomenid becomes 0, and citanje, upis and brisanje then use
-		// NOMENID 0.
+		// If no article has this code, nomenid becomes 0 and the entry is rejected.
 		nomenid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		if (rs.isEmpty()) {
+			SwingUtil.prikaziNeispravanUnos(this, "Artikal sa ovom šifrom ne postoji.");
+			SwingUtil.setFocusTo(txtSifran, true);
+			return false;
+		}
 				
 		return true;
 	}
