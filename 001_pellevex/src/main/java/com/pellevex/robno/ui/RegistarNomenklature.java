@@ -125,7 +125,7 @@ public class RegistarNomenklature extends PrometFrame
 					ImageCache.getIcon("osnova/"+Opcija.opis(Opcija.BOJA_POZADINE, "tema1")+"/btn_kartice.png"),"PIRAMIDA GRUPE" 
 					),ImageCache.getIcon("osnova/"+Opcija.opis(Opcija.BOJA_POZADINE, "tema1")+"/btn_kartice_over.png")
 					):
-					createButton(new IzvStampaPodatakaAction(this, "BAR KOD", "barkod")), 3);
+					createButton(new IzvStampaPodatakaAction(this, "PIRAMIDA GRUPE", "piramida-grupe")), 3);
 		}
 		if(Dodatak.pass()){
 			super.pnlButtons.add(
@@ -134,7 +134,7 @@ public class RegistarNomenklature extends PrometFrame
 					ImageCache.getIcon("osnova/"+Opcija.opis(Opcija.BOJA_POZADINE, "tema1")+"/btn_kartice.png"),"VARIJANTE" 
 					),ImageCache.getIcon("osnova/"+Opcija.opis(Opcija.BOJA_POZADINE, "tema1")+"/btn_kartice_over.png")
 					):					
-			createButton(new IzvStampaPodatakaAction(this, "VARIJANTE", "varijante")), 3);
+			createButton(new IzvStampaPodatakaAction(this, "VARIJANTE", "pass-varijante")), 3);
 		}
 		if(opcija_icm){
 			super.pnlButtons.add(
@@ -143,7 +143,7 @@ public class RegistarNomenklature extends PrometFrame
 					ImageCache.getIcon("osnova/"+Opcija.opis(Opcija.BOJA_POZADINE, "tema1")+"/btn_kartice.png"),"VARIJANTE" 
 					),ImageCache.getIcon("osnova/"+Opcija.opis(Opcija.BOJA_POZADINE, "tema1")+"/btn_kartice_over.png")
 					):					
-			createButton(new IzvStampaPodatakaAction(this, "VARIJANTE", "varijante")), 3);
+			createButton(new IzvStampaPodatakaAction(this, "VARIJANTE", "icm-juas")), 3);
 		}
 		if(Opcije.apoteka)
 		{
@@ -2091,7 +2091,7 @@ public class RegistarNomenklature extends PrometFrame
 		if(Dodatak.leon()) {
 			if(aControl == txtBarkod1){
 				// interni bar-kod s prefiksom 9990 i kontrolnom cifrom po EAN-13 pravilu
-				String barkod_999 = "9990" + barkod.substring(4,Math.min(12, barkod.length()));
+				String barkod_999 = "9990" + barkod.substring(Math.min(4, barkod.length()),Math.min(12, barkod.length()));
 				int[] prvaPozicija = {12, 10, 8, 6, 4, 2};
 				int[] drugaPozicija = {11, 9, 7, 5, 3, 1};
 
@@ -3159,7 +3159,7 @@ public class RegistarNomenklature extends PrometFrame
             dodajUpis("Grupa", klasa);
             dodajUpis("PodGrupa", podkl);
             dodajUpis("BarKod", barkod);
-            dodajUpis("ChangeType", resultMSSQL ? "I" : "U");
+            dodajUpis("ChangeType", resultMSSQL ? "U" : "I");
             insertTab("ErpExpArtikli", resultMSSQL, "MSSQL");
         }
 
@@ -3242,6 +3242,9 @@ public class RegistarNomenklature extends PrometFrame
             CursorTableModel rs = DataCollector.vratiKursorZa(sql_sklaid, params);
             for (int i = 0; i < rs.getRowCount(); i++) {
                 dodajUslov("SKLAID", rs.getIntAtCol(i, "ID"));
+                if (Opcije.viseGodina) {
+                    dodajUslov("GODINA", godina);
+                }
                 dodajUslov("NOMENID", nomenid);
                 dodajUpis("NABCENA", nabcena);
                 dodajUpis("PRODCENA", prodcena);
