@@ -1164,7 +1164,7 @@ public class RegistarNomenklatureBrziUnos extends PrometFrame
             dodajUslov("SIFRA", klasa);
             CursorTableModel rsg = findCol("grupa", "ID");
 		    grupaid = (!rsg.isEmpty() ? rsg.getIntAtCol("ID") : 0);
-            upis();
+            if (!upis()) return false;
             onShow();
             SystemOut.println("RADI FOCUSA: RF");
             SwingUtil.setFocusTo(txtSifras, true);
