@@ -1443,6 +1443,9 @@ public class RegistarNomenklatureSlika extends PrometFrame {
         // the two below, which assume price entry is already on.
         if (aControl == txtNabcena && !txtSifras.isFocusable()) {
             savePressed(null);
+            if (nomenid == 0) {
+                return false;
+            }
             txtSifras.setFocusable(true);
             SwingUtil.setFocusTo(txtSifras, true);
             return true;
@@ -1579,7 +1582,7 @@ public class RegistarNomenklatureSlika extends PrometFrame {
         dodajUslov("SIFRA", sifra);
         lokacijaSlike = readTabSlika("nomen", "PHOTO");
 
-        Image slikaI = Toolkit.getDefaultToolkit().getImage("xyz.gif");
+        Image slikaI = Toolkit.getDefaultToolkit().createImage("xyz.gif");
         slikaI = slikaI.getScaledInstance((int) (Procedure.fw * 350), (int) (Procedure.fh * 140), Image.SCALE_SMOOTH);
         lSlika.setText("");
         // The label gets an icon only when PHOTO came back non-blank; otherwise the icon is
@@ -1673,6 +1676,9 @@ public class RegistarNomenklatureSlika extends PrometFrame {
             } catch (FileNotFoundException e) {
 
                 e.printStackTrace();
+                SwingUtil.prikaziNeispravanUnos(this, "Fajl slike nije moguće pročitati: " + lokacijaSlike);
+                SwingUtil.setFocusTo(txtLokacijaSlike, true);
+                return false;
             }
         }
         if (lokacijaSlike != null) {
