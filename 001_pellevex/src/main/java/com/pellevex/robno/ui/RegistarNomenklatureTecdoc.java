@@ -1112,6 +1112,7 @@ public class RegistarNomenklatureTecdoc extends PrometFrame{
             // only moving focus. citanjeTab2 reads the price row by sklaid, so sklaid has to be
             // set before the price listener reacts. If an article field above fails validation,
             // sklaid stays unresolved.
+            if (!"CEN".equals(aName)) return;
             txtSifras.setText(mdlSpisakCen.getValueAt(aRow, 0).toString());
             txtSifras.setFocusable(true);
             unosIspravanDo(txtNabcena);
@@ -1893,7 +1894,7 @@ public class RegistarNomenklatureTecdoc extends PrometFrame{
                 // txtRf is a 1x1 field after the last article field. Reaching it saves the
                 // article, reloads the list, and moves on to the price part.
                 if (aControl == txtRf) {
-                    upis();
+                    if (!upis()) return false;
                     onShow();
                     SwingUtil.setFocusTo(txtNabcena, true);
                     return true;
