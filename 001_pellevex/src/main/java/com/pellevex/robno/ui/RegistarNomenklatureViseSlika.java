@@ -141,6 +141,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
         boolean opcija_multilevel = false;
 	boolean opcija_sajt = false;
 	private boolean prikazi=false;
+	private boolean upisUspio = false;
 	private double razlika = 0;
 	private double iparc = 0;
 	
@@ -562,7 +563,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 			            readTabSlika("nomen_slike", "PHOTO");
 			            ModernBalloonStyle izgled = new ModernBalloonStyle(0,0, new Color(16,127,235), new Color(0,72,131), new Color(102,102,102));
 			            izgled.enableAntiAliasing(true);
-			            balloonTip = new BalloonTip((JComponent) evt.getSource(), new JLabel(new ImageIcon(Toolkit.getDefaultToolkit().getImage("xyz.gif").getScaledInstance(680, 480, Image.SCALE_SMOOTH))), izgled, BalloonTip.Orientation.LEFT_ABOVE,  BalloonTip.AttachLocation.CENTER, 0, 0, true);
+			            balloonTip = new BalloonTip((JComponent) evt.getSource(), new JLabel(new ImageIcon(Toolkit.getDefaultToolkit().createImage("xyz.gif").getScaledInstance(680, 480, Image.SCALE_SMOOTH))), izgled, BalloonTip.Orientation.LEFT_ABOVE,  BalloonTip.AttachLocation.CENTER, 0, 0, true);
 			            balloonTip.addFocusListener(new FocusListener() {
 							public void focusLost(FocusEvent e) {
 								balloonTip.closeBalloon();
@@ -611,7 +612,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 			dodajUslov("RBR", rs.getIntAtCol(i,"RBR"));
 			// slika se ucitava u xyz.gif, pa se odatle prikazuje umanjena
 			readTabSlika("nomen_slike", "PHOTO");
-   		    listModel.add(i, new ImageIcon(Toolkit.getDefaultToolkit().getImage("xyz.gif").getScaledInstance(75, 75, Image.SCALE_SMOOTH)));
+   		    listModel.add(i, new ImageIcon(Toolkit.getDefaultToolkit().createImage("xyz.gif").getScaledInstance(75, 75, Image.SCALE_SMOOTH)));
             listaRbr.add(rs.getIntAtCol(i, "RBR"));
 		}
 		return listModel;
@@ -927,7 +928,10 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		} else {       
 		
 		   txtSifras.setText((mdlSpisakCen.getValueAt(aRow, 0)).toString());
-		   unosIspravanDo(txtNabcena);              // odredjuje skladiste za odabranu sifru prije citanja cijena
+		   dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		   dodajUslov("SIFRA", NumberUtil.strToIntDef(txtSifras.getText().trim(), 0));
+		   CursorTableModel rsSkla = findCol("skla", "ID");
+		   sklaid = !rsSkla.isEmpty() ? rsSkla.getIntAtCol("ID") : 0;              // odredjuje skladiste za odabranu sifru prije citanja cijena
 		   CitanjaPoTab2Listener.odreagujZa(txtNabcena);
 		   NazivPoKljucuListener.odreagujZa(txtSifras);
 		}
@@ -1491,7 +1495,9 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		// Reaching the price field for the first time saves the article and opens the warehouse
 		// part instead of checking prices.
 		if (aControl == txtNabcena && !txtSifras.isFocusable()) {
+			upisUspio = false;
 			savePressed(null);
+			if (!upisUspio) return false;
 			txtSifras.setFocusable(true);
 			SwingUtil.setFocusTo(txtSifras, true);
 			return true;
@@ -1825,6 +1831,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		// value only otherwise.
 		if(!Opcije.nomenpred)dodajUpis("SIFRAP", Procedure.sifra_preduzeca);
 		boolean result = insertTab("nomen");
+		upisUspio = result;
 		if(checkPrikazi.isSelected())
 			DataDoCode.izvrsiKod("UPDATE nomen_slike set PRENESENO='N' WHERE NOMENID="+nomenid);
 		// A new article has no ID until the insert, so the ID is read back by code. The bar_kod
