@@ -194,8 +194,10 @@ public class RegistarObrazaca extends ServisFrame {
 	 * Reached from the F12 key handler on all three description panes.
 	 */
 	protected void pozoviTextPaneInsert(int aKeyCode) {
+		JTextPane pane = txtOpis1.isFocusOwner() ? txtOpis1
+				: (txtOpis2.isFocusOwner() ? txtOpis2 : txtOpis);
 		TextPaneInsert textAreaInsert = new TextPaneInsert(
-				UnosFrame.application.getMainFrame(), txtOpis, txtOpis.getSelectionStart(),
+				UnosFrame.application.getMainFrame(), pane, pane.getSelectionStart(),
 				new String[] {
 						"Preduzece",
 						"Komitent", 
