@@ -442,7 +442,7 @@ public class RegistarPodgrupa extends RegistarFrame {
 
             dodajUslov("Sifra", sifra);
             dodajUpis("Naziv", naziv);
-            dodajUpis("ChangeType", resultMSSQL ? "I" : "U");
+            dodajUpis("ChangeType", resultMSSQL ? "U" : "I");
             insertTab("ErpExpPodgrupa", resultMSSQL, "MSSQL");
         }
         //PIRAMIDA//
