@@ -673,6 +673,7 @@ public class RegistarPosiljka2 extends RegistarFrame {
 			adresak = (slogPronadjen) ? rs.getStringAtCol("ADRESA") : "";
 			email = (slogPronadjen) ? rs.getStringAtCol("EMAIL") : "";
 			kontTelefon = (slogPronadjen) ? rs.getStringAtCol("KONTAKT_TELEFON") : "";
+			drzava = (slogPronadjen) ? rs.getStringAtCol("DRZAVA") : "";
 			ibp = (slogPronadjen) ? rs.getIntAtCol("IBP") : 0;
 		} else {
 			// Komitent lookup is scoped to the current company as well as the code.
