@@ -105,8 +105,8 @@ public class RegistarPutnikEmail extends RegistarFrame{
 
 	@Override
 	public void deletePressed(Component control) {
-		// No re-read here: this relies on slogPronadjen and naziv from the last citanje.
-		if (!slogPronadjen) return;
+		// The record is read again for the code currently typed, so the name shown matches what brisanje deletes.
+		if (!citanje()) return;
 		boolean potvrda = SwingUtil.brisanjePotvrdjeno(this, "Putnik \""+naziv+"\"");
 		if (!potvrda) return;
 		super.deletePressed(control);
