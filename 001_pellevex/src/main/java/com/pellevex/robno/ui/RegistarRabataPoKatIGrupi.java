@@ -308,6 +308,7 @@ public class RegistarRabataPoKatIGrupi extends RegistarFrame
         paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 
         ArrayList<Object> params = new ArrayList<Object>();
+        params.add(Procedure.sifra_preduzeca);
                 // A parameter is added only for a non-zero category, matching the conditional "AND
                 // KAT.SIFRA=?" below. The two must stay in step.
                 if (kategorija != 0)
@@ -319,8 +320,8 @@ public class RegistarRabataPoKatIGrupi extends RegistarFrame
         {
             paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
 
-            // "WHERE 1=1" lets the optional condition be appended with AND. Category 0 prints
-            // every category.
+            // The company condition lets the optional condition be appended with AND. Category 0
+            // prints every category.
             String SQL_REPORT =
                     "SELECT "
                     + "KAT.SIFRA AS SIFRA_KAT, "
@@ -335,7 +336,7 @@ public class RegistarRabataPoKatIGrupi extends RegistarFrame
                     + "kategorija AS KAT ON GR.KATEGORIJA = KAT.SIFRA "
                     + "LEFT OUTER JOIN "
                     + "grupa AS G ON GR.GRUPAID = G.ID "
-                    + "WHERE 1=1" +
+                    + "WHERE G.SIFRAP = ?" +
                         (kategorija != 0 ? " AND KAT.SIFRA=?" : "")
                         + " ORDER BY GR.KATEGORIJA, G.SIFRA";
 
@@ -459,13 +460,13 @@ public class RegistarRabataPoKatIGrupi extends RegistarFrame
                 2).toString());
         //fokus pa odreagovanje kontrola
         if (aEditMode) {
-            // In edit mode the user goes straight to the discount. Otherwise the listener for the
-            // discount field is run directly.
+            // In edit mode the user goes straight to the discount. Otherwise the record-loading
+            // listener on the currency field is run directly.
             SwingUtil.setFocusTo(txtRabat, true);
         } else
         {
 
-            SviPodaciZaSifruListener.odreagujZa(txtRabat);
+            SviPodaciZaSifruListener.odreagujZa(txtValuta);
 
         }
         NazivPoKljucuListener.odreagujZa(txtGrupa);
