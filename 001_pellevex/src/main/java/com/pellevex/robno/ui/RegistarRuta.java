@@ -18,6 +18,7 @@ import com.pellevex.util.SwingUtil;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.Objects;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -230,7 +231,7 @@ public class RegistarRuta extends RegistarFrame {
 		sklaid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
         // A code with no match leaves the caption empty. saEkrana refreshed that caption at the
         // start of this method, so this check sees the current code.
-        if (txtSklaNatpis.getText().length() == 0) {
+        if (txtSklaNatpis.getText().length() == 0 || sklaid == 0) {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru skladišta!");
             SwingUtil.setFocusTo(txtSkla,true);
             return false;
@@ -422,7 +423,7 @@ public class RegistarRuta extends RegistarFrame {
 	@Override
 	public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
 		// Učitava se ruta i ponovo se proverava unos
-		txtSkla.setText	 ( mdlSpisak.getValueAt(aRow, 0).toString());
+		txtSkla.setText	 ( Objects.toString(mdlSpisak.getValueAt(aRow, 0), ""));
 		txtPutnik.setText( mdlSpisak.getValueAt(aRow, 2).toString());
 		txtNedelja.setText(mdlSpisak.getValueAt(aRow, 4).toString());
 		txtDan.setText	 ( mdlSpisak.getValueAt(aRow, 6).toString());
