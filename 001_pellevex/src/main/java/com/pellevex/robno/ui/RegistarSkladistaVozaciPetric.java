@@ -259,6 +259,7 @@ public void posleUspeleAkcije() {
 public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
     // Column 0 is SIFRA in SQL_LIST.
     txtSifra.setText(mdlSpisak.getValueAt(aRow, 0).toString());
+    NazivPoKljucuListener.odreagujZa(txtSifra);
     if (aEditMode)  SwingUtil.setFocusTo(txtVozilo, true);
     else {
 	// Load the warehouse record first, so the vehicle lookup sees the freshly filled code.
