@@ -210,15 +210,15 @@ public class RegistarStolova extends RegistarFrame {
 		if (aControl == txtSala) {
 			return true;
 		}
-		// sala 0 means no hall and leaves salaid 0. A nonzero code counts as wrong when the name
-		// lookup left txtSalaNaziv empty.
+		// sala 0 means no hall and leaves salaid 0. A nonzero code counts as wrong when no hall
+		// with that code exists in this warehouse.
 		dodajUslov("SKLAID", sklaid);
 		dodajUslov("SIFRA", sala);
 
 		CursorTableModel rs = findCol("sala", "ID");
 		salaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
-		if (sala != 0 && txtSalaNaziv.getText().length() == 0) {
+		if (sala != 0 && salaid == 0) {
 			SwingUtil.prikaziNeispravanUnos(this, "Unijeli ste pogrešnu šifru sale!");
 			SwingUtil.setFocusTo(txtSala, true);
 			return false;
