@@ -265,6 +265,7 @@ public class RegistarUgovoraZaKomt extends RegistarFrame
 		    !korOpis.equals("UGOVORI"))
 	    {
 		SwingUtil.prikaziObavjestenje(this, "Niste navedeni kao zadužena osoba za dati ugovor!");
+		slogPronadjen = false;
 		SwingUtil.setFocusTo(txtSifra, true);
 		return;
 	    }
@@ -530,7 +531,7 @@ public class RegistarUgovoraZaKomt extends RegistarFrame
 	    return false;
 	}
 	// An empty name field means the name lookup done on focus loss found no partner for the code.
-	if (komtid != 0 && txtKomtNaziv.getText().length() == 0)
+	if (komtid == 0 || txtKomtNaziv.getText().length() == 0)
 	{
 	    SwingUtil.prikaziNeispravanUnos(this, "Ne postoji dobavljač pod tom šifrom!");
 	    SwingUtil.setFocusTo(txtKomt, true);
