@@ -122,7 +122,7 @@ public class RegistarVlasnikaBijeleTehnike extends RegistarFrame {
 	public void deletePressed(Component control) {
 		// Delete only acts on a record found by citanje. The confirmation text shows the name read
 		// with it.
-		if (!slogPronadjen) {
+		if (!citanje()) {
 			return;
 		}
 
