@@ -316,7 +316,9 @@ public class RegistarVozacaSaKomitentom extends RegistarFrame {
         dodajUpis("LK", lk);
         // Must stay "Da"/"Ne" to match the comparison in citanje.
         dodajUpis("BLOK", (blok ? "Da" : "Ne"));
-        if (Dodatak.milojevic()) {
+        if (Dodatak.milojevic()
+                && Opcija.opis(Opcija.DODATAKPOPREDUZECU).equalsIgnoreCase(
+                        "komtvozacvozilo")) {
             result = insertTab("komt_vozaci", true, "mysqlbaza");
         } else {
             result = insertTab("komt_vozaci");
