@@ -46,7 +46,7 @@ public class RegistarZaposlenihProizvodnja extends RegistarFrame
         "G.NAZIV AS 'Grupa', M.SIFRA AS MASINE_S,M.NAZIV AS 'Masine', " +
         "ZP.VRIJEDNOST_RADA\tAS 'V.RADA'  from proiz_zaposleni AS ZP LEFT OUTER " +
         "JOIN proizv_grupa AS G ON ZP.GRUPAID_PROIZ=G.ID " +
-        "LEFT OUTER JOIN proiz_masine AS M ON ZP.MASINAID=M.ID  " +
+        "LEFT OUTER JOIN proiz_masine AS M ON ZP.MASINAID=M.ID  where ZP.SIFRAP = ? " +
         " order by SIFRA";
 
     /**
@@ -169,7 +169,7 @@ public class RegistarZaposlenihProizvodnja extends RegistarFrame
         ArrayList<Object> params = new ArrayList<Object>();
         params.add(Procedure.sifra_preduzeca);
         
-        mdlSpisak.setQuery(SQL_LIST,null);
+        mdlSpisak.setQuery(SQL_LIST,params);
         configureTable();
     }
     
