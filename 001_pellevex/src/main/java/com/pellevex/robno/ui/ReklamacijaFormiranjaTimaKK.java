@@ -200,6 +200,7 @@ public class ReklamacijaFormiranjaTimaKK extends PrometFrame{
     	params.add(Procedure.sifra_preduzeca);
     
     	params.add(dok);
+    	params.add(rbr_artikla);
     	// The WHERE on R columns drops the rows whose complaint header is missing, so the LEFT
     	// JOINs behave like inner joins for RDS and R. Members with no KORISNIK row still appear,
     	// with empty NAZIV and OPIS.
@@ -207,7 +208,7 @@ public class ReklamacijaFormiranjaTimaKK extends PrometFrame{
     			"LEFT OUTER JOIN reklamacija_dobs as RDS on RDS.REKLAMACIJAID=RT.REKLAMACIJAID and RDS.RBR=RT.RBR_REKL "+
     			" LEFT OUTER JOIN reklamacija_dob as R ON RDS.REKLAMACIJAID=R.ID " +
     			"LEFT OUTER JOIN korisnik as K on K.JAVNA=RT.JAVNA  " +
-    			"WHERE R.SIFRAP=? AND R.DOK=? "+
+    			"WHERE R.SIFRAP=? AND R.DOK=? AND RT.RBR_REKL=? "+
     			" ORDER BY RT.RBR";
     			kursorZaListu=DataCollector.vratiKursorZa(sql, params);
         configureTable();
