@@ -553,6 +553,7 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
         rbr_rob_ko = stavkaPronadjena ?  rs.getIntAtCol("RBR_ROB_KO"):  0;
         rbr_fin_ko = stavkaPronadjena ?  rs.getIntAtCol("RBR_FIN_KO"):  0;
         komentar_ko =  stavkaPronadjena ? rs.getStringAtCol("KOMENTAR_KO") :  "";
+        lokacijaNaServeru = stavkaPronadjena ? rs.getStringAtCol("FAJL") :  "";
         //NAZIV LEKA
         dodajUslov("ID", nomenid);        
         rs = readTab("nomen");
@@ -994,18 +995,19 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
             return false;
         }
         // Leaving the zero-width field is the step that saves a lot. Used quantity is the sum of
-        // KOL for this lot number across every proposal of this claim article, the current one
-        // included, rounded to 2 decimals.
+        // KOL for this lot number across the other proposals of this claim article, rounded to 2
+        // decimals.
         if (aControl == txtRadiFokusa) {        
             ArrayList<Object> params = new ArrayList<Object>();
             params.add(reklamacijaid);
             params.add(rbrArtikla);
             params.add(rbrLot);
+            params.add(resenjeid);
             String SQL_LOT = ""
                 + "SELECT (SUM(RPL.KOL))SUM_KOLICINA "
                 + " from reklamacija_predlog_lotbr AS RPL "
                 + " LEFT OUTER JOIN reklamacija_predlog_res AS RPR ON RPR.ID=RPL.RESENJEID "     
-                + " WHERE RPR.REKLAMACIJAID =? AND RPR.RBR_REKL=? AND RPL.RBR=? "   
+                + " WHERE RPR.REKLAMACIJAID =? AND RPR.RBR_REKL=? AND RPL.RBR=? AND RPL.RESENJEID<>? "   
                 + " GROUP BY RPL.RBR";     
            CursorTableModel rs1 = DataCollector.vratiKursorZa(SQL_LOT, params);
            result = !rs1.isEmpty();        
@@ -1093,9 +1095,8 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
             SwingUtil.setFocusTo(txtPrs, true);
             return false;
         }  
-        // With both stores empty the codes are equal (0 == 0), so this also stops every control
-        // after txtSifras until two different stores are entered.
-        if (sifrap == sifras) {
+        // With both stores empty there is no transfer; two entered stores must differ.
+        if (sifrap != 0 && sifrap == sifras) {
             SwingUtil.prikaziNeispravanUnos(this, "Skladišta sa koga se prenosi i na koje se prenosi ne mogu biti ista.");
             SwingUtil.setFocusTo(txtSifras, true);
             return false;
@@ -1177,6 +1178,8 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
         File file = new File(kursorZaListu.getStringAtCol(aRow, aColumnName));   
         try {
             Desktop.getDesktop().open(file);
+        } catch (IllegalArgumentException e) {
+            JOptionPane.showMessageDialog(this, "Fajl ne postoji! \n Provjerite ponovo!");
         } catch (IOException e) {
             JOptionPane.showMessageDialog(this, "Fajl ne postoji! \n Provjerite ponovo!");
             e.printStackTrace();
@@ -1199,10 +1202,6 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
     @Override
     public void printPressed(Component aControl, String aName, String aReport) {    
         //FAJL ZA SKENIRANI KOMENTAR KNJIZNOG ODOBRENJA
-        File fileDok = new File(lokacijaNaServeru);
-        if (!fileDok.exists()) {
-          new File(fileDok.getAbsolutePath()).mkdirs();
-        }         
         // "fajl_upis" and "brisanjelot" are the action names of the IconDoAction buttons in
         // knjiznoOdobrenje and layoutComponentsSaldo. Both sides must match.
         if (aReport.equalsIgnoreCase("fajl_upis")) {
@@ -1224,6 +1223,8 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
        // renameTo moves the file, so it is gone from where it was picked; on failure nothing is
        // saved. After a successful move, upis() writes the whole proposal, with this path in FAJL,
        // from the values read by saEkrana above.
+       File fileDok = new File(lokacijaNaServeru);
+       fileDok.getParentFile().mkdirs();
        if (!file.renameTo(new File(lokacijaNaServeru))) {
          SystemOut.println("File is failed to move!");      
          JOptionPane.showMessageDialog(this, "Datoteka nije premjestena! \n Provjerite ponovo!");     
