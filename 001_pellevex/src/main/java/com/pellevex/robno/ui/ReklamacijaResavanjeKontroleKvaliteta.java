@@ -414,7 +414,6 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 		}
 		super.deleteDokPressed(control);
 		SwingUtil.setFocusTo(txtDok, true);
-		super.deleteDokPressed(control);
 	}
 
 	@Override
@@ -442,6 +441,7 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 		slogPronadjen = !rs.isEmpty();
 
 		lokacijaDatoteke = slogPronadjen ? rs.getStringAtCol("LOKACIJA") : "";
+		lokacijaNaServeru = lokacijaDatoteke;
 		datumAktivnost = slogPronadjen ? rs.getDateAtCol("DATUM") : null;
 		komentaraktivnost = slogPronadjen ? rs.getStringAtCol("KOMENTAR") : "";
 		datumPoslednjeIzmene = slogPronadjen ? rs.getDateAtCol("DATIZM") : null;
@@ -730,11 +730,13 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 				+ "gif\\logo.gif");
 
 		ArrayList<Object> params = new ArrayList<>();
+		params.add(Procedure.sifra_preduzeca);
 		params.add(dok);
 		String sql = "SELECT RD.DOK AS 'DOK', RSK.RBR AS 'RBR', RSK.DATUM AS 'DATUM', RSK.KOMENTAR AS 'KOMENTAR', RSK.LOKACIJA AS 'LOKACIJA' "
 				+ "  FROM reklamacija_res_kk AS RSK "
 				+ " LEFT OUTER JOIN reklamacija_dob AS RD ON RD.ID=RSK.REKLAMACIJAID "
-				+ " WHERE RD.DOK=? "
+				+ " WHERE RD.SIFRAP=?"
+				+ " AND RD.DOK=? "
 				+ " ORDER BY RD.DOK";
 		CursorTableModel ctm = DataCollector.vratiKursorZa(sql, params);
 
@@ -749,14 +751,13 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 
 	@Override
 	public void printPressed(Component aControl, String aName, String aReport) {
-		File fileDok = new File(lokacijaNaServeru);
-		if (!fileDok.exists()) {
-			new File(fileDok.getAbsolutePath()).mkdirs();
-		}
 		if (aReport.equalsIgnoreCase("izbor")) {
 			// JFileChooser for select file
 
 			saEkrana();
+			if (!unosIspravanDo(null)) {
+				return;
+			}
 
 			JFileChooser jFileChooser = new JFileChooser();
 
@@ -785,6 +786,10 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 									+ "/"
 									+ file.getName();
 							File fileStaraLokacija = new File(lokacijaNaServeru);
+							File fileDok = fileStaraLokacija.getParentFile();
+							if (!fileDok.exists()) {
+								fileDok.mkdirs();
+							}
 
 							// The chosen file is moved, not copied, into the company folder for
 							// quality-control resolutions. If the move fails, the method returns
