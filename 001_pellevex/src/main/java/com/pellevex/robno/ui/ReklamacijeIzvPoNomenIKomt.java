@@ -221,7 +221,7 @@ public class ReklamacijeIzvPoNomenIKomt extends IzvjestajMrezaFrame {
 		params.add(datumOd);
 		params.add(datumDo);
 
-		if (komt != 0)
+		if (komtid != 0)
 			params.add(komtid);
 		
 		if (nomen != 0)
