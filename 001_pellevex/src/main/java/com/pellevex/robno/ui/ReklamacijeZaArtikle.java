@@ -1515,11 +1515,6 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 	@Override
 	public void printPressed(Component aControl, String aName, String aReport) {
 
-		File fileDok = new File(lokacijaFajl);
-		if (!fileDok.exists()) {
-			new File(fileDok.getAbsolutePath()).mkdirs();
-		}
-
 
 		if(aReport.equalsIgnoreCase("izbor"))
 		{
@@ -1545,6 +1540,10 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 							+ Procedure.sifra_preduzeca + "/" 
 							+ "ZapisnikReklamacije/"
 							+ file.getName());
+					File fileDok = new File(lokacijaFajl).getParentFile();
+					if (!fileDok.exists()) {
+						fileDok.mkdirs();
+					}
 					// A file row refers to reklamacijaid, so the header and item are written first
 					// when the item is not stored yet. upis fills reklamacijaid.
 					if(!stavkaPronadjena) {
