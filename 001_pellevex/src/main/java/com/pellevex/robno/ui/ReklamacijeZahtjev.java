@@ -198,10 +198,11 @@ public class ReklamacijeZahtjev extends PrometFrame {
         String sql = "SELECT K.JAVNA from korisnik as K WHERE OPIS='RUKOVODIOC NABAVKE' OR OPIS='SUPERVIZOR KONTROLE KVALITETA'";
         CursorTableModel ctm_rukovodioc = DataCollector.vratiKursorZa(sql, null);
 
-        // Only the first row of the query is compared with the current user, and both flags always
+        // Every row of the query is compared with the current user, and both flags always
         // get the same value.
-        korisnikRukovodioc = !ctm_rukovodioc.isEmpty()?ctm_rukovodioc.getIntAtCol("JAVNA") == Procedure.sifra_korisnika:false;
-        korisnikRukovodiocKK = !ctm_rukovodioc.isEmpty()?ctm_rukovodioc.getIntAtCol("JAVNA") == Procedure.sifra_korisnika:false;
+        for (int i = 0; i < ctm_rukovodioc.getRowCount(); i++)
+            if (ctm_rukovodioc.getIntAtCol(i, "JAVNA") == Procedure.sifra_korisnika) korisnikRukovodioc = true;
+        korisnikRukovodiocKK = korisnikRukovodioc;
         pack();
 
     }
@@ -705,17 +706,18 @@ public class ReklamacijeZahtjev extends PrometFrame {
                 " ORDER BY RS.RBR";
         kursorZaListu = DataCollector.vratiKursorZa(sql_list, params);
 
-        // Lots are looked up by REKLAMACIJAID only, so each row lists the lots of the whole
-        // document. Lots A and B give "(A) (B) ".
+        // Lots are looked up by REKLAMACIJAID and the row's RBR, so each row lists the lots of
+        // its own item. Lots A and B give "(A) (B) ".
         for (int i = 0; i < kursorZaListu.getRowCount(); i++) {
             params = new ArrayList<Object>();
             params.add(kursorZaListu.getIntAtCol(i, "ID"));
+            params.add(kursorZaListu.getIntAtCol(i, "RBR"));
             String SQL_LIST_LOT = "SELECT RL.RBR_LOT, " +
                     "RL.NAZIV AS 'NAZIV', " +
                     "RL.KOLICINA " +
                     " from reklamacija_lotbr as RL " +
                     " LEFT OUTER JOIN reklamacija_dob AS RD ON RD.ID=RL.REKLAMACIJAID " +
-                    " WHERE RL.REKLAMACIJAID=? " +
+                    " WHERE RL.REKLAMACIJAID=? AND RL.RBR_REKL=? " +
                     "order by RL.RBR_LOT";
             CursorTableModel c_lot = DataCollector.vratiKursorZa(SQL_LIST_LOT, params);
             String pom_lot = "";
@@ -1065,7 +1067,7 @@ public class ReklamacijeZahtjev extends PrometFrame {
             txtDok.setText("");
             return false;
         }
-        datum = slogPronadjen&&datum!=null ?rs.getDateAtCol("DATRESAV") : new Date();
+        datum = slogPronadjen&&rs.getDateAtCol("DATRESAV")!=null ?rs.getDateAtCol("DATRESAV") : new Date();
         reklamacijaid = slogPronadjen ? rs.getIntAtCol("ID") : 0;
         odgLice = slogPronadjen ? rs.getIntAtCol("SIFKORRES") : 0;
         // The responsible person is traced as in unosIspravanDo. JAVNA finds the korisnik row,
@@ -1483,7 +1485,7 @@ public class ReklamacijeZahtjev extends PrometFrame {
             SystemOut.println(datum + "Odgovorno liceeeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
 
             if(odgLice != 0 && datum != null) {
-                if (odgLice != Procedure.sifra_korisnika && !(korisnikRukovodioc || korisnikRukovodiocKK)) {
+                if (odgLice != Procedure.sifra_korisnika && (korisnikRukovodioc || korisnikRukovodiocKK)) {
                     ArrayList<Object> params = new ArrayList<Object>();
                     params.add(reklamacijaid);
                     String sql = "SELECT K.EMAIL from korisnik as K " +
@@ -1642,12 +1644,14 @@ public class ReklamacijeZahtjev extends PrometFrame {
             }
             // Selecting a list row opens its FAJL path, column 7 of the onShow query, with the
             // desktop's default application. A missing file only produces a message.
-            File file = new File(kursorZaListu.getValueAt(aRow, 7).toString());
-            try {
-                Desktop.getDesktop().open(file);
-            } catch (IOException e) {
-                JOptionPane.showMessageDialog(this, "Datoteka ne postoji! \n Provjerite ponovo!");
-                e.printStackTrace();
+            if (kursorZaListu.getValueAt(aRow, 7) != null) {
+                File file = new File(kursorZaListu.getValueAt(aRow, 7).toString());
+                try {
+                    Desktop.getDesktop().open(file);
+                } catch (Exception e) {
+                    JOptionPane.showMessageDialog(this, "Datoteka ne postoji! \n Provjerite ponovo!");
+                    e.printStackTrace();
+                }
             }
         }
         if (aTablename.equals("tblSpisak1")) {
@@ -1656,7 +1660,7 @@ public class ReklamacijeZahtjev extends PrometFrame {
                 File file = new File(kursorZaListu1.getValueAt(aRow, 1).toString());
                 try {
                     Desktop.getDesktop().open(file);
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     JOptionPane.showMessageDialog(this, "Datoteka ne postoji! \n Provjerite ponovo!");
                     e.printStackTrace();
                 }
@@ -1669,7 +1673,7 @@ public class ReklamacijeZahtjev extends PrometFrame {
             SystemOut.println(file + "FILE FILE FILE");
             try {
                 Desktop.getDesktop().open(file);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 JOptionPane.showMessageDialog(this, "Fajl ne postoji! \n Provjerite na zapisniku da li postoji fajlova!");
                 e.printStackTrace();
             }
@@ -1810,11 +1814,6 @@ public class ReklamacijeZahtjev extends PrometFrame {
     @Override
     public void printPressed(Component aControl, String aName, String aReport) {
 
-        File fileDok = new File(lokacijaNaServeru);
-        if (!fileDok.exists()) {
-            new File(fileDok.getAbsolutePath()).mkdirs();
-        }
-
         if (aReport.equalsIgnoreCase("fajl_upis")) {
             saEkrana();
             JFileChooser jFileChooser = new JFileChooser();
@@ -1829,6 +1828,7 @@ public class ReklamacijeZahtjev extends PrometFrame {
                     // file name. Company 12 and a.pdf end in
                     // Reklamacije/12/Zahtev/Otpremnica/a.pdf.
                     lokacijaNaServeru = Opcija.opis(Opcija.DODATAKPOPREDUZECU) + "Reklamacije/" + Procedure.sifra_preduzeca + "/" + "Zahtev/Otpremnica/" + file.getName();
+                    new File(lokacijaNaServeru).getAbsoluteFile().getParentFile().mkdirs();
                     if (file != null && file.exists()) {
                         try {
                             if (!file.renameTo(new File(lokacijaNaServeru))) {
@@ -1876,10 +1876,6 @@ public class ReklamacijeZahtjev extends PrometFrame {
             application.showFrame(form);
         }
 
-        File fileDokumenti = new File(lokacijaNaServeru);
-        if (!fileDokumenti.exists()) {
-            new File(fileDokumenti.getAbsolutePath()).mkdirs();
-        }
         if (aReport.equalsIgnoreCase("izbor")) {
             saEkrana();
             JFileChooser jFileChooser = new JFileChooser();
@@ -1892,6 +1888,7 @@ public class ReklamacijeZahtjev extends PrometFrame {
                     // Supplier-notice files go to Reklamacije/<company>/Zahtev/ without the
                     // Otpremnica folder. upisFile records them in reklamacija_lokacija_mera.
                     lokacijaNaServeru = Opcija.opis(Opcija.DODATAKPOPREDUZECU) + "Reklamacije/" + Procedure.sifra_preduzeca + "/" + "Zahtev/" + file.getName();
+                    new File(lokacijaNaServeru).getAbsoluteFile().getParentFile().mkdirs();
                     upisFile();
                     onShow1();
                 } else {
