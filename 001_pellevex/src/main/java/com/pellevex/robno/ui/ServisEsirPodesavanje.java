@@ -556,7 +556,7 @@ public class ServisEsirPodesavanje extends ServisFrame {
             sqlParameters.add(Procedure.identbroj_preduzeca);
             sqlParameters.add(Procedure.pdv_broj_preduzeca);
             sqlParameters.add(Procedure.maticni_preduzeca);
-            sqlParameters.add((Procedure.pdv_preduzeca == false) ? "N" : Procedure.pdv_preduzeca);
+            sqlParameters.add((Procedure.pdv_preduzeca == false) ? "N" : "D");
             sqlParameters.add(poruka1);
             sqlParameters.add(poruka2);
             sqlParameters.add(godina);
@@ -564,9 +564,12 @@ public class ServisEsirPodesavanje extends ServisFrame {
             sqlParameters.add(apikey);
    
             // executeSQL closes the connection it is given in its finally block, so dbConnection1
-            // cannot be reused after this call. An SQL error is only logged there, and the steps
-            // below run either way.
-            executeSQL(dbConnection1, sqlQuery, sqlParameters);
+            // cannot be reused after this call. An SQL error is logged there, and upis then stops
+            // and returns false.
+            if (!executeSQL(dbConnection1, sqlQuery, sqlParameters)) {
+                SwingUtil.prikaziNeispravanUnos(this, "Greška prilikom upisa podataka u ESIR bazu!");
+                return false;
+            }
             
             boolean result = false;
             int brojacPoruka = 1;
@@ -736,16 +739,16 @@ public class ServisEsirPodesavanje extends ServisFrame {
         
     /**
      * Binds the parameters by position, 1-based in list order, and runs one update. A null
-     * connection shows an error dialog and returns. The statement and the connection are always
-     * closed, even after an error.
+     * connection shows an error dialog and returns false; an SQL error is logged and returns false.
+     * The statement and the connection are always closed, even after an error.
      */
-    public static void executeSQL(Connection c, String SQL,List<Object> sqlParameters) {
+    public static boolean executeSQL(Connection c, String SQL,List<Object> sqlParameters) {
         PreparedStatement preparedStatement = null;
         
         try {  
             if(c == null) {
                 JOptionPane.showMessageDialog(null, "Ne postoji veza sa serverom!!!", "Greška", JOptionPane.ERROR_MESSAGE);
-                return;
+                return false;
             }
             preparedStatement = c.prepareStatement(SQL);
             if(sqlParameters.size() != 0 && sqlParameters != null) {
@@ -756,6 +759,7 @@ public class ServisEsirPodesavanje extends ServisFrame {
             preparedStatement.executeUpdate();
             System.out.println("SQL Executed......");
             System.out.println(SQL);
+            return true;
         } catch (SQLException ex) {
           ex.printStackTrace();
           System.out.println("SQLException: " + ex.getMessage());
@@ -773,6 +777,7 @@ public class ServisEsirPodesavanje extends ServisFrame {
              } catch (SQLException ex) { /* Ignore */}
           }
        }
+       return false;
     }
     
 
