@@ -533,6 +533,7 @@ public class ServisFiskalnaKasaSrb extends IzvjestajFrame {
                         timer.stop();
                     }
                 };
+                timer.stop();
                 timer = new Timer(5, ucitajArtikle);
                 timer.start();
 
@@ -591,6 +592,7 @@ public class ServisFiskalnaKasaSrb extends IzvjestajFrame {
                     }
                 }
             };
+            timer.stop();
             timer = new Timer(5, obrisiArtikle);
             timer.start();
             application.showFrame(progressBar, 1);
@@ -673,7 +675,7 @@ public class ServisFiskalnaKasaSrb extends IzvjestajFrame {
                             paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
                             // ARTIKLI.txt is read from the printer folder, with fields split on
                             // '|'.
-                            DataDoCode.izvrsiKod("LOAD DATA LOCAL INFILE " + "'" + opcFiskalPutanja + "/" + "ARTIKLI.txt' INTO TABLE fis_artikl "
+                            DataDoCode.izvrsiKod("LOAD DATA LOCAL INFILE " + "'" + opcFiskalPutanja.replace('\\', '/') + "/" + "ARTIKLI.txt' INTO TABLE fis_artikl "
                                     + "FIELDS TERMINATED BY '|' ");
                             // One row is removed after loading; with no ORDER BY, MySQL picks it
                             // by storage order.
@@ -713,6 +715,7 @@ public class ServisFiskalnaKasaSrb extends IzvjestajFrame {
                         }
                     }
                 };
+                timer.stop();
                 timer = new Timer(5, ucitajArtikle);
                 timer.start();
 
@@ -826,6 +829,7 @@ public class ServisFiskalnaKasaSrb extends IzvjestajFrame {
                 params.add(datumOd);
                 params.add(datumOd);
                 params.add(datumOd);
+                params.add(sklaId);
                 params.add(datumDo);
                 //prometdn
                 String SQL = "SELECT N.SIFRA SIFRAN,N.JM,N.NAZIV,(PO.PROCENAT)POREZ,(PS.MALCEN)CIJENA,  "
@@ -852,6 +856,7 @@ public class ServisFiskalnaKasaSrb extends IzvjestajFrame {
                 if (aReport.equalsIgnoreCase("DnevniListKuhinje")) {
                     prometdn = DataCollector.vratiKursorZa(SQL, params);
                     ArrayList<Object> params1 = new ArrayList<Object>();
+                    params1.add(sklaId);
                     params1.add(datumOd);
                     // Kitchen rows are incoming (UL) documents dated exactly datumOd, with PRSID 0
                     // and a non-zero PROIZVODID, ordered by article.
@@ -869,10 +874,10 @@ public class ServisFiskalnaKasaSrb extends IzvjestajFrame {
                     for (int i = 0; i < c_kuhinja.getRowCount(); i++) {
                         // Kitchen rows are copied into the P_ columns of prometdn by row index,
                         // not matched by article.
-                        if (prometdn.getRowCount() >= i) {
+                        if (prometdn.getRowCount() > i) {
                             prometdn.setValueAt(c_kuhinja.getDoubleAtCol(i, "KOL"), i, "P_KOL");
                             prometdn.setValueAt(c_kuhinja.getStringAtCol(i, "NAZIV"), i, "P_NAZIV");
-                            prometdn.setValueAt(c_kuhinja.getDoubleAtCol(i, "CIJENA"), i, "P_CENA");
+                            prometdn.setValueAt(c_kuhinja.getDoubleAtCol(i, "MALCEN"), i, "P_CENA");
                             prometdn.setValueAt(c_kuhinja.getDoubleAtCol(i, "IZNMALD"), i, "P_VRED");
                         } else {
                             Vector<Object> red = new Vector<Object>();
@@ -893,7 +898,7 @@ public class ServisFiskalnaKasaSrb extends IzvjestajFrame {
                             red.add(0d);
                             red.add(c_kuhinja.getDoubleAtCol(i, "KOL"));
                             red.add(c_kuhinja.getStringAtCol(i, "NAZIV"));
-                            red.add(c_kuhinja.getDoubleAtCol(i, "CIJENA"));
+                            red.add(c_kuhinja.getDoubleAtCol(i, "MALCEN"));
                             red.add(c_kuhinja.getDoubleAtCol(i, "IZNMALD"));
                         }
 
