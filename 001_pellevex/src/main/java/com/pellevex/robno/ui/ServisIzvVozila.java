@@ -195,9 +195,8 @@ public class ServisIzvVozila extends IzvjestajMrezaFrame {
         result = !rs.isEmpty();
         sklaid = result ? rs.getIntAtCol("ID") : 0;
         this.dodajUslov("SIFRA", mehanicar);
-        rs = this.readTab("reg_mehanicara");
-        result = !rs.isEmpty();
-        mehanicarid = result ? rs.getIntAtCol("ID") : 0;
+        CursorTableModel rsMeh = this.readTab("reg_mehanicara");
+        mehanicarid = !rsMeh.isEmpty() ? rsMeh.getIntAtCol("ID") : 0;
 
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("sifra_skladista", (result == true) ? rs.getIntAtCol("SIFRA") : 0);
