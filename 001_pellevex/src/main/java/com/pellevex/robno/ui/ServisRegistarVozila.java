@@ -294,6 +294,8 @@ public class ServisRegistarVozila extends RegistarFrame {
         // The manufacturer code is set programmatically here, which fires no focus event. This
         // call refreshes its caption explicitly.
         NazivPoKljucuListener.odreagujZa(txtProizvodjac);
+        comboGorivo.setSelectedIndex(0);
+        comboGorivo.setSelectedItem(gorivo.trim());
         // The checkboxes are not gated by slogPronadjen. They show the fields as they are, and
         // citanje resets those to false when no row is found.
         checktrougao.setSelected(trougao);
@@ -413,6 +415,7 @@ public class ServisRegistarVozila extends RegistarFrame {
                 slogPronadjen ? rs.getIntAtCol("GODISTE") : 0;
         kmSat = slogPronadjen ? rs.getIntAtCol("KMSAT") : 0;
         vlasnik = slogPronadjen ? rs.getStringAtCol("VLASNIK") : "";
+        gorivo = slogPronadjen ? rs.getStringAtCol("GORIVO") : "";
         // upis stores these flags as 1/0, which getBoolIntAtCol turns back into booleans.
         trougao =
                 slogPronadjen ? rs.getBoolIntAtCol("TROUGAO").booleanValue() : false;
