@@ -49,7 +49,7 @@ public class StampaPacijenata extends IzvjestajFrame
 
 		setTitle(Nazivi.Izvještaji(false) +" pacijenata");
 		// Run once at start so that only the fields for the selected sort mode are visible before
-		// packing. With txtPdvDN as the control, this also empties that field.
+		// packing. With txtPdvDN as the control, the cross-field checks are skipped.
 		unosIspravanDo(txtPdvDN);
 		pack();
 	}
@@ -197,7 +197,7 @@ public class StampaPacijenata extends IzvjestajFrame
 			SystemOut.println("pdvDNeun"+pdvDNeun.length());
 			// Each params.add is guarded by the same test that adds its placeholder to SQL_REPORT.
 			// Changing one without the other shifts every later value.
-			if (Opcije.komtpred)
+			if (Opcije.pacijentipred)
 				params.add(Procedure.sifra_preduzeca);
 			if(pdvDNeun.length()!=0)
 				params.add(pdvDNeun);
@@ -266,7 +266,7 @@ public class StampaPacijenata extends IzvjestajFrame
 		// The filter controls return early so the user can move between them without triggering
 		// the cross-field checks below.
 		if(aControl==txtPdvDN){
-			txtPdvDN.setText("");
+			txtPdvDN.setText(pdvDNeun);
 			return true;
 		}
 
