@@ -875,7 +875,7 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
         // VRPROM.
         paramsDok.add(izlaz_kasa);
         PrviSlobodanBrojListener.pronadji(txtDok,
-                "PROMET",
+                TABELA,
                 "DOK",
                 " where  SKLAID=? " + (Opcije.viseGodina ? " AND GODINA=? " : "")
                 + " AND  VRPROM=?  ", paramsDok, "DOK");
@@ -903,7 +903,10 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
             // upis must come first because stampaPos reads the saved lines back by prometid. That
             // makes clearing the list and cursor before printing harmless. ukSaldo still holds the
             // total from the last citajKursor.
-            upis();
+            if (!upis()) {
+                SwingUtil.prikaziNeispravanUnos(this, "Račun nije snimljen.");
+                return;
+            }
             ciscenjePanelaProdato();
             ciscenjeKursora();
             stampaPos(false);
@@ -1029,6 +1032,9 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
                 UnosFrame.dodajUslov("SIFRA", sifraArtikla);
                 rs = UnosFrame.readTab("nomen");
                 nomenid = rs.getIntAtCol("ID");
+                porezid = rs.getIntAtCol("POREZID");
+                UnosFrame.dodajUslov("ID", porezid);
+                pdv = UnosFrame.readTab("porez").getDoubleAtCol("PROCENAT");
                 if (Procedure.pred_pdv) {
                     if ("M".equals(vrsta_skla) || "Q".equals(vrsta_skla)) {
                         // For M and Q warehouses prices include VAT, so VAT is taken out: 117 at
@@ -1117,6 +1123,8 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
     public void onClose(){
         if (timer != null && txtUkupno != null){
             ukSaldo = 0;
+        }
+        if (timer != null) {
             timer.stop();
         }
        UnosFrame.dodajUslov("SKLAID", sklaid);
