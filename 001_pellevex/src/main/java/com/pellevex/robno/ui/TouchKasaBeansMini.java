@@ -181,7 +181,7 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
             params.add(godina);
         }
 
-        String SQL_NOMEN = "SELECT N.SIFRA,N.NAZIV,N.ID,G.SIFRA AS TOUCHGRUPA,C.PRODCENA " + " FROM nomen AS N "
+        String SQL_NOMEN = "SELECT N.SIFRA,N.NAZIV,N.ID,N.GRUPAID,G.SIFRA AS TOUCHGRUPA,C.PRODCENA " + " FROM nomen AS N "
                 + " LEFT OUTER JOIN cenovnik AS C ON N.ID=C.NOMENID"
                 + " LEFT OUTER JOIN grupa AS G ON N.GRUPAID=G.ID"
                 + " WHERE  SKLAID=?  "
@@ -237,14 +237,14 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
             grupaKursor.setValueAt((j + 1), j, "TOUCHGRUPA");
         }
 
-        // Gives each article the renumbered TOUCHGRUPA of the first group row whose GRUPA value
-        // matches, so it must run after the renumbering above. An article with no match keeps the
+        // Gives each article the renumbered TOUCHGRUPA of the first group row whose ID matches its
+        // GRUPAID, so it must run after the renumbering above. An article with no match keeps the
         // TOUCHGRUPA value it was read with.
         for (int i = 0; i < nomenKursor.getRowCount(); i++)
         {
             for (int j = 0; j < grupaKursor.getRowCount(); j++)
             {
-                if (grupaKursor.getIntAtCol(j, "GRUPA") == nomenKursor.getIntAtCol(i, "GRUPA"))
+                if (grupaKursor.getIntAtCol(j, "ID") == nomenKursor.getIntAtCol(i, "GRUPAID"))
                 {
                     nomenKursor.setValueAt(grupaKursor.getIntAtCol(j, "TOUCHGRUPA"), i, "TOUCHGRUPA");
                     j = grupaKursor.getRowCount();
@@ -1239,6 +1239,9 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
                 UnosFrame.dodajUslov("SIFRA", sifraArtikla);
                 rs = UnosFrame.readTab("nomen");
                 nomenid = rs.getIntAtCol("ID");
+                porezid = rs.getIntAtCol("POREZID");
+                UnosFrame.dodajUslov("ID", porezid);
+                pdv = UnosFrame.readTab("porez").getDoubleAtCol("PROCENAT");
 
                 if (Procedure.pred_pdv)
                 {
@@ -1256,8 +1259,7 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
                 } else
                 {
                     izpdv = 0;
-                    // Without VAT registration pdv stays 0 until the next article click reads a
-                    // rate again.
+                    // Without VAT registration pdv is written as 0.
                     pdv = 0;
                 }
                 //NABAVNA****
@@ -1580,12 +1582,12 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
                             fiskGotovina, fiskVirman, fiskCek, fiskKartica, sifras, params, "M".equalsIgnoreCase(vrsta_skla), sklaid);
                 }
                 // On failure the message is shown, the total is cleared and the frame is closed
-                // with dispose.
+                // with onClose.
                 if (!daliJeFiskalizovan)
                 {
                     SwingUtil.prikaziObavjestenje(this, "Nemate vezu sa fiskalnim štampačem.");
                     ukSaldo = 0;
-                    this.dispose();
+                    onClose();
                     return;
                 } else
                 {
