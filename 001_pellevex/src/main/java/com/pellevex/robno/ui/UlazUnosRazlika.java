@@ -94,7 +94,8 @@ public class UlazUnosRazlika extends ServisFrame {
         // This loads any row already saved for prometid and shows it, replacing the zeros just
         // written. prometid is never read from the screen, so the repeated saEkrana calls leave it
         // intact.
-        unosIspravanDo(txtRazlika);
+        citanje();
+        naEkran();
         pack();
     }
     protected void initComponents() {
@@ -205,11 +206,7 @@ public class UlazUnosRazlika extends ServisFrame {
         if(aControl == txtVrprom) return true;
         if(aControl == txtPrs) return true;
         if(aControl == txtDok) return true;
-        if(aControl == txtRazlika) {
-            citanje();
-            naEkran();
-            return true;
-        }
+        if(aControl == txtRazlika) return true;
         if(aControl == txtAmbalaza) return true;
         if(aControl == txtPorez) return true;
         // An empty name beside the tax code is treated as a missing code.
