@@ -388,10 +388,10 @@ public class Ulaz_izmena_cena extends ServisFrame {
         dodajUpis("SIFKOR_I", Procedure.sifra_korisnika);
         dodajUpis("DATUM_I", new Date());
         insertTab("promets");
-        // The MALCEN passed on comes from the row read before the write, not the edited malcen.
+        // The MALCEN passed on is the edited malcen, the same value written to the row.
         // Only UL, IN and PU (any case) register prices, always with zalihe 99999.
         if((vrsta.equalsIgnoreCase("UL") || vrsta.equalsIgnoreCase("IN")|| vrsta.equalsIgnoreCase("PU"))) {
-        	Procedure.upisCena(pom_promets.getIntAtCol("NOMENID"),pom_promets.getIntAtCol("SKLAID"), godina, vrsta_skladista, zalihe, pom_promets.getDoubleAtCol("MALCEN"),NumberUtil.round(((izndw)/kolw), prosjecnaNabavna5Decimala ? 5:3));
+        	Procedure.upisCena(pom_promets.getIntAtCol("NOMENID"),pom_promets.getIntAtCol("SKLAID"), godina, vrsta_skladista, zalihe, malcen,NumberUtil.round(((izndw)/kolw), prosjecnaNabavna5Decimala ? 5:3));
 	    }
         // The window closes right after writing, whatever insertTab did.
         this.dispose();
