@@ -600,6 +600,8 @@ public class UnosAmbalaze extends PrometFrame {
 
 				return false;
 			}
+		} else {
+			this.poslovnaid = 0;
 		}
 		// POSLOVNAID is stored on every item row. A confirmed change of an existing document
 		// therefore rewrites all rows of that document. A refusal restores the old code and keeps
@@ -1234,6 +1236,10 @@ public class UnosAmbalaze extends PrometFrame {
 		boolean result = insertTab("ambprometb", false);
 
 		dodajUslov("SKLAID", this.sklaid);
+		if (Opcije.viseGodina) {
+			dodajUslov("GODINA", this.godina);
+		}
+		dodajUslov("VRPROM", this.vrprom);
 		dodajUslov("KOMTID", this.komtid);
 		dodajUslov("DOK", this.dok);
 		dodajUslov("RBR", this.rbr);
