@@ -249,7 +249,7 @@ public class UnosAndroidPrivilegija extends RegistarFrame {
 		// Indexes 0 and 2 are the Sifra and SifraSkla columns of SQL_LIST, so reordering its
 		// select list changes what is copied here.
 		txtKomercijalista.setText(mdlSpisak.getValueAt(aRow, 0).toString());
-		txtSkladiste.setText(mdlSpisak.getValueAt(aRow, 2).toString());
+		txtSkladiste.setText(mdlSpisak.getValueAt(aRow, 2) == null ? "" : mdlSpisak.getValueAt(aRow, 2).toString());
 		NazivPoKljucuListener.odreagujZa(txtKomercijalista);
 		NazivPoKljucuListener.odreagujZa(txtSkladiste);
 
