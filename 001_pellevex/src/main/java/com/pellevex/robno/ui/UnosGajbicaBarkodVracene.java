@@ -196,9 +196,10 @@ public class UnosGajbicaBarkodVracene extends RegistarFrame {
     @Override
     public boolean citanje() {
         saEkrana();
-        dodajUslov("SKLAID", sklaid);
-        dodajUslov("VRPROM", vrprom);
-        dodajUslov("DOK", dok);
+        dodajUslov("SKLAID", skladisteid);
+        dodajUslov("VRPROM", vrstaPromjene);
+        dodajUslov("DOK", dokument);
+        dodajUslov("KODUL", kod);
         CursorTableModel rs = readTab("gajbice_bar_kod");
         slogPronadjen = !rs.isEmpty();
 
@@ -246,7 +247,10 @@ public class UnosGajbicaBarkodVracene extends RegistarFrame {
 
     public boolean brisanje() {
         boolean result = false;
-        dodajUslov("SIFRA", sifra);
+        dodajUslov("SKLAID", skladisteid);
+        dodajUslov("VRPROM", vrstaPromjene);
+        dodajUslov("DOK", dokument);
+        dodajUslov("KODUL", kod);
         result = deleteTab("gajbice_bar_kod");
         return result;
     }
@@ -263,7 +267,8 @@ public class UnosGajbicaBarkodVracene extends RegistarFrame {
 
     @Override
     public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
-        this.txtBarkodGajbica.setText(mdlSpisak.getValueAt(aRow, 4).toString());
+        Object barkod = mdlSpisak.getValueAt(aRow, 3);
+        this.txtBarkodGajbica.setText(barkod != null ? barkod.toString() : "");
     }
 
     public boolean unosIspravanDo(Component aControl) {
