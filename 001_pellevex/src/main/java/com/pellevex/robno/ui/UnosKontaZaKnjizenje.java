@@ -747,10 +747,9 @@ public class UnosKontaZaKnjizenje extends RegistarFrame {
 	}
 
 	/**
-	 * Inserts one veza row. Org, work unit and warehouse ids are resolved here from the codes on
-	 * screen. The local orgid, rjid and sklaid shadow the fields that citanje fills. Account ids
-	 * are not resolved here; they come from unosIspravanDo or citanje, so a code typed but never
-	 * validated is stored with the id held before.
+	 * Inserts one veza row. Org, work unit, warehouse and account ids are resolved here from the
+	 * codes on screen. The local orgid, rjid and sklaid shadow the fields that citanje fills. An
+	 * empty or unknown account code is stored as id 0.
 	 */
 	public boolean upis() {
 		
@@ -773,6 +772,17 @@ public class UnosKontaZaKnjizenje extends RegistarFrame {
 		rs = findCol("skla", "ID"); 
 		int sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;		
 		
+		kontoid1 = kontoId(konto1);
+		kontoid2 = kontoId(konto2);
+		kontoid3 = kontoId(konto3);
+		kontoid4 = kontoId(konto4);
+		kontoid5 = kontoId(konto5);
+		kontoid6 = kontoId(konto6);
+		kontoid7 = kontoId(konto7);
+		kontoid8 = kontoId(konto8);
+		kontoid9 = kontoId(konto9);
+		kontoid10 = kontoId(konto10);
+		
 		dodajUslov("SKLAID", sklaid);
 		dodajUslov("VRPROM", vrprom);
 		dodajUslov("VRSTA", vrsta);
@@ -791,6 +801,14 @@ public class UnosKontaZaKnjizenje extends RegistarFrame {
 		dodajUpis("RJID", rjid);
 		boolean result = insertTab("veza");
 		return result;
+	}
+
+	private int kontoId(String aKonto) {
+		if (aKonto.length() == 0) return 0;
+		if (Opcije.kontpred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("KONTO", aKonto);
+		CursorTableModel rs = findCol("kont", "ID");
+		return !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 	}
 
 	/**
