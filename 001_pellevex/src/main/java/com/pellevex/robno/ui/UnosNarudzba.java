@@ -1077,9 +1077,9 @@ public void stampaPos(boolean sDugmeta){
 	 	 // The column widths 16 + 8 + 8 add up to the 32-character line.
 	 	 out.println(TextUtil.padLeft(NumberUtil.formatNumber(data.getDoubleAtCol(i, "KOL"),"##0.00").toString(),16," ") + TextUtil.padLeft(NumberUtil.formatNumber(data.getDoubleAtCol(i, "CIJENA"),"##0.00").toString(),8," ")+ TextUtil.padLeft(NumberUtil.formatNumber(data.getDoubleAtCol(i, "IZNOS"),"#,##0.00").toString(),8," ") );
 	  	 out.println(TextUtil.padRight(data.getStringAtCol(i, "OPIS").trim(), 32," ").substring(0, 31));
-     	 // Descriptions longer than 40 characters get a further line starting at index 39.
-     	 if(data.getStringAtCol(i, "OPIS").length()>40){
-     	 out.println(data.getStringAtCol(i, "OPIS").trim().subSequence(39, data.getStringAtCol(i, "OPIS").trim().length()-1));
+     	 // Descriptions longer than 31 characters get a further line starting at index 31.
+     	 if(data.getStringAtCol(i, "OPIS").trim().length()>31){
+     	 out.println(data.getStringAtCol(i, "OPIS").trim().subSequence(31, data.getStringAtCol(i, "OPIS").trim().length()));
      	 }
 		 } 
 		 out.println("________________________________");
