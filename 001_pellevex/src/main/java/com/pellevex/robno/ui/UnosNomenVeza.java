@@ -278,7 +278,7 @@ public class UnosNomenVeza extends PrometFrame {
     if (result) {
       nomenid = rs.getIntAtCol("ID");
     } else {
-      // An unknown article code stores NOMENID 0.
+      // An unknown article code gives NOMENID 0.
       nomenid = 0;
     }
   }
@@ -354,6 +354,12 @@ public class UnosNomenVeza extends PrometFrame {
 
     if (sifran == 0) {
       SwingUtil.prikaziNeispravanUnos(this, "Šifru nomenklature je neophodno unijeti!");
+      SwingUtil.setFocusTo(txtSifran, true);
+      return false;
+    }
+
+    if (nomenid == 0) {
+      SwingUtil.prikaziNeispravanUnos(this, "Artikal sa unijetom šifrom ne postoji!");
       SwingUtil.setFocusTo(txtSifran, true);
       return false;
     }
