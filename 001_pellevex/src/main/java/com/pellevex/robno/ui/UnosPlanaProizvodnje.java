@@ -612,7 +612,7 @@ public class UnosPlanaProizvodnje extends PrometFrame {
         }
 
         // The same confirm-and-update rule applies to PERIOD_OD across all lines of the document.
-        if ((periodOd_stari != null) && (periodOd_stari.compareTo(periodOd) != 0)) {
+        if ((periodOd_stari != null) && (periodOd != null) && (periodOd_stari.compareTo(periodOd) != 0)) {
             boolean potvrda = SwingUtil.izmjenaPotvrdjena(this,
                     "Da li ste sigurni da želite " + Nazivi.promjenu(false) + "  datuma perioda\""
                     + Util.formatDate(periodOd_stari) + " \""
@@ -638,7 +638,7 @@ public class UnosPlanaProizvodnje extends PrometFrame {
         }
 
         // The same confirm-and-update rule applies to PERIOD_DO across all lines of the document.
-        if ((periodDo_stari != null) && (periodDo_stari.compareTo(periodDo) != 0)) {
+        if ((periodDo_stari != null) && (periodDo != null) && (periodDo_stari.compareTo(periodDo) != 0)) {
             boolean potvrda = SwingUtil.izmjenaPotvrdjena(this,
                     "Da li ste sigurni da želite " + Nazivi.promjenu(false) + "  perioda plana\""
                     + Util.formatDate(periodDo_stari) + " \""
@@ -871,7 +871,7 @@ public class UnosPlanaProizvodnje extends PrometFrame {
         String izbor = " ";
         // The list is built before the dialog opens, so sifrasm must already hold the material
         // warehouse codes.
-        String idSvihSkladistaMaterijala = vratitiIdSvihSkladistaMaterijala(sifrasm);
+        String idSvihSkladistaMaterijala = vratitiIdSvihSkladistaMaterijala(sifrasm == null ? "" : sifrasm);
 
         IzborDialog id = new IzborDialog(application.getMainFrame(), "Štampa plana proizvodnje",//Naslov forme
                 "Štampa plana proizvodnje sa normativom repromaterijala",
@@ -1390,7 +1390,7 @@ public class UnosPlanaProizvodnje extends PrometFrame {
 
     @Override
     public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
-        txtProizvod.setText(mdlSpisak.getValueAt(aRow, 0).toString());
+        txtProizvod.setText(mdlSpisak.getValueAt(aRow, Dodatak.pass() ? 1 : 0).toString());
         if (Dodatak.pass()) {
             // The leading FAB_BROJ column moves FAZA from index 2 to index 3 when Dodatak.pass()
             // holds.
