@@ -527,13 +527,13 @@ public class UnosPopisneListe extends IzvjestajMrezaFrame {
 		ArrayList<Object> params = new ArrayList<>();
 		
 		params.add(sklaid);
-		params.add(dpo);
+		params.add(dpo == null?Util.strToDate("01.01.0001"):dpo);
         params.add(sklaid);
         // Only Nepopisano or Popisano adds the IN / NOT IN subquery, and it carries two
         // placeholders. Sve adds none, so it must add no parameters here either.
         if(radioNepopisano.isSelected() || radioPopisano.isSelected()){
         	params.add(sklaid);
-        	params.add(dpo);
+        	params.add(dpo == null?Util.strToDate("01.01.0001"):dpo);
         }
         if(Opcije.viseGodina)
 			params.add(godina);
