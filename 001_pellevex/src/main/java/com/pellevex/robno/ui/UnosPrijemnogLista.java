@@ -465,6 +465,7 @@ public class UnosPrijemnogLista extends ServisFrame {
 			dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 			
 			result = insertTab("predracs");
+			if(!result) return;
 			
 					
 		}
