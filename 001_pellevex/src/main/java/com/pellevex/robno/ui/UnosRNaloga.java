@@ -121,7 +121,7 @@ public class UnosRNaloga extends PrometFrame {
 	 * from column 0, so Rbr has to stay the first column.
 	 */
 	public static final String SQL_LIST = "select R.RBR AS 'Rbr',R.Pozicija AS 'Radne Pozicije', " +
-          " R.VJ AS 'VJ',R.POPRAVKA as 'Popravka' FROM rnalog AS R  WHERE R.BROJ = ? "+
+          " R.VJ AS 'VJ',R.POPRAVKA as 'Popravka' FROM rnalog AS R  WHERE R.BROJ = ? AND R.SIFRAP = ? "+
 	  "  ORDER BY R.RBR";
 	
 	/**
@@ -618,6 +618,7 @@ public class UnosRNaloga extends PrometFrame {
 		  // this runs.
 		  ArrayList<Object> params = new ArrayList<Object>();
 		  params.add(broj);
+		  params.add(Procedure.sifra_preduzeca);
 		  mdlSpisak.setQuery(SQL_LIST, params);
 		  configureTable();
 	}
@@ -871,6 +872,7 @@ public class UnosRNaloga extends PrometFrame {
 
 			    ArrayList<Object> params1 = new ArrayList<Object>();
 			    params1.add(broj);
+			    params1.add(Procedure.sifra_preduzeca);
 			    // Joins each item row of the order to its car, client, mechanic and client place.
 			    // The outer joins keep rows whose lookups find nothing, and the rows come out in
 			    // RBR order.
@@ -879,7 +881,7 @@ public class UnosRNaloga extends PrometFrame {
 			    "LEFT OUTER JOIN komt AS K ON R.KOMTID=K.ID "+
 			    " LEFT OUTER JOIN majstor AS M ON R.SIFRAM= M.SIFRA "+
 			    "LEFT OUTER JOIN mesto AS ME on K.MESTO = ME.SIFRA "+
-			    " where R.BROJ = ?  order BY R.RBR "; 
+			    " where R.BROJ = ? AND R.SIFRAP = ?  order BY R.RBR "; 
 			    
 					new PokreniReport(
 						  	   "IzvRNalog",sql,params1,
