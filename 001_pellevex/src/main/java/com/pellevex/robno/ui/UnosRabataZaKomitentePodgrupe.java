@@ -386,7 +386,7 @@ public class UnosRabataZaKomitentePodgrupe extends RegistarFrame
     public void onItemSelect(int aRow, int aColumn, boolean aEditMode)
     {
         // Column indexes follow SQL_LIST: 1 is podgrupa_sifra, 3 is RABAT.
-        txtPodgrupa.setText(mdlSpisak.getValueAt(aRow, 1).toString());
+        txtPodgrupa.setText(mdlSpisak.getValueAt(aRow, 1) == null ? "" : mdlSpisak.getValueAt(aRow, 1).toString());
         txtRabat.setText(mdlSpisak.getValueAt(aRow, 3).toString());
         if(aEditMode)
             SwingUtil.setFocusTo(txtRabat, true);
