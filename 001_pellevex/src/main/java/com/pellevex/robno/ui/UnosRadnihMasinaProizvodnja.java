@@ -498,8 +498,7 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
     
     @Override
     public boolean brisanje() {
-        dodajUslov("SKLAID",sklaid);
-        dodajUslov("DOK",dok);
+        dodajUslov("RADNEMASINEID", radnemasineid);
         dodajUslov("RBR", rbr);
         SystemOut.println("brisanje****");
         boolean result =  deleteTab("proiz_radne_masine_s");     
@@ -523,7 +522,10 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
         slogPronadjen = !rs.isEmpty();
 
         datum = slogPronadjen ? rs.getDateAtCol("DATUM") : null;
-        grupa = slogPronadjen ? rs.getIntAtCol("GRUPAID_PROIZ") : 0;
+        grupaid_proiz = slogPronadjen ? rs.getIntAtCol("GRUPAID_PROIZ") : 0;
+        dodajUslov("ID", grupaid_proiz);
+        CursorTableModel rsGrupa = readTab("proizv_grupa");
+        grupa = slogPronadjen && !rsGrupa.isEmpty() ? rsGrupa.getIntAtCol("SIFRA") : 0;
         smjena = slogPronadjen ? rs.getIntAtCol("SMJENA") : 0;
 
         radnemasineid = slogPronadjen ? rs.getIntAtCol("ID") : 0;
