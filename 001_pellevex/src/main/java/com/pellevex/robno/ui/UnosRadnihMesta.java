@@ -37,10 +37,10 @@ public class UnosRadnihMesta extends RegistarFrame
             "select R.SIFRA as 'SIFRA', R.NAZIV as 'NAZIV', R.BRMASINA as 'BRMASINA', R.CENA as 'CENA' from radnomesto as R order by R.SIFRA";
 
     /**
-     * The report query takes no parameters, and printPressed passes null to PokreniReport.
+     * The report query takes the company code as its only parameter, passed by printPressed.
      */
     public static final String SQL_REPORT =
-            "select SIFRA, NAZIV, BRMASINA, CENA  from radnomesto order by SIFRA";
+            "select SIFRA, NAZIV, BRMASINA, CENA  from radnomesto where SIFRAP = ? order by SIFRA";
 
     private int sifra = 0;
     private String naziv = "";
@@ -282,7 +282,7 @@ public class UnosRadnihMesta extends RegistarFrame
         {
             paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
             paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
-            new PokreniReport("RegistarRadnihMesta", SQL_REPORT, null, paramsMap, application,
+            new PokreniReport("RegistarRadnihMesta", SQL_REPORT, params, paramsMap, application,
                     sd.naStampac, sd.stampacOpciono);
         }
     }
