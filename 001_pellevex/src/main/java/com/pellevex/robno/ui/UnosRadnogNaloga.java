@@ -686,7 +686,7 @@ public class UnosRadnogNaloga extends PrometFrame {
 			return false;
 		}
 		// Changing the date of a loaded order asks for confirmation. On yes, DATUM is written for
-		// the whole order in proiz_plan at once. On no, the old date is put back and focus stays
+		// the whole order in radnal at once. On no, the old date is put back and focus stays
 		// in the field.
 		if (datum_stari!=null && datum_stari.compareTo(datum) != 0) {
 			boolean potvrda = SwingUtil.izmjenaPotvrdjena(this,
@@ -699,7 +699,7 @@ public class UnosRadnogNaloga extends PrometFrame {
 				return false;
 			} else {
 				SystemOut.println("Izmjena DA>>>");
-				IzmjenaPoljaZaDokument.izmjeniPolje(datum, "proiz_plan", "DATUM"," where SKLAID=? "
+				IzmjenaPoljaZaDokument.izmjeniPolje(datum, "radnal", "DATUM"," where SKLAID=? "
 				+ (Opcije.viseGodina ? " AND GODINA=? " : "") + "  AND BROJ=? "
 						,params);
 				datum_stari=datum;
@@ -735,7 +735,7 @@ public class UnosRadnogNaloga extends PrometFrame {
 					return false;
 				} else {
 					SystemOut.println("Izmjena DA>>>");
-					IzmjenaPoljaZaDokument.izmjeniPolje(periodOd, "proiz_plan", "PERIOD_OD"," where SKLAID=? "
+					IzmjenaPoljaZaDokument.izmjeniPolje(periodOd, "radnal", "PERIOD_OD"," where SKLAID=? "
 					+ (Opcije.viseGodina ? " AND GODINA=? " : "") + "  AND BROJ=? "
 							,params);
 					periodOd_stari=periodOd;
@@ -762,7 +762,7 @@ public class UnosRadnogNaloga extends PrometFrame {
 					return false;
 				} else {
 					SystemOut.println("Izmjena DA>>>");
-					IzmjenaPoljaZaDokument.izmjeniPolje(periodDo, "proiz_plan", "PERIOD_DO"," where SKLAID=? "
+					IzmjenaPoljaZaDokument.izmjeniPolje(periodDo, "radnal", "PERIOD_DO"," where SKLAID=? "
 					+ (Opcije.viseGodina ? " AND GODINA=? " : "") + "  AND BROJ=? "
 							,params);
 					periodDo_stari=periodDo;
