@@ -490,7 +490,7 @@ public class UnosRadnogNalogaKomt extends PrometFrame {
                 SystemOut.println("Izmjena DA>>>");
                 IzmjenaPoljaZaDokument.izmjeniPolje(
                         datum,
-                        "proiz_plan",
+                        "radnal",
                         "DATUM",
                         " where SKLAID=? AND GODINA=? AND BROJ=? ",
                         paramsUpdate
@@ -708,6 +708,10 @@ public class UnosRadnogNalogaKomt extends PrometFrame {
                 CursorTableModel rs = findCol("skla", "ID");
                 // 0 when the entered warehouse code is not found for this company.
                 int sklaidZaPrenos = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+                if (sklaidZaPrenos == 0) {
+                    SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru skladišta.");
+                    return;
+                }
 
                 dodajUslov("SKLAID", sklaid);
                 dodajUslov("GODINA", godina);
@@ -726,6 +730,7 @@ public class UnosRadnogNalogaKomt extends PrometFrame {
                     dodajUpis("KOL", rs.getDoubleAtCol(i, "KOL"));
                     dodajUpis("CENA", rs.getDoubleAtCol(i, "CENA"));
                     dodajUpis("VREDNOST", rs.getDoubleAtCol(i, "VREDNOST"));
+                    dodajUpis("KOMTID", rs.getIntAtCol(i, "KOMTID"));
                     result = insertTab("radnal");
                 }
 
