@@ -747,9 +747,9 @@ public class UnosRadnogNalogaPiramida extends PrometFrame {
 					artikli += c_artikal.getStringAtCol("SIFRA")+" "+ c_artikal.getStringAtCol("NAZIV")+"\n";
 				}
 			}
-			// The limit is rounded to two decimals before comparing. Users whose kor_ovlascenje1
+			// A limit below kol is rounded to two decimals before comparing. Users whose kor_ovlascenje1
 			// is 99 are not capped, and neither is a dorada order.
-			kol_zal = NumberUtil.round(kol_zal,2);
+			if (kol_zal < kol) kol_zal = NumberUtil.round(kol_zal,2);
 			if(kol_zal < kol && Procedure.kor_ovlascenje1!= 99 && !dorada.equalsIgnoreCase("D")) {
 				SwingUtil.prikaziNeispravanUnos(this, "Možete proizvesti najviše: "+kol_zal+" proizvoda!\n"+artikli);
 						SwingUtil.setFocusTo(txtKol, true);
@@ -1294,6 +1294,11 @@ public class UnosRadnogNalogaPiramida extends PrometFrame {
 		dodajUslov("SIFRA", sifrasZaPrenos);
 		CursorTableModel rs = findCol("skla", "ID");
 		int sklaidZaPrenos = (!rs.isEmpty() ? rs.getIntAtCol("ID") : 0);
+		if (sklaidZaPrenos == 0) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru skladišta.");
+			SwingUtil.setFocusTo(txtSifras, true);
+			return;
+		}
 
 		dodajUslov("SKLAID", sklaidZaPrenos);
 		if (Opcije.viseGodina) {
@@ -1323,7 +1328,9 @@ public class UnosRadnogNalogaPiramida extends PrometFrame {
 				dodajUslov("BROJ", broj);
 				dodajUslov("PROIZVODID", rs.getIntAtCol(i,"PROIZVODID") );
 				dodajUslov("FAZAID", rs.getIntAtCol(i,"FAZAID"));
-				dodajUpis("DATUM", datum == null ? Util.strToDate("01.01.0001") : datum);
+				dodajUpis("DATUM", rs.getDateAtCol(i,"DATUM"));
+				dodajUpis("ZAKLJUCAN", rs.getStringAtCol(i,"ZAKLJUCAN"));
+				dodajUpis("DORADA", rs.getStringAtCol(i,"DORADA"));
 				dodajUpis("SKLAIDMAT", sklaidmat);
 				dodajUpis("KOL", rs.getDoubleAtCol(i,"KOL"));
 				dodajUpis("CENA", rs.getDoubleAtCol(i,"CENA"));
