@@ -296,9 +296,9 @@ row.add(txtZaliha);
         CursorTableModel rs = readTab("nomen");
         boolean result=!rs.isEmpty();
         
-        // nomenid is 0 when no material matches the code. With Opcije.nomenpred the search is
-        // limited to the current company.
-        nomenid = result?  rs.getIntAtCol("ID"):0;
+        // nomenid is 0 when no material matches the code. With Opcije.nomenpred the numeric search
+        // is limited to the current company. A code not found by number is looked up by its text.
+        nomenid = result?  rs.getIntAtCol("ID"):(sifran1.length() > 0 ? Procedure.nadjiNomenId(sifran1) : 0);
         
     }
 
