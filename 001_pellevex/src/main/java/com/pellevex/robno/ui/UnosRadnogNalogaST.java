@@ -415,6 +415,12 @@ public class UnosRadnogNalogaST extends PrometFrame {
 	public boolean upis() {
 		saEkrana();
 		
+		//uzmi id iz komitenta
+		if (Opcije.komtpred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", komt);
+		CursorTableModel rsKomt = readTab("komt");
+		komtid = !rsKomt.isEmpty() ? rsKomt.getIntAtCol("ID") : 0;
+		
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		if (Opcije.viseGodina) dodajUslov("GODINA", godina);		
 		dodajUslov("BROJ",broj);
