@@ -53,6 +53,7 @@ public class UnosRampe  extends RegistarFrame {
     private int skla = 0, sklaid = 0, predracid= 0, dok = 0,rampa = 0,  rampaid = 0,isporukaSat =0,isporukaMinut =0,sat_dok =0,min_dok=0;
     private Date datum_isporuke =null;
     private Date datum_isporuke_dok =null;
+    private boolean sefMagacina = false;
            
     /*
      * UI komponente
@@ -219,6 +220,8 @@ public class UnosRampe  extends RegistarFrame {
             return false;
         }
        
+        if (!sefMagacina) return false;
+        
         if (aControl == txtDok){
             // This rebinds the browse so that it lists only this warehouse's documents.
             KeyListeners.poveziBrowseNalogPrijem(txtDok, application,sklaid,potvrda);
@@ -304,6 +307,7 @@ public class UnosRampe  extends RegistarFrame {
         if ((isporukaSat == 0)&&(isporukaMinut == 0)){
             SwingUtil.prikaziNeispravanUnos(this, "Unesite vreme.");
             SwingUtil.setFocusTo(txtIsporukaSat, true);
+            return false;
         }
         
         return true;
@@ -415,6 +419,7 @@ public class UnosRampe  extends RegistarFrame {
         rs= readTab("skla");
         // On failure this returns before onShow, so the list is not refreshed for a warehouse the
         // user does not manage.
+        sefMagacina = !rs.isEmpty();
         if (rs.isEmpty()) {     SwingUtil.prikaziNeispravanUnos(this, "Niste navedeni kao šef magacina!");SwingUtil.setFocusTo(txtSifras); return;  }
         
         onShow();
