@@ -710,6 +710,7 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
         dodajUpis("KOL", kol);
         dodajUpis("CIJENA", cijena);
         dodajUpis("VRIJEDNOST", vrijednost);
+        dodajUpis("DATUM_PRIJEMA", datumPrijema);
         dodajUpis("VRSTA_GRESKE", vrstaGreske);
         dodajUpis("VRSTA_RESENJA", vrstaResenja);
         // The stage texts currently on screen are written with each item row.
@@ -758,9 +759,9 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
 
     //<editor-fold defaultstate="collapsed" desc=" brisanje ">
     public boolean brisanje() {
-        // The condition is DOK alone, so every row of the document is targeted, not only the
-        // selected item.
+        // The condition is DOK and SIFRA, so only the selected item of the document is targeted.
         dodajUslov("DOK", dok);
+        dodajUslov("SIFRA", sifra);
         boolean result = deleteTab("reklamacija_dobavljac");
         return result;
     }
@@ -1135,7 +1136,9 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
                 // A user outside NABAVKA notifies the NABAVKA users by mail. A NABAVKA user sends
                 // nothing.
                 if (!nazivSektora.equalsIgnoreCase("NABAVKA")) {
-                    String sql = "SELECT EMAIL FROM korisnik WHERE SEKTOR_UGOVORI LIKE '%NABAVKA%'";
+                    String sql = "SELECT K.EMAIL FROM korisnik AS K "
+                        + "LEFT OUTER JOIN sektor AS S ON S.SIFRA=K.SEKTOR_UGOVORI "
+                        + "WHERE S.NAZIV LIKE '%NABAVKA%'";
                     CursorTableModel c_email = DataCollector.vratiKursorZa(sql, null);
                     dodajUslov("SIFRA", komt);
                     rs = readTab("komt");
