@@ -811,6 +811,7 @@ public class UnosReklamacijeKupca extends RegistarFrameBezMreze
       vrstaReklamacije = NumberUtil.strToIntDef(txtVrstaReklamacije.getText().trim(), 0);
       odg_osoba_resenje=NumberUtil.strToIntDef(txtOdgOsobaResenja.getText().trim(), 0);
       odg_osoba_mjera=NumberUtil.strToIntDef(txtOdgOsobaMjere.getText().trim(), 0);
+      odgOsobaOpisResenja=NumberUtil.strToIntDef(txtOdgOsobaOpisaResenja.getText().trim(), 0);
       datumOpis = Util.strToDate(txtDatumOpisa.getText().trim());
       datumOpisResenja = Util.strToDate(txtDatumOpisaResenja.getText().trim());
       datumUzrok = Util.strToDate(txtDatumUzorka.getText().trim());
@@ -1569,7 +1570,10 @@ public class UnosReklamacijeKupca extends RegistarFrameBezMreze
   public void zavrsenOpis(){
 	  	saEkrana();
 		if(checkZavrsenoOpis.isSelected()){
-			if(opis.length()>0){
+			if(sifraProvjera == 0){
+				SwingUtil.prikaziNeispravanUnos(this, "Nisu uneti podaci na rbr " + sifra + "!");
+				checkZavrsenoOpis.setSelected(false);
+			}else if(opis.length()>0){
 				dodajUslov("SIFRA", sifra);
 				dodajUpis("OPIS",opis);
 				// Always 1 here, because this branch runs only while the box is ticked.
@@ -1656,8 +1660,8 @@ public class UnosReklamacijeKupca extends RegistarFrameBezMreze
 	}
   
   /**
-   * The solution description is credited to odgOsobaOpisResenja. That is the value last loaded by
-   * citanje, because saEkrana does not read it from the screen.
+   * The solution description is credited to odgOsobaOpisResenja, which saEkrana reads from
+   * txtOdgOsobaOpisaResenja.
    */
   public void zavrsenOpisResenja(){
 	  	saEkrana();
