@@ -105,11 +105,11 @@ public class UnosSastavniceNormativa
         // Each field falls back to empty or zero when no item exists, so the form is cleared.
         this.nomen_opis = (this.stavkaPronadjena ? rs.getStringAtCol("OPIS") : "");
         if (Dodatak.pass()) {
-            this.kol_normativ = (this.stavkaPronadjena ? rs.getDoubleAtCol("KOL_NORMATIV") : 0.0D);
+            this.kol_normativ = (this.stavkaPronadjena ? NumberUtil.round(rs.getDoubleAtCol("KOL_NORMATIV") * this.kolicina, 8) : 0.0D);
             this.kalo_procenat = (this.stavkaPronadjena ? rs.getDoubleAtCol("KALO_PROCENAT") : 0.0D);
-            this.kalo = (this.stavkaPronadjena ? rs.getDoubleAtCol("KALO") : 0.0D);
+            this.kalo = (this.stavkaPronadjena ? NumberUtil.round(rs.getDoubleAtCol("KALO") * this.kolicina, 8) : 0.0D);
         }
-        this.kol_dole = (this.stavkaPronadjena ? rs.getDoubleAtCol("KOL") : 0.0D);
+        this.kol_dole = (this.stavkaPronadjena ? NumberUtil.round(rs.getDoubleAtCol("KOL") * this.kolicina, 8) : 0.0D);
         this.nomenid = (this.stavkaPronadjena ? rs.getIntAtCol("NOMENID") : 0);
         if (this.novoform) {
             this.fab_broj = (this.stavkaPronadjena ? rs.getStringAtCol("FAB_BROJ") : "");
@@ -177,7 +177,6 @@ public class UnosSastavniceNormativa
         this.txtSifran.addKeyListener(KeyListeners.browseNomen(this.txtSifran, this.application, this.potvrda));
         this.txtJmn = SwingUtil.createReadOnlyTextField(35);
         this.txtSifran.addFocusListener(new NazivPoKljucuListener(this.txtSifran, this.txtJmn, "NOMEN", "SIFRA", "JM"));
-        this.txtSifran.addFocusListener(new NazivPoKljucuListener(this.txtSifran, this.txtFab_br, "NOMEN", "SIFRA", "FAB_BROJ"));
         // The description field is narrowed when extra columns share the row.
         this.txtOpis = SwingUtil.createSelectAllTextField((this.novoform) || (Dodatak.pass()) ? 65 : !Dodatak.pass() ? 258 : 68, true);
         this.txtOpis.setDocument(new StringDocument(50));
@@ -185,6 +184,7 @@ public class UnosSastavniceNormativa
         this.txtFab_br = SwingUtil.createSelectAllTextField(100, true);
         this.txtFab_br.setDocument(new StringDocument(30));
         this.txtFab_br.addFocusListener(new ProveraUnosaListener(this));
+        this.txtSifran.addFocusListener(new NazivPoKljucuListener(this.txtSifran, this.txtFab_br, "NOMEN", "SIFRA", "FAB_BROJ"));
         this.txtDrzava = SwingUtil.createSelectAllTextField(35, true, 4);
         this.txtDrzava.addFocusListener(new ProveraUnosaListener(this));
         this.txtDrzava.setDocument(new NumberDocument(3));
@@ -399,7 +399,7 @@ public class UnosSastavniceNormativa
             int srednji_broj = !rs.isEmpty() ? rs.getIntAtCol("SREDNJI_BROJ") : 0;
             // Copying by sizes is offered only from the product whose size name, read as a number,
             // equals the middle size of its article type's scale.
-            if (Integer.parseInt(velicinaNaziv) != srednji_broj) {
+            if (NumberUtil.strToIntDef(velicinaNaziv.trim(), srednji_broj + 1) != srednji_broj) {
                 SwingUtil.prikaziObavjestenje(this, "Veličina ovog proizvoda nije srednji broj! \n\nIzaberite proizvod čija je veličina srednji broj!");
                 SwingUtil.setFocusTo(this.txtProizvod);
                 return;
