@@ -715,10 +715,6 @@ public class UnosSirovina extends RegistarFrame {
 		}
 		
 		if (aControl == this.txtBar) {
-			return true;
-		}
-		
-		if (aControl == this.txtBar) {
 			if (bar.equalsIgnoreCase("0")){
 				this.txtBar.setText(this.txtBar.getText().length() > 0 ? this.bar : "");
 			}
@@ -892,8 +888,6 @@ public class UnosSirovina extends RegistarFrame {
 		super.deletePressed(aControl);
 		
 		SwingUtil.setFocusTo(this.txtBrojDokumenta, true);
-		
-		super.deletePressed(aControl);
 	
 	}
 	
