@@ -35,7 +35,7 @@ public class UnosTKRazlika extends PrometFrame {
 	/**
 	 * The balance is the total of IZNOS for one warehouse, across all dates.
 	 */
-	public static final String SQL_SALDO = "SELECT SUM(IZNOS) AS SALDO  FROM tkrazlika  WHERE SKLAID=?  ORDER BY DATUM";
+	public static final String SQL_SALDO = "SELECT SUM(IZNOS) AS SALDO  FROM tkrazlika  WHERE SKLAID=?";
 	
 
 	private int sifras = 0;
@@ -256,7 +256,6 @@ public class UnosTKRazlika extends PrometFrame {
 		}
 		super.deletePressed(aControl);
 		SwingUtil.setFocusTo(txtBrojDokumenta, true);
-		super.deletePressed(aControl);
 	}
 
 
