@@ -43,7 +43,8 @@ public class UnosZaduzenjaKonobara extends PrometFrame {
 	private static final long serialVersionUID = 1L;
 	public static final String SQL_LIST="select K.NAZIV as 'Korisnik',"+
 			"B.DUGUJE as 'Zaduzenje',"+
-			"B.POTRAZ as 'Razduzenje' "+
+			"B.POTRAZ as 'Razduzenje',"+
+			"B.KORISNIK as 'Sifra' "+
 			"FROM razduzenje AS B "+
 			" LEFT OUTER JOIN korisnik AS K on B.KORISNIK=K.JAVNA "+
 			"LEFT OUTER JOIN skla AS S ON B.SKLAID=S.ID "+
@@ -327,7 +328,7 @@ public class UnosZaduzenjaKonobara extends PrometFrame {
 	 }
 	 
 	public void onItemSelect(int aRow,int aColumn, boolean aEditMode) {
-			txtKorisnik.setText(mdlSpisak.getValueAt(aRow,1).toString());	 
+			txtKorisnik.setText(mdlSpisak.getValueAt(aRow,3).toString());	 
 	
 			if(aEditMode) SwingUtil.setFocusTo(txtDuguje,true);
 				else SviPodaciZaSifruListener.odreagujZa(txtDuguje);	
@@ -371,6 +372,7 @@ public class UnosZaduzenjaKonobara extends PrometFrame {
 				dodajUslov("SKLAID",sklaid);	
 				dodajUslov("SMJENA",smjena);	
 				dodajUslov("KORISNIK",korisnik);	 
+				dodajUslov("DATUM",datum);
 			CursorTableModel rs = readTab("razduzenje");
 				stavkaPronadjena=!rs.isEmpty();
 					duguje=stavkaPronadjena?rs.getDoubleAtCol("DUGUJE"):0;	
