@@ -177,10 +177,13 @@ public class UpdateZbirnihRacuna extends ServisFrame {
         if (!unosIspravanDo(aControl))
             return;
 
-        // Without dragstes the promet row is found by warehouse, vrsta and otpremnica number. With
-        // it, it is found by komitent, vrsta, zbirni number and otpremnica number.
+        // Without dragstes the promet row is found by komitent, warehouse, vrsta, zbirni number and
+        // otpremnica number. With it, it is found by komitent, vrsta, zbirni number and otpremnica
+        // number.
         if (!Dodatak.dragstes()) {
+            dodajUslov("KOMTID", komtid);
             dodajUslov("SKLAID", sklaid);
+            dodajUslov("ZBIRNI", brDokumenta);
             if(Opcije.viseGodina) dodajUslov("GODINA", godina);
             dodajUslov("VRPROM", vrProm);
             dodajUslov("DOK", otpremnica);
@@ -239,17 +242,21 @@ public class UpdateZbirnihRacuna extends ServisFrame {
 
             ArrayList<Object> paramsUpdate = new ArrayList<Object>();
             paramsUpdate.add(brDokumenta);
+            paramsUpdate.add(komtid);
+            if (!Dodatak.dragstes()) paramsUpdate.add(sklaid);
+            String uslovZbirni = " where ZBIRNI= ? AND KOMTID = ? " +
+                    (Dodatak.dragstes() ? " " : " AND SKLAID = ? ");
 
             // DPOZBIRNI and VALUTAZBIR must be reset before ZBIRNI, because all three updates
             // select rows by ZBIRNI. Resetting ZBIRNI first would leave the date fields unmatched.
             IzmjenaPoljaZaDokument .izmjeniPolje("0001-01-01", "promet",
-                    "DPOZBIRNI", " where ZBIRNI= ?  ", paramsUpdate);
+                    "DPOZBIRNI", uslovZbirni, paramsUpdate);
 
             IzmjenaPoljaZaDokument.izmjeniPolje("0001-01-01", "promet",
-                    "VALUTAZBIR", " where ZBIRNI= ?  ", paramsUpdate);
+                    "VALUTAZBIR", uslovZbirni, paramsUpdate);
 
             IzmjenaPoljaZaDokument .izmjeniPolje("0", "promet",
-                    "ZBIRNI", " where  ZBIRNI= ?  ", paramsUpdate);
+                    "ZBIRNI", uslovZbirni, paramsUpdate);
 
             SwingUtil.prikaziNeispravanUnos(this, "Svi računi sa zbirnog " + brDokumenta + " su izbrisani!");
             SwingUtil.setFocusTo(txtOtpremnica, true);
