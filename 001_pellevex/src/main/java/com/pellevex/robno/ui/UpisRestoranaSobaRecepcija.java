@@ -481,6 +481,8 @@ public class UpisRestoranaSobaRecepcija extends ServisFrame{
             dodajUpis("SIFKOR", Procedure.sifra_korisnika);
             
             result = insertTab("promets");
+            if(!result)
+            	continue;
         	
         	//insert podataka u prom_soba_obrok
             
