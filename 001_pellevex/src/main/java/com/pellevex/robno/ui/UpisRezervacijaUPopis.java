@@ -299,26 +299,27 @@ public class UpisRezervacijaUPopis extends IzvjestajMrezaFrame {
         if (Opcije.viseGodina)
             params.add(Procedure.godina_preduzeca);
 
-        // Outer joins keep documents without items. Grouping by document and item number gives one
+        // Only documents with items are kept. Grouping by kind, document and item number gives one
         // row per document line.
         String sql =
                    "SELECT P.VRPROM,P.DOK,PS.RBR, "
                 +   "N.SIFRA,N.NAZIV AS ARTIKAL, N.ID AS NOMENID,POR.PROCENAT,POR.ID AS POREZID, PS.KOL,PS.MALCEN,PS.IZNMALD AS IZNOS FROM "
                 +  "predrac AS P LEFT OUTER JOIN komt AS K ON P.KOMTID = K.ID "
-                +  "LEFT OUTER JOIN predracs AS PS ON P.ID = PS.PREDRACID "
+                +  "INNER JOIN predracs AS PS ON P.ID = PS.PREDRACID "
                 +  "LEFT OUTER JOIN nomen AS N ON N.ID=PS.NOMENID"
                 +  " LEFT OUTER JOIN porez AS POR ON POR.ID=N.POREZID"
                 +  " WHERE P.SKLAID = ? "                
                 + (vrprom.length() != 0 ? "  AND P.VRPROM=? " 
                 : "AND P.VRPROM IN ('RZ', 'RO')")
                 + (Opcije.viseGodina ? " AND P.GODINA=? " : "" )
-                + "GROUP BY P.DOK, PS.RBR ORDER BY P.DOK, PS.RBR";
+                + "GROUP BY P.VRPROM, P.DOK, PS.RBR ORDER BY P.DOK, PS.RBR";
                         
         pom_kartica = DataCollector.vratiKursorZa(sql, params);
         configureTable();
 
         // Only this button writes. The other button just fills the table.
         if(aName.equalsIgnoreCase("Upis RZ u popis")){
+            if (!unosIspravanDo(txtDatum)) return;
             ProgresDijalog oznaka= new ProgresDijalog("Analitika", "Slanje u toku","Završeno",450,45);
             for (int i = 0; i < pom_kartica.getRowCount(); i++) {
                 Procedure.cenaNomen(pom_kartica.getIntAtCol(i, "NOMENID"),sklaID,Procedure.godina_preduzeca,vrsta_skladista);
