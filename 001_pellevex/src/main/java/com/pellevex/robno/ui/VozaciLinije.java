@@ -176,7 +176,14 @@ public class VozaciLinije extends PrometFrame {
 		this.datum = Util.strToDate(txtDatum.getText().trim());
 		this.vozilo = NumberUtil.strToIntDef(txtVozilo.getText().trim(), 0);
 		this.rbr = NumberUtil.strToIntDef(txtRbr.getText().trim(), 0);
-		this.dok = NumberUtil.strToIntDef(txtDok.getText().trim(), 0);
+		long dokBroj;
+		try {
+			dokBroj = Long.parseLong(txtDok.getText().trim());
+		} catch (NumberFormatException e) {
+			dokBroj = 0;
+		}
+		this.dok = ("" + dokBroj).length() > 6
+				? NumberUtil.strToIntDef(("" + dokBroj).substring(2, 7), 0) : (int) dokBroj;
 	}
 
 	@Override
