@@ -846,6 +846,7 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
             if(ovlascenje != 1){
                 SwingUtil.prikaziNeispravanUnos(this, "Navedeni korisnik nema ovlašćenja!");
                 SwingUtil.setFocusTo(txtPostupakOdobrio, true);
+                return false;
             }
         }
 
