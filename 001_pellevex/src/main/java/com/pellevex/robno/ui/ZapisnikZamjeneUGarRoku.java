@@ -856,16 +856,22 @@ public class ZapisnikZamjeneUGarRoku extends javax.swing.JInternalFrame implemen
             return false;
         }
 
-        // In validation, this branch is the only place that turns the typed article code into
-        // nomenid, the value upis writes to NOMENID. An article code with no nomen row gives
-        // nomenid 0.
+        // In validation, this is the only place that turns the typed article code into nomenid,
+        // the value upis writes to NOMENID. It runs on every call that gets this far. An article
+        // code with no nomen row gives nomenid 0 and stops validation here.
+        UnosFrame.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        UnosFrame.dodajUslov("SIFRA", sifran);
+        rs = UnosFrame.findCol("nomen", "ID");
+        nomenid = (!rs.isEmpty() ? rs.getIntAtCol("ID") : 0);
+
+        if (nomenid == 0) {
+            SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru artikla.");
+            SwingUtil.setFocusTo(txtSifran, true);
+            return false;
+        }
+
         if (aControl == txtSerijskiBroj) {
             txtSerijskiBroj.selectAll();
-            UnosFrame.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-            UnosFrame.dodajUslov("SIFRA", sifran);
-            rs = UnosFrame.findCol("nomen", "ID");
-            nomenid = (!rs.isEmpty() ? rs.getIntAtCol("ID") : 0);
-
             return true;
         }
 
