@@ -302,7 +302,7 @@ public class ZatvaranjeAvansaMulti extends OsnovaDialog implements ActionListene
                 if ((row > -1) && (col > -1)) {
                     SystemOut.println("LIJEVI KLIK");
                     // A double click is edit mode, and onItemSelect does nothing without it.
-                    onItemSelect(row, col, (aEvent.getClickCount() > 1), name);
+                    onItemSelect(jTable.convertRowIndexToModel(row), col, (aEvent.getClickCount() > 1), name);
                 }
             }
         });
@@ -324,7 +324,7 @@ public class ZatvaranjeAvansaMulti extends OsnovaDialog implements ActionListene
                 if ((lista.getDoubleAtCol(row, "Potrazuje") > 0) && (iznos > 0) && (iznos >= lista.getDoubleAtCol(row, "Potrazuje"))) {
                     UnosFrame.dodajUslov("SKLAID", sklaid);
                     UnosFrame.dodajUslov("VRSTA", lista.getIntAtCol(row, "Vrsta"));
-                    UnosFrame.dodajUslov("DOK", dok);
+                    UnosFrame.dodajUslov("DOK", lista.getIntAtCol(row, "Dok"));
                     UnosFrame.dodajUslov("RBR", lista.getIntAtCol(row, "Rbr"));
                     CursorTableModel rs = UnosFrame.findCol("nalmulti", "PROMETID");
                     // prometid_stari is 0 when no row matches.
@@ -338,8 +338,10 @@ public class ZatvaranjeAvansaMulti extends OsnovaDialog implements ActionListene
                     boolean result = UnosFrame.insertTab("nalmulti");
 
                     // The open amount shrinks by the row's Potrazuje: 600 minus 400 leaves 200.
-                    iznos = iznos - lista.getDoubleAtCol(row, "Potrazuje");
-                    txtIznos.setText("" + NumberUtil.round(iznos, 2));
+                    if (result && prometid_stari != prometid) {
+                        iznos = iznos - lista.getDoubleAtCol(row, "Potrazuje");
+                        txtIznos.setText("" + NumberUtil.round(iznos, 2));
+                    }
                     if (prometid != 0 && result) {
                         UnosFrame.dodajUslov("PROMETID", prometid);
                         rs = UnosFrame.findCol("nalmulti", "SUM(POTRAZ) POTRAZ");
@@ -439,8 +441,8 @@ public class ZatvaranjeAvansaMulti extends OsnovaDialog implements ActionListene
     }
     
     public boolean avansZatvoren(){
-        // This is true only when iznos is exactly 0, for example 1000 - 400 - 600.
-        if(iznos==0)
+        // This is true only when iznos rounded to two decimals is 0, for example 1000 - 400 - 600.
+        if(NumberUtil.round(iznos, 2)==0)
             return true;
         return false;
     }
