@@ -961,9 +961,9 @@ public class ZavisniTroskoviUnosNMK extends PrometFrame {
 		// The customs leftover compares the customs total with the sum of per-item rate shares. It
 		// is therefore the whole gap between the declared customs cost and the item rates, not
 		// just rounding.
-		razlikaCw = sum_iznos_carina + prethodniTrosak - sumaiznredCw;
+		razlikaCw = sum_iznos_carina - sumaiznredCw;
 		SystemOut.println("rrrrrrr " + sumaiznredCw);
-		razlikaC1w = sum_iznos1_carina + prethodniTrosakbezPdv - sumaiznredC1w;
+		razlikaC1w = sum_iznos1_carina - sumaiznredC1w;
 		// Razlika carine se knjizi na najvecu stavku koja ima carinsku stopu
 		if (razlikaCw != 0 || razlikaC1w != 0) {
 			ArrayList<Object> params1 = new ArrayList<Object>();
