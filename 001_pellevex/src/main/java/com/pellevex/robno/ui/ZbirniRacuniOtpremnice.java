@@ -487,6 +487,7 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 		// Report precedence runs from here down: PK first, falcon over PK, then the PASS radios,
 		// then MEDIKOFARM on posting, then the retail choice at the M warehouse. Bodaxco and
 		// PUMPA_BOSS are applied last, after the SQL is already built.
+		boolean fiskalni = aReport.equalsIgnoreCase("fiskalni");
 		if (vrProm.equalsIgnoreCase("PK"))
 			aReport = "ZbirniRacuniPK";
 		
@@ -859,7 +860,7 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 			// The fiscal button reuses the same filter and parameters and never opens the report.
 			// Its name does not contain the posting text, so `where` here selects by the zbirni
 			// number.
-			if (aReport.equalsIgnoreCase("fiskalni")) {
+			if (fiskalni) {
 				stampaPos(where, params);
 				return;
 			}
@@ -1189,7 +1190,7 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 				params.add(otpremnicaOd);
 				params.add(otpremnicaDo);
 			}
-			where = " AND P.DPO>=? AND P.DPO<=? AND P.KOMTID=? " + ((oznaka.length() != 0) ? " AND P.OPIS=? " : " ") + ((otpremnicaDo != 0) ? " AND (P.DOK BETWEEN ? AND ?) " : "") + ((poslovnaid != 0) ? " AND P.POSLOVNAID = ? " : "");
+			where = " AND P.DPO>=? AND P.DPO<=? AND P.KOMTID=? " + ((poslovnaid != 0) ? " AND P.POSLOVNAID = ? " : "") + ((oznaka.length() != 0) ? " AND P.OPIS=? " : " ") + ((otpremnicaDo != 0) ? " AND (P.DOK BETWEEN ? AND ?) " : "");
 
 			String select_mp_vp = vrsta_skladista.equalsIgnoreCase("M") ? 
 				" (SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB-PS.IZPDV),2)))BEZPDV,SUM(ROUND(PS.IZPDV ,4))IZPDV,(SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB),2)))SAPDV " : " (SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB),2)))BEZPDV,SUM(ROUND(PS.IZPDV ,4))IZPDV,(SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV),2)))SAPDV ";
