@@ -1565,7 +1565,7 @@ public class ZbirniRacuniOtpremniceDragstes extends IzvjestajMrezaFrame {
 
 			// The fiscal receipt reuses the where clause and params of the invoice query, and
 			// returns before any report is opened.
-			if(aReport.equalsIgnoreCase("fiskalni")) {
+			if(aName.equalsIgnoreCase("Fiskalni Račun")) {
 				stampaPos(where, params);
 				return;
 			}
@@ -2101,9 +2101,9 @@ public class ZbirniRacuniOtpremniceDragstes extends IzvjestajMrezaFrame {
 				params.add(otpremnicaDo);
 			}						
 			
-			where = " AND P.DPO>=? AND P.DPO<=?  AND P.KOMTID=? " + (oznaka.length() != 0 ? " AND KOMV2.VRSTA=? " : " ") +
-						(otpremnicaDo != 0 ? " AND (P.DOK BETWEEN ? AND ?) " : "") + 
-						(poslovnaid != 0 ? " AND P.POSLOVNAID = ? " : "");
+			where = " AND P.DPO>=? AND P.DPO<=?  AND P.KOMTID=? " + (poslovnaid != 0 ? " AND P.POSLOVNAID = ? " : "") +
+						(oznaka.length() != 0 ? " AND KOMV2.VRSTA=? " : " ") +
+						(otpremnicaDo != 0 ? " AND (P.DOK BETWEEN ? AND ?) " : "");
 			
 			String select_mp_vp = vrsta_skladista.equalsIgnoreCase("M") ? 
 					" (SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB-PS.IZPDV),2)))BEZPDV,SUM(ROUND(PS.IZPDV ,4))IZPDV,(SUM(ROUND((PS.IZNMALD-PS.IZNOSRAB),2)))SAPDV " :
