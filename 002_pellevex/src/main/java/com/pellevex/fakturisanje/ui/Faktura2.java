@@ -217,16 +217,16 @@ public class Faktura2 extends PrometFrame
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         txtRbr.setDocument(new NumberDocument(3));
 
+        txtOpis = SwingUtil.createSelectAllTextField(200, true);
+        txtOpis.setDocument(new StringDocument(45));
+        txtOpis.addFocusListener(new ProveraUnosaListener(this));
+
         txtUsluga = SwingUtil.createSelectAllTextField(40, true,4);
         txtUsluga.setDocument(new NumberDocument(3));
         txtUsluga.addFocusListener(new ProveraUnosaListener(this));
         txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga, txtOpis, "USLUGA","SIFRA","NAZIV"));
         txtUsluga.addKeyListener(KeyListeners.browseUsluga(txtUsluga, application, potvrda));
         txtUsluga.addFocusListener(new CitanjaPoRbrListener(this));
-
-        txtOpis = SwingUtil.createSelectAllTextField(200, true);
-        txtOpis.setDocument(new StringDocument(45));
-        txtOpis.addFocusListener(new ProveraUnosaListener(this));
 
         txtKonto = SwingUtil.createSelectAllTextField(60, true);
         txtKonto.setDocument(new StringDocument(8));
@@ -474,10 +474,11 @@ public class Faktura2 extends PrometFrame
         txtDatisp_od.setText(slogPronadjen ? Util.formatDate(datisp_od) : Util.formatDate(new Date()));
         txtDatisp_do.setText(slogPronadjen ? Util.formatDate(datisp_do) : Util.formatDate(new Date()));
         txtValuta.setText(slogPronadjen ? Util.formatDate(valuta) : Util.formatDate(new Date()));
+        txtOdnos.setText(slogPronadjen ? odnos + "" : "");
         txtOtprem.setText(slogPronadjen ? otprem : "");
+        txtOtpizv.setText(slogPronadjen ? otpizv : "");
         txtNapomena.setText(slogPronadjen ? napomena : "");
-        txtPdvDN.setText(slogPronadjen ? (por_u_ceni?"N":"D") : "D");
-        txtPdvDN.setText((por_u_ceni?"N":"D"));
+        txtPdvDN.setText(slogPronadjen ? (por_u_ceni?"D":"N") : "D");
 
         NazivPoKljucuListener.odreagujZa(txtSifrak);
 	}
@@ -494,6 +495,7 @@ public class Faktura2 extends PrometFrame
         valuta= Util.strToDate(txtValuta.getText().trim());
         datisp_od= Util.strToDate(txtDatisp_od.getText().trim());
         datisp_do = Util.strToDate(txtDatisp_do.getText().trim());
+        odnos = NumberUtil.strToDoubleDef(txtOdnos.getText().trim(), 0);
         otprem=txtOtprem.getText().trim();
         otpizv =txtOtpizv.getText().trim();
         napomena=txtNapomena.getText().trim();
@@ -888,6 +890,7 @@ public class Faktura2 extends PrometFrame
 		kol = stavkaPronadjena ? rs.getDoubleAtCol("KOL") : 0;
 		rabvel =stavkaPronadjena? rs.getDoubleAtCol("RABVEL") : 0;
 		iznosrab = stavkaPronadjena ? rs.getDoubleAtCol("IZNOSRAB") : 0;
+		iznospor = stavkaPronadjena ? rs.getDoubleAtCol("IZNOSPOR") : 0;
 		// The price and value columns are chosen by por_u_ceni as last read from the screen
 		// through saEkrana. This matches the choice made when the row was written.
 		cena = stavkaPronadjena ? (por_u_ceni ? rs.getDoubleAtCol("CENA_POR") : rs.getDoubleAtCol("CENA")) : 0;
