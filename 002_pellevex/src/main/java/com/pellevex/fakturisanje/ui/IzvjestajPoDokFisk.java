@@ -262,9 +262,9 @@ public class IzvjestajPoDokFisk extends IzvjestajFrame {
 				params.add(brfisk_od);
 				params.add(brfisk_do);
 			}
-			// Whether a date range is applied depends on datumDo alone. radioDatumDok and
+			// A date range is applied only when both datumOd and datumDo are set. radioDatumDok and
 			// radioDatumStorno choose between F.DATUM and F.DATSTORNO.
-			if (datumDo != null) {
+			if (datumOd != null && datumDo != null) {
 				params.add(datumOd);
 				params.add(datumDo);
 			}
@@ -285,7 +285,7 @@ public class IzvjestajPoDokFisk extends IzvjestajFrame {
 					+ "F.KOMTID = K.ID where F.SKLAID = ?  AND (F.GODINA = ? ) "
 					+ ((dok_do != 0) ? " AND (F.BRDOK BETWEEN ? AND ?) ":"")
 					+ ((brfisk_do != 0) ? " AND (F.BRFISK BETWEEN ? AND ?) ":"")
-					+ ((datumDo != null) ? " AND (" + (radioDatumDok.isSelected() ? "F.DATUM":"F.DATSTORNO") + " BETWEEN ? AND ?) " : "")
+					+ ((datumOd != null && datumDo != null) ? " AND (" + (radioDatumDok.isSelected() ? "F.DATUM":"F.DATSTORNO") + " BETWEEN ? AND ?) " : "")
 					+ ((radioSifra.isSelected()) ? " AND F.STORNO<>'D'" : "")
 					+ ((radioNaziv.isSelected()) ? " AND F.STORNO='D'" : "")
 					+ orderBy;
@@ -326,10 +326,11 @@ public class IzvjestajPoDokFisk extends IzvjestajFrame {
 			return false;
 		}
 
-		// Leaving the year field fills in the company year instead of validating it. godina was
+		// Leaving an empty year field fills in the company year instead of validating it. godina was
 		// parsed before this, so the new text counts only from the next saEkrana.
 		if (aControl == txtGodina){
-			txtGodina.setText(""+Procedure.godina_preduzeca);
+			if (godina == 0)
+				txtGodina.setText(""+Procedure.godina_preduzeca);
 			return true;
 		}else
 		if (godina == 0){
