@@ -203,7 +203,7 @@ public class IzvjestajPoKomitentimaProvizija extends IzvjestajFrame {
 					+ "F.RABVEL,F.IZNOSRAB   "
 					+ "FROM fakt AS F left outer join skla AS S on F.SKLAID = S.ID left outer join komt AS K on "
 					+ "F.KOMTID = K.ID where F.SKLAID = ? "
-					+ ((sifrak != 0) ? " AND F.KOMTID = ? " : "")
+					+ ((komtid != 0) ? " AND F.KOMTID = ? " : "")
 					+ ((datumDo != null) ? " AND (F.DATUM BETWEEN ? AND ?) "
 							: "") + " ORDER BY K.SIFRA,F.BRDOK";
 
