@@ -116,7 +116,7 @@ public class IzvjestajPoKomitentimaRadi extends IzvjestajMrezaFrame {
 		page.add(createButton(new DoActionMreza(this, "Pregled po komintentima",
 				"IzvPoKomitentimaPregledRadi")));
 		page.add(createButton(new DoActionMreza(this, "Total po komintentima",
-				"IzvPoKomitentimaPregledRadi")));
+				"IzvPoKomitentimaTotalRadi")));
 
 		if (opcija_kamate) {
 			page.add(createButton(new DoActionMreza(this, "Total po komintentima s kamatom",
