@@ -216,7 +216,7 @@ public class RegistarKupacKartaID extends PrometFrame {
 	        // Column widths can only be set after the query has produced columns.
 	        if (mdlSpisak.getColumnCount() == 0)return;
 
-	        SwingUtil.setColumn(tblSpisak, "RBR", 50,85,100);
+	        SwingUtil.setColumn(tblSpisak, "Rbr", 50,85,100);
 	        SwingUtil.setColumn(tblSpisak, "Ime_i_prezime", 150,250,300);
 	        SwingUtil.setColumn(tblSpisak, "IDKarte", 50,85,100);
 	        super.configureTable();
@@ -311,6 +311,12 @@ public class RegistarKupacKartaID extends PrometFrame {
 		    // no SKLA row matches the company and code. Reading, writing and deleting therefore
 		    // depend on this check having run after the last change to txtSifras.
 		    sklaid = result ? rs.getIntAtCol("ID") : 0;
+		    if (!result) {
+		      SwingUtil.prikaziNeispravanUnos(this,
+		        "Skladi\u0161te sa unetom \u0161ifrom ne postoji.");
+		      SwingUtil.setFocusTo(txtSifras, true);
+		      return false;
+		    }
 
 		    if (aControl == txtGodina)
 		      return true;
