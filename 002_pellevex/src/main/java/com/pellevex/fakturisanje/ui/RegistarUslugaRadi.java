@@ -41,7 +41,7 @@ public class RegistarUslugaRadi extends RegistarFrame
 	 * because onItemSelect reads the code from it.
 	 */
 	public static final String SQL_LIST = "select SIFRA as 'Sifra', NAZIV as 'Naziv',BRCRTEZA as 'BrCrteza',BRNALOGA as 'BrNaloga',BRPOZICIJE as 'BrPozicije',TERMIN as 'Termin',CENA as 'Cijena' from usluga_radi order by SIFRA";
-	public static final String SQL_REPORT = "select SIFRA, NAZIV,CENA from usluga order by SIFRA";
+	public static final String SQL_REPORT = "select SIFRA, NAZIV,CENA from usluga_radi order by SIFRA";
 
 	private int sifra = 0;
 	private String naziv = "";
@@ -369,10 +369,11 @@ public class RegistarUslugaRadi extends RegistarFrame
 
 		if (aControl == txtPdvDN)
 			return true;
-		if (txtPdvDN.getText().length() == 0)
+		if (opcijaFaktRabat && txtPdvDN.getText().length() == 0)
 		{
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite D ili N.");
 			SwingUtil.setFocusTo(txtPdvDN, true);
+			return false;
 		}
 
 		if (aControl == txtCena)
