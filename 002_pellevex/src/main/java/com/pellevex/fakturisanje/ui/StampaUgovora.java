@@ -172,8 +172,12 @@ public class StampaUgovora extends IzvjestajFrame {
 		if (komt != 0) {
 			params.add(new Integer(komtid));
 		}
-		params.add(datumod);
-		params.add(datumdo);
+		if (datumod != null) {
+			params.add(datumod);
+		}
+		if (datumdo != null) {
+			params.add(datumdo);
+		}
 
 		if (aName.equalsIgnoreCase("Stampa Ugovora")) {
 			orderBy = " UG.DOK,UG.RBR";
@@ -196,7 +200,8 @@ public class StampaUgovora extends IzvjestajFrame {
 				+ (Opcije.komtpred ? " WHERE K.SIFRAP = ? " : " WHERE K.SIFRAP >-1 ")
 				+ (sifras != 0 ? " AND S.ID = ?  " : "")
 				+ (komt != 0 ? " AND K.ID = ?  " : "")
-				+ " AND (UG.DATUMDO>= ? AND UG.DATUMOD<= ?) "
+				+ (datumod != null ? " AND UG.DATUMDO>= ? " : "")
+				+ (datumdo != null ? " AND UG.DATUMOD<= ? " : "")
 				+ " ORDER BY " + orderBy;
 		CursorTableModel pom_kartica = DataCollector.vratiKursorZa(SQL_REPORT, params);
 		if (aName.equalsIgnoreCase("Automatski upis Usluga za Komt.")) {
