@@ -43,8 +43,8 @@ public class UslugefiskalizacijaDupli extends PrometFrame {
 	
 	/**
 	 * Default prefix length for the duplicate search and the limit for the name-length warning;
-	 * saEkrana replaces it with whatever txtBroj holds, or 0 if the field is empty or not a
-	 * number.
+	 * saEkrana replaces it with whatever txtBroj holds, or keeps the current value if the field is
+	 * empty or not a number.
 	 */
 	private int broj = 100;
 	private JTextField txtBroj;
@@ -168,8 +168,8 @@ public class UslugefiskalizacijaDupli extends PrometFrame {
 	}
 
 	public void saEkrana() {
-		// Both numeric fields fall back to 0 when empty or unparsable.
-		broj = NumberUtil.strToIntDef(txtBroj.getText().trim(),0);
+		// When empty or unparsable, broj keeps its current value and sifra falls back to 0.
+		broj = NumberUtil.strToIntDef(txtBroj.getText().trim(),broj);
 		sifra = NumberUtil.strToIntDef(txtSifra.getText().trim(),0);
 		naziv = txtNaziv.getText().trim();
 	}
