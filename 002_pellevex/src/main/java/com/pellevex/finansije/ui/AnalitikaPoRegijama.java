@@ -785,7 +785,7 @@ public class AnalitikaPoRegijama extends IzvjestajFrame {
 			izv_stampa2 = false;
 			izv_sifra3 = "KO.KONTO";
 			izv_naziv3 = "KO.NAZ";
-			izv_stampa3 = false;
+			izv_stampa3 = true;
 			izv_sifra4 = "K.MESTO";
 			izv_naziv4 = "ME.NAZIV";
 			izv_stampa4 = true;
