@@ -13,7 +13,6 @@ import com.pellevex.basetools.ui.IzvjestajMrezaFrame;
 import com.pellevex.basetools.ui.SystemOut;
 import com.pellevex.basetools.util.DateDocument;
 import com.pellevex.basetools.util.NumberDocument;
-import com.pellevex.basetools.util.StringDocument;
 import com.pellevex.basetools.util.TextUtil;
 import com.pellevex.finansije.db.Procedure;
 import com.pellevex.osnova.event.KeyListeners;
@@ -93,7 +92,7 @@ public class Bilans extends IzvjestajMrezaFrame {
 		txtKontood.addKeyListener(KeyListeners.browseKont(txtKontood, application));
 
 		txtKontodo = SwingUtil.createSelectAllTextField(35, true);
-		txtKontodo.setDocument(new StringDocument(3));
+		txtKontodo.setDocument(new NumberDocument(3));
 		txtKontodo.addFocusListener(new ProveraUnosaListener(this));
 		txtKontodo.addKeyListener(KeyListeners.browseKont(txtKontodo, application));
     	
@@ -373,6 +372,11 @@ public class Bilans extends IzvjestajMrezaFrame {
 			txtDatumod.setText("01.01."+  Procedure.godina_preduzeca );
 			txtDatumdo.setText("31.12."+ Procedure.godina_preduzeca );
 			return true;
+		}
+		if (kontodo != null && kontood == null) {
+			SwingUtil.prikaziNeispravanUnos(this, "Unesite Konto od.");
+			SwingUtil.setFocusTo(txtKontood, true);
+			return false;
 		}
 		// Account bounds compare as integers, so "100" > "20" here.
 		if (kontodo != null && Integer.valueOf(kontood) > Integer.valueOf(kontodo)) {
