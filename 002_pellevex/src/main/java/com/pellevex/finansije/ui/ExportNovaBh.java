@@ -22,6 +22,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -213,10 +214,10 @@ public class ExportNovaBh extends IzvjestajMrezaFrame {
 							(pom_kartica.getIntAtCol(i, "ORGANIZACIONA") == 0 ? "" : pom_kartica.getIntAtCol(i, "ORGANIZACIONA")) + "|" +
 							("null".equals(pom_kartica.getStringAtCol(i, "ORGANIZACIONANAZIV")) ? "" : pom_kartica.getStringAtCol(i, "ORGANIZACIONANAZIV")) + "|" +
 							pom_kartica.getStringAtCol(i, "NAZIVVALUTE") + "|" +
-							((pom_kartica.getDoubleAtCol(i, "DUGUJEVALUTA") == 0 ? "0" : pom_kartica.getDoubleAtCol(i, "DUGUJEVALUTA")) + "").replace(".", ",") + "|" +
-							((pom_kartica.getDoubleAtCol(i, "POTRAZUJEVALUTA") == 0) ? "0" : pom_kartica.getDoubleAtCol(i, "POTRAZUJEVALUTA") + "").replace(".", ",") + "|" +
-							((pom_kartica.getDoubleAtCol(i, "DUGUJE") == 0) ? "0" : pom_kartica.getDoubleAtCol(i, "DUGUJE") + "").replace(".", ",") + "|" + 
-							((pom_kartica.getDoubleAtCol(i, "POTRAZUJE") == 0) ? "0" : pom_kartica.getDoubleAtCol(i, "POTRAZUJE") + "").replace(".", ",")  + "|" +
+							((pom_kartica.getDoubleAtCol(i, "DUGUJEVALUTA") == 0 ? "0" : BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "DUGUJEVALUTA")).toPlainString()) + "").replace(".", ",") + "|" +
+							((pom_kartica.getDoubleAtCol(i, "POTRAZUJEVALUTA") == 0) ? "0" : BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "POTRAZUJEVALUTA")).toPlainString() + "").replace(".", ",") + "|" +
+							((pom_kartica.getDoubleAtCol(i, "DUGUJE") == 0) ? "0" : BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "DUGUJE")).toPlainString() + "").replace(".", ",") + "|" + 
+							((pom_kartica.getDoubleAtCol(i, "POTRAZUJE") == 0) ? "0" : BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "POTRAZUJE")).toPlainString() + "").replace(".", ",")  + "|" +
 							(pom_kartica.getIntAtCol(i, "VRSTADOKUMENTA") == 1 ? "Y" : "N") + "|" +
 							(pom_kartica.getIntAtCol(i, "VRSTADOKUMENTA") == 17 ? "Y" : "N")
 							);
