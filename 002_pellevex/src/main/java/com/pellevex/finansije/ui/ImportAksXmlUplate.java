@@ -352,6 +352,12 @@ public class ImportAksXmlUplate extends IzvjestajMrezaFrame {
 				rs = findCol("veza1", "KONTOID");
 				int aKontidUkupanIznos = !rs.isEmpty() ? rs
 						.getIntAtCol("KONTOID") : 0;
+				dodajUslov("SKLAID", sklaid);
+				dodajUslov("VRPROM", "IZ");
+				dodajUslov("PRSID", 0);
+				dodajUslov("TIP", tip);
+				dodajUslov("KOMT", "D");
+				dodajUslov("ENTITET", aEntitet);
 				rs = findCol("veza1", "OPIS");
 				String opisKnjizenja = !rs.isEmpty() ? rs
 						.getStringAtCol("OPIS") : "";
