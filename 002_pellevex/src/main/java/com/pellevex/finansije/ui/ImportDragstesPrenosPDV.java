@@ -212,6 +212,11 @@ public class ImportDragstesPrenosPDV extends IzvjestajMrezaFrame {
 				return;
 			}
 			
+			if (datn == null) {
+				SwingUtil.prikaziNeispravanUnos(this, "Unesite datum!");
+				SwingUtil.setFocusTo(txtDatn, true);
+				return;
+			}
 			//NALOG 
 			dodajUslov("SIFRA", Procedure.sifra_preduzeca);
 			if (Opcije.fin_vk)
@@ -324,6 +329,12 @@ public class ImportDragstesPrenosPDV extends IzvjestajMrezaFrame {
 		
 				result = insertTab("nal");
 				if (!result) {
+					dodajUslov("SIFRA", Procedure.sifra_preduzeca);
+					if (Opcije.fin_vk)
+						dodajUslov("VRSTA", vrsta);
+					dodajUslov("NALOG", nalog);
+					dodajUslov("RED", nalog_redw - 1);
+					deleteTab("nal");
 					SwingUtil.prikaziNeispravanUnos(this,
 							"Nije završeno knjiženje! Provjerite podatke u fajlu!");
 					SwingUtil.setFocusTo(txtLokacija, true);
