@@ -289,6 +289,12 @@ public class ImportDragstesRealizacija extends IzvjestajMrezaFrame {
 				return;
 			}
 
+			if (datn == null) {
+				SwingUtil.prikaziNeispravanUnos(this,"Unesite datum naloga!");
+				SwingUtil.setFocusTo(txtDatn,true);
+				return;
+			}
+
    		dodajUslov("SIFRA",Procedure.sifra_preduzeca);
       // With Opcije.fin_vk, VRSTA is part of the order key. Otherwise it is only written as a
       // value, as at line 335.
