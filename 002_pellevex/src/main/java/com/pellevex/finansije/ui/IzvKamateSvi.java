@@ -284,12 +284,13 @@ public class IzvKamateSvi extends IzvjestajFrame {
 			int komtid1 = 0;
 			// SALDO becomes a running balance that restarts whenever KOMTID changes, so each
 			// komitent's rows must arrive together. stopaw keeps the last positive rate seen and
-			// is not reset when the komitent changes.
+			// is reset when the komitent changes.
 			for (int k = 0; k < ctm_kartica.getRowCount(); k++) {
 				int komtid2 = ctm_kartica.getIntAtCol(k, "KOMTID");
 				if (komtid2 != komtid1) {
 					komtid1 = komtid2;
 					saldo_kartica = 0;
+					stopaw = 0;
 				}
 				saldo_kartica += ctm_kartica.getDoubleAtCol(k, "SALDO");
 				ctm_kartica.setValueAt(saldo_kartica, k, "SALDO");
