@@ -178,9 +178,7 @@ public class IzvodiSlobomir extends IzvjestajFrame {
 				for (int i = 0; i < fList.length; i++) {
 
 					// PRINTOVANJE SAMO IMENA FAJLA
-					SystemOut.println("IME FAJLA: "
-							+ fList[i].getName().substring(0,
-									fList[i].getName().indexOf(".")));
+					SystemOut.println("IME FAJLA: " + fList[i].getName());
 
 					// PRINTANJE PUTANJE I IMENA FAJLOVA U DIREKTORIJUMU
 					SystemOut.println(fList[i].getAbsolutePath());
@@ -502,6 +500,8 @@ public class IzvodiSlobomir extends IzvjestajFrame {
 	private int procitajSifruKomt(String aMaticni) {
 		CursorTableModel rs;
 		int sifra_komt1 = 0;
+		if (Opcije.komtpred)
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca); // za preduzece
 		dodajUslov("MATICNI", aMaticni);
 		rs = readTab("komt");
 		slogPronadjen = !rs.isEmpty();
@@ -521,10 +521,7 @@ public class IzvodiSlobomir extends IzvjestajFrame {
 		dodajUslov("SIFRA", Procedure.sifra_preduzeca);
 		dodajUslov("PROMETID", rbrIzvodaI);
 
-		SystemOut.println("Racun primaoca za RO: "
-				+ racprimaoca_za_readonly.substring(
-						racprimaoca_za_readonly.length() - 2,
-						racprimaoca_za_readonly.length()));
+		SystemOut.println("Racun primaoca za RO: " + racprimaoca_za_readonly);
 		// Only for these three accounts is the already-booked check narrowed by the same
 		// two-character KNJIGA. For any other account a booking of this statement number under any
 		// KNJIGA counts as already booked.
