@@ -164,6 +164,8 @@ public class Knjizenje_FinKufKifCG extends IzvjestajFrame {
 			
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 			dodajUslov("VRSTA", "UF");				
+			if (Opcije.viseGodina)
+				dodajUslov("GODINA", godina);
 			// Conditions added with dodajUslov apply to the next findCol/readTab/insertTab call.
 			// That is why each lookup in this class lists its own conditions again.
 			CursorTableModel c_maxrbr = findCol("kuf_cg", "MAX(REDBROJ)AS REDBROJ");
@@ -175,6 +177,8 @@ public class Knjizenje_FinKufKifCG extends IzvjestajFrame {
 		
 					dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 					dodajUslov("VRSTA", "KI");				
+					if (Opcije.viseGodina)
+						dodajUslov("GODINA", godina);
 					c_maxrbr = findCol("kuf_cg", "MAX(REDBROJ)AS REDBROJ");
 
 					result=(!c_maxrbr.isEmpty());
@@ -442,7 +446,7 @@ public class Knjizenje_FinKufKifCG extends IzvjestajFrame {
 						dodajUslov("SIFRA", Procedure.sifra_preduzeca);
 						if (Opcije.viseGodina)
 							dodajUslov("GODINA", godina);
-						dodajUslov("UFIF", c_finkuf.getStringAtCol(i, "UFIF"));
+						dodajUslov("UFIF", "UF");
 						dodajUslov("DATD", Util.dateToSQLDate(c_finkuf
 								.getDateAtCol(i, "DATD")));
 						dodajUslov("RACUN", c_finkuf.getStringAtCol(i, "RACUN"));
