@@ -339,7 +339,9 @@ public class Knjizenje_FinKufKifHr extends IzvjestajFrame {
 					par_ulpdv = c_finkuf.getDoubleAtCol(i, "ULPDV");
 					
 					if(c_finkuf.getStringAtCol(i, "UFIF").equalsIgnoreCase("KI")){
-						par_ulpdv13 = c_finkuf.getDoubleAtCol(i, "ULPDV7");
+						par_ulpdv5 = 0;
+						par_ulpdv13 = c_finkuf.getDoubleAtCol(i, "ULPDV13");
+						par_ulpdv25 = 0;
 					}
 					else{
 					par_ulpdv5 = c_finkuf.getDoubleAtCol(i, "ULPDV5");
@@ -414,10 +416,10 @@ public class Knjizenje_FinKufKifHr extends IzvjestajFrame {
 						// A description shorter than 43 characters after trimming is kept whole. A
 						// longer one is cut to its first 30 characters before the prefix is added.
 						if(c_finkuf.getStringAtCol(i, "OPIS").trim().length()<43) {
-							dodajUpis("OPIS", "KUF "+max_redbroj+" "+c_finkuf.getStringAtCol(i, "OPIS"));
+							dodajUpis("OPIS", "KUF "+pom_max_redbroj+" "+c_finkuf.getStringAtCol(i, "OPIS"));
 						}
 						else {
-							dodajUpis("OPIS", "KUF "+max_redbroj+" "+c_finkuf.getStringAtCol(i, "OPIS").
+							dodajUpis("OPIS", "KUF "+pom_max_redbroj+" "+c_finkuf.getStringAtCol(i, "OPIS").
 									substring(0, 30));
 						}
 						result=insertTab("nal");						
@@ -555,7 +557,7 @@ public class Knjizenje_FinKufKifHr extends IzvjestajFrame {
 						par_osnovicaino=c_finkif.getDoubleAtCol(i, "OSNOVICA");
 						par_iznossapdv=c_finkif.getDoubleAtCol(i, "OSNOVICA");
 					}
-					if(komt_entitetw.equalsIgnoreCase("EU")){
+					else if(komt_entitetw.equalsIgnoreCase("EU")){
 						par_osnovicaeu=c_finkif.getDoubleAtCol(i, "OSNOVICA");
 						par_iznossapdv=c_finkif.getDoubleAtCol(i, "OSNOVICA");
 					}
