@@ -1176,14 +1176,14 @@ public class Knjizenje_FinKufKif_Excel extends IzvjestajFrame {
 						SystemOut.println("***********par_redbroj"
 								+ max_redbroj);
 					}
-					// With this option RACUN is read at positions 3 and 4, so every invoice number
-					// must have at least five characters or substring throws. "IZ" there marks an
+					// With this option RACUN is read at positions 3 and 4, and an invoice number
+					// too short to hold a marker matches none. "IZ" there marks an
 					// export: the whole gross goes to IZ_IZVOZ and the taxable and base amounts
 					// are cleared. "UV" there, or "M" at position 3, moves the whole gross to
 					// IZPDV_NE instead.
 					if (opcijaPrijemTransport) {
-						if (c_finkif.getStringAtCol(i,"RACUN").substring(3, 5)
-								.equalsIgnoreCase("IZ")) {
+						if (c_finkif.getStringAtCol(i,"RACUN")
+								.regionMatches(true, 3, "IZ", 0, 2)) {
 							par_iz_izvoz = c_finkif.getDoubleAtCol(i, "IZPDVINO")
 									+ c_finkif.getDoubleAtCol(i, "IZPDV");
 							par_izpdv_ne = 0;
@@ -1195,10 +1195,10 @@ public class Knjizenje_FinKufKif_Excel extends IzvjestajFrame {
 							par_izpdv_ne = c_finkif.getDoubleAtCol(i, "IZPDVINO");
 						}
 
-						if (c_finkif.getStringAtCol(i,"RACUN").substring(3, 5)
-								.equalsIgnoreCase("UV")
+						if (c_finkif.getStringAtCol(i,"RACUN")
+								.regionMatches(true, 3, "UV", 0, 2)
 								|| c_finkif.getStringAtCol(i,"RACUN")
-										.substring(3, 4).equalsIgnoreCase("M")) {
+										.regionMatches(true, 3, "M", 0, 1)) {
 							par_izpdv = 0;
 							par_osnovica = 0;
 							par_osnovicane = 0;
