@@ -1074,9 +1074,9 @@ public class KontrolaZatvaranja extends IzvjestajMrezaFrame{
 
     @Override
     public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
-        // The name column is NAZIV for single-entry checks and for ZatvoreniRacuni; the code
-        // column is KOMT only for the single-entry checks. Pair rows take the debit-side komitent.
-        txtSifrakNatpis.setText(pom_kartica.getValueAt(aRow,(report.contains("finansije/KontrolaZatvaranjaDuguje") || report.contains("finansije/KontrolaZatvaranjaPotraz") || report.contains("finansije/KontrolaZatvaranjaOtvorenihBonusa") || report.contains("finansije/ZatvoreniRacuni")) ?"NAZIV":"NAZIVD").toString());
+        // The name column is NAZIV and the code column is KOMT only for the single-entry checks.
+        // Pair rows and ZatvoreniRacuni take the debit-side komitent.
+        txtSifrakNatpis.setText(pom_kartica.getValueAt(aRow,(report.contains("finansije/KontrolaZatvaranjaDuguje") || report.contains("finansije/KontrolaZatvaranjaPotraz") || report.contains("finansije/KontrolaZatvaranjaOtvorenihBonusa")) ?"NAZIV":"NAZIVD").toString());
         txtSifrak.setText(pom_kartica.getValueAt(aRow,(report.contains("finansije/KontrolaZatvaranjaDuguje") || report.contains("finansije/KontrolaZatvaranjaPotraz") || report.contains("finansije/KontrolaZatvaranjaOtvorenihBonusa"))?"KOMT":"KOMTD").toString());
         SviPodaciZaSifruListener.odreagujZa(txtSifrak);
     }
