@@ -91,7 +91,8 @@ public class Kumulativ extends IzvjestajMrezaFrame {
 	public void actionPerformed(ActionEvent e) {
 
 		// Any action resets both dates to the full company year.
-		unosIspravanDo(txtDatumod);
+		txtDatumod.setText("01.01." + Procedure.godina_preduzeca);
+		txtDatumdo.setText("31.12." + Procedure.godina_preduzeca);
 
 		if (radioDokument.isSelected()) {
 			// postavljamo fokus u polje za datum od
@@ -367,9 +368,9 @@ public class Kumulativ extends IzvjestajMrezaFrame {
 
 	public boolean unosIspravanDo(Component aControl) {
 
-		// Leaving "Datum od" overwrites both fields with the full company year and skips all other
-		// checks.
-		if (aControl == txtDatumod) {
+		// Leaving "Datum od" without a valid date fills both fields with the full company year and
+		// skips all other checks.
+		if (aControl == txtDatumod && Util.strToDate(txtDatumod.getText().trim()) == null) {
 			txtDatumod.setText("01.01." + Procedure.godina_preduzeca);
 			txtDatumdo.setText("31.12." + Procedure.godina_preduzeca);
 			return true;
