@@ -343,10 +343,10 @@ public class PregledPoKorisniku extends IzvjestajMrezaFrame {
         String orderby = "";
 
         if (aReport.equalsIgnoreCase("finansije/IzvPregledPoKorObrStavke")) {
-            // The counting report groups by user and company. The user column is SIFKOR_B when the
-            // deleted-lines part is in the query, and SIFKOR otherwise. The same clause is
-            // appended to every part.
-            groupby = " GROUP BY " + ((radioObrisano.isSelected() || radioSve.isSelected()) ? " N.SIFKOR_B, " : "N.SIFKOR, ") + " N.SIFRA";
+            // The counting report groups by user and company. Each part appends its own user
+            // column after this prefix: SIFKOR_B for deleted, SIFKOR_I for changed and SIFKOR for
+            // entered lines.
+            groupby = " GROUP BY ";
         } else {
             // ORDER BY is appended once, after the last part, so it sorts the whole result.
             orderby = " ORDER BY PREDUZECE, NALOG, RBR";
@@ -501,7 +501,7 @@ public class PregledPoKorisniku extends IzvjestajMrezaFrame {
                 + ((komtid != 0) ? "AND N.KOMTID = ? " : "")
                 + ((kontid != 0) ? "AND N.KONTID = ? " : "")
                 + ((sifkor != 0) ? "AND N.SIFKOR_B = ? " : "")
-                + groupby) : "")
+                + (groupby.isEmpty() ? "" : groupby + "N.SIFKOR_B, N.SIFRA")) : "")
                 + ((radioIzmjenjeno.isSelected() || radioSve.isSelected())
                 ? ((radioSve.isSelected() ? " UNION SELECT " : " ")
                 + " N.SIFRA AS PREDUZECE, P.NAZIV AS NAZIV_PREDUZECA, "
@@ -522,8 +522,8 @@ public class PregledPoKorisniku extends IzvjestajMrezaFrame {
                 + (datdod != null ? " AND (N.DATD BETWEEN ? AND ?) " : "")
                 + ((komtid != 0) ? "AND N.KOMTID = ? " : "")
                 + ((kontid != 0) ? "AND N.KONTID = ? " : "")
-                + ((sifkor != 0) ? "AND N.SIFKOR_B = ? " : "")
-                + groupby) : "")
+                + ((sifkor != 0) ? "AND N.SIFKOR_I = ? " : "")
+                + (groupby.isEmpty() ? "" : groupby + "N.SIFKOR_I, N.SIFRA")) : "")
                 + ((radioPregled.isSelected() || radioSve.isSelected())
                 ? ((radioSve.isSelected() ? " UNION SELECT " : " ")
                 + " N.SIFRA AS PREDUZECE, P.NAZIV AS NAZIV_PREDUZECA,"
@@ -545,7 +545,7 @@ public class PregledPoKorisniku extends IzvjestajMrezaFrame {
                 + ((komtid != 0) ? "AND N.KOMTID = ? " : "")
                 + ((kontid != 0) ? "AND N.KONTID = ? " : "")
                 + ((sifkor != 0) ? "AND N.SIFKOR = ? " : "")
-                + groupby) : "")
+                + (groupby.isEmpty() ? "" : groupby + "N.SIFKOR, N.SIFRA")) : "")
                 + orderby;
 
         // params must already hold exactly one value per placeholder here. A missing or extra
