@@ -201,8 +201,8 @@ public class PrijemIzvodaS extends IzvjestajFrame {
 			pr_virmanD = new CursorTableModel(koloneD);
 			if (fList != null && fList.length > 0) {   //ako postoji fajl
 	      for (int i = 0; i < fList.length; i++) {
-	        // Names are cut at the first ".", so a file name without a dot throws here.
-	        SystemOut.println(fList[i].getName().substring(0,fList[i].getName().indexOf(".")));
+	        // Names are cut at the first "."; a name without a dot is printed whole.
+	        SystemOut.println(fList[i].getName().indexOf(".") > -1 ? fList[i].getName().substring(0,fList[i].getName().indexOf(".")) : fList[i].getName());
 	        SystemOut.println(fList[i].getAbsolutePath());
 	        
 					if (radioIntesaSRB.isSelected() && fList[i].exists() && fList[i].getAbsolutePath().endsWith("xls")) {
@@ -422,17 +422,22 @@ public class PrijemIzvodaS extends IzvjestajFrame {
 				rs = findCol("kont", "ID");
 				int kontid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 
-				// With komtpred, SIFRAP is a condition. Otherwise it is a written value.
-				if (Opcije.komtpred) {
-					dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-				} else {
-					dodajUpis("SIFRAP", Procedure.sifra_preduzeca);
-				}
+				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 				dodajUslov("ZIRORAC", pr_virmanS.getStringAtCol(i, "ZR"));
-				dodajUpis("KOMTID", komtid);
-				// The account is stored against the komt before the ledger line is written. It
-				// uses the ZIRORAC, KOMTID and SIFRAP values set just above.
-				insertTab("zr");
+				rs = findCol("zr", "KOMTID");
+				if (rs.isEmpty()) {
+					// With komtpred, SIFRAP is a condition. Otherwise it is a written value.
+					if (Opcije.komtpred) {
+						dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+					} else {
+						dodajUpis("SIFRAP", Procedure.sifra_preduzeca);
+					}
+					dodajUslov("ZIRORAC", pr_virmanS.getStringAtCol(i, "ZR"));
+					dodajUpis("KOMTID", komtid);
+					// A new account is stored against the komt before the ledger line is written. It
+					// uses the ZIRORAC, KOMTID and SIFRAP values set just above.
+					insertTab("zr");
+				}
 				dodajUslov("SIFRA", Procedure.sifra_preduzeca);
 				dodajUslov("VRSTA", vrsta);
 				dodajUslov("NALOG", dok);
