@@ -466,9 +466,9 @@ public class PrijemPodatakaUlaz extends IzvjestajFrame {
 						    || fList[i].getName().startsWith("USG")				
 						    ?"TR":"UF"));
 				
-				// SIFRAK is 0 for lines of 285 characters or fewer. Longer lines must reach column
-				// 300, and the VALUTA/KONTO substrings below also need at least 300 characters.
-				red.add(redw.length()>285?redw.substring(285,300):0);
+				// SIFRAK is 0 for lines of 285 characters or fewer. Longer lines give columns 285-300,
+				// shortened when the line ends before column 300.
+				red.add(redw.length()>285?redw.substring(285,Math.min(300,redw.length())):0);
 				
 				// INV lines carry DATD at columns 19-29 and VALUTA at 29-39. The other types use
 				// columns 9-19 for both. Dots become dashes so the value can pass as an SQL date
@@ -488,8 +488,9 @@ public class PrijemPodatakaUlaz extends IzvjestajFrame {
 						?redw.substring(29,39).replace(".", "-")
 						:redw.substring(9,19).replace(".", "-"));
 				
-				// KONTO is columns 300 to 303, shortened when the line ends before column 303.
-				red.add(redw.substring(300, ((redw.length()>302)?303:redw.length())));
+				// KONTO is columns 300 to 303, shortened when the line ends before column 303, and
+				// empty when the line ends at or before column 300.
+				red.add(redw.length()>300?redw.substring(300, ((redw.length()>302)?303:redw.length())):"");
 				red.add(redw.substring(121,129));
 
 				// For record types 02, 06 and 07, the flag at column 163 picks the side: "0" sends
@@ -509,8 +510,7 @@ public class PrijemPodatakaUlaz extends IzvjestajFrame {
 			 }
 			
 				// The same line can also produce a second row: a non-TRA line coded "02" at
-				// 119-121 is always booked to POTRAZ. Here SIFRAK is read from 285-300 with no
-				// length guard.
+				// 119-121 is always booked to POTRAZ. SIFRAK and KONTO are read as in the block above.
 				red=new Vector<Object>();
 				
 				if( 
@@ -535,7 +535,7 @@ public class PrijemPodatakaUlaz extends IzvjestajFrame {
 						    || fList[i].getName().startsWith("USG")									
 								?"TR":"UF"));
 					
-					red.add(redw.substring(285,300));
+					red.add(redw.length()>285?redw.substring(285,Math.min(300,redw.length())):0);
 					
 					red.add(!fList[i].getName().startsWith("TRA") 
 						&& !fList[i].getName().startsWith("COS")
@@ -551,7 +551,7 @@ public class PrijemPodatakaUlaz extends IzvjestajFrame {
 							?redw.substring(29,39).replace(".", "-")
 							:redw.substring(9,19).replace(".", "-"));
 					
-					red.add(redw.substring(300, ((redw.length()>302)?303:redw.length())));
+					red.add(redw.length()>300?redw.substring(300, ((redw.length()>302)?303:redw.length())):"");
 					red.add(redw.substring(121,129));
 					
 					red.add(0.00);
@@ -697,7 +697,7 @@ public class PrijemPodatakaUlaz extends IzvjestajFrame {
 			   +"WHERE (N.OPIS='UF'  OR N.OPIS='TR') "
 			   +"AND N.DATD between ? and ?  "
 			   +"GROUP BY N.DATD,0+N.RACUN,N.RACUN,N.KONTO  "
-			   +"UNION select N.RACUN,N.OPIS,N.SIFRAK,N.DATD,N.VALUTA,"
+			   +"UNION ALL select N.RACUN,N.OPIS,N.SIFRAK,N.DATD,N.VALUTA,"
 			   +" MONTH(N.DATD)SIFRAM,N.SIFRAR,N.KONTO,N.DUGUJE,N.POTRAZ, (' ') UFIF   from prenos.pr_nal_ul N "
 			   +"WHERE (N.OPIS='PR') "
 			   +"AND N.DATD between ? and ? "			   
