@@ -271,7 +271,7 @@ public class RealizovanUgovor extends ServisFrame {
 
 	/**
 	 * Deletes by company, komitentID and RBR. komitentID must already have been set by validating
-	 * txtRbr.
+	 * txtRbr or by selecting a list row.
 	 */
 	public boolean brisanje() {
 		dodajUslov("PREDUZECE", preduzece);
@@ -283,7 +283,7 @@ public class RealizovanUgovor extends ServisFrame {
 
     /**
      * The screen is read first, so key values come from the text fields, while komitentID comes
-     * from the last txtRbr validation. When no row is found, every detail field is reset to its
+     * from the last txtRbr validation or list selection. When no row is found, every detail field is reset to its
      * empty default.
      */
     public boolean citanje() {
@@ -421,7 +421,7 @@ public class RealizovanUgovor extends ServisFrame {
         }
         
     	// Resolves the entered komitent SIFRA to its ID within Procedure.sifra_preduzeca, giving 0
-    	// when there is no match. komitentID is set only here, and brisanje, citanje and upis all
+    	// when there is no match. komitentID is set here and in onItemSelect, and brisanje, citanje and upis all
     	// key on it. The next free RBR is then looked up per company and komitentID.
     	if (aControl == txtRbr )
         {
@@ -485,8 +485,14 @@ public class RealizovanUgovor extends ServisFrame {
     
     @Override
     public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
-        // Column 0 is Rbr in SQL_LIST. Only the number is copied, and the company and komitent
-        // fields stay as typed.
+        // Column 0 is Rbr and column 1 starts with the komitent SIFRA in SQL_LIST. The number and
+        // the row's komitent are copied, and the company field stays as typed.
+        txtKomitent.setText(String.valueOf(mdlSpisak.getValueAt(aRow, 1)).split(" ")[0]);
+        NazivPoKljucuListener.odreagujZa(txtKomitent);
+        dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        dodajUslov("SIFRA", NumberUtil.strToIntDef(txtKomitent.getText().trim(), 0));
+        CursorTableModel rs = findCol("komt", "ID");
+        komitentID = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
         txtRbr.setText(mdlSpisak.getValueAt(aRow, 0).toString());
         if (aEditMode)
             SwingUtil.setFocusTo(txtBrojUgovora, true);
@@ -603,6 +609,7 @@ public class RealizovanUgovor extends ServisFrame {
         paramsMap.put("broj_ugovora", txtRbr.getText().trim());
         
         dodajUslov("PREDUZECE", preduzece);
+		dodajUslov("KOMITENTID", komitentID);
 		dodajUslov("RBR", rbr);
 		rs = readTab("ugovori_po_preduzecima");
         
