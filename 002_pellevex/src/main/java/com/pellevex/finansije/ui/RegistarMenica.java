@@ -416,9 +416,10 @@ public class RegistarMenica extends RegistarFrame {
 		dodajUslov("SIFRA", sifra);
 		dodajUpis("VRSTA", vrsta);
 		dodajUpis("IZNOS", iznos);
+		dodajUpis("DOSPECE", dospece==null?Util.strToDate("01.01.0001"):dospece);
 		dodajUpis("REGISTROVANA", registrovana);
-		// A missing date is written as 01.01.0001, so a null is never passed for DATUMI, DATUMP or
-		// PUSTENA.
+		// A missing date is written as 01.01.0001, so a null is never passed for DOSPECE, DATUMI,
+		// DATUMP or PUSTENA.
 		dodajUpis("DATUMI",datumi==null?Util.strToDate("01.01.0001"):datumi);
 		dodajUpis("DATUMP", datump==null?Util.strToDate("01.01.0001"):datump);
 		dodajUpis("OSNOV", osnov);
