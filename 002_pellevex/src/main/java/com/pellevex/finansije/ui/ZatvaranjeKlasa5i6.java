@@ -198,6 +198,12 @@ public class ZatvaranjeKlasa5i6 extends IzvjestajMrezaFrame {
     }
     
     
+    if(datn==null) {
+      SwingUtil.prikaziNeispravanUnos(this, "Unesite datum!");
+      SwingUtil.setFocusTo(txtDatn, true);
+      return;
+    }
+
     dodajUslov("SIFRA", Procedure.sifra_preduzeca);
     if(Opcije.viseGodina)dodajUslov("GODINA", godina);
     if(Opcije.fin_vk)dodajUslov("VRSTA", vrsta);
