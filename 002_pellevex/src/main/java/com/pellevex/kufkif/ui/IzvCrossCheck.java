@@ -288,9 +288,9 @@ public class IzvCrossCheck extends IzvjestajFrame {
 			        	// month ID, then the date pair. All four queries share this one list, so
 			        	// each query must keep the same placeholder sequence for every database.
 			        	params.add(Integer.valueOf(Procedure.sifra_preduzeca));
-	                   	if(sklaid != 0) params.add(new Integer(sklaid));
-	                   	if(komtid != 0) params.add(new Integer(komtid));
-	                   	if(mesecid != 0) params.add(new Integer(mesecid));
+	                   	if(sifras != 0) params.add(new Integer(sklaid));
+	                   	if(sifrak != 0) params.add(new Integer(komtid));
+	                   	if(sifram != 0) params.add(new Integer(mesecid));
 	           
 	                   // The date pair is bound only when an end date is set, matching the
 	                   // "between ? and ?" condition in the queries. datumOd is expected to be set
@@ -338,7 +338,7 @@ public class IzvCrossCheck extends IzvjestajFrame {
 		               			(sifrak != 0? " and KI.KOMTID = ? ":"")+
 		               			(sifram != 0? " and KI.MESECID = ? ":"")+		               				
 			       				(datumDo!=null ? " AND KI.DATUM between ? and ? " : "")+
-			       			(i+1 != listIzbor.getSelectedIndexes().length? " UNION " : "");
+			       			(i+1 != listIzbor.getSelectedIndexes().length? " UNION ALL " : "");
 			        		               
 	                    // KUF rows start with the company's PDV number (PRED) from pred. Amounts
 	                    // are taken unrounded, unlike in the KIF query. There is no COALESCE on
@@ -371,7 +371,7 @@ public class IzvCrossCheck extends IzvjestajFrame {
 		  			              	(sifrak != 0 ? " and KU.KOMTID = ? " : "")+
 		  			              	(sifram != 0 ? " and KU.MESECID = ? " : "")+		              			
 			              			(datumDo!=null ? " AND KU.DATUM between ? and ? " : "")+
-	            	       		(i+1 != listIzbor.getSelectedIndexes().length? " UNION " : "") ;	             	        	
+	            	       		(i+1 != listIzbor.getSelectedIndexes().length? " UNION ALL " : "") ;	             	        	
 	              }
 	              // Produces the grand total over all selected databases as a single row, which is
 	              // read back by getDoubleAtCol below.
@@ -463,9 +463,9 @@ public class IzvCrossCheck extends IzvjestajFrame {
 	                    }  
 	                
 			        	params.add(Integer.valueOf(Procedure.sifra_preduzeca));
-	                   	if(sklaid != 0) params.add(new Integer(sklaid));
-	                   	if(komtid != 0) params.add(new Integer(komtid));
-	                   	if(mesecid != 0) params.add(new Integer(mesecid));
+	                   	if(sifras != 0) params.add(new Integer(sklaid));
+	                   	if(sifrak != 0) params.add(new Integer(komtid));
+	                   	if(sifram != 0) params.add(new Integer(mesecid));
 	           
 	                   if(datumDo!=null)
 	                   {
@@ -646,8 +646,8 @@ public class IzvCrossCheck extends IzvjestajFrame {
             return true;
 
         // Either a month code or a start date is required. With neither, the report has no period
-        // to filter on.
-        if (sifram==0 && datumOd == null)
+        // to filter on. An end date also needs a start date.
+        if ((sifram==0 || datumDo != null) && datumOd == null)
         {
             SwingUtil.prikaziNeispravanUnos(this, "Datum od je neophodno unijeti.");
             SwingUtil.setFocusTo(txtDatumOd, true);
