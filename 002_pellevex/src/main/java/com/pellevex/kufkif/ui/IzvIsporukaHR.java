@@ -269,7 +269,7 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
         komtid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
         // Parameters must follow the placeholder order of the WHERE clause: company, skladište id,
-        // komitent id, month id, country code, then the two dates. The sql and sqlSaldo queries
+        // komitent id, month id, country code, vrsta list, then the two dates. The sql and sqlSaldo queries
         // share this one list, so their WHERE clauses must stay identical and in the same order.
         ArrayList<Object> params = new ArrayList<Object>();
         params.add(Integer.valueOf(Procedure.sifra_preduzeca));
@@ -286,6 +286,9 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
         }
         if (drzava != 0) {
             params.add(Integer.valueOf(drzava));
+        }
+        if (vrprom != null) {
+            params.add(vrprom);
         }
         params.add(new com.pellevex.basetools.ui.Date(datumOd.getTime()));
         params.add(new com.pellevex.basetools.ui.Date(datumDo.getTime()));
@@ -324,7 +327,7 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
                 .append((sifrak != 0) ? " and KI.KOMTID = ? " : "")
                 .append((sifram != 0) ? " and KI.MESECID = ? " : "")
                 .append((drzava != 0) ? " and D.SIFRA = ? " : "")
-                .append((vrprom != null) ? " AND KI.VRSTA = ? " : "")
+                .append((vrprom != null) ? " AND FIND_IN_SET(KI.VRSTA, ?) > 0 " : "")
                 .append((datumDo != null) ? " AND KI.DATUM between ? and ? " : "")
                 .append(" order by  ")
                 .append(orderBy)
@@ -356,7 +359,7 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
                 .append((sifrak != 0) ? " and KI.KOMTID = ? " : "")
                 .append((sifram != 0) ? " and KI.MESECID = ? " : "")
                 .append((drzava != 0) ? " and D.SIFRA = ? " : "")
-                .append((vrprom != null) ? " AND KI.VRSTA = ? " : "")
+                .append((vrprom != null) ? " AND FIND_IN_SET(KI.VRSTA, ?) > 0 " : "")
                 .append((datumDo != null) ? " AND KI.DATUM between ? and ? " : "")
                 .toString();
 
@@ -481,8 +484,8 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
         datumOd = Util.strToDate(txtDatumOd.getText().trim());
         datumDo = Util.strToDate(txtDatumDo.getText().trim());
         if (vrprom != null) {
-            // A comma list is turned into quoted items, for example A,B becomes 'A','B'.
-            vrprom = new StringBuilder("'").append(vrprom.replaceAll(",", "','")).append("'").toString();
+            // A comma list is kept as one list with spaces removed, for example A, B becomes A,B.
+            vrprom = vrprom.replaceAll(" ", "");
         }
     }
 
