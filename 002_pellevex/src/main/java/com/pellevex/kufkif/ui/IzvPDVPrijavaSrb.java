@@ -1052,8 +1052,8 @@ public class IzvPDVPrijavaSrb extends IzvjestajFrame {
 					long	iznos_5_1 = (osnovicao_3_8+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_4_1_1"))+
 							Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_4_2_1")));
 					long	iznos_5_2 = Math.max((pdvo_3_10+pdvo_3a_9+
-							Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_4_1_2"))+
-							Math.round(pom_kartica.getDoubleAtCol("PDVP_4_2_4"))),0);
+							Math.round(pom_kartica.getDoubleAtCol("PDVO_4_1_4"))+
+							Math.round(pom_kartica.getDoubleAtCol("PDVO_4_2_4"))),0);
 					long	iznos_5_4 = (osnovicap_3_8+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_4_2_1")));
 					long	iznos_5_5 = Math.max((pdvp_3_10+pdvp_3a_9+
 							Math.round(pom_kartica.getDoubleAtCol("PDVP_4_2_4"))),0);
@@ -2058,56 +2058,56 @@ public class IzvPDVPrijavaSrb extends IzvjestajFrame {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8a61");
 						xmlwriter.writeText(""+osnovicao_8a_6);
-						xmlwriter.endEntity("Iznos_8a61");
+						xmlwriter.endEntity("/Iznos_8a61");
 						xmlwriter.writeText("\r\n");
 					}
 					if (osnovicap_8a_6 != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8a63");
 						xmlwriter.writeText(""+osnovicap_8a_6);
-						xmlwriter.endEntity("Iznos_8a63");
+						xmlwriter.endEntity("/Iznos_8a63");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8A_7")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8a71");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8A_7")));
-						xmlwriter.endEntity("Iznos_8a71");
+						xmlwriter.endEntity("/Iznos_8a71");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("PDVO_8A_7")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8a72");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("PDVO_8A_7")));
-						xmlwriter.endEntity("Iznos_8a72");
+						xmlwriter.endEntity("/Iznos_8a72");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8A_7")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8a73");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8A_7")));
-						xmlwriter.endEntity("Iznos_8a73");
+						xmlwriter.endEntity("/Iznos_8a73");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("PDVP_8A_7")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8a74");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("PDVP_8A_7")));
-						xmlwriter.endEntity("Iznos_8a74");
+						xmlwriter.endEntity("/Iznos_8a74");
 						xmlwriter.writeText("\r\n");
 					}
 					if (pdvo_8a_8 != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8a82");
 						xmlwriter.writeText(""+pdvo_8a_8);
-						xmlwriter.endEntity("Iznos_8a82");
+						xmlwriter.endEntity("/Iznos_8a82");
 						xmlwriter.writeText("\r\n");
 					}
 					if (pdvp_8a_8 != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8a84");
 						xmlwriter.writeText(""+pdvp_8a_8);
-						xmlwriter.endEntity("Iznos_8a84");
+						xmlwriter.endEntity("/Iznos_8a84");
 						xmlwriter.writeText("\r\n");
 					}
 
@@ -2115,280 +2115,280 @@ public class IzvPDVPrijavaSrb extends IzvjestajFrame {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b11");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8B_1")));
-						xmlwriter.endEntity("Iznos_8b11");
+						xmlwriter.endEntity("/Iznos_8b11");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_1")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b12");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_1")));
-						xmlwriter.endEntity("Iznos_8b12");
+						xmlwriter.endEntity("/Iznos_8b12");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8B_2")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b21");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8B_2")));
-						xmlwriter.endEntity("Iznos_8b21");
+						xmlwriter.endEntity("/Iznos_8b21");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_2")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b22");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_2")));
-						xmlwriter.endEntity("Iznos_8b22");
+						xmlwriter.endEntity("/Iznos_8b22");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8B_3")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b31");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8B_3")));
-						xmlwriter.endEntity("Iznos_8b31");
+						xmlwriter.endEntity("/Iznos_8b31");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_3")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b32");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_3")));
-						xmlwriter.endEntity("Iznos_8b32");
+						xmlwriter.endEntity("/Iznos_8b32");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8B_4")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b41");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8B_4")));
-						xmlwriter.endEntity("Iznos_8b41");
+						xmlwriter.endEntity("/Iznos_8b41");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_4")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b42");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_4")));
-						xmlwriter.endEntity("Iznos_8b42");
+						xmlwriter.endEntity("/Iznos_8b42");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8B_5")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b51");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8B_5")));
-						xmlwriter.endEntity("Iznos_8b51");
+						xmlwriter.endEntity("/Iznos_8b51");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_5")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b52");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_5")));
-						xmlwriter.endEntity("Iznos_8b52");
+						xmlwriter.endEntity("/Iznos_8b52");
 						xmlwriter.writeText("\r\n");
 					}
 					if (osnovicao_8b_6 != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b61");
 						xmlwriter.writeText(""+osnovicao_8b_6);
-						xmlwriter.endEntity("Iznos_8b61");
+						xmlwriter.endEntity("/Iznos_8b61");
 						xmlwriter.writeText("\r\n");
 					}
 					if (osnovicap_8b_6 != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b62");
 						xmlwriter.writeText(""+osnovicap_8b_6);
-						xmlwriter.endEntity("Iznos_8b62");
+						xmlwriter.endEntity("/Iznos_8b62");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8B_7")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b71");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8B_7")));
-						xmlwriter.endEntity("Iznos_8b71");
+						xmlwriter.endEntity("/Iznos_8b71");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_7")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8b72");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8B_7")));
-						xmlwriter.endEntity("Iznos_8b72");
+						xmlwriter.endEntity("/Iznos_8b72");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("IZNOS_8V_1")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8v1");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("IZNOS_8V_1")));
-						xmlwriter.endEntity("Iznos_8v1");
+						xmlwriter.endEntity("/Iznos_8v1");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("IZNOS_8V_2")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8v2");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("IZNOS_8V_2")));
-						xmlwriter.endEntity("Iznos_8v2");
+						xmlwriter.endEntity("/Iznos_8v2");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("IZNOS_8V_3")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8v3");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("IZNOS_8V_3")));
-						xmlwriter.endEntity("Iznos_8v3");
+						xmlwriter.endEntity("/Iznos_8v3");
 						xmlwriter.writeText("\r\n");
 					}
 					if (iznos_8v_4 != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8v4");
 						xmlwriter.writeText(""+iznos_8v_4);
-						xmlwriter.endEntity("Iznos_8v4");
+						xmlwriter.endEntity("/Iznos_8v4");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8G_1")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g11");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8G_1")));
-						xmlwriter.endEntity("Iznos_8g11");
+						xmlwriter.endEntity("/Iznos_8g11");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8G_1")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g12");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8G_1")));
-						xmlwriter.endEntity("Iznos_8g12");
+						xmlwriter.endEntity("/Iznos_8g12");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8G_2")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g21");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8G_2")));
-						xmlwriter.endEntity("Iznos_8g21");
+						xmlwriter.endEntity("/Iznos_8g21");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8G_2")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g22");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8G_2")));
-						xmlwriter.endEntity("Iznos_8g22");
+						xmlwriter.endEntity("/Iznos_8g22");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8G_3")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g31");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8G_3")));
-						xmlwriter.endEntity("Iznos_8g31");
+						xmlwriter.endEntity("/Iznos_8g31");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8G_3")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g32");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8G_3")));
-						xmlwriter.endEntity("Iznos_8g32");
+						xmlwriter.endEntity("/Iznos_8g32");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8G_4")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g41");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8G_4")));
-						xmlwriter.endEntity("Iznos_8g41");
+						xmlwriter.endEntity("/Iznos_8g41");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8G_4")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g42");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8G_4")));
-						xmlwriter.endEntity("Iznos_8g42");
+						xmlwriter.endEntity("/Iznos_8g42");
 						xmlwriter.writeText("\r\n");
 					}
 					if (osnovicao_8g_5 != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g51");
 						xmlwriter.writeText(""+osnovicao_8g_5);
-						xmlwriter.endEntity("Iznos_8g51");
+						xmlwriter.endEntity("/Iznos_8g51");
 						xmlwriter.writeText("\r\n");
 					}
 					if (osnovicap_8g_5 != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g52");
 						xmlwriter.writeText(""+osnovicap_8g_5);
-						xmlwriter.endEntity("Iznos_8g52");
+						xmlwriter.endEntity("/Iznos_8g52");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8G_6")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g61");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAO_8G_6")));
-						xmlwriter.endEntity("Iznos_8g61");
+						xmlwriter.endEntity("/Iznos_8g61");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8G_6")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8g62");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("OSNOVICAP_8G_6")));
-						xmlwriter.endEntity("Iznos_8g62");
+						xmlwriter.endEntity("/Iznos_8g62");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("IZNOS_8D_1")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8d1");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("IZNOS_8D_1")));
-						xmlwriter.endEntity("Iznos_8d1");
+						xmlwriter.endEntity("/Iznos_8d1");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("IZNOS_8D_2")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8d2");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("IZNOS_8D_2")));
-						xmlwriter.endEntity("Iznos_8d2");
+						xmlwriter.endEntity("/Iznos_8d2");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("IZNOS_8D_3")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8d3");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("IZNOS_8D_3")));
-						xmlwriter.endEntity("Iznos_8d3");
+						xmlwriter.endEntity("/Iznos_8d3");
 						xmlwriter.writeText("\r\n");
 					}
 					if (iznos_8dj != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8dj");
 						xmlwriter.writeText(""+iznos_8dj);
-						xmlwriter.endEntity("Iznos_8dj");
+						xmlwriter.endEntity("/Iznos_8dj");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("POREZ_8E_1")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8e1");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("POREZ_8E_1")));
-						xmlwriter.endEntity("Iznos_8e1");
+						xmlwriter.endEntity("/Iznos_8e1");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("POREZ_8E_2")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8e2");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("POREZ_8E_2")));
-						xmlwriter.endEntity("Iznos_8e2");
+						xmlwriter.endEntity("/Iznos_8e2");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("POREZ_8E_3")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8e3");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("POREZ_8E_3")));
-						xmlwriter.endEntity("Iznos_8e3");
+						xmlwriter.endEntity("/Iznos_8e3");
 						xmlwriter.writeText("\r\n");
 					}
 					if (Math.round(pom_kartica.getDoubleAtCol("POREZ_8E_4")) != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8e4");
 						xmlwriter.writeText(""+Math.round(pom_kartica.getDoubleAtCol("POREZ_8E_4")));
-						xmlwriter.endEntity("Iznos_8e4");
+						xmlwriter.endEntity("/Iznos_8e4");
 						xmlwriter.writeText("\r\n");
 					}
 					if (porez_8e_5 != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8e5");
 						xmlwriter.writeText(""+porez_8e_5);
-						xmlwriter.endEntity("Iznos_8e5");
+						xmlwriter.endEntity("/Iznos_8e5");
 						xmlwriter.writeText("\r\n");
 					}
 					if (porez_8e_6 != 0) {
 						xmlwriter.writeText("\t\t\t\t");
 						xmlwriter.writeEntity("Iznos_8e6");
 						xmlwriter.writeText(""+porez_8e_6);
-						xmlwriter.endEntity("Iznos_8e6");
+						xmlwriter.endEntity("/Iznos_8e6");
 						xmlwriter.writeText("\r\n");
 					}
 					xmlwriter.writeText("\t\t\t");
