@@ -323,7 +323,7 @@ public class PrenosKufEvidencija extends IzvjestajFrame {
     		        paramsUpdate.add(c_kuf.getIntAtCol(i, "REDBROJ"));
     		        
     		        IzmjenaPoljaZaDokument.izmjeniPolje("D", "kuf", "KNJIZENO", 
-    		        		" where SIFRAP=? AND VRSTA=? AND REDBROJ=?  AND KOMTID<>0 ", 
+    		        		" where SIFRAP=? AND VRSTA=? AND REDBROJ=? ", 
     		        		paramsUpdate);
     			}			    			
     		}
