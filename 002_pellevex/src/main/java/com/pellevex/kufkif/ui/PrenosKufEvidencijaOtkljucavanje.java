@@ -153,7 +153,7 @@ public class PrenosKufEvidencijaOtkljucavanje extends IzvjestajFrame {
 				paramsUpdate.add(Procedure.sifra_preduzeca);
 				paramsUpdate.add("UF");
 				paramsUpdate.add(c_kuf.getIntAtCol(i, "REDBROJ"));
-				IzmjenaPoljaZaDokument.izmjeniPolje("N", "kuf", "KNJIZENO"," where SIFRAP=? AND VRSTA=? AND REDBROJ=?  AND KOMTID<>0 ",paramsUpdate);
+				IzmjenaPoljaZaDokument.izmjeniPolje("N", "kuf", "KNJIZENO"," where SIFRAP=? AND VRSTA=? AND REDBROJ=? ",paramsUpdate);
 			}
 		}
 		if(knjizeno) {
