@@ -300,6 +300,14 @@ public class PrenosPodatakaKuf extends IzvjestajFrame {
              // This local path must be the directory the server wrote the files into. Otherwise
              // the copy, and the earlier delete under staragod, miss the export files.
              opcPutanjaCsv = Opcije.staragod + "prenos";
+             if (!new File(opcPutanjaCsv + "/pr_kuf.csv").exists()
+                     || !new File(opcPutanjaCsv + "/pr_komt.csv").exists()
+                     || !new File(opcPutanjaCsv + "/pr_skla.csv").exists()
+                     || !new File(opcPutanjaCsv + "/pr_mesec.csv").exists()) {
+                 SwingUtil.prikaziObavjestenje(this, "Prenos nije završen!");
+                 SwingUtil.setFocusTo(txtMesec, true);
+                 return;
+             }
              // Only csv files are copied into the archive folder, and the zip is built from that
              // folder.
              CopyFile.copyDirFilesExt(opcPutanjaCsv,
