@@ -1308,7 +1308,10 @@ JPanel istok = createBorderPane();
   dodajUpis("IZND_POLJ", 0);
   dodajUpis("IZND_OS", 0);
 
-  insertTab("kuf");
+  if (!insertTab("kuf"))
+    IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ-1", "kuf", "REDBROJ",
+                    " WHERE SIFRAP = ? and VRSTA = ? and REDBROJ >? ",
+                    paramsUpdate,true);
   
             mdlSpisak.requery();
             this.podesiSaldo();
