@@ -491,7 +491,7 @@ public class EreceptPrikazRecepta extends OsnovaDialog {
                 int col = table.getSelectedColumn();
                 // Clicks that land outside any row or column are ignored.
                 if (row > -1 && col > -1) {
-                    onItemSelect(row, col, aEvent.getClickCount() > 1);
+                    onItemSelect(table.convertRowIndexToModel(row), col, aEvent.getClickCount() > 1);
                 }
             }
         });
