@@ -159,8 +159,9 @@ public class ExportCjenovnikaXML extends IzvjestajMrezaFrame
 
 			String SQL_LIST = "SELECT K.SIFRA,K.NAZIV AS KOMITENT,K.TEL AS TELEFON,K.ADRESA,K.DATUM_U  "
 					+ "FROM komt AS K  WHERE K.SIFRAP = ? AND K.IDCEN "
-					+ (datumOd != null ? " AND (CAST(K.DATUM_U AS DATE) BETWEEN ? and ? )"
-							: "") + " ORDER BY K.SIFRA,K.DATUM_U DESC ";
+					+ (datumOd != null ? " AND CAST(K.DATUM_U AS DATE) >= ?" : "")
+					+ (datumDo != null ? " AND CAST(K.DATUM_U AS DATE) <= ?" : "")
+					+ " ORDER BY K.SIFRA,K.DATUM_U DESC ";
 			pom_kartica = DataCollector.vratiKursorZa(SQL_LIST, params);
 			configureTable();
 
@@ -198,8 +199,9 @@ public class ExportCjenovnikaXML extends IzvjestajMrezaFrame
 					+ " FROM komt AS K  LEFT OUTER JOIN cenovnik_komitenti AS CK ON K.IDCEN=CK.BROJCJENOVNIKA "
 					+ "LEFT OUTER JOIN ugovorene_cijene AS U ON K.ID=U.KOMTID "
 					+ "WHERE K.SIFRAP = ? AND K.IDCEN<>0"
-					+ (datumOd != null ? " AND (CAST(K.DATUM_U AS DATE) BETWEEN ? and ? )"
-							: "") + " ORDER BY K.SIFRA,CK.RBR,K.DATUM_U ";
+					+ (datumOd != null ? " AND CAST(K.DATUM_U AS DATE) >= ?" : "")
+					+ (datumDo != null ? " AND CAST(K.DATUM_U AS DATE) <= ?" : "")
+					+ " ORDER BY K.SIFRA,CK.RBR,K.DATUM_U ";
 			pom_kartica = DataCollector.vratiKursorZa(sql, params_XML);
 
 			progressBar.setValue(100);
