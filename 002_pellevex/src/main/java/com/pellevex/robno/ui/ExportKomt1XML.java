@@ -125,21 +125,21 @@ public class ExportKomt1XML extends IzvjestajMrezaFrame {
         }
         if (aName.equalsIgnoreCase("Prikaz podataka")) {
             // Parameters bind in this order: company code, then datumOd, then datumDo. The date
-            // clause is appended only when datumOd is set and it takes two parameters, so a date
+            // clause takes two parameters and is appended only when both dates are set, so a date
             // filter needs both dates.
             ArrayList<Object> params = new ArrayList<Object>();
             params.add(new Integer(Procedure.sifra_preduzeca));
-            if (datumOd != null) {
+            if (datumOd != null && datumDo != null) {
                 params.add(new java.sql.Date(datumOd.getTime()));
             }
-            if (datumDo != null) {
+            if (datumOd != null && datumDo != null) {
                 params.add(new java.sql.Date(datumDo.getTime()));
             }
             // CAST to DATE compares the day only, so with datumDo 10.05 a row stamped 10.05 at
             // 15:30 is still included.
             String SQL_LIST = new StringBuilder("SELECT K.SIFRA,K.NAZIV AS KOMITENT,K.TEL AS TELEFON,K.ADRESA,K.DATUM_U ")
             .append(" FROM komt AS K  WHERE K.SIFRAP = ? ")
-                    .append((datumOd != null ? " AND (CAST(K.DATUM_U AS DATE) BETWEEN ? and ? )" : ""))
+                    .append((datumOd != null && datumDo != null ? " AND (CAST(K.DATUM_U AS DATE) BETWEEN ? and ? )" : ""))
                     .append(" ORDER BY K.SIFRA,K.DATUM_U DESC ").toString();
             pom_kartica=DataCollector.vratiKursorZa(SQL_LIST, params) ;
             // Column names set up in configureTable must match the aliases of this query.
@@ -151,10 +151,10 @@ public class ExportKomt1XML extends IzvjestajMrezaFrame {
             ArrayList<Object> params_XML=new ArrayList<Object>();
             params_XML = new ArrayList<Object>();
             params_XML.add(new Integer(Procedure.sifra_preduzeca));
-            if (datumOd != null) {
+            if (datumOd != null && datumDo != null) {
                 params_XML.add(new java.sql.Date(datumOd.getTime()));
             }
-            if (datumDo != null) {
+            if (datumOd != null && datumDo != null) {
                 params_XML.add(new java.sql.Date(datumDo.getTime()));
             }
             // Each alias below becomes an XML element name in the output, so renaming an alias
@@ -204,7 +204,7 @@ public class ExportKomt1XML extends IzvjestajMrezaFrame {
                     + "LEFT OUTER JOIN mesto AS M ON K.MESTO=M.SIFRA "
                     + "LEFT OUTER JOIN ugovorene_cijene AS U ON K.ID=U.KOMTID "
                     + "WHERE K.SIFRAP = ? "
-                    + ((datumOd != null ? " AND (CAST(K.DATUM_U AS DATE) BETWEEN ? and ? )" : ""))
+                    + ((datumOd != null && datumDo != null ? " AND (CAST(K.DATUM_U AS DATE) BETWEEN ? and ? )" : ""))
                     + " ORDER BY K.SIFRA,K.DATUM_U ";
             // The table is not reconfigured here, so the export rows are not shown on screen.
             pom_kartica  = DataCollector.vratiKursorZa(sql, params_XML);
