@@ -202,10 +202,10 @@ public class IzborVozacKasaDialog extends OsnovaDialog {
 
         // The place name is looked up from the place code held in txtMesto1. That field is not
         // laid out and only carries KOMT.MESTO for this lookup.
-        txtSifrak.addFocusListener(new NazivPoKljucuListener(txtMesto1, txtMesto, "MESTO", "SIFRA", "NAZIV"));
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtAdresa, "KOMT", "SIFRA", "ADRESA"));
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtMesto1, "KOMT", "SIFRA", "MESTO"));
+        txtSifrak.addFocusListener(new NazivPoKljucuListener(txtMesto1, txtMesto, "MESTO", "SIFRA", "NAZIV"));
         // The database evaluates this expression: a customer with PDV='D' shows PDVBROJ, any other
         // customer shows IDENTBROJ.
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtID, "KOMT", "SIFRA", "IF(PDV='D',PDVBROJ,IDENTBROJ)"));
@@ -226,8 +226,8 @@ public class IzborVozacKasaDialog extends OsnovaDialog {
                 sifraVozila=(NumberUtil.strToIntDef(txtSifraVozilo.getText().trim(), 0));
                 txtSifraVoziloReg.setText("");
                 if (sifraVozila != 0) {
-                    // komtid is only set when the fiscal number field gains focus. Until then
-                    // vehicles are searched under customer id 0.
+                    // Vehicles are searched under the id of the customer code shown in txtSifrak.
+                    komtid = komtidZaSifru();
                     UnosFrame.dodajUslov("KOMTID", komtid);
                     UnosFrame.dodajUslov("SIFRA", sifraVozila);
                     CursorTableModel rs = UnosFrame.readTab("komt_vozila");
@@ -263,6 +263,7 @@ public class IzborVozacKasaDialog extends OsnovaDialog {
                 txtSifraVozacIme.setText("");
                 txtSifraVozacPrezime.setText("");                
                 if (vozac != 0) {
+                    komtid = komtidZaSifru();
                     UnosFrame.dodajUslov("KOMTID", komtid);
                     UnosFrame.dodajUslov("SIFRA", vozac);
                     CursorTableModel rs = UnosFrame.readTab("komt_vozaci");
@@ -386,6 +387,13 @@ public class IzborVozacKasaDialog extends OsnovaDialog {
     {
         int vozac = NumberUtil.strToIntDef(txtSifraVozac.getText().trim(),0);
         return vozac;
+    }
+
+    private int komtidZaSifru()
+    {
+        UnosFrame.dodajUslov("SIFRA", NumberUtil.strToIntDef(txtSifrak.getText().trim(), 0));
+        CursorTableModel rs = UnosFrame.findCol("komt", "ID");
+        return (!rs.isEmpty() ? rs.getIntAtCol("ID") : 0);
     }
 
     /**
