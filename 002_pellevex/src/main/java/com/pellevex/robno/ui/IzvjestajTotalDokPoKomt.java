@@ -108,9 +108,10 @@ public class IzvjestajTotalDokPoKomt extends IzvjestajMrezaFrame {
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
         txtPoslovna = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4, Color.black, Color.white);
         txtPoslovna.setDocument(new NumberDocument(6));
+        txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
         txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(170, 16, 10, 2, Color.black, Color.white);
         // komtid is still 0 at this point; unosIspravanDo rebinds this browse to the chosen
-        // partner's ID when focus leaves txtPoslovna.
+        // partner's ID when focus enters txtPoslovna.
         txtPoslovna.addKeyListener(KeyListeners.browsePoslovna(txtPoslovna, application, komtid));
         txtVrsta = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4, Color.black, Color.white);
         txtVrsta.setDocument(new StringDocument(2));
@@ -322,7 +323,7 @@ public class IzvjestajTotalDokPoKomt extends IzvjestajMrezaFrame {
                 // Values are priced at the storage's NABCENA and rounded to 2 places per row
                 // before summing. NABCENA 2.50, KOL 4, KOEF 1, STRANA U gives IZNOS_UL 10.00,
                 // IZNOS_IZ 0, VRIJEDNOST 10.00.
-                iznosUlaz = " round((IF(V.STRANA='I' ,C.NABCENA*PR.KOL-C.NABCENA*PR.KOL,C.NABCENA*PR.KOL*V.KOEF)),2)";
+                iznosUlaz = " round((IF(V.STRANA='I' OR V.STRANA='N' OR V.STRANA='F',C.NABCENA*PR.KOL-C.NABCENA*PR.KOL,C.NABCENA*PR.KOL*V.KOEF)),2)";
                 iznosIzlaz = " round((IF(V.STRANA='U' OR V.STRANA='N' OR V.STRANA='F',C.NABCENA*PR.KOL-C.NABCENA*PR.KOL,C.NABCENA*PR.KOL*V.KOEF)),2)";
                 sqlZaMrezu = " SELECT P.DOK,P.DPO as DATUM,(S.SIFRA) as SKLA,(K.SIFRA) as KOMT,(K.NAZIV) as NAZIV_KOMT,"
                      + " (M.NAZIV)MJESTO,    P.ZBIRNI, P.DPOZBIRNI, (N.SIFRA) as SIFRA,    (N.NAZIV)NAZIV_ARTIKLA,"
@@ -443,7 +444,7 @@ public class IzvjestajTotalDokPoKomt extends IzvjestajMrezaFrame {
             return true;
         }
 
-        // A unit code is checked only against the partner found when focus last left txtPoslovna.
+        // A unit code is checked only against the partner found when focus last entered txtPoslovna.
         if (poslovna != 0) {
             dodajUslov("KOMTID", komtid);
             dodajUslov("SIFRA", poslovna);
