@@ -2437,7 +2437,7 @@ public class RegistarNomenklature extends PrometFrame
 		// Reaching txtRf saves the item, refreshes the form and moves on to the price and
 		// warehouse part.
 		if(aControl == txtRf) {
-			upis();
+			if (!upis()) return false;
 			onShow();
 			SwingUtil.setFocusTo(txtNabcena, true);
 			return true;
