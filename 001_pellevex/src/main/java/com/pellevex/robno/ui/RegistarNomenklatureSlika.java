@@ -825,10 +825,10 @@ public class RegistarNomenklatureSlika extends PrometFrame {
                 txtKatbroj.setText(mdlSpisakBar.getValueAt(aRow, 2).toString());
             }
         } else {
-            // Column 0 is the warehouse code 'Skl'. The next call runs the same checks as moving
-            // into the purchase price: it resolves sklaid, and if price entry is still off it
-            // saves the article first.
+            // Column 0 is the warehouse code 'Skl'. Price entry is switched on first, so the next
+            // call only resolves sklaid instead of saving the article.
             txtSifras.setText(mdlSpisakCen.getValueAt(aRow, 0).toString());
+            txtSifras.setFocusable(true);
             unosIspravanDo(txtNabcena);
             CitanjaPoTab2Listener.odreagujZa(this.txtNabcena);
             NazivPoKljucuListener.odreagujZa(this.txtSifras);
