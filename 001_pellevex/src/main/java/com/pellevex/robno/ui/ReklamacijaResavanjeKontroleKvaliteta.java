@@ -857,7 +857,7 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 					Desktop.getDesktop().open(file);
 				}
 
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				JOptionPane
 						.showMessageDialog(this,
 								"Datoteka ne postoji! \n Provjerite ponovo!");
