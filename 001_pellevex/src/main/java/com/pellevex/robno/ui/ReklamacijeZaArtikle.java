@@ -3019,7 +3019,7 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 				// Opens the stored file with the desktop's default program. A missing file shows a
 				// message.
 				Desktop.getDesktop().open(file);
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				JOptionPane.showMessageDialog(this,"Datoteka ne postoji! \n Provjerite ponovo!");
 				e.printStackTrace();
 
