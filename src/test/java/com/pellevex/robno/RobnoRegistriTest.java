@@ -140,6 +140,15 @@ class RobnoRegistriTest extends RobnoTestBase {
 	}
 
 	@Test
+	void tipSkladistaNepostojecegArtiklaSeOdbija() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.tipskaldsitanomen");
+		polja(f, "txtSifran", "9998", "txtTipSkladista", "1");
+		assertEquals(List.of("Artikal sa ovom šifrom ne postoji."), pritisni(f, "Upis"));
+		assertEquals(0, broj("SELECT COUNT(*) FROM tip_skladista_nomen WHERE NOMENID=0"));
+		zatvori(f);
+	}
+
+	@Test
 	void ambalaza() throws Exception {
 		upisBrisanje("registar.ambalaža", "ambalaza WHERE SIFRA=991", "CIJENA", 2.5, "txtSifra", "991", "txtNaziv", "Gajba",
 				"txtCijena", "2.5");
@@ -201,6 +210,16 @@ class RobnoRegistriTest extends RobnoTestBase {
 		polja(f, "txtSifraKupca", "9902", "txtNaziv", "Drugi", "txtPasos", "P993");
 		assertEquals(List.of("Kupac sa navedenim brojem pasoša/LK već postoji!"), pritisni(f, "Upis"));
 		assertEquals(0, broj("SELECT COUNT(*) FROM kupac_pdvdodatak WHERE SIFRA=9902"));
+		zatvori(f);
+	}
+
+	@Test
+	void izmjenaKupcaSaPasosemSeUpisuje() throws Exception {
+		sql("INSERT INTO kupac_pdvdodatak (SIFRAP,SIFRA,NAZIV,BR_PASOSA) VALUES (?,9904,'Stari','P994')", p);
+		JInternalFrame f = otvori(robno(), "registar.kupaca.pdv");
+		polja(f, "txtSifraKupca", "9904", "txtNaziv", "Novi", "txtPasos", "P994");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM kupac_pdvdodatak WHERE SIFRA=9904 AND NAZIV='Novi'"));
 		zatvori(f);
 	}
 

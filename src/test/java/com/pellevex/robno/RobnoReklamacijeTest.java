@@ -173,6 +173,19 @@ class RobnoReklamacijeTest extends RobnoTestBase {
 	}
 
 	@Test
+	void predlogBezPrenosaSeUpisuje() throws Exception {
+		JInternalFrame f = otvori(robno(), "reklamacija.predlog.resenja");
+		polja(f, "txtDok", "9961", "txtRbrArtikla", "1");
+		provjeri(f, "txtRbrArtikla");
+		polja(f, "txtRbr", "2", "txtResenje", "992", "txtKomentar", "Bez prenosa");
+		naziv(f, "txtResenje");
+		assertEquals(List.of(), sacuvaj(f));
+		assertEquals(1, broj("SELECT COUNT(*) FROM reklamacija_predlog_res WHERE REKLAMACIJAID=? AND RBR_REKL=1 AND RBR=2 AND SKLAID=0"
+				+ " AND PRSID=0", reklid));
+		zatvori(f);
+	}
+
+	@Test
 	void prijemReklamacije() throws Exception {
 		JInternalFrame f = otvori(robno(), "prijem.reklamacije");
 		polja(f, "txtSkladiste", "961");
