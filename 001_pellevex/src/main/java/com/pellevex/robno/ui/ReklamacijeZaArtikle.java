@@ -1497,7 +1497,6 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 
 			super.deleteDokPressed(control);
 			SwingUtil.setFocusTo(txtDok, true);
-			super.deleteDokPressed(control);
 		}
 		else
 		{
