@@ -1676,7 +1676,6 @@ public class PrometPredracun1 extends PrometFrame {
 
 		super.deleteDokPressed(control);
 		SwingUtil.setFocusTo(txtDokument, true);
-		super.deleteDokPressed(control);
 	}
 
 	public void onShow() {
