@@ -7382,7 +7382,6 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
 
         super.deleteDokPressed(control);
         SwingUtil.setFocusTo(txtDok, true);
-        super.deleteDokPressed(control);
 
     }
     
