@@ -3169,7 +3169,6 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 		}
 		super.deleteDokPressed(control);
 		SwingUtil.setFocusTo(txtDok, true);
-		super.deleteDokPressed(control);
 	}
 
     @Override
