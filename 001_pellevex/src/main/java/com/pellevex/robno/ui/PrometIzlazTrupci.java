@@ -2686,7 +2686,6 @@ public class PrometIzlazTrupci extends PrometFrame {
         }
         super.deleteDokPressed(control);
         SwingUtil.setFocusTo(txtDokument, true);
-        super.deleteDokPressed(control);
     }
 
     /**
