@@ -985,10 +985,10 @@ public class ServisRadniNalog extends PrometFrame {
 					" where ID=?", paramsUpdate);
 			SwingUtil.prikaziNeispravanUnos(this, "Upis zavrsen");
 			SwingUtil.setFocusTo(txtOpis, true);
+			return;
 		}
 
-		// Renumbering gives rows from index 1 onward RBR = index + 1, so the third row read gets
-		// 3; row 0 keeps its number.
+		// Renumbering gives each row read RBR = index + 1, so the third row read gets 3.
 		if (aName.equalsIgnoreCase(new StringBuilder().append("Rbr ").append(Nazivi.Promjena(false)).toString())) {
 			boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, new StringBuilder().append("DA LI STE SIGURNI DA ŽELITE ").append(Nazivi.Promjena(false)).append(" REDNIH BROJEVA?").toString());
 			if (!potvrda) {
@@ -1015,6 +1015,7 @@ public class ServisRadniNalog extends PrometFrame {
 			
 			onShow();
 			podesiSaldo();
+			return;
 		}
 		
 		ArrayList<Object> params = new ArrayList<Object>();
@@ -1387,7 +1388,7 @@ public class ServisRadniNalog extends PrometFrame {
 				 * da li je vec unesen artikal u tabeli
 				 */
 				for (int i = 0; i < mdlSpisak.getRowCount(); i++) {
-					if (nomen == (Integer)mdlSpisak.getValueAt(i, 1)) {
+					if (mdlSpisak.getValueAt(i, 1) != null && nomen == (Integer)mdlSpisak.getValueAt(i, 1)) {
 						boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, new StringBuilder().append("Artikal  \"").append(nomen).append(" \"  već postoji u dokumentu !").toString());
 						if (!potvrda) {
 							SwingUtil.setFocusTo(txtBar, true);
