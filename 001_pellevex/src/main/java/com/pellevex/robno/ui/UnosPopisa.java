@@ -321,9 +321,9 @@ public class UnosPopisa extends PrometFrame {
 		CursorTableModel rs = readTab("skla");
 		sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 		String vrsta_skladista = !rs.isEmpty() ? rs.getStringAtCol("VRSTA_SKLADISTA") : "";
-		// For an M warehouse the IZNOS column excludes tax. UKUPNO always adds IZPDV back and
+		// For an M or Q warehouse the IZNOS column excludes tax. UKUPNO always adds IZPDV back and
 		// rounds to 2 places.
-		String iznos = vrsta_skladista.equalsIgnoreCase("M") ? "(PPS.IZNMALD-PPS.IZPDV)" : "PPS.IZNMALD";
+		String iznos = vrsta_skladista.equalsIgnoreCase("M") || vrsta_skladista.equalsIgnoreCase("Q") ? "(PPS.IZNMALD-PPS.IZPDV)" : "PPS.IZNMALD";
 
 		// Parameter order must match the placeholders: sklaid, then godina only when viseGodina is
 		// on, then vrprom and dok.
@@ -844,7 +844,7 @@ public class UnosPopisa extends PrometFrame {
 		dodajUpis("IZNMALD", NumberUtil.round(malcen * kol, 2));
 
 		dodajUpis("NABCEN", nabcena);
-		dodajUpis("IZND", iznd);
+		dodajUpis("IZND", nabiznos);
 		dodajUpis("POREZID", porezid);
 		dodajUpis("PDV", pdv);
 		dodajUpis("IZPDV", izpdv);
@@ -1139,6 +1139,7 @@ public class UnosPopisa extends PrometFrame {
 				rt.exec(importexe + " " + "temp.txt,1,1,1,1,1,0,0").waitFor();
 			} catch (final Exception e) {
 				System.err.println(e);
+				return;
 			}
 
 			final String filename1 = "./scanpal.txt";
@@ -1227,11 +1228,6 @@ public class UnosPopisa extends PrometFrame {
 					double nabcena = Procedure.pom_nabavna_cena;
 					double prodcena = Procedure.pom_prodajna_cena;
 
-					if (("M".equals(txtSifrasVrsta.getText())) || ("Q".equals(txtSifrasVrsta.getText()))) {
-						izpdvw = NumberUtil.round((prodcena * scanpal.getDoubleAtCol(j, "KOL") * pdvw) / (100 + pdvw), 2);
-					} else {
-						izpdvw = NumberUtil.round((prodcena * scanpal.getDoubleAtCol(j, "KOL") * pdvw) / 100, 2);
-					}
 					result = false;
 					dodajUslov("SKLAID", sklaid);
 					if (Opcije.viseGodina)
@@ -1259,6 +1255,11 @@ public class UnosPopisa extends PrometFrame {
 							// The existing and scanned quantities are summed and rounded to 3
 							// places, for example 2.5 + 1.25 = 3.75.
 							final double varKol = NumberUtil.round((sumkol + (scanpal.getDoubleAtCol(j, "KOL"))), 3);
+							final boolean sUkljPdv = ("M".equals(txtSifrasVrsta.getText())) || ("Q".equals(txtSifrasVrsta.getText()));
+							izpdvw = NumberUtil.round((prodcena * varKol * pdvw) / (sUkljPdv ? (100 + pdvw) : 100), 2);
+							final double iznmaldw = NumberUtil.round(prodcena * varKol, 2);
+							iznmarze = iznmaldw != 0 ? NumberUtil.round((iznmaldw - NumberUtil.round(nabcena * varKol, 2) - (sUkljPdv ? izpdvw : 0)), 2) : 0;
+							procmarze = iznmaldw != 0 ? NumberUtil.round((iznmarze * 100) / iznmaldw, 2) : 0;
 
 							if (!result) {
 								VarRBr++;
