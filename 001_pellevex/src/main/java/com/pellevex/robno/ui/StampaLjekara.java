@@ -73,7 +73,7 @@ public class StampaLjekara  extends IzvjestajFrame
         super(aApp);
         setTitle(Nazivi.Izvještaji(false) + " ljekara");
         // Runs validation once so the right fields are visible before pack(). Because txtPdvDN is
-        // passed, this also empties the VAT field.
+        // passed, the cross-field checks are skipped.
         unosIspravanDo(txtPdvDN);
         pack();
     }
@@ -119,7 +119,7 @@ public class StampaLjekara  extends IzvjestajFrame
 	public void actionPerformed(ActionEvent e) 
     {
     	SystemOut.println("aaaaaaa**************");
-    	// Passing txtPdvDN makes every radio toggle clear the VAT field and skip all error checks.
+    	// Passing txtPdvDN makes every radio toggle skip all error checks.
     	unosIspravanDo(txtPdvDN);
 
     	if (radioSifra.isSelected()) {			
@@ -307,10 +307,8 @@ public class StampaLjekara  extends IzvjestajFrame
 			lblNaziv.setVisible(true);				
 		}
 		
-		// The field is cleared after saEkrana has read it. pdvDNeun keeps the typed value until
-		// the next read, which will see an empty field unless it is typed again.
 		if (aControl == txtPdvDN) {	
-			txtPdvDN.setText("");
+			txtPdvDN.setText(pdvDNeun);
 			return true;			
 			}		
 		
