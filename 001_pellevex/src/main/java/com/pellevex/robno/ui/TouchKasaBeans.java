@@ -1308,20 +1308,20 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
                 + order_group;
         CursorTableModel data = DataCollector.vratiKursorZa(sql, params);
         // The fiscal receipt goes out only after a payment or document choice. On failure the
-        // total is reset and the frame is disposed.
+        // total is reset and the frame is closed with onClose.
         if (data.getRowCount()>0 && stampaj) {
             if (Opcije.verzija.equalsIgnoreCase("S")) {
                 if (!Procedure.naStampacFiskSrb(ukSaldo, data, brojRacuna, brojRacunaFisk, fiskGotovina, fiskVirman, fiskCek, fiskKartica, sifras, params, "M".equalsIgnoreCase(vrsta_skla),sklaid))  {
                     SwingUtil.prikaziObavjestenje(this,"Nemate vezu sa fiskalnim štampačem.");
                     ukSaldo=0;
-                    dispose();
+                    onClose();
                     return;
                 }
             } else {
               if (!Procedure.naStampacFisk(ukSaldo, data, brojRacuna, brojRacunaFisk, fiskGotovina, fiskVirman, fiskCek, fiskKartica, sifras, params, "M".equalsIgnoreCase(vrsta_skla),sklaid))  {
                     SwingUtil.prikaziObavjestenje(this, "Nemate vezu sa fiskalnim štampačem.");
                     ukSaldo=0;
-                    dispose();
+                    onClose();
                     return;
                 }
             }
