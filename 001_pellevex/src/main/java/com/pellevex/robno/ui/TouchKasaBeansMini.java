@@ -1024,7 +1024,7 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
 
     /**
      * Puts the next free document number for this warehouse, year and VRPROM into txtDok and
-     * copies it into dok. The lookup always uses PROMET, whichever table upis writes to.
+     * copies it into dok. The lookup uses TABELA, the table upis writes to.
      */
     public void pronadjiPrviSlobodanDokument()
     {
@@ -1037,7 +1037,7 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
         }
         // Parameter order follows the placeholders: SKLAID, optional GODINA, VRPROM.
         paramsDok.add(izlaz_kasa);
-        PrviSlobodanBrojListener.pronadji(txtDok, "PROMET", "DOK",
+        PrviSlobodanBrojListener.pronadji(txtDok, TABELA, "DOK",
                 new StringBuilder(" where  SKLAID=? ").append(Opcije.viseGodina ? " AND GODINA=? " : "").append(" AND  VRPROM=?  ").toString(),
                 paramsDok, "DOK");
         // A non-numeric field gives dok 0.
@@ -1075,7 +1075,11 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
             SwingUtil.prikaziNeispravanUnos(this, "Niste odabrali artikal!");
         } else
         {
-            this.upis();
+            if (!this.upis())
+            {
+                SwingUtil.prikaziNeispravanUnos(this, "Račun nije snimljen.");
+                return;
+            }
             ciscenjePanelaProdato();
             ciscenjeKursora();
             this.stampaPos(false);
