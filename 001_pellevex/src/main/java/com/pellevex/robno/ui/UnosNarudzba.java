@@ -1122,8 +1122,8 @@ public void stampaPos(boolean sDugmeta){
 					out.println(TextUtil.padLeft(NumberUtil.formatNumber(data.getDoubleAtCol(i, "KOL"),"##0.00").toString(),23," ") + TextUtil.padLeft(NumberUtil.formatNumber(data.getDoubleAtCol(i, "CIJENA"),"##0.00").toString(),8," ")+ TextUtil.padLeft(NumberUtil.formatNumber(data.getDoubleAtCol(i, "IZNOS"),"#,##0.00").toString(),8," ") );
 				} 
 				out.println(TextUtil.padRight(data.getStringAtCol(i, "OPIS").trim(), 40," ").substring(0, 39));
-				if(data.getStringAtCol(i, "OPIS").length()>40){
-					out.println(data.getStringAtCol(i, "OPIS").trim().subSequence(39, data.getStringAtCol(i, "OPIS").trim().length()-1));
+				if(data.getStringAtCol(i, "OPIS").trim().length()>39){
+					out.println(data.getStringAtCol(i, "OPIS").trim().subSequence(39, data.getStringAtCol(i, "OPIS").trim().length()));
 				}
 				// Dotted separators go between items only with the option, never after the last
 				// one.
