@@ -176,6 +176,27 @@ class RobnoDokumentiTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** A count of two lines in a Q warehouse (VAT inside the price): the total shows 3 x 12 + 2 x 12 once, and the purchase amounts 3 x 8 and 2 x 8 are stored. */
+	@Test
+	void popisMaloprodajeUkupnoINabavnaVrijednost() throws Exception {
+		sql("UPDATE skla SET VRSTA_SKLADISTA='Q' WHERE ID=?", sklaid);
+		try {
+			UnosFrame f = (UnosFrame) otvori(robno(), "promet.popis");
+			assertEquals(List.of(), radi(() -> {
+				zaglavlje(f);
+				stavka(f, "3", "12");
+				stavka(f, "2", "12");
+			}));
+			assertEquals("60.0", naEdt(() -> ((JTextField) clan(f, "txtSaldovrednost")).getText()));
+			assertEquals(40, redovi("SELECT SUM(IZND) I FROM popiss WHERE PROMETID=?", clan(f, "prometid")).getDoubleAtCol("I"), 0.001);
+			zatvori(f);
+		} finally {
+			sql("UPDATE skla SET VRSTA_SKLADISTA='V' WHERE ID=?", sklaid);
+			sql("DELETE S FROM popiss S JOIN popis P ON S.PROMETID=P.ID WHERE P.SKLAID=?", sklaid);
+			sql("DELETE FROM popis WHERE SKLAID=?", sklaid);
+		}
+	}
+
 	@Test
 	void automatskaPrenosnicaPrenosiProdajuUDrugoSkladiste() throws Exception {
 		for (int dok = 1; dok <= 2; dok++) {
