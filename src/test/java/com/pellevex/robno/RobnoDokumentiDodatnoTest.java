@@ -476,6 +476,13 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		iznosi(r, "KOL", 2, "MALCEN", 10, "IZNMALD", 20);
 	}
 
+	/** Saving the order's description does only that: no booking check follows. */
+	@Test
+	void servisniNalogUpisOpisa() throws Exception {
+		var f = (com.pellevex.robno.ui.ServisRadniNalog) otvori(robno(), "promet.servisradninalog");
+		assertEquals(List.of("Upis zavrsen"), radi(() -> f.printPressed(null, "Upis opisa", "")));
+	}
+
 	@Test
 	void servisniNalogBezMehanicaraSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "promet.servisradninalog");
