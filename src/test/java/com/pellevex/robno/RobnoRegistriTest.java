@@ -191,6 +191,21 @@ class RobnoRegistriTest extends RobnoTestBase {
 				"txtBroj", "A12-B-345");
 	}
 
+	/** A service vehicle read by its code and saved again keeps its fuel. */
+	@Test
+	void automobilZadrzavaGorivo() throws Exception {
+		sql("INSERT INTO vozila (SIFRA,MARKA,NAZIV,REGBR,GORIVO) VALUES (9902,1,'Golf','A12-B-346','DIZEL')");
+		try {
+			JInternalFrame f = otvori(robno(), "registar.automobila");
+			kucaj(f, "txtSifra", "9902", "txtTip", null);
+			assertEquals(List.of(), radi(() -> ((com.pellevex.basetools.ui.UnosFrame) f).savePressed(null)));
+			assertEquals("DIZEL", redovi("SELECT GORIVO FROM vozila WHERE SIFRA=9902").getStringAtCol("GORIVO").trim());
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM vozila WHERE SIFRA=9902");
+		}
+	}
+
 	@Test
 	void pdvOslobodjenje() throws Exception {
 		upisBrisanje("registar.pdv_oslobodjenje", "pdvoslobodjenja WHERE SIFRA=9901", "KLJUC", "PDV-RS-24", "txtSifra", "9901",
