@@ -793,7 +793,7 @@ public class UnosPopisaLeon extends PrometFrame {
         dodajUpis("MALCEN", malcen);
         dodajUpis("IZNMALD", NumberUtil.round(malcen * kol, 2));
         dodajUpis("NABCEN", nabcena);
-        dodajUpis("IZND", iznd);
+        dodajUpis("IZND", nabiznos);
         dodajUpis("POREZID", porezid);
         dodajUpis("PDV", pdv);//u %
         dodajUpis("IZPDV", izpdv);
@@ -1091,6 +1091,7 @@ public class UnosPopisaLeon extends PrometFrame {
                 rt.exec(importexe + " temp.txt,1,1,1,1,1,0,0").waitFor();
             } catch (Exception e) {
                 System.err.println(e);
+                return;
             }
 
             String filename1 = "./scanpal.txt";
