@@ -229,7 +229,7 @@ public class UnosPopisaMedico extends PrometFrame {
     txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
     
     txtVrprom = SwingUtil.createSelectAllTextField(25, true);
-    txtSifras.setDocument(new NumberDocument(2));
+    txtSifras.setDocument(new NumberDocument(3));
     txtVrprom.setText("IN");
     txtVrprom.addFocusListener(new ProveraUnosaListener(this));
     txtVrpromNatpis = SwingUtil.createReadOnlyTextField(120);
@@ -578,7 +578,6 @@ public class UnosPopisaMedico extends PrometFrame {
         } else if (malcen > 0 && kol > 0) {
           prodiznos = malcen * kol;
           txtProdiznos.setText(String.valueOf(prodiznos));
-          return true;
         }
         else {
           if (aControl == txtProdiznos)
@@ -976,6 +975,7 @@ public class UnosPopisaMedico extends PrometFrame {
       saldopdv = 0;
     }
     txtSaldovrednost.setText("" + saldovrednost);
+    txtSaldopdv.setText("" + saldopdv);
     super.podesiSaldo();
   }
   
@@ -1002,6 +1002,7 @@ public class UnosPopisaMedico extends PrometFrame {
         
       } catch (Exception e) {
         System.err.println(e);
+        return;
       }
       
       String filename1 = "./scanpal.txt";
@@ -1089,11 +1090,11 @@ public class UnosPopisaMedico extends PrometFrame {
         double prodcena = Procedure.pom_prodajna_cena;
         
         if ("M".equals(txtSifrasVrsta.getText()) || "Q".equals(txtSifrasVrsta.getText())) {
-          // Same VAT rule as in unosIspravanDo, applied to price × scanned quantity: 120 × 2 at
-          // 20% gives 40 for M or Q, and 48 otherwise.
-          izpdvw = NumberUtil.round((prodcena * scanpal.getDoubleAtCol(j, "KOL") * pdvw) / (pdvw + 100), 2);
+          // Same VAT rule as in unosIspravanDo, applied per unit here and to price × merged
+          // quantity when stored: 120 × 2 at 20% gives 40 for M or Q, and 48 otherwise.
+          izpdvw = (prodcena * pdvw) / (pdvw + 100);
         } else {
-          izpdvw = NumberUtil.round((prodcena * scanpal.getDoubleAtCol(j, "KOL") * pdvw) / 100, 2);
+          izpdvw = (prodcena * pdvw) / 100;
         }
         
         result = false;
@@ -1156,7 +1157,7 @@ public class UnosPopisaMedico extends PrometFrame {
             dodajUpis("IZND", NumberUtil.round(nabcena * varKol, 2));
             dodajUpis("POREZID", porezid);
             dodajUpis("PDV", pdvw);
-            dodajUpis("IZPDV", izpdvw);
+            dodajUpis("IZPDV", NumberUtil.round(izpdvw * varKol, 2));
             dodajUpis("SIFKOR", Procedure.sifra_korisnika);
             
             result = this.insertTab("popiss");
