@@ -697,7 +697,7 @@ public class UnosPopisaMedico extends PrometFrame {
     dodajUpis("NOMENID", nomenid);
     dodajUpis("KOL", kol);
     dodajUpis("FAKTCEN", nabcena);
-    dodajUpis("IZNFAKT", nabiznos);
+    dodajUpis("IZNFAKT", NumberUtil.round(nabcena * kol, 2));
     dodajUpis("RABVEL", rabvel);
     dodajUpis("IZNOSRAB", iznosrab);
     dodajUpis("RAZCEN", procmarze);
@@ -707,7 +707,7 @@ public class UnosPopisaMedico extends PrometFrame {
     // the amount field.
     dodajUpis("IZNMALD", NumberUtil.round(malcen * kol, 2));
     dodajUpis("NABCEN", nabcena);
-    dodajUpis("IZND", iznd);
+    dodajUpis("IZND", NumberUtil.round(nabcena * kol, 2));
     dodajUpis("POREZID", porezid);
     dodajUpis("PDV", pdv);
     dodajUpis("SERIJA", serija);
