@@ -1168,8 +1168,8 @@ public class UnosPopisaLeon extends PrometFrame {
                     nabcenaw = Procedure.pom_nabavna_cena;
                     prodcena = Procedure.pom_prodajna_cena;
                     if ("M".equals(txtSifrasVrsta.getText()) || "Q".equals(txtSifrasVrsta.getText())) 
-                        izpdvw = NumberUtil.round((prodcena * scanpal.getDoubleAtCol(j, "KOL") * pdvw) / (pdvw + 100), 2);
-                    else izpdvw = NumberUtil.round((prodcena * scanpal.getDoubleAtCol(j, "KOL") * pdvw) / 100, 2); 
+                        izpdvw = (prodcena * pdvw) / (pdvw + 100);
+                    else izpdvw = (prodcena * pdvw) / 100; 
 
                     result = false;
                     dodajUslov("SKLAID", sklaid);
@@ -1229,7 +1229,7 @@ public class UnosPopisaLeon extends PrometFrame {
 
                             dodajUpis("POREZID", porezid);
                             dodajUpis("PDV", pdvw);
-                            dodajUpis("IZPDV", izpdvw);
+                            dodajUpis("IZPDV", NumberUtil.round(izpdvw * varKol, 2));
                             dodajUpis("SIFKOR", Procedure.sifra_korisnika);
                             result = insertTab("popiss");
                         }
