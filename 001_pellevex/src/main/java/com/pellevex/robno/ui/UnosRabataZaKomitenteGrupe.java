@@ -369,7 +369,7 @@ public class UnosRabataZaKomitenteGrupe extends RegistarFrame {
      */
     @Override
     public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
-        txtGrupa.setText(mdlSpisak.getValueAt(aRow, 1).toString());
+        txtGrupa.setText(mdlSpisak.getValueAt(aRow, 1) == null ? "" : mdlSpisak.getValueAt(aRow, 1).toString());
         txtRabat.setText(mdlSpisak.getValueAt(aRow, 3).toString());
         if (aEditMode){
             SwingUtil.setFocusTo(txtRabat, true);
