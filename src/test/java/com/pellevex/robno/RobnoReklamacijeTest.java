@@ -260,6 +260,24 @@ class RobnoReklamacijeTest extends RobnoTestBase {
 	}
 
 	@Test
+	void brisanjeStavkeReklamacijeDobavljacu() throws Exception {
+		JInternalFrame f = otvori(robno(), "unos.reklamacija_dobavljac");
+		for (String s : new String[] { "2", "3" }) {
+			polja(f, "txtDok", "9961", "txtKomt", "9961", "txtDatumReklamacije", "18.06." + g, "txtKontaktOsobaD", "Marko",
+					"txtKontaktOsobaK", "Ana", "txtSifra", s, "txtNomen", "9961", "txtKol", "1", "txtCijena", "2", "txtVrijednost", "2",
+					"txtDatumPrijema", "19.06." + g, "txtVrstaGreske", "9961", "txtVrstaResenja", "Zamjena", "txtLotBroj", "L991",
+					"txtOtpremnica", "OT-2", "txtPrijemniList", "7");
+			naziv(f, "txtKomt", "txtVrstaGreske");
+			assertEquals(List.of(), sacuvaj(f));
+		}
+		polja(f, "txtSifra", "3");
+		pritisni(f, "Brisanje");
+		assertEquals("2|" + g + "-06-19", red("SELECT GROUP_CONCAT(CONCAT_WS('|',SIFRA,DATUM_PRIJEMA)) FROM reklamacija_dobavljac"
+				+ " WHERE DOK=9961 AND SIFRA IN (2,3)"));
+		zatvori(f);
+	}
+
+	@Test
 	void zahtjevZaRjesavanje() throws Exception {
 		JInternalFrame f = otvori(robno(), "reklamacija.zahtjev");
 		nadjiPo(f, "txtDok", "9961", "txtOdgLice");
