@@ -241,6 +241,28 @@ class RobnoProizvodnjaTest extends RobnoTestBase {
 	}
 
 	@Test
+	void sastavnicaPonovniUpis() throws Exception {
+		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_sastav");
+		polja(f, "txtProizvod", "9901", "txtFaza", "9", "txtKolicina", "2");
+		assertEquals(List.of(), provjeri(f, "txtFaza", "txtKolicina", "txtRbr"));
+		String rbr = tekst(f, "txtRbr"), sql = "sastav WHERE RBR=" + rbr + " AND FAZAID IN (SELECT ID FROM faza WHERE SIFRA=9)";
+		try {
+			polja(f, "txtSifran", "9902");
+			assertEquals(List.of(), provjeri(f, "txtOpis"));
+			polja(f, "txtKolDole", "5");
+			assertEquals(List.of(), upis(f));
+			// the line read back shows 5 for 2 chairs again, so saving it unchanged keeps 2.5 a piece
+			kucaj(f, "txtRbr", rbr, "txtSifran", "9902");
+			assertEquals(List.of(), provjeri(f, "txtOpis"));
+			assertEquals(List.of(), upis(f));
+			assertEquals(2.5, redovi("SELECT KOL FROM " + sql).getDoubleAtCol(0, 0), 1e-9);
+		} finally {
+			sql("DELETE FROM " + sql);
+		}
+		zatvori(f);
+	}
+
+	@Test
 	void radniNalog() throws Exception {
 		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_radnal");
 		polja(f, "txtSifras", "991");
