@@ -907,6 +907,10 @@ public class PrometNivelacija extends PrometFrame {
                 CursorTableModel rs = readTab("skla");
                 sklaidZaPrenos = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
                 sklaVrstaZaPrenos = !rs.isEmpty() ? rs.getStringAtCol("VRSTA_SKLADISTA") : "";
+                if (sklaidZaPrenos == 0) {
+                    SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru skladišta.");
+                    return;
+                }
                 
                 // This number is used only when pronadji finds no free DOK, that is, when it
                 // returns 0.
