@@ -88,6 +88,25 @@ class RobnoProizvodnjaDodatnoTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void brisanjeStavkeRadneMasine() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.promet_radnih_masina");
+		List<String> poruke = kucaj(f, "txtSifras", "289", "txtDok", "3", "txtDatum", "05.05." + g, "txtGrupa_proiz", "2891", "txtSmjena",
+				"7", "txtRbr", "1", "txtMasina", "2891", "txtZaposleni", "2891", "txtProizvod", "2891", "txtKol", "5", "txtProiz_skart",
+				"2891", "txtProiz_skartKol", "1", "txtTeh_skart", "2891", "txtTeh_skartKol", "1", "txtOdsutnostTip", "2891");
+		poruke.addAll(pritisni(f, "Upis"));
+		poruke.addAll(kucaj(f, "txtRbr", "2", "txtMasina", "2891", "txtZaposleni", "2891", "txtProizvod", "2891", "txtKol", "4", "txtProiz_skart",
+				"2891", "txtProiz_skartKol", "1", "txtTeh_skart", "2891", "txtTeh_skartKol", "1", "txtOdsutnostTip", "2891"));
+		poruke.addAll(pritisni(f, "Upis"));
+		assertEquals(List.of(), poruke);
+		String sql = "SELECT S.RBR FROM proiz_radne_masine_s S JOIN proiz_radne_masine H ON H.ID=S.RADNEMASINEID WHERE H.SKLAID=? AND H.DOK=3";
+		assertEquals(2, redovi(sql, sklaid).getRowCount());
+		polja(f, "txtRbr", "1");
+		pritisni(f, "Brisanje");
+		CursorTableModel r = redovi(sql, sklaid);
+		assertEquals("1|2", r.getRowCount() + "|" + r.getIntAtCol("RBR"));
+	}
+
+	@Test
 	void sirovinaNijeProizvod() throws Exception {
 		JInternalFrame f = otvori(robno(), "registar.promet_radnih_masina");
 		List<String> poruke = kucaj(f, "txtSifras", "289", "txtDok", "2", "txtDatum", "05.05." + g, "txtGrupa_proiz", "2891", "txtSmjena",
