@@ -51,7 +51,7 @@ public class UnosZaduzenjaKonobara extends PrometFrame {
 			"where B.SKLAID=? "+
 			" and B.SMJENA=? and B.DATUM=? "+
 			"order by KORISNIK";
-	public static final String SQL_SALDO="SELECT SUM(DUGUJE) AS SALDODUG,SUM(POTRAZ) AS SALDOPOTRAZ FROM razduzenje AS B WHERE SKLAID=? AND SMJENA=? and B.DATUM=? ORDER BY KORISNIK";
+	public static final String SQL_SALDO="SELECT SUM(DUGUJE) AS SALDODUG,SUM(POTRAZ) AS SALDOPOTRAZ FROM razduzenje AS B WHERE SKLAID=? AND SMJENA=? and B.DATUM=?";
 	private int sklaid=0, sifras=0, smjena=0, korisnik=0;
 	private Date datum=null;
 	private double potraz=0, duguje=0, saldoduguje=0, saldopotraz=0, saldo=0;
