@@ -124,7 +124,7 @@ public class Faktura2 extends PrometFrame
 	    * is IZNOSRAB. With no rows, SQL SUM returns one row of nulls, which podesiSaldo treats as
 	    * zeros.
 	    */
-	   public static final String SQL_SALDO = "select  SUM(FAKT.IZNOSRAB-FAKT.IZNOSPOR) as SALDOVRED, SUM(FAKT.IZNOSPOR) as SALDOPOREZ,SUM(FAKT.IZNOSRAB) as SALDOUK  FROM fakt as FAKT  WHERE FAKT.SKLAID = ? AND FAKT.GODINA = ? AND FAKT.BRDOK = ? ORDER BY FAKT.RBR ";
+	   public static final String SQL_SALDO = "select  SUM(FAKT.IZNOSRAB-FAKT.IZNOSPOR) as SALDOVRED, SUM(FAKT.IZNOSPOR) as SALDOPOREZ,SUM(FAKT.IZNOSRAB) as SALDOUK  FROM fakt as FAKT  WHERE FAKT.SKLAID = ? AND FAKT.GODINA = ? AND FAKT.BRDOK = ? ";
 	/*
 	* Kraj oblasti deklaracije atributa
 	*
