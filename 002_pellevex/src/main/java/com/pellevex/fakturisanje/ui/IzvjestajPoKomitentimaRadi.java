@@ -254,7 +254,7 @@ public class IzvjestajPoKomitentimaRadi extends IzvjestajMrezaFrame {
 					+ "left outer join komt AS K on F.KOMTID = K.ID "
 					+ "left outer join usluga_radi AS U on F.USLUGA = U.SIFRA "
 					+ "where F.SKLAID = ? "
-					+ ((sifrak != 0) ? " AND F.KOMTID = ? " : "")
+					+ ((komtid != 0) ? " AND F.KOMTID = ? " : "")
 					+ ((r_z != null) ? " AND (F.R_Z = ?) " : "")
 					+ ((datumDo != null) ? " AND (F.DATUM BETWEEN ? AND ?) " : "")
 					+ orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
@@ -268,7 +268,7 @@ public class IzvjestajPoKomitentimaRadi extends IzvjestajMrezaFrame {
 					+ "left outer join komt AS K on F.KOMTID = K.ID "
 					+ "left outer join usluga_radi AS U on F.USLUGA = U.SIFRA "
 					+ "where F.SKLAID = ? "
-					+ ((sifrak != 0) ? " AND F.KOMTID = ? " : "")
+					+ ((komtid != 0) ? " AND F.KOMTID = ? " : "")
 					+ ((r_z != null) ? " AND (F.R_Z = ?) " : "")
 					+ ((datumDo != null) ? " AND (F.DATUM BETWEEN ? AND ?) " : "");
 
@@ -335,7 +335,7 @@ public class IzvjestajPoKomitentimaRadi extends IzvjestajMrezaFrame {
 					+ "left outer join skla AS S on F.SKLAID = S.ID "
 					+ "left outer join komt AS K on F.KOMTID = K.ID "
 					+ "where F.SKLAID = ? "
-					+ ((sifrak != 0) ? " AND F.KOMTID = ? " : "")
+					+ ((komtid != 0) ? " AND F.KOMTID = ? " : "")
 					+ ((r_z != null) ? " AND (F.R_Z = ?) " : "")
 					+ ((datumDo != null) ? " AND (F.DATUM BETWEEN ? AND ?) " : "")
 					+ orderBy + " LIMIT 18446744073709551615)T ORDER BY RBR";
@@ -352,7 +352,7 @@ public class IzvjestajPoKomitentimaRadi extends IzvjestajMrezaFrame {
 					+ "left outer join skla AS S on F.SKLAID = S.ID "
 					+ "left outer join komt AS K on F.KOMTID = K.ID "
 					+ "where F.SKLAID = ? "
-					+ ((sifrak != 0) ? " AND F.KOMTID = ? " : "")
+					+ ((komtid != 0) ? " AND F.KOMTID = ? " : "")
 					+ ((r_z != null) ? " AND (F.R_Z = ?) " : "")
 					+ ((datumDo != null) ? " AND (F.DATUM BETWEEN ? AND ?) " : "");
 
