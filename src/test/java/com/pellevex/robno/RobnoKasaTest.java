@@ -282,6 +282,19 @@ class RobnoKasaTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	@Test
+	void razduzenjeIzboromIzListeDajeKorisnika() throws Exception {
+		sql("DELETE FROM razduzenje WHERE SKLAID=? AND SMJENA=9", sklaid);
+		sql("INSERT INTO razduzenje (SKLAID,SMJENA,DATUM,KORISNIK,DUGUJE) VALUES (?,9,?,7,40)", sklaid, new java.util.Date());
+		JInternalFrame f = otvori(robno(), "kasa.kasa_razduženje");
+		polja(f, "txtSifras", "" + SKLA, "txtSmjena", "9", "txtDatum", danas());
+		assertEquals(List.of(), provjeri(f, "txtKorisnik"));
+		// the row of the list gives its user's code, not its amount
+		radi(() -> ((com.pellevex.robno.ui.UnosZaduzenjaKonobara) f).onItemSelect(0, 0, true));
+		assertEquals("7", tekst(f, "txtKorisnik"));
+		zatvori(f);
+	}
+
 	static String prikaz() {
 		return RobnoIzvjestajiTest.prikaz;
 	}
