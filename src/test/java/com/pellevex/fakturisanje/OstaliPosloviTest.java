@@ -112,6 +112,34 @@ class OstaliPosloviTest extends FakturisanjeTestBase {
 		zatvori(f);
 	}
 
+	@Test
+	void faktura2CitaPorezUCijeni() throws Exception {
+		int g = Procedure.godina_preduzeca;
+		java.util.Date d = com.pellevex.util.Util.strToDate("10.08." + g);
+		sql("DELETE FROM fakt WHERE SKLAID=? AND DATUM=?", sklaid, d);
+		JInternalFrame f = otvoriF("registar.faktura2");
+		List<String> poruke = FakturaTest.unesi(f, "txtSifras", "" + SKLA, "txtGodina", "" + g, "txtBrdok", null,
+				"txtSifrak", "" + KOMT, "txtDatum", "10.08." + g, "txtValuta", "20.08." + g, "txtDatisp_od", "10.08." + g,
+				"txtDatisp_do", "10.08." + g, "txtPdvDN", "N", "txtRbr", "1", "txtUsluga", "" + USLUGA, "txtOpis", "Servis test",
+				"txtJm", "kom", "txtKol", "1", "txtCena", "50", "txtSifpor", "917", "txtVred", null, "txtRabvel", "0", "txtIznosrab", null);
+		poruke.addAll(pritisni(f, "Upis"));
+		poruke.addAll(FakturaTest.unesi(f, "txtRbr", "2", "txtUsluga", "" + USLUGA, "txtOpis", "Servis test", "txtJm", "kom",
+				"txtKol", "2", "txtCena", "50", "txtSifpor", "917", "txtVred", null, "txtRabvel", "0", "txtIznosrab", null));
+		poruke.addAll(pritisni(f, "Upis"));
+		assertEquals(List.of(), poruke);
+		String brdok = ((JTextField) clan(f, "txtBrdok")).getText();
+		assertEquals(2, broj("SELECT COUNT(*) FROM fakt WHERE SKLAID=? AND GODINA=? AND BRDOK=? AND POR_U_CENI='N'", sklaid, g, brdok));
+		zatvori(f);
+		JInternalFrame f2 = otvoriF("registar.faktura2");
+		FakturaTest.unesi(f2, "txtSifras", "" + SKLA, "txtGodina", "" + g, "txtBrdok", null);
+		upisi(f2, "txtBrdok", brdok);
+		radi(() -> com.pellevex.basetools.event.SviPodaciZaSifruListener.odreagujZa((JTextField) clan(f2, "txtSifrak")));
+		// a document without tax in the price reads back as N, so saving it again keeps that
+		assertEquals("N", ((JTextField) clan(f2, "txtPdvDN")).getText());
+		zatvori(f2);
+		sql("DELETE FROM fakt WHERE SKLAID=? AND DATUM=?", sklaid, d);
+	}
+
 	/** Two July invoices of service USLUGA for the reports: 2 x 100 and 1 x 50, 17 % tax. */
 	static void julskeFakture() {
 		int g = Procedure.godina_preduzeca;
