@@ -229,6 +229,22 @@ class RobnoReklamacijeTest extends RobnoTestBase {
 	}
 
 	@Test
+	void zapisnikReklamacijeKupcaOdobravaOvlasceni() throws Exception {
+		JInternalFrame f = otvori(robno(), "zapisnik.o.raklamaciji.kupca");
+		provjeri(f, "txtDok");
+		String dok = tekst(f, "txtDok");
+		polja(f, "txtDatum", "20.06." + g, "txtFaktura", "9961", "txtOstalo", "Oštećena ambalaža");
+		assertEquals(List.of(), provjeri(f, "txtOstalo"));
+		polja(f, "txtReklamacijuPrimio", "1", "txtPostupakOdobrio", "9961", "txtProizvodePrimio", "1", "txtRbr", "1", "txtNomenSifra", "9961",
+				"txtKol", "2");
+		naziv(f, "txtReklamacijuPrimio", "txtPostupakOdobrio", "txtProizvodePrimio", "txtNomenSifra");
+		// user 9961 has no authority to approve, so nothing is saved
+		assertEquals(List.of("Navedeni korisnik nema ovlašćenja!"), sacuvaj(f));
+		assertEquals(0, broj("SELECT COUNT(*) FROM reklamacije_kupca WHERE DOK=?", dok));
+		zatvori(f);
+	}
+
+	@Test
 	void unosReklamacijeKupca() throws Exception {
 		JInternalFrame f = otvori(robno(), "unos.reklamacija");
 		polja(f, "txtSifra", "9961", "txtKomt", "9961", "txtKontaktOsoba", "Ana", "txtBrTelefona", "061111", "txtEmail", "ana@localhost",
