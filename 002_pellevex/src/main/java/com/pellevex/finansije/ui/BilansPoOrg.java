@@ -499,8 +499,10 @@ public class BilansPoOrg extends IzvjestajMrezaFrame {
 		sql						+= vrsta != 0 ? " AND NAL.VRSTA = ? " :"";
 		// The date column comes from opc_datum, set by the radio buttons in saEkrana. Every ?
 		// before this point must have had its value added to params in the same order: NAL.SIFRA,
-		// konto range, ORG list, RJ range, RJ list, KOMT, VRSTA, then the two dates.
+		// konto range, ORG list, RJ range, RJ list, KOMT, VRSTA, the two dates, then the amounts.
 		sql						+= " AND (" + opc_datum + " between ? and ?) "
+					  + (iznosOd != 0 ? " AND (NAL.DUGUJE + NAL.POTRAZ) >= ? " : "")
+					  + (iznosDo != 0 ? " AND (NAL.DUGUJE + NAL.POTRAZ) <= ? " : "")
 					  + (groupBy.trim().length() != 0 ? " GROUP BY " + groupBy : "")
 					  + " ORDER BY " + orderBy 
 					  + ")T";
