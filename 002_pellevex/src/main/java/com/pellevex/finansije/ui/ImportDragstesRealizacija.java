@@ -414,6 +414,13 @@ public class ImportDragstesRealizacija extends IzvjestajMrezaFrame {
   			result=insertTab("nal");
 
   			if (!result) {
+          dodajUslov("SIFRA",Procedure.sifra_preduzeca);
+          if (Opcije.fin_vk) {
+            dodajUslov("VRSTA",vrsta);
+          }
+          dodajUslov("NALOG",nalog);
+          dodajUslov("RED",nalog_redw-1);
+          deleteTab("nal");
   				SwingUtil.prikaziNeispravanUnos(this,"Nije završeno knjiženje! Provjerite podatke u fajlu!");
   				SwingUtil.setFocusTo(txtLokacija,true);
           upisKontrola(false);
