@@ -1055,11 +1055,10 @@ protected void configureTableTotali(){
 	 * @param aEditMode true=in edit mode, false=in read mode
 	 */
 	public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
-		// Reads column 0 as the name and column 1 as the code, the Naziv, Sifra order that the
-		// saldo() grid produces. The analitika and totals grids start with SIFRAP and NAZIVP
-		// instead.
-		this.txtSifrakNatpis.setText(this.pom_kartica.getValueAt(aRow, 0).toString());
-		this.txtSifrak.setText(this.pom_kartica.getValueAt(aRow, 1).toString());
+		// The saldo() grid names the partner Naziv and Sifra; the analitika and totals grids
+		// name it NAZIV and KOMI.
+		this.txtSifrakNatpis.setText(this.pom_kartica.getStringAtCol(aRow, "Naziv"));
+		this.txtSifrak.setText(this.pom_kartica.getStringAtCol(aRow, this.pom_kartica.containsColum("Sifra") ? "Sifra" : "KOMI"));
         SviPodaciZaSifruListener.odreagujZa(this.txtPutnik);
 		
 	}
