@@ -981,7 +981,8 @@ public class IzvAnalitickaPoOrgRjVozila extends IzvjestajMrezaFrame {
 		   			   " WHERE NAL.SIFRA = ?"+dodatniUslovi+""+(komtid!=0 ? " AND NAL.KOMTID = ?":"") +
 		   			   (kontid!=0 ? " AND NAL.KONTID = ?" : " AND NAL.KOMTID <>0 ") + (orgid!=0 ? " AND NAL.ORGID = ?" : "") +
 				       (rjid!=0 ? " AND NAL.RJID = ?" : "") + (vozila!=0 ? " AND NAL.VOZILA = ?" : "") +  
-		   			   (radioDatumDok.isSelected() ? " AND DATD>= ? AND DATD<=?" : " AND DATN>= ? AND DATN<=?");
+		   			   (radioDatumDok.isSelected() ? " AND DATD>= ? AND DATD<=?" : " AND DATN>= ? AND DATN<=?") +
+		   			   " GROUP BY K.ID,K.NAZIV,K.SIFRA,M.NAZIV";
 
 
   	// This uses the same sum expressions and filters as SQL_LIST. GROUP BY NAL.SIFRA returns no
