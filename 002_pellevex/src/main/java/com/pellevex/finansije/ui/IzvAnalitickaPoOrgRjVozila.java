@@ -1023,13 +1023,13 @@ public class IzvAnalitickaPoOrgRjVozila extends IzvjestajMrezaFrame {
   	} 
   
  /**
-  * Columns 0 and 1 are Naziv and Sifra only in the list saldo() builds; the other grids hold
-  * different columns there.
+  * The list saldo() builds names the partner Naziv and Sifra; the other grids name it NAZIV and
+  * KOMI.
   */
  public void onItemSelect(int aRow, int aColumn, boolean aEditMode)
     {
-        txtSifrakNatpis.setText(pom_kartica.getValueAt(aRow,0).toString());
-        txtSifrak.setText(pom_kartica.getValueAt(aRow,1).toString());
+        txtSifrakNatpis.setText(pom_kartica.getStringAtCol(aRow,"Naziv"));
+        txtSifrak.setText(pom_kartica.getStringAtCol(aRow,pom_kartica.containsColum("Sifra") ? "Sifra" : "KOMI"));
      
      }
 
