@@ -409,7 +409,7 @@ public class Knjizenje_FinKufKifHr extends IzvjestajFrame {
 						if(Opcije.viseGodina) {
 							dodajUslov("GODINA", godina);
 						}
-						dodajUslov("UFIF", c_finkuf.getStringAtCol(i, "UFIF"));
+						dodajUslov("UFIF", "UF");
 						dodajUslov("DATD", Util.dateToSQLDate(c_finkuf.getDateAtCol(i, "DATD")));
 						dodajUslov("RACUN", c_finkuf.getStringAtCol(i, "RACUN"));
 						
