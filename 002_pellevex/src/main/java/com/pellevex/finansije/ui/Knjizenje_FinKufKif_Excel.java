@@ -560,18 +560,18 @@ public class Knjizenje_FinKufKif_Excel extends IzvjestajFrame {
 					boolean opcija_rbr_iz_kufkif = Opcija
 							.ukljuceno(Opcija.KNJIZENJA_FIN_KUFKIF_RBR_U_OPIS);
 					// Only for a new row, with the option on, the source entries get an OPIS made
-					// of "KUF", the current UF counter and their own description.
+					// of "KUF", the number given to this row and their own description.
 					if (!result) {
 						if (opcija_rbr_iz_kufkif) {
 							dodajUslov("SIFRA", Procedure.sifra_preduzeca);
 							if (Opcije.viseGodina)
 								dodajUslov("GODINA", godina);
-							dodajUslov("UFIF", c_finkuf.getStringAtCol(i,"UFIF"));
+							dodajUslov("UFIF", "UF");
 							dodajUslov("DATD", Util.dateToSQLDate(c_finkuf
 									.getDateAtCol(i, "DATD")));
 							dodajUslov("RACUN", c_finkuf.getStringAtCol(i,"RACUN"));
 							dodajUpis("OPIS",
-									"KUF " + max_redbroj
+									"KUF " + pom_max_redbroj
 											+ " "
 											+ c_finkuf.getStringAtCol(i, "OPIS"));
 
@@ -926,12 +926,12 @@ public class Knjizenje_FinKufKif_Excel extends IzvjestajFrame {
 							dodajUslov("SIFRA", Procedure.sifra_preduzeca);
 							if (Opcije.viseGodina)
 								dodajUslov("GODINA", godina);
-							dodajUslov("UFIF", c_finkuf.getStringAtCol(i,"UFIF"));
+							dodajUslov("UFIF", "UF");
 							dodajUslov("DATD", Util.dateToSQLDate(c_finkuf
 									.getDateAtCol(i, "DATD")));
 							dodajUslov("RACUN", c_finkuf.getStringAtCol(i,"RACUN"));
 							dodajUpis("OPIS",
-									"KUF " + max_redbroj
+									"KUF " + pom_max_redbroj
 											+ " "
 											+ c_finkuf.getStringAtCol(i, "OPIS"));
 
