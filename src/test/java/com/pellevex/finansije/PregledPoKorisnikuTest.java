@@ -29,4 +29,20 @@ class PregledPoKorisnikuTest extends FinansijeTestBase {
 		assertEquals(99.0, m.getDoubleAtCol(1, "DUGUJE"));
 		f.dispose();
 	}
+
+	@Test
+	void brojStavkiSve() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("DELETE FROM nalb WHERE SIFRA=?", p);
+		sql("DELETE FROM nal_izmjena WHERE SIFRA=?", p);
+		stavka(1, 1, "2026-03-10", "2020", 501, 120, 0);
+		stavka(1, 2, "2026-03-10", "6010", 0, 0, 120);
+		// each line entered by another user: one count per user
+		sql("UPDATE nal SET SIFKOR=RED WHERE SIFRA=?", p);
+		PregledPoKorisniku f = (PregledPoKorisniku) otvoriFin("izv.kontrola_pregledpokorisniku");
+		naEdt(() -> { ((JRadioButton) clan(f, "radioSve")).setSelected(true); ((JRadioButton) clan(f, "radioOdabranoPreduzece")).setSelected(true); return null; });
+		radi(() -> f.printPressed(new JButton(), "Total stavki po korisniku i preduzeću", "finansije/IzvPregledPoKorObrStavke"));
+		assertEquals(2, ((CursorTableModel) clan(f, "pom_kartica")).getRowCount());
+		f.dispose();
+	}
 }
