@@ -180,6 +180,21 @@ class IzvjestajiDodatnoTest extends FinansijeTestBase {
 	}
 
 	@Test
+	void dospjeloPoKomitentimaVozila() throws Exception {
+		sql("DELETE FROM komt WHERE SIFRA=502");
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV) VALUES (?,502,'Drugi kupac')", p);
+		stavka(3, 1, "2026-03-25", "2020", 502, 50, 0);
+		JInternalFrame f = otvoriFin("izv.analitika_vozila");
+		upisi(f, "txtDatumOd", "01.01.2026");
+		upisi(f, "txtDatumDo", "31.12.2026");
+		// leaving the amount field lists due and not due, one row per customer
+		radi(() -> ((UnosFrame) f).unosIspravanDo((java.awt.Component) clan(f, "txtIznosOd")));
+		assertEquals(2, ((CursorTableModel) clan(f, "pom_kartica")).getRowCount());
+		sql("DELETE FROM komt WHERE SIFRA=502");
+		f.dispose();
+	}
+
+	@Test
 	void analitikaPoRegijama() throws Exception {
 		JInternalFrame f = otvoriFin("izv.analitika_regija");
 		upisi(f, "txtKonto", "2020");
