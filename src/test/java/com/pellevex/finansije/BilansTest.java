@@ -7,6 +7,8 @@ import com.pellevex.basetools.commands.PripremiReport;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.finansije.ui.Bilans;
 
+import java.util.List;
+
 import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
@@ -37,6 +39,16 @@ class BilansTest extends FinansijeTestBase {
 		// the Štampač button shows the report prepared for the list
 		radi(() -> PripremiReport.Stampaj(false, false));
 		assertTrue(pregled().contains("Kupci"));
+		f.dispose();
+	}
+
+	@Test
+	void kontoDoTraziKontoOd() throws Exception {
+		Bilans f = (Bilans) otvoriFin("izv.bilans");
+		upisi(f, "txtKontodo", "202");
+		upisi(f, "txtDatumod", "01.01.2026");
+		upisi(f, "txtDatumdo", "31.12.2026");
+		assertEquals(List.of("Unesite Konto od."), radi(() -> f.printPressed(new JButton(), "Bruto bilans", "finansije/BilansSintetika")));
 		f.dispose();
 	}
 }
