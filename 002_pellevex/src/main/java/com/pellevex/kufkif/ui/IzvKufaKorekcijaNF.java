@@ -537,11 +537,12 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 		}
 		// ************************** SQL XLSPOMJESECU ***********************************************/
 		if (aReport.equalsIgnoreCase("XSLPOMJESECU")) {
-			// Number of months from datumOd to datumDo, counted by month number only; the year
-			// plays no part. Example: 15 March to 10 May gives 5 - 3 + 1 = 3, and trenutniMjesec
+			// Number of months from datumOd to datumDo, each year between them counting as 12
+			// months. Example: 15 March to 10 May gives 5 - 3 + 1 = 3, and trenutniMjesec
 			// runs 3, 4, 5.
-			int meseci = datumDo.getMonth()+1 - (datumOd.getMonth()+1)+1;
+			int meseci = (datumDo.getYear() - datumOd.getYear()) * 12 + datumDo.getMonth()+1 - (datumOd.getMonth()+1)+1;
 			int trenutniMjesec = datumOd.getMonth()+1;
+			int trenutnaGodina = datumOd.getYear() + 1900;
 			this.saldo_kuf.clear();
 			// svaki mjesec ide na poseban list; prvi i zadnji mjesec uzimaju samo dane iz zadatog perioda
 			for(int i=0; i<meseci; i++) {
@@ -583,7 +584,7 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 						.append((this.sifram != 0) ? " and KU.MESECID = ? " : "")
 						.append((this.vrprom != null) ? " AND KU.VRSTA = ? " : "")
 						.append((this.pdv_dod != null) ? " AND KU.PDV_DOD = ? " : "")
-						.append(datumDo != null ? (" AND MONTH(KU.DATUM) = " + trenutniMjesec + " AND (DAY(KU.DATUM) BETWEEN "+ (datumOd.getMonth()+1 != trenutniMjesec && meseci != 1 ? 1 : datumOd.getDate()) +" AND "+(datumDo.getMonth()+1 != trenutniMjesec && meseci != 1 ? 31 : datumDo.getDate())+")") : "")
+						.append(datumDo != null ? (" AND YEAR(KU.DATUM) = " + trenutnaGodina + " AND MONTH(KU.DATUM) = " + trenutniMjesec + " AND (DAY(KU.DATUM) BETWEEN "+ (i != 0 ? 1 : datumOd.getDate()) +" AND "+(i != meseci - 1 ? 31 : datumDo.getDate())+")") : "")
 						.append(" order by  ").append(orderBy)
 						.toString();
 				if (i == 0) {
@@ -603,15 +604,18 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 						.append((this.sifram != 0) ? " and KU.MESECID = ? " : "")
 						.append((this.vrprom != null) ? " AND KU.VRSTA = ? " : "")
 						.append((this.pdv_dod != null) ? " AND KU.PDV_DOD = ? " :			"")
-						.append(datumDo != null ? (" AND MONTH(KU.DATUM) = " + trenutniMjesec + " AND (DAY(KU.DATUM) BETWEEN "+ (datumOd.getMonth()+1 != trenutniMjesec && meseci != 1 ? 1 : datumOd.getDate()) +" AND "+(datumDo.getMonth()+1 != trenutniMjesec && meseci != 1 ? 31 : datumDo.getDate())+")") : "") 
+						.append(datumDo != null ? (" AND YEAR(KU.DATUM) = " + trenutnaGodina + " AND MONTH(KU.DATUM) = " + trenutniMjesec + " AND (DAY(KU.DATUM) BETWEEN "+ (i != 0 ? 1 : datumOd.getDate()) +" AND "+(i != meseci - 1 ? 31 : datumDo.getDate())+")") : "") 
 						.toString();
 				CursorTableModel rs_saldo = DataCollector.vratiKursorZa(sql_saldo, params);
 
-				// A fresh total row for each month: seven blanks, then the month's sums, then one
+				// A fresh total row for each month: ten blanks, then the month's sums, then one
 				// blank. The ULPDV_NE sum is added twice because the per-month query lists
 				// ULPDV_NE twice, the second time as BEZPDV. After the loop this holds the last
 				// month's totals.
 				this.saldo_kuf = new Vector<Object>();
+				this.saldo_kuf.add("");
+				this.saldo_kuf.add("");
+				this.saldo_kuf.add("");
 				this.saldo_kuf.add("");
 				this.saldo_kuf.add("");
 				this.saldo_kuf.add("");
@@ -649,6 +653,10 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 						XlsWrite.addSheet(this.pom_kartica_xls_po_pmjesecu, "./excel_java_kuf_po_mjesecima.xls", false, i, vratiMjesec(trenutniMjesec));
 				}
 				trenutniMjesec++;
+				if (trenutniMjesec > 12) {
+					trenutniMjesec = 1;
+					trenutnaGodina++;
+				}
 			}
 		}
 
@@ -690,9 +698,9 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 							",KU.DATUM"+
 							",S.SIFRA SKLA"+
 							",S.NAZIV NAZIV_SKLA"+
-							",KU.IZNDOB"+
-							",KU.OSNE"+
-							",KU.OSOPO"+
+							",sum(KU.IZNDOB) as IZNDOB"+
+							",sum(KU.OSNE) as OSNE"+
+							",sum(KU.OSOPO) as OSOPO"+
 							", sum(KU.IZND) as IZND"+
 							",sum(KU.IZNDPDV) as IZNDPDV"+
 							",sum(KU.PAUSAL) as PAUSAL"+
@@ -863,7 +871,7 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 			// The month difference without the +1. It is 0 for a one-month range, whose only sheet
 			// the loop has already written. Otherwise it is the index of the last sheet, e.g. 2
 			// for March to May.
-			int mesec = datumDo.getMonth()+1 - (datumOd.getMonth()+1);
+			int mesec = (datumDo.getYear() - datumOd.getYear()) * 12 + datumDo.getMonth()+1 - (datumOd.getMonth()+1);
 			if (mesec != 0) {
 				this.pom_kartica_xls_po_pmjesecu.addRow(this.saldo_kuf);
 				XlsWrite.addSheet(this.pom_kartica_xls_po_pmjesecu,"./excel_java_kuf_po_mjesecima.xls", true, mesec, vratiMjesec(datumDo.getMonth()+1));
