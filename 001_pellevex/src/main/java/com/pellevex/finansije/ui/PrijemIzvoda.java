@@ -1555,9 +1555,14 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 						int mesecid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 
 						// Saves the line's account against its komt in zr, which is the table the
-						// ZIRORAC lookup in unosIspravanDo reads. SIFRAP is a condition or a
-						// written value depending on komtpred.
+						// ZIRORAC lookup in unosIspravanDo reads, unless it is there already. SIFRAP
+						// is a condition or a written value depending on komtpred.
 						if (komtid != 0) {
+							dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+							dodajUslov("ZIRORAC", pr_virmanS.getStringAtCol(i, "ZR"));
+							rs = findCol("zr", "KOMTID");
+						}
+						if (komtid != 0 && rs.isEmpty()) {
 							if (Opcije.komtpred) {
 								dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 							} else {
