@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.finansije.ui.ZatvaranjeKlasa5i6;
 
+import java.util.List;
+
 import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
@@ -32,6 +34,18 @@ class ZatvaranjeKlasaTest extends FinansijeTestBase {
 		assertEquals(80.0, n.getDoubleAtCol(0, "POTRAZ"));
 		assertEquals(120.0, n.getDoubleAtCol(1, "DUGUJE"));
 		assertEquals("D", redovi("SELECT USPELO FROM kontrola_prenos WHERE OZNAKA='ZATVARANJE 5 I 6' ORDER BY ID DESC").getStringAtCol(0, "USPELO"));
+		f.dispose();
+	}
+
+	@Test
+	void zatvaranjeBezDatuma() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(1, 1, "2026-03-10", "6010", 0, 0, 120);
+		ZatvaranjeKlasa5i6 f = (ZatvaranjeKlasa5i6) otvoriFin("promet.zatvaranje_klasa");
+		upisi(f, "txtVrsta", "1");
+		upisi(f, "txtNalog", "90");
+		radi(() -> f.printPressed(new JButton(), "Prikaži", "prikazi"));
+		assertEquals(List.of("Unesite datum!"), radi(() -> f.printPressed(new JButton(), "Knjiženje", "knjizenje")));
 		f.dispose();
 	}
 }
