@@ -976,6 +976,11 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 		if (aControl == this.txtSifram) {
 			return true;
 		}
+		if (this.sifram != 0 && this.txtSiframNatpis.getText().length() == 0) {
+			SwingUtil.prikaziNeispravanUnos(this, "Neispravna \u0161ifra mjeseca !");
+			SwingUtil.setFocusTo(this.txtSifram, true);
+			return false;
+		}
 		if (aControl == this.txtVrprom) {
 			return true;
 		}
