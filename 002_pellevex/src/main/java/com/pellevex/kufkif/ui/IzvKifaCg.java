@@ -424,6 +424,11 @@ public class IzvKifaCg extends IzvjestajMrezaFrame {
 		if (aControl == txtSifram) {
 			return true;
 		}
+		if (sifram != 0 && txtSiframNatpis.getText().length() == 0) {
+			SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra mjeseca !");
+			SwingUtil.setFocusTo(txtSifram, true);
+			return false;
+		}
 		if (aControl == txtVrprom) {
 			return true;
 		}
