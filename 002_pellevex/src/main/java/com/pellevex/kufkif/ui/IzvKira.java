@@ -381,6 +381,11 @@ public class IzvKira extends IzvjestajFrame {
 
 	if (aControl == txtSifram)
 	    return true;
+	if (sifram != 0 && txtSiframNatpis.getText().length() == 0) {
+	    SwingUtil.prikaziNeispravanUnos(this, "Neispravna \u0161ifra mjeseca !");
+	    SwingUtil.setFocusTo(txtSifram, true);
+	    return false;
+	}
 	
 	if (aControl == txtVrsta)
 	    return true;
