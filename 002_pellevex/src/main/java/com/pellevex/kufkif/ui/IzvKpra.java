@@ -445,6 +445,11 @@ public class IzvKpra extends IzvjestajFrame
         }
         
         if (aControl==txtSifram) return true;
+        if (sifram != 0 && txtSiframNatpis.getText().length() == 0) {
+            SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra mjeseca !");
+            SwingUtil.setFocusTo(txtSifram, true);
+            return false;
+        }
         
         if (aControl==txtVrsta) return true;
 
