@@ -453,6 +453,11 @@ public class IzvKufaCg extends IzvjestajMrezaFrame {
 
 		if (aControl == txtSifram)
 			return true;
+		if (sifram != 0 && txtSiframNatpis.getText().length() == 0) {
+			SwingUtil.prikaziNeispravanUnos(this, "Neispravna \u0161ifra mjeseca !");
+			SwingUtil.setFocusTo(txtSifram, true);
+			return false;
+		}
 
 		if (aControl == txtVrprom)
 			return true;
