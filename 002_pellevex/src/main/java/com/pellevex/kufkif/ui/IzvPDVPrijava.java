@@ -524,6 +524,11 @@ public class IzvPDVPrijava extends IzvjestajFrame {
 		sklaid = result ? rs.getIntAtCol("ID") : 0;
 		
 		if(aControl == txtSifram) return true;
+		if (sifram != 0 && txtSiframNatpis.getText().length() == 0) {
+			SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra mjeseca !");
+			SwingUtil.setFocusTo(txtSifram, true);
+			return false;
+		}
 		if(aControl == txtDatumOd) return true;
 		if(datumOd == null){
 			SwingUtil.prikaziNeispravanUnos(this, "Datum od je neophodno unijeti.");
