@@ -328,6 +328,11 @@ public class IzvPDVPrijavaObracun extends IzvjestajFrame {
 		//prolaz namerno
 		if(aControl == txtSifram)
 			return true;
+		if (sifram != 0 && txtSiframNatpis.getText().length() == 0) {
+			SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra mjeseca !");
+			SwingUtil.setFocusTo(txtSifram, true);
+			return false;
+		}
 		
 		if(aControl == txtDatumOd)
 			return true;
