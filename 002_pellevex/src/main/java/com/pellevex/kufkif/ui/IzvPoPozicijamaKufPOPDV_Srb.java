@@ -377,6 +377,11 @@ public class IzvPoPozicijamaKufPOPDV_Srb extends IzvjestajMrezaFrame {
 			return false;
 		}
 		if (aControl == txtSifram) return true;
+		if (sifram != 0 && txtSiframNatpis.getText().length() == 0) {
+			SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra mjeseca !");
+			SwingUtil.setFocusTo(txtSifram, true);
+			return false;
+		}
 		if (aControl == txtVrsta) return true;
 		if (aControl == txtVrprom) return true;
 		if (aControl == txtPdv_dod) return true;
