@@ -531,6 +531,11 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
         if (aControl == txtSifram) {
             return true;
         }
+        if (sifram != 0 && txtSiframNatpis.getText().length() == 0) {
+            SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra mjeseca !");
+            SwingUtil.setFocusTo(txtSifram, true);
+            return false;
+        }
 
 
         if (aControl == txtDrzava) {
