@@ -407,6 +407,11 @@ public class IzvUraPosebneEvidencije extends IzvjestajMrezaFrame {
 		
 		//Mjesec
 		if (aControl ==txtSifram)return true;
+		if (sifram != 0 && txtSiframNatpis.getText().length() == 0) {
+			SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra mjeseca !");
+			SwingUtil.setFocusTo(txtSifram, true);
+			return false;
+		}
 		//Vrsta promjene
 		if (aControl ==txtVrprom)return true;
 
