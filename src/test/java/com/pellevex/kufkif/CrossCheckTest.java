@@ -55,4 +55,36 @@ class CrossCheckTest extends KufKifTestBase {
 			zatvori(f);
 		}
 	}
+
+	/** The same totals from two chosen databases both count in the grand total. */
+	@Test
+	void jednakiTotaliSeSabiraju() throws Exception {
+		int p = Procedure.sifra_preduzeca;
+		sql("DELETE FROM kuf WHERE SIFRAP=?", p);
+		sql("INSERT INTO kuf (SIFRAP,GODINA,VRSTA,REDBROJ,RACUN,MESECID,KOMTID,DATUM,IZND,ULPDV) VALUES (?,?,'UF',1,'X-KUF',?,?,?,100,21)",
+				p, godina, mesecId, komtId, java.sql.Date.valueOf(godina + "-03-05"));
+		File xls = new File("./excel_java_kufkif.xls");
+		JInternalFrame f = otvoriKK("cross.check");
+		upisi(f, "txtDatumOd", "01.03." + godina, "txtDatumDo", "31.03." + godina);
+		Field polje = f.getClass().getDeclaredField("listIzbor");
+		polje.setAccessible(true);
+		java.awt.List baze = (java.awt.List) polje.get(f);
+		naEdt(() -> {
+			baze.add(com.pellevex.basetools.db.Procedure.baza);
+			baze.add(com.pellevex.basetools.db.Procedure.baza);
+			baze.select(baze.getItemCount() - 2);
+			baze.select(baze.getItemCount() - 1);
+			return null;
+		});
+		try {
+			assertEquals(List.of(), pritisni(f, "Export u excel"));
+			try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls))) {
+				Sheet kuf = wb.getSheet("KUF");
+				assertEquals(200.0, kuf.getRow(kuf.getLastRowNum()).getCell(7).getNumericCellValue());
+			}
+		} finally {
+			xls.delete();
+			zatvori(f);
+		}
+	}
 }
