@@ -61,4 +61,13 @@ class PregledTest extends KufKifTestBase {
 		assertTrue(izvjestaj.contains("|" + IzvjestajiKnjigaTest.IZNOS.format(21) + "|"), izvjestaj);
 		zatvori(f);
 	}
+
+	@Test
+	void izvozPoVrstiPromjene() throws Exception {
+		JInternalFrame f = otvoriKK("izv.izvoza_hr");
+		upisi(f, "txtVrprom", "IF, UF", "txtDatumOd", "01.03." + godina, "txtDatumDo", "31.03." + godina);
+		assertEquals(List.of(), pritisni(f, "Izvoz dobara"));
+		assertTrue(izvjestaj().contains("|P-MART|"));
+		zatvori(f);
+	}
 }
