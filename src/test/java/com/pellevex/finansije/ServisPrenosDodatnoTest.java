@@ -187,6 +187,22 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 	}
 
 	@Test
+	void prijemUlazaKratakRed(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		// a payment line (TRA) that ends with its amount, before the partner and account columns
+		Files.write(dir.resolve("TRA0310.txt"), List.of(red(0, "01", 9, "2026.03.10", 39, "PR-5", 119, "03", 121, "0", 181, "00000000000050.00")));
+		JInternalFrame f = otvoriFin("prenos.prijem_podataka_ulaz");
+		upisi(f, "txtLokacija", dir.toString());
+		upisi(f, "txtVrsta", "1");
+		upisi(f, "txtDatn", "31.03.2026");
+		upisi(f, "txtDatumOd", "01.03.2026");
+		upisi(f, "txtDatumDo", "31.03.2026");
+		assertEquals(List.of("Prijem je završen!"), radi(() -> ((UnosFrame) f).printPressed(new javax.swing.JButton(), "Prijem-USB", "usb")));
+		assertEquals("50.0", jedan("SELECT DUGUJE FROM nal WHERE SIFRA=? AND RACUN='PR-5'", p));
+		f.dispose();
+	}
+
+	@Test
 	void knjizenjeIzvodaStudenti(@TempDir Path dir) throws Exception {
 		sql("DELETE FROM nal WHERE SIFRA=?", p);
 		sql("DELETE FROM kont WHERE KONTO='2890-3'");
