@@ -308,6 +308,12 @@ public class PrenosPodatakaKif extends IzvjestajFrame {
 						+"LINES TERMINATED BY '\\n'" + " FROM prenos.pr_mesec ");
 
 		opcPutanjaCsv = Opcije.staragod + "prenos";
+		if (!new File(opcPutanjaCsv + "/pr_kif.csv").exists() || !new File(opcPutanjaCsv + "/pr_komt.csv").exists()
+				|| !new File(opcPutanjaCsv + "/pr_skla.csv").exists() || !new File(opcPutanjaCsv + "/pr_mesec.csv").exists()) {
+			SwingUtil.prikaziObavjestenje(this, "Prenos nije završen!");
+			SwingUtil.setFocusTo(txtMesec, true);
+			return;
+		}
 		// Every .csv in the export folder is copied to the archive folder, and that folder is what
 		// gets zipped.
 		CopyFile.copyDirFilesExt(opcPutanjaCsv, opcPutanjaCsvPrenos, "csv");
