@@ -1228,7 +1228,7 @@ public class UnosKifHr extends PrometFrame {
         }
         dodajUslov("VRSTA", vrsta);
         dodajUslov("REDBROJ", redbroj);
-        rs = findCol("kif", "mesecid");
+        rs = findCol("kif_hr", "mesecid");
         int pom_mesecid = !rs.isEmpty() ? rs.getIntAtCol("mesecid") : 0;
 
         if (pom_mesecid != 0) {
