@@ -1005,7 +1005,7 @@ public class UnosKuf1 extends PrometFrame {
 
 	// Inserts an empty row right after the current one, shifting the following row numbers up by one.
 	public void printPressed(Component aControl,String aName, String aReport) {
-		// The rows after the current one are shifted up first, so that redbroj + 1 is free for the
+		// The rows after the current one are shifted up before the insert, so that redbroj + 1 is free for the
 		// blank row. For example, with current row 5, rows 6.. become 7.. and the new blank row is
 		// 6.
 		saEkrana();
@@ -1098,7 +1098,13 @@ public class UnosKuf1 extends PrometFrame {
 		dodajUpis("IZND_NE", 0);
 		dodajUpis("IZND_POLJ", 0);
 		dodajUpis("IZND_OS", 0);
-		insertTab("kuf");
+		if (!insertTab("kuf")) {
+			IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ-1", "kuf",
+					"REDBROJ", " WHERE SIFRAP = ?  "
+							+ (Opcije.viseGodina ? " AND GODINA=? " : "")
+							+ " and VRSTA = ?  and REDBROJ >? ", paramsUpdate,
+					true);
+		}
 		mdlSpisak.requery();
 		podesiSaldo();
 		SwingUtil.setFocusTo(txtRedBroj, true);
