@@ -1017,7 +1017,7 @@ public class UnosKifCg extends PrometFrame
         if( Opcije.viseGodina )
             dodajUslov( "GODINA", godina );
         dodajUslov( "VRSTA", vrsta );
-        dodajUslov( "REDBROJ", redbroj );
+        dodajUslov( "REDBROJ", redbroj + 1 );
         dodajUpis( "RACUN", racun );
         dodajUpis( "MESECID", mesecid );
         dodajUpis( "SKLAID", sklaid );
