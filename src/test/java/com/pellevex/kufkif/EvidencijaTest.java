@@ -60,4 +60,18 @@ class EvidencijaTest extends KufKifTestBase {
 		assertEquals(0, broj("SELECT COUNT(*) FROM kuf WHERE KNJIZENO='D' AND SIFRAP=?", Procedure.sifra_preduzeca));
 		zatvori(f);
 	}
+
+	@Test
+	void redBezKomitentaSeKnjiziJednomIOtkljucava() throws Exception {
+		sql("INSERT INTO kuf (SIFRAP,GODINA,VRSTA,REDBROJ,RACUN,MESECID,KOMTID,DATUM,KNJIZENO) VALUES (?,?,'UF',4,'E-4',?,0,?,'N')",
+				Procedure.sifra_preduzeca, godina, mesecId, java.sql.Date.valueOf(godina + "-03-06"));
+		JInternalFrame f = otvoriZaPeriod("promet.knjiženje_evidencije");
+		assertEquals(List.of("Prenos je završen!"), pritisni(f, "N1 - ROBA"));
+		assertEquals(List.of("Nema novih podataka za prenos!"), pritisni(f, "N1 - ROBA"));
+		zatvori(f);
+		f = otvoriZaPeriod("promet.knjiženje_evidencije_otkljucavanje");
+		assertEquals(List.of("Birane stavke su otkljucane!"), pritisni(f, "\t N1234\t "));
+		assertEquals(0, broj("SELECT COUNT(*) FROM kuf WHERE KNJIZENO='D' AND SIFRAP=?", Procedure.sifra_preduzeca));
+		zatvori(f);
+	}
 }
