@@ -60,6 +60,17 @@ class OstaliPosloviTest extends KufKifTestBase {
 	}
 
 	@Test
+	void obracunPdvPoKufuPokazujeInoKasu() throws Exception {
+		sql("INSERT INTO kuf (SIFRAP,GODINA,VRSTA,REDBROJ,RACUN,MESECID,KOMTID,DATUM,IZND,ULPDV) VALUES (?,?,'KA',1,'KA-1',?,?,?,40,8.4)",
+				Procedure.sifra_preduzeca, godina, mesecId, broj("SELECT ID FROM komt WHERE SIFRA=503"), java.sql.Date.valueOf(godina + "-03-05"));
+		JInternalFrame f = zaMart("izvpdv.kuf_pdv_izv");
+		assertEquals(List.of(), pritisni(f, "Obračun PDV-a po KUF-u"));
+		String izvjestaj = izvjestaj();
+		assertTrue(izvjestaj.contains("|" + IZNOS.format(40) + "|") && izvjestaj.contains("|" + IZNOS.format(8.4) + "|"), izvjestaj);
+		zatvori(f);
+	}
+
+	@Test
 	void knjigaInoDobavljacaSamoKi() throws Exception {
 		JInternalFrame f = zaMart("izv.ino");
 		upisi(f, "txtVrprom", "UF");
