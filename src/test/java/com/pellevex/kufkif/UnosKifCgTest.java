@@ -56,4 +56,14 @@ class UnosKifCgTest extends KufKifTestBase {
 		assertEquals(List.of(), pritisni(f, "Upis"));
 		assertEquals(1, broj("SELECT COUNT(*) FROM kif_cg WHERE RACUN='T-KIF-2' AND KOMTID=0"));
 	}
+
+	@Test
+	void dodatiRedIdeIzaTekuceg() throws Exception {
+		racun("T-KIF-3", "", "" + KOMITENT);
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		racun("T-KIF-3", "", "" + KOMITENT);
+		assertEquals(List.of(), pritisni(f, "Dodati red"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM kif_cg WHERE RACUN='T-KIF-3' AND REDBROJ=3"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM kif_cg WHERE RACUN='T-KIF-3' AND REDBROJ=4"));
+	}
 }
