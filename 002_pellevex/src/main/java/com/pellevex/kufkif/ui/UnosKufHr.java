@@ -1068,7 +1068,7 @@ public class UnosKufHr extends PrometFrame
             dodajUslov("GODINA", godina);
         dodajUslov("VRSTA", vrsta);
         dodajUslov("REDBROJ", redbroj);
-        rs = findCol("kuf", "mesecid");
+        rs = findCol("kuf_hr", "mesecid");
         int pom_mesecid = !rs.isEmpty() ? rs.getIntAtCol("mesecid") : 0;
         // Looks up the month stored on the current row. When that month's status is true, the
         // method stops before inserting. A row with no month (0) skips the check.
@@ -1081,7 +1081,7 @@ public class UnosKufHr extends PrometFrame
                 return;
             }
         }
-        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf", "REDBROJ", " WHERE SIFRAP = ? " + (Opcije.viseGodina?" AND GODINA=? ":"") + " and VRSTA = ? and REDBROJ >? ",
+        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1", "kuf_hr", "REDBROJ", " WHERE SIFRAP = ? " + (Opcije.viseGodina?" AND GODINA=? ":"") + " and VRSTA = ? and REDBROJ >? ",
                 paramsUpdate, true);
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         if (Opcije.viseGodina)
@@ -1089,8 +1089,6 @@ public class UnosKufHr extends PrometFrame
         dodajUslov("VRSTA", vrsta);
         dodajUslov("REDBROJ", redbroj + 1);
         
-        dodajUslov("VRSTA", vrsta);
-        dodajUslov("REDBROJ", redbroj);
         dodajUpis("RACUN", "");
         dodajUpis("MESECID", 0);
         dodajUpis("SKLAID", 0);
