@@ -1064,8 +1064,6 @@ public class UnosKufCg extends PrometFrame
   	}
   	dodajUslov("VRSTA", vrsta);
   	dodajUslov("REDBROJ", redbroj+1);
-  	dodajUslov("VRSTA", vrsta);
-  	dodajUslov("REDBROJ", redbroj);
   	dodajUpis("RACUN", racun);
   	dodajUpis("MESECID", mesecid);
   	dodajUpis("SKLAID", sklaid);
