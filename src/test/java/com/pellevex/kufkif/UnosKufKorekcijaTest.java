@@ -45,4 +45,19 @@ class UnosKufKorekcijaTest extends KufKifTestBase {
 		assertEquals("X", r.getStringAtCol("PDV_DOD"));
 		zatvori(f);
 	}
+
+	@Test
+	void dodatiRedIzaZakljucanogMjesecaNePomjeraBrojeve() throws Exception {
+		int p = com.pellevex.kufkif.db.Procedure.sifra_preduzeca;
+		int zakljucanId = broj("SELECT ID FROM mesec WHERE SIFRA=?", ZAKLJUCAN);
+		sql("DELETE FROM kuf WHERE RACUN LIKE 'T-NF-Z%'");
+		sql("INSERT INTO kuf (SIFRAP,GODINA,VRSTA,REDBROJ,RACUN,MESECID) VALUES (?,?,'UF',911,'T-NF-Z1',?),(?,?,'UF',912,'T-NF-Z2',?)",
+				p, godina, zakljucanId, p, godina, mesecId);
+		UnosKufKorekcijaNF f = (UnosKufKorekcijaNF) otvoriKK("promet.kuf.novoform");
+		upisi(f, "txtVrsta", "UF", "txtRedBroj", "911", "txtMesec", "" + ZAKLJUCAN);
+		assertEquals(List.of("Mjesec je zaključan."), pritisni(f, "Dodati red"));
+		assertEquals(912, broj("SELECT REDBROJ FROM kuf WHERE RACUN='T-NF-Z2'"));
+		sql("DELETE FROM kuf WHERE RACUN LIKE 'T-NF-Z%'");
+		zatvori(f);
+	}
 }
