@@ -950,15 +950,23 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     }
 
     /**
-     * The path of the picture in column aKolona of the first row meeting the conditions, or ""
-     * when there is none.
+     * Writes the picture in column aKolona of the first row meeting the conditions to the file
+     * xyz.gif in the working directory, which the callers then load; returns the column as text,
+     * or "" when there is no picture.
      */
     public static String readTabSlika(String aTabela, String aKolona) {
         CursorTableModel rs = findCol(aTabela, aKolona);
-        if (rs == null || rs.isEmpty()) {
+        if (rs == null || rs.isEmpty() || rs.getValueAt(0, aKolona) == null) {
             return "";
         }
-        return rs.getValueAt(0, aKolona) == null ? "" : rs.getStringAtCol(aKolona);
+        Object slika = rs.getValueAt(0, aKolona);
+        try {
+            java.nio.file.Files.write(java.nio.file.Paths.get("xyz.gif"),
+                    slika instanceof byte[] ? (byte[]) slika : slika.toString().getBytes());
+        } catch (java.io.IOException e) {
+            return "";
+        }
+        return rs.getStringAtCol(aKolona);
     }
 
     /**
