@@ -170,7 +170,7 @@ public class FakturaTv extends PrometFrame {
     public static final String SQL_SALDO = "select  SUM(FAKT.VRED-FAKT.IZNOSRAB-FAKT.IZNOSRAB1-FAKT.IZNOSRAB2-FAKT.IZNOSRAB3)" +
             " as SALDOVRED, SUM(FAKT.IZNOSPOR) as SALDOPOREZ,SUM(FAKT.VRED+FAKT.IZNOSPOR-FAKT.IZNOSRAB-FAKT.IZNOSRAB1-FAKT.IZNOSRAB2-FAKT.IZNOSRAB3)" +
             " as SALDOUK " +
-            " FROM fakt as FAKT  WHERE FAKT.SKLAID = ? AND FAKT.GODINA = ? AND FAKT.BRDOK = ? ORDER BY FAKT.RBR ";
+            " FROM fakt as FAKT  WHERE FAKT.SKLAID = ? AND FAKT.GODINA = ? AND FAKT.BRDOK = ? ";
 
 
     public FakturaTv(Application aApp) {
