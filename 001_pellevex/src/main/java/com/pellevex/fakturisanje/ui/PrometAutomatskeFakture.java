@@ -942,8 +942,7 @@ public class PrometAutomatskeFakture extends PrometFrame {
 // KAMATA is summed only for komunalac_bn installations. Otherwise the field shows 0.
 String SQL_SALDO = "select  SUM(FAKT.VRED) as SALDOVRED, SUM(FAKT.IZNOSPOR) as SALDOPOREZ,SUM(FAKT.VRED+FAKT.IZNOSPOR) as SALDOUK "
 		+ (Dodatak.komunalac_bn() ? ",sum(FAKT.KAMATA) AS KAMATA ": "")  + " FROM fakt as FAKT "
-		+ " WHERE FAKT.SKLAID = ? AND FAKT.GODINA = ? AND FAKT.DATUM = ? " +(this.uslugaDo!=0?"AND (FAKT.USLUGA  BETWEEN ? AND ?)  "  :"")
-		+ " ORDER BY FAKT.BRDOK,FAKT.RBR ";
+		+ " WHERE FAKT.SKLAID = ? AND FAKT.GODINA = ? AND FAKT.DATUM = ? " +(this.uslugaDo!=0?"AND (FAKT.USLUGA  BETWEEN ? AND ?)  "  :"");
 		
 		CursorTableModel rs = DataCollector.vratiKursorZa(SQL_SALDO, paramssaldo);
 		Boolean result = !rs.isEmpty();
