@@ -68,7 +68,7 @@ public class PromPredracKnjizenje extends ServisFrame {
                  + "  where P.SKLAID=? "
                  + (Opcije.viseGodina ? " AND P.GODINA=? " : "")
                  + " and P.VRPROM=? and P.DOK=? "
-                 + " and P.PRSID=? order by PS.RBR";
+                 + " and P.PRSID=? ";
    /**
     * Same columns and parameters as SQL_LIST, read from the servis_nalog tables.
     */
@@ -90,7 +90,7 @@ public class PromPredracKnjizenje extends ServisFrame {
                    + "  where PRED.SKLAID=? "
                    + (Opcije.viseGodina ? " AND PRED.GODINA=? " : "")
                    + " and PRED.VRPROM=? and PRED.DOK=? "
-                   + " and PRED.PRSID=? order by PRS.RBR";
+                   + " and PRED.PRSID=? ";
    private String pdv_dod = "";
    private int sifras = 0;
    private String sifrasNatpis = "";
