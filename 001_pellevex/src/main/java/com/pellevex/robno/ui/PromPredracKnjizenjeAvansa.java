@@ -72,7 +72,7 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
             .append(" where P.SKLAID=?  ")
             .append(Opcije.viseGodina ? " AND P.GODINA=? " : "")
             .append(" and P.VRPROM=? and P.DOK=? ")
-            .append(" and P.PRSID=? order by PS.RBR").toString();
+            .append(" and P.PRSID=? ").toString();
     private int sifraSkladista = 0;
     private String sifrasNatpis = "";
     private int sklaid = 0;
