@@ -73,8 +73,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
             + " where P.SKLAID=? "
             + (Opcije.viseGodina ? " AND P.GODINA=? " : "")
             + " and P.VRPROM=? and P.DOK=? "
-            + " and P.PRSID=? "
-            + "order by PS.RBR";
+            + " and P.PRSID=? ";
     private int sifraSkladista = 0;
     private String sifrasNatpis = "";
     private int sklaid = 0;
