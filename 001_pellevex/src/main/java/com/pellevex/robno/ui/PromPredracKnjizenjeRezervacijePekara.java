@@ -58,7 +58,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
      * Same parameter order as SQL_LIST. Being static, the GODINA condition is fixed once for the
      * whole class.
      */
-    public static final String SQL_SALDO = ("select  SUM(PS.IZNMALD) as SALDO, SUM(PS.IZNOSRAB) as RABAT," + "sum(PS.IZPDV) as PDV " + " from predracs as PS " + " left outer join predrac as P on PS.PREDRACID=P.ID " + " where P.SKLAID=?  ").concat(Opcije.viseGodina ? " AND P.GODINA=? " : "") + " and " + "P.VRPROM=? and P.DOK=? " + " and P.PRSID=? order by PS.RBR";
+    public static final String SQL_SALDO = ("select  SUM(PS.IZNMALD) as SALDO, SUM(PS.IZNOSRAB) as RABAT," + "sum(PS.IZPDV) as PDV " + " from predracs as PS " + " left outer join predrac as P on PS.PREDRACID=P.ID " + " where P.SKLAID=?  ").concat(Opcije.viseGodina ? " AND P.GODINA=? " : "") + " and " + "P.VRPROM=? and P.DOK=? " + " and P.PRSID=? ";
 
     private int sifraSkladista = 0;
     private String sifrasNatpis = "";
