@@ -92,8 +92,7 @@ public class PrometIzlazIzmjenaSerijeTrigma extends PrometFrame {
 	public static final String SQL_SALDO = new StringBuilder("select ").append(" SUM(PS.IZNMALD) as SALDO,")
 			.append("SUM(PS.IZNOSRAB) as RABAT, ").append("ROUND(SUM(PS.IZNMALD)-SUM(PS.IZNOSRAB)+SUM(PS.IZPDV),2) as SALDOIZNOS,").append(
 					"SUM(PS.IZPDV) as IZPDV").append("  from promets as PS ").append(" left outer join promet as P on PS.PROMETID=P.ID ")
-			.append(" where P.SKLAID=? ").append(Opcije.viseGodina ? " AND P.GODINA=? " : "").append("  and P.VRPROM=? and P.DOK=? ")
-			.append(" order by PS.RBR").toString();
+			.append(" where P.SKLAID=? ").append(Opcije.viseGodina ? " AND P.GODINA=? " : "").append("  and P.VRPROM=? and P.DOK=? ").toString();
 
 	
 		ArrayList<Object> params;
