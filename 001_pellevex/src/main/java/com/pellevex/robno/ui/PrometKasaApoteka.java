@@ -81,8 +81,7 @@ public class PrometKasaApoteka extends PrometFrame {
                     "from promets as PS " +
                     " left outer join promet as P on PS.PROMETID=P.ID " +
                     " where P.SKLAID=?  " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + " and P.VRPROM=? " +
-                    "and P.DOK=? "+
-                    " order by PS.RBR";
+                    "and P.DOK=? ";
 
     private int smjena_kasa = 0;
     private int sifras = 0;
