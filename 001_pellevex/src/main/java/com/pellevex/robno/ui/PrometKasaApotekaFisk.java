@@ -98,8 +98,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 						   .append(" left outer join promet as P on PS.PROMETID=P.ID ")
 						   .append(" where P.SKLAID=? ")
 						   .append(Opcije.viseGodina?" AND P.GODINA=? ":"")
-						   .append("  and P.VRPROM=? and P.DOK=? ")
-						   .append(" order by PS.RBR").toString();
+						   .append("  and P.VRPROM=? and P.DOK=? ").toString();
 
 	
 	/**
