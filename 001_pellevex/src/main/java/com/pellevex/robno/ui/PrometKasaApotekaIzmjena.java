@@ -62,7 +62,7 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
    */
   public static final String SQL_SALDO = "select  SUM(PS.IZNMALD) as SALDO, SUM(PS.IZNOSRAB) as RABAT, ROUND(SUM(PS.IZNMALD)-SUM(PS.IZNOSRAB),2) as SALDOIZNOS,SUM(PS.IPARC) as IPARC,SUM(PS.RAZLIKA) as RAZLIKA, ROUND(SUM(PS.IPARC)+SUM(PS.RAZLIKA),2) as SALDO1  from promets as PS  left outer join promet as P on PS.PROMETID=P.ID  where P.SKLAID=? " + //
       (Opcije.viseGodina ? " AND P.GODINA=? " : "") + //
-      "  and P.VRPROM=? and P.DOK=?  order by PS.RBR";
+      "  and P.VRPROM=? and P.DOK=? ";
 
   //globalno
   private int sifras = 0;
