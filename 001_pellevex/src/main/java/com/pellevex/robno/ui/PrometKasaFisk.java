@@ -4572,7 +4572,7 @@ public class PrometKasaFisk extends BaznaKasa {
                     + " LEFT OUTER JOIN " + TABELA_STAVKA_PROMETA + " AS PS on P.ID=PS.PROMETID "
                     + (opcijaMultilevel ? "LEFT OUTER JOIN nomen N ON PS.NOMENID=N.ID" : "")
                     + " where P.SKLAID=? " + (Opcije.viseGodina ? " AND GODINA=? " : "")
-                    + "  and P.VRPROM=? and P.DOK=?  order by PS.RBR";
+                    + "  and P.VRPROM=? and P.DOK=? ";
 
             ArrayList<Object> parametarSaldo = new ArrayList<Object>();
 
