@@ -2623,7 +2623,7 @@ public class PrometKasaSto extends PrometFrame {
 	public void podesiSaldo() {
 		
 		String where = " WHERE  P.SKLAID=? " +( Opcije.viseGodina ?" AND P.GODINA=? " : "")
-			+ "  and P.VRPROM=? and P.DOK=?  and OZN2=' ' order by PS.RBR";
+			+ "  and P.VRPROM=? and P.DOK=?  and OZN2=' '";
 	
 		String SQL_SALDO = "select " 
 			+ " SUM(PS.IZNMALD) as SALDO, SUM(PS.IZNOSRAB) as RABAT, ROUND(SUM(PS.IZNMALD)-SUM(PS.IZNOSRAB),2) as SALDO1 FROM "+TABELA+" as P "
@@ -2642,7 +2642,7 @@ public class PrometKasaSto extends PrometFrame {
 		txtSaldo.setText(result ? rs.getDoubleAtCol("SALDO1")+"" : "");
 		
 		where = " WHERE  P.SKLAID=?  " +( Opcije.viseGodina ?" AND P.GODINA=? " : "")
-				+ " and P.VRPROM=? and P.DOK=?  order by PS.RBR";
+				+ " and P.VRPROM=? and P.DOK=? ";
 		rs = DataCollector.vratiKursorZa(SQL_SALDO + where, paramssaldo);
 		result = (!rs.isEmpty());
 		ukSaldo = (result ? rs.getDoubleAtCol("SALDO1") : 0 );
