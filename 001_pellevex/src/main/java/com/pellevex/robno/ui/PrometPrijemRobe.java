@@ -72,7 +72,7 @@ public class PrometPrijemRobe extends PrometFrame {
 			.append("sum(PS.IZPDV) as PDV ").append(" from ").append("predracs as PS ")
 			.append(" left outer join predrac as P on PS.PREDRACID=P.ID ")
 			.append(" where P.SKLAID=? ").append(Opcije.viseGodina ? " AND P.GODINA=? " : "").append("  and P.VRPROM=? and P.DOK=? ")
-			.append(" and P.PRSID=? order by PS.RBR").toString();
+			.append(" and P.PRSID=? ").toString();
 
 	private int sifras = 0;
 	private String vrprom = "";
