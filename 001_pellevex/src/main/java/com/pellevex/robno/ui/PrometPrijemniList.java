@@ -65,7 +65,6 @@ public class PrometPrijemniList extends PrometFrame {
 	.append(" where P.SKLAID=? ")
 	.append((Opcije.viseGodina ? " AND P.GODINA=? " : ""))
 	.append("  and P.VRPROM=? and P.DOK=?  and P.PRSID=? ")
-	.append("order by PS.RBR")
 	.toString();
 
 	private int sifras = 0;
