@@ -65,7 +65,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
     public static final String SQL_SALDO = "select  SUM(PS.IZNMALD) as SALDO, SUM(PS.IZNOSRAB) as RABAT,sum(PS.IZPDV) as PDV "
 	    + " from predracs as PS "
 	    + " left outer join predrac as P on PS.PREDRACID=P.ID "
-	    + " where P.SKLAID=?  " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + " and P.VRPROM=? and P.DOK=?  and P.PRSID=? order by PS.RBR";
+	    + " where P.SKLAID=?  " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + " and P.VRPROM=? and P.DOK=?  and P.PRSID=? ";
     // Upit za tabelu u Frame-u radni nalog, racun, ponuda (zove se unutar metode ---->onShow)
 
     //Polja za Master
