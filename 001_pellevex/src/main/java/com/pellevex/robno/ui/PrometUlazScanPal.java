@@ -66,8 +66,7 @@ public class PrometUlazScanPal extends PrometFrame implements ActionListener {
 	public static final String SQL_SALDO = 
 		"select  sum( PS.IZNFAKT ), sum( PS.IZNMALD ) from scans as PS  " +
         " left outer join scan as P on PS.SCANID=P.ID " +
-        " where P.SKLAID=? and P.DOK=? " +   
-        " order by PS.RBR" ;
+        " where P.SKLAID=? and P.DOK=? " ;
 	private int sifras;
 	private String vrstaSkladista, vrprom;
 	private int sklaid, prs, scanid, nomenid, porezid, dok;
