@@ -71,16 +71,14 @@ public class RadniNalogServis extends PrometFrame {
 
 	/**
 	 * Built once at class load, like SQL_LIST. The parameters are SKLAID, DOK, then GODINA only
-	 * when several years are kept, as podesiSaldo passes them. The aggregate yields one row for
-	 * the whole document, so the ORDER BY has nothing to sort.
+	 * when several years are kept, as podesiSaldo passes them.
 	 */
 	public static final String SQL_SALDO = "select  SUM(RS.IZNMALD) as SALDO, "+
 			"SUM(RS.IZNOSRAB) as RABAT,sum(RS.IZPDV) as PDV "+
 			" from radninalogs as RS "+
 			" left outer join radninalog as R on RS.RADNINALOGID=R.ID "+
 			" where R.SKLAID=? and  R.DOK=? "+
-			(Opcije.viseGodina?" AND R.GODINA=? ":" ")+
-			"   order by RS.RBR";
+			(Opcije.viseGodina?" AND R.GODINA=? ":" ");
 	
 	private int sifras = 0;
 	private int sklaid = 0, dok = 0;
