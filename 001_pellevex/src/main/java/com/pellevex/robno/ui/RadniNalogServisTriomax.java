@@ -70,7 +70,7 @@ public class RadniNalogServisTriomax extends PrometFrame {
      * The placeholders are SKLAID, DOK and, with viseGodina, GODINA, filled in that order by
      * podesiSaldo.
      */
-    public static final String SQL_SALDO = "select  SUM(RS.IZNMALD) as SALDO, SUM(RS.IZNOSRAB) as RABAT,sum(RS.IZPDV) as PDV  from radninalogs as RS  left outer join radninalog as R on RS.RADNINALOGID=R.ID  where R.SKLAID=? and  R.DOK=? " + (Opcije.viseGodina ? " AND R.GODINA=? " : " ") + "   order by RS.RBR";
+    public static final String SQL_SALDO = "select  SUM(RS.IZNMALD) as SALDO, SUM(RS.IZNOSRAB) as RABAT,sum(RS.IZPDV) as PDV  from radninalogs as RS  left outer join radninalog as R on RS.RADNINALOGID=R.ID  where R.SKLAID=? and  R.DOK=? " + (Opcije.viseGodina ? " AND R.GODINA=? " : " ");
 
     private int sifras = 0, sklaid = 0, dok = 0;
     private double nabcena = 0;
