@@ -71,7 +71,7 @@ public class ServisRadniNalog extends PrometFrame {
 			.append(" LEFT OUTER JOIN servis_nalogs AS SS ON S.ID=SS.PREDRACID")
 			.append(" LEFT OUTER JOIN nomen AS N ON SS.NOMENID=N.ID")
 			.append(" WHERE S.SKLAID = ? AND S.VRPROM = ? ").append(Opcije.viseGodina ? " AND S.GODINA = ?" : "")
-			.append(" AND S.DOK = ? ").append("order by SS.RBR desc").toString();
+			.append(" AND S.DOK = ? ").toString();
 	
 	private int godinaPreduzeca=0;
 	private int skladiste=0;
