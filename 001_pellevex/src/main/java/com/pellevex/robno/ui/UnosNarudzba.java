@@ -71,8 +71,7 @@ public class UnosNarudzba extends PrometFrame {
 	public static final String SQL_SALDO = "select  (SUM(NS.IZNOS)-SUM(NS.AVANS)) as OSTATAK, SUM(NS.IZNOS) as IZNOS, SUM(NS.AVANS) as AVANS "
 			+ "from narudzbas as NS "
 			+ " left outer join narudzba as NA on NS.PROMETID=NA.ID "
-			+ " where NA.SKLAID=? and NA.DOK=? "
-			+ " order by NS.RBR";
+			+ " where NA.SKLAID=? and NA.DOK=? ";
 		
 	private int sifras = 0, sklaid=0;
 	private String vrsta_skla="";
