@@ -62,7 +62,7 @@ public class UnosPopisaMedico extends PrometFrame {
           " N.NAZIV  as 'NAZIV_ARTIKLA', PPS.KOL as 'KOL', PPS.MALCEN as 'CENA', PPS.IZPDV as 'POREZ',PPS.IZNMALD as 'IZNOS' ").append(" from popiss as PPS ")
       .append(" left outer join popis as P on PPS.PROMETID=P.ID ").append(" left outer join nomen as N on PPS.NOMENID=N.ID ")
       .append(" where P.SKLAID=? and P.VRPROM=? and P.DOK=? order by PPS.RBR").toString();
-  public static final String SQL_SALDO = "select  SUM(PPS.IZNMALD) as 'SALDO',sum(PPS.IZPDV) as 'PDV'  from popiss as PPS  left outer join popis as P on PPS.PROMETID=P.ID  where P.SKLAID=? and P.VRPROM=? and P.DOK=? order by PPS.RBR";
+  public static final String SQL_SALDO = "select  SUM(PPS.IZNMALD) as 'SALDO',sum(PPS.IZPDV) as 'PDV'  from popiss as PPS  left outer join popis as P on PPS.PROMETID=P.ID  where P.SKLAID=? and P.VRPROM=? and P.DOK=? ";
   
   private int sifras = 0;
   
