@@ -6647,7 +6647,7 @@ public class PrometKasa
             append(opcija_multilevel ? "LEFT OUTER JOIN nomen N ON PS.NOMENID=N.ID" : "").
             append(" where P.SKLAID=? ").
             append(Opcije.viseGodina?" AND GODINA=? ":"").
-            append("  and P.VRPROM=? and P.DOK=?  order by PS.RBR").toString();
+            append("  and P.VRPROM=? and P.DOK=? ").toString();
         // Parameters must follow the placeholder order: SKLAID, then GODINA only when viseGodina,
         // then VRPROM and DOK.
         ArrayList<Object> paramssaldo = new ArrayList<Object>();
