@@ -647,7 +647,6 @@ public class UnosNarudzba extends PrometFrame {
 			if (!potvrda)return;
 			super.deletePressed(aControl);
 			SwingUtil.setFocusTo(txtBrojNarudzbe, true);
-			super.deletePressed(aControl);
 
 		}
 		@Override
