@@ -71,7 +71,7 @@ public class XmlWriter {
 
     /**
      * Zatvara posljednji otvoreni element; "?" zatvara deklaraciju (&lt;?xml ...?&gt;), a naziv
-     * elementa mora biti naziv posljednjeg otvorenog.
+     * elementa (moze i kao "/naziv") mora biti naziv posljednjeg otvorenog.
      */
     public XmlWriter endEntity(String aName) throws IOException {
         if (stack.isEmpty())
@@ -86,7 +86,7 @@ public class XmlWriter {
             prazan = false;
             return this;
         }
-        if (!aName.equals(stack.peek()))
+        if (!aName.equals(stack.peek()) && !aName.equals("/" + stack.peek()))
             throw new IOException("endEntity(" + aName + ") a otvoren je " + stack.peek());
         return endEntity();
     }
