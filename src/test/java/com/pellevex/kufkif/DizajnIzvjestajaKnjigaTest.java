@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pellevex.basetools.db.Opcije;
 import com.pellevex.kufkif.db.Procedure;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -14,6 +15,7 @@ import javax.swing.JInternalFrame;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Serbian books of issued and received invoices (izv.izv_kif, izv.izv_kuf under version S)
@@ -35,6 +37,9 @@ class DizajnIzvjestajaKnjigaTest extends KufKifTestBase {
 		sql("INSERT INTO kuf (SIFRAP,GODINA,REDBROJ,RACUN,DATUM,DATKNJIZENJA,KOMTID,MESECID,IZND,ULPDV) VALUES (?,?,1,'KPR-9',?,?,?,?,50,10)",
 				p, godina, d, d, komtId, mesecId);
 	}
+
+	@TempDir
+	File folder;
 
 	@AfterEach
 	void brisi() {
@@ -62,5 +67,21 @@ class DizajnIzvjestajaKnjigaTest extends KufKifTestBase {
 	void knjigaUlaznihRacuna() throws Exception {
 		String s = knjiga("izv.izv_kuf", "Knjiga KPR-a");
 		assertTrue(s.contains("|KPR-9|") && s.contains("|Dobavljac d.o.o.|"), s);
+	}
+
+	/** Slanje POPDV (obracun.pdv under version S) writes the POPDV return as a well-formed XML file. */
+	@Test
+	void popdvIdeUXmlDatoteku() throws Exception {
+		JInternalFrame f = otvoriKK("obracun.pdv");
+		upisi(f, "txtLokacija", folder.getPath(), "txtDatumOd", "01.03." + godina, "txtDatumDo", "31.03." + godina);
+		assertEquals(List.of("Prenos je završen!"), pritisni(f, "Slanje POPDV"));
+		zatvori(f);
+		File[] datoteke = folder.listFiles();
+		assertEquals(1, datoteke.length);
+		org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(datoteke[0]);
+		assertEquals("ns1:EPPPDV", xml.getDocumentElement().getTagName());
+		// the output and input VAT of the period (other tests' rows of March count too)
+		assertEquals(1, xml.getElementsByTagName("Iznos_103").getLength());
+		assertEquals(1, xml.getElementsByTagName("Iznos_108").getLength());
 	}
 }
