@@ -261,7 +261,7 @@ public class UnosPopisaLeon extends PrometFrame {
     }
 
     /**
-     * Lists the current document's items, newest RBR first. For an M warehouse IZNOS is IZNMALD
+     * Lists the current document's items, newest RBR first. For an M or Q warehouse IZNOS is IZNMALD
      * less IZPDV, so 117 with 17 tax shows 100 and UKUPNO 117. Other warehouses show IZNMALD as
      * IZNOS and add tax: 100 + 17 = 117.
      */
@@ -271,7 +271,7 @@ public class UnosPopisaLeon extends PrometFrame {
         CursorTableModel rs = readTab("skla");
         sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
         String vrsta_skladista = !rs.isEmpty() ? rs.getStringAtCol("VRSTA_SKLADISTA") : "";
-        String iznos = vrsta_skladista.equalsIgnoreCase("M") ? "(PPS.IZNMALD-PPS.IZPDV)" : "PPS.IZNMALD";
+        String iznos = vrsta_skladista.equalsIgnoreCase("M") || vrsta_skladista.equalsIgnoreCase("Q") ? "(PPS.IZNMALD-PPS.IZPDV)" : "PPS.IZNMALD";
         ArrayList<Object> params = new ArrayList<>();
         params.add(sklaid);
         if (Opcije.viseGodina) params.add(godina);
