@@ -645,12 +645,11 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 		if(Opcije.viseGodina && aName.contains("Bruto bilans sa donosom(sint)"))
 			params.add(godina);
 		
-		// The range is bound only when Konto do is filled, and the queries add KONTO BETWEEN under
-		// the same test.
-		if (kontodo != null) {
+		// Each konto bound is bound only when it is filled, matching its condition in the queries.
+		if (kontood != null)
 			params.add(kontood);
+		if (kontodo != null)
 			params.add(kontodo);
-		}
 		if (mjestoTroskaId != 0)
 			params.add(mjestoTroskaId);
 		// same order as the conditions in the queries: month (or month up to date), then entry type
@@ -735,7 +734,8 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 				      + " LEFT OUTER JOIN mesec AS M ON N.MESECID = M.ID"
 				      + " where N.SIFRA = ? "
 				      + dodatniUslovi //Knjiženo/Neknjiženo
-				      + (kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) ": "")
+				      + (kontood != null ? " AND (KO.KONTO >= ?) ": "")
+				      + (kontodo != null ? " AND (KO.KONTO <= ?) ": "")
 				      + (mjestoTroskaId != 0 ? " and N.MJESTOTROSKAID = ? " : "")
 				      + (mesec != 0 ? " and N.MESECID = ? " : 
 				    	  checkMesec.isSelected() ? " and coalesce(M.SIFRA,0) <= ? " : "")
@@ -818,7 +818,8 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 		      		+" LEFT OUTER JOIN mesec AS M ON N.MESECID = M.ID"
 		      		+" where N.SIFRA = ? "
 		      		+dodatniUslovi//Knjiženo/Neknjiženo
-		      		+(kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) ": "")
+		      		+(kontood != null ? " AND (KO.KONTO >= ?) ": "")
+		      		+(kontodo != null ? " AND (KO.KONTO <= ?) ": "")
 		      		+(mjestoTroskaId != 0 ? " and N.MJESTOTROSKAID = ? " : "")
 		      		+(mesec != 0 ? " and N.MESECID = ? " : 
 		      			checkMesec.isSelected() ? " and coalesce(M.SIFRA,0) <= ? " : "")
@@ -849,19 +850,19 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 			params1.add(datumod);
 			params1.add(datumdo);
 			
-			if (kontodo != null) {
+			if (kontood != null)
 				params1.add(kontood);
+			if (kontodo != null)
 				params1.add(kontodo);
-			}
 			
 			params1.add(Procedure.sifra_preduzeca);
 			params1.add(datumod);
 			params1.add(datumdo);
 			
-			if (kontodo != null) {
+			if (kontood != null)
 				params1.add(kontood);
+			if (kontodo != null)
 				params1.add(kontodo);
-			}
 			
 			// In the first half, each chart account gets the totals of every posting key whose
 			// text starts with it, so a two-character group sums all its sub-accounts. A posting
@@ -886,7 +887,8 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 		        +" GROUP BY 1)t ON t.konto LIKE CONCAT(TRIM(kont.konto),'%') "
 		        
 		        +" WHERE "+(aName.equalsIgnoreCase("Bruto bilans - 3cif")?" LENGTH(TRIM(kont.KONTO))<=3":" LENGTH(TRIM(kont.KONTO))<>3 ")+(Opcije.kontpred?" and kont.SIFRAP= "+Procedure.sifra_preduzeca:"")
-		        +(kontodo != null ? " AND (kont.KONTO BETWEEN ? AND ?) " : "")
+		        +(kontood != null ? " AND (kont.KONTO >= ?) " : "")
+		        +(kontodo != null ? " AND (kont.KONTO <= ?) " : "")
 		        +" GROUP BY 3 HAVING duguje<>0 OR potraz<>0 ";
 			
 			// The second half adds keys not found in the chart, which are the account-with-partner
@@ -910,7 +912,8 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 			        +" WHERE kont.`KONTO` IS NULL"
 			        
 			        +(aName.equalsIgnoreCase("Bruto bilans - 3cif")?" and 1=2 ":" ")
-			        +(kontodo != null ? " and (SUBSTRING_INDEX(t.KONTO,' _ ',1) BETWEEN ? AND ?) " : "")
+			        +(kontood != null ? " and (SUBSTRING_INDEX(t.KONTO,' _ ',1) >= ?) " : "")
+			        +(kontodo != null ? " and (SUBSTRING_INDEX(t.KONTO,' _ ',1) <= ?) " : "")
 			        
 			        +" GROUP  BY 3 HAVING duguje<>0 OR potraz<>0"
 			        +" ORDER BY 1,2,3";
@@ -953,7 +956,8 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 					+" LEFT OUTER JOIN mesec AS M ON N.MESECID = M.ID"
 					+" where N.SIFRA = ? "
 					+dodatniUslovi//Knjiženo/Neknjiženo
-					+(kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) ": "")
+					+(kontood != null ? " AND (KO.KONTO >= ?) ": "")
+					+(kontodo != null ? " AND (KO.KONTO <= ?) ": "")
 					+(mjestoTroskaId != 0 ? " and N.MJESTOTROSKAID = ? " : "")
 					+(mesec != 0 ? " and N.MESECID = ?" :
 						checkMesec.isSelected() ? " and coalesce(M.SIFRA,0) <= ? " : "")
@@ -1047,7 +1051,8 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 				   +" LEFT OUTER JOIN mesec AS M ON N.MESECID = M.ID"
 				   +" where N.SIFRA = ? "
 				   +dodatniUslovi//Knjiženo/Neknjiženo
-				   +(kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) ": "")
+				   +(kontood != null ? " AND (KO.KONTO >= ?) ": "")
+				   +(kontodo != null ? " AND (KO.KONTO <= ?) ": "")
 				   +(aName.contains("Bruto bilans - osnovna") || aName.contains("Bruto bilans - sporedna") ? " AND (KO.KONTO BETWEEN '4999999' AND '699999') " : "")
 			       +(aName.contains("Bruto bilans - osnovna") ? " AND N.PROCOSN<>0 " : "")
 				   +(aName.contains("Bruto bilans - sporedna") ? " AND N.PROCOSN<>100 " : "")
