@@ -218,8 +218,8 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 			lblUkupno3.setVisible(true);
 		}
 		
-		// The cash journals need both konto bounds. When Konto do is empty, the other reports run
-		// without a konto filter.
+		// The cash journals need both konto bounds. The other reports filter on each bound that is
+		// filled.
 		if(aName.contains("Dnevnik blagajne") || aName.contains("Dnevnik isplata") || aName.contains("Dnevnik uplata")){
 
 			if(kontood == null) {
@@ -243,10 +243,10 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(Procedure.sifra_preduzeca);
 		
-		if(kontodo != null){
+		if(kontood != null)
 			params.add(kontood);
+		if(kontodo != null)
 			params.add(kontodo);
-		}
 
 		// With a month code entered, the query matches its ID exactly. Otherwise it matches every
 		// row whose month code is at most the month of Datum do. Date.getMonth is zero based, so
@@ -278,10 +278,10 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 		if(aName.equalsIgnoreCase("Gl. knjiga sa donosom po datumu") || aName.equalsIgnoreCase("Gl. knjiga sa donosom po datumu-eng") || aName.equalsIgnoreCase("Gl. knjiga sa donosom po nalogu")){
 			params.add(Procedure.sifra_preduzeca);
 
-			if(kontodo != null){
+			if(kontood != null)
 				params.add(kontood);
+			if(kontodo != null)
 				params.add(kontodo);
-			}
 		
 			if(mesec != 0){
 				params.add(mesecid);
@@ -331,7 +331,8 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 							+ "LEFT OUTER JOIN mesec AS M  ON N.MESECID = M.ID "						
 							+ "WHERE N.SIFRA =? "
 							+ dodatniUslovi
-							+ (kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) " : "")
+							+ (kontood != null ? " AND (KO.KONTO >= ?) " : "")
+							+ (kontodo != null ? " AND (KO.KONTO <= ?) " : "")
 							+ (mesec != 0 ? " and N.MESECID = ? " : " and coalesce(M.SIFRA,0) <= ? ")
 							+ (iznos != 0 ? " AND (N.DUGUJE = ? OR N.POTRAZ = ?)" : "")
 							+ " AND "+opc_datum+uslovDatum
@@ -349,7 +350,8 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 							+ "LEFT OUTER JOIN mesec AS M ON N.MESECID = M.ID "
 							+ "WHERE N.SIFRA = ? "
 							+ dodatniUslovi
-							+ (kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) " : "")
+							+ (kontood != null ? " AND (KO.KONTO >= ?) " : "")
+							+ (kontodo != null ? " AND (KO.KONTO <= ?) " : "")
 							+ (mesec != 0 ? " and N.MESECID = ? " : " and coalesce(M.SIFRA,0) <= ? ")
 							+ (iznos != 0 ? " AND (N.DUGUJE = ? OR N.POTRAZ = ?)" : "")
 							+ " AND "
@@ -384,7 +386,8 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 						 + "LEFT OUTER JOIN mesec AS M ON N.MESECID = M.ID  "
 						 + "WHERE N.SIFRA =? "
 						 + dodatniUslovi
-						 + (kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) " : "")
+						 + (kontood != null ? " AND (KO.KONTO >= ?) " : "")
+						 + (kontodo != null ? " AND (KO.KONTO <= ?) " : "")
 						 + (mesec != 0 ? " and N.MESECID = ? " : " and coalesce(M.SIFRA,0) <= ? ")
 						 + (iznos != 0 ? " AND (N.DUGUJE = ? OR N.POTRAZ = ?)" : "")
 						 + " AND N.DATN "+uslovDatum
@@ -411,7 +414,8 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 										+ "LEFT OUTER JOIN mesec AS M ON N.MESECID = M.ID  "
 										+ "WHERE N.SIFRA =? "
 										+ dodatniUslovi
-										+ (kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) " : "")
+										+ (kontood != null ? " AND (KO.KONTO >= ?) " : "")
+										+ (kontodo != null ? " AND (KO.KONTO <= ?) " : "")
 										+ (mesec != 0 ? " and N.MESECID = ? " : " and coalesce(M.SIFRA,0) <= ? ")
 										+ (iznos != 0 ? " AND (N.DUGUJE = ? OR N.POTRAZ = ?)" : "")
 										+ " AND "+opc_datum+ uslovDatum
@@ -440,7 +444,8 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 										+ " WHERE N.SIFRA =? "
 										+ (aName.equalsIgnoreCase("Dnevnik isplata") ? " AND N.POTRAZ <> 0 " : " AND N.DUGUJE <> 0 ")
 										+ dodatniUslovi
-										+ (kontodo != null ? " AND (KO.KONTO BETWEEN ? AND ?) " : "")
+										+ (kontood != null ? " AND (KO.KONTO >= ?) " : "")
+										+ (kontodo != null ? " AND (KO.KONTO <= ?) " : "")
 										+ (mesec != 0 ? " and N.MESECID = ? " : " and coalesce(M.SIFRA,0) <= ? ")
 										+ (iznos != 0 ? " AND (N.DUGUJE = ? OR N.POTRAZ = ?)" : "")
 										+ " AND "+opc_datum+ uslovDatum
