@@ -48,4 +48,22 @@ class AnalitikaPoKontimaTest extends FinansijeTestBase {
 		assertEquals("DONOS|70.0|100.0", m.getStringAtCol(0, "OPIS") + "|" + m.getDoubleAtCol(0, "SALDO") + "|" + m.getDoubleAtCol(1, "SALDO"));
 		f.dispose();
 	}
+
+	@Test
+	void samoKontoDo() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(1, 1, "2026-03-10", "2020", 501, 120, 0);
+		stavka(1, 2, "2026-03-10", "6010", 0, 0, 120);
+		stavka(2, 1, "2026-03-12", "2020", 501, 0, 50);
+		AnalitikaPoKontima f = (AnalitikaPoKontima) otvoriFin("izv.analitika");
+		upisi(f, "txtKontodo", "2020");
+		upisi(f, "txtDatumod", "01.01.2026");
+		upisi(f, "txtDatumdo", "31.12.2026");
+		radi(() -> f.printPressed(new JButton(), "Analitika po kontu", "finansije/AnalitickaKartica"));
+		// only Konto do filled: the accounts up to 2020, not an empty report
+		CursorTableModel m = (CursorTableModel) clan(f, "pom_kartica");
+		assertEquals(2, m.getRowCount());
+		assertEquals("70.00", tekst(f, "txtSaldo").replace(",", ""));
+		f.dispose();
+	}
 }
