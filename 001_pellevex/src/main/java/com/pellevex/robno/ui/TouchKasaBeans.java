@@ -537,7 +537,7 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
             naziv = najcesciKursor.getStringAtCol(i, "NAZIV");
             UnosFrame.dodajUslov("ID", nomenid);
             String lokacijaSlike = UnosFrame.readTabSlika("nomen", "PHOTO");
-            Image slikaO = Toolkit.getDefaultToolkit().getImage("xyz.gif");
+            Image slikaO = Toolkit.getDefaultToolkit().createImage("xyz.gif");
             slikaO = slikaO.getScaledInstance(40, 56, Image.SCALE_SMOOTH);
             // The <html> prefix lets Swing wrap long names inside the button.
             JButton btn = new JButton("<html>" + naziv);
@@ -580,7 +580,7 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
             int nomenid = nomenKursor.getIntAtCol(i, "ID");
             UnosFrame.dodajUslov("ID", nomenid);
             String lokacijaSlike = UnosFrame.readTabSlika("nomen", "PHOTO");
-            Image slikaO = Toolkit.getDefaultToolkit().getImage("xyz.gif");
+            Image slikaO = Toolkit.getDefaultToolkit().createImage("xyz.gif");
             slikaO = slikaO.getScaledInstance(40, 56, Image.SCALE_SMOOTH);
             JButton btn = new JButton("<html>" + naziv);
             btn.setFont(new Font("Arial", Font.PLAIN, 12));
