@@ -602,7 +602,7 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
             naziv = najcesciKursor.getStringAtCol(i, "NAZIV");
             UnosFrame.dodajUslov("ID", nomenid);
             String lokacijaSlike = UnosFrame.readTabSlika("nomen", "PHOTO");
-            Image slikaO = Toolkit.getDefaultToolkit().getImage("xyz.gif");
+            Image slikaO = Toolkit.getDefaultToolkit().createImage("xyz.gif");
             slikaO = slikaO.getScaledInstance(40, 56, java.awt.Image.SCALE_SMOOTH);
 
             JButton btn = new JButton("<html>" + naziv);
@@ -651,7 +651,7 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
             nomenid = nomenKursor.getIntAtCol(i, "ID");
             UnosFrame.dodajUslov("ID", nomenid);
             String lokacijaSlike = UnosFrame.readTabSlika("nomen", "PHOTO");
-            Image slikaO = Toolkit.getDefaultToolkit().getImage("xyz.gif");
+            Image slikaO = Toolkit.getDefaultToolkit().createImage("xyz.gif");
             slikaO = slikaO.getScaledInstance(40, 56, java.awt.Image.SCALE_SMOOTH);
 
             JButton btn = new JButton("<html>" + naziv);
