@@ -26,7 +26,7 @@ import javax.swing.JTextField;
 
 public class RegistarKupacaPDVPovrata extends RegistarFrame {
 
-	public static final String SQL_LIST = "select K.SIFRA as 'Sifra', K.NAZIV as 'Naziv', K.MJESTO as 'Mjesto', K.ADRESA as 'Adresa', K.BR_PASOSA as 'Pasoš' from kupac_pdvdodatak as K order by SIFRA";
+	public static final String SQL_LIST = "select K.SIFRA as 'Sifra', K.NAZIV as 'Naziv', K.MJESTO as 'Mjesto', K.ADRESA as 'Adresa', K.BR_PASOSA as 'Pasoš' from kupac_pdvdodatak as K where K.SIFRAP = ? order by SIFRA";
 
 	private JTextField txtSifraKupca;
 	private JTextField txtSlobodnaSifra;
@@ -228,8 +228,7 @@ public class RegistarKupacaPDVPovrata extends RegistarFrame {
 
 	@Override
 	public void onShow() {
-		mdlSpisak.setQuery(RegistarKupacaPDVPovrata.SQL_LIST.replace(" order by ",
-				" where K.SIFRAP = ? order by "), java.util.List.of(Procedure.sifra_preduzeca));
+		mdlSpisak.setQuery(RegistarKupacaPDVPovrata.SQL_LIST, java.util.List.of(Procedure.sifra_preduzeca));
 		configureTable();
 		super.onShow();
 	}
