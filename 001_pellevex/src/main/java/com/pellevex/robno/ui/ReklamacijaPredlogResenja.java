@@ -1223,8 +1223,7 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
        // renameTo moves the file, so it is gone from where it was picked; on failure nothing is
        // saved. After a successful move, upis() writes the whole proposal, with this path in FAJL,
        // from the values read by saEkrana above.
-       File fileDok = new File(lokacijaNaServeru);
-       fileDok.getParentFile().mkdirs();
+       new File(lokacijaNaServeru).getParentFile().mkdirs();
        if (!file.renameTo(new File(lokacijaNaServeru))) {
          SystemOut.println("File is failed to move!");      
          JOptionPane.showMessageDialog(this, "Datoteka nije premjestena! \n Provjerite ponovo!");     
