@@ -786,10 +786,7 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 									+ "/"
 									+ file.getName();
 							File fileStaraLokacija = new File(lokacijaNaServeru);
-							File fileDok = fileStaraLokacija.getParentFile();
-							if (!fileDok.exists()) {
-								fileDok.mkdirs();
-							}
+							fileStaraLokacija.getParentFile().mkdirs();
 
 							// The chosen file is moved, not copied, into the company folder for
 							// quality-control resolutions. If the move fails, the method returns
