@@ -1539,10 +1539,7 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 							+ Procedure.sifra_preduzeca + "/" 
 							+ "ZapisnikReklamacije/"
 							+ file.getName());
-					File fileDok = new File(lokacijaFajl).getParentFile();
-					if (!fileDok.exists()) {
-						fileDok.mkdirs();
-					}
+					new File(lokacijaFajl).getParentFile().mkdirs();
 					// A file row refers to reklamacijaid, so the header and item are written first
 					// when the item is not stored yet. upis fills reklamacijaid.
 					if(!stavkaPronadjena) {
