@@ -1178,9 +1178,7 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
         File file = new File(kursorZaListu.getStringAtCol(aRow, aColumnName));   
         try {
             Desktop.getDesktop().open(file);
-        } catch (IllegalArgumentException e) {
-            JOptionPane.showMessageDialog(this, "Fajl ne postoji! \n Provjerite ponovo!");
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             JOptionPane.showMessageDialog(this, "Fajl ne postoji! \n Provjerite ponovo!");
             e.printStackTrace();
         }
