@@ -321,18 +321,17 @@ public class ZbirniRacuniKODragstes extends IzvjestajMrezaFrame {
         // The check uses CIJENA minus NOVACIJENA, so only price drops are limited; a higher new
         // price always passes. Example: CIJENA 2.50 and NOVACIJENA 2.30 give 0.20, so the new
         // price is reset to 2.50. User code 500 is exempt.
-        int modelRow = tblSpisak2.convertRowIndexToModel(row);
-        double razlika=pom_kartica2.getDoubleAtCol(modelRow, "CIJENA")-pom_kartica2.getDoubleAtCol(modelRow, "NOVACIJENA");
+        // From here on the view row is mapped to the model row, so sorting the table does not
+        // check or update the wrong item.
+        row= tblSpisak2.convertRowIndexToModel(row);
+        double razlika=pom_kartica2.getDoubleAtCol(row, "CIJENA")-pom_kartica2.getDoubleAtCol(row, "NOVACIJENA");
         
         if(Procedure.kor_javna!=500 && razlika>0.1){
             SwingUtil.prikaziObavjestenje(this,"Razlika ne može biti veća od 0.10KM!");
-            pom_kartica2.setValueAt(pom_kartica2.getDoubleAtCol(modelRow, "CIJENA"), modelRow, "NOVACIJENA");
+            pom_kartica2.setValueAt(pom_kartica2.getDoubleAtCol(row, "CIJENA"), row, "NOVACIJENA");
             return;
         }
         if (getTable2().isFocusOwner()) {
-            // From here on the view row is mapped to the model row, so sorting the table does not
-            // update the wrong item.
-            row= tblSpisak2.convertRowIndexToModel(row);    
             SystemOut.println("convertRowIndexToModel:-------"+row);
             // ISPRAVLJA KOLONE ZAVISNE SA SAP...
             pom_kartica2.setValueAt(NumberUtil.round(pom_kartica2.getDoubleAtCol(row, "NOVACIJENA") * pom_kartica2.getDoubleAtCol(row, "KOL"), 2), row, "SAPDVN");                                
