@@ -80,8 +80,6 @@ public class UnosPopisaMedico extends PrometFrame {
   
   private double pdv = 0;
   
-  private double iznd = 0;
-  
   private double izpdv = 0;
   
   private int rbr = 0;
@@ -697,7 +695,8 @@ public class UnosPopisaMedico extends PrometFrame {
     dodajUpis("NOMENID", nomenid);
     dodajUpis("KOL", kol);
     dodajUpis("FAKTCEN", nabcena);
-    dodajUpis("IZNFAKT", NumberUtil.round(nabcena * kol, 2));
+    nabiznos = NumberUtil.round(nabcena * kol, 2);
+    dodajUpis("IZNFAKT", nabiznos);
     dodajUpis("RABVEL", rabvel);
     dodajUpis("IZNOSRAB", iznosrab);
     dodajUpis("RAZCEN", procmarze);
@@ -707,7 +706,7 @@ public class UnosPopisaMedico extends PrometFrame {
     // the amount field.
     dodajUpis("IZNMALD", NumberUtil.round(malcen * kol, 2));
     dodajUpis("NABCEN", nabcena);
-    dodajUpis("IZND", NumberUtil.round(nabcena * kol, 2));
+    dodajUpis("IZND", nabiznos);
     dodajUpis("POREZID", porezid);
     dodajUpis("PDV", pdv);
     dodajUpis("SERIJA", serija);
