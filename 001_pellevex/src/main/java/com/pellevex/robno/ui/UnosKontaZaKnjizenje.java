@@ -487,8 +487,8 @@ public class UnosKontaZaKnjizenje extends RegistarFrame {
 			return false;
 		} if (aControl==txtKonto1) return true;				
 		if (aControl==txtKonto2) {						
-			// An empty code skips the lookup and leaves kontoidN at its earlier value. Only a
-			// successful lookup or citanje changes it.
+			// An empty code skips the lookup and leaves kontoidN at its earlier value. upis looks
+			// every kontoidN up again from the codes on screen.
 			if (konto1.length() > 0 ) { 
 				// The company filter is applied only under Opcije.kontpred, the same switch that
 				// limits the account browse lists.
