@@ -31,15 +31,10 @@ public class UnosGajbicaBarkodVracene extends RegistarFrame {
     private static final long serialVersionUID = -4255821557716224068L;
 
     public static final String SQL_REPORT = "select SKLAID, VRPROM, DOK, KODUL, KODIZ, PAKUJE, KONTROLOR from  gajbice_bar_kod";
-    private String sifra = "";
     private String kod = "";
     int skladisteid = 0;
     String vrstaPromjene = "";
     int dokument = 0;
-    
-    private int sklaid = 0;
-    private String vrprom = "";
-    private int dok = 0;
 
     private JTextField txtBarkodGajbica;
     private JTextField txtRadiFokusa;
