@@ -215,9 +215,9 @@ public class ExportNovaBh extends IzvjestajMrezaFrame {
 							("null".equals(pom_kartica.getStringAtCol(i, "ORGANIZACIONANAZIV")) ? "" : pom_kartica.getStringAtCol(i, "ORGANIZACIONANAZIV")) + "|" +
 							pom_kartica.getStringAtCol(i, "NAZIVVALUTE") + "|" +
 							((pom_kartica.getDoubleAtCol(i, "DUGUJEVALUTA") == 0 ? "0" : BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "DUGUJEVALUTA")).toPlainString()) + "").replace(".", ",") + "|" +
-							((pom_kartica.getDoubleAtCol(i, "POTRAZUJEVALUTA") == 0) ? "0" : BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "POTRAZUJEVALUTA")).toPlainString() + "").replace(".", ",") + "|" +
-							((pom_kartica.getDoubleAtCol(i, "DUGUJE") == 0) ? "0" : BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "DUGUJE")).toPlainString() + "").replace(".", ",") + "|" + 
-							((pom_kartica.getDoubleAtCol(i, "POTRAZUJE") == 0) ? "0" : BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "POTRAZUJE")).toPlainString() + "").replace(".", ",")  + "|" +
+							((pom_kartica.getDoubleAtCol(i, "POTRAZUJEVALUTA") == 0) ? "0" : BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "POTRAZUJEVALUTA")).toPlainString()).replace(".", ",") + "|" +
+							((pom_kartica.getDoubleAtCol(i, "DUGUJE") == 0) ? "0" : BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "DUGUJE")).toPlainString()).replace(".", ",") + "|" + 
+							((pom_kartica.getDoubleAtCol(i, "POTRAZUJE") == 0) ? "0" : BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "POTRAZUJE")).toPlainString()).replace(".", ",")  + "|" +
 							(pom_kartica.getIntAtCol(i, "VRSTADOKUMENTA") == 1 ? "Y" : "N") + "|" +
 							(pom_kartica.getIntAtCol(i, "VRSTADOKUMENTA") == 17 ? "Y" : "N")
 							);
