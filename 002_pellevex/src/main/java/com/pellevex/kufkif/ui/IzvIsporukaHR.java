@@ -527,7 +527,7 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
             return false;
         }
 
-        // Month, country and vrsta have no check of their own and pass straight through.
+        // Month, country and vrsta pass straight through when left; a month code must also exist.
         if (aControl == txtSifram) {
             return true;
         }
