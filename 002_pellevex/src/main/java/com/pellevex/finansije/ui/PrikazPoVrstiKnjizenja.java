@@ -265,7 +265,7 @@ public class PrikazPoVrstiKnjizenja extends IzvjestajMrezaFrame {
             params.add(komtid);
         }
         if (kontodo != null) {
-            params.add(kontood != null ? kontood : "");
+            params.add(TextUtil.emptyIfNull(kontood));
             params.add(kontodo);
         }
         params.add(datumod);
