@@ -131,8 +131,6 @@ public class ExportKomt1XML extends IzvjestajMrezaFrame {
             params.add(new Integer(Procedure.sifra_preduzeca));
             if (datumOd != null && datumDo != null) {
                 params.add(new java.sql.Date(datumOd.getTime()));
-            }
-            if (datumOd != null && datumDo != null) {
                 params.add(new java.sql.Date(datumDo.getTime()));
             }
             // CAST to DATE compares the day only, so with datumDo 10.05 a row stamped 10.05 at
@@ -153,8 +151,6 @@ public class ExportKomt1XML extends IzvjestajMrezaFrame {
             params_XML.add(new Integer(Procedure.sifra_preduzeca));
             if (datumOd != null && datumDo != null) {
                 params_XML.add(new java.sql.Date(datumOd.getTime()));
-            }
-            if (datumOd != null && datumDo != null) {
                 params_XML.add(new java.sql.Date(datumDo.getTime()));
             }
             // Each alias below becomes an XML element name in the output, so renaming an alias
