@@ -391,7 +391,7 @@ public class IzborVozacKasaDialog extends OsnovaDialog {
 
     private int komtidZaSifru()
     {
-        UnosFrame.dodajUslov("SIFRA", NumberUtil.strToIntDef(txtSifrak.getText().trim(), 0));
+        UnosFrame.dodajUslov("SIFRA", izabraniKomitent());
         CursorTableModel rs = UnosFrame.findCol("komt", "ID");
         return (!rs.isEmpty() ? rs.getIntAtCol("ID") : 0);
     }
