@@ -229,6 +229,9 @@ public class KnjizenjeF extends ServisFrame {
             int vrsta=0;
             int mjestoTroskaID=0;
             String konto="";
+            String kontoDan="";
+            int kontidDan=0;
+            int vrstaDan=0;
             for (int i = 0; i < c_total.getRowCount(); i++) {
                 dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
                 dodajUslov("ORGID",c_total.getIntAtCol(i,"ORGJEDID"));
@@ -278,7 +281,6 @@ public class KnjizenjeF extends ServisFrame {
                 rs=findCol("komt", "SIFRA");
                 sifraK = !rs.isEmpty()?rs.getIntAtCol("SIFRA"):0;
                 // Rows with both amounts zero produce no posting but still move datumw below.
-                if (potrazw != 0 || dugujew != 0) {
                     // When the date changes and the previous day has amounts, that day is closed
                     // with one summary row on the cash account before the new day's first row.
                     // Example: receipts of 100 and 50 on one day give counter rows crediting 100
@@ -293,14 +295,14 @@ public class KnjizenjeF extends ServisFrame {
                         red.add(0);
                         red.add(0);
                         red.add(rbrw);
-                        red.add( vrsta);
+                        red.add( vrstaDan);
                         red.add(datumw);
                         red.add( 0);
                         red.add(orgjedid);
                         red.add( 0);
                         red.add( 0);
                         red.add("BLAGAJNA");
-                        red.add(konto);
+                        red.add(kontoDan);
                         red.add(sum_potrazw);
                         red.add( sum_dugujew);
                         red.add(datumw);
@@ -310,7 +312,7 @@ public class KnjizenjeF extends ServisFrame {
                         // 3*100+14 = 314.
                         red.add( (datumw.getMonth() + 1) * 100 + datumw.getDate());
                         red.add(0);
-                        red.add(kontid);
+                        red.add(kontidDan);
                         // PROMETID points at the last cash-book row of the day being closed.
                         red.add(c_total.getIntAtCol(i-1, "ID"));
                         red.add(0);
@@ -318,6 +320,7 @@ public class KnjizenjeF extends ServisFrame {
                         sum_dugujew = 0;
                         sum_potrazw = 0;
                     }
+                if (potrazw != 0 || dugujew != 0) {
                     rbrw++;
                     red=new Vector<>();
                     red.add( 0);
@@ -351,6 +354,9 @@ public class KnjizenjeF extends ServisFrame {
                     knjizenje.addRow(red);
                      sum_dugujew = sum_dugujew + dugujew;
                     sum_potrazw = sum_potrazw + potrazw;
+                    kontoDan = konto;
+                    kontidDan = kontid;
+                    vrstaDan = vrsta;
                 }
                 // datumw holds the previous row's date whether or not that row produced a posting.
                 datumw = c_total.getDateAtCol(i, "DATN");
