@@ -205,7 +205,7 @@ public class PregledBlagajneVK extends IzvjestajFrame {
 			// ROUND(B.DUGUJE/2.0,2). Amounts are rounded to 2 decimals after division.
 			String sql = "SELECT ROUND(B.DUGUJE/" + odnos + ",2) DUGUJE," + "ROUND(B.POTRAZ/" + odnos + ",2) POTRAZ," + "B.DATN,B.RED,B.OPIS,B.RACUN,B.VRSTA,B.NALOG " + "FROM blagajna AS B "
 					+ " LEFT OUTER JOIN mjesto_troska AS MT ON MT.ID=B.MJESTOTROSKAID " + " where B.SIFRA = ? AND B.ORGJEDID= ? " + ((vrsta != 0) ? " AND B.VRSTA=? " : "")
-					+ ((mjestoTroska.length() != 0) ? "AND MT.SIFRA=? " : "") + "and B.DATN between ? and ? " + " group by B.NALOG ";
+					+ ((mjestoTroska.length() != 0) ? "AND MT.SIFRA=? " : "") + "and B.DATN between ? and ? " + " order by B.NALOG,B.RED ";
 			CursorTableModel nalog = DataCollector.vratiKursorZa(sql, qp);
 			// The daily-journal report receives at least 24 rows. Shorter results are padded with
 			// blank rows.
