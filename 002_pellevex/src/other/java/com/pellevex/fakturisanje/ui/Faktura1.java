@@ -934,7 +934,7 @@ return slogPronadjen;
 		dodajUpis("VRED_POR",NumberUtil.round(vred,2));
 		// The fiscal display shows gross figures for a retail warehouse and net figures otherwise.
 		cenaDisplej = sklaMaloprodaja ?  cena : NumberUtil.round(kol != 0 ? vred/kol : 0, 2);
-		ukupnoDisplej = sklaMaloprodaja ? NumberUtil.round(vred,2): NumberUtil.round((vred-pdv),2);
+		ukupnoDisplej = sklaMaloprodaja ? NumberUtil.round(vred,2): NumberUtil.round((vred-iznospor),2);
 		} else {
 		// VAT excluded: kol 2, vred 100, iznospor 17 gives VRED 100.00, CENA_POR 58.5, VRED_POR
 		// 117.00.
@@ -1208,6 +1208,7 @@ if (!potvrda) {
 		if (datstorno==null) {
 		SwingUtil.prikaziNeispravanUnos(this, "Unesite datum storniranja!");
 		SwingUtil.setFocusTo(txtDatumStorno, true);	
+		return false;
 		}
 		IzmjenaPoljaZaDokument.izmjeniPolje("D", "FAKT","STORNO"," where SKLAID=? AND  GODINA=? AND  BRDOK=?  ", paramsUpdate);
 		IzmjenaPoljaZaDokument.izmjeniPolje(datstorno, "FAKT","DATSTORNO"," where SKLAID=? AND  GODINA=? AND  BRDOK=?  ", paramsUpdate);
@@ -2141,7 +2142,7 @@ paramsMap.put("label2", "Kupac");
 	 */
 	public void onClose() { 
 	// Ugasi timer za greške
-	if (opcKasaFiskal)
+	if (timer != null)
 	timer.stop();
 	}
 }
