@@ -82,7 +82,7 @@ public class IzvjestajUslugeKomitenti extends IzvjestajFrame {
         txtUsluga.addFocusListener(new ProveraUnosaListener(this));
 
         txtUslugaNatpis = SwingUtil.createReadOnlyTextField(280);
-        txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga, txtUslugaNatpis, "SKLA", "SIFRA", "NAZIV"));
+        txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga, txtUslugaNatpis, "USLUGA", "SIFRA", "NAZIV"));
         txtUsluga.addKeyListener(KeyListeners.browseSkla(txtUsluga, application));
 
         txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
