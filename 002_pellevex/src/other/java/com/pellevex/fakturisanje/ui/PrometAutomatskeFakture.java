@@ -366,9 +366,10 @@ public class PrometAutomatskeFakture extends PrometFrame{
 
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
             dodajUslov("SIFRA", sifras);
-            CursorTableModel rs = findCol("skla", "OZNAKA");
+            CursorTableModel rs = readTab("skla");
             boolean result = !rs.isEmpty();
             String oznaka = result ? rs.getStringAtCol("OZNAKA") : "";
+            sklaid = result ? rs.getIntAtCol("ID") : 0;
             
             // A warehouse marked C is rejected unless the user's ovlascenje is 4. An unknown code
             // reads as empty and passes here, but the name check above has already rejected it.
@@ -398,9 +399,8 @@ public class PrometAutomatskeFakture extends PrometFrame{
             CursorTableModel rs = readTab("skla");
             boolean result = !rs.isEmpty();
             String oznaka = !rs.isEmpty() ? rs.getStringAtCol("OZNAKA") : "";
-            // sklaid is assigned only in this branch. Later queries, deletes and inserts use the
-            // value from the last time the check stopped at txtVrprom. upis passes null and never
-            // reaches this branch.
+            // sklaid is assigned here and in the warehouse check above whenever a warehouse code is
+            // entered, so later queries, deletes and inserts use the current warehouse.
             sklaid = result ? rs.getIntAtCol("ID") : 0;
             if(result) 
                 if((Procedure.ovlascenje==4) || !oznaka.equalsIgnoreCase("C") )
@@ -696,7 +696,7 @@ public class PrometAutomatskeFakture extends PrometFrame{
                 else
                 if(c_korstanj.getDoubleAtCol(i,"CENA")!=0 && c_korstanj.getDoubleAtCol(i,"KOL")!=0)
                 {
-                    brdok++;
+                    if(i>0) brdok++;
                     par_rbr=1;
                 }
                 else par_rbr++;
