@@ -582,7 +582,7 @@ public class StampaRacuna extends IzvjestajFrame {
                                           + (datumdo!=null? " AND (DATUM BETWEEN ? AND ?) " : "");
                       
                               // This path only updates rows. No report is built.
-                              DataDoCode.izvrsiKod(upit, params);
+                              DataDoCode.izvrsiKod(upit, checkStampaSalda.isSelected()? new ArrayList<Object>(params.subList(1, params.size())) : params);
                               return;
                               
                   }
@@ -664,7 +664,7 @@ public class StampaRacuna extends IzvjestajFrame {
 				                      + (checkPoBrojuRacuna.isSelected()?"K.MESTO,U.NAZIV,0+K.KUCNIBR,K.KUCNIBR,":"")+(checkPoSifriKomt.isSelected()?"K.SIFRA,":"")+"F.BRDOK,F.RBR";
 				
 				CursorTableModel
-				racuni = DataCollector.vratiKursorZa(upit, params);
+				racuni = DataCollector.vratiKursorZa(upit, checkStampaSalda.isSelected()? new ArrayList<Object>(params.subList(1, params.size())) : params);
 				
 				if(racuni.getRowCount()>0){
 		                ProgressBarIndeterminante progressBar = new ProgressBarIndeterminante(application);
