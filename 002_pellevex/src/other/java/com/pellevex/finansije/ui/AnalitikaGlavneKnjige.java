@@ -288,7 +288,7 @@ public class AnalitikaGlavneKnjige extends IzvjestajFrame
 			
             if (kontodo != null)
             {
-            	params.add(new String(kontood));
+            	params.add(new String(kontood != null ? kontood : ""));
             	params.add(new String(kontodo));
             }
             
@@ -299,7 +299,7 @@ public class AnalitikaGlavneKnjige extends IzvjestajFrame
             else
             	params.add(Integer.valueOf(datumdo.getMonth() + 1));
             
-            if (iznos != 0)
+            if (iznos != 0 && aName.equalsIgnoreCase("Analitika po kontu"))
             {
             	params.add(Double.valueOf(iznos));
             	params.add(Double.valueOf(iznos));
@@ -332,7 +332,7 @@ public class AnalitikaGlavneKnjige extends IzvjestajFrame
 	            
 	            if (kontodo != null)
 	            {
-	            	params.add(new String(kontood));
+	            	params.add(new String(kontood != null ? kontood : ""));
 	            	params.add(new String(kontodo));
 	            }
 	            
