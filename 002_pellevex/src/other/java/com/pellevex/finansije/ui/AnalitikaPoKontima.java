@@ -397,6 +397,9 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
     // orderBy is replaced so that it extends GROUP BY with the partner code instead of ordering.
     if ( aName.contains("Bruto bilans komitent sa poc.st")  )
       orderBy = ",K.SIFRA ";
+    // The KEPU book runs its SALDO in the order its rows are printed.
+    if ( aName.equalsIgnoreCase("Trgovacka knjiga KEPU MP") )
+      orderBy = " ORDER BY "+opc_datum+",N.VRSTA,N.NALOG,N.RED";
     
     // Placeholders are bound in order, so this list must follow the ? order of every query below.
     // That order is: company code, the konto pair only when kontodo is set, cost-centre id, month,
@@ -418,7 +421,7 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
       params.add( mesecid );
     else if ( checkMesec.isSelected() )
       params.add( datumdo.getMonth()+1 );
-    if ( iznos != 0 ) {
+    if ( iznos != 0 && aName.equalsIgnoreCase("Analitika po kontu") ) {
       params.add( iznos );
       params.add( iznos );
     }
@@ -470,10 +473,10 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
         paramsiDonos.add( datumod );
         
         // stavke od datuma od, plus donos svih ranijih stavki u jednom redu
-        String mpFikHermes="SELECT 0 REDBROJ, KONTO, NALOG, RED, VK, DATUM, KOMT, OPIS, NAZIV_KONTA, DUGUJE, POTRAZ, SALDO FROM mpfikhermes WHERE DATUM >= ? UNION " +
+        String mpFikHermes="SELECT 0 REDBROJ, KONTO, NALOG, RED, VK, DATUM, KOMT, OPIS, NAZIV_KONTA, DUGUJE, POTRAZ, SALDO FROM mpFikHermes WHERE DATUM >= ? UNION " +
           "SELECT 0 REDBROJ, 'KONTO' KONTO, 0 NALOG, 0 RED, 0 VK, MAX(DATUM)DATUM, 0 KOMT, 'DONOS' OPIS, 'KONTO' NAZIV_KONTA, COALESCE(SUM(DUGUJE),0.00)DUGUJE, "+
           " COALESCE(SUM(POTRAZ),0.00)POTRAZ, "+
-          " COALESCE(SUM(SALDO),0.00)SALDO FROM mpFikHermes WHERE DATUM <  ? GROUP BY 1 ORDER BY 6 ASC";
+          " COALESCE(SUM(DUGUJE-POTRAZ),0.00)SALDO FROM mpFikHermes WHERE DATUM <  ? GROUP BY 1 ORDER BY 6 ASC";
 
         // The union keeps rows from datumod on and collapses everything earlier into one DONOS
         // row. GROUP BY on the constant first column makes that a single row. With no earlier rows
