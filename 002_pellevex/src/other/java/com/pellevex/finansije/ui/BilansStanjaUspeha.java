@@ -417,11 +417,17 @@ public class BilansStanjaUspeha extends IzvjestajMrezaFrame {
 
 				}
 			}
+			DataDoCode.izvrsiKod("DELETE FROM aop_bilans");
+			DataDoCode.izvrsiKod("insert into aop_bilans (RBR) values (1)");
 			ArrayList<Object> params = new ArrayList<Object>();
 			params.add(Integer.valueOf(Procedure.sifra_preduzeca));
+			if (Opcije.viseGodina) {
+				params.add(godina);
+			}
 			sql = "SELECT kont.AOP,sum(IF(kont.AOP>100,POTRAZ-DUGUJE,DUGUJE-POTRAZ))SALDO  FROM nal "
 					+ " left outer join kont on nal.kontid=kont.id "
 					+ " where nal.sifra = ? "
+					+ (Opcije.viseGodina ? " AND nal.GODINA=? " : "")
 					+ " and kont.aop>0 AND kont.aop<200 and kont.ISPRAVKA<>'D' group by kont.aop ";
 
 			CursorTableModel ctmNal = DataCollector.vratiKursorZa(sql, params);
@@ -467,9 +473,13 @@ public class BilansStanjaUspeha extends IzvjestajMrezaFrame {
 
 			params = new ArrayList<Object>();
 			params.add(Integer.valueOf(Procedure.sifra_preduzeca));
+			if (Opcije.viseGodina) {
+				params.add(godina);
+			}
 			sql = "SELECT kont.AOP,sum(IF(kont.AOP<100,POTRAZ-DUGUJE,DUGUJE-POTRAZ))SALDO  FROM nal "
 					+ " left outer join kont on nal.kontid=kont.id "
 					+ " where nal.sifra = ? "
+					+ (Opcije.viseGodina ? " AND nal.GODINA=? " : "")
 					+ " and kont.aop>0 AND kont.aop<200 and kont.ISPRAVKA='D' group by kont.aop ";
 
 			ctmNal = DataCollector.vratiKursorZa(sql, params);
@@ -637,13 +647,19 @@ public class BilansStanjaUspeha extends IzvjestajMrezaFrame {
 				}
 
 			}
+			DataDoCode.izvrsiKod("DELETE FROM aop_bilans");
+			DataDoCode.izvrsiKod("insert into aop_bilans (RBR) values (1)");
 			ArrayList<Object> params = new ArrayList<Object>();
 			params.add(Integer.valueOf(Procedure.sifra_preduzeca));
+			if (Opcije.viseGodina) {
+				params.add(godina);
+			}
 			params.add(nalog);
 			// In the current year, journal nalog is left out instead of nalog1.
 			sql = "SELECT kont.AOP,sum(IF(LEFT(kont.KONTO,1)='6',POTRAZ-DUGUJE,DUGUJE-POTRAZ))SALDO  FROM nal "
 					+ (" left outer join kont on nal.kontid=kont.id ")
 					+ " where nal.sifra = ? "
+					+ (Opcije.viseGodina ? " AND nal.GODINA=? " : "")
 					+ " and (nal.nalog <> ?) "
 					+ " and kont.aop>199 "
 					+ " group by kont.aop ";
@@ -706,9 +722,13 @@ public class BilansStanjaUspeha extends IzvjestajMrezaFrame {
 				if (ctmBilansu.getIntAtCol(i, "SIFRA") == 295) {
 					params = new ArrayList<Object>();
 					params.add(Integer.valueOf(Procedure.sifra_preduzeca));
+					if (Opcije.viseGodina) {
+						params.add(godina);
+					}
 					sql = "SELECT sum(POTRAZ)SALDO  FROM nal "
 							+ (" left outer join kont on nal.kontid=kont.id ")
 							+ " where nal.sifra = ? "
+							+ (Opcije.viseGodina ? " AND nal.GODINA=? " : "")
 							+ " and LEFT(kont.KONTO,3)='721' "
 							+ "  ";
 
