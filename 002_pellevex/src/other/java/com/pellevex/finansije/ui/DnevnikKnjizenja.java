@@ -598,7 +598,7 @@ public class DnevnikKnjizenja extends IzvjestajMrezaFrame {
 			return false;
 		}
 		// The dates must be in order. Equal dates pass, since after() is strict.
-		if (datumdo != null && datumod.after(datumdo)) {
+		if (datumod != null && datumdo != null && datumod.after(datumdo)) {
 			SwingUtil.prikaziNeispravanUnos(this,
 					"Datum od mora biti manji od Datuma do.");
 			SwingUtil.setFocusTo(txtDatumdo, true);
