@@ -270,7 +270,7 @@ public class ImportNalogFarmalogist  extends IzvjestajMrezaFrame {
 						dodajUpis("KONTID", pom_kartica.getIntAtCol(i,"Kontid"));
 						dodajUpis("DUGUJE",pom_kartica.getDoubleAtCol(i,"Duguje"));
 						dodajUpis("POTRAZ",pom_kartica.getDoubleAtCol(i,"Potrazuje"));
-						dodajUpis("VALUTA", datn);
+						dodajUpis("VALUTA", pom_kartica.getStringAtCol(i,"Valuta"));
 						dodajUpis("RACUN", pom_kartica.getStringAtCol(i,"Broj_racuna"));
 						dodajUpis("UFIF", ufif);
 						dodajUpis("MESECID", mesecidw);
