@@ -742,7 +742,7 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
 			    sql = "SELECT NAL.NALOG,NAL.RED,NAL.DATD,NAL.DATN,NAL.VRSTA,K.ADRESA,K.ZIRORAC,K.TEL, (K.SIFRA)KOMI,(KONT.KONTO)KONTO, ('POC. STANJE     ')OPIS,'          'RACUN,ROUND(SUM(NAL.DUGUJE) / ?, 2)  " +
 			  		"DUGUJE,ROUND(SUM(NAL.POTRAZ) / ?, 2) POTRAZ,K.NAZIV,KONT.NAZ," + mesto_naziv +" MJESTO,"+
 			  		" NAL.DATD VALUTA,PU.SIFRA PUTNIK,(PU.NAZIV)NAZ_PUTNIK, (' ') OZNAKA," +
-			  		" NAL.OPIS OPIS_SAM,ROUND((NAL.DUGUJE-NAL.DUGUJE / ?), 2)IZNOS  "+
+			  		" NAL.OPIS OPIS_SAM,ROUND((NAL.DUGUJE-NAL.DUGUJE) / ?, 2)IZNOS  "+
 				 " FROM nal AS NAL " +
 				 " LEFT OUTER JOIN komt AS K ON NAL.KOMTID=K.ID " +
 				 " LEFT OUTER JOIN kont AS KONT ON NAL.KONTID=KONT.ID "+
@@ -762,7 +762,7 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
 				 sql +="SELECT NAL.NALOG,NAL.RED,NAL.DATD,NAL.DATN,NAL.VRSTA,K.ADRESA,K.ZIRORAC,K.TEL, (K.SIFRA)KOMI,(KONT.KONTO)KONTO, CONCAT_WS(' - ',DOK.SKRNAZ,''+NAL.NALOG,NAL.OPIS)OPIS,NAL.RACUN,ROUND(NAL.DUGUJE / ?, 2) AS DUGUJE, ROUND(NAL.POTRAZ / ?, 2) AS POTRAZ,K.NAZIV,KONT.NAZ,"
 					+ mesto_naziv +" MJESTO,"
 					+ " NAL.VALUTA,PU.SIFRA PUTNIK,(PU.NAZIV)NAZ_PUTNIK, (' ') OZNAKA,"
-					 + " NAL.OPIS OPIS_SAM,ROUND((NAL.DUGUJE-NAL.DUGUJE / ?), 2) AS IZNOS  "
+					 + " NAL.OPIS OPIS_SAM,ROUND((NAL.DUGUJE-NAL.DUGUJE) / ?, 2) AS IZNOS  "
 					 + " FROM nal AS NAL "+
 					 " LEFT OUTER JOIN komt AS K ON NAL.KOMTID=K.ID " +
 					 " LEFT OUTER JOIN kont AS KONT ON NAL.KONTID=KONT.ID " +
@@ -1264,7 +1264,7 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
 				(sifrak != 0 ? " AND K.SIFRA = ? ": "")+
 				(putnik != 0 ? " AND PU.SIFRA = ?" : "")+
 				(regija != 0 ? " AND R.SIFRA = ?" : "")+
-				" AND NAL.KONTID IN (" + idSvihKonta + ")" +
+				((idSvihKonta != null)? " AND NAL.KONTID IN (" + idSvihKonta + ")" : "")+
 				" AND " + opc_datum + " between ? and ? "+
 				" GROUP BY KONT.KONTO,K.SIFRA " 	+
 				(aName.equalsIgnoreCase("-I O S- (sa nulama)") ? " HAVING SUMA<=0" : (Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1172 ? " HAVING SUMA<>0" : ""))
@@ -1447,8 +1447,8 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
 				"K.NAZIV,KONT.NAZ,"+mesto_naziv+" MJESTO,K.ADRESA,"+
 				"NAL.VALUTA,PU.SIFRA PUTNIK,(PU.NAZIV)NAZ_PUTNIK,"+
 				"ROUND(IF(NAL.DUGUJE-NAL.POTRAZ>0,COALESCE(D.IZNOS,NAL.DUGUJE-NAL.DUGUJE),COALESCE(P.IZNOS,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2)IZNOS,"+
-				"ROUND(IF(NAL.DUGUJE>0,NAL.DUGUJE-sum(COALESCE(D.IZNOS,0)),IF(NAL.DUGUJE<0,NAL.DUGUJE+sum(COALESCE(P.IZNOS,0)),0))"+
-			     "-IF(NAL.POTRAZ>0,NAL.POTRAZ-sum(COALESCE(P.IZNOS,0)),IF(NAL.POTRAZ<0,NAL.POTRAZ+sum(COALESCE(D.IZNOS,0)),0)) / ?, 2)RAZLIKA, "+
+				"ROUND((IF(NAL.DUGUJE>0,NAL.DUGUJE-sum(COALESCE(D.IZNOS,0)),IF(NAL.DUGUJE<0,NAL.DUGUJE+sum(COALESCE(P.IZNOS,0)),0))"+
+			     "-IF(NAL.POTRAZ>0,NAL.POTRAZ-sum(COALESCE(P.IZNOS,0)),IF(NAL.POTRAZ<0,NAL.POTRAZ+sum(COALESCE(D.IZNOS,0)),0))) / ?, 2)RAZLIKA, "+
 				" (IF(IF(SUM(NAL.DUGUJE-NAL.POTRAZ)>0,D.IZNOS,P.IZNOS),"+
 				   "IF(round(ABS(NAL.DUGUJE-NAL.POTRAZ)-SUM(IF((NAL.DUGUJE-NAL.POTRAZ)>0,D.IZNOS,P.IZNOS)),2)>0,'D','Z'),'O')) OZNAKA,"+
 				" (K.SIFRA-K.SIFRA)GRUPA_DANA,DATEDIFF(?,NAL.VALUTA)BR_DANA"+sqlCarinaDevize+
@@ -1498,8 +1498,8 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
 			// since substring(0, 1) throws on null.
 			String sql2 = "CREATE TABLE pom_negraz AS " +
 				"SELECT " +
-				"(K.SIFRA)KOMI,PU.SIFRA PUTNIK,ROUND(IF(NAL.DUGUJE>0,NAL.DUGUJE-sum(COALESCE(D.IZNOS,0)),IF(NAL.DUGUJE<0,NAL.DUGUJE+sum(COALESCE(P.IZNOS,0)),0))" +
-				"-IF(NAL.POTRAZ>0,NAL.POTRAZ-sum(COALESCE(P.IZNOS,0)),IF(NAL.POTRAZ<0,NAL.POTRAZ+sum(COALESCE(D.IZNOS,0)),0)) / ?,2)RAZLIKA "+
+				"(K.SIFRA)KOMI,PU.SIFRA PUTNIK,ROUND((IF(NAL.DUGUJE>0,NAL.DUGUJE-sum(COALESCE(D.IZNOS,0)),IF(NAL.DUGUJE<0,NAL.DUGUJE+sum(COALESCE(P.IZNOS,0)),0))" +
+				"-IF(NAL.POTRAZ>0,NAL.POTRAZ-sum(COALESCE(P.IZNOS,0)),IF(NAL.POTRAZ<0,NAL.POTRAZ+sum(COALESCE(D.IZNOS,0)),0))) / ?,2)RAZLIKA "+
 				sqlCarinaDevize+
 				" FROM nal AS NAL"+
 				" LEFT OUTER JOIN komt AS K ON NAL.KOMTID=K.ID"+
@@ -1945,8 +1945,8 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
 		  // kontos with datumDo 31.01: a debit of 100 due 10.01, a debit of 50 due 15.02 and a
 		  // credit of 30 give NEDOSPJELO 50, DOSPJELO 70 and Saldo 120.
 		  SQL_LIST = "SELECT K.NAZIV AS 'Naziv',K.SIFRA AS 'Sifra',"+ 
-				  (konto!=null && konto.substring(0, 1).equalsIgnoreCase("4")? " ROUND(SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) AS '"+
-		                 Nazivi.Dospjelo(false)+"', ROUND(SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) / ? , 2) " +
+				  (konto!=null && konto.substring(0, 1).equalsIgnoreCase("4")? " ROUND(SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) / ? , 2) AS '"+
+		                 Nazivi.Dospjelo(false)+"', ROUND(SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) " +
 									"AS '"+Nazivi.Nedospjelo(false)+"', ROUND(SUM(NAL.POTRAZ-NAL.DUGUJE) / ?, 2) AS 'Saldo'"  :
 				 "ROUND(SUM((NAL.DUGUJE-NAL.POTRAZ)-IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) / ? , 2) AS '"+Nazivi.Dospjelo(false)+"',"+
 		  		 "ROUND(SUM(IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) AS '"+Nazivi.Nedospjelo(false)+"',ROUND(SUM(NAL.DUGUJE-NAL.POTRAZ) / ?, 2) AS 'Saldo'")+ 
@@ -1965,8 +1965,8 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
 		  		(radioNazivKomt.isSelected() ? " GROUP BY K.NAZIV,K.SIFRA": " GROUP BY K.SIFRA,K.NAZIV");
 		  
 		  SQL_SALDO = "SELECT "+
-		  		 (konto!=null && konto.substring(0, 1).equalsIgnoreCase("4")?  " ROUND(SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) AS DOSPJELO, "+
-                 "ROUND(SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) / ?, 2) AS NEDOSPJELO, "+  
+		  		 (konto!=null && konto.substring(0, 1).equalsIgnoreCase("4")?  " ROUND(SUM(IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) AS NEDOSPJELO, "+
+                 "ROUND(SUM((NAL.POTRAZ-NAL.DUGUJE)-IF(NAL.VALUTA>?,NAL.POTRAZ,NAL.POTRAZ-NAL.POTRAZ)) / ?, 2) AS DOSPJELO, "+  
                  "ROUND(SUM(NAL.POTRAZ-NAL.DUGUJE) / ?, 2) AS SALDO" :
 		  		 "ROUND(SUM((NAL.DUGUJE-NAL.POTRAZ)-IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) AS DOSPJELO,"+
                  "ROUND(SUM(IF(NAL.VALUTA>?,NAL.DUGUJE,NAL.DUGUJE-NAL.DUGUJE)) / ?, 2) AS NEDOSPJELO,"+  
