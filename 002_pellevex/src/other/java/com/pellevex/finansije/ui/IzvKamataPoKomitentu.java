@@ -301,7 +301,7 @@ public class IzvKamataPoKomitentu extends IzvjestajFrame {
           kontoMesta.append(",");
         }
         kontoMesta.append("?");
-        params0.add(k);
+        params0.add(k.trim());
       }
       params0.add(Util.dateToSQLDate(datum));
       
