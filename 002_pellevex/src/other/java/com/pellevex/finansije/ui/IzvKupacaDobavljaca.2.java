@@ -66,6 +66,14 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
 			String stavka = lista.get(i).replace("\\", "\\\\").replace("'", "''");
 			this.konto += "'" + stavka + "'" + (i < lista.size() - 1 ? "," : "");
 		}
+		if (this.kontoIspravke != null) {
+			List<String> listaIspravke = Arrays.asList(this.kontoIspravke.split(","));
+			this.kontoIspravke = "";
+			for (int i = 0; i < listaIspravke.size(); i++) {
+				String stavka = listaIspravke.get(i).trim().replace("\\", "\\\\").replace("'", "''");
+				this.kontoIspravke += "'" + stavka + "'" + (i < listaIspravke.size() - 1 ? "," : "");
+			}
+		}
 
 		String chek = "";
 		if (radioKnjizeno.isSelected()) {
