@@ -291,7 +291,7 @@ public class IzvPregledUplata extends IzvjestajMrezaFrame
 		
 		// This runs the shared checks without running any field-specific branch, so an unknown
 		// account or partner code stops printing here.
-		if (!unosIspravanDo(txtRacun)) return;
+		if (!unosIspravanDo(null)) return;
 		
 		saEkrana();
 
