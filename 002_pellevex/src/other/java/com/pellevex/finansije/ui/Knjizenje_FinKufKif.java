@@ -930,10 +930,10 @@ public class Knjizenje_FinKufKif extends IzvjestajFrame {
 					// RACUN characters at index 3 and 4 choose the kind of document, so "123IZ45"
 					// gives "IZ". "IZ" moves the whole gross into IZ_IZVOZ. "UV", or "M" at index
 					// 3, moves it all into IZPDV_NE. The "UV"/"M" test runs second and overrides
-					// "IZ". substring(3, 5) throws for a RACUN shorter than five characters.
+					// "IZ". A RACUN too short for these positions matches none of them.
 					if(opcijaPrijemTransport){
 						if (c_finkif.getStringAtCol(i, "RACUN")
-								.substring(3, 5).equalsIgnoreCase("IZ")) {
+								.regionMatches(true, 3, "IZ", 0, 2)) {
 							par_iz_izvoz = c_finkif
 									.getDoubleAtCol(i, "IZPDVINO")
 									+ c_finkif.getDoubleAtCol(i, "IZPDV");
@@ -949,9 +949,9 @@ public class Knjizenje_FinKufKif extends IzvjestajFrame {
 						}
 
 						if (c_finkif.getStringAtCol(i, "RACUN")
-								.substring(3, 5).equalsIgnoreCase("UV")
+								.regionMatches(true, 3, "UV", 0, 2)
 								|| c_finkif.getStringAtCol(i, "RACUN")
-										.substring(3, 4).equalsIgnoreCase("M")) {
+										.regionMatches(true, 3, "M", 0, 1)) {
 							par_izpdv = 0.00;
 							par_osnovica = 0.00;
 							par_osnovicane = 0.00;
@@ -968,14 +968,20 @@ public class Knjizenje_FinKufKif extends IzvjestajFrame {
 					if(opcija_dragstes
 							&& c_finkif.getTextStringAtCol(i, "OSN_REGRESS")
 							.equalsIgnoreCase("R")){
-						// The parameter order must match the placeholders: month, partner, RACUN.
+						// The parameter order must match the placeholders: firm, GODINA if
+						// viseGodina, month, partner, RACUN.
 						// MONTH(DATD) is compared with the month code taken from the screen.
 						ArrayList<Object> params_regres = new ArrayList<>();
+						params_regres.add(Procedure.sifra_preduzeca);
+						if (Opcije.viseGodina)
+							params_regres.add(godina);
 						params_regres.add(this.mesec);
 						params_regres.add(par_sifrak);
 						params_regres.add(c_finkif.getStringAtCol(i, "RACUN"));
 						
 						String sql_regres = "SELECT DUGUJE FROM nal WHERE DUGUJE < 0 "
+								+ "AND SIFRA = ? "
+								+ (Opcije.viseGodina ? "AND GODINA = ? " : "")
 						 		+ "AND MONTH(DATD) = ? AND KOMTID = ? AND RACUN = ?";
 						 
 						CursorTableModel rs_regres =
