@@ -299,6 +299,7 @@ public class Knjizenje_FinKufKifSrb extends IzvjestajFrame
 					komt_pdvw = result ? komt.getBoolEunAtCol("PDV") : false;
 
 					SystemOut.println("***********komt_pdvw-" + komt_pdvw);
+					komt_entitet = "";
 
 				
 					if (c_finkuf.getIntAtCol(i, "SIFRAK") != 0)
