@@ -392,38 +392,38 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 		} else if (radioVojvodjanska.isSelected()) {
 			sifraBanke = 13;
 			lokacija = lokacija_pom + "vojvodjanska/" + Procedure.sifra_preduzeca + "/";	
-		} else if (radioHalcom101.isSelected()) {
+		} else if (radioHalcom101 != null && radioHalcom101.isSelected()) {
 			sifraBanke = 101;
 			System.out.println(radioHalcom101.getText().trim());
 
 			// For codes 101 to 110 the folder name is the button text, which comes from NAZIV in
 			// izvodi. Renaming NAZIV therefore changes the folder that is read.
 			lokacija = lokacija_pom + radioHalcom101.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";	
-		} else if (radioHalcom102.isSelected()) {
+		} else if (radioHalcom102 != null && radioHalcom102.isSelected()) {
 			sifraBanke = 102;
 			lokacija = lokacija_pom + radioHalcom102.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";	
-		} else if (radioHalcom103.isSelected()) {
+		} else if (radioHalcom103 != null && radioHalcom103.isSelected()) {
 			sifraBanke = 103;
 			lokacija = lokacija_pom + radioHalcom103.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";	
-		} else if (radioHalcom104.isSelected()) {
+		} else if (radioHalcom104 != null && radioHalcom104.isSelected()) {
 			sifraBanke = 104;
 			lokacija = lokacija_pom + radioHalcom104.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";	
-		} else if (radioHalcom105.isSelected()) {
+		} else if (radioHalcom105 != null && radioHalcom105.isSelected()) {
 			sifraBanke = 105;
 			lokacija = lokacija_pom + radioHalcom105.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";	
-		} else if (radioHalcom106.isSelected()) {
+		} else if (radioHalcom106 != null && radioHalcom106.isSelected()) {
 			sifraBanke = 106;
 			lokacija = lokacija_pom + radioHalcom106.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";	
-		} else if (radioHalcom107.isSelected()) {
+		} else if (radioHalcom107 != null && radioHalcom107.isSelected()) {
 			sifraBanke = 107;
 			lokacija = lokacija_pom + radioHalcom107.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";	
-		} else if (radioHalcom108.isSelected()) {
+		} else if (radioHalcom108 != null && radioHalcom108.isSelected()) {
 			sifraBanke = 108;
 			lokacija = lokacija_pom + radioHalcom108.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";	
-		} else if (radioHalcom109.isSelected()) {
+		} else if (radioHalcom109 != null && radioHalcom109.isSelected()) {
 			sifraBanke = 109;
 			lokacija = lokacija_pom + radioHalcom109.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";	
-		} else if (radioHalcom110.isSelected()) {
+		} else if (radioHalcom110 != null && radioHalcom110.isSelected()) {
 			sifraBanke = 110;
 			lokacija = lokacija_pom + radioHalcom110.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";	
 		}
@@ -445,7 +445,7 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 	/**
 	 * Reads the form first. For txtDok it lists the statements found in the bank folder. For
 	 * txtDatum it loads the chosen statement's items and builds the booking rows. It returns false
-	 * only when an XML statement cannot be read.
+	 * only when a statement cannot be read.
 	 */
 	public boolean unosIspravanDo(java.awt.Component aControl){
 		saEkrana();
@@ -895,8 +895,8 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 						Vector<String> noviRed = new Vector();
 						// The appended "\n" is counted in the length check, so only lines of ten
 						// characters or fewer are skipped. A longer line shorter than 278
-						// characters throws. The catch below then keeps the rows read so far and
-						// stops reading.
+						// characters throws. The catch below then stops reading and the whole
+						// statement is abandoned.
 						String red = br.readLine() + "\n";
 						
 						if(red.length() > 10){
@@ -920,7 +920,9 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 				}
 				catch(Exception e)
 				{
+					SwingUtil.prikaziObavjestenje(this, "Prijem nije završen, pokušajte ponovo!");
 					e.printStackTrace();
+					return false;
 				}
 			}
 			
@@ -956,7 +958,9 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 				}
 				catch(Exception e)
 				{
+					SwingUtil.prikaziObavjestenje(this, "Prijem nije završen, pokušajte ponovo!");
 					e.printStackTrace();
+					return false;
 				}
 			}
 			
