@@ -1107,7 +1107,8 @@ public class PrometNalogVK extends PrometFrame {
             if (aControl == txtOsnovica) {
                 // Derives the base from the tax amount and the account's percentage. For example,
                 // duguje 20.00 at procenat 20 gives 20 × 5 = 100.00.
-                osnovica = NumberUtil.round(duguje * (100.00 / procenat), 2);
+                if (procenat != 0.0)
+                    osnovica = NumberUtil.round(duguje * (100.00 / procenat), 2);
                 txtOsnovica.setText(osnovica + "");
                 txtOsnovica.selectAll();
                 return true;
