@@ -56,8 +56,9 @@ public class StampaMenice extends IzvjestajFrame {
         super(aApp);
         setTitle(Nazivi.Izvještaji(false) + " komitenata");
         // Called here to set which of the code-range and name fields are visible for the default
-        // radio choice. With txtReg it also empties that field and returns true.
+        // radio choice. The registration field is then emptied.
         unosIspravanDo(txtReg);
+        txtReg.setText("");
         pack();
     }
 
@@ -117,6 +118,7 @@ public class StampaMenice extends IzvjestajFrame {
         // Rerun on every radio change to swap the code-range fields for the name field. This also
         // clears txtReg.
         unosIspravanDo(txtReg);
+        txtReg.setText("");
         if (radioSifra.isSelected())
         	SwingUtil.setFocusTo(txtReg,true);
         if (radioNaziv.isSelected())
@@ -279,7 +281,6 @@ public class StampaMenice extends IzvjestajFrame {
 	        lblNaziv.setVisible(true);
         }
         if(aControl==txtReg){
-			txtReg.setText("");
 			return true;
 		}
         if(aControl==txtVrsta){return true;}
