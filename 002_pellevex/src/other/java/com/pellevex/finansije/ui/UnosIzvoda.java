@@ -105,9 +105,8 @@ public class UnosIzvoda extends RegistarFrame {
       }
       @Override
       public void keyReleased(KeyEvent e) {
-        // Codes missing from the switch leave "-" in the name field, so after typing the name is
-        // never empty.
-        txtSifraNatpis.setText("-");
+        // Codes missing from the switch leave the name field empty, so validation rejects them.
+        txtSifraNatpis.setText("");
         switch (NumberUtil.strToIntDef(txtSifra.getText().trim(), 0)) {
           case 1: txtSifraNatpis.setText("AIK"); break;
           case 2: txtSifraNatpis.setText("EFG"); break;
@@ -428,8 +427,7 @@ public class UnosIzvoda extends RegistarFrame {
       SwingUtil.setFocusTo(txtSifra, true);
       return false;
     }
-    // After a row is picked from the list, codes outside 1 to 13 leave this name empty, so the
-    // code must be typed again to pass.
+    // Codes with no bank name leave this field empty.
     if (txtSifraNatpis.getText().length() == 0) {
       SwingUtil.prikaziNeispravanUnos(this, "Ne postoji banka pod tom šifrom, pogledajte šifre desno!");
       SwingUtil.setFocusTo(txtSifra, true);
@@ -605,7 +603,7 @@ public class UnosIzvoda extends RegistarFrame {
     // Column 0 is I.SIFRA, the first column of the list query.
     txtSifra.setText(mdlSpisak.getValueAt(aRow, 0) + "");
     txtSifraNatpis.setText("");
-    // Only codes 1 to 13 get a name here, and other codes leave it empty rather than "-".
+    // Codes missing from the switch leave the name empty, as in initComponents.
     switch (NumberUtil.strToIntDef(txtSifra.getText().trim(), 0)) {
       case 1: txtSifraNatpis.setText("AIK"); break;
       case 2: txtSifraNatpis.setText("EFG"); break;
@@ -620,6 +618,7 @@ public class UnosIzvoda extends RegistarFrame {
       case 11: txtSifraNatpis.setText("ČAČANSKA"); break;
       case 12: txtSifraNatpis.setText("SOCIETE"); break;
       case 13: txtSifraNatpis.setText("VOJVODJANSKA"); break;
+      case 101: case 102: case 103: case 104: case 105: case 106: case 107: case 108: case 109: case 110: txtSifraNatpis.setText("HALCOM"); break;
     }
     if (aEditMode) {
       SwingUtil.setFocusTo(txtVrsta, true);
