@@ -134,14 +134,14 @@ public class ActionHandler extends com.pellevex.osnova.ActionHandler
 
         boolean novoform = Opcija.ukljuceno (Opcija.NOVOFORM);
 
-        // This test does not exclude the one below. With FIN_VK1 on, this frame opens as well as
+        // This test excludes the ones below. With FIN_VK1 on, only this frame opens, not
         // UnosKufKorekcijaNF or UnosKuf.
         if (opcija_fin_vk1)
         {
           UnosKufVk1 form = new UnosKufVk1 (application);
           application.showFrame (form);
         }
-
+        else
         if (novoform)
         {
           UnosKufKorekcijaNF form = new UnosKufKorekcijaNF (application);
