@@ -798,6 +798,12 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 
 		}
 		if (aReport.equalsIgnoreCase("XSLPOMJESECU")) {
+			if (datumDo == null) {
+				SwingUtil.prikaziNeispravanUnos(this,
+						"Datum od je neophodno unijeti.");
+				SwingUtil.setFocusTo(txtDatumOd, true);
+				return;
+			}
 
 			// This is the month span within one calendar year; getMonth is zero-based and the +1s
 			// cancel. From 15 March to 20 May: 4 - 2 + 1 = 3 sheets, for months 3, 4 and 5.
@@ -1334,9 +1340,9 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 			return true;
 		if (aControl == txtDatumOd)
 			return true;
-		// A start date is required only when no month is given. With a month, the dates are
-		// optional.
-		if (sifram==0 && datumOd == null) {
+		// A start date is required when no month is given or when an end date is given. With a
+		// month, the dates are otherwise optional.
+		if ((sifram==0 || datumDo != null) && datumOd == null) {
 			SwingUtil.prikaziNeispravanUnos(this,
 					"Datum od je neophodno unijeti.");
 			SwingUtil.setFocusTo(txtDatumOd, true);
