@@ -90,6 +90,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
         tblSpisak.setModel(pom_kartica);
         saldo_kuf = new Vector();
         pack();
+        opcija_pdv_po_posebnoj_semi = Opcija.ukljuceno(Opcija.KUFKIF_PDV_PO_POSEBNOJ_SEMI);
     }
 
     private JTextField txtSumiznd;
@@ -651,7 +652,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
                         .append(sifrak != 0 ? " and KU.KOMTID = ? " : "")
                         .append(vrprom != null ? " AND KU.VRSTA = ? " : "")
                         .append(pdv_dod != null ? " AND KU.PDV_DOD = ? " : "")
-                        .append(" AND KU.MESECID = (SELECT ID FROM mesec WHERE SIFRAP = ").append(Procedure.sifra_preduzeca).append(" AND SIFRA = ").append(trenutniMjesec).append(")")
+                        .append(" AND KU.MESECID = (SELECT ID FROM mesec WHERE ").append(Opcije.mesecpred ? "SIFRAP = " + Procedure.sifra_preduzeca + " AND " : "").append("SIFRA = ").append(trenutniMjesec).append(")")
                         .append(" AND KU.DATUM BETWEEN ? AND ? ")
                         .append(" order by  ")
                         .append(orderBy)
@@ -669,7 +670,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
                         .append(sifrak != 0 ? " and KU.KOMTID = ? " : "")
                         .append(vrprom != null ? " AND KU.VRSTA = ? " : "")
                         .append(pdv_dod != null ? " AND KU.PDV_DOD = ? " : "")
-                        .append(" AND KU.MESECID = (SELECT ID FROM mesec WHERE SIFRAP = ").append(Procedure.sifra_preduzeca).append(" AND SIFRA = ").append(trenutniMjesec).append(")")
+                        .append(" AND KU.MESECID = (SELECT ID FROM mesec WHERE ").append(Opcije.mesecpred ? "SIFRAP = " + Procedure.sifra_preduzeca + " AND " : "").append("SIFRA = ").append(trenutniMjesec).append(")")
                         .append(" AND KU.DATUM BETWEEN ? AND ? ")
                         .toString();
                 CursorTableModel rs_saldo = DataCollector.vratiKursorZa(sql_saldo, params);
