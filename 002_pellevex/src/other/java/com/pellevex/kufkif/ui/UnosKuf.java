@@ -383,7 +383,7 @@ public class UnosKuf extends PrometFrame {
     // bound parameters must stay in ? order: SIFRAP, then GODINA only when viseGodina, then VRSTA.
     String godinaFilter = Opcije.viseGodina ? " AND KUF.GODINA=? " : "";
     String mesecUslov = radioPrikaziMjesec.isSelected() ?
-       "AND KUF.MESECID IN(SELECT MAX(MESECID) FROM kuf)" : "";
+       "AND KUF.MESECID IN(SELECT MAX(MESECID) FROM kuf WHERE SIFRAP=" + Procedure.sifra_preduzeca + ")" : "";
     // LIMIT follows ORDER BY REDBROJ desc, so it keeps the highest numbers.
     String brojSlogova = radioPrikazi200.isSelected() ?
        " LIMIT 200" : radioPrikazi50.isSelected() ?
@@ -1164,26 +1164,6 @@ public class UnosKuf extends PrometFrame {
     CursorTableModel rs = findCol("skla", "ID");
     sklaid=!rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
-    //UPDATE redbroj +1
-        ArrayList<Object> paramsUpdate = new ArrayList<>();
-        paramsUpdate.add(Integer.valueOf(Procedure.sifra_preduzeca));
-        if (Opcije.viseGodina) paramsUpdate.add(Integer.valueOf(godina));
-        paramsUpdate.add(vrsta);
-        paramsUpdate.add(Integer.valueOf(redbroj));
-
-
-         // Makes room for the blank row: every document of the same company, year (when kept) and
-         // vrsta numbered above redbroj moves up by one. For example, with current 5, rows 6 and 7
-         // become 7 and 8, which frees 6 for the insert below. The parameter order must match the
-         // ? order in the WHERE text.
-         IzmjenaPoljaZaDokument.izmjeniPolje(
-          "REDBROJ+1"
-         ,"kuf",
-                "REDBROJ",
-                 " WHERE SIFRAP = ? "+(Opcije.viseGodina?" AND GODINA=? ":"")+" and VRSTA = ? and REDBROJ >? ",
-                 paramsUpdate,true
-                 );
-
         //mesec - zbog provjere statusa
         if (Opcije.mesecpred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         dodajUslov("SIFRA", mesec);
@@ -1211,7 +1191,7 @@ public class UnosKuf extends PrometFrame {
     rs=findCol("kuf","mesecid");
     int pom_mesecid = !rs.isEmpty() ? rs.getIntAtCol("mesecid") : 0;
     // The month lock is checked on the month stored with the current document. The renumbering
-    // above has already run by the time this return is taken.
+    // below has not run yet when this return is taken.
     if (pom_mesecid != 0) {
       dodajUslov("ID", pom_mesecid);
       rs = findCol("mesec","status");
@@ -1223,6 +1203,26 @@ public class UnosKuf extends PrometFrame {
         return;
       }
     }
+
+    //UPDATE redbroj +1
+        ArrayList<Object> paramsUpdate = new ArrayList<>();
+        paramsUpdate.add(Integer.valueOf(Procedure.sifra_preduzeca));
+        if (Opcije.viseGodina) paramsUpdate.add(Integer.valueOf(godina));
+        paramsUpdate.add(vrsta);
+        paramsUpdate.add(Integer.valueOf(redbroj));
+
+
+         // Makes room for the blank row: every document of the same company, year (when kept) and
+         // vrsta numbered above redbroj moves up by one. For example, with current 5, rows 6 and 7
+         // become 7 and 8, which frees 6 for the insert below. The parameter order must match the
+         // ? order in the WHERE text.
+         IzmjenaPoljaZaDokument.izmjeniPolje(
+          "REDBROJ+1"
+         ,"kuf",
+                "REDBROJ",
+                 " WHERE SIFRAP = ? "+(Opcije.viseGodina?" AND GODINA=? ":"")+" and VRSTA = ? and REDBROJ >? ",
+                 paramsUpdate,true
+                 );
 
     // unos novog reda
     dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
