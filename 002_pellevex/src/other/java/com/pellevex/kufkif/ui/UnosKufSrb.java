@@ -933,6 +933,7 @@ public class UnosKufSrb extends PrometFrame {
 	  	dodajUpis("IZND1",iznd1);
 	  	dodajUpis("IZND_NE",iznd_ne);
 	  	dodajUpis("OSLOBNABAVKE",oslobodjenenabavke);
+	  	dodajUpis("NAKNADAPDVDANE",naknadapdvdane);
 	  	dodajUpis("OSNOVINO18",osnovino18);
 	  	dodajUpis("OSNOVINO8",osnovino8);
 	  	dodajUpis("IZND_POLJ",Sumiznd_polj);
@@ -1198,6 +1199,7 @@ public class UnosKufSrb extends PrometFrame {
 		ulpdv_ne1 = slogPronadjen ? rs.getDoubleAtCol("ULPDV_NE1") : 0;
 
 		oslobodjenenabavke = slogPronadjen ? rs.getDoubleAtCol("OSLOBNABAVKE") : 0;
+		naknadapdvdane = slogPronadjen ? rs.getDoubleAtCol("NAKNADAPDVDANE") : 0;
 		iznd_ne = slogPronadjen ? rs.getDoubleAtCol("IZND_NE") : 0;
 
 		osnovino18 = slogPronadjen ? rs.getDoubleAtCol("OSNOVINO18") : 0;
@@ -1292,10 +1294,6 @@ public class UnosKufSrb extends PrometFrame {
         }
         paramsUpdate.add(vrsta);
         paramsUpdate.add(Integer.valueOf(redbroj));        
-        // The shift runs before the insert, so the number current + 1 is free when the new row is
-        // written.
-        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1","kuf", "REDBROJ", " WHERE SIFRAP = ?  " + (Opcije.viseGodina ? " AND GODINA=? ": "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
-
 		if (Opcije.mesecpred) {
 			dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 		}
@@ -1338,6 +1336,10 @@ public class UnosKufSrb extends PrometFrame {
             }
 		}
 		  		
+
+        // The shift runs before the insert, so the number current + 1 is free when the new row is
+        // written.
+        IzmjenaPoljaZaDokument.izmjeniPolje("REDBROJ+1","kuf", "REDBROJ", " WHERE SIFRAP = ?  " + (Opcije.viseGodina ? " AND GODINA=? ": "") + "  and VRSTA = ? and REDBROJ >? ", paramsUpdate, true);
 
     	// Key of the new row is the next number after the current one.
     	dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
