@@ -446,7 +446,7 @@ public class KeyListeners extends com.pellevex.osnova.event.KeyListeners {
                                 " LEFT OUTER JOIN skla AS S ON P.SKLAID = S.ID" +
                                 " LEFT OUTER JOIN skla AS PRS ON P.PRSID = PRS.ID" +
                                 " WHERE P.SKLAID=" + aSklaid +
-                                (Opcije.viseGodina ? " AND P.GODINA=? " : "") +
+                                (Opcije.viseGodina ? " AND P.GODINA=" + aGodina : "") +
                                 " " +
                                 " AND P.VRPROM='RZ' AND P.PRSID=", aPrsid,
                         " GROUP BY 5 "
@@ -648,7 +648,7 @@ public class KeyListeners extends com.pellevex.osnova.event.KeyListeners {
 
     public static BrowseListener browseIzTabeleBrowseNomen(JTextField aTxtSifraBrowse, Application aApp, int aSklaid,
                                                            int aGodina, Potvrda aPotvrda, boolean aProizvod) {
-        return browseIzTabeleBrowseNomen(aTxtSifraBrowse, aApp, 0, 0, aPotvrda, false, false);
+        return browseIzTabeleBrowseNomen(aTxtSifraBrowse, aApp, aSklaid, aGodina, aPotvrda, aProizvod, false);
     }
 
     /**
@@ -2108,7 +2108,7 @@ public class KeyListeners extends com.pellevex.osnova.event.KeyListeners {
         Object[] os = null;
         // Only IZ documents of this warehouse and partner that knjizna_obavijest does not already
         // refer to. With viseGodina the same DOK in different years stays in separate rows.
-        if (Opcije.grupapred) os = new Object[]{
+        os = new Object[]{
                 "LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID " +
                         "WHERE P.SKLAID = " + aSklaID +
                         " AND P.KOMTID = " + aKomtID +
@@ -2137,7 +2137,7 @@ public class KeyListeners extends com.pellevex.osnova.event.KeyListeners {
         Object[] os = null;
         // Grouped by P.ZBIRNI instead of P.DOK. P.ZBIRNI is compared with the PROMETID of notices
         // from the same warehouse.
-        if (Opcije.grupapred) os = new Object[]{
+        os = new Object[]{
                 "LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID " +
                         "WHERE P.SKLAID = " + aSklaID +
                         " AND P.KOMTID = " + aKomtID +
