@@ -143,7 +143,7 @@ public class AzuriranjeKasa extends ServisFrame {
         params.add(par_vrprom);
         String sql55 = "SELECT DOK FROM promet AS P WHERE SKLAID=? "
                 + (Opcije.viseGodina ? " AND GODINA=? " : "")
-                + "  AND DPO>=?"
+                + "  AND DPO>=? AND SMJENA <>0"
                 + " AND VRPROM=? ";
 
         CursorTableModel c_dokument = DataCollector.vratiKursorZa(sql55, params);
@@ -167,7 +167,7 @@ public class AzuriranjeKasa extends ServisFrame {
             params77.add(new Integer(dok));
             params77.add(par_dpo);
             params77.add(par_vrprom);
-            IzmjenaPoljaZaDokument.izmjeniPolje(Integer.valueOf(dok + 1000000), "PROMET", "DOK", " WHERE SKLAID=?  " + (Opcije.viseGodina ? " AND GODINA=? " : "") + " AND DOK=? AND DPO=? AND VRPROM=?", params77);
+            IzmjenaPoljaZaDokument.izmjeniPolje(Integer.valueOf(dok + 1000000), "PROMET", "DOK", " WHERE SKLAID=?  " + (Opcije.viseGodina ? " AND GODINA=? " : "") + " AND DOK=? AND DPO>=? AND SMJENA <>0 AND VRPROM=?", params77);
                         
         }
         
@@ -200,7 +200,7 @@ public class AzuriranjeKasa extends ServisFrame {
         String sql1 = "SELECT MAX(DOK)DOK FROM promet AS P WHERE SKLAID=? "
                 + (Opcije.viseGodina ? " AND GODINA=? " : "")
                 + " AND VRPROM=? AND DPO<?"
-                + " GROUP BY DPO,DOK";
+                + " GROUP BY DPO,DOK ORDER BY MAX(DOK) DESC";
 
         // Numbering resumes after the documents dated before the start date; with none, it starts
         // from 0 and the first number tried is 1.
