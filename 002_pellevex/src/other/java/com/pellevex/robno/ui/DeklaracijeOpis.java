@@ -249,7 +249,7 @@ public class DeklaracijeOpis extends IzvjestajFrame {
 		red.add(opis6);
 
 		for (int i = 0; i < broj; i++)
-			naljepnice.insertRow(i, red);
+			naljepnice.insertRow(Math.max(brojod - 1, 0) + i, red);
 		
 		new PokreniReport(aReport, naljepnice, null, application, sd.naStampac, sd.stampacOpciono);
 	}
