@@ -561,7 +561,7 @@ public class DeklaracijePoKalkulaciji extends PrometFrame {
 					+ ((Opcija.ukljuceno(Opcija.TRIGEMA))
 							? "COALESCE(COALESCE( DR.NAZIV, D.NAZIV,'Otisnuto na ambalaži')) AS 'ZEMLJA',BAR_KOD,"
 							: "COALESCE( D.NAZIV,'Otisnuto na ambalaži') AS 'ZEMLJA',BAR_KOD,")
-					+ "COALESCE(U.NAZIV,?)  AS 'MESTO',"
+					+ "COALESCE(M2.NAZIV,?)  AS 'MESTO',"
 					+ "O.NAZIV OPIS,N.SIFRA,U.ADRESA,M2.NAZIV,U.TEL,B.NAZIV BREND"
 					+ ((Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1320) ? ", N.KATBROJ " : ", N.FAB_BROJ ") +
 
