@@ -541,15 +541,15 @@ public class DeklaracijePoNomenklaturi extends PrometFrame {
 	if (Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || 
 	    Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1172)
 	  noviRed.add(naljepnice.getValueAt(i, 6));
-	noviRed.add(naljepnice.getValueAt(i, 7));
-	noviRed.add(naljepnice.getValueAt(i, 8));
+	noviRed.add(naljepnice.getValueAt(i, naljepnice.getColumnCount() - 3));
+	noviRed.add(naljepnice.getValueAt(i, naljepnice.getColumnCount() - 2));
 	noviRed.add(uvoznik);
 	noviRed.add(proiz);
 	noviRed.add(zemlja);
 	noviRed.add(mesto);
 	noviRed.add(katbroj);
 	noviRed.add(naljepnice.getValueAt(i, Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || 
-	    Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1172 ? 7 : 8));
+	    Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1172 ? 9 : 8));
 	// Extra columns are appended in the same order as the names: Kompak, then the three producer
 	// columns, then VRPROM and DOK.
 	if (Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU)==890)
@@ -826,10 +826,11 @@ public class DeklaracijePoNomenklaturi extends PrometFrame {
 	     noviRed.add(mdlSpisak.getValueAt(aRow, 6));
 	     if (Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) || 
 		Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1172)
-	       noviRed.add(cenaSaPdv);
+	       noviRed.add(mdlSpisak.getValueAt(aRow, 7));
 	     noviRed.add(mdlSpisak.getValueAt(aRow, 3));
 	     noviRed.add(mdlSpisak.getValueAt(aRow, 4));
-	     noviRed.add(mdlSpisak.getValueAt(aRow, 7));
+	     noviRed.add(mdlSpisak.getValueAt(aRow, Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) ||
+		Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1172 ? 8 : 7));
 	     naljepnice.addRow(noviRed);
 	     configureTableDonja();
 	    
@@ -845,10 +846,11 @@ public class DeklaracijePoNomenklaturi extends PrometFrame {
 	    noviRed.add(mdlSpisak.getValueAt(aRow, 6));
     	    if (Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) ||
 	     Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1172)
-      	      noviRed.add(cenaSaPdv);
+      	      noviRed.add(mdlSpisak.getValueAt(aRow, 7));
 	    noviRed.add(mdlSpisak.getValueAt(aRow, 3));
 	    noviRed.add(mdlSpisak.getValueAt(aRow, 4));
-	    noviRed.add(mdlSpisak.getValueAt(aRow, 7));
+	    noviRed.add(mdlSpisak.getValueAt(aRow, Opcija.ukljuceno(Opcija.CENE_MP_VP) && Opcija.ukljuceno(Opcija.CENA_IZ_DRUGOG_SKLADISTA_KASA) ||
+		Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1172 ? 8 : 7));
 	    
     	    naljepnice.addRow(noviRed);
     	    configureTableDonja();
