@@ -429,6 +429,12 @@ public class ImportUgovorenaCena extends IzvjestajMrezaFrame
 		CursorTableModel rs = readTab("skla");
 		boolean result = !rs.isEmpty();
 		sklaid = result ? rs.getIntAtCol("ID") : 0;
+		if (!result)
+		{
+			SwingUtil.prikaziNeispravanUnos(this, "Skladište sa unijetom šifrom ne postoji.");
+			SwingUtil.setFocusTo(txtSifras, true);
+			return false;
+		}
 		
 		// The spreadsheet is loaded only when validation is requested for txtRadiFokusa, and only
 		// after a nonzero warehouse code has passed.
