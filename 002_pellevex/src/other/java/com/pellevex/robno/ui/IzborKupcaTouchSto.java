@@ -195,7 +195,7 @@ public class IzborKupcaTouchSto extends OsnovaDialog {
 	 * Read back from the displayed text, so it matches what the query wrote into the field.
 	 */
 	public double izabraniKupacSaldo() {
-		return NumberUtil.strToDoubleDef(txtKupacSaldo.getText(), 2);
+		return NumberUtil.strToDoubleDef(txtKupacSaldo.getText(), 0);
 	}
 	
 }
