@@ -368,8 +368,8 @@ public class IzvKontrolaKnjizenja extends IzvjestajMrezaFrame {
 			red.add(dok);
 			red.add(ft.format(datumDokumenta));
 			red.add(vrprom);
-			red.add(ft.format(datumKnjizenja));
-			red.add(ft.format(datumIzmjeneDokumenta));
+			red.add(datumKnjizenja != null ? ft.format(datumKnjizenja) : "");
+			red.add(datumIzmjeneDokumenta != null ? ft.format(datumIzmjeneDokumenta) : "");
 			red.add(nazivKorisnika);
 			red.add(vrijednostUlaza);
 			red.add(vrijednostIzlaza);
