@@ -370,7 +370,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
             {
                 // Under option 1172 a driver found in the constructor wins, and OPIS3 only fills
                 // an empty one. A vehicle found there likewise wins over OPIS4.
-                if(vozac.length() == 0)vozac = (result) ? rs.getStringAtCol("OPIS3"):"";
+                if(vozac == null || vozac.length() == 0)vozac = (result) ? rs.getStringAtCol("OPIS3"):"";
             }
             else
             {
@@ -454,6 +454,8 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
     
     @Override
      public void printPressed(Component aControl, String aName, String aReport) {
+        String sqlOriginal = SQL_REPORT;
+        CursorTableModel cursorOriginal = cursor;
         if(!SQL_REPORT.contains("T.* FROM") && !Report.equals("IzvRacuniAvansIzlaz") && !Report.equals("IzvRacuniRacunMaloprodajaAvans") && !Report.equals("IzvRacuniPoreskaFakturaAvansHermes"))
         {
             // With the box unchecked, a null SALDO column is still selected, so the report always
@@ -507,7 +509,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
         // When the note is empty or may not be changed, napomena1 is left as the caller put it in
         // paramsMap.
         if(napomena1.length()>0 && izmjenaNapomene1) paramsMap.put("napomena1", (napomena1.length() > 0) ? napomena1 : null);
-        if(napomena2.length()>0) paramsMap.put("napomena2", (napomena2.length() > 0) ? napomena2 : null);
+        if(napomena2 != null && napomena2.length()>0) paramsMap.put("napomena2", (napomena2.length() > 0) ? napomena2 : null);
         // Empty driver or vehicle text is passed as null rather than "".
         paramsMap.put("vozacw", (vozac.length() > 0) ? vozac: null);
         paramsMap.put("vozilow", (vozilo.length() > 0) ? vozilo: null);
@@ -583,10 +585,12 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
         }
         
         SystemOut.println("zirorac-aReport****" + Report);
-        // The fiscal number is written back only when the user changed it. params is the bind list
-        // for the ID placeholder, so its first value must be the promet ID.
+        // The fiscal number is written back only when the user changed it. The ID placeholder is
+        // bound to the promet ID.
         if (stari_brfisk != brfisk) {
-            IzmjenaPoljaZaDokument.izmjeniPolje(brfisk, "PROMET", "BRFISK", " where  ID=? ", params);
+            ArrayList<Object> paramsBrfisk = new ArrayList<>();
+            paramsBrfisk.add(prometid);
+            IzmjenaPoljaZaDokument.izmjeniPolje(brfisk, "PROMET", "BRFISK", " where  ID=? ", paramsBrfisk);
         }        
         // This runs only when no cursor was passed in and none was built by the packaging branch.
         if (cursor == null) {
@@ -649,15 +653,15 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
                                " WHERE P.ID = ? ORDER BY KRP.BROJDANA, K.SIFRA";                
                 //za zaglavlje
                 String sql_saldo_fakt = "SELECT SUM(IZNMALD) AS SALDO FROM promets WHERE PROMETID = ?";
-                // params binds PROMETID here, so again it must hold the promet ID.
-                CursorTableModel rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt, params);
+                // paramsRek binds PROMETID here.
+                CursorTableModel rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt, paramsRek);
                 paramsMap.put("iznos_fakture", (rs_saldo.isEmpty()) ? 0d : rs_saldo.getDoubleAtCol("SALDO"));
                 
                 sql_saldo_fakt = "SELECT SUM(PS.IZNMALD + ((PS.IZNMALD * PO.PROCENAT) / 100)) AS SALDO_SAPDV, PO.PROCENAT PDV "+
                         "FROM promets AS PS LEFT OUTER JOIN porez AS PO ON PS.POREZID = PO.ID WHERE PROMETID = ? ";
                 // Without GROUP BY the sum gives one row. PDV is not aggregated, so it carries the
                 // rate of just one line.
-                rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt+" LIMIT 1", params);
+                rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt+" LIMIT 1", paramsRek);
                 paramsMap.put("iznos_fakture_sapdv", (rs_saldo.isEmpty()) ? 0d : rs_saldo.getDoubleAtCol("SALDO_SAPDV"));
                 paramsMap.put("pdv", (rs_saldo.isEmpty()) ? 0d : rs_saldo.getDoubleAtCol("PDV"));
                 
@@ -694,6 +698,9 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
             // The window closes only after a confirmed print; cancelling the print dialog leaves
             // it open.
             dispose();
+        } else {
+            SQL_REPORT = sqlOriginal;
+            cursor = cursorOriginal;
         }
      }
 
