@@ -221,7 +221,13 @@ public class IzvSastavnicaPoSkladistuSaCijenama extends IzvjestajFrame {
     if (sd.execute()) {
       paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
 
-    // proizvodid comes from the last check of txtFaza and stays 0 if that check never ran.
+    // proizvodid is looked up again here from the start code, so the phase lookup does not rely on an earlier check.
+    if (Opcije.nomenpred) {
+      dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+    }
+    dodajUslov("SIFRA",sifra_od);
+    rs = readTab("nomen");
+    proizvodid = !rs.isEmpty()?rs.getIntAtCol("ID"):0;
     dodajUslov("PROIZVODID",proizvodid);
     dodajUslov("SIFRA",faza);
     rs = findCol("faza","ID");
@@ -243,7 +249,7 @@ public class IzvSastavnicaPoSkladistuSaCijenama extends IzvjestajFrame {
     params.add(new Integer(Procedure.sifra_preduzeca));
     // The code range is used only when an end code is set, so a start of 0 with an end of 50
     // covers 0 to 50.
-    if (sifra_do != 0) {
+    if (sifra_do != 0 && radioSifra.isSelected()) {
     params.add(new Integer(sifra_od));
     params.add(new Integer(sifra_do));
     }
@@ -281,7 +287,7 @@ public class IzvSastavnicaPoSkladistuSaCijenama extends IzvjestajFrame {
       .append("  and  S.NOMENID=C.NOMENID ")
       .append(leftLager)
       .append(" where S.SIFRAP= ? ")
-      .append(sifra_do!=0 ? " and PR.SIFRA BETWEEN ? AND ? " : "")
+      .append(sifra_do!=0 && radioSifra.isSelected() ? " and PR.SIFRA BETWEEN ? AND ? " : "")
       .append(nomen!=null ? " and PR.NAZIV LIKE ? " : "")
       .append(fazaid!=0 ? " and S.FAZAID = ? " : "")
       .append(orderby)
