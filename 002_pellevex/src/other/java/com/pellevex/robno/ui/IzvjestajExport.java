@@ -65,7 +65,7 @@ public class IzvjestajExport extends RegistarFrame implements ActionListener{
     public void onShow(){
         
         // The WHERE tests on S and V drop rows without a matching store or type, so those two
-        // joins act as inner joins. Sums run over items per store, type and number.
+        // joins act as inner joins. Sums run over items per store, type, number and transfer store.
         String sql = "SELECT P.SKLAID, P.PRSID, S.NAZIV AS NAZIVSKLA, S.SIFRA AS SIFRASKLA, "
                 + "IFNULL(PRS.SIFRA, 0) AS PRENOSNO, P.VRPROM, P.DOK, P.DPO AS DATUM, "
                 + "IFNULL(K.NAZIV, '') AS NAZIVKOMT, IFNULL(K.SIFRA, 0) AS SIFRAKOMT, SUM(PS.IZND) AS IZND, SUM(PS.IZNMALD) AS IZNMALD "
@@ -76,7 +76,7 @@ public class IzvjestajExport extends RegistarFrame implements ActionListener{
                 + "LEFT OUTER JOIN promets AS PS ON PS.PROMETID = P.ID "
                 + "LEFT OUTER JOIN vrsta AS V ON P.VRPROM = V.VRSTA "
                 + "WHERE P.RAZMENA = '' AND S.VRSTA_SKLADISTA = 'M' AND (V.STRANA = 'U' OR V.STRANA = 'N') "
-                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK";
+                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK, P.PRSID";
         CursorTableModel ctm = DataCollector.vratiKursorZa(sql, null);
         
         //2. korak ispuna tabele
