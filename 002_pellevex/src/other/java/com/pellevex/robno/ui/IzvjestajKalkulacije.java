@@ -153,6 +153,7 @@ public class IzvjestajKalkulacije extends IzvjestajFrame {
         this.dok = aDok;
         this.prs = aPrs;
         this.racun=aRacun;
+        godina = Procedure.godina_preduzeca;
         txtSifras.setText("" + sifras);
         txtSifras.setText("" + sifras);
         txtVrprom.setText(vrprom);
@@ -676,7 +677,7 @@ public class IzvjestajKalkulacije extends IzvjestajFrame {
         " (PS.MALCEN-PS.MALCEN) NETO_CENA," 
         )+" PS.PDV,(POR.NAZIV)NAZ_POREZ,P.OPIS, " + 
         sqlVelicine +
-        (opcijaCeneVpMp? " COALESCE(C.PRODCENA,ROUND(if(P.VRPROM='NI',PS.NABCEN,PS.MALCEN)*(1+PS.PDV/100),2))CENASAPDV, ":
+        (opcijaCeneVpMp? " COALESCE(CV.PRODCENA,ROUND(if(P.VRPROM='NI',PS.NABCEN,PS.MALCEN)*(1+PS.PDV/100),2))CENASAPDV, ":
         "ROUND(if(P.VRPROM='NI',PS.NABCEN,PS.MALCEN)*(1+PS.PDV/100),2)CENASAPDV,")+        
         " P.RACUN,S.SIFRA SIFRAS,PS.RABVEL, " + 
         sqlCarinaDevize +
@@ -685,7 +686,7 @@ public class IzvjestajKalkulacije extends IzvjestajFrame {
         " LEFT OUTER JOIN " + TABELAS + " AS PS ON P.ID = " + (TABELA.equalsIgnoreCase("predrac") ? "PS.PREDRACID" : "PS.PROMETID") + 
         " LEFT OUTER JOIN skla AS S on P.SKLAID = S.ID " + 
         " LEFT OUTER JOIN skla as PRS on P.PRSID = PRS.ID "+
-		(opcijaCeneVpMp? " LEFT OUTER JOIN cenovnik as C on C.SKLAID = "+opcijaCeneVpMpSkla+" and C.NOMENID=PS.NOMENID " :
+		(opcijaCeneVpMp? " LEFT OUTER JOIN cenovnik as CV on CV.SKLAID = "+opcijaCeneVpMpSkla+" and CV.NOMENID=PS.NOMENID " :
         "")+
         " LEFT OUTER JOIN nomen AS N on PS.NOMENID = N.ID "+
 		(aName.equalsIgnoreCase("Prijemnica za veličine") ? 
