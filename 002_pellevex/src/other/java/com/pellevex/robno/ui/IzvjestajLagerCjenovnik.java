@@ -468,7 +468,7 @@ public class IzvjestajLagerCjenovnik extends IzvjestajMrezaFrame {
                 + " LEFT OUTER JOIN brend AS BR ON NN.BREND = BR.SIFRA "
                 + " WHERE L.SKLAID = ? "//sklaid
                 + (Opcije.viseGodina ? " AND L.GODINA=? " : "") + " AND NN.PROIZVOD <> 'U' AND NN.NAZIV NOT LIKE 'GRATIS%' " //godina
-                + (sifraPr != 0 ? " AND NN.SIFRAPRID=? " : "")
+                + ((radioSifra.isSelected() || radioKatBrojOrder.isSelected() || radioNaziv.isSelected()) && sifraPr != 0 ? " AND NN.SIFRAPRID=? " : "")
                 + (radioNaziv.isSelected() ? " AND NN.NAZIV LIKE ? " : "") 
                 + ((radioPorez.isSelected() && porezid != 0) ? " AND POR.ID=? " : "")
                 + (brend != 0 ? " and NN.BREND= ? " : "")
@@ -504,7 +504,7 @@ public class IzvjestajLagerCjenovnik extends IzvjestajMrezaFrame {
                 + (Opcije.viseGodina ? " AND L.GODINA=? " : "")//godina
                 + " AND N.PROIZVOD <> 'U' " 
                 + (sifranOd != 0 && radioSifra.isSelected() ? " AND (N.SIFRA BETWEEN ? AND ?) " : "")
-                + (sifraPr != 0 ? " AND N.SIFRAPRID=? " : "")
+                + ((radioSifra.isSelected() || radioKatBrojOrder.isSelected() || radioNaziv.isSelected()) && sifraPr != 0 ? " AND N.SIFRAPRID=? " : "")
                 + (radioNaziv.isSelected() ? " AND N.NAZIV LIKE ? " : "") 
                 + ((radioPorez.isSelected() && porezid != 0) ? " AND POR.ID=? " : "")
                 + (brend != 0 ? " and N.BREND= ? " : "")
