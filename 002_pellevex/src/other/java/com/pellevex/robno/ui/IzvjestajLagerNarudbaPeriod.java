@@ -596,9 +596,9 @@ import javax.swing.JTextField;
 					+" (SUM(T.PP_PRODATO))Prodato," 
 					+ "(ROUND(SUM(T.PP_PRODATO)/"+brdan+",3)) PDI,"
 					+" (SUM(T.PP_PRODATO2))Prodato2,"
-					+ "(ROUND(SUM(T.PP_PRODATO2)/"+brdan+",3)) PDI2,"
+					+ "(ROUND(SUM(T.PP_PRODATO2)/"+brdan2+",3)) PDI2,"
 					+" (SUM(T.PP_PRODATO3))Prodato3,"
-					+ "(ROUND(SUM(T.PP_PRODATO3)/"+brdan+",3)) PDI3,"
+					+ "(ROUND(SUM(T.PP_PRODATO3)/"+brdan3+",3)) PDI3,"
 					+ "T.LAGER Lager,"
 					+ (period != 0 ? " GREATEST(ROUND(("+period+"*(SUM(T.PP_PRODATO)/"+brdan+"))"+ "-" +"(T.LAGER),3),(T.LAGER-T.LAGER)) Narudzba," : "(T.LAGER-T.LAGER) Narudzba,")
 					+ (period != 0 ? " GREATEST(ROUND(("+period+"*(SUM(T.PP_PRODATO2)/"+brdan2+"))"+ "-" +"(T.LAGER),3),(T.LAGER-T.LAGER)) Narudzba2," : "(T.LAGER-T.LAGER) Narudzba2,")
@@ -1515,25 +1515,25 @@ import javax.swing.JTextField;
                     + " (SUM(" + "IFNULL(IF(ISNULL(P.DOK)=0" + sqlProdajaVrste + "AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"
                     + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ' AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")
                     + "))Prodato," + "(ROUND(SUM(" + "IFNULL(IF(ISNULL(P.DOK)=0" + sqlProdajaVrste + " AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"
-                    + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(P.DOK)=0 AND RZ.VRPROM='RZ'  AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)" : "")
+                    + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ'  AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")
                     + ")/" + brdan + ",3)) PDI," + "(SUM(" + "IFNULL(IF(ISNULL(P.DOK)=0" + sqlProdajaVrste + " AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"
                     + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ' AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")
                     + ")) Prodato2," + "(ROUND(SUM(" + "IFNULL(IF(ISNULL(P.DOK)=0" + sqlProdajaVrste + " AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"
-                    + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(P.DOK)=0 AND RZ.VRPROM='RZ'  AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)" : "")
+                    + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ'  AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")
                     + ")/" + brdan2 + ",3)) PDI2," + "(SUM(" + "IFNULL(IF(ISNULL(P.DOK)=0" + sqlProdajaVrste + " AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"
                     + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ' AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")
                     + ")) Prodato3," + "(ROUND(SUM(" + "IFNULL(IF(ISNULL(P.DOK)=0" + sqlProdajaVrste + " AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"
-                    + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(P.DOK)=0 AND RZ.VRPROM='RZ'  AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)" : "")
+                    + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ'  AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")
                     + ")/" + brdan3 + ",3)) PDI3," + "IFNULL((COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0) + COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)),0.00) Lager,"
                     + (period != 0 ? " GREATEST(IFNULL((ROUND(" + period + "*(SUM(" + "IFNULL(IF(ISNULL(P.DOK)=0" + sqlProdajaVrste + " AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"
                     + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ' AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")
                     + ")/" + brdan + ")-(COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0) + COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)),3)),0.00),0.00) Narudzba," : "IFNULL((L.KOLIZ-L.KOLIZ),0.00) Narudzba,")
                     + (period != 0 ? " GREATEST(IFNULL((ROUND(" + period + "*(SUM(" + "IFNULL(IF(ISNULL(P.DOK)=0" + sqlProdajaVrste + " AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"
                     + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ' AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")
-                    + ")/" + brdan + ")-(COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0) + COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)),3)),0.00),0.00) Narudzba2," : "IFNULL((L.KOLIZ-L.KOLIZ),0.00) Narudzba2,")
+                    + ")/" + brdan2 + ")-(COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0) + COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)),3)),0.00),0.00) Narudzba2," : "IFNULL((L.KOLIZ-L.KOLIZ),0.00) Narudzba2,")
                     + (period != 0 ? " GREATEST(IFNULL((ROUND(" + period + "*(SUM(" + "IFNULL(IF(ISNULL(P.DOK)=0" + sqlProdajaVrste + "AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"
                     + (checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ' AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")
-                    + ")/" + brdan + ")-(COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0) + COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)),3)),0.00),0.00) Narudzba3," : "IFNULL((L.KOLIZ-L.KOLIZ),0.00) Narudzba3,")
+                    + ")/" + brdan3 + ")-(COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0) + COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)),3)),0.00),0.00) Narudzba3," : "IFNULL((L.KOLIZ-L.KOLIZ),0.00) Narudzba3,")
                     + " IFNULL((NAR.KOREKCIJA),0.00) Korekcija,IFNULL((NAR.OPIS),'') Opis,(K.SIFRA) SIFRAK,(K.NAZIV)NAZIV_KOMT,('U') OZNAKA,K.ADRESA,K.TEL,(M.NAZIV)MESTO,"
                     + " K.IDENTBROJ,K.PDVBROJ,K.MATICNI,((IF(K.PDV='D','OBVEZNIK PDV-A','NIJE OBVEZNIK PDV-A'))) OBVEZNIK,"
                     + " (C.NABCENA)NABCENA,(POR.PROCENAT)PDV,IFNULL((L.KOLUL-L.KOLUL),0.00) RABAT,"
@@ -1941,7 +1941,7 @@ import javax.swing.JTextField;
       }
       else {
           // korekcija 0: brisanje zapisa za artikal
-          dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+          if (Opcije.nomenpred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
           dodajUslov("SIFRA", pom_porudzba.getIntAtCol(arow,"Sifra"));
           CursorTableModel rs = findCol("nomen" ,"ID");
           int nomenid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
