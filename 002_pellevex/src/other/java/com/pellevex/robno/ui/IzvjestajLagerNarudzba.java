@@ -520,9 +520,10 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame{
 		}else{
 			if (sklaid2 == 0) {
 			} else {
-				// In the two-warehouse layout, 7 is LAGER and 8 is LAGER2.
-				tblSpisak2.getColumnModel().getColumn(7).setCellRenderer(new StatusColumnCellRenderer(Color.RED));
-				tblSpisak2.getColumnModel().getColumn(8).setCellRenderer(new StatusColumnCellRenderer(new Color(228, 159, 31)));
+				// In the two-warehouse layout, 7 is LAGER and 8 is LAGER2, or two further on when
+				// MINZAL and MAXZAL come before them.
+				tblSpisak2.getColumnModel().getColumn(opcija_dragstes ? 9 : 7).setCellRenderer(new StatusColumnCellRenderer(Color.RED));
+				tblSpisak2.getColumnModel().getColumn(opcija_dragstes ? 10 : 8).setCellRenderer(new StatusColumnCellRenderer(new Color(228, 159, 31)));
 			}
 		}
 		
@@ -530,7 +531,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame{
 		String cenaw = "CENA";
 		//1.sifra predpred
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-		dodajUslov("SIFRA", !opcija_mediagroup && !opcija_im ? sifras: idSvihSkladistas[0]);
+		dodajUslov("SIFRA", !opcija_mediagroup && !opcija_im ? sifras: sifreSkladista[0]);
 		rs = readTab("skla");
 		sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 		// Price column by warehouse type: V or W give VEL., M gives MAL., Q gives MAL. with the
@@ -708,7 +709,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame{
 			
 	    	String cenaw = "CENA";
 	    	String opcCena = "";
-	    	String vrsta_skladista = (txtSifrasVrsta.getText().trim());
+	    	String vrsta_skladista = (txtSifrasVrsta != null ? txtSifrasVrsta.getText().trim() : "");
 			if (vrsta_skladista.equalsIgnoreCase("V")) {
 				cenaw = "VEL." + Nazivi.CIJENA(false);
 			}
@@ -728,10 +729,15 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame{
 			}
 			opcCena = "C.PRODCENA";
 			
-			// Order matches the markers: the two IZLAZ dates, NAR.DOK, L.SKLAID, GODINA when
-			// several years are kept, then N.SIFRA.
+			// Order matches the markers: the second warehouse and its GODINA for LAGER2 when one
+			// is shown, the two IZLAZ dates, NAR.DOK, L.SKLAID, GODINA when several years are
+			// kept, then N.SIFRA.
 			ArrayList<Object> params = new ArrayList<Object>();
 			
+			if(sklaid2 != 0){
+				params.add(sklaid2);
+				if(Opcije.viseGodina) params.add(godina);
+			}
 			params.add(datumOd);
 			params.add(datumDo);
 			params.add(dok);
@@ -742,7 +748,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame{
 		        "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,T.SIFRA," 
 			 +(radioKatBroj.isSelected() ? "T.KAT_BROJ," : "T.BAR_KOD,")
 		        + "T.NAZIV,T.FAB_BROJ,T.JM,T." + cenaw.replace(".", "_") +","
-		        + "T.LAGER,T.IZLAZ,T.NARUDZBA,"
+		        + "T.LAGER," + (sklaid2 != 0 ? "T.LAGER2," : "") + "T.IZLAZ,T.NARUDZBA,"
 		        + "T.SIFRAK,T.KOMT_NAZ,T.KATBROJ,T.LAGCENA,T.ADRESA,T.MATICNI,T.IDENTBROJ,T.PDVBROJ,T.ZIRORAC,"
 		        + "T.OBVEZNIK,T.MESTO,T.SIFRAS,T.NABCENA"
 		        + " FROM (SELECT @b:=0)b, ";
@@ -752,6 +758,8 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame{
 		        + "((IF(KO.PDV='D','obveznik PDV-a','nije obveznik PDV-a'))) OBVEZNIK,KO.PDVBROJ,KO.MATICNI," 
 		        + "ME.NAZIV MESTO,KO.ADRESA,KO.IDENTBROJ,KO.ZIRORAC,S.SIFRA SIFRAS,"
 		        + "N.JM,(L.KOLUL - L.KOLIZ)LAGER,"
+		        + (sklaid2 != 0 ? " (SELECT (L2.KOLUL - L2.KOLIZ) FROM lager AS L2 WHERE L2.SKLAID = ?"
+		        + (Opcije.viseGodina ? " AND L2.GODINA=?" : "") + " AND L2.NOMENID = N.ID) AS LAGER2, " : "")
 		        + "(select sum(kol) from promets where nomenid=L.nomenid and prometid in (select id from promet where sklaid=L.SKLAID and VRPROM IN('IZ','GR') and DPO BETWEEN ? and ?))  IZLAZ,"
 		        + "coalesce(NAR.NARUDZBA,(L.KOLUL - L.KOLUL))NARUDZBA," + " " + opcCena + " " + cenaw.replace(".", "_") +","
 		        + " (KO.SIFRA)SIFRAK,COALESCE(KO.NAZIV,' ')KOMT_NAZ,N.KATBROJ,C.NABCENA," + opcCena + " LAGCENA"
@@ -771,7 +779,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame{
 		        + " AND N.PROIZVOD <> 'U' "
 		        + ")T";
 			
-			CursorTableModel pom_kartica_artikal = DataCollector.vratiKursorZa(sql,params, new Integer[]{9});
+			CursorTableModel pom_kartica_artikal = DataCollector.vratiKursorZa(sql,params, new Integer[]{sklaid2 != 0 ? 10 : 9});
 			if(!pom_kartica_artikal.isEmpty()){
 				// Inserts the row right after the selected model row, then renumbers RBR from 1,
 				// because the query numbered its single row on its own.
@@ -782,11 +790,12 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame{
 				}
 				configureTable();
 				makeRowVisible(tblSpisak2, aRow + 1);
-				tblSpisak2.changeSelection(aRow + 1, 9, false, false);
+				tblSpisak2.changeSelection(aRow + 1, sklaid2 == 0 ? 9 : 10, false, false);
 			}
 		}else{
-			// Outside edit mode the row opens the article card. In list mode the first listed code
-			// is parsed, giving 0 when it is not numeric. The article code is passed twice.
+			// In edit mode (double click or Enter) any other column opens the article card. In list
+			// mode the first listed code is parsed, giving 0 when it is not numeric. The article
+			// code is passed twice.
 			IzvjestajPrometKarticaArtikla form = new IzvjestajPrometKarticaArtikla(application, (!opcija_im && !opcija_mediagroup ? sifras: 
 				NumberUtil.strToIntDef(sifreSkladista[0],0)), godina, pom_kartica_mreza.getIntAtCol(red, "SIFRA"),pom_kartica_mreza.getIntAtCol(red, "SIFRA"));
 			application.showFrame(form);
@@ -1306,7 +1315,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame{
 		// IZLAZ and NARUDZBA. One warehouse gives 9, two give 10, and three listed warehouses give
 		// 8 + 3 = 11.
 		pom_kartica_mreza = DataCollector.vratiKursorZa(sql, params, new Integer[]{((!opcija_mediagroup && !opcija_im) ?  
-				(sklaid2 != 0 ? 10 : 9) : (8+ idSvihSkladistas.length))});
+				(sklaid2 != 0 ? 10 : 9) + (opcija_dragstes ? 2 : 0) : (8+ idSvihSkladistas.length))});
      	// Reloads the lower order list before the report is built.
      	onShow();
      	
@@ -1452,9 +1461,8 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame{
 			dodajUslov("DOK", dok);
 			CursorTableModel narudbars = readTab("narudba");
 			// Leaving the date field reloads the stored date of the order for this warehouse and
-			// document. When none is stored, datum becomes null and the check below stops further
-			// validation.
-			datum = !narudbars.isEmpty() ? narudbars.getDateAtCol("DATUM") : null;
+			// document. When none is stored, the typed date is kept.
+			datum = !narudbars.isEmpty() ? narudbars.getDateAtCol("DATUM") : datum;
 			txtDatum.setText("" + Util.formatDate(datum));
 			return true;
 		}
