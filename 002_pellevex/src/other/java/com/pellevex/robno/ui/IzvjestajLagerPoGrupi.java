@@ -140,6 +140,8 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame
        opcija_Trigma = Opcija.ukljuceno(Opcija.TRIGEMA);
        opcija_icm = Opcija.ukljuceno(Opcija.ICM);
        
+       sva_skladista = Opcija.ukljuceno(Opcija.SVA_SKLADISTA);
+       
        txtSifras = SwingUtil.createSelectAllTextField(44, true, 4);
        txtSifras.addFocusListener(new ProveraUnosaListener(this));
        txtSifras.setDocument(new NumberDocument(3));
@@ -704,12 +706,9 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame
           params.add(sklaid);
        }
        if (Opcije.viseGodina) params.add(godina);
-       if(nomenidOd!=0)
+       if(nomenidOd!=0 && !aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiTrebovanje") && !aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiTotal") && !aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiSve"))
        {
           params.add(nomenidOd);
-       }
-       if(nomenidDo!=0)
-       {
           params.add(nomenidDo);
        }
        
@@ -717,9 +716,9 @@ public class IzvjestajLagerPoGrupi extends IzvjestajMrezaFrame
           params.add(podgrupaid);
        if (grupaid!=0)
           params.add(grupaid);
-       if (oznakaleknelek!=null)
+       if (oznakaleknelek!=null && !aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiSve"))
           params.add(oznakaleknelek);
-       if (fab_broj!=null)
+       if (fab_broj!=null && !aReport.equalsIgnoreCase("IzvStanjeLageraPoGrupiSve"))
           params.add(fab_broj);
        // "1=2" never holds. For a type M warehouse, with kor_ovlascenje 1 and kor_ovlascenje1 8,
        // every query that contains whereGr returns no rows.
