@@ -191,6 +191,11 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 		// validation.
 		if (!unosIspravanDo(aControl))
 			return;
+		// In name mode the hidden bar-code field does not filter by article.
+		if (radioNaziv.isSelected()) {
+			nomenid = 0;
+			barStari = "";
+		}
 
 		// The choice of sort column applies only to the price-list queries; IzvNomen and
 		// IzvNomenCenovnikaBezPrometa use their own fixed ORDER BY.
@@ -719,7 +724,8 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 	
 	protected void layoutComponentsSaldo(Container aContainer) {
 		JPanel red= createFlowPane();
-		red.add(createButton( new StampacAction(this, "Štampač", txtSifras)));
+		btnStampa = (JButton) createButton( new StampacAction(this, "Štampač", txtSifras));
+		red.add(btnStampa);
 		red.add(SwingUtil.createJLabel("", 750, 22, Color.red));
 		aContainer.add(red);
 	}
