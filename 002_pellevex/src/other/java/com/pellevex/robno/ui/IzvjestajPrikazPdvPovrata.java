@@ -438,11 +438,13 @@ public class IzvjestajPrikazPdvPovrata extends IzvjestajMrezaFrame {
         if (aControl == txtBrPdv_P)
             return true;
 
-        // Checking the date-from field resets both dates to the whole company year, the same
-        // default the constructor sets.
+        // Checking the date-from field fills a date that cannot be read with the whole company
+        // year, the same default the constructor sets.
         if (aControl == txtDatumOd) {
-            txtDatumOd.setText("01.01." + Procedure.godina_preduzeca);
-            txtDatumDo.setText("31.12." + Procedure.godina_preduzeca);
+            if (datumOd == null)
+                txtDatumOd.setText("01.01." + Procedure.godina_preduzeca);
+            if (datumDo == null)
+                txtDatumDo.setText("31.12." + Procedure.godina_preduzeca);
             return true;
         }
         if (datumOd == null) {
