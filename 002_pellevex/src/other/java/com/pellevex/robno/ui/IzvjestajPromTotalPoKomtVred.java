@@ -497,6 +497,7 @@ public class IzvjestajPromTotalPoKomtVred extends IzvjestajMrezaFrame {
 	    				SystemOut.println("RAZCEN "+NumberUtil.round(100.0 * ((pom_kartica.getDoubleAtCol(i,"PRODCENA") - pom_kartica.getDoubleAtCol(i,"PROS_NABAVNA_CIJENA")) * pom_kartica.getDoubleAtCol(i,"KOLICINA_STVARNA")) / (pom_kartica.getDoubleAtCol(i,"KOLICINA_STVARNA") * pom_kartica.getDoubleAtCol(i,"PROS_NABAVNA_CIJENA")), 2));
 	    				
 	    				result = insertTab("promets");
+	    				if (!result) return;
 	    			}
 			
 			JOptionPane.showMessageDialog(this,"Knjiženje je završeno !","Obavještenje",JOptionPane.WARNING_MESSAGE);
