@@ -154,8 +154,8 @@ public class IzvjestajPrometKarticaArtikla extends IzvjestajMrezaFrame {
 		SwingUtil.setFocusTo(txtBarDo, true);
 		SwingUtil.setFocusTo(txtVrprom, true);
 
-		txtDatumOd.setText("01.01." + Procedure.godina_preduzeca);
-		txtDatumDo.setText("31.12." + Procedure.godina_preduzeca);
+		txtDatumOd.setText("01.01." + godina);
+		txtDatumDo.setText("31.12." + godina);
 		txtPdvDN.setText(sklaVrstaM ? "D" : "N");
 		SwingUtil.setFocusTo(txtDatumOd, true);
 		SwingUtil.setFocusTo(txtDatumDo, true);
@@ -660,9 +660,7 @@ public class IzvjestajPrometKarticaArtikla extends IzvjestajMrezaFrame {
 				pom_parametri.add(new Integer(this.opisOd));
 				pom_parametri.add(new Integer(this.opisDo));
 			}
-			if (Opcija.ukljuceno(Opcija.TRIGEMA))
-				pom_parametri.add(datumOd);
-			else if (Opcije.viseGodina)
+			if (Opcije.viseGodina)
 				pom_parametri.add(new Integer(godina));
 			if (vrprom != null) {
 				pom_parametri.add(new String(vrprom));
@@ -726,6 +724,7 @@ public class IzvjestajPrometKarticaArtikla extends IzvjestajMrezaFrame {
 									+ whereGr
 									+ (sifranDo != 0 ? " AND N.SIFRA BETWEEN ? AND ? "
 											: "")
+											+ (Opcija.ukljuceno(Opcija.ICM) && podgrupa.length() != 0 ? " AND N.PODGRUPAID = ? " : "")
 											+ " AND ("
 											+ opcije_datum
 											+ " BETWEEN ? and ? )"
