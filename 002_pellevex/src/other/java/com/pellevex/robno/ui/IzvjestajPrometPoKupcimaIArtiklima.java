@@ -712,6 +712,11 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
                         txtSifranOd.setText("" + sifranOd);
                         txtSifranOdNatpis.setText("");
                     }
+                } else if (txtBarOd.getText().length() == 0) {
+                    barOdStari = "";
+                    sifranOd = 0;
+                    txtSifranOd.setText("");
+                    txtSifranOdNatpis.setText("");
                 }
                 if (aControl == txtBarDo) {
                     // Each call for the end field overwrites its text with the start code, or
@@ -736,6 +741,11 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
                         txtSifranDo.setText("" + sifranDo);
                         txtSifranDoNatpis.setText("");
                     }
+                } else if (txtBarDo.getText().length() == 0) {
+                    barDoStari = "";
+                    sifranDo = 0;
+                    txtSifranDo.setText("");
+                    txtSifranDoNatpis.setText("");
                 }
                 // A start code without an end code is refused. With both at 0, no article range is
                 // applied, because the query adds BETWEEN only when the end code is non-zero.
