@@ -103,11 +103,11 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame {
         izv_komt = sifrak != 0 ? txtSifrakNatpis.getText().trim() : "SVI";
         izv_poslovna = poslovna != 0 ? txtPoslovnaNatpis.getText().trim() : "SVE";
         izv_kategorija = kategorija != 0 ? txtKategorijaNatpis.getText().trim() : "SVE";
-        izv_vrprom = vrprom != null ? txtNatpisVrprom.getText().trim() : "SVE";
-        izv_porez1 = porez1 != null ? txtPorez1.getText().trim() : "SVE";
+        izv_vrprom = (vrprom != null && !vrprom.isEmpty()) ? txtNatpisVrprom.getText().trim() : "SVE";
+        izv_porez1 = (porez1 != null && !porez1.isEmpty()) ? txtPorez1.getText().trim() : "SVE";
         izv_komt2 = sifrak2 != 0 ? txtSifrak2Natpis.getText().trim() : "SVI";
         izv_grupa = grupaDo != 0 ? grupaOd + " - " + grupaDo : "SVE";
-        izv_podgrupa = podgrupaDo != null ? podgrupaOd + " - " + podgrupaDo : "SVE";
+        izv_podgrupa = (podgrupaDo != null && !podgrupaDo.isEmpty()) ? podgrupaOd + " - " + podgrupaDo : "SVE";
         izv_nomen = sifranDo != 0 ? sifranOd + " - " + sifranDo : "SVI";
         izv_vrednost = (vrednostDo != 0 && vrprom != null) ? vrednostOd + " - " + vrednostDo : "SVE";
 
