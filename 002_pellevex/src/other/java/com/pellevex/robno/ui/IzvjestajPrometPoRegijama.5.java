@@ -372,7 +372,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame {
 		if (aName.equalsIgnoreCase("Iznos-Rabat+PDV")) {
 			
 			if (vrprom == null) {
-				rpt_iznmald_a = "SUM(IF(V.STRANA='I',PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,(PS.IZNMALD)*V.KOEF,(PS.IZNMALD)))))";
+				rpt_iznmald_a = "SUM(IF(V.STRANA='I',PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)*V.KOEF,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)))))";
 				rpt_iznmald_b = "SUM(IF(V.STRANA='U' OR V.STRANA='F' OR V.STRANA='N',PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)*V.KOEF,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)))))";
 				rpt_malcen = "SUM(IF(V.STRANA='U' OR V.STRANA='N',((PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)/PS.KOL),(IF(V.STRANA='I',((PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)/PS.KOL),PS.MALCEN))))MALCEN";
 			} else {
@@ -747,7 +747,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame {
 			params.add(regija);
 		  }
 
-		if (vrprom != null && vrednostDo != 0) {
+		if (vrednostDo != 0) {
 			params.add(vrednostOd);
 			params.add(vrednostDo);
 		}
@@ -820,7 +820,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame {
 				params.add(regija);
 			}
 
-			if (vrprom != null && vrednostDo != 0) {
+			if (vrednostDo != 0) {
 				params.add(vrednostOd);
 				params.add(vrednostDo);
 			}
