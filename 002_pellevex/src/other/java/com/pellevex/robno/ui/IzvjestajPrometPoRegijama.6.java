@@ -103,9 +103,9 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame {
         mesto = NumberUtil.strToIntDef(txtMesto.getText().trim(), 0);
         putnikOd = NumberUtil.strToIntDef(txtPutnikOd.getText().trim(), 0);
         putnikDo = NumberUtil.strToIntDef(txtPutnikDo.getText().trim(), 0);
-        // Read with the same integer parser as the codes, default 0.
-        vrednostOd = NumberUtil.strToIntDef(txtVrednostOd.getText().trim(), 0);
-        vrednostDo = NumberUtil.strToIntDef(txtVrednostDo.getText().trim(), 0);
+        // Read as decimal numbers, default 0.
+        vrednostOd = NumberUtil.strToDoubleDef(txtVrednostOd.getText().trim(), 0);
+        vrednostDo = NumberUtil.strToDoubleDef(txtVrednostDo.getText().trim(), 0);
     }
 
     /**
@@ -123,12 +123,12 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame {
             return true;
         }
 
-        // sifras here holds what the previous saEkrana call read, since the screen is re-read only
-        // after this block. The LIKE pattern is a substring match, so any stored list that
-        // contains the typed text counts.
+        // The pattern uses the field's current text, since the screen is re-read only after this
+        // block. The LIKE pattern is a substring match, so any stored list that contains the
+        // typed text counts.
         ArrayList<Object> params = new ArrayList<Object>();
         params.add(Procedure.sifra_korisnika);
-        params.add("%" + sifras + "%");
+        params.add("%" + txtSifras.getText().trim() + "%");
         String sqlKorisnik = "SELECT * FROM korisnik WHERE JAVNA=? AND SKLADISTA LIKE ?";
         CursorTableModel pom_karticaKorisnika = DataCollector.vratiKursorZa(sqlKorisnik, params);
 
