@@ -62,10 +62,10 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame {
     private JTextField txtVrednostOd;
     private JTextField txtVrednostDo;
     
-    private String izv_label1;
-    private String izv_label2;
-    private String izv_label3;
-    private String izv_label4;
+    private String izv_label1 = "";
+    private String izv_label2 = "";
+    private String izv_label3 = "";
+    private String izv_label4 = "";
     
     private JTextField txtSaldoVrednost1;
     private JTextField txtSaldoVrednost2;
