@@ -369,7 +369,7 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 		    	rpt_kol_b     = "(PS.KOL-PS.KOL)";
 		    	rpt_kol_c     = "(PS.KOL-PS.KOL)";
 		    	rpt_izpdv     = "SUM(PS.IZPDV)";
-		    	rpt_order_group = " GROUP BY "+izv_sort+(vrednostDo != 0 ? " HAVING (IZNMALD_A BETWEEN ? AND ?) " : "");
+		    	rpt_order_group = " GROUP BY "+izv_sort+(vrednostDo != 0 ? " HAVING ("+(rpt_iznmald.length() != 0 ? "IZNMALD" : "IZNMALD_A")+" BETWEEN ? AND ?) " : "");
 		    	rpt_sum = 1;
 		    }
 		    paramsMap = new HashMap<String,Object>();
