@@ -125,8 +125,8 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
         mesto = NumberUtil.strToIntDef(txtMesto.getText().trim(),0);
         putnikOd = txtPutnikOd.getText().trim();
         poslovna = NumberUtil.strToIntDef(txtPoslovna.getText().trim(),0);
-        vrednostOd = NumberUtil.strToIntDef(txtVrednostOd.getText().trim(),0);
-        vrednostDo = NumberUtil.strToIntDef(txtVrednostDo.getText().trim(),0);
+        vrednostOd = NumberUtil.strToDoubleDef(txtVrednostOd.getText().trim(),0);
+        vrednostDo = NumberUtil.strToDoubleDef(txtVrednostDo.getText().trim(),0);
     }
 
     
@@ -148,7 +148,7 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
         ArrayList<Object> params = new ArrayList<>();
         params.add(Procedure.sifra_korisnika);
         // the storage filter is passed as a bound parameter
-        params.add("%" + sifras + "%");
+        params.add("%" + txtSifras.getText().trim() + "%");
         String sqlKorisnik = "SELECT * FROM korisnik WHERE JAVNA=? AND SKLADISTA LIKE (?)";
         CursorTableModel pom_karticaKorisnika = DataCollector.vratiKursorZa(sqlKorisnik,params);
         // dodajUslov adds a condition for the next readTab, so it must come right before that
