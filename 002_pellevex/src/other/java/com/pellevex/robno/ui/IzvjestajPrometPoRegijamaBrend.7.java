@@ -18,10 +18,10 @@ import javax.swing.JTextField;
  */
 public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 	private JTextField txtSifras;
-	private String 	izv_label1,
-									izv_label2,
-									izv_label3,
-									izv_label4;
+	private String 	izv_label1 = "",
+									izv_label2 = "",
+									izv_label3 = "",
+									izv_label4 = "";
 	private JTextField 	txtSaldoVrednost1,
 											txtSaldoVrednost2,
 											txtSaldoVrednost3,
@@ -54,7 +54,7 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 					lblNov,
 					lblDec,
 					lblUkupno;
-private String imeIzvestaja;	
+private String imeIzvestaja = "";	
 	/**
 	 * Builds the bottom strip: the printer button on the west and a two-row totals grid on the
 	 * east. Every month label and month field starts hidden. txtSaldoVrednostKol1 and
