@@ -51,6 +51,8 @@ public class IzvjestajRacuni extends IzvjestajFrame {
      */
     private String TABELA = "promet ";
     private String TABELAS = "promets ";
+    private String tabelaPrije;
+    private String tabelasPrije;
     private String k_naziv = "";
     private String k_mesto = "";
     private String k_adresa = "";
@@ -773,6 +775,11 @@ public class IzvjestajRacuni extends IzvjestajFrame {
      * rules, fiscal number, RAZMENA and contract text.
      */
     public void printPressed(Component aControl, String aName, String aReport) {
+        if (tabelaPrije != null) {
+            TABELA = tabelaPrije;
+            TABELAS = tabelasPrije;
+            tabelaPrije = null;
+        }
         if (!unosIspravanDo(aControl)) {
             return;
         }
@@ -1302,9 +1309,11 @@ insertTab("promet");
         // From here on TABELA and TABELAS name the cash-register tables, without the surrounding
         // spaces the defaults carry. With value 1 and store id 7 they become "kasa7" and "kasas7".
         // prometid, the opis lookup and the Excel export above were done against the previous
-        // table. Because these are fields, the switch also stays for every later print from this
-        // window. "kasa7" contains no "predrac", so the detail join uses PS.PROMETID.
+        // table. The previous names are kept and put back at the start of the next print from
+        // this window. "kasa7" contains no "predrac", so the detail join uses PS.PROMETID.
         if (vrprom.equalsIgnoreCase("GR") && opc_tabela_kasa){
+         tabelaPrije = TABELA;
+         tabelasPrije = TABELAS;
          TABELA = "kasa" + (kasas_po_skladistu == 1 ? sklaid : "");
          TABELAS = "kasas" + (kasas_po_skladistu == 1 ? sklaid : "");
         }
