@@ -589,7 +589,7 @@ public class IzvjestajTotalPoVozilima extends IzvjestajMrezaFrame {
 					+ "ROUND(SUM("
 					+ iznosrabUk
 					+ "),2) IZNOSRAB,"
-					+ (Opcija.ukljuceno(Opcija.DODATAKPOPREDUZECU) && Opcija.vrednostDouble(Opcija.DODATAKPOPREDUZECU) == 401.0 ?
+					+ (opcija_kupac && Opcija.ukljuceno(Opcija.DODATAKPOPREDUZECU) && Opcija.vrednostDouble(Opcija.DODATAKPOPREDUZECU) == 401.0 ?
 					"ROUND(("
 					+ bonusUk
 					+ "),2) BONUS," : " ")
