@@ -88,13 +88,14 @@ public class LagerLista extends IzvjestajFrame {
 		txtBar = SwingUtil.createSelectAllTextField(35, true, 4);
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.setDocument(new StringDocument(16));
+		txtSifran = SwingUtil.createReadOnlyTextField(40);
+		txtSifranNatpis = SwingUtil.createReadOnlyTextField(254);
 		txtBar.addFocusListener(new NazivPoKljucuListener(txtBar, txtSifranNatpis, "NOMEN", "SIFRA","NAZIV"));
 		txtBar.addKeyListener(new BrowseListener(txtBar, "NOMEN AS N",
 				"SIFRA", new String[] { "NAZIV","N.BAR_KOD","N.JM","C.NABCENA","C.PRODCENA" }, Opcije.nomenpred ? new Object[] {
-						"LEFT OUTER JOIN CENOVNIK AS C ON 0=C.SKLAID AND N.ID=C.NOMENID WHERE SIFRAP=",new Integer(Procedure.sifra_preduzeca)} : null, application,
+						"LEFT OUTER JOIN CENOVNIK AS C ON 0=C.SKLAID AND N.ID=C.NOMENID WHERE SIFRAP=",new Integer(Procedure.sifra_preduzeca)} : new Object[] {
+						"LEFT OUTER JOIN CENOVNIK AS C ON 0=C.SKLAID AND N.ID=C.NOMENID"}, application,
 						"registar.artikli"));
-		txtSifran = SwingUtil.createReadOnlyTextField(40);
-		txtSifranNatpis = SwingUtil.createReadOnlyTextField(254);
 		
 		
 		radioSifra = SwingUtil.createJRadioButton("Po Šifri", true);
@@ -159,9 +160,9 @@ public class LagerLista extends IzvjestajFrame {
 		// sorted by item code or by item name, with warehouse code last. Po Šifri is selected by
 		// default.
 		if (radioSifra.isSelected()) {
-			orderBy = " NOMEN.SIFRA,SKLA.SIFRA";
+			orderBy = " SIFRAN,SIFRAS";
 		} else {
-			orderBy = " NOMEN.NAZIV,NOMEN.SIFRA,SKLA.SIFRA";
+			orderBy = " NAZIV,SIFRAN,SIFRAS";
 		}
 
 		// The company code and the first warehouse code filter the skla lookup below.
@@ -170,6 +171,8 @@ public class LagerLista extends IzvjestajFrame {
 		CursorTableModel rs = readTab("skla");
 		// An empty result gives ID 0, and 0 is then bound as the SKLAID parameter.
 		sklaid = rs.isEmpty() ? 0 : rs.getIntAtCol("ID");
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifras1);
 		rs = readTab("skla");
 		sklaid1 = rs.isEmpty() ? 0 : rs.getIntAtCol("ID");
 		
