@@ -464,7 +464,7 @@ public class LagerSkraceni extends IzvjestajMrezaFrame {
 		}
 		// A code with no article name found sends focus back to the code field and rejects the
 		// input.
-		if (bar.length() != 0 && txtSifranNatpis.getText().length() == 0) {
+		if (txtBar.getText().trim().length() != 0 && txtSifranNatpis.getText().length() == 0) {
 			SwingUtil.setFocusTo(txtBar, true);
 			return false;
 		}
@@ -565,15 +565,15 @@ public class LagerSkraceni extends IzvjestajMrezaFrame {
 	@Override
 	public boolean citanje() {
 		saEkrana();
-		// The store lookup limits by firm only when the nomenpred option is on, while the article
+		// The article lookup limits by firm only when the nomenpred option is on, while the store
 		// lookup always does.
-		if (Opcije.nomenpred)
-			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifras);
 		CursorTableModel rs = findCol("skla", "ID");
 		sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
-		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		if (Opcije.nomenpred)
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifran);
 		rs = findCol("nomen", "ID");
 		nomenid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
