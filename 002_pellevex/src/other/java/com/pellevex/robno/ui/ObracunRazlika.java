@@ -447,7 +447,7 @@ public class ObracunRazlika extends IzvjestajMrezaFrame {
 		
 		// In the price-list query the join's ? marks come before the WHERE filters, so warehouse
 		// and year go first, then company code, subgroup and group.
-		if(Opcije.cenovnik){
+		if(Opcije.cenovnik || vrsta_skladista.equalsIgnoreCase("P")){
 			params.add(new Integer(sklaid));
 			if(Opcije.viseGodina)params.add(godina);
 		}
