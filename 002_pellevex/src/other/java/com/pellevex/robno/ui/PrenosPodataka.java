@@ -560,7 +560,7 @@ public class PrenosPodataka extends IzvjestajMrezaFrame
 				"LEFT OUTER JOIN kupac AS K ON KP.KUPACID=K.ID "+
 				(opcija_city ? " LEFT OUTER JOIN akcija AS A ON A.DATUM_OD <= P.DPO AND A.DATUM_DO >= P.DPO  LEFT OUTER JOIN kupacakcija AS KA ON KP.KUPACID=KA.KUPACID AND A.SIFRA = KA.AKCIJA " +
 						" LEFT OUTER JOIN kupacobracun AS KO ON (A.SIFRA - 1) = KO.AKCIJA AND KP.KUPACID = KO.KUPACID" : "LEFT OUTER JOIN komt AS KOM ON KOM.ID=K.KOMTID ")+
-				" WHERE P.SKLAID = ?  " + 
+				" WHERE P.SKLAID = ?  " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") +
 				(vrprom != null ? " AND P.VRPROM = ? " : opcPrenJedanSmjer ? "" : Opcije.dzs ? " AND P.VRPROM NOT IN('GR','IZ') "
 						: " AND P.VRPROM IN('GR','IZ') ")
 				+ " AND (P.DPO BETWEEN ? and ? )" + " HAVING K.SIFRA<>isnull(K.SIFRA)  ORDER BY K.ID ";
@@ -571,7 +571,7 @@ public class PrenosPodataka extends IzvjestajMrezaFrame
 					+ "FROM promet AS P  "
 					+ " LEFT OUTER JOIN kasakredit AS KK ON P.ID=KK.PROMETID "
 					+ "LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID "
-					+ "WHERE P.SKLAID = ?  " + (vrprom != null ? " AND P.VRPROM = ? " : opcPrenJedanSmjer ? "" : Opcije.dzs ? " AND P.VRPROM NOT IN('GR','IZ') "
+					+ "WHERE P.SKLAID = ?  " + (Opcije.viseGodina ? " AND P.GODINA=? " : "") + (vrprom != null ? " AND P.VRPROM = ? " : opcPrenJedanSmjer ? "" : Opcije.dzs ? " AND P.VRPROM NOT IN('GR','IZ') "
 							: " AND P.VRPROM IN('GR','IZ') ")
 					+ " AND (P.DPO BETWEEN ? and ? )"
 					+ " ORDER BY P.ID, KK.RBR ";
@@ -592,7 +592,7 @@ public class PrenosPodataka extends IzvjestajMrezaFrame
 		{
 			sql = " SELECT S.SIFRAP, S.SIFRA, P.VRPROM, P.DOK, NP.KARTICA, NP.GOTOVINA, NP.VIRMAN, NP.CEK FROM nacin_placanja AS NP"
 					+ " LEFT OUTER JOIN promet AS P ON NP.PROMETID=P.ID LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID"
-					+ " WHERE P.SKLAID = ? "
+					+ " WHERE P.SKLAID = ? " + (Opcije.viseGodina ? " AND P.GODINA=? " : "")
 					+ (vrprom != null ? " AND P.VRPROM = ? " : opcPrenJedanSmjer ? "" : Opcije.dzs ? " AND P.VRPROM NOT IN('GR','IZ') "
 							: " AND P.VRPROM IN('GR','IZ') ")
 					+ " AND (P.DPO BETWEEN ? and ? )";
@@ -608,7 +608,7 @@ public class PrenosPodataka extends IzvjestajMrezaFrame
 					+ " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID"
 					+ " LEFT OUTER JOIN bar_kod AS B ON  N.ID=B.NOMENID " + " WHERE P.SKLAID = ? "
 					+ (Opcije.viseGodina ? " AND P.GODINA=? " : "") + (vrprom != null ? " AND P.VRPROM = ? "
-							: Opcije.dzs ? " AND P.VRPROM NOT IN(" + vrpromZaPrenos + ") "
+							: opcPrenJedanSmjer ? "" : Opcije.dzs ? " AND P.VRPROM NOT IN(" + vrpromZaPrenos + ") "
 									: " AND P.VRPROM IN(" + vrpromZaPrenos + ") ")
 					+ " AND (P.DPO BETWEEN ? AND ?) " + " HAVING B.KOD<>isnull(B.KOD) ";
 
