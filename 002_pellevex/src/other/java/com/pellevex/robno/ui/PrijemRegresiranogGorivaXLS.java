@@ -216,10 +216,16 @@ public class PrijemRegresiranogGorivaXLS extends IzvjestajMrezaFrame {
 				
 					// Copies ODOBRENO into OPIS5 for customers with SIFRA above 70000 whose
 					// MATICNI matches a staged BPG and whose amount differs.
-					if (DataDoCode.izvrsiKod("UPDATE komt AS K SET K.OPIS5=(SELECT ODOBRENO FROM import_regreskupaca WHERE BPG=K.MATICNI AND ODOBRENO<>K.OPIS5) WHERE K.SIFRA > 70000 AND K.MATICNI IN (SELECT BPG FROM import_regreskupaca WHERE BPG=K.MATICNI AND ODOBRENO<>K.OPIS5)")) {
-						oznaka.zatvori();							
-						
+					if (!DataDoCode.izvrsiKod("UPDATE komt AS K SET K.OPIS5=(SELECT ODOBRENO FROM import_regreskupaca WHERE BPG=K.MATICNI AND ODOBRENO<>K.OPIS5) WHERE K.SIFRA > 70000 AND K.MATICNI IN (SELECT BPG FROM import_regreskupaca WHERE BPG=K.MATICNI AND ODOBRENO<>K.OPIS5)")) {
+						oznaka.zatvori();
+						SwingUtil.prikaziNeispravanUnos(this,
+						"Kupci nisu osvježeni!");
+						SwingUtil.setFocusTo(txtLokacija, true);
+						update=false;
+						insert=false;
+						return;
 					}
+					oznaka.zatvori();
 					
 					SwingUtil.prikaziNeispravanUnos(this,
 					"Kupci su osvježeni!");
@@ -331,6 +337,13 @@ public class PrijemRegresiranogGorivaXLS extends IzvjestajMrezaFrame {
 			
 			
 			saEkrana();
+			if (lokacija == null) {
+				oznaka.zatvori();
+				SwingUtil.prikaziNeispravanUnos(this,
+						"Molimo vas, prvo izaberite .XLS file!");
+				SwingUtil.setFocusTo(txtLokacija, true);
+				return;
+			}
 			File datoteka;
 			datoteka = new File(lokacija);
 			
@@ -419,7 +432,7 @@ public class PrijemRegresiranogGorivaXLS extends IzvjestajMrezaFrame {
 				insert=true;
 				update=false;	
 				// Lists staged rows whose BPG is not yet a MATICNI in komt.
-				pom_kartica = DataCollector.vratiKursorZa("SELECT ID, SIFRAP, SIFRA, IME, OPSTINA, NASELJE, ODOBRENO, TEL, JMBG, BPG, ENTITET, OPIS, DATUM FROM import_regreskupaca WHERE BPG NOT IN (SELECT MATICNI FROM komt)", null);
+				pom_kartica = DataCollector.vratiKursorZa("SELECT ID, SIFRAP, SIFRA, IME, OPSTINA, NASELJE, ODOBRENO, TEL, JMBG, BPG, ENTITET, OPIS, DATUM FROM import_regreskupaca WHERE BPG NOT IN (SELECT MATICNI FROM komt WHERE MATICNI IS NOT NULL)", null);
 				configureTable();	
 				
 				}
