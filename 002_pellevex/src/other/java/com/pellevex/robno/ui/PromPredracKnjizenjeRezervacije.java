@@ -653,9 +653,9 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
       if (Opcije.viseGodina) {
         dodajUslov("GODINA", godina);
       }
-      dodajUslov("VRPROM", vrprom1);
+      dodajUslov("VRPROM", (radioMaloprodaja.isSelected() && g_r.equalsIgnoreCase("R") && !opcija_trigma) ? vrpromZaKnjizenje : vrprom1);
       dodajUslov("DOK", malpromBrDok);
-      dodajUslov("PRSID", prs);
+      dodajUslov("PRSID", radioMaloprodaja.isSelected() ? 0 : prs);
       // Booking goes ahead only when no promet exists yet with the target key and this number;
       // otherwise the message at the end asks for another number.
       rs = readTab("promet");
@@ -784,11 +784,11 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
 
                                " (SELECT SUM" +
                                "(IF(V.STRANA='U',PS.KOL*V.KOEF,PS.KOL*V.KOEF*(-1)))LAGER, " +
-                               " COALESCE((SELECT SUM(PS2.KOL)" + " FROM predrac AS P2" + " LEFT OUTER JOIN predracs AS PS2 ON P2.ID = PS2.PREDRACID " + " WHERE P2.SKLAID = ?" + " AND PS2.NOMENID = ?" + " AND P2.VRPROM = 'RZ' " + " AND PS2.SERIJA = ?" +
+                               " COALESCE((SELECT SUM(PS2.KOL)" + " FROM predrac AS P2" + " LEFT OUTER JOIN predracs AS PS2 ON P2.ID = PS2.PREDRACID " + " WHERE P2.SKLAID = ?" + (Opcije.viseGodina ? " AND P2.GODINA = ?" : "") + " AND PS2.NOMENID = ?" + " AND P2.VRPROM = 'RZ' " + " AND PS2.SERIJA = ?" +
                                " AND PS2.ROK_TRAJANJA = ?" + " GROUP BY PS2.SERIJA,PS2.ROK_TRAJANJA,PS2.NOMENID), 0) AS REZERVACIJA" +
 
                                " FROM promet AS P " + "  LEFT OUTER JOIN promets AS PS ON P.ID=PS.PROMETID " + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID " + "  LEFT OUTER JOIN vrsta AS V ON P.VRPROM=V.VRSTA " + "  WHERE P.SKLAID = ? AND (V.STRANA = 'U' OR V.STRANA = 'I') " + 
-                               " AND  PS.NOMENID = ?" + " AND  PS.SERIJA = ?" + " AND  PS.ROK_TRAJANJA = ?" + " GROUP BY PS.SERIJA,PS.ROK_TRAJANJA,PS.NOMENID ) AS T " + (!vrprom.equalsIgnoreCase("PK") ? " HAVING LAGER<>0" : "" );
+                               (Opcije.viseGodina ? " AND P.GODINA = ? " : "") + " AND  PS.NOMENID = ?" + " AND  PS.SERIJA = ?" + " AND  PS.ROK_TRAJANJA = ?" + " GROUP BY PS.SERIJA,PS.ROK_TRAJANJA,PS.NOMENID ) AS T " + (!vrprom.equalsIgnoreCase("PK") ? " HAVING LAGER<>0" : "" );
 
             CursorTableModel pom_zalihe = DataCollector.vratiKursorZa(sql_zalihe, paramsZalihe);
             // From here the series stock replaces KOLUL and KOLIZ is zeroed, so the check at the
@@ -875,6 +875,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
         int ni_rbr2w = 0;
         int ni_brojDokumenta1 = 0;
         int ni_brojDokumenta2 = 0;
+        int di_maxDok = -1;
 
         // Option value 890 takes two NI numbers up front. The first revalues stock before the
         // sale, the second revalues what is left after it. The first number is passed into the
@@ -1579,15 +1580,18 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
             SystemOut.println("-----------------------------------OPCIJA TRIGEMA--------------------------------------"+opcija_trigma);
 
             int max_dok = 0;
-            dodajUslov("SKLAID", sklaid);
-            if (Opcije.viseGodina) {
-              dodajUslov("GODINA", godina);
+            if (di_maxDok < 0) {
+              dodajUslov("SKLAID", sklaid);
+              if (Opcije.viseGodina) {
+                dodajUslov("GODINA", godina);
+              }
+              dodajUslov("VRPROM", "DI");
+              // The DI number is the highest DI DOK in sklaid plus 1, but the DI document itself is
+              // written to sklaid1.
+              CursorTableModel c_maxdok = findCol("predrac", "MAX(DOK)AS DOK");
+              di_maxDok = (!c_maxdok.isEmpty()) ? c_maxdok.getIntAtCol("DOK") : 0;
             }
-            dodajUslov("VRPROM", "DI");
-            // The DI number is the highest DI DOK in sklaid plus 1, but the DI document itself is
-            // written to sklaid1.
-            CursorTableModel c_maxdok = findCol("predrac", "MAX(DOK)AS DOK");
-            max_dok = (!c_maxdok.isEmpty()) ? c_maxdok.getIntAtCol("DOK") : 0;
+            max_dok = di_maxDok;
 
             int narudbaId = 0;
             dodajUslov("SKLAID", sklaid1);
@@ -1948,7 +1952,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
       }
       dodajUslov("VRPROM", vrprom);
       dodajUslov("DOK", malpromBrDok);
-      dodajUslov("PRSID", 0);
+      dodajUslov("PRSID", prs);
 
       // The NI number is kept on the booked promet header (NI_DOK), so later rows of the same
       // booking reuse one NI document. Without it a first free NI number is taken.
@@ -2025,7 +2029,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
         }
         dodajUslov("VRPROM", vrprom);
         dodajUslov("DOK", malpromBrDok);
-        dodajUslov("PRSID", 0);
+        dodajUslov("PRSID", prs);
         dodajUpis("NI_DOK", ni_brojDokumenta);
         result = insertTab("promet");
       }
