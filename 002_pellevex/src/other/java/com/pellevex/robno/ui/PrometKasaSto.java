@@ -802,7 +802,7 @@ public class PrometKasaSto extends PrometFrame {
 
 			//------------------
 			if (opcKasaFiskal) {				
-				 fisk_galeb = Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().startsWith("GA");
+				 fisk_galeb = Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().endsWith("GA");
 
 				dodajUslov("SKLAID", sklaid);
 				dodajUslov("RACUNAR", Procedure.computername);
@@ -1691,8 +1691,8 @@ public class PrometKasaSto extends PrometFrame {
 										dodajUslov("GODINA", godina);
 									}									
 									
-									dodajUslov("VRPROM", izlaz_kasa);
-									dodajUslov("DOK", dok);
+									dodajUslov("VRPROM", vrprom);
+									dodajUslov("DOK", malpromBrDok);
 									dodajUslov("PRSID", 0);
 									dodajUpis("BRPDV_P", brpdv_p);
 									insertTab("promet");
@@ -3171,9 +3171,9 @@ public class PrometKasaSto extends PrometFrame {
 	}
 
 	public void onClose() {
-		// opcKasaFiskal can only be true when it was true at startup, which is when the timer was
-		// created.
-		if (opcKasaFiskal && txtSaldo1 != null) {
+		// The timer exists only when the fiscal option was on at startup, whichever storage was
+		// chosen later.
+		if (timer != null && txtSaldo1 != null) {
 			ukSaldo = 0d;
 			timer.stop();
 		}
