@@ -726,6 +726,9 @@ public class PrometKasaStoTouch extends ServisFrame {
                         malpromBrDok = PrviSlobodanBrojListener.pronadji(malpromBrDok, null, "PROMET", "DOK", " where  SKLAID=?  " + (Opcije.viseGodina ? " AND GODINA=? " : "") + " AND  VRPROM=?  AND  PRSID=? ", paramsDok);
 
                         dodajUslov("SKLAID", PrometKasaStoTouch.this.sklaid);
+                        if (Opcije.viseGodina) {
+                            dodajUslov("GODINA", PrometKasaStoTouch.this.godina);
+                        }
                         dodajUslov("VRPROM", vrprom);
                         dodajUslov("DOK", malpromBrDok);
                         dodajUslov("PRSID", 0);
@@ -832,13 +835,13 @@ public class PrometKasaStoTouch extends ServisFrame {
                                             return;
                                         } else {
                                             // The dialog's document number is used when it is not
-                                            // zero; otherwise the table number is used.
-                                            brojRacuna = idk.izabraniRacuni(1) != 0 ? idk.izabraniRacuni(1) : dok;
+                                            // zero; otherwise the new bill's number is used.
+                                            brojRacuna = idk.izabraniRacuni(1) != 0 ? idk.izabraniRacuni(1) : malpromBrDok;
                                             sifraKomitenta = idk.izabraniKomitent();
                                             // brpdv_p starts at zero, so BRPDV_P is written
                                             // whenever the dialog returns a non-zero value. This
-                                            // write is keyed by izlaz_kasa and the table number
-                                            // dok, not by vrprom and malpromBrDok.
+                                            // write is keyed by vrprom and malpromBrDok, the new
+                                            // bill.
                                             if (brpdv_p != idk.izabraniRacuni(3)) {
                                                 brpdv_p = idk.izabraniRacuni(3);
 //-    UPIS BRPDV_P U PROMET za trenutni sto                
@@ -846,8 +849,8 @@ public class PrometKasaStoTouch extends ServisFrame {
                                                 if (Opcije.viseGodina) {
                                                     dodajUslov("GODINA", PrometKasaStoTouch.this.godina);
                                                 }
-                                                dodajUslov("VRPROM", izlaz_kasa);
-                                                dodajUslov("DOK", dok);
+                                                dodajUslov("VRPROM", vrprom);
+                                                dodajUslov("DOK", malpromBrDok);
                                                 dodajUslov("PRSID", 0);
                                                 dodajUpis("BRPDV_P", brpdv_p);
                                                 insertTab("promet");
