@@ -163,6 +163,8 @@ public class PrometKasaStoTouch extends ServisFrame {
                         // it, so a drag must be preceded by this press.
                         initialClick = e.getPoint();
                         lblSto.getComponentAt(initialClick);
+                        x = lblSto.getX();
+                        y = lblSto.getY();
                     }
                 }
                 @Override
