@@ -76,8 +76,8 @@ public class PrometKasaStoTouch extends ServisFrame {
         // have chosen the tables. NAJČEŠĆI lists up to 35 items ranked by how many GR lines they
         // appear on.
         String sqlArtikli = "SELECT N.SIFRA,N.NAZIV,N.ID NOMENID, COUNT(NOMENID) POVALJANJE,N.PHOTO   FROM "
-                + TABELAS + " PS " + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID" + " WHERE PS.PROMETID IN (SELECT ID FROM " + TABELA + " WHERE SKLAID = ? AND VRPROM = 'GR')  "
-                + (Opcije.viseGodina ? " AND P.GODINA=? " : "")
+                + TABELAS + " PS " + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID" + " WHERE PS.PROMETID IN (SELECT ID FROM " + TABELA + " WHERE SKLAID = ? AND VRPROM = 'GR'  "
+                + (Opcije.viseGodina ? " AND GODINA=? " : "") + ")  "
                 + " GROUP BY NOMENID  ORDER BY POVALJANJE DESC LIMIT 35";
 
         kreirajKarticu("NAJČEŠĆI", DataCollector.vratiKursorZa(sqlArtikli, params));
@@ -87,10 +87,10 @@ public class PrometKasaStoTouch extends ServisFrame {
         // When no group has REDOSLEDTOUCH above zero, the tabs fall back to the 8 groups that
         // appear most often on GR lines. HAVING GRUPAID <> 0 drops items that have no group.
         if (cursorGrupe.getRowCount() == 0) {
-            prikaziGrupe = "SELECT G.ID GRUPAID, G.NAZIV, COUNT(GRUPAID) PONAVLJANJE FROM promets PS  "
+            prikaziGrupe = "SELECT G.ID GRUPAID, G.NAZIV, COUNT(GRUPAID) PONAVLJANJE FROM " + TABELAS + " PS  "
                     + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID LEFT OUTER JOIN grupa AS G ON N.GRUPAID=G.ID WHERE PS.PROMETID IN (SELECT ID FROM "
-                    + TABELA + " WHERE SKLAID = ? AND VRPROM = 'GR') "
-                    + (Opcije.viseGodina ? " AND P.GODINA=? " : "")
+                    + TABELA + " WHERE SKLAID = ? AND VRPROM = 'GR' "
+                    + (Opcije.viseGodina ? " AND GODINA=? " : "") + ") "
                     + " GROUP BY GRUPAID  HAVING GRUPAID <> 0  ORDER BY PONAVLJANJE DESC LIMIT 8";
             cursorGrupe = DataCollector.vratiKursorZa(prikaziGrupe, params);
 
@@ -125,8 +125,12 @@ public class PrometKasaStoTouch extends ServisFrame {
         // params again holds only sklaid and the optional year, matching SKLAID=? and C.GODINA=?.
         kreirajKarticu("OSTALO", DataCollector.vratiKursorZa(sqlArtikli, params));
 
-        lblKusur.setText("0.00");
-        lblSaldo1.setText("0.00");
+        if (lblKusur != null) {
+            lblKusur.setText("0.00");
+        }
+        if (lblSaldo1 != null) {
+            lblSaldo1.setText("0.00");
+        }
         kreirajKursor();
     }
 
@@ -239,8 +243,7 @@ public class PrometKasaStoTouch extends ServisFrame {
                     traziGresku();
                 }
             };
-            // Fires every 50 ms. onClose stops it only when fiscal mode is on and lblSaldo1
-            // exists.
+            // Fires every 50 ms. onClose stops it when fiscal mode is on.
             timer = new Timer(50, traziGreske);
             timer.start();
            
@@ -293,7 +296,7 @@ public class PrometKasaStoTouch extends ServisFrame {
 
     @Override
     public void onClose() {
-        if (opcKasaFiskal && (this.lblSaldo1 != null)) {
+        if (opcKasaFiskal && (this.timer != null)) {
             ukSaldo = 0.0;
             timer.stop();
         }
