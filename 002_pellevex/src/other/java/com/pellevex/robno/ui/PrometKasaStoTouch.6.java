@@ -178,8 +178,9 @@ public class PrometKasaStoTouch extends ServisFrame {
                 if (sifraArtiklaKlik == sifraArtikalProdato) {
                     // The amount is clamped to what was ordered. With KOL 0.4 a click takes 0.4,
                     // not 1. The clamped amount is also subtracted from the sold row below, so
-                    // both cursors drop by the same quantity.
-                    if (Math.abs(kolicinaZaOduzimanje) > Math.abs(kolicinaArtikalProdato)) {
+                    // both cursors drop by the same quantity. A storno click on an amount that is
+                    // not negative adds one back unclamped.
+                    if ((kolicinaZaOduzimanje > 0 || kolicinaArtikalProdato < 0) && Math.abs(kolicinaZaOduzimanje) > Math.abs(kolicinaArtikalProdato)) {
                         kolicinaZaOduzimanje = kolicinaArtikalProdato;
                     }
                     // Rounding to 3 decimals drops double residue. 1.3 - 1 gives
