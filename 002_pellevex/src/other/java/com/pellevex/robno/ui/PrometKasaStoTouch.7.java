@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 public class PrometKasaStoTouch
@@ -418,14 +419,16 @@ public class PrometKasaStoTouch
         application.showFrame(form);
       }
     // Removes the frame and restarts the logout timer only for authorisation level 6.
-    new Thread(new Runnable() {
+    SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        application.getDesktop().remove(prometKasaStoTouchPremjestanje);
+        if (prometKasaStoTouchPremjestanje != null) {
+          application.getDesktop().remove(prometKasaStoTouchPremjestanje);
+        }
         if (Procedure.kor_ovlascenje1 == 6) {
           timerOdjava.start();
         }
       }
-    }).start();
+    });
     }
     // Restored on every path that gets past the validation check, whether or not the dialog was
     // confirmed. izlaz_kasa becomes "RZ" here, not the "GR" it starts with.
