@@ -12,6 +12,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.Popup;
 import javax.swing.PopupFactory;
+import javax.swing.SwingUtilities;
 
 public class PrometKasaStoTouch extends ServisFrame {    
     private int sklaid = 0;
@@ -133,18 +134,21 @@ public class PrometKasaStoTouch extends ServisFrame {
             PopupFactory factory = PopupFactory.getSharedInstance();
             // Uses screen coordinates so the popup with the item name sits directly below the
             // barcode field.
+            if (popup != null) {
+                popup.hide();
+            }
             popup = factory.getPopup(txtBar, txtSifranNatpis, txtBar.getLocationOnScreen().x, txtBar.getLocationOnScreen().y + txtBar.getHeight());
-            Thread t = new Thread(  new Runnable()
+            final Popup prikaz = popup;
+            SwingUtilities.invokeLater(  new Runnable()
          {
            
             @Override
             public void run()
             {
-                 popup.show();
+                 prikaz.show();
 				repaint();
             }
          });
-            t.start();
 				
 	
 		spoljnaPronadjena = true;
