@@ -454,7 +454,7 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame
 	{
 		if(opcija_trigma){
 			if (aName.equalsIgnoreCase("Prikaz neproknjiženih dokumenata")) {
-				this.onShow(vrprom);
+				this.onShow("RZ");
 			} 
 			if (aName.equalsIgnoreCase("Prikaz arhive rezervacija")) {
 				// The archives list type IT, and type DI for the partial one.
@@ -893,7 +893,7 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame
 					" where P.SKLAID = ? "
 				+ (Opcije.viseGodina?" AND P.GODINA=? ":"")
 				+ " and P.VRPROM = ? "
-				+ (vrprom.equalsIgnoreCase("RZ") ? "":" AND P.BRFISK=0 ")
+				+ (aVrprom.equalsIgnoreCase("RZ") ? "":" AND P.BRFISK=0 ")
 				+ (sifra != 0 ? " and K.SIFRA = ? ":"")
 				+ " AND P.DPO between ? and ? "
 				+ (putnik != 0 ? " AND P.PUTNIK = ?": "")
