@@ -158,8 +158,23 @@ public class PrometPredracun extends PrometFrame {
     txtPoslovna.setDocument(new NumberDocument(6));
     txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
     txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(213);
-    // Integer.valueOf(komtid) holds the value komtid has when initComponents runs.
-    txtPoslovna.addFocusListener(new NazivPoKljucuListener(txtPoslovna, txtPoslovnaNatpis, "POSLOVNA", "SIFRA", "NAZIV", "KOMTID", Integer.valueOf(komtid)));
+    // The name lookup is built again each time the field gains focus, so it filters by the
+    // komtid in effect at that moment.
+    txtPoslovna.addFocusListener(new FocusAdapter() {
+
+      private NazivPoKljucuListener nazivPoslovne;
+
+      public void focusGained(FocusEvent aEvent) {
+        nazivPoslovne = new NazivPoKljucuListener(txtPoslovna, txtPoslovnaNatpis, "POSLOVNA", "SIFRA", "NAZIV", "KOMTID", Integer.valueOf(komtid));
+        nazivPoslovne.focusGained(aEvent);
+      }
+
+      public void focusLost(FocusEvent aEvent) {
+        if (nazivPoslovne != null) {
+          nazivPoslovne.focusLost(aEvent);
+        }
+      }
+    });
     txtPoslovna.addKeyListener(new BrowseListener(txtPoslovna, "POSLOVNA", "SIFRA", "NAZIV", application, "registar.poslovne"));
 
     txtPdvDN = SwingUtil.createSelectAllTextField(25, true);
