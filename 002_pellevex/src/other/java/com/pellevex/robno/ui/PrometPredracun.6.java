@@ -374,7 +374,7 @@ public class PrometPredracun extends PrometFrame {
 
         }
 
-        if ((opcija_trigma || Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1320) && !vrprom.equalsIgnoreCase("SA")) {
+        if ((opcija_trigma || Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 1320 || Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 4) && !vrprom.equalsIgnoreCase("SA")) {
 
             // These texts must stay identical to the ones compared in citanje(), or the payment
             // choice will not be restored. No selected button stores "".
