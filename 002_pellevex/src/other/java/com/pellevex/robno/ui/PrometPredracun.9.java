@@ -569,7 +569,7 @@ public class PrometPredracun extends PrometFrame {
 
       dodajUslov("PREDRACID", predracid);
       CursorTableModel rs = readTab("predracs");
-      for (int i = 1; i < rs.getRowCount(); i++) {
+      for (int i = 0; i < rs.getRowCount(); i++) {
         ArrayList<Object> paramsUpdate = new ArrayList<Object>();
         paramsUpdate.add(predracid);
         paramsUpdate.add(rs.getIntAtCol(i, "RBR"));
@@ -590,7 +590,7 @@ public class PrometPredracun extends PrometFrame {
         int predracid1 = (result) ? rs.getIntAtCol("ID") : 0;
         dodajUslov("PREDRACID", predracid1);
         rs = readTab("predracs");
-        for (int i = 1; i < rs.getRowCount(); i++) {
+        for (int i = 0; i < rs.getRowCount(); i++) {
           ArrayList<Object> paramsUpdate = new ArrayList<Object>();
           paramsUpdate.add(predracid1);
           paramsUpdate.add(rs.getIntAtCol(i, "RBR"));
@@ -680,7 +680,7 @@ public class PrometPredracun extends PrometFrame {
         poruka = poruka + tm.getIntAtCol(i, "SIFRAN") + " - " + tm.getStringAtCol(i, "NAZIV") + "\n";
       }
     }
-    if (poruka.length() < 0) {
+    if (poruka.length() > 0) {
       boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, "Prodajna " + Nazivi.cijena(false) + " za artikal : \n" + poruka + " se ne slaže sa " + Nazivi.cijenom(false) + " iz " + Nazivi.cjenovnika(false) + "!");
       if (!potvrda) {
         SwingUtil.setFocusTo(txtDok);
