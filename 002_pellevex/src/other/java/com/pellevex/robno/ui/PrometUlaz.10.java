@@ -240,10 +240,16 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                 params.add(prometid);                
                 String sql_nalog = "SELECT VRSTA, NALOG, MIN(RED) AS MINRED, MAX(RED) AS MAXRED FROM nal WHERE PROMETID = ? GROUP BY VRSTA, NALOG";
                 CursorTableModel result_nalog = DataCollector.vratiKursorZa(sql_nalog, params);
-                SwingUtil.prikaziNeispravanUnos(this, "Ostali su proknjizeni stavke na vrsti: "
-                        + result_nalog.getIntAtCol("VRSTA") + " nalog: " + result_nalog.getIntAtCol("NALOG")
-                        + " RED(min):" + result_nalog.getIntAtCol("MINRED")
-                        + " RED(max):" + result_nalog.getIntAtCol("MAXRED"));                                                
+                if (!result_nalog.isEmpty()) {
+                    String poruka = "Ostali su proknjizeni stavke";
+                    for (int i = 0; i < result_nalog.getRowCount(); i++) {
+                        poruka += (i > 0 ? ";" : "") + " na vrsti: "
+                                + result_nalog.getValueAt(i, 0) + " nalog: " + result_nalog.getValueAt(i, 1)
+                                + " RED(min):" + result_nalog.getValueAt(i, 2)
+                                + " RED(max):" + result_nalog.getValueAt(i, 3);
+                    }
+                    SwingUtil.prikaziNeispravanUnos(this, poruka);
+                }
             }            
         }
         return result;
