@@ -303,8 +303,6 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
 
         SwingUtil.setFocusTo(txtDok, true);
 
-        super.deleteDokPressed(control);
-
     }
 
 }
