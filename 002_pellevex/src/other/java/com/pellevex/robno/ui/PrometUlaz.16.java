@@ -272,7 +272,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener{
 				// pom_razdc 47.06 (margin as a percent of the net purchase amount).
 				double iznos_p = NumberUtil.round(pom_prodajnaCena * kol, 2);
 				double iznos_razdc = iznos_p - iznos_n;
-				double pom_razdc = NumberUtil.round((iznos_razdc * 100) / iznos_n, 2);
+				double pom_razdc = iznos_n != 0 ? NumberUtil.round((iznos_razdc * 100) / iznos_n, 2) : 0;
 				// VAT is computed only for partners with komt_pdv set.
 				double iznos_pdv = komt_pdv ? NumberUtil.round(iznos_n * pdv_procenat / 100, 2) : 0;
 
