@@ -20,6 +20,7 @@ import com.pellevex.util.SwingUtil;
 import java.awt.Component;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Date;
@@ -183,13 +184,16 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
 
                         out.flush();
                         out.close();
+                        if (out.checkError()) throw new IOException(filename);
+                        JOptionPane.showMessageDialog(this,
+                                "Prenos kalkulacije je završen.",
+                                "Obavještenje", 2);
                     } catch (Exception x) {
 
                         SystemOut.println(x);
+                        SwingUtil.prikaziNeispravanUnos(this,
+                                "Desila se greška prilikom prenosa kalkulacije!");
                     }
-                    JOptionPane.showMessageDialog(this,
-                            "Prenos kalkulacije je završen.",
-                            "Obavještenje", 2);
                 }
             }
 
@@ -392,9 +396,9 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
             dodajUslov("PROMETID", prometid);
             CursorTableModel rs = readTab("promets");
 
-            // Row 0 keeps its RBR. Every later row, in the order readTab returns them, is
-            // renumbered to its index + 1, matched on its old RBR.
-            for (int i = 1; i < rs.getRowCount(); i++) {
+            // Every row, in the order readTab returns them, is renumbered to its index + 1,
+            // matched on its old RBR.
+            for (int i = 0; i < rs.getRowCount(); i++) {
 
 
                 ArrayList<Object> paramsUpdate = new ArrayList<>();
@@ -704,11 +708,11 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                         // If the new header cannot be read back, nothing more is written and the
                         // PI header stays without rows.
                         if (!result) return;
-                        // This assigns the frame's prometid field, so after copying it holds the
-                        // id of the new PI document.
-                        prometid = result ? rs.getIntAtCol("ID") : 0;
+                        // This local holds the id of the new PI document, so the frame's
+                        // prometid field keeps the shown document's id.
+                        int prometidPI = result ? rs.getIntAtCol("ID") : 0;
 
-                       SystemOut.println("prometid PI " + prometid);
+                       SystemOut.println("prometid PI " + prometidPI);
 
                         double nabcenw;
                         double velcenw;
@@ -721,7 +725,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                             nabcenw = Procedure.pom_nabavna_cena;
                             velcenw = Procedure.pom_prodajna_cena;
 
-                            dodajUslov("PROMETID", prometid);
+                            dodajUslov("PROMETID", prometidPI);
                             dodajUslov("RBR", kursorZaKopiranje.getIntAtCol(i, "RBR"));
                             dodajUpis("NOMENID", kursorZaKopiranje.getIntAtCol(i, "NOMENID"));
                             dodajUpis("SERIJA", kursorZaKopiranje.getStringAtCol(i, "SERIJA"));
@@ -774,7 +778,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                             result = !rs.isEmpty() ? true : false;
                             if (!result) return;
                             // This local shadows the prometid field, so the PU rows below use the
-                            // new PU id while the field keeps the PI id set above.
+                            // new PU id while the field keeps the shown document's id.
                             int prometid = result ? rs.getIntAtCol("ID") : 0;
 
                             SystemOut.println("prometid PU " + prometid);
