@@ -71,6 +71,8 @@ public class PrometUlaz extends PrometFrame implements ActionListener  {
           radninalog = id.izabranaVrijednostRN();
           // The chosen work-order number goes into the item field.
           txtBar.setText(radninalog);
+          bar = radninalog;
+          radniNalog();
 
       } else return;
 
@@ -250,7 +252,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener  {
           txtPorezIznos.setText(izpdv + "");
           
           
-          iznrazd = !sklaMaloprodaja &&  (!vrsta_skla_prs.equalsIgnoreCase("M") || Opcije.pu_nabcen
+          iznrazd = Opcije.robnomat ? 0D : !sklaMaloprodaja &&  (!vrsta_skla_prs.equalsIgnoreCase("M") || Opcije.pu_nabcen
                   || opcija_pu_nabcen_mm && vrsta_skla.equalsIgnoreCase(vrsta_skla_prs)) ? NumberUtil.round(iznmald - nabavniIznos, 2)
                   : NumberUtil.round(iznmald - nabavniIznos - izpdv, 2);
           txtIznRazd.setText(iznrazd + "");
@@ -324,10 +326,10 @@ public class PrometUlaz extends PrometFrame implements ActionListener  {
                txtRokTrajanja.setText(Util.formatDate(rok_trajanja));
 
                // The current sifran is kept when SIFRA reads 0.
-               sifran = (result && t.getIntAtCol("SIFRA") != 0
-                                ? t.getIntAtCol("SIFRA") : sifran);
+               sifran = (result && t.getIntAtCol(i, "SIFRA") != 0
+                                ? t.getIntAtCol(i, "SIFRA") : sifran);
                txtBar.setText(sifran+"");
-               barkod = (result ? t.getStringAtCol("BAR_KOD") : "");
+               barkod = (result ? t.getStringAtCol(i, "BAR_KOD") : "");
                
                kol = t.getDoubleAtCol(i, "KOL");
                txtKol.setText(kol+"");
@@ -379,10 +381,10 @@ public class PrometUlaz extends PrometFrame implements ActionListener  {
                rok_trajanja = t.getDateAtCol(i, "ROK_TRAJANJA");
                txtRokTrajanja.setText(Util.formatDate(rok_trajanja));
 
-               sifran = (result && t.getIntAtCol("SIFRA") != 0
-                                ? t.getIntAtCol("SIFRA") : sifran);
+               sifran = (result && t.getIntAtCol(i, "SIFRA") != 0
+                                ? t.getIntAtCol(i, "SIFRA") : sifran);
                txtBar.setText(sifran+"");
-               barkod = (result ? t.getStringAtCol("BAR_KOD") : "");
+               barkod = (result ? t.getStringAtCol(i, "BAR_KOD") : "");
                kol = t.getDoubleAtCol(i, "KOL");
                txtKol.setText(kol+"");
                SystemOut.println("txtBar   "+txtBar.getText());
