@@ -586,8 +586,9 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
             } else {
                 if (!this.slogPronadjen) {
                     txtValuta.setText(this.valuta == null ? Util.formatDate(dpor) : Util.formatDate(this.valuta));
+                    Date pomValuta = this.valuta == null ? dpor : this.valuta;
                     // Integer division truncates to whole days. Example: 30 days apart gives 30.
-                    txtBrojDana.setText("" + ((this.valuta.getTime() - dpo.getTime()) / 1000 / 3600 / 24));
+                    txtBrojDana.setText("" + ((pomValuta.getTime() - dpo.getTime()) / 1000 / 3600 / 24));
                     txtBrojDana.selectAll();
                 }
                 return true;
@@ -770,6 +771,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
             } else {
                 SwingUtil.prikaziNeispravanUnos(this, "Unesite 'P' za punionicu, 'D' za distributera ili 'K' za krajnjeg potrošača!");
                 SwingUtil.setFocusTo(txtSvojstvoKupca, true);
+                return false;
             }
             // A confirmed change is written to both the document and its PU/PI counterpart.
             if (slogPronadjen && !svojstvo_kupca.equals(staro_svojstvo_kupca)) {
@@ -923,7 +925,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                     return false;
                 } else {
                     SystemOut.println("Izmjena DA>>>");
-                    IzmjenaPoljaZaDokument.izmjeniPolje("D", "PROMET", "USKLADJENOST", " where SKLAID=? " + (Opcije.viseGodina ? " AND GODINA=? " : "") + "  AND  VRPROM=? AND  DOK=? AND  PRSID=? ", paramsUpdate);
+                    IzmjenaPoljaZaDokument.izmjeniPolje(uskladjenost ? "D" : "N", "PROMET", "USKLADJENOST", " where SKLAID=? " + (Opcije.viseGodina ? " AND GODINA=? " : "") + "  AND  VRPROM=? AND  DOK=? AND  PRSID=? ", paramsUpdate);
                     stari_usklanjenost = uskladjenost;
                 }
             }
@@ -1534,6 +1536,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                         + "FROM predrac AS P2  "
                         + "LEFT OUTER JOIN predracs AS PS2 ON P2.ID = PS2.PREDRACID  "
                         + "WHERE P2.SKLAID = ?  "
+                        + (Opcije.viseGodina ? " AND P2.GODINA = ? " : "")
                         + "AND PS2.NOMENID = ?  "
                         + "AND P2.VRPROM = 'RZ'  "
                         + "AND PS2.SERIJA = ? "
@@ -1546,6 +1549,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                         + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID   "
                         + " LEFT OUTER JOIN vrsta AS V ON P.VRPROM=V.VRSTA  "
                         + " WHERE P.SKLAID = ? "
+                        + (Opcije.viseGodina ? " AND P.GODINA = ? " : "")
                         + "AND (V.STRANA = 'U' OR V.STRANA = 'I')  "
                         + " AND  PS.NOMENID = ? "
                         + " AND  PS.SERIJA = ? "
@@ -1633,7 +1637,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
             // Unit prices keep 5 decimals only when the 5-decimal option is on and the warehouse
             // keeps an average purchase price; otherwise they keep 3. A zero amount yields 0
             // instead of dividing.
-            faktcenr = iznfakt != 0 ? NumberUtil.round(iznfakt / kol, opcijaProsjecnaNabavna5Decimala && sklaProsNabCena ? 5 : 3) : 0;
+            faktcenr = iznfaktr != 0 ? NumberUtil.round(iznfaktr / kol, opcijaProsjecnaNabavna5Decimala && sklaProsNabCena ? 5 : 3) : 0;
             txtFaktcenr.setText(faktcenr + "");
             // The purchase amount is the invoice amount minus discount, plus both cost amounts,
             // plus excise and tax per unit times quantity. Each of those two products is rounded
