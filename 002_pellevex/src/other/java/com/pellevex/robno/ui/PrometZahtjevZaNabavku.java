@@ -685,10 +685,10 @@ public class PrometZahtjevZaNabavku extends PrometFrame {
 				slogPronadjen ? String.valueOf(sifrak) : "");
 		
 		
-		// Whole days between the due date and the document date, e.g. 10 days apart gives
-		// 864,000,000 ms / 1000 / 3600 / 24 = 10. This assumes citanje set both dates whenever
-		// slogPronadjen is true.
-		txtBrDana.setText(slogPronadjen ? String.valueOf((valuta.getTime()-dpo.getTime())/1000/3600/24):"");
+		// Whole days between the due date and the document date, rounded to the nearest day, e.g.
+		// 10 days apart gives 864,000,000 ms / 86,400,000 = 10. This assumes citanje set both dates
+		// whenever slogPronadjen is true.
+		txtBrDana.setText(slogPronadjen ? String.valueOf(Math.round((valuta.getTime()-dpo.getTime())/(1000.0*3600*24))):"");
 		
 		btnHitno.setSelected(hitno);
 		btnZatvoren.setSelected(zatvoren);
@@ -1496,11 +1496,11 @@ public class PrometZahtjevZaNabavku extends PrometFrame {
 			}
 		}
 		saEkrana();
-    // Everything below, including the report print, runs only when the location holds a path
-    // ending in .csv. Otherwise the user is asked to choose an import file.
-    if (lokacija != null && lokacija.endsWith(".csv")) {
+    // The csv import below runs only when the location holds a path ending in .csv. Otherwise
+    // the user is asked to choose an import file. The report print does not need a location.
+    if (!aReport.equalsIgnoreCase("prijemcsv") || (lokacija != null && lokacija.endsWith(".csv"))) {
 
-		if (lokacija == null) {
+		if (lokacija == null && aReport.equalsIgnoreCase("prijemcsv")) {
 			JOptionPane.showMessageDialog(
 					this,
 					"Unesite lokaciju.",
@@ -1527,9 +1527,10 @@ public class PrometZahtjevZaNabavku extends PrometFrame {
 				FileRead.readFile(pom_karticaPodaci,podaci,zaprPoljaPodaci);
 			for(int i = 0; i < pom_karticaPodaci.getRowCount(); i++) {
 				SystemOut.println(" pom_kartica.getRowCount() = " + pom_karticaPodaci.getRowCount());
-				// Rows are numbered 1, 2, 3... in file order, regardless of items already in the
-				// document.
-				txtRbr.setText(String.valueOf(i+1));
+				// Each row takes the first free item number in the current document.
+				ArrayList<Object> paramsRbr = new ArrayList<Object>();
+				paramsRbr.add(new Integer(predracid));
+				PrviSlobodanBrojListener.pronadji(txtRbr, "PREDRACS", "RBR", " where PREDRACID=?  ", paramsRbr);
 				txtBar.setText(String.valueOf(pom_karticaPodaci.getStringAtCol(i, "ARTIKAL")));
 				txtKol.setText(String.valueOf(pom_karticaPodaci.getDoubleAtCol(i, "KOL")));
 				txtNapomena.setText(pom_karticaPodaci.getStringAtCol(i, "NAPOMENA"));
