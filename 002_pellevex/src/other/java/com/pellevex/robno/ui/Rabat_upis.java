@@ -464,6 +464,7 @@ boolean opcAkcRabat=Opcija.ukljuceno(Opcija.AKCIJSKI_RABAT);
   					// places here but to 2 in the leftover pass.
   					izpdvw=NumberUtil.round((iznmaldw - iznosrabw) * pdvw / 100,4);										
 				}
+			}
 				// Rows are keyed by TABELAID and RBR; conditions and values must be added before
 				// insertTab.
 				dodajUslov(TABELAID, prometid);
@@ -482,7 +483,6 @@ boolean opcAkcRabat=Opcija.ukljuceno(Opcija.AKCIJSKI_RABAT);
 				dodajUpis("SIFKOR_I", Procedure.sifra_korisnika);
 				dodajUpis("DATUM_I", new java.util.Date());
 				insertTab(TABELA);
-			}
 		}
 		// Rounding leftover, e.g. three rows of 33.33 against a total of 100.00 leave 0.01, which
 		// is added to row maxrbrw below.
@@ -503,6 +503,10 @@ boolean opcAkcRabat=Opcija.ukljuceno(Opcija.AKCIJSKI_RABAT);
 			}
 			iznmaldw = rs.getDoubleAtCol("IZNMALD");
 			pdvw=rs.getDoubleAtCol("PDV");
+			izndw=rs.getDoubleAtCol("IZND");
+			razcenw=rs.getDoubleAtCol("RAZCEN");
+			izpdvw=rs.getDoubleAtCol("IZPDV");
+			iznrazdw=rs.getDoubleAtCol("IZNRAZD");
 			// The leftover is added to the rebate already stored on that row in the loop above, so
 			// the loop must run first.
 			iznosrabw = rs.getDoubleAtCol("IZNOSRAB") + razlikaw;	
@@ -511,7 +515,7 @@ boolean opcAkcRabat=Opcija.ukljuceno(Opcija.AKCIJSKI_RABAT);
 // racuna se pdv iz osnovice s rabatom
 				
 				if(("M".equals(txtSifrasVrsta.getText())) || ("Q".equals(txtSifrasVrsta.getText()))){
-				      izpdvw=NumberUtil.round((iznmaldw - iznosrabw) * (pdvw / (pdvw + 100)),2);	
+				      izpdvw=NumberUtil.round((Opcije.rabat_cena ? iznmaldw : iznmaldw - iznosrabw) * (pdvw / (pdvw + 100)),2);	
 					  iznrazdw=iznmaldw - (izpdvw) - izndw;
 					  razcenw=(razcenw != 0 ? NumberUtil.round((izndw * 100 / iznrazdw),2) : 0);
 				}else{		
@@ -519,6 +523,7 @@ boolean opcAkcRabat=Opcija.ukljuceno(Opcija.AKCIJSKI_RABAT);
 				}
 
 
+			}
 				dodajUslov(TABELAID, prometid);
 				dodajUslov("RBR", rbrw);
 				dodajUpis("AKC_RABAT", akcRabat);
@@ -530,7 +535,6 @@ boolean opcAkcRabat=Opcija.ukljuceno(Opcija.AKCIJSKI_RABAT);
 				dodajUpis("SIFKOR_I", Procedure.sifra_korisnika);
 				dodajUpis("DATUM_I", new java.util.Date());
 				insertTab(TABELA);
-			}
 		}
 		// The window is disposed before focus goes back to the caller's fields.
 		dispose();
