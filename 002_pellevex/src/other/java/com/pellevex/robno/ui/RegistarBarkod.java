@@ -69,6 +69,9 @@ public class RegistarBarkod extends RegistarFrame {
 		// false even though initComponents already set it. That is why each constructor computes
 		// it again here.
 		kataloski_prikaz_duplikati = kataloski_prikaz && kataloski_verzija == 1;
+		if (Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) == 159) {
+			kataloski_prikaz_duplikati = true;
+		}
 		pack();
 		SwingUtil.setFocusTo(txtKod, true);
 	}
@@ -396,6 +399,9 @@ public class RegistarBarkod extends RegistarFrame {
 		ArrayList<Object> params = new ArrayList<Object>();
 
 		params.add(sifran);
+		if (Opcije.nomenpred) {
+			params.add(new Integer(Procedure.sifra_preduzeca));
+		}
 
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
@@ -405,7 +411,7 @@ public class RegistarBarkod extends RegistarFrame {
 				" from bar_kod as B" +
 				" LEFT OUTER JOIN nomen AS N ON B.NOMENID = N.ID " + 
 				(opcija_butik ? " LEFT OUTER JOIN boja BO ON LEFT(replace(B.SERIJA,N.FAB_BROJ,''),3) = BO.SIFRA" : "")+
-				" WHERE N.SIFRA = ? " + " order by N.SIFRA, B.KOD";
+				" WHERE N.SIFRA = ? " + (Opcije.nomenpred ? " AND SIFRAP=? " : "") + " order by N.SIFRA, B.KOD";
 
 		StampaDialog sd = new StampaDialog(application.getMainFrame(), "RegistarBarkod", getTitle());
 		if (sd.execute()) {
@@ -512,6 +518,9 @@ public class RegistarBarkod extends RegistarFrame {
 		if (!vrsta.equalsIgnoreCase("B") && Opcija.vrednostInt(Opcija.DODATAKPOPREDUZECU) != 1320) {
 			dodajUslov("KOD", kod);
 			dodajUslov("VRSTA", vrsta);
+			if (kataloski_prikaz_duplikati) {
+				dodajUslov("NOMENID", nomenid);
+			}
 		}
 		else {
 			dodajUslov("NOMENID", nomenid);
@@ -545,16 +554,20 @@ public class RegistarBarkod extends RegistarFrame {
 		SwingUtil.setFocusTo(txtKod, true);
 	}
 
+	private static String tekst(Object aVrednost) {
+		return aVrednost == null ? "" : aVrednost.toString();
+	}
+
 	@Override
 	public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
 		// The indices follow the column order of the onShow query: 0 Kod, 4 Serija, 5 Boja_sifra,
 		// 6 Boja_naziv, 7 Velicina. Reordering the SELECT breaks this.
 		txtKod.setText(mdlSpisak.getValueAt(aRow, 0).toString());
 		if(opcija_butik) {
-			txtSerija.setText(mdlSpisak.getValueAt(aRow, 4).toString());
-			txtBoja.setText(mdlSpisak.getValueAt(aRow, 5).toString());
-			txtBojaNatpis.setText(mdlSpisak.getValueAt(aRow, 6).toString());
-			txtVelicina.setText(mdlSpisak.getValueAt(aRow, 7).toString());
+			txtSerija.setText(tekst(mdlSpisak.getValueAt(aRow, 4)));
+			txtBoja.setText(tekst(mdlSpisak.getValueAt(aRow, 5)));
+			txtBojaNatpis.setText(tekst(mdlSpisak.getValueAt(aRow, 6)));
+			txtVelicina.setText(tekst(mdlSpisak.getValueAt(aRow, 7)));
 		}
 		if (aEditMode) {
 			SwingUtil.setFocusTo(txtVrsta, true);
