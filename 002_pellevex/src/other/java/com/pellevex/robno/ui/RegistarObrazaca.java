@@ -211,8 +211,9 @@ public class RegistarObrazaca extends ServisFrame
 	protected void pozoviTextPaneInsert(int aKeyCode){
 		// This array holds the names from both lists, so the dialog offers every placeholder
 		// whichever list is on screen.
+		JTextPane pane = txtOpis1.isFocusOwner() ? txtOpis1 : (txtOpis2.isFocusOwner() ? txtOpis2 : txtOpis);
 		TextPaneInsert textAreaInsert = new TextPaneInsert(UnosFrame.application.getMainFrame(),
-				txtOpis, txtOpis.getSelectionStart(), 
+				pane, pane.getSelectionStart(), 
 				new String[]{"Preduzece", "Komitent", "Iznos", "Iznos slovima", "Broj rata", "Broj ostalih rata", 
 						"Prva rata", "Iznos slovima prva", "Ostale rate", "Iznos slovima ostale", "Datum prve rate", "Datum prve dospjele rate", 
 						"Datum poslednje rate", "Datum dokumenta", "Ziro racun", "Adresa preduzeca", "Broj ugovora", "Skladiste",
