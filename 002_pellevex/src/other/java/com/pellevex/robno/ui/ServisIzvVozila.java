@@ -288,7 +288,7 @@ public class ServisIzvVozila extends IzvjestajMrezaFrame {
                     + " WHERE P.SKLAID = ? "
                     + ((Opcije.viseGodina) ? " AND P.GODINA=? " : "")
                     + ((vrprom != null) ? " and P.VRPROM = ? " : "")
-                    + ((vozilo != 0) ? "and P.VOZILO = ?" : "")
+                    + ((vozilo != 0) ? "and P.VOZILO = ? " : "")
                     + ((komtid != 0) ? "and P.KOMTID = ?" : "")
                     + ((dokDo != 0) ? " and (P.DOK BETWEEN ? and ? ) " : "")
                     + " AND " + opcije_datum + "between ? and ? " + order;
@@ -328,7 +328,7 @@ public class ServisIzvVozila extends IzvjestajMrezaFrame {
                     + " WHERE  P.SKLAID = ? "
                     + ((Opcije.viseGodina) ? " AND P.GODINA=? " : "")
                     + ((vrprom != null) ? " AND P.VRPROM = ? " : "")
-                    + ((vozilo != 0) ? "AND P.VOZILO = ?" : "")
+                    + ((vozilo != 0) ? "AND P.VOZILO = ? " : "")
                     + ((komtid != 0) ? "AND P.KOMTID = ?" : "")
                     + ((dokDo != 0) ? " AND (P.DOK BETWEEN ? AND ? ) " : "")
                     + " AND " + opcije_datum + " BETWEEN ? AND ? " + order;
