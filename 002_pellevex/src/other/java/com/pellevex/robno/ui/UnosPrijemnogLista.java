@@ -409,6 +409,11 @@ public class UnosPrijemnogLista extends ServisFrame
 		CursorTableModel rs = readTab("skla");
 		sklaidZahtjev = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 		
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifras);
+		rs = readTab("skla");
+		sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		
 		SystemOut.println(sklaid+"___----------________");
 		dodajUslov("SKLAID", sklaid);
 		if(Opcije.viseGodina)
@@ -499,6 +504,10 @@ public class UnosPrijemnogLista extends ServisFrame
 			dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 
 			result = insertTab("predracs");
+			if (!result)
+			{
+				return;
+			}
 		}
 		
 		JOptionPane.showMessageDialog
