@@ -140,7 +140,7 @@ public class UnosSastavniceNormativa extends PrometFrame {
 		stavkaPronadjena = !rs.isEmpty();
 		
 		nomen_opis = stavkaPronadjena ? rs.getStringAtCol("OPIS" ) : "";
-		kol_dole = stavkaPronadjena ? rs.getDoubleAtCol("KOL" ) : 0;
+		kol_dole = stavkaPronadjena ? NumberUtil.round(rs.getDoubleAtCol("KOL" ) * kolicina, 8) : 0;
 		nomenid = stavkaPronadjena ? rs.getIntAtCol("NOMENID" ) : 0;
 		// The extra columns are read only with the new form. Otherwise they keep their earlier
 		// values.
@@ -218,7 +218,6 @@ public class UnosSastavniceNormativa extends PrometFrame {
 		
 		txtJmn = SwingUtil.createReadOnlyTextField(35);
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtJmn, "NOMEN", "SIFRA", "JM"));
-		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtFab_br, "NOMEN", "SIFRA", "FAB_BROJ"));
 		
 		
 		// The description field is narrower with the new form to leave room for state and tariff
@@ -230,6 +229,7 @@ public class UnosSastavniceNormativa extends PrometFrame {
 		txtFab_br = SwingUtil.createSelectAllTextField(100, true);
 		txtFab_br.setDocument(new StringDocument(30));
 		txtFab_br.addFocusListener(new ProveraUnosaListener(this));
+		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtFab_br, "NOMEN", "SIFRA", "FAB_BROJ"));
 		
 		txtDrzava = SwingUtil.createSelectAllTextField(35,true,4);
 		txtDrzava.addFocusListener(new ProveraUnosaListener(this));
@@ -712,6 +712,7 @@ public class UnosSastavniceNormativa extends PrometFrame {
 		paramssaldo.add(fazaid);
 		rs = DataCollector.prikupiPodatkeZa(SQL_SALDO, paramssaldo);
 		
+		saldo = 0;
 		if(rs.getRowCount()>0){
 			saldo = NumberUtil.strToDoubleDef(String.valueOf(rs.getValueAt(0, 0)).trim(), 0);
 		}
