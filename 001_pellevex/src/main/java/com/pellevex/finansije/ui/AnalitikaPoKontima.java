@@ -767,7 +767,7 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 				  // row is earlier, the group is empty and no DONOS row appears. The two values in
 				  // paramsiDonos serve ">= ?" and then "< ?".
 				  String mpFikHermes = "SELECT 0 REDBROJ, KONTO, NALOG, RED, VK, DATUM, KOMT, OPIS,PDV_DOD, NAZIV_KONTA, "
-              		+ "DUGUJE, POTRAZ, SALDO FROM mpfikhermes WHERE DATUM >= ? UNION SELECT "
+              		+ "DUGUJE, POTRAZ, SALDO FROM mpFikHermes WHERE DATUM >= ? UNION SELECT "
               		+ "0 REDBROJ, 'KONTO' KONTO, 0 NALOG, 0 RED, 0 VK, MAX(DATUM)DATUM, 0 KOMT, 'DONOS' OPIS, PDV_DOD,'KONTO' NAZIV_KONTA, "
               		+ "COALESCE(SUM(DUGUJE),0.00)DUGUJE,  "
               		+ "COALESCE(SUM(POTRAZ),0.00)POTRAZ,  "
