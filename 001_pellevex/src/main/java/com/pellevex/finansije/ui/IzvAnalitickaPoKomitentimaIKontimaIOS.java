@@ -1134,7 +1134,7 @@ public void printPressed(Component aControl, String aName, String aReport)
         "ROUND(SUM(" + nalduguje + ") / ?, 2)  DUGUJE,ROUND(SUM(" + nalpotraz + ") / ?, 2) POTRAZ," +
         "K.NAZIV, KONT.NAZ,"+mesto_naziv+" MJESTO," +
         " NAL.DATD VALUTA,PU.SIFRA PUTNIK,(PU.NAZIV)NAZ_PUTNIK, (' ') OZNAKA,"+
-        " NAL.OPIS OPIS_SAM,ROUND((NAL.DUGUJE-NAL.DUGUJE / ?), 2)IZNOS  " +
+        " NAL.OPIS OPIS_SAM,ROUND((NAL.DUGUJE-NAL.DUGUJE) / ?, 2)IZNOS  " +
         " FROM nal AS NAL "+
         " LEFT OUTER JOIN komt AS K ON NAL.KOMTID=K.ID " +
         " LEFT OUTER JOIN kont AS KONT ON NAL.KONTID=KONT.ID "+
@@ -1155,7 +1155,7 @@ public void printPressed(Component aControl, String aName, String aReport)
         "SELECT NAL.NALOG,NAL.RED,NAL.DATD,NAL.DATN,NAL.VRSTA,K.ADRESA,K.ZIRORAC,K.TEL, (K.SIFRA)KOMI,(KONT.KONTO)KONTO, CONCAT_WS(' - ',DOK.SKRNAZ,''+NAL.NALOG,NAL.OPIS)OPIS,NAL.RACUN,ROUND("+nalduguje+" / ?, 2) AS DUGUJE, ROUND("+nalpotraz+" / ?, 2) AS POTRAZ,"
           + "K.NAZIV, KONT.NAZ,"+mesto_naziv+" MJESTO,"
           + " NAL.VALUTA,PU.SIFRA PUTNIK,(PU.NAZIV)NAZ_PUTNIK, (' ') OZNAKA,"
-          + " NAL.OPIS OPIS_SAM,ROUND((NAL.DUGUJE-NAL.DUGUJE / ?), 2) AS IZNOS  "
+          + " NAL.OPIS OPIS_SAM,ROUND((NAL.DUGUJE-NAL.DUGUJE) / ?, 2) AS IZNOS  "
           + " FROM nal AS NAL "
           + " LEFT OUTER JOIN komt AS K ON NAL.KOMTID=K.ID "
           + " LEFT OUTER JOIN kont AS KONT ON NAL.KONTID=KONT.ID "
