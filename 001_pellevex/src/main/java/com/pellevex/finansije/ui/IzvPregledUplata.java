@@ -337,11 +337,12 @@ public class IzvPregledUplata extends IzvjestajMrezaFrame {
 
 	@Override
 	public void printPressed(Component aControl, String aName, String aReport) {
-		// Validating as if leaving txtRacun runs the account check, clears ocisti and returns
-		// before the client-code check.
-		if (!unosIspravanDo(txtRacun)) {
+		// Validating with no field runs the account and client-code checks, so an unknown code
+		// stops printing here. Printing ends the search, as leaving the invoice field does.
+		if (!unosIspravanDo(null)) {
 			return;
 		}
+		ocisti = false;
 
 		saEkrana();
 		String dodatniUslovi = "";
