@@ -6,6 +6,8 @@ import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.finansije.ui.IzvPregledUplata;
 import com.pellevex.finansije.ui.IzvRacuni;
 
+import java.util.List;
+
 import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
@@ -28,6 +30,20 @@ class PregledUplataTest extends FinansijeTestBase {
 		assertEquals(2, m.getRowCount());
 		assertEquals(30.0, m.getDoubleAtCol(0, "UKIZNOS"));
 		assertEquals("110.00", tekst(f, "txtSaldoUkupno").replace(",", ""));
+		f.dispose();
+	}
+
+	@Test
+	void nepostojeciKomitent() throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		stavka(2, 1, "2026-03-20", "2020", 501, 0, 80);
+		IzvPregledUplata f = (IzvPregledUplata) otvoriFin("izv.uplate_pregled");
+		upisi(f, "txtKomt", "999");
+		upisi(f, "txtDatumOd", "01.01.2026");
+		upisi(f, "txtDatumDo", "31.12.2026");
+		List<String> poruke = radi(() -> f.printPressed(new JButton(), "Prikaz uplata", "finansije/IzvPregledRacuna"));
+		// an unknown partner stops the print instead of listing every partner's payments
+		assertEquals("[Unesite ispravnu šifru komitenta!]", poruke.toString());
 		f.dispose();
 	}
 
