@@ -491,35 +491,35 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 		}else if(radioNLB.isSelected()){
 			sifraBanke=16;
 			lokacija=lokacija_pom+ "NLB/"+ Procedure.sifra_preduzeca + "/";
-		}else if (radioHalcom101.isSelected()) {
+		}else if (radioHalcom101 != null && radioHalcom101.isSelected()) {
 			sifraBanke = 101;
 			SystemOut.println(radioHalcom101.getText().trim());
 			lokacija = lokacija_pom + radioHalcom101.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";
-		} else if (radioHalcom102.isSelected()) {
+		} else if (radioHalcom102 != null && radioHalcom102.isSelected()) {
 			sifraBanke = 102;
 			lokacija = lokacija_pom + radioHalcom102.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";
-		} else if (radioHalcom103.isSelected()) {
+		} else if (radioHalcom103 != null && radioHalcom103.isSelected()) {
 			sifraBanke = 103;
 			lokacija = lokacija_pom + radioHalcom103.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";
-		} else if (radioHalcom104.isSelected()) {
+		} else if (radioHalcom104 != null && radioHalcom104.isSelected()) {
 			sifraBanke = 104;
 			lokacija = lokacija_pom + radioHalcom104.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";
-		} else if (radioHalcom105.isSelected()) {
+		} else if (radioHalcom105 != null && radioHalcom105.isSelected()) {
 			sifraBanke = 105;
 			lokacija = lokacija_pom + radioHalcom105.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";
-		} else if (radioHalcom106.isSelected()) {
+		} else if (radioHalcom106 != null && radioHalcom106.isSelected()) {
 			sifraBanke = 106;
 			lokacija = lokacija_pom + radioHalcom106.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";
-		} else if (radioHalcom107.isSelected()) {
+		} else if (radioHalcom107 != null && radioHalcom107.isSelected()) {
 			sifraBanke = 107;
 			lokacija = lokacija_pom + radioHalcom107.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";
-		} else if (radioHalcom108.isSelected()) {
+		} else if (radioHalcom108 != null && radioHalcom108.isSelected()) {
 			sifraBanke = 108;
 			lokacija = lokacija_pom + radioHalcom108.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";
-		} else if (radioHalcom109.isSelected()) {
+		} else if (radioHalcom109 != null && radioHalcom109.isSelected()) {
 			sifraBanke = 109;
 			lokacija = lokacija_pom + radioHalcom109.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";
-		} else if (radioHalcom110.isSelected()) {
+		} else if (radioHalcom110 != null && radioHalcom110.isSelected()) {
 			sifraBanke = 110;
 			lokacija = lokacija_pom + radioHalcom110.getText().trim() + "/" + Procedure.sifra_preduzeca + "/";
 		}
@@ -1107,7 +1107,9 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 						fr.close();
 						br.close();
 					} catch (Exception e) {
+						SwingUtil.prikaziObavjestenje(this, "Prijem nije završen, pokušajte ponovo!");
 						e.printStackTrace();
+						return false;
 					}
 				}
 			}
@@ -1141,7 +1143,9 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 						fr.close();
 						br.close();
 					} catch (Exception e) {
+						SwingUtil.prikaziObavjestenje(this, "Prijem nije završen, pokušajte ponovo!");
 						e.printStackTrace();
+						return false;
 					}
 				}
 			}
@@ -1202,7 +1206,9 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 						fr.close();
 						br.close();
 					} catch (Exception e) {
+						SwingUtil.prikaziObavjestenje(this, "Prijem nije završen, pokušajte ponovo!");
 						e.printStackTrace();
+						return false;
 					}
 				}
 			}			
@@ -1238,7 +1244,9 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 						fr.close();
 						br.close();
 					} catch (Exception e) {
+						SwingUtil.prikaziObavjestenje(this, "Prijem nije završen, pokušajte ponovo!");
 						e.printStackTrace();
+						return false;
 					}
 				}
 				
