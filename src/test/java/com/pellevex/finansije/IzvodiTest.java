@@ -36,4 +36,14 @@ class IzvodiTest extends FinansijeTestBase {
 		assertNotNull(prijem);
 		prijem.dispose();
 	}
+
+	@Test
+	void prijemSamoHalcomBanke() throws Exception {
+		sql("DELETE FROM izvodi");
+		sql("INSERT INTO izvodi (SIFRAP,SIFRA,NAZIV,VRSTA) VALUES (?,102,'halcom','3')", p);
+		// only a bank of code 102 set up: the screen opens on it
+		JInternalFrame prijem = otvoriFin("promet.prenos_izvod");
+		assertEquals(102, clan(prijem, "sifraBanke"));
+		prijem.dispose();
+	}
 }
