@@ -75,8 +75,9 @@ public class StampaMenice extends IzvjestajFrame {
 		super(aApp);
 		setTitle(Nazivi.Izvještaji(false) + " komitenata");
 		// Run once at startup so only the šifra-range or the naziv fields are visible to match the
-		// default radio. This also empties txtReg.
+		// default radio. txtReg is then emptied.
 		unosIspravanDo(txtReg);
+		txtReg.setText("");
 		pack();
 	}
 
@@ -138,9 +139,10 @@ public class StampaMenice extends IzvjestajFrame {
 	public void actionPerformed(ActionEvent e) {
 
 		SystemOut.println("aaaaaaa**************");
-		// A radio change re-runs the check up to txtReg to swap the šifra and naziv fields. That
-		// also empties txtReg before focus moves there.
+		// A radio change re-runs the check up to txtReg to swap the šifra and naziv fields, and
+		// txtReg is emptied before focus moves there.
 		unosIspravanDo(txtReg);
+		txtReg.setText("");
 		if (radioSifra.isSelected()) {
 			SwingUtil.setFocusTo(txtReg, true);
 		}
@@ -315,9 +317,6 @@ public class StampaMenice extends IzvjestajFrame {
 		}
 		// ***************************registrovana
 		if (aControl == txtReg) {
-			// saEkrana has already run, so reg keeps the typed value even though the field is
-			// emptied here.
-			txtReg.setText("");
 			return true;
 		}
 		// ***************************Vrsta
