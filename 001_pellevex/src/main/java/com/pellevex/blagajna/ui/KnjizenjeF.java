@@ -286,6 +286,9 @@ public class KnjizenjeF extends ServisFrame {
 			int vrsta = 0;
 			int mjestoTroskaID = 0;
 			String konto = "";
+			String kontoDan = "";
+			int kontidDan = 0;
+			int vrstaDan = 0;
 
 			double dugujew;
 			double potrazw;
@@ -358,7 +361,6 @@ public class KnjizenjeF extends ServisFrame {
 
 				// Rows with both sides zero add no row and no sum, but DATN below still moves
 				// datumw past them.
-				if (potrazw != 0 || dugujew != 0) {
 					// promjena datuma zatvara zbirnu stavku prethodnog dana
 					if ((sum_potrazw != 0 || sum_dugujew != 0) && i != 0
 							&& !datumw.equals(c_total.getDateAtCol(i, "DATN"))) {
@@ -372,7 +374,7 @@ public class KnjizenjeF extends ServisFrame {
 						red.add(0); // PDV_DOD
 						red.add(0); // PRSID
 						red.add(rbrw); // RBR
-						red.add(vrsta); // VRSTA
+						red.add(vrstaDan); // VRSTA
 						red.add(datumw); // DATUM
 						red.add(0); // SIFRAK
 						// Summary rows carry the selected org unit ID, 0 when none was chosen, not
@@ -381,7 +383,7 @@ public class KnjizenjeF extends ServisFrame {
 						red.add(0); // RJID
 						red.add(0); // MJESTOTROSKAID
 						red.add("BLAGAJNA" + (brojDnevnogIzvjestaja != 0 ? "-" + rbr_DI : "")); // OPIS
-						red.add(konto); // KONTO
+						red.add(kontoDan); // KONTO
 						// The day's summary row posts the totals back on the cash journal's own
 						// sides, so each day balances: rows with POTRAZ 100 and 40 give one
 						// summary row with DUGUJE 140.
@@ -398,7 +400,7 @@ public class KnjizenjeF extends ServisFrame {
 						// (2+1)*100+15 = 315; all rows of one day share one order number.
 						red.add((datumw.getMonth() + 1) * 100 + datumw.getDate()); // NALOG
 						red.add(0); // DATN
-						red.add(kontid); // KONTID
+						red.add(kontidDan); // KONTID
 						// PROMETID of a summary row is the ID of the previous day's last row (i -
 						// 1).
 						red.add(c_total.getIntAtCol(i - 1, "ID")); // PROMETID
@@ -423,6 +425,7 @@ public class KnjizenjeF extends ServisFrame {
 						rbr_DI = rbr_DI + 1;
 					}
 
+				if (potrazw != 0 || dugujew != 0) {
 					rbrw++;
 					red = new Vector<>();
 					red.add(0); // SKLAID
@@ -478,6 +481,9 @@ public class KnjizenjeF extends ServisFrame {
 					sum_potrazw += potrazw;
 					sum_duguje_valw += duguje_valw;
 					sum_potraz_valw += potraz_valw;
+					kontoDan = konto;
+					kontidDan = kontid;
+					vrstaDan = vrsta;
 				}
 
 				datumw = c_total.getDateAtCol(i, "DATN");
