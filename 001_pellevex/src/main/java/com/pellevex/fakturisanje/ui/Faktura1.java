@@ -1515,7 +1515,7 @@ public void saEkrana(){
 				cenaDisplej = sklaMaloprodaja ? cena : NumberUtil.round(
 						(kol != 0 ? vred / kol : 0), 2);
 				ukupnoDisplej = sklaMaloprodaja ? NumberUtil.round(vred, 2) : NumberUtil
-						.round(vred - pdv, 2);
+						.round(vred - iznospor, 2);
 			} else {
 				dodajUpis("VRED", NumberUtil.round(vred, 2));
 				dodajUpis("CENA", cena);
