@@ -408,6 +408,7 @@ public class PrometAutomatskeFakture extends PrometFrame {
             CursorTableModel rs = readTab("skla");
             boolean result = !rs.isEmpty();
             String oznaka = result? rs.getStringAtCol("OZNAKA") : "";
+            this.sklaid = result ? rs.getIntAtCol("ID") : 0;
             this.sklaMaloprodaja = result ? rs.getStringAtCol("VRSTA_SKLADISTA").equalsIgnoreCase("M") : false;
             // While txtPdvDN is empty, por_u_ceni follows the warehouse type ('M' means tax
             // included). A value entered in txtPdvDN is kept as saEkrana read it.
@@ -442,8 +443,8 @@ public class PrometAutomatskeFakture extends PrometFrame {
             CursorTableModel rs = readTab("skla");
             boolean result = !rs.isEmpty();
             String oznaka = !rs.isEmpty() ? rs.getStringAtCol("OZNAKA") : "";
-            // sklaid is assigned only here. upis, brisanje, onShow and podesiSaldo therefore use
-            // the warehouse found the last time validation passed txtVrprom.
+            // sklaid is assigned here and in the warehouse check above, so upis, brisanje, onShow
+            // and podesiSaldo use the warehouse entered now.
             this.sklaid = result ? rs.getIntAtCol("ID") : 0;
 			if (!result
                     || (Procedure.ovlascenje != 4 && oznaka
@@ -807,7 +808,7 @@ public class PrometAutomatskeFakture extends PrometFrame {
 		}
 		else
 		if (c_korstanj.getDoubleAtCol(i, "CENA")!=0.0 && c_korstanj.getDoubleAtCol(i, "KOL")!=0.0){
-		brdok++;
+		if (i>0)brdok++;
 		par_rbr = 1;
 		}
 		else par_rbr++;
