@@ -67,6 +67,18 @@ class KnjizenjeTest extends BlagajnaTestBase {
 		zatvori(f);
 	}
 
+	/** A day opening with a zero entry still closes the day before on its own order. */
+	@Test
+	void nultaStavkaNaPocetkuDanaNeSpajaDane() throws Exception {
+		stavka(1, 2, 0, "2026-03-11", "Nula", 0);
+		sql("INSERT INTO vezabl (SIFRAP,TIP,ORGID,RBR,VRSTA,KONTOID) VALUES (?,1,0,1,6,?)", Procedure.sifra_preduzeca, kontoBlagajne);
+		proknjizi();
+		CursorTableModel nal = redovi("SELECT NALOG,DUGUJE,POTRAZ FROM nal WHERE SIFRA=? AND NALOG IN (310,311) AND KONTID=?"
+				+ " ORDER BY NALOG", Procedure.sifra_preduzeca, kontoBlagajne);
+		assertEquals(List.of(List.of(310, 100.0, 40.0), List.of(311, 30.0, 0.0)), List.of(nal.getRow(0), nal.getRow(1)));
+		zatvori(f);
+	}
+
 	/** Posting by warehouse (option of company add-on 54: KnjizenjeBLazic) of 10-11 March; the id of the cash warehouse. */
 	private int knjiziPoSkladistu() throws Exception {
 		int p = Procedure.sifra_preduzeca;
