@@ -62,6 +62,23 @@ class AutomatskeFaktureTest extends FakturisanjeTestBase {
 		zatvori(f);
 	}
 
+	/** A warehouse changed after the change type was filled is the one charged; its first invoice is number 1. */
+	@Test
+	void zaduzenjeNaPromijenjenoSkladiste() throws Exception {
+		int g = Procedure.godina_preduzeca, p = Procedure.sifra_preduzeca;
+		sql("DELETE FROM skla WHERE SIFRAP=? AND SIFRA=93", p);
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV) VALUES (?,93,'Drugo')", p);
+		int drugo = broj("SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=93", p);
+		sql("INSERT INTO komtusluga (SKLAID,KOMTID,RBR,USLUGA,KOL) VALUES (?,?,1,?,2)", drugo, komtid, USLUGA);
+		JInternalFrame f = zaduzenje("18", "txtSifras", "93");
+		CursorTableModel r = redovi("SELECT BRDOK,KOL FROM fakt WHERE SKLAID=? AND DATUM=?", drugo,
+				com.pellevex.util.Util.strToDate("18.04." + g));
+		assertEquals(1, r.getRowCount());
+		assertEquals(1, r.getIntAtCol("BRDOK"));
+		assertEquals(2, r.getDoubleAtCol("KOL"), 0.001);
+		zatvori(f);
+	}
+
 	@Test
 	void kopijaFakturaUDrugoSkladiste() throws Exception {
 		int g = Procedure.godina_preduzeca, p = Procedure.sifra_preduzeca;
