@@ -749,7 +749,7 @@ public class DeklaracijePoKalkulaciji extends PrometFrame {
                             + "BAR_KOD,"
                             : "COALESCE( D.NAZIV,'Otisnuto na ambalaži') AS 'ZEMLJA',"
                             + "BAR_KOD,")
-                            + "COALESCE(U.NAZIV,?)  AS 'MESTO',"
+                            + "COALESCE(M2.NAZIV,?)  AS 'MESTO',"
                             + "IF(N.OPISN!=0,O.NAZIV,'') OPIS,N.SIFRA,"
                             + "COALESCE(U.ADRESA,'-')  AS 'ADRESA',"
                             + "M2.NAZIV,"
