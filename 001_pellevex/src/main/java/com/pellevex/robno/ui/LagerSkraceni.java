@@ -442,9 +442,9 @@ public class LagerSkraceni extends IzvjestajMrezaFrame {
             txtRezervisano.setText("");
             txtKatBroj.setText("");
         }
-        // Accepted when the article name was found. Otherwise focus goes back to the code field
-        // and the check fails.
-        if (bar.length() == 0 || txtSifranNatpis.getText().length() != 0) {
+        // Accepted when the code field is empty or the article name was found. Otherwise focus
+        // goes back to the code field and the check fails.
+        if (txtBar.getText().trim().length() == 0 || txtSifranNatpis.getText().length() != 0) {
             return true;
         }
         SwingUtil.setFocusTo(txtBar, true);
@@ -527,18 +527,18 @@ public class LagerSkraceni extends IzvjestajMrezaFrame {
     }
 
     /**
-     * SIFRAP is a condition for skla only when nomenpred is set. It is always a condition for
-     * nomen.
+     * SIFRAP is always a condition for skla. It is a condition for nomen only when nomenpred is
+     * set.
      */
     public boolean citanje() {
         saEkrana();
-        if (Opcije.nomenpred) {
-            dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-        }
+        dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         dodajUslov("SIFRA", sifras);
         CursorTableModel rs = findCol("skla", "ID");
         sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
-        dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        if (Opcije.nomenpred) {
+            dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        }
         dodajUslov("SIFRA", sifran);
         rs = findCol("nomen", "ID");
         nomenid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
