@@ -385,9 +385,8 @@ public class LagerSkraceni1 extends IzvjestajMrezaFrame {
 			txtKatBroj.setText("");
 		}
 
-		// Because bar is never empty here, an item without a name always returns focus to the code
-		// field and fails the check.
-		if (bar.length() != 0 && txtSifranNatpis.getText().length() == 0) {
+		// A code with no article name found returns focus to the code field and fails the check.
+		if (txtBar.getText().trim().length() != 0 && txtSifranNatpis.getText().length() == 0) {
 			SwingUtil.setFocusTo(txtBar, true);
 			return false;
 		}
@@ -512,21 +511,21 @@ public class LagerSkraceni1 extends IzvjestajMrezaFrame {
 	
 	/**
 	 * The store id and item id are read here, but slogPronadjen is not changed; its last value is
-	 * returned. The company filters the store only when nomenpred is on, and always filters the
-	 * item.
+	 * returned. The company always filters the store, and filters the item only when nomenpred
+	 * is on.
 	 */
 	@Override
 	public boolean citanje() {
 		saEkrana();
 
-		if (Opcije.nomenpred)
-			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifras);
 
 		CursorTableModel rs = findCol("skla", "ID");
 		sklaid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 
-		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		if (Opcije.nomenpred)
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifran);
 		rs = findCol("nomen", "ID");
 		nomenid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
