@@ -298,13 +298,13 @@ public class LagerSkraceniVelicine extends IzvjestajMrezaFrame {
 	public boolean citanje() {
 
 		saEkrana();
-		// The warehouse lookup filters by company only when Opcije.nomenpred is set.
-		if(Opcije.nomenpred)this.dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+		this.dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 		this.dodajUslov("SIFRA", sifras);
 		CursorTableModel rs =this.findCol("skla","ID");
 		sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
-		this.dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+		// The article lookup filters by company only when Opcije.nomenpred is set.
+		if(Opcije.nomenpred)this.dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 		this.dodajUslov("SIFRA", sifran);
 		rs =this.findCol("nomen","ID");
 		nomenid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
