@@ -737,7 +737,7 @@ public class PrometKasaSto extends PrometFrame {
 			
 			if (opcKasaFiskal){
 				fisk_ESIR = (Opcije.verzija.equalsIgnoreCase("S") || Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().startsWith("ES") || Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().endsWith("ES"));
-				fisk_galeb = (Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().startsWith("GA"));
+				fisk_galeb = (Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().endsWith("GA"));
 				dodajUslov("SKLAID",this.sklaid);
 				dodajUslov("RACUNAR",Procedure.computername);
 				CursorTableModel fis_lok = readTab("fis_lok");
