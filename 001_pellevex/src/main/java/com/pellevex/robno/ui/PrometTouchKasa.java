@@ -446,7 +446,7 @@ public class PrometTouchKasa extends ServisFrame {
         this.setTitle(opcKasaFiskal ? "Fiskalna Kasa" : "Kasa");
 
         if (opcKasaFiskal) {
-            fisk_galeb = Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().startsWith("GA");
+            fisk_galeb = Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().endsWith("GA");
             dodajUslov("SKLAID", sklaid);
             dodajUslov("RACUNAR", Procedure.computername);
             CursorTableModel fis_lok = readTab("fis_lok");
