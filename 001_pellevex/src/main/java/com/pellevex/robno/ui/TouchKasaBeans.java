@@ -794,7 +794,7 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
         SystemOut.println("opcKasaFiskal opcKasaFiskal!!!!!!!!!!!!!!!!"+opcKasaFiskal);
         setTitle(opcKasaFiskal ? "Fiskalna Kasa" : "Kasa");
         if (opcKasaFiskal) {
-            fisk_galeb = Opcija.ukljuceno(Opcija.FISKALNA_KASA) ? Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().startsWith("GA") : false;
+            fisk_galeb = Opcija.ukljuceno(Opcija.FISKALNA_KASA) ? Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().endsWith("GA") : false;
 
             UnosFrame.dodajUslov("SKLAID", sklaid);
             UnosFrame.dodajUslov("RACUNAR", Procedure.computername);
