@@ -929,7 +929,7 @@ public class TouchKasaBeansMini extends JInternalFrame implements IUnosFrame,
         setTitle(opcKasaFiskal ? "Fiskalna Kasa" : "Kasa");
         if (opcKasaFiskal)
         {
-            fisk_galeb = (Opcija.ukljuceno(Opcija.FISKALNA_KASA) ? (Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().startsWith("GA")) : false);
+            fisk_galeb = (Opcija.ukljuceno(Opcija.FISKALNA_KASA) ? (Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().endsWith("GA")) : false);
             UnosFrame.dodajUslov("SKLAID", sklaid);
             UnosFrame.dodajUslov("RACUNAR", Procedure.computername);
             CursorTableModel fis_lok = UnosFrame.readTab("fis_lok");
