@@ -1453,7 +1453,7 @@ public class PrometKasa
         }
     }
     private void podesiFiskalnuPutanju(){
-        fisk_galeb = Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().startsWith("GA");
+        fisk_galeb = Opcija.naziv(Opcija.FISKALNA_KASA).toUpperCase().endsWith("GA");
         dodajUslov("SKLAID", sklaid);
         dodajUslov("RACUNAR", Procedure.computername);
         CursorTableModel fis_lok = readTab("fis_lok");
