@@ -76,6 +76,7 @@ import com.pellevex.osnova.registri.Knjizenje;
 import com.pellevex.osnova.registri.KnjizenjeDragstes;
 import com.pellevex.osnova.ui.DialogSkladista;
 import com.pellevex.osnova.ui.IzborLokacijeUSB;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import javax.swing.JFileChooser;
@@ -1557,7 +1558,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
         izpdv=0;
       }
       txtPorezIznos.setText(izpdv+"");
-      iznrazd=!sklaMaloprodaja && ( !vrsta_skla_prs.equalsIgnoreCase("M") || Opcije.pu_nabcen ||(opcija_pu_nabcen_mm && vrsta_skla.equalsIgnoreCase(vrsta_skla_prs)))? NumberUtil.round(iznmald-nabavniIznos,2): NumberUtil.round(iznmald-nabavniIznos-izpdv,2);
+      iznrazd=Opcije.robnomat?0.0d:!sklaMaloprodaja && ( !vrsta_skla_prs.equalsIgnoreCase("M") || Opcije.pu_nabcen ||(opcija_pu_nabcen_mm && vrsta_skla.equalsIgnoreCase(vrsta_skla_prs)))? NumberUtil.round(iznmald-nabavniIznos,2): NumberUtil.round(iznmald-nabavniIznos-izpdv,2);
       txtIznRazd.setText(iznrazd+"");
       txtIznRazd.setFocusable(true);
       razcen=NumberUtil.round(iznrazd*100/nabavniIznos,3);
@@ -3304,9 +3305,10 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                     txtSvojstvoKupca.selectAll();
                     return true;
                 }else if (!svojstvo_kupca.equalsIgnoreCase("P")&&!svojstvo_kupca.equalsIgnoreCase("D")&&!svojstvo_kupca.equalsIgnoreCase("K")){
-                    // Allowed values are P, D and K. This message does not stop the check.
+                    // Allowed values are P, D and K.
                     SwingUtil.prikaziNeispravanUnos(this, "Unesite 'P' za punionicu, 'D' za distributera ili 'K' za krajnjeg potrošača!");
                     SwingUtil.setFocusTo(txtSvojstvoKupca, true);    
+                    return false;
                 }
                 if (slogPronadjen&&!svojstvo_kupca.equals(staro_svojstvo_kupca)) {
                         boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, "Da li ste sigurni da želite "+Nazivi.promjenu(false)+" svojstva kupca " + "\"" + staro_svojstvo_kupca + " \" "+" na "+"\"" + svojstvo_kupca + " \" za " + Nazivi.cijeli(false)+" dokument ?");
@@ -3396,8 +3398,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                                 return false;
                             }
                             SystemOut.println("Izmjena DA>>>");
-                            // The column is always written as "D", whatever uskladjenost holds.
-                            IzmjenaPoljaZaDokument.izmjeniPolje("D", "PROMET", "USKLADJENOST", " where SKLAID=? "+(Opcije.viseGodina?" AND GODINA=? ":"")+"  AND  VRPROM=? AND  DOK=? AND  PRSID=? ", paramsUpdate);
+                            IzmjenaPoljaZaDokument.izmjeniPolje(uskladjenost ? "D" : "N", "PROMET", "USKLADJENOST", " where SKLAID=? "+(Opcije.viseGodina?" AND GODINA=? ":"")+"  AND  VRPROM=? AND  DOK=? AND  PRSID=? ", paramsUpdate);
                             stari_usklanjenost = uskladjenost;
                 }
             }
@@ -3706,6 +3707,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                                         +" COALESCE((SELECT SUM(PS2.KOL)  FROM predrac AS P2 "
                                                 + " LEFT OUTER JOIN predracs AS PS2 ON P2.ID = PS2.PREDRACID "
                                                 + " WHERE P2.SKLAID = ? "
+                                                + (Opcije.viseGodina ? " AND P2.GODINA = ? " : "")
                                                 + " AND PS2.NOMENID = ? "
                                                 + " AND P2.VRPROM = 'RZ' "
                                                 + " AND PS2.SERIJA = ? "+(Opcija.ukljuceno(Opcija.BUTIK)?"":" AND PS2.ROK_TRAJANJA = ? ")+" GROUP BY PS2.SERIJA,"+(Opcija.ukljuceno(Opcija.BUTIK)?"":"PS2.ROK_TRAJANJA,")+"PS2.NOMENID), 0) AS REZERVACIJA "
@@ -3713,7 +3715,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                                                     + " LEFT OUTER JOIN promets AS PS ON P.ID=PS.PROMETID "
                                                     + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID   "
                                                     + " LEFT OUTER JOIN vrsta AS V ON P.VRPROM=V.VRSTA  "
-                                                    + " WHERE P.SKLAID = ? AND (V.STRANA = 'U' OR V.STRANA = 'I')  "
+                                                    + " WHERE P.SKLAID = ? " + (Opcije.viseGodina ? " AND P.GODINA = ? " : "") + " AND (V.STRANA = 'U' OR V.STRANA = 'I')  "
                                                     + " AND  PS.NOMENID = ? "
                                                     + " AND  PS.SERIJA = ? "+(Opcija.ukljuceno(Opcija.BUTIK)?"":" AND  PS.ROK_TRAJANJA = ? ")+" "
                                                         + "GROUP BY PS.SERIJA,"+(Opcija.ukljuceno(Opcija.BUTIK)?"":"PS.ROK_TRAJANJA,")+"PS.NOMENID "
@@ -3805,7 +3807,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                         iznfaktr=iznfakt-iznrabat;
                         txtIznfaktr.setText(iznfaktr+"");
                         //KORIGOVANA FAKTURNA CIJENA
-                        faktcenr=(iznfakt!=0?NumberUtil.round(iznfakt/kol,zaokruzivanje_cijene):0);
+                        faktcenr=(iznfaktr!=0?NumberUtil.round(iznfaktr/kol,zaokruzivanje_cijene):0);
                         txtFaktcenr.setText(faktcenr+"");                
                         // Purchase amount equals invoice minus rebate plus both costs plus excise
                         // and tax per piece. For example, 100 − 5 + 2 + 0 + 1.5×2 + 0 = 100.00.
@@ -5225,10 +5227,15 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                 String sql_nalog = "SELECT VRSTA, NALOG, MIN(RED) AS MINRED, MAX(RED) AS MAXRED FROM nal WHERE PROMETID = ? GROUP BY VRSTA, NALOG";
                 CursorTableModel result_nalog = DataCollector.vratiKursorZa(sql_nalog, params);
 
-                SwingUtil.prikaziNeispravanUnos(this,
-                        "Ostali su proknjizeni stavke na vrsti: " + result_nalog.getIntAtCol("VRSTA") + " nalog: " + result_nalog.getIntAtCol(
-                                "NALOG") + " RED(min):" + result_nalog.getIntAtCol("MINRED") + " RED(max):" + result_nalog.getIntAtCol(
-                                        "MAXRED"));
+                if (!result_nalog.isEmpty()) {
+                    String poruka = "Ostali su proknjizeni stavke";
+                    for (int i = 0; i < result_nalog.getRowCount(); i++) {
+                        poruka += (i > 0 ? ";" : "") + " na vrsti: " + result_nalog.getIntAtCol(i, "VRSTA") + " nalog: " + result_nalog.getIntAtCol(
+                                i, "NALOG") + " RED(min):" + result_nalog.getIntAtCol(i, "MINRED") + " RED(max):" + result_nalog.getIntAtCol(
+                                        i, "MAXRED");
+                    }
+                    SwingUtil.prikaziNeispravanUnos(this, poruka);
+                }
             }
         }
         // RAZMENA is cleared on every deletion that gets past the stock check, whatever result is.
@@ -7692,7 +7699,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                 double iznosRazlikeUCijeni = prodajniIznos - nabavniIznos;
                 // The margin is a percentage of the cost amount. Cost 90.00 and retail 120.00 give
                 // a difference of 30.00, which is 33.33%.
-                double razlikaUCijeni = NumberUtil.round(iznosRazlikeUCijeni * 100 / nabavniIznos, 2);
+                double razlikaUCijeni = nabavniIznos != 0 ? NumberUtil.round(iznosRazlikeUCijeni * 100 / nabavniIznos, 2) : 0;
 
                 // Input VAT is booked only for VAT-registered suppliers.
                 double ulazniPdv = komt_pdv ? NumberUtil.round(nabavniIznos * pdvProcenat / 100, 2) : 0;
@@ -8502,10 +8509,12 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                         }
                         out.flush();
                         out.close();
+                        if (out.checkError()) throw new IOException(filename);
+                        JOptionPane.showMessageDialog(this, "Prenos kalkulacije je završen.", "Obavještenje", JOptionPane.WARNING_MESSAGE);
                     } catch (Exception x) {
                         SystemOut.println(x);
+                        SwingUtil.prikaziNeispravanUnos(this, "Desila se greška prilikom prenosa kalkulacije!");
                     }
-                    JOptionPane.showMessageDialog(this, "Prenos kalkulacije je završen.", "Obavještenje", JOptionPane.WARNING_MESSAGE);
                 }
             }
         }
@@ -8765,13 +8774,13 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                     if (!result) {
                         return;
                     }
-                    // From here on the form's own prometid holds the ID of the new PI header, not
+                    // The new PI header's ID is kept apart, so the form's own prometid stays that
                     // of the document on screen.
-                    this.prometid = result ? rs.getIntAtCol("ID") : 0;
+                    int prometidPI = result ? rs.getIntAtCol("ID") : 0;
 
-                    SystemOut.println("prometid PI " + this.prometid);
+                    SystemOut.println("prometid PI " + prometidPI);
                     for (int i = 0; i < kursorZaKopiranje.getRowCount(); i++) {
-                        dodajUslov("PROMETID", this.prometid);
+                        dodajUslov("PROMETID", prometidPI);
                         dodajUslov("RBR", kursorZaKopiranje.getIntAtCol(i, "RBR"));
 
                         dodajUpis("NOMENID", kursorZaKopiranje.getIntAtCol(i, "NOMENID"));
@@ -9428,9 +9437,9 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                     if (!result) {
                         return;
                     }
-                    this.prometid = result ? rs.getIntAtCol("ID") : 0;
+                    int prometidPI = result ? rs.getIntAtCol("ID") : 0;
 
-                    SystemOut.println("prometid PI " + this.prometid);
+                    SystemOut.println("prometid PI " + prometidPI);
 
                     for (int i = 0; i < kursorZaKopiranje.getRowCount(); i++) {
 
@@ -9441,7 +9450,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
                         double nabcenw = Procedure.pom_nabavna_cena;
                         double velcenw = Procedure.pom_prodajna_cena;
 
-                        dodajUslov("PROMETID", this.prometid);
+                        dodajUslov("PROMETID", prometidPI);
                         dodajUslov("RBR", kursorZaKopiranje.getIntAtCol(i, "RBR"));
 
                         dodajUpis("NOMENID", kursorZaKopiranje.getIntAtCol(i, "NOMENID"));
