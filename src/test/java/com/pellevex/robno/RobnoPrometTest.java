@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pellevex.basetools.db.Opcija;
 import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.browse.BrowseListener;
@@ -116,6 +117,36 @@ class RobnoPrometTest extends RobnoTestBase {
 		assertTrue(poruke.contains("Unesite ispravan datum u odnosu na poreski period!"), poruke.toString());
 		assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=?", sklaid));
 		zatvori(f);
+	}
+
+	/** With the fuel option, a two-line receipt saved as quality-compliant and then switched off keeps N. */
+	@Test
+	void uskladjenostIskljucenaSeUpisuje() throws Exception {
+		ocistiPromet();
+		boolean nafta = Opcija.ukljuceno(Opcija.NAFTA);
+		Opcija.postaviOpciju(Opcija.NAFTA, true);
+		try {
+			JInternalFrame f = otvori(robno(), "promet.ulaz");
+			List<String> poruke = kucaj(f, "txtSifras", "" + SKLA, "txtVrprom", "UL", "txtDok", null, "txtDpo", datum,
+					"txtSifrak", "" + KOMT, "txtUskladjenost", "D", "txtRbr", null, "txtBar", "" + ART, "txtKol", "10",
+					"txtFaktcen", "5", "txtRabat", "10", "txtMalcen", "8", "txtIznmald", null);
+			poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+			poruke.addAll(kucaj(f, "txtRbr", null, "txtBar", "" + ART2, "txtKol", "2", "txtFaktcen", "5", "txtRabat", "0",
+					"txtMalcen", "8", "txtIznmald", null));
+			poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+			String dok = naEdt(() -> ((JTextComponent) clan(f, "txtDok")).getText());
+			zatvori(f);
+			assertEquals(List.of(), poruke);
+			String uskl = "SELECT CONCAT(USKLADJENOST,COUNT(*)) FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? GROUP BY P.ID";
+			assertEquals("D2", redovi(uskl, sklaid).getStringAtCol(0, 0));
+			JInternalFrame b = otvori(robno(), "promet.ulaz");
+			poruke = kucaj(b, "txtSifras", "" + SKLA, "txtVrprom", "UL", "txtDok", dok, "txtDpo", null, "txtSifrak", null,
+					"txtUskladjenost", "N", "txtRbr", null);
+			zatvori(b);
+			assertEquals("N2", redovi(uskl, sklaid).getStringAtCol(0, 0), poruke.toString());
+		} finally {
+			Opcija.postaviOpciju(Opcija.NAFTA, nafta);
+		}
 	}
 
 	/** Goods issue of 4 pcs at 8.00 less 10 % to a customer: the invoice line, its VAT, stock down. */
