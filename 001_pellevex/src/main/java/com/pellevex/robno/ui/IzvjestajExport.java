@@ -99,7 +99,7 @@ public class IzvjestajExport extends RegistarFrame implements ActionListener {
             }
         }
 
-        // One row per document: the GROUP BY on SKLAID, VRPROM, DOK folds the item rows into
+        // One row per document: the GROUP BY on SKLAID, VRPROM, DOK, PRSID folds the item rows into
         // summed IZND and IZNMALD. A document with no item rows still appears, with NULL sums.
         // Only documents whose RAZMENA is empty are listed. When the Dodatak flag tested here is
         // on, promet rows of type PI and GR are left out and the kasa tables are added through
@@ -115,7 +115,7 @@ public class IzvjestajExport extends RegistarFrame implements ActionListener {
                 + (Dodatak.milojevic() ? "AND (P.VRPROM<>'PI' && P.VRPROM<>'GR') " : "AND S.VRSTA_SKLADISTA = 'M' AND (V.STRANA = 'U' OR V.STRANA = 'N')")
                 + (Dodatak.milojevic() ? (" AND S.SIFRA IN (  " + dozvoljenaSkladista + "  ) ") : "")
                 + (sifra != 0 ? (" AND S.SIFRA =  " + sifra + "  ") : "")
-                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK "
+                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK, P.PRSID "
                 + (Dodatak.milojevic() ? (
                 "UNION SELECT P.SKLAID, P.PRSID, S.NAZIV AS NAZIVSKLA, S.SIFRA AS SIFRASKLA, IFNULL(PRS.SIFRA, 0) AS PRENOSNO, P.VRPROM, P.DOK, P.DPO AS DATUM, IFNULL(K.NAZIV, '') AS NAZIVKOMT, IFNULL(K.SIFRA, 0) AS SIFRAKOMT, SUM(PS.IZND) AS IZND, SUM(PS.IZNMALD) AS IZNMALD "
                 + "FROM kasa78 AS P "
@@ -127,7 +127,7 @@ public class IzvjestajExport extends RegistarFrame implements ActionListener {
                 + "WHERE P.RAZMENA = '' AND S.VRSTA_SKLADISTA = 'M' AND (V.STRANA = 'I' OR V.STRANA = 'N')  "
                 + (Dodatak.milojevic() ? (" AND S.SIFRA IN (  " + dozvoljenaSkladista + "  ) ") : "")
                 + (sifra != 0 ? (" AND S.SIFRA =  " + sifra + "  ") : "")
-                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK "
+                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK, P.PRSID "
                 + "UNION SELECT P.SKLAID, P.PRSID, S.NAZIV AS NAZIVSKLA, S.SIFRA AS SIFRASKLA, IFNULL(PRS.SIFRA, 0) AS PRENOSNO, P.VRPROM, P.DOK, "
                 + "P.DPO AS DATUM, IFNULL(K.NAZIV, '') AS NAZIVKOMT, IFNULL(K.SIFRA, 0) AS SIFRAKOMT, "
                 + "SUM(PS.IZND) AS IZND, "
@@ -141,7 +141,7 @@ public class IzvjestajExport extends RegistarFrame implements ActionListener {
                 + "WHERE P.RAZMENA = '' AND S.VRSTA_SKLADISTA = 'M' AND (V.STRANA = 'I' OR V.STRANA = 'N')  "
                 + (Dodatak.milojevic() ? (" AND S.SIFRA IN (  " + dozvoljenaSkladista + "  ) ") : "")
                 + (sifra != 0 ? (" AND S.SIFRA =  " + sifra + "  ") : "")
-                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK "
+                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK, P.PRSID "
                 + "UNION SELECT P.SKLAID, P.PRSID, S.NAZIV AS NAZIVSKLA, S.SIFRA AS SIFRASKLA, IFNULL(PRS.SIFRA, 0) AS PRENOSNO, P.VRPROM, P.DOK, "
                 + "P.DPO AS DATUM, IFNULL(K.NAZIV, '') AS NAZIVKOMT, IFNULL(K.SIFRA, 0) AS SIFRAKOMT, "
                 + "SUM(PS.IZND) AS IZND, "
@@ -155,7 +155,7 @@ public class IzvjestajExport extends RegistarFrame implements ActionListener {
                 + "WHERE P.RAZMENA = '' AND S.VRSTA_SKLADISTA = 'M' AND (V.STRANA = 'I' OR V.STRANA = 'N')  "
                 + (Dodatak.milojevic() ? (" AND S.SIFRA IN (  " + dozvoljenaSkladista + "  ) ") : "")
                 + (sifra != 0 ? (" AND S.SIFRA =  " + sifra + "  ") : "")
-                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK "
+                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK, P.PRSID "
                 + "UNION SELECT P.SKLAID, P.PRSID, S.NAZIV AS NAZIVSKLA, S.SIFRA AS SIFRASKLA, IFNULL(PRS.SIFRA, 0) AS PRENOSNO, P.VRPROM, P.DOK, "
                 + "P.DPO AS DATUM, IFNULL(K.NAZIV, '') AS NAZIVKOMT, IFNULL(K.SIFRA, 0) AS SIFRAKOMT, "
                 + "SUM(PS.IZND) AS IZND, "
@@ -169,7 +169,7 @@ public class IzvjestajExport extends RegistarFrame implements ActionListener {
                 + "WHERE P.RAZMENA = '' AND S.VRSTA_SKLADISTA = 'M' AND (V.STRANA = 'I' OR V.STRANA = 'N')  "
                 + (Dodatak.milojevic() ? (" AND S.SIFRA IN (  " + dozvoljenaSkladista + "  ) ") : "")
                 + (sifra != 0 ? (" AND S.SIFRA =  " + sifra + "  ") : "")
-                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK ") : "");
+                + "GROUP BY P.SKLAID, P.VRPROM, P.DOK, P.PRSID ") : "");
         CursorTableModel ctm = DataCollector.vratiKursorZa(sql, null);
 
         // The order here must match the order of red.add calls below, since each row is added as a
