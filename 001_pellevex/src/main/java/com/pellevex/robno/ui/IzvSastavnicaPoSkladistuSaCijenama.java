@@ -425,8 +425,14 @@ public class IzvSastavnicaPoSkladistuSaCijenama extends IzvjestajFrame {
         paramsMap.put("valuta", valuta);
         paramsMap.put("datum", datum);
 
-        // proizvodid is set in unosIspravanDo when the faza field is checked. It stays 0 if that
-        // check never ran.
+        // proizvodid is looked up again here from the start code, so the faza lookup does not
+        // rely on an earlier check of the faza field.
+        if (Opcije.nomenpred) {
+            dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        }
+        dodajUslov("SIFRA", sifra_od);
+        rs = readTab("nomen");
+        proizvodid = rs.isEmpty() ? 0 : rs.getIntAtCol("ID");
         dodajUslov("PROIZVODID", proizvodid);
         dodajUslov("SIFRA", faza);
 
