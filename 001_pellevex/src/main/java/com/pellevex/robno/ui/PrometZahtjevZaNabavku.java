@@ -1484,9 +1484,11 @@ public class PrometZahtjevZaNabavku extends PrometFrame{
 
           for (int i=0; i<pom_karticaPodaci.getRowCount(); i++) {
             SystemOut.println(" pom_kartica.getRowCount() = "+pom_karticaPodaci.getRowCount());
-            // Each CSV row is typed into the item fields and saved as if entered by hand. Row i
-            // gets item number i+1, so the first row is item 1.
-            txtRbr.setText(i+1+"");
+            // Each CSV row is typed into the item fields and saved as if entered by hand. Each
+            // row takes the first free item number in the current document.
+            ArrayList<Object> paramsRbr = new ArrayList<Object>();
+            paramsRbr.add(predracid);
+            PrviSlobodanBrojListener.pronadji(txtRbr, "PREDRACS", "RBR", " where PREDRACID=?  ", paramsRbr);
             txtBar.setText(pom_karticaPodaci.getStringAtCol(i,"ARTIKAL")+"");
             txtBrojPorudzbenice.setText(pom_karticaPodaci.getIntAtCol(i,"BRPOR")+"");
             txtKol.setText(pom_karticaPodaci.getDoubleAtCol(i,"KOL")+"");
