@@ -2897,17 +2897,15 @@ new Object[]{(Opcija.ukljuceno(Opcija.MEDIKOFARM) && Opcije.verzija.equalsIgnore
 	 * Only 'IZ' documents of the given warehouse and komt are listed. Documents already in
 	 * knjizna_obavijest are left out unless Dodatak.blagoleks() holds. With Opcije.viseGodina set,
 	 * P.GODINA is part of the grouping, so equal DOK numbers from different years stay separate.
-	 * IZNOS is net of discount, rounded to 2 decimals. When Opcije.grupapred is off, no extra
-	 * query part is passed.
+	 * IZNOS is net of discount, rounded to 2 decimals.
 	 */
 	public static void poveziBrowseKnjiznaObavjest(JTextField aTxtSifraBrowse, int aSklaID, int aKomtID, Application aApp, Potvrda aPotvrda) {
 		BrowseListener.razvezi(aTxtSifraBrowse);
  		BrowseListener.povezi( aTxtSifraBrowse, "promet AS P", "P.DOK",
 				new String[] { "P.DOK", "P.VRPROM", "P.DPO AS DATUM", "P.RACUN", "ROUND(SUM(PS.IZNMALD - PS.IZNOSRAB), 2) AS IZNOS", "ROUND(SUM(PS.IZPDV), 2) AS IZPDV" },
-				Opcije.grupapred ? 
 				new Object[] 
 				{ "LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID WHERE P.SKLAID = "+ aSklaID +" AND P.KOMTID = "+ aKomtID +" AND P.VRPROM = 'IZ' " + (Dodatak.blagoleks() ? "" : "AND P.ID NOT IN (SELECT PROMETID FROM knjizna_obavijest) ") + "GROUP BY " + (Opcije.viseGodina ? " P.GODINA," : "") + " P.DOK" }
-		        : null, aApp, null, aPotvrda);
+		        , aApp, null, aPotvrda);
 	}
 
 	/**
@@ -2922,21 +2920,17 @@ new Object[]{(Opcija.ukljuceno(Opcija.MEDIKOFARM) && Opcije.verzija.equalsIgnore
 		// it.
 		BrowseListener.razvezi(aTxtSifraBrowse);
 		
-		String noviJoin = "";
-		// Without grupapred no join or condition is passed, and the browse gets null instead.
-		if (Opcije.grupapred) {
-			noviJoin = "LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID " +
+		String noviJoin = "LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID " +
 					"WHERE P.SKLAID = " + aSklaID + " AND P.KOMTID = " + aKomtID + " AND P.VRPROM = 'IZ' "
 					+ "AND P.ZBIRNI NOT IN (SELECT PROMETID FROM knjizna_obavijest K WHERE K.SKLAID = P.SKLAID) "
 					+ "GROUP BY " + (Opcije.viseGodina ? " P.GODINA," : "") + " P.ZBIRNI";
-		}
 		String[] proslijediKolone = new String[] {
 				"P.ZBIRNI AS DOK", "P.VRPROM", "P.DPOZBIRNI AS DATUM", "P.RACUN",
 				"ROUND(SUM(PS.IZNMALD - PS.IZNOSRAB), 2) AS IZNOS",
 				"ROUND(SUM(PS.IZPDV), 2) AS IZPDV"
 		};
 
-		BrowseListener.povezi(aTxtSifraBrowse, "promet AS P", "P.ZBIRNI AS DOK", proslijediKolone, noviJoin != "" ? new Object[]{noviJoin} : null, aApp, null, aPotvrda);
+		BrowseListener.povezi(aTxtSifraBrowse, "promet AS P", "P.ZBIRNI AS DOK", proslijediKolone, new Object[]{noviJoin}, aApp, null, aPotvrda);
 }
 	
 	public static void poveziBrowseArtikalNova(JTextField aJTextField, Application aApplication, int aSklaid, int aGodina, Potvrda aPotvrda)	{
