@@ -29,6 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.Popup;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import com.pellevex.basetools.actions.UpisPodatakaAction;
 import com.pellevex.basetools.db.Dodatak;
@@ -1029,6 +1030,7 @@ public class PrometKasaStoTouch extends ServisFrame {
 
 					double fiskGotovina = 0.00, fiskVirman = 0.00, fiskCek = 0.00, fiskKartica = 0.00, fiskVaucer = 0.00, fiskInstant = 0.00, fiskDrugoPlacanje = 0.00, kusur = 0.00;
 					int sifraKomitenta = 0;
+					int brpdv_p = 0;
 
 					if (fisk_ESIR) {
 						// The dialog gets the amount as a positive number plus a flag that a
@@ -1069,7 +1071,6 @@ public class PrometKasaStoTouch extends ServisFrame {
 							paramsF.add(vrprom);
 							paramsF.add(new Integer(0));
 
-							int brpdv_p = 0;
 							if (aReport.equalsIgnoreCase("racunZ")) {
 								IzborKomitentaTachKasa idk = new IzborKomitentaTachKasa(
 										application.getMainFrame(), sifras, naziv_skla, vrsta_skla, g_r,
@@ -1260,6 +1261,7 @@ public class PrometKasaStoTouch extends ServisFrame {
 									dodajUpis("SMJENA", smjena_kasa);
 									dodajUpis("G_R", g_r);
 									dodajUpis("STO", dok);
+									dodajUpis("BRPDV_P", brpdv_p);
 									if (aReport.equalsIgnoreCase("racunK"))
 										dodajUpis("KARTICA", "K");
 									if (fisk_ESIR) {
@@ -2022,13 +2024,13 @@ public class PrometKasaStoTouch extends ServisFrame {
 		// In storno mode the quantity field resets to -1, so the next item is entered as a return.
 		txtKol.setText(checkStorno.isSelected() ? "-1" : "1");
 		if (popup != null) {
-			Thread runner = new Thread(new Runnable() {
+			final Popup skloni = popup;
+			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					popup.hide();
+					skloni.hide();
 					repaint();
 				}
 			});
-			runner.start();
 		}
 		repaint();
 	}
@@ -2119,6 +2121,8 @@ public class PrometKasaStoTouch extends ServisFrame {
                         // set.
                         initialClick = e.getPoint();
                         lblSto.getComponentAt(initialClick);
+                        x = lblSto.getX();
+                        y = lblSto.getY();
                     }
                 }
 
@@ -2347,7 +2351,7 @@ public class PrometKasaStoTouch extends ServisFrame {
     }
 
     /**
-     * Saves the last dragged x/y together with the current scale factors, so kreirajStolove can
+     * Saves the table's x/y (taken on press, moved by a drag) together with the current scale factors, so kreirajStolove can
      * rescale the position on another screen size. The row is keyed by SKLAID and SIFRA.
      */
     public void upisPozicijeStola(int sifra, int sala) {
@@ -2470,16 +2474,21 @@ public class PrometKasaStoTouch extends ServisFrame {
       String prikaziGrupe = "SELECT G.ID GRUPAID, G.NAZIV FROM grupa AS G WHERE REDOSLEDTOUCH>0 ORDER BY REDOSLEDTOUCH";
       CursorTableModel cursorGrupe = DataCollector.vratiKursorZa(prikaziGrupe, null);
       if (cursorGrupe.getRowCount() == 0) {
-        prikaziGrupe = "SELECT G.ID GRUPAID, G.NAZIV, COUNT(GRUPAID) PONAVLJANJE FROM promets PS " +
+        prikaziGrupe = "SELECT G.ID GRUPAID, G.NAZIV, COUNT(GRUPAID) PONAVLJANJE FROM " + TABELAS + " PS " +
             "  LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID LEFT OUTER JOIN cenovnik AS C ON N.ID=C.NOMENID LEFT OUTER JOIN grupa AS G ON N.GRUPAID=G.ID" +
             (Opcije.zal_plus ? " LEFT OUTER JOIN lager AS L ON L.SKLAID=? AND L.NOMENID=N.ID " : "");
 
         prikaziGrupe += " WHERE  C.PRODCENA>0 AND " + (Opcije.viseGodina ?" C.GODINA=? AND " :"" ) + (TABELA.equalsIgnoreCase("predrac") ? "PS.PREDRACID" : "PS.PROMETID") + " IN (SELECT ID FROM " +
-            TABELA + " WHERE SKLAID = ? AND VRPROM = 'GR') " +
-            (Opcije.viseGodina ?" AND P.GODINA=? ":"" )
+            TABELA + " WHERE SKLAID = ? AND VRPROM = 'GR' " +
+            (Opcije.viseGodina ?" AND GODINA=? ":"" ) + ") "
             + (Opcije.zal_plus ?" AND IF(N.PROIZVOD='P' OR N.OZNAKA='-' , 1=1,((L.KOLUL-L.KOLIZ-L.KOLREZ) > 0)) " :"") +
             " GROUP BY GRUPAID  HAVING GRUPAID <> 0  ORDER BY PONAVLJANJE DESC LIMIT 8";
-        cursorGrupe = DataCollector.vratiKursorZa(prikaziGrupe, params);
+        // C.GODINA comes before the documents' SKLAID and GODINA, so the year is given twice.
+        ArrayList<Object> paramsGrupe = new ArrayList<Object>(params);
+        if (Opcije.viseGodina) {
+          paramsGrupe.add(Opcije.zal_plus ? 1 : 0, godina);
+        }
+        cursorGrupe = DataCollector.vratiKursorZa(prikaziGrupe, paramsGrupe);
       }
 
       String izabraneGrupe = "";
@@ -3200,8 +3209,9 @@ public class PrometKasaStoTouch extends ServisFrame {
                 if (sifraArtiklaKlik == sifraArtikalProdato) {
                     // Clamp the step to what is still ordered, so ordered never crosses zero; with
                     // KOL 0.5 and a step of 1 only 0.5 is taken. The clamped value is also what
-                    // the sold loop below subtracts.
-                    if (Math.abs(kolicinaZaOduzimanje) > Math.abs(kolicinaArtikalProdato)) {
+                    // the sold loop below subtracts. A storno click on an amount that is not
+                    // negative adds one back unclamped.
+                    if ((kolicinaZaOduzimanje > 0 || kolicinaArtikalProdato < 0) && Math.abs(kolicinaZaOduzimanje) > Math.abs(kolicinaArtikalProdato)) {
                         kolicinaZaOduzimanje = kolicinaArtikalProdato;
                     }
                     kursorNaruceno.setValueAt(NumberUtil.round(kolicinaArtikalProdato - kolicinaZaOduzimanje, 3), i, "KOL");
@@ -3789,9 +3799,9 @@ if(fisk_ESIR)
                         (TABELA.trim().equalsIgnoreCase("promet") ? prometid: 0));
                 application.showFrame(form);
             }
-          // Removes the frame and, for authorization level 6, restarts the logout timer on a
-          // separate thread.
-          new Thread(new Runnable() {
+          // Removes the frame and, for authorization level 6, restarts the logout timer on the
+          // event thread.
+          SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
                      application.getDesktop().remove(prometKasaStoTouchPremjestanje);
@@ -3800,7 +3810,7 @@ if(fisk_ESIR)
                     }
     
                 }
-            }).start();
+            });
             // Every run ends back on predrac with izlaz_kasa "RZ", including when the dialog is
             // cancelled.
             TABELA = "predrac";
@@ -3939,14 +3949,15 @@ if(fisk_ESIR)
         // The name popup opens just below txtBar. Swing's getLocationOnScreen requires txtBar to
         // be showing on screen.
         popup = factory.getPopup(txtBar, txtSifranNatpis, txtBar.getLocationOnScreen().x, txtBar.getLocationOnScreen().y + txtBar.getHeight());
-        new Thread(new Runnable() {
+        final Popup prikaz = popup;
+        SwingUtilities.invokeLater(new Runnable() {
 
             @Override
             public void run() {
-                popup.show();
+                prikaz.show();
                 repaint();
             }
-        }).start();
+        });
 
         uspesnoCitanje = true;
         return uspesnoCitanje;
