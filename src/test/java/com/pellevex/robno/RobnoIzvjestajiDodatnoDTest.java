@@ -296,6 +296,30 @@ class RobnoIzvjestajiDodatnoDTest extends RobnoTestBase {
 		}
 	}
 
+	/** Two receipts Z9 7, the second with transfer store 994: each is its own row with its own amount. */
+	@Test
+	void exportPoPrenosnomSkladistu() throws Exception {
+		int s = RobnoIzvjestajiTest.sklaid, por = broj("SELECT ID FROM porez WHERE SIFRA='99T'");
+		sql("UPDATE skla SET VRSTA_SKLADISTA='M' WHERE ID=?", s);
+		try {
+			RobnoIzvjestajiTest.dokument("Z9", 7, "-03-02", 0, new double[][] { { RobnoIzvjestajiTest.n1, 2, 10, 12.5 } }, por);
+			RobnoIzvjestajiTest.dokument("Z9", 8, "-03-02", 0, new double[][] { { RobnoIzvjestajiTest.n1, 3, 10, 12.5 } }, por);
+			sql("UPDATE promet SET DOK=7, PRSID=? WHERE SKLAID=? AND VRPROM='Z9' AND DOK=8", s, s);
+			JInternalFrame f = otvori(robno(), "izv.export");
+			CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+			String redovi = "";
+			for (int i = 0; i < t.getRowCount(); i++)
+				if (t.getIntAtCol(i, "SIFRASKLA") == 994 && t.getIntAtCol(i, "DOK") == 7)
+					redovi += t.getIntAtCol(i, "PRENOSNO") + ":" + t.getDoubleAtCol(i, "NAB.IZNOS") + " ";
+			zatvori(f);
+			assertEquals("0:20.0 994:30.0 ", redovi);
+		} finally {
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='Z9' AND DOK=7)", s);
+			sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='Z9' AND DOK=7", s);
+			sql("UPDATE skla SET VRSTA_SKLADISTA='V' WHERE ID=?", s);
+		}
+	}
+
 	/**
 	 * Receipt from XLS: a sheet of 2 x A1 at 10 is shown (staged in a_prelaz), then posted as the
 	 * customer's receipt UL into the warehouse, at the article's wholesale price (12.5).

@@ -274,6 +274,30 @@ class RobnoPrometDodatnoTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** A csv row imported into a purchase request that has line 1 becomes line 2 (5 pcs); line 1 stays. */
+	@Test
+	void zahtjevZaNabavkuCsvDodajeStavku() throws Exception {
+		java.io.File csv = java.io.File.createTempFile("zahtjev", ".csv");
+		java.nio.file.Files.writeString(csv.toPath(), ART + ",3,5,0,8,0,null\n");
+		try {
+			JInternalFrame f = otvori(robno(), "promet.zahtjev_za_nabavku");
+			List<String> poruke = upisi(f, "txtSifras", "" + SKLA, "txtVrprom", "ZN", "txtDok", null, "txtDpo", danas,
+					"txtBrDana", "0", "txtValuta", danas, "txtSifrak", "" + KOMT, "txtRegBroj", "PG-002", "txtDatumIspor", danas,
+					"txtIsporukaSat", "10", "txtIsporukaMin", "30", "txtRbr", null, "txtBar", "" + ART, "txtBrojPorudzbenice", null,
+					"txtKol", "2", "txtNapomena", null);
+			poruke.addAll(RobnoIzvjestajiDodatnoDTest.sIzborom(csv, () -> dugme(f, "Prijem csv").doClick()));
+			zatvori(f);
+			assertEquals(List.of(), poruke);
+			CursorTableModel r = redovi(PRED + "P.REG_BROJ='PG-002' ORDER BY PS.RBR", sklaid);
+			assertEquals("1:2.0 2:5.0 ", r.getRowCount() == 2 ? r.getIntAtCol(0, "RBR") + ":" + r.getDoubleAtCol(0, "KOL") + " "
+					+ r.getIntAtCol(1, "RBR") + ":" + r.getDoubleAtCol(1, "KOL") + " " : "rows " + r.getRowCount());
+		} finally {
+			csv.delete();
+			sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=? AND REG_BROJ='PG-002')", sklaid);
+			sql("DELETE FROM predrac WHERE SKLAID=? AND REG_BROJ='PG-002'", sklaid);
+		}
+	}
+
 	/**
 	 * A second line on receiving list PL 5 (a list is opened only for a header that exists): 6 pcs
 	 * received on order 3 at 8.00, line 2 with the order and the amount 48.
