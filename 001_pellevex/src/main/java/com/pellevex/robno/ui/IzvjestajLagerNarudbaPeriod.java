@@ -1937,19 +1937,19 @@ public class IzvjestajLagerNarudbaPeriod
 						(checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ' AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")+
 						"))Prodato,"+
 						"(ROUND(SUM("+"IFNULL(IF(ISNULL(P.DOK)=0"+sqlProdajaVrste+" AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"+
-						(checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(P.DOK)=0 AND RZ.VRPROM='RZ'  AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)" : "")+
+						(checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ'  AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")+
 						")/"+brdan+",3)) PDI,"+
 						"(SUM("+"IFNULL(IF(ISNULL(P.DOK)=0"+sqlProdajaVrste+" AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"+
 						(checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ' AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")+
 						")) Prodato2,"+
 						"(ROUND(SUM("+"IFNULL(IF(ISNULL(P.DOK)=0"+sqlProdajaVrste+" AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"+
-						(checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(P.DOK)=0 AND RZ.VRPROM='RZ'  AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)" : "")+
+						(checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ'  AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")+
 						")/"+brdan2+",3)) PDI2,"+
 						"(SUM("+"IFNULL(IF(ISNULL(P.DOK)=0"+sqlProdajaVrste+" AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"+
 						(checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ' AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")+
 						")) Prodato3,"+
 						"(ROUND(SUM("+"IFNULL(IF(ISNULL(P.DOK)=0"+sqlProdajaVrste+" AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)"+
-						(checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(P.DOK)=0 AND RZ.VRPROM='RZ'  AND (P.DPO BETWEEN ? AND ? ) ,PS.KOL,(PS.KOL-PS.KOL)),0.00)" : "")+
+						(checkProdajaSaRezervacijama.isSelected() ? " + IFNULL(IF(ISNULL(RZ.DOK)=0 AND RZ.VRPROM='RZ'  AND (RZ.DPO BETWEEN ? AND ? ) ,RZS.KOL,(RZS.KOL-RZS.KOL)),0.00)" : "")+
 						")/"+brdan3+",3)) PDI3,"+
 						"IFNULL((COALESCE(L.KOLUL,0) - COALESCE(L.KOLIZ,0) - COALESCE(L.KOLREZ,0) + COALESCE(L1.KOLUL,0)-COALESCE(L1.KOLIZ,0)-COALESCE(L1.KOLREZ,0)),0.00) Lager,"+
 						(period != 0 ?
