@@ -25,6 +25,7 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -80,6 +81,9 @@ public class RegistarBarkod extends RegistarFrame {
     int kataloski_verzija =
         (int) (kataloski_prikaz ? Opcija.vrednostDouble(Opcija.KATALOSKI_PRIKAZ) : 0);
     kataloski_prikaz_duplikati = kataloski_prikaz && kataloski_verzija == 1;
+    if (Dodatak.darko_str()) {
+      kataloski_prikaz_duplikati = true;
+    }
     pack();
     SwingUtil.setFocusTo(txtKod, true);
   }
@@ -673,8 +677,9 @@ public class RegistarBarkod extends RegistarFrame {
       }
     }
 
-    // Outside these cases the delete matches only KOD and VRSTA, with no article condition.
-    if (vrsta.equalsIgnoreCase("B") || Dodatak.trend() || Dodatak.pass()) {
+    // Outside these cases the delete matches only KOD and VRSTA, with no article condition,
+    // unless duplicate catalog numbers are allowed.
+    if (vrsta.equalsIgnoreCase("B") || Dodatak.trend() || Dodatak.pass() || kataloski_prikaz_duplikati) {
       dodajUslov("NOMENID", nomenid);
       dodajUslov("KOD", kod);
       dodajUslov("VRSTA", vrsta);
@@ -719,10 +724,10 @@ public class RegistarBarkod extends RegistarFrame {
     txtVrsta.setText(mdlSpisak.getValueAt(aRow, 3).toString());
 
     if (opcija_butik) {
-      txtSerija.setText(mdlSpisak.getValueAt(aRow, 4).toString());
-      txtBoja.setText(mdlSpisak.getValueAt(aRow, 5).toString());
-      txtBojaNatpis.setText(mdlSpisak.getValueAt(aRow, 6).toString());
-      txtVelicina.setText(mdlSpisak.getValueAt(aRow, 7).toString());
+      txtSerija.setText(Objects.toString(mdlSpisak.getValueAt(aRow, 4), ""));
+      txtBoja.setText(Objects.toString(mdlSpisak.getValueAt(aRow, 5), ""));
+      txtBojaNatpis.setText(Objects.toString(mdlSpisak.getValueAt(aRow, 6), ""));
+      txtVelicina.setText(Objects.toString(mdlSpisak.getValueAt(aRow, 7), ""));
     }
 
     if (aEditMode) {
