@@ -153,8 +153,8 @@ public class IzvjestajPrometKarticaArtikla extends IzvjestajMrezaFrame {
 		SwingUtil.setFocusTo(txtBarOd, true);
 		SwingUtil.setFocusTo(txtBarDo, true);
 		SwingUtil.setFocusTo(txtVrprom, true);
-		txtDatumOd.setText("01.01." + Procedure.godina_preduzeca);
-		txtDatumDo.setText("31.12." + Procedure.godina_preduzeca);
+		txtDatumOd.setText("01.01." + godina);
+		txtDatumDo.setText("31.12." + godina);
 		txtPdvDN.setText(sklaVrstaM ? "D":"N");
 		SwingUtil.setFocusTo(txtDatumOd, true);
 		SwingUtil.setFocusTo(txtDatumDo, true);
@@ -186,8 +186,8 @@ public class IzvjestajPrometKarticaArtikla extends IzvjestajMrezaFrame {
 		SwingUtil.setFocusTo(txtBarOd, true);
 		SwingUtil.setFocusTo(txtBarDo, true);
 		SwingUtil.setFocusTo(txtVrprom, true);
-		txtDatumOd.setText("01.01." + Procedure.godina_preduzeca);
-		txtDatumDo.setText("31.12." + Procedure.godina_preduzeca);
+		txtDatumOd.setText("01.01." + godina);
+		txtDatumDo.setText("31.12." + godina);
 		txtPdvDN.setText(sklaVrstaM ? "D":"N");
 		SwingUtil.setFocusTo(txtDatumOd, true);
 		SwingUtil.setFocusTo(txtDatumDo, true);
