@@ -715,7 +715,7 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
         //TRIGEMA
         if (opcija_trigma) {
             if (name.equalsIgnoreCase("Prikaz neproknjiženih dokumenata")) {
-                onShow(vrprom);
+                onShow("RZ");
             }
             if(name.equalsIgnoreCase("Prikaz arhive rezervacija")) {
                 onShow("IT");
@@ -1597,7 +1597,7 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
         + " where P.SKLAID = ? "
         + ((Opcije.viseGodina)?" AND P.GODINA=? ":"")
             + " and P.VRPROM = ? "
-            + ((vrprom.equalsIgnoreCase("RZ")) ? "" : " AND P.BRFISK=0 ")
+            + ((vrsta_prom.equalsIgnoreCase("RZ")) ? "" : " AND P.BRFISK=0 ")
             + ((sifra != 0) ? " and K.SIFRA = ? " : "")
             + " AND P.DPO between ? and ? "
         + ((putnik != 0) ? " AND P.PUTNIK = ?" : "")
