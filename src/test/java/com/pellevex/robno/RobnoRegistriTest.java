@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.db.DataDoCode;
 import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.robno.db.Procedure;
 
 import java.util.List;
@@ -91,6 +92,27 @@ class RobnoRegistriTest extends RobnoTestBase {
 		assertEquals(List.of("Unesite šifru poreza."), pritisni(f, "Upis"));
 		assertEquals(0, broj("SELECT COUNT(*) FROM nomen WHERE SIFRA=9904"));
 		zatvori(f);
+	}
+
+	@Test
+	void katBrojDvaArtiklaBriseSeSamoZaJedan() throws Exception {
+		opcija(14, 1); // KATALOSKI_PRIKAZ version 1: one catalogue number for several articles
+		try {
+			sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,9905,'Drugi artikal','kom',?)", p, porezid);
+			UnosFrame f = (UnosFrame) otvori(robno(), "registar.artikli");
+			JInternalFrame b = null;
+			for (String s : new String[] { "9905", "9901" }) {
+				nadjiPo(f, "txtSifra", s, "txtNaziv");
+				radi(() -> f.printPressed(null, "BAR KOD", "barkod"));
+				b = robno().getDesktop().getSelectedFrame();
+				polja(b, "txtKod", "KAT-77", "txtVrsta", "K");
+				assertEquals(List.of(), pritisni(b, "Upis"));
+			}
+			pritisni(b, "Brisanje");
+			assertEquals(9905, broj("SELECT N.SIFRA FROM bar_kod B JOIN nomen N ON N.ID=B.NOMENID WHERE B.KOD='KAT-77'"));
+		} finally {
+			opcija(14, 0);
+		}
 	}
 
 	@Test
