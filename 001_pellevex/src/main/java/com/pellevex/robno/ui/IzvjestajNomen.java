@@ -584,6 +584,11 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 		// an unknown code.
 		if (!unosIspravanDo(aControl))
 			return;
+		// In name mode the hidden bar-code field does not filter by article.
+		if (radioNaziv.isSelected()) {
+			nomenid = 0;
+			barStari = "";
+		}
 
 		String orderBy = "";
 
