@@ -147,7 +147,8 @@ public class AzuriranjeKasa extends ServisFrame {
 		SystemOut.println("***********doknoviw"+doknoviw);
 		// Moving each number found up by 1000000 frees the low numbers. The reassignment below
 		// then does not match rows that still carry a number it is about to hand out. The update
-		// matches every date from the entered one onward (DPO>=?).
+		// matches every date from the entered one onward (DPO>=?), rows with SMJENA 0 excepted, as
+		// they are not renumbered back.
 		for ( int k=0; k  <  c_dokument.getRowCount();k++) {	
 			
 			dok = !c_dokument.isEmpty() ? c_dokument.getIntAtCol(k,"DOK"):0;
@@ -163,7 +164,7 @@ public class AzuriranjeKasa extends ServisFrame {
 					"PROMET", "DOK",
 					" WHERE SKLAID=?  "
 							+ (Opcije.viseGodina ?
-							" AND GODINA=? " : "") + " AND DOK=? AND DPO>=? AND VRPROM=?",params77);
+							" AND GODINA=? " : "") + " AND DOK=? AND DPO>=? AND SMJENA<>0 AND VRPROM=?",params77);
 
 		}
 		
