@@ -602,8 +602,8 @@ public class PrometPredracun extends PrometFrame {
     txtPoslovna.addFocusListener(new ProveraUnosaListener(this)); 
     this.txtPoslovnaNatpis = SwingUtil
         .createReadOnlyTextField(Dodatak.trend() ? 228 : 262); 
-    // komtid is copied here while it is still 0. Later changes to the field do not alter this
-    // lookup's KOMTID argument.
+    // komtid is still 0 here. Entering the field binds the lookup again with the current komtid
+    // (unosIspravanDo).
     txtPoslovna.addFocusListener(new NazivPoKljucuListener(txtPoslovna, txtPoslovnaNatpis,
         "POSLOVNA", "SIFRA", "NAZIV", "KOMTID", komtid)); 
     txtPoslovna.addKeyListener(new BrowseListener(txtPoslovna, "POSLOVNA", "SIFRA", "NAZIV",
@@ -2518,6 +2518,8 @@ public class PrometPredracun extends PrometFrame {
 			if (Dodatak.trend ())
 				configureTable2();
 				
+			NazivPoKljucuListener.razvezi (txtPoslovna);
+			NazivPoKljucuListener.povezi (txtPoslovna, txtPoslovnaNatpis, "POSLOVNA", "SIFRA", "NAZIV", "KOMTID", komtid);
 			BrowseListener.razvezi (txtPoslovna);
 			BrowseListener.povezi (txtPoslovna, "POSLOVNA AS P", "P.SIFRA",new String [] {"P.NAZIV","M.NAZIV AS "+Nazivi.MJESTO(false),"ADRESA"},
 			  (new Object []{" LEFT OUTER JOIN mesto M ON P.MESTO=M.SIFRA ", "WHERE KOMTID=",komtid}),
@@ -4165,7 +4167,7 @@ public class PrometPredracun extends PrometFrame {
             if (!opcija_putnik) { dodajUpis("PUTNIK1",putnik1); }
         }
         
-        if ((opcija_trigma || Dodatak.trend()) && !vrprom.equalsIgnoreCase("SA"))
+        if ((opcija_trigma || Dodatak.trend() || Dodatak.medaljon()) && !vrprom.equalsIgnoreCase("SA"))
         {
             // The buttons are tested in the order card, cheque, transfer, cash, and the first
             // selected one wins. With none selected OPIS is empty.
@@ -6543,7 +6545,7 @@ public class PrometPredracun extends PrometFrame {
             poruka = poruka + tm.getIntAtCol(i, "SIFRAN") + " - " + tm.getStringAtCol(i, "NAZIV")+ "\n";          
         }
         
-        if (poruka.length() < 0)
+        if (poruka.length() > 0)
         {
             boolean potvrda =  SwingUtil.izmjenaPotvrdjena(this,"Prodajna " + Nazivi.cijena(false)+ " za artikal : \n"+poruka+" se ne slaže sa " + Nazivi.cijenom(false) + " iz " + Nazivi.cjenovnika(false) + "!");
             if (!potvrda)
