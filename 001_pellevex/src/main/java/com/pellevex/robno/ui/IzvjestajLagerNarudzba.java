@@ -519,8 +519,8 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 			}
 			else if (sklaid2 != 0)
 			{
-				tblSpisak2.getColumnModel().getColumn(7).setCellRenderer(new StatusColumnCellRenderer(Color.RED));
-				tblSpisak2.getColumnModel().getColumn(8).setCellRenderer(new StatusColumnCellRenderer(new Color(228, 159, 31)));
+				tblSpisak2.getColumnModel().getColumn(pom_kartica_mreza.findColumn("LAGER")).setCellRenderer(new StatusColumnCellRenderer(Color.RED));
+				tblSpisak2.getColumnModel().getColumn(pom_kartica_mreza.findColumn("LAGER2")).setCellRenderer(new StatusColumnCellRenderer(new Color(228, 159, 31)));
 			}
 
 			String cenaw = "CENA";
@@ -674,14 +674,14 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 				int pom_artikal = NumberUtil.strToIntDef(txtBar.getText().trim(), 0);
 				if (pom_artikal != 0)
 				{
-					// An article already listed is not added again; the selection jumps to it, one
-					// column further right when LAGER2 is present.
+					// An article already listed is not added again; the selection jumps to its
+					// NARUDZBA cell.
 					for (int i = 0; i < pom_kartica_mreza.getRowCount(); i++)
 					{
 						if (pom_artikal == pom_kartica_mreza.getIntAtCol(i, "SIFRA"))
 						{
 							makeRowVisible(tblSpisak2, i);
-							tblSpisak2.changeSelection(i, sklaid2 == 0 ? 9 : 10, false, false);
+							tblSpisak2.changeSelection(i, pom_kartica_mreza.findColumn("NARUDZBA"), false, false);
 							return;
 						}
 					}
@@ -723,9 +723,15 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 				{
 					cenaw = "PROS." + Nazivi.CIJENA(false);
 				}
-				// Parameter order: the sale dates in IZLAZ, DOK in the narudba join, the warehouse
-				// ID, the year when several are kept, then the article code.
+				// Parameter order: the second warehouse and its year for LAGER2 when one is shown,
+				// the sale dates in IZLAZ, DOK in the narudba join, the warehouse ID, the year when
+				// several are kept, then the article code.
 				ArrayList<Object> params = new ArrayList<>();
+				if (sklaid2 != 0) {
+					params.add(sklaid2);
+					if (Opcije.viseGodina)
+						params.add(godina);
+				}
 				
 				params.add(datumOd);
 				params.add(datumDo);
@@ -738,13 +744,13 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 				params.add(pom_artikal);
 				
 							
-				// The 9 given to vratiKursorZa below is the 0-based position of NARUDZBA here: RBR
-				// 0 … IZLAZ 8, NARUDZBA 9.
-				String sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,T.SIFRA," 
-						+ (radioKatBroj.isSelected() ? "T.KAT_BROJ," : "T.BAR_KOD,") + "T.NAZIV," 
-						+ (Dodatak.medaljon() ? " T.KOMPAK," : "T.FAB_BROJ,") + "T.JM,T.".concat(cenaw.replace(".", "_")).concat(",")
-						+ "T.LAGER,T.IZLAZ,T.NARUDZBA,"
-						+ "T.SIFRAK,T.KOMT_NAZ,T.KATBROJ,T.LAGCENA,T.ADRESA,T.MATICNI,T.IDENTBROJ,T.PDVBROJ,T.ZIRORAC," 
+				// The row is inserted into the grid by position, so the columns follow the grid's
+				// order: RBR 0 … LAGER 9, LAGER2 when shown, IZLAZ, NARUDZBA.
+				String sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,T.SIFRA,T.NAZIV," 
+						+ (radioKatBroj.isSelected() ? "T.KAT_BROJ," : "T.BAR_KOD,") 
+						+ (Dodatak.medaljon() ? " T.KOMPAK," : "T.FAB_BROJ,") + "T.JM,T.SIFRAK,T.KOMT_NAZ,T.".concat(cenaw.replace(".", "_")).concat(",")
+						+ "T.LAGER," + (sklaid2 != 0 ? "T.LAGER2," : "") + "T.IZLAZ,T.NARUDZBA,"
+						+ "T.KATBROJ,T.LAGCENA,T.ADRESA,T.MATICNI,T.IDENTBROJ,T.PDVBROJ,T.ZIRORAC," 
 						+ "T.OBVEZNIK,T.MESTO,T.SIFRAS,T.NABCENA" 
 						+ " FROM (SELECT @b:=0)b, ".concat("(");
 								
@@ -753,6 +759,8 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 						+ (Dodatak.medaljon() ? " N.KOMPAK," : "N.FAB_BROJ,") + "((IF(KO.PDV='D','obveznik PDV-a','nije obveznik PDV-a'))) OBVEZNIK,KO.PDVBROJ,KO.MATICNI," 
 						+ "ME.NAZIV MESTO,KO.ADRESA,KO.IDENTBROJ,KO.ZIRORAC,S.SIFRA SIFRAS," 
 						+ "N.JM,(L.KOLUL - L.KOLIZ)LAGER,"
+						+ (sklaid2 != 0 ? " (SELECT (L2.KOLUL - L2.KOLIZ) FROM lager AS L2 WHERE L2.SKLAID = ?"
+						+ (Opcije.viseGodina ? " AND L2.GODINA=?" : "") + " AND L2.NOMENID = N.ID) AS LAGER2, " : "")
 						+ "(select sum(kol) from promets where nomenid=L.nomenid and prometid in (select id from promet where sklaid=L.SKLAID and VRPROM IN('IZ','GR') and DPO BETWEEN ? and ?))  IZLAZ,"
 						+ "coalesce(NAR.NARUDZBA,(L.KOLUL - L.KOLUL))NARUDZBA," + " " + opcCena + " " + cenaw.replace(".", "_") + "," 
 						+ " (KO.SIFRA)SIFRAK,COALESCE(KO.NAZIV,' ')KOMT_NAZ,N.KATBROJ,C.NABCENA," + opcCena + " LAGCENA" 
@@ -772,7 +780,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 			   sql = sql.concat(")T"); 
 			   
 			   
-			   CursorTableModel pom_kartica_artikal = DataCollector.vratiKursorZa(sql,params,new Integer[] { 9 });
+			   CursorTableModel pom_kartica_artikal = DataCollector.vratiKursorZa(sql,params,new Integer[] { sklaid2 != 0 ? 12 : 11 });
 			   
 			   if (!pom_kartica_artikal.isEmpty()){
 			   
@@ -788,7 +796,7 @@ public class IzvjestajLagerNarudzba extends IzvjestajMrezaFrame
 			    configureTable();
 				makeRowVisible(tblSpisak2, (aRow + 1));
 				
-				tblSpisak2.changeSelection((aRow + 1), 9, false, false);
+				tblSpisak2.changeSelection((aRow + 1), pom_kartica_mreza.findColumn("NARUDZBA"), false, false);
 				return;
 				
 			   }
