@@ -147,6 +147,20 @@ class RobnoIzvjestajiTest extends RobnoTestBase {
 	}
 
 	@Test
+	void spisakArtikalaPoNazivuPoslijeBarKoda() throws Exception {
+		// the bar code of the code mode, now hidden, no longer limits the list by name
+		JInternalFrame f = otvori(robno(), "izv.nomen");
+		assertEquals(1, stampaj(f, "Izvještaj artikala", "IzvNomen", "txtSifras", "" + SKLA, "txtBar", "" + A2).getRowCount());
+		naEdt(() -> {
+			((javax.swing.AbstractButton) clan(f, "radioNaziv")).setSelected(true);
+			return null;
+		});
+		CursorTableModel t = stampaj(f, "Izvještaj artikala", "IzvNomen", "txtNaziv", "Artikal 994");
+		zatvori(f);
+		assertEquals(2, t.getRowCount());
+	}
+
+	@Test
 	void spisakArtikalaPoOznaci() throws Exception {
 		// the one-letter mark given finds the article of that mark
 		sql("UPDATE nomen SET OZNAKA='D' WHERE SIFRA=?", A2);
