@@ -307,6 +307,20 @@ class RobnoServisTest extends RobnoTestBase {
 	}
 
 	@Test
+	void azuriranjeNeDiraDokumentBezSmjene() throws Exception {
+		// store 972: 7 on the date without a shift, 7 again the day after with one; only the latter is renumbered
+		int s2 = broj("SELECT ID FROM skla WHERE SIFRA=972");
+		int[] id = { dokument(s2, "GR", 7, 1, 0, 2), dokument(s2, "GR", 8, 1, 0, 2) };
+		sql("UPDATE promet SET DOK=7, DPO='2026-12-02', SMJENA=1 WHERE ID=?", id[1]);
+		JInternalFrame f = otvori(robno(), "servis.azuriranje_dok");
+		polja(f, "txtSifras", "972", "txtDatumod", "01.12.2026");
+		naziv(f, "txtSifras");
+		assertEquals(List.of("AŽURIRANJE JE ZAVRŠENO."), pritisni(f, "Nastavi"));
+		assertEquals(7, broj("SELECT DOK FROM promet WHERE ID=?", id[0]));
+		zatvori(f);
+	}
+
+	@Test
 	void istorijaCijenaZaKomitenta() throws Exception {
 		int k = broj("SELECT ID FROM komt WHERE SIFRA=9971");
 		sql("INSERT INTO komt_cena (KOMTID,NOMENID,CIJENA,SIFKOR,DATUM_U) VALUES (?,?,7,1,NOW())", k, n1);
