@@ -1049,6 +1049,7 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
                     int ni_rbr2w = 0;
                     int ni_brojDokumenta1 = 0;
                     int ni_brojDokumenta2 = 0;
+                    int di_maxDok = -1;
                     // Reserves two NI document numbers up front, used by the two-step re-pricing
                     // around each wholesale line. They stay 0 unless Dodatak.jovanovic() is true,
                     // and a 0 number turns both adjustments off.
@@ -1767,21 +1768,24 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
                         SystemOut.println("-----------------------------------NEPROKNJIZENO--------------------------------------" + neproknjizeneStavke);
                         SystemOut.println("-----------------------------------OPCIJA TRIGEMA--------------------------------------" + opcija_trigma);
                         // Runs for every line still in tm, and only when some other line was
-                        // dropped. Each booked line is copied to a DI predrac, numbered one past
-                        // the highest DI number found.
+                        // dropped. Each booked line is copied to one DI predrac, numbered one
+                        // past the highest DI number found before the first line.
                         if (neproknjizeneStavke.length() > 0 && (opcija_trigma || Opcija.vrednostDouble(Opcija.DODATAKPOPREDUZECU) == 1320.0 || Opcija.vrednostDouble(Opcija.DODATAKPOPREDUZECU) == 4.0))
                         {
                             SystemOut.println("-----------------------------------IMA LI OVDEEEEEEEEEEEEEEEEEE--------------------------------------");
                             SystemOut.println("-----------------------------------NEPROKNJIZENO--------------------------------------" + neproknjizeneStavke);
                             SystemOut.println("-----------------------------------OPCIJA TRIGEMA--------------------------------------" + opcija_trigma);
                             int max_dok = 0;
-                            dodajUslov("SKLAID", sklaid1);
-                            if (Opcije.viseGodina) {
-                                dodajUslov("GODINA", godina);
+                            if (di_maxDok < 0) {
+                                dodajUslov("SKLAID", sklaid1);
+                                if (Opcije.viseGodina) {
+                                    dodajUslov("GODINA", godina);
+                                }
+                                dodajUslov("VRPROM", "DI");
+                                CursorTableModel c_maxdok = findCol("predrac", "MAX(DOK)AS DOK");
+                                di_maxDok = !c_maxdok.isEmpty() ? c_maxdok.getIntAtCol("DOK") : 0;
                             }
-                            dodajUslov("VRPROM", "DI");
-                            CursorTableModel c_maxdok = findCol("predrac", "MAX(DOK)AS DOK");
-                            max_dok = !c_maxdok.isEmpty() ? c_maxdok.getIntAtCol("DOK") : 0;
+                            max_dok = di_maxDok;
 
                             int ID_predracuna_narudzbe = 0;
 
