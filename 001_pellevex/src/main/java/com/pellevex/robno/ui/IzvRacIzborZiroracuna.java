@@ -809,7 +809,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 			// For hermes the driver from the vozaci table wins. OPIS3 is used only when that
 			// lookup gave nothing.
 			if (Dodatak.hermes()) {
-				if (vozac.length() == 0)
+				if (vozac == null || vozac.length() == 0)
 					vozac = result ? rs.getStringAtCol("OPIS3") : "";
 			} else
 				vozac = result ? rs.getStringAtCol("OPIS3") : "";
@@ -999,6 +999,8 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 
 	public void printPressed(Component aControl, String aName, String aReport) {
 		saEkrana();
+		String sqlOriginal = SQL_REPORT;
+		CursorTableModel cursorOriginal = cursor;
 
 		if (Dodatak.medaljon()) {
 
@@ -1215,8 +1217,10 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 		// BRFISK is written back only when it differs from the value stari_brfisk captured in
 		// naEkran.
 		if (stari_brfisk != brfisk) {
+			ArrayList<Object> paramsBrfisk = new ArrayList<Object>();
+			paramsBrfisk.add(prometid);
 			IzmjenaPoljaZaDokument.izmjeniPolje(brfisk, "PROMET", "BRFISK",
-					" where  ID=? ", params);
+					" where  ID=? ", paramsBrfisk);
 		}
 
 		if (Opcije.verzija.equalsIgnoreCase("S")
@@ -1424,8 +1428,11 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 			StampaDialog sd = new StampaDialog(application.getMainFrame(),
 					Report, naslovIzvjestaja,cursor);
 			// A cancelled print dialog returns without disposing the window and without saving
-			// StampaSalda.
+			// StampaSalda. The report SQL and cursor go back to what they were, so the next print
+			// takes the balance choice afresh.
 			if (!sd.execute()) {
+				SQL_REPORT = sqlOriginal;
+				cursor = cursorOriginal;
 				return;
 			}
 			// With mdi_company the warehouse code is appended to the dialog's title, e.g. "Račun
@@ -1509,7 +1516,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 				String sql_saldo_fakt = "SELECT SUM(IZNMALD) AS SALDO FROM promets WHERE PROMETID = ?";
 
 				CursorTableModel rs_saldo = DataCollector.vratiKursorZa(
-						sql_saldo_fakt, params);
+						sql_saldo_fakt, paramsRek);
 
 				paramsMap.put("iznos_fakture", !rs_saldo.isEmpty() ? rs_saldo
 						.getDoubleAtCol("SALDO") : 0);
@@ -1519,7 +1526,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 				sql_saldo_fakt = "SELECT SUM(PS.IZNMALD + ((PS.IZNMALD * PO.PROCENAT) / 100)) AS SALDO_SAPDV, PO.PROCENAT PDV FROM promets AS PS "
 						+ "LEFT OUTER JOIN porez AS PO ON PS.POREZID = PO.ID WHERE PROMETID = ? LIMIT 1";
 
-				rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt, params);
+				rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt, paramsRek);
 
 				paramsMap
 						.put("iznos_fakture_sapdv",
