@@ -625,8 +625,8 @@ public class Rabat_upis extends ServisFrame {
 			}
 			sumaiznosrabw += iznosrabw;
 
-			// Every row write, including the conditions and values below, happens only when
-			// pdv_preduzeca is set.
+			// VAT, margin and RAZCEN are recalculated only when pdv_preduzeca is set; the rebate is
+			// written either way.
 			if(Procedure.pdv_preduzeca){
 				// For warehouse types M and Q the VAT is taken out of a VAT-inclusive amount.
 				// Example: 1180 at 18% gives 1180*18/118 = 180. With rabat_cena the undiscounted
@@ -645,6 +645,7 @@ public class Rabat_upis extends ServisFrame {
 				} else {
 					izpdvw = NumberUtil.round((iznmaldw - iznosrabw) * pdvw / 100,4);
 				}
+			}
 			
 			// TABELAID and RBR identify the row that insertTab writes.
 			dodajUslov(TABELAID, prometid);
@@ -672,7 +673,7 @@ public class Rabat_upis extends ServisFrame {
 			dodajUpis("IZNRAZD", iznrazdw);
 			dodajUpis("SIFKOR_I", Procedure.sifra_korisnika);
 			dodajUpis("DATUM_I", new Date());
-			insertTab(TABELA);}
+			insertTab(TABELA);
 		}
 
 		// rounding difference goes to the row with the largest discount
@@ -694,6 +695,8 @@ SystemOut.println("***********sumaiznosrabwraz"+sumaiznosrabw);
 			pdvw = rs.getDoubleAtCol("PDV");
 			izndw = rs.getDoubleAtCol("IZND");
 			razcenw = rs.getDoubleAtCol("RAZCEN");
+			izpdvw = rs.getDoubleAtCol("IZPDV");
+			iznrazdw = rs.getDoubleAtCol("IZNRAZD");
 			iznosrabw = rs.getDoubleAtCol("IZNOSRAB") + razlikaw;
 			SystemOut.println("***********iznosrabwrazlika"+iznosrabw);
 			if(Procedure.pdv_preduzeca){
@@ -709,6 +712,7 @@ SystemOut.println("***********sumaiznosrabwraz"+sumaiznosrabw);
 			} else {
 				izpdvw = NumberUtil.round((iznmaldw - iznosrabw) * pdvw / 100,2);
 			}
+			}
 			dodajUslov(TABELAID, prometid);
 			dodajUslov("RBR", rbrw);
 			dodajUpis("RABVEL", rabvelw);
@@ -718,7 +722,7 @@ SystemOut.println("***********sumaiznosrabwraz"+sumaiznosrabw);
 			dodajUpis("IZNRAZD", iznrazdw);
 			dodajUpis("SIFKOR_I", Procedure.sifra_korisnika);
 			dodajUpis("DATUM_I", new Date());
-			insertTab(TABELA);}
+			insertTab(TABELA);
 		}
 
 		// After closing, focus returns to the calling screen. From the second constructor the
