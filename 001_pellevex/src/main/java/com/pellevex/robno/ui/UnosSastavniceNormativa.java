@@ -1029,7 +1029,8 @@ public class UnosSastavniceNormativa
         paramssaldo.add(Integer.valueOf(this.proizvodid));
         paramssaldo.add(Integer.valueOf(this.fazaid));
         TableModel rs = DataCollector.prikupiPodatkeZa(query, paramssaldo);
-        // When the query returns no row, saldo keeps its previous value.
+        // When the query returns no row (no items yet), saldo is 0.
+        this.saldo = 0.0D;
         if (rs.getRowCount() > 0) {
             this.saldo = NumberUtil.strToDoubleDef(String.valueOf(rs.getValueAt(0, 0)).trim(), 0.0D);
         }
