@@ -870,6 +870,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
 
                 }
                 int ni_rbr1w = 0, ni_rbr2w = 0, ni_brojDokumenta1 = 0, ni_brojDokumenta2 = 0;
+                int di_maxDok = -1;
 
                 SystemOut.println("Promet-izv[" + tm.toString() + "]:");
                 SystemOut.println("Promet-izv[" + tm + "]:");
@@ -1564,16 +1565,20 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
 
                         // Runs inside the row loop, only when some row was dropped, and only for
                         // TRIGEMA or the listed DODATAKPOPREDUZECU values. The DI number is one
-                        // past the highest DI number found.
+                        // past the highest DI number found before the first row, so all rows go
+                        // into one DI document.
                         int max_dok = 0;
-                        dodajUslov("SKLAID", sklaid1);
-                        if (Opcije.viseGodina) {
-                            dodajUslov("GODINA", godina);
+                        if (di_maxDok < 0) {
+                            dodajUslov("SKLAID", sklaid1);
+                            if (Opcije.viseGodina) {
+                                dodajUslov("GODINA", godina);
+                            }
+                            dodajUslov("VRPROM", "DI");
+                            // max_dok stays 0 when no DI exists, so the first DI number is 1.
+                            CursorTableModel c_maxdok = findCol("predrac", "MAX(DOK)AS DOK");
+                            di_maxDok = !c_maxdok.isEmpty() ? c_maxdok.getIntAtCol("DOK") : 0;
                         }
-                        dodajUslov("VRPROM", "DI");
-                        // max_dok stays 0 when no DI exists, so the first DI number is 1.
-                        CursorTableModel c_maxdok = findCol("predrac", "MAX(DOK)AS DOK");
-                        max_dok = !c_maxdok.isEmpty() ? c_maxdok.getIntAtCol("DOK") : 0;
+                        max_dok = di_maxDok;
 
                         int narudbaId = 0;
                         dodajUslov("SKLAID",
