@@ -262,6 +262,22 @@ class RobnoProizvodnjaTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** A phase without items shows a total of 0, not the total of the phase read before it. */
+	@Test
+	void sastavnicaSaldoPrazneFaze() throws Exception {
+		sql("INSERT INTO faza (PROIZVODID,SIFRA,OPIS) SELECT ID,7,'Pakovanje' FROM nomen WHERE SIFRA=9901");
+		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_sastav");
+		polja(f, "txtProizvod", "9901", "txtFaza", "8", "txtKolicina", "1");
+		assertEquals(List.of(), provjeri(f, "txtFaza", "txtKolicina"));
+		nadjiPo(f, "txtKolicina", "1", "txtKolicina");
+		assertEquals("0.5", tekst(f, "txtSaldo"));
+		polja(f, "txtFaza", "7");
+		assertEquals(List.of(), provjeri(f, "txtFaza", "txtKolicina"));
+		nadjiPo(f, "txtKolicina", "1", "txtKolicina");
+		assertEquals("0.0", tekst(f, "txtSaldo"));
+		zatvori(f);
+	}
+
 	@Test
 	void radniNalog() throws Exception {
 		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_radnal");
