@@ -194,6 +194,35 @@ class RobnoPrometTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** A firm outside VAT: the discount given on a saved sale of two lines is written to both lines. */
+	@Test
+	void rabatUpisBezPdv() throws Exception {
+		ocistiPromet();
+		JInternalFrame f = otvori(robno(), "promet.izlaz");
+		List<String> poruke = izlaz(f, "3");
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		poruke.addAll(kucaj(f, "txtRbr", null, "txtBar", "" + ART2, "txtKol", "2", "txtMalcen", "8", "txtRabvel", "10", "txtRadiFokusa", null));
+		poruke.addAll(kucaj(f, "txtIznosrab", null, "txtRadiFokusa", null));
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		boolean pdv = Procedure.pdv_preduzeca;
+		Procedure.pdv_preduzeca = false;
+		try {
+			poruke.addAll(pritisni(f, "Rabat upis"));
+			JInternalFrame r = Arrays.stream(robno().getDesktop().getAllFrames()).filter(x -> x instanceof Rabat_upis).findFirst().get();
+			poruke.addAll(kucaj(r, "txtRbr_od", "1", "txtRbr_do", "2", "txtRedRabat", "25", "txtIznos", null));
+			poruke.addAll(radi(() -> ((UnosFrame) r).savePressed(null)));
+		} finally {
+			Procedure.pdv_preduzeca = pdv;
+		}
+		assertEquals(List.of(), poruke);
+		CursorTableModel t = redovi("SELECT SUM(IZNMALD), SUM(IZNOSRAB), MIN(RABVEL), COUNT(*) FROM promets WHERE PROMETID IN"
+				+ " (SELECT ID FROM promet WHERE SKLAID=?)", sklaid);
+		assertEquals(2, t.getIntAtCol(0, 3));
+		assertEquals(t.getDoubleAtCol(0, 0) / 4, t.getDoubleAtCol(0, 1), 0.001);
+		assertEquals(25, t.getDoubleAtCol(0, 2), 0.001);
+		zatvori(f);
+	}
+
 	/** The stock of the two test articles (lager, received less issued). */
 	static String stanje() {
 		return redovi("SELECT GROUP_CONCAT(ROUND(KOLUL-KOLIZ) ORDER BY NOMENID SEPARATOR ' ') FROM lager WHERE SKLAID=?", sklaid).getStringAtCol(0, 0);
