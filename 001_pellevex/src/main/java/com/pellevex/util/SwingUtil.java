@@ -703,7 +703,8 @@ public class SwingUtil {
 
     /** Dugmad u jednoj grupi, rasporedjena u aRedova x aKolona. */
     public static JPanel createRadioGroupPane(List<? extends AbstractButton> aDugmad, int aRedova, int aKolona) {
-        return grupa(aDugmad, new JPanel(new GridLayout(aRedova, aKolona)));
+        // 0 x 0: sva dugmad u jednom redu.
+        return grupa(aDugmad, new JPanel(new GridLayout(aRedova == 0 && aKolona == 0 ? 1 : aRedova, aKolona)));
     }
 
     private static JPanel grupa(List<? extends AbstractButton> aDugmad, JPanel aPanel) {
