@@ -1292,7 +1292,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         }
         if (aName.equalsIgnoreCase("Iznos-Rabat+PDV")) {
             if (vrprom == null || vrprom.contains(",")) {
-                rpt_iznmald_a = "SUM(IF(V.STRANA='I',PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,(PS.IZNMALD)*V.KOEF,(PS.IZNMALD)))))";
+                rpt_iznmald_a = "SUM(IF(V.STRANA='I',PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)*V.KOEF,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)))))";
                 rpt_iznmald_b = "SUM(IF(V.STRANA='U' OR V.STRANA='F' OR V.STRANA='N',PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)*V.KOEF,(PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)))))";
                 rpt_malcen = "SUM(IF(V.STRANA='U' OR V.STRANA='N',((PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)/PS.KOL),(IF(V.STRANA='I',((PS.IZNMALD-PS.IZNOSRAB+PS.IZPDV)/PS.KOL),PS.MALCEN))))MALCEN";
                 if (Dodatak.piramida()) {
@@ -1525,7 +1525,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
             rpt_kol_b = "SUM(IF(V.STRANA='U' OR V.STRANA='N' OR V.STRANA='F',PS.KOL-PS.KOL,(IF(V.KOEF=-1,PS.KOL*V.KOEF,PS.KOL))))";
             rpt_kol_c = "PS.KOL";
             rpt_izpdv = "PS.IZPDV";
-            rpt_order_group = " GROUP BY " + izv_sort + (vrednostDo != 0 ? " HAVING (IZNMALD_A BETWEEN ? AND ?) " : "");
+            rpt_order_group = " GROUP BY " + izv_sort + (vrednostDo != 0 ? " HAVING (" + (aName.startsWith("(") ? "IZNMALD" : "IZNMALD_A") + " BETWEEN ? AND ?) " : "");
             if (Dodatak.piramida()) {
                 if (vrprom != null && vrprom.contains(",") && (vrprom.contains("IZ") || vrprom.contains("iz"))) {
                     rpt_kol_a = "(SUM(PS.KOL*V.KOEF*if(P.VRPROM='FP',-1,1)))";
@@ -1539,7 +1539,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
             rpt_kol_b = "(PS.KOL-PS.KOL)";
             rpt_kol_c = "(PS.KOL-PS.KOL)";
             rpt_izpdv = "SUM(PS.IZPDV)";
-            rpt_order_group = " GROUP BY " + izv_sort + (vrednostDo != 0 ? " HAVING (IZNMALD_A BETWEEN ? AND ?) " : "");
+            rpt_order_group = " GROUP BY " + izv_sort + (vrednostDo != 0 ? " HAVING (" + (aName.startsWith("(") ? "IZNMALD" : "IZNMALD_A") + " BETWEEN ? AND ?) " : "");
         }
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("sifra_skladista", sifras != null ? sifras : "SVA");
@@ -1682,7 +1682,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         if (regija != 0) {
             params.add(regija);
         }
-        if (vrprom != null && vrednostDo != 0) {
+        if (vrednostDo != 0 && !checkExportExcel.isSelected()) {
             params.add(vrednostOd);
             params.add(vrednostDo);
         }
@@ -1743,7 +1743,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
             if (regija != 0) {
                 params.add(regija);
             }
-            if (vrprom != null && vrednostDo != 0) {
+            if (vrednostDo != 0) {
                 params.add(vrednostOd);
                 params.add(vrednostDo);
             }
@@ -1985,10 +1985,8 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
             putnik1Od = NumberUtil.strToIntDef(txtPutnik1Od.getText().trim(), 0);
             putnik1Do = NumberUtil.strToIntDef(txtPutnik1Do.getText().trim(), 0);
         }
-        // These go through the integer parser and are then widened to double, so both bounds hold
-        // whole numbers.
-        vrednostOd = NumberUtil.strToIntDef(txtVrednostOd.getText().trim(), 0);
-        vrednostDo = NumberUtil.strToIntDef(txtVrednostDo.getText().trim(), 0);
+        vrednostOd = NumberUtil.strToDoubleDef(txtVrednostOd.getText().trim(), 0);
+        vrednostDo = NumberUtil.strToDoubleDef(txtVrednostDo.getText().trim(), 0);
         // Size is read only when Dodatak.leon() holds. Otherwise vel keeps its earlier value,
         // which starts at 0.
         if (Dodatak.leon()) {
