@@ -2580,7 +2580,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 		// entered warehouses must be among those allowed to the current user
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(Procedure.sifra_korisnika);		
-		params.add("%" + sifras + "%");
+		params.add("%" + txtSifras.getText().trim() + "%");
 		String sqlKorisnik = "SELECT * FROM korisnik WHERE JAVNA=? AND SKLADISTA LIKE (?)";
 		CursorTableModel pom_karticaKorisnika = DataCollector.vratiKursorZa(sqlKorisnik, params);	
 		dodajUslov("JAVNA",Procedure.sifra_korisnika);
@@ -2589,7 +2589,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 		// Passes if the user has no warehouse restriction, if the entered text is found in the
 		// allowed list, or if the field is blank. A blank field is then filled with the whole
 		// allowed list.
-		if( dozoveljnaSkladista.length() == 0 || (!pom_karticaKorisnika.isEmpty() && svaSkladistaDozvoljena(sifras, dozoveljnaSkladista)) || txtSifras.getText().equalsIgnoreCase("")){
+		if( dozoveljnaSkladista.length() == 0 || (!pom_karticaKorisnika.isEmpty() && svaSkladistaDozvoljena(txtSifras.getText(), dozoveljnaSkladista)) || txtSifras.getText().equalsIgnoreCase("")){
 			if( txtSifras.getText().length() == 0){
 				txtSifras.setText(rsKorisnik.getStringAtCol("SKLADISTA"));
 			}
