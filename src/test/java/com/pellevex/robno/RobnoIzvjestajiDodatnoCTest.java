@@ -103,6 +103,7 @@ class RobnoIzvjestajiDodatnoCTest extends RobnoTestBase {
 			"izvjestaj.vozila; Analitika po komitentu; 1; SIFRAK=9941,REGBR=BG-995,SIFRAN=9942,KOL=1; ",
 			"izvjestaj.vozila; Totali po komitentu; 1; VOZILO=995,SIFRAK=9941,SIFRAN=9942,UKUPNO=12; ",
 			"izvjestaj.vozila; Analitika po vozilu; 1; SIFRAV=995,NAZIVV=Vozilo servis,DOK=7,KOL=1; ",
+			"izvjestaj.vozila; Totali po komitentu; 1; VOZILO=995,SIFRAK=9941,UKUPNO=12; txtVozilo=995,txtVoziloNatpis=Vozilo servis,txtKomt=9941,txtKomtNatpis=Kupac test",
 			"izvjestaj.vozila; Analitika po vozilu; 1; SIFRAN=9941,KOL=4,IZNMALD=50; radioPromet=klik",
 			"izc.reklamacija.artikla.test; Izveštaj reklamacije; 1; DOK=99,SIFRAK=9941,ARTIKAL=9941,LOT_BROJ=LOT7,OPIS=Pukao test,ZATVARANJE=U toku; ",
 			"izvjestaj.rezervacije; Totali po artiklu; 1; SIFRAN=9941,KOL=3,IZNMALD=37.5; txtVrprom=RZ,txtVrpromNatpis=Rezervacija",

@@ -152,6 +152,7 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 			"izv.analiza_prometa; Pregled sa Maržom|Iznos-Rabat|Iznos-Rabat+PDV|RUC|Nabavni Iznos|Kol * Težina|Frekvencija|Superanaliza|(Prodajni Iznos)|(Iznos-Rabat)|(Iznos-Rabat+PDV)|(RUC)|(Količine)|(Nabavni iznos); 1; SIFRA=9941,KOL=4,VRED=50; Artikal 9941;",
 			"izv.analiza_prometa_piramida; Prodajni Iznos|Pregled sa Maržom|Iznos-Rabat|Iznos-Rabat+PDV|RUC|Nabavni Iznos|Kol * Težina|Frekvencija|Superanaliza|(Prodajni Iznos)|(Iznos-Rabat)|(Iznos-Rabat+PDV)|(RUC)|(Količine)|(Nabavni iznos); 1; SIFRA=9941,KOL=4,VRED=50; Artikal 9941; txtKupac= txtDobavljac=",
 			"izv.analiza_prometa_brend; Prodajni Iznos|Iznos-Rabat|Iznos-Rabat+PDV|RUC|Nabavni i Iznos-Rabat|(Prodajni Iznos)|(Iznos-Rabat)|(Iznos-Rabat+PDV)|(RUC)|(Nab. i Iznos-Rabat)|(Količine)|(Nab. iznos+zav.troš.)|(Nabavni iznos); 1; SIFRA=9941,KOL=4,VRED=50; Artikal 9941;",
+			"izv.analiza_prometa; Prodajni Iznos; 2; SIFRA=9941; Artikal 9941; txtVrprom= txtVrednostOd=1 txtVrednostDo=1000",
 			"izv.analiza_prometa_brend; Prodajni Iznos|(Prodajni Iznos); 2; SIFRA=9941; Artikal 9941; txtVrprom=",
 			"izv.analiza_prometa_brend; (Prodajni Iznos); 1; SIFRA=9941; Artikal 9941; txtVrednostOd=1 txtVrednostDo=1000",
 			"izv.promet_dobavljač; Promet po grupama|Totali sa kol UL i kol IZ; 1; Artikal=9941,Kol_IZ=4,Iznos_IZ=50; Artikal 9941;",
