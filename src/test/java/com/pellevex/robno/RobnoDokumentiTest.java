@@ -66,7 +66,7 @@ class RobnoDokumentiTest extends RobnoTestBase {
 		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID,CENA,CENAM,MALCEN) VALUES (?,?,'Artikal test','kom',?,8,10,12)", p, SIFRA, porezid);
 		nomenid = broj("SELECT ID FROM nomen WHERE SIFRA=?", SIFRA);
 		sql("INSERT INTO ambalaza (SIFRA,NAZIV) VALUES (?,'Paleta test')", SIFRA);
-		for (String v : new String[] { "IZU", "ULU", "INN", "GRI", "PUI", "PIU" })
+		for (String v : new String[] { "IZU", "RZU", "ULU", "INN", "GRI", "PUI", "PIU" })
 			sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,STRANA,KOEF) VALUES (?,?,?,1)", v.substring(0, 2), "Robno test " + v, v.substring(2));
 	}
 
@@ -136,6 +136,35 @@ class RobnoDokumentiTest extends RobnoTestBase {
 			zatvori(f);
 			sql("DELETE FROM predracs WHERE PREDRACID=?", id);
 			sql("DELETE FROM predrac WHERE ID=?", id);
+		}
+	}
+
+	/** Option 4 (DODATAKPOPREDUZECU): the payment picked on an RZ pro-forma is stored in its OPIS. */
+	@Test
+	void predracunOpcija4UpisujeNacinPlacanja() throws Exception {
+		opcija(com.pellevex.basetools.db.Opcija.DODATAKPOPREDUZECU, 4);
+		try {
+			UnosFrame f = (UnosFrame) otvori(robno(), "promet.predračun");
+			assertEquals(List.of(), radi(() -> {
+				unesi(f, "txtSifras", "" + SKLA);
+				unesi(f, "txtVrprom", "RZ");
+				unesi(f, "txtDok", null);
+				unesi(f, "txtDpo", DANAS);
+				unesi(f, "txtValuta", DANAS);
+				unesi(f, "txtSifrak", "" + SIFRA);
+				udji(f.getFocusTraversalPolicy().getComponentAfter(f, (Component) clan(f, "txtSifrak")), f);
+				unesi(f, "txtPoslovna", null);
+				unesi(f, "txtPdvDN", "D");
+				((AbstractButton) clan(f, "radioMP_Virman")).doClick();
+				stavka(f, "1", "15");
+				stavka(f, "2", "15");
+			}));
+			zatvori(f);
+			CursorTableModel s = redovi("SELECT P.OPIS FROM predrac P JOIN predracs S ON S.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='RZ'", sklaid);
+			assertEquals(2, s.getRowCount());
+			assertEquals("MALOPRODAJA VIRMAN", s.getStringAtCol("OPIS"));
+		} finally {
+			opcija(com.pellevex.basetools.db.Opcija.DODATAKPOPREDUZECU, 0);
 		}
 	}
 
