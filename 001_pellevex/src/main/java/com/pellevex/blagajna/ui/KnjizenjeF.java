@@ -359,8 +359,6 @@ public class KnjizenjeF extends ServisFrame {
 				rs = findCol("komt", "SIFRA");
 				sifraK = !rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0;
 
-				// Rows with both sides zero add no row and no sum, but DATN below still moves
-				// datumw past them.
 					// promjena datuma zatvara zbirnu stavku prethodnog dana
 					if ((sum_potrazw != 0 || sum_dugujew != 0) && i != 0
 							&& !datumw.equals(c_total.getDateAtCol(i, "DATN"))) {
@@ -425,6 +423,8 @@ public class KnjizenjeF extends ServisFrame {
 						rbr_DI = rbr_DI + 1;
 					}
 
+				// Rows with both sides zero add no row and no sum, but DATN below still moves
+				// datumw past them.
 				if (potrazw != 0 || dugujew != 0) {
 					rbrw++;
 					red = new Vector<>();
