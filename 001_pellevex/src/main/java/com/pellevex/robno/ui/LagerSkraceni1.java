@@ -192,8 +192,7 @@ public class LagerSkraceni1 extends IzvjestajMrezaFrame {
 	public void saEkrana() {
 		sifras = NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
 		sifran = NumberUtil.strToIntDef(txtSifran.getText().trim(), 0);
-		// An empty item code becomes "0", so bar is never empty after this. The check before the
-		// price save relies on that.
+		// An empty item code becomes "0", so bar is never empty after this.
 		bar = txtBar.getText().trim().length() > 0 ? txtBar.getText().trim() : "0";
 	}
 
