@@ -1567,18 +1567,17 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
                         // TRIGEMA or the listed DODATAKPOPREDUZECU values. The DI number is one
                         // past the highest DI number found before the first row, so all rows go
                         // into one DI document.
-                        int max_dok = 0;
                         if (di_maxDok < 0) {
                             dodajUslov("SKLAID", sklaid1);
                             if (Opcije.viseGodina) {
                                 dodajUslov("GODINA", godina);
                             }
                             dodajUslov("VRPROM", "DI");
-                            // max_dok stays 0 when no DI exists, so the first DI number is 1.
+                            // di_maxDok is 0 when no DI exists, so the first DI number is 1.
                             CursorTableModel c_maxdok = findCol("predrac", "MAX(DOK)AS DOK");
                             di_maxDok = !c_maxdok.isEmpty() ? c_maxdok.getIntAtCol("DOK") : 0;
                         }
-                        max_dok = di_maxDok;
+                        int max_dok = di_maxDok;
 
                         int narudbaId = 0;
                         dodajUslov("SKLAID",
