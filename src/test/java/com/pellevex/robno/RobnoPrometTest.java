@@ -177,11 +177,7 @@ class RobnoPrometTest extends RobnoTestBase {
 				nomenid2, porezid, sklaid);
 		assertEquals(1, Procedure.ovlascenje);
 		JInternalFrame f = otvori(robno(), "promet.izlaz");
-		List<String> poruke = izlaz(f, "3");
-		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
-		poruke.addAll(kucaj(f, "txtRbr", null, "txtBar", "" + ART2, "txtKol", "2", "txtMalcen", "8", "txtRabvel", "10", "txtRadiFokusa", null));
-		poruke.addAll(kucaj(f, "txtIznosrab", null, "txtRadiFokusa", null));
-		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		List<String> poruke = izlazDvijeStavke(f);
 		assertEquals(List.of(), poruke);
 		assertEquals("7 3", stanje());
 		int id = broj("SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IZ'", sklaid);
@@ -199,11 +195,7 @@ class RobnoPrometTest extends RobnoTestBase {
 	void rabatUpisBezPdv() throws Exception {
 		ocistiPromet();
 		JInternalFrame f = otvori(robno(), "promet.izlaz");
-		List<String> poruke = izlaz(f, "3");
-		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
-		poruke.addAll(kucaj(f, "txtRbr", null, "txtBar", "" + ART2, "txtKol", "2", "txtMalcen", "8", "txtRabvel", "10", "txtRadiFokusa", null));
-		poruke.addAll(kucaj(f, "txtIznosrab", null, "txtRadiFokusa", null));
-		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		List<String> poruke = izlazDvijeStavke(f);
 		boolean pdv = Procedure.pdv_preduzeca;
 		Procedure.pdv_preduzeca = false;
 		try {
@@ -294,6 +286,16 @@ class RobnoPrometTest extends RobnoTestBase {
 				"txtMalcen", "8", "txtRabvel", "10", "txtRadiFokusa", null);
 		// the screen sends the cursor back to the discount amount once, then on to Upis
 		poruke.addAll(kucaj(f, "txtIznosrab", null, "txtRadiFokusa", null));
+		return poruke;
+	}
+
+	/** The issue of 3 pcs of the article and 2 pcs of the second one, each line saved; the messages. */
+	static List<String> izlazDvijeStavke(JInternalFrame f) throws Exception {
+		List<String> poruke = izlaz(f, "3");
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+		poruke.addAll(kucaj(f, "txtRbr", null, "txtBar", "" + ART2, "txtKol", "2", "txtMalcen", "8", "txtRabvel", "10", "txtRadiFokusa", null));
+		poruke.addAll(kucaj(f, "txtIznosrab", null, "txtRadiFokusa", null));
+		poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
 		return poruke;
 	}
 
