@@ -286,7 +286,7 @@ public class EFaktureRacunOtpremnica extends IzvjestajMrezaFrame
 		   boolean opcija_trigma=Opcija.ukljuceno(Opcija.TRIGEMA);
 		   
 		   
-			dodajUslov("SIFRAP", (int)Procedure.sifra_preduzeca);
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 			dodajUslov("SIFRA", sifras);
 			//vrati se nadji podatke za zadatu sifru
 			CursorTableModel ctmSkladista = readTab("skla");
@@ -523,7 +523,7 @@ public class EFaktureRacunOtpremnica extends IzvjestajMrezaFrame
 		   	  		 
 			 params=new ArrayList<>();
 		 
-			 params.add((int)pom_kartica1.getIntAtCol(i, "ID"));
+			 params.add(pom_kartica1.getIntAtCol(i, "ID"));
 		
 			 // Every column is present on every path, with '' or 0 placeholders where a Dodatak
 			 // flag is off, so the report and XML always get the same field names. P.ZBIRNI is
@@ -810,7 +810,7 @@ public class EFaktureRacunOtpremnica extends IzvjestajMrezaFrame
 		}
 	
 
-		dodajUslov("SIFRAP", (int)Procedure.sifra_preduzeca);
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifras);
 		//vrati se nadji podatke za zadatu sifru
 		CursorTableModel rs = readTab("skla");
@@ -864,7 +864,7 @@ public class EFaktureRacunOtpremnica extends IzvjestajMrezaFrame
     	{
     		if(Opcije.komtpred)
     		{
-    		   dodajUslov("SIFRAP", (int)Procedure.sifra_preduzeca);    		
+    		   dodajUslov("SIFRAP", Procedure.sifra_preduzeca);    		
     		}
     		
 			dodajUslov("SIFRA", sifrak);
@@ -882,7 +882,7 @@ public class EFaktureRacunOtpremnica extends IzvjestajMrezaFrame
 	// this step.
 	if((aControl==txtDok)&&(poslovna!=0))
     	{
-			dodajUslov("KOMTID",(int) komtid);
+			dodajUslov("KOMTID",komtid);
 			dodajUslov("SIFRA", poslovna);
 			
 			CursorTableModel rs1 = readTab("poslovna");
@@ -1050,7 +1050,7 @@ public class EFaktureRacunOtpremnica extends IzvjestajMrezaFrame
 	{
 		saEkrana();
 		
-               dodajUslov("SIFRAP", (int)Procedure.sifra_preduzeca);
+               dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
                dodajUslov("SIFRA", sifras);
                //vrati se nadji podatke za zadatu sifru
                CursorTableModel rs = readTab("skla");
