@@ -473,8 +473,8 @@ public class EreceptKnjizenjeRecepata extends IzvjestajFrame{
 								txtSifrasRecepti.addKeyListener(new BrowseListener(txtSifrasRecepti, ereceptBazaRecepti+".skla", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=",sifrap}, application, null));
 								
 						    	NazivPoKljucuListener.razvezi(txtSifrasRecepti);
-						    	NazivPoKljucuListener.povezi(txtSifrasRecepti, txtSifrasReceptiNatpis	,ereceptBazaRecepti+".skla"	,"SIFRA","NAZIV"		,"SIFRAP",(int)sifrap);
-						    	NazivPoKljucuListener.povezi(txtSifrasRecepti, txtSifrasReceptiVrsta	,ereceptBazaRecepti+".skla"	,"SIFRA","VRSTA_SKLADISTA"	,"SIFRAP",(int)sifrap);
+						    	NazivPoKljucuListener.povezi(txtSifrasRecepti, txtSifrasReceptiNatpis	,ereceptBazaRecepti+".skla"	,"SIFRA","NAZIV"		,"SIFRAP",sifrap);
+						    	NazivPoKljucuListener.povezi(txtSifrasRecepti, txtSifrasReceptiVrsta	,ereceptBazaRecepti+".skla"	,"SIFRA","VRSTA_SKLADISTA"	,"SIFRAP",sifrap);
 								return true;
 							}
 							
