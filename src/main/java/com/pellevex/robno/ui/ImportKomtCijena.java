@@ -342,7 +342,7 @@ public class ImportKomtCijena extends IzvjestajMrezaFrame {
                             red.add(NumberUtil.round(pom_kartica1.getDoubleAtCol(i, "VP CENA") * odnos, 2));
                             // VP_CENA_VALUTA keeps the file price as read, rounded to 5 decimals.
                             red.add(NumberUtil.round(pom_kartica1.getDoubleAtCol(i, "VP CENA"), 5));
-                            red.add((int) nomenid);
+                            red.add(nomenid);
                             red.add(sifraArtikla);
                             red.add(naziv);
                             red.add(boja);
