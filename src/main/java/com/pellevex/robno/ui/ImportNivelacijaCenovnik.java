@@ -134,9 +134,9 @@ public class ImportNivelacijaCenovnik extends IzvjestajMrezaFrame{
       
       rbr = 0;
       for (int i = 0; i < pom_kartica.getRowCount(); i++) {
-        zalihe =  (double) pom_kartica.getDoubleAtCol(i, "KOL");
-        maloprodajna =  (double) pom_kartica.getDoubleAtCol(i, "VPC");
-        ni_stara = (double) pom_kartica.getDoubleAtCol(i, "STARA");
+        zalihe =  pom_kartica.getDoubleAtCol(i, "KOL");
+        maloprodajna =  pom_kartica.getDoubleAtCol(i, "VPC");
+        ni_stara = pom_kartica.getDoubleAtCol(i, "STARA");
           
         // A leveling item is written only when the imported price differs from the current one and
         // there is stock. For example, KOL 10, STARA 100 and VPC 120 give a difference of 20 and
@@ -153,11 +153,11 @@ public class ImportNivelacijaCenovnik extends IzvjestajMrezaFrame{
           
           dodajUslov("ID", porezid);
           rs = readTab("porez");
-          pdv = !rs.isEmpty() ? (double) rs.getDoubleAtCol("PROCENAT") : 0;
+          pdv = !rs.isEmpty() ? rs.getDoubleAtCol("PROCENAT") : 0;
           
           boolean sklaMaloprodaja=false;
           
-          ni_iznos_razlike = (double) NumberUtil.round(ni_kol * ni_razlika, 2);
+          ni_iznos_razlike = NumberUtil.round(ni_kol * ni_razlika, 2);
           // sklaMaloprodaja is always false here, so IZPDV and PDV are written as 0. When true,
           // this takes the VAT contained in the gross difference: 200 at 20% gives 200 * 20 / 120
           // = 33.33.
@@ -211,8 +211,8 @@ public class ImportNivelacijaCenovnik extends IzvjestajMrezaFrame{
         }
         // The price list is also updated when NABAVNA is positive, and when stock is zero and no
         // leveling item was written.
-        if (maloprodajna != ni_stara || (double) pom_kartica.getDoubleAtCol(i, "NABAVNA") >0 ) {
-          Procedure.upisCena(pom_kartica.getIntAtCol(i, "NOMENID"), sklaid, godina, "V",0,maloprodajna, (double)pom_kartica.getDoubleAtCol(i, "NABAVNA") );
+        if (maloprodajna != ni_stara || pom_kartica.getDoubleAtCol(i, "NABAVNA") >0 ) {
+          Procedure.upisCena(pom_kartica.getIntAtCol(i, "NOMENID"), sklaid, godina, "V",0,maloprodajna, pom_kartica.getDoubleAtCol(i, "NABAVNA") );
         }
       }
       // Reached only when every insert has succeeded.
@@ -324,32 +324,32 @@ public class ImportNivelacijaCenovnik extends IzvjestajMrezaFrame{
           // Spreadsheet cells come back as doubles, so RBR and SIFRA are cast to int.
           pom_kartica.setValueAt((int) pom_kartica.getDoubleAtCol(i, "RBR"), i, "RBR");
           pom_kartica.setValueAt((int) pom_kartica.getDoubleAtCol(i, "SIFRA"), i, "SIFRA");
-          pom_kartica.setValueAt((double) pom_kartica.getDoubleAtCol(i, "KOL"), i, "KOL");
-          pom_kartica.setValueAt((double) pom_kartica.getDoubleAtCol(i, "NABAVNA"), i, "NABAVNA");
+          pom_kartica.setValueAt(pom_kartica.getDoubleAtCol(i, "KOL"), i, "KOL");
+          pom_kartica.setValueAt(pom_kartica.getDoubleAtCol(i, "NABAVNA"), i, "NABAVNA");
           // VPC is kept to 3 decimals, for example 12.34567 becomes 12.346.
-          pom_kartica.setValueAt((double) NumberUtil.round((double) pom_kartica.getDoubleAtCol(i, "VPC"),3), i, "VPC");
+          pom_kartica.setValueAt(NumberUtil.round(pom_kartica.getDoubleAtCol(i, "VPC"),3), i, "VPC");
           
           // The article is matched by FAB_BROJ, not by SIFRA.
           int nomenid = Procedure.nadjiNomenId(pom_kartica.getStringAtCol(i, "FAB_BROJ"));
-          pom_kartica.setValueAt((int)  nomenid, i, "NOMENID");
+          pom_kartica.setValueAt(nomenid, i, "NOMENID");
          
           // trenutna cena artikla
           dodajUslov("SKLAID", sklaid);
           if(Opcije.viseGodina) dodajUslov("GODINA", godina);
           dodajUslov("NOMENID", nomenid);
           CursorTableModel rs1 = findCol("cenovnik", "PRODCENA");
-          prodcena = !rs1.isEmpty() ? (double) rs1.getDoubleAtCol("PRODCENA") : 0;
+          prodcena = !rs1.isEmpty() ? rs1.getDoubleAtCol("PRODCENA") : 0;
           // The file's STARA is replaced by the warehouse's PRODCENA, or 0 when there is no price.
-          pom_kartica.setValueAt((double) prodcena, i, "STARA");
+          pom_kartica.setValueAt(prodcena, i, "STARA");
 
           // lager
           dodajUslov("SKLAID", sklaid);
           if(Opcije.viseGodina) dodajUslov("GODINA", godina);
           dodajUslov("NOMENID", nomenid);
           rs1 = findCol("lager", "KOLUL-KOLIZ AS KOL");
-          kol = !rs1.isEmpty() ? (double) rs1.getDoubleAtCol("KOL") : 0;
+          kol = !rs1.isEmpty() ? rs1.getDoubleAtCol("KOL") : 0;
           // The file's KOL is replaced by the stock balance KOLUL-KOLIZ, or 0 without a lager row.
-          pom_kartica.setValueAt((double) kol, i, "KOL");
+          pom_kartica.setValueAt(kol, i, "KOL");
         }
       }
       configureTable();
