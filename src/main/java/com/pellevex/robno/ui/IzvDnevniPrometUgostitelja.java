@@ -381,10 +381,10 @@ public class IzvDnevniPrometUgostitelja extends IzvjestajFrame {
 						red.add("0");// dok
 						red.add("");// komt_naziv
 						red.add((double) 0);// kolsastav
-						red.add((double) c_kuhinja.getDoubleAtCol(i, "KOL"));// p_kol
+						red.add(c_kuhinja.getDoubleAtCol(i, "KOL"));// p_kol
 						red.add(c_kuhinja.getStringAtCol(i, "NAZIV"));// p_naziv
-						red.add((double) c_kuhinja.getDoubleAtCol(i, "MALCEN"));// p_cena
-						red.add((double) c_kuhinja.getDoubleAtCol(i, "IZNMALD"));// p_vred
+						red.add(c_kuhinja.getDoubleAtCol(i, "MALCEN"));// p_cena
+						red.add(c_kuhinja.getDoubleAtCol(i, "IZNMALD"));// p_vred
 						red.add(c_kuhinja.getIntAtCol(i, "NOMENID1"));// nomenid1
 						prometdn.addRow(red);
 
