@@ -292,7 +292,7 @@ public class IzvKomtUgovoriCena extends IzvjestajMrezaFrame {
       CursorTableModel rs = this.readTab("komt");
       boolean result = !rs.isEmpty();
       // A code with no matching customer leaves komtid at 0.
-      komtid = result ? (int)rs.getIntAtCol("ID") : 0;
+      komtid = result ? rs.getIntAtCol("ID") : 0;
 
     }
     else {
@@ -323,7 +323,7 @@ public class IzvKomtUgovoriCena extends IzvjestajMrezaFrame {
         CursorTableModel rs = this.readTab("nomen");
         boolean result = !rs.isEmpty();
         if (result) {
-          sifran = result ? (int)rs.getIntAtCol("SIFRA") : 0;
+          sifran = result ? rs.getIntAtCol("SIFRA") : 0;
           txtSifran.setText(result ? rs.getStringAtCol("SIFRA") : "");
           txtSifranNatpis.setText(result ? rs.getStringAtCol("NAZIV") : "");
         } else {
