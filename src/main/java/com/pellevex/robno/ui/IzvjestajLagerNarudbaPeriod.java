@@ -1374,11 +1374,11 @@ public class IzvjestajLagerNarudbaPeriod
 					            double a = NumberUtil.round((nova_pom.getDoubleAtCol(i, "KOREKCIJA")==0.0 ? nova_pom.getDoubleAtCol(i, "NARUDZBA") : nova_pom.getDoubleAtCol(i, "KOREKCIJA")) * nova_pom.getDoubleAtCol(i, "NABCENA"),2);
 								SystemOut.println("***********a"+a);
 								//b - iznos umanjen za rabat
-								double b = NumberUtil.round(a - (a * rab/(double)100),2);
+								double b = NumberUtil.round(a - (a * rab/100),2);
 								SystemOut.println("***********b"+b);
 								SystemOut.println("***********bRABAT"+iznosrab);
 								//c - iznos sa PDV-om
-								double c = NumberUtil.round((b + (b * (double)(nova_pom.getDoubleAtCol(i, "PDV"))/(double)100)),2);
+								double c = NumberUtil.round((b + (b * nova_pom.getDoubleAtCol(i, "PDV")/100)),2);
 								SystemOut.println("***********c"+c);
 
 								nova_pom.setValueAt(rab, i, "RABAT");
