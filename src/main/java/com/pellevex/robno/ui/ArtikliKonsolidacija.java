@@ -112,8 +112,7 @@ public class ArtikliKonsolidacija extends RegistarFrame {
 	public boolean brisanje() {
 		dodajUslov("NOMENID", nomenid);
 		dodajUslov("NOMENID1", nomenid1);
-		boolean result = deleteTab("nomen_konsolidacija");
-		return result;
+		return deleteTab("nomen_konsolidacija");
 	}
 
 	@Override
@@ -170,8 +169,7 @@ public class ArtikliKonsolidacija extends RegistarFrame {
 
 		dodajUslov("NOMENID", nomenid);
 		dodajUslov("NOMENID1", nomenid1);
-		boolean result = insertTab("nomen_konsolidacija");
-		return result;
+		return insertTab("nomen_konsolidacija");
 	}
 
 	@Override
