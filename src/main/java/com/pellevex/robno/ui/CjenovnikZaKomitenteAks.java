@@ -244,8 +244,7 @@ public class CjenovnikZaKomitenteAks extends PrometFrame {
 	 */
 	public boolean brisanjeDok() {
         dodajUslov("BROJCJENOVNIKA", brojcjenovnika);
-        boolean result = deleteTab("cenovnik_komitenti");
-        return result;
+        return deleteTab("cenovnik_komitenti");
     }
 	
 	public void deleteDokPressed(Component control) {
@@ -347,8 +346,7 @@ public class CjenovnikZaKomitenteAks extends PrometFrame {
 		dodajUslov("BROJCJENOVNIKA", brojcjenovnika);
 		dodajUslov("RBR",rbr);
 	
-		boolean result = deleteTab("cenovnik_komitenti");
-		return result;
+		return deleteTab("cenovnik_komitenti");
 	}
 
 	public void posleUspeleAkcije() {
