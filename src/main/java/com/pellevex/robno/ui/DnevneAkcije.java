@@ -490,9 +490,7 @@ public class DnevneAkcije extends RegistarFrame {
         dodajUpis("ZAOKRUZIVANJE", radioZaokruzivanjeNulaPet.isSelected() ? "###.#5" : "###.##");
         dodajUpis("SIFKOR", Procedure.sifra_korisnika);
         
-        boolean result = insertTab("dnevna_akcija");
-        
-        return result;
+        return insertTab("dnevna_akcija");
     }
     
     /**
@@ -500,7 +498,6 @@ public class DnevneAkcije extends RegistarFrame {
      * deletePressed makes first.
      */
     public boolean brisanje() {
-        boolean result = false;
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         dodajUslov("SIFRA", sifras);
         CursorTableModel rs = readTab("skla");
@@ -511,8 +508,7 @@ public class DnevneAkcije extends RegistarFrame {
         dodajUslov("GRUPAID", grupaid);
         dodajUslov("PODGRUPAID", podgrupaid);
         dodajUslov("NOMENID", nomenid);
-        result = deleteTab("dnevna_akcija");
-        return result;
+        return deleteTab("dnevna_akcija");
     }
     
     @Override
