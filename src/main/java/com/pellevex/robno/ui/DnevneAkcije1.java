@@ -537,8 +537,7 @@ public class DnevneAkcije1 extends RegistarFrame {
         dodajUpis("PROCENAT", procenat);
         dodajUpis("ZAOKRUZIVANJE", radioZaokruzivanjeNulaPet.isSelected() ? "###.#5" : "###.##");
         dodajUpis("SIFKOR", Procedure.sifra_korisnika);
-        boolean result = insertTab("dnevna_akcija1");
-        return result;
+        return insertTab("dnevna_akcija1");
 
     }
 
@@ -547,8 +546,6 @@ public class DnevneAkcije1 extends RegistarFrame {
      * the values set by the preceding citanje, as deletePressed ensures.
      */
     public boolean brisanje() {
-        boolean result = false;
-
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         dodajUslov("SIFRA", sifras);
         CursorTableModel rs = readTab("skla");
@@ -562,8 +559,7 @@ public class DnevneAkcije1 extends RegistarFrame {
         dodajUslov("GRUPAID", grupaid);
         dodajUslov("PODGRUPAID", podgrupaid);
         dodajUslov("NOMENID", nomenid);
-        result = deleteTab("dnevna_akcija1");
-        return result;
+        return deleteTab("dnevna_akcija1");
     }
 
     @Override
