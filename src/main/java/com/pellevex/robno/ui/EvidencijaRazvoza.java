@@ -177,8 +177,7 @@ public class EvidencijaRazvoza extends PrometFrame{
 			dodajUpis("MINUTDOLASKA", minutDolaska);
 			dodajUpis("OPIS", opis);
 			dodajUpis("SIFKOR", Procedure.sifra_korisnika);
-			boolean result = insertTab("razvoz");
-			return result;
+			return insertTab("razvoz");
 		}
 		
 		public boolean brisanje(){
@@ -186,8 +185,7 @@ public class EvidencijaRazvoza extends PrometFrame{
 			dodajUslov("VOZAC", vozac);
 			dodajUslov("VOZILO", vozilo);
 			dodajUslov("RBR", rbr);
-			boolean result = deleteTab("razvoz");
-			return result;
+			return deleteTab("razvoz");
 		}
 			
 	  @Override
