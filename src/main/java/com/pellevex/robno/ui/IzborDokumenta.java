@@ -82,9 +82,6 @@ public class IzborDokumenta extends OsnovaDialog {
 	 * Returns the entered number, or 0 when the field is empty or not a valid integer.
 	 */
 	public int izabraniDokument() {
-		int iznos = 0;
-		iznos =  NumberUtil.strToIntDef(this.txtIznos.getText().trim(),0);
-
-		return iznos;
+		return NumberUtil.strToIntDef(this.txtIznos.getText().trim(),0);
 	}
 }
