@@ -373,20 +373,17 @@ public class IzborVozacKasaDialog extends OsnovaDialog {
      */
     public int izabraniKomitent()
     {
-        int komitent = NumberUtil.strToIntDef(txtSifrak.getText().trim(),0);
-        return komitent;
+        return NumberUtil.strToIntDef(txtSifrak.getText().trim(),0);
     }
 
     public int izabranoVozilo()
     {
-        int vozilo = NumberUtil.strToIntDef(txtSifraVozilo.getText().trim(),0);
-        return vozilo;
+        return NumberUtil.strToIntDef(txtSifraVozilo.getText().trim(),0);
     }
 
     public int izabraniVozac()
     {
-        int vozac = NumberUtil.strToIntDef(txtSifraVozac.getText().trim(),0);
-        return vozac;
+        return NumberUtil.strToIntDef(txtSifraVozac.getText().trim(),0);
     }
 
     private int komtidZaSifru()
