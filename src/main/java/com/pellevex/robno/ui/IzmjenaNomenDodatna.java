@@ -356,8 +356,7 @@ public class IzmjenaNomenDodatna extends RegistarFrame
         {
             dodajUslov("STNOMENID", stnomenid);
             dodajUpis("NOVASIFRA", sifranNova);
-            boolean result = insertTab("nomen_izmjena_dod");
-            return result;
+            return insertTab("nomen_izmjena_dod");
         }
 
         public void deletePressed(Component aControl)
@@ -377,8 +376,7 @@ public class IzmjenaNomenDodatna extends RegistarFrame
         {
             // Deletes every nomen_izmjena_dod row for this old article.
             dodajUslov("STNOMENID", stnomenid);
-            boolean result = deleteTab("nomen_izmjena_dod");
-            return result;
+            return deleteTab("nomen_izmjena_dod");
         }
     
 }
