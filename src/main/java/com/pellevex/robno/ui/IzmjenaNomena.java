@@ -443,8 +443,7 @@ public class IzmjenaNomena extends RegistarFrame {
 		// must match the old code on screen.
 		dodajUslov("STNOMENID", stnomenid);
 		dodajUpis("NOVASIFRA", sifranNova);
-		boolean result = insertTab("nomen_izmjena");
-		return result;
+		return insertTab("nomen_izmjena");
 	}
 
 	@Override
@@ -466,7 +465,6 @@ public class IzmjenaNomena extends RegistarFrame {
 	public boolean brisanje() {
 		// This removes the mapping of the current old article from nomen_izmjena.
 		dodajUslov("STNOMENID", stnomenid);
-		boolean result = deleteTab("nomen_izmjena");
-		return result;
+		return deleteTab("nomen_izmjena");
 	}
 }
