@@ -50,7 +50,7 @@ public class IzborSkladisteDokument
     layoutComponents(panel);
     panel.setPreferredSize(null);
     PelleVex.setPelleVexTraversal(panel, true);
-    return (Container) panel;
+    return panel;
   }
 
   private void initComponents()
@@ -105,9 +105,7 @@ public class IzborSkladisteDokument
    */
   public int izabranoSkladiste()
   {
-    int iznos = 0;
-    iznos = NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
-    return iznos;
+    return NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
   }
 
   /**
@@ -115,8 +113,6 @@ public class IzborSkladisteDokument
    */
   public int izabraniDokument()
   {
-    int iznos = 0;
-    iznos = NumberUtil.strToIntDef(txtIznos.getText().trim(), 0);
-    return iznos;
+    return NumberUtil.strToIntDef(txtIznos.getText().trim(), 0);
   }
 }
