@@ -77,7 +77,7 @@ public class IzborKupcaTouchSto
     panel.setBackground(UnosFrame.pozadina);
     PelleVex.setPelleVexTraversal(panel, false);
     setTitle("Izbor kupca");
-    return (Container) panel;
+    return panel;
   }
 
   private void initComponents() {
