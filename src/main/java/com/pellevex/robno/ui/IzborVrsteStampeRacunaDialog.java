@@ -60,7 +60,7 @@ public class IzborVrsteStampeRacunaDialog
     panel.setPreferredSize(null);
     panel.setBackground(UnosFrame.pozadina);
     PelleVex.setPelleVexTraversal(panel, false);
-    return (Container) panel;
+    return panel;
   }
 
   private void initComponents()
