@@ -2192,7 +2192,7 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
 			dodajUslov("SIFRA", sifras);
 			// sklaid is set only when the shift field is left, so the article browse uses the
 			// warehouse looked up at that point.
-			CursorTableModel rs = (CursorTableModel) readTab("skla");
+			CursorTableModel rs = readTab("skla");
 			boolean result = !rs.isEmpty();
 			sklaid = result ? (rs.getIntAtCol("ID")) : 0;
 			return true;
@@ -2230,7 +2230,7 @@ public class IzvjestajKase extends IzvjestajMrezaFrame {
 			if (!bar.equalsIgnoreCase(barStari)) {
 				barStari = bar;
 				dodajUslov("ID", Procedure.nadjiNomenId(bar));
-				CursorTableModel rs = (CursorTableModel) readTab("nomen");
+				CursorTableModel rs = readTab("nomen");
 				boolean result = !rs.isEmpty();
 				sifran = result ? (rs.getIntAtCol("SIFRA")) : 0;
 				txtSifran.setText(result ? (rs.getStringAtCol("SIFRA")) : "");
