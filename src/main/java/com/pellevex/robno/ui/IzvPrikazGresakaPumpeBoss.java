@@ -57,7 +57,7 @@ public class IzvPrikazGresakaPumpeBoss extends OsnovaDialog {
 		Dimension containerSize = aAppl.getDesktop().getSize();
 		Dimension ownerSize = aAppl.getMainFrame().getSize();
 		int virtualWidth = ownerSize.width-containerSize.width;
-		int virtualHieght = ownerSize.height-containerSize.height;
+		int virtualHeight = ownerSize.height-containerSize.height;
 		Dimension frameSize = getSize();
 
 
@@ -68,7 +68,7 @@ public class IzvPrikazGresakaPumpeBoss extends OsnovaDialog {
 		// 1000 wide at x 0 with a 300-wide dialog gives x = 700.
 		setLocation(
 				((ownerSize.width-virtualWidth+aAppl.getDesktop().getLocation().x)-frameSize.width)/1,
-				((ownerSize.height-virtualHieght+aAppl.getDesktop().getLocation().y+23)-frameSize.height)/1);
+				((ownerSize.height-virtualHeight+aAppl.getDesktop().getLocation().y+23)-frameSize.height)/1);
 
 		// Starts with empty models so okPressed has non-null lists even before provjera runs.
 		rs_komt = new CursorTableModel();
