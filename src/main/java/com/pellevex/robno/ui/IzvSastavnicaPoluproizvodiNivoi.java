@@ -252,14 +252,14 @@ public class IzvSastavnicaPoluproizvodiNivoi extends IzvjestajFrame {
      * sub-rows directly under their parent row. It stops only when a component has no rows in
      * sastav, so a product must never contain itself, directly or through other products.
      */
-    void dopuniNivoe(int aNivo,CursorTableModel aKusror){ 
+    void dopuniNivoe(int aNivo,CursorTableModel aKursor){ 
         aNivo++;
         String orderby = "";
         if (radioSifra.isSelected()) orderby = " order by PR.SIFRA";
         if (radioNaziv.isSelected()) orderby = " order by PR.NAZIV";
         // Walks backwards so that rows inserted at i+1 never shift the rows still waiting to be
         // processed.
-        for (int i = aKusror.getRowCount()-1; i >= 0; i--) {
+        for (int i = aKursor.getRowCount()-1; i >= 0; i--) {
             java.util.ArrayList<Object> params = new java.util.ArrayList();
             // The label carries the level number. It is indented by one step per level, so nesting
             // depth shows in the NIVO column.
@@ -268,9 +268,9 @@ public class IzvSastavnicaPoluproizvodiNivoi extends IzvjestajFrame {
             // the parent's KOL was already multiplied one level up, the result is cumulative: 2 ×
             // 3 × 0.5 gives 3. Otherwise 1 is used, which keeps the quantity per unit of the
             // parent.
-            params.add((Dodatak.piramida()?aKusror.getDoubleAtCol(i, "KOL"):1D));
+            params.add((Dodatak.piramida()?aKursor.getDoubleAtCol(i, "KOL"):1D));
             params.add(Procedure.sifra_preduzeca);
-            params.add(aKusror.getIntAtCol(i, "SIFRAN"));
+            params.add(aKursor.getIntAtCol(i, "SIFRAN"));
             String sql = "SELECT S.SIFRAP,(PR.SIFRA)PROIZVOD, PR.KATBROJ KATBROJ_P, PR.FAB_BROJ FAB_BROJ_P,(PR.NAZIV)PROIZNAZ,(PR.JM)PROIZJM,(F.OPIS)FAZANAZIV,(F.SIFRA)FAZA,? NIVO,"
                     + "(PR.SIFRA)PROIZVOD_N, PR.KATBROJ KATBROJ_P_N,S.RBR, (N.SIFRA)SIFRAN, N.KATBROJ, N.FAB_BROJ,N.NAZIV,N.JM ,round(S.KOL*?,8)KOL,S.KALO  FROM sastav AS S "
                     + " LEFT OUTER JOIN faza AS F ON S.FAZAID = F.ID "
@@ -292,14 +292,14 @@ public class IzvSastavnicaPoluproizvodiNivoi extends IzvjestajFrame {
                 // product and phase columns come from the parent row, and the level and component
                 // columns come from the child row.
                 java.util.Vector red = new java.util.Vector();
-                red.add(aKusror.getIntAtCol(i, "SIFRAP"));
-                red.add(aKusror.getIntAtCol(i, "PROIZVOD"));
-                red.add(aKusror.getStringAtCol(i, "KATBROJ_P"));
-                red.add(aKusror.getStringAtCol(i, "FAB_BROJ_P"));
-                red.add(aKusror.getStringAtCol(i, "PROIZNAZ"));
-                red.add(aKusror.getStringAtCol(i, "PROIZJM"));
-                red.add(aKusror.getStringAtCol(i, "FAZANAZIV"));
-                red.add(aKusror.getIntAtCol(i, "FAZA"));
+                red.add(aKursor.getIntAtCol(i, "SIFRAP"));
+                red.add(aKursor.getIntAtCol(i, "PROIZVOD"));
+                red.add(aKursor.getStringAtCol(i, "KATBROJ_P"));
+                red.add(aKursor.getStringAtCol(i, "FAB_BROJ_P"));
+                red.add(aKursor.getStringAtCol(i, "PROIZNAZ"));
+                red.add(aKursor.getStringAtCol(i, "PROIZJM"));
+                red.add(aKursor.getStringAtCol(i, "FAZANAZIV"));
+                red.add(aKursor.getIntAtCol(i, "FAZA"));
                 red.add(ctm.getStringAtCol(j, "NIVO"));
                 red.add(ctm.getIntAtCol(j, "PROIZVOD_N"));
                 red.add(ctm.getStringAtCol(j, "KATBROJ_P_N"));
@@ -311,7 +311,7 @@ public class IzvSastavnicaPoluproizvodiNivoi extends IzvjestajFrame {
                 red.add(ctm.getStringAtCol(j, "JM"));
                 red.add(ctm.getDoubleAtCol(j, "KOL"));
                 red.add(ctm.getDoubleAtCol(j, "KALO"));
-                aKusror.insertRow(i+1, red);
+                aKursor.insertRow(i+1, red);
             }
         }
     }
