@@ -251,7 +251,7 @@ public class EreceptRegistarLijek extends RegistarFrame {
 				bio = false;
 				return true;
 			} else {
-				SwingUtil.setFocusTo((Component)pnlButtons.getComponent(0), true);
+				SwingUtil.setFocusTo(pnlButtons.getComponent(0), true);
 				bio = true;
 				return true;
 			}
