@@ -129,7 +129,7 @@ public class IstorijaCijenaZaKomitente extends IzvjestajMrezaFrame {
 
 	@Override
 	protected void layoutComponentsEast(Container container) {
-		JPanel content = (JPanel)createGridPane(0, 1);
+		JPanel content = createGridPane(0, 1);
 		content.add(createButton(new DoActionMreza(this, "Istorija " + Nazivi.cijena(false) + " za komitente", "IstorijaCijenaZaKomitente")));
 		container.add(content);		
 	}
