@@ -546,9 +546,7 @@ public class EvidencijaHladnogLanca extends RegistarFrame
 	     dodajUpis("VOZAC", vozac);
 	     dodajUpis("VOZILO", vozilo);
 	     
-	     boolean result = insertTab("hladni_lanac");
-			                
-	     return result;
+	     return insertTab("hladni_lanac");
 	    }
 	 
 	 public boolean brisanje()
@@ -562,9 +560,7 @@ public class EvidencijaHladnogLanca extends RegistarFrame
 	     dodajUslov("VRPROM", vrprom);        
 	     dodajUslov("DOKUMENT", dok);  
          
-		 boolean result = deleteTab("hladni_lanac");
-		 
-		 return result;
+		 return deleteTab("hladni_lanac");
 	    }
 	 
 	 @Override
