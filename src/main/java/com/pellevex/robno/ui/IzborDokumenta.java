@@ -21,8 +21,8 @@ import javax.swing.JTextField;
  * Modal dialog that asks for a document number.
  */
 public class IzborDokumenta extends OsnovaDialog {
-	private JTextField txtIznos;
-	private JLabel lblIznos;
+	private JTextField txtDokument;
+	private JLabel lblDokument;
 	private static final long serialVersionUID = 298495479654150852L;
 
 	public IzborDokumenta(Frame owner) throws HeadlessException {
@@ -49,8 +49,8 @@ public class IzborDokumenta extends OsnovaDialog {
 	}
 
 	private void initComponents() {
-		this.txtIznos = SwingUtil.createTransparentSelectAllTextField(75, true, 4, Color.black);
-		this.txtIznos.setDocument(new NumberDocument(9));
+		this.txtDokument = SwingUtil.createTransparentSelectAllTextField(75, true, 4, Color.black);
+		this.txtDokument.setDocument(new NumberDocument(9));
 	}
 
 	private void layoutComponents(Container aContainer) {
@@ -62,9 +62,9 @@ public class IzborDokumenta extends OsnovaDialog {
 		PelleVex.setPelleVexTraversal(content, true);
 
 		row = UnosFrame.createFlowPane();
-		this.lblIznos = SwingUtil.createJLabel("Dokument:", 90);
-		row.add(this.lblIznos);
-		row.add(this.txtIznos);
+		this.lblDokument = SwingUtil.createJLabel("Dokument:", 90);
+		row.add(this.lblDokument);
+		row.add(this.txtDokument);
 		content.add(row);
 
 		aContainer.add(radioContent);
@@ -82,6 +82,6 @@ public class IzborDokumenta extends OsnovaDialog {
 	 * Returns the entered number, or 0 when the field is empty or not a valid integer.
 	 */
 	public int izabraniDokument() {
-		return NumberUtil.strToIntDef(this.txtIznos.getText().trim(),0);
+		return NumberUtil.strToIntDef(this.txtDokument.getText().trim(),0);
 	}
 }
