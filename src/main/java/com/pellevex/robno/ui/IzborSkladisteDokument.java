@@ -27,9 +27,9 @@ public class IzborSkladisteDokument
 
   private JTextField txtSifras;
 
-  private JTextField txtIznos;
+  private JTextField txtDokument;
 
-  private JLabel lblIznos;
+  private JLabel lblDokument;
 
 
   public IzborSkladisteDokument(Frame owner) throws HeadlessException
@@ -59,9 +59,9 @@ public class IzborSkladisteDokument
 
     txtSifras.setDocument(new NumberDocument(6));
 
-    txtIznos = SwingUtil.createTransparentSelectAllTextField(75, true, 4, Color.black);
+    txtDokument = SwingUtil.createTransparentSelectAllTextField(75, true, 4, Color.black);
 
-    txtIznos.setDocument(new NumberDocument(9));
+    txtDokument.setDocument(new NumberDocument(9));
   }
 
   private void layoutComponents(Container aContainer)
@@ -79,9 +79,9 @@ public class IzborSkladisteDokument
     content.add(row);
 
     row = UnosFrame.createFlowPane();
-    lblIznos = SwingUtil.createJLabel("Dokument:", 90);
-    row.add(lblIznos);
-    row.add(txtIznos);
+    lblDokument = SwingUtil.createJLabel("Dokument:", 90);
+    row.add(lblDokument);
+    row.add(txtDokument);
 
     content.add(row);
     aContainer.add(radioContent);
@@ -113,6 +113,6 @@ public class IzborSkladisteDokument
    */
   public int izabraniDokument()
   {
-    return NumberUtil.strToIntDef(txtIznos.getText().trim(), 0);
+    return NumberUtil.strToIntDef(txtDokument.getText().trim(), 0);
   }
 }
