@@ -4704,7 +4704,7 @@ public static boolean radnikAktivan(int aRadnikID, int aGodina, int aMjesec) {
             for (int j = 0; j < pom_kartica.getRowCount(); j++) {
                 for (int k = 0; k < aKolone.length; k++) {
                     String kolona = aKolone[k];
-                    paramsMap.put(aKolone[k], paramsMap.get(kolona) + (double)pom_kartica.getDoubleAtCol(j, kolona));
+                    paramsMap.put(aKolone[k], paramsMap.get(kolona) + pom_kartica.getDoubleAtCol(j, kolona));
                 }
             }
             return paramsMap;
@@ -4772,7 +4772,7 @@ public static boolean radnikAktivan(int aRadnikID, int aGodina, int aMjesec) {
                 if(sumirajRed) {
                     for (int k = 0; k < aKolone.length; k++) {
                         String kolona = aKolone[k];
-                        paramsMap.put(aKolone[k], paramsMap.get(kolona) + (double)pom_kartica.getDoubleAtCol(j, kolona));
+                        paramsMap.put(aKolone[k], paramsMap.get(kolona) + pom_kartica.getDoubleAtCol(j, kolona));
                     }
                 }
             }
@@ -4797,7 +4797,7 @@ public static boolean radnikAktivan(int aRadnikID, int aGodina, int aMjesec) {
                 if (sumirajRed) {
                     for (int k = 0; k < aKolone.length; k++) {
                         String kolona = aKolone[k];
-                        paramsMap.put(aKolone[k], paramsMap.get(kolona) + (double)pom_kartica.getDoubleAtCol(j, kolona));
+                        paramsMap.put(aKolone[k], paramsMap.get(kolona) + pom_kartica.getDoubleAtCol(j, kolona));
                     }
                 }
             }
@@ -4820,7 +4820,7 @@ public static boolean radnikAktivan(int aRadnikID, int aGodina, int aMjesec) {
                 if (sumirajRed) {
                     for (int k = 0; k < aKolone.length; k++) {
                         String kolona = aKolone[k];
-                        paramsMap.put(aKolone[k], paramsMap.get(kolona) + (double)pom_kartica.getDoubleAtCol(j, kolona));
+                        paramsMap.put(aKolone[k], paramsMap.get(kolona) + pom_kartica.getDoubleAtCol(j, kolona));
                     }
                 }
             }
