@@ -797,8 +797,7 @@ public abstract class UnosFrame extends JInternalFrame implements IUnosFrame, IB
     }
 
     public static JPanel createFlowPane(int aHgap, int aVgap) {
-        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, aHgap, aVgap));
-        return panel;
+        return new JPanel(new FlowLayout(FlowLayout.LEFT, aHgap, aVgap));
     }
 
     /** A one-column grid. */
