@@ -1100,8 +1100,7 @@ public class BlagajnaNalog extends PrometFrame
         if( kasaKupac && kasaKupacKredit==2 )
             dodajUpis("KUPACID", kupacid);
         dodajUpis("MJESTOTROSKAID", mjestoTroskaID);
-        boolean result = insertTab("blagajna");
-        return result;
+        return insertTab("blagajna");
     }
 
     public boolean brisanje()
@@ -1112,8 +1111,7 @@ public class BlagajnaNalog extends PrometFrame
         dodajUslov("VRSTA", vrsta);
         dodajUslov("NALOG", nalog);
         dodajUslov("RED", red);
-        boolean result = deleteTab("blagajna");
-        return result;
+        return deleteTab("blagajna");
     }
 
     /**
