@@ -178,15 +178,13 @@ public class RegistarBDok extends RegistarFrame {
 		// and OPISD through dodajUpis.
 		dodajUslov("VRSTAD", sifra);
 		dodajUpis("OPISD", naziv);
-		boolean result = insertTab("blagdok");
-		return result;
+		return insertTab("blagdok");
 	}
 	
 	//Metoda za brisanje sloga po VRSTAD
 	public boolean brisanje() {
 		dodajUslov("VRSTAD", sifra); 
-		boolean result = deleteTab("blagdok");
-		return result;
+		return deleteTab("blagdok");
 	}
 	
 	/**
