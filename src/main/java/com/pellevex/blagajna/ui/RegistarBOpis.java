@@ -504,15 +504,13 @@ public class RegistarBOpis extends RegistarFrame
 		dodajUpis("MJESTOTROSKAID", mjestoTroskaID);
 
 
-		boolean result = insertTab("opisb");
-		return result;
+		return insertTab("opisb");
 	}
 
 	public boolean brisanje()
 	{
 		dodajUslov("SIFRA", sifra);
-		boolean result = deleteTab("opisb");
-		return result;
+		return deleteTab("opisb");
 	}
 
 	public void posleUspeleAkcije()
