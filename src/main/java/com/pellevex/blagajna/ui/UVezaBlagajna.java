@@ -210,8 +210,7 @@ public class UVezaBlagajna extends RegistarFrame {
 		dodajUslov("TIP",tip);
 		dodajUslov("ORGID",orgid);
 		dodajUslov("RBR",rbr);
-		boolean result = deleteTab("vezabl");
-		return result;
+		return deleteTab("vezabl");
 	}
 	/**
 	 * Reads the row for SIFRAP, TIP, ORGID and RBR, then a second lookup by KONTOID to turn the
