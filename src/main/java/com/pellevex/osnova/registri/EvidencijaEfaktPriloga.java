@@ -274,8 +274,7 @@ public class EvidencijaEfaktPriloga extends RegistarFrame {
         dodajUslov("VRSTA", vrsta);
         dodajUslov("PROMETID", prometID);
         dodajUslov("RBR", rbr);
-        boolean ok = deleteTab((Opcija.ukljuceno(Opcija.E_FAKTURA_BAZA)?Opcija.opis(Opcija.E_FAKTURA_BAZA)+".":"") + "promet_efakt_prilog");
-        return ok;
+        return deleteTab((Opcija.ukljuceno(Opcija.E_FAKTURA_BAZA)?Opcija.opis(Opcija.E_FAKTURA_BAZA)+".":"") + "promet_efakt_prilog");
     }
 
     /**
