@@ -299,8 +299,7 @@ public class ImportEfakuraJson extends IzvjestajMrezaFrame {
 	        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	        factory.setExpandEntityReferences(false);
 	        DocumentBuilder builder = factory.newDocumentBuilder();
-	        Document doc = builder.parse(new InputSource(new StringReader(xmlStr)));
-	        return doc;
+	        return builder.parse(new InputSource(new StringReader(xmlStr)));
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    }
