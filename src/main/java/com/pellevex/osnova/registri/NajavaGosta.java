@@ -171,7 +171,7 @@ public class NajavaGosta extends RegistarFrame{
 		// the building typed later.
 		txtProstorija.addFocusListener(new NazivPoKljucuListener(txtProstorija,
 				txtProstorijaNatpis, "PROSTORIJE", "SIFRA", "NAZIV","ZGRADA", 
-				(int) zgrada));
+				zgrada));
 
 		// Same as above: the building is fixed when the listener is created.
 		txtProstorija.addKeyListener(KeyListeners.browseProstorije(txtProstorija,
@@ -270,8 +270,7 @@ public class NajavaGosta extends RegistarFrame{
 
 		dodajUslov("GODINA", godina);
 		dodajUslov("RBR", sifra);
-		boolean result = this.deleteTab("najava_gosta");
-		return result;
+		return this.deleteTab("najava_gosta");
 	}
 
 	/**
@@ -462,9 +461,7 @@ public class NajavaGosta extends RegistarFrame{
 		dodajUpis("TRAJANJE_DO_SAT", sastanakDoS);
 		dodajUpis("TRAJANJE_DO_MIN", sastanakDoM);
 
-		boolean result = this.insertTab("najava_gosta");
-
-		return result;
+		return this.insertTab("najava_gosta");
 	}
 
 	/**
