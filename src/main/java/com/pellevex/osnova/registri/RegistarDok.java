@@ -290,17 +290,13 @@ public class RegistarDok
     dodajUpis("OPISD", this.naziv);
     dodajUpis("SKRNAZ", this.skrnaz);
     dodajUpis("UFIF", this.ufif);
-    boolean result = insertTab("dok");
-    
-    return result;
+    return insertTab("dok");
   }
   
   public boolean brisanje()
   {
     dodajUslov("VRSTAD", this.sifra);
-    boolean result = deleteTab("dok");
-    
-    return result;
+    return deleteTab("dok");
   }
   
   public void posleUspeleAkcije()
