@@ -98,9 +98,7 @@ public class RegistarFirma
     
     dodajUslov("SIFRA", this.sifra);
     
-    boolean result = deleteTab("firma");
-    
-    return result;
+    return deleteTab("firma");
   }
   
   public boolean citanje()
@@ -138,9 +136,7 @@ public class RegistarFirma
     }
     dodajUslov("SIFRA", this.sifra);
     dodajUpis("NAZIV", this.naziv);
-    boolean result = insertTab("firma");
-    
-    return result;
+    return insertTab("firma");
   }
   
   public void onShow()
