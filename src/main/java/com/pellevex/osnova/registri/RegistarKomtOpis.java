@@ -573,15 +573,13 @@ public class RegistarKomtOpis extends RegistarFrame {
 		dodajUpis("IZNOS19",iznos19);
 		dodajUpis("IZNOS20",iznos20);
 
-		boolean result=insertTab("komtopis");
-		return result;
+		return insertTab("komtopis");
 	}
 	public boolean brisanje() {
 		dodajUslov("KOMTID",komtid);
 		// Deletes by komtid, which was set by the saEkrana inside citanje, called from
 		// deletePressed.
-		boolean result=deleteTab("komtopis");
-		return result;
+		return deleteTab("komtopis");
 	}
 	public void posleUspeleAkcije() {
 		mdlSpisak.requery();
