@@ -339,16 +339,12 @@ public class RegistarMjesta extends RegistarFrame {
         if (Dodatak.dragstes()) {
         dodajUpis("DNEVNICA", dnevnica);
         }
-        boolean result = insertTab("mesto");
-
-        return result;
+        return insertTab("mesto");
     }
 
     public boolean brisanje() {
         dodajUslov("SIFRA", sifra);
-        boolean result = deleteTab("mesto");
-
-        return result;
+        return deleteTab("mesto");
     }
 
     /**
