@@ -255,8 +255,7 @@ public class RegistarPoreza extends RegistarFrame {
         if (Opcije.verzija.equalsIgnoreCase("S")) {
             dodajUpis("KATEGORIJA", kategorija);
         }
-        boolean result = this.insertTab("porez");
-        return result;
+        return this.insertTab("porez");
     }
 
     /**
