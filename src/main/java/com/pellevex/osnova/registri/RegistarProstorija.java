@@ -271,8 +271,7 @@ public class RegistarProstorija extends RegistarFrame {
 		dodajUslov("ZGRADA", sifraz);
 		dodajUslov("SIFRA", sifra);
 		dodajUpis("NAZIV", naziv);
-		boolean result = insertTab("prostorije");
-		return result;
+		return insertTab("prostorije");
 	}
 
 	// ============================================================================================
