@@ -304,16 +304,14 @@ public class RegistarPutnika extends RegistarFrame {
 		if (Dodatak.bracaLazic()) {
 			dodajUpis("NEDELJA", nedelja);
 		}
-		boolean result = insertTab("putnik");
-		return result;
+		return insertTab("putnik");
 	}
 
 	// ============================================================================================
 
 	public boolean brisanje() {
 		dodajUslov("SIFRA", sifra);
-		boolean result = deleteTab("putnik");
-		return result;
+		return deleteTab("putnik");
 	}
 
 	public void posleUspeleAkcije() {
