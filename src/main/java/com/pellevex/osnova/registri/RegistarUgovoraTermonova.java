@@ -491,8 +491,7 @@ public class RegistarUgovoraTermonova extends RegistarFrame {
        dodajUpis("OPIS2",opis2);
        dodajUpis("AKTIVAN",aktivan);
        dodajUpis("DATUM_DO",datum_do==null?Util.strToDate("01.01.0001"):datum_do);
-       boolean result = insertTab("komt_ugovor");
-       return result;
+       return insertTab("komt_ugovor");
     }
 
     /**
