@@ -79,13 +79,13 @@ public class AlarmDialog extends OsnovaDialog {
         // By default x lands at the desktop's right edge: desktop 1260 wide at x 10 with a 300
         // wide dialog gives 1260 + 10 - 300 = 970.
         int virtualWidth = ownerSize.width - containerSize.width;
-        int virtualHieght = ownerSize.height - containerSize.height;
+        int virtualHeight = ownerSize.height - containerSize.height;
         Dimension frameSize = this.getSize();
 
         if (Opcije.aplikacija.equalsIgnoreCase("VOZILA")) {
             DisplayMode dm = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices()[0].getDisplayMode();
-            virtualHieght = dm.getHeight() - virtualHieght;
-            SystemOut.println("ssssssss " + virtualHieght);
+            virtualHeight = dm.getHeight() - virtualHeight;
+            SystemOut.println("ssssssss " + virtualHeight);
 
             virtualWidth = dm.getWidth() - virtualWidth;
             SystemOut.println("ssssssss " + virtualWidth);
@@ -104,7 +104,7 @@ public class AlarmDialog extends OsnovaDialog {
             if (aUp) {
                 // For an owner 1000 high, a desktop 900 high at y 50 and a dialog 100 high, y
                 // becomes 73 instead of the default 873.
-                virtualHieght = ownerSize.height - virtualHieght;
+                virtualHeight = ownerSize.height - virtualHeight;
             }
         }
 
@@ -115,7 +115,7 @@ public class AlarmDialog extends OsnovaDialog {
         this.revalidate();
 
         // place the dialog relative to the desktop area of the main frame
-        this.setLocation((ownerSize.width - virtualWidth + aAppl.getDesktop().getLocation().x - frameSize.width) / 1, (ownerSize.height - virtualHieght + aAppl.getDesktop().getLocation().y + 23 - frameSize.height) / 1);
+        this.setLocation((ownerSize.width - virtualWidth + aAppl.getDesktop().getLocation().x - frameSize.width) / 1, (ownerSize.height - virtualHeight + aAppl.getDesktop().getLocation().y + 23 - frameSize.height) / 1);
 
     }
 
