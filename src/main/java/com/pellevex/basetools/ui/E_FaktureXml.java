@@ -2226,12 +2226,12 @@ public class E_FaktureXml {
      * A true answer marks komt SEF='D'; a negative value is never written. A non-OK status or a
      * JSONException returns false; only JSONException is caught.
      */
-    public static boolean daLiJeSef(int sifra, String matcicni, String jbkjs) {
+    public static boolean daLiJeSef(int sifra, String maticni, String jbkjs) {
         boolean sef = false;
         try {
 
             JSONObject jsonDokument = new JSONObject();
-            jsonDokument.put("registrationNumber", matcicni);
+            jsonDokument.put("registrationNumber", maticni);
             jsonDokument.put("jbkjs", jbkjs);
 
             SystemOut.println(jsonDokument);
