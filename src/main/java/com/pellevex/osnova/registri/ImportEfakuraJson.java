@@ -138,7 +138,7 @@ public class ImportEfakuraJson extends IzvjestajMrezaFrame {
 
 				JSONObject jsonObject = new JSONObject(jsonData.toString());
 				
-				String daototeka = file.getName();
+				String datoteka = file.getName();
  				String xml = "";
  				int year = 0;
  				String documentNumber = "";;
@@ -248,7 +248,7 @@ public class ImportEfakuraJson extends IzvjestajMrezaFrame {
 						// printPressed, because the row is added by position. A new field needs
 						// adding in both places at the same index.
 						Vector<Object> vrijednosRacuna = new Vector<Object>();
-						vrijednosRacuna.add(daototeka);
+						vrijednosRacuna.add(datoteka);
 						vrijednosRacuna.add(xml);
 						vrijednosRacuna.add(year);
 						vrijednosRacuna.add(documentNumber);
