@@ -180,7 +180,7 @@ public class E_FaktureXml {
                     + "promet_efakt WHERE vrsta=? AND prometid=? ORDER BY id";
 
             CursorTableModel ctmEFaktStatus = DataCollector.vratiKursorZa(sqlPrometEfakt, paramsEFakt);
-            int brojacOdbijenihfkatura = 0;
+            int brojacOdbijenihFaktura = 0;
 
             // The status checks run in a fixed priority. Any Poslato row stops first. Then
             // Prihvaćeno opens the stored PDF. Then rejected-type rows ask to resend with a
@@ -219,7 +219,7 @@ public class E_FaktureXml {
                         }
                         // The count becomes a "-n" suffix on cbc:ID. After two rejected attempts,
                         // "12-IZ-345/25" is resent as "12-IZ-345/25-2".
-                        brojacOdbijenihfkatura++;
+                        brojacOdbijenihFaktura++;
 
                         boolean potvrda = SwingUtil.izmjenaPotvrdjena(UnosFrame.application.getMainFrame(),
                                 "Dokument \"" + cursorEFakt.getIntAtCol("DOK") + "\" je u statusu " + ctmEFaktStatus.getStringAtCol(i, "status")
@@ -853,7 +853,7 @@ public class E_FaktureXml {
             Element ID = document.createElement("cbc:ID");
             // Document number is SIFRAS-VRPROM-DOK/godinaBroj plus the rejection suffix; US
             // documents keep US here, e.g. "12-US-345/25".
-            ID.appendChild(document.createTextNode(cursorEFakt.getIntAtCol("SIFRAS") + "-" + (vrstaPromjeneTrig.equalsIgnoreCase("US") ? vrstaPromjeneTrig : cursorEFakt.getStringAtCol("VRPROM")) + "-" + brojDokumenta + "/" + godinaBroj + (brojacOdbijenihfkatura == 0 ? "" : "-" + brojacOdbijenihfkatura)));
+            ID.appendChild(document.createTextNode(cursorEFakt.getIntAtCol("SIFRAS") + "-" + (vrstaPromjeneTrig.equalsIgnoreCase("US") ? vrstaPromjeneTrig : cursorEFakt.getStringAtCol("VRPROM")) + "-" + brojDokumenta + "/" + godinaBroj + (brojacOdbijenihFaktura == 0 ? "" : "-" + brojacOdbijenihFaktura)));
 
             Invoice.appendChild(ID);
 
