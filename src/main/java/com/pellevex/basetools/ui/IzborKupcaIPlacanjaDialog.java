@@ -408,8 +408,8 @@ public class IzborKupcaIPlacanjaDialog extends OsnovaDialog implements ActionLis
      * other code closes without checking.
      */
     public void close() {
-        SystemOut.println("----close() -getReturnCode()== OK-"+(getReturnCode() == 1));
-        if (getReturnCode() == 1 && !kontrola())
+        SystemOut.println("----close() -getReturnCode()== OK-"+(getReturnCode() == OK));
+        if (getReturnCode() == OK && !kontrola())
             return;
         SystemOut.println("----close()-");
         super.close();
