@@ -29,6 +29,7 @@ import java.awt.event.KeyListener;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzborKupcaIPlacanjaDialog extends OsnovaDialog implements ActionListener {
 
@@ -113,61 +114,61 @@ public class IzborKupcaIPlacanjaDialog extends OsnovaDialog implements ActionLis
                         public void keyTyped(KeyEvent e) {
                         }
                     };
-        txtSifrak = SwingUtil.createSelectAllTextField(40, true, 4, 16); //Moze biti samo 6 brojeva
+        txtSifrak = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT, 16); //Moze biti samo 6 brojeva
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(344);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"komt", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, UnosFrame.application));
-        txtKupac_tip = SwingUtil.createSelectAllTextField(40, true, 4, 16);
+        txtKupac_tip = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT, 16);
         txtKupac_tip.setDocument(new NumberDocument(3));
         txtKupac_tipNaziv = SwingUtil.createReadOnlyTextField(120);
         txtKupac_tip.addFocusListener(new NazivPoKljucuListener(txtKupac_tip,txtKupac_tipNaziv,"kupac_tip", "SIFRA", "NAZIV"));
         txtKupac_tip.addKeyListener(KeyListeners.browseTipKupca(txtKupac_tip, UnosFrame.application));
-        txtKupacID = SwingUtil.createSelectAllTextField(120, true, 2, 16); //Moze biti samo 20 karaktera
+        txtKupacID = SwingUtil.createSelectAllTextField(120, true, SwingConstants.LEFT, 16); //Moze biti samo 20 karaktera
         txtKupacID.setDocument(new StringDocument(20));
         txtKupac_opctipNaziv = SwingUtil.createReadOnlyTextField(120);
-        txtKupac_opctip = SwingUtil.createSelectAllTextField(40, true, 4, 16);
+        txtKupac_opctip = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT, 16);
         txtKupac_opctip.setDocument(new NumberDocument(3));
         txtKupac_opctip.addFocusListener(new NazivPoKljucuListener(txtKupac_opctip,txtKupac_opctipNaziv,"kupac_opctip", "SIFRA", "NAZIV"));
         txtKupac_opctip.addKeyListener(KeyListeners.browseOpcTipKupca(txtKupac_opctip, UnosFrame.application));
-        txtKupacOpcID = SwingUtil.createSelectAllTextField(120, true, 2, 16); //Moze biti samo 20 karaktera
+        txtKupacOpcID = SwingUtil.createSelectAllTextField(120, true, SwingConstants.LEFT, 16); //Moze biti samo 20 karaktera
         txtKupacOpcID.setDocument(new StringDocument(20));
-        txtUkupno = SwingUtil.createSelectAllTextField(120, 30, 4);
+        txtUkupno = SwingUtil.createSelectAllTextField(120, 30, SwingConstants.RIGHT);
         txtUkupno.setDocument(new NumberDocument(9,2));
         txtUkupno.setFont(new java.awt.Font("SansSerif", 1, 24));
         txtUkupno.setForeground(Color.red);
         txtUkupno.setFocusable(false);
         txtUkupno.addKeyListener(pozoviOkPressed);
        
-        txtGotovina = SwingUtil.createSelectAllTextField(120, 30, 4);
+        txtGotovina = SwingUtil.createSelectAllTextField(120, 30, SwingConstants.RIGHT);
         txtGotovina.setFont(new java.awt.Font("SansSerif", 1, 20));
         txtGotovina.setDocument(new NumberDocument(9,2));
          txtGotovina.addKeyListener(pozoviOkPressed);
-        txtPlatnaKartica = SwingUtil.createSelectAllTextField(120, 30, 4);
+        txtPlatnaKartica = SwingUtil.createSelectAllTextField(120, 30, SwingConstants.RIGHT);
         txtPlatnaKartica.setFont(new java.awt.Font("SansSerif", 1, 20));
         txtPlatnaKartica.setDocument(new NumberDocument(9,2));
         txtPlatnaKartica.addKeyListener(pozoviOkPressed);
-        txtDrugoBezgotovinskoPlacanje = SwingUtil.createSelectAllTextField(120, 30, 4);
+        txtDrugoBezgotovinskoPlacanje = SwingUtil.createSelectAllTextField(120, 30, SwingConstants.RIGHT);
         txtDrugoBezgotovinskoPlacanje.setFont(new java.awt.Font("SansSerif", 1, 20));
         txtDrugoBezgotovinskoPlacanje.setDocument(new NumberDocument(9,2));
         txtDrugoBezgotovinskoPlacanje.addKeyListener(pozoviOkPressed);
-        txtCek = SwingUtil.createSelectAllTextField(120, 30, 4);
+        txtCek = SwingUtil.createSelectAllTextField(120, 30, SwingConstants.RIGHT);
         txtCek.setFont(new java.awt.Font("SansSerif", 1, 20));
         txtCek.setDocument(new NumberDocument(9,2));
         txtCek.addKeyListener(pozoviOkPressed);
-        txtPrenosNaRacun = SwingUtil.createSelectAllTextField(120, 30, 4);
+        txtPrenosNaRacun = SwingUtil.createSelectAllTextField(120, 30, SwingConstants.RIGHT);
         txtPrenosNaRacun.setFont(new java.awt.Font("SansSerif", 1, 20));
         txtPrenosNaRacun.setDocument(new NumberDocument(9,2));
         txtPrenosNaRacun.addKeyListener(pozoviOkPressed);
-        txtVaucer = SwingUtil.createSelectAllTextField(120, 30, 4);
+        txtVaucer = SwingUtil.createSelectAllTextField(120, 30, SwingConstants.RIGHT);
         txtVaucer.setFont(new java.awt.Font("SansSerif", 1, 20));
         txtVaucer.setDocument(new NumberDocument(9,2));
         txtVaucer.addKeyListener(pozoviOkPressed);
-        txtInstantPlacanje = SwingUtil.createSelectAllTextField(120, 30, 4);
+        txtInstantPlacanje = SwingUtil.createSelectAllTextField(120, 30, SwingConstants.RIGHT);
         txtInstantPlacanje.setFont(new java.awt.Font("SansSerif", 1, 20));
         txtInstantPlacanje.setDocument(new NumberDocument(9,2));
         txtInstantPlacanje.addKeyListener(pozoviOkPressed);
-        txtKusur = SwingUtil.createSelectAllTextField(120, 30, 4);
+        txtKusur = SwingUtil.createSelectAllTextField(120, 30, SwingConstants.RIGHT);
         txtKusur.setDocument(new NumberDocument(9,2));
         txtKusur.setFont(new java.awt.Font("SansSerif", 1, 24));
         txtKusur.setForeground(Color.green.darker().darker().darker().darker());
@@ -256,7 +257,7 @@ public class IzborKupcaIPlacanjaDialog extends OsnovaDialog implements ActionLis
         row = UnosFrame.createFlowPane();
         // actionPerformed matches the event's action command against these exact button captions,
         // so renaming a caption here requires the same change there.
-        row.add(SwingUtil.createJLabel("Ukupno:",360,24,4,true,false,false,Color.red));
+        row.add(SwingUtil.createJLabel("Ukupno:",360,24,SwingConstants.RIGHT,true,false,false,Color.red));
         row.add(txtUkupno);
         placanje.add(row);
         row = UnosFrame.createFlowPane();
@@ -288,7 +289,7 @@ public class IzborKupcaIPlacanjaDialog extends OsnovaDialog implements ActionLis
         row.add(txtInstantPlacanje);
         placanje.add(row);
         row = UnosFrame.createFlowPane();
-        row.add(SwingUtil.createJLabel("Kusur:",360,24,4,true,false,false,Color.green.darker().darker().darker().darker()));
+        row.add(SwingUtil.createJLabel("Kusur:",360,24,SwingConstants.RIGHT,true,false,false,Color.green.darker().darker().darker().darker()));
         row.add(txtKusur);
         placanje.add(row);
         aContainer.add(content);
