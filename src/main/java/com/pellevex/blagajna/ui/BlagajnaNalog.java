@@ -47,6 +47,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.TableColumn;
 
@@ -179,86 +180,86 @@ public class BlagajnaNalog extends PrometFrame
         // Read before any widths are set, since several widths below depend on it.
         kasaKupac=Opcija.ukljuceno(Opcija.KASA_KUPAC);
         kasaKupacKredit=Opcija.vrednostDouble(Opcija.KASA_KUPAC);
-        txtVrsta = SwingUtil.createSelectAllTextField(                   50,   true,   4,     15);
+        txtVrsta = SwingUtil.createSelectAllTextField(                   50,   true,   SwingConstants.RIGHT,     15);
         txtVrsta.setDocument(new NumberDocument(2));
         txtVrsta.addFocusListener(new ProveraUnosaListener(this));
         txtVrstaNatpis= SwingUtil.createReadOnlyTextField(               120, Color.black, 15);
         txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNatpis, "blagdok", "VRSTAD", "OPISD"));
         txtVrsta.addKeyListener(KeyListeners.browseBlagdok(txtVrsta,application));
         
-        txtOrgJed = SwingUtil.createSelectAllTextField(                   50,   true,   4,     15);
+        txtOrgJed = SwingUtil.createSelectAllTextField(                   50,   true,   SwingConstants.RIGHT,     15);
         txtOrgJed.setDocument(new NumberDocument(3));
         txtOrgJed.addFocusListener(new ProveraUnosaListener(this));
         txtOrgJedNatpis= SwingUtil.createReadOnlyTextField(               174, Color.black, 15);
         txtOrgJed.addFocusListener(new NazivPoKljucuListener(txtOrgJed, txtOrgJedNatpis, "ORG", "SIFRA", "NAZIV"));
         txtOrgJed.addKeyListener(KeyListeners.browseOrg(txtOrgJed,application));
         
-        txtNalog = SwingUtil.createSelectAllTextField(                   50,   true,   4,     15);
+        txtNalog = SwingUtil.createSelectAllTextField(                   50,   true,   SwingConstants.RIGHT,     15);
         txtNalog.setDocument(new NumberDocument(5));
         txtNalog.addFocusListener(new ProveraUnosaListener(this));
         
-        txtDatn = SwingUtil.createSelectAllTextField(                    80,   true,   2,     15);
+        txtDatn = SwingUtil.createSelectAllTextField(                    80,   true,   SwingConstants.LEFT,     15);
         
         txtDatn.setDocument(new DateDocument());
         txtDatn.addFocusListener(new ProveraUnosaListener(this));
         txtDatn.addFocusListener(new SviPodaciZaSifruListener(this));
         
-        txtValutaNaziv = SwingUtil.createSelectAllTextField(             45,   true,   2);
+        txtValutaNaziv = SwingUtil.createSelectAllTextField(             45,   true,   SwingConstants.LEFT);
         txtValutaNaziv.setDocument(new StringDocument(3));
         txtValutaNaziv.addFocusListener(new ProveraUnosaListener(this));
         txtValutaNaziv.addKeyListener(KeyListeners.browseValuta(txtValutaNaziv,application));
         
-        txtRed = SwingUtil.createSelectAllTextField(                     35,   true,   4,     15);
+        txtRed = SwingUtil.createSelectAllTextField(                     35,   true,   SwingConstants.RIGHT,     15);
         txtRed.setDocument(new NumberDocument(3));
         txtRed.addFocusListener(new ProveraUnosaListener(this));
         
-        txtSifra = SwingUtil.createSelectAllTextField(                   35,   true,   4,     15);
+        txtSifra = SwingUtil.createSelectAllTextField(                   35,   true,   SwingConstants.RIGHT,     15);
         txtSifra.setDocument(new NumberDocument(6));
         txtSifra.addFocusListener(new ProveraUnosaListener(this));
         
         // With the customer column on (kasaKupac and kasaKupacKredit==2), the description is 300
         // wide instead of 380. Each name field below is 225 wide instead of 295, which leaves room
         // for the 220-wide customer name.
-        txtOpis = SwingUtil.createSelectAllTextField(                    (kasaKupac && kasaKupacKredit==2 ? 300 : 380),  true,   2,     15);
+        txtOpis = SwingUtil.createSelectAllTextField(                    (kasaKupac && kasaKupacKredit==2 ? 300 : 380),  true,   SwingConstants.LEFT,     15);
         txtOpis.setDocument(new StringDocument(70));
         txtOpis.addFocusListener(new ProveraUnosaListener(this));
         txtSifra.addFocusListener(new CitanjaPoRbrListener(this));
         txtSifra.addFocusListener(new NazivPoKljucuListener(txtSifra, txtOpis, "opisb", "SIFRA", "NAZIV"));
         txtSifra.addKeyListener(KeyListeners.browseOpisb(txtSifra,application,potvrda));
         
-        txtKonto = SwingUtil.createSelectAllTextField(                   75,   true,   2,     15);
+        txtKonto = SwingUtil.createSelectAllTextField(                   75,   true,   SwingConstants.LEFT,     15);
         txtKonto.setDocument(new StringDocument(8));
         txtKonto.addFocusListener(new ProveraUnosaListener(this));
         txtKontoNatpis= SwingUtil.createReadOnlyTextField(               (kasaKupac && kasaKupacKredit==2 ? 225 : 295));
         txtKonto.addFocusListener(new NazivPoKljucuListener(txtKonto, txtKontoNatpis, "KONT", "KONTO", "NAZ"));
         txtKonto.addKeyListener(KeyListeners.browseKont(txtKonto,application));
         
-        txtMjestoTroska = SwingUtil.createSelectAllTextField(            75,   true,   2,     15);
+        txtMjestoTroska = SwingUtil.createSelectAllTextField(            75,   true,   SwingConstants.LEFT,     15);
         txtMjestoTroska.setDocument(new StringDocument(16));
         txtMjestoTroska.addFocusListener(new ProveraUnosaListener(this));
         txtMjestoTroskaNatpis= SwingUtil.createReadOnlyTextField(        (kasaKupac && kasaKupacKredit==2 ? 225 : 295));
         txtMjestoTroska.addFocusListener(new NazivPoKljucuListener(txtMjestoTroska, txtMjestoTroskaNatpis, "MJESTO_TROSKA", "SIFRA", "NAZIV"));
         txtMjestoTroska.addKeyListener(KeyListeners.browseMjestoTroska(txtMjestoTroska,application));
         
-        txtKomt = SwingUtil.createSelectAllTextField(                    75,   true,   4,     15);
+        txtKomt = SwingUtil.createSelectAllTextField(                    75,   true,   SwingConstants.RIGHT,     15);
         txtKomt.setDocument(new NumberDocument(11));
         txtKomt.addFocusListener(new ProveraUnosaListener(this));
         txtKomtNatpis= SwingUtil.createReadOnlyTextField(                (kasaKupac && kasaKupacKredit==2 ? 225 : 295));
         txtKomt.addFocusListener(new NazivPoKljucuListener(txtKomt, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt,application));
         
-        txtKupac = SwingUtil.createSelectAllTextField(                         75,   true,   4,     15);
+        txtKupac = SwingUtil.createSelectAllTextField(                         75,   true,   SwingConstants.RIGHT,     15);
         txtKupac.setDocument(new NumberDocument(6));
         txtKupac.addFocusListener(new ProveraUnosaListener(this));
         txtKupacNatpis= SwingUtil.createReadOnlyTextField(               220);
         txtKupac.addFocusListener(new NazivPoKljucuListener(txtKupac, txtKupacNatpis, "KUPAC", "SIFRA", "NAZIV"));
         txtKupac.addKeyListener(KeyListeners.browseKupac(txtKupac,application));
         
-        txtIznos = SwingUtil.createSelectAllTextField(                  107,   true,   4,     15);
+        txtIznos = SwingUtil.createSelectAllTextField(                  107,   true,   SwingConstants.RIGHT,     15);
         txtIznos.setDocument(new NumberDocument(16, 2));
         txtIznos.addFocusListener(new ProveraUnosaListener(this));
 
-        txtRacun= SwingUtil.createSelectAllTextField(                     85,   true,   2,     15);
+        txtRacun= SwingUtil.createSelectAllTextField(                     85,   true,   SwingConstants.LEFT,     15);
         txtRacun.setDocument(new StringDocument(15));
         txtRacun.addFocusListener(new ProveraUnosaListener(this));
         // Tab from Račun, the last entry field, goes straight to the first button.
@@ -266,10 +267,10 @@ public class BlagajnaNalog extends PrometFrame
         
         // Rate and foreign amount are read-only; unosIspravanDo fills them from the currency's
         // KURS and the typed amount.
-        txtVal = SwingUtil.createReadOnlyTextField(                      75, 4,  Color.black, 15);
-        txtIznosv = SwingUtil.createReadOnlyTextField(                   75, 4,  Color.black, 15);
+        txtVal = SwingUtil.createReadOnlyTextField(                      75, SwingConstants.RIGHT,  Color.black, 15);
+        txtIznosv = SwingUtil.createReadOnlyTextField(                   75, SwingConstants.RIGHT,  Color.black, 15);
         
-        txtSaldo = SwingUtil.createReadOnlyTextField(                    150, 4,  Color.black, 18);
+        txtSaldo = SwingUtil.createReadOnlyTextField(                    150, SwingConstants.RIGHT,  Color.black, 18);
         mdlSpisakUsluga = new DBTableModel();
     }
     
@@ -356,17 +357,17 @@ public class BlagajnaNalog extends PrometFrame
 
         content.add(row);
         row = createFlowPane(3,3);
-        row.add(SwingUtil.createJLabel("Red",txtRed,                          4,  15));
-        row.add(SwingUtil.createJLabel("Šifra",txtSifra,                      4,  15));
-        row.add(SwingUtil.createJLabel("Opis",txtOpis,                        2,  15));
-        row.add(SwingUtil.createJLabel("Konto",txtKonto,                      4,  15));
-        row.add(SwingUtil.createJLabel("Komt",txtKomt,                        4,  15));
+        row.add(SwingUtil.createJLabel("Red",txtRed,                          SwingConstants.RIGHT,  15));
+        row.add(SwingUtil.createJLabel("Šifra",txtSifra,                      SwingConstants.RIGHT,  15));
+        row.add(SwingUtil.createJLabel("Opis",txtOpis,                        SwingConstants.LEFT,  15));
+        row.add(SwingUtil.createJLabel("Konto",txtKonto,                      SwingConstants.RIGHT,  15));
+        row.add(SwingUtil.createJLabel("Komt",txtKomt,                        SwingConstants.RIGHT,  15));
         if( kasaKupac && kasaKupacKredit==2 )
-            row.add(SwingUtil.createJLabel("Kupac",txtKupac,                  4,  15));
-        row.add(SwingUtil.createJLabel("Trošak",txtMjestoTroska,              4,  15));
-        row.add(SwingUtil.createJLabel("Iznos",txtIznos,                      4,  15));
-        row.add(SwingUtil.createJLabel("Račun",txtRacun,                      2,  15));
-        row.add(SwingUtil.createJLabel("Iznosv",txtIznosv,                    4,  15));
+            row.add(SwingUtil.createJLabel("Kupac",txtKupac,                  SwingConstants.RIGHT,  15));
+        row.add(SwingUtil.createJLabel("Trošak",txtMjestoTroska,              SwingConstants.RIGHT,  15));
+        row.add(SwingUtil.createJLabel("Iznos",txtIznos,                      SwingConstants.RIGHT,  15));
+        row.add(SwingUtil.createJLabel("Račun",txtRacun,                      SwingConstants.LEFT,  15));
+        row.add(SwingUtil.createJLabel("Iznosv",txtIznosv,                    SwingConstants.RIGHT,  15));
         content.add(row);
         row = createFlowPane(3,3);
         row.add(txtRed);
