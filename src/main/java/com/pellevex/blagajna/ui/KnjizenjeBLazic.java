@@ -26,6 +26,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class KnjizenjeBLazic extends ServisFrame  {
     public String  SQL_REPORT        = "";
@@ -57,7 +58,7 @@ public class KnjizenjeBLazic extends ServisFrame  {
 
     @Override
 	protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(322);
