@@ -30,6 +30,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class KnjizenjeF extends ServisFrame {
 
@@ -78,11 +79,11 @@ public class KnjizenjeF extends ServisFrame {
 	@Override
 	protected void initComponents() {
 
-		txtDok_od = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDok_od = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDok_od.addFocusListener(new ProveraUnosaListener(this));
 		txtDok_od.setDocument(new NumberDocument(9));
 
-		txtDok_do = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDok_do = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDok_do.addFocusListener(new ProveraUnosaListener(this));
 		txtDok_do.setDocument(new NumberDocument(9));
 
@@ -94,7 +95,7 @@ public class KnjizenjeF extends ServisFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtOrgJed = SwingUtil.createSelectAllTextField(50, true, 4, 15);
+		txtOrgJed = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT, 15);
 		txtOrgJed.setDocument(new NumberDocument(3));
 		txtOrgJed.addFocusListener(new ProveraUnosaListener(this));
 
@@ -102,7 +103,7 @@ public class KnjizenjeF extends ServisFrame {
 		txtOrgJed.addFocusListener(new NazivPoKljucuListener(txtOrgJed, txtOrgJedNatpis, "ORG", "SIFRA", "NAZIV"));
 		txtOrgJed.addKeyListener(KeyListeners.browseOrg(txtOrgJed, application));
 
-		txtVrsta = SwingUtil.createSelectAllTextField(50, true, 4, 15);
+		txtVrsta = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT, 15);
 		txtVrsta.setDocument(new NumberDocument(2));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 
@@ -110,7 +111,7 @@ public class KnjizenjeF extends ServisFrame {
 		txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNatpis, "blagdok", "VRSTAD", "OPISD"));
 		txtVrsta.addKeyListener(KeyListeners.browseBlagdok(txtVrsta, application));
 
-		txtBrojDnevnogIzvjestaja = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtBrojDnevnogIzvjestaja = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtBrojDnevnogIzvjestaja.addFocusListener(new ProveraUnosaListener(this));
 		txtBrojDnevnogIzvjestaja.setDocument(new NumberDocument(9));
 
