@@ -37,6 +37,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PregledBlagajne extends IzvjestajFrame {
 
@@ -109,14 +110,14 @@ public class PregledBlagajne extends IzvjestajFrame {
      */
     protected void initComponents() {
         vezablagajvidljiva = Opcija.ukljuceno(Opcija.BLAGAJNA_OPIS_VEZA);
-        txtVrsta = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtVrsta = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtVrsta.setDocument(new StringDocument(3));
         txtVrsta.addFocusListener(new ProveraUnosaListener(this));
         txtVrstaNatpis = SwingUtil.createReadOnlyTextField(300, Color.black, 15);
         txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNatpis, "blagdok", "VRSTAD", "OPISD"));
         txtVrsta.addKeyListener(KeyListeners.browseBlagdok(txtVrsta, application));
 
-        txtOrgJed = SwingUtil.createSelectAllTextField(70, true, 4, 15);
+        txtOrgJed = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT, 15);
         txtOrgJed.setDocument(new NumberDocument(3));
         txtOrgJed.addFocusListener(new ProveraUnosaListener(this));
 
@@ -140,16 +141,16 @@ public class PregledBlagajne extends IzvjestajFrame {
         txtValuta.setText(Opcije.verzija.equalsIgnoreCase("S") ? "Din" : Opcije.verzija.equalsIgnoreCase("H")
                 ? (Procedure.godina_preduzeca < 2023 ? "HRK" : "EUR") : Opcije.verzija.equalsIgnoreCase("C") ? "EUR" : "KM");
 
-        txtOdnos = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtOdnos = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtOdnos.setDocument(new NumberDocument(9, 5));
         txtOdnos.addFocusListener(new ProveraUnosaListener(this));
         txtOdnos.setText("1");
 
-        txtVeza = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtVeza = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtVeza.addFocusListener(new ProveraUnosaListener(this));
         txtVeza.setDocument(new NumberDocument(3));
 
-        txtOpis = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtOpis = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtOpis.addFocusListener(new ProveraUnosaListener(this));
         txtOpis.setDocument(new NumberDocument(6));
 
@@ -157,7 +158,7 @@ public class PregledBlagajne extends IzvjestajFrame {
         txtOpis.addFocusListener(new NazivPoKljucuListener(txtOpis, txtOpisNatpis, "opisb", "SIFRA", "NAZIV"));
         txtOpis.addKeyListener(KeyListeners.browseOpisb(txtOpis, application, potvrda));
 
-        txtMjestoTroska = SwingUtil.createSelectAllTextField(70, true, 2);
+        txtMjestoTroska = SwingUtil.createSelectAllTextField(70, true, SwingConstants.LEFT);
         txtMjestoTroska.setDocument(new StringDocument(16));
         txtMjestoTroska.addFocusListener(new ProveraUnosaListener(this));
         txtMjestoTroskaNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -170,7 +171,7 @@ public class PregledBlagajne extends IzvjestajFrame {
         chkGotovina = SwingUtil.createJCheckBox("Gotovina (iznad vrste 3)", false);
         chkValutaKurs = SwingUtil.createJCheckBox("Valuta(kurs)", false);
 
-        txtBrojDI_od = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtBrojDI_od = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtBrojDI_od.setDocument(new NumberDocument(3));
         txtBrojDI_od.addFocusListener(new ProveraUnosaListener(this));
 
