@@ -35,6 +35,7 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PregledBlagajneVK extends IzvjestajFrame {
 
@@ -72,14 +73,14 @@ private JTextField txtMjestoTroskaNatpis;
 	@Override
 	protected void initComponents() {
 		vezablagajvidljiva=Opcija.ukljuceno(Opcija.BLAGAJNA_OPIS_VEZA);
-		txtVrsta = SwingUtil.createSelectAllTextField(70,true, 4,15);
+		txtVrsta = SwingUtil.createSelectAllTextField(70,true, SwingConstants.RIGHT,15);
 		txtVrsta.setDocument(new NumberDocument(2));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrstaNatpis = SwingUtil.createReadOnlyTextField(300, Color.black, 15);
 		txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta,txtVrstaNatpis,"blagdok","VRSTAD","OPISD"));
 		txtVrsta.addKeyListener(KeyListeners.browseBlagdok(txtVrsta,application));
 
-		txtMjestoTroska = SwingUtil.createSelectAllTextField(70,true,2);
+		txtMjestoTroska = SwingUtil.createSelectAllTextField(70,true,SwingConstants.LEFT);
 		txtMjestoTroska.setDocument(new StringDocument(16));
 		txtMjestoTroska.addFocusListener(new ProveraUnosaListener(this));
 		txtMjestoTroskaNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -101,13 +102,13 @@ private JTextField txtMjestoTroskaNatpis;
 		// 2023 and EUR from then on, C gives EUR, and anything else gives KM.
 		txtValuta.setText(Opcije.verzija.equalsIgnoreCase("S")?"Din":Opcije.verzija.equalsIgnoreCase("H")?Procedure.godina_preduzeca<2023?"HRK":"EUR":Opcije.verzija.equalsIgnoreCase("C")?"EUR":"KM");
 		
-		txtOdnos = SwingUtil.createSelectAllTextField(50,true,4);
+		txtOdnos = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
 		txtOdnos.setDocument(new NumberDocument(9,5));
 		txtOdnos.addFocusListener(new ProveraUnosaListener(this));
 		// 1 leaves amounts unchanged in the query.
 		txtOdnos.setText("1");
 		
-		txtOrgJed = SwingUtil.createSelectAllTextField(70,true,4,15);
+		txtOrgJed = SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT,15);
 		txtOrgJed.setDocument(new NumberDocument(3));
 		txtOrgJed.addFocusListener(new ProveraUnosaListener(this));
 		txtOrgJedNatpis = SwingUtil.createReadOnlyTextField(300, Color.black, 15);
