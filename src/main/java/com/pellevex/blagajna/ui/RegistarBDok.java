@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of cash document types (table blagdok), with list, insert, delete and print.
@@ -52,7 +53,7 @@ public class RegistarBDok extends RegistarFrame {
 	}
 	
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.setDocument(new NumberDocument(3));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(250);
