@@ -30,6 +30,7 @@ import java.util.Map;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarBOpis extends RegistarFrame
 {
@@ -99,7 +100,7 @@ public class RegistarBOpis extends RegistarFrame
 
 		vezablagajvidljiva = Opcija.ukljuceno(Opcija.BLAGAJNA_OPIS_VEZA);
 
-		txtSifra = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.setDocument(new NumberDocument(6));
 
@@ -113,7 +114,7 @@ public class RegistarBOpis extends RegistarFrame
 		txtNaziv.setDocument(new StringDocument(30));
 		txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtKonto = SwingUtil.createSelectAllTextField(70, true, 2);
+		txtKonto = SwingUtil.createSelectAllTextField(70, true, SwingConstants.LEFT);
 		txtKonto.setDocument(new StringDocument(8));
 		txtKonto.addFocusListener(new ProveraUnosaListener(this));
 
@@ -123,7 +124,7 @@ public class RegistarBOpis extends RegistarFrame
 				"NAZ"));
 		txtKonto.addKeyListener(KeyListeners.browseKont(txtKonto,application));
 
-		txtMjestoTroska = SwingUtil.createSelectAllTextField(70, true, 2);
+		txtMjestoTroska = SwingUtil.createSelectAllTextField(70, true, SwingConstants.LEFT);
 		txtMjestoTroska.setDocument(new StringDocument(16));
 		txtMjestoTroska.addFocusListener(new ProveraUnosaListener(this));
 
@@ -154,7 +155,7 @@ public class RegistarBOpis extends RegistarFrame
 			txtKomt.setNextFocusableComponent(pnlButtons.getComponent(0));
 		}
 
-		txtVeza = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtVeza = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtVeza.addFocusListener(new ProveraUnosaListener(this));
 		txtVeza.setDocument(new NumberDocument(3));
 
