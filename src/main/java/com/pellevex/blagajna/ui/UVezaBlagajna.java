@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for the vezabl rows, keyed by company (SIFRAP), TIP, ORGID and RBR, each linking a posting
@@ -128,14 +129,14 @@ public class UVezaBlagajna extends RegistarFrame {
 		txtOpis=SwingUtil.createSelectAllTextField(550,true);
 				txtOpis.setDocument(new StringDocument(20));
 		txtOpis.addFocusListener(new ProveraUnosaListener(this));
-		txtPlusMinusD=SwingUtil.createSelectAllTextField(20,true,4);
+		txtPlusMinusD=SwingUtil.createSelectAllTextField(20,true,SwingConstants.RIGHT);
 		txtPlusMinusD.addFocusListener(new ProveraUnosaListener(this));
-		txtPlusMinusD1=SwingUtil.createSelectAllTextField(0,true,4);
+		txtPlusMinusD1=SwingUtil.createSelectAllTextField(0,true,SwingConstants.RIGHT);
 		txtPlusMinusD1.addFocusListener(new ProveraUnosaListener(this));
 		txtDuguje=SwingUtil.createReadOnlyTextField(725);
-		txtPlusMinusP=SwingUtil.createSelectAllTextField(20,true,4);
+		txtPlusMinusP=SwingUtil.createSelectAllTextField(20,true,SwingConstants.RIGHT);
 		txtPlusMinusP.addFocusListener(new ProveraUnosaListener(this));
-		txtPlusMinusP1=SwingUtil.createSelectAllTextField(0,true,4);
+		txtPlusMinusP1=SwingUtil.createSelectAllTextField(0,true,SwingConstants.RIGHT);
 		txtPlusMinusP1.addFocusListener(new ProveraUnosaListener(this));
 		// After the last field, focus goes to the first button.
 		txtPlusMinusP1.setNextFocusableComponent(pnlButtons.getComponent(0));
