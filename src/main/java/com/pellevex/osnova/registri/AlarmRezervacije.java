@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Alarm for the reservations (table alarm, VRSTA 'REZERVACIJE') of a user of the company: how
@@ -51,12 +52,12 @@ public class AlarmRezervacije extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifkor = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifkor = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifkor.setDocument(new NumberDocument(6));
 		txtSifkor.setText(Procedure.sifra_korisnika + "");
 		txtPolja = new JTextField[KOLONE.length];
 		for (int i = 0; i < txtPolja.length; i++) {
-			txtPolja[i] = SwingUtil.createSelectAllTextField(60, true, 4);
+			txtPolja[i] = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 			txtPolja[i].setDocument(new NumberDocument(4));
 		}
 		txtPolja[0].addFocusListener(new ProveraUnosaListener(this));
