@@ -36,6 +36,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Traži se položaj na računima za umanjivanje datog iznosa.
@@ -127,30 +128,30 @@ public class BrowseIos1 extends IzvjestajMrezaFrame {
 			}
 		}
 		
-		txtNaslov = SwingUtil.createReadOnlyTextField(820, 52, 2);
+		txtNaslov = SwingUtil.createReadOnlyTextField(820, 52, SwingConstants.LEFT);
 		txtNaslov.setFont(new Font("SansSerif", Font.BOLD, 22));
 
-		txtNalog = SwingUtil.createReadOnlyTextField(100, 30, 2);
+		txtNalog = SwingUtil.createReadOnlyTextField(100, 30, SwingConstants.LEFT);
 		txtNalog.setFont(new Font("SansSerif", Font.BOLD, 15));
 
-		txtRed = SwingUtil.createReadOnlyTextField(65, 30, 4);
+		txtRed = SwingUtil.createReadOnlyTextField(65, 30, SwingConstants.RIGHT);
 		txtRed.setFont(new Font("SansSerif", Font.BOLD, 15));
 
-		txtOpis = SwingUtil.createReadOnlyTextField(250, 30, 2);
+		txtOpis = SwingUtil.createReadOnlyTextField(250, 30, SwingConstants.LEFT);
 		txtOpis.setFont(new Font("SansSerif", Font.BOLD, 15));
 
 		// The amount can be typed only under falcon, which onItemSelect then honours as a cap.
 		if (Dodatak.falcon()) {
-			txtIznos = SwingUtil.createSelectAllTextField(250, 30, 4);
+			txtIznos = SwingUtil.createSelectAllTextField(250, 30, SwingConstants.RIGHT);
 		}
 		else {
-			txtIznos = SwingUtil.createReadOnlyTextField(250, 30, 4);
+			txtIznos = SwingUtil.createReadOnlyTextField(250, 30, SwingConstants.RIGHT);
 		}
 		txtIznos.setFont(new Font("SansSerif", Font.BOLD, 25));
 
-		txtDuguje = SwingUtil.createReadOnlyTextField(125, 18, 14, 4, Color.RED, Color.WHITE);
-		txtPotraz = SwingUtil.createReadOnlyTextField(125, 18, 14, 4, Color.RED, Color.WHITE);
-		txtSaldo = SwingUtil.createReadOnlyTextField(125, 18, 14, 4, Color.RED, Color.WHITE);
+		txtDuguje = SwingUtil.createReadOnlyTextField(125, 18, 14, SwingConstants.RIGHT, Color.RED, Color.WHITE);
+		txtPotraz = SwingUtil.createReadOnlyTextField(125, 18, 14, SwingConstants.RIGHT, Color.RED, Color.WHITE);
+		txtSaldo = SwingUtil.createReadOnlyTextField(125, 18, 14, SwingConstants.RIGHT, Color.RED, Color.WHITE);
 
 		radioSveStavke = SwingUtil.createJRadioButton("Sve stavke", false);
 		radioSveStavke.addActionListener(this);
