@@ -24,6 +24,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -104,7 +105,7 @@ public class EvidencijaEfaktPriloga extends RegistarFrame {
 
     protected void initComponents() {
         // Pocetak kreiranja objekata
-        txtRbr = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtRbr.setDocument(new NumberDocument(9));
 
         // Kraj kreiranja objekata
