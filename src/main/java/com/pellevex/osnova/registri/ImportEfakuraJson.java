@@ -42,6 +42,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.xml.parsers.DocumentBuilder;
@@ -95,17 +96,17 @@ public class ImportEfakuraJson extends IzvjestajMrezaFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(400);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
-		txtOsnovica20 = SwingUtil.createReadOnlyTextField(150, 30, 22, 4, Color.red, Color.white);
-		txtOsnovica10 = SwingUtil.createReadOnlyTextField(150, 30, 22, 4, Color.red, Color.white);
-		txtPDV20 = SwingUtil.createReadOnlyTextField(150, 30, 22, 4, Color.red, Color.white);
-		txtPDV10 = SwingUtil.createReadOnlyTextField(150, 30, 22, 4, Color.red, Color.white);
+		txtOsnovica20 = SwingUtil.createReadOnlyTextField(150, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
+		txtOsnovica10 = SwingUtil.createReadOnlyTextField(150, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
+		txtPDV20 = SwingUtil.createReadOnlyTextField(150, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
+		txtPDV10 = SwingUtil.createReadOnlyTextField(150, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
 		checkSaljiSEF = SwingUtil.createJCheckBox("Šalji na SEF");
 
 	}
