@@ -26,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -73,14 +74,14 @@ public class ImportEfakuraXml extends IzvjestajMrezaFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(400);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
-		txtOsnovica = SwingUtil.createReadOnlyTextField(150, 30, 22, 4, Color.red, Color.white);
-		txtPdv = SwingUtil.createReadOnlyTextField(150, 30, 22, 4, Color.red, Color.white);
+		txtOsnovica = SwingUtil.createReadOnlyTextField(150, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
+		txtPdv = SwingUtil.createReadOnlyTextField(150, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
 	}
 
 	public void printPressed(Component aControl, String aName, String aReport) {
