@@ -42,6 +42,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 // Report window for analytics by customers and accounts.
 public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
@@ -265,7 +266,7 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifrak = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrak.setDocument(new NumberDocument(11));
 		// Name fields are 40 narrower when fw is below 1.
@@ -286,12 +287,12 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
 				txtPutnik = SwingUtil.createReadOnlyTextField(55);
 				txtPutnik.setText(putnik_korisnik);
 			} else {
-				txtPutnik = SwingUtil.createSelectAllTextField(55, true, 4);
+				txtPutnik = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 			}
 		} else if(Procedure.kor_ovl_apl == 7) { //putnik
-			txtPutnik = SwingUtil.createReadOnlyTextField(55, 4);
+			txtPutnik = SwingUtil.createReadOnlyTextField(55, SwingConstants.RIGHT);
 		} else {
-			txtPutnik = SwingUtil.createSelectAllTextField(55, true, 4);
+			txtPutnik = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		}
 
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
@@ -313,9 +314,9 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
 		txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
 		if(Procedure.kor_ovl_apl == 7) { //putnik
-			txtPutnikDo = SwingUtil.createReadOnlyTextField(55, 4);
+			txtPutnikDo = SwingUtil.createReadOnlyTextField(55, SwingConstants.RIGHT);
 		} else {
-			txtPutnikDo = SwingUtil.createSelectAllTextField(55, true, 4);
+			txtPutnikDo = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		}
 		
 		txtPutnikDo.addFocusListener(new ProveraUnosaListener(this));
@@ -326,7 +327,7 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
 		txtPutnikDo.addFocusListener(new NazivPoKljucuListener(txtPutnikDo, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
 		txtPutnikDo.addKeyListener(KeyListeners.browsePutnik(txtPutnikDo, application));
 
-		txtKupac = SwingUtil.createSelectAllTextField(65, true, 4);
+		txtKupac = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
 		txtKupac.addFocusListener(new ProveraUnosaListener(this));
 		txtKupac.setDocument(new NumberDocument(6));
 
@@ -341,26 +342,26 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
 		txtKonto.addFocusListener(new NazivPoKljucuListener(txtKonto, txtKontoNatpis, "KONT", "KONTO", "NAZ"));
 		txtKonto.addKeyListener(KeyListeners.browseKont(txtKonto, application, true));
 
-		txtDatumOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumOd.setDocument(new DateDocument());
 		
-		txtDatumDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());
 		
-		txtIznosOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtIznosOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtIznosOd.addFocusListener(new ProveraUnosaListener(this));
 		txtIznosOd.setDocument(new NumberDocument(6, 2));
 		
-		txtIznosDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtIznosDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtIznosDo.addFocusListener(new ProveraUnosaListener(this));
 		txtIznosDo.setDocument(new NumberDocument(6, 2));
 
-		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red, Color.white);
-		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red, Color.white);
+		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
 
-		txtSaldo = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red, Color.white);
+		txtSaldo = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
 
 		radioDatumDokSort = SwingUtil.createJRadioButton("Sort. dok.", true);
 		radioDatumValutaSort = SwingUtil.createJRadioButton("Sort. val.", false);
@@ -413,7 +414,7 @@ public class IzvAnalitickaPoKomitentimaIKontima extends IzvjestajMrezaFrame {
 		// The interest flag holds at most one character.
 		txtKamata.setDocument(new StringDocument(1));
 		
-		txtUgovor = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtUgovor = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtUgovor.addFocusListener(new ProveraUnosaListener(this));
 		txtUgovor.setDocument(new NumberDocument(6));
 
