@@ -24,6 +24,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajNajavaGosta extends IzvjestajMrezaFrame {
 	
@@ -46,7 +47,7 @@ public class IzvjestajNajavaGosta extends IzvjestajMrezaFrame {
 	@Override
 	protected void initComponents() {
 
-		txtKorisnik = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKorisnik = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKorisnik.addFocusListener(new ProveraUnosaListener(this));
 		txtKorisnik.setDocument(new NumberDocument(6));
 		
@@ -57,11 +58,11 @@ public class IzvjestajNajavaGosta extends IzvjestajMrezaFrame {
 		txtKorisnik.addKeyListener(KeyListeners.browseKorisnikKadrovi(
 				txtKorisnik, application, potvrda));
 		
-		txtDatumOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumOd.setDocument(new DateDocument());
 
-		txtDatumDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());
 	}
