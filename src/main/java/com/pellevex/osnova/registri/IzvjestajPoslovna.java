@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report of the business units (poslovna), of one komitent or of all when no komitent is given.
@@ -46,7 +47,7 @@ public class IzvjestajPoslovna extends UnosFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifrak = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(371);
