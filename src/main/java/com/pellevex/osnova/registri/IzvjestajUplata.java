@@ -26,6 +26,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report of the clients' payments (uplate, kind "UP") of the company for a period, optionally of
@@ -58,7 +59,7 @@ public class IzvjestajUplata extends UnosFrame {
 		txtDatumDo = SwingUtil.createSelectAllTextField(75, true);
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
-		txtKomt = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(8));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(250);
