@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Client's ledger card: the finance items (nal) of one client for a date range, oldest first,
@@ -78,7 +79,7 @@ public class KarticaKomitenta extends ServisFrame {
 
 	protected void initComponents() {
 		pom_kartica = new CursorTableModel();
-		txtSifra = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(11));
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.addKeyListener(KeyListeners.browseKomt(txtSifra, application, potvrda));
@@ -94,9 +95,9 @@ public class KarticaKomitenta extends ServisFrame {
 		txtDatumOd.setText("01.01." + Procedure.godina_preduzeca);
 		txtDatumDo.setText("31.12." + Procedure.godina_preduzeca);
 
-		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(90, 4);
-		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(90, 4);
-		txtSaldoSaldo = SwingUtil.createReadOnlyTextField(90, 4);
+		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(90, SwingConstants.RIGHT);
+		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(90, SwingConstants.RIGHT);
+		txtSaldoSaldo = SwingUtil.createReadOnlyTextField(90, SwingConstants.RIGHT);
 	}
 
 	protected void layoutComponentsWest(Container aContainer) {
