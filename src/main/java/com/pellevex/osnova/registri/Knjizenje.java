@@ -25,6 +25,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Posting of goods documents (promet) into finance: for a warehouse, document kind and range of
@@ -85,7 +86,7 @@ public class Knjizenje extends ServisFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSkla = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSkla = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSkla.setDocument(new NumberDocument(6));
 		txtSklaNaziv = SwingUtil.createReadOnlyTextField(200);
 		txtSkla.addFocusListener(new ProveraUnosaListener(this));
@@ -93,10 +94,10 @@ public class Knjizenje extends ServisFrame {
 		txtSkla.addKeyListener(KeyListeners.browseSkla(txtSkla, application));
 		txtVrprom = SwingUtil.createSelectAllTextField(40, true);
 		txtVrprom.addFocusListener(new ProveraUnosaListener(this));
-		txtDokOd = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtDokOd = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(6));
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
-		txtDokDo = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtDokDo = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(6));
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumOd = SwingUtil.createSelectAllTextField(70, true);
