@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * The document numbers users hold open (table kontrola: a document is edited by one user at a
@@ -42,7 +43,7 @@ public class KontrolaDokumenata extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtId = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtId = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtId.setDocument(new NumberDocument(10));
 		txtOpis = SwingUtil.createReadOnlyTextField(350);
 		txtId.setNextFocusableComponent(pnlButtons.getComponent(0));
