@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Mail settings of the company (table mailservis), which the mail sending reads: the SMTP server
@@ -53,7 +54,7 @@ public class MailPostavke extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifkor = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifkor = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifkor.setDocument(new NumberDocument(6));
 		txtSifkor.setText("0");
 
