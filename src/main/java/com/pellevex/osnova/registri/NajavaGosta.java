@@ -30,6 +30,7 @@ import java.util.Date;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class NajavaGosta extends RegistarFrame{
 
@@ -104,14 +105,14 @@ public class NajavaGosta extends RegistarFrame{
 	}
 
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(230);
 		txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra,
 				txtSlobodnaSifra, "najava_gosta", "RBR"));
 
-		txtDatum = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtDatum = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 		txtDatum.addFocusListener(new SviPodaciZaSifruListener(this));
@@ -140,7 +141,7 @@ public class NajavaGosta extends RegistarFrame{
 		txtTrajanjeMin.setDocument(new NumberDocument(2));
 		txtTrajanjeMin.addFocusListener(new ProveraUnosaListener(this));
 
-		txtZgrada = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtZgrada = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtZgrada.addFocusListener(new ProveraUnosaListener(this));
 		txtZgrada.setDocument(new NumberDocument(6));
 
@@ -151,7 +152,7 @@ public class NajavaGosta extends RegistarFrame{
 		txtZgrada.addKeyListener(KeyListeners.browseZgrade(txtZgrada,
 				application, potvrda));
 		
-		txtKorisnik = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKorisnik = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKorisnik.addFocusListener(new ProveraUnosaListener(this));
 		txtKorisnik.setDocument(new NumberDocument(6));
 
@@ -162,7 +163,7 @@ public class NajavaGosta extends RegistarFrame{
 		txtKorisnik.addKeyListener(KeyListeners.browseKorisnikKadrovi(
 				txtKorisnik, application, potvrda));
 		
-		txtProstorija = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtProstorija = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtProstorija.setDocument(new NumberDocument(6));
 		txtProstorija.addFocusListener(new ProveraUnosaListener(this));
 
@@ -177,7 +178,7 @@ public class NajavaGosta extends RegistarFrame{
 		txtProstorija.addKeyListener(KeyListeners.browseProstorije(txtProstorija,
 				this.application, this.zgrada));
 		
-		txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(7));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt, application));
