@@ -26,6 +26,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Settings of the posting into finance (table veza1): for a warehouse and a document kind (VRPROM)
@@ -66,7 +67,7 @@ public class PodesavanjeKontaZaKnjizenje extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtSkla = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSkla = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSkla.setDocument(new NumberDocument(4));
 		txtSkla.addFocusListener(new ProveraUnosaListener(this));
 		txtSklaNatpis = SwingUtil.createReadOnlyTextField(250);
@@ -75,7 +76,7 @@ public class PodesavanjeKontaZaKnjizenje extends RegistarFrame {
 		txtVrprom = SwingUtil.createSelectAllTextField(50, true);
 		txtVrprom.setDocument(new StringDocument(3));
 		txtVrprom.addFocusListener(new ProveraUnosaListener(this));
-		txtTip = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtTip = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtTip.setDocument(new NumberDocument(3));
 		txtTip.addFocusListener(new ProveraUnosaListener(this));
 		txtKonto = SwingUtil.createSelectAllTextField(100, true);
@@ -85,7 +86,7 @@ public class PodesavanjeKontaZaKnjizenje extends RegistarFrame {
 		txtKonto.addFocusListener(new NazivPoKljucuListener(txtKonto, txtKontoNatpis, "KONT", "KONTO", "NAZ"));
 		txtKonto.addKeyListener(KeyListeners.browseKont(txtKonto, application));
 		txtKonto.addFocusListener(new SviPodaciZaSifruListener(this));
-		txtVrsta = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtVrsta = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtVrsta.setDocument(new NumberDocument(3));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtKomt = SwingUtil.createSelectAllTextField(30, true);
