@@ -49,6 +49,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import org.json.JSONException;
@@ -103,14 +104,14 @@ public class PregledEFaktura extends IzvjestajMrezaFrame {
 
 
     protected void initComponents() {
-        txtSkladiste = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtSkladiste = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtSkladiste.addFocusListener(new ProveraUnosaListener(this));
         txtSkladiste.setDocument(new NumberDocument(6));
         txtSkladisteNatpis = SwingUtil.createReadOnlyTextField(200);
         txtSkladiste.addFocusListener(new NazivPoKljucuListener(txtSkladiste, txtSkladisteNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSkladiste.addKeyListener(KeyListeners.browseSala(txtSkladiste, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak.setDocument(new NumberDocument(7));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(200);
