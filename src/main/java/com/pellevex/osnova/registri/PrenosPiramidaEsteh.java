@@ -28,6 +28,7 @@ import java.util.Vector;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -72,17 +73,17 @@ public class PrenosPiramidaEsteh extends IzvjestajMrezaFrame {
 	}
 
 	protected void initComponents() {
-		txtVrsta = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtVrsta = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtVrsta.setDocument(new NumberDocument(3));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
-		txtNalog = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtNalog = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtNalog.setDocument(new NumberDocument(8));
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
 		txtDatn = SwingUtil.createSelectAllTextField(75, true);
 		txtDatn.setDocument(new DateDocument());
 		txtDatn.addFocusListener(new ProveraUnosaListener(this));
-		txtDuguje = SwingUtil.createReadOnlyTextField(100, 4);
-		txtPotraz = SwingUtil.createReadOnlyTextField(100, 4);
+		txtDuguje = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+		txtPotraz = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 	}
 
 	protected void layoutComponentsCenter(Container aContainer) {
