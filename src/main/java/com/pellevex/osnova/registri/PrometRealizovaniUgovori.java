@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Realized documents (table realizovanugovor) of the company: the document number DOK, the
@@ -52,11 +53,11 @@ public class PrometRealizovaniUgovori extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtDok = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtDok.setDocument(new NumberDocument(8));
 		txtDok.addKeyListener(KeyListeners.browseRealizovaniUgovor(txtDok, application, null));
 
-		txtKomt = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(8));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomt.addFocusListener(new SviPodaciZaSifruListener(this));
@@ -64,7 +65,7 @@ public class PrometRealizovaniUgovori extends RegistarFrame {
 		txtKomt.addFocusListener(new NazivPoKljucuListener(txtKomt, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
 		txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt, application));
 
-		txtUgovor = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtUgovor = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtUgovor.setDocument(new NumberDocument(6));
 		txtUgovor.addFocusListener(new ProveraUnosaListener(this));
 		txtUgovorNatpis = SwingUtil.createReadOnlyTextField(300);
