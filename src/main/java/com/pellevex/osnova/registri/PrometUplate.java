@@ -25,6 +25,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry of clients' payments (table uplate, kind VRPROM "UP"): a payment of a client in a
@@ -60,18 +61,18 @@ public class PrometUplate extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtSkla = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSkla = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSkla.setDocument(new NumberDocument(4));
 		txtSkla.addFocusListener(new ProveraUnosaListener(this));
 		txtSklaNatpis = SwingUtil.createReadOnlyTextField(250);
 		txtSkla.addFocusListener(new NazivPoKljucuListener(txtSkla, txtSklaNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSkla.addKeyListener(KeyListeners.browseSkla(txtSkla, application));
-		txtDok = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtDok.setDocument(new NumberDocument(8));
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtSlobodanDok = SwingUtil.createReadOnlyTextField(150);
 		txtDok.addFocusListener(new SviPodaciZaSifruListener(this));
-		txtKomt = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(8));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(250);
@@ -80,13 +81,13 @@ public class PrometUplate extends RegistarFrame {
 		txtDatum = SwingUtil.createSelectAllTextField(75, true);
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
-		txtIznos = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtIznos = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtIznos.setDocument(new NumberDocument(12, 2));
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
 		txtOpis = SwingUtil.createSelectAllTextField(300, true);
 		txtOpis.setDocument(new StringDocument(100));
 		txtOpis.setNextFocusableComponent(pnlButtons.getComponent(0));
-		txtSaldo = SwingUtil.createReadOnlyTextField(100, 4);
+		txtSaldo = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 	}
 
 	protected void layoutComponents(Container aContainer) {
