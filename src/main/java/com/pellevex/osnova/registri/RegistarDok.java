@@ -24,6 +24,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Registry form for document types in table dok: one row per code VRSTAD, with name OPISD, short
@@ -64,7 +65,7 @@ public class RegistarDok
   
   protected void initComponents()
   {
-    this.txtSifra = SwingUtil.createSelectAllTextField(35, true, 4);
+    this.txtSifra = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     this.txtSifra.addFocusListener(new ProveraUnosaListener(this));
     this.txtSifra.setDocument(new NumberDocument(3));
     
