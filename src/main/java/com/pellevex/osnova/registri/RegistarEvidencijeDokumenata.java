@@ -17,6 +17,7 @@ import java.awt.Container;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Record of documents (table evidencijadokumenata): a code, the document's name and the location
@@ -44,7 +45,7 @@ public class RegistarEvidencijeDokumenata extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSifra.addKeyListener(KeyListeners.browseEvidencijeDokumenata(txtSifra, application, null));
 
