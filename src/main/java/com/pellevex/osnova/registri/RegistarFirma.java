@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Registry form for firms in table firma, keyed by SIFRA, with a single NAZIV column.
@@ -60,13 +61,13 @@ public class RegistarFirma
   
   protected void initComponents()
   {
-    this.txtSifra = SwingUtil.createSelectAllTextField(40, true, 0);
+    this.txtSifra = SwingUtil.createSelectAllTextField(40, true, SwingConstants.CENTER);
     this.txtSifra.setDocument(new NumberDocument(3));
     
     this.txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(259);
     this.txtSifra.addFocusListener(new PrviSlobodanBrojListener(this.txtSifra, this.txtSlobodnaSifra, "FIRMA", "SIFRA"));
     
-    this.txtNaziv = SwingUtil.createSelectAllTextField(300, true, 2);
+    this.txtNaziv = SwingUtil.createSelectAllTextField(300, true, SwingConstants.LEFT);
     this.txtNaziv.setDocument(new StringDocument(40));
     this.txtNaziv.addFocusListener(new ProveraUnosaListener(this));
     this.txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
