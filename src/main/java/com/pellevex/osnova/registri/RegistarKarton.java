@@ -25,6 +25,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of client cards (table karton): card number, the client it belongs to, the date it
@@ -53,12 +54,12 @@ public class RegistarKarton extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(8));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(210);
 		txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra, txtSlobodnaSifra, "KARTON", "SIFRA", potvrda));
 
-		txtKomt = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(6));
 		txtKomt.addFocusListener(new SviPodaciZaSifruListener(this));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
