@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of the komitenti (business partners, table komt), keyed by SIFRA, and with
@@ -87,7 +88,7 @@ public class RegistarKomitent extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(210);
 		txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra, txtSlobodnaSifra, "KOMT", "SIFRA", potvrda));
@@ -96,7 +97,7 @@ public class RegistarKomitent extends RegistarFrame {
 		txtNaziv = tekstPolje(350, 100);
 		txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtMesto = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtMesto = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtMesto.setDocument(new NumberDocument(6));
 		txtMesto.addFocusListener(new ProveraUnosaListener(this));
 		txtMestoNatpis = SwingUtil.createReadOnlyTextField(285);
@@ -111,7 +112,7 @@ public class RegistarKomitent extends RegistarFrame {
 		txtPdvbroj = tekstPolje(150, 20);
 		txtMaticni = tekstPolje(150, 20);
 
-		txtPutnik = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtPutnik = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtPutnik.setDocument(new NumberDocument(6));
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(285);
