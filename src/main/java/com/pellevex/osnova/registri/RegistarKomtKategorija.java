@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Clients by category: sets the category (komt.KATEGORIJA, a code of kategorija) of a client of
@@ -55,12 +56,12 @@ public class RegistarKomtKategorija extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtKomt = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(8));
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(250);
 		txtKomt.addFocusListener(new NazivPoKljucuListener(txtKomt, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
 		txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt, application));
-		txtKategorija = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtKategorija = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtKategorija.setDocument(new NumberDocument(6));
 		txtKategorija.addFocusListener(new SviPodaciZaSifruListener(this));
 		txtKategorija.addFocusListener(new ProveraUnosaListener(this));
