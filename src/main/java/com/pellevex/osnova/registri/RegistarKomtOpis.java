@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Unos opisa komitenata
@@ -84,7 +85,7 @@ public class RegistarKomtOpis extends RegistarFrame {
 
 	protected void initComponents() {
 		// The client code field is numeric only, using NumberDocument(6).
-		txtKomtid=SwingUtil.createSelectAllTextField(50,true,4);
+		txtKomtid=SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
 		txtKomtid.setDocument(new NumberDocument(6));
 		txtNazivNatpis=SwingUtil.createReadOnlyTextField(300);
 		//prikazi naziv
@@ -146,48 +147,48 @@ public class RegistarKomtOpis extends RegistarFrame {
 		txtOpis20=SwingUtil.createSelectAllTextField(300,true);
 		txtOpis20.setDocument(new StringDocument(100));
 
-		txtIznos1=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos1=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos1.setDocument(new NumberDocument(12,2));
-		txtIznos2=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos2=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos2.setDocument(new NumberDocument(12,2));
-		txtIznos3=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos3=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos3.setDocument(new NumberDocument(12,2));
-		txtIznos4=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos4=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos4.setDocument(new NumberDocument(12,2));
-		txtIznos5=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos5=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos5.setDocument(new NumberDocument(12,2));
 
-		txtIznos6=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos6=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos6.setDocument(new NumberDocument(12,2));
-		txtIznos7=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos7=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos7.setDocument(new NumberDocument(12,2));
-		txtIznos8=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos8=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos8.setDocument(new NumberDocument(12,2));
-		txtIznos9=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos9=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos9.setDocument(new NumberDocument(12,2));
-		txtIznos10=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos10=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos10.setDocument(new NumberDocument(12,2));
 
-		txtIznos11=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos11=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos11.setDocument(new NumberDocument(12,2));
-		txtIznos12=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos12=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos12.setDocument(new NumberDocument(12,2));
-		txtIznos13=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos13=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos13.setDocument(new NumberDocument(12,2));
-		txtIznos14=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos14=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos14.setDocument(new NumberDocument(12,2));
-		txtIznos15=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos15=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos15.setDocument(new NumberDocument(12,2));
 
-		txtIznos16=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos16=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos16.setDocument(new NumberDocument(12,2));
-		txtIznos17=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos17=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos17.setDocument(new NumberDocument(12,2));
-		txtIznos18=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos18=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos18.setDocument(new NumberDocument(12,2));
-		txtIznos19=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos19=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos19.setDocument(new NumberDocument(12,2));
-		txtIznos20=SwingUtil.createSelectAllTextField(70,true,4);
+		txtIznos20=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtIznos20.setDocument(new NumberDocument(12,2));
 	}
 
