@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of the clients' contact persons (kontakt_osobe, by ID): client, name, surname, phone
@@ -56,11 +57,11 @@ public class RegistarKontaktOsoba extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtId = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtId = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtId.setDocument(new NumberDocument(8));
 		txtSlobodanId = SwingUtil.createReadOnlyTextField(200);
 		txtId.addFocusListener(new PrviSlobodanBrojListener(txtId, txtSlobodanId, "KONTAKT_OSOBE", "ID", potvrda));
-		txtKomt = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(8));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomt.addFocusListener(new SviPodaciZaSifruListener(this));
