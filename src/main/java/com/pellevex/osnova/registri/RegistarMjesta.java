@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarMjesta extends RegistarFrame {
 
@@ -64,7 +65,7 @@ public class RegistarMjesta extends RegistarFrame {
     }
 
     protected void initComponents() {
-        txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifra.setDocument(new NumberDocument(6));
 
         txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(210);
@@ -77,11 +78,11 @@ public class RegistarMjesta extends RegistarFrame {
         txtNaziv.setDocument(new StringDocument(45));
         txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtPostanskiBroj = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtPostanskiBroj = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtPostanskiBroj.addFocusListener(new ProveraUnosaListener(this));
         txtPostanskiBroj.setDocument(new NumberDocument(5));
 
-        txtRegija = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtRegija = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtRegija.addFocusListener(new ProveraUnosaListener(this));
         txtRegija.setDocument(new NumberDocument(4));
         txtRegijaNatpis = SwingUtil.createReadOnlyTextField(210);
@@ -89,7 +90,7 @@ public class RegistarMjesta extends RegistarFrame {
                 txtRegija, txtRegijaNatpis, "REGIJA", "SIFRA", "NAZIV"));
         txtRegija.addKeyListener(KeyListeners.browseRegija(txtRegija, application));
 
-        txtDrzava = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtDrzava = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtDrzava.addFocusListener(new ProveraUnosaListener(this));
         txtDrzava.setDocument(new NumberDocument(3));
         txtDrzavaNatpis = SwingUtil.createReadOnlyTextField(210);
@@ -101,7 +102,7 @@ public class RegistarMjesta extends RegistarFrame {
         if (!Dodatak.dragstes()) {
             txtDrzava.setNextFocusableComponent(pnlButtons.getComponent(0));
         }
-        txtDnevnica = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtDnevnica = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtDnevnica.setDocument(new NumberDocument(12, 2));
         txtDnevnica.addFocusListener(new ProveraUnosaListener(this));
         if (Dodatak.dragstes()) {
