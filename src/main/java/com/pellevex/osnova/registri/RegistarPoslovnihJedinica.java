@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Registry of business units of a komitent. A unit is identified by the komitent's internal ID
@@ -142,13 +143,13 @@ public class RegistarPoslovnihJedinica extends RegistarFrame {
 		// optional fields depend on them.
 		opcija_kategorija = Opcija.ukljuceno(Opcija.KATEGORIJE_ZA_KOMITENTE);
 		opcija_lala_i_laco = Opcija.ukljuceno(Opcija.LALA_I_LACO);
-		txtSifrak = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(371);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
-		txtSifra = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSifra.addKeyListener(KeyListeners.browsePoslovna(txtSifra, application, komtid));
@@ -161,7 +162,7 @@ public class RegistarPoslovnihJedinica extends RegistarFrame {
 		txtDrugiNaziv.addFocusListener(new ProveraUnosaListener(this));
 		txtDrugiNaziv.setDocument(new StringDocument(80));
 		txtDrugiNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
-		txtMesto = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtMesto = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtMesto.addFocusListener(new ProveraUnosaListener(this));
 		txtMesto.setDocument(new NumberDocument(6));
 		// The caption is narrower with spektar to leave room for the entitet field on the same
@@ -178,7 +179,7 @@ public class RegistarPoslovnihJedinica extends RegistarFrame {
 			txtEntitet.setDocument(new SelectOneDocument(Opcije.verzija.equalsIgnoreCase("S") ? new String[] {"SRB","INO","KIM"} :Opcije.verzija.equalsIgnoreCase("H") ? new String[] {"HR","INO","EU"}: Opcije.verzija.equalsIgnoreCase("C") ? new String[] {"MNE" ,"INO"}:new String[] {"RS" ,"FBH","INO","BD"}, true));
 		}
 		if (Opcija.ukljuceno(Opcija.ICM)) {
-				txtKategorijaKupca = SwingUtil.createSelectAllTextField(59, true, 4);
+				txtKategorijaKupca = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 				txtKategorijaKupcaNatpis = SwingUtil.createReadOnlyTextField(371);
 				txtKategorijaKupca.addFocusListener(new ProveraUnosaListener(this));
 				txtKategorijaKupca.setDocument(new NumberDocument(6));
@@ -186,7 +187,7 @@ public class RegistarPoslovnihJedinica extends RegistarFrame {
 				txtKategorijaKupca.addKeyListener(KeyListeners.browseKategorijakupca(txtKategorijaKupca, application));			
 		}
 		
-		txtKategorija = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtKategorija = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtKategorijaNatpis = SwingUtil.createReadOnlyTextField(371);
 		txtKategorija.addFocusListener(new ProveraUnosaListener(this));
 		txtKategorija.setDocument(new NumberDocument(6));
@@ -198,9 +199,9 @@ public class RegistarPoslovnihJedinica extends RegistarFrame {
 		txtTel = SwingUtil.createSelectAllTextField(430, true);
 		// The phone field allows 150 characters under this option and 50 otherwise.
 		txtTel.setDocument(new StringDocument(opcija_lala_i_laco ? 150 : 50));
-		txtValuta = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtValuta = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtValuta.setDocument(new NumberDocument(6));		
-		txtPutnik = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtPutnik = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtPutnik.setDocument(new NumberDocument(6));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(371);
 		txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
@@ -227,7 +228,7 @@ public class RegistarPoslovnihJedinica extends RegistarFrame {
 		txtNed.addFocusListener(new ProveraUnosaListener(this));
 		txtNed.setDocument(new NumberDocument(6));
 		if (Dodatak.piramida()) {				
-			txtFormat = SwingUtil.createSelectAllTextField(59, true, 4);
+			txtFormat = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 			txtFormat.addFocusListener(new ProveraUnosaListener(this));
 			txtFormat.setDocument(new NumberDocument(6));						
 			txtFormatNatpis = SwingUtil.createReadOnlyTextField(371);
