@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of the companies (table pred) the programs work for, keyed by SIFRA. The columns are
@@ -81,7 +82,7 @@ public class RegistarPreduzeca extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(4));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(210);
 		txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra, txtSlobodnaSifra, "PRED", "SIFRA"));
@@ -98,7 +99,7 @@ public class RegistarPreduzeca extends RegistarFrame {
 		txtMaticni = tekstPolje(150, 20);
 		txtPdvbroj = tekstPolje(150, 20);
 		txtPdv = tekstPolje(30, 1);
-		txtGodina = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtGodina = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtGodina.setDocument(new NumberDocument(4));
 		txtGodina.addFocusListener(new ProveraUnosaListener(this));
 		txtVlasnik = tekstPolje(300, 100);
