@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarProstorija extends RegistarFrame {
 
@@ -65,7 +66,7 @@ public class RegistarProstorija extends RegistarFrame {
 
 	protected void initComponents() {
 		// Zgrada
-		txtSifraz = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtSifraz = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtSifraz.setDocument(new NumberDocument(6));
 		txtSifraz.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrazNatpis = SwingUtil.createReadOnlyTextField(371);
@@ -77,7 +78,7 @@ public class RegistarProstorija extends RegistarFrame {
 				application, potvrda));
 
 		// Sifra
-		txtSifra = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.setDocument(new NumberDocument(6));
 		// sifraz is passed by value and is still 0 here. unosIspravanDo rebinds the room picker
