@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarPutnika extends RegistarFrame {
 
@@ -75,7 +76,7 @@ public class RegistarPutnika extends RegistarFrame {
 
 	protected void initComponents() {
 		// Sifra
-		txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(210);
 		// On focus, the first free code is suggested in the read-only field beside it.
@@ -87,19 +88,19 @@ public class RegistarPutnika extends RegistarFrame {
 		txtNaziv.setDocument(new StringDocument(45));
 		txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
 		// Radni dan
-		txtRadniDan = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtRadniDan = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtRadniDan.setDocument(new NumberDocument(6));
 		txtRadniDan.addFocusListener(new ProveraUnosaListener(this));
 		// Subota
-		txtSubota = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSubota = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSubota.setDocument(new NumberDocument(6));
 		txtSubota.addFocusListener(new ProveraUnosaListener(this));
 		// Nedelja
-		txtNedelja = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtNedelja = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtNedelja.setDocument(new NumberDocument(6));
 		txtNedelja.addFocusListener(new ProveraUnosaListener(this));
 		// Regija Menadzer
-		txtRegijaMenadzer = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtRegijaMenadzer = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtRegijaMenadzer.addFocusListener(new ProveraUnosaListener(this));
 		txtRegijaMenadzer.setDocument(new NumberDocument(6));
 		txtRegijaMenadzerNatpis = SwingUtil.createReadOnlyTextField(225);
