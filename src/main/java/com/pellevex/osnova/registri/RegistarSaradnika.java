@@ -18,6 +18,7 @@ import java.awt.Container;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of the associates (table saradnici) whose sales the tills record (SARADNIKID is the
@@ -48,7 +49,7 @@ public class RegistarSaradnika extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSifra.addKeyListener(KeyListeners.browseSaradnici(txtSifra, application));
 
@@ -64,7 +65,7 @@ public class RegistarSaradnika extends RegistarFrame {
 		txtAdresa = SwingUtil.createSelectAllTextField(300, true);
 		txtAdresa.setDocument(new StringDocument(100));
 
-		txtMjesto = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtMjesto = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtMjesto.setDocument(new NumberDocument(6));
 		txtMjesto.addFocusListener(new ProveraUnosaListener(this));
 		txtMjestoNatpis = SwingUtil.createReadOnlyTextField(230);
