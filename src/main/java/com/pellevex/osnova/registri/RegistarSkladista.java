@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of the warehouses (table skla) of the company in use, keyed by SIFRAP and SIFRA.
@@ -58,7 +59,7 @@ public class RegistarSkladista extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(210);
 		txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra, txtSlobodnaSifra, "SKLA", "SIFRA", potvrda));
