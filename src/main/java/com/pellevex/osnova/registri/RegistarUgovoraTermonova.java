@@ -26,6 +26,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarUgovoraTermonova extends RegistarFrame {    
     private static final long serialVersionUID = -4255821557716224068L;
@@ -90,14 +91,14 @@ public class RegistarUgovoraTermonova extends RegistarFrame {
     }
 
     protected void initComponents() {   
-        txtSifrak = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtKomtNatpis = SwingUtil.createReadOnlyTextField(320);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtKomtNatpis,"KOMT","SIFRA","NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtSifra = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtSifra.addFocusListener(new ProveraUnosaListener(this));
         txtSifra.setDocument(new NumberDocument(6));
         txtNatpis = SwingUtil.createReadOnlyTextField(320);
@@ -105,19 +106,19 @@ public class RegistarUgovoraTermonova extends RegistarFrame {
         txtNaziv.addFocusListener(new ProveraUnosaListener(this));
         txtNaziv.setDocument(new StringDocument(80));
         txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
-        txtPovrsina = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtPovrsina = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtPovrsina.addFocusListener(new ProveraUnosaListener(this));
         txtPovrsina.setDocument(new NumberDocument(10,2));
         txtDatum_od = SwingUtil.createSelectAllTextField(80, true);
         txtDatum_od.setDocument(new DateDocument());
         txtDatum_od.addFocusListener(new ProveraUnosaListener(this));
-        txtMesto = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtMesto = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtMesto.addFocusListener(new ProveraUnosaListener(this));
         txtMesto.setDocument(new NumberDocument(6));
         txtMestoNatpis = SwingUtil.createReadOnlyTextField(320);
         txtMesto.addFocusListener(new NazivPoKljucuListener(txtMesto,txtMestoNatpis,"MESTO","SIFRA","NAZIV"));
         txtMesto.addKeyListener(KeyListeners.browseMesto(txtMesto, application));
-        txtUlica = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtUlica = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtUlica.addFocusListener(new ProveraUnosaListener(this));
         txtUlica.setDocument(new NumberDocument(6));
         txtUlicaNatpis = SwingUtil.createReadOnlyTextField(200);        
@@ -125,12 +126,12 @@ public class RegistarUgovoraTermonova extends RegistarFrame {
         txtKucniBr = SwingUtil.createSelectAllTextField(60, true);
         txtKucniBr.addFocusListener(new ProveraUnosaListener(this));
         txtKucniBr.setDocument(new StringDocument(10));
-        txtPodstanica = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtPodstanica = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtPodstanica.setDocument(new NumberDocument(6));
         txtPodstanicaNatpis = SwingUtil.createReadOnlyTextField(200);
         txtPodstanica.addFocusListener(new NazivPoKljucuListener(txtPodstanica,txtPodstanicaNatpis,"podkategorija","SIFRA","NAZIV"));
         txtPodstanica.addKeyListener(KeyListeners.browsePodkategorija(txtPodstanica, application));
-        txtPlacanje = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtPlacanje = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtPlacanje.setDocument(new NumberDocument(6));
         txtPlacanjeNatpis = SwingUtil.createReadOnlyTextField(320);
         txtPlacanje.addFocusListener(new NazivPoKljucuListener(txtPlacanje,txtPlacanjeNatpis,"placanje","SIFRA","NAZIV"));
