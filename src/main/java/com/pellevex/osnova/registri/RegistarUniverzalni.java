@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of a one-table code list (SIFRA, NAZIV), the screen of the "registarun.table.title"
@@ -58,7 +59,7 @@ public class RegistarUniverzalni extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtNaziv = SwingUtil.createSelectAllTextField(300, true);
 		txtNaziv.setDocument(new StringDocument(50));
