@@ -24,6 +24,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of the currencies (table valuta): the currency mark VALUTA (e.g. EUR), its name and
@@ -61,7 +62,7 @@ public class RegistarValuta extends RegistarFrame {
 		txtNaziv.addFocusListener(new ProveraUnosaListener(this));
 		txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtKurs = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtKurs = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtKurs.setDocument(new NumberDocument(9, 6));
 		txtKurs.addFocusListener(new ProveraUnosaListener(this));
 		txtKurs.setNextFocusableComponent(pnlButtons.getComponent(0));
