@@ -20,6 +20,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Exchange rates by day (table valuta_datum): the rate KURS of the currency VALUTA on the day
@@ -57,7 +58,7 @@ public class RegistarValutaDatum extends RegistarFrame {
 		txtDatum.addFocusListener(new SviPodaciZaSifruListener(this));
 		txtDatum.setText(Util.formatDate(new Date()));
 
-		txtKurs = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtKurs = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtKurs.setDocument(new NumberDocument(9, 6));
 		txtKurs.addFocusListener(new ProveraUnosaListener(this));
 		txtKurs.setNextFocusableComponent(pnlButtons.getComponent(0));
