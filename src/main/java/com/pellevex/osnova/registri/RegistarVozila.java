@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of vehicles (table vozila): code, name and registration number (BROJ, which the
@@ -56,7 +57,7 @@ public class RegistarVozila extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(210);
 		txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra, txtSlobodnaSifra, "VOZILA", "SIFRA", potvrda));
