@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Which of the company's five bank accounts print on a client's invoices (table pred_racun, one
@@ -48,7 +49,7 @@ public class RegistarZiroracunaZaKomitenta extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.addKeyListener(KeyListeners.browseKomt(txtSifra, application));
