@@ -21,6 +21,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Review of the current company's clients (komt of SIFRAP), optionally a code range and a part of
@@ -47,10 +48,10 @@ public class StampaKomitentpred extends UnosFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifraOd = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifraOd = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifraOd.setDocument(new NumberDocument(8));
 		txtSifraOd.addFocusListener(new ProveraUnosaListener(this));
-		txtSifraDo = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifraDo = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifraDo.setDocument(new NumberDocument(8));
 		txtSifraDo.addFocusListener(new ProveraUnosaListener(this));
 		txtNaziv = SwingUtil.createSelectAllTextField(250, true);
