@@ -25,6 +25,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry of the payments (deposits of the takings) of a shop into its KEPU book: table izvod, by
@@ -55,13 +56,13 @@ public class UnosUplataUKepu extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtSkla = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSkla = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSkla.setDocument(new NumberDocument(4));
 		txtSkla.addFocusListener(new ProveraUnosaListener(this));
 		txtSklaNatpis = SwingUtil.createReadOnlyTextField(250);
 		txtSkla.addFocusListener(new NazivPoKljucuListener(txtSkla, txtSklaNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSkla.addKeyListener(KeyListeners.browseSkla(txtSkla, application));
-		txtRbr = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtRbr = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtRbr.setDocument(new NumberDocument(8));
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtSlobodanRbr = SwingUtil.createReadOnlyTextField(150);
@@ -69,7 +70,7 @@ public class UnosUplataUKepu extends RegistarFrame {
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new SviPodaciZaSifruListener(this));
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
-		txtIznos = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtIznos = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtIznos.setDocument(new NumberDocument(12, 2));
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
 		txtOpis = SwingUtil.createSelectAllTextField(300, true);
