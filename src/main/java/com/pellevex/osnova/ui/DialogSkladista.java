@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Asks for a warehouse of the current company; OK with an existing one gives its ID
@@ -48,7 +49,7 @@ public class DialogSkladista extends OsnovaDialog {
 	@Override
 	protected Container createDialogArea() {
 		pnlPolja = new JPanel(new GridLayout(0, 1));
-		txtSkla = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSkla = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSkla.setDocument(new NumberDocument(4));
 		txtSklaNatpis = SwingUtil.createReadOnlyTextField(250);
 		txtSkla.addFocusListener(new NazivPoKljucuListener(txtSkla, txtSklaNatpis, "SKLA", "SIFRA", "NAZIV"));
