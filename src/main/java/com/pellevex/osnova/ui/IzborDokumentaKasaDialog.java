@@ -21,6 +21,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Till: before printing, the cashier confirms or changes the document number, the fiscal number,
@@ -90,7 +91,7 @@ public class IzborDokumentaKasaDialog extends OsnovaDialog {
 		txtKomitentNaziv = SwingUtil.createReadOnlyTextField(250);
 		txtVozilo = broj();
 		txtSlip = SwingUtil.createSelectAllTextField(150, true);
-		txtSaldo = SwingUtil.createReadOnlyTextField(120, 4);
+		txtSaldo = SwingUtil.createReadOnlyTextField(120, SwingConstants.RIGHT);
 		panel.add(red("Skladište:", txtSkla));
 		panel.add(red("Broj računa:", txtRacun));
 		panel.add(red("Fiskalni broj:", txtFisk));
@@ -103,7 +104,7 @@ public class IzborDokumentaKasaDialog extends OsnovaDialog {
 	}
 
 	protected static JTextField broj() {
-		JTextField polje = SwingUtil.createSelectAllTextField(90, true, 4);
+		JTextField polje = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
 		polje.setDocument(new NumberDocument(9));
 		return polje;
 	}
