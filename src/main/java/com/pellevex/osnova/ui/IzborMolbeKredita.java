@@ -16,6 +16,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Customer's credit request (or statement, aIzjava): the form (obrazac), warehouse and request
@@ -45,8 +46,8 @@ public class IzborMolbeKredita extends OsnovaDialog {
 		txtObrazac = broj();
 		txtSkladiste = broj();
 		txtMolba = broj();
-		txtRata = SwingUtil.createSelectAllTextField(100, true, 4);
-		txtIznos = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtRata = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
+		txtIznos = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtDatum = SwingUtil.createSelectAllTextField(90, true);
 		txtDatum.setDocument(new DateDocument());
 		panel.add(red("Kupac:", txtKupac));
@@ -60,7 +61,7 @@ public class IzborMolbeKredita extends OsnovaDialog {
 	}
 
 	private static JTextField broj() {
-		JTextField polje = SwingUtil.createSelectAllTextField(80, true, 4);
+		JTextField polje = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		polje.setDocument(new NumberDocument(9));
 		return polje;
 	}
