@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Shows the balance of a till's customer (client code aKupac, card aBarKupac): from the payments
@@ -57,7 +58,7 @@ public class SaldoKupcaDialog extends OsnovaDialog {
 		JPanel panel = new JPanel(new GridLayout(0, 1));
 		txtKupac = SwingUtil.createReadOnlyTextField(300);
 		txtKartica = SwingUtil.createReadOnlyTextField(150);
-		txtSaldo = SwingUtil.createReadOnlyTextField(150, 4);
+		txtSaldo = SwingUtil.createReadOnlyTextField(150, SwingConstants.RIGHT);
 		panel.add(red("Kupac:", txtKupac));
 		panel.add(red("Kartica:", txtKartica));
 		panel.add(red("Saldo:", txtSaldo));
