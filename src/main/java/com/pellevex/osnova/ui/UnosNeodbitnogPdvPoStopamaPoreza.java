@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Splits the non-deductible VAT of one finance item (nal: VRSTA, NALOG, RED) into the general and
@@ -59,7 +60,7 @@ public class UnosNeodbitnogPdvPoStopamaPoreza extends OsnovaDialog {
 	}
 
 	private static JTextField polje() {
-		JTextField txt = SwingUtil.createSelectAllTextField(120, true, 4);
+		JTextField txt = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
 		txt.setDocument(new NumberDocument(12, 2));
 		return txt;
 	}
