@@ -12,6 +12,7 @@ import java.awt.Container;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class EEvidencijaKontrola extends IzvjestajMrezaFrame {
 
@@ -51,7 +52,7 @@ public class EEvidencijaKontrola extends IzvjestajMrezaFrame {
         content.add(SwingUtil.createJLabel(""));
         content.add(poruka);
         content.add(SwingUtil.createJLabel(""));
-        content.add(SwingUtil.createJLabel("Provjerite:", 0, 12, Color.red, 2));
+        content.add(SwingUtil.createJLabel("Provjerite:", 0, 12, Color.red, SwingConstants.LEFT));
         aContainer.add(content);
     }
 
