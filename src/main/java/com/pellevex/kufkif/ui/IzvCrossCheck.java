@@ -28,6 +28,7 @@ import java.util.Vector;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame that exports KUF and KIF records from one or more selected databases into one Excel
@@ -80,7 +81,7 @@ public class IzvCrossCheck extends IzvjestajFrame {
 
 	protected void initComponents() {
 		
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -88,14 +89,14 @@ public class IzvCrossCheck extends IzvjestajFrame {
                 txtSifrasNatpis, "skla", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(11));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(200);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "komt", "SIFRA", "NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
 		
-        txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifram.setDocument(new NumberDocument(6));
         txtSifram.addFocusListener(new ProveraUnosaListener(this));
         txtSiframNatpis = SwingUtil.createReadOnlyTextField(200);
