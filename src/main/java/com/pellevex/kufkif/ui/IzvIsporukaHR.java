@@ -32,6 +32,7 @@ import java.util.HashMap;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvIsporukaHR extends IzvjestajMrezaFrame {
 
@@ -109,7 +110,7 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
     protected void initComponents() {
         opcija_pdv_po_posebnoj_semi = com.pellevex.basetools.db.Opcija.ukljuceno(Opcija.KUFKIF_PDV_PO_POSEBNOJ_SEMI);
         // Sifra skladista
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         // The skladište code takes at most 3 digits.
         txtSifras.setDocument(new NumberDocument(3));
@@ -121,7 +122,7 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
         // Sifra komitenta
-        txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         // The komitent code takes at most 11 digits.
         txtSifrak.setDocument(new NumberDocument(11));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
@@ -133,7 +134,7 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
         // Sifra mjeseca
-        txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         // The month code takes at most 6 digits.
         txtSifram.setDocument(new NumberDocument(6));
         txtSifram.addFocusListener(new ProveraUnosaListener(this));
@@ -157,7 +158,7 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
         txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
         // Sifra drzave
-        txtDrzava = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtDrzava = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtDrzava.setDocument(new NumberDocument(6));
         txtDrzava.addFocusListener(new ProveraUnosaListener(this));
         // Naziv drzave
@@ -177,15 +178,15 @@ public class IzvIsporukaHR extends IzvjestajMrezaFrame {
 
         // Formatiranje textBox-a za Ukupan Iznos
 
-        txtSumOsnovica5 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-        txtSumIzvozne = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-        txtSumOsnovica10 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-        txtSumOsnovica25 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-        txtSumIzn = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-        txtSumUk = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-        txtSumPorez5 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-        txtSumPorez10 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-        txtSumPorez25 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumOsnovica5 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+        txtSumIzvozne = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+        txtSumOsnovica10 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+        txtSumOsnovica25 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+        txtSumIzn = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+        txtSumUk = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+        txtSumPorez5 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+        txtSumPorez10 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+        txtSumPorez25 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
     }
 
     /**
