@@ -39,6 +39,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Window with filters for the KIF reports. Each button on the east side carries a report code,
@@ -146,7 +147,7 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 	 */
 	protected void initComponents() {
 		/* Skladiste */
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -154,7 +155,7 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
 		/* Komt */
-		txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -162,7 +163,7 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
 		/* Mesec */
-		txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifram.setDocument(new NumberDocument(6));
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		txtSiframNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -178,25 +179,25 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 		
 		/* Gotovina */
-		txtGotovina = SwingUtil.createSelectAllTextField(35, true, 2);
+		txtGotovina = SwingUtil.createSelectAllTextField(35, true, SwingConstants.LEFT);
 		// "G" keeps cash rows only; empty becomes null and applies no filter.
 		txtGotovina.setDocument(new SelectOneDocument(new String[] { "G", "" }, true));
 		txtGotovina.addFocusListener(new ProveraUnosaListener(this));
 		
 		/* Sa komitentom ili bez komitenta */
-		txtKomtDa = SwingUtil.createSelectAllTextField(35, true, 2);
+		txtKomtDa = SwingUtil.createSelectAllTextField(35, true, SwingConstants.LEFT);
 		// "D" keeps only rows with a customer (KOMTID not 0). "N" keeps only rows with KOMTID 0.
 		// Empty becomes null and applies no filter. This filter adds no query parameter.
 		txtKomtDa.setDocument(new SelectOneDocument(new String[] { "D", "N", "" }, true));
 		txtKomtDa.addFocusListener(new ProveraUnosaListener(this));
 		
 		/* PDV dodatak */
-		txtPdv_dod = SwingUtil.createSelectAllTextField(35, true, 2);
+		txtPdv_dod = SwingUtil.createSelectAllTextField(35, true, SwingConstants.LEFT);
 		// The chosen value is compared with KI.PDV_DOD; empty leaves it unfiltered.
 		txtPdv_dod.setDocument(new SelectOneDocument(new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9","10","X" }, true));
 		txtPdv_dod.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtTip = SwingUtil.createSelectAllTextField(35, true, 2);
+		txtTip = SwingUtil.createSelectAllTextField(35, true, SwingConstants.LEFT);
 		// Values 8 and 9 match only by stored TIP. 1 selects the remaining ordinary rows, as in
 		// the tip filter of printPressed.
 		txtTip.setDocument(new SelectOneDocument(new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9" }, true));
@@ -204,7 +205,7 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 		
 
 		/* Vrsta naloga */
-		txtVrsta = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtVrsta = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtVrsta.setDocument(new NumberDocument(6));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrstaNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -212,7 +213,7 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 		txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
 
 		/* Nalog */
-		txtNalog = SwingUtil.createSelectAllTextField(72, true, 4);
+		txtNalog = SwingUtil.createSelectAllTextField(72, true, SwingConstants.RIGHT);
 		txtNalog.setDocument(new NumberDocument(10));
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
 
@@ -225,16 +226,16 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		
-		 txtSaldoizpdv = SwingUtil.createReadOnlyTextField(67, 20, 12,4, Color.red,Color.white);
-                 txtSaldoiz_interna = SwingUtil.createReadOnlyTextField(67, 20, 12,4, Color.red,Color.white);
-                 txtSaldoiz_izvoz = SwingUtil.createReadOnlyTextField(67, 20, 12,4, Color.red,Color.white);
-                 txtSaldoosnovica= SwingUtil.createReadOnlyTextField(67, 20, 12,4,Color.red,Color.white);
-                 txtSaldopdv= SwingUtil.createReadOnlyTextField(67, 20, 12,4,Color.red,Color.white);
-                 txtSaldoosnovicane = SwingUtil.createReadOnlyTextField(67, 20, 12,4,Color.red,Color.white);
-                 txtSaldopdvne= SwingUtil.createReadOnlyTextField(67, 20, 12,4,Color.red,Color.white);
-		 txtSaldopdv_bh= SwingUtil.createReadOnlyTextField(67, 20, 12,4,Color.red,Color.white);
-		 txtSaldopdv_rs= SwingUtil.createReadOnlyTextField(67, 20, 12,4,Color.red,Color.white);
-		 txtSaldopdv_bc= SwingUtil.createReadOnlyTextField(67, 20, 12,4,Color.red,Color.white);
+		 txtSaldoizpdv = SwingUtil.createReadOnlyTextField(67, 20, 12,SwingConstants.RIGHT, Color.red,Color.white);
+                 txtSaldoiz_interna = SwingUtil.createReadOnlyTextField(67, 20, 12,SwingConstants.RIGHT, Color.red,Color.white);
+                 txtSaldoiz_izvoz = SwingUtil.createReadOnlyTextField(67, 20, 12,SwingConstants.RIGHT, Color.red,Color.white);
+                 txtSaldoosnovica= SwingUtil.createReadOnlyTextField(67, 20, 12,SwingConstants.RIGHT,Color.red,Color.white);
+                 txtSaldopdv= SwingUtil.createReadOnlyTextField(67, 20, 12,SwingConstants.RIGHT,Color.red,Color.white);
+                 txtSaldoosnovicane = SwingUtil.createReadOnlyTextField(67, 20, 12,SwingConstants.RIGHT,Color.red,Color.white);
+                 txtSaldopdvne= SwingUtil.createReadOnlyTextField(67, 20, 12,SwingConstants.RIGHT,Color.red,Color.white);
+		 txtSaldopdv_bh= SwingUtil.createReadOnlyTextField(67, 20, 12,SwingConstants.RIGHT,Color.red,Color.white);
+		 txtSaldopdv_rs= SwingUtil.createReadOnlyTextField(67, 20, 12,SwingConstants.RIGHT,Color.red,Color.white);
+		 txtSaldopdv_bc= SwingUtil.createReadOnlyTextField(67, 20, 12,SwingConstants.RIGHT,Color.red,Color.white);
                  
               // When checked, the detail reports sort by DATUM within each month, before the
               // record number.
