@@ -32,6 +32,7 @@ import java.util.HashMap;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvKifaCg extends IzvjestajMrezaFrame {
 
@@ -101,19 +102,19 @@ public class IzvKifaCg extends IzvjestajMrezaFrame {
 	}
 		
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,txtSifrasNatpis, "skla","SIFRA","NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,application));
-		txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(200);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis, "komt","SIFRA","NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
-		txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifram.setDocument(new NumberDocument(6));
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		txtSiframNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -133,14 +134,14 @@ public class IzvKifaCg extends IzvjestajMrezaFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtSumOslobodjene_pdv       = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumIzvoz                 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumObveznici_pdv         = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumKrajnja_potros        = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumPdv_0         = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumPdv_7         = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumPdv_19         = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumIznossapdv         = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+		txtSumOslobodjene_pdv       = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumIzvoz                 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumObveznici_pdv         = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumKrajnja_potros        = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumPdv_0         = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumPdv_7         = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumPdv_19         = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumIznossapdv         = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
 		
 	}
 	protected void layoutComponentsCenter(Container aContainer) {
