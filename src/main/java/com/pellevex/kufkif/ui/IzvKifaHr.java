@@ -31,6 +31,7 @@ import java.util.HashMap;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame for the KIF book. It filters by warehouse, client, month, change type and a date
@@ -70,7 +71,7 @@ public class IzvKifaHr extends IzvjestajMrezaFrame {
      * as an unknown code.
      */
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -79,7 +80,7 @@ public class IzvKifaHr extends IzvjestajMrezaFrame {
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,
                 application));        
 
-        txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(11));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -88,7 +89,7 @@ public class IzvKifaHr extends IzvjestajMrezaFrame {
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,
                 application));
 
-        txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifram.setDocument(new NumberDocument(6));
         txtSifram.addFocusListener(new ProveraUnosaListener(this));
         txtSiframNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -118,40 +119,40 @@ public class IzvKifaHr extends IzvjestajMrezaFrame {
 
         // Read-only totals. Only printPressed fills them, from the sqlSaldo query.
         txtSumIznossapdv = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumTuzemni_pr = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumIsporuke_dobara = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumIsp_dob_eu = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumUsluge_eu = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
                 txtSumUsluge_rh = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumSastavljanje_dobara = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumIsp_nps_eu = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumTuzemstvo = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);         
+                SwingConstants.RIGHT, Color.red, Color.white);         
         txtSumIzvozne_isp = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumOslobodjenja = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumOsnovica5 = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumPorez5 = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumOsnovica10 = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumPorez10 = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
         txtSumOsnovica25 = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
 
         txtSumPorez25 = SwingUtil.createReadOnlyTextField(70, 20, 11,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
     }
 
     protected void layoutComponentsWest( Container container) {
