@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Frame for the KIR reports. It filters by warehouse, client, month, order type, change type,
@@ -82,7 +83,7 @@ public class IzvKira extends IzvjestajFrame {
 
     protected void initComponents()
     {
-	txtSifras = SwingUtil.createSelectAllTextField(35,true,4);
+	txtSifras = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 	txtSifras.addFocusListener(new ProveraUnosaListener(this));
 	txtSifras.setDocument(new NumberDocument(3));
 	txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -90,7 +91,7 @@ public class IzvKira extends IzvjestajFrame {
 	txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,txtSifrasNatpis,"skla","SIFRA","NAZIV"));
 	txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,application));
 
-	txtSifrak = SwingUtil.createSelectAllTextField(35,true,4);
+	txtSifrak = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 	txtSifrak.setDocument(new NumberDocument(11));
 	txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 	txtSifrakNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -98,12 +99,12 @@ public class IzvKira extends IzvjestajFrame {
 	txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"komt","SIFRA","NAZIV"));
 	txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
 
-      	txtNalog = SwingUtil.createSelectAllTextField(72,true,4);
+      	txtNalog = SwingUtil.createSelectAllTextField(72,true,SwingConstants.RIGHT);
 	txtNalog.setDocument(new NumberDocument(10));
 	txtNalog.addFocusListener(new ProveraUnosaListener(this));
 
 
-	txtSifram = SwingUtil.createSelectAllTextField(35,true,4);
+	txtSifram = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 	txtSifram.setDocument(new NumberDocument(6));
 	txtSifram.addFocusListener(new ProveraUnosaListener(this));
 
@@ -112,7 +113,7 @@ public class IzvKira extends IzvjestajFrame {
 	txtSifram.addFocusListener(new NazivPoKljucuListener(txtSifram,txtSiframNatpis,"mesec","SIFRA","NAZIV"));
 	txtSifram.addKeyListener(KeyListeners.browseMesec(txtSifram,application));
 
-	txtVrsta = SwingUtil.createSelectAllTextField(35,true,4);
+	txtVrsta = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 	txtVrsta.setDocument(new NumberDocument(6));
 	txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 
