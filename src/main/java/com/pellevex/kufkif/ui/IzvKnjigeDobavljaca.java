@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvKnjigeDobavljaca extends IzvjestajFrame {
 
@@ -50,7 +51,7 @@ public class IzvKnjigeDobavljaca extends IzvjestajFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras 			= SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras 			= SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis 		= SwingUtil.createReadOnlyTextField(200);
