@@ -38,6 +38,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvKufa extends IzvjestajMrezaFrame {
 
@@ -143,7 +144,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 
 		opcija_pdv_po_posebnoj_semi=Opcija.ukljuceno(Opcija.KUFKIF_PDV_PO_POSEBNOJ_SEMI);
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -152,7 +153,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,
 				application));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -161,7 +162,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
 	
 
-		txtSifram = SwingUtil.createSelectAllTextField(35,true,4);
+		txtSifram = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		txtSifram.setDocument(new NumberDocument(6));
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		txtSiframNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -178,17 +179,17 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom,
 				application));
 
-		txtPdv_dod = SwingUtil.createSelectAllTextField(35, true, 2);
+		txtPdv_dod = SwingUtil.createSelectAllTextField(35, true, SwingConstants.LEFT);
 		txtPdv_dod.setDocument(new SelectOneDocument(new String[] { "1", "2",
 				"3", "4", "5", "6", "7", "8", "9", "X" }, true));
 		txtPdv_dod.addFocusListener(new ProveraUnosaListener(this));
 
-		txtTip = SwingUtil.createSelectAllTextField(35, true, 2);
+		txtTip = SwingUtil.createSelectAllTextField(35, true, SwingConstants.LEFT);
 		txtTip.setDocument(new SelectOneDocument(new String[] { "1", "2", "3",
 				"4", "5", "6", "7", "8", "9" }, true));
 		txtTip.addFocusListener(new ProveraUnosaListener(this));
 
-		txtVrsta = SwingUtil.createSelectAllTextField(35,true,4);
+		txtVrsta = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		txtVrsta.setDocument(new NumberDocument(6));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrstaNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -196,7 +197,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 				txtVrstaNatpis, "dok", "VRSTAD", "OPISD"));
 		txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
 
-		txtNalog = SwingUtil.createSelectAllTextField(72,true,4);
+		txtNalog = SwingUtil.createSelectAllTextField(72,true,SwingConstants.RIGHT);
 		txtNalog.setDocument(new NumberDocument(10));
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
 
@@ -210,28 +211,28 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 
 		// Totals fields, filled in printPressed after each report. txtSumulpdv1 is only added to
 		// the panel when the PDV PPS option is on.
-		txtSumiznd = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red,
+		txtSumiznd = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red,
 				Color.white);
-		txtSump = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red,
-				Color.white);
-
-		txtSumpaus = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red,
-				Color.white);
-		txtSumulpdv = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red,
-				Color.white);
-		txtSumulpdv_da = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red,
+		txtSump = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red,
 				Color.white);
 
-		txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red,
+		txtSumpaus = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red,
+				Color.white);
+		txtSumulpdv = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red,
+				Color.white);
+		txtSumulpdv_da = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red,
 				Color.white);
 
-		txtSumiznd_polj = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red,
+		txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red,
 				Color.white);
 
-		txtSumiznd_os = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red,
+		txtSumiznd_polj = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red,
 				Color.white);
 
-		txtSumulpdv1 = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red,
+		txtSumiznd_os = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red,
+				Color.white);
+
+		txtSumulpdv1 = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red,
 				Color.white);
 
 		// Ticking this makes the list reports sort by date within each month instead of by entry
