@@ -37,6 +37,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for KUF reports. It filters by store, partner, month, vrprom, pdv_dod and a date range. It
@@ -112,7 +113,7 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 		// initComponents runs inside super(aApp), since the constructors use its controls right
 		// after that call. Code running during super(aApp) sees the value set here.
 		opcija_pdv_po_posebnoj_semi = Opcija.ukljuceno(Opcija.KUFKIF_PDV_PO_POSEBNOJ_SEMI);
-		this.txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		this.txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		this.txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		this.txtSifras.setDocument(new NumberDocument(3));
 		this.txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -121,7 +122,7 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 						this.txtSifrasNatpis, "skla", "SIFRA", "NAZIV"));
 		this.txtSifras.addKeyListener(KeyListeners.browseSkla(this.txtSifras, this.application));
 
-		this.txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+		this.txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		this.txtSifrak.setDocument(new NumberDocument(11));
 		this.txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		this.txtSifrakNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -130,7 +131,7 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 						this.txtSifrakNatpis, "komt", "SIFRA", "NAZIV"));
 		this.txtSifrak.addKeyListener(KeyListeners.browseKomt(this.txtSifrak, this.application));
 
-		this.txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+		this.txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		this.txtSifram.setDocument(new NumberDocument(6));
 		this.txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		this.txtSiframNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -148,7 +149,7 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 						this.txtVrpromNatpis, "vrsta", "VRSTA", "NAZIV"));
 		this.txtVrprom.addKeyListener(KeyListeners.browseVrprom(this.txtVrprom, this.application));
 
-		this.txtPdv_dod = SwingUtil.createSelectAllTextField(50, true, 2);
+		this.txtPdv_dod = SwingUtil.createSelectAllTextField(50, true, SwingConstants.LEFT);
 		this.txtPdv_dod.setDocument(new SelectOneDocument(new String[] { 
 				"1", "2", "3", "4", "5", "6", "7", "8", "9", "X" }, 
 				true));
@@ -161,15 +162,15 @@ public class IzvKufaKorekcijaNF extends IzvjestajMrezaFrame
 		this.txtDatumDo.setDocument(new DateDocument());
 		this.txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		this.txtSumiznd = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red, Color.white);
-		this.txtSump = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red, Color.white);
-		this.txtSumpaus = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red, Color.white);
-		this.txtSumulpdv = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red, Color.white);
-		this.txtSumulpdv_da = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red, Color.white);
-		this.txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red, Color.white);
-		this.txtSumiznd_polj = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red, Color.white);
-		this.txtSumiznd_os = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red, Color.white);
-		this.txtSumulpdv1 = SwingUtil.createReadOnlyTextField(67, 20, 12, 4, Color.red, Color.white);
+		this.txtSumiznd = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		this.txtSump = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		this.txtSumpaus = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		this.txtSumulpdv = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		this.txtSumulpdv_da = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		this.txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		this.txtSumiznd_polj = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		this.txtSumiznd_os = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		this.txtSumulpdv1 = SwingUtil.createReadOnlyTextField(67, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 
 		this.chkPoDatumu = SwingUtil.createJCheckBox("Po datumu", false);
 		this.chkPoDatumu.addActionListener(this);
