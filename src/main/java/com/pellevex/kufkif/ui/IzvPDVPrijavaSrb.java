@@ -17,6 +17,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import com.pellevex.basetools.commands.PokreniReport;
 import com.pellevex.basetools.commands.TextPrinter;
 import com.pellevex.basetools.db.DataDoCode;
@@ -83,7 +84,7 @@ public class IzvPDVPrijavaSrb extends IzvjestajFrame {
     txtLokacija = SwingUtil.createSelectAllTextField(235, true);
     txtLokacija.setDocument(new StringDocument(100));
 
-    txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+    txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     txtSifras.addFocusListener(new ProveraUnosaListener(this));
     txtSifras.setDocument(new NumberDocument(3));
 
@@ -96,7 +97,7 @@ public class IzvPDVPrijavaSrb extends IzvjestajFrame {
     txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
     // Unlike txtSifras, this field gets its document before its ProveraUnosaListener.
-    txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+    txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     txtSifram.setDocument(new NumberDocument(6));
     txtSifram.addFocusListener(new ProveraUnosaListener(this));
 
