@@ -30,6 +30,7 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvPoPozicijamaKifPOPDV_Srb extends IzvjestajMrezaFrame{
 
@@ -91,7 +92,7 @@ public class IzvPoPozicijamaKifPOPDV_Srb extends IzvjestajMrezaFrame{
 
 	@Override
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(45,true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(45,true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		// NumberDocument limits the warehouse code to 3 digits; komitent allows 11 and month and
 		// nalog type allow 6.
@@ -103,7 +104,7 @@ public class IzvPoPozicijamaKifPOPDV_Srb extends IzvjestajMrezaFrame{
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,txtSifrasNatpis,"skla","SIFRA","NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,application));
 		
-		txtSifrak = SwingUtil.createSelectAllTextField(45,true,4);
+		txtSifrak = SwingUtil.createSelectAllTextField(45,true,SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -111,7 +112,7 @@ public class IzvPoPozicijamaKifPOPDV_Srb extends IzvjestajMrezaFrame{
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"komt","SIFRA","NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
 		
-		txtSifram = SwingUtil.createSelectAllTextField(45,true,4);
+		txtSifram = SwingUtil.createSelectAllTextField(45,true,SwingConstants.RIGHT);
 		txtSifram.setDocument(new NumberDocument(6));
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -119,7 +120,7 @@ public class IzvPoPozicijamaKifPOPDV_Srb extends IzvjestajMrezaFrame{
 		txtSifram.addFocusListener(new NazivPoKljucuListener(txtSifram,txtSiframNatpis,"mesec","SIFRA","NAZIV"));
 		txtSifram.addKeyListener(KeyListeners.browseMesec(txtSifram,application));
 		
-		txtVrsta = SwingUtil.createSelectAllTextField(45,true,4);
+		txtVrsta = SwingUtil.createSelectAllTextField(45,true,SwingConstants.RIGHT);
 		txtVrsta.setDocument(new NumberDocument(6));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -136,7 +137,7 @@ public class IzvPoPozicijamaKifPOPDV_Srb extends IzvjestajMrezaFrame{
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom,txtVrpromNatpis,"vrsta","VRSTA","NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom,application));
 		
-		txtPdv_dod = SwingUtil.createSelectAllTextField(45,true,2);
+		txtPdv_dod = SwingUtil.createSelectAllTextField(45,true,SwingConstants.LEFT);
 		txtPdv_dod.setDocument(new StringDocument(5));		
 		
 		txtPdv_dodNatpis = SwingUtil.createReadOnlyTextField(365);
