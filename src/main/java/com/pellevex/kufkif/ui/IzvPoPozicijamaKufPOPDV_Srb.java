@@ -31,6 +31,7 @@ import java.util.HashMap;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Izvestaj Knjiga ulaznih racuna po POPDV pozicijama
@@ -91,7 +92,7 @@ public class IzvPoPozicijamaKufPOPDV_Srb extends IzvjestajMrezaFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(365);
@@ -101,7 +102,7 @@ public class IzvPoPozicijamaKufPOPDV_Srb extends IzvjestajMrezaFrame {
 		txtSifras.addKeyListener(
 				KeyListeners.browseSkla(txtSifras, application));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(365);
@@ -111,7 +112,7 @@ public class IzvPoPozicijamaKufPOPDV_Srb extends IzvjestajMrezaFrame {
 		txtSifrak.addKeyListener(
 				KeyListeners.browseKomt(txtSifrak, application));
 
-		txtSifram = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtSifram = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
 		txtSifram.setDocument(new NumberDocument(6));
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		txtSiframNatpis = SwingUtil.createReadOnlyTextField(365);
@@ -121,7 +122,7 @@ public class IzvPoPozicijamaKufPOPDV_Srb extends IzvjestajMrezaFrame {
 		txtSifram.addKeyListener(
 				KeyListeners.browseMesec(txtSifram, application));
 
-		txtVrsta = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtVrsta = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
 		txtVrsta.setDocument(new NumberDocument(6));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrstaNatpis = SwingUtil.createReadOnlyTextField(365);
@@ -140,7 +141,7 @@ public class IzvPoPozicijamaKufPOPDV_Srb extends IzvjestajMrezaFrame {
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(
 				txtVrprom,application));
 
-		txtPdv_dod = SwingUtil.createSelectAllTextField(45, true, 2);
+		txtPdv_dod = SwingUtil.createSelectAllTextField(45, true, SwingConstants.LEFT);
 		txtPdv_dod.setDocument(new StringDocument(5));
 		txtPdv_dodNatpis = SwingUtil.createReadOnlyTextField(365);
 		txtPdv_dod.addFocusListener(new NazivPoKljucuListener(
