@@ -32,6 +32,7 @@ import java.util.HashMap;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame that lists input VAT book rows from kuf_hr for the current company, filtered by
@@ -86,21 +87,21 @@ public class IzvUraPosebneEvidencije extends IzvjestajMrezaFrame {
     protected void initComponents() {
         opcija_pdv_po_posebnoj_semi = Opcija.ukljuceno(Opcija.KUFKIF_PDV_PO_POSEBNOJ_SEMI);
     	
-    	txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+    	txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     	txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
     	txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,txtSifrasNatpis,"skla","SIFRA","NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,application));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(200);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"komt","SIFRA","NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-		txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifram.setDocument(new NumberDocument(6));
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		txtSiframNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -121,17 +122,17 @@ public class IzvUraPosebneEvidencije extends IzvjestajMrezaFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtSumOsnovica5 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumOsnovica10 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumOsnovica25 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumIzn = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumUk = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumOdbitak5 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumOdbitak10 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumOdbitak25 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumOdbitak5n = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumOdbitak10n = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumOdbitak25n = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+		txtSumOsnovica5 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumOsnovica10 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumOsnovica25 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumIzn = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumUk = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumOdbitak5 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumOdbitak10 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumOdbitak25 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumOdbitak5n = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumOdbitak10n = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumOdbitak25n = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
 		
     }
 
