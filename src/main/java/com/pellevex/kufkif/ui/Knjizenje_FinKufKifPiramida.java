@@ -27,6 +27,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import nove.pomocne.ProgresDijalog;
 
@@ -65,7 +66,7 @@ public class Knjizenje_FinKufKifPiramida extends IzvjestajFrame {
 
     @Override
     protected void initComponents() {
-        txtMesec = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtMesec = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtMesec.addFocusListener(new ProveraUnosaListener(this));
         txtMesec.setDocument(new NumberDocument(2));
 
