@@ -26,6 +26,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Izvjestaj "Obracun PDV-a po KUF-u".
@@ -60,7 +61,7 @@ public class ObracunKufaPoPdv extends IzvjestajFrame
      */
     protected void initComponents()
     {	// Sifra skladista.
-    	txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+    	txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     	txtSifras.addFocusListener(new ProveraUnosaListener(this));
     	txtSifras.setDocument(new NumberDocument(3));
     	txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
