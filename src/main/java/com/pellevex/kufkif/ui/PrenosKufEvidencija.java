@@ -25,6 +25,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrenosKufEvidencija extends IzvjestajFrame {
 
@@ -55,21 +56,21 @@ public class PrenosKufEvidencija extends IzvjestajFrame {
     @Override
     protected void initComponents() {
     	
-    	txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+    	txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
     	txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
     	txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "skla", "SIFRA", "NAZIV"));
     	txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application)); 
     	
-    	txtRbrOd = SwingUtil.createSelectAllTextField(35, true, 4);
+    	txtRbrOd = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtRbrOd.setDocument(new NumberDocument(6));
         txtRbrOd.addFocusListener(new ProveraUnosaListener(this));
-        txtRbrDo = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtRbrDo = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtRbrDo.setDocument(new NumberDocument(6));
         txtRbrDo.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifram.setDocument(new NumberDocument(6));
         txtSifram.addFocusListener(new ProveraUnosaListener(this));
         txtSiframNatpis = SwingUtil.createReadOnlyTextField(200);
