@@ -22,6 +22,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Screen that unlocks posted entries: for the current company it sets KNJIZENO from 'D' back to
@@ -46,12 +47,12 @@ public class PrenosKufEvidencijaOtkljucavanje extends IzvjestajFrame {
 	}
 	
 	protected void initComponents(){
-		txtRbrOd = SwingUtil.createSelectAllTextField(50,true,4);
+		txtRbrOd = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
 		// Six digits cap the value at 999999, so it always fits in an int.
 		txtRbrOd.setDocument(new NumberDocument(6));
 		txtRbrOd.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtRbrDo = SwingUtil.createSelectAllTextField(50,true,4);
+		txtRbrDo = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
 		txtRbrDo.setDocument(new NumberDocument(6));
 		txtRbrDo.addFocusListener(new ProveraUnosaListener(this));
 		
