@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrenosPodatakaKif extends IzvjestajFrame {
 
@@ -54,7 +55,7 @@ public class PrenosPodatakaKif extends IzvjestajFrame {
 		txtLokacija = SwingUtil.createSelectAllTextField(235, true);
 		txtLokacija.setDocument(new StringDocument(100));
 
-		txtMesec = SwingUtil.createSelectAllTextField(38, true, 4);
+		txtMesec = SwingUtil.createSelectAllTextField(38, true, SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		txtMesec.setDocument(new NumberDocument(2));
 		txtMesecNatpis = SwingUtil.createReadOnlyTextField(110);
