@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrenosPodatakaKuf extends IzvjestajFrame {
 
@@ -51,7 +52,7 @@ public class PrenosPodatakaKuf extends IzvjestajFrame {
         txtLokacija = SwingUtil.createSelectAllTextField(235, true);
         txtLokacija.setDocument(new StringDocument(100));
         
-        txtMesec = SwingUtil.createSelectAllTextField(38, true, 4);
+        txtMesec = SwingUtil.createSelectAllTextField(38, true, SwingConstants.RIGHT);
         txtMesec.addFocusListener(new ProveraUnosaListener(this));
         // At most two digits can be typed for the month code.
         txtMesec.setDocument(new NumberDocument(2));
