@@ -30,6 +30,7 @@ import java.io.File;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.tree.TreePath;
 
 /**
@@ -59,7 +60,7 @@ public class PrijemPodatakaKif extends IzvjestajFrame{
         txtLokacija = SwingUtil.createSelectAllTextField(235, true);
         txtLokacija.setDocument(new StringDocument(100));
         
-        txtMesec = SwingUtil.createSelectAllTextField(38,true,4);
+        txtMesec = SwingUtil.createSelectAllTextField(38,true,SwingConstants.RIGHT);
         txtMesec.addFocusListener(new ProveraUnosaListener(this));
         // Limits the month code to two digits, so it must fit 1 to 99 before validation.
         txtMesec.setDocument(new NumberDocument(2));
