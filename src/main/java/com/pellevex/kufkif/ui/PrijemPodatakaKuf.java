@@ -30,6 +30,7 @@ import java.io.File;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.tree.TreePath;
 
 /**
@@ -61,7 +62,7 @@ public class PrijemPodatakaKuf extends IzvjestajFrame {
 		txtLokacija = SwingUtil.createSelectAllTextField(235, true);
 		txtLokacija.setDocument(new StringDocument(100));
 		
-		txtMesec = SwingUtil.createSelectAllTextField(38, true, 4);
+		txtMesec = SwingUtil.createSelectAllTextField(38, true, SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		// Month codes take at most two digits.
 		txtMesec.setDocument(new NumberDocument(2));
