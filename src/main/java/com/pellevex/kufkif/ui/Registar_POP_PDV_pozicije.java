@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class Registar_POP_PDV_pozicije extends RegistarFrame {
 	private static final long serialVersionUID = -4255821557716224068L;
@@ -51,7 +52,7 @@ public class Registar_POP_PDV_pozicije extends RegistarFrame {
 	 */
 	@Override
 	protected void initComponents() {
-		this.txtMesec = SwingUtil.createSelectAllTextField(35, true, 4);
+		this.txtMesec = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		this.txtMesec.setDocument(new NumberDocument(3));
 		
 		this.txt_11_3 = SwingUtil.createSelectAllTextField(261, true);
