@@ -275,14 +275,14 @@ public class UnosKif extends PrometFrame {
 		txtEntitet.setDocument(new StringDocument(3));
 		txtKomi.addFocusListener(new NazivPoKljucuListener(txtKomi, txtEntitet, "komt", "SIFRA", "ENTITET"));
 
-		txtSumizpdv = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumiz_interna = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumiz_izvoz = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumosnovica = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumpdv = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumpdv_bh = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumpdv_rs = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumpdv_bc = SwingUtil.createReadOnlyTextField(80, 4);
+		txtSumizpdv = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumiz_interna = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumiz_izvoz = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumosnovica = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumpdv = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumpdv_bh = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumpdv_rs = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumpdv_bc = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
 
 		radioPrikaziSve = SwingUtil.createJRadioButton("Prikaži sve", true);
 		radioPrikaziMjesec = SwingUtil.createJRadioButton("Zadnji " + Nazivi.mjesec(false), false);
