@@ -31,6 +31,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosKifSrb extends PrometFrame
 {
@@ -183,7 +184,7 @@ public class UnosKifSrb extends PrometFrame
 					   this.txtVrsta.addFocusListener(new NazivPoKljucuListener(this.txtVrsta, this.txtVrstaNaziv, "vrsta","VRSTA", "NAZIV"));
 					   this.txtVrsta.addKeyListener(KeyListeners.browseVrprom(this.txtVrsta, application));
 
-					   this.txtRedBroj = SwingUtil.createSelectAllTextField(73, true,4);
+					   this.txtRedBroj = SwingUtil.createSelectAllTextField(73, true,SwingConstants.RIGHT);
 					   this.txtRedBroj.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtRedBroj.setDocument(new NumberDocument(9)); // Rbr kif-a
 
@@ -192,11 +193,11 @@ public class UnosKifSrb extends PrometFrame
 					   this.txtDatumKnjizenja.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtDatumKnjizenja.addFocusListener(new SviPodaciZaSifruListener(this));
 
-					   this.txtRacun = SwingUtil.createSelectAllTextField(73, true, 4);
+					   this.txtRacun = SwingUtil.createSelectAllTextField(73, true, SwingConstants.RIGHT);
 					   this.txtRacun.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtRacun.setDocument(new StringDocument(20)); // Broj dokumenta na kif-u
 
-					   this.txtMesec = SwingUtil.createSelectAllTextField(38, true,4);
+					   this.txtMesec = SwingUtil.createSelectAllTextField(38, true,SwingConstants.RIGHT);
 					   this.txtMesec.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtMesec.setDocument(new NumberDocument(2)); // Sifra meseca
 
@@ -204,7 +205,7 @@ public class UnosKifSrb extends PrometFrame
 					   this.txtMesec.addFocusListener(new NazivPoKljucuListener(this.txtMesec, this.txtMesecNatpis, "mesec", "SIFRA","NAZIV"));
 					   this.txtMesec.addKeyListener(KeyListeners.browseMesec(this.txtMesec, application));
 
-					   this.txtSifras = SwingUtil.createSelectAllTextField(38, true,4);
+					   this.txtSifras = SwingUtil.createSelectAllTextField(38, true,SwingConstants.RIGHT);
 					   this.txtSifras.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtSifras.setDocument(new NumberDocument(3));
 					   this.txtSifrasNatpis = SwingUtil.createReadOnlyTextField(150);
@@ -219,7 +220,7 @@ public class UnosKifSrb extends PrometFrame
 					   this.txtGotovina.setDocument(new StringDocument(1));
 					   this.txtGotovina.addFocusListener(new ProveraUnosaListener(this));
 					   //-------Drugi panel-------//
-					   this.txtKomi = SwingUtil.createSelectAllTextField(60, true,4);
+					   this.txtKomi = SwingUtil.createSelectAllTextField(60, true,SwingConstants.RIGHT);
 					   this.txtKomi.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtKomi.setDocument(new NumberDocument(11));
 					   this.txtKomiNatpis = SwingUtil.createReadOnlyTextField(502); // Naziv komitenta
@@ -227,47 +228,47 @@ public class UnosKifSrb extends PrometFrame
 
 					   this.txtKomi.addKeyListener(KeyListeners.browseKomt(this.txtKomi, application));
 
-					   this.txtIzpdv = SwingUtil.createSelectAllTextField(100, true,4);
+					   this.txtIzpdv = SwingUtil.createSelectAllTextField(100, true,SwingConstants.RIGHT);
 					   this.txtIzpdv.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtIzpdv.setDocument(new NumberDocument(9, 2));
 
-					   this.txtIzlazSaPravomOdb = SwingUtil.createSelectAllTextField(100, true,4);
+					   this.txtIzlazSaPravomOdb = SwingUtil.createSelectAllTextField(100, true,SwingConstants.RIGHT);
 					   this.txtIzlazSaPravomOdb.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtIzlazSaPravomOdb.setDocument(new NumberDocument(9, 2));
 
-					   this.txtIzlazBezPravomOdb = SwingUtil.createSelectAllTextField(95, true,4);
+					   this.txtIzlazBezPravomOdb = SwingUtil.createSelectAllTextField(95, true,SwingConstants.RIGHT);
 					   this.txtIzlazBezPravomOdb.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtIzlazBezPravomOdb.setDocument(new NumberDocument(9, 2));
 
-					   this.txtIz_izvozSaOdbitkom = SwingUtil.createSelectAllTextField(95, true,4);
+					   this.txtIz_izvozSaOdbitkom = SwingUtil.createSelectAllTextField(95, true,SwingConstants.RIGHT);
 					   this.txtIz_izvozSaOdbitkom.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtIz_izvozSaOdbitkom.setDocument(new NumberDocument(9, 2));
 
-					   this.txtIz_izvozBezOdbitkom = SwingUtil.createSelectAllTextField(95, true,4);
+					   this.txtIz_izvozBezOdbitkom = SwingUtil.createSelectAllTextField(95, true,SwingConstants.RIGHT);
 					   this.txtIz_izvozBezOdbitkom.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtIz_izvozBezOdbitkom.setDocument(new NumberDocument(9, 2));
 
-					   this.txtOsnovica18 = SwingUtil.createSelectAllTextField(105, true,4);
+					   this.txtOsnovica18 = SwingUtil.createSelectAllTextField(105, true,SwingConstants.RIGHT);
 					   this.txtOsnovica18.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtOsnovica18.setDocument(new NumberDocument(9, 2));
 
-					   this.txtPdv18 = SwingUtil.createSelectAllTextField(105, true,4);
+					   this.txtPdv18 = SwingUtil.createSelectAllTextField(105, true,SwingConstants.RIGHT);
 					   this.txtPdv18.setDocument(new NumberDocument(9, 2));
 					   this.txtPdv18.addFocusListener(new ProveraUnosaListener(this));
 
-					   this.txtOsnovica8 = SwingUtil.createSelectAllTextField(105, true,4);
+					   this.txtOsnovica8 = SwingUtil.createSelectAllTextField(105, true,SwingConstants.RIGHT);
 					   this.txtOsnovica8.addFocusListener(new ProveraUnosaListener(this));
 					   this.txtOsnovica8.setDocument(new NumberDocument(9, 2));
 
-					   this.txtPdv8 = SwingUtil.createSelectAllTextField(105, true,4);
+					   this.txtPdv8 = SwingUtil.createSelectAllTextField(105, true,SwingConstants.RIGHT);
 					   this.txtPdv8.setDocument(new NumberDocument(9, 2));
 					   this.txtPdv8.addFocusListener(new ProveraUnosaListener(this));
 
-					   this.txtUkPromDobSBPOdbPdv = SwingUtil.createSelectAllTextField(105, true,4);
+					   this.txtUkPromDobSBPOdbPdv = SwingUtil.createSelectAllTextField(105, true,SwingConstants.RIGHT);
 					   this.txtUkPromDobSBPOdbPdv.setDocument(new NumberDocument(9, 2));
 					   this.txtUkPromDobSBPOdbPdv.addFocusListener(new ProveraUnosaListener(this));
 
-					   this.txtUkPromDobSPOdbPdv = SwingUtil.createSelectAllTextField(105, true,4);
+					   this.txtUkPromDobSPOdbPdv = SwingUtil.createSelectAllTextField(105, true,SwingConstants.RIGHT);
 					   this.txtUkPromDobSPOdbPdv.setDocument(new NumberDocument(9, 2));
 					   this.txtUkPromDobSPOdbPdv.addFocusListener(new ProveraUnosaListener(this));
 
@@ -286,7 +287,7 @@ public class UnosKifSrb extends PrometFrame
 					   this.txtKomi.addFocusListener(new NazivPoKljucuListener(this.txtKomi, this.txtPdvDaNe, "komt","SIFRA", "PDV"));
 
 					     // KIF POPDV
-					   this.txtPdv_dod = SwingUtil.createSelectAllTextField(45, true,2);
+					   this.txtPdv_dod = SwingUtil.createSelectAllTextField(45, true,SwingConstants.LEFT);
 					   this.txtPdv_dod.setDocument(new StringDocument(5)); // Sifra pozicije u popdv obrascu
 					   this.txtPdv_dodNatpis = SwingUtil.createReadOnlyTextField(835);
 					   this.txtPdv_dod.addFocusListener(new NazivPoKljucuListener(this.txtPdv_dod, this.txtPdv_dodNatpis, "obr_popdv", "SIFRA","NAZIV"));
@@ -299,13 +300,13 @@ public class UnosKifSrb extends PrometFrame
 					   this.txtKomi.addFocusListener(new NazivPoKljucuListener(this.txtKomi, this.txtEntitet, "komt", "SIFRA","ENTITET"));
 
 					   // Read-only totals, filled only by podesiSaldo.
-					   this.txtSumizpdv  = SwingUtil.createReadOnlyTextField(100, 4);
-					   this.txtSumosnovica18     = SwingUtil.createReadOnlyTextField(100, 4);
-					   this.txtSumpdv18       = SwingUtil.createReadOnlyTextField(100, 4);
-					   this.txtSumosnovica8   = SwingUtil.createReadOnlyTextField(100, 4);
-					   this.txtSumpdv8  = SwingUtil.createReadOnlyTextField(100, 4);
-					   this.txtSumIzv_odb   = SwingUtil.createReadOnlyTextField(100, 4);
-					   this.txtSumIzv_bodb  = SwingUtil.createReadOnlyTextField(100, 4);
+					   this.txtSumizpdv  = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+					   this.txtSumosnovica18     = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+					   this.txtSumpdv18       = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+					   this.txtSumosnovica8   = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+					   this.txtSumpdv8  = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+					   this.txtSumIzv_odb   = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+					   this.txtSumIzv_bodb  = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 
 				   }
 
