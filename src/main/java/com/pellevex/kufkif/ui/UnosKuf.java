@@ -47,6 +47,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry form for rows of table kuf. A row is keyed by firm (SIFRAP), year (GODINA, only with
@@ -133,88 +134,88 @@ public class UnosKuf extends PrometFrame {
 	protected void initComponents() {
 		// Needed already inside initComponents, where it decides the focus order after txtUlPdv1.
 		opcija_pdv_po_posebnoj_semi = Opcija.ukljuceno(Opcija.KUFKIF_PDV_PO_POSEBNOJ_SEMI);
-		txtVrsta = SwingUtil.createSelectAllTextField(25, true, 2);
+		txtVrsta = SwingUtil.createSelectAllTextField(25, true, SwingConstants.LEFT);
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrsta.setDocument(new StringDocument(2));
 		txtVrstaNaziv = SwingUtil.createReadOnlyTextField(215);
 		txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNaziv, "vrsta", "VRSTA", "NAZIV"));
 		txtVrsta.addKeyListener(KeyListeners.browseVrprom(txtVrsta, application));
 
-		txtRedBroj = SwingUtil.createSelectAllTextField(92, true, 4);
+		txtRedBroj = SwingUtil.createSelectAllTextField(92, true, SwingConstants.RIGHT);
 		txtRedBroj.addFocusListener(new ProveraUnosaListener(this));
 		txtRedBroj.setDocument(new NumberDocument(9));
 
-		txtRacun = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtRacun = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtRacun.addFocusListener(new ProveraUnosaListener(this));
 		txtRacun.setDocument(new StringDocument(50));
 		txtRacun.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtMesec = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtMesec = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		txtMesec.setDocument(new NumberDocument(2));
 		txtMesecNatpis = SwingUtil.createReadOnlyTextField(110);
 		txtMesec.addFocusListener(new NazivPoKljucuListener(txtMesec, txtMesecNatpis, "mesec", "SIFRA", "NAZIV"));
 		txtMesec.addKeyListener(KeyListeners.browseMesec(txtMesec, application));
 
-		txtSifras = SwingUtil.createSelectAllTextField(38, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(38, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(194);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "skla", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-		txtPdv_dod = SwingUtil.createSelectAllTextField(50, true, 2);
+		txtPdv_dod = SwingUtil.createSelectAllTextField(50, true, SwingConstants.LEFT);
 		// Accepts only one of 1 to 9 or X.
 		txtPdv_dod.setDocument(new SelectOneDocument(new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "X" }, true));
 		txtPdv_dod.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDatum = SwingUtil.createSelectAllTextField(68, true, 2);
+		txtDatum = SwingUtil.createSelectAllTextField(68, true, SwingConstants.LEFT);
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
-		txtDatumRacuna = SwingUtil.createSelectAllTextField(68, true, 2);
+		txtDatumRacuna = SwingUtil.createSelectAllTextField(68, true, SwingConstants.LEFT);
 		txtDatumRacuna.setDocument(new DateDocument());
 		txtDatumRacuna.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKomi = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomi = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomi.addFocusListener(new ProveraUnosaListener(this));
 		txtKomi.setDocument(new NumberDocument(11));
 		txtKomiNatpis = SwingUtil.createReadOnlyTextField(469);
 		txtKomi.addFocusListener(new NazivPoKljucuListener(txtKomi, txtKomiNatpis, "komt", "SIFRA", "NAZIV"));
 		txtKomi.addKeyListener(KeyListeners.browseKomt(txtKomi, application));
 
-		txtIznd = SwingUtil.createSelectAllTextField(92, true, 4);
+		txtIznd = SwingUtil.createSelectAllTextField(92, true, SwingConstants.RIGHT);
 		txtIznd.addFocusListener(new ProveraUnosaListener(this));
 		txtIznd.setDocument(new NumberDocument(9, 2));
-		txtIzndpdv = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtIzndpdv = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
 		txtIzndpdv.addFocusListener(new ProveraUnosaListener(this));
 		txtIzndpdv.setDocument(new NumberDocument(9, 2));
-		txtPausal = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtPausal = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
 		txtPausal.addFocusListener(new ProveraUnosaListener(this));
 		txtPausal.setDocument(new NumberDocument(9, 2));
-		txtUlPdv = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtUlPdv = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
 		txtUlPdv.setDocument(new NumberDocument(9, 2));
 		txtUlPdv.addFocusListener(new ProveraUnosaListener(this));
-		txtUlPdv_da = SwingUtil.createSelectAllTextField(92, true, 4);
+		txtUlPdv_da = SwingUtil.createSelectAllTextField(92, true, SwingConstants.RIGHT);
 		txtUlPdv_da.setDocument(new NumberDocument(9, 2));
 		txtUlPdv_da.addFocusListener(new ProveraUnosaListener(this));
 
-		txtUlPdv_ne = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtUlPdv_ne = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtUlPdv_ne.setDocument(new NumberDocument(9, 2));
 		txtUlPdv_ne.addFocusListener(new ProveraUnosaListener(this));
           
-		txtIznd_ne = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtIznd_ne = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtIznd_ne.setDocument(new NumberDocument(9, 2));
 		txtIznd_ne.addFocusListener(new ProveraUnosaListener(this));
 
-		txtIznd_polj = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtIznd_polj = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtIznd_polj.setDocument(new NumberDocument(9, 2));
 		txtIznd_polj.addFocusListener(new ProveraUnosaListener(this));
 
-		txtIznd_os = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtIznd_os = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtIznd_os.setDocument(new NumberDocument(9, 2));
 		txtIznd_os.addFocusListener(new ProveraUnosaListener(this));
 
-                txtUlPdv1 = SwingUtil.createSelectAllTextField(95, true, 4);
+                txtUlPdv1 = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtUlPdv1.setDocument(new NumberDocument(9, 2));
 		txtUlPdv1.addFocusListener(new ProveraUnosaListener(this));
                 
@@ -235,11 +236,11 @@ public class UnosKuf extends PrometFrame {
         txtEntitet.addFocusListener(new ProveraUnosaListener(this));
 		txtEntitet.setDocument(new StringDocument(3));
 		txtKomi.addFocusListener(new NazivPoKljucuListener(txtKomi, txtEntitet, "komt", "SIFRA", "ENTITET"));
-        txtEntitetPreduzeca = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtEntitetPreduzeca = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtEntitetPreduzeca.addFocusListener(new ProveraUnosaListener(this));
    		txtEntitetPreduzeca.setDocument(new StringDocument(3));
 
-		txtTip = SwingUtil.createSelectAllTextField(25, true, 4);
+		txtTip = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT);
 		txtTip.setForeground(Color.WHITE);
 		txtTip.setBackground(Color.RED);
 		txtTip.addFocusListener(new ProveraUnosaListener(this));
@@ -249,14 +250,14 @@ public class UnosKuf extends PrometFrame {
 		txtTipPreporuceni.addFocusListener(new ProveraUnosaListener(this));
 		txtTipPreporuceni.setDocument(new StringDocument(3));
 
-		txtSumiznd = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSump = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumpaus = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumulpdv = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumulpdv_da = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumiznd_polj = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumiznd_os = SwingUtil.createReadOnlyTextField(80, 4);
+		txtSumiznd = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSump = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumpaus = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumulpdv = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumulpdv_da = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumiznd_polj = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumiznd_os = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
 
                 radioPrikaziSve = SwingUtil.createJRadioButton("Prikaži sve",true);
                 radioPrikaziMjesec = SwingUtil.createJRadioButton("Zadnji "+Nazivi.mjesec(false),false);
@@ -859,19 +860,19 @@ public class UnosKuf extends PrometFrame {
 		row.add(txtRedBroj);
 		content.add(row);
 		row = createFlowPane(2, 2);
-		row.add(SwingUtil.createJLabel("Račun", txtRacun, 4, 12));
-		row.add(SwingUtil.createJLabel("Mjes.", txtMesec, 4, 12));
-		row.add(SwingUtil.createJLabel("Sklad", txtSifras, 4, 12));
-		row.add(SwingUtil.createJLabel("D PDV", txtPdv_dod, 4, 12));
-		row.add(SwingUtil.createJLabel("Datum", txtDatum, 4, 12));
+		row.add(SwingUtil.createJLabel("Račun", txtRacun, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Mjes.", txtMesec, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Sklad", txtSifras, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("D PDV", txtPdv_dod, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Datum", txtDatum, SwingConstants.RIGHT, 12));
 
-		row.add(SwingUtil.createJLabel("Datum_r", txtDatumRacuna, 4, 12));
-		row.add(SwingUtil.createJLabel("Komitent", txtKomi, 4, 12));
-		row.add(SwingUtil.createJLabel("Iznos bez PDV", txtIznd, 4, 12));
-		row.add(SwingUtil.createJLabel("Iznos sa PDV", txtIzndpdv, 4, 12));
-		row.add(SwingUtil.createJLabel("Paušal", txtPausal, 4, 12));
-		row.add(SwingUtil.createJLabel("Ulazni porez", txtUlPdv, 4, 12));
-		row.add(SwingUtil.createJLabel("Por.za odbitak", txtUlPdv_da, 4, 12));
+		row.add(SwingUtil.createJLabel("Datum_r", txtDatumRacuna, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Komitent", txtKomi, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Iznos bez PDV", txtIznd, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Iznos sa PDV", txtIzndpdv, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Paušal", txtPausal, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Ulazni porez", txtUlPdv, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Por.za odbitak", txtUlPdv_da, SwingConstants.RIGHT, 12));
 		content.add(row);
 
 		row = createFlowPane(2, 2);
@@ -891,15 +892,15 @@ public class UnosKuf extends PrometFrame {
 		content.add(row);
 
 		row = createFlowPane(2, 2);
-		row.add(SwingUtil.createJLabel("Por.ne odbitak", txtUlPdv_ne, 4, 12));
-		row.add(SwingUtil.createJLabel("Entitet", txtEntitetPreduzeca, 4, 12));
+		row.add(SwingUtil.createJLabel("Por.ne odbitak", txtUlPdv_ne, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Entitet", txtEntitetPreduzeca, SwingConstants.RIGHT, 12));
 		row.add(SwingUtil.createJLabel("NABAVKA OD LICA KOJI NISU OBVEZNICI PDV-a", 64+(opcija_pdv_po_posebnoj_semi?200:247), 4));
 		row.add(SwingUtil.createJLabel("NAKNADA POLJOPRIVREDNIKU:", opcija_pdv_po_posebnoj_semi?237:200, 4));
-		row.add(SwingUtil.createJLabel("Dobra i usluge", txtIznd_polj, 4, 12));
-		row.add(SwingUtil.createJLabel("Naknada od 5%", txtIznd_os, 4, 12));
-		row.add(SwingUtil.createJLabel("Tip", txtTip,4));
+		row.add(SwingUtil.createJLabel("Dobra i usluge", txtIznd_polj, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Naknada od 5%", txtIznd_os, SwingConstants.RIGHT, 12));
+		row.add(SwingUtil.createJLabel("Tip", txtTip,SwingConstants.RIGHT));
                 if(opcija_pdv_po_posebnoj_semi)
-                   row.add(SwingUtil.createJLabel("Pdv po p.šemi", txtUlPdv1, 4, 12));
+                   row.add(SwingUtil.createJLabel("Pdv po p.šemi", txtUlPdv1, SwingConstants.RIGHT, 12));
 		content.add(row);
 
 		row = createFlowPane(2, 2);
