@@ -29,6 +29,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry screen for KUF book rows. Each row is keyed by company (SIFRAP), the year when
@@ -155,7 +156,7 @@ public class UnosKuf1 extends PrometFrame {
 				"NAZIV"));
 		txtVrsta.addKeyListener(KeyListeners.browseVrprom(txtVrsta, application));
 		// Two-letter limit matches the six allowed codes checked in unosIspravanDo.
-		txtRedBroj = SwingUtil.createSelectAllTextField(73, true, 4);
+		txtRedBroj = SwingUtil.createSelectAllTextField(73, true, SwingConstants.RIGHT);
 		txtRedBroj.addFocusListener(new
 
 		ProveraUnosaListener(this));
@@ -168,7 +169,7 @@ public class UnosKuf1 extends PrometFrame {
 
 		ProveraUnosaListener(this));
 		txtDatumNaloga.addFocusListener(new SviPodaciZaSifruListener(this));
-		txtRacun = SwingUtil.createSelectAllTextField(63,true, 4);
+		txtRacun = SwingUtil.createSelectAllTextField(63,true, SwingConstants.RIGHT);
 		txtRacun.addFocusListener(new
 
 		ProveraUnosaListener(this));
@@ -181,7 +182,7 @@ public class UnosKuf1 extends PrometFrame {
 
 		SviPodaciZaSifruListener(this));
 
-		txtMesec = SwingUtil.createSelectAllTextField(38,true, 4);
+		txtMesec = SwingUtil.createSelectAllTextField(38,true, SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new
 
 		ProveraUnosaListener(this));
@@ -194,7 +195,7 @@ public class UnosKuf1 extends PrometFrame {
 		NazivPoKljucuListener(txtMesec, txtMesecNatpis, "mesec", "SIFRA",
 				"NAZIV"));
 		txtMesec.addKeyListener(KeyListeners.browseMesec(txtMesec, application));
-		txtSifras = SwingUtil.createSelectAllTextField(38,true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(38,true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new
 
 		ProveraUnosaListener(this));
@@ -217,7 +218,7 @@ public class UnosKuf1 extends PrometFrame {
 		txtDatum.addFocusListener(new
 
 		ProveraUnosaListener(this));
-		txtKomi = SwingUtil.createSelectAllTextField(60,true, 4);
+		txtKomi = SwingUtil.createSelectAllTextField(60,true, SwingConstants.RIGHT);
 
 		txtKomi.addFocusListener(new
 
@@ -231,21 +232,21 @@ public class UnosKuf1 extends PrometFrame {
 
 		NazivPoKljucuListener(txtKomi, txtKomiNatpis, "komt", "SIFRA", "NAZIV"));
 		txtKomi.addKeyListener(KeyListeners.browseKomt(txtKomi, application));
-		txtIznd = SwingUtil.createSelectAllTextField(95,true, 4);
+		txtIznd = SwingUtil.createSelectAllTextField(95,true, SwingConstants.RIGHT);
 		txtIznd.addFocusListener(new
 
 		ProveraUnosaListener(this));
 		txtIznd.setDocument(new
 
 		NumberDocument(9, 2));
-		txtIzndpdv = SwingUtil.createSelectAllTextField(95,true, 4);
+		txtIzndpdv = SwingUtil.createSelectAllTextField(95,true, SwingConstants.RIGHT);
 		txtIzndpdv.addFocusListener(new
 
 		ProveraUnosaListener(this));
 		txtIzndpdv.setDocument(new
 
 		NumberDocument(9, 2));
-		txtPausal = SwingUtil.createSelectAllTextField(95,true, 4);
+		txtPausal = SwingUtil.createSelectAllTextField(95,true, SwingConstants.RIGHT);
 		txtPausal.addFocusListener(new
 
 		ProveraUnosaListener(this));
@@ -253,42 +254,42 @@ public class UnosKuf1 extends PrometFrame {
 
 		NumberDocument(9, 2));
 
-		txtUlPdv = SwingUtil.createSelectAllTextField(95,true, 4);
+		txtUlPdv = SwingUtil.createSelectAllTextField(95,true, SwingConstants.RIGHT);
 		txtUlPdv.setDocument(new
 
 		NumberDocument(9, 2));
 		txtUlPdv.addFocusListener(new
 
 		ProveraUnosaListener(this));
-		txtUlPdv_da = SwingUtil.createSelectAllTextField(95,true, 4);
+		txtUlPdv_da = SwingUtil.createSelectAllTextField(95,true, SwingConstants.RIGHT);
 		txtUlPdv_da.setDocument(new
 
 		NumberDocument(9, 2));
 		txtUlPdv_da.addFocusListener(new
 
 		ProveraUnosaListener(this));
-		txtUlPdv_ne = SwingUtil.createSelectAllTextField(95,true, 4);
+		txtUlPdv_ne = SwingUtil.createSelectAllTextField(95,true, SwingConstants.RIGHT);
 		txtUlPdv_ne.setDocument(new
 
 		NumberDocument(9, 2));
 		txtUlPdv_ne.addFocusListener(new
 
 		ProveraUnosaListener(this));
-		txtIznd_ne = SwingUtil.createSelectAllTextField(95,true, 4);
+		txtIznd_ne = SwingUtil.createSelectAllTextField(95,true, SwingConstants.RIGHT);
 		txtIznd_ne.setDocument(new
 
 		NumberDocument(9, 2));
 		txtIznd_ne.addFocusListener(new
 
 		ProveraUnosaListener(this));
-		txtIznd_polj = SwingUtil.createSelectAllTextField(95,true, 4);
+		txtIznd_polj = SwingUtil.createSelectAllTextField(95,true, SwingConstants.RIGHT);
 		txtIznd_polj.setDocument(new
 
 		NumberDocument(9, 2));
 		txtIznd_polj.addFocusListener(new
 
 		ProveraUnosaListener(this));
-		txtIznd_os = SwingUtil.createSelectAllTextField(95,true, 4);
+		txtIznd_os = SwingUtil.createSelectAllTextField(95,true, SwingConstants.RIGHT);
 		txtIznd_os.setDocument(new
 
 		NumberDocument(9, 2));
@@ -319,12 +320,12 @@ public class UnosKuf1 extends PrometFrame {
 		NazivPoKljucuListener(txtKomi, txtEntitet, "komt", "SIFRA",
 				"ENTITET"));
 
-		txtSumiznd = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSump = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumpaus = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumulpdv = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumulpdv_da = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(80, 4);
+		txtSumiznd = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSump = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumpaus = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumulpdv = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumulpdv_da = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
 	}
 	
 	/**
