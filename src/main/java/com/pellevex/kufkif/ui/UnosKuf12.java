@@ -29,6 +29,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * 
@@ -142,7 +143,7 @@ public class UnosKuf12 extends PrometFrame {
 		txtVrsta.addKeyListener(KeyListeners
 				.browseVrprom(txtVrsta, application));
 
-		txtRedBroj = SwingUtil.createSelectAllTextField(73, true, 4);
+		txtRedBroj = SwingUtil.createSelectAllTextField(73, true, SwingConstants.RIGHT);
 		txtRedBroj.addFocusListener(new ProveraUnosaListener(this));
 		txtRedBroj.setDocument(new NumberDocument(9));
 
@@ -151,12 +152,12 @@ public class UnosKuf12 extends PrometFrame {
 		txtDatumNaloga.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumNaloga.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtRacun = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtRacun = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtRacun.addFocusListener(new ProveraUnosaListener(this));
 		txtRacun.setDocument(new StringDocument(20));
 		txtRacun.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtMesec = SwingUtil.createSelectAllTextField(38, true, 4);
+		txtMesec = SwingUtil.createSelectAllTextField(38, true, SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		txtMesec.setDocument(new NumberDocument(2));
 		txtMesecNatpis = SwingUtil.createReadOnlyTextField(110);
@@ -165,7 +166,7 @@ public class UnosKuf12 extends PrometFrame {
 		txtMesec.addKeyListener(KeyListeners.browseMesec(txtMesec,
 				application));
 
-		txtSifras = SwingUtil.createSelectAllTextField(38, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(38, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		// The warehouse field is skipped when tabbing; its value comes only from loaded rows.
@@ -190,7 +191,7 @@ public class UnosKuf12 extends PrometFrame {
 		txtValuta.setDocument(new DateDocument());
 		txtValuta.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKomi = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomi = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomi.addFocusListener(new ProveraUnosaListener(this));
 		txtKomi.setDocument(new NumberDocument(6));
 
@@ -200,7 +201,7 @@ public class UnosKuf12 extends PrometFrame {
 		txtKomi.addKeyListener(KeyListeners.browseKomt(txtKomi,
 				application));
 
-		txtTender = SwingUtil.createSelectAllTextField(48, true, 4);
+		txtTender = SwingUtil.createSelectAllTextField(48, true, SwingConstants.RIGHT);
 		txtTender.addFocusListener(new ProveraUnosaListener(this));
 		txtTender.setDocument(new NumberDocument(6));
 		txtTenderNatpis = SwingUtil.createReadOnlyTextField(145);
@@ -209,43 +210,43 @@ public class UnosKuf12 extends PrometFrame {
 		txtTender.addKeyListener(KeyListeners.browseTender(txtTender,
 				application));
 
-		txtTip = SwingUtil.createSelectAllTextField(25, true, 4);
+		txtTip = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT);
 		txtTip.addFocusListener(new ProveraUnosaListener(this));
 		txtTip.setDocument(new StringDocument(2));
 
-		txtIznd = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtIznd = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtIznd.addFocusListener(new ProveraUnosaListener(this));
 		txtIznd.setDocument(new NumberDocument(9, 2));
 
-		txtIzndpdv = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtIzndpdv = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtIzndpdv.addFocusListener(new ProveraUnosaListener(this));
 		txtIzndpdv.setDocument(new NumberDocument(9, 2));
 
-		txtPausal = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtPausal = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtPausal.addFocusListener(new ProveraUnosaListener(this));
 		txtPausal.setDocument(new NumberDocument(9, 2));
 
-		txtUlPdv = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtUlPdv = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtUlPdv.setDocument(new NumberDocument(9, 2));
 		txtUlPdv.addFocusListener(new ProveraUnosaListener(this));
 
-		txtUlPdv_da = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtUlPdv_da = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtUlPdv_da.setDocument(new NumberDocument(9, 2));
 		txtUlPdv_da.addFocusListener(new ProveraUnosaListener(this));
 
-		txtUlPdv_ne = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtUlPdv_ne = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtUlPdv_ne.setDocument(new NumberDocument(9, 2));
 		txtUlPdv_ne.addFocusListener(new ProveraUnosaListener(this));
 
-		txtIznd_ne = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtIznd_ne = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtIznd_ne.setDocument(new NumberDocument(9, 2));
 		txtIznd_ne.addFocusListener(new ProveraUnosaListener(this));
 
-		txtIznd_polj = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtIznd_polj = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtIznd_polj.setDocument(new NumberDocument(9, 2));
 		txtIznd_polj.addFocusListener(new ProveraUnosaListener(this));
 
-		txtIznd_os = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtIznd_os = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtIznd_os.setDocument(new NumberDocument(9, 2));
 		txtIznd_os.addFocusListener(new ProveraUnosaListener(this));
 		// After the last amount, focus goes to the first button instead of wrapping back to the
@@ -266,12 +267,12 @@ public class UnosKuf12 extends PrometFrame {
 		txtKomi.addFocusListener(new NazivPoKljucuListener(txtKomi,
 				txtEntitet, "komt", "SIFRA", "ENTITET"));
 
-		txtSumiznd = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSump = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumpaus = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumulpdv = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumulpdv_da = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(80, 4);
+		txtSumiznd = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSump = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumpaus = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumulpdv = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumulpdv_da = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
 
 	}
 
