@@ -32,6 +32,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosKufCg extends PrometFrame
 {
@@ -166,18 +167,18 @@ public class UnosKufCg extends PrometFrame
 		txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNaziv, "vrsta", "VRSTA", "NAZIV"));
 		txtVrsta.addKeyListener(KeyListeners.browseVrprom(txtVrsta, application));
 
-		txtRedBroj = SwingUtil.createSelectAllTextField(73, true, 4);
+		txtRedBroj = SwingUtil.createSelectAllTextField(73, true, SwingConstants.RIGHT);
 		txtRedBroj.addFocusListener(new ProveraUnosaListener(this));
 		txtRedBroj.setDocument(new NumberDocument(9));
 
 		
-		txtRacun = SwingUtil.createSelectAllTextField(190, true, 4);
+		txtRacun = SwingUtil.createSelectAllTextField(190, true, SwingConstants.RIGHT);
 		txtRacun.addFocusListener(new ProveraUnosaListener(this));
 		txtRacun.setDocument(new StringDocument(20));
 		txtRacun.addFocusListener(new SviPodaciZaSifruListener(this));
 		
 		
-		txtMesec = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtMesec = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		txtMesec.setDocument(new NumberDocument(2));
 		txtMesecNatpis = SwingUtil.createReadOnlyTextField(150);
@@ -185,7 +186,7 @@ public class UnosKufCg extends PrometFrame
 		txtMesec.addFocusListener(new NazivPoKljucuListener(txtMesec, txtMesecNatpis, "mesec", "SIFRA", "NAZIV"));
 		this.txtMesec.addKeyListener(KeyListeners.browseMesec(txtMesec, application));
 		
-		txtSifras = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(215);
@@ -205,7 +206,7 @@ public class UnosKufCg extends PrometFrame
 		txtDatumIzdavanja.setDocument(new DateDocument());
 		txtDatumIzdavanja.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtKomi = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtKomi = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtKomi.addFocusListener(new ProveraUnosaListener(this));
 		txtKomi.setDocument(new NumberDocument(11));
 		txtKomiNatpis = SwingUtil.createReadOnlyTextField(370);
@@ -213,16 +214,16 @@ public class UnosKufCg extends PrometFrame
 		txtKomi.addFocusListener(new NazivPoKljucuListener(txtKomi, txtKomiNatpis, "komt", "SIFRA", "NAZIV"));
 		this.txtKomi.addKeyListener(KeyListeners.browseKomt(txtKomi, application));
 		
-		txtOslobodjene_pdv = SwingUtil.createSelectAllTextField(130, true, 4);
+		txtOslobodjene_pdv = SwingUtil.createSelectAllTextField(130, true, SwingConstants.RIGHT);
 		txtOslobodjene_pdv.addFocusListener(new ProveraUnosaListener(this));
 		txtOslobodjene_pdv.setDocument(new NumberDocument(12,2));
 
-		txtVred_oporezive = SwingUtil.createSelectAllTextField(120, true, 4);
+		txtVred_oporezive = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
 		txtVred_oporezive.addFocusListener(new ProveraUnosaListener(this));
 		txtVred_oporezive.setDocument(new NumberDocument(12,2));
 		
 		
-		txtUkupan_iznos = SwingUtil.createSelectAllTextField(120, true, 4);
+		txtUkupan_iznos = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
 		txtUkupan_iznos.setDocument(new NumberDocument(12,2));
 		txtUkupan_iznos.addFocusListener(new ProveraUnosaListener(this));
 		// Tab from the total goes to the first button, so a finished entry can be saved straight
@@ -230,24 +231,24 @@ public class UnosKufCg extends PrometFrame
 		txtUkupan_iznos.setNextFocusableComponent(pnlButtons.getComponent(0));
 		
 
-		txtDomace_7 = SwingUtil.createSelectAllTextField(120, true, 4);
+		txtDomace_7 = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
 		txtDomace_7.setDocument(new NumberDocument(12,2));
 		txtDomace_7.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDomace_19 = SwingUtil.createSelectAllTextField(120, true, 4);
+		txtDomace_19 = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
 		txtDomace_19.setDocument(new NumberDocument(12,2));
 		txtDomace_19.addFocusListener(new ProveraUnosaListener(this));
 
 		
-		txtUsluge_ino_7 = SwingUtil.createSelectAllTextField(110, true, 4);
+		txtUsluge_ino_7 = SwingUtil.createSelectAllTextField(110, true, SwingConstants.RIGHT);
 		txtUsluge_ino_7.setDocument(new NumberDocument(9,2));
 		txtUsluge_ino_7.addFocusListener(new ProveraUnosaListener(this));
 	
-		txtUsluge_ino_19 = SwingUtil.createSelectAllTextField(110, true, 4);
+		txtUsluge_ino_19 = SwingUtil.createSelectAllTextField(110, true, SwingConstants.RIGHT);
 		txtUsluge_ino_19.setDocument(new NumberDocument(9,2));
 		txtUsluge_ino_19.addFocusListener(new ProveraUnosaListener(this));
 	
-		txtPausal_5 = SwingUtil.createSelectAllTextField(110, true, 4);
+		txtPausal_5 = SwingUtil.createSelectAllTextField(110, true, SwingConstants.RIGHT);
 		txtPausal_5.setDocument(new NumberDocument(9,2));
 		txtPausal_5.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -266,14 +267,14 @@ public class UnosKufCg extends PrometFrame
 		txtKomi.addFocusListener(new NazivPoKljucuListener(txtKomi, txtEntitet, "komt", "SIFRA", "ENTITET"));
 		
 		
-		txtSumOslobodjene_pdv = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumVred_oporezive = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumUkupan_iznos = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumDomace_7 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina); 
-		txtSumDomace_19 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumUsluge_ino_7 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumUsluge_ino_19 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
-		txtSumPausal5 = SwingUtil.createReadOnlyTextField(85, 20, 11, 4, Color.black, UnosFrame.pozadina);
+		txtSumOslobodjene_pdv = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumVred_oporezive = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumUkupan_iznos = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumDomace_7 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina); 
+		txtSumDomace_19 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumUsluge_ino_7 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumUsluge_ino_19 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
+		txtSumPausal5 = SwingUtil.createReadOnlyTextField(85, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
 	}
 
 		public void onShow() {
