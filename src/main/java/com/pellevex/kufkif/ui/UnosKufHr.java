@@ -32,6 +32,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosKufHr extends PrometFrame
 {
@@ -170,16 +171,16 @@ public class UnosKufHr extends PrometFrame
         txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNaziv, "vrsta", "VRSTA", "NAZIV"));
         txtVrsta.addKeyListener(KeyListeners.browseVrprom(txtVrsta, application));
         
-        txtRedBroj = SwingUtil.createSelectAllTextField(73, true, 4);
+        txtRedBroj = SwingUtil.createSelectAllTextField(73, true, SwingConstants.RIGHT);
         txtRedBroj.addFocusListener(new ProveraUnosaListener(this));
         txtRedBroj.setDocument(new NumberDocument(9));
         
-        txtRacun = SwingUtil.createSelectAllTextField(120, true, 4);
+        txtRacun = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
         txtRacun.addFocusListener(new ProveraUnosaListener(this));
         txtRacun.setDocument(new StringDocument(20));
         txtRacun.addFocusListener(new SviPodaciZaSifruListener(this));
         
-        txtMesec = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtMesec = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtMesec.addFocusListener(new ProveraUnosaListener(this));
         txtMesec.setDocument(new NumberDocument(2));
         txtMesecNatpis = SwingUtil.createReadOnlyTextField(150);
@@ -187,7 +188,7 @@ public class UnosKufHr extends PrometFrame
         txtMesec.addKeyListener(KeyListeners.browseMesec(txtMesec, application));
         
         
-        txtSifras = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(205);
@@ -199,56 +200,56 @@ public class UnosKufHr extends PrometFrame
         txtDatum.setDocument(new DateDocument());
         txtDatum.addFocusListener(new ProveraUnosaListener(this));
         
-        txtKomi = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtKomi = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtKomi.addFocusListener(new ProveraUnosaListener(this));
         txtKomi.setDocument(new NumberDocument(11));
         txtKomiNatpis = SwingUtil.createReadOnlyTextField(336);
         txtKomi.addFocusListener(new NazivPoKljucuListener(txtKomi, txtKomiNatpis, "komt", "SIFRA", "NAZIV"));
         txtKomi.addKeyListener(KeyListeners.browseKomt(txtKomi, application));
         
-        txtOsnovica5 = SwingUtil.createSelectAllTextField(95, true, 4);
+        txtOsnovica5 = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
         txtOsnovica5.addFocusListener(new ProveraUnosaListener(this));
         txtOsnovica5.setDocument(new NumberDocument(12, 2));
         
-        txtOsnovica10 = SwingUtil.createSelectAllTextField(95, true, 4);
+        txtOsnovica10 = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
         txtOsnovica10.addFocusListener(new ProveraUnosaListener(this));
         txtOsnovica10.setDocument(new NumberDocument(12, 2));
         
-        txtOsnovica25 = SwingUtil.createSelectAllTextField(95, true, 4);
+        txtOsnovica25 = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
         txtOsnovica25.setDocument(new NumberDocument(12, 2));
         txtOsnovica25.addFocusListener(new ProveraUnosaListener(this));
         
-        txtIznSaPdv = SwingUtil.createSelectAllTextField(95, true, 4);
+        txtIznSaPdv = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
         txtIznSaPdv.setDocument(new NumberDocument(12, 2));
         txtIznSaPdv.addFocusListener(new ProveraUnosaListener(this));
         
-        txtUkupno = SwingUtil.createSelectAllTextField(120, true, 4);
+        txtUkupno = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
         txtUkupno.setDocument(new NumberDocument(12, 2));
         txtUkupno.addFocusListener(new ProveraUnosaListener(this));
         // After the total, focus moves to the first button in pnlButtons.
         txtUkupno.setNextFocusableComponent(pnlButtons.getComponent(0));
         
-        txtOdbitak5 = SwingUtil.createSelectAllTextField(110, true, 4);
+        txtOdbitak5 = SwingUtil.createSelectAllTextField(110, true, SwingConstants.RIGHT);
         txtOdbitak5.setDocument(new NumberDocument(9, 2));
         txtOdbitak5.addFocusListener(new ProveraUnosaListener(this));
         
-        txtOdbitak5N = SwingUtil.createSelectAllTextField(110, true, 4);
+        txtOdbitak5N = SwingUtil.createSelectAllTextField(110, true, SwingConstants.RIGHT);
         txtOdbitak5N.setDocument(new NumberDocument(9, 2));
         txtOdbitak5N.addFocusListener(new ProveraUnosaListener(this));
         
-        txtOdbitak10 = SwingUtil.createSelectAllTextField(110, true, 4);
+        txtOdbitak10 = SwingUtil.createSelectAllTextField(110, true, SwingConstants.RIGHT);
         txtOdbitak10.setDocument(new NumberDocument(9, 2));
         txtOdbitak10.addFocusListener(new ProveraUnosaListener(this));
         
-        txtOdbitak10n = SwingUtil.createSelectAllTextField(110, true, 4);
+        txtOdbitak10n = SwingUtil.createSelectAllTextField(110, true, SwingConstants.RIGHT);
         txtOdbitak10n.setDocument(new NumberDocument(9, 2));
         txtOdbitak10n.addFocusListener(new ProveraUnosaListener(this));
         
-        txtOdbitak25 = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtOdbitak25 = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtOdbitak25.setDocument(new NumberDocument(9, 2));
         txtOdbitak25.addFocusListener(new ProveraUnosaListener(this));
         
-        txtOdbitak25n = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtOdbitak25n = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtOdbitak25n.setDocument(new NumberDocument(9, 2));
         txtOdbitak25n.addFocusListener(new ProveraUnosaListener(this));
         
@@ -266,27 +267,27 @@ public class UnosKufHr extends PrometFrame
         txtKomi.addFocusListener(new NazivPoKljucuListener(txtKomi, txtEntitet, "komt", "SIFRA", "ENTITET"));
                 
         
-        txtSumOsnovica5 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumOsnovica5 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
         
-        txtSumOsnovica10 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumOsnovica10 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
         
-        txtSumOsnovica25 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumOsnovica25 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
         
-        txtSumIzn = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumIzn = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
         
-        txtSumUk = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumUk = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
         
-        txtSumOdbitak5 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumOdbitak5 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
         
-        txtSumOdbitak10 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumOdbitak10 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
         
-        txtSumOdbitak25 = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumOdbitak25 = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
         
-        txtSumOdbitak5n = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumOdbitak5n = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
         
-        txtSumOdbitak10n = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumOdbitak10n = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
         
-        txtSumOdbitak25n = SwingUtil.createReadOnlyTextField(70, 20, 11, 4, Color.black, UnosFrame.pozadina);
+        txtSumOdbitak25n = SwingUtil.createReadOnlyTextField(70, 20, 11, SwingConstants.RIGHT, Color.black, UnosFrame.pozadina);
 
     }
     
