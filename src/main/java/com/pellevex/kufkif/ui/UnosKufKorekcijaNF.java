@@ -325,18 +325,18 @@ public class UnosKufKorekcijaNF extends PrometFrame
 		txtKomi.addFocusListener(
 				new NazivPoKljucuListener(txtKomi, txtEntitet, "komt", "SIFRA", "ENTITET"));
 // totals
-		txtSumIzndob = SwingUtil.createReadOnlyTextField(56, 18, 11, 4, Color.black, pozadina);
-		txtSumOsopo = SwingUtil.createReadOnlyTextField(56, 18, 11, 4, Color.black, pozadina);
-		txtSumOsne = SwingUtil.createReadOnlyTextField(56, 18, 11, 4, Color.black, pozadina);
-		txtSumiznd = SwingUtil.createReadOnlyTextField(56, 18, 11, 4, Color.black, pozadina);
-		txtSump = SwingUtil.createReadOnlyTextField(56, 18, 11, 4, Color.black, pozadina);
-		txtSumpaus = SwingUtil.createReadOnlyTextField(56, 18, 11, 4, Color.black, pozadina);
-		txtSumulpdv = SwingUtil.createReadOnlyTextField(56, 18, 11, 4, Color.black, pozadina);
-		txtSumulpdv_da = SwingUtil.createReadOnlyTextField(56, 18, 11, 4, Color.black, pozadina);		
-		txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(56, 18, 11, 4, Color.black, pozadina);
-		txtSumiznd_polj = SwingUtil.createReadOnlyTextField(56, 18, 11, 4, Color.black, pozadina);
-		txtSumiznd_os = SwingUtil.createReadOnlyTextField(56, 18, 11, 4, Color.black, pozadina);
-		txtSaldoKorekcija = SwingUtil.createReadOnlyTextField(75, 18, 12, 4, Color.black, pozadina);
+		txtSumIzndob = SwingUtil.createReadOnlyTextField(56, 18, 11, SwingConstants.RIGHT, Color.black, pozadina);
+		txtSumOsopo = SwingUtil.createReadOnlyTextField(56, 18, 11, SwingConstants.RIGHT, Color.black, pozadina);
+		txtSumOsne = SwingUtil.createReadOnlyTextField(56, 18, 11, SwingConstants.RIGHT, Color.black, pozadina);
+		txtSumiznd = SwingUtil.createReadOnlyTextField(56, 18, 11, SwingConstants.RIGHT, Color.black, pozadina);
+		txtSump = SwingUtil.createReadOnlyTextField(56, 18, 11, SwingConstants.RIGHT, Color.black, pozadina);
+		txtSumpaus = SwingUtil.createReadOnlyTextField(56, 18, 11, SwingConstants.RIGHT, Color.black, pozadina);
+		txtSumulpdv = SwingUtil.createReadOnlyTextField(56, 18, 11, SwingConstants.RIGHT, Color.black, pozadina);
+		txtSumulpdv_da = SwingUtil.createReadOnlyTextField(56, 18, 11, SwingConstants.RIGHT, Color.black, pozadina);		
+		txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(56, 18, 11, SwingConstants.RIGHT, Color.black, pozadina);
+		txtSumiznd_polj = SwingUtil.createReadOnlyTextField(56, 18, 11, SwingConstants.RIGHT, Color.black, pozadina);
+		txtSumiznd_os = SwingUtil.createReadOnlyTextField(56, 18, 11, SwingConstants.RIGHT, Color.black, pozadina);
+		txtSaldoKorekcija = SwingUtil.createReadOnlyTextField(75, 18, 12, SwingConstants.RIGHT, Color.black, pozadina);
 		
 		mdlSpisakKorekcija = new DBTableModel();
 
@@ -1039,7 +1039,7 @@ public boolean citanjeTab2 (){
          row.add(SwingUtil.createJLabel("Skladište", txtSifras));
          row.add(SwingUtil.createJLabel(" ", 110));		 
 		 row.add(SwingUtil.createJLabel("D PDV", txtPdv_dod));
-         row.add(SwingUtil.createJLabel("Datum", txtDatum, 2));
+         row.add(SwingUtil.createJLabel("Datum", txtDatum, SwingConstants.LEFT));
          row.add(SwingUtil.createJLabel("Komitent", txtKomi));
          row.add(SwingUtil.createJLabel("", txtKomiNatpis));
      content.add(row);
