@@ -31,6 +31,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * This form enters and lists KPR rows of table kuf. Each row is keyed by SIFRAP, GODINA (only when
@@ -165,7 +166,7 @@ public class UnosKufSrb extends PrometFrame {
         txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNaziv, "vrsta", "VRSTA", "NAZIV"));
         txtVrsta.addKeyListener(KeyListeners.browseVrprom(txtVrsta, application));
 
-        txtRedBroj = SwingUtil.createSelectAllTextField(73, true, 4);
+        txtRedBroj = SwingUtil.createSelectAllTextField(73, true, SwingConstants.RIGHT);
         txtRedBroj.addFocusListener(new ProveraUnosaListener(this));
         txtRedBroj.setDocument(new NumberDocument(9));
 
@@ -174,11 +175,11 @@ public class UnosKufSrb extends PrometFrame {
         txtDatumknjizenja.addFocusListener(new ProveraUnosaListener(this));
         txtDatumknjizenja.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtRacun = SwingUtil.createSelectAllTextField(110, true, 4);
+        txtRacun = SwingUtil.createSelectAllTextField(110, true, SwingConstants.RIGHT);
         txtRacun.addFocusListener(new ProveraUnosaListener(this));
         txtRacun.setDocument(new StringDocument(20));
 
-        txtMesec = SwingUtil.createSelectAllTextField(38, true, 4);
+        txtMesec = SwingUtil.createSelectAllTextField(38, true, SwingConstants.RIGHT);
         txtMesec.addFocusListener(new ProveraUnosaListener(this));
         txtMesec.setDocument(new NumberDocument(2));
         txtMesecNatpis = SwingUtil.createReadOnlyTextField(110);
@@ -186,14 +187,14 @@ public class UnosKufSrb extends PrometFrame {
         txtMesec.addFocusListener(new NazivPoKljucuListener(txtMesec, txtMesecNatpis, "mesec", "SIFRA", "NAZIV"));
         txtMesec.addKeyListener(KeyListeners.browseMesec(txtMesec, application));
 
-        txtSifras = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(150);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "skla", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-        txtPdv_dod = SwingUtil.createSelectAllTextField(45, true, 2);
+        txtPdv_dod = SwingUtil.createSelectAllTextField(45, true, SwingConstants.LEFT);
         txtPdv_dod.setDocument(new StringDocument(5));  // polje za unos POPDV dodatka
         txtPdv_dodNatpis = SwingUtil.createReadOnlyTextField(950);
         txtPdv_dod.addFocusListener(new NazivPoKljucuListener(txtPdv_dod, txtPdv_dodNatpis, "obr_popdv", "SIFRA", "NAZIV"));
@@ -204,7 +205,7 @@ public class UnosKufSrb extends PrometFrame {
         txtDatum.setDocument(new DateDocument());
         txtDatum.addFocusListener(new ProveraUnosaListener(this));
 
-        txtKomi = SwingUtil.createSelectAllTextField(45, true, 4);
+        txtKomi = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
 
         txtKomi.addFocusListener(new ProveraUnosaListener(this));
         txtKomi.setDocument(new NumberDocument(11));
@@ -216,85 +217,85 @@ public class UnosKufSrb extends PrometFrame {
         txtKomi.addFocusListener(new NazivPoKljucuListener(txtKomi, txtKomiNatpis, "komt", "SIFRA", "NAZIV"));
         txtKomi.addKeyListener(KeyListeners.browseKomt(txtKomi, application));
 
-        txtIznd = SwingUtil.createSelectAllTextField(95, true, 4);
+        txtIznd = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
         txtIznd.addFocusListener(new ProveraUnosaListener(this));
         txtIznd.setDocument(new NumberDocument(9, 2));
 
-        txtIzndpdv = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtIzndpdv = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtIzndpdv.addFocusListener(new ProveraUnosaListener(this));
         txtIzndpdv.setDocument(new NumberDocument(9, 2));
 
-        txtOslobodjeneNabavke = SwingUtil.createSelectAllTextField(105, true, 4);
+        txtOslobodjeneNabavke = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
         txtOslobodjeneNabavke.addFocusListener(new ProveraUnosaListener(this));
         txtOslobodjeneNabavke.setDocument(new NumberDocument(9, 2));
 
-        txtUlPdv18 = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtUlPdv18 = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtUlPdv18.setDocument(new NumberDocument(9, 2));
         txtUlPdv18.addFocusListener(new ProveraUnosaListener(this));
 
-        txtUlPdv8 = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtUlPdv8 = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtUlPdv8.setDocument(new NumberDocument(9, 2));
         txtUlPdv8.addFocusListener(new ProveraUnosaListener(this));
 
-        txtOsnovicaO = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtOsnovicaO = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtOsnovicaO.setDocument(new NumberDocument(9, 2));
         txtOsnovicaO.addFocusListener(new ProveraUnosaListener(this));
 
-        txtOsnovicaP = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtOsnovicaP = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtOsnovicaP.setDocument(new NumberDocument(9, 2));
         txtOsnovicaP.addFocusListener(new ProveraUnosaListener(this));
 
-        txtUlPdv_da = SwingUtil.createSelectAllTextField(105, true, 4);
+        txtUlPdv_da = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
         txtUlPdv_da.setDocument(new NumberDocument(9, 2));
         txtUlPdv_da.addFocusListener(new ProveraUnosaListener(this));
 
-        txtUlPdv_ne = SwingUtil.createSelectAllTextField(105, true, 4);
+        txtUlPdv_ne = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
         txtUlPdv_ne.setDocument(new NumberDocument(9, 2));
         txtUlPdv_ne.addFocusListener(new ProveraUnosaListener(this));
 
-        txtIznd_ne = SwingUtil.createSelectAllTextField(105, true, 4);
+        txtIznd_ne = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
         txtIznd_ne.setDocument(new NumberDocument(9, 2));
         txtIznd_ne.addFocusListener(new ProveraUnosaListener(this));
 
-        txtNaknadaPdvNe = SwingUtil.createSelectAllTextField(105, true, 4);
+        txtNaknadaPdvNe = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
         txtNaknadaPdvNe.setDocument(new NumberDocument(9, 2));
         txtNaknadaPdvNe.addFocusListener(new ProveraUnosaListener(this));
 
-        txtVrednostBPdv18 = SwingUtil.createSelectAllTextField(105, true, 4);
+        txtVrednostBPdv18 = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
         txtVrednostBPdv18.setDocument(new NumberDocument(9, 2));
         txtVrednostBPdv18.addFocusListener(new ProveraUnosaListener(this));
 
-        txtVrednostBPdv8 = SwingUtil.createSelectAllTextField(105, true, 4);
+        txtVrednostBPdv8 = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
         txtVrednostBPdv8.setDocument(new NumberDocument(9, 2));
         txtVrednostBPdv8.addFocusListener(new ProveraUnosaListener(this));
 
-        txtIznosPdv = SwingUtil.createSelectAllTextField(105, true, 4);
+        txtIznosPdv = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
         txtIznosPdv.setDocument(new NumberDocument(9, 2));
         txtIznosPdv.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSumiznd_polj = SwingUtil.createSelectAllTextField(105, true, 4);
+        txtSumiznd_polj = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
         txtSumiznd_polj.setDocument(new NumberDocument(9, 2));
         txtSumiznd_polj.addFocusListener(new ProveraUnosaListener(this));
 
-        txtIznd_os = SwingUtil.createSelectAllTextField(105, true, 4);
+        txtIznd_os = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
         txtIznd_os.setDocument(new NumberDocument(9, 2));
         txtIznd_os.addFocusListener(new ProveraUnosaListener(this));
         // Tab from the last amount field goes straight to the first button.
         txtIznd_os.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-        txtOsnovIno18 = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtOsnovIno18 = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtOsnovIno18.setDocument(new NumberDocument(9, 2));
         txtOsnovIno18.addFocusListener(new ProveraUnosaListener(this));
 
-        txtOsnovIno8 = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtOsnovIno8 = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtOsnovIno8.setDocument(new NumberDocument(9, 2));
         txtOsnovIno8.addFocusListener(new ProveraUnosaListener(this));
 
-        txtIznd1 = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtIznd1 = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtIznd1.setDocument(new NumberDocument(9, 2));
         txtIznd1.addFocusListener(new ProveraUnosaListener(this));
 
-        txtUlpdv_ne1 = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtUlpdv_ne1 = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtUlpdv_ne1.setDocument(new NumberDocument(9, 2));
         txtUlpdv_ne1.addFocusListener(new ProveraUnosaListener(this));
 
@@ -308,7 +309,7 @@ public class UnosKufSrb extends PrometFrame {
         txtEntitet.setDocument(new StringDocument(5));
         txtKomi.addFocusListener(new NazivPoKljucuListener(txtKomi, txtEntitet, "komt", "SIFRA", "ENTITET"));
 
-        txtTipUlaza = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtTipUlaza = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtTipUlaza.setDocument(new NumberDocument(3));
         txtTipUlaza.addFocusListener(new ProveraUnosaListener(this));
         txtTipUlazaNatpis = SwingUtil.createReadOnlyTextField(90);
@@ -320,20 +321,20 @@ public class UnosKufSrb extends PrometFrame {
         }
         txtTipUlaza.addKeyListener(KeyListeners.browseTipUlaza(txtTipUlaza, application));
 
-        txtOsnovicaNeodbitnogPDVOpstaS = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtOsnovicaNeodbitnogPDVOpstaS = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtOsnovicaNeodbitnogPDVOpstaS.setDocument(new NumberDocument(9, 2));
         txtOsnovicaNeodbitnogPDVOpstaS.addFocusListener(new ProveraUnosaListener(this));
 
-        txtNeodbitniPDVOpstaS = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtNeodbitniPDVOpstaS = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtNeodbitniPDVOpstaS.setDocument(new NumberDocument(9, 2));
         txtNeodbitniPDVOpstaS.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSumiznd = SwingUtil.createReadOnlyTextField(100, 4);
-        txtSump = SwingUtil.createReadOnlyTextField(100, 4);
-        txtSumulpdv18 = SwingUtil.createReadOnlyTextField(100, 4);
-        txtSumulpdv8 = SwingUtil.createReadOnlyTextField(100, 4);
-        txtSumulpdv_da = SwingUtil.createReadOnlyTextField(100, 4);
-        txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(100, 4);
+        txtSumiznd = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtSump = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtSumulpdv18 = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtSumulpdv8 = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtSumulpdv_da = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtSumulpdv_ne = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
     }
 
     @Override
