@@ -31,6 +31,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry form for KUF rows identified by company code (SIFRAP), type (VRSTA) and number (REDBROJ),
@@ -144,7 +145,7 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	      new NazivPoKljucuListener(this.txtVrsta, this.txtVrstaNaziv, "vrsta", "VRSTA", "NAZIV"));
 	    this.txtVrsta.addKeyListener(KeyListeners.browseVrprom(this.txtVrsta, this.application));
 
-	    this.txtRedBroj =SwingUtil.createSelectAllTextField(73, true, 4);
+	    this.txtRedBroj =SwingUtil.createSelectAllTextField(73, true, SwingConstants.RIGHT);
 	    this.txtRedBroj.addFocusListener(new ProveraUnosaListener(this));
 	    this.txtRedBroj.setDocument(new NumberDocument(9));
    	   
@@ -154,12 +155,12 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	    // Leaving the order-date field loads the full record for the typed key.
 	    this.txtDatumNaloga.addFocusListener(new SviPodaciZaSifruListener(this));
 	 	    
-	    this.txtRacun = SwingUtil.createSelectAllTextField(63, true, 4);
+	    this.txtRacun = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 	    this.txtRacun.addFocusListener(new ProveraUnosaListener(this));
 	    this.txtRacun.setDocument(new StringDocument(20));
 	    this.txtRacun.addFocusListener(new SviPodaciZaSifruListener(this));
 
-	    this.txtMesec = SwingUtil.createSelectAllTextField(38, true, 4 );
+	    this.txtMesec = SwingUtil.createSelectAllTextField(38, true, SwingConstants.RIGHT );
 	    this.txtMesec.addFocusListener(new ProveraUnosaListener(this));
 	    // Two digits hold a month code up to 12.
 	    this.txtMesec.setDocument(new NumberDocument(2));
@@ -169,7 +170,7 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	      new NazivPoKljucuListener(this.txtMesec, this.txtMesecNatpis, "mesec", "SIFRA", "NAZIV"));
 	    this.txtMesec.addKeyListener(KeyListeners.browseMesec(this.txtMesec, this.application));
 	    
-	    this.txtSifras = SwingUtil.createSelectAllTextField(38, true, 4);
+	    this.txtSifras = SwingUtil.createSelectAllTextField(38, true, SwingConstants.RIGHT);
 	    this.txtSifras.addFocusListener(new ProveraUnosaListener(this));
 	    this.txtSifras.setDocument(new NumberDocument(3));
 	    // Not focusable, so the warehouse is never typed here; it is set only from a loaded
@@ -185,7 +186,7 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	    this.txtDatum.setDocument(new DateDocument());
 	    this.txtDatum.addFocusListener(new ProveraUnosaListener(this));
 	    
-	    this.txtKomi = SwingUtil.createSelectAllTextField(60, true, 4 );
+	    this.txtKomi = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT );
 	    this.txtKomi.addFocusListener(new ProveraUnosaListener(this));
 	    this.txtKomi.setDocument(new NumberDocument(11));
 	    this.txtKomiNatpis = 
@@ -194,40 +195,40 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	      new NazivPoKljucuListener(this.txtKomi, this.txtKomiNatpis, "komt", "SIFRA", "NAZIV"));
 	    this.txtKomi.addKeyListener(KeyListeners.browseKomt(this.txtKomi, this.application));
 	          
-	    this.txtIznd = SwingUtil.createSelectAllTextField(95, true, 4 );
+	    this.txtIznd = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT );
 	    this.txtIznd.addFocusListener(new ProveraUnosaListener(this));
 	    // Amounts allow 9 integer digits and 2 decimals.
 	    this.txtIznd.setDocument(new NumberDocument(9, 2));
 	    
-	    this.txtIzndpdv = SwingUtil.createSelectAllTextField(95, true, 4 );
+	    this.txtIzndpdv = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT );
 	    this.txtIzndpdv.addFocusListener(new ProveraUnosaListener(this));
 	    this.txtIzndpdv.setDocument(new NumberDocument(9, 2));
 	    
-	    this.txtPausal = SwingUtil.createSelectAllTextField(95, true, 4 );
+	    this.txtPausal = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT );
 	    this.txtPausal.addFocusListener(new ProveraUnosaListener(this));
 	    this.txtPausal.setDocument(new NumberDocument(9, 2));
 	    
-	    this.txtUlPdv = SwingUtil.createSelectAllTextField(95, true, 4 );
+	    this.txtUlPdv = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT );
 	    this.txtUlPdv.setDocument(new NumberDocument(9, 2));
 	    this.txtUlPdv.addFocusListener(new ProveraUnosaListener(this));
 
-	    this.txtUlPdv_da = SwingUtil.createSelectAllTextField(95, true, 4 );
+	    this.txtUlPdv_da = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT );
 	    this.txtUlPdv_da.setDocument(new NumberDocument(9, 2));
 	    this.txtUlPdv_da.addFocusListener(new ProveraUnosaListener(this));
 
-	    this.txtUlPdv_ne = SwingUtil.createSelectAllTextField(95, true, 4 );
+	    this.txtUlPdv_ne = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT );
 	    this.txtUlPdv_ne.setDocument(new NumberDocument(9, 2));
 	    this.txtUlPdv_ne.addFocusListener(new ProveraUnosaListener(this));
 
-	    this.txtIznd_ne = SwingUtil.createSelectAllTextField(95, true, 4 );
+	    this.txtIznd_ne = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT );
 	    this.txtIznd_ne.setDocument(new NumberDocument(9, 2));
 	    this.txtIznd_ne.addFocusListener(new ProveraUnosaListener(this));
 	    
-	    this.txtIznd_polj = SwingUtil.createSelectAllTextField(95, true, 4 );
+	    this.txtIznd_polj = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT );
 	    this.txtIznd_polj.setDocument(new NumberDocument(9, 2));
 	    this.txtIznd_polj.addFocusListener(new ProveraUnosaListener(this));
 	    
-	    this.txtIznd_os = SwingUtil.createSelectAllTextField(95, true, 4 );
+	    this.txtIznd_os = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT );
 	    this.txtIznd_os.setDocument(new NumberDocument(9, 2));
 	    this.txtIznd_os.addFocusListener(new ProveraUnosaListener(this));
 	    
@@ -244,12 +245,12 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	    this.txtKomi.addFocusListener(
 			      new NazivPoKljucuListener(this.txtKomi, this.txtEntitet, "komt", "SIFRA", "ENTITET"));
  
-	  this.txtSumiznd =SwingUtil.createReadOnlyTextField(80,4);
-	  this.txtSump =SwingUtil.createReadOnlyTextField(80,4);
-	  this.txtSumpaus =SwingUtil.createReadOnlyTextField(80,4);
-	  this.txtSumulpdv =SwingUtil.createReadOnlyTextField(80,4);
-	  this.txtSumulpdv_da =SwingUtil.createReadOnlyTextField(80,4);
-	  this.txtSumulpdv_ne =SwingUtil.createReadOnlyTextField(80,4);
+	  this.txtSumiznd =SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
+	  this.txtSump =SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
+	  this.txtSumpaus =SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
+	  this.txtSumulpdv =SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
+	  this.txtSumulpdv_da =SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
+	  this.txtSumulpdv_ne =SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
 
 	  }
   public void onShow(){
