@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Holds twenty size slots for one item. Each slot has a size label read from the size table, an
@@ -105,26 +106,26 @@ public class Velicine{
     }
     
     // Stavljaju se zalihe
-    txtV1_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV2_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV3_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV4_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV5_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV6_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV7_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV8_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV9_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV10_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV11_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV12_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV13_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV14_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV15_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV16_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV17_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV18_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV19_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
-    txtV20_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, 4, Color.black, 13);
+    txtV1_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV2_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV3_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV4_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV5_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV6_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV7_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV8_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV9_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV10_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV11_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV12_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV13_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV14_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV15_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV16_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV17_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV18_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV19_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
+    txtV20_Zal = SwingUtil.createReadOnlyTextField(velicinaPolja, SwingConstants.RIGHT, Color.black, 13);
     
     // Stavljaju se velicine
     txtVel1 = SwingUtil.createReadOnlyTextField(velicinaPolja, Color.black, 13);
@@ -149,26 +150,26 @@ public class Velicine{
     txtVel20 = SwingUtil.createReadOnlyTextField(velicinaPolja, Color.black, 13);
     
     // Stavljaju se kolicine
-    txtKol1 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol2 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol3 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol4 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol5 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol6 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol7 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol8 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol9 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol10 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol11 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol12 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol13 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol14 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol15 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol16 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol17 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol18 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol19 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
-    txtKol20 = SwingUtil.createSelectAllTextField(velicinaPolja, true, 4, 15);
+    txtKol1 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol2 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol3 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol4 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol5 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol6 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol7 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol8 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol9 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol10 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol11 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol12 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol13 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol14 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol15 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol16 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol17 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol18 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol19 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
+    txtKol20 = SwingUtil.createSelectAllTextField(velicinaPolja, true, SwingConstants.RIGHT, 15);
     
     // Dodaju se cele 3 liste sa tekstualnim poljima
     listTxtKolicina = new ArrayList<>( Arrays.asList(
