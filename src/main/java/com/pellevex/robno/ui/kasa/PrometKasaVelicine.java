@@ -17,6 +17,7 @@ import java.util.stream.DoubleStream;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import nove.Uporedi;
 
@@ -56,13 +57,13 @@ public class PrometKasaVelicine extends PrometKasaFisk {
 		
 		for (int i=0 ; i<BROJ_POLJA ; i++) {
 			// Quantity fields are narrower (40 instead of 47) when Opcije.serija is on.
-			poljaKolicine[i] = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4, 15);
+			poljaKolicine[i] = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, SwingConstants.RIGHT, 15);
 			poljaKolicine[i].setDocument(new NumberDocument(9, 2));
 			poljaKolicine[i].addFocusListener(new ProveraUnosaListener(this));
 			poljaKolicine[i].addFocusListener(pratilacFokusa);
 			
 			poljaVelicine[i] = SwingUtil.createReadOnlyTextField(47, Color.black, 13);
-			poljaZalihe[i] = SwingUtil.createReadOnlyTextField(47, 4, Color.black, 13);
+			poljaZalihe[i] = SwingUtil.createReadOnlyTextField(47, SwingConstants.RIGHT, Color.black, 13);
 		}
 	}
 	
