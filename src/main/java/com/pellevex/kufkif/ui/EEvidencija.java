@@ -191,7 +191,7 @@ public class EEvidencija extends IzvjestajFrame {
 		Dimension size = progressBar.getPreferredSize();
 		// The bar's preferred size is scaled by Procedure.fw and Procedure.fh, and then 600 px is
 		// added to the width and 5 px to the height.
-		progressBar.setPreferredSize(new Dimension((int) (Procedure.fw * (double) size.width + 600D), (int) (Procedure.fh * (double) size.height + 5D)));
+		progressBar.setPreferredSize(new Dimension((int) (Procedure.fw * size.width + 600D), (int) (Procedure.fh * size.height + 5D)));
 		progressBar.setIndeterminate(false);
 		progressBar.setVisible(true);
 		row.add(progressBar);
