@@ -264,7 +264,7 @@ public class IzvKifaCg extends IzvjestajMrezaFrame {
 		
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
-		paramsMap.put("sifra_skladista", (!rs.isEmpty() ? (int) rs.getIntAtCol("SIFRA") : 0));
+		paramsMap.put("sifra_skladista", (!rs.isEmpty() ? rs.getIntAtCol("SIFRA") : 0));
 		paramsMap.put("naziv_skladista", (!rs.isEmpty() ? rs.getStringAtCol("NAZIV") : ""));
 		
 		// The month and komitent lookups add the company condition only when these options are
