@@ -1377,7 +1377,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 				pom_kartica_xls_po_pmjesecu.addRow(saldo_kuf);
 				XlsWrite.addSheet(pom_kartica_xls_po_pmjesecu,
 						"./excel_java_kuf_po_mjesecima.xls", true, mesec,
-						vratiMjesec((int) datumDo.getMonth() + 1));
+						vratiMjesec(datumDo.getMonth() + 1));
 			}
 		} else {
 			PripremiReport.Pripremi(report, pom_kartica, paramsMap, application);
