@@ -772,7 +772,7 @@ return true;
 					   boolean result = deleteTab("kif");
 					 	  //----- pomeri redne brojeve iza obrisanog --------
 					   ArrayList<Object> paramsUpdate = new ArrayList<Object>();
-					   paramsUpdate.add((int) Procedure.sifra_preduzeca);
+					   paramsUpdate.add(Procedure.sifra_preduzeca);
 					   if (Opcije.viseGodina)
 					   {
 						   paramsUpdate.add(this.godina);
@@ -1061,7 +1061,7 @@ this.SumIzv_bodb = 0.;
 					   //---- PRIPREMI REDOSLED KIF-a -----//
 
 					   ArrayList<Object> paramsUpdate = new ArrayList<Object>();
-					   paramsUpdate.add((int) Procedure.sifra_preduzeca);
+					   paramsUpdate.add(Procedure.sifra_preduzeca);
 					   if (Opcije.viseGodina)
 					   {
 						   paramsUpdate.add(this.godina);
