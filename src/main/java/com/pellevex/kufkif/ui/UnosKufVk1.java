@@ -448,7 +448,7 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	        if(Opcije.mesecpred)
 	          dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 	      dodajUslov("SIFRA", this.mesec);
-	      CursorTableModel rs = (CursorTableModel)findCol("mesec", "STATUS");
+	      CursorTableModel rs = findCol("mesec", "STATUS");
 	      this.status = (!rs.isEmpty()) ? rs.getStringAtCol("STATUS") : "";
 	      SystemOut.println("status22222***********************"+this.status);
 	      // A month with no name found, or with STATUS "D", is rejected, so no row can be entered
@@ -619,20 +619,20 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	  if(Opcije.mesecpred)
           dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
       dodajUslov("SIFRA", this.mesec);
-      CursorTableModel rs = (CursorTableModel)
+      CursorTableModel rs =
 	       findCol("mesec","ID");
 	    this.mesecid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
       
 	    dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 	    dodajUslov("SIFRA", this.sifras);
-	    rs = (CursorTableModel)
+	    rs =
 	       findCol("skla","ID");
 	    this.sklaid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 	    
 	    if(Opcije.komtpred)
 	          dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 	    dodajUslov("SIFRA", this.komi);
-	    rs = (CursorTableModel)
+	    rs =
 	       findCol("komt","ID");
 	    this.komtid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 	    
@@ -815,7 +815,7 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
     dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
     dodajUslov("VRSTA", this.vrsta);
     dodajUslov("REDBROJ", this.redbroj);
-    CursorTableModel rs = (CursorTableModel) readTab("kuf");
+    CursorTableModel rs = readTab("kuf");
     this.slogPronadjen = (!rs.isEmpty());
     this.datumnaloga = (this.slogPronadjen) ? rs.getDateAtCol("DATUMNALOGA") : null;
     this.racun = (this.slogPronadjen) ? rs.getStringAtCol("RACUN") : "";
@@ -839,15 +839,15 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
     // Turns the stored IDs back into the codes shown on screen. When no record was found the IDs
     // are 0 and each code is whatever that lookup gives, 0 if it is empty.
     dodajUslov("ID", this.komtid);
-    rs = (CursorTableModel) findCol("komt","SIFRA");
+    rs = findCol("komt","SIFRA");
     this.komi = (!rs.isEmpty()) ? rs.getIntAtCol("SIFRA") : 0;
     
     dodajUslov("ID", this.sklaid);
-    rs = (CursorTableModel) findCol("skla","SIFRA");
+    rs = findCol("skla","SIFRA");
     this.sifras = (!rs.isEmpty()) ? rs.getIntAtCol("SIFRA") : 0;
     
     dodajUslov("ID", this.mesecid);
-    rs = (CursorTableModel) findCol("mesec","SIFRA");
+    rs = findCol("mesec","SIFRA");
     this.mesec = (!rs.isEmpty()) ? rs.getIntAtCol("SIFRA") : 0;
     return this.slogPronadjen;
     
@@ -902,7 +902,7 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	     
 	    dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 	    dodajUslov("SIFRA", this.sifras);
-	    CursorTableModel rs = (CursorTableModel) findCol("skla", "ID");
+	    CursorTableModel rs = findCol("skla", "ID");
 	    this.sklaid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 	    ArrayList paramsUpdate = new ArrayList();
 	    paramsUpdate.add(new Integer(Procedure.sifra_preduzeca));
@@ -915,33 +915,33 @@ public static final String SQL_LIST="select KUF.REDBROJ as 'Red_br', KUF.RACUN a
 	      dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 	    }
 	    dodajUslov("SIFRA", this.mesec);
-	    rs = (CursorTableModel) readTab("mesec");
+	    rs = readTab("mesec");
 	    this.mesecid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 
 	    //Skladiste
 	    dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 	    dodajUslov("SIFRA", this.sifras);
-	    rs = (CursorTableModel) findCol("skla", "ID");
+	    rs = findCol("skla", "ID");
 	    this.sklaid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 	    
 	    if (Opcije.komtpred) {
 		      dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		    }
 		    dodajUslov("SIFRA", this.komi);
-		    rs = (CursorTableModel) findCol("komt", "ID");
+		    rs = findCol("komt", "ID");
 		    this.komtid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 
 	    dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 	    dodajUslov("VRSTA", this.vrsta);
 	    dodajUslov("REDBROJ", this.redbroj);
 	    
-		rs = (CursorTableModel) findCol("kuf", "mesecid");
+		rs = findCol("kuf", "mesecid");
 	    pommesecid = (!rs.isEmpty()) ? rs.getIntAtCol("mesecid") : 0;
 
 	    // The lock check is made only when the current row already has a month.
 	    if (pommesecid != 0) {
 	      dodajUslov("ID", pommesecid);
-	      rs = (CursorTableModel) findCol("mesec", "status");
+	      rs = findCol("mesec", "status");
 	      boolean status = !rs.isEmpty() ? rs.getBoolEunAtCol("status").booleanValue() :  false;
 	      SystemOut.println("Citanje statusa********************" + status);
 	      if (status) {
