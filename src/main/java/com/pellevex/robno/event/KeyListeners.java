@@ -1781,15 +1781,15 @@ public class KeyListeners extends com.pellevex.osnova.event.KeyListeners {
                         Opcija.ukljuceno(Opcija.KASA_ZALIHE_NEVIDLJIVO) && Procedure.ovlascenje == 3?"(L.KOLUL-L.KOLUL) AS ZALIHE":"(COALESCE(L.KOLUL,0)+COALESCE(L1.KOLUL,0)-COALESCE(L.KOLIZ,0)-COALESCE(L1.KOLIZ,0)) AS ZALIHE",prodcenaw},
                 new Object[]{((Opcija.ukljuceno(Opcija.BROWSE_ARTIKAL_PROIZVODJAC)
                     ?" LEFT OUTER JOIN komt AS PR ON N.SIFRAPRID = PR.ID ":"")+
-                    "LEFT OUTER JOIN cenovnik AS C ON "+aSklaid+" = C.SKLAID "+(Opcije.viseGodina?" AND C.GODINA="+aGodina:"")+((String)"  AND N.ID=C.NOMENID ")+
+                    "LEFT OUTER JOIN cenovnik AS C ON "+aSklaid+" = C.SKLAID "+(Opcije.viseGodina?" AND C.GODINA="+aGodina:"")+("  AND N.ID=C.NOMENID ")+
                     "LEFT OUTER JOIN skla AS S ON "+leftSklaid+" = S.ID "+                    
-                    " LEFT OUTER JOIN lager AS L ON "+leftSklaid+" = L.SKLAID  "+(Opcije.viseGodina?" AND C.GODINA=L.GODINA ":"")+((String)" AND "+leftNomenid+" = L.NOMENID ")+
-                    " LEFT OUTER JOIN lager AS L1 ON L1.SKLAID="+weznoidw+"  "+(Opcije.viseGodina?" AND C.GODINA=L1.GODINA ":"")+((String)" AND "+leftNomenid+" = L1.NOMENID ")+
-                        (((prodcenIz_drugo_skla && vrsta_skla.equalsIgnoreCase("M") && veznoid != 0)?"LEFT OUTER JOIN cenovnik AS C1 ON "+weznoidw+" = C1.SKLAID "+(Opcije.viseGodina?" AND C1.GODINA="+aGodina:"")+((String)"  AND N.ID = C1.NOMENID LEFT OUTER JOIN porez PO ON N.POREZID = PO.ID "):"")+
+                    " LEFT OUTER JOIN lager AS L ON "+leftSklaid+" = L.SKLAID  "+(Opcije.viseGodina?" AND C.GODINA=L.GODINA ":"")+(" AND "+leftNomenid+" = L.NOMENID ")+
+                    " LEFT OUTER JOIN lager AS L1 ON L1.SKLAID="+weznoidw+"  "+(Opcije.viseGodina?" AND C.GODINA=L1.GODINA ":"")+(" AND "+leftNomenid+" = L1.NOMENID ")+
+                        (((prodcenIz_drugo_skla && vrsta_skla.equalsIgnoreCase("M") && veznoid != 0)?"LEFT OUTER JOIN cenovnik AS C1 ON "+weznoidw+" = C1.SKLAID "+(Opcije.viseGodina?" AND C1.GODINA="+aGodina:"")+("  AND N.ID = C1.NOMENID LEFT OUTER JOIN porez PO ON N.POREZID = PO.ID "):"")+
                                 (Opcija.ukljuceno(Opcija.BROWSE_ARTIKLI_GRUPA_SKLA)
-                                    ?((String)"  INNER JOIN grupa AS G ON "+aSifras+"=G.SIFRA AND N.GRUPAID=G.ID ")
-                                    :((String)"LEFT OUTER JOIN grupa AS G ON N.GRUPAID = G.ID "))+                                        
-                    (Opcije.nomenpred?((String)" WHERE (G.REDOSLEDTOUCH <> -1) AND N.PROIZVOD<>'S' AND N.SIFRAP="+new Integer(Procedure.sifra_preduzeca)):"")))},
+                                    ?("  INNER JOIN grupa AS G ON "+aSifras+"=G.SIFRA AND N.GRUPAID=G.ID ")
+                                    :("LEFT OUTER JOIN grupa AS G ON N.GRUPAID = G.ID "))+                                        
+                    (Opcije.nomenpred?(" WHERE (G.REDOSLEDTOUCH <> -1) AND N.PROIZVOD<>'S' AND N.SIFRAP="+new Integer(Procedure.sifra_preduzeca)):"")))},
                 aApp,Opcija.ukljuceno(Opcija.MINI_ROBNO)?"registar.artikli_brzi":"registar.artikli",aPotvrda);
     }
     
@@ -1829,17 +1829,17 @@ public class KeyListeners extends com.pellevex.osnova.event.KeyListeners {
                         "(SELECT (KOLUL-KOLIZ) FROM lager AS LP WHERE LP.SKLAID = "+aSklaid+" AND LP.NOMENID = N.ID"+(Opcije.viseGodina?(" AND LP.GODINA="+aGodina):"")+") AS ZALIHE",
                         "(SELECT (KOLUL-KOLIZ) FROM lager AS LP WHERE LP.SKLAID = "+aPrsid+" AND LP.NOMENID = N.ID"+(Opcije.viseGodina?(" AND LP.GODINA="+aGodina):"")+") AS ZALIHE_PRS","C.PRODCENA "," C1.PRODCENA AS PRS_PRODCENA"},
                 new Object[]{((opcija_proizvodac?" LEFT OUTER JOIN komt AS PR ON N.SIFRAPRID = PR.ID ":"")+
-                    "LEFT OUTER JOIN cenovnik AS C ON "+aSklaid+"=C.SKLAID "+(Opcije.viseGodina?(" AND C.GODINA="+aGodina):"")+((String)"  AND N.ID=C.NOMENID ")+
-                    " LEFT OUTER JOIN cenovnik AS C1 ON "+aPrsid+"=C1.SKLAID "+(Opcije.viseGodina?(" AND C1.GODINA="+aGodina):"")+((String)"  AND N.ID=C1.NOMENID ")+
+                    "LEFT OUTER JOIN cenovnik AS C ON "+aSklaid+"=C.SKLAID "+(Opcije.viseGodina?(" AND C.GODINA="+aGodina):"")+("  AND N.ID=C.NOMENID ")+
+                    " LEFT OUTER JOIN cenovnik AS C1 ON "+aPrsid+"=C1.SKLAID "+(Opcije.viseGodina?(" AND C1.GODINA="+aGodina):"")+("  AND N.ID=C1.NOMENID ")+
                     "LEFT OUTER JOIN skla AS S ON C.SKLAID=S.ID "+
                     (Dodatak.leon()?" LEFT OUTER JOIN velicina AS VE ON N.VELICINA = VE.SIFRA ":"")+
                     (Dodatak.leon()?" LEFT OUTER JOIN opisn AS NO ON N.OPISN = NO.SIFRA ":"")+
-                    " LEFT OUTER JOIN lager AS L ON C.SKLAID=L.SKLAID  "+(Opcije.viseGodina?" AND C.GODINA=L.GODINA ":"")+((String)" AND C.NOMENID=L.NOMENID ")+
-                    " LEFT OUTER JOIN lager AS L1 ON L1.SKLAID=S.VEZNOID  "+(Opcije.viseGodina?" AND C.GODINA=L1.GODINA ":"")+((String)" AND C.NOMENID=L1.NOMENID ")+
+                    " LEFT OUTER JOIN lager AS L ON C.SKLAID=L.SKLAID  "+(Opcije.viseGodina?" AND C.GODINA=L.GODINA ":"")+(" AND C.NOMENID=L.NOMENID ")+
+                    " LEFT OUTER JOIN lager AS L1 ON L1.SKLAID=S.VEZNOID  "+(Opcije.viseGodina?" AND C.GODINA=L1.GODINA ":"")+(" AND C.NOMENID=L1.NOMENID ")+
                     (opcijaArtikliGrupaSkla
-                        ?((String)"  INNER JOIN grupa AS G ON "+aSifras+"=G.SIFRA AND N.GRUPAID=G.ID ")
+                        ?("  INNER JOIN grupa AS G ON "+aSifras+"=G.SIFRA AND N.GRUPAID=G.ID ")
                         :"")+
-                    (Opcije.nomenpred?((String)"WHERE N.SIFRAP="+new Integer(Procedure.sifra_preduzeca)):""))},
+                    (Opcije.nomenpred?("WHERE N.SIFRAP="+new Integer(Procedure.sifra_preduzeca)):""))},
                 aApp,"registar.artikli",aPotvrda);
     }
     
