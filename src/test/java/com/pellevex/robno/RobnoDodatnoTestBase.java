@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 
 
 /**
- * Base of the tests of issue 19 (further Robno entries): a row's new id, the file chooser and
+ * Base of the tests of further Robno entries: a row's new id, the file chooser and
  * small dialogs answered as a user does, and screens closed with their last checks answered.
  */
 abstract class RobnoDodatnoTestBase extends RobnoTestBase {
