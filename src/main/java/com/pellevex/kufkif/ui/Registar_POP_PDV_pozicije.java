@@ -241,8 +241,7 @@ public class Registar_POP_PDV_pozicije extends RegistarFrame {
 		this.dodajUslov("MESECID", mesecid);
 		
 		this.dodajUpis("11_3", this.pozicija_11_3);
-		boolean result = this.insertTab("po_pdv");
-		return result;
+		return this.insertTab("po_pdv");
 	}
 
 	/**
