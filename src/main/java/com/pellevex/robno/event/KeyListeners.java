@@ -2351,7 +2351,7 @@ new Object[]{(Opcija.ukljuceno(Opcija.MEDIKOFARM) && Opcije.verzija.equalsIgnore
      * Makes Tab in bTxtBar open a browse of receiving list items for aKomtid. The chosen row is
      * copied into the given fields.
      */
-    public static void poveziBrowseArtikalPrListRed(final Application aApp, final int aKomtid, final Potvrda aPotvrda, int bSifran, final JTextField bTxtBar, int bBrojPrijemnogLista, final JTextField bTxtPredracid, int bPredracid, final JTextField bTxtPsrbr, int bPsrbr, final JTextField bTxttxtBrojPrijemnogLista, final JTextField bTxtPrimljenaKol, final JTextField bTxtKolZaPrijemIzPLista, final JTextField bTxtJedCenBezPdv, final JTextField bTxtUkVredBezPdv, final JTextField bTxtBrporudzbenice)
+    public static void poveziBrowseArtikalPrListRed(final Application aApp, final int aKomtid, final Potvrda aPotvrda, int bSifran, final JTextField bTxtBar, int bBrojPrijemnogLista, final JTextField bTxtPredracid, int bPredracid, final JTextField bTxtPsrbr, int bPsrbr, final JTextField bTxtBrojPrijemnogLista, final JTextField bTxtPrimljenaKol, final JTextField bTxtKolZaPrijemIzPLista, final JTextField bTxtJedCenBezPdv, final JTextField bTxtUkVredBezPdv, final JTextField bTxtBrporudzbenice)
     {
         BrowseListener.razvezi(bTxtBar);
         KeyListener listenerBrowseArtikalPrListRed = new KeyListener()
@@ -2368,7 +2368,7 @@ new Object[]{(Opcija.ukljuceno(Opcija.MEDIKOFARM) && Opcije.verzija.equalsIgnore
                 // listeners.
                 if (e.getKeyCode() == KeyEvent.VK_TAB)
                 {
-                    pozoviBrowseArtikalPrListRed(aApp, aKomtid, aPotvrda, bSifran, bTxtBar, bPredracid, bTxtPredracid, bPsrbr, bTxtPsrbr, bBrojPrijemnogLista, bTxttxtBrojPrijemnogLista, bTxtPrimljenaKol, bTxtKolZaPrijemIzPLista, bTxtJedCenBezPdv, bTxtUkVredBezPdv, bTxtBrporudzbenice);
+                    pozoviBrowseArtikalPrListRed(aApp, aKomtid, aPotvrda, bSifran, bTxtBar, bPredracid, bTxtPredracid, bPsrbr, bTxtPsrbr, bBrojPrijemnogLista, bTxtBrojPrijemnogLista, bTxtPrimljenaKol, bTxtKolZaPrijemIzPLista, bTxtJedCenBezPdv, bTxtUkVredBezPdv, bTxtBrporudzbenice);
                 }
             }
 
@@ -2397,7 +2397,7 @@ new Object[]{(Opcija.ukljuceno(Opcija.MEDIKOFARM) && Opcije.verzija.equalsIgnore
      * Lists every item on 'PL' documents of the komitent, one row per document line. Nothing is
      * filled in if the dialog is cancelled or returns no selection.
      */
-    public static void pozoviBrowseArtikalPrListRed(Application aApp, int aKomtid, Potvrda aPotvrda, int bSifran, JTextField bTxtBar, int bPredracid, JTextField bTxtPredracid, int bPsrbr, JTextField bTxtPsrbr, int bBrojPrijemnogLista, JTextField bTxttxtBrojPrijemnogLista, JTextField bTxtPrimljenaKol, JTextField bTxtKolZaPrijemIzPLista, JTextField bTxtJedCenBezPdv, JTextField bTxtUkVredBezPdv, JTextField bTxtBrporudzbenice)
+    public static void pozoviBrowseArtikalPrListRed(Application aApp, int aKomtid, Potvrda aPotvrda, int bSifran, JTextField bTxtBar, int bPredracid, JTextField bTxtPredracid, int bPsrbr, JTextField bTxtPsrbr, int bBrojPrijemnogLista, JTextField bTxtBrojPrijemnogLista, JTextField bTxtPrimljenaKol, JTextField bTxtKolZaPrijemIzPLista, JTextField bTxtJedCenBezPdv, JTextField bTxtUkVredBezPdv, JTextField bTxtBrporudzbenice)
     {
         String selection = null;
         BrowseDialog bd = new BrowseDialog(bTxtBar, "predrac AS P",
@@ -2449,7 +2449,7 @@ new Object[]{(Opcija.ukljuceno(Opcija.MEDIKOFARM) && Opcije.verzija.equalsIgnore
             // parsing, so "<html><span style='color: #df7526;'>123</span></html>" gives 123. Any
             // other leftover text makes Integer.valueOf throw NumberFormatException.
             bBrojPrijemnogLista = Integer.valueOf(ctmIzabraniRed.getStringAtCol("PR_LIST").replace("<html><span style='color: #df7526;'>", "").replace("</span></html>", "").replace("</span>", "").replace("</html>", ""));
-            bTxttxtBrojPrijemnogLista.setText("" + bBrojPrijemnogLista);
+            bTxtBrojPrijemnogLista.setText("" + bBrojPrijemnogLista);
 
             bTxtPrimljenaKol.setText("" + ctmIzabraniRed.getDoubleAtCol("KOLPRIJEM"));
             bTxtKolZaPrijemIzPLista.setText("" + ctmIzabraniRed.getDoubleAtCol("KOL"));
