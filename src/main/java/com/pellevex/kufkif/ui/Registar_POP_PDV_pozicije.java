@@ -257,13 +257,9 @@ public class Registar_POP_PDV_pozicije extends RegistarFrame {
 		CursorTableModel rs = findCol("mesec", "ID");
 		mesecid = rs.isEmpty() ? 0 : rs.getIntAtCol("ID");
 		
-		boolean result = false;
-		
 		this.dodajUslov("MESECID", mesecid);
 
-		result = this.deleteTab("po_pdv");
-		
-		return result;
+		return this.deleteTab("po_pdv");
 	}
 
 	/**
