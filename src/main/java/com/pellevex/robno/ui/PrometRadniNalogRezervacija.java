@@ -81,43 +81,43 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
     private int sifrak = 0;
     private int vozilo = 0;
     private boolean pdvDN = true;
-    private double iznosrab = (double) 0;
-    private double pdv = (double) 0;
-    private double iznd = (double) 0;
-    private double izpdv = (double) 0;
+    private double iznosrab = 0;
+    private double pdv = 0;
+    private double iznd = 0;
+    private double izpdv = 0;
 
     //Polja za Detail
     private int rbr = 0;
-    private double lager_kolul = (double) 0;
-    private double lager_koliz = (double) 0;
-    private double lager_kolrez = (double) 0;
+    private double lager_kolul = 0;
+    private double lager_koliz = 0;
+    private double lager_kolrez = 0;
     private int godina = 0;
     private int sifran = 0;
     private String bar = "";
     private String serija = "";
     private String nomenNaziv = "";
     private String nomenProizvod = "";
-    private double zalihe = (double) 0;
-    private double kol = (double) 0;
-    private double malcen = (double) 0;
-    private double velcen = (double) 0;
-    private double rabvel = (double) 0;
-    private double prodiznos = (double) 0;
-    private double prodcena = (double) 0;
+    private double zalihe = 0;
+    private double kol = 0;
+    private double malcen = 0;
+    private double velcen = 0;
+    private double rabvel = 0;
+    private double prodiznos = 0;
+    private double prodcena = 0;
     private String sifpor = "";
     private int prs = 0;
     private String vrsta_skla = "";
-    private double nabcena = (double) 0;
-    private double nabiznos = (double) 0;
-    private double procmarze = (double) 0;
-    private double iznmarze = (double) 0;
-    private double saldovrednost = (double) 0;
-    private double saldorabat = (double) 0;
-    private double saldopdv = (double) 0;
-    private double saldoosnovica = (double) 0;
-    private double zaplacanje = (double) 0;
+    private double nabcena = 0;
+    private double nabiznos = 0;
+    private double procmarze = 0;
+    private double iznmarze = 0;
+    private double saldovrednost = 0;
+    private double saldorabat = 0;
+    private double saldopdv = 0;
+    private double saldoosnovica = 0;
+    private double zaplacanje = 0;
 
-    double stari_iznosrab = (double) 0;
+    double stari_iznosrab = 0;
 
     // Upis
     private int sklaid = 0;
@@ -129,8 +129,8 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
     private int porezid = 0;
     private int poslovnaid = 0;
     private String opis = "";
-    private double akcRabat = (double) 0;
-    private double redRabat = (double) 0;
+    private double akcRabat = 0;
+    private double redRabat = 0;
     private String oznakaArtikla = "";
 
     private javax.swing.JTextField txtOpis;
@@ -724,7 +724,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 	if (brojDana != 0) {
 	    // The long casts keep the sum from overflowing int: 30 days is 2,592,000,000 ms, which is
 	    // above 2,147,483,647. A day count of 0 keeps whatever valuta was typed.
-	    valuta = new java.util.Date(dpo.getTime() + ((long) brojDana * (long) 24 * (long) 3600 * (long) 1000));
+	    valuta = new java.util.Date(dpo.getTime() + ((long) brojDana * 24 * 3600 * 1000));
 	    txtValuta.setText(Util.formatDate(valuta));
 	}
 	if (aControl == txtValuta) {
@@ -928,7 +928,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 		return true;
 	    }
 	}
-	if (kol == (double) 0 && !vrprom.equalsIgnoreCase("FR")) {
+	if (kol == 0 && !vrprom.equalsIgnoreCase("FR")) {
 	    SwingUtil.prikaziNeispravanUnos(this,
 		    "Unesite koli" + '\u010D' + "inu.");
 	    SwingUtil.setFocusTo(txtKol, true);
@@ -952,7 +952,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 	    return true;
 	}
 
-	if (malcen == (double) 0 && aControl != null) {
+	if (malcen == 0 && aControl != null) {
 	    SwingUtil.prikaziNeispravanUnos(this,
 		    "Unesite prodajnu " + Nazivi.cijenu(false) + ".");
 	    SwingUtil.setFocusTo(Procedure.ovlascenje == 3 ? txtKol : txtMalcen, true);
@@ -978,7 +978,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 	    return true;
 	}
 
-	if (prodiznos == (double) 0 && aControl != null) {
+	if (prodiznos == 0 && aControl != null) {
 	    SwingUtil.prikaziNeispravanUnos(this,
 		    "Unesite prodajnu " + Nazivi.cijenu(false) + ".");
 	    SwingUtil.setFocusTo(Procedure.ovlascenje == 3 ? txtKol : txtMalcen, true);
@@ -999,14 +999,14 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 	    iznosrab = iznosRedRabat + iznosAkcRabat;
 	}
 
-	if (rabvel != (double) 0 && !opcAkcRabat) {
+	if (rabvel != 0 && !opcAkcRabat) {
 	    stari_iznosrab = NumberUtil.round(malcen * kol * rabvel / 100, 2);
 	}
 
 	// On the first pass with a rebate, the amount field is opened pre-filled with the computed
 	// amount, and false is returned so the user can edit it. Once the field is focusable this step
 	// is skipped, and leaving txtRadiFokusa saves the item.
-	if (!(rabvel == (double) 0 && redRabat == (double) 0) && !txtIznosrab.isFocusable()) {
+	if (!(rabvel == 0 && redRabat == 0) && !txtIznosrab.isFocusable()) {
 	    txtIznosrab.setFocusable(true);
 	    txtIznosrab.setText(stari_iznosrab + "");
 	    SwingUtil.setFocusTo(txtIznosrab, true);
@@ -1034,7 +1034,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 	// For M and Q it is taken out of the amount: 171 × 20 / 120 = 28.50. With rabat_cena, that
 	// split uses the gross amount before the rebate.
 	if (Procedure.pdv_preduzeca) {
-	    if (!"M".equals(txtSifrasVrsta.getText()) && !"Q".equals(txtSifrasVrsta.getText()) && velcen == (double) 0) {
+	    if (!"M".equals(txtSifrasVrsta.getText()) && !"Q".equals(txtSifrasVrsta.getText()) && velcen == 0) {
 		izpdv = NumberUtil.round(prodiznos * pdv / 100, 4);
 		SystemOut.println("MALPROM-update2-V: izpdv ... " + izpdv);
 		SystemOut.println("MALPROM-update: vrsta_skla ... " + vrsta_skla);
@@ -1267,14 +1267,14 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 	stavkaPronadjena = !rs.isEmpty();
 	nomenid = stavkaPronadjena ? rs.getIntAtCol("NOMENID") : 0;
 	serija = stavkaPronadjena ? rs.getStringAtCol("SERIJA") : "";
-	kol = stavkaPronadjena ? rs.getDoubleAtCol("KOL") : (double) 0;
-	iznosrab = stavkaPronadjena ? rs.getDoubleAtCol("IZNOSRAB") : (double) 0;
-	akcRabat = stavkaPronadjena ? rs.getDoubleAtCol("AKC_RABAT") : (double) 0;
-	redRabat = stavkaPronadjena ? rs.getDoubleAtCol("REDRABAT") : (double) 0;
-	rabvel = stavkaPronadjena ? rs.getDoubleAtCol("RABVEL") : (double) 0;
-	izpdv = stavkaPronadjena ? rs.getDoubleAtCol("IZPDV") : (double) 0;
-	pdv = stavkaPronadjena ? rs.getDoubleAtCol("PDV") : (double) 0;
-	malcen = stavkaPronadjena ? rs.getDoubleAtCol("MALCEN") : (double) 0;
+	kol = stavkaPronadjena ? rs.getDoubleAtCol("KOL") : 0;
+	iznosrab = stavkaPronadjena ? rs.getDoubleAtCol("IZNOSRAB") : 0;
+	akcRabat = stavkaPronadjena ? rs.getDoubleAtCol("AKC_RABAT") : 0;
+	redRabat = stavkaPronadjena ? rs.getDoubleAtCol("REDRABAT") : 0;
+	rabvel = stavkaPronadjena ? rs.getDoubleAtCol("RABVEL") : 0;
+	izpdv = stavkaPronadjena ? rs.getDoubleAtCol("IZPDV") : 0;
+	pdv = stavkaPronadjena ? rs.getDoubleAtCol("PDV") : 0;
+	malcen = stavkaPronadjena ? rs.getDoubleAtCol("MALCEN") : 0;
 	// The amount shown is net: IZNMALD − IZNOSRAB.
 	prodiznos = stavkaPronadjena ? NumberUtil.round(rs.getDoubleAtCol("IZNMALD") - rs.getDoubleAtCol("IZNOSRAB"), 2) : 0;
 
@@ -1344,7 +1344,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 	dodajUslov("ID", porezid);
 	rs = readTab("porez");
 	spoljnaPronadjena = !rs.isEmpty();
-	pdv = spoljnaPronadjena ? rs.getDoubleAtCol("PROCENAT") : (double) 0;
+	pdv = spoljnaPronadjena ? rs.getDoubleAtCol("PROCENAT") : 0;
 	sifpor = spoljnaPronadjena ? rs.getStringAtCol("SIFRA") : "";
 	dodajUslov("SKLAID", sklaid);
 	if (Opcije.viseGodina) {
@@ -1459,10 +1459,10 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 	    rbrW = result ? rs.getIntAtCol(i, "RBR") : 0;
 
 	    int sifranW = result ? rs.getIntAtCol(i, "NOMENID") : 0;
-	    double kolW = result ? rs.getDoubleAtCol(i, "KOL") : (double) 0;
-	    double nabcenW = result ? rs.getDoubleAtCol(i, "NABCEN") : (double) 0;
-	    double izndW = result ? rs.getDoubleAtCol(i, "IZND") : (double) 0;
-	    double iznmaldW = result ? rs.getDoubleAtCol(i, "IZNMALD") : (double) 0;
+	    double kolW = result ? rs.getDoubleAtCol(i, "KOL") : 0;
+	    double nabcenW = result ? rs.getDoubleAtCol(i, "NABCEN") : 0;
+	    double izndW = result ? rs.getDoubleAtCol(i, "IZND") : 0;
+	    double iznmaldW = result ? rs.getDoubleAtCol(i, "IZNMALD") : 0;
 	    result = Procedure.lagerKontrola(this, sklaid, godina, prsid, sifranW, vrprom, kolW, izndW, iznmaldW, "B");
 	    if (result) {
 		Vector<Object> red = new Vector<Object>();
@@ -1634,8 +1634,8 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 			    }
 			}
 
-			double izpdvw = (double) 0;
-			double pdvw = (double) 0;
+			double izpdvw = 0;
+			double pdvw = 0;
 			int VarRBr = 0;
 
 			ArrayList<Object> paramsscanpal = new ArrayList<Object>();
@@ -1662,7 +1662,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 				dodajUslov("ID", porezid);
 				rs = readTab("porez");
 				spoljnaPronadjena = !rs.isEmpty();
-				pdvw = spoljnaPronadjena ? rs.getDoubleAtCol("PROCENAT") : (double) 0;
+				pdvw = spoljnaPronadjena ? rs.getDoubleAtCol("PROCENAT") : 0;
 
 				if (!"M".equals(txtSifrasVrsta.getText()) && !"Q".equals(txtSifrasVrsta.getText())) {
 				    izpdvw = NumberUtil.round(scanpal.getDoubleAtCol(j, "CENA") * scanpal.getDoubleAtCol(j, "KOL") * pdvw / 100, 2);
@@ -1707,7 +1707,7 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 					// current maximum is used.
 					CursorTableModel provjerasume = readTab("predracs");
 					result = !provjerasume.isEmpty();
-					double sumkol = result ? provjerasume.getDoubleAtCol("KOL") : (double) 0;
+					double sumkol = result ? provjerasume.getDoubleAtCol("KOL") : 0;
 					double varKol = NumberUtil.round(sumkol + scanpal.getDoubleAtCol(j, "KOL"), 3);
 					if (!result) {
 					    VarRBr++;
@@ -1827,9 +1827,9 @@ public class PrometRadniNalogRezervacija extends PrometFrame {
 		dodajUslov("NOMENID", tm.getIntAtCol(i, "NOMENID"));
 		CursorTableModel rs = readTab("lager");
 		boolean result = !rs.isEmpty();
-		lager_kolul = result ? rs.getDoubleAtCol("KOLUL") : (double) 0;
-		lager_koliz = result ? rs.getDoubleAtCol("KOLIZ") : (double) 0;
-		lager_kolrez = result ? rs.getDoubleAtCol("KOLREZ") : (double) 0;
+		lager_kolul = result ? rs.getDoubleAtCol("KOLUL") : 0;
+		lager_koliz = result ? rs.getDoubleAtCol("KOLIZ") : 0;
+		lager_kolrez = result ? rs.getDoubleAtCol("KOLREZ") : 0;
 		if (tm.getStringAtCol(i, "PROIZVOD").equalsIgnoreCase("U")) {
 		    SystemOut.println("***USLUGA*/***");
 
