@@ -431,7 +431,7 @@ public class PrometKasaApoteka extends PrometFrame {
         txtDato.addKeyListener(new KeyListener() {
             public void keyPressed(KeyEvent e) {
                 //Enter u polju Uplaceno pokrece stampu racuna
-                if (e.getKeyCode() == 10) {
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     SystemOut.println("--------stampaPos//poziv");
                     stampaPos();
                 }
