@@ -333,7 +333,7 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 			@Override
 			public void keyPressed(KeyEvent e) {
 				// F7 ili F12
-				if ((e.getKeyCode() == 118) || (e.getKeyCode() == 123)) {
+				if ((e.getKeyCode() == KeyEvent.VK_F7) || (e.getKeyCode() == KeyEvent.VK_F12)) {
 					pozoviCarine(e.getKeyCode());
 				}
 			}
@@ -475,11 +475,11 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 					application.getDesktop().getActionMap().get("F9").setEnabled(false);
 				}
 				// F6
-				if (e.getKeyCode() == 117) {
+				if (e.getKeyCode() == KeyEvent.VK_F6) {
 					pozoviPdv();
 				}
 				// F9
-				if (e.getKeyCode() == 120) {
+				if (e.getKeyCode() == KeyEvent.VK_F9) {
 					pozoviArtikal();
 				}
 			}
@@ -602,7 +602,7 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 					application.getDesktop().getActionMap().get("F9").setEnabled(false);
 				}
 				// F9
-				if (e.getKeyCode() == 120) {
+				if (e.getKeyCode() == KeyEvent.VK_F9) {
 					pozoviScanPal();
 				}
 			}
@@ -627,7 +627,7 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 				@Override
 				public void keyPressed(KeyEvent e) {
 					// F4
-					if (e.getKeyCode() == 115) {
+					if (e.getKeyCode() == KeyEvent.VK_F4) {
 						pozoviKontrolniBroj();
 					}
 				}
