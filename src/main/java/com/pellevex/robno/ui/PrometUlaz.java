@@ -569,9 +569,9 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
 			}
 
 			public void keyPressed(KeyEvent e) {
-				// 118 and 123 are KeyEvent.VK_F7 and VK_F12. Both keys go to pozoviCarine with the
-				// code, so it can tell which one was pressed.
-				if (e.getKeyCode() == 118 || e.getKeyCode() == 123)
+				// Both F7 and F12 go to pozoviCarine with the code, so it can tell which one was
+				// pressed.
+				if (e.getKeyCode() == KeyEvent.VK_F7 || e.getKeyCode() == KeyEvent.VK_F12)
 					pozoviCarine(e.getKeyCode());
 			}
 		};
@@ -813,9 +813,9 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
 				if(Opcije.scanpal) application.getDesktop().getActionMap().get("F9").setEnabled(true);
 			}
 			public void keyPressed(KeyEvent e) {
-				// 117 is KeyEvent.VK_F6. Unlike the flags read at the top of initComponents, the
-				// options and Dodatak checks below are evaluated on every key press.
-				if(e.getKeyCode() == 117) pozoviPdv();
+				// Unlike the flags read at the top of initComponents, the options and Dodatak
+				// checks below are evaluated on every key press.
+				if(e.getKeyCode() == KeyEvent.VK_F6) pozoviPdv();
 				if (Opcije.scanpal){
 					// While a key is down in this field, the desktop F9 action is disabled, so F9
 					// here reaches pozoviArtikal rather than the global action. keyReleased turns
