@@ -230,8 +230,8 @@ public class RegistarDobRabatProizvodjac extends RegistarFrame {
 	}
 	
 	public void printPressed(Component aKontrola) {
-		IzvjestajDobRabatProizvodjac from=new IzvjestajDobRabatProizvodjac(application);
-		application.showFrame(from);
+		IzvjestajDobRabatProizvodjac form=new IzvjestajDobRabatProizvodjac(application);
+		application.showFrame(form);
 	}
 	
 	/**
@@ -253,16 +253,14 @@ public class RegistarDobRabatProizvodjac extends RegistarFrame {
 		dodajUslov("KOMTID", komtid);
 		dodajUslov("BROJDANA", brojDana);
 		dodajUpis("PROCENAT", procenat);
-		boolean result=insertTab("dob_rabat_proizvodjac");
-		return result;
+		return insertTab("dob_rabat_proizvodjac");
 	}
 	
 	public boolean brisanje() {
 		dodajUslov("DOBAVLJAC", dobavljacid);
 		dodajUslov("KOMTID", komtid);
 		dodajUslov("BROJDANA", brojDana);
-		boolean result=deleteTab("dob_rabat_proizvodjac");
-		return result;
+		return deleteTab("dob_rabat_proizvodjac");
 	}
 	
 	/**
