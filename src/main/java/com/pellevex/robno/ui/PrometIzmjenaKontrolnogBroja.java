@@ -161,8 +161,7 @@ public class PrometIzmjenaKontrolnogBroja extends RegistarFrame {
     // Relies on nomenid and serija set by citanje in deletePressed.
     dodajUslov("NOMENID", nomenid);
     dodajUslov("SERIJA", serija);
-    boolean result = deleteTab("kontrola_serije");
-    return result;
+    return deleteTab("kontrola_serije");
   }
 
   @Override
@@ -228,8 +227,7 @@ public class PrometIzmjenaKontrolnogBroja extends RegistarFrame {
     dodajUslov("NOMENID", nomenid);
     dodajUslov("SERIJA", serija);
     dodajUpis("KONTROLNIBROJ", kontrolniBroj);
-    boolean result = insertTab("kontrola_serije");
-    return result;
+    return insertTab("kontrola_serije");
   }
 
   @SuppressWarnings("null")
