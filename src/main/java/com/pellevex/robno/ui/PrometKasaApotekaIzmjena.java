@@ -729,9 +729,7 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
     }
 
   public boolean brisanje() {
-    boolean result = false;
-
-    return result;
+    return false;
   }
 
   @Override
