@@ -408,9 +408,7 @@ public class PrometKasaUlaz extends ServisFrame implements ActionListener {
 		
 		// actionPerformed does not check this result; the values read back by citanje decide the
 		// next step.
-		boolean result = insertTab("zak");
-		
-		return result;
+		return insertTab("zak");
 	}
 
 	/**
