@@ -350,9 +350,7 @@ public class PrometKasaUlaz1 extends ServisFrame implements ActionListener {
 		
 		// actionPerformed does not check this result; the values read back by citanje decide the
 		// next step.
-		boolean result = insertTab("zak");
-		
-		return result;
+		return insertTab("zak");
 	}
 
 	/**
