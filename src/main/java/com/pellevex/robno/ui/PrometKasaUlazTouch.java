@@ -304,7 +304,6 @@ public class PrometKasaUlazTouch extends ServisFrame implements ActionListener {
 		dodajUslov("DATUM", Util.dateToSQLDate(datum));
 		dodajUpis("DEPOZIT", depozit);
 		dodajUpis("ZAK", zakljucenje);
-		boolean result = insertTab("zak");
-		return result;
+		return insertTab("zak");
 	}
 }
