@@ -326,15 +326,13 @@ public class PrometMolbiKupaca extends RegistarFrame {
 		dodajUpis("SKLAID",skladisteID);
 		dodajUpis("IZNOS", iznos);
 		dodajUpis("DATUM", datumupisa);
-		boolean result=insertTab("molbe_kupaca");
-		return result;
+		return insertTab("molbe_kupaca");
 	}
 	
 	public boolean brisanje(){
 		dodajUslov("KUPACID", kupacID);
 		dodajUslov("SIFRA", brojMolbe);
-		boolean result=deleteTab("molbe_kupaca");
-		return result;
+		return deleteTab("molbe_kupaca");
 	}
 	
 	public void posleUspeleAkcije(){
