@@ -381,8 +381,7 @@ public class PrometPozicija extends RegistarFrame {
                     + " VALUES (" + pozicijaID + ",'" + vrprom + "'," + nomenid + "," + kol + "," + "'koor'"
                     + ") ON DUPLICATE KEY UPDATE KOLIZ=values(KOLIZ),KORISNIK=values(KORISNIK)");
         }
-        boolean result = insertTab("pozicija_prom");
-        return result;
+        return insertTab("pozicija_prom");
     }
 
     @Override
@@ -408,8 +407,7 @@ public class PrometPozicija extends RegistarFrame {
         dodajUslov("POZICIJAID", pozicijaID);
         dodajUslov("VRPROM", vrprom);
         dodajUslov("NOMENID", nomenid);
-        boolean result = deleteTab("pozicija_prom");
-        return result;
+        return deleteTab("pozicija_prom");
     }
 
     @Override
