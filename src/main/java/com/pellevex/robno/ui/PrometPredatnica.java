@@ -441,8 +441,7 @@ public class PrometPredatnica extends PrometFrame {
     public boolean brisanje() {
         dodajUslov("PREDATNICAID", predatnicaID);
         dodajUslov("RBR", rbr);
-        boolean result = deleteTab("predatnicas");
-        return result;
+        return deleteTab("predatnicas");
     }
     
     @Override
