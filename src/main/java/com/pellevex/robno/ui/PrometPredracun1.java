@@ -2750,39 +2750,33 @@ public class PrometPredracun1 extends PrometFrame {
 	}
 
 	double osnovicaUvecanaZaProcenat(double osnovica, double procenat) {
-		double rez = osnovica * ((100 + procenat) / 100);
-		return rez;
+		return osnovica * ((100 + procenat) / 100);
 	}
 
 	double osnovicaZaIznosIProcenat(double iznos, double procenat) {
-		double rez = iznos / ((procenat + 100) / 100);
-		return rez;
+		return iznos / ((procenat + 100) / 100);
 	}
 
 	double iznosUmanjenZaProcenat(double iznos, double procenat) {
-		double rez = iznos * ((100 - procenat) / 100);
-		return rez;
+		return iznos * ((100 - procenat) / 100);
 	}
 
 	double procenatZaPromjenjenIznos(double iznos, double osnovica) {
-		double rez = (iznos * 100) / osnovica - 100;
-		return rez;
+		return (iznos * 100) / osnovica - 100;
 	}
 
 	/**
 	 * Example: 100 at 20% gives 20.
 	 */
 	double vrijednostProcentaOdOsnovice(double osnovica, double procenat) {
-		double rez = osnovica * (procenat / 100);
-		return rez;
+		return osnovica * (procenat / 100);
 
 	}
 
 	// porez sadrzan u iznosu koji vec ukljucuje porez
 	double vrijednostProcentaOdOsnovice1(double osnovica, double procenat) {
 		// Example: 120 including 20% gives 120 × 20 / 120 = 20.
-		double rez = (osnovica * procenat) / (100 + procenat);
-		return rez;
+		return (osnovica * procenat) / (100 + procenat);
 
 	}
 
