@@ -341,8 +341,7 @@ public class PrometPredracunKO extends RegistarFrame {
 		dodajUpis("DATUM", datum == null ? Util.strToDate("01.01.0001") : datum);
 		dodajUpis("DATUMOD", datumOd == null ? Util.strToDate("01.01.0001") : datumOd);
 		dodajUpis("DATUMDO", datumDo == null ? Util.strToDate("01.01.0001") : datumDo);
-		boolean result = insertTab("predrac_ko");
-		return result;
+		return insertTab("predrac_ko");
 	}
 
 	public boolean brisanje() {
@@ -351,8 +350,7 @@ public class PrometPredracunKO extends RegistarFrame {
 		dodajUslov("DOK", dok);
 		dodajUslov("GODINA", godina);
 		dodajUslov("RED", red);
-		boolean result = deleteTab("predrac_ko");
-		return result;
+		return deleteTab("predrac_ko");
 	}
 
 	@Override
