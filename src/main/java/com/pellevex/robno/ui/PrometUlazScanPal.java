@@ -633,8 +633,7 @@ public class PrometUlazScanPal extends PrometFrame implements ActionListener {
   public boolean brisanje(){
       dodajUslov("SCANID", scanid);
       dodajUslov("RBR", rbr);
-      boolean result = deleteTab("scans");
-      return result;
+      return deleteTab("scans");
     }
     	
   @Override
