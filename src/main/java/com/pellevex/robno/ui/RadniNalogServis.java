@@ -829,8 +829,7 @@ public class RadniNalogServis extends PrometFrame {
 		// Deletes only row RBR of the current header; radninalogid must come from citanje first.
 		UnosFrame.dodajUslov("RADNINALOGID", radninalogid);
 		UnosFrame.dodajUslov("RBR", rbr);
-		boolean result = UnosFrame.deleteTab("radninalogs");
-		return result;
+		return UnosFrame.deleteTab("radninalogs");
 	}
 
 	
