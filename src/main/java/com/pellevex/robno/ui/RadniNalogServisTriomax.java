@@ -763,8 +763,7 @@ public class RadniNalogServisTriomax extends PrometFrame {
     public boolean brisanje(){
 	UnosFrame.dodajUslov("RADNINALOGID", radninalogid);
 	UnosFrame.dodajUslov("RBR", rbr);
-	boolean result = UnosFrame.deleteTab("radninalogs");
-	return result;
+	return UnosFrame.deleteTab("radninalogs");
     }
 
 
@@ -851,8 +850,7 @@ public class RadniNalogServisTriomax extends PrometFrame {
 	 dodajUpis("IMEPREZIME", imeprezime);
 	 dodajUpis("ADRESA", adresa);
 	 dodajUpis("TELEFON", telefon);
-	 boolean result = insertTab("vlbijeletenike");
-	 return result;
+	 return insertTab("vlbijeletenike");
     }
 
 
