@@ -154,9 +154,7 @@ public class RealizovaniObrazac extends ServisFrame {
 		dodajUpis("OPIS1", opis1);
 		dodajUpis("OPIS2", opis2);
 		
-		boolean result = insertTab(TABELA);
-		
-		return result;
+		return insertTab(TABELA);
 	}
 
 	@Override
