@@ -253,15 +253,12 @@ public class RegistarAkcija extends RegistarFrame{
 		// A null date is written as the date parsed from 01.01.0001, never as null.
 		dodajUpis("DATUM_OD",datum_Od==null?Util.strToDate("01.01.0001"):datum_Od);
 		dodajUpis("DATUM_DO",datum_Do==null?Util.strToDate("01.01.0001"):datum_Do);
-		boolean result = insertTab("akcija");
-		return result;
+		return insertTab("akcija");
 	}
 	
 	public boolean brisanje(){
 		dodajUslov("SIFRA", sifra);
-		boolean result = deleteTab("akcija");
-		
-		return result;
+		return deleteTab("akcija");
 	}
 	
 	@Override
