@@ -358,8 +358,7 @@ public class RegistarAkcijePoFormatu extends RegistarFrame {
         dodajUpis("DATUMDO", datumDo);
         dodajUpis("RABAT", rabat);
         dodajUpis("AKC_RABAT", akcija);
-        boolean result = insertTab("akcijaform");
-        return result;
+        return insertTab("akcijaform");
     }
 
     /**
@@ -370,8 +369,7 @@ public class RegistarAkcijePoFormatu extends RegistarFrame {
         dodajUslov("KOMTID", komtId);
         dodajUslov("FORMATI", format);
         dodajUslov("NOMENID", nomenId);
-        boolean result = deleteTab("akcijaform");
-        return result;
+        return deleteTab("akcijaform");
     }
 
     /**
