@@ -437,8 +437,7 @@ public class RegistarAkcijePoKomitentu extends RegistarFrame {
 		dodajUpis("DATUMDO", datumDo);
 		dodajUpis("RABAT", rabat);
 		dodajUpis("AKC_RABAT", akcija);
-		boolean result = insertTab("akcija");
-		return result;
+		return insertTab("akcija");
 	}
 
 
@@ -448,8 +447,7 @@ public class RegistarAkcijePoKomitentu extends RegistarFrame {
 		dodajUslov("KOMTID", komtId);
 		dodajUslov("POSLOVNAID", poslovnaId);
 		dodajUslov("NOMENID", nomenId);
-		boolean result = deleteTab("akcija");
-		return result;
+		return deleteTab("akcija");
 	}
 
 	public void posleUspeleAkcije() {
