@@ -310,18 +310,14 @@ public class RegistarAmbalaze extends RegistarFrame {
 		dodajUpis("PRIKAZ", checkPrikazi.isSelected() ? "D" : "N");
 		dodajUpis("CIJENA", cijena);
 		
-		boolean result = insertTab("ambalaza");
-		
-		return result;
+		return insertTab("ambalaza");
 	}
 	
 	public boolean brisanje() {
 		
 		dodajUslov("SIFRA", sifra);
 		
-		boolean result = deleteTab("ambalaza");
-		
-		return result;
+		return deleteTab("ambalaza");
 	}
 	
 	public void posleUspeleAkcije() {
