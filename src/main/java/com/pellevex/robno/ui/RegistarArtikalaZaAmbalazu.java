@@ -249,9 +249,7 @@ public class RegistarArtikalaZaAmbalazu extends RegistarFrame {
 		dodajUslov("AMBALAZA", ambalaza);
 		dodajUslov("NOMENID", nomenid);
 		
-		boolean result = insertTab("nomen_ambalaza");
-		
-		return result;
+		return insertTab("nomen_ambalaza");
 	}
 	
 	public boolean brisanje() {
@@ -260,9 +258,7 @@ public class RegistarArtikalaZaAmbalazu extends RegistarFrame {
 		dodajUslov("AMBALAZA", ambalaza);
 		dodajUslov("NOMENID", nomenid);
 		
-		boolean result = deleteTab("nomen_ambalaza");
-		
-		return result;
+		return deleteTab("nomen_ambalaza");
 	}
 	
 	public void posleUspeleAkcije() {
