@@ -320,8 +320,7 @@ public class RegistarAuta extends RegistarFrame {
 		dodajUpis("MJENJAC", mjenjac);
 		dodajUpis("GODINA", godina);
 		dodajUpis("IME", ime);
-		boolean result= insertTab("auto");
-		return result;
+		return insertTab("auto");
 	}
 
 	public boolean brisanje() {
