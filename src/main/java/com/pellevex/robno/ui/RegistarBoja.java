@@ -189,8 +189,7 @@ public class RegistarBoja extends RegistarFrame {
 	public boolean upis() {
 		dodajUslov( "SIFRA", sifra );
 		dodajUpis( "NAZIV", naziv );
-		boolean result=insertTab("boja");
-		return result;
+		return insertTab("boja");
 	}
 
 	public boolean brisanje() {
