@@ -222,8 +222,7 @@ public class RegistarJuasSifri extends RegistarFrame
 
 		dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 
-		boolean result = insertTab("nomen_juas");
-		return result;
+		return insertTab("nomen_juas");
 		}
 
 	public boolean brisanje()
@@ -239,8 +238,7 @@ public class RegistarJuasSifri extends RegistarFrame
 		dodajUslov("NOMENID", nomenid);
 		dodajUslov("SIFRA_AP", juasSifra);
 
-		boolean result = deleteTab("nomen_juas");
-		return result;
+		return deleteTab("nomen_juas");
 		}
 
 	/* Ostalo */
