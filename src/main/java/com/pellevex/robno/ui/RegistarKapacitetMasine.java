@@ -293,8 +293,7 @@ public class RegistarKapacitetMasine extends RegistarFrame
 		dodajUslov("NOMENID", nomenId);
 		dodajUpis("KAPACITET", kapacitet);
 
-		boolean result = insertTab("proiz_masine_kapacitet");
-		return result;
+		return insertTab("proiz_masine_kapacitet");
 	}
 
 	// Pozivamo delete metode
@@ -305,8 +304,7 @@ public class RegistarKapacitetMasine extends RegistarFrame
 		dodajUslov("MASINAID", masinaId);
 		dodajUslov("NOMENID", nomenId);
 
-		boolean result = deleteTab("proiz_masine_kapacitet");
-		return result;
+		return deleteTab("proiz_masine_kapacitet");
 	}
 
 	// * Ostalo *//
