@@ -234,16 +234,14 @@ public class RegistarKatRabat extends RegistarFrame {
 		dodajUslov("KATEGORIJA", kategorija);
 		dodajUslov("PODGRUPAID", podgrupaid);
 		dodajUpis("PROCENAT",procenat);
-		boolean result = insertTab("kat_rabat");
-		return result;
+		return insertTab("kat_rabat");
 	}
 
 	public boolean brisanje() {
 
 	    dodajUslov("KATEGORIJA", kategorija);
 	    dodajUslov("PODGRUPAID", podgrupaid);
-		boolean result = deleteTab("kat_rabat");
-		return result;
+		return deleteTab("kat_rabat");
 	}
 
 	/**
