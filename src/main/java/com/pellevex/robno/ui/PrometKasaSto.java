@@ -389,13 +389,13 @@ public class PrometKasaSto extends PrometFrame {
 		txtCena.setDocument(new NumberDocument(8, 3));
 		txtPdv = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT, Color.black, 16);	
 		txtKusur = SwingUtil.createReadOnlyTextField(180, 45, SwingConstants.CENTER);
-		txtKusur.setFont(new Font("SansSerif", 2, 40));
+		txtKusur.setFont(new Font("SansSerif", Font.ITALIC, 40));
 		txtIzpdv = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT, Color.black, 16);
 		txtSaldo = SwingUtil.createReadOnlyTextField(120, SwingConstants.RIGHT, Color.black, 16);
 		txtSaldo1 = SwingUtil.createReadOnlyTextField(180, 45, SwingConstants.CENTER);
 		txtSaldo1.setBackground(Color.white);
 		txtSaldo1.setForeground(Color.blue);
-		txtSaldo1.setFont(new Font("SansSerif", 2, 43));
+		txtSaldo1.setFont(new Font("SansSerif", Font.ITALIC, 43));
 		
 		btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
 
