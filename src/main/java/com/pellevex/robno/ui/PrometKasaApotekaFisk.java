@@ -1031,10 +1031,10 @@ public class PrometKasaApotekaFisk extends PrometFrame {
             CursorTableModel fis_lok = readTab("fis_lok");
             // A fis_lok row for this warehouse and computer overrides the option. Its STAMPAC must
             // be exactly GA, ignoring case, while the option only needs to start with GA.
-            fisk_galeb = !fis_lok.isEmpty() ? ((String) fis_lok.getStringAtCol("STAMPAC")).toUpperCase().equalsIgnoreCase("GA") : fisk_galeb;
+            fisk_galeb = !fis_lok.isEmpty() ? fis_lok.getStringAtCol("STAMPAC").toUpperCase().equalsIgnoreCase("GA") : fisk_galeb;
             // The print path comes from the fis_lok row first, then from the option description,
             // and otherwise falls back to a fixed temp folder.
-            opcFiskalPutanja = !fis_lok.isEmpty() ? (String) fis_lok.getStringAtCol("LOKACIJA") : (!Opcija.opis(Opcija.FISKALNA_KASA).isEmpty() && Opcija.opis(Opcija.FISKALNA_KASA).length() > 0) ? Opcija.opis(Opcija.FISKALNA_KASA) : "c:\\temp\\";
+            opcFiskalPutanja = !fis_lok.isEmpty() ? fis_lok.getStringAtCol("LOKACIJA") : (!Opcija.opis(Opcija.FISKALNA_KASA).isEmpty() && Opcija.opis(Opcija.FISKALNA_KASA).length() > 0) ? Opcija.opis(Opcija.FISKALNA_KASA) : "c:\\temp\\";
             double saldoIznos = NumberUtil.strToDoubleDef(txtSaldoIznos.getText().trim(), 0);
             if (ukSaldo + saldoIznos != 0) {
                 stampaPos(false);
@@ -1490,7 +1490,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 
                 CursorTableModel pom_zalihe = DataCollector.vratiKursorZa(sql_zalihe, paramsZalihe);
                 // Stock is kept to 3 decimals.
-                zalihe = NumberUtil.round(!pom_zalihe.isEmpty() ? (double) pom_zalihe.getDoubleAtCol("LAGER") : 0, 3);
+                zalihe = NumberUtil.round(!pom_zalihe.isEmpty() ? pom_zalihe.getDoubleAtCol("LAGER") : 0, 3);
                 txtZalihe.setText(zalihe + "");
                 dodajUslov("SERIJA", serija);
                 dodajUslov("ROK_TRAJANJA", (rok_trajanja == null ? Util.strToDate("01.01.0001") : rok_trajanja));
