@@ -4900,10 +4900,10 @@ public class PrometPredracun extends PrometFrame {
                         // only for more years, and NOMENID. This is the order of the placeholders
                         // below.
                         ArrayList<Object> params = new ArrayList<>();
-                        params.add((Date) dpo);
-                        params.add((Date) dpo);
-                        params.add((Date) dpo);
-                        params.add((Date) dpo);
+                        params.add(dpo);
+                        params.add(dpo);
+                        params.add(dpo);
+                        params.add(dpo);
                         params.add(sklaid);
 
                         //Ako je opcija za vise godina
