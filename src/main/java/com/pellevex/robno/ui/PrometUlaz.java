@@ -8216,7 +8216,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
             // spaces are stripped. For example, "12 345.0" becomes "12345".
             String katbr=pom_karticaProvjere.getStringAtCol(i,"Šifra").trim().endsWith(".0")? pom_karticaProvjere.getStringAtCol(i,"Šifra").trim().replace(".0", "").replace(" ", ""):pom_karticaProvjere.getStringAtCol(i,"Šifra").trim().replace(" ", "");
             ArrayList<Object> params = new ArrayList<Object>();
-            params.add((String) katbr);
+            params.add(katbr);
             params.add(sklaid);
             if (Opcije.viseGodina) params.add(Procedure.godina_preduzeca);
             if (Opcije.nomenpred) params.add(Procedure.sifra_preduzeca);
@@ -8255,7 +8255,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
         for (int i=pom_kartica.getRowCount()-1; i>=0; i--) {
             pom_kartica.setValueAt(i+1, i, "RB");
             ArrayList<Object> params = new ArrayList<Object>();
-            params.add((String) (pom_kartica.getStringAtCol(i,"Šifra").trim().endsWith(".0")? pom_kartica.getStringAtCol(i,"Šifra").trim().replace(".0", "").replace(" ", ""):pom_kartica.getStringAtCol(i,"Šifra").trim().replace(" ", "")));
+            params.add(pom_kartica.getStringAtCol(i,"Šifra").trim().endsWith(".0")? pom_kartica.getStringAtCol(i,"Šifra").trim().replace(".0", "").replace(" ", ""):pom_kartica.getStringAtCol(i,"Šifra").trim().replace(" ", ""));
             params.add(sklaid);
             if (Opcije.viseGodina) params.add(Procedure.godina_preduzeca);
             if (Opcije.nomenpred) params.add(Procedure.sifra_preduzeca);
@@ -8316,7 +8316,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
             }
 
             ArrayList<Object> params = new ArrayList<Object>();
-            params.add((String) (pom_kartica.getStringAtCol(i,"Šifra").trim().endsWith(".0")? pom_kartica.getStringAtCol(i,"Šifra").trim().replace(".0", "").replace(" ", ""):pom_kartica.getStringAtCol(i,"Šifra").trim().replace(" ", "")));
+            params.add(pom_kartica.getStringAtCol(i,"Šifra").trim().endsWith(".0")? pom_kartica.getStringAtCol(i,"Šifra").trim().replace(".0", "").replace(" ", ""):pom_kartica.getStringAtCol(i,"Šifra").trim().replace(" ", ""));
             params.add(sklaid);
             if (Opcije.viseGodina) params.add(Procedure.godina_preduzeca);
             if (Opcije.nomenpred) params.add(Procedure.sifra_preduzeca);
