@@ -1224,8 +1224,8 @@ public class PrometUlazKnjizenjeTi extends PrometFrame {
 
 	public boolean upis(int arow) {
 		if(c_repromaterijal.getDoubleAtCol(arow, "KOL_RAZDUZENJA") != 0){
-		double cijena = (double) c_repromaterijal.getDoubleAtCol(arow, "CIJENA");
-		double iznos = NumberUtil.round((double) c_repromaterijal.getDoubleAtCol(arow, "KOL_RAZDUZENJA") * cijena, 2);
+		double cijena = c_repromaterijal.getDoubleAtCol(arow, "CIJENA");
+		double iznos = NumberUtil.round(c_repromaterijal.getDoubleAtCol(arow, "KOL_RAZDUZENJA") * cijena, 2);
 		c_repromaterijal.setValueAt(iznos, arow, "VRIJEDNOST");
 		}
 		onShow();
