@@ -625,7 +625,7 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         checkBrziUnos = SwingUtil.createJCheckBox("Brzi unos", ukljucenBrziIzlaz);
         checkBrziUnos.addActionListener(this);
         checkFondCena = SwingUtil.createJCheckBox("Fond " + Nazivi.cijena(false));
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, JTextField.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(210);
@@ -636,9 +636,9 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(25);
 
-        txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, 4);
-        txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
-        txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
+        txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
+        txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
+        txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
         txtVrprom = SwingUtil.createSelectAllTextField(25, true);
@@ -649,7 +649,7 @@ public class PrometIzlazVelicineStare extends PrometFrame {
 
         txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-        txtDok = SwingUtil.createSelectAllTextField(77, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(77, true, JTextField.RIGHT);
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9));
         // sklaid, godina and prsid are ints, so their current values are copied into this call.
@@ -673,13 +673,13 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         txtRacun = SwingUtil.createSelectAllTextField(77, true);
         txtRacun.setDocument(new StringDocument(13));
         txtRacun.addFocusListener(new ProveraUnosaListener(this));
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(221);
-        txtSifrakSaldo = SwingUtil.createReadOnlyTextField(80, 4);
+        txtSifrakSaldo = SwingUtil.createReadOnlyTextField(80, JTextField.RIGHT);
         txtSifrakSaldo.setForeground(Color.white);
-        txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(80, 4);
+        txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(80, JTextField.RIGHT);
         txtSifrakSaldoUkupno.setForeground(Color.white);
 
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
@@ -693,7 +693,7 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         // The collaborator field and its label exist only with multilevel on, and txtBod is
         // created only then too. Code that touches them must check the same option.
         if (opcija_multilevel) {
-            txtSaradnik = SwingUtil.createSelectAllTextField(100, true, 4);
+            txtSaradnik = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
             txtSaradnik.setDocument(new NumberDocument(11));
             txtSaradnik.addFocusListener(new ProveraUnosaListener(this));
             txtSaradnikNatpis = SwingUtil.createReadOnlyTextField(513);
@@ -701,7 +701,7 @@ public class PrometIzlazVelicineStare extends PrometFrame {
 
             txtSaradnik.addKeyListener(KeyListeners.browseSaradnici(txtSaradnik, application));
         }
-        txtPoslovna = SwingUtil.createSelectAllTextField(51, true, 4);
+        txtPoslovna = SwingUtil.createSelectAllTextField(51, true, JTextField.RIGHT);
         txtPoslovna.setDocument(new NumberDocument(6));
         txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
         txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(opcija_trigma ? 221 : 200);
@@ -710,7 +710,7 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         txtPdvDN = SwingUtil.createSelectAllTextField(25, true);
         txtPdvDN.setDocument(new DaNeDocument());
         txtPdvDN.addFocusListener(new ProveraUnosaListener(this));
-        txtPdv_dod = SwingUtil.createSelectAllTextField(25, true, 2);
+        txtPdv_dod = SwingUtil.createSelectAllTextField(25, true, JTextField.LEFT);
         // The PDV addition field depends on the version. B allows only 1 to 10 or X. S takes up to
         // 5 characters, looked up in obr_popdv. Any other version keeps the default document.
         // txtPdv_dodNatpis is created only for S and stays null otherwise.
@@ -726,15 +726,15 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         }
 
         txtPdv_dod.addFocusListener(new ProveraUnosaListener(this));
-        txtValutaNaziv = SwingUtil.createSelectAllTextField(55, true, 2);
+        txtValutaNaziv = SwingUtil.createSelectAllTextField(55, true, JTextField.LEFT);
         txtValutaNaziv.setDocument(new StringDocument(3));
         txtValutaNaziv.addFocusListener(new ProveraUnosaListener(this));
-        txtOdnos = SwingUtil.createReadOnlyTextField(55, 4);
+        txtOdnos = SwingUtil.createReadOnlyTextField(55, JTextField.RIGHT);
         txtValutaNaziv.addFocusListener(new NazivPoKljucuListener(txtValutaNaziv, txtOdnos, "valuta", "VALUTA", "KURS"));
 
         txtValutaNaziv.addKeyListener(KeyListeners.browseValuta(txtValutaNaziv, application));
 
-        txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtVozilo = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtVozilo.setDocument(new NumberDocument(6));
         txtVozilo.addFocusListener(new ProveraUnosaListener(this));
         txtVoziloNatpis = SwingUtil.createReadOnlyTextField(130);
@@ -747,14 +747,14 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         ));
         txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo, application));
 
-        txtAvans = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtAvans = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
         txtAvans.setDocument(new NumberDocument(12, 2));
         txtAvans.addFocusListener(new ProveraUnosaListener(this));
 
-        txtPoslCena = SwingUtil.createReadOnlyTextField(55, 4);
-        txtPoslRabat = SwingUtil.createReadOnlyTextField(50, 4);
+        txtPoslCena = SwingUtil.createReadOnlyTextField(55, JTextField.RIGHT);
+        txtPoslRabat = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
 
-        txtPutnik = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnik = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtPutnik.setDocument(new NumberDocument(6));
         txtPutnik.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikNatpis = SwingUtil.createReadOnlyTextField(221);
@@ -762,7 +762,7 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         ));
         txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
-        txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtPutnik1.setDocument(new NumberDocument(6));
         txtPutnik1.addFocusListener(new ProveraUnosaListener(this));
         txtPutnik1Natpis = SwingUtil.createReadOnlyTextField(221);
@@ -771,11 +771,11 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         txtPutnik1.addKeyListener(KeyListeners.browsePutnik(txtPutnik1, application));
 
         if (Dodatak.piramida()) {
-            txtIspravka = SwingUtil.createSelectAllTextField(55, true, 4);
+            txtIspravka = SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
             txtIspravka.setDocument(new NumberDocument(6));
             txtIspravka.addFocusListener(new ProveraUnosaListener(this));
         }
-        txtIznosrab = SwingUtil.createSelectAllTextField(opcija_trigma ? 105 : 75, true, 4);
+        txtIznosrab = SwingUtil.createSelectAllTextField(opcija_trigma ? 105 : 75, true, JTextField.RIGHT);
         // The rebate amount is kept out of tab order, but it still gets a validation listener for
         // when it gains focus by other means.
         txtIznosrab.setFocusable(false);
@@ -787,15 +787,15 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
         txtRadiFokusa.addFocusListener(pratilacFokusa);
         txtRadiFokusa.setNextFocusableComponent(pnlButtons.getComponent(0));
-        txtPdv = SwingUtil.createReadOnlyTextField(30, 4);
-        txtIzPdv = SwingUtil.createReadOnlyTextField(80, 4);
-        txtOpis = SwingUtil.createReadOnlyTextField(845, 2);
-        txtPsOpis = SwingUtil.createSelectAllTextField(680, true, 2);
+        txtPdv = SwingUtil.createReadOnlyTextField(30, JTextField.RIGHT);
+        txtIzPdv = SwingUtil.createReadOnlyTextField(80, JTextField.RIGHT);
+        txtOpis = SwingUtil.createReadOnlyTextField(845, JTextField.LEFT);
+        txtPsOpis = SwingUtil.createSelectAllTextField(680, true, JTextField.LEFT);
         txtPsOpis.addFocusListener(new ProveraUnosaListener(this));
         txtPsOpis.setDocument(new StringDocument(100));
         txtPsOpis.setFocusable(false);
 
-        txtRbr = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(35, true, JTextField.RIGHT);
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         // The row number allows 6 digits with eko and 3 otherwise.
         txtRbr.setDocument(new NumberDocument(Dodatak.eko() ? 6 : 3));
@@ -876,7 +876,7 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         // table.
         getTable(opcija_velicina ? 200 : (Opcija.ukljuceno(Opcija.TRIGEMA) || Opcija.ukljuceno(Opcija.PUTNIK) || Opcija.ukljuceno(Opcija.MULTILEVEL) ? 230 : 255)).addKeyListener(pozoviRabat);
 
-        txtSifran = SwingUtil.createReadOnlyTextField(55, 4);
+        txtSifran = SwingUtil.createReadOnlyTextField(55, JTextField.RIGHT);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(opcija_velicina ? 258 : (Procedure.ovlascenje == 4 ? 256 : 307));
         txtSifranJedMj = SwingUtil.createReadOnlyTextField(40);
         if (opcija_multilevel) {
@@ -889,28 +889,28 @@ public class PrometIzlazVelicineStare extends PrometFrame {
             txtKasa.setFont(txtKasa.getFont().deriveFont((float) (txtKasa.getFont().getSize() - 2)));
         }
 
-        txtSifranKompak = SwingUtil.createReadOnlyTextField(60, 4);
-        txtZalihe = SwingUtil.createReadOnlyTextField(Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 90 : 110, 4);
-        txtV1_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV2_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV3_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV4_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV5_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV6_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV7_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV8_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV9_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV10_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV11_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV12_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV13_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV14_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV15_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV16_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV17_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV18_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV19_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV20_Zal = SwingUtil.createReadOnlyTextField(47, 4);
+        txtSifranKompak = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT);
+        txtZalihe = SwingUtil.createReadOnlyTextField(Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 90 : 110, JTextField.RIGHT);
+        txtV1_Zal = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+        txtV2_Zal = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+        txtV3_Zal = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+        txtV4_Zal = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+        txtV5_Zal = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+        txtV6_Zal = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+        txtV7_Zal = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+        txtV8_Zal = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+        txtV9_Zal = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+        txtV10_Zal = SwingUtil.createReadOnlyTextField(40, JTextField.RIGHT);
+        txtV11_Zal = SwingUtil.createReadOnlyTextField(47, JTextField.RIGHT);
+        txtV12_Zal = SwingUtil.createReadOnlyTextField(47, JTextField.RIGHT);
+        txtV13_Zal = SwingUtil.createReadOnlyTextField(47, JTextField.RIGHT);
+        txtV14_Zal = SwingUtil.createReadOnlyTextField(47, JTextField.RIGHT);
+        txtV15_Zal = SwingUtil.createReadOnlyTextField(47, JTextField.RIGHT);
+        txtV16_Zal = SwingUtil.createReadOnlyTextField(47, JTextField.RIGHT);
+        txtV17_Zal = SwingUtil.createReadOnlyTextField(47, JTextField.RIGHT);
+        txtV18_Zal = SwingUtil.createReadOnlyTextField(47, JTextField.RIGHT);
+        txtV19_Zal = SwingUtil.createReadOnlyTextField(47, JTextField.RIGHT);
+        txtV20_Zal = SwingUtil.createReadOnlyTextField(47, JTextField.RIGHT);
 
         txtSerija = SwingUtil.createSelectAllTextField(Opcija.ukljuceno(Opcija.BUTIK) ? 149 : 80, true);
         txtSerija.setDocument(new StringDocument(30));
@@ -925,7 +925,7 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         txtRokTrajanja = SwingUtil.createSelectAllTextField(68, true);
         txtRokTrajanja.setDocument(new DateDocument(false));
         txtRokTrajanja.addFocusListener(new ProveraUnosaListener(this));
-        txtKol = SwingUtil.createSelectAllTextField((!Opcije.serija && !opcija_trigma && !Opcija.ukljuceno(Opcija.BUTIK)) ? 95 : 75, true, 4);
+        txtKol = SwingUtil.createSelectAllTextField((!Opcije.serija && !opcija_trigma && !Opcija.ukljuceno(Opcija.BUTIK)) ? 95 : 75, true, JTextField.RIGHT);
         txtKol.setDocument(new NumberDocument(9, 3));
         // Reading after quantity entry is attached here only when serial numbers, Trigema 2012,
         // Lala i Laco, Butik and Hermes are all off. Otherwise it hangs on txtSerija, txtAmbalaza
@@ -938,83 +938,83 @@ public class PrometIzlazVelicineStare extends PrometFrame {
 
         // Without serial numbers, quantity columns 1 to 10 are 40 wide and 11 to 20 are 47,
         // matching txtVel and txtV_Zal. Each column takes two decimals, while txtKol takes three.
-        txtKol1 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol1 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, JTextField.RIGHT);
         txtKol1.setDocument(new NumberDocument(9, 2));
         txtKol1.addFocusListener(new ProveraUnosaListener(this));
         txtKol1.addFocusListener(pratilacFokusa);
-        txtKol2 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol2 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, JTextField.RIGHT);
         txtKol2.setDocument(new NumberDocument(9, 2));
         txtKol2.addFocusListener(new ProveraUnosaListener(this));
         txtKol2.addFocusListener(pratilacFokusa);
-        txtKol3 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol3 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, JTextField.RIGHT);
         txtKol3.setDocument(new NumberDocument(9, 2));
         txtKol3.addFocusListener(new ProveraUnosaListener(this));
         txtKol3.addFocusListener(pratilacFokusa);
-        txtKol4 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol4 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, JTextField.RIGHT);
         txtKol4.setDocument(new NumberDocument(9, 2));
         txtKol4.addFocusListener(new ProveraUnosaListener(this));
         txtKol4.addFocusListener(pratilacFokusa);
-        txtKol5 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol5 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, JTextField.RIGHT);
         txtKol5.setDocument(new NumberDocument(9, 2));
         txtKol5.addFocusListener(new ProveraUnosaListener(this));
         txtKol5.addFocusListener(pratilacFokusa);
-        txtKol6 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol6 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, JTextField.RIGHT);
         txtKol6.setDocument(new NumberDocument(9, 2));
         txtKol6.addFocusListener(new ProveraUnosaListener(this));
         txtKol6.addFocusListener(pratilacFokusa);
-        txtKol7 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol7 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, JTextField.RIGHT);
         txtKol7.setDocument(new NumberDocument(9, 2));
         txtKol7.addFocusListener(new ProveraUnosaListener(this));
         txtKol7.addFocusListener(pratilacFokusa);
-        txtKol8 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol8 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, JTextField.RIGHT);
         txtKol8.setDocument(new NumberDocument(9, 2));
         txtKol8.addFocusListener(new ProveraUnosaListener(this));
         txtKol8.addFocusListener(pratilacFokusa);
-        txtKol9 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol9 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, JTextField.RIGHT);
         txtKol9.setDocument(new NumberDocument(9, 2));
         txtKol9.addFocusListener(new ProveraUnosaListener(this));
         txtKol9.addFocusListener(pratilacFokusa);
-        txtKol10 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol10 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, JTextField.RIGHT);
         txtKol10.setDocument(new NumberDocument(9, 2));
         txtKol10.addFocusListener(new ProveraUnosaListener(this));
         txtKol10.addFocusListener(pratilacFokusa);
-        txtKol11 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol11 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, JTextField.RIGHT);
         txtKol11.setDocument(new NumberDocument(9, 2));
         txtKol11.addFocusListener(new ProveraUnosaListener(this));
         txtKol11.addFocusListener(pratilacFokusa);
-        txtKol12 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol12 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, JTextField.RIGHT);
         txtKol12.setDocument(new NumberDocument(9, 2));
         txtKol12.addFocusListener(new ProveraUnosaListener(this));
         txtKol12.addFocusListener(pratilacFokusa);
-        txtKol13 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol13 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, JTextField.RIGHT);
         txtKol13.setDocument(new NumberDocument(9, 2));
         txtKol13.addFocusListener(new ProveraUnosaListener(this));
         txtKol13.addFocusListener(pratilacFokusa);
-        txtKol14 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol14 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, JTextField.RIGHT);
         txtKol14.setDocument(new NumberDocument(9, 2));
         txtKol14.addFocusListener(new ProveraUnosaListener(this));
         txtKol14.addFocusListener(pratilacFokusa);
-        txtKol15 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol15 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, JTextField.RIGHT);
         txtKol15.setDocument(new NumberDocument(9, 2));
         txtKol15.addFocusListener(new ProveraUnosaListener(this));
         txtKol15.addFocusListener(pratilacFokusa);
-        txtKol16 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol16 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, JTextField.RIGHT);
         txtKol16.setDocument(new NumberDocument(9, 2));
         txtKol16.addFocusListener(new ProveraUnosaListener(this));
         txtKol16.addFocusListener(pratilacFokusa);
-        txtKol17 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol17 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, JTextField.RIGHT);
         txtKol17.setDocument(new NumberDocument(9, 2));
         txtKol17.addFocusListener(new ProveraUnosaListener(this));
         txtKol17.addFocusListener(pratilacFokusa);
-        txtKol18 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol18 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, JTextField.RIGHT);
         txtKol18.setDocument(new NumberDocument(9, 2));
         txtKol18.addFocusListener(new ProveraUnosaListener(this));
         txtKol18.addFocusListener(pratilacFokusa);
-        txtKol19 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol19 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, JTextField.RIGHT);
         txtKol19.setDocument(new NumberDocument(9, 2));
         txtKol19.addFocusListener(new ProveraUnosaListener(this));
         txtKol19.addFocusListener(pratilacFokusa);
-        txtKol20 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol20 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, JTextField.RIGHT);
         txtKol20.setDocument(new NumberDocument(9, 2));
         txtKol20.addFocusListener(new ProveraUnosaListener(this));
         txtKol20.addFocusListener(pratilacFokusa);
@@ -1039,15 +1039,15 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         txtVel18 = SwingUtil.createReadOnlyTextField(47);
         txtVel19 = SwingUtil.createReadOnlyTextField(47);
         txtVel20 = SwingUtil.createReadOnlyTextField(47);
-        txtMalcen = SwingUtil.createSelectAllTextField((!Opcije.serija && !Opcija.ukljuceno(Opcija.BUTIK)) ? 95 : 75, true, 4);
+        txtMalcen = SwingUtil.createSelectAllTextField((!Opcije.serija && !Opcija.ukljuceno(Opcija.BUTIK)) ? 95 : 75, true, JTextField.RIGHT);
         // The retail price allows 5 decimals with eta_energy and 3 otherwise. txtProdcena uses the
         // same rule when it is editable.
         txtMalcen.setDocument(new NumberDocument(8, (Dodatak.eta_energy() ? 5 : 3)));
         txtMalcen.addFocusListener(new ProveraUnosaListener(this));
-        txtAvRabat = SwingUtil.createSelectAllTextField(Dodatak.piramida() ? 44 : 58, true, 4);
+        txtAvRabat = SwingUtil.createSelectAllTextField(Dodatak.piramida() ? 44 : 58, true, JTextField.RIGHT);
         txtAvRabat.setDocument(new NumberDocument(3, 3));
         txtAvRabat.addFocusListener(new ProveraUnosaListener(this));
-        txtAkcRabat = SwingUtil.createSelectAllTextField((Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK)) ? 58 : (Dodatak.piramida() ? 44 : 63), true, 4);
+        txtAkcRabat = SwingUtil.createSelectAllTextField((Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK)) ? 58 : (Dodatak.piramida() ? 44 : 63), true, JTextField.RIGHT);
         txtAkcRabat.setDocument(new NumberDocument(3, 3));
         txtAkcRabat.addFocusListener(new ProveraUnosaListener(this));
         // For apoteka, tabbing from txtMalcen jumps past this field to txtRabvel, and
@@ -1072,19 +1072,19 @@ public class PrometIzlazVelicineStare extends PrometFrame {
             }
             );
         }
-        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(50, 4);
+        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
         txtRabvel = SwingUtil.createSelectAllTextField(Dodatak.piramida() ? 44 : 58,
-                true, 4);
+                true, JTextField.RIGHT);
         txtRabvel.setDocument(new NumberDocument(6, 3));
         txtRabvel.addFocusListener(new ProveraUnosaListener(this));
         // The sale price can be edited only with IZLAZ_RABAT_IZ_PRODCENE; otherwise it is
         // read-only. Its width is 97 with serial numbers, Trigema 2012 or Butik, and 110
         // otherwise.
-        txtProdcena = Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? (Opcija.ukljuceno(Opcija.IZLAZ_RABAT_IZ_PRODCENE) ? SwingUtil.createSelectAllTextField(97, true, 4) : SwingUtil.createReadOnlyTextField(97, 4)) : ((Opcija.ukljuceno(Opcija.IZLAZ_RABAT_IZ_PRODCENE)) ? SwingUtil.createSelectAllTextField(110, true, 4) : SwingUtil.createReadOnlyTextField(110, 4));
+        txtProdcena = Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? (Opcija.ukljuceno(Opcija.IZLAZ_RABAT_IZ_PRODCENE) ? SwingUtil.createSelectAllTextField(97, true, JTextField.RIGHT) : SwingUtil.createReadOnlyTextField(97, JTextField.RIGHT)) : ((Opcija.ukljuceno(Opcija.IZLAZ_RABAT_IZ_PRODCENE)) ? SwingUtil.createSelectAllTextField(110, true, JTextField.RIGHT) : SwingUtil.createReadOnlyTextField(110, JTextField.RIGHT));
         // The sale amount can be edited under fiscal customs in both layouts. Blagojevic makes it
         // editable only in the wider layout without serial numbers, Trigema 2012 or Butik.
         // Piramida narrows only the read-only wide field.
-        txtProdiznos = Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? opcKasaFiskalCarina ? SwingUtil.createSelectAllTextField(112, true, 4) : SwingUtil.createReadOnlyTextField(112, 4) : (opcKasaFiskalCarina || Dodatak.blagojevic()) ? SwingUtil.createSelectAllTextField(170, true, 4) : SwingUtil.createReadOnlyTextField(Dodatak.piramida() ? 127 : 170, 4);
+        txtProdiznos = Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? opcKasaFiskalCarina ? SwingUtil.createSelectAllTextField(112, true, JTextField.RIGHT) : SwingUtil.createReadOnlyTextField(112, JTextField.RIGHT) : (opcKasaFiskalCarina || Dodatak.blagojevic()) ? SwingUtil.createSelectAllTextField(170, true, JTextField.RIGHT) : SwingUtil.createReadOnlyTextField(Dodatak.piramida() ? 127 : 170, JTextField.RIGHT);
 
         // An editable sale amount gets a 14-digit, 2-decimal document and validation.
         if (opcKasaFiskalCarina || Dodatak.blagojevic()) {
@@ -1096,14 +1096,14 @@ public class PrometIzlazVelicineStare extends PrometFrame {
             txtProdcena.setDocument(new NumberDocument(8, (Dodatak.eta_energy() ? 5 : 3)));
             txtProdcena.addFocusListener(new ProveraUnosaListener(this));
         }
-        txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldomarza = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldorabat = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldopdv = SwingUtil.createReadOnlyTextField(92, 4);
-        txtZaplacanje = SwingUtil.createReadOnlyTextField(92, 4);
+        txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+        txtSaldomarza = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+        txtSaldorabat = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+        txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+        txtSaldopdv = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+        txtZaplacanje = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
 
-        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, 4);
+        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
         btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
         btnDeleteDok.setBackground(new Color(97, 168, 255));
 
@@ -1111,21 +1111,21 @@ public class PrometIzlazVelicineStare extends PrometFrame {
         btnRabat.setFocusable(false);
 
         if (opcija_lala_i_laco) {
-            txtAmbalaza = SwingUtil.createSelectAllTextField(30, true, 2);
+            txtAmbalaza = SwingUtil.createSelectAllTextField(30, true, JTextField.LEFT);
             txtAmbalaza.setDocument(new DaNeDocument());
             txtAmbalaza.addFocusListener(new CitanjaPoTab2Listener(this));
             txtAmbalaza.addFocusListener(new ProveraUnosaListener(this));
-            txtStara_Nabavna_Cena = SwingUtil.createReadOnlyTextField(50, 4);
-            txtStara_Prodajna_Cena = SwingUtil.createReadOnlyTextField(50, 4);
-            txtStari_Procenat_Rabata = SwingUtil.createReadOnlyTextField(50, 4);
+            txtStara_Nabavna_Cena = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
+            txtStara_Prodajna_Cena = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
+            txtStari_Procenat_Rabata = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
             txtLokacijaArtikla = SwingUtil.createReadOnlyTextField(175);
         }
         // Packaging is entered for Hermes or Piramida. The approval field exists only for Hermes.
         if (opcijaHermes || Dodatak.piramida()) {
             if (opcijaHermes) {
-                txtOdobrioFakturisanje = SwingUtil.createReadOnlyTextField(160, 2);
+                txtOdobrioFakturisanje = SwingUtil.createReadOnlyTextField(160, JTextField.LEFT);
             }
-            txtPakovanje = SwingUtil.createSelectAllTextField(30, true, 4);
+            txtPakovanje = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
             txtPakovanje.setDocument(new NumberDocument(9, 3));
             txtPakovanje.addFocusListener(new CitanjaPoTab2Listener(this));
             txtPakovanje.addFocusListener(new ProveraUnosaListener(this));
