@@ -60,7 +60,7 @@ public class PrometIzmjenaKontrolnogBroja extends RegistarFrame {
   }
 
   protected void initComponents() {
-    txtSkla = SwingUtil.createSelectAllTextField(50, true, 4);
+    txtSkla = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
     txtSklaNaziv = SwingUtil.createReadOnlyTextField(200);
     txtSkla.setDocument(new NumberDocument(9));
     txtSkla.addFocusListener(new ProveraUnosaListener(this));
@@ -69,7 +69,7 @@ public class PrometIzmjenaKontrolnogBroja extends RegistarFrame {
     txtSkla.addFocusListener(new NazivPoKljucuListener(txtSkla,
       txtSklaNaziv, "skla", "SIFRA", "NAZIV"));
 
-    txtArtikal = SwingUtil.createSelectAllTextField(50, true, 4);
+    txtArtikal = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
     txtArtikalNaziv = SwingUtil.createReadOnlyTextField(200);
     txtArtikal.setDocument(new NumberDocument(9));
     txtArtikal.addFocusListener(new ProveraUnosaListener(this));
