@@ -453,7 +453,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 		timer.start();
 
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4, 16);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, JTextField.RIGHT, 16);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(217, Color.black, 16);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
@@ -462,11 +462,11 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 		txtSifras
 		.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-		txtG_r = SwingUtil.createSelectAllTextField(20, true, 2, 16);
+		txtG_r = SwingUtil.createSelectAllTextField(20, true, JTextField.LEFT, 16);
 		txtG_r.setDocument(new StringDocument(1, true));
 		txtG_r.addFocusListener(new ProveraUnosaListener(this));
 
-		txtBrojDokumenta = SwingUtil.createSelectAllTextField(90, true, 4, 16);
+		txtBrojDokumenta = SwingUtil.createSelectAllTextField(90, true, JTextField.RIGHT, 16);
 		txtBrojDokumenta.setDocument(new NumberDocument(9));
 		txtBrojDokumenta.addFocusListener(new ProveraUnosaListener(this));
 		txtBrojDokumenta.addFocusListener(SelectAllOnEntryListener.getInstance());
@@ -484,25 +484,25 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 			}
 		});
 
-		txtKasa_sat = SwingUtil.createSelectAllTextField(30, true, 4, 16);
+		txtKasa_sat = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT, 16);
 		txtKasa_sat.setDocument(new NumberDocument(2));
 		txtKasa_sat.addFocusListener(new SviPodaciZaSifruListener(this));
 		txtKasa_sat.addFocusListener(new ProveraUnosaListener(this));
 
 
-		txtKasa_min = SwingUtil.createSelectAllTextField(30, true, 4, 16);
+		txtKasa_min = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT, 16);
 		txtKasa_min.setDocument(new NumberDocument(2));
 		txtKasa_min.addFocusListener(new ProveraUnosaListener(this));
 
-		txtBr_dana = SwingUtil.createSelectAllTextField(20, true, 4, 16);
+		txtBr_dana = SwingUtil.createSelectAllTextField(20, true, JTextField.RIGHT, 16);
 		txtBr_dana.setDocument(new NumberDocument(2));
 		txtBr_dana.addFocusListener(new ProveraUnosaListener(this));
 
-		txtValuta = SwingUtil.createSelectAllTextField(68, true, 4, 16);
+		txtValuta = SwingUtil.createSelectAllTextField(68, true, JTextField.RIGHT, 16);
 		txtValuta.setDocument(new DateDocument());
 		txtValuta.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4, 16);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT, 16);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(225, Color.black, 16);
@@ -510,7 +510,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
 		// Ljekari
-		txtLjekar = SwingUtil.createSelectAllTextField(50, true, 4, 16);
+		txtLjekar = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT, 16);
 		txtLjekar.setDocument(new com.pellevex.basetools.util.StringDocument(6));
 		txtLjekar.addFocusListener(new ProveraUnosaListener(this));
 		txtLjekarNatpis = SwingUtil.createReadOnlyTextField(170, Color.black, 16);
@@ -518,7 +518,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 				"NAZIV", "SIFRAP", Integer.valueOf(Procedure.sifra_preduzeca)));
 		txtLjekar.addKeyListener(KeyListeners.browseLjekar(txtLjekar, application));
 		// Pacijenti
-		txtPacijent = SwingUtil.createSelectAllTextField(62, true, 4, 16);
+		txtPacijent = SwingUtil.createSelectAllTextField(62, true, JTextField.RIGHT, 16);
 		txtPacijent.setDocument(new com.pellevex.basetools.util.StringDocument(6));
 		txtPacijent.addFocusListener(new ProveraUnosaListener(this));
 		txtPacijentNatpis = SwingUtil.createReadOnlyTextField(166, Color.black, 16);
@@ -526,12 +526,12 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 				"NAZIV", "SIFRAP", Integer.valueOf(Procedure.sifra_preduzeca)));
 		txtPacijent.addKeyListener(KeyListeners.browsePacijent(txtPacijent, application));
 
-		txtRbr = SwingUtil.createSelectAllTextField(41, true, 4, 16);
+		txtRbr = SwingUtil.createSelectAllTextField(41, true, JTextField.RIGHT, 16);
 		txtRbr.setDocument(new NumberDocument(3));
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		// The barcode field is narrower when series are used, leaving room for the series and
 		// expiry fields.
-		txtBar = SwingUtil.createSelectAllTextField(Opcije.serija ? 110 : 170, true, 4, 16);
+		txtBar = SwingUtil.createSelectAllTextField(Opcije.serija ? 110 : 170, true, JTextField.RIGHT, 16);
 		txtBar.setDocument(new StringDocument(16));
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.addFocusListener(new CitanjaPoRbrListener(this));
@@ -539,23 +539,23 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 		// this moment.
 		KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
 
-		txtSifran = SwingUtil.createReadOnlyTextField(50, 4, Color.black, 16);
+		txtSifran = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT, Color.black, 16);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(318, Color.black, 16);
 		txtSifranJedMj = SwingUtil.createReadOnlyTextField(39, Color.black, 16);
 
 		txtSifranKompak = SwingUtil.createReadOnlyTextField(39, Color.black, 16);
-		txtSerija = SwingUtil.createSelectAllTextField(90, true, 4, 16);
+		txtSerija = SwingUtil.createSelectAllTextField(90, true, JTextField.RIGHT, 16);
 		txtSerija.setDocument(new StringDocument(20));
 		txtSerija.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtSerija.addFocusListener(new ProveraUnosaListener(this));
 		// nomenid is also passed by value here, so later changes to the field do not reach this
 		// browser.
 		KeyListeners.poveziBrowseSerija(txtSerija, application, sklaid, godina, nomenid, potvrda);
-		txtRokTrajanja = SwingUtil.createSelectAllTextField(80, true, 2, 16);
+		txtRokTrajanja = SwingUtil.createSelectAllTextField(80, true, JTextField.LEFT, 16);
 		txtRokTrajanja.setDocument(new DateDocument(false));
 		txtRokTrajanja.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKol = SwingUtil.createSelectAllTextField(Opcije.serija ? 65 : 135, true, 4, 16);
+		txtKol = SwingUtil.createSelectAllTextField(Opcije.serija ? 65 : 135, true, JTextField.RIGHT, 16);
 
 		txtKol.setDocument(new NumberDocument(12, 3));
 		// With series on, this listener is attached to txtSerija instead, so it is attached to
@@ -563,20 +563,20 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 		if (!Opcije.serija)
 			txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
-		txtTaksa = SwingUtil.createSelectAllTextField(30, true, 4, 16);
+		txtTaksa = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT, 16);
 		txtTaksa.setDocument(new StringDocument(1, true));
 		txtTaksa.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSbroj = SwingUtil.createSelectAllTextField(80, true, 4, 16);
+		txtSbroj = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT, 16);
 		txtSbroj.addFocusListener(new ProveraUnosaListener(this));
 		txtSbroj.setDocument(new NumberDocument(7));
 
-		txtSbrojO = SwingUtil.createSelectAllTextField(60, true, 4, 16);
+		txtSbrojO = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT, 16);
 		txtSbrojO.addFocusListener(new ProveraUnosaListener(this));
 		txtSbrojO.setDocument(new NumberDocument(11));
 
 		// participacije
-		txtSifraPartGrupe = SwingUtil.createSelectAllTextField(25, true, 4, 16);
+		txtSifraPartGrupe = SwingUtil.createSelectAllTextField(25, true, JTextField.RIGHT, 16);
 		txtSifraPartGrupeNaziv = SwingUtil.createReadOnlyTextField(222);
 		txtSifraPartGrupe.setDocument(new NumberDocument(6));
 		txtSifraPartGrupe.addFocusListener(new ProveraUnosaListener(this));
@@ -584,46 +584,46 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 		txtSifraPartGrupe.addFocusListener(
 				new NazivPoKljucuListener(txtSifraPartGrupe, txtSifraPartGrupeNaziv, "PARTGRUPE", "SIFRA", "NAZIV"));
 
-		txtParticipacija = SwingUtil.createReadOnlyTextField(90, 4, Color.black, 16);
-		txtRazlika = SwingUtil.createReadOnlyTextField(90, 4, Color.black, 16);
+		txtParticipacija = SwingUtil.createReadOnlyTextField(90, JTextField.RIGHT, Color.black, 16);
+		txtRazlika = SwingUtil.createReadOnlyTextField(90, JTextField.RIGHT, Color.black, 16);
 
-		txtRabvel = SwingUtil.createSelectAllTextField(65, true, 4, 16);
+		txtRabvel = SwingUtil.createSelectAllTextField(65, true, JTextField.RIGHT, 16);
 		txtRabvel.setDocument(new NumberDocument(10, 2));
 		txtRabvel.addFocusListener(new ProveraUnosaListener(this));
 
 		// With either link on, the amount fields are narrowed to make room for the doctor, patient
 		// and participation fields; widths also depend on whether series are used.
 		txtIznosrab = SwingUtil.createReadOnlyTextField(!vezaKasaRecepti && !vezaKasaOrtopedija ? (Opcije.serija ? 90 : 92) : (Opcije.serija ? 62 : 67),
-				4, Color.black, 16);
+				JTextField.RIGHT, Color.black, 16);
 		txtIznosrab.setDocument(new NumberDocument(12, 2));
 		txtIznosrab.addFocusListener(new ProveraUnosaListener(this));
 
-		txtCena = SwingUtil.createReadOnlyTextField(!vezaKasaRecepti && !vezaKasaOrtopedija ? (Opcije.serija ? 85 : 125) : (Opcije.serija ? 75 : 115), 4,
+		txtCena = SwingUtil.createReadOnlyTextField(!vezaKasaRecepti && !vezaKasaOrtopedija ? (Opcije.serija ? 85 : 125) : (Opcije.serija ? 75 : 115), JTextField.RIGHT,
 				Color.black, 16);
-		txtZalihe = SwingUtil.createReadOnlyTextField(!vezaKasaRecepti && !vezaKasaOrtopedija ? 90 : 80, 4,
+		txtZalihe = SwingUtil.createReadOnlyTextField(!vezaKasaRecepti && !vezaKasaOrtopedija ? 90 : 80, JTextField.RIGHT,
 				Color.black, 16);
-		txtUkupno = SwingUtil.createReadOnlyTextField(!vezaKasaRecepti && !vezaKasaOrtopedija ? 125 : 115, 4,
+		txtUkupno = SwingUtil.createReadOnlyTextField(!vezaKasaRecepti && !vezaKasaOrtopedija ? 125 : 115, JTextField.RIGHT,
 				Color.black, 16);
 		txtNomenOpis = SwingUtil.createReadOnlyTextField(366, Color.black, 16);
 		// The description field starts hidden, and the label of the same width takes its place.
 		txtNomenOpis.setVisible(false);
 		lblZaOpis = SwingUtil.createJLabel("", 366, 16);
 
-		txtPdv = SwingUtil.createReadOnlyTextField(80, 4, Color.black, 16);
-		txtIzpdv = SwingUtil.createReadOnlyTextField(120, 4, Color.black, 16);
-		txtRadiFokusa = SwingUtil.createSelectAllTextField(20, true, 4);
+		txtPdv = SwingUtil.createReadOnlyTextField(80, JTextField.RIGHT, Color.black, 16);
+		txtIzpdv = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT, Color.black, 16);
+		txtRadiFokusa = SwingUtil.createSelectAllTextField(20, true, JTextField.RIGHT);
 		txtRadiFokusa.setDocument(new StringDocument(1, true));
 		txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 		// This one-character field exists only to pass focus on to the first button of the button
 		// panel.
 		txtRadiFokusa.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		txtSaldoIznos = SwingUtil.createReadOnlyTextField(100, 4, Color.black, 16);
-		txtSaldoParticipacija = SwingUtil.createReadOnlyTextField(100, 4, Color.black, 16);
-		txtSaldoRazlika = SwingUtil.createReadOnlyTextField(100, 4, Color.black, 16);
+		txtSaldoIznos = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT, Color.black, 16);
+		txtSaldoParticipacija = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT, Color.black, 16);
+		txtSaldoRazlika = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT, Color.black, 16);
 
-		txtSaldo = SwingUtil.createReadOnlyTextField(120, 4, Color.black, 16);
-		txtRabat = SwingUtil.createReadOnlyTextField(100, 4, Color.black, 16);
+		txtSaldo = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT, Color.black, 16);
+		txtRabat = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT, Color.black, 16);
 		// The large red total over a background image is shown apart from the ordinary saldo
 		// field.
 		txtSaldo1 = SwingUtil.createJLabelShadow("", 40, new Color(243, 0, 0), 1, new Color(255, 255, 255),
