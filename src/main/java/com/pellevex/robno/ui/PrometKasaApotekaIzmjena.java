@@ -215,7 +215,7 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
       }
     }
 
-    txtSifras = SwingUtil.createSelectAllTextField(35, true, 4, 16);
+    txtSifras = SwingUtil.createSelectAllTextField(35, true, JTextField.RIGHT, 16);
     txtSifras.setDocument(new NumberDocument(3));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(217, Color.black, 16);
     txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA",
@@ -227,16 +227,16 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
     txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA",
         "SIFRA", "VRSTA_SKLADISTA"));
 
-    txtG_r = SwingUtil.createSelectAllTextField(20, true, 2, 16);
+    txtG_r = SwingUtil.createSelectAllTextField(20, true, JTextField.LEFT, 16);
     txtG_r.setDocument(new StringDocument(1, true));
     txtG_r.addFocusListener(new ProveraUnosaListener(this));
 
-    txtDok = SwingUtil.createSelectAllTextField(90, true, 4, 16);
+    txtDok = SwingUtil.createSelectAllTextField(90, true, JTextField.RIGHT, 16);
     txtDok.setDocument(new NumberDocument(9));
     txtDok.addFocusListener(new ProveraUnosaListener(this));
     txtDok.addFocusListener(SelectAllOnEntryListener.getInstance());
 
-    txtLjekar = SwingUtil.createSelectAllTextField(50, true, 4, 16);
+    txtLjekar = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT, 16);
     txtLjekar.setDocument(new StringDocument(6));
     txtLjekar.addFocusListener(new ProveraUnosaListener(this));
     txtLjekarNatpis = SwingUtil.createReadOnlyTextField(170, Color.black, 16);
@@ -246,7 +246,7 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
     txtLjekar.addKeyListener(KeyListeners.browseLjekar(txtLjekar, application));
     txtLjekar.addFocusListener(new SviPodaciZaSifruListener(this));
 
-    txtPacijent = SwingUtil.createSelectAllTextField(62, true, 4, 16);
+    txtPacijent = SwingUtil.createSelectAllTextField(62, true, JTextField.RIGHT, 16);
     txtPacijent.setDocument(new StringDocument(6));
     txtPacijent.addFocusListener(new ProveraUnosaListener(this));
     txtPacijentNatpis = SwingUtil.createReadOnlyTextField(166, Color.black, 16);
@@ -254,25 +254,25 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
         "PACIJENTI", "SIFRA", "NAZIV", "SIFRAP", Procedure.sifra_preduzeca));
     txtPacijent.addKeyListener(KeyListeners.browsePacijent(txtPacijent, application));
 
-    txtRbr = SwingUtil.createSelectAllTextField(41, true, 4, 16);
+    txtRbr = SwingUtil.createSelectAllTextField(41, true, JTextField.RIGHT, 16);
     txtRbr.setDocument(new NumberDocument(3));
     txtRbr.addFocusListener(new ProveraUnosaListener(this));
-    txtBar = SwingUtil.createSelectAllTextField(170, true, 4, 16);
+    txtBar = SwingUtil.createSelectAllTextField(170, true, JTextField.RIGHT, 16);
     txtBar.setDocument(new StringDocument(16));
     txtBar.addFocusListener(new ProveraUnosaListener(this));
     KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
 
-    txtSifran = SwingUtil.createReadOnlyTextField(50, 4, Color.black, 16);
+    txtSifran = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT, Color.black, 16);
     txtSifranNatpis = SwingUtil.createReadOnlyTextField(318, Color.black, 16);
     txtSifranJedMj = SwingUtil.createReadOnlyTextField(39, Color.black, 16);
 
-    txtKol = SwingUtil.createSelectAllTextField(135, true, 4, 16);
+    txtKol = SwingUtil.createSelectAllTextField(135, true, JTextField.RIGHT, 16);
     txtKol.setDocument(new NumberDocument(12, 3));
 
     txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
 
     txtKol.addFocusListener(new ProveraUnosaListener(this));
-    txtSbroj = SwingUtil.createSelectAllTextField(60, true, 4, 16);
+    txtSbroj = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT, 16);
         txtSbroj.addFocusListener(new ProveraUnosaListener(this));
         txtSbroj.setDocument(new NumberDocument(7));
         // Exactly one of txtSbroj and txtRadiFokusa gets the read-by-number listener, depending on
@@ -280,8 +280,8 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
         if (vezaKasaRecepti)
             txtSbroj.addFocusListener(new CitanjaPoRbrListener(this));
 
-    txtRazlika = SwingUtil.createReadOnlyTextField(90, 4, Color.black, 16);
-    txtRadiFokusa = SwingUtil.createSelectAllTextField(20, true, 4);
+    txtRazlika = SwingUtil.createReadOnlyTextField(90, JTextField.RIGHT, Color.black, 16);
+    txtRadiFokusa = SwingUtil.createSelectAllTextField(20, true, JTextField.RIGHT);
     txtRadiFokusa.setDocument(new StringDocument(1, true));
     txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 
@@ -290,12 +290,12 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
         // Tabbing out of the last field moves to the first button.
         txtRadiFokusa.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-    txtSaldoIznos = SwingUtil.createReadOnlyTextField(100, 4, Color.black, 16);
-    txtSaldoParticipacija = SwingUtil.createReadOnlyTextField(100, 4, Color.black, 16);
-    txtSaldoRazlika = SwingUtil.createReadOnlyTextField(100, 4, Color.black, 16);
+    txtSaldoIznos = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT, Color.black, 16);
+    txtSaldoParticipacija = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT, Color.black, 16);
+    txtSaldoRazlika = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT, Color.black, 16);
 
-    txtSaldo = SwingUtil.createReadOnlyTextField(120, 4, Color.black, 16);
-    txtRabat = SwingUtil.createReadOnlyTextField(100, 4, Color.black, 16);
+    txtSaldo = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT, Color.black, 16);
+    txtRabat = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT, Color.black, 16);
 
     // The large red label with a white shadow shows SALDO1.
     txtSaldo1 = SwingUtil.createJLabelShadow("", 40, new Color(243, 0, 0), // foreground
