@@ -826,7 +826,7 @@ public class PrometKasaFisk extends BaznaKasa {
         // PDV
         txtPdv = SwingUtil.createReadOnlyTextField(62, SwingConstants.RIGHT, Color.black, 16);
         // TXTKUSUR
-        txtKusur = SwingUtil.createReadOnlyTextField(150, 45, 0);
+        txtKusur = SwingUtil.createReadOnlyTextField(150, 45, SwingConstants.CENTER);
 
 		txtKusur.setFont(new Font("SansSerif", Font.ITALIC, 40));
         // IZPDV
