@@ -394,14 +394,14 @@ public class PrometKasaStoTouch extends ServisFrame {
 		//
 		{
 			//
-			txtBar = SwingUtil.createSelectAllTextField(70, true, 17, 11, 4, Color.black, Color.white);
+			txtBar = SwingUtil.createSelectAllTextField(70, true, 17, 11, JTextField.RIGHT, Color.black, Color.white);
 			txtBar.setDocument(new StringDocument(16));
 			txtBar.addFocusListener(new ProveraUnosaListener(this));
 			txtBar.addKeyListener(pozoviKorisnika);
 			//
 			txtSifranNatpis = SwingUtil.createReadOnlyTextField(145, 16, 10, 2, Color.black, pozadina);
 			//
-			txtKol = SwingUtil.createSelectAllTextField(70, true, 17, 11, 4, Color.black, Color.white);
+			txtKol = SwingUtil.createSelectAllTextField(70, true, 17, 11, JTextField.RIGHT, Color.black, Color.white);
 			txtKol.setDocument(new NumberDocument(18, 3));
 			txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
 			txtKol.addFocusListener(new ProveraUnosaListener(this));
@@ -418,13 +418,13 @@ public class PrometKasaStoTouch extends ServisFrame {
 			//
 			//
 			txtRefID = SwingUtil.createSelectAllTextField((Dodatak.majstor_za_pivo() && Procedure.w < 1300) ? 90 : 105,
-					true, 17, 11, 2, Color.black, Color.white);
+					true, 17, 11, JTextField.LEFT, Color.black, Color.white);
 			txtRefID.setDocument(new StringDocument(50));
 			txtRefID.addFocusListener(new ProveraUnosaListener(this));
 			txtRefID.addKeyListener(pozoviKorisnika);
 			//
 			txtVreme_ref = SwingUtil.createSelectAllTextField((Dodatak.majstor_za_pivo() && Procedure.w < 1300) ? 90
-					: 105, true, 17, 11, 2, Color.black, Color.white);
+					: 105, true, 17, 11, JTextField.LEFT, Color.black, Color.white);
 			txtVreme_ref.setDocument(new StringDocument(50));
 			txtVreme_ref.addFocusListener(new ProveraUnosaListener(this));
 			txtVreme_ref.addKeyListener(pozoviKorisnika);
@@ -485,8 +485,8 @@ public class PrometKasaStoTouch extends ServisFrame {
 		checkReprezentacija.addActionListener(this);
 		checkReprezentacija.setActionCommand("repr");
 
-		txtRbr = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), 0, Color.black, Color.white);
-		txtDok = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), 0, Color.black, Color.white);
+		txtRbr = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), JTextField.CENTER, Color.black, Color.white);
+		txtDok = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), JTextField.CENTER, Color.black, Color.white);
 		txtDok.setPreferredSize(new Dimension(Math.max((int) (75 * Procedure.fw), txtDok.getWidth()), (int) (55 * Procedure.fh)));
 
 		checkTon = SwingUtil.createJCheckBox("Ton", true,
