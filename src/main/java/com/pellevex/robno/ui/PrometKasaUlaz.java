@@ -85,7 +85,7 @@ public class PrometKasaUlaz extends ServisFrame implements ActionListener {
 	 */
 	@Override
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(30,true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(30,true,JTextField.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(250);
 		// Two lookups run on the same field. This one fills the warehouse name, and unosIspravanDo
@@ -95,7 +95,7 @@ public class PrometKasaUlaz extends ServisFrame implements ActionListener {
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(30);
 		// Fills the warehouse type, which saEkrana passes on to PrometKasa as vrsta_skla.
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,txtSifrasVrsta,"SKLA","SIFRA","VRSTA_SKLADISTA"));
-		txtSmjena = SwingUtil.createSelectAllTextField(30,true,4);
+		txtSmjena = SwingUtil.createSelectAllTextField(30,true,JTextField.RIGHT);
 		txtSmjena.setDocument(new NumberDocument(1));
 		txtSmjena.addFocusListener(new ProveraUnosaListener(this));
 		txtSmjenaNatpis = SwingUtil.createReadOnlyTextField(281);
@@ -108,7 +108,7 @@ public class PrometKasaUlaz extends ServisFrame implements ActionListener {
 		// constructor's date stays.
 		if(Procedure.ovlascenje == 3 && !Dodatak.intergaj())
 			txtDatum.setFocusable(false); //Datum u kasi ne sme menjati korisnik.
-		txtDepozit = SwingUtil.createSelectAllTextField(70,true,4);
+		txtDepozit = SwingUtil.createSelectAllTextField(70,true,JTextField.RIGHT);
 		txtDepozit.setDocument(new NumberDocument(12,2));
 		txtDepozit.addFocusListener(new ProveraUnosaListener(this));
 		txtDepozit.addFocusListener(new SviPodaciZaSifruListener(this));
