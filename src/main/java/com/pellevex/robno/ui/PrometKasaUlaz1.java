@@ -72,7 +72,7 @@ public class PrometKasaUlaz1 extends ServisFrame implements ActionListener {
 	 */
 	@Override
 	protected void initComponents() {
-		txtSmjena = SwingUtil.createSelectAllTextField(30,true,4);
+		txtSmjena = SwingUtil.createSelectAllTextField(30,true,JTextField.RIGHT);
 		txtSmjena.setDocument(new NumberDocument(1));
 		txtSmjena.addFocusListener(new ProveraUnosaListener(this));
 		txtSmjenaNatpis = SwingUtil.createReadOnlyTextField(250);
@@ -85,7 +85,7 @@ public class PrometKasaUlaz1 extends ServisFrame implements ActionListener {
 		// exception.
 		if(Procedure.ovlascenje == 3)
 			txtDatum.setFocusable(false); //Datum u kasi ne sme menjati korisnik.
-		txtDepozit = SwingUtil.createSelectAllTextField(70,true,4);
+		txtDepozit = SwingUtil.createSelectAllTextField(70,true,JTextField.RIGHT);
 		txtDepozit.setDocument(new NumberDocument(12,2));
 		// Deposit and closing get no ProveraUnosaListener here. unosIspravanDo checks nothing past
 		// the date.
