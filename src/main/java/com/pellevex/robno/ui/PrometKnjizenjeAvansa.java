@@ -125,7 +125,7 @@ public class PrometKnjizenjeAvansa extends IzvjestajMrezaFrame {
     protected void initComponents() {
         opcija_trigma = Opcija.ukljuceno(Opcija.TRIGEMA)
                 && Opcija.vrednostInt(Opcija.TRIGEMA) == 2012;
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, JTextField.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(260);
@@ -139,7 +139,7 @@ public class PrometKnjizenjeAvansa extends IzvjestajMrezaFrame {
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA",
                 "SIFRA", "VRSTA_SKLADISTA"));
 
-        txtPutnik = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnik = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtPutnik.setDocument(new NumberDocument(6));
         txtPutnik.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikNatpis = SwingUtil.createReadOnlyTextField(275);
@@ -147,7 +147,7 @@ public class PrometKnjizenjeAvansa extends IzvjestajMrezaFrame {
                 "SIFRA", "NAZIV"));
         txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
-        txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtPutnik1.setDocument(new NumberDocument(6));
         txtPutnik1.addFocusListener(new ProveraUnosaListener(this));
         txtPutnik1Natpis = SwingUtil.createReadOnlyTextField(275);
@@ -155,7 +155,7 @@ public class PrometKnjizenjeAvansa extends IzvjestajMrezaFrame {
                 "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnik1.addKeyListener(KeyListeners.browsePutnik(txtPutnik1, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(275);
@@ -169,11 +169,11 @@ public class PrometKnjizenjeAvansa extends IzvjestajMrezaFrame {
         txtDatumDo = SwingUtil.createSelectAllTextField(80, true);
         txtDatumDo.setDocument(new DateDocument());
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
-        txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldorabat = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldopdv = SwingUtil.createReadOnlyTextField(92, 4);
-        txtZaplacanje = SwingUtil.createReadOnlyTextField(92, 4);
+        txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+        txtSaldorabat = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+        txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+        txtSaldopdv = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+        txtZaplacanje = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
     }
 
     protected void layoutComponentsWest(Container aContainer) {
