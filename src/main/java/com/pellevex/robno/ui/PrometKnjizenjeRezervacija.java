@@ -329,7 +329,7 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
         
         kasaKupac = Opcija.ukljuceno(Opcija.KASA_KUPAC);
 
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, JTextField.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3)); // 3 Znaka za broj skladista
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(260);
@@ -350,7 +350,7 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
         txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
         txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application, "servis.vrste_prom"));
 
-        txtTipRezervacije = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtTipRezervacije = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtTipRezervacije.setDocument(new NumberDocument(6));
         txtTipRezervacije.addFocusListener(new ProveraUnosaListener(this));
         txtTipRezervacijeNatpis = SwingUtil.createReadOnlyTextField(100);
@@ -358,42 +358,42 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
                 "tip_rezervacije", "SIFRA", "NAZIV"));
         txtTipRezervacije.addKeyListener(KeyListeners.browseTipRezervacije(txtTipRezervacije, application));
         
-        txtPutnik = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnik = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtPutnik.setDocument(new NumberDocument(6));
         txtPutnik.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikNatpis = SwingUtil.createReadOnlyTextField(opcija_trigma ? 100 : 275);
         txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
         
-        txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtPutnik1.setDocument(new NumberDocument(6));
         txtPutnik1.addFocusListener(new ProveraUnosaListener(this));
         txtPutnik1Natpis = SwingUtil.createReadOnlyTextField(opcija_trigma ? 100 : 275);
         txtPutnik1.addFocusListener(new NazivPoKljucuListener(txtPutnik1, txtPutnik1Natpis, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnik1.addKeyListener(KeyListeners.browsePutnik(txtPutnik1, application));
 
-        txtKorisnik = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtKorisnik = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtKorisnik.addFocusListener(new ProveraUnosaListener(this));
         txtKorisnik.setDocument(new NumberDocument(6));
         txtKorisnikNatpis = SwingUtil.createReadOnlyTextField(opcija_trigma ? 130 : 275);
         txtKorisnik.addFocusListener(new NazivPoKljucuListener(txtKorisnik, txtKorisnikNatpis, "KORISNIK", "JAVNA", "NAZIV"));
         txtKorisnik.addKeyListener(KeyListeners.browseKorisnik(txtKorisnik, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(opcija_trigma ? 301 : 275);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtPoslovna.setDocument(new NumberDocument(6));
         txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
         txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(275);
         txtPoslovna.addKeyListener(new BrowseListener(txtPoslovna, "POSLOVNA", "SIFRA", "NAZIV", application,
                 "registar.poslovne"));
         
-        txtArtikalFilter = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtArtikalFilter = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
         txtArtikalFilter.setDocument(new StringDocument(16));
         txtArtikalFilter.addFocusListener(new ProveraUnosaListener(this));
         txtArtikalFilterNatpis = SwingUtil.createReadOnlyTextField(opcija_trigma ? 251 : 225);
@@ -403,7 +403,7 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
         // when unosIspravanDo reaches txtArtikalFilter.
         KeyListeners.poveziBrowseArtikal(txtArtikalFilter, application, sklaid, godina, potvrda);
         
-        txtDokFilter = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtDokFilter = SwingUtil.createSelectAllTextField(70, true, JTextField.RIGHT);
         txtDokFilter.setDocument(new NumberDocument(6));
         txtDokFilter.addFocusListener(new ProveraUnosaListener(this));
 
@@ -415,13 +415,13 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
         txtDatumDo.setDocument(new DateDocument());
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSaldovrednost = SwingUtil.createReadOnlyTextField(78, 4);
-        txtSaldorabat = SwingUtil.createReadOnlyTextField(70, 4);
-        txtSaldoosnovica = SwingUtil.createReadOnlyTextField(78, 4);
-        txtSaldopdv = SwingUtil.createReadOnlyTextField(70, 4);
-        txtZaplacanje = SwingUtil.createReadOnlyTextField(78, 4);
+        txtSaldovrednost = SwingUtil.createReadOnlyTextField(78, JTextField.RIGHT);
+        txtSaldorabat = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
+        txtSaldoosnovica = SwingUtil.createReadOnlyTextField(78, JTextField.RIGHT);
+        txtSaldopdv = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
+        txtZaplacanje = SwingUtil.createReadOnlyTextField(78, JTextField.RIGHT);
 
-        txtSaldoIznrazd = SwingUtil.createReadOnlyTextField(70, 4);
+        txtSaldoIznrazd = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
 
         checkKnjizenjeUPrenosnice = SwingUtil.createJCheckBox("Knjizenje u prenosnice");
         checkKnjizenjeUPrenosnice.setSelected(false);
@@ -471,18 +471,18 @@ public class PrometKnjizenjeRezervacija extends IzvjestajMrezaFrame {
         if (kasaKupac) {
             // The customer is picked by bar code. The lookup fills txtSifraKupac with KUPAC.SIFRA
             // for the current company.
-            txtBarKod = SwingUtil.createSelectAllTextField(125, true, 4);
+            txtBarKod = SwingUtil.createSelectAllTextField(125, true, JTextField.RIGHT);
             txtBarKod.setDocument(new NumberDocument(16));
             txtBarKod.addFocusListener(new ProveraUnosaListener(this));
 
-            txtSifraKupac = SwingUtil.createReadOnlyTextField(50, 4);
+            txtSifraKupac = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
             txtBarKod.addFocusListener(
                     new NazivPoKljucuListener(txtBarKod,
                             txtSifraKupac, "KUPAC", "BARKOD",
                             "SIFRA",
                             "SIFRAP", Procedure.sifra_preduzeca));
 
-            txtSifraKupacNatpis = SwingUtil.createReadOnlyTextField(150, 4);
+            txtSifraKupacNatpis = SwingUtil.createReadOnlyTextField(150, JTextField.RIGHT);
 
             txtBarKod.addKeyListener(KeyListeners.browseKupci(txtBarKod, application));
         }
