@@ -347,7 +347,7 @@ private double saldovrednost = 0.0;
 		ideOpisRezervacije = !c_tabela.isEmpty();
 		opcija_trigma = Opcija.ukljuceno(Opcija.TRIGEMA) && Opcija.vrednostInt(Opcija.TRIGEMA) == 2012;
 
-		txtSifras = SwingUtil.createSelectAllTextField(35,true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(35,true,JTextField.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -368,7 +368,7 @@ private double saldovrednost = 0.0;
 			txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application, "servis.vrste_prom"));
 
 
-			txtPutnik = SwingUtil.createSelectAllTextField(50,true,4);
+			txtPutnik = SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
 			txtPutnik.setDocument(new NumberDocument(6));
 			txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 
@@ -376,7 +376,7 @@ private double saldovrednost = 0.0;
 			txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
 			txtPutnik.addKeyListener( KeyListeners.browsePutnik(txtPutnik,application));
 			
-			txtPutnik1 = SwingUtil.createSelectAllTextField(50,true,4);
+			txtPutnik1 = SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
 			txtPutnik1.setDocument(new NumberDocument(6));
 			txtPutnik1.addFocusListener(new ProveraUnosaListener(this));
 
@@ -384,7 +384,7 @@ private double saldovrednost = 0.0;
 			txtPutnik1.addFocusListener(new NazivPoKljucuListener(txtPutnik1, txtPutnik1Natpis, "PUTNIK", "SIFRA", "NAZIV"));
 			txtPutnik1.addKeyListener( KeyListeners.browsePutnik(txtPutnik1,application));
 
-			txtKorisnik = SwingUtil.createSelectAllTextField(50,true,4);
+			txtKorisnik = SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
 			txtKorisnik.addFocusListener(new ProveraUnosaListener(this));
 			txtKorisnik.setDocument(new NumberDocument(6));
 
@@ -393,7 +393,7 @@ private double saldovrednost = 0.0;
 					"JAVNA", "NAZIV"));
 			txtKorisnik.addKeyListener( KeyListeners.browseKorisnik(txtKorisnik,application));
 
-			txtSifrak = SwingUtil.createSelectAllTextField(50,true,4);
+			txtSifrak = SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
 			txtSifrak.setDocument(new NumberDocument(6));
 			txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 
@@ -401,7 +401,7 @@ private double saldovrednost = 0.0;
 			txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
 			txtSifrak.addKeyListener( KeyListeners.browseKomt(txtSifrak,application));
 
-			txtPoslovna = SwingUtil.createSelectAllTextField(50,true,4);
+			txtPoslovna = SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
 			txtPoslovna.setDocument(new NumberDocument(6));
 			txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
 
@@ -418,11 +418,11 @@ private double saldovrednost = 0.0;
 			txtDatumDo.setDocument(new DateDocument());
 			txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 			
-			txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, 4);
-			txtSaldorabat = SwingUtil.createReadOnlyTextField(92, 4);
-			txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, 4);
-			txtSaldopdv = SwingUtil.createReadOnlyTextField(92, 4);
-			txtZaplacanje = SwingUtil.createReadOnlyTextField(92, 4);
+			txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+			txtSaldorabat = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+			txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+			txtSaldopdv = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+			txtZaplacanje = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
 			
 			checkKnjizenjeUPrenosnice = SwingUtil.createJCheckBox("Knjizenje u prenosnice");
 			checkKnjizenjeUPrenosnice.setSelected(false);
