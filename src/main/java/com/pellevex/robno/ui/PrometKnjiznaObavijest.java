@@ -108,7 +108,7 @@ public class PrometKnjiznaObavijest extends PrometFrame{
 
     protected void initComponents() {
         tblSpisak = getTable(850, 300);
-        txtSifraS = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtSifraS = SwingUtil.createSelectAllTextField(70, true, JTextField.RIGHT);
         txtSifraSNaziv = SwingUtil.createReadOnlyTextField(175);
         txtSifraS.setDocument(new NumberDocument(6));
         txtSifraS.addFocusListener(new ProveraUnosaListener(this));
@@ -117,7 +117,7 @@ public class PrometKnjiznaObavijest extends PrometFrame{
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(24);
         txtSifraS.addFocusListener(new NazivPoKljucuListener(txtSifraS, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-        txtDok = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(70, true, JTextField.RIGHT);
         txtDok.setDocument(new NumberDocument(6));
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDPO = SwingUtil.createSelectAllTextField(80, true);
@@ -132,7 +132,7 @@ public class PrometKnjiznaObavijest extends PrometFrame{
         txtVerifikacija.setDocument(new DaNeDocument());
         txtVerifikacija.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifraK = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtSifraK = SwingUtil.createSelectAllTextField(70, true, JTextField.RIGHT);
         txtSifraKNaziv = SwingUtil.createReadOnlyTextField(200);
         txtSifraK.setDocument(new NumberDocument(6));
         txtSifraK.addFocusListener(new ProveraUnosaListener(this));
@@ -141,7 +141,7 @@ public class PrometKnjiznaObavijest extends PrometFrame{
 
         // In version B the field accepts only the listed values. In version S it holds a code of
         // up to five characters looked up in obr_popdv.
-        txtPdv_dod = SwingUtil.createSelectAllTextField(Opcije.verzija.equalsIgnoreCase("S") ? 45 : 25, true, 2);
+        txtPdv_dod = SwingUtil.createSelectAllTextField(Opcije.verzija.equalsIgnoreCase("S") ? 45 : 25, true, JTextField.LEFT);
         if (Opcije.verzija.equalsIgnoreCase("B")) {
             txtPdv_dod.setDocument(new SelectOneDocument(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "X"}, true));
         }
@@ -152,11 +152,11 @@ public class PrometKnjiznaObavijest extends PrometFrame{
         }
         txtPdv_dod.addFocusListener(new ProveraUnosaListener(this));
 
-        txtRbr = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtRbr.setDocument(new NumberDocument(6));
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
 
-        txtRacun = SwingUtil.createSelectAllTextField(120, true, 4);
+        txtRacun = SwingUtil.createSelectAllTextField(120, true, JTextField.RIGHT);
         txtRacun.setDocument(new StringDocument(35));
         txtRacun.addFocusListener(new ProveraUnosaListener(this));
         txtRacun.addFocusListener(new CitanjaPoRbrListener(this));
@@ -166,11 +166,11 @@ public class PrometKnjiznaObavijest extends PrometFrame{
             KeyListeners.poveziBrowseKnjiznaObavjest(txtRacun, sklaID, komtID, application, potvrda);
         }
 
-        txtIznosrab = SwingUtil.createSelectAllTextField(110, true, 4);
+        txtIznosrab = SwingUtil.createSelectAllTextField(110, true, JTextField.RIGHT);
         txtIznosrab.setDocument(new NumberDocument(6, 2));
         txtIznosrab.addFocusListener(new ProveraUnosaListener(this));
 
-        txtRabat = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtRabat = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
         txtRabat.setDocument(new NumberDocument(6, 2));
         txtRabat.addFocusListener(new ProveraUnosaListener(this));
 
@@ -184,15 +184,15 @@ public class PrometKnjiznaObavijest extends PrometFrame{
         txtRadiFocus.addFocusListener(new ProveraUnosaListener(this));
         txtRadiFocus.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-        txtIznMald = SwingUtil.createReadOnlyTextField(120, 4);
-        txtIznMaldNovi = SwingUtil.createReadOnlyTextField(120, 4);
+        txtIznMald = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT);
+        txtIznMaldNovi = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT);
 
-        txtIznBezPDV = SwingUtil.createReadOnlyTextField(120, 4);
-        txtIznUmanjenja = SwingUtil.createReadOnlyTextField(120, 4);
-        txtIznRanijiInzosPDV = SwingUtil.createReadOnlyTextField(120, 4);
-        txtIznNoviInzosPDV = SwingUtil.createReadOnlyTextField(120, 4);
-        txtRazlikaPDV = SwingUtil.createReadOnlyTextField(120, 4);
-        txtSaldoUmanjenja = SwingUtil.createReadOnlyTextField(120, 4);
+        txtIznBezPDV = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT);
+        txtIznUmanjenja = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT);
+        txtIznRanijiInzosPDV = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT);
+        txtIznNoviInzosPDV = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT);
+        txtRazlikaPDV = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT);
+        txtSaldoUmanjenja = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT);
 
     }
 
