@@ -67,18 +67,18 @@ public class PrometMolbiKupaca extends RegistarFrame {
 		SwingUtil.setFocusTo(txtKupac,true);
 	}
 	protected void initComponents() {
-		txtKupac=SwingUtil.createSelectAllTextField(60,true,4);
+		txtKupac=SwingUtil.createSelectAllTextField(60,true,JTextField.RIGHT);
 		txtKupac.addFocusListener(new ProveraUnosaListener(this));
 		txtKupac.setDocument(new NumberDocument(11));
 		txtKupacNatpis=SwingUtil.createReadOnlyTextField(199);
 		txtKupac.addFocusListener(new NazivPoKljucuListener(txtKupac,txtKupacNatpis,"kupac","SIFRA","NAZIV"));
 		txtKupac.addKeyListener(KeyListeners.browseKupac(txtKupac, application));
 		
-		txtBrojMolbe=SwingUtil.createSelectAllTextField(60,true,4);
+		txtBrojMolbe=SwingUtil.createSelectAllTextField(60,true,JTextField.RIGHT);
 		txtBrojMolbe.addFocusListener(new ProveraUnosaListener(this));
 		txtBrojMolbe.setDocument(new NumberDocument(6));
 		
-		txtObrazac=SwingUtil.createSelectAllTextField(60,true,4);
+		txtObrazac=SwingUtil.createSelectAllTextField(60,true,JTextField.RIGHT);
 		txtObrazac.addFocusListener(new ProveraUnosaListener(this));
 		txtObrazac.setDocument(new NumberDocument(11));
 		txtObrazacNatpis=SwingUtil.createReadOnlyTextField(199);
@@ -89,7 +89,7 @@ public class PrometMolbiKupaca extends RegistarFrame {
 		// goes straight to the first button.
 		txtObrazac.setNextFocusableComponent(pnlButtons.getComponent(0));
 		
-		txtSkladiste = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSkladiste = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtSkladiste.addFocusListener(new ProveraUnosaListener(this));
 		txtSkladiste.setDocument(new NumberDocument(11));
 		txtSkladisteNatpis = SwingUtil.createReadOnlyTextField(199);
@@ -98,7 +98,7 @@ public class PrometMolbiKupaca extends RegistarFrame {
 		
 		txtSkladiste.addFocusListener(new SviPodaciZaSifruListener(this));
 		
-		txtIznos=SwingUtil.createSelectAllTextField(60,true,4);
+		txtIznos=SwingUtil.createSelectAllTextField(60,true,JTextField.RIGHT);
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
 		txtIznos.setDocument(new NumberDocument(10, 3));
 		txtDatumUpisa=SwingUtil.createSelectAllTextField(75,true);
