@@ -91,7 +91,7 @@ public class PrometPozicija extends RegistarFrame {
         txtPozicija.addFocusListener(new NazivPoKljucuListener(txtPozicija, txtPozicijaNatpis, "pozicija", "BARKOD", "POLICA"));
 
         //txtVrprom
-        txtVrprom = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtVrprom = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
         txtVrprom.setDocument(new StringDocument(2));
         txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
         txtVrprom.addFocusListener(new ProveraUnosaListener(this));
@@ -100,7 +100,7 @@ public class PrometPozicija extends RegistarFrame {
         txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
         txtVrprom.addFocusListener(new SviPodaciZaSifruListener(this));
         //txtBar
-        txtBar = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtBar = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         txtBar.setDocument(new StringDocument(16));
         KeyListeners.poveziBrowseArtikal(txtBar, application, 0, 0, potvrda);
@@ -113,8 +113,8 @@ public class PrometPozicija extends RegistarFrame {
         txtKol.setDocument(new NumberDocument(9, 3));
         txtKol.addFocusListener(new ProveraUnosaListener(this));
         //txtKolicina
-        txtKolicina = SwingUtil.createReadOnlyTextField(120, 4);
-        txtArtikal = SwingUtil.createReadOnlyTextField(300, 2);
+        txtKolicina = SwingUtil.createReadOnlyTextField(120, JTextField.RIGHT);
+        txtArtikal = SwingUtil.createReadOnlyTextField(300, JTextField.LEFT);
 
         // Tab from the quantity field moves to the first button instead of looping back through
         // the form.
