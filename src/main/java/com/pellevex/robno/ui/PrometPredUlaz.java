@@ -349,7 +349,7 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 
 		// Two NazivPoKljucuListener instances on the same field fill the name and VRSTA_SKLADISTA
 		// from the same SKLA row.
-		txtSifras = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
@@ -359,20 +359,20 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 		txtSifras.addFocusListener(
 				new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-		txtVrprom = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtVrprom = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtVrprom.setDocument(new StringDocument(2));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 		txtVrprom.addFocusListener(new ProveraUnosaListener(this));
 		txtVrpromNatpis = SwingUtil.createReadOnlyTextField(206);
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 
-		txtDok = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(90, true, JTextField.RIGHT);
 		txtDok.setDocument(new NumberDocument(9));
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		// sklaid, godina and vrprom are passed by value while still at their initial values. Later
 		// assignments to these fields do not reach this browse.
 		KeyListeners.poveziBrowseDokument(txtDok, application, sklaid, godina, vrprom, 0, potvrda);
-		txtOdnos = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtOdnos = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtOdnos.setDocument(new NumberDocument(6, 6));
 		txtOdnos.addFocusListener(new ProveraUnosaListener(this));
 		txtOdnos.addKeyListener(pozoviCarine);
@@ -386,7 +386,7 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 		txtValuta = SwingUtil.createSelectAllTextField(80, true);
 		txtValuta.setDocument(new DateDocument());
 		txtValuta.addFocusListener(new ProveraUnosaListener(this));
-		txtBrojDana = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtBrojDana = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtBrojDana.setDocument(new NumberDocument(3, 0, true));
 		txtBrojDana.addFocusListener(new ProveraUnosaListener(this));
 		txtRacun = SwingUtil.createSelectAllTextField(70, true);
@@ -412,7 +412,7 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 		txtJci = SwingUtil.createSelectAllTextField(70, true);
 		txtJci.setDocument(new StringDocument(20));
 		txtJci.addFocusListener(new ProveraUnosaListener(this));
-		txtSifrak = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		// The komitent browse variant depends on opcija_trigma.
@@ -430,13 +430,13 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 		// Only the values P, D or K are accepted.
 		txtSvojstvoKupca.setDocument(new SelectOneDocument(new String[] { "P", "D", "K" }, true));
 		txtSvojstvoKupca.addFocusListener(new ProveraUnosaListener(this));
-		txtKuf = SwingUtil.createSelectAllTextField(111, true, 4);
+		txtKuf = SwingUtil.createSelectAllTextField(111, true, JTextField.RIGHT);
 		txtKuf.setDocument(new NumberDocument(11));
 		txtKuf.addFocusListener(new ProveraUnosaListener(this));
 		// This is narrower under "S" with the putnik option, together with the name field below
 		// and txtPorezProcenat.
 		txtPutnik = SwingUtil.createSelectAllTextField(
-				(Opcije.verzija.equalsIgnoreCase("S") && opcija_putnik) ? 25 : 55, true, 4);
+				(Opcije.verzija.equalsIgnoreCase("S") && opcija_putnik) ? 25 : 55, true, JTextField.RIGHT);
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnik.setDocument(new NumberDocument(6));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(
@@ -453,7 +453,7 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 		txtKompenzacija.setDocument(new StringDocument(1));
 		txtKompenzacija.addFocusListener(new ProveraUnosaListener(this));
 
-		txtRbr = SwingUtil.createSelectAllTextField(47, true, 4);
+		txtRbr = SwingUtil.createSelectAllTextField(47, true, JTextField.RIGHT);
 		txtRbr.setDocument(new NumberDocument(4));
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		// Only fields that add pratilacFokusa take part in the gotFocus/lostFocus handling.
@@ -502,12 +502,12 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 		txtSifranUkMarza = SwingUtil.createReadOnlyTextField(25);
 		txtSifranAkcija = SwingUtil.createReadOnlyTextField(20);
 		txtSifranKompak = SwingUtil.createReadOnlyTextField(55);
-		txtZalihe = SwingUtil.createReadOnlyTextField(172, 4);
+		txtZalihe = SwingUtil.createReadOnlyTextField(172, JTextField.RIGHT);
 
 		// Item fields are narrower when series or BUTIK is on. The same pair of widths repeats for
 		// the price and amount fields below.
 		txtKol = SwingUtil.createSelectAllTextField((Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK)) ? 67 : 87, true,
-				4);
+				JTextField.RIGHT);
 
 		// Without series this listener sits on the quantity field. With series it stays only on
 		// txtSerijskiBroj, which always adds it.
@@ -523,23 +523,23 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 					new Object[] { "WHERE SKLAID=", Integer.valueOf(sklaid), " AND KOMTID=", Integer.valueOf(komtid) },
 					application, "promet.sirovina"));
 		txtFaktcen = SwingUtil.createSelectAllTextField((Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK)) ? 60 : 80,
-				true, 4);
+				true, JTextField.RIGHT);
 		// The invoice price takes 5 decimals when PROSJECNA_NABAVNA_5_DECIMALA is on, otherwise 4.
 		txtFaktcen.setDocument(new NumberDocument(8, this.opcijaProsjecnaNabavna5Decimala ? 5 : 4));
 		txtFaktcen.addFocusListener(new ProveraUnosaListener(this));
 		txtFaktcen.addFocusListener(pratilacFokusa);
 		txtIznFakt = SwingUtil.createSelectAllTextField((Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK)) ? 88 : 98,
-				true, 4);
+				true, JTextField.RIGHT);
 		txtIznFakt.setDocument(new NumberDocument(9, 2));
 		txtIznFakt.addFocusListener(new ProveraUnosaListener(this));
 		txtIznFakt.addFocusListener(pratilacFokusa);
 		txtRabat = SwingUtil.createSelectAllTextField((Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK)) ? 48 : 58,
-				true, 4);
+				true, JTextField.RIGHT);
 		txtRabat.setDocument(new NumberDocument(3, 2));
 		txtRabat.addFocusListener(new ProveraUnosaListener(this));
 		txtRabat.addFocusListener(pratilacFokusa);
 		txtIznRabat = SwingUtil.createSelectAllTextField((Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK)) ? 60 : 70,
-				true, 4);
+				true, JTextField.RIGHT);
 		// Non-focusable amount fields are skipped by Tab traversal. They still carry the checking
 		// listener in case focus reaches them another way.
 		txtIznRabat.setFocusable(false);
@@ -547,22 +547,22 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 		txtIznRabat.addFocusListener(new ProveraUnosaListener(this));
 		txtIznRabat.addFocusListener(pratilacFokusa);
 		txtRazcen = SwingUtil.createSelectAllTextField((Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK)) ? 48 : 58,
-				true, 4);
+				true, JTextField.RIGHT);
 		txtRazcen.setDocument(new NumberDocument(8, 3));
 		txtRazcen.addFocusListener(new ProveraUnosaListener(this));
 		txtRazcen.addFocusListener(pratilacFokusa);
 		txtIznRazd = SwingUtil.createSelectAllTextField((Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK)) ? 60 : 70,
-				true, 4);
+				true, JTextField.RIGHT);
 		txtIznRazd.setFocusable(false);
 		txtIznRazd.setDocument(new NumberDocument(9, 2));
 		txtIznRazd.addFocusListener(new ProveraUnosaListener(this));
 		txtMalcen = SwingUtil.createSelectAllTextField((Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK)) ? 60 : 80,
-				true, 4);
+				true, JTextField.RIGHT);
 		txtMalcen.setDocument(new NumberDocument(9, 4));
 		txtMalcen.addFocusListener(new ProveraUnosaListener(this));
 		txtMalcen.addFocusListener(pratilacFokusa);
 		txtIznmald = SwingUtil.createSelectAllTextField((Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK)) ? 77 : 97,
-				true, 4);
+				true, JTextField.RIGHT);
 		txtIznmald.setDocument(new NumberDocument(14, 2));
 		txtIznmald.addFocusListener(new ProveraUnosaListener(this));
 		txtIznmald.addFocusListener(pratilacFokusa);
@@ -574,7 +574,7 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 		txtRokTrajanja.setDocument(new DateDocument(false));
 		txtRokTrajanja.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSerijskiBroj = SwingUtil.createSelectAllTextField(Opcija.ukljuceno(Opcija.BUTIK) ? 130 : 80, true, 2);
+		txtSerijskiBroj = SwingUtil.createSelectAllTextField(Opcija.ukljuceno(Opcija.BUTIK) ? 130 : 80, true, JTextField.LEFT);
 		txtSerijskiBroj.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtSerijskiBroj.setDocument(new StringDocument(30));
 		txtSerijskiBroj.addFocusListener(new ProveraUnosaListener(this));
@@ -644,54 +644,54 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 			txtRokTrajanja.addKeyListener(kontrolniBroj);
 			getTable(300).addKeyListener(kontrolniBroj);
 		}
-		txtOzn2 = SwingUtil.createSelectAllTextField(28, true, 4);
+		txtOzn2 = SwingUtil.createSelectAllTextField(28, true, JTextField.RIGHT);
 		// This takes a single character.
 		txtOzn2.setDocument(new StringDocument(1, true));
 		txtOzn2.addFocusListener(new ProveraUnosaListener(this));
 		txtOzn2.addFocusListener(pratilacFokusa);
-		txtTrosmal = SwingUtil.createSelectAllTextField(52, true, 4);
+		txtTrosmal = SwingUtil.createSelectAllTextField(52, true, JTextField.RIGHT);
 		txtTrosmal.setDocument(new NumberDocument(6, 3));
 		txtTrosmal.setFocusable(false);
 		txtTrosmal.addFocusListener(new ProveraUnosaListener(this));
 		txtTrosmal.addFocusListener(pratilacFokusa);
-		txtIznred = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtIznred = SwingUtil.createSelectAllTextField(90, true, JTextField.RIGHT);
 		txtIznred.setDocument(new NumberDocument(9, 2));
 		txtIznred.setFocusable(false);
 		txtIznred.addFocusListener(new ProveraUnosaListener(this));
-		txtTrosmal1 = SwingUtil.createSelectAllTextField(52, true, 4);
+		txtTrosmal1 = SwingUtil.createSelectAllTextField(52, true, JTextField.RIGHT);
 		txtTrosmal1.setDocument(new NumberDocument(6, 3));
 		txtTrosmal1.setFocusable(false);
 		txtTrosmal1.addFocusListener(new ProveraUnosaListener(this));
-		txtIznred1 = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtIznred1 = SwingUtil.createSelectAllTextField(90, true, JTextField.RIGHT);
 		txtIznred1.setDocument(new NumberDocument(9, 2));
 		txtIznred1.setFocusable(false);
 		txtIznred1.addFocusListener(new ProveraUnosaListener(this));
 		txtIznred1.addFocusListener(pratilacFokusa);
-		txtAkciza = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtAkciza = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtAkciza.setDocument(new NumberDocument(4, 5));
 		txtAkciza.setFocusable(false);
-		txtTaksa = SwingUtil.createSelectAllTextField(85, true, 4);
+		txtTaksa = SwingUtil.createSelectAllTextField(85, true, JTextField.RIGHT);
 		txtTaksa.setDocument(new NumberDocument(7, 5));
 		txtTaksa.setFocusable(false);
 		txtOpis = SwingUtil.createSelectAllTextField(111, true);
 		txtOpis.setDocument(new StringDocument(60));
 		txtOpis.addFocusListener(new ProveraUnosaListener(this));
 
-		txtFaktcenr = SwingUtil.createReadOnlyTextField(60, 4);
-		txtIznfaktr = SwingUtil.createReadOnlyTextField(85, 4);
-		txtNabcen = SwingUtil.createReadOnlyTextField(60, 4);
-		txtIznd = SwingUtil.createReadOnlyTextField(85, 4);
+		txtFaktcenr = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT);
+		txtIznfaktr = SwingUtil.createReadOnlyTextField(85, JTextField.RIGHT);
+		txtNabcen = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT);
+		txtIznd = SwingUtil.createReadOnlyTextField(85, JTextField.RIGHT);
 		txtPorezProcenat = SwingUtil.createReadOnlyTextField(
-				Opcije.verzija.equalsIgnoreCase("S") && opcija_putnik ? 50 : 60, 4);
-		txtPorezIznos = SwingUtil.createReadOnlyTextField(85, 4);
-		txtCijenaDrugogSkladista = SwingUtil.createReadOnlyTextField(85, 4);
-		txtSaldoIznfakt = SwingUtil.createReadOnlyTextField(100, 4);
-		txtSaldoIznrab = SwingUtil.createReadOnlyTextField(70, 4);
-		txtSaldo = SwingUtil.createReadOnlyTextField(100, 4);
-		txtSaldoIznred = SwingUtil.createReadOnlyTextField(70, 4);
-		txtSaldoUlPDV = SwingUtil.createReadOnlyTextField(70, 4);
-		txtSaldoIznrazd = SwingUtil.createReadOnlyTextField(70, 4);
-		txtSaldoIznmald = SwingUtil.createReadOnlyTextField(102, 4);
+				Opcije.verzija.equalsIgnoreCase("S") && opcija_putnik ? 50 : 60, JTextField.RIGHT);
+		txtPorezIznos = SwingUtil.createReadOnlyTextField(85, JTextField.RIGHT);
+		txtCijenaDrugogSkladista = SwingUtil.createReadOnlyTextField(85, JTextField.RIGHT);
+		txtSaldoIznfakt = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtSaldoIznrab = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
+		txtSaldo = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtSaldoIznred = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
+		txtSaldoUlPDV = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
+		txtSaldoIznrazd = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
+		txtSaldoIznmald = SwingUtil.createReadOnlyTextField(102, JTextField.RIGHT);
 
 		// The delete-document action is attached to this frame.
 		btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
