@@ -116,7 +116,7 @@ public class PrometPredatnica extends PrometFrame {
     }
 
     protected void initComponents() {
-        txtSkla = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtSkla = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
         txtSkla.setDocument(new NumberDocument(11));
         txtSkla.addFocusListener(new ProveraUnosaListener(this));
         txtSklaNatpis = SwingUtil.createReadOnlyTextField(280);
@@ -125,7 +125,7 @@ public class PrometPredatnica extends PrometFrame {
         txtSkla.addFocusListener(new NazivPoKljucuListener(txtSkla, txtSklaVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
         txtSkla.addKeyListener(KeyListeners.browseSkla(txtSkla, application));
 
-        txtDok = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
         txtDok.setDocument(new NumberDocument(11));
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         KeyListeners.poveziBrowseDokumentPredatnica(txtDok, application, sklaid, potvrda);
@@ -135,20 +135,20 @@ public class PrometPredatnica extends PrometFrame {
         txtDpo.setDocument(new DateDocument());
         txtDpo.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtOd = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtOd = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
         txtOd.setDocument(new NumberDocument(11));
         txtOd.addFocusListener(new ProveraUnosaListener(this));
-        txtDo = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtDo = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
         txtDo.setDocument(new NumberDocument(11));
         txtDo.addFocusListener(new ProveraUnosaListener(this));
-        txtSmena = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtSmena = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
         txtSmena.setDocument(new NumberDocument(11));
         txtSmena.addFocusListener(new ProveraUnosaListener(this));
         txtNapomena = SwingUtil.createSelectAllTextField(509, true);
         txtNapomena.setDocument(new StringDocument(250));
         txtNapomena.addFocusListener(new ProveraUnosaListener(this));
 
-        txtRbr = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
         txtRbr.setDocument(new NumberDocument(11));
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         txtBar = SwingUtil.createSelectAllTextField(110, true);
@@ -157,22 +157,22 @@ public class PrometPredatnica extends PrometFrame {
         txtBar.addFocusListener(new CitanjaPoRbrListener(this));
         KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
         
-        txtSifran = SwingUtil.createReadOnlyTextField(80, 4);
+        txtSifran = SwingUtil.createReadOnlyTextField(80, JTextField.RIGHT);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(330);
         txtSifranJedMj = SwingUtil.createReadOnlyTextField(60);
-        txtSifranKompak = SwingUtil.createReadOnlyTextField(70, 4);
+        txtSifranKompak = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
 
         txtRadNal = SwingUtil.createSelectAllTextField(88, true);
         txtRadNal.setDocument(new StringDocument(30));
         txtRadNal.addFocusListener(new CitanjaPoTab2Listener(this));
         txtRadNal.addFocusListener(new ProveraUnosaListener(this));
-        txtPakovanje = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtPakovanje = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
         txtPakovanje.setDocument(new NumberDocument(12, 3));
         txtPakovanje.addFocusListener(new ProveraUnosaListener(this));
-        txtKolicina = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtKolicina = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
         txtKolicina.setDocument(new NumberDocument(12, 3));
         txtKolicina.addFocusListener(new ProveraUnosaListener(this));
-        txtUkupno = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtUkupno = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
         txtUkupno.setDocument(new NumberDocument(12, 3));
         txtUkupno.addFocusListener(new ProveraUnosaListener(this));
 
