@@ -511,7 +511,7 @@ public class PrometPredracun extends PrometFrame {
       } 
     };
 
-    this.txtSifras = SwingUtil.createSelectAllTextField(35, true, 4); 
+    this.txtSifras = SwingUtil.createSelectAllTextField(35, true, JTextField.RIGHT); 
     txtSifras.setDocument(new NumberDocument(6)); 
     txtSifras.addFocusListener(new ProveraUnosaListener(this)); 
     this.txtSifrasNatpis = SwingUtil.createReadOnlyTextField(263); 
@@ -539,7 +539,7 @@ public class PrometPredracun extends PrometFrame {
 
     txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application,
         "servis.vrste_prom")); 
-    this.txtDok = SwingUtil.createSelectAllTextField(98, true, 4); 
+    this.txtDok = SwingUtil.createSelectAllTextField(98, true, JTextField.RIGHT); 
     txtDok.addFocusListener(new ProveraUnosaListener(this)); 
     txtDok.setDocument(new NumberDocument(9)); 
     // sklaid, godina, vrprom and prsid are passed by value. The helper receives what they hold now
@@ -551,7 +551,7 @@ public class PrometPredracun extends PrometFrame {
     txtDpo.addFocusListener(new ProveraUnosaListener(this)); 
     txtDpo.addFocusListener(new SviPodaciZaSifruListener(this)); 
 
-    this.txtBrDana = SwingUtil.createSelectAllTextField(30, true, 4); 
+    this.txtBrDana = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT); 
     txtBrDana.setDocument(new NumberDocument(3)); 
     txtBrDana.addFocusListener(new ProveraUnosaListener(this)); 
 
@@ -567,7 +567,7 @@ public class PrometPredracun extends PrometFrame {
     txtAvans.setDocument(new StringDocument(10)); 
     txtAvans.addFocusListener(new ProveraUnosaListener(this)); 
 
-    this.txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4); 
+    this.txtSifrak = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT); 
     txtSifrak.setDocument(new NumberDocument(7)); 
     txtSifrak.addFocusListener(new ProveraUnosaListener(this)); 
     this.txtSifrakNatpis = SwingUtil.createReadOnlyTextField(279); 
@@ -581,7 +581,7 @@ public class PrometPredracun extends PrometFrame {
       txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application)); 
     } 
 
-    this.txtPutnik = SwingUtil.createSelectAllTextField(50, true, 4); 
+    this.txtPutnik = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT); 
     txtPutnik.setDocument(new NumberDocument(7)); 
     txtPutnik.addFocusListener(new ProveraUnosaListener(this)); 
     this.txtPutnikNatpis = SwingUtil.createReadOnlyTextField(279); 
@@ -589,7 +589,7 @@ public class PrometPredracun extends PrometFrame {
         new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV")); 
     txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application)); 
 
-    this.txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, 4); 
+    this.txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT); 
     txtPutnik1.setDocument(new NumberDocument(6)); 
     txtPutnik1.addFocusListener(new ProveraUnosaListener(this)); 
     this.txtPutnik1Natpis = SwingUtil.createReadOnlyTextField(262); 
@@ -597,7 +597,7 @@ public class PrometPredracun extends PrometFrame {
         new NazivPoKljucuListener(txtPutnik1, txtPutnik1Natpis, "PUTNIK", "SIFRA", "NAZIV")); 
     txtPutnik1.addKeyListener(KeyListeners.browsePutnik(txtPutnik1, application)); 
 
-    this.txtPoslovna = SwingUtil.createSelectAllTextField(50, true, 4); 
+    this.txtPoslovna = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT); 
     txtPoslovna.setDocument(new NumberDocument(6)); 
     txtPoslovna.addFocusListener(new ProveraUnosaListener(this)); 
     this.txtPoslovnaNatpis = SwingUtil
@@ -613,10 +613,10 @@ public class PrometPredracun extends PrometFrame {
     txtPdvDN.setDocument(new DaNeDocument()); 
     txtPdvDN.addFocusListener(new ProveraUnosaListener(this)); 
 
-    this.txtValutaNaziv = SwingUtil.createSelectAllTextField(54, true, 2); 
+    this.txtValutaNaziv = SwingUtil.createSelectAllTextField(54, true, JTextField.LEFT); 
     txtValutaNaziv.setDocument(new StringDocument(3)); 
     txtValutaNaziv.addFocusListener(new ProveraUnosaListener(this)); 
-    this.txtOdnos = SwingUtil.createReadOnlyTextField(80, 4); 
+    this.txtOdnos = SwingUtil.createReadOnlyTextField(80, JTextField.RIGHT); 
     // Under piramida no lookup fills txtOdnos from the currency code.
     if (!Dodatak.piramida()) {
       txtValutaNaziv.addFocusListener(new NazivPoKljucuListener(txtValutaNaziv, txtOdnos, "valuta",
@@ -625,7 +625,7 @@ public class PrometPredracun extends PrometFrame {
 
     txtValutaNaziv.addKeyListener(KeyListeners.browseValuta(txtValutaNaziv, application)); 
 
-    this.txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4); 
+    this.txtVozilo = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT); 
     txtVozilo.setDocument(new NumberDocument(6)); 
     txtVozilo.addFocusListener(new ProveraUnosaListener(this)); 
     this.txtVoziloNatpis = SwingUtil.createReadOnlyTextField(188); 
@@ -639,7 +639,7 @@ public class PrometPredracun extends PrometFrame {
 
     txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo, application)); 
 
-    this.txtTipRezervacije = SwingUtil.createSelectAllTextField(50, true, 4); 
+    this.txtTipRezervacije = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT); 
     txtTipRezervacije.setDocument(new NumberDocument(6)); 
     txtTipRezervacije.addFocusListener(new ProveraUnosaListener(this)); 
     this.txtTiprezervacijeNatpis = SwingUtil
@@ -659,7 +659,7 @@ public class PrometPredracun extends PrometFrame {
     // The field is 50 wide when verzija is "S" and 25 otherwise, compared ignoring case.
     // Opcije.verzija must not be null here.
     this.txtPdv_dod = SwingUtil.createSelectAllTextField(
-        Opcije.verzija.equalsIgnoreCase("S") ? 50 : 25, true, 2); 
+        Opcije.verzija.equalsIgnoreCase("S") ? 50 : 25, true, JTextField.LEFT); 
 
     if (Opcije.verzija.equalsIgnoreCase("B")) {
 
@@ -696,7 +696,7 @@ public class PrometPredracun extends PrometFrame {
           komtid)); 
     } 
 
-    this.txtKupac = SwingUtil.createSelectAllTextField(50, true, 4); 
+    this.txtKupac = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT); 
     txtKupac.setDocument(new NumberDocument(6)); 
     txtKupac.addFocusListener(new ProveraUnosaListener(this)); 
     this.txtKupacNatpis = SwingUtil.createReadOnlyTextField(279); 
@@ -705,7 +705,7 @@ public class PrometPredracun extends PrometFrame {
 
     txtKupac.addKeyListener(KeyListeners.browseKupac(txtKupac, application)); 
 
-    this.txtIznosrab = SwingUtil.createSelectAllTextField(72, true, 4); 
+    this.txtIznosrab = SwingUtil.createSelectAllTextField(72, true, JTextField.RIGHT); 
     txtIznosrab.setDocument(new NumberDocument(8, 2)); 
     txtIznosrab.addFocusListener(new ProveraUnosaListener(this)); 
 
@@ -718,15 +718,15 @@ public class PrometPredracun extends PrometFrame {
     // getComponent(0) throws ArrayIndexOutOfBoundsException.
     txtRadiFokusa.setNextFocusableComponent(this.pnlButtons.getComponent(0));
 
-    this.txtPdv = SwingUtil.createReadOnlyTextField(38, 4); 
-    this.txtIzPdv = SwingUtil.createReadOnlyTextField(59, 4); 
+    this.txtPdv = SwingUtil.createReadOnlyTextField(38, JTextField.RIGHT); 
+    this.txtIzPdv = SwingUtil.createReadOnlyTextField(59, JTextField.RIGHT); 
 
     ArrayList<JTextField> paramsRbr = new ArrayList<JTextField>(); 
     paramsRbr.add(txtSifras); 
     paramsRbr.add(txtVrprom); 
     paramsRbr.add(txtDok); 
 
-    this.txtRbr = SwingUtil.createSelectAllTextField(35, true, 4); 
+    this.txtRbr = SwingUtil.createSelectAllTextField(35, true, JTextField.RIGHT); 
     txtRbr.addFocusListener(new ProveraUnosaListener(this)); 
     txtRbr.setDocument(new NumberDocument(5)); 
     // The width is 161 under trend, else 118 with serija or butik, else 150. Input length is 20
@@ -739,26 +739,26 @@ public class PrometPredracun extends PrometFrame {
     // The same applies here: sklaid and godina are copied at this call, so later changes to the
     // fields are not seen through these arguments.
     KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda); 
-    this.txtSifran = SwingUtil.createReadOnlyTextField(64, 4); 
+    this.txtSifran = SwingUtil.createReadOnlyTextField(64, JTextField.RIGHT); 
     // The width is 354 for ovlascenje 4 or falcon, else 300 under msprom, else 416, plus 320 under
     // trend. For example, ovlascenje 4 with trend gives 354 + 320 = 674.
     this.txtSifranNatpis = SwingUtil.createReadOnlyTextField(
         ((Procedure.ovlascenje == 4 || Dodatak.falcon()) ? 354 : (Dodatak.msprom() ? 300 : 416))
             + (Dodatak.trend() ? 320 : 0)); 
     this.txtSifranJedMj = SwingUtil.createReadOnlyTextField(50); 
-    this.txtNabavnaCijena = SwingUtil.createReadOnlyTextField(60, 4); 
+    this.txtNabavnaCijena = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT); 
     this.txtSifranKompak = SwingUtil
-        .createReadOnlyTextField(Dodatak.msprom() ? 50 : 70, 4); 
+        .createReadOnlyTextField(Dodatak.msprom() ? 50 : 70, JTextField.RIGHT); 
 
     if (Dodatak.msprom()) {
       // txtTransportnoPakovanje exists only under msprom and is null otherwise.
-      this.txtTransportnoPakovanje = SwingUtil.createReadOnlyTextField(50, 4); 
+      this.txtTransportnoPakovanje = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT); 
     } 
 
     // The width is 140 under trend, else 90 with serija, trigma or butik, else 120.
     this.txtZalihe = SwingUtil.createReadOnlyTextField(Dodatak.trend() ? 140
         : Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? 90 : 120,
-        4); 
+        JTextField.RIGHT); 
     this.txtSerija = SwingUtil
         .createSelectAllTextField(opcija_trigma ? 101 : Opcija.ukljuceno(Opcija.BUTIK) ? 149 : 80,
             true); 
@@ -784,9 +784,9 @@ public class PrometPredracun extends PrometFrame {
       txtBrojUgovoraBolnica.addFocusListener(new CitanjaPoTab2Listener(this)); 
     } 
 
-    this.txtZalihe_rez = SwingUtil.createReadOnlyTextField(Dodatak.falcon() ? 44 : 45, 4); 
+    this.txtZalihe_rez = SwingUtil.createReadOnlyTextField(Dodatak.falcon() ? 44 : 45, JTextField.RIGHT); 
     this.txtKol = SwingUtil.createSelectAllTextField(
-        Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? 75 : 106, true, 4);
+        Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? 75 : 106, true, JTextField.RIGHT);
     // The Tab2 reading is attached to quantity only when none of serija, trigma or butik apply.
     // txtSerija always carries that listener.
     if (!(Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK))) {
@@ -798,7 +798,7 @@ public class PrometPredracun extends PrometFrame {
     this.txtMalcen = SwingUtil
         .createSelectAllTextField(
             (Opcije.serija) || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? 75 : 100, true,
-            4); 
+            JTextField.RIGHT); 
 
     // The second argument is 6 under pass or TENDER. Otherwise it is the integer value of the
     // rounding option when that option is on, else 4. For example, with the rounding option on and
@@ -813,29 +813,29 @@ public class PrometPredracun extends PrometFrame {
       txtMalcen.setFocusable(Procedure.kor_ovlascenje != 3); 
     } 
     this.txtAkcRabat = SwingUtil.createSelectAllTextField(
-        (Opcije.serija) || Opcija.ukljuceno(Opcija.BUTIK) ? 53 : 76, true, 4);
+        (Opcije.serija) || Opcija.ukljuceno(Opcija.BUTIK) ? 53 : 76, true, JTextField.RIGHT);
     txtAkcRabat.setDocument(new NumberDocument(3, 3)); 
     txtAkcRabat.addFocusListener(new ProveraUnosaListener(this)); 
-    this.txtRabvel = SwingUtil.createSelectAllTextField(70, true, 4); 
+    this.txtRabvel = SwingUtil.createSelectAllTextField(70, true, JTextField.RIGHT); 
     txtRabvel.setDocument(new NumberDocument(10, 2)); 
     txtRabvel.addFocusListener(new ProveraUnosaListener(this)); 
-    this.txtCena1 = SwingUtil.createReadOnlyTextField(60, 4); 
-    this.txtCenaMP = SwingUtil.createSelectAllTextField(60, true, 4); 
+    this.txtCena1 = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT); 
+    this.txtCenaMP = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT); 
     txtCenaMP.setDocument(new NumberDocument(10, 4)); 
     // This field gets the focus tracker rather than ProveraUnosaListener, so its focus changes
     // reach gotFocus and lostFocus. pratilacFokusa must be built before this line; AWT silently
     // ignores a null focus listener, so moving the creation later would drop the tracking without
     // any error.
     txtCenaMP.addFocusListener(pratilacFokusa); 
-    this.txtCena15 = SwingUtil.createReadOnlyTextField(60, 4); 
-    this.txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, 4); 
-    this.txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, 4); 
-    this.txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, 4); 
+    this.txtCena15 = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT); 
+    this.txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT); 
+    this.txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT); 
+    this.txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT); 
     this.txtProdcena = SwingUtil.createReadOnlyTextField(
-        Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? 106 : 110, 4); 
+        Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? 106 : 110, JTextField.RIGHT); 
     this.txtProdiznos = SwingUtil.createReadOnlyTextField(
-        Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? 115 : 130, 4); 
-    this.txtProdcena = SwingUtil.createSelectAllTextField(110, true, 4); 
+        Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? 115 : 130, JTextField.RIGHT); 
+    this.txtProdcena = SwingUtil.createSelectAllTextField(110, true, JTextField.RIGHT); 
 
     if (Opcija.ukljuceno(Opcija.TENDER)) {
       txtProdcena.setDocument(new NumberDocument(13, 6)); 
@@ -851,19 +851,19 @@ public class PrometPredracun extends PrometFrame {
 
     txtProdcena.addFocusListener(new ProveraUnosaListener(this)); 
 
-    this.txtSaldomarza = SwingUtil.createReadOnlyTextField(98, 4); 
-    this.txtSaldovrednost = SwingUtil.createReadOnlyTextField(98, 4); 
-    this.txtSaldorabat = SwingUtil.createReadOnlyTextField(98, 4); 
-    this.txtSaldoosnovica = SwingUtil.createReadOnlyTextField(98, 4); 
-    this.txtSaldopdv = SwingUtil.createReadOnlyTextField(98, 4); 
-    this.txtOpis = SwingUtil.createReadOnlyTextField(569, 2); 
-    this.txtZaplacanje = SwingUtil.createReadOnlyTextField(92, 4); 
-    this.txtSifrakSaldo = SwingUtil.createReadOnlyTextField(85, 4); 
+    this.txtSaldomarza = SwingUtil.createReadOnlyTextField(98, JTextField.RIGHT); 
+    this.txtSaldovrednost = SwingUtil.createReadOnlyTextField(98, JTextField.RIGHT); 
+    this.txtSaldorabat = SwingUtil.createReadOnlyTextField(98, JTextField.RIGHT); 
+    this.txtSaldoosnovica = SwingUtil.createReadOnlyTextField(98, JTextField.RIGHT); 
+    this.txtSaldopdv = SwingUtil.createReadOnlyTextField(98, JTextField.RIGHT); 
+    this.txtOpis = SwingUtil.createReadOnlyTextField(569, JTextField.LEFT); 
+    this.txtZaplacanje = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT); 
+    this.txtSifrakSaldo = SwingUtil.createReadOnlyTextField(85, JTextField.RIGHT); 
     // These balance fields draw their text in white.
     txtSifrakSaldo.setForeground(Color.white); 
-    this.txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(86, 4); 
+    this.txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(86, JTextField.RIGHT); 
     txtSifrakSaldoUkupno.setForeground(Color.white); 
-    this.txtKomtDoLimita = SwingUtil.createReadOnlyTextField(80, 4); 
+    this.txtKomtDoLimita = SwingUtil.createReadOnlyTextField(80, JTextField.RIGHT); 
     txtKomtDoLimita.setForeground(Color.white); 
 
     btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta")); 
@@ -906,13 +906,13 @@ public class PrometPredracun extends PrometFrame {
     if (Procedure.kor_ovlascenje1 != 6 && Procedure.kor_ovlascenje1 != 99)
         checkZatvoren.setEnabled(false); 
 
-    this.txtPoslCena = SwingUtil.createReadOnlyTextField(58, 4); 
-    this.txtPoslRabat = SwingUtil.createReadOnlyTextField(45, 4); 
-    this.txtPoslDpo = SwingUtil.createReadOnlyTextField(90, 2); 
+    this.txtPoslCena = SwingUtil.createReadOnlyTextField(58, JTextField.RIGHT); 
+    this.txtPoslRabat = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT); 
+    this.txtPoslDpo = SwingUtil.createReadOnlyTextField(90, JTextField.LEFT); 
 
     this.txtNapomena = SwingUtil.createReadOnlyTextField(650); 
-    this.txtCenam = SwingUtil.createReadOnlyTextField(65, 4); 
-    this.txtCenak = SwingUtil.createReadOnlyTextField(65, 4);
+    this.txtCenam = SwingUtil.createReadOnlyTextField(65, JTextField.RIGHT); 
+    this.txtCenak = SwingUtil.createReadOnlyTextField(65, JTextField.RIGHT);
   } 
 
     /**
