@@ -324,7 +324,7 @@ public class PrometPredracun1 extends PrometFrame {
 		trend = new OpcijaTrend();
 		opcijaSerija = new OpcijaSerija();
 
-		txtSifraSkadista = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtSifraSkadista = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtSifraSkadista.setDocument(new NumberDocument(3));
 		txtSifraSkadista.addFocusListener(new ProveraUnosaListener(this));
 
@@ -340,11 +340,11 @@ public class PrometPredracun1 extends PrometFrame {
 				.addKeyListener(KeyListeners.browseSkla(txtSifraSkadista,
 						application));
 
-		txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, 4);
-		txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
-		txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
+		txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
+		txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
+		txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
 
-		txtVrstaPromjene = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtVrstaPromjene = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtVrstaPromjene.setDocument(new StringDocument(2));
 		txtVrstaPromjene.addFocusListener(new ProveraUnosaListener(this));
 		txtVrstaPromjeneNaziv = SwingUtil.createReadOnlyTextField(235);
@@ -354,7 +354,7 @@ public class PrometPredracun1 extends PrometFrame {
 		txtVrstaPromjene.addKeyListener(KeyListeners.browseVrprom(
 				txtVrstaPromjene, application));
 
-		txtDokument = SwingUtil.createSelectAllTextField(65, true, 4);
+		txtDokument = SwingUtil.createSelectAllTextField(65, true, JTextField.RIGHT);
 		txtDokument.setDocument(new NumberDocument(9));
 		txtDokument.addFocusListener(new ProveraUnosaListener(this));
 		// skladisteId, godina and prsId are still 0 here and vrstaPromjene is still null.
@@ -366,26 +366,26 @@ public class PrometPredracun1 extends PrometFrame {
 		txtPorez = SwingUtil.createReadOnlyTextField(49);
 		txtPorezVrijednost = SwingUtil.createReadOnlyTextField(65);
 
-		txtDatumFakt = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumFakt = SwingUtil.createSelectAllTextField(75, true, JTextField.RIGHT);
 		txtDatumFakt.setDocument(new DateDocument());
 		txtDatumFakt.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumFakt.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtDaniZaValutu = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtDaniZaValutu = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtDaniZaValutu.setDocument(new NumberDocument(3));
 		txtDaniZaValutu.addFocusListener(new ProveraUnosaListener(this));
-		txtDatumValuta = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumValuta = SwingUtil.createSelectAllTextField(75, true, JTextField.RIGHT);
 		txtDatumValuta.setDocument(new DateDocument());
 		txtDatumValuta.addFocusListener(new ProveraUnosaListener(this));
 
-		txtRacun = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtRacun = SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
 		txtRacun.setDocument(new StringDocument(13));
 		txtRacun.addFocusListener(new ProveraUnosaListener(this));
 
 		txtSaldo = SwingUtil.createReadOnlyTextField(55);
 		txtRezervisano = SwingUtil.createReadOnlyTextField(50);
 
-		txtSifraKomitenta = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtSifraKomitenta = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtSifraKomitenta.setDocument(new NumberDocument(6));
 		txtSifraKomitenta.addFocusListener(new ProveraUnosaListener(this));
 		txtSiraKomitentaNaziv = SwingUtil.createReadOnlyTextField(224);
@@ -401,7 +401,7 @@ public class PrometPredracun1 extends PrometFrame {
 		}
 
 		txtSifraPoslovneJedinice = SwingUtil.createSelectAllTextField(30, true,
-				4);
+				JTextField.RIGHT);
 		txtSifraPoslovneJedinice.setDocument(new NumberDocument(6));
 		txtSifraPoslovneJedinice
 				.addFocusListener(new ProveraUnosaListener(this));
@@ -413,7 +413,7 @@ public class PrometPredracun1 extends PrometFrame {
 				.browsePoslovna(txtSifraPoslovneJedinice, application,
 						komitentId));
 
-		txtSifraPutnika = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtSifraPutnika = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtSifraPutnika.setDocument(new NumberDocument(6));
 		txtSifraPutnika.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraPutnikaNaziv = SwingUtil.createReadOnlyTextField(224);
@@ -424,7 +424,7 @@ public class PrometPredracun1 extends PrometFrame {
 				txtSifraPutnika, application));
 
 		// za drugog putnika
-		txtSifraPutnika1 = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtSifraPutnika1 = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtSifraPutnika1.setDocument(new NumberDocument(6));
 		txtSifraPutnika1.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraPutnikaNaziv1 = SwingUtil.createReadOnlyTextField(236);
@@ -434,10 +434,10 @@ public class PrometPredracun1 extends PrometFrame {
 		txtSifraPutnika1.addKeyListener(KeyListeners.browsePutnik(
 				txtSifraPutnika1, application));
 
-		txtPoslednjaCijena = SwingUtil.createReadOnlyTextField(50, 4);
-		txtPoslednjiRabat = SwingUtil.createReadOnlyTextField(60, 4);
+		txtPoslednjaCijena = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
+		txtPoslednjiRabat = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT);
 
-		txtVozilo = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtVozilo = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtVozilo.setDocument(new NumberDocument(6));
 		txtVozilo.addFocusListener(new ProveraUnosaListener(this));
 		txtVoziloNaziv = SwingUtil.createReadOnlyTextField(204);
@@ -449,14 +449,14 @@ public class PrometPredracun1 extends PrometFrame {
 		txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo,
 				application));
 
-		txtAvans = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtAvans = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtAvans.setDocument(new NumberDocument(12, 2));
 		txtAvans.addFocusListener(new ProveraUnosaListener(this));
 		txtPdvDN = SwingUtil.createSelectAllTextField(25, true);
 		txtPdvDN.setDocument(new DaNeDocument());
 		txtPdvDN.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPdvDodatak = SwingUtil.createSelectAllTextField(30, true, 2);
+		txtPdvDodatak = SwingUtil.createSelectAllTextField(30, true, JTextField.LEFT);
 		// Only 1 to 10 or X are accepted here. In version S this document is replaced by free text
 		// of up to 5 characters.
 		txtPdvDodatak.setDocument(new SelectOneDocument(new String[] { "1", "2",
@@ -475,11 +475,11 @@ public class PrometPredracun1 extends PrometFrame {
 
 		txtPdvDodatak.addFocusListener(new ProveraUnosaListener(this));
 
-		txtRedniBrojStavke = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtRedniBrojStavke = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 		txtRedniBrojStavke.setDocument(new NumberDocument(3));
 		txtRedniBrojStavke.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSifraArtikla = SwingUtil.createSelectAllTextField(80, true, 2);
+		txtSifraArtikla = SwingUtil.createSelectAllTextField(80, true, JTextField.LEFT);
 		txtSifraArtikla.setDocument(new StringDocument(16));
 		txtSifraArtikla.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraArtiklaIspis = SwingUtil.createReadOnlyTextField(50);
@@ -515,26 +515,26 @@ public class PrometPredracun1 extends PrometFrame {
 		txtRokTrajanja.addFocusListener(new ProveraUnosaListener(this));
 		labelSerijski = SwingUtil.createJLabel("Serijski broj", txtSerija, 2);
 		txtZalihe = SwingUtil.createReadOnlyTextField(opcija_trigma ? 90 : 110,
-				4);
+				JTextField.RIGHT);
 		txtKolicina = SwingUtil.createSelectAllTextField(opcija_trigma ? 75
-				: 95, true, 4);
+				: 95, true, JTextField.RIGHT);
 		txtKolicina.setDocument(new NumberDocument(9, 3));
 		txtKolicina.addFocusListener(new ProveraUnosaListener(this));
 		txtKolicina.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtKolicina.addFocusListener(pratilacFokusa);
 
 		txtNominalnaCijena = SwingUtil.createSelectAllTextField(
-				opcija_trigma ? 75 : 95, true, 4);
+				opcija_trigma ? 75 : 95, true, JTextField.RIGHT);
 		txtNominalnaCijena.setDocument(new NumberDocument(8, 3));
 		txtNominalnaCijena.addFocusListener(new ProveraUnosaListener(this));
 		txtAkcijskiRabat = SwingUtil.createSelectAllTextField(
-				opcija_trigma ? 53 : 63, true, 4);
+				opcija_trigma ? 53 : 63, true, JTextField.RIGHT);
 		txtAkcijskiRabat.setDocument(new NumberDocument(3, 3));
 		txtAkcijskiRabat.addFocusListener(new ProveraUnosaListener(this));
-		txtRabatProcenat = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtRabatProcenat = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
 		txtRabatProcenat.setDocument(new NumberDocument(6, 3));
 		txtRabatProcenat.addFocusListener(new ProveraUnosaListener(this));
-		txtRabatVrijednost = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtRabatVrijednost = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
 		txtRabatVrijednost.setDocument(new NumberDocument(10, 2));
 		txtRabatVrijednost.addFocusListener(new ProveraUnosaListener(this));
 		// The zero-width field exists only to take focus after the discount fields and trigger the
@@ -543,23 +543,23 @@ public class PrometPredracun1 extends PrometFrame {
 		txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 		txtRadiFokusa.addFocusListener(pratilacFokusa);
 		txtProdajnaCijena = SwingUtil.createReadOnlyTextField(
-				opcija_trigma ? 106 : 110, 4);
+				opcija_trigma ? 106 : 110, JTextField.RIGHT);
 		txtProdajniIznos = SwingUtil.createReadOnlyTextField(
-				opcija_trigma ? 115 : 130, 4);
+				opcija_trigma ? 115 : 130, JTextField.RIGHT);
 
-		txtSifranKompak = SwingUtil.createReadOnlyTextField(60, 4);
+		txtSifranKompak = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT);
 
-		txtVrijednost = SwingUtil.createReadOnlyTextField(100, 4);
-		txtRabat = SwingUtil.createReadOnlyTextField(100, 4);
-		txtRUC = SwingUtil.createReadOnlyTextField(100, 4);
-		txtOsnovica = SwingUtil.createReadOnlyTextField(100, 4);
-		txtPdv = SwingUtil.createReadOnlyTextField(100, 4);
-		txtPlacanje = SwingUtil.createReadOnlyTextField(100, 4);
+		txtVrijednost = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtRabat = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtRUC = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtOsnovica = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtPdv = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtPlacanje = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
 
-		txtCena1 = SwingUtil.createReadOnlyTextField(60, 4);
-		txtCenaMP = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtCena1 = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT);
+		txtCenaMP = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtCenaMP.setDocument(new NumberDocument(8, 3));
-		txtCena15 = SwingUtil.createReadOnlyTextField(60, 4);
+		txtCena15 = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT);
 
 		btnBrisanjeDok = createButton(new BrisanjeDokAction(this,
 				"Brisanje dokumenta"));
@@ -593,7 +593,7 @@ public class PrometPredracun1 extends PrometFrame {
 				"Napomena", "", ImageCache.getIcon("osnova/olovka.gif")));
 		btnNapomena.setVisible(false);
 
-		txtNI_Dok = SwingUtil.createReadOnlyTextField(50, 4);
+		txtNI_Dok = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
 
 		// VP is selected by default, except with the 1320 option, where MP cash is.
 		radioVP = SwingUtil.createJRadioButton("VP", !opcijaTrend);
