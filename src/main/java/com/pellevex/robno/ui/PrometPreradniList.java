@@ -251,7 +251,7 @@ public class PrometPreradniList extends PrometFrame {
 				super.focusLost(aEvent);
 			}
 		};
-		txtSifraS = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifraS = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtSifraSNaziv = SwingUtil.createReadOnlyTextField(250);
 		txtSifraS.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraS.setDocument(new NumberDocument(9));
@@ -259,7 +259,7 @@ public class PrometPreradniList extends PrometFrame {
 		/* naziv skladišta */
 		txtSifraS.addFocusListener(new NazivPoKljucuListener(txtSifraS, txtSifraSNaziv, "skla", "SIFRA", "NAZIV", "SIFRAP",
 				new Integer(Procedure.sifra_preduzeca)));
-		txtSifraPrs = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifraPrs = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtSifraPrsNaziv = SwingUtil.createReadOnlyTextField(250);
 		txtSifraPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraPrs.setDocument(new NumberDocument(6));
@@ -280,24 +280,24 @@ public class PrometPreradniList extends PrometFrame {
 		txtVrPromPr.setText("TU");
 		txtVrPromPr.addFocusListener(new NazivPoKljucuListener(txtVrPromPr, txtVrPromPrNaziv, "vrsta", "VRSTA", "NAZIV"));
 
-		txtDok = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtDok.setDocument(new NumberDocument(9));
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDpo = SwingUtil.createSelectAllTextField(85, true, 4);
+		txtDpo = SwingUtil.createSelectAllTextField(85, true, JTextField.RIGHT);
 		txtDpo.setDocument(new DateDocument());
 		txtDpo.addFocusListener(new ProveraUnosaListener(this));
 		txtDpo.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtRadNal = SwingUtil.createSelectAllTextField(65, true, 4);
+		txtRadNal = SwingUtil.createSelectAllTextField(65, true, JTextField.RIGHT);
 		txtRadNal.setDocument(new NumberDocument(5));
 		txtRadNal.addFocusListener(new ProveraUnosaListener(this));
 		//stavka
-		txtRbr = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtRbr = SwingUtil.createSelectAllTextField(45, true, JTextField.RIGHT);
 		txtRbr.setDocument(new NumberDocument(3));
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSifraN = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtSifraN = SwingUtil.createSelectAllTextField(75, true, JTextField.RIGHT);
 		txtSifraNNaziv = SwingUtil.createReadOnlyTextField(165);
 		txtSifraN.setDocument(new NumberDocument(6));
 		txtSifraN.addFocusListener(new ProveraUnosaListener(this));
@@ -307,7 +307,7 @@ public class PrometPreradniList extends PrometFrame {
 				new Integer(Procedure.sifra_preduzeca)));
 		txtSifraN.addFocusListener(new CitanjaPoRbrListener(this));
 
-		txtFaza = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtFaza = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
 		txtFazaNaziv = SwingUtil.createReadOnlyTextField(100);
 		txtFaza.setDocument(new NumberDocument(3));
 		txtFaza.addFocusListener(new ProveraUnosaListener(this));
@@ -316,7 +316,7 @@ public class PrometPreradniList extends PrometFrame {
 		txtFaza.addKeyListener(new BrowseListener(txtFaza, "FAZA", "SIFRA", "OPIS", //
 				application, "proizvodnja.proiz_faza"));
 
-		txtKoloBroj = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtKoloBroj = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
 		txtKoloBroj.setDocument(new StringDocument(10));
 		txtKoloBroj.addFocusListener(new ProveraUnosaListener(this));
 		txtKoloBroj.addFocusListener(pratilacFokusa);
@@ -324,27 +324,27 @@ public class PrometPreradniList extends PrometFrame {
 		// txtKoloBroj branch of unosIspravanDo registers it again with the current values.
 		KeyListeners.browseKolobroj(txtKoloBroj, nomenID, sklaID, godina, application);
 
-		txtRbrKoloBr = SwingUtil.createReadOnlyTextField(45, 4);
-		txtDuzina = SwingUtil.createReadOnlyTextField(85, 4);
-		txtPrecnik = SwingUtil.createReadOnlyTextField(85, 4);
-		txtKol = SwingUtil.createSelectAllTextField(85, true, 4);
+		txtRbrKoloBr = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtDuzina = SwingUtil.createReadOnlyTextField(85, JTextField.RIGHT);
+		txtPrecnik = SwingUtil.createReadOnlyTextField(85, JTextField.RIGHT);
+		txtKol = SwingUtil.createSelectAllTextField(85, true, JTextField.RIGHT);
 		txtKol.setDocument(new NumberDocument(12, 3));
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 
-		txtCena = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtCena = SwingUtil.createSelectAllTextField(90, true, JTextField.RIGHT);
 		txtCena.setDocument(new NumberDocument(12, 3));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
 
-		txtVred = SwingUtil.createReadOnlyTextField(90, 4);
-		txtSaldoKol = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVred = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
+		txtVred = SwingUtil.createReadOnlyTextField(90, JTextField.RIGHT);
+		txtSaldoKol = SwingUtil.createReadOnlyTextField(90, 20, 12, JTextField.RIGHT, Color.red, Color.white);
+		txtSaldoVred = SwingUtil.createReadOnlyTextField(90, 20, 12, JTextField.RIGHT, Color.red, Color.white);
 
 		//TAB2
-		txtRbrDaska = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtRbrDaska = SwingUtil.createSelectAllTextField(45, true, JTextField.RIGHT);
 		txtRbrDaska.setDocument(new NumberDocument(3));
 		txtRbrDaska.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSifraNDaska = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtSifraNDaska = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
 		txtSifraNNazivDaska = SwingUtil.createReadOnlyTextField(290);
 		txtJM = SwingUtil.createReadOnlyTextField(45);
 		txtSifraNDaska.setDocument(new NumberDocument(9));
@@ -358,26 +358,26 @@ public class PrometPreradniList extends PrometFrame {
 				"NOMEN", "SIFRA", "JM", "SIFRAP", new Integer(Procedure.sifra_preduzeca)));
 		txtSifraNDaska.addFocusListener(new CitanjaPoTab2Listener(this));
 
-		txtBrKom = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtBrKom = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtBrKom.setDocument(new NumberDocument(6, 3));
 		txtBrKom.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDuzinaDaska = SwingUtil.createSelectAllTextField(85, true, 4);
+		txtDuzinaDaska = SwingUtil.createSelectAllTextField(85, true, JTextField.RIGHT);
 		txtDuzinaDaska.setDocument(new NumberDocument(3, 3));
 		txtDuzinaDaska.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSirinaDaska = SwingUtil.createSelectAllTextField(85, true, 4);
+		txtSirinaDaska = SwingUtil.createSelectAllTextField(85, true, JTextField.RIGHT);
 		txtSirinaDaska.setDocument(new NumberDocument(3, 2));
 		txtSirinaDaska.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDebljinaDaska = SwingUtil.createSelectAllTextField(85, true, 4);
+		txtDebljinaDaska = SwingUtil.createSelectAllTextField(85, true, JTextField.RIGHT);
 		txtDebljinaDaska.setDocument(new NumberDocument(3, 2));
 		txtDebljinaDaska.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKolDaska = SwingUtil.createSelectAllTextField(85, true, 4);
+		txtKolDaska = SwingUtil.createSelectAllTextField(85, true, JTextField.RIGHT);
 		txtKolDaska.setDocument(new NumberDocument(6, 3));
 		txtKolDaska.addFocusListener(new ProveraUnosaListener(this));
-		txtMalCen = SwingUtil.createReadOnlyTextField(90, 4);
+		txtMalCen = SwingUtil.createReadOnlyTextField(90, JTextField.RIGHT);
 
 		//dummy za prelazak fokusa na button nakon obaveznog unosa proizvoda 
 		txtRadiFokusa = SwingUtil.createSelectAllTextField(1, true);
@@ -387,10 +387,10 @@ public class PrometPreradniList extends PrometFrame {
 		// the daska before a button is pressed.
 		txtRadiFokusa.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		txtIznMald = SwingUtil.createReadOnlyTextField(95, 4);
-		txtZalihe = SwingUtil.createReadOnlyTextField(95, 4);
-		txtSaldoKolicinaDaska = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednostDaska = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+		txtIznMald = SwingUtil.createReadOnlyTextField(95, JTextField.RIGHT);
+		txtZalihe = SwingUtil.createReadOnlyTextField(95, JTextField.RIGHT);
+		txtSaldoKolicinaDaska = SwingUtil.createReadOnlyTextField(100, 20, 12, JTextField.RIGHT, Color.red, Color.white);
+		txtSaldoVrednostDaska = SwingUtil.createReadOnlyTextField(100, 20, 12, JTextField.RIGHT, Color.red, Color.white);
 	}
 
 	/**
