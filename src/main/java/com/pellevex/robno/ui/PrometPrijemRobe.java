@@ -229,7 +229,7 @@ public class PrometPrijemRobe extends PrometFrame {
 		opcKasaFiskal = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
 		opcKasaFiskalInit = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, JTextField.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(220);
@@ -248,14 +248,14 @@ public class PrometPrijemRobe extends PrometFrame {
 		txtVrpromNatpis = SwingUtil.createReadOnlyTextField(180);
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application, "servis.vrste_prom"));
-		txtDok = SwingUtil.createSelectAllTextField(104, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(104, true, JTextField.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 		txtDpo = SwingUtil.createSelectAllTextField(100, true);
 		txtDpo.setDocument(new DateDocument());
 		txtDpo.addFocusListener(new ProveraUnosaListener(this));
 		txtDpo.addFocusListener(new SviPodaciZaSifruListener(this));
-		txtBrDana = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtBrDana = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtBrDana.setDocument(new NumberDocument(3));
 		txtBrDana.addFocusListener(new ProveraUnosaListener(this));
 		txtValuta = SwingUtil.createSelectAllTextField(68, true);
@@ -265,13 +265,13 @@ public class PrometPrijemRobe extends PrometFrame {
 		txtRacun.setDocument(new StringDocument(10));
 		txtRacun.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(310);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
-		txtPoslovna = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtPoslovna = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
 		txtPoslovna.setDocument(new NumberDocument(6));
 		txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
 		txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(219);
@@ -299,10 +299,10 @@ public class PrometPrijemRobe extends PrometFrame {
 		paramsRbr.add(txtSifras);
 		paramsRbr.add(txtVrprom);
 		paramsRbr.add(txtDok);
-		txtRbr = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtRbr = SwingUtil.createSelectAllTextField(35, true, JTextField.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(3));
-		txtBar = SwingUtil.createSelectAllTextField(98, true, 4);
+		txtBar = SwingUtil.createSelectAllTextField(98, true, JTextField.RIGHT);
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.setDocument(new StringDocument(16));
 		txtBar.addFocusListener(new CitanjaPoRbrListener(this));
@@ -313,8 +313,8 @@ public class PrometPrijemRobe extends PrometFrame {
 		txtSifran = SwingUtil.createReadOnlyTextField(55);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(303);
 		txtSifranJedMj = SwingUtil.createReadOnlyTextField(40);
-		txtSifranKompak = SwingUtil.createReadOnlyTextField(60, 4);
-		txtZalihe = SwingUtil.createReadOnlyTextField(90, 4);
+		txtSifranKompak = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT);
+		txtZalihe = SwingUtil.createReadOnlyTextField(90, JTextField.RIGHT);
 		txtSerija = SwingUtil.createSelectAllTextField(100, true);
 		txtSerija.setDocument(new StringDocument(20));
 		txtSerija.addFocusListener(new CitanjaPoTab2Listener(this));
@@ -322,31 +322,31 @@ public class PrometPrijemRobe extends PrometFrame {
 		// nomenid is copied at this call. The binding is made again in unosIspravanDo after the
 		// article has been resolved.
 		KeyListeners.poveziBrowseSerija(txtSerija, application, sklaid, godina, nomenid, potvrda);
-		txtZalihe_rez = SwingUtil.createReadOnlyTextField(90, 4);
-		txtKol = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtZalihe_rez = SwingUtil.createReadOnlyTextField(90, JTextField.RIGHT);
+		txtKol = SwingUtil.createSelectAllTextField(95, true, JTextField.RIGHT);
 		txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 		txtKol.setDocument(new NumberDocument(9, 3));
 		// After the quantity, focus goes to the first toolbar button.
 		txtKol.setNextFocusableComponent(pnlButtons.getComponent(0));
-		txtMalcen = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtMalcen = SwingUtil.createSelectAllTextField(95, true, JTextField.RIGHT);
 		txtMalcen.setDocument(new NumberDocument(8, 3));
 		txtMalcen.addFocusListener(new ProveraUnosaListener(this));
 		txtMalcen.setFocusable(Procedure.kor_ovlascenje != 3);
-		txtAkcRabat = SwingUtil.createSelectAllTextField(58, true, 4);
+		txtAkcRabat = SwingUtil.createSelectAllTextField(58, true, JTextField.RIGHT);
 		txtAkcRabat.setDocument(new NumberDocument(3, 3));
 		txtAkcRabat.addFocusListener(new ProveraUnosaListener(this));
-		txtRabvel = SwingUtil.createSelectAllTextField(58, true, 4);
+		txtRabvel = SwingUtil.createSelectAllTextField(58, true, JTextField.RIGHT);
 		txtRabvel.setDocument(new NumberDocument(10, 2));
 		txtRabvel.addFocusListener(new ProveraUnosaListener(this));
 		// The price columns are narrower when the serial field is shown, to make room for it.
-		txtProdcena = SwingUtil.createReadOnlyTextField(Opcije.serija ? 106 : 110, 4);
-		txtProdiznos = SwingUtil.createReadOnlyTextField(Opcije.serija ? 115 : 130, 4);
-		txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, 4);
-		txtSaldorabat = SwingUtil.createReadOnlyTextField(92, 4);
-		txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, 4);
-		txtSaldopdv = SwingUtil.createReadOnlyTextField(92, 4);
-		txtZaplacanje = SwingUtil.createReadOnlyTextField(92, 4);
+		txtProdcena = SwingUtil.createReadOnlyTextField(Opcije.serija ? 106 : 110, JTextField.RIGHT);
+		txtProdiznos = SwingUtil.createReadOnlyTextField(Opcije.serija ? 115 : 130, JTextField.RIGHT);
+		txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+		txtSaldorabat = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+		txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+		txtSaldopdv = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+		txtZaplacanje = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
 		btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
 		btnDeleteDok.setBackground(new Color(97, 168, 255));
 
