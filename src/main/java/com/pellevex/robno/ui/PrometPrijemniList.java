@@ -206,7 +206,7 @@ public class PrometPrijemniList extends PrometFrame {
 		opcKasaFiskal = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
 		opcKasaFiskalInit = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
 
-		txtSifras= SwingUtil.createSelectAllTextField(35,true,4);
+		txtSifras= SwingUtil.createSelectAllTextField(35,true,JTextField.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(220);
@@ -224,7 +224,7 @@ public class PrometPrijemniList extends PrometFrame {
 		txtVrpromNatpis = SwingUtil.createReadOnlyTextField(180);
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom,txtVrpromNatpis,"VRSTA","VRSTA","NAZIV"));
 
-		txtDok= SwingUtil.createSelectAllTextField(70,true,4);
+		txtDok= SwingUtil.createSelectAllTextField(70,true,JTextField.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 
@@ -233,7 +233,7 @@ public class PrometPrijemniList extends PrometFrame {
 		txtDpo.addFocusListener(new ProveraUnosaListener(this));
 		txtDpo.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtBrDana= SwingUtil.createSelectAllTextField(30,true,4);
+		txtBrDana= SwingUtil.createSelectAllTextField(30,true,JTextField.RIGHT);
 		txtBrDana.setDocument(new NumberDocument(3));
 		txtBrDana.addFocusListener(new ProveraUnosaListener(this));
 
@@ -241,7 +241,7 @@ public class PrometPrijemniList extends PrometFrame {
 		txtValuta.setDocument(new DateDocument());
 		txtValuta.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSifrak= SwingUtil.createSelectAllTextField(50,true,4);
+		txtSifrak= SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(275);
@@ -253,17 +253,17 @@ public class PrometPrijemniList extends PrometFrame {
 		btnHitno.addActionListener(this);
 		
 
-		txtKursNaDan = SwingUtil.createSelectAllTextField(50,true,4);
+		txtKursNaDan = SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
 		txtKursNaDan.setDocument(new NumberDocument(3,2));
 		txtKursNaDan.addFocusListener(new ProveraUnosaListener(this));
 		txtRadiFokusa = SwingUtil.createSelectAllTextField(0,true);
 		txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 
-		txtRbr= SwingUtil.createSelectAllTextField(35,true,4);
+		txtRbr= SwingUtil.createSelectAllTextField(35,true,JTextField.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(3));
 
-		txtBar= SwingUtil.createSelectAllTextField(98,true,4);
+		txtBar= SwingUtil.createSelectAllTextField(98,true,JTextField.RIGHT);
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.setDocument(new StringDocument(16));
 		txtBar.addFocusListener(new CitanjaPoRbrListener(this));
@@ -274,39 +274,39 @@ public class PrometPrijemniList extends PrometFrame {
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(333);
 		txtBarKod = SwingUtil.createReadOnlyTextField(100);
 		txtSifranJedMj = SwingUtil.createReadOnlyTextField(40);
-		txtSifranKompak = SwingUtil.createReadOnlyTextField(67,4);
-		txtZalihe = SwingUtil.createReadOnlyTextField(90,4);
+		txtSifranKompak = SwingUtil.createReadOnlyTextField(67,JTextField.RIGHT);
+		txtZalihe = SwingUtil.createReadOnlyTextField(90,JTextField.RIGHT);
 		
 
-		txtBrojPorudzbenice= SwingUtil.createSelectAllTextField(60,true,4);
+		txtBrojPorudzbenice= SwingUtil.createSelectAllTextField(60,true,JTextField.RIGHT);
 		txtBrojPorudzbenice.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtBrojPorudzbenice.addFocusListener(new ProveraUnosaListener(this));
 		txtBrojPorudzbenice.setDocument(new NumberDocument(9));
 
 
-		txtCijenaStranaValuta= SwingUtil.createSelectAllTextField(70,true,4);
+		txtCijenaStranaValuta= SwingUtil.createSelectAllTextField(70,true,JTextField.RIGHT);
 		txtCijenaStranaValuta.addFocusListener(new ProveraUnosaListener(this));
 		txtCijenaStranaValuta.setDocument(new NumberDocument(7,6));
 
-		txtRabat= SwingUtil.createSelectAllTextField(50,true,4);
+		txtRabat= SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
 		txtRabat.addFocusListener(new ProveraUnosaListener(this));
 		txtRabat.setDocument(new NumberDocument(7,3));
 
-		txtCijenaDin= SwingUtil.createSelectAllTextField(70,true,4);
+		txtCijenaDin= SwingUtil.createSelectAllTextField(70,true,JTextField.RIGHT);
 		txtCijenaDin.addFocusListener(new ProveraUnosaListener(this));
 		txtCijenaDin.setDocument(new NumberDocument(7,3));
 
-		txtKol= SwingUtil.createSelectAllTextField(105,true,4);
+		txtKol= SwingUtil.createSelectAllTextField(105,true,JTextField.RIGHT);
 		txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 		txtKol.setDocument(new NumberDocument(9,3));
 
-		txtKolPrijem= SwingUtil.createSelectAllTextField(95,true,4);
+		txtKolPrijem= SwingUtil.createSelectAllTextField(95,true,JTextField.RIGHT);
 		txtKolPrijem.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtKolPrijem.addFocusListener(new ProveraUnosaListener(this));
 		txtKolPrijem.setDocument(new NumberDocument(9,3));
 
-		txtNapomena= SwingUtil.createSelectAllTextField(210,true,2);
+		txtNapomena= SwingUtil.createSelectAllTextField(210,true,JTextField.LEFT);
 		txtNapomena.setDocument(new StringDocument(150));
 		txtNapomena.addFocusListener(new ProveraUnosaListener(this));
 		// Tab from the note field, the last input, goes to the first button.
