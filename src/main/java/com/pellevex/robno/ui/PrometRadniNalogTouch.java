@@ -325,14 +325,14 @@ public class PrometRadniNalogTouch extends ServisFrame {
       }
     };
 
-    this.txtBar = SwingUtil.createSelectAllTextField(70, true, 17, 11, 4, Color.BLACK, Color.white);
+    this.txtBar = SwingUtil.createSelectAllTextField(70, true, 17, 11, SwingConstants.RIGHT, Color.BLACK, Color.white);
     this.txtBar.setDocument(new StringDocument(16));
     this.txtBar.addFocusListener(new ProveraUnosaListener(this));
     this.txtBar.addKeyListener(pozoviKorisnika);
 
     this.txtSifranNatpis = SwingUtil.createReadOnlyTextField(145, 16, 10, 2, Color.black, pozadina);
 
-    this.txtKol = SwingUtil.createSelectAllTextField(70, true, 17, 11, 4, Color.BLACK, Color.white);
+    this.txtKol = SwingUtil.createSelectAllTextField(70, true, 17, 11, SwingConstants.RIGHT, Color.BLACK, Color.white);
     this.txtKol.setDocument(new NumberDocument(18, 3));
     this.txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
     this.txtKol.addFocusListener(new ProveraUnosaListener(this));
@@ -403,8 +403,8 @@ public class PrometRadniNalogTouch extends ServisFrame {
     this.checkReprezentacija.addActionListener(this);
     this.checkReprezentacija.setActionCommand("repr");
 
-    this.txtRbr = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), 0, Color.black, Color.white);
-    this.txtDok = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), 0, Color.black, Color.white);
+    this.txtRbr = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), SwingConstants.CENTER, Color.black, Color.white);
+    this.txtDok = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), SwingConstants.CENTER, Color.black, Color.white);
     this.txtDok.setPreferredSize(
         new Dimension(Math.max((int) (Procedure.fw * 75), this.txtDok.getWidth()), (int) (Procedure.fh * 55)));
 
