@@ -229,14 +229,14 @@ public class PrometRadniNalogTouch2 extends ServisFrame {
             }
         };
 
-        txtBar = SwingUtil.createSelectAllTextField(70, true, 17, 11, 4, Color.BLACK, Color.white);
+        txtBar = SwingUtil.createSelectAllTextField(70, true, 17, 11, SwingConstants.RIGHT, Color.BLACK, Color.white);
         txtBar.setDocument(new StringDocument(16));
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         txtBar.addKeyListener(pozoviKorisnika);
 
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(145, 16, 10, 2, Color.black, pozadina);
 
-        txtKol = SwingUtil.createSelectAllTextField(70, true, 17, 11, 4, Color.BLACK, Color.white);
+        txtKol = SwingUtil.createSelectAllTextField(70, true, 17, 11, SwingConstants.RIGHT, Color.BLACK, Color.white);
         txtKol.setDocument(new NumberDocument(18, 3));
         txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
         txtKol.addFocusListener(new ProveraUnosaListener(this));
@@ -307,9 +307,9 @@ public class PrometRadniNalogTouch2 extends ServisFrame {
         checkReprezentacija.addActionListener(this);
         checkReprezentacija.setActionCommand("repr");
 
-        txtRbr = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), 0, Color.black, Color.white);
+        txtRbr = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), SwingConstants.CENTER, Color.black, Color.white);
 
-        txtDok = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), 0, Color.black, Color.white);
+        txtDok = SwingUtil.createReadOnlyTextField(120, 36, (int) (15 * Procedure.fw), SwingConstants.CENTER, Color.black, Color.white);
         txtDok.setPreferredSize(new Dimension(Math.max((int) (75 * Procedure.fw), txtDok.getWidth()), (int) (55 * Procedure.fh)));
         //Da li prilikom unosa svirati ton
         checkTon = SwingUtil.createJCheckBox("Ton", true, ImageCache.getIconScaled("osnova/SoundOn.png", 17, 17, true), ImageCache.getIconScaled("osnova/SoundMute.png", 17, 17, true));
