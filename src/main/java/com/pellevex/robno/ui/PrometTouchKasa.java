@@ -383,7 +383,7 @@ public class PrometTouchKasa extends ServisFrame {
                 (int) (55 * Procedure.fh)));
         checkStorno.addActionListener(this);
         checkStorno.setActionCommand("storno");
-        txtDok = SwingUtil.createReadOnlyTextField(120, 36, 18, 0, Color.black, Color.white);
+        txtDok = SwingUtil.createReadOnlyTextField(120, 36, 18, JTextField.CENTER, Color.black, Color.white);
         txtDok.setPreferredSize(new Dimension(Math.max((int) (120 * Procedure.fw), txtDok.getWidth()), (int) (55 * Procedure.fh)));
         dugmeStampa = createButton(new IzvStampaPodatakaAction(this, "Štampa", "Stampa", ImageCache.getIconScaled("osnova/stampac1a.gif", 32, 32, true)));
         dugmeStampa.setFont(new java.awt.Font("SansSerif", 1, (int) (18 * Procedure.fw)));
@@ -398,7 +398,7 @@ public class PrometTouchKasa extends ServisFrame {
         karticeGrupa.setFont(new java.awt.Font("SansSerif", 1, (int) (15 * Procedure.fw)));
 
         txtUkupno.setForeground(new java.awt.Color(255, 0, 51));
-        txtUkupno = SwingUtil.createReadOnlyTextField(130, 36, 24, 0, Color.red, Color.white);
+        txtUkupno = SwingUtil.createReadOnlyTextField(130, 36, 24, JTextField.CENTER, Color.red, Color.white);
 
         txtUkupno.setPreferredSize(new Dimension(Math.max((int) (250 * Procedure.fw), txtUkupno.getWidth()), (int) (55 * Procedure.fh)));
     }
