@@ -506,10 +506,10 @@ public class PrometTouchKasaSto extends ServisFrame {
         checkStorno.setActionCommand("storno");
 
         //Dokument za predracun
-        txtDokPredrac = SwingUtil.createReadOnlyTextField(120, 36, (int) (15.00f * Procedure.fw), 0, Color.black, Color.white);
+        txtDokPredrac = SwingUtil.createReadOnlyTextField(120, 36, (int) (15.00f * Procedure.fw), JTextField.CENTER, Color.black, Color.white);
         //rbr
-        txtRbr = SwingUtil.createReadOnlyTextField(120, 36, (int) (15.00f * Procedure.fw), 0, Color.black, Color.white);
-        txtDok = SwingUtil.createReadOnlyTextField(120, 36, (int) (15.00f * Procedure.fw), 0, Color.black, Color.white);
+        txtRbr = SwingUtil.createReadOnlyTextField(120, 36, (int) (15.00f * Procedure.fw), JTextField.CENTER, Color.black, Color.white);
+        txtDok = SwingUtil.createReadOnlyTextField(120, 36, (int) (15.00f * Procedure.fw), JTextField.CENTER, Color.black, Color.white);
         txtDok.setPreferredSize(new Dimension(Math.max((int) (75d * Procedure.fw), txtDok.getWidth()), (int) (55d * Procedure.fh)));
         dugmeStampa = createButton(new IzvStampaPodatakaAction(this, "Štampa", "Stampa", ImageCache.getIconScaled("osnova/stampac1a.gif", 32, 32, true)));
         dugmeStampa.setFont(new java.awt.Font("SansSerif", 1, (int) (15.00f * Procedure.fw)));
@@ -523,7 +523,7 @@ public class PrometTouchKasaSto extends ServisFrame {
         karticeGrupa.setBackground(new java.awt.Color(102, 153, 255));
         karticeGrupa.setFont(new java.awt.Font("SansSerif", 1, (int) (15.00f * Procedure.fw)));
         txtUkupno.setForeground(new java.awt.Color(255, 0, 51));
-        txtUkupno = SwingUtil.createReadOnlyTextField(130, 36, 24, 2, Color.red, Color.white);
+        txtUkupno = SwingUtil.createReadOnlyTextField(130, 36, 24, JTextField.LEFT, Color.red, Color.white);
         txtUkupno.setPreferredSize(new Dimension(Math.max((int) (250d * Procedure.fw), txtUkupno.getWidth()), (int) (55d * Procedure.fh)));
     }
 
