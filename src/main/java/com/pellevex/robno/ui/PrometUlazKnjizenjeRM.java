@@ -164,7 +164,7 @@ public class PrometUlazKnjizenjeRM extends PrometFrame {
 
 		tblSpisak = getTable(800, 300, new DoubleEditor("#########0.00"), 6);
 
-		txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -177,7 +177,7 @@ public class PrometUlazKnjizenjeRM extends PrometFrame {
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPrs = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtPrs = SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs.setDocument(new NumberDocument(3));
 
@@ -186,7 +186,7 @@ public class PrometUlazKnjizenjeRM extends PrometFrame {
 
 		txtPrs.addKeyListener(KeyListeners.browseSkla(txtPrs, this.application));
 
-		txtSklaZaCijenu = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSklaZaCijenu = SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
 		txtSklaZaCijenu.addFocusListener(new ProveraUnosaListener(this));
 		txtSklaZaCijenu.setDocument(new NumberDocument(3));
 
@@ -196,19 +196,19 @@ public class PrometUlazKnjizenjeRM extends PrometFrame {
 
 		txtSklaZaCijenu.addKeyListener(KeyListeners.browseSkla(txtSklaZaCijenu, this.application));
 
-		txtProizvod = SwingUtil.createSelectAllTextField(25, true, 4);
+		txtProizvod = SwingUtil.createSelectAllTextField(25, true, JTextField.RIGHT);
 		txtProizvod.addFocusListener(new ProveraUnosaListener(this));
 		txtProizvod.setDocument(new StringDocument(1));
 
-		txtDok = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(75, true, JTextField.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 
-		txtRbr = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtRbr = SwingUtil.createSelectAllTextField(45, true, JTextField.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(6));
 
-		txtSifran = SwingUtil.createSelectAllTextField(79, true, 4);
+		txtSifran = SwingUtil.createSelectAllTextField(79, true, JTextField.RIGHT);
 		txtSifran.addFocusListener(new ProveraUnosaListener(this));
 		txtSifran.setDocument(new NumberDocument(6));
 		txtSifran.addFocusListener(new CitanjaPoRbrListener(this));
@@ -221,39 +221,39 @@ public class PrometUlazKnjizenjeRM extends PrometFrame {
 		txtJedinicaMjere = SwingUtil.createReadOnlyTextField(45);
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtJedinicaMjere, "NOMEN", "SIFRA", "JM"));
 
-		txtProizvod_a = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtProizvod_a = SwingUtil.createSelectAllTextField(59, true, JTextField.RIGHT);
 		txtProizvod_a.addFocusListener(new ProveraUnosaListener(this));
 		txtProizvod_a.setDocument(new NumberDocument(6));
 
-		txtFaza_a = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtFaza_a = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 		txtFaza_a.addFocusListener(new ProveraUnosaListener(this));
 		txtFaza_a.setDocument(new NumberDocument(3));
 
-		txtNorKol = SwingUtil.createSelectAllTextField(82, true, 4);
+		txtNorKol = SwingUtil.createSelectAllTextField(82, true, JTextField.RIGHT);
 		txtNorKol.addFocusListener(new ProveraUnosaListener(this));
 		txtNorKol.setDocument(new NumberDocument(8, 8));
 
-		txtZalihe = SwingUtil.createReadOnlyTextField(82, 4);
+		txtZalihe = SwingUtil.createReadOnlyTextField(82, JTextField.RIGHT);
 		txtZalihe.setDocument(new NumberDocument(8, 3));
 
-		txtMalcen = SwingUtil.createSelectAllTextField(77, true, 4);
+		txtMalcen = SwingUtil.createSelectAllTextField(77, true, JTextField.RIGHT);
 		txtMalcen.setDocument(new NumberDocument(8, 5));
 		txtMalcen.addFocusListener(new ProveraUnosaListener(this));
 
-		txtVredLager = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtVredLager = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtVredLager.setDocument(new NumberDocument(8, 3));
 		txtVredLager.addFocusListener(new ProveraUnosaListener(this));
 		// Tab from the value field goes to the first button.
 		txtVredLager.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		txtIznmald = SwingUtil.createSelectAllTextField(108, true, 4);
+		txtIznmald = SwingUtil.createSelectAllTextField(108, true, JTextField.RIGHT);
 		txtIznmald.addFocusListener(new ProveraUnosaListener(this));
 		txtIznmald.setDocument(new NumberDocument(9, 3));
 
-		txtSaldoKol1 = SwingUtil.createReadOnlyTextField(50, 4);
+		txtSaldoKol1 = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
 		txtSaldoKol1.setDocument(new NumberDocument(8, 8));
 
-		txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100, 4);
+		txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
 		txtSaldoVred1.setDocument(new NumberDocument(8, 8));
 
 	}
