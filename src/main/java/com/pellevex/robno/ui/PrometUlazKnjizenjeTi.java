@@ -141,7 +141,7 @@ public class PrometUlazKnjizenjeTi extends PrometFrame {
 		txtCheckV.addActionListener(this);
 		tblSpisak= getTable(800,300,new DoubleEditor("#########0.00"),6);
 		
-		txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -154,7 +154,7 @@ public class PrometUlazKnjizenjeTi extends PrometFrame {
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPrs = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtPrs = SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs.setDocument(new NumberDocument(3));
 
@@ -163,19 +163,19 @@ public class PrometUlazKnjizenjeTi extends PrometFrame {
 				txtPrsNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtPrs.addKeyListener(KeyListeners.browseSkla(txtPrs, application));
 
-		txtPrs1 = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtPrs1 = SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
 		txtPrs1.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs1.setDocument(new NumberDocument(3));
 		
-		txtDok = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(75, true, JTextField.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 				
-		txtRbr = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtRbr = SwingUtil.createSelectAllTextField(45, true, JTextField.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(3));
 
-		txtSifran = SwingUtil.createSelectAllTextField(79, true, 4);
+		txtSifran = SwingUtil.createSelectAllTextField(79, true, JTextField.RIGHT);
 		txtSifran.addFocusListener(new ProveraUnosaListener(this));
 		txtSifran.setDocument(new NumberDocument(6));		
 		txtSifran.addFocusListener(new CitanjaPoRbrListener(this));
@@ -191,36 +191,36 @@ public class PrometUlazKnjizenjeTi extends PrometFrame {
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran,
 				txtJedinicaMjere, "NOMEN" , "SIFRA","JM"));
 
-		txtProizvod_a = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtProizvod_a = SwingUtil.createSelectAllTextField(59, true, JTextField.RIGHT);
 		txtProizvod_a.addFocusListener(new ProveraUnosaListener(this));
 		txtProizvod_a.setDocument(new NumberDocument(6));
 		
-		txtFaza_a = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtFaza_a = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 		txtFaza_a.addFocusListener(new ProveraUnosaListener(this));
 		txtFaza_a.setDocument(new NumberDocument(3));
 	
-		txtNorKol = SwingUtil.createSelectAllTextField(82, true, 4);
+		txtNorKol = SwingUtil.createSelectAllTextField(82, true, JTextField.RIGHT);
 		txtNorKol.addFocusListener(new ProveraUnosaListener(this));
 		txtNorKol.setDocument(new NumberDocument(8,8));
 	
-		txtZalihe = SwingUtil.createReadOnlyTextField(82,4);
+		txtZalihe = SwingUtil.createReadOnlyTextField(82,JTextField.RIGHT);
 		txtZalihe.setDocument(new NumberDocument(8,3));
 
-		txtMalcen = SwingUtil.createReadOnlyTextField(77, 4);
+		txtMalcen = SwingUtil.createReadOnlyTextField(77, JTextField.RIGHT);
 		txtMalcen.setDocument(new NumberDocument(8,5));
 		
-		txtVredLager = SwingUtil.createSelectAllTextField(80, true,  4);
+		txtVredLager = SwingUtil.createSelectAllTextField(80, true,  JTextField.RIGHT);
 		txtVredLager.setDocument(new NumberDocument(8,3));
 	     txtVredLager.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtIznmald = SwingUtil.createSelectAllTextField(108, true,  4);
+		txtIznmald = SwingUtil.createSelectAllTextField(108, true,  JTextField.RIGHT);
 		txtIznmald.addFocusListener(new ProveraUnosaListener(this));
 		txtIznmald.setDocument(new NumberDocument(9,3));
 		
-		txtSaldoKol1 = SwingUtil.createReadOnlyTextField(50,4);
+		txtSaldoKol1 = SwingUtil.createReadOnlyTextField(50,JTextField.RIGHT);
 		txtSaldoKol1.setDocument(new NumberDocument(8,8));
 		
-		txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100,4);
+		txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100,JTextField.RIGHT);
 		txtSaldoVred1.setDocument(new NumberDocument(8,8));
 		
 	}
