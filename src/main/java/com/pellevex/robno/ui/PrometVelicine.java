@@ -820,7 +820,7 @@ public class PrometVelicine extends PrometFrame
 		ProveraUnosaListener proveraUnosa = new ProveraUnosaListener(this);
 
 		// Skladiste - glava dokumenta
-		txtSifraSkladista = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtSifraSkladista = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 		// Calling setDocument replaces the field's document, so any text set before this call is
 		// gone.
 		txtSifraSkladista.setDocument(new NumberDocument(3));
@@ -834,7 +834,7 @@ public class PrometVelicine extends PrometFrame
 		txtSifraSkladista.addFocusListener(new NazivPoKljucuListener(txtSifraSkladista, txtSkladisteVrsta, "skla", "SIFRA", "VRSTA_SKLADISTA"));
 
 		// Vrsta dokumenta - glava dokumenta
-		txtVrstaPromjene = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtVrstaPromjene = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		// Installs a fresh, empty document. Anything read from this field during initComponents
 		// therefore comes from this new document.
 		txtVrstaPromjene.setDocument(new StringDocument(2));
@@ -845,7 +845,7 @@ public class PrometVelicine extends PrometFrame
 		txtVrstaPromjene.addFocusListener(new NazivPoKljucuListener(txtVrstaPromjene, txtVrstaPromjeneNaziv, "VRSTA", "VRSTA", "NAZIV"));
 
 		// Broj dokumenta - glava dokumenta
-		txtDokument = SwingUtil.createSelectAllTextField(txtVrstaPromjene.getText().trim().equalsIgnoreCase("PU") ? 98 - 13 : 98 - 7, true, 4);
+		txtDokument = SwingUtil.createSelectAllTextField(txtVrstaPromjene.getText().trim().equalsIgnoreCase("PU") ? 98 - 13 : 98 - 7, true, JTextField.RIGHT);
 		// The width set just above is fixed once, from what the type field holds at construction.
 		// PU gives 98 - 13 = 85 and any other text gives 98 - 7 = 91. Changing the type later does
 		// not resize this field.
@@ -857,7 +857,7 @@ public class PrometVelicine extends PrometFrame
 		KeyListeners.poveziBrowseDokument(txtDokument, application, skladisteId, godina, vrstaPromjene, prenosnoSkladisteId, potvrda);
 
 		// Prenosno skladiste
-		txtPrenosnoSkladiste = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtPrenosnoSkladiste = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 		txtPrenosnoSkladiste.setDocument(new NumberDocument(3));
 		txtPrenosnoSkladiste.addFocusListener(proveraUnosa);
 		// Starts hidden and outside the focus cycle. Whatever shows it must also make it focusable
@@ -877,13 +877,13 @@ public class PrometVelicine extends PrometFrame
 		txtPrenosnoSkladiste.addFocusListener(new NazivPoKljucuListener(txtPrenosnoSkladiste, txtPrenosnoSkladisteVrsta, "skla", "SIFRA", "VRSTA_SKLADISTA"));
 
 		// F-R i nabavna cijena - read only podaci
-		txtFRCijena = SwingUtil.createReadOnlyTextField(60, 4);
-		txtIznosFR = SwingUtil.createReadOnlyTextField(85, 4);
-		txtNabavnaCijena = SwingUtil.createReadOnlyTextField(60, 4);
-		txtIznosNabavni = SwingUtil.createReadOnlyTextField(85, 4);
+		txtFRCijena = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT);
+		txtIznosFR = SwingUtil.createReadOnlyTextField(85, JTextField.RIGHT);
+		txtNabavnaCijena = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT);
+		txtIznosNabavni = SwingUtil.createReadOnlyTextField(85, JTextField.RIGHT);
 
 		// Komitent - glava dokumenta
-		txtSifraKomitenta = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtSifraKomitenta = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 		txtSifraKomitenta.setDocument(new NumberDocument(6));
 		txtSifraKomitenta.addFocusListener(proveraUnosa);
 		txtSifraKomitenta.addKeyListener(KeyListeners.browseKomt(txtSifraKomitenta, application));
@@ -895,7 +895,7 @@ public class PrometVelicine extends PrometFrame
 		txtSifraKomitenta.addFocusListener(new NazivPoKljucuListener(txtSifraKomitenta, txtKomitentPDV, "komt", "SIFRA", "PDV"));
 
 		// Vozilo - glava dokumenta
-		txtVozilo = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtVozilo = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 		txtVozilo.setDocument(new NumberDocument(6));
 		txtVozilo.addFocusListener(proveraUnosa);
 		txtVoziloNaziv = SwingUtil.createReadOnlyTextField(180);
@@ -905,7 +905,7 @@ public class PrometVelicine extends PrometFrame
 		txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo, application));
 
 		// Poslovna jedinica - glava dokumenta
-		txtSifraPoslovneJedinice = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtSifraPoslovneJedinice = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtSifraPoslovneJedinice.setDocument(new NumberDocument(6));
 		txtSifraPoslovneJedinice.addFocusListener(proveraUnosa);
 		// Width is 180 + 36 = 216, wider than the other name fields.
@@ -924,10 +924,10 @@ public class PrometVelicine extends PrometFrame
 		txtDatumKnjizenja.addFocusListener(new SviPodaciZaSifruListener(this));
 
 		// Poslednja cijena - glava dokumenta
-		txtPoslednjaCijena = SwingUtil.createReadOnlyTextField(80 - 30, 4);
+		txtPoslednjaCijena = SwingUtil.createReadOnlyTextField(80 - 30, JTextField.RIGHT);
 
 		// Poslednji rabat - glava dokumenta
-		txtPoslednjiRabat = SwingUtil.createReadOnlyTextField(85 - 25, 4);
+		txtPoslednjiRabat = SwingUtil.createReadOnlyTextField(85 - 25, JTextField.RIGHT);
 
 		// Broj racuna - glava dokumenta
 		txtRacun = SwingUtil.createSelectAllTextField(90, true);
@@ -940,7 +940,7 @@ public class PrometVelicine extends PrometFrame
 		txtDatumRacuna.addFocusListener(proveraUnosa);
 
 		// Broj dana za valutu - glava dokumenta
-		txtDaniZaValutu = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtDaniZaValutu = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		// Accepts up to 3 digits with no decimals.
 		txtDaniZaValutu.setDocument(new NumberDocument(3, 0, true));
 		txtDaniZaValutu.addFocusListener(proveraUnosa);
@@ -957,8 +957,8 @@ public class PrometVelicine extends PrometFrame
 		txtPorezVrijednost = SwingUtil.createReadOnlyTextField(60 + 20);
 
 		// Porez stavke - read only podaci
-		txtPorez1 = SwingUtil.createReadOnlyTextField(60, 4);
-		txtIzIznosPorez = SwingUtil.createReadOnlyTextField(85, 4);
+		txtPorez1 = SwingUtil.createReadOnlyTextField(60, JTextField.RIGHT);
+		txtIzIznosPorez = SwingUtil.createReadOnlyTextField(85, JTextField.RIGHT);
 
 		// Saldo - glava dokumenta
 		txtSaldo1 = SwingUtil.createReadOnlyTextField(80);
@@ -975,13 +975,13 @@ public class PrometVelicine extends PrometFrame
 		lbnPorez1Iznos = SwingUtil.createJLabel("Iznos:", 50);
 
 		// Avans - glava dokumenta
-		txtAvans = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtAvans = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		// Up to 12 integer digits and 2 decimals.
 		txtAvans.setDocument(new NumberDocument(12, 2));
 		txtAvans.addFocusListener(proveraUnosa);
 
 		// PDV dodatak - glava dokumenta
-		txtPdvDodatak = SwingUtil.createSelectAllTextField(25, true, 2);
+		txtPdvDodatak = SwingUtil.createSelectAllTextField(25, true, JTextField.LEFT);
 		// Only the values 1 to 10 and X are accepted. The second PDV dodatak field builds its own
 		// array with the same list, so a change to the allowed values has to be made in both
 		// places.
@@ -990,7 +990,7 @@ public class PrometVelicine extends PrometFrame
 		lbnPDVDod = SwingUtil.createJLabel("P DOD:" , 115+4);
 
 		// PDV dodatak - glava dokumenta
-		txtPdvDodatak1 = SwingUtil.createSelectAllTextField(25, true, 2);
+		txtPdvDodatak1 = SwingUtil.createSelectAllTextField(25, true, JTextField.LEFT);
 		txtPdvDodatak1.setDocument(new SelectOneDocument(new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "X"}, true));
 		txtPdvDodatak1.addFocusListener(proveraUnosa);
 
@@ -1010,7 +1010,7 @@ public class PrometVelicine extends PrometFrame
 		lbnProcenatRabata = SwingUtil.createJLabel("Rab%:", 50);
 
 		// Redni broj stavke - stavka dokumenta
-		txtRedniBrojStavke = SwingUtil.createSelectAllTextField(47, true, 4);
+		txtRedniBrojStavke = SwingUtil.createSelectAllTextField(47, true, JTextField.RIGHT);
 		txtRedniBrojStavke.setDocument(new NumberDocument(4));
 		txtRedniBrojStavke.addFocusListener(proveraUnosa);
 
@@ -1037,7 +1037,7 @@ public class PrometVelicine extends PrometFrame
         txtArtikal.addKeyListener(pozoviRabat);
 
 		// Kolicina - stavka dokumenta
-		txtKolicina = SwingUtil.createSelectAllTextField(87, true, 4);
+		txtKolicina = SwingUtil.createSelectAllTextField(87, true, JTextField.RIGHT);
 		// Up to 9 integer digits with 3 decimals. The tab-read listener on the next line fires
 		// when focus leaves quantity.
 		txtKolicina.setDocument(new NumberDocument(9, 3));
@@ -1046,50 +1046,50 @@ public class PrometVelicine extends PrometFrame
 		txtKolicina.addFocusListener(pratilacFokusa);
 
 		// Prodajna cijena - stavka dokumenta
-		txtCijenaProdajna = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtCijenaProdajna = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		// The sale price keeps 3 decimals while the sale amount below keeps 2. Price times
 		// quantity is therefore rounded when shown as an amount.
 		txtCijenaProdajna.setDocument(new NumberDocument(9, 3));
 		txtCijenaProdajna.addFocusListener(proveraUnosa);
 
 		// Prodajni iznos - stavka dokumenta
-		txtIznosProdajni = SwingUtil.createSelectAllTextField(97, true, 4);
+		txtIznosProdajni = SwingUtil.createSelectAllTextField(97, true, JTextField.RIGHT);
 		txtIznosProdajni.setDocument(new NumberDocument(14, 2));
 		txtIznosProdajni.addFocusListener(proveraUnosa);
 		txtIznosProdajni.addFocusListener(pratilacFokusa);
 
 		// Fakturna cijena - stavka dokumenta
-		txtCijenaFakturna = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtCijenaFakturna = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		// Up to 8 integer digits and 5 or 4 decimals, depending on the option read at the start.
 		txtCijenaFakturna.setDocument(new NumberDocument(8, opcijaProsjecnaNabavna5Decimala ? 5 : 4));
 		txtCijenaFakturna.addFocusListener(proveraUnosa);
 
 		// Fakturni iznos - stavka dokumenta
-		txtIznosFakturni = SwingUtil.createSelectAllTextField(98, true, 4);
+		txtIznosFakturni = SwingUtil.createSelectAllTextField(98, true, JTextField.RIGHT);
 		txtIznosFakturni.setDocument(new NumberDocument(9, 2));
 		txtIznosFakturni.addFocusListener(proveraUnosa);
 
 		// Rabat - stavka dokumenta
-		txtRabat = SwingUtil.createSelectAllTextField(58, true, 4);
+		txtRabat = SwingUtil.createSelectAllTextField(58, true, JTextField.RIGHT);
 		// A rabat percentage with up to 6 integer digits and 3 decimals.
 		txtRabat.setDocument(new NumberDocument(6, 3));
 		txtRabat.addFocusListener(proveraUnosa);
 
 		// Rabat iznos - stavka dokumenta
-		txtIznosRabata = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtIznosRabata = SwingUtil.createSelectAllTextField(70, true, JTextField.RIGHT);
 		txtIznosRabata.setDocument(new NumberDocument(9, 2));
 		txtIznosRabata.addFocusListener(proveraUnosa);
 		txtIznosRabata.addFocusListener(pratilacFokusa);
 
 		// Trosak - stavka dokumenta
-		txtTrosak = SwingUtil.createSelectAllTextField(28, true, 4);
+		txtTrosak = SwingUtil.createSelectAllTextField(28, true, JTextField.RIGHT);
 		// A single-character field that marks whether the item carries a cost.
 		txtTrosak.setDocument(new StringDocument(1, true));
 		txtTrosak.addFocusListener(proveraUnosa);
 		txtTrosak.addFocusListener(pratilacFokusa);
 
 		// % Trosak - stavka dokumenta
-		txtTrosakPosto1 = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtTrosakPosto1 = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		// Both cost percentages allow 3 integer digits with 2 decimals. Both cost amounts allow 10
 		// integer digits with 2 decimals.
 		txtTrosakPosto1.setDocument(new NumberDocument(3, 2));
@@ -1097,23 +1097,23 @@ public class PrometVelicine extends PrometFrame
 		txtTrosakPosto1.addFocusListener(pratilacFokusa);
 
 		// Iznos troska - stavka dokumenta
-		txtTrosakIznos1 = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtTrosakIznos1 = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtTrosakIznos1.setDocument(new NumberDocument(10, 2));
 		txtTrosakIznos1.addFocusListener(proveraUnosa);
 		
 		// % Trosak - stavka dokumenta
-		txtTrosakPosto2 = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtTrosakPosto2 = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtTrosakPosto2.setDocument(new NumberDocument(3, 2));
 		txtTrosakPosto2.addFocusListener(proveraUnosa);
 
 		// Iznos troska - stavka dokumenta
-		txtTrosakIznos2 = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtTrosakIznos2 = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtTrosakIznos2.setDocument(new NumberDocument(10, 2));
 		txtTrosakIznos2.addFocusListener(proveraUnosa);
 		txtTrosakIznos2.addFocusListener(pratilacFokusa);
 
 		// Marza - stavka dokumenta
-		txtMarza = SwingUtil.createSelectAllTextField(58, true, 4);
+		txtMarza = SwingUtil.createSelectAllTextField(58, true, JTextField.RIGHT);
 		// The margin percentage has 3 decimals and its amount below has 2, the same as the rabat
 		// pair.
 		txtMarza.setDocument(new NumberDocument(8, 3));
@@ -1121,24 +1121,24 @@ public class PrometVelicine extends PrometFrame
 		txtMarza.addFocusListener(pratilacFokusa);
 		
 		// Marza iznos - stavka dokumenta
-		txtIznosMarza = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtIznosMarza = SwingUtil.createSelectAllTextField(70, true, JTextField.RIGHT);
 		txtIznosMarza.setDocument(new NumberDocument(9, 2));
 		txtIznosMarza.addFocusListener(proveraUnosa);
 		
 		// Akcijski rabat
-		txtAkcijskiRabat = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtAkcijskiRabat = SwingUtil.createSelectAllTextField(90, true, JTextField.RIGHT);
 		// Up to 3 integer digits and 3 decimals.
 		txtAkcijskiRabat.setDocument(new NumberDocument(3, 3));
 		txtAkcijskiRabat.addFocusListener(proveraUnosa);
 		
 		// Zalihe izlaz
-		txtZaliheIzlaz = SwingUtil.createReadOnlyTextField(95, 4);
+		txtZaliheIzlaz = SwingUtil.createReadOnlyTextField(95, JTextField.RIGHT);
 		lblPrs = SwingUtil.createJLabel("Pr.skl:", 40+5);
 
 		// Marza ostatak
-		txtMarzaOstatak = SwingUtil.createReadOnlyTextField(70 - 20, 4);
-		txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
-		txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
+		txtMarzaOstatak = SwingUtil.createReadOnlyTextField(70 - 20, JTextField.RIGHT);
+		txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
+		txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
 
 		lbnMarzaOstatak = SwingUtil.createJLabel("RUC ost:", 60 + 10);
 		lbnMarzaOstatakProc = SwingUtil.createJLabel("%", 15 + 5);
@@ -1170,7 +1170,7 @@ public class PrometVelicine extends PrometFrame
 		txtJci.addFocusListener(new ProveraUnosaListener(this));
 
 		// Kurs - glava dokumenta
-		txtKurs = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtKurs = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		// Up to 6 integer digits and 6 decimals, finer than any other amount on the form.
 		txtKurs.setDocument(new NumberDocument(6, 6));
 		txtKurs.addFocusListener(new ProveraUnosaListener(this));
@@ -1213,49 +1213,49 @@ public class PrometVelicine extends PrometFrame
 		txtVel20 = SwingUtil.createReadOnlyTextField(45);
 
 		// Kolicine
-		txtKol1 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
+		txtKol1 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
 		txtKol1.addFocusListener(pratilacFokusa);
-		txtKol2 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol3 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol4 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol5 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol6 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol7 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol8 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol9 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol10 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol11 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol12 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol13 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol14 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol15 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol16 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol17 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol18 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol19 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
-		txtKol20 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, 4);
+		txtKol2 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol3 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol4 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol5 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol6 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol7 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol8 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol9 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol10 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol11 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol12 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol13 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol14 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol15 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol16 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol17 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol18 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol19 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
+		txtKol20 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 45, true, JTextField.RIGHT);
 		
 		// Velicine Zalihe
-		txtVelicinaZalihe1 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe2 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe3 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe4 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe5 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe6 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe7 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe8 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe9 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe10 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe11 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe12 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe13 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe14 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe15 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe16 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe17 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe18 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe19 = SwingUtil.createReadOnlyTextField(45, 4);
-		txtVelicinaZalihe20 = SwingUtil.createReadOnlyTextField(45, 4);
+		txtVelicinaZalihe1 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe2 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe3 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe4 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe5 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe6 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe7 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe8 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe9 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe10 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe11 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe12 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe13 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe14 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe15 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe16 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe17 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe18 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe19 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
+		txtVelicinaZalihe20 = SwingUtil.createReadOnlyTextField(45, JTextField.RIGHT);
 
 		// The three lists run in parallel with twenty entries each. Index i pairs quantity i with
 		// size i and stock i, so reordering or dropping an entry in one list misaligns the others.
@@ -1277,24 +1277,24 @@ public class PrometVelicine extends PrometFrame
 		}
 		
 		// Zalihe i vrijednosti
-		txtZalihe = SwingUtil.createReadOnlyTextField(80, 4);
-		txtZalihePrenosnogSkladista = SwingUtil.createReadOnlyTextField(80, 4);
+		txtZalihe = SwingUtil.createReadOnlyTextField(80, JTextField.RIGHT);
+		txtZalihePrenosnogSkladista = SwingUtil.createReadOnlyTextField(80, JTextField.RIGHT);
 		
-		txtVrijednost = SwingUtil.createReadOnlyTextField(100, 4);
-		txtRabatSaldo = SwingUtil.createReadOnlyTextField(100, 4);
-		txtRUC = SwingUtil.createReadOnlyTextField(100, 4);
-		txtOsnovica = SwingUtil.createReadOnlyTextField(100, 4);
-		txtPdv = SwingUtil.createReadOnlyTextField(100, 4);
-		txtPlacanje = SwingUtil.createReadOnlyTextField(100, 4);
+		txtVrijednost = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtRabatSaldo = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtRUC = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtOsnovica = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtPdv = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtPlacanje = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
 
 		// Iznosi u podnozju
-		txtSaldoIznosFakturni = SwingUtil.createReadOnlyTextField(100, 4);
-		txtSaldoIznosRabata = SwingUtil.createReadOnlyTextField(70, 4);
-		txtSaldoIznosFakturniRabat = SwingUtil.createReadOnlyTextField(100, 4);
-		txtSaldoIznosT = SwingUtil.createReadOnlyTextField(70, 4);
-		txtSaldoIznosULPDV = SwingUtil.createReadOnlyTextField(70, 4);
-		txtSaldoIznosMarze = SwingUtil.createReadOnlyTextField(70, 4);
-		txtSaldoIznosProdajni = SwingUtil.createReadOnlyTextField(100, 4);
+		txtSaldoIznosFakturni = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtSaldoIznosRabata = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
+		txtSaldoIznosFakturniRabat = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
+		txtSaldoIznosT = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
+		txtSaldoIznosULPDV = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
+		txtSaldoIznosMarze = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
+		txtSaldoIznosProdajni = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
 
 		lbnFakturniIznosSaldo = SwingUtil.createJLabel("Fakt. Iznos:", 65);
 		lbnRabatSaldo = SwingUtil.createJLabel("Rabat:", 39);
@@ -1313,7 +1313,7 @@ public class PrometVelicine extends PrometFrame
 		
 		// Each button gets its own action instance, built with this frame and a fixed caption.
 		btnDeleteDok= createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
-		txtZalihePrs = SwingUtil.createReadOnlyTextField(70, 4);
+		txtZalihePrs = SwingUtil.createReadOnlyTextField(70, JTextField.RIGHT);
 		btnBrisanjeDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta")); // Brisanje dokumenta
 		btnRabat = createButton(new IzvStampaPodatakaAction(this, "Rabat Upis", "", ImageCache .getIcon("osnova/dokumenti16.gif")));
 		// The second argument passes an existing button along when the new one is created. Several
