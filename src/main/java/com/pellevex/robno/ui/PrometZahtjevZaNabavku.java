@@ -202,7 +202,7 @@ public class PrometZahtjevZaNabavku extends PrometFrame{
     opcKasaFiskal=Opcija.ukljuceno(Opcija.FISKALNA_KASA);
     opcKasaFiskalInit=Opcija.ukljuceno(Opcija.FISKALNA_KASA);
     
-    txtSifras = SwingUtil.createSelectAllTextField(35,true,4);
+    txtSifras = SwingUtil.createSelectAllTextField(35,true,JTextField.RIGHT);
     txtSifras.setDocument(new NumberDocument(3));
     txtSifras.addFocusListener(new ProveraUnosaListener(this));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(220);
@@ -217,7 +217,7 @@ public class PrometZahtjevZaNabavku extends PrometFrame{
     txtVrpromNatpis = SwingUtil.createReadOnlyTextField(230);
     txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom,txtVrpromNatpis,"VRSTA","VRSTA","NAZIV"));
 
-    txtDok = SwingUtil.createSelectAllTextField(70,true,4);
+    txtDok = SwingUtil.createSelectAllTextField(70,true,JTextField.RIGHT);
     txtDok.addFocusListener(new ProveraUnosaListener(this));
     txtDok.setDocument(new NumberDocument(9));
 
@@ -226,7 +226,7 @@ public class PrometZahtjevZaNabavku extends PrometFrame{
     txtDpo.addFocusListener(new ProveraUnosaListener(this));
     txtDpo.addFocusListener(new SviPodaciZaSifruListener(this));
 
-    txtBrDana = SwingUtil.createSelectAllTextField(30,true,4);
+    txtBrDana = SwingUtil.createSelectAllTextField(30,true,JTextField.RIGHT);
     txtBrDana.setDocument(new NumberDocument(3));
     txtBrDana.addFocusListener(new ProveraUnosaListener(this));
 
@@ -242,28 +242,28 @@ public class PrometZahtjevZaNabavku extends PrometFrame{
     txtDatumIspor.setDocument(new DateDocument());
     txtDatumIspor.addFocusListener(new ProveraUnosaListener(this));
 
-    txtIsporukaSat = SwingUtil.createSelectAllTextField(25,true,4);
+    txtIsporukaSat = SwingUtil.createSelectAllTextField(25,true,JTextField.RIGHT);
     txtIsporukaSat.setDocument(new NumberDocument(2));
     txtIsporukaSat.addFocusListener(new ProveraUnosaListener(this));
-    txtIsporukaMin = SwingUtil.createSelectAllTextField(25,true,4);
+    txtIsporukaMin = SwingUtil.createSelectAllTextField(25,true,JTextField.RIGHT);
     txtIsporukaMin.setDocument(new NumberDocument(2));
     txtIsporukaMin.addFocusListener(new ProveraUnosaListener(this));
 
-    txtSifrak = SwingUtil.createSelectAllTextField(50,true,4);
+    txtSifrak = SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
     txtSifrak.setDocument(new NumberDocument(6));
     txtSifrak.addFocusListener(new ProveraUnosaListener(this));
     txtSifrakNatpis = SwingUtil.createReadOnlyTextField(325);
     txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis,"KOMT","SIFRA","NAZIV"));
     txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
 
-    txtPoslovna = SwingUtil.createSelectAllTextField(50,true,4);
+    txtPoslovna = SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
     txtPoslovna.setDocument(new NumberDocument(6));
     txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
     txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(236);
     txtPoslovna.addFocusListener(new NazivPoKljucuListener(txtPoslovna,txtPoslovnaNatpis,"POSLOVNA","SIFRA","NAZIV","KOMTID",komtid));
     txtPoslovna.addKeyListener(new BrowseListener(txtPoslovna,"POSLOVNA","SIFRA","NAZIV",application,"registar.poslovne"));
 
-    txtKursNaDan = SwingUtil.createSelectAllTextField(50,true,4);
+    txtKursNaDan = SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
     txtKursNaDan.setDocument(new NumberDocument(3,2));
     txtKursNaDan.addFocusListener(new ProveraUnosaListener(this));
 
@@ -275,11 +275,11 @@ public class PrometZahtjevZaNabavku extends PrometFrame{
     txtRadiFokusa = SwingUtil.createSelectAllTextField(0,true);
     txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 
-    txtRbr = SwingUtil.createSelectAllTextField(35,true,4);
+    txtRbr = SwingUtil.createSelectAllTextField(35,true,JTextField.RIGHT);
     txtRbr.addFocusListener(new ProveraUnosaListener(this));
     txtRbr.setDocument(new NumberDocument(3));
 
-    txtBar = SwingUtil.createSelectAllTextField(88,true,4);
+    txtBar = SwingUtil.createSelectAllTextField(88,true,JTextField.RIGHT);
     txtBar.addFocusListener(new ProveraUnosaListener(this));
     txtBar.setDocument(new StringDocument(16));
     txtBar.addFocusListener(new CitanjaPoRbrListener(this));
@@ -290,31 +290,31 @@ public class PrometZahtjevZaNabavku extends PrometFrame{
     txtSifranNatpis = SwingUtil.createReadOnlyTextField(333);
     txtBarKod = SwingUtil.createReadOnlyTextField(100);
     txtSifranJedMj = SwingUtil.createReadOnlyTextField(40);
-    txtSifranKompak = SwingUtil.createReadOnlyTextField(67,4);
-    txtZalihe = SwingUtil.createReadOnlyTextField(80,4);
-    txtKol = SwingUtil.createSelectAllTextField(80,true,4);
+    txtSifranKompak = SwingUtil.createReadOnlyTextField(67,JTextField.RIGHT);
+    txtZalihe = SwingUtil.createReadOnlyTextField(80,JTextField.RIGHT);
+    txtKol = SwingUtil.createSelectAllTextField(80,true,JTextField.RIGHT);
     txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
     txtKol.addFocusListener(new ProveraUnosaListener(this));
     txtKol.setDocument(new NumberDocument(9,3));
 
-    txtBrojPorudzbenice = SwingUtil.createSelectAllTextField(60,true,4);
+    txtBrojPorudzbenice = SwingUtil.createSelectAllTextField(60,true,JTextField.RIGHT);
     txtBrojPorudzbenice.addFocusListener(new CitanjaPoTab2Listener(this));
     txtBrojPorudzbenice.addFocusListener(new ProveraUnosaListener(this));
     txtBrojPorudzbenice.setDocument(new NumberDocument(9));
 
-    txtRabat = SwingUtil.createSelectAllTextField(50,true,4);
+    txtRabat = SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
     txtRabat.addFocusListener(new ProveraUnosaListener(this));
     txtRabat.setDocument(new NumberDocument(7,3));
 
-    txtCijenaStranaValuta = SwingUtil.createSelectAllTextField(70,true,4);
+    txtCijenaStranaValuta = SwingUtil.createSelectAllTextField(70,true,JTextField.RIGHT);
     txtCijenaStranaValuta.addFocusListener(new ProveraUnosaListener(this));
     txtCijenaStranaValuta.setDocument(new NumberDocument(7,6));
 
-    txtCijenaDin = SwingUtil.createSelectAllTextField(70,true,4);
+    txtCijenaDin = SwingUtil.createSelectAllTextField(70,true,JTextField.RIGHT);
     txtCijenaDin.addFocusListener(new ProveraUnosaListener(this));
     txtCijenaDin.setDocument(new NumberDocument(7,3));
 
-    txtNapomena = SwingUtil.createSelectAllTextField(205,true,2);
+    txtNapomena = SwingUtil.createSelectAllTextField(205,true,JTextField.LEFT);
     txtNapomena.setDocument(new StringDocument(45));
     txtNapomena.addFocusListener(new ProveraUnosaListener(this));
     // Tab from the note field goes to the first button, ending the item row.
