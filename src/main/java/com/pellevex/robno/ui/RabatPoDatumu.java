@@ -138,7 +138,7 @@ public class RabatPoDatumu extends RegistarFrame {
     
 	protected void initComponents() {
 		
-		txtTip = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtTip = SwingUtil.createSelectAllTextField(30, true, JTextField.RIGHT);
 		txtTip.setDocument(new NumberDocument(2));
 		txtTip.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -150,7 +150,7 @@ public class RabatPoDatumu extends RegistarFrame {
 		txtZastupnickiProgram.setDocument(new StringDocument(20));
 		txtZastupnickiProgram.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtSifrak = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(359);
@@ -158,14 +158,14 @@ public class RabatPoDatumu extends RegistarFrame {
 				"KOMT", "SIFRA", "NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 		
-		txtBrend = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtBrend = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtBrend.setDocument(new NumberDocument(6));
 		txtBrend.addFocusListener(new ProveraUnosaListener(this));
 		txtBrendNatpis = SwingUtil.createReadOnlyTextField(359);
 		txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
 		txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 		
-		txtGrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtGrupa = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtGrupa.setDocument(new StringDocument(6));
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(359);
@@ -177,7 +177,7 @@ public class RabatPoDatumu extends RegistarFrame {
 						new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca } : null), application,
 						"registar.grupe"));
 		
-		txtPodgrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtPodgrupa = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtPodgrupa.setDocument(new StringDocument(11));
 		txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtPodklNatpis = SwingUtil.createReadOnlyTextField(359);
@@ -187,27 +187,27 @@ public class RabatPoDatumu extends RegistarFrame {
 						new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca } : null), application,
 						"registar.podgrupa"));
 		
-		txtOpisn = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtOpisn = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtOpisn.setDocument(new NumberDocument(6));
 		txtOpisn.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisnNatpis = SwingUtil.createReadOnlyTextField(359);
 		txtOpisn.addFocusListener(new NazivPoKljucuListener(txtOpisn, txtOpisnNatpis, "OPISN", "SIFRA", "NAZIV"));
 		txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application));
 		
-		txtProizvodjac = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtProizvodjac = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtProizvodjacNaziv = SwingUtil.createReadOnlyTextField(359);
 		txtProizvodjac.setDocument(new NumberDocument(11));
 		txtProizvodjac.addFocusListener(new ProveraUnosaListener(this));
 		txtProizvodjac.addKeyListener(KeyListeners.browseKomt(txtProizvodjac, application));
 		
-		txtSifran = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtSifran = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtSifran.setDocument(new NumberDocument(6));
 		txtSifran.addFocusListener(new ProveraUnosaListener(this));
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(359);
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 		txtSifran.addKeyListener(KeyListeners.browseNomen(txtSifran, application, potvrda));
 		
-		txtDok = SwingUtil.createSelectAllTextField(50,true,4);
+		txtDok = SwingUtil.createSelectAllTextField(50,true,JTextField.RIGHT);
 		txtDok.setDocument(new NumberDocument(6));
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -220,27 +220,27 @@ public class RabatPoDatumu extends RegistarFrame {
 		// saved.
 		txtDatumdo = SwingUtil.createReadOnlyTextField(80);		
 		
-		txtDan1 = SwingUtil.createSelectAllTextField(35,true,4);
+		txtDan1 = SwingUtil.createSelectAllTextField(35,true,JTextField.RIGHT);
 		txtDan1.setDocument(new NumberDocument(3));
 		txtDan1.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtProcenat1 = SwingUtil.createSelectAllTextField(35,true,4);
+		txtProcenat1 = SwingUtil.createSelectAllTextField(35,true,JTextField.RIGHT);
 		txtProcenat1.setDocument(new NumberDocument(2,2));
 		txtProcenat1.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtDan2 = SwingUtil.createSelectAllTextField(35,true,4);
+		txtDan2 = SwingUtil.createSelectAllTextField(35,true,JTextField.RIGHT);
 		txtDan2.setDocument(new NumberDocument(3));
 		txtDan2.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtProcenat2 = SwingUtil.createSelectAllTextField(35,true,4);
+		txtProcenat2 = SwingUtil.createSelectAllTextField(35,true,JTextField.RIGHT);
 		txtProcenat2.setDocument(new NumberDocument(2,2));
 		txtProcenat2.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtDan3 = SwingUtil.createSelectAllTextField(35,true,4);
+		txtDan3 = SwingUtil.createSelectAllTextField(35,true,JTextField.RIGHT);
 		txtDan3.setDocument(new NumberDocument(3));
 		txtDan3.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtProcenat3 = SwingUtil.createSelectAllTextField(35,true,4);
+		txtProcenat3 = SwingUtil.createSelectAllTextField(35,true,JTextField.RIGHT);
 		txtProcenat3.setDocument(new NumberDocument(2,2));
 		txtProcenat3.addFocusListener(new ProveraUnosaListener(this));
 		// Tab from the last percentage moves to the first button.
