@@ -391,7 +391,7 @@ public class RadniNalogServis extends PrometFrame {
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(255);
 		txtSifranJedMj = SwingUtil.createReadOnlyTextField(33);
 		txtSifranKompak = SwingUtil.createReadOnlyTextField(55);
-		txtZalihe = SwingUtil.createReadOnlyTextField(55,4);
+		txtZalihe = SwingUtil.createReadOnlyTextField(55,JTextField.RIGHT);
 
 		txtBar = SwingUtil.createSelectAllTextField(110, true);
 		txtBar.setDocument(new StringDocument(16));
@@ -416,12 +416,12 @@ public class RadniNalogServis extends PrometFrame {
 		txtMalcen.addFocusListener(new ProveraUnosaListener(this));
 
 		
-		txtProdcena = SwingUtil.createReadOnlyTextField(90, 4);
+		txtProdcena = SwingUtil.createReadOnlyTextField(90, JTextField.RIGHT);
 
 		txtProdcena.setDocument(new NumberDocument(9,4));
 		txtProdcena.addFocusListener(new ProveraUnosaListener(this));
 
-		txtProdiznos = SwingUtil.createReadOnlyTextField(100, 4);
+		txtProdiznos = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
 		txtProdiznos.setDocument(new NumberDocument(9,4));
 		txtProdiznos.addFocusListener(new ProveraUnosaListener(this));
 
@@ -430,11 +430,11 @@ public class RadniNalogServis extends PrometFrame {
 		
 
 
-			txtSaldovrednost = SwingUtil.createReadOnlyTextField(92,4);
-			txtSaldorabat = SwingUtil.createReadOnlyTextField(92,4);
-			txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92,4);
-			txtSaldopdv = SwingUtil.createReadOnlyTextField(92,4);
-			txtZaplacanje = SwingUtil.createReadOnlyTextField(92,4);
+			txtSaldovrednost = SwingUtil.createReadOnlyTextField(92,JTextField.RIGHT);
+			txtSaldorabat = SwingUtil.createReadOnlyTextField(92,JTextField.RIGHT);
+			txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92,JTextField.RIGHT);
+			txtSaldopdv = SwingUtil.createReadOnlyTextField(92,JTextField.RIGHT);
+			txtZaplacanje = SwingUtil.createReadOnlyTextField(92,JTextField.RIGHT);
 
 		
 		btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
