@@ -235,7 +235,7 @@ public class RadniNalogServisTriomax extends PrometFrame {
         opcija_trigma = Opcija.ukljuceno(Opcija.TRIGEMA) && Opcija.vrednostInt(Opcija.TRIGEMA)==2012;
 	opcijaProsjecnaNabavna5Decimala = Opcija.ukljuceno(Opcija.PROSJECNA_NABAVNA_5_DECIMALA);
 
-	txtSifras = SwingUtil.createSelectAllTextField(60, true, 4);
+	txtSifras = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 	txtSifras.setDocument(new NumberDocument(3));
 	txtSifras.addFocusListener(new ProveraUnosaListener(this));
 	txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
@@ -247,7 +247,7 @@ public class RadniNalogServisTriomax extends PrometFrame {
 	txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 	txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-	txtDok = SwingUtil.createSelectAllTextField(100, true, 4);
+	txtDok = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
 	txtDok.setDocument(new NumberDocument(9));
 	txtDok.addFocusListener(new ProveraUnosaListener(this));
 
@@ -265,7 +265,7 @@ public class RadniNalogServisTriomax extends PrometFrame {
 	txtBrZapisnika.setDocument(new NumberDocument(9));
 	KeyListeners.poveziBrowseZapReklamacijeTriomax(txtBrZapisnika,application, sklaid, UnosFrame.potvrda);
 
-	txtBrojDana= SwingUtil.createSelectAllTextField(60, true, 4);
+	txtBrojDana= SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 	txtBrojDana.addFocusListener(new ProveraUnosaListener(this));
 	txtBrojDana.setDocument(new NumberDocument(9));
 
@@ -297,7 +297,7 @@ public class RadniNalogServisTriomax extends PrometFrame {
 	txtOdlazakMin.setDocument(new NumberDocument(3));
 	txtOdlazakMin.addFocusListener(new ProveraUnosaListener(this));
 
-	txtSifraTrgovine = SwingUtil.createSelectAllTextField(50, true, 4);
+	txtSifraTrgovine = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
 	txtTrgovinaNatpis = SwingUtil.createReadOnlyTextField(222);
 	txtSifraTrgovine.addFocusListener(new ProveraUnosaListener(this));
 	txtSifraTrgovine.setDocument(new NumberDocument(4));
@@ -330,14 +330,14 @@ public class RadniNalogServisTriomax extends PrometFrame {
 	txtDatumPrijave1.setDocument(new DateDocument());
 	txtDatumPrijave1.addFocusListener(new ProveraUnosaListener(this));
 
-	txtSifraZalbe1 = SwingUtil.createSelectAllTextField(40, true, 4);
+	txtSifraZalbe1 = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 	txtNazivZalbe = SwingUtil.createReadOnlyTextField(220);
 	txtSifraZalbe1.setDocument(new NumberDocument(3));
 	txtSifraZalbe1.addFocusListener(new ProveraUnosaListener(this));
 	txtSifraZalbe1.addFocusListener(new NazivPoKljucuListener(txtSifraZalbe1, txtNazivZalbe, "zalbe", "SIFRA", "NAZIV"));
 	txtSifraZalbe1.addKeyListener(KeyListeners.browseZalba(txtSifraZalbe1, application, UnosFrame.potvrda));
 
-	txtProizvod1 = SwingUtil.createSelectAllTextField(40, true, 4);
+	txtProizvod1 = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 	txtSifranNatpis3 = SwingUtil.createReadOnlyTextField(220);
 	txtProizvod1.addFocusListener(new ProveraUnosaListener(this));
 	txtProizvod1.setDocument(new StringDocument(16));
@@ -360,14 +360,14 @@ public class RadniNalogServisTriomax extends PrometFrame {
 	txtBrojRacuna1.setDocument(new StringDocument(40));
 	txtBrojRacuna1.addFocusListener(new ProveraUnosaListener(this));
 
-	txtSifraReklamacije1 = SwingUtil.createSelectAllTextField(40, true, 4);
+	txtSifraReklamacije1 = SwingUtil.createSelectAllTextField(40, true, JTextField.RIGHT);
 	txtReklamacijaNatpis1 = SwingUtil.createReadOnlyTextField(220);
 	txtSifraReklamacije1.addFocusListener(new ProveraUnosaListener(this));
 	txtSifraReklamacije1.setDocument(new NumberDocument(4));
 	txtSifraReklamacije1.addFocusListener(new NazivPoKljucuListener(txtSifraReklamacije1, txtReklamacijaNatpis1, "reklamacije", "SIFRA", "NAZIV"));
 	txtSifraReklamacije1.addKeyListener(KeyListeners.browseReklamacija(txtSifraReklamacije1, application));
 
-	txtRbr = SwingUtil.createSelectAllTextField(35, true, 4);
+	txtRbr = SwingUtil.createSelectAllTextField(35, true, JTextField.RIGHT);
 	txtRbr.addFocusListener(new ProveraUnosaListener(this));
 	txtRbr.setDocument(new NumberDocument(3)); 
 
@@ -375,7 +375,7 @@ public class RadniNalogServisTriomax extends PrometFrame {
 	txtSifranNatpis = SwingUtil.createReadOnlyTextField(255);
 	txtSifranJedMj = SwingUtil.createReadOnlyTextField(33);
 	txtSifranKompak = SwingUtil.createReadOnlyTextField(55);
-	txtZalihe = SwingUtil.createReadOnlyTextField(55, 4);
+	txtZalihe = SwingUtil.createReadOnlyTextField(55, JTextField.RIGHT);
 
 	txtBar = SwingUtil.createSelectAllTextField(110, true);
 	txtBar.setDocument(new StringDocument(16));
@@ -384,35 +384,35 @@ public class RadniNalogServisTriomax extends PrometFrame {
 	// sklaid and godina are passed by value and keep the values they have now.
 	KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, UnosFrame.potvrda);
 
-	txtAkcRabat = SwingUtil.createSelectAllTextField(1, true, 4);
+	txtAkcRabat = SwingUtil.createSelectAllTextField(1, true, JTextField.RIGHT);
 	txtAkcRabat.setDocument(new NumberDocument(3, 3));
 	txtAkcRabat.addFocusListener(new ProveraUnosaListener(this));
 
-	txtKol = SwingUtil.createSelectAllTextField(90, true, 4);
+	txtKol = SwingUtil.createSelectAllTextField(90, true, JTextField.RIGHT);
 	txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
 	txtKol.setDocument(new NumberDocument(9, 3));
 	txtKol.addFocusListener(new ProveraUnosaListener(this));
 
-	txtMalcen = SwingUtil.createSelectAllTextField(90, true, 4);
+	txtMalcen = SwingUtil.createSelectAllTextField(90, true, JTextField.RIGHT);
 	txtMalcen.setDocument(new NumberDocument(9, 4));
 	txtMalcen.addFocusListener(new ProveraUnosaListener(this));
 	
-	txtProdcena = SwingUtil.createReadOnlyTextField(90, 4);
+	txtProdcena = SwingUtil.createReadOnlyTextField(90, JTextField.RIGHT);
 	txtProdcena.setDocument(new NumberDocument(9, 4));
 	txtProdcena.addFocusListener(new ProveraUnosaListener(this));
 
-	txtProdiznos = SwingUtil.createReadOnlyTextField(100, 4);
+	txtProdiznos = SwingUtil.createReadOnlyTextField(100, JTextField.RIGHT);
 	txtProdiznos.setDocument(new NumberDocument(9, 4));
 	txtProdiznos.addFocusListener(new ProveraUnosaListener(this));
 
 	// After the action discount field, focus moves to the first button.
 	txtAkcRabat.setNextFocusableComponent(pnlButtons.getComponent(0));
 	
-	txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, 4);
-	txtSaldorabat = SwingUtil.createReadOnlyTextField(92, 4);
-	txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, 4);
-	txtSaldopdv = SwingUtil.createReadOnlyTextField(92, 4);
-	txtZaplacanje = SwingUtil.createReadOnlyTextField(92, 4);
+	txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+	txtSaldorabat = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+	txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+	txtSaldopdv = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
+	txtZaplacanje = SwingUtil.createReadOnlyTextField(92, JTextField.RIGHT);
 
 	btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
 	btnDeleteDok.setBackground(new Color(97, 168, 255));
