@@ -84,7 +84,7 @@ public class RegistarAkcija extends RegistarFrame{
 	@Override
 	protected void initComponents(){
 		// NumberDocument(6) limits what can be typed as the key.
-		txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(215);
 		txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra, txtSlobodnaSifra, "AKCIJA", "SIFRA"));
