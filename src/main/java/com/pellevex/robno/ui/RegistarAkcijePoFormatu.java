@@ -96,14 +96,14 @@ public class RegistarAkcijePoFormatu extends RegistarFrame {
 
     protected void initComponents() {
         //komitent
-        txtSifraKomt = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtSifraKomt = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
         txtSifraKomt.addFocusListener(new ProveraUnosaListener(this));
         txtSifraKomt.setDocument(new NumberDocument(6));
         txtNazivKomt = SwingUtil.createReadOnlyTextField(322);
         txtSifraKomt.addFocusListener(new NazivPoKljucuListener(txtSifraKomt, txtNazivKomt, "KOMT", "SIFRA", "NAZIV"));
         txtSifraKomt.addKeyListener(KeyListeners.browseKomt(txtSifraKomt, application));
         //format
-        txtFormat = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtFormat = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
         txtFormat.addFocusListener(new ProveraUnosaListener(this));
         txtFormat.setDocument(new NumberDocument(5));
         txtFormatNatpis = SwingUtil.createReadOnlyTextField(322);
@@ -126,10 +126,10 @@ public class RegistarAkcijePoFormatu extends RegistarFrame {
         txtDatumDo = SwingUtil.createSelectAllTextField(70, true);
         txtDatumDo.setDocument(new DateDocument());
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
-        txtRabat = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtRabat = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtRabat.setDocument(new NumberDocument(7, 5));
         txtRabat.addFocusListener(new ProveraUnosaListener(this));
-        txtAkcija = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtAkcija = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtAkcija.setDocument(new NumberDocument(7, 5));
         txtAkcija.addFocusListener(new ProveraUnosaListener(this));
         // Leaving the action field goes to the first button instead of the table.
