@@ -83,7 +83,7 @@ public class RegistarAmbalaze extends RegistarFrame {
 	protected void initComponents() {
 		
 		// šifra ambalaže
-		txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		txtSifra.setDocument(new NumberDocument(3));
 		
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(219);
@@ -98,7 +98,7 @@ public class RegistarAmbalaze extends RegistarFrame {
 		txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
 		
 		// cijena
-		txtCijena = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtCijena = SwingUtil.createSelectAllTextField(55, true, JTextField.RIGHT);
 		txtCijena.addFocusListener(new ProveraUnosaListener(this));
 		txtCijena.setDocument(new NumberDocument(9, 2));
 		// The price is the last input, so Tab moves on to the first button.
