@@ -68,7 +68,7 @@ public class RegistarArtikalaZaAmbalazu extends RegistarFrame {
 	
 	protected void initComponents() {
 
-		txtSifran = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifran = SwingUtil.createSelectAllTextField(60, true, JTextField.RIGHT);
 		// The code is typed as text of up to 20 characters but parsed as an int in saEkrana, so a
 		// non-numeric code becomes 0.
 		txtSifran.setDocument(new StringDocument(20));
