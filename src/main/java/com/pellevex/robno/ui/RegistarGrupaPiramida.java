@@ -18,6 +18,7 @@ import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Edits the classification codes (channel, country, customer, supplier, category down to subgroup)
@@ -97,56 +98,56 @@ public class RegistarGrupaPiramida extends RegistarFrameBezMreze {
         protected void initComponents() {
         txtSifran = SwingUtil.createReadOnlyTextField(65);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(291);
-        txtKanal = SwingUtil.createSelectAllTextField(65, true, 4); 
+        txtKanal = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT); 
         txtKanal.setDocument(new NumberDocument(6));
         txtKanal.addFocusListener(new ProveraUnosaListener(this));
         txtKanalNatpis = SwingUtil.createReadOnlyTextField(291);
         txtKanal.addFocusListener(new NazivPoKljucuListener(txtKanal, txtKanalNatpis,"KANAL","SIFRA","NAZIV"));
         txtKanal.addKeyListener(KeyListeners.browseKanal(txtKanal, application));
         
-        txtZemlja = SwingUtil.createSelectAllTextField(65, true, 4); 
+        txtZemlja = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT); 
         txtZemlja.setDocument(new NumberDocument(6));
         txtZemlja.addFocusListener(new ProveraUnosaListener(this));
         txtZemljaNatpis = SwingUtil.createReadOnlyTextField(291);
         txtZemlja.addFocusListener(new NazivPoKljucuListener(txtZemlja, txtZemljaNatpis,"ZEMLJA","SIFRA","NAZIV"));
         txtZemlja.addKeyListener(KeyListeners.browseZemlja(txtZemlja, application));
         
-        txtKupac = SwingUtil.createSelectAllTextField(65, true, 4); 
+        txtKupac = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT); 
         txtKupac.setDocument(new NumberDocument(6));
         txtKupac.addFocusListener(new ProveraUnosaListener(this));
         txtKupacNatpis = SwingUtil.createReadOnlyTextField(291);
         txtKupac.addFocusListener(new NazivPoKljucuListener(txtKupac, txtKupacNatpis,"KUPAC","SIFRA","NAZIV"));
         txtKupac.addKeyListener(KeyListeners.browseKupacP(txtKupac, application));
         
-        txtDobavljac = SwingUtil.createSelectAllTextField(65, true, 4); 
+        txtDobavljac = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT); 
         txtDobavljac.setDocument(new NumberDocument(6));
         txtDobavljac.addFocusListener(new ProveraUnosaListener(this));
         txtDobavljacNatpis = SwingUtil.createReadOnlyTextField(291);
         txtDobavljac.addFocusListener(new NazivPoKljucuListener(txtDobavljac, txtDobavljacNatpis,"DOBAVLJAC","SIFRA","NAZIV"));
         txtDobavljac.addKeyListener(KeyListeners.browseDobavljac(txtDobavljac, application));
         
-        txtKategorijaP = SwingUtil.createSelectAllTextField(65, true, 4); 
+        txtKategorijaP = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT); 
         txtKategorijaP.setDocument(new NumberDocument(6));
         txtKategorijaP.addFocusListener(new ProveraUnosaListener(this));
         txtKategorijaPNatpis = SwingUtil.createReadOnlyTextField(291);
         txtKategorijaP.addFocusListener(new NazivPoKljucuListener(txtKategorijaP, txtKategorijaPNatpis,"KATEGORIJAP","SIFRA","NAZIV"));
         txtKategorijaP.addKeyListener(KeyListeners.browseKategorijaP(txtKategorijaP, application));
 
-        txtPodkategorijaP = SwingUtil.createSelectAllTextField(65, true, 4); 
+        txtPodkategorijaP = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT); 
         txtPodkategorijaP.setDocument(new NumberDocument(6));
         txtPodkategorijaP.addFocusListener(new ProveraUnosaListener(this));
         txtPodkategorijaPNatpis = SwingUtil.createReadOnlyTextField(291);
         txtPodkategorijaP.addFocusListener(new NazivPoKljucuListener(txtPodkategorijaP, txtPodkategorijaPNatpis,"PODKATEGORIJAP","SIFRA","NAZIV"));
         txtPodkategorijaP.addKeyListener(KeyListeners.browsePodkategorijaP(txtPodkategorijaP, application));
         
-        txtGrupaP = SwingUtil.createSelectAllTextField(65, true, 4); 
+        txtGrupaP = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT); 
         txtGrupaP.setDocument(new NumberDocument(6));
         txtGrupaP.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaPNatpis = SwingUtil.createReadOnlyTextField(291);
         txtGrupaP.addFocusListener(new NazivPoKljucuListener(txtGrupaP, txtGrupaPNatpis,"GRUPAP","SIFRA","NAZIV"));
         txtGrupaP.addKeyListener(KeyListeners.browseGrupaP(txtGrupaP, application));
                 
-        txtPodgrupaP = SwingUtil.createSelectAllTextField(65, true, 4); 
+        txtPodgrupaP = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT); 
         txtPodgrupaP.setDocument(new NumberDocument(6));
         txtPodgrupaP.addFocusListener(new ProveraUnosaListener(this));
         txtPodgrupaPNatpis = SwingUtil.createReadOnlyTextField(291);
