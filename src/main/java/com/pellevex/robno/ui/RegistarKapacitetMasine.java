@@ -76,7 +76,7 @@ public class RegistarKapacitetMasine extends RegistarFrame
 
 	protected void initComponents()
 	{
-		txtSifraMasine = SwingUtil.createSelectAllTextField(65, true, 4);
+		txtSifraMasine = SwingUtil.createSelectAllTextField(65, true, JTextField.RIGHT);
 		txtSifraMasine.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraMasine.setDocument(new NumberDocument(6));
 		txtNazivMasine = SwingUtil.createReadOnlyTextField(322);
@@ -86,7 +86,7 @@ public class RegistarKapacitetMasine extends RegistarFrame
 		txtSifraMasine.addFocusListener(new NazivPoKljucuListener(txtSifraMasine, txtNazivMasine, "proiz_masine", "SIFRA", "NAZIV"));
 		txtSifraMasine.addKeyListener((KeyListeners.browseMasineProiz(txtSifraMasine, application)));
 
-		txtSifraNomen = SwingUtil.createSelectAllTextField(65, true, 4);
+		txtSifraNomen = SwingUtil.createSelectAllTextField(65, true, JTextField.RIGHT);
 		txtSifraNomen.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraNomen.setDocument(new NumberDocument(6));
 		txtNazivNomen = SwingUtil.createReadOnlyTextField(322);
@@ -94,7 +94,7 @@ public class RegistarKapacitetMasine extends RegistarFrame
 		txtSifraNomen.addFocusListener(new NazivPoKljucuListener(txtSifraNomen, txtNazivNomen, "nomen", "SIFRA", "NAZIV"));
 		txtSifraNomen.addKeyListener((KeyListeners.browseNomen(txtSifraNomen, application, potvrda)));
 		
-		txtKapacitet = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtKapacitet = SwingUtil.createSelectAllTextField(100, true, JTextField.RIGHT);
 		txtKapacitet.setDocument(new NumberDocument(7, 5));
 		txtKapacitet.addFocusListener(new ProveraUnosaListener(this));
 		
