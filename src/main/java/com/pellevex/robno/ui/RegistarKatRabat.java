@@ -55,7 +55,7 @@ public class RegistarKatRabat extends RegistarFrame {
 
 	protected void initComponents() {
 		
-		txtKategorija = SwingUtil.createSelectAllTextField(59,true,4);
+		txtKategorija = SwingUtil.createSelectAllTextField(59,true,JTextField.RIGHT);
 		txtKategorija.setDocument(new NumberDocument(11));
 		txtKategorija.addFocusListener(new ProveraUnosaListener(this));
 		txtKategorijaNatpis = SwingUtil.createReadOnlyTextField(320);
@@ -69,7 +69,7 @@ public class RegistarKatRabat extends RegistarFrame {
 		txtPodkl.addFocusListener(new NazivPoKljucuListener(txtPodkl,txtPodklNatpis, "PODGRUPA", "SIFRA","NAZIV"));
 	    txtPodkl.addKeyListener(new BrowseListener(txtPodkl, "PODGRUPA", "SIFRA", new String[] { "NAZIV" }, Opcije.podgrupapred? new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca} : null, application, "registar.podgrupa"));
 		
-		txtProcenat = SwingUtil.createSelectAllTextField(59,true,4);
+		txtProcenat = SwingUtil.createSelectAllTextField(59,true,JTextField.RIGHT);
 		txtProcenat.setDocument(new NumberDocument(6,2));
 		txtProcenat.addFocusListener(new ProveraUnosaListener(this));
 		txtProcenat.addFocusListener(new SviPodaciZaSifruListener(this));
