@@ -1680,33 +1680,33 @@ public class PrometKasa
         // This row holds only the captions. The next row adds the fields in the same order under
         // the same conditions (kasa_sto, popustKasa, opcijaLalaILaco), so any change here needs
         // the matching change there.
-        row.add(SwingUtil.createJLabel("Rbr", txtRbr, 4, 16));
+        row.add(SwingUtil.createJLabel("Rbr", txtRbr, JLabel.RIGHT, 16));
         if (Opcije.kasa_sto) {
-        	row.add(SwingUtil.createJLabel("Sto", txtSto, 4, 16));
+        	row.add(SwingUtil.createJLabel("Sto", txtSto, JLabel.RIGHT, 16));
         }
         // Popust% goes before Artikal unless POPUST_KASA equals 1, and then after Količina.
         // Exactly one of the two places applies. The same two conditions are repeated in the field
         // row below and must stay identical, or labels and fields stop lining up.
         if (popustKasa && Opcija.vrednostDouble(Opcija.POPUST_KASA) != 1) {
-        	row.add(SwingUtil.createJLabel("Popust%", txtPopust, 4, 16));
+        	row.add(SwingUtil.createJLabel("Popust%", txtPopust, JLabel.RIGHT, 16));
         }
-        row.add(SwingUtil.createJLabel("Artikal", txtBar, 4, 16));
-        labelSerijski = SwingUtil.createJLabel("Serijski broj", txtSerija, 4, 16);
+        row.add(SwingUtil.createJLabel("Artikal", txtBar, JLabel.RIGHT, 16));
+        labelSerijski = SwingUtil.createJLabel("Serijski broj", txtSerija, JLabel.RIGHT, 16);
         row.add(labelSerijski);
         if (opcijaLalaILaco) {
-        	row.add(SwingUtil.createJLabel("Amb.", txtAmbalaza, 4, 16));
+        	row.add(SwingUtil.createJLabel("Amb.", txtAmbalaza, JLabel.RIGHT, 16));
         }
-        row.add(SwingUtil.createJLabel("Količina", txtKol, 4, 16));
+        row.add(SwingUtil.createJLabel("Količina", txtKol, JLabel.RIGHT, 16));
         if (popustKasa && Opcija.vrednostDouble(Opcija.POPUST_KASA)==1) {
-        	row.add(SwingUtil.createJLabel("Popust%", txtPopust, 4, 16));
+        	row.add(SwingUtil.createJLabel("Popust%", txtPopust, JLabel.RIGHT, 16));
         }
-        row.add(SwingUtil.createJLabel("Cijena", txtCena, 4, 16));
+        row.add(SwingUtil.createJLabel("Cijena", txtCena, JLabel.RIGHT, 16));
         
-        row.add(SwingUtil.createJLabel("Rabat %", txtRabvel, 4, 16));
-        row.add(SwingUtil.createJLabel("Rabat", txtIznosrab, 4, 16));
-        row.add(SwingUtil.createJLabel("", txtRadiFokusa, 4, 16));
-        row.add(SwingUtil.createJLabel("Zalihe", txtZalihe, 4, 16));
-        row.add(SwingUtil.createJLabel("Prodajni iznos", txtUkupno, 4, 16));
+        row.add(SwingUtil.createJLabel("Rabat %", txtRabvel, JLabel.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Rabat", txtIznosrab, JLabel.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("", txtRadiFokusa, JLabel.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Zalihe", txtZalihe, JLabel.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Prodajni iznos", txtUkupno, JLabel.RIGHT, 16));
         content.add(row);
         row=createFlowPane();
         labelPrazan1 =SwingUtil.createJLabel("", 29, 16);
