@@ -704,7 +704,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
         rows.add(row);
 
         // Created before its row so the visibility rules below can reach it.
-        lblZaSifraPartGrupe = SwingUtil.createJLabel("PG", txtSifraPartGrupe, 4, 16);
+        lblZaSifraPartGrupe = SwingUtil.createJLabel("PG", txtSifraPartGrupe, JLabel.RIGHT, 16);
 
         row = createFlowPane(3, 3);
         row.add(SwingUtil.createJLabel("", 55, 16));
@@ -721,17 +721,17 @@ public class PrometKasaApotekaFisk extends PrometFrame {
         // the same flags, or the captions no longer sit over their fields.
         row = createFlowPane(3, 3);
         row.add(SwingUtil.createJLabel("", 15, 16));
-        row.add(SwingUtil.createJLabel("Rbr", txtRbr, 4, 16));
-        row.add(SwingUtil.createJLabel("Artikal", txtBar, 4, 16));
-        labelSerijski = SwingUtil.createJLabel("Serijski broj", txtSerija, 4, 16);
+        row.add(SwingUtil.createJLabel("Rbr", txtRbr, JLabel.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Artikal", txtBar, JLabel.RIGHT, 16));
+        labelSerijski = SwingUtil.createJLabel("Serijski broj", txtSerija, JLabel.RIGHT, 16);
         row.add(labelSerijski);
-        labelRok = SwingUtil.createJLabel("Rok", txtRokTrajanja, 2, 16);
+        labelRok = SwingUtil.createJLabel("Rok", txtRokTrajanja, JLabel.LEFT, 16);
         row.add(labelRok);
-        row.add(SwingUtil.createJLabel("Količina", txtKol, 4, 16));
-        row.add(SwingUtil.createJLabel("Cijena", txtCena, 4, 16));
-        row.add(SwingUtil.createJLabel("T/R", txtTaksa, 4, 16));
-        lblZaRecept = SwingUtil.createJLabel("Recept", txtSbroj, 4, 16);
-        lblZaOrtopediju = SwingUtil.createJLabel("Zahtjev", txtSbrojO, 4, 16);
+        row.add(SwingUtil.createJLabel("Količina", txtKol, JLabel.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Cijena", txtCena, JLabel.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("T/R", txtTaksa, JLabel.RIGHT, 16));
+        lblZaRecept = SwingUtil.createJLabel("Recept", txtSbroj, JLabel.RIGHT, 16);
+        lblZaOrtopediju = SwingUtil.createJLabel("Zahtjev", txtSbrojO, JLabel.RIGHT, 16);
         // The part group label and fields are always hidden here; the recipe branch below hides
         // them again and also hides the orthopedics label.
         lblZaSifraPartGrupe.setVisible(false);
@@ -752,11 +752,11 @@ public class PrometKasaApotekaFisk extends PrometFrame {
             row.add(lblZaOrtopediju);
         }
         row.add(lblZaSifraPartGrupe);
-        row.add(SwingUtil.createJLabel("Rabat %", txtRabvel, 4, 16));
-        row.add(SwingUtil.createJLabel("Rabat", txtIznosrab, 4, 16));
-        row.add(SwingUtil.createJLabel("P", txtRadiFokusa, 2, 16));
-        row.add(SwingUtil.createJLabel("Zalihe", txtZalihe, 4, 16));
-        row.add(SwingUtil.createJLabel("Prodajni iznos", txtUkupno, 4, 16));
+        row.add(SwingUtil.createJLabel("Rabat %", txtRabvel, JLabel.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Rabat", txtIznosrab, JLabel.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("P", txtRadiFokusa, JLabel.LEFT, 16));
+        row.add(SwingUtil.createJLabel("Zalihe", txtZalihe, JLabel.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Prodajni iznos", txtUkupno, JLabel.RIGHT, 16));
         rows.add(row);
 
         row = createFlowPane(3, 3);
