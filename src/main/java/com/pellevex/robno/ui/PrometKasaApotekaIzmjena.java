@@ -35,6 +35,7 @@ import java.util.PropertyResourceBundle;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Ispravka racuna.
@@ -331,12 +332,12 @@ public class PrometKasaApotekaIzmjena extends PrometFrame {
     content.add(row);
 
     row = createFlowPane(3, 3);
-        row.add(SwingUtil.createJLabel("Rbr", txtRbr, 4, 16, Color.WHITE));
+        row.add(SwingUtil.createJLabel("Rbr", txtRbr, SwingConstants.RIGHT, 16, Color.WHITE));
         // The label row and the field row below add txtSbroj under the same condition, so each
         // label stays over its field.
         if (vezaKasaRecepti)
-            row.add(SwingUtil.createJLabel("Recept", txtSbroj, 4, 16, Color.WHITE));
-        row.add(SwingUtil.createJLabel(" ", txtRadiFokusa, 4, 16, Color.WHITE));
+            row.add(SwingUtil.createJLabel("Recept", txtSbroj, SwingConstants.RIGHT, 16, Color.WHITE));
+        row.add(SwingUtil.createJLabel(" ", txtRadiFokusa, SwingConstants.RIGHT, 16, Color.WHITE));
         content.add(row);
 
     row = createFlowPane(3, 3);
