@@ -1065,24 +1065,24 @@ public class PrometKasaFisk extends BaznaKasa {
 		
 		labelPrazan = SwingUtil.createJLabel("", 24, 16); // prazna labela zbog narednog reda iz txtRedniBroj-a
 		red.add(labelPrazan);
-		red.add(SwingUtil.createJLabel("Rbr", txtRedniBroj, 4, 16));
+		red.add(SwingUtil.createJLabel("Rbr", txtRedniBroj, SwingConstants.RIGHT, 16));
 		if (Opcije.kasa_sto)
-			red.add(SwingUtil.createJLabel("Sto", txtSto, 4, 16));
-		red.add(SwingUtil.createJLabel("Artikal", txtBar, 4, 16));
+			red.add(SwingUtil.createJLabel("Sto", txtSto, SwingConstants.RIGHT, 16));
+		red.add(SwingUtil.createJLabel("Artikal", txtBar, SwingConstants.RIGHT, 16));
 
-		labelSerijski = SwingUtil.createJLabel("Serijski broj", txtSerija, 4, 16);
+		labelSerijski = SwingUtil.createJLabel("Serijski broj", txtSerija, SwingConstants.RIGHT, 16);
 
 		red.add(labelSerijski);
 		if (opcijaLalaILaco)
-			red.add(SwingUtil.createJLabel("Amb.", txtAmbalaza, 4, 16));
-		red.add(SwingUtil.createJLabel("Koli\u010dina", txtKolicina, 4, 16));
+			red.add(SwingUtil.createJLabel("Amb.", txtAmbalaza, SwingConstants.RIGHT, 16));
+		red.add(SwingUtil.createJLabel("Koli\u010dina", txtKolicina, SwingConstants.RIGHT, 16));
 
-		red.add(SwingUtil.createJLabel(Nazivi.Cijena(false), txtCena, 4, 16));
-		red.add(SwingUtil.createJLabel("Rabat %", txtRabvel, 4, 16));
-		red.add(SwingUtil.createJLabel("Rabat", txtIznosrab, 4, 16));
-		red.add(SwingUtil.createJLabel("", txtRadiFokusa, 4, 16));
-		red.add(SwingUtil.createJLabel("Zalihe", txtZalihe, 4, 16));
-		red.add(SwingUtil.createJLabel("Prodajni iznos", txtUkupno, 4, 16));
+		red.add(SwingUtil.createJLabel(Nazivi.Cijena(false), txtCena, SwingConstants.RIGHT, 16));
+		red.add(SwingUtil.createJLabel("Rabat %", txtRabvel, SwingConstants.RIGHT, 16));
+		red.add(SwingUtil.createJLabel("Rabat", txtIznosrab, SwingConstants.RIGHT, 16));
+		red.add(SwingUtil.createJLabel("", txtRadiFokusa, SwingConstants.RIGHT, 16));
+		red.add(SwingUtil.createJLabel("Zalihe", txtZalihe, SwingConstants.RIGHT, 16));
+		red.add(SwingUtil.createJLabel("Prodajni iznos", txtUkupno, SwingConstants.RIGHT, 16));
 		content.add(red);
 
 		// polja za unos stavke
