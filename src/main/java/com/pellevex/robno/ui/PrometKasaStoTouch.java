@@ -734,12 +734,12 @@ public class PrometKasaStoTouch extends ServisFrame {
 					JPanel row = createFlowPane(0, 0);
 					{
 						row.add(SwingUtil.createJLabel("", 5));
-						row.add(SwingUtil.createGridPaneRows(SwingUtil.createJLabel("Artikal", txtBar, 4, 10), txtBar, SwingUtil.createJLabel(
+						row.add(SwingUtil.createGridPaneRows(SwingUtil.createJLabel("Artikal", txtBar, JLabel.RIGHT, 10), txtBar, SwingUtil.createJLabel(
 								"tab = pretraga", txtBar, 10, new Color(bojaLabela.getRed(), bojaLabela.getGreen(), bojaLabela
 								.getBlue(), 95)), 1, 1));
 
 						row.add(SwingUtil.createJLabel("", 5));
-						row.add(SwingUtil.createGridPaneRows(SwingUtil.createJLabel("Količina", txtKol, 4, 10), txtKol, SwingUtil.createJLabel(
+						row.add(SwingUtil.createGridPaneRows(SwingUtil.createJLabel("Količina", txtKol, JLabel.RIGHT, 10), txtKol, SwingUtil.createJLabel(
 								"enter = snimi", txtKol, 10, new Color(bojaLabela.getRed(), bojaLabela.getGreen(), bojaLabela
 								.getBlue(), 95)), 1, 1));
 						row.add(txtRadiFokusa);
@@ -765,11 +765,11 @@ public class PrometKasaStoTouch extends ServisFrame {
 						row = createFlowPane(0, 0);
 						{
 							row.add(SwingUtil.createJLabel("", 5));
-							row.add(SwingUtil.createGridPaneRows(SwingUtil.createJLabel("Referentni broj", txtRefID, 4, 10), txtRefID, SwingUtil
+							row.add(SwingUtil.createGridPaneRows(SwingUtil.createJLabel("Referentni broj", txtRefID, JLabel.RIGHT, 10), txtRefID, SwingUtil
 									.createJLabel("tab = pretraga", txtRefID, 10, new Color(bojaLabela.getRed(), bojaLabela.getGreen(), bojaLabela
 									.getBlue(), 95)), 1, 1));
 							row.add(SwingUtil.createJLabel("", 5));
-							row.add(SwingUtil.createGridPaneRows(SwingUtil.createJLabel("Referentno " + Nazivi.vrijeme(true), txtVreme_ref, 4, 10),
+							row.add(SwingUtil.createGridPaneRows(SwingUtil.createJLabel("Referentno " + Nazivi.vrijeme(true), txtVreme_ref, JLabel.RIGHT, 10),
 									txtVreme_ref, SwingUtil.createJLabel("enter = snimi", txtVreme_ref, 10, new Color(bojaLabela.getRed(), bojaLabela
 									.getGreen(), bojaLabela.getBlue(), 95)), 1, 1));
 							SwingUtil.addBevelBorder(row);
