@@ -43,6 +43,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrometKnjiznaObavijest extends PrometFrame{
 
@@ -244,13 +245,13 @@ public class PrometKnjiznaObavijest extends PrometFrame{
 
         row = createFlowPane();
         row.add(SwingUtil.createJLabel("", 110));
-        row.add(SwingUtil.createJLabel("Rbr:", txtRbr, 4));
-        row.add(SwingUtil.createJLabel("Racun br:", txtRacun, 2));
-        row.add(SwingUtil.createJLabel("Datum fakt.:", txtDatumFakt, 2));
-        row.add(SwingUtil.createJLabel("Raniji iznos:", txtIznMald, 4));
-        row.add(SwingUtil.createJLabel("Rab(%):", txtRabat, 4));
-        row.add(SwingUtil.createJLabel("Rabat iznos:", txtIznosrab, 4));
-        row.add(SwingUtil.createJLabel("Novi iznos:", txtIznMaldNovi, 4));
+        row.add(SwingUtil.createJLabel("Rbr:", txtRbr, SwingConstants.RIGHT));
+        row.add(SwingUtil.createJLabel("Racun br:", txtRacun, SwingConstants.LEFT));
+        row.add(SwingUtil.createJLabel("Datum fakt.:", txtDatumFakt, SwingConstants.LEFT));
+        row.add(SwingUtil.createJLabel("Raniji iznos:", txtIznMald, SwingConstants.RIGHT));
+        row.add(SwingUtil.createJLabel("Rab(%):", txtRabat, SwingConstants.RIGHT));
+        row.add(SwingUtil.createJLabel("Rabat iznos:", txtIznosrab, SwingConstants.RIGHT));
+        row.add(SwingUtil.createJLabel("Novi iznos:", txtIznMaldNovi, SwingConstants.RIGHT));
         pnl.add(row);
 
         row = createFlowPane();
