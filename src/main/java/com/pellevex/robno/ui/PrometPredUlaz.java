@@ -1136,7 +1136,7 @@ public class PrometPredUlaz extends PrometFrame implements ActionListener {
 		row = createFlowPane();
 
 		row.add(SwingUtil.createJLabel("RBR ",txtRbr));
-		row.add(SwingUtil.createJLabel("Artikal",txtBar,2));
+		row.add(SwingUtil.createJLabel("Artikal",txtBar,JLabel.LEFT));
 
 		// The serial-number column appears with series tracking or the BUTIK option. The expiry
 		// column appears only with series tracking.
