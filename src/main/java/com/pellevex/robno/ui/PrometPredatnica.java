@@ -34,6 +34,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry screen for a predatnica document. It has a header (predatnica) keyed by store ID and
@@ -504,11 +505,11 @@ public class PrometPredatnica extends PrometFrame {
         row = createFlowPane();
         row.add(SwingUtil.createJLabel(" ", 43));
         row.add(SwingUtil.createJLabel("Rbr", txtRbr));
-        row.add(SwingUtil.createJLabel("Artikal", txtBar, 4));
-        row.add(SwingUtil.createJLabel("Radni nalog", txtRadNal, 2));
-        row.add(SwingUtil.createJLabel("Pakovanje", txtPakovanje, 4));
-        row.add(SwingUtil.createJLabel("Količina", txtKolicina, 4));
-        row.add(SwingUtil.createJLabel("Ukupno", txtUkupno, 4));
+        row.add(SwingUtil.createJLabel("Artikal", txtBar, SwingConstants.RIGHT));
+        row.add(SwingUtil.createJLabel("Radni nalog", txtRadNal, SwingConstants.LEFT));
+        row.add(SwingUtil.createJLabel("Pakovanje", txtPakovanje, SwingConstants.RIGHT));
+        row.add(SwingUtil.createJLabel("Količina", txtKolicina, SwingConstants.RIGHT));
+        row.add(SwingUtil.createJLabel("Ukupno", txtUkupno, SwingConstants.RIGHT));
         content.add(row);
         
         row = createFlowPane();
