@@ -1103,14 +1103,14 @@ public class PrometPredracun extends PrometFrame {
 	// in the same order, so that each caption sits over its field.
 	row = createFlowPane();
 	row.add(SwingUtil.createJLabel("Rbr ", txtRbr));
-	row.add(SwingUtil.createJLabel("Artikal", txtBar, 2));
-	labelSerijski = SwingUtil.createJLabel("Serijski broj", txtSerija, 2);
+	row.add(SwingUtil.createJLabel("Artikal", txtBar, JLabel.LEFT));
+	labelSerijski = SwingUtil.createJLabel("Serijski broj", txtSerija, JLabel.LEFT);
 	row.add(labelSerijski);
-	labelRok = SwingUtil.createJLabel("Rok", txtRokTrajanja, 2);
+	labelRok = SwingUtil.createJLabel("Rok", txtRokTrajanja, JLabel.LEFT);
 	row.add(labelRok);
 	row.add(SwingUtil.createJLabel("Zalihe", txtZalihe));
 	if (opcijaBolnica) {
-	    row.add(SwingUtil.createJLabel("Br. Ugov.", txtBrojUgovoraBolnica, 2));
+	    row.add(SwingUtil.createJLabel("Br. Ugov.", txtBrojUgovoraBolnica, JLabel.LEFT));
 	}
 	row.add(SwingUtil.createJLabel("Količina", txtKol));
 	row.add(SwingUtil.createJLabel("Nom. " + Nazivi.Cijena(false), txtMalcen));
