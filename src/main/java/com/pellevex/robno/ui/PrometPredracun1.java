@@ -513,7 +513,7 @@ public class PrometPredracun1 extends PrometFrame {
 		txtRokTrajanja = SwingUtil.createSelectAllTextField(68, true);
 		txtRokTrajanja.setDocument(new DateDocument());
 		txtRokTrajanja.addFocusListener(new ProveraUnosaListener(this));
-		labelSerijski = SwingUtil.createJLabel("Serijski broj", txtSerija, 2);
+		labelSerijski = SwingUtil.createJLabel("Serijski broj", txtSerija, JLabel.LEFT);
 		txtZalihe = SwingUtil.createReadOnlyTextField(opcija_trigma ? 90 : 110,
 				JTextField.RIGHT);
 		txtKolicina = SwingUtil.createSelectAllTextField(opcija_trigma ? 75
@@ -707,24 +707,24 @@ public class PrometPredracun1 extends PrometFrame {
 
 		red = createFlowPane();
 		// The labels in this row must keep the same order as the fields in the next row.
-		red.add(SwingUtil.createJLabel("Rbr", txtRedniBrojStavke, 4));
-		red.add(SwingUtil.createJLabel("Artikal", txtSifraArtikla, 2));
+		red.add(SwingUtil.createJLabel("Rbr", txtRedniBrojStavke, JLabel.RIGHT));
+		red.add(SwingUtil.createJLabel("Artikal", txtSifraArtikla, JLabel.LEFT));
 		if (opcija_trigma || Opcije.serija)
 			red.add(labelSerijski);
-		labelRok = SwingUtil.createJLabel("Rok", txtRokTrajanja, 2);
+		labelRok = SwingUtil.createJLabel("Rok", txtRokTrajanja, JLabel.LEFT);
 		if (Opcije.serija)
 			red.add(labelRok);
-		red.add(SwingUtil.createJLabel("Zalihe", txtZalihe, 4));
-		red.add(SwingUtil.createJLabel("Kolicina", txtKolicina, 4));
-		red.add(SwingUtil.createJLabel("Nom. cijena", txtNominalnaCijena, 4));
+		red.add(SwingUtil.createJLabel("Zalihe", txtZalihe, JLabel.RIGHT));
+		red.add(SwingUtil.createJLabel("Kolicina", txtKolicina, JLabel.RIGHT));
+		red.add(SwingUtil.createJLabel("Nom. cijena", txtNominalnaCijena, JLabel.RIGHT));
 		if (!opcijaTrend) {
-			red.add(SwingUtil.createJLabel("Akc.Rab%", txtAkcijskiRabat, 4));
+			red.add(SwingUtil.createJLabel("Akc.Rab%", txtAkcijskiRabat, JLabel.RIGHT));
 		}
 
-		red.add(SwingUtil.createJLabel("Rabat%", txtRabatProcenat, 4));
-		red.add(SwingUtil.createJLabel("Rabat", txtRabatVrijednost, 4));
-		red.add(SwingUtil.createJLabel("Prod. cijena", txtProdajnaCijena, 4));
-		red.add(SwingUtil.createJLabel("Prod. iznos", txtProdajniIznos, 4));
+		red.add(SwingUtil.createJLabel("Rabat%", txtRabatProcenat, JLabel.RIGHT));
+		red.add(SwingUtil.createJLabel("Rabat", txtRabatVrijednost, JLabel.RIGHT));
+		red.add(SwingUtil.createJLabel("Prod. cijena", txtProdajnaCijena, JLabel.RIGHT));
+		red.add(SwingUtil.createJLabel("Prod. iznos", txtProdajniIznos, JLabel.RIGHT));
 		okvir.add(red);
 
 		red = createFlowPane();
@@ -783,12 +783,12 @@ public class PrometPredracun1 extends PrometFrame {
 		red.add(btnOpis);
 		red.add(btnRbrIzmjena);
 		red.add(SwingUtil.createJLabel("", 100));
-		red.add(SwingUtil.createJLabel("Vrijednost", txtVrijednost, 4));
-		red.add(SwingUtil.createJLabel("Rabat", txtRabat, 4));
-		red.add(SwingUtil.createJLabel("RUC", txtRUC, 4));
-		red.add(SwingUtil.createJLabel("Osnovica", txtOsnovica, 4));
-		red.add(SwingUtil.createJLabel("Pdv", txtPdv, 4));
-		red.add(SwingUtil.createJLabel("Za placanje", txtPlacanje, 4));
+		red.add(SwingUtil.createJLabel("Vrijednost", txtVrijednost, JLabel.RIGHT));
+		red.add(SwingUtil.createJLabel("Rabat", txtRabat, JLabel.RIGHT));
+		red.add(SwingUtil.createJLabel("RUC", txtRUC, JLabel.RIGHT));
+		red.add(SwingUtil.createJLabel("Osnovica", txtOsnovica, JLabel.RIGHT));
+		red.add(SwingUtil.createJLabel("Pdv", txtPdv, JLabel.RIGHT));
+		red.add(SwingUtil.createJLabel("Za placanje", txtPlacanje, JLabel.RIGHT));
 		okvir.add(red);
 
 		red = createFlowPane();
