@@ -1869,7 +1869,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
       row = createFlowPane();
 
       row.add(SwingUtil.createJLabel("RBR ", txtRbr));
-      row.add(SwingUtil.createJLabel("Artikal", txtBar, 2));
+      row.add(SwingUtil.createJLabel("Artikal", txtBar, SwingConstants.LEFT));
 
       // The serial number shows with serija, spektar or BUTIK. The expiry date shows only with
       // serija.
@@ -1879,7 +1879,7 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
          row.add(SwingUtil.createJLabel("Rok.", txtRokTrajanja));
       row.add(SwingUtil.createJLabel("Količina", txtKol));
       if (opcijaBolnica) {
-         row.add(SwingUtil.createJLabel("Br. Ugov.", txtBrojUgovora, 2));
+         row.add(SwingUtil.createJLabel("Br. Ugov.", txtBrojUgovora, SwingConstants.LEFT));
       }
       row.add(SwingUtil.createJLabel("F." + Nazivi.cijena(false), txtFaktcen));
       row.add(SwingUtil.createJLabel("F. iznos", txtIznFakt));
