@@ -1146,7 +1146,7 @@ public class PrometVelicine extends PrometFrame
 
 		// Naslovi
 		lbnRedniBrojStavke = SwingUtil.createJLabel("RBR ", txtRedniBrojStavke);
-		lbnArtikla = SwingUtil.createJLabel("Artikal", txtArtikal, 2);
+		lbnArtikla = SwingUtil.createJLabel("Artikal", txtArtikal, JLabel.LEFT);
 		lbnKolicina = SwingUtil.createJLabel("Kolicina", txtKolicina);
 		lbnFakturnaCijena = SwingUtil.createJLabel("F. cijena", txtCijenaFakturna);
 		lbnFakturniIznos = SwingUtil.createJLabel("F. iznos", txtIznosFakturni);
