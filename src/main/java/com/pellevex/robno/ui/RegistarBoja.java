@@ -70,7 +70,7 @@ public class RegistarBoja extends RegistarFrame {
 
 	protected void initComponents() {
 		txtSifra= SwingUtil.createSelectAllTextField( 60, true, SwingConstants.RIGHT );
-		txtSifra= SwingUtil.createJFormattedField( 50, "AAA", 2, true );
+		txtSifra= SwingUtil.createJFormattedField( 50, "AAA", SwingConstants.LEFT, true );
 		txtNaziv= SwingUtil.createSelectAllTextField( 240, true );
 		txtNaziv.addFocusListener( new ProveraUnosaListener(this) );
 		txtNaziv.setDocument( new StringDocument( 100 ) );
