@@ -467,8 +467,8 @@ public class PrometKasaSto extends PrometFrame {
 		SwingUtil.addBevelBorder(panelDugmad);
 		PelleVex.setPelleVexCursorKeysOnlyTraversal(panelDugmad,false);
 		
-		JLabel lblNarudzba = SwingUtil.createJLabel("Narudžba", 80, 0, 16, Color.red);
-		JLabel lblSto = SwingUtil.createJLabel("Ukupno za sto", 80, 0, 16, Color.red);
+		JLabel lblNarudzba = SwingUtil.createJLabel("Narudžba", 80, Font.PLAIN, 16, Color.red);
+		JLabel lblSto = SwingUtil.createJLabel("Ukupno za sto", 80, Font.PLAIN, 16, Color.red);
 		
 		SwingUtil.addBevelBorder(lblNarudzba);
 		SwingUtil.addBevelBorder(lblSto);
@@ -569,7 +569,7 @@ public class PrometKasaSto extends PrometFrame {
 
 	    JPanel row = createFlowPane();
 
-	    row.add(SwingUtil.createJLabel(Nazivi.Promjena(false) + " korisnika na f8!", 100, 0,12, Color.RED));
+	    row.add(SwingUtil.createJLabel(Nazivi.Promjena(false) + " korisnika na f8!", 100, Font.PLAIN,12, Color.RED));
  		
 		row.add(SwingUtil.createJLabel("Iznos:", 210, 4,16, bojaLabela));
 		row.add(txtSaldo);		
