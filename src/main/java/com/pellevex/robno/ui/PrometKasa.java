@@ -4037,7 +4037,7 @@ public class PrometKasa
             }
 
             // With the register-table option, the payment row is also keyed by warehouse and G_R.
-            if ((double) Opcija.vrednostDouble(Opcija.TABELE_KASA_UMESTO_PROMET) == 1) {
+            if (Opcija.vrednostDouble(Opcija.TABELE_KASA_UMESTO_PROMET) == 1) {
                 dodajUslov("SKLAID", sklaid);
                 dodajUslov("G_R", g_r);
             }
