@@ -533,10 +533,10 @@ public class PrometKasa
     if (opcijaKasaKupacObracun || opcijaKasaKupacEvidencija || kasaKupacKredit == 5) {
       dodajUslov("DATUM_OD <=", datum_kasa);
       dodajUslov("DATUM_DO >=", datum_kasa);
-      CursorTableModel rs_komt = readTab("akcija");
+      CursorTableModel rs_akcija = readTab("akcija");
       // When no action row matches, kupacAkcija is 0 and the excluded groups default to "0".
-      kupacAkcija = !rs_komt.isEmpty() ? rs_komt.getIntAtCol("SIFRA") : 0;
-      kupacGrupeBezAkcije = !rs_komt.isEmpty() ? rs_komt.getStringAtCol("GRUPE_BEZ_AKCIJE") : "0";
+      kupacAkcija = !rs_akcija.isEmpty() ? rs_akcija.getIntAtCol("SIFRA") : 0;
+      kupacGrupeBezAkcije = !rs_akcija.isEmpty() ? rs_akcija.getStringAtCol("GRUPE_BEZ_AKCIJE") : "0";
     }
 
     // pack() runs before the texts and focus are set, so the window is already sized when they are
@@ -654,9 +654,9 @@ public class PrometKasa
         if (opcijaKasaKupacObracun || opcijaKasaKupacEvidencija || kasaKupacKredit == 5) {
             dodajUslov("DATUM_OD <=", datum_kasa);
             dodajUslov("DATUM_DO >=", datum_kasa);
-            CursorTableModel rs_komt = readTab("akcija");
-            this.kupacAkcija = !rs_komt.isEmpty() ? rs_komt.getIntAtCol("SIFRA") : 0;
-            this.kupacGrupeBezAkcije = !rs_komt.isEmpty() ? rs_komt.getStringAtCol("GRUPE_BEZ_AKCIJE") : "0";
+            CursorTableModel rs_akcija = readTab("akcija");
+            this.kupacAkcija = !rs_akcija.isEmpty() ? rs_akcija.getIntAtCol("SIFRA") : 0;
+            this.kupacGrupeBezAkcije = !rs_akcija.isEmpty() ? rs_akcija.getStringAtCol("GRUPE_BEZ_AKCIJE") : "0";
         }
         pack();
         podesiPozadinskuSliku("osnova/kasa_veca_bg.jpg");
@@ -753,9 +753,9 @@ public class PrometKasa
         if (opcijaKasaKupacObracun || opcijaKasaKupacEvidencija || kasaKupacKredit == 5) {
             dodajUslov("DATUM_OD <=", datum_kasa);
             dodajUslov("DATUM_DO >=", datum_kasa);
-            CursorTableModel rs_komt = readTab("akcija");
-            this.kupacAkcija = !rs_komt.isEmpty() ? rs_komt.getIntAtCol("SIFRA") : 0;
-            this.kupacGrupeBezAkcije = !rs_komt.isEmpty() ? rs_komt.getStringAtCol("GRUPE_BEZ_AKCIJE") : "0";
+            CursorTableModel rs_akcija = readTab("akcija");
+            this.kupacAkcija = !rs_akcija.isEmpty() ? rs_akcija.getIntAtCol("SIFRA") : 0;
+            this.kupacGrupeBezAkcije = !rs_akcija.isEmpty() ? rs_akcija.getStringAtCol("GRUPE_BEZ_AKCIJE") : "0";
         }
         pack();
         podesiPozadinskuSliku("osnova/kasa_veca_bg.jpg");
@@ -1414,12 +1414,12 @@ public class PrometKasa
 
         // Posebne akcije
         if (Opcija.ukljuceno(Opcija.POSEBNE_AKCIJE_KASA)) {
-            String iznosRacunaSQL = "SELECT * FROM posebne_akcije " +
+            String posebneAkcijeSQL = "SELECT * FROM posebne_akcije " +
                     " WHERE SKLAID=? AND ( ? BETWEEN DATUM_OD AND DATUM_DO ) ";
             ArrayList<Object> params = new ArrayList<Object>();
             params.add(sklaid);
             params.add(datum_kasa);
-            CursorTableModel rs_provjere = DataCollector.vratiKursorZa(iznosRacunaSQL, params);
+            CursorTableModel rs_provjere = DataCollector.vratiKursorZa(posebneAkcijeSQL, params);
             posebneAkcije = !rs_provjere.isEmpty();
             txtKol.setEditable(!posebneAkcije);
             btnKredit.setVisible(!posebneAkcije);
