@@ -287,11 +287,11 @@ public class PrometKasaFisk extends BaznaKasa {
             // applies.
             dodajUslov("DATUM_OD <=", datum);
             dodajUslov("DATUM_DO >=", datum);
-            CursorTableModel rs_komt = readTab("akcija");
+            CursorTableModel rs_akcija = readTab("akcija");
             // With no matching promotion, both values fall back to the same defaults as the field
             // initialisers: 0 and "0".
-            kupacAkcija = !rs_komt.isEmpty() ? rs_komt.getIntAtCol("SIFRA") : 0;
-            kupacGrupeBezAkcije = !rs_komt.isEmpty() ? rs_komt.getStringAtCol("GRUPE_BEZ_AKCIJE") : "0";
+            kupacAkcija = !rs_akcija.isEmpty() ? rs_akcija.getIntAtCol("SIFRA") : 0;
+            kupacGrupeBezAkcije = !rs_akcija.isEmpty() ? rs_akcija.getStringAtCol("GRUPE_BEZ_AKCIJE") : "0";
         }
 
         // Runs after the visibility changes, so the window is sized with its final set of
