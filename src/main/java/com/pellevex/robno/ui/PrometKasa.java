@@ -5286,7 +5286,7 @@ public class PrometKasa
                     + "INNER JOIN skla ON P.SKLAID=skla.ID "
                     + "WHERE skla.SIFRAP=" + Procedure.sifra_preduzeca : ""), null);
             // An empty count result is treated as zero rows.
-            int br_slogova = (!slogovi.isEmpty() ? (Integer) slogovi.getIntAtCol("SLOGOVI") : 0);
+            int br_slogova = (!slogovi.isEmpty() ? slogovi.getIntAtCol("SLOGOVI") : 0);
             if (br_slogova >= 500) {
                 SwingUtil.prikaziNeispravanUnos(this, "Prešli ste limit za demo verziju!");
                 return false;
@@ -5451,7 +5451,7 @@ public class PrometKasa
             return false;
         }
         slogPronadjen = (!rs.isEmpty() ? true : false);
-        prometid = (result ? (Integer) rs.getIntAtCol("ID") : 0);
+        prometid = (result ? rs.getIntAtCol("ID") : 0);
 
         //provjeravamo da li stavka sa tim rednim brojem vec postoji
         result = false;
@@ -5545,7 +5545,7 @@ public class PrometKasa
                     // The new balance is the balance read for this document plus the net amount.
                     // Example: 50.00 + 12.00 - 2.00 gives 62.00.
                     CursorTableModel rsk = readTab("kupacpromet");
-                    trenutniSaldoKupac = (!rsk.isEmpty() ? (Double) rsk.getDoubleAtCol("SALDO") : 0);
+                    trenutniSaldoKupac = (!rsk.isEmpty() ? rsk.getDoubleAtCol("SALDO") : 0);
 
                     dodajUslov("SKLAID", sklaid);
                     dodajUslov("VRPROM", izlaz_kasa);
@@ -5558,7 +5558,7 @@ public class PrometKasa
                             : datum_kasa));
                     dodajUpis("SALDO", NumberUtil.round((trenutniSaldoKupac + ukupno - iznosrab), 2));
                     if (opcija_citymobil) {
-                        dodajUpis("MOGUCISALDO", NumberUtil.round(((!rsk.isEmpty() ? (Double) rsk.getDoubleAtCol("MOGUCISALDO") : 0) + nomencen * kol - iznosrab), 2));
+                        dodajUpis("MOGUCISALDO", NumberUtil.round(((!rsk.isEmpty() ? rsk.getDoubleAtCol("MOGUCISALDO") : 0) + nomencen * kol - iznosrab), 2));
                     }
                     insertTab("kupacpromet");
                 }
@@ -5601,12 +5601,12 @@ public class PrometKasa
         if (opcijaLalaILaco) {
             dodajUslov("ID", nomenid);
             CursorTableModel rs_ambalaza = findCol("nomen", "AMBALAZA");
-            int nomen_ambalaza = (!rs_ambalaza.isEmpty() ? (Integer) rs_ambalaza.getIntAtCol("AMBALAZA") : 0);
+            int nomen_ambalaza = (!rs_ambalaza.isEmpty() ? rs_ambalaza.getIntAtCol("AMBALAZA") : 0);
             if (ambalaza && nomen_ambalaza != 0) {
                 dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
                 dodajUslov("SIFRA", 1);
                 rs_ambalaza = findCol("skla", "ID");
-                int sklaid_ambalaza = (!rs_ambalaza.isEmpty() ? (Integer) rs_ambalaza.getIntAtCol("ID") : 0);
+                int sklaid_ambalaza = (!rs_ambalaza.isEmpty() ? rs_ambalaza.getIntAtCol("ID") : 0);
                 dodajUslov("SKLAID", sklaid_ambalaza);
                 dodajUslov("VRPROM", "IZ");
                 // Example: sifras 2 and dok 15 give 400015. Counters stay apart only while dok is
