@@ -1047,8 +1047,8 @@ public class PrometKasaApotekaFisk extends PrometFrame {
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
             dodajUslov("SIFRA", sifras);
             CursorTableModel rs = readTab("skla");
-            sklaid = !rs.isEmpty() ? (Integer) rs.getIntAtCol("ID") : 0;
-            veznoid = !rs.isEmpty() ? (Integer) rs.getIntAtCol("VEZNOID") : 0;
+            sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+            veznoid = !rs.isEmpty() ? rs.getIntAtCol("VEZNOID") : 0;
             pocetni_dok = 0;
             if (!drugiKonstruktor) {
                 ArrayList<Object> paramsDok = new ArrayList<Object>();
@@ -1084,7 +1084,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
             dodajUslov("SIFRA", sifras);
             CursorTableModel rs = findCol("skla", "ID");
-            sklaid = !rs.isEmpty() ? (Integer) rs.getIntAtCol("ID") : 0;
+            sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
             ArrayList<Object> paramsDok = new ArrayList<Object>();
             paramsDok.add(Integer.valueOf(sklaid));
 
@@ -1207,7 +1207,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
             dodajUslov("SIFRA", sifrak);
             rs = readTab("komt");
             // An unknown customer code leaves komtid at 0 without a message.
-            komtid = !rs.isEmpty() ? (Integer) rs.getIntAtCol("ID") : 0;
+            komtid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
 
             return true;
@@ -1217,7 +1217,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
             dodajUslov("SIFRA", sifralj);
             CursorTableModel ljekarirs = findCol("ljekari", "ID");
-            ljekarid = !ljekarirs.isEmpty() ? (Integer) ljekarirs.getIntAtCol("ID") : 0;
+            ljekarid = !ljekarirs.isEmpty() ? ljekarirs.getIntAtCol("ID") : 0;
 
             // Doctor code 0 means no doctor. A non-zero code must have shown a name.
             if (sifralj != 0 && txtLjekarNatpis.getText().length() == 0) {
@@ -1255,7 +1255,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
             dodajUslov("SIFRA", sifrapac);
             CursorTableModel pacijentirs = findCol("pacijenti", "ID");
 
-            pacijentid = !pacijentirs.isEmpty() ? (Integer) pacijentirs.getIntAtCol("ID") : 0;
+            pacijentid = !pacijentirs.isEmpty() ? pacijentirs.getIntAtCol("ID") : 0;
             if (sifrapac != 0 && txtPacijentNatpis.getText().length() == 0) {
                 SwingUtil.prikaziNeispravanUnos(this, "Unijeli ste pogrešnu šifru pacijenta!");
                 SwingUtil.setFocusTo(txtPacijent, true);
@@ -1815,8 +1815,8 @@ public class PrometKasaApotekaFisk extends PrometFrame {
             CursorTableModel provjeraSbroj = DataCollector.vratiKursorZa(sqlProvjera, params);
             boolean result = !provjeraSbroj.isEmpty();
             if (result) {
-                int dokw = result == true ? (Integer) provjeraSbroj.getIntAtCol("DOK") : 0;
-                int rbrw = result == true ? (Integer) provjeraSbroj.getIntAtCol("RBR") : 0;
+                int dokw = result == true ? provjeraSbroj.getIntAtCol("DOK") : 0;
+                int rbrw = result == true ? provjeraSbroj.getIntAtCol("RBR") : 0;
                 SwingUtil.prikaziNeispravanUnos(this, "Broj recepta je iskorišten na dokumentu broj " + dokw + " i redu " + rbrw + " ! ");
                 SwingUtil.setFocusTo(txtSbroj, true);
                 return false;
@@ -1831,8 +1831,8 @@ public class PrometKasaApotekaFisk extends PrometFrame {
             CursorTableModel provjeraSbroj = DataCollector.vratiKursorZa(sqlProvjera, params);
             boolean result = !provjeraSbroj.isEmpty();
             if (result) {
-                int dokw = result == true ? (Integer) provjeraSbroj.getIntAtCol("DOK") : 0;
-                int rbrw = result == true ? (Integer) provjeraSbroj.getIntAtCol("RBR") : 0;
+                int dokw = result == true ? provjeraSbroj.getIntAtCol("DOK") : 0;
+                int rbrw = result == true ? provjeraSbroj.getIntAtCol("RBR") : 0;
                 SwingUtil.prikaziNeispravanUnos(this, "Broj recepta je iskorišten  na dokumentu broj " + dokw + " i redu " + rbrw + " ! ");
                 SwingUtil.setFocusTo(txtSbrojO, true);
                 return false;
