@@ -420,7 +420,7 @@ public class PrometPreradniList extends PrometFrame {
 			dodajUslov("SIFRA", sifras);
 			CursorTableModel rs = readTab("skla");
 			sklaID = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
-			sklaTrupac = (!rs.isEmpty()) ? ((Boolean) rs.getBoolEunAtCol("TRUPAC")).booleanValue() : false;
+			sklaTrupac = (!rs.isEmpty()) ? rs.getBoolEunAtCol("TRUPAC").booleanValue() : false;
 			vrsta_skla = (!rs.isEmpty()) ? rs.getStringAtCol("VRSTA_SKLADISTA") : "";
 			return true;
 		} else if (sifraprs == 0) {
