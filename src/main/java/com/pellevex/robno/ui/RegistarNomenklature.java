@@ -32,6 +32,7 @@ import com.pellevex.osnova.browse.BrowseListener;
 import com.pellevex.robno.event.KeyListeners;
 import com.pellevex.util.Nazivi;
 import com.pellevex.util.NumberUtil;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import javax.swing.SwingConstants;
@@ -459,7 +460,7 @@ public class RegistarNomenklature extends PrometFrame
 				}
 				// The modifier value 2 is the Ctrl mask alone. Ctrl+Shift+B or Ctrl+Alt+B does not
 				// match.
-				if (e.getKeyCode() == KeyEvent.VK_B && e.getModifiers() == 2)
+				if (e.getKeyCode() == KeyEvent.VK_B && e.getModifiers() == InputEvent.CTRL_MASK)
 				{
 					String izabranaSifra = "";
 					IzborSifreDialog izborSifreDialog = new IzborSifreDialog(application.getMainFrame());
