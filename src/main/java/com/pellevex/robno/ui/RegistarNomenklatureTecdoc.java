@@ -369,7 +369,7 @@ public class RegistarNomenklatureTecdoc extends PrometFrame{
                         }
                         // getModifiers() equal to 2 means Ctrl alone, so Ctrl+Shift+B does not
                         // open the dialog.
-                        if (e.getKeyCode() == java.awt.event.KeyEvent.VK_B && e.getModifiers() == 2)//ako se stisne CTRL + b
+                        if (e.getKeyCode() == java.awt.event.KeyEvent.VK_B && e.getModifiers() == java.awt.event.InputEvent.CTRL_MASK)//ako se stisne CTRL + b
                         {//poziv Browse
                             String izabranaSifra = "";
                             IzborSifreDialog izborSifreDialog = new IzborSifreDialog(application.getMainFrame());
