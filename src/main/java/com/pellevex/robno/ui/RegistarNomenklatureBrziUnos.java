@@ -548,7 +548,7 @@ public class RegistarNomenklatureBrziUnos extends PrometFrame
    		SystemOut.println("VISINA CJENOVNIK double" + visina);
    		SystemOut.println("VISINA CJENOVNIK integer" + v);
    		
-   		cenovnik.setPreferredScrollableViewportSize(new Dimension(Math.max((int) ((double) 250D * Procedure.fw), 250), 
+   		cenovnik.setPreferredScrollableViewportSize(new Dimension(Math.max((int) (250D * Procedure.fw), 250), 
    				Procedure.fh<1d?127:Math.max((int) (100D * Procedure.fh), 100)));
    		
    		if(Procedure.fh<1d){
@@ -585,7 +585,7 @@ public class RegistarNomenklatureBrziUnos extends PrometFrame
     protected JTable createTableBar()
     {
         JTable table = new JTable();
-        table.setPreferredScrollableViewportSize(new Dimension(Math.max((int) ((double) 250D * Procedure.fw), 250), 
+        table.setPreferredScrollableViewportSize(new Dimension(Math.max((int) (250D * Procedure.fw), 250), 
                 Procedure.fh<1d?127:Math.max((int) (((double)mrezaHPromet-(Opcija.ukljuceno(Opcija.BUTIK)?35:0)) * Procedure.fh), 240)));
         if(Procedure.fh<1d){
             table.getTableHeader().
@@ -832,10 +832,10 @@ public class RegistarNomenklatureBrziUnos extends PrometFrame
 		for (int i = 0; i < tblSpisakCen.getColumnCount(); i++)
 		{
 			TableColumn col = tblSpisakCen.getColumnModel().getColumn(i);
-			col.setMinWidth((int) ((double) col.getMinWidth() * Procedure.fw));
-			col.setPreferredWidth((int) ((double) col.getPreferredWidth() * Procedure.fw));
-			col.setMaxWidth((int) ((double) col.getMaxWidth() * Procedure.fw));
-			col.setWidth((int) ((double) col.getWidth() * Procedure.fw));
+			col.setMinWidth((int) (col.getMinWidth() * Procedure.fw));
+			col.setPreferredWidth((int) (col.getPreferredWidth() * Procedure.fw));
+			col.setMaxWidth((int) (col.getMaxWidth() * Procedure.fw));
+			col.setWidth((int) (col.getWidth() * Procedure.fw));
 		}
 		JTableHeader header = getTableCen().getTableHeader();
 		// The header renderer is wrapped only when it is not already a HeaderTableRender, so
@@ -870,10 +870,10 @@ public class RegistarNomenklatureBrziUnos extends PrometFrame
 		for (int i = 0; i < tblSpisakBar.getColumnCount(); i++)
 		{
 			TableColumn col = tblSpisakBar.getColumnModel().getColumn(i);
-			col.setMinWidth((int) ((double) col.getMinWidth() * Procedure.fw));
-			col.setPreferredWidth((int) ((double) col.getPreferredWidth() * Procedure.fw));
-			col.setMaxWidth((int) ((double) col.getMaxWidth() * Procedure.fw));
-			col.setWidth((int) ((double) col.getWidth() * Procedure.fw));
+			col.setMinWidth((int) (col.getMinWidth() * Procedure.fw));
+			col.setPreferredWidth((int) (col.getPreferredWidth() * Procedure.fw));
+			col.setMaxWidth((int) (col.getMaxWidth() * Procedure.fw));
+			col.setWidth((int) (col.getWidth() * Procedure.fw));
 		}
 		JTableHeader header = getTableBar().getTableHeader();
 		if (!header.getDefaultRenderer().getClass().equals(com.pellevex.basetools.table.HeaderTableRender.class))
@@ -1836,7 +1836,7 @@ public class RegistarNomenklatureBrziUnos extends PrometFrame
 		else
 			button.setFont(new Font("SansSerif", Font.BOLD, Math.max((int) (9D * Procedure.fh), 7)));
 		button.setForeground(bojaNatpisaDugmeta);
-		button.setHorizontalAlignment(0);
+		button.setHorizontalAlignment(SwingConstants.CENTER);
 		return button;
 	    
     }
@@ -1846,11 +1846,11 @@ public class RegistarNomenklatureBrziUnos extends PrometFrame
      */
     protected static JLabel kreirajLabel(String aLabel, int aSirina)
     {
-        JLabel nLabel = new JLabel(aLabel, 0);
+        JLabel nLabel = new JLabel(aLabel, SwingConstants.CENTER);
         nLabel.setForeground(new Color(10, 10, 157));
         nLabel.setFont(new Font("SansSerif", Font.BOLD, Math.max((int) (13D * Procedure.fh), 9)));
         Dimension size = nLabel.getPreferredSize();
-        nLabel.setPreferredSize(new Dimension(Math.max((int) ((double) aSirina * Procedure.fw), size.width), Math.max(size.height, size.height)));
+        nLabel.setPreferredSize(new Dimension(Math.max((int) (aSirina * Procedure.fw), size.width), Math.max(size.height, size.height)));
         return nLabel;
     }
 
