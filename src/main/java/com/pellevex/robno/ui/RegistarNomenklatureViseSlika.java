@@ -773,7 +773,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		row.add(dugme);
 		contentIstok.add(row, BorderLayout.NORTH);
 		// fh 1 gives a height of 150; fh 1.5 gives 210.
-		contentIstok.add(SwingUtil.inScrollPane(listaSlika, 350, Math.max((int) ( Procedure.fh * (double) 140), 150)), BorderLayout.CENTER);
+		contentIstok.add(SwingUtil.inScrollPane(listaSlika, 350, Math.max((int) ( Procedure.fh * 140), 150)), BorderLayout.CENTER);
 		contentIstok.setFocusable(false);
 		return contentIstok;
 	}
@@ -846,21 +846,21 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 	
 	protected JTable createTableCen() {
 		JTable cenovnik = new JTable();
-		double faktorVisine=Procedure.fh*(double)100;
+		double faktorVisine=Procedure.fh*100;
 		int v = (int)faktorVisine;
 		SystemOut.println("VISINA CJENOVNIK double"+faktorVisine);
 		SystemOut.println("VISINA CJENOVNIK integer"+v);
 		// With fh below 1 the height is fixed at 127. Otherwise it is fh times 65 (55 with
 		// multilevel) and never less than that base, so fh 1.5 gives 97. Row height is 20*fh,
 		// which is 30 at fh 1.5.
-		cenovnik.setPreferredScrollableViewportSize(new Dimension(Math.max((int) ( Procedure.fw * (double) 350),350),Procedure.fh<1?127:Math.max((int) ( Procedure.fh * (double) (opcija_multilevel?55:65)), opcija_multilevel?55:65)));
+		cenovnik.setPreferredScrollableViewportSize(new Dimension(Math.max((int) ( Procedure.fw * 350),350),Procedure.fh<1?127:Math.max((int) ( Procedure.fh * (opcija_multilevel?55:65)), opcija_multilevel?55:65)));
 		if (!(Procedure.kor_ovlascenje==1 && Procedure.kor_ovlascenje1==8)) {
 			cenovnik.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
 		}
 		if (Procedure.fh < 1) {
-			cenovnik.getTableHeader().setFont(new Font("SansSerif", Font.PLAIN, Math.max((int) ( Procedure.fh * (double) 11), 9)));
+			cenovnik.getTableHeader().setFont(new Font("SansSerif", Font.PLAIN, Math.max((int) ( Procedure.fh * 11), 9)));
 		} else {
-			cenovnik.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, Math.max((int) ( Procedure.fh * (double) 11), 9)));
+			cenovnik.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, Math.max((int) ( Procedure.fh * 11), 9)));
 			cenovnik.setRowHeight((int) (20 * Procedure.fh));
 		}
 		cenovnik.setFont(fontPolja);
@@ -884,11 +884,11 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 	protected JTable createTableBar() {
 		JTable table = new JTable();
 		// Height is mrezaHPromet scaled by fh, 30 less under BUTIK, and at least 80.
-		table.setPreferredScrollableViewportSize(new Dimension(Math.max((int) (Procedure.fw * (double) 250), 250), Procedure.fh < 1 ? 127 : Math.max((int) ( Procedure.fh * (double)(mrezaHPromet- (Opcija.ukljuceno(Opcija.BUTIK)?30:0))), 80)));
+		table.setPreferredScrollableViewportSize(new Dimension(Math.max((int) (Procedure.fw * 250), 250), Procedure.fh < 1 ? 127 : Math.max((int) ( Procedure.fh * (mrezaHPromet- (Opcija.ukljuceno(Opcija.BUTIK)?30:0))), 80)));
 		if (Procedure.fh < 1) {
-			table.getTableHeader().setFont(new Font("SansSerif", Font.PLAIN, Math.max((int) ( Procedure.fh * (double) 11), 9)));
+			table.getTableHeader().setFont(new Font("SansSerif", Font.PLAIN, Math.max((int) ( Procedure.fh * 11), 9)));
 		} else {
-			table.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, Math.max((int) ( Procedure.fh * (double) 11), 9)));
+			table.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, Math.max((int) ( Procedure.fh * 11), 9)));
 			table.setRowHeight((int) (20 * Procedure.fh));
 		}
 		if(Opcija.ukljuceno(Opcija.BUTIK)) {
