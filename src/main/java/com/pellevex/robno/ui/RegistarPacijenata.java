@@ -321,7 +321,7 @@ public class RegistarPacijenata extends RegistarFrame {
 
             if (!rs.isEmpty()) {
                 // A match with the same code is the record being edited, not a duplicate.
-                if ((int) rs.getIntAtCol("SIFRA") != this.sifra) {
+                if (rs.getIntAtCol("SIFRA") != this.sifra) {
                     boolean rez = SwingUtil.izmjenaPotvrdjena(this, "Ovaj PDV BROJ je već iskorišten za pacijenta pod šifrom  "
                             + rs.getStringAtCol("SIFRA") + " !");
                     if (!rez) {
@@ -392,7 +392,7 @@ public class RegistarPacijenata extends RegistarFrame {
             CursorTableModel rs = findCol("pacijenti", "SIFRA");
 
             if (!rs.isEmpty()) {
-                if ((int) rs.getIntAtCol("SIFRA") != this.sifra) {
+                if (rs.getIntAtCol("SIFRA") != this.sifra) {
                     boolean rez = SwingUtil.izmjenaPotvrdjena(this, "Ovaj PDV BROJ je već iskorišten za pacijenta pod šifrom  "
                             + rs.getStringAtCol("SIFRA") + " !");
                     if (!rez) {
