@@ -2344,13 +2344,13 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 			}   
 
 			//razlikaKol sta je ostalo posle zaprimanja!!!
-			razlikaKol = NumberUtil.round(((double)kolZaPrijemIzPLista - primljenaKol),2);
+			razlikaKol = NumberUtil.round((kolZaPrijemIzPLista - primljenaKol),2);
 			// razlikaKol was just set to the received-list quantity minus the accepted quantity,
 			// rounded to 2 decimals, e.g. 100 - 97.5 = 2.5.
 			txtRazlikaKol.setText(String.valueOf(razlikaKol));
 
 			//vred.za reklamaciju
-			ukVredZaRek = NumberUtil.round(((double)ukKolZaRek*jedCenBezPdv), 2);
+			ukVredZaRek = NumberUtil.round((ukKolZaRek*jedCenBezPdv), 2);
 			// ukVredZaRek was just set to the lot total times the unit price without VAT, rounded
 			// to 2 decimals, e.g. 3 * 12.5 = 37.5.
 			txtUkVredZaRek.setText(String.valueOf(ukVredZaRek));
