@@ -1020,11 +1020,11 @@ public class ReklamacijeZahtjev extends PrometFrame {
         if (Procedure.fh < 1)
         {
             button.setPreferredSize(new Dimension(95, 16));
-            button.setFont(new Font("SansSerif", 0, 9));
+            button.setFont(new Font("SansSerif", Font.PLAIN, 9));
         }
         else
         {
-            button.setFont(new Font("SansSerif", 1, Math.max((int) (Procedure.fh * 9), 7)));
+            button.setFont(new Font("SansSerif", Font.BOLD, Math.max((int) (Procedure.fh * 9), 7)));
         }
         button.setForeground(bojaNatpisaDugmeta);
         button.setHorizontalAlignment(SwingConstants.CENTER);
