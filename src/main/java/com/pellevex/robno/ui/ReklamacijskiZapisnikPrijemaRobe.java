@@ -51,6 +51,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 
@@ -210,7 +211,7 @@ public class ReklamacijskiZapisnikPrijemaRobe extends JInternalFrame implements 
 
         pnlTop.setBackground(UnosFrame.pozadina.darker());
 
-        lblPreduzece.setFont(new Font("Tahoma", 1, 18));
+        lblPreduzece.setFont(new Font("Tahoma", Font.BOLD, 18));
         lblPreduzece.setForeground(UnosFrame.bojaNatpisaDugmeta);
         lblPreduzece.setText(new StringBuilder(" ").append(Procedure.naziv_preduzeca).append(" - ").append(Procedure.godina_preduzeca).toString());
 
@@ -337,7 +338,7 @@ public class ReklamacijskiZapisnikPrijemaRobe extends JInternalFrame implements 
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
         txtSifras.setFont(UnosFrame.fontPolja);
-        txtSifras.setHorizontalAlignment(4);
+        txtSifras.setHorizontalAlignment(SwingConstants.RIGHT);
 
         txtSifrasNatpis.setEditable(false);
         txtSifrasNatpis.setFont(UnosFrame.fontPolja);
@@ -345,13 +346,13 @@ public class ReklamacijskiZapisnikPrijemaRobe extends JInternalFrame implements 
 
         lblVk1.setFont(UnosFrame.fontLabela);
         lblVk1.setForeground(UnosFrame.bojaNatpisaDugmeta);
-        lblVk1.setHorizontalAlignment(4);
+        lblVk1.setHorizontalAlignment(SwingConstants.RIGHT);
         lblVk1.setText("Br.zapisnika");
 
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9));
         txtDok.setFont(UnosFrame.fontPolja);
-        txtDok.setHorizontalAlignment(4);
+        txtDok.setHorizontalAlignment(SwingConstants.RIGHT);
 
         // Bound here with the initial sklaid of 0. unosIspravanDo binds it again once a skla row
         // has been resolved.
@@ -373,29 +374,29 @@ public class ReklamacijskiZapisnikPrijemaRobe extends JInternalFrame implements 
 
         lblVk.setFont(UnosFrame.fontLabela);
         lblVk.setForeground(UnosFrame.bojaNatpisaDugmeta);
-        lblVk.setHorizontalAlignment(4);
+        lblVk.setHorizontalAlignment(SwingConstants.RIGHT);
         lblVk.setText("Skladište:");
         jPanel3.add(lblVk);
 
         lblDatNal.setFont(UnosFrame.fontLabela);
         lblDatNal.setForeground(UnosFrame.bojaNatpisaDugmeta);
-        lblDatNal.setHorizontalAlignment(4);
+        lblDatNal.setHorizontalAlignment(SwingConstants.RIGHT);
         lblDatNal.setText("Datum zapisnika:");
         jPanel3.add(lblDatNal);
 
         lblDatNal1.setFont(UnosFrame.fontLabela);
         lblDatNal1.setForeground(UnosFrame.bojaNatpisaDugmeta);
-        lblDatNal1.setHorizontalAlignment(4);
+        lblDatNal1.setHorizontalAlignment(SwingConstants.RIGHT);
         lblDatNal1.setText("Broj računa:");
         jPanel3.add(lblDatNal1);
 
         lblVk2.setFont(UnosFrame.fontLabela);
         lblVk2.setForeground(UnosFrame.bojaNatpisaDugmeta);
-        lblVk2.setHorizontalAlignment(4);
+        lblVk2.setHorizontalAlignment(SwingConstants.RIGHT);
         lblVk2.setText("Komitent:");
 
         txtSifrak.setFont(UnosFrame.fontPolja);
-        txtSifrak.setHorizontalAlignment(4);
+        txtSifrak.setHorizontalAlignment(SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, this.txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
@@ -416,7 +417,7 @@ public class ReklamacijskiZapisnikPrijemaRobe extends JInternalFrame implements 
 
         lblVk3.setFont(UnosFrame.fontLabela);
         lblVk3.setForeground(UnosFrame.bojaNatpisaDugmeta);
-        lblVk3.setHorizontalAlignment(4);
+        lblVk3.setHorizontalAlignment(SwingConstants.RIGHT);
         lblVk3.setText("Datum računa:");
 
         txtDatRacuna.setDocument(new DateDocument());
@@ -431,7 +432,7 @@ public class ReklamacijskiZapisnikPrijemaRobe extends JInternalFrame implements 
 
         lblVk4.setFont(UnosFrame.fontLabela);
         lblVk4.setForeground(UnosFrame.bojaNatpisaDugmeta);
-        lblVk4.setHorizontalAlignment(4);
+        lblVk4.setHorizontalAlignment(SwingConstants.RIGHT);
         lblVk4.setText("Iznos:");
 
         txtIznos.setDocument(new NumberDocument(12,2));
