@@ -363,16 +363,16 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
         setMinimumSize(new Dimension(1013, 620));
         setPreferredSize(new Dimension(1013, 620));
         karticeGrupa.setBackground(new Color(102, 153, 255));
-        karticeGrupa.setFont(new Font("Tahoma", 0, 18));
-        karticaProdato.setFont(new Font("Tahoma", 0, 18));
+        karticeGrupa.setFont(new Font("Tahoma", Font.PLAIN, 18));
+        karticaProdato.setFont(new Font("Tahoma", Font.PLAIN, 18));
         karticaProdato.setVerifyInputWhenFocusTarget(false);
         checkStorno = SwingUtil.createJCheckBox("Storno");
-        checkStorno.setFont(new Font("Tahoma", 0, 24));
+        checkStorno.setFont(new Font("Tahoma", Font.PLAIN, 24));
         checkStorno.setPreferredSize(new Dimension(100, 37));
         checkStorno.addActionListener(this);
         checkStorno.setActionCommand("storno");
         checkTon = SwingUtil.createJCheckBox(true,ImageCache.getIcon("osnova/SoundOn.png"),ImageCache.getIcon("osnova/SoundMute.png"));
-        dugmeOdjava.setFont(new Font("Tahoma", 0, 24)); 
+        dugmeOdjava.setFont(new Font("Tahoma", Font.PLAIN, 24)); 
         dugmeOdjava.setText("Odjava");
         dugmeOdjava.setMinimumSize(new Dimension(100, 37));
         dugmeOdjava.setPreferredSize(new Dimension(100, 37));
@@ -384,13 +384,13 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
             }
         });
 
-        labelRacun.setFont(new Font("Tahoma", 0, 24)); 
+        labelRacun.setFont(new Font("Tahoma", Font.PLAIN, 24)); 
         labelRacun.setForeground(new Color(255, 255, 255));
         labelRacun.setText("Račun:");
 
-        txtDok.setFont(new Font("Tahoma", 0, 24)); 
+        txtDok.setFont(new Font("Tahoma", Font.PLAIN, 24)); 
 
-        dugmeStampa.setFont(new Font("Tahoma", 0, 24)); 
+        dugmeStampa.setFont(new Font("Tahoma", Font.PLAIN, 24)); 
         dugmeStampa.setText("Štampa");
         dugmeStampa.addActionListener(new ActionListener() {
 
@@ -400,14 +400,14 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
             }
         });
 
-        txtFooter.setFont(new Font("SansSerif", 0, 18));
+        txtFooter.setFont(new Font("SansSerif", Font.PLAIN, 18));
         txtFooter.setHorizontalAlignment(JTextField.CENTER);
         txtFooter.setFocusable(false);
         txtFooter.setBackground(new Color(20, 169, 247));
         txtFooter.setEditable(false);
-        txtUkupno.setFont(new Font("Tahoma", 0, 24));
+        txtUkupno.setFont(new Font("Tahoma", Font.PLAIN, 24));
         txtUkupno.setForeground(new Color(255, 0, 51));
-        dugmeIzlaz.setFont(new Font("Tahoma", 0, 18));
+        dugmeIzlaz.setFont(new Font("Tahoma", Font.PLAIN, 18));
         dugmeIzlaz.setText("Izlaz");
         dugmeIzlaz.setMinimumSize(new Dimension(100, 37));
         dugmeIzlaz.setPreferredSize(new Dimension(100, 37));
@@ -421,7 +421,7 @@ public class TouchKasaBeans extends JInternalFrame implements IUnosFrame, IBlokZ
 
         txtHeder.setBackground(new Color(20, 169, 247));
         txtHeder.setEditable(false);
-        txtHeder.setFont(new Font("Tahoma", 0, 18));
+        txtHeder.setFont(new Font("Tahoma", Font.PLAIN, 18));
         txtHeder.setHorizontalAlignment(JTextField.CENTER);
         txtHeder.setText("www.kasasoft.example");
         txtHeder.setFocusable(false);
