@@ -172,7 +172,7 @@ public class UnosRadnogNalogaKomt extends PrometFrame {
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 
         // The warehouse browse lists only warehouses of the current company.
-        txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=", (int) Procedure.sifra_preduzeca}, application, "registar.skla"));
+        txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca}, application, "registar.skla"));
         txtBroj = SwingUtil.createSelectAllTextField(50, true);
         txtBroj.setDocument(new NumberDocument(9));
         txtBroj.addFocusListener(new ProveraUnosaListener(this));
