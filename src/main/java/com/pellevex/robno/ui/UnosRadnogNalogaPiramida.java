@@ -842,16 +842,16 @@ public class UnosRadnogNalogaPiramida extends PrometFrame {
 		// onShow sets the real one.
 		final JTable table = new JTable(c_evidencija);
 		table.setPreferredScrollableViewportSize(
-				(new Dimension((int) (Procedure.fw * 300), (int) (Procedure.fh * (double) 140))));
+				(new Dimension((int) (Procedure.fw * 300), (int) (Procedure.fh * 140))));
 		// Below scale 1 the header font is plain and the row height is left alone. Otherwise it is
 		// bold and rows are 20 × fh high. The header size is 11 × fh, never below 9. For example,
 		// fh 1.5 gives size 16 and rows of 30, and fh 0.7 gives size 9.
 		if (Procedure.fh < 1.0D) {
 			table.getTableHeader().setFont(
-					(new Font("SansSerif", 0, Math.max((int) (Procedure.fh * (double) 11), 9))));
+					(new Font("SansSerif", Font.PLAIN, Math.max((int) (Procedure.fh * 11), 9))));
 		} else {
 			table.getTableHeader().setFont(
-					(new Font("SansSerif", 1, Math.max((int) (Procedure.fh * (double) 11), 9))));
+					(new Font("SansSerif", Font.BOLD, Math.max((int) (Procedure.fh * 11), 9))));
 			table.setRowHeight((int) (20D * Procedure.fh));
 		}
 		table.setFont(fontPolja);
