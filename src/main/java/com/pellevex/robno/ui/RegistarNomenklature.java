@@ -3465,7 +3465,7 @@ public class RegistarNomenklature extends PrometFrame
 
 	}
 
-	public static JTextField poljeRadiFokusa(int aSirina, boolean aWid, int aLeftRigth) {
+	public static JTextField poljeRadiFokusa(int aSirina, boolean aWid, int aLeftRight) {
 		JTextField textField = new JTextField();
 		textField.setPreferredSize(new Dimension(1, 1));
 		textField.addFocusListener(SelectAllOnEntryListener.getInstance());

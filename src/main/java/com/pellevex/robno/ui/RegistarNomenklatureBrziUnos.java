@@ -1811,7 +1811,7 @@ public class RegistarNomenklatureBrziUnos extends PrometFrame
     /**
      * The field is always 1 by 1 pixels and selects its text on entry.
      */
-    public static JTextField poljeRadiFokusa(int aSirina, boolean aWid, int aLeftRigth)
+    public static JTextField poljeRadiFokusa(int aSirina, boolean aWid, int aLeftRight)
     {
         JTextField textField = new JTextField();
         textField.setPreferredSize(new Dimension(1,1));

@@ -2694,7 +2694,7 @@ public class RegistarNomenklatureTecdoc extends PrometFrame{
     }
 
     // A 1x1 field used only as a focus stop.
-    public static JTextField poljeRadiFokusa(int aSirina, boolean aWid, int aLeftRigth) {
+    public static JTextField poljeRadiFokusa(int aSirina, boolean aWid, int aLeftRight) {
         
         JTextField textField = new JTextField();
         textField.setPreferredSize(new Dimension(1, 1));
