@@ -518,7 +518,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		btnDeleteCenovnik.setFocusable(false);
 		
 		txtLokacijaSlike.setNextFocusableComponent(txtOpis);
-		txtLokacija.setNextFocusableComponent((Component)super.pnlButtons.getComponent(0));
+		txtLokacija.setNextFocusableComponent(super.pnlButtons.getComponent(0));
 		
 		txtBrend= SwingUtil.createSelectAllTextField(50, true,4);
 		txtBrend.setDocument(new NumberDocument(6));
@@ -1553,7 +1553,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		// In the price phase, reaching the first button writes the price row. It returns false so
 		// focus stays on the warehouse code for the next warehouse instead of moving on to the
 		// buttons.
-		if (txtSifras.isFocusable() && aControl == (Component) super.pnlButtons.getComponent(0)) {
+		if (txtSifras.isFocusable() && aControl == super.pnlButtons.getComponent(0)) {
 			upisCen();
 			SwingUtil.setFocusTo(txtSifras, true);
 			return false;
