@@ -253,7 +253,7 @@ public class ServisObracunKupaca extends IzvjestajMrezaFrame
     if (control == txtRadiFokusa)
     {
       onShow();
-      SwingUtil.setFocusTo((Component) super.pnlButtons.getComponent(0), true);
+      SwingUtil.setFocusTo(super.pnlButtons.getComponent(0), true);
       return true;
     }
 
