@@ -500,7 +500,7 @@ public class UnosZaduzenjaKonobara extends PrometFrame {
 						// ESC @ is the ESC/POS printer initialise command and must precede the
 						// rest of the output.
 						out.write(27);
-						out.write((int) '@');
+						out.write('@');
 
 						char ctrl;
 						char arg;
@@ -509,8 +509,8 @@ public class UnosZaduzenjaKonobara extends PrometFrame {
 
 						ctrl = (char) 0x1B;
 						arg = (char) 0;
-						mode = (char) 'd';
-						feed = (char) '\u00fa';
+						mode = 'd';
+						feed = '\u00fa';
 						
 						// ESC p followed by a pin byte and two timing bytes is the ESC/POS cash
 						// drawer pulse.
