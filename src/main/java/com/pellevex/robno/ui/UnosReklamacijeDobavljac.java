@@ -141,7 +141,7 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
     private Date datumResenje = null;
     private String odgOsobaResenje = "";
     private Date datumResenjeRek = null;
-    private String odgOsobaResenjeRej = "";
+    private String odgOsobaResenjeRek = "";
     private JPanel panelOpis;
     private JPanel panelResenje;
     private JPanel panelResenjeRek;
@@ -655,7 +655,7 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
         liceK = slogPronadjen ? rs.getStringAtCol("ODG_LICE_KUPCA") : "";
         odgOsobaOpis = slogPronadjen ? rs.getStringAtCol("ODG_OSOBA_OPIS") : "";
         odgOsobaResenje = slogPronadjen ? rs.getStringAtCol("ODG_OSOBA_RESENJE") : "";
-        odgOsobaResenjeRej = slogPronadjen ? rs.getStringAtCol("ODG_OSOBA_RESENJE_REK") : "";
+        odgOsobaResenjeRek = slogPronadjen ? rs.getStringAtCol("ODG_OSOBA_RESENJE_REK") : "";
         opis = slogPronadjen ? rs.getStringAtCol("OPIS") : "";
         resenje = slogPronadjen ? rs.getStringAtCol("RESENJE") : "";
         resenjeReklamacije = slogPronadjen ? rs.getStringAtCol("RESENJE_REK") : "";
@@ -677,7 +677,7 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
         String imeResenje = !rs.isEmpty() ? rs.getStringAtCol("IME") : "";
         txtOdgOsobaResenja.setText(imeResenje);
         //ime odgovorne osobe iz resenja reklamacije
-        dodajUslov("JAVNA", odgOsobaResenjeRej);
+        dodajUslov("JAVNA", odgOsobaResenjeRek);
         rs = readTab("korisnik");
         String imeResenjeRek = !rs.isEmpty() ? rs.getStringAtCol("IME") : "";
         txtOdgOsobaResenjaRek.setText(imeResenjeRek);
@@ -1202,13 +1202,13 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
                 // Quality-control, logistics and finance users are told the record is complete.
                 // Sectors match by substring of their name.
                 CursorTableModel c_kontrola = DataCollector.vratiKursorZa(kontrolaK, null);
-                String emailKontorla = "";
+                String emailKontrola = "";
                 for (int i = 0; i < c_kontrola.getRowCount(); i++) {
                     if (c_kontrola.getValueAt(i, "EMAIL") != null) {
-                        emailKontorla += c_kontrola.getValueAt(i, "EMAIL") + ",";
+                        emailKontrola += c_kontrola.getValueAt(i, "EMAIL") + ",";
                     }
                 }
-                Mail.sendMail(null, 0, emailKontorla, "Reklamacija dobavljača", "Završen je upis reklamacije broj " + dok + " za dobavljača " + komtNaziv + ".", "", false);
+                Mail.sendMail(null, 0, emailKontrola, "Reklamacija dobavljača", "Završen je upis reklamacije broj " + dok + " za dobavljača " + komtNaziv + ".", "", false);
             } else {
                 SwingUtil.prikaziObavjestenje(this, "Upišite predlog rešenja/način reklamacije!");
                 checkZavrsenoResenje.setSelected(false);
