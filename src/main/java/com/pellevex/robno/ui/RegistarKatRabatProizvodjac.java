@@ -386,9 +386,7 @@ public class RegistarKatRabatProizvodjac extends
 					, true);	
 		}
 
-		boolean result = insertTab("kat_rabat_proizvodjac");
-		
-		return result;
+		return insertTab("kat_rabat_proizvodjac");
 	}
 
 	public boolean brisanje() {
@@ -397,9 +395,7 @@ public class RegistarKatRabatProizvodjac extends
 		dodajUslov("BROJDANA", brojDana);
 		dodajUslov("DATUMOD", datumOd);
 		
-		boolean result = deleteTab("kat_rabat_proizvodjac");
-
-		return result;
+		return deleteTab("kat_rabat_proizvodjac");
 	}
 
 	@Override
