@@ -337,18 +337,14 @@ public class RegistarKomtGrupa extends RegistarFrame {
         dodajUpis("NAZIV", naziv);
         dodajUpis("KOMTID", komtid);
 
-        boolean result = insertTab("komt_grupa");
-
-        return result;
+        return insertTab("komt_grupa");
     }
 
     public boolean brisanje() {
         saEkrana();
         dodajUslov("SIFRA", sifra);
         dodajUslov("RBR", rbr);
-        boolean result = deleteTab("komt_grupa");
-
-        return result;
+        return deleteTab("komt_grupa");
     }
 
     public void naEkran() {
