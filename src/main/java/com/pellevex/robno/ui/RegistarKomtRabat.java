@@ -317,18 +317,14 @@ public class RegistarKomtRabat extends RegistarFrame {
 
         dodajUpis("PROCENAT", procenat);
 
-        boolean result = insertTab("komt_rabat");
-
-        return result;
+        return insertTab("komt_rabat");
     }
 
     public boolean brisanje() {
         dodajUslov("KOMTID", komtid);
         dodajUslov("PODGRUPAID", podgrupaid);
 
-        boolean result = deleteTab("komt_rabat");
-
-        return result;
+        return deleteTab("komt_rabat");
     }
 
     @Override
