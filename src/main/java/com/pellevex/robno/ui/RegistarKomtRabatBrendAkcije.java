@@ -503,8 +503,7 @@ public class RegistarKomtRabatBrendAkcije extends RegistarFrame {
     dodajUslov("PODGRUPAID", podgrupaid);
     dodajUslov("OPISN", opisn);
     dodajUslov("NOMENID", nomenid);
-    boolean result = deleteTab("komt_rabat");
-    return result;
+    return deleteTab("komt_rabat");
   }
 
   @Override
