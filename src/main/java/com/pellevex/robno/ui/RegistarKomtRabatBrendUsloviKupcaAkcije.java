@@ -721,9 +721,7 @@ public class RegistarKomtRabatBrendUsloviKupcaAkcije extends RegistarFrame {
 		dodajUslov("OPISN", opisn);
 		dodajUslov("NOMENID", nomenid);
 
-		boolean result = deleteTab("komt_rabat");
-		
-		return result;
+		return deleteTab("komt_rabat");
 	}
 
 	@Override
