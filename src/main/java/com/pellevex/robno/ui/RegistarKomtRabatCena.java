@@ -519,8 +519,7 @@ public class RegistarKomtRabatCena extends RegistarFrame {
 		// Each write also stores the current user code.
 		dodajUpis("SIFKOR",	Procedure.sifra_korisnika);
 
-		boolean result = insertTab("komt_cena");
-		return result;
+		return insertTab("komt_cena");
 	}
 
 	public boolean brisanje() {
@@ -530,8 +529,7 @@ public class RegistarKomtRabatCena extends RegistarFrame {
 		dodajUslov("KOLOD", kolOd);
 
 		//brisanje.
-		boolean result = deleteTab("komt_cena");
-		return result;
+		return deleteTab("komt_cena");
 	}
 
 	/**
