@@ -732,8 +732,7 @@ public class RegistarKomtRabatUsloviKupaca extends RegistarFrame {
         // same two strings.
         dodajUpis("ZAOKRUZIVANJE", radioZaokruzivanjeNulaPet.isSelected() ? "###.#5" : "###.##");
         dodajUpis("SIFKOR", Procedure.sifra_korisnika);
-        boolean result = insertTab("komt_rabat");
-        return result;
+        return insertTab("komt_rabat");
     }
 
     public boolean brisanje() {
@@ -745,8 +744,7 @@ public class RegistarKomtRabatUsloviKupaca extends RegistarFrame {
         dodajUslov("PODGRUPAID", podgrupaid);
         dodajUslov("OPISN", opisn);
         dodajUslov("NOMENID", nomenid);
-        boolean result = deleteTab("komt_rabat");
-        return result;
+        return deleteTab("komt_rabat");
     }
 
     // Izvršava se nakon uspješnog upisa/brisanja
