@@ -400,8 +400,7 @@ public class RegistarKomtUgovoriCena extends RegistarFrame {
         dodajUslov("KOMTID", komtid);
         dodajUslov("BR_UGOVORA", brugovora);
         dodajUslov("NOMENID", nomenid);
-        boolean result = deleteTab("komt_ugovor");
-        return result;
+        return deleteTab("komt_ugovor");
     } 
 	
 	public void posleUspeleAkcije()
