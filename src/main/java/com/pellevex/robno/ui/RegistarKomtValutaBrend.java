@@ -449,8 +449,7 @@ public class RegistarKomtValutaBrend extends RegistarFrame {
         dodajUslov("GRUPAID", grupaid);
         dodajUpis("BROJ_DANA", brojDana);
         dodajUpis("PUTNIK", putnik);
-        boolean result = insertTab("komt_valuta");
-        return result;
+        return insertTab("komt_valuta");
 
     }
     /**
@@ -461,8 +460,7 @@ public class RegistarKomtValutaBrend extends RegistarFrame {
         dodajUslov("KOMTID", komtid);
         dodajUslov("BREND", brend);
         dodajUslov("GRUPAID", grupaid);
-        boolean result = deleteTab("komt_valuta");
-        return result;
+        return deleteTab("komt_valuta");
     }
     
     @Override
