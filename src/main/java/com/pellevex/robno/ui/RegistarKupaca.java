@@ -779,9 +779,7 @@ public class RegistarKupaca extends RegistarFrame {
         // upisuje sifru korisnika koji je napravio slog u kupac tabeli
         dodajUpis("SIFKOR", Procedure.sifra_korisnika);
         // upisi u tabelu
-        boolean result = insertTab("kupac");
-
-        return result;
+        return insertTab("kupac");
     }
 
     /**
