@@ -179,8 +179,7 @@ public class RegistarKupacaPDVPovrata extends RegistarFrame {
 		dodajUpis("ADRESA", adresa);
 		dodajUpis("MJESTO", mjesto);
 		dodajUpis("BR_PASOSA", pasos);
-		boolean result = insertTab("kupac_pdvdodatak");
-		return result;
+		return insertTab("kupac_pdvdodatak");
 	}
 
 	public boolean brisanje() {
