@@ -368,14 +368,12 @@ public class RegistarLijekova extends RegistarFrame {
 		dodajUpis("INDIKACIJE", sifrai);
 		dodajUpis("OZNAKA", oznakaliste);
 		dodajUpis("REF", reflijek == true ? 1 : 0);
-		boolean result = insertTab("lijekovi");
-		return result;
+		return insertTab("lijekovi");
 	}
 	
 	public boolean brisanje() {
 		dodajUslov("SIFRA", sifra);
-		boolean result = deleteTab("lijekovi");
-		return result;
+		return deleteTab("lijekovi");
 	}
 	
 	public void posleUspeleAkcije() {
