@@ -420,8 +420,7 @@ public class RegistarLjekara extends RegistarFrame {
 		dodajUpis("IDENTBROJ", identbroj);
 		dodajUpis("PDVBROJ", pdvbroj);
 
-		boolean result = insertTab("ljekari");
-		return result;
+		return insertTab("ljekari");
 	}
 
 	public boolean brisanje() {
