@@ -210,8 +210,7 @@ public class RegistarNadgrupaSajtAdminCity extends RegistarFrame {
 		dodajUslov("NADGRUPA_SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("NADGRUPA_SIFRA", nadgrupa_sifra);
 		dodajUpis("ADMIN_VISIBLE", admin_visible);
-		boolean result = insertTab("nadgrupa_sajt");
-		return result;
+		return insertTab("nadgrupa_sajt");
 	}
 	
 	@Override
