@@ -168,15 +168,13 @@ public class RegistarNefaExport extends RegistarFrame {
 		dodajUpis("IME", ime);
 		dodajUpis("SIFRA", sifra);
 		dodajUpis("ODNOS", odnos);
-		boolean result = insertTab("nefa_export");
-		return result;
+		return insertTab("nefa_export");
 	}
 
 	@Override
 	public boolean brisanje() {
 		dodajUslov("IME", ime);
-		boolean result = deleteTab("nefa_export");
-		return result;
+		return deleteTab("nefa_export");
 	}
 
 	@Override
