@@ -479,15 +479,13 @@ public class RegistarNomenOpis extends RegistarFrame
             dodajUpis("OPIS9", opis9);
             dodajUpis("OPIS10", opis10);
         }
-        boolean result = insertTab("nomenopis");
-        return result;
+        return insertTab("nomenopis");
     }
 
     public boolean brisanje()
     {
         dodajUslov("NOMENID", nomenid);
-        boolean result = deleteTab("NOMENOPIS");
-        return result;
+        return deleteTab("NOMENOPIS");
     }
 
     @Override
