@@ -744,8 +744,7 @@ public class RegistarNomenOpisPiramida extends RegistarFrame {
 		dodajUpis("OPIS29", opis29);
 		dodajUpis("OPIS30", opis30);
 
-		boolean aRes = insertTab("nomenopis");
-		return aRes;
+		return insertTab("nomenopis");
 	}
 
 	/**
@@ -753,8 +752,7 @@ public class RegistarNomenOpisPiramida extends RegistarFrame {
 	 */
 	public boolean brisanje() {
 		dodajUslov("NOMENID", nomenid);
-		boolean aRes = deleteTab("nomenopis");
-		return aRes;
+		return deleteTab("nomenopis");
 	}
 
 	@Override
