@@ -215,16 +215,13 @@ public class RegistarNomenTipSkladista extends RegistarFrame {
 		dodajUpis("TIP_SKLADISTA", tipSkladista);
 
 		// save
-		boolean result = insertTab("tip_skladista_nomen");
-
-		return result;
+		return insertTab("tip_skladista_nomen");
 	}
 
 	// brisanje
 	public boolean brisanje() {
 		dodajUslov("NOMENID", nomenid);
-		boolean result = deleteTab("tip_skladista_nomen");
-		return result;
+		return deleteTab("tip_skladista_nomen");
 	}
 
 	// nakon uspjesne akcije
