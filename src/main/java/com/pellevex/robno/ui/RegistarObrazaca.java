@@ -472,8 +472,7 @@ public class RegistarObrazaca extends ServisFrame {
 		dodajUpis("OPIS1", opis1);
 		dodajUpis("OPIS2", opis2);
 
-		boolean result = insertTab("obrazac");
-		return result;
+		return insertTab("obrazac");
 	}
 
 	public boolean brisanje() {
