@@ -221,16 +221,14 @@ public class RegistarOperacija extends RegistarFrame
     dodajUslov("SIFRA", sifra);
     dodajUpis("OPIS", opis);
     
-    boolean result = insertTab("operacija");
-    return result;
+    return insertTab("operacija");
   }
 
   public boolean brisanje()
   {
     dodajUslov("SIFRA", sifra);
     
-    boolean result = deleteTab("operacija");
-    return result;
+    return deleteTab("operacija");
   }
 
   @Override
