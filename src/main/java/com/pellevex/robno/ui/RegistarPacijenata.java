@@ -416,8 +416,7 @@ public class RegistarPacijenata extends RegistarFrame {
         dodajUpis("PDV", ((this.pdv) ? "D" : "N"));
         dodajUpis("IDENTBROJ", this.identbroj);
         dodajUpis("PDVBROJ", this.pdvbroj);
-        boolean rez = insertTab("pacijenti");
-        return rez;
+        return insertTab("pacijenti");
     }
 
     public boolean brisanje() {
