@@ -774,8 +774,7 @@ public class RegistarPosiljka2 extends RegistarFrame {
 	 */
 	public boolean brisanje() {
 		dodajUslov("PREDRACID", (predracid == 0) ? (ibp + 200000) : predracid);
-		boolean result = deleteTab("posiljka2");
-		return result;
+		return deleteTab("posiljka2");
 	}
 
 	/**
