@@ -342,8 +342,7 @@ public class RegistarPozicije extends RegistarFrame {
         dodajUslov("SPRAT", sprat);
         dodajUpis("BARKOD", barkod);
         dodajUpis("REDNIBROJ", redniBroj);
-        boolean result = insertTab("pozicija");
-        return result;
+        return insertTab("pozicija");
     }
 
     @Override
