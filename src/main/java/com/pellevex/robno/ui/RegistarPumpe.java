@@ -269,15 +269,13 @@ public class RegistarPumpe extends RegistarFrame {
         dodajUpis("SIFRAS1",sifras1);
         dodajUpis("SIFRAS2",sifras2);
 		dodajUpis("LOKACIJA",lokacija);
-        boolean result = insertTab("pumpa"); 
-        return result; 
+        return insertTab("pumpa");
     }
 
     public boolean brisanje() {
         dodajUslov("SIFRA",sifra);
 
-        boolean result = deleteTab("pumpa");
-        return result;
+        return deleteTab("pumpa");
     }
 
     @Override
