@@ -99,8 +99,7 @@ public class RegistarPutnikEmail extends RegistarFrame{
      // The screen is re-read, so the code deleted is the one currently typed.
      saEkrana();
      dodajUslov("SIFRA",sifra);
-     boolean result = deleteTab("putnik");
-     return result;
+     return deleteTab("putnik");
     }
 
 	@Override
@@ -176,8 +175,7 @@ public class RegistarPutnikEmail extends RegistarFrame{
         dodajUpis("NAZIV",naziv);
 		// Email is always stored lowercase, whatever case was typed.
 		dodajUpis("EMAIL", email.toLowerCase());
-        boolean result = insertTab("putnik");
-        return result;
+        return insertTab("putnik");
     }
 
     @Override
