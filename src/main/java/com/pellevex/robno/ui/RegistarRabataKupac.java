@@ -280,8 +280,7 @@ public class RegistarRabataKupac extends RegistarFrame {
         dodajUpis("IZNOSDO", iznosDo);
         dodajUpis("RABAT", rabat);
         dodajUpis("SKLAID", sklaId);
-        boolean result = insertTab("rabat");
-        return result;
+        return insertTab("rabat");
     }
 
     public boolean brisanje() {
