@@ -340,9 +340,7 @@ public class RegistarRabataPoKatIArtiklu extends RegistarFrame {
 		dodajUslov("NOMENID", nomenid);
         dodajUpis("RABAT", rabat);
         
-        boolean result = insertTab("kat_rabat_artikal");
-		
-		return result;
+        return insertTab("kat_rabat_artikal");
 	}
     
     public boolean brisanje(){
@@ -350,9 +348,7 @@ public class RegistarRabataPoKatIArtiklu extends RegistarFrame {
 		dodajUslov("KATEGORIJA", kategorija);
 		dodajUslov("NOMENID", nomenid);
 		
-		boolean result = deleteTab("kat_rabat_artikal");
-		
-		return result;
+		return deleteTab("kat_rabat_artikal");
 	}
     
 	//posle svih akcija koje su se obavile-----------------------------------------------------------------------
