@@ -425,8 +425,7 @@ public class RegistarRabataPoKatIGrupi extends RegistarFrame
         dodajUpis("VALUTA", valuta);
         dodajUpis("RABAT", rabat);
 
-        boolean result = insertTab("gruparabat");
-        return result;
+        return insertTab("gruparabat");
     }
 
     public boolean brisanje()
@@ -434,8 +433,7 @@ public class RegistarRabataPoKatIGrupi extends RegistarFrame
         dodajUslov("KATEGORIJA", kategorija);
         dodajUslov("GRUPAID", grupaid);
 
-        boolean result = deleteTab("gruparabat");
-        return result;
+        return deleteTab("gruparabat");
     }
 
     @Override
