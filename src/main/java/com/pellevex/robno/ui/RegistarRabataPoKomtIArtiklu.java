@@ -316,15 +316,13 @@ public class RegistarRabataPoKomtIArtiklu extends RegistarFrame{
         dodajUslov("NOMENID", nomenid);
 
         dodajUpis("RABAT", rabat);
-        boolean result = insertTab("komt_rabat_artikal");
-        return result;
+        return insertTab("komt_rabat_artikal");
     }
 
     public boolean brisanje(){
         dodajUslov("KOMTID", komtid);
         dodajUslov("NOMENID", nomenid);
-        boolean result = deleteTab("komt_rabat_artikal");
-        return result;
+        return deleteTab("komt_rabat_artikal");
     }
 
     /**
