@@ -263,9 +263,7 @@ public class RegistarRampiPoSkla extends RegistarFrame {
         dodajUslov("SKLAID", sklaid);
         dodajUslov("SIFRA", sifra);
         dodajUpis("NAZIV", naziv);
-        boolean result = insertTab("rampe");
-
-        return result;
+        return insertTab("rampe");
     }
 
     public boolean brisanje() {
