@@ -183,17 +183,13 @@ public class RegistarReklamacija extends RegistarFrame {
         // SIFRA alone is the key for reading, writing and deleting.
         dodajUslov("SIFRA", sifra);
         dodajUpis("NAZIV", naziv);
-        boolean result = insertTab("reklamacije");
-
-        return result;
+        return insertTab("reklamacije");
     }
 
     public boolean brisanje() {
 
         dodajUslov("SIFRA", sifra);
-        boolean result = deleteTab("reklamacije");
-
-        return result;
+        return deleteTab("reklamacije");
     }
 
     public void posleUspeleAkcije() {
