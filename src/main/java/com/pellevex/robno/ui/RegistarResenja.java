@@ -241,14 +241,12 @@ public class RegistarResenja extends RegistarFrame {
 		dodajUslov("SIFRA", sifra);
 		dodajUpis("NAZIV", naziv);
 		dodajUpis("SKRNAZ", skrnaz);
-		boolean result = insertTab("reklamacija_resenja");
-		return result;
+		return insertTab("reklamacija_resenja");
     } //upis
 	
 	public boolean brisanje(){
 		dodajUslov("SIFRA", sifra);
-		boolean result = deleteTab("reklamacija_resenja");
-		return result;
+		return deleteTab("reklamacija_resenja");
     } //brisanje
 	
 	/**
