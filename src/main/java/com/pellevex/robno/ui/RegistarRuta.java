@@ -350,8 +350,7 @@ public class RegistarRuta extends RegistarFrame {
 		// The current user's code is stored with each new route.
 		dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 		
-		boolean result = insertTab("ruta");
-		return result;
+		return insertTab("ruta");
     } //upis
 
     
