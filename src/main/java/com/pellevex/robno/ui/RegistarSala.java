@@ -390,9 +390,7 @@ public class RegistarSala extends RegistarFrame {
 		dodajUpis("POZADINA", pozadina);
 		dodajUpis("POZADINA_STOLA", pozadinaStola);
 
-		boolean result = insertTab("sala");
-
-		return result;
+		return insertTab("sala");
 	}
 
 	/**
