@@ -224,8 +224,7 @@ public boolean upis() {
     dodajUslov("SIFRA", sifra);
     // VOZILO is the only value passed, so this call only changes the driver assignment.
     dodajUpis("VOZILO", vozilo);
-    boolean result =  insertTab("skla");
-    return result;
+    return insertTab("skla");
 }
 
 public boolean brisanje() {
