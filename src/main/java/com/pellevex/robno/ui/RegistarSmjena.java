@@ -203,8 +203,7 @@ public class RegistarSmjena extends RegistarFrame {
     dodajUpis("NAZIV", naziv);
     dodajUpis("OD", od);
     dodajUpis("DO", Do);
-    boolean result =  insertTab("smjena");
-    return result;
+    return insertTab("smjena");
   }
   
   public boolean brisanje() {
