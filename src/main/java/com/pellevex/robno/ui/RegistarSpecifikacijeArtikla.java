@@ -646,8 +646,7 @@ public class RegistarSpecifikacijeArtikla extends RegistarFrame {
 		// The description is stored in OPIS1, the same column citanje reads it from.
 		dodajUpis("OPIS1", opis);			
 		
-		boolean result = insertTab("nomenspec");
-		return result;
+		return insertTab("nomenspec");
 	}
 
 	@SuppressWarnings({ "rawtypes" })
@@ -655,8 +654,7 @@ public class RegistarSpecifikacijeArtikla extends RegistarFrame {
 		// saEkrana does not touch nomenid, so the condition set before it still holds.
 		dodajUslov("NOMENID", nomenid);
 		saEkrana();
-		boolean result = deleteTab("nomenspec");
-		return result;
+		return deleteTab("nomenspec");
 	}
 
 	@Override
