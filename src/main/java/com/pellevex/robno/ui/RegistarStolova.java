@@ -293,8 +293,7 @@ public class RegistarStolova extends RegistarFrame {
 		dodajUpis("NAPOMENA", napomena);
 		dodajUpis("SALAID", salaid);
 		dodajUpis("ZAKLJUCAN", zakljucan ? "D" : "N");
-		boolean result = insertTab("stolovi");
-		return result;
+		return insertTab("stolovi");
 	}
 
 	public boolean brisanje() {
