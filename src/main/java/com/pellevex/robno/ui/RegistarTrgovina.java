@@ -181,15 +181,13 @@ public void printPressed(Component aControl){
     {
         dodajUslov("SIFRA", sifra);
         dodajUpis("NAZIV", naziv);
-        boolean result = (insertTab("trgovine"));
-        return result;
+        return insertTab("trgovine");
     }
     
     public boolean brisanje()
     {
         dodajUslov("SIFRA", sifra);
-        boolean result = (deleteTab("trgovine"));
-        return result;
+        return deleteTab("trgovine");
     }
 
     public void posleUspeleAkcije()
