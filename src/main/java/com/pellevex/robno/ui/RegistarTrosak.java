@@ -287,16 +287,13 @@ public class RegistarTrosak extends RegistarFrame
     // SIFRAP appears once either way: as a condition with SIFRA when trosakpred is set, otherwise
     // as a written column among NAZIV, KONTID and CARINA.
     if (!Opcije.trosakpred) dodajUpis("SIFRAP", Procedure.sifra_preduzeca);
-    boolean result = insertTab("trosak");
-
-    return result;
+    return insertTab("trosak");
     }
 
     public boolean brisanje(){
         if (Opcije.trosakpred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         dodajUslov("SIFRA", sifra);
-        boolean result = deleteTab("trosak");
-        return result;
+        return deleteTab("trosak");
     }
 
     @Override
