@@ -361,15 +361,13 @@ public class RegistarUgovoraZaKomt extends RegistarFrame
 	dodajUpis("NEAKTIVAN", neaktivan ? 1 : 0);
 	// The new code in SIFRA is passed as a condition, while the other columns are passed as
 	// values.
-	boolean result = insertTab("komt_ugovori");
-	return result;
+	return insertTab("komt_ugovori");
     }
 
     public boolean brisanje()
     {
 	dodajUslov("SIFRA", sifra);
-	boolean result = deleteTab("komt_ugovori");
-	return result;
+	return deleteTab("komt_ugovori");
     }
 
     @Override
