@@ -193,8 +193,7 @@ public class RegistarUsluge extends RegistarFrame {
         dodajUslov("SIFRA", sifra);
         dodajUslov("PART_GRUPA", part_grupa);
 
-        boolean result = deleteTab("usluge");
-        return result;
+        return deleteTab("usluge");
     }
 
     @Override
@@ -269,8 +268,7 @@ public class RegistarUsluge extends RegistarFrame {
 
         // The columns are written with both keys as the condition, matching the key used by
         // citanje and brisanje.
-        boolean result = insertTab("usluge");
-        return result;
+        return insertTab("usluge");
     }
 
     @Override
