@@ -228,8 +228,7 @@ public class RegistarVarijantiArtikla extends RegistarFrame {
 		dodajUpis("KOMPAK", kompak);
 		dodajUpis("OPIS", opis);
 		dodajUpis("SIFKOR", Procedure.sifra_korisnika);
-		boolean result = insertTab("varijante");
-		return result;
+		return insertTab("varijante");
 	}
 
 	public boolean brisanje() {
