@@ -111,8 +111,7 @@ public class RegistarVlasnikaBijeleTehnike extends RegistarFrame {
 		saEkrana();
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifra);
-		boolean result = deleteTab("vlbijeletenike");
-		return result;
+		return deleteTab("vlbijeletenike");
 	}
 
 	public void printPressed(Component aControl) {
@@ -215,8 +214,7 @@ public class RegistarVlasnikaBijeleTehnike extends RegistarFrame {
 		dodajUpis("IMEPREZIME", imeprezime);
 		dodajUpis("ADRESA", adresa);
 		dodajUpis("TELEFON", telefon);
-		boolean result = insertTab("vlbijeletenike");
-		return result;
+		return insertTab("vlbijeletenike");
 	}
 
 	@Override
