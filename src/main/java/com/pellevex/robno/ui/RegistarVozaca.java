@@ -243,8 +243,7 @@ public class RegistarVozaca extends RegistarFrame {
 		// The current company code is stored in SIFKOR.
 		dodajUpis("SIFKOR", Procedure.sifra_preduzeca);
 
-		boolean result = insertTab("vozaci");
-		return result;
+		return insertTab("vozaci");
 	}
 
 	/**
@@ -253,8 +252,7 @@ public class RegistarVozaca extends RegistarFrame {
 	public boolean brisanje() {
 		// The record is deleted by SIFRA alone, using the value from the last screen read.
 		dodajUslov("SIFRA", sifra);
-		boolean result = deleteTab("vozaci");
-		return result;
+		return deleteTab("vozaci");
 	}
 
 	/**
