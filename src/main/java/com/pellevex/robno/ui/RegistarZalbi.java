@@ -240,9 +240,7 @@ public class RegistarZalbi extends RegistarFrame
         dodajUslov("SIFRA", sifra);
         dodajUpis("NAZIV", naziv);
 
-        boolean result = insertTab("zalbe");
-
-        return result;
+        return insertTab("zalbe");
     }
 
     @Override
@@ -250,9 +248,7 @@ public class RegistarZalbi extends RegistarFrame
     {
         dodajUslov("SIFRA", sifra);
 
-        boolean result = deleteTab("zalbe");
-
-        return result;
+        return deleteTab("zalbe");
     }
 
     @Override
