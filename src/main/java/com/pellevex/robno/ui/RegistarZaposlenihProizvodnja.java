@@ -391,8 +391,7 @@ public class RegistarZaposlenihProizvodnja extends RegistarFrame
         dodajUpis("MASINAID", masinaid);
         dodajUpis("VRIJEDNOST_RADA",vrijednost_rada);
         
-        boolean result = insertTab("proiz_zaposleni");
-        return result;
+        return insertTab("proiz_zaposleni");
     }
 
     @Override
