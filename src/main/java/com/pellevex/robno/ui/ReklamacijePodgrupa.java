@@ -228,8 +228,7 @@ public class ReklamacijePodgrupa extends RegistarFrame {
 		dodajUslov("GRUPA", grupa);
 		dodajUslov("SIFRA", sifra);
 		dodajUpis("NAZIV", naziv);
-		boolean result = insertTab("reklamacije_podgrupa");
-		return result;
+		return insertTab("reklamacije_podgrupa");
 	}
 	
 	public boolean brisanje() {
