@@ -957,8 +957,7 @@ public class ReklamacijskiZapisnikPrijemaRobe extends JInternalFrame implements 
         saEkrana();
         UnosFrame.dodajUslov("SKLAID",sklaid);
         UnosFrame.dodajUslov("DOK",dok);
-        boolean result = UnosFrame.deleteTab("zapisnikprijema");
-        return result;
+        return UnosFrame.deleteTab("zapisnikprijema");
     }
 
     /**
