@@ -230,14 +230,12 @@ public class ServisRegistarMehanicara extends RegistarFrame {
 		dodajUpis("NAZIV", naziv);
 		dodajUpis("SPREMA", sprema);
 		dodajUpis("TELEFON", telefon);
-		boolean result = this.insertTab("reg_mehanicara");
-		return result;
+		return this.insertTab("reg_mehanicara");
 	}
 
 	public boolean brisanje() {
 		dodajUslov("SIFRA", sifra);
-		boolean result = deleteTab("reg_mehanicara");
-		return result;
+		return deleteTab("reg_mehanicara");
 	}
 
 	@Override
