@@ -464,16 +464,14 @@ public class ServisRegistarVozila extends RegistarFrame {
         dodajUpis("TOCAK", rezervniTocak ? 1 : 0);
         dodajUpis("LPG", lpg ? 1 : 0);
         dodajUpis("CD", radioCD ? 1 : 0);
-        boolean result = insertTab("vozila");
-        return result;
+        return insertTab("vozila");
     }
 
     public boolean brisanje() {
         // Deletes only the row whose code is in sifra. deletePressed has already refreshed sifra
         // through citanje.
         dodajUslov("SIFRA", sifra);
-        boolean result = deleteTab("vozila");
-        return result;
+        return deleteTab("vozila");
     }
 
     /**
