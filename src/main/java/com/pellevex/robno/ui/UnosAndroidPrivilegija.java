@@ -221,16 +221,13 @@ public class UnosAndroidPrivilegija extends RegistarFrame {
 	public boolean upis(){
 		dodajUslov("KOMERCIJALISTA", komercijalista);
 		dodajUslov("SKLAID", skladisteId);
-		boolean result = insertTab("androidprivilegije");
-
-		return result;
+		return insertTab("androidprivilegije");
 	}
 
 	public boolean brisanje(){
 		dodajUslov("KOMERCIJALISTA", komercijalista);
 		dodajUslov("SKLAID", skladisteId);
-		boolean result = deleteTab("androidprivilegije");
-		return result;
+		return deleteTab("androidprivilegije");
 	}
 
 	/**
