@@ -211,16 +211,12 @@ public class UnosAndroidUredjaja extends RegistarFrame {
 		dodajUpis("KOMERCIJALISTA", komercijalista);
 		// Stored as D or N and read back in citanje through getBoolEunAtCol.
 		dodajUpis("SVI_KOMITENTI", (sviKomitenti ? "D" : "N"));
-		boolean result = insertTab("androiduedjaji");
-
-		return result;
+		return insertTab("androiduedjaji");
 	}
 
 	public boolean brisanje(){
 		dodajUslov("UREDJAJ", androidUredjaj);
-		boolean result = deleteTab("androiduedjaji");
-
-		return result;
+		return deleteTab("androiduedjaji");
 	}
 
 	/**
