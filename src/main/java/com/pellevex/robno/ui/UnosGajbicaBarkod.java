@@ -364,8 +364,7 @@ public class UnosGajbicaBarkod extends RegistarFrame {
 		dodajUpis("BROJ_PAKETA", brojPaketa);
 		
 		
-		boolean result = insertTab("gajbice_bar_kod");
-		return result;
+		return insertTab("gajbice_bar_kod");
 	}
 
 	public boolean brisanje() {
