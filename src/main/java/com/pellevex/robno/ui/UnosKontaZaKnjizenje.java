@@ -799,8 +799,7 @@ public class UnosKontaZaKnjizenje extends RegistarFrame {
 		dodajUpis("OPIS", opis);
 		dodajUpis("ORGID", orgid); 
 		dodajUpis("RJID", rjid);
-		boolean result = insertTab("veza");
-		return result;
+		return insertTab("veza");
 	}
 
 	private int kontoId(String aKonto) {
@@ -817,8 +816,7 @@ public class UnosKontaZaKnjizenje extends RegistarFrame {
 	public boolean brisanje() {
 		dodajUslov("SKLAID", sklaid);
 		dodajUslov("VRPROM", vrprom);
-		boolean result = deleteTab("veza");
-		return result;							
+		return deleteTab("veza");
 	}
 
 	@Override
