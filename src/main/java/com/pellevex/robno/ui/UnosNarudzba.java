@@ -807,8 +807,7 @@ public class UnosNarudzba extends PrometFrame {
 		public boolean brisanje() {
 			dodajUslov("PROMETID", prometid);
 			dodajUslov("RBR", rbr);
-			boolean result = deleteTab("narudzbas");
-			return result;
+			return deleteTab("narudzbas");
 		}
 
 		/**
