@@ -224,8 +224,7 @@ public class UnosNomenVeza extends PrometFrame {
     // Deletes the single item. brisanjeDok removes every row of the document.
     dodajUslov("SIFRA", sifra);
     dodajUslov("RBR", rbr);
-    boolean result = deleteTab("nomen_veza");
-    return result;
+    return deleteTab("nomen_veza");
   }
 
   @Override
@@ -249,8 +248,7 @@ public class UnosNomenVeza extends PrometFrame {
   @Override
   public boolean brisanjeDok() {
     dodajUslov("SIFRA", sifra);
-    boolean result = deleteTab("nomen_veza");
-    return result;
+    return deleteTab("nomen_veza");
   }
 
   @Override
@@ -294,8 +292,7 @@ public class UnosNomenVeza extends PrometFrame {
     dodajUpis("OPIS", opis);
     dodajUpis("NOMENID", nomenid);
 
-    boolean result = insertTab("nomen_veza");
-    return result;
+    return insertTab("nomen_veza");
   }
 
   @Override
