@@ -325,8 +325,7 @@ public class UnosNormativaRada extends PrometFrame {
 		dodajUpis("VREME", NumberUtil.round(vrijemeRada, 6));
 		dodajUpis("DATUM", sqlDatum); 
 		dodajUpis("SIFKOR", Procedure.sifra_korisnika);
-		boolean result = insertTab("normrada");
-	    return result;
+		return insertTab("normrada");
 	}
 
     @Override
