@@ -381,8 +381,7 @@ public class UnosPlanaProizvodnje extends PrometFrame {
         dodajUslov("PROIZVODID", proizvodid);
         dodajUslov("FAZAID", fazaid);
         SystemOut.println("brisanje****");
-        boolean result = deleteTab("proiz_plan");
-        return result;
+        return deleteTab("proiz_plan");
     }
 
     /**
@@ -499,8 +498,7 @@ public class UnosPlanaProizvodnje extends PrometFrame {
         dodajUpis("VREDNOST", NumberUtil.round(kol * cena, 8));
         dodajUpis("KOL", kol);
 
-        boolean result = insertTab("proiz_plan");
-        return result;
+        return insertTab("proiz_plan");
 
     }
 
@@ -1444,7 +1442,6 @@ public class UnosPlanaProizvodnje extends PrometFrame {
         // Deletes every line of the document. There is no product or phase condition.
         dodajUslov("BROJ", broj);
         SystemOut.println("brisanje****");
-        boolean result = deleteTab("proiz_plan");
-        return result;
+        return deleteTab("proiz_plan");
     }
 }
