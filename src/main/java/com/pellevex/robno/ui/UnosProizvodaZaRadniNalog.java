@@ -728,9 +728,7 @@ public class UnosProizvodaZaRadniNalog extends PrometFrame {
 	 * Brisanje zaglavlja se ne koristi
 	 */
 	public boolean brisanjeDok() {
-		boolean uspesno = false;
-       
-        return uspesno;
+		return false;
 	}
 
 	/**
