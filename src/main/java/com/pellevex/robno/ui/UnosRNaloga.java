@@ -421,9 +421,7 @@ public class UnosRNaloga extends PrometFrame {
 		
 		SystemOut.println("brisanje****");
 		
-		boolean result=deleteTab("rnalog");
-		
-		return result;
+		return deleteTab("rnalog");
     }
 	
 
@@ -601,9 +599,7 @@ public class UnosRNaloga extends PrometFrame {
 		dodajUpis("POZICIJA", pozicija);
 		dodajUpis("POPRAVKA", popravka);
 
-		boolean result = insertTab("rnalog");
-	    
-		return result;
+		return insertTab("rnalog");
 	}
 
 	  
