@@ -335,8 +335,7 @@ public class UnosRabataZaKomitenteGrupe extends RegistarFrame {
         dodajUslov("GRUPAID", grupaid);
         dodajUpis("RABAT", rabat);
         dodajUpis("VALUTA", valuta);
-        boolean result = insertTab("kgrabat");
-        return result;
+        return insertTab("kgrabat");
     }
 
     /**
