@@ -357,8 +357,7 @@ public class UnosRabataZaKomitentePodgrupe extends RegistarFrame
         dodajUslov("PODGRUPAID", podgrupaid);
         dodajUpis("RABAT", rabat);
         dodajUpis("VALUTA", valuta);
-        boolean result = insertTab("kpgrabat");
-        return result;
+        return insertTab("kpgrabat");
     }
 
     public boolean brisanje()
