@@ -501,8 +501,7 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
         dodajUslov("RADNEMASINEID", radnemasineid);
         dodajUslov("RBR", rbr);
         SystemOut.println("brisanje****");
-        boolean result =  deleteTab("proiz_radne_masine_s");     
-        return result;
+        return deleteTab("proiz_radne_masine_s");
     }
 
 
