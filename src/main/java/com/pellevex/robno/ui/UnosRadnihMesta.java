@@ -219,8 +219,7 @@ public class UnosRadnihMesta extends RegistarFrame
     {
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         dodajUslov("SIFRA", sifra);
-        boolean result = deleteTab("radnomesto");
-        return result;
+        return deleteTab("radnomesto");
     }
 
     /**
