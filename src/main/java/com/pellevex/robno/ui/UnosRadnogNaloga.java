@@ -498,8 +498,7 @@ public class UnosRadnogNaloga extends PrometFrame {
 		dodajUslov("FAZAID", fazaid);
 		}
 		SystemOut.println("brisanje****");
-		boolean result = deleteTab("radnal");
-		return result;
+		return deleteTab("radnal");
 	}
 
 	/**
@@ -577,8 +576,7 @@ public class UnosRadnogNaloga extends PrometFrame {
 		dodajUpis("CENA", cena);
 		dodajUpis("VREDNOST", vrednost);
 		dodajUpis("SKLA_M_ID", sifrasmid);
-		boolean result = insertTab("radnal");
-		return result;
+		return insertTab("radnal");
 	}
 
 	public void podesiSaldo() {}
