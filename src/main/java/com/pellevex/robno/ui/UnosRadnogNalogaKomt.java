@@ -307,8 +307,7 @@ public class UnosRadnogNalogaKomt extends PrometFrame {
         dodajUslov("GODINA", godina);
         dodajUslov("BROJ", broj);
         dodajUslov("PROIZVODID", proizvodid);
-        boolean result = deleteTab("radnal");
-        return result;
+        return deleteTab("radnal");
     }
 
     public void naEkran() {
@@ -372,8 +371,7 @@ public class UnosRadnogNalogaKomt extends PrometFrame {
         dodajUpis("KOMTID", komtid);
         dodajUpis("KOL", kol);
         
-        boolean result = insertTab("radnal");
-        return result;
+        return insertTab("radnal");
     }
 
     @Override
