@@ -414,8 +414,7 @@ public class UnosRadnogNalogaPiramida extends PrometFrame {
 		dodajUslov("BROJ", broj);
 		dodajUslov("PROIZVODID", proizvodid);
 		dodajUslov("FAZAID", fazaid);
-		boolean result = deleteTab("radnal1");
-		return result;
+		return deleteTab("radnal1");
 	}
 
 	// ==========================================================================
@@ -547,9 +546,7 @@ public class UnosRadnogNalogaPiramida extends PrometFrame {
 		dodajUpis("LINIJA", linija);
 		dodajUpis("LOT", lot);
 		dodajUpis("DORADA", dorada);
-		boolean result = insertTab("radnal1");
-
-		return result;
+		return insertTab("radnal1");
 	}
 
 	@Override
