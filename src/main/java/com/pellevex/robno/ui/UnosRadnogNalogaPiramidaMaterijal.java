@@ -270,8 +270,7 @@ row.add(txtZaliha);
         dodajUslov("BROJ", broj);
         dodajUslov("NOMENID", nomenid);
         SystemOut.println("brisanje****");
-        boolean result = deleteTab("radnal1materijal");
-        return result;
+        return deleteTab("radnal1materijal");
     }
 
     public void naEkran() {
@@ -319,8 +318,7 @@ row.add(txtZaliha);
         dodajUpis("SKLAIDMAT", sifrasmid);
         dodajUpis("KOL", kol);
         
-        boolean result = insertTab("radnal1materijal");
-        return result;
+        return insertTab("radnal1materijal");
     }
         
     @Override
