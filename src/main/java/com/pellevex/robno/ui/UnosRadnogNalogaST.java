@@ -348,9 +348,7 @@ public class UnosRadnogNalogaST extends PrometFrame {
 		dodajUslov("PROIZVODID",proizvodid);
 		dodajUslov("FAZAID",fazaid);
 		SystemOut.println("brisanje****");
-		boolean result = deleteTab("radnal");
-		
-		return result;
+		return deleteTab("radnal");
 	}
 
 	@Override
@@ -440,9 +438,7 @@ public class UnosRadnogNalogaST extends PrometFrame {
 		// not used. For example, kol 2.5 and cena 12.4 store 31.0.
 		dodajUpis("VREDNOST",NumberUtil.round(kol*cena, 8));
 		
-		boolean result = insertTab("radnal");
-		
-		return result;	
+		return insertTab("radnal");
 		}
 
 	@Override
