@@ -329,8 +329,7 @@ public class UnosRampe  extends RegistarFrame {
         dodajUslov("SKLAID",sklaid);  
         dodajUslov("PREDRACID",predracid);
         // This removes every unloading row for this document in this warehouse, not only one slot.
-        boolean result = deleteTab("isporuka");
-        return result;
+        return deleteTab("isporuka");
     }
 
         
@@ -467,8 +466,7 @@ public class UnosRampe  extends RegistarFrame {
         dodajUpis("ISTOVAR_MIN",isporukaMinut);
 
 
-        boolean result = insertTab("isporuka");
-        return result;
+        return insertTab("isporuka");
     }
     @Override
     public void posleUspeleAkcije(){
