@@ -718,8 +718,7 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
         dodajUpis("RESENJE", resenje);
         dodajUpis("RESENJE_REK", resenjeReklamacije);
 
-        boolean result = insertTab("reklamacija_dobavljac");
-        return result;
+        return insertTab("reklamacija_dobavljac");
     } //</editor-fold>
 
     @Override // <editor-fold defaultstate="collapsed" desc=" onShow ">
@@ -762,8 +761,7 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
         // The condition is DOK and SIFRA, so only the selected item of the document is targeted.
         dodajUslov("DOK", dok);
         dodajUslov("SIFRA", sifra);
-        boolean result = deleteTab("reklamacija_dobavljac");
-        return result;
+        return deleteTab("reklamacija_dobavljac");
     }
     //</editor-fold>
 
