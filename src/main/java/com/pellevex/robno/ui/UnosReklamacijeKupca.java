@@ -1155,9 +1155,7 @@ public class UnosReklamacijeKupca extends RegistarFrameBezMreze
 	dodajUpis("RESENJE", resenje);
 	dodajUpis("MJERA", mjera);
 	
-	boolean result = insertTab("reklamacija");
-	  
-    return result;
+	return insertTab("reklamacija");
   }
   
   /**
@@ -1191,8 +1189,7 @@ public class UnosReklamacijeKupca extends RegistarFrameBezMreze
   public boolean brisanje() 
   {
 	  dodajUslov("SIFRA", sifra);
-	  boolean result = deleteTab("reklamacija");
-      return result;
+	  return deleteTab("reklamacija");
   }
   
   
