@@ -1103,8 +1103,7 @@ public class UnosSirovina extends RegistarFrame {
 	public boolean brisanje() {
 		dodajUslov("SKLAID", sklaid);
 		dodajUslov("DOK", dok);
-		boolean result = deleteTab("sirovine");
-		return result;
+		return deleteTab("sirovine");
 	}
 	
 	/**
