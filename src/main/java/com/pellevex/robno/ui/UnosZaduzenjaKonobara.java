@@ -273,8 +273,7 @@ public class UnosZaduzenjaKonobara extends PrometFrame {
 		 dodajUslov("SMJENA",smjena);	
 		 dodajUslov("DATUM",datum);	 
 		 dodajUslov("KORISNIK",korisnik);	 
-		 	boolean result =  deleteTab("razduzenje");
-		 		return result;
+		 	return deleteTab("razduzenje");
 	}
 	
 	public boolean citanje(){
