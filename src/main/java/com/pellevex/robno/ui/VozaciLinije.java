@@ -451,18 +451,14 @@ public class VozaciLinije extends PrometFrame {
 		dodajUpis("VOZAC", this.vozac);
 		dodajUpis("DOK", this.dok);
 
-		boolean result = insertTab("vozaci_linije");
-
-		return result;
+		return insertTab("vozaci_linije");
 	}
 
 	public boolean brisanje() {
 		dodajUslov("SIFRA", this.sifra);
 		dodajUslov("RBR", this.rbr);
 
-		boolean result = deleteTab("vozaci_linije");
-
-		return result;
+		return deleteTab("vozaci_linije");
 	}
 
 	@Override
