@@ -1305,8 +1305,7 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
         dodajUpis("VEZAPD", vezaPd);
 
 
-        boolean result = insertTab("reklamacije_kupca");
-        return result;
+        return insertTab("reklamacije_kupca");
     }
 
         /**
