@@ -561,8 +561,7 @@ public class ZapisnikOReklamacijiNovi extends RegistarFrameBezMreze {
 		if (Opcije.viseGodina)
 			dodajUslov("GODINA", godina);
 
-		boolean result = deleteTab("zapisnikrek");
-		return result;
+		return deleteTab("zapisnikrek");
 	}
 
 	private JPanel kupac() {
