@@ -617,9 +617,7 @@ public class ZapisnikOReklamacijiNoviTriomax extends RegistarFrameBezMreze{
 			dodajUslov("DOK", dokument);
 			if (Opcije.viseGodina)
 				dodajUslov("GODINA", godina);
-			boolean result = deleteTab("zapisnikrek");
-
-			return result;
+			return deleteTab("zapisnikrek");
 		}	
 		
 		private JPanel kupac()	
@@ -869,9 +867,7 @@ public class ZapisnikOReklamacijiNoviTriomax extends RegistarFrameBezMreze{
 			dodajUpis("ADRESA", adresa);
 			dodajUpis("TELEFON", telefon);
 
-			boolean result = insertTab("vlbijeletenike");
-			
-			return result;
+			return insertTab("vlbijeletenike");
 		}
 		
 		@Override
