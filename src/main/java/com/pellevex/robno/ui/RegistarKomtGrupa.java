@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for komt_grupa rows. A row is keyed by group code (SIFRA) and ordinal (RBR) and links one
@@ -62,7 +63,7 @@ public class RegistarKomtGrupa extends RegistarFrame {
 
     protected void initComponents() {
 
-        txtSifraGrupe = SwingUtil.createSelectAllTextField(50, true, 4); //kreira tekst polje
+        txtSifraGrupe = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT); //kreira tekst polje
         txtSifraGrupe.setDocument(new NumberDocument(9));
         txtSifraGrupe.addFocusListener(
                 new PrviSlobodanBrojListener(txtSifraGrupe, txtSifraGrupe, "komt_grupa", "SIFRA"));
@@ -83,7 +84,7 @@ public class RegistarKomtGrupa extends RegistarFrame {
         txtSifraGrupe.addFocusListener(
                 new NazivPoKljucuListener(txtSifraGrupe, txtNazivGrupe, "komt_grupa", "SIFRA", "NAZIV"));
 
-        txtKomt = SwingUtil.createSelectAllTextField(50, true, 4); //kreira tekst polje za komitenta
+        txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT); //kreira tekst polje za komitenta
         txtKomt.setDocument(new NumberDocument(11));
 
         txtKomt.addFocusListener(new ProveraUnosaListener(this));
