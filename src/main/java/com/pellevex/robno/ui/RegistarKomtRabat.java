@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for komt_rabat: a discount percent (PROCENAT) per komitent (KOMTID) and subgroup
@@ -73,7 +74,7 @@ public class RegistarKomtRabat extends RegistarFrame {
 
     protected void initComponents() {
        
-        txtSifrak = SwingUtil.createSelectAllTextField(59, true, 4); //kreira tekst polje
+        txtSifrak = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT); //kreira tekst polje
         txtSifrak.setDocument(new NumberDocument(11));
 
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
@@ -103,7 +104,7 @@ public class RegistarKomtRabat extends RegistarFrame {
                 "registar.podgrupa"));
 
 
-        txtProcenat = SwingUtil.createSelectAllTextField(59, true, 4); //kreira tekst polje za procenat
+        txtProcenat = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT); //kreira tekst polje za procenat
         txtProcenat.setDocument(new NumberDocument(6, 2));
         txtProcenat.addFocusListener(new ProveraUnosaListener(this));
 
