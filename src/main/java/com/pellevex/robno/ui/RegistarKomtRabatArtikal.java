@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for entering a customer's rabat (PROCENAT) or price (CIJENA) for a skladište, either per
@@ -117,7 +118,7 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3)); // 3
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(380);
@@ -127,7 +128,7 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
 
-		txtSifrak = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(11)); // 11
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(380);
@@ -141,7 +142,7 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 		 * KOD ZA POSLOVNE JEDINICE
 		 */
 		if (Dodatak.hermes()) {
-		txtPoslovna = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtPoslovna = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtPoslovna.setDocument(new NumberDocument(11)); // 11
 		txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
 		txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(380);
@@ -155,7 +156,7 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 		/**
 		 * KRAJ POSLOVNE JEDINICE
 		 */
-		txtBrend = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtBrend = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtBrend.setDocument(new NumberDocument(6));
 		txtBrend.addFocusListener(new ProveraUnosaListener(this));
 		txtBrendNatpis = SwingUtil.createReadOnlyTextField(380);
@@ -163,7 +164,7 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 				txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
 		txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 
-		txtGrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtGrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtGrupa.setDocument(new StringDocument(6));
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(380);
@@ -187,7 +188,7 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 						Procedure.sifra_preduzeca } : null, application,
 				"registar.podgrupa"));
 
-		txtOpisn = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtOpisn = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtOpisn.setDocument(new NumberDocument(6)); // 6
 		txtOpisn.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisnNatpis = SwingUtil.createReadOnlyTextField(380);
@@ -196,7 +197,7 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 
 		txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application));
 
-		txtBar = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtBar = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtBar.setDocument(new StringDocument(16));
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid,
@@ -207,16 +208,16 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran,
 				txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 
-		txtProcenat = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtProcenat = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtProcenat.setDocument(new NumberDocument(6, 3));
 		txtProcenat.addFocusListener(new ProveraUnosaListener(this));
 		txtProcenat.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtCenaMp = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtCenaMp = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtCenaMp.setDocument(new NumberDocument(8, 3));
 		txtCenaMp.addFocusListener(new ProveraUnosaListener(this));
 
-		txtCena = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtCena = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtCena.setDocument(new NumberDocument(8, 3));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
 		// Tab from the price field goes to the first button.
