@@ -26,6 +26,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Frame for customer discounts per warehouse and customer. Each row in komt_rabat is keyed by
@@ -122,14 +123,14 @@ public class RegistarKomtRabatBrend extends RegistarFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(400);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(11));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtKomtNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -139,7 +140,7 @@ public class RegistarKomtRabatBrend extends RegistarFrame {
         // txtPoslovna and its label exist only when hermes is on. Every other use of them sits
         // behind the same check, because otherwise they are null.
         if (Dodatak.hermes()) {
-            txtPoslovna = SwingUtil.createSelectAllTextField(80, true, 4);
+            txtPoslovna = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
             txtPoslovna.setDocument(new NumberDocument(11));
             txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
             txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -149,14 +150,14 @@ public class RegistarKomtRabatBrend extends RegistarFrame {
             txtPoslovna.addKeyListener(KeyListeners.browsePoslovna(txtPoslovna, application, komtid));
         }
 
-        txtBrend = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtBrend = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtBrend.setDocument(new NumberDocument(6));
         txtBrend.addFocusListener(new ProveraUnosaListener(this));
         txtBrendNatpis = SwingUtil.createReadOnlyTextField(400);
         txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
         txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 
-        txtGrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtGrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtGrupa.setDocument(new StringDocument(6));
         txtGrupa.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -173,7 +174,7 @@ public class RegistarKomtRabatBrend extends RegistarFrame {
                 )
         );
 
-        txtPodgrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtPodgrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtPodgrupa.setDocument(new StringDocument(11));
         txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
         txtPodklNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -190,14 +191,14 @@ public class RegistarKomtRabatBrend extends RegistarFrame {
                 )
         );
 
-        txtOpisn = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtOpisn = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtOpisn.setDocument(new NumberDocument(6));
         txtOpisn.addFocusListener(new ProveraUnosaListener(this));
         txtOpisnNatpis = SwingUtil.createReadOnlyTextField(400);
         txtOpisn.addFocusListener(new NazivPoKljucuListener(txtOpisn, txtOpisnNatpis, "OPISN", "SIFRA", "NAZIV"));
         txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application));
 
-        txtBar = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtBar = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtBar.setDocument(new StringDocument(16));
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         // sklaid is still 0 here. The browse is bound again with the chosen warehouse when
@@ -208,11 +209,11 @@ public class RegistarKomtRabatBrend extends RegistarFrame {
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(350);
         txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 
-        txtProcenat = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtProcenat = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtProcenat.setDocument(new NumberDocument(6, 2));
         txtProcenat.addFocusListener(new ProveraUnosaListener(this));
         txtProcenat.addFocusListener(new SviPodaciZaSifruListener(this));
-        txtCena = SwingUtil.createSelectAllTextField(95, true, 4);
+        txtCena = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
         txtCena.setDocument(new NumberDocument(8, 3));
         txtCena.addFocusListener(new ProveraUnosaListener(this));
         // After the price, Tab moves focus to the first button.
