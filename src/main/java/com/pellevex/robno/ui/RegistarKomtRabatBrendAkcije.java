@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of promotion percentages per store, kept in komt_rabat with KOMTID 0. Each row is keyed
@@ -88,7 +89,7 @@ public class RegistarKomtRabatBrendAkcije extends RegistarFrame {
   }
   
   protected void initComponents() {
-    txtSifras=SwingUtil.createSelectAllTextField(80,true, 4);
+    txtSifras=SwingUtil.createSelectAllTextField(80,true, SwingConstants.RIGHT);
     txtSifras.addFocusListener(new ProveraUnosaListener(this));
     txtSifras.setDocument(new NumberDocument(3));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -96,7 +97,7 @@ public class RegistarKomtRabatBrendAkcije extends RegistarFrame {
         txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
     txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
     
-    txtSifrak=SwingUtil.createSelectAllTextField(80,true,4);
+    txtSifrak=SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
     txtSifrak.setDocument(new NumberDocument(11));
     txtSifrak.addFocusListener(new ProveraUnosaListener(this));
     txtKomtNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -104,7 +105,7 @@ public class RegistarKomtRabatBrendAkcije extends RegistarFrame {
         txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
     txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
     
-    txtBrend = SwingUtil.createSelectAllTextField(80, true, 4);
+    txtBrend = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
     txtBrend.setDocument(new NumberDocument(6));
     txtBrend.addFocusListener(new ProveraUnosaListener(this));
     txtBrendNatpis=SwingUtil.createReadOnlyTextField(350);
@@ -112,7 +113,7 @@ public class RegistarKomtRabatBrendAkcije extends RegistarFrame {
       txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
      txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
     
-    txtGrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+    txtGrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
     txtGrupa.setDocument(new StringDocument(6));
     txtGrupa.addFocusListener(new ProveraUnosaListener(this));
     txtGrupaNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -135,7 +136,7 @@ public class RegistarKomtRabatBrendAkcije extends RegistarFrame {
     txtPodgrupa.addKeyListener(new BrowseListener(txtPodgrupa, "PODGRUPA", "SIFRA", new String[]{"NAZIV"},
 	Opcije.podgrupapred ? new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca} : null, application, "registar.podgrupa"));   
     
-    txtOpisn = SwingUtil.createSelectAllTextField(80, true, 4);
+    txtOpisn = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
     txtOpisn.setDocument(new NumberDocument(6));
     txtOpisn.addFocusListener(new ProveraUnosaListener(this));
     txtOpisnNatpis= SwingUtil.createReadOnlyTextField(350);
@@ -143,7 +144,7 @@ public class RegistarKomtRabatBrendAkcije extends RegistarFrame {
       txtOpisnNatpis, "OPISN", "SIFRA", "NAZIV"));
     txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application));
     
-    txtBar = SwingUtil.createSelectAllTextField(80, true, 4);
+    txtBar = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
     txtBar.setDocument(new StringDocument(16));
     txtBar.addFocusListener(new ProveraUnosaListener(this));
     // sklaid is 0 here; unosIspravanDo binds the browse again once the store is resolved.
@@ -154,7 +155,7 @@ public class RegistarKomtRabatBrendAkcije extends RegistarFrame {
     txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, 
       txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
     
-    txtProcenat = SwingUtil.createSelectAllTextField(59, true, 4);
+    txtProcenat = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
     txtProcenat.setDocument(new NumberDocument(6,2));
     txtProcenat.addFocusListener(new ProveraUnosaListener(this));
     txtProcenat.addFocusListener(new SviPodaciZaSifruListener(this));
