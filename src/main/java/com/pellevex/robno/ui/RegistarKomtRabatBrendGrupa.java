@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for a customer-group discount per brand. Each komt_rabat row written here has GRUPAID,
@@ -94,28 +95,28 @@ public class RegistarKomtRabatBrendGrupa extends RegistarFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3)); // dužina šifre skladišta je 3 karaktera
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(400);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-        txtKomtGrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtKomtGrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtKomtGrupa.setDocument(new NumberDocument(11));
         txtKomtGrupa.addFocusListener(new ProveraUnosaListener(this));
         txtKomtGrupaNatpis = SwingUtil.createReadOnlyTextField(400);
         txtKomtGrupa.addFocusListener(new NazivPoKljucuListener(txtKomtGrupa, txtKomtGrupaNatpis, "komt_grupa", "SIFRA", "NAZIV"));
         txtKomtGrupa.addKeyListener(KeyListeners.browseKomtGrupa(txtKomtGrupa, application));
 
-        txtBrend = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtBrend = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtBrend.setDocument(new NumberDocument(6));
         txtBrend.addFocusListener(new ProveraUnosaListener(this));
         txtBrendNatpis = SwingUtil.createReadOnlyTextField(400);
         txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
         txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 
-        txtGrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtGrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtGrupa.setDocument(new StringDocument(6)); // dužina šifre grupe je 6 karaktera
         txtGrupa.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -132,7 +133,7 @@ public class RegistarKomtRabatBrendGrupa extends RegistarFrame {
                 application,
                 "registar.grupe"));
 
-        txtPodgrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtPodgrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtPodgrupa.setDocument(new StringDocument(11));
         txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
         txtPodklNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -149,14 +150,14 @@ public class RegistarKomtRabatBrendGrupa extends RegistarFrame {
                 Opcije.podgrupapred ? new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca} : null,
                 application, "registar.podgrupa"));
 
-        txtOpisn = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtOpisn = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtOpisn.setDocument(new NumberDocument(6));
         txtOpisn.addFocusListener(new ProveraUnosaListener(this));
         txtOpisnNatpis = SwingUtil.createReadOnlyTextField(400);
         txtOpisn.addFocusListener(new NazivPoKljucuListener(txtOpisn, txtOpisnNatpis, "OPISN", "SIFRA", "NAZIV"));
         txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application));
 
-        txtBar = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtBar = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtBar.setDocument(new StringDocument(16));
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         KeyListeners.poveziBrowseArtikal(txtBar, application, this.sklaid, godina, this.potvrda);
@@ -164,7 +165,7 @@ public class RegistarKomtRabatBrendGrupa extends RegistarFrame {
         txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(350);
         txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
-        txtProcenat = SwingUtil.createSelectAllTextField(47 + 12, true, 4);
+        txtProcenat = SwingUtil.createSelectAllTextField(47 + 12, true, SwingConstants.RIGHT);
         txtProcenat.setDocument(new NumberDocument(6, 2));
         txtProcenat.addFocusListener(new ProveraUnosaListener(this));
         txtProcenat.addFocusListener(new SviPodaciZaSifruListener(this));
