@@ -28,6 +28,7 @@ import java.util.Date;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Registar akcija po skladištu, brendu, grupi, podgrupi, opisu i artiklu
@@ -126,7 +127,7 @@ public class RegistarKomtRabatBrendUsloviKupcaAkcije extends RegistarFrame {
 	// IMPLEMENTACIJA METODA:
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(80, true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -135,7 +136,7 @@ public class RegistarKomtRabatBrendUsloviKupcaAkcije extends RegistarFrame {
 		
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 		
-		txtSifrak = SwingUtil.createSelectAllTextField(80, true,4);
+		txtSifrak = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -144,7 +145,7 @@ public class RegistarKomtRabatBrendUsloviKupcaAkcije extends RegistarFrame {
 		
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 		
-		txtBrend = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtBrend = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtBrend.setDocument(new NumberDocument(6));
 		txtBrend.addFocusListener(new ProveraUnosaListener(this));
 		txtBrendNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -152,7 +153,7 @@ public class RegistarKomtRabatBrendUsloviKupcaAkcije extends RegistarFrame {
 				txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
 		txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 
-		txtGrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtGrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtGrupa.setDocument(new StringDocument(6));
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -178,7 +179,7 @@ public class RegistarKomtRabatBrendUsloviKupcaAkcije extends RegistarFrame {
 						Procedure.sifra_preduzeca } : null), application,
 				"registar.podgrupa"));
 		
-		txtOpisn = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtOpisn = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtOpisn.setDocument(new NumberDocument(6));
 		txtOpisn.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisnNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -186,7 +187,7 @@ public class RegistarKomtRabatBrendUsloviKupcaAkcije extends RegistarFrame {
 				txtOpisnNatpis, "OPISN", "SIFRA", "NAZIV"));
 		txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application));
 		
-		txtBar = SwingUtil.createSelectAllTextField(80, true,4);
+		txtBar = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
 		txtBar.setDocument(new StringDocument(16));
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -199,12 +200,12 @@ public class RegistarKomtRabatBrendUsloviKupcaAkcije extends RegistarFrame {
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran,
 				txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 
-		txtProcenat = SwingUtil.createSelectAllTextField(59, true,4);
+		txtProcenat = SwingUtil.createSelectAllTextField(59, true,SwingConstants.RIGHT);
 		txtProcenat.setDocument(new NumberDocument(6, 2));
 		txtProcenat.addFocusListener(new ProveraUnosaListener(this));
 		txtProcenat.addFocusListener(new SviPodaciZaSifruListener(this));
 		
-		txtKolicina = SwingUtil.createSelectAllTextField(59, true,4);
+		txtKolicina = SwingUtil.createSelectAllTextField(59, true,SwingConstants.RIGHT);
 		txtKolicina.setDocument(new NumberDocument(6,2));
 		txtKolicina.addFocusListener(new ProveraUnosaListener(this));
 		
