@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarKomtRabatCena extends RegistarFrame {
 
@@ -75,7 +76,7 @@ public class RegistarKomtRabatCena extends RegistarFrame {
 
 	protected void initComponents() {
 		// komt sifra
-		txtSifrak = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 
@@ -89,7 +90,7 @@ public class RegistarKomtRabatCena extends RegistarFrame {
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
 		// sifra artikla
-		txtSifran = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtSifran = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtSifran.setDocument(new NumberDocument(11));
 		txtSifran.addFocusListener(new ProveraUnosaListener(this));
 
@@ -100,17 +101,17 @@ public class RegistarKomtRabatCena extends RegistarFrame {
 				application, potvrda));
 
 		// Pocetna kolicina
-		txtKolOd = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtKolOd = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtKolOd.setDocument(new NumberDocument(10, 3));
 		txtKolOd.addFocusListener(new ProveraUnosaListener(this));
 
 		// krajnja kolicina
-		txtKolDo = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtKolDo = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtKolDo.setDocument(new NumberDocument(10, 3));
 		txtKolDo.addFocusListener(new ProveraUnosaListener(this));
 		txtKolDo.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtCena = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtCena = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		// Price decimals are 6 when Dodatak.pass() holds. Otherwise they come from the option
 		// value when ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA is on, and fall back to 3.
 		txtCena.setDocument(new NumberDocument(10, ((Dodatak.pass()) ? 6
@@ -120,22 +121,22 @@ public class RegistarKomtRabatCena extends RegistarFrame {
 						: 3))));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
 
-		txtCenaDevize = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtCenaDevize = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtCenaDevize.setDocument(new NumberDocument(10, 6));
 		txtCenaDevize.addFocusListener(new ProveraUnosaListener(this));
 
 		// Rabat u procentima
-		txtRabatProc = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtRabatProc = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtRabatProc.setDocument(new NumberDocument(5, 2));
 		txtRabatProc.addFocusListener(new ProveraUnosaListener(this));
 
 		// Sifra artikla kod dobavljaca
-		txtSifraDobavljac = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtSifraDobavljac = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtSifraDobavljac.setDocument(new StringDocument(30));
 		txtSifraDobavljac.addFocusListener(new ProveraUnosaListener(this));
 
 		// Naziv artikla kod dobavljaca
-		txtNazivDobavljac = SwingUtil.createSelectAllTextField(290, true, 2);
+		txtNazivDobavljac = SwingUtil.createSelectAllTextField(290, true, SwingConstants.LEFT);
 		txtNazivDobavljac.setDocument(new StringDocument(70));
 		txtNazivDobavljac.addFocusListener(new ProveraUnosaListener(this));
 		// Tab from the last field goes to the first button, so focus does not wrap back to the
