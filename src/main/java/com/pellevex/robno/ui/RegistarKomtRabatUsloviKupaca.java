@@ -32,6 +32,7 @@ import java.util.Date;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  *
@@ -149,49 +150,49 @@ public class RegistarKomtRabatUsloviKupaca extends RegistarFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(400);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(11));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtKomtNatpis = SwingUtil.createReadOnlyTextField(400);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtBrend = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtBrend = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtBrend.setDocument(new NumberDocument(6));
         txtBrend.addFocusListener(new ProveraUnosaListener(this));
         txtBrendNatpis = SwingUtil.createReadOnlyTextField(400);
         txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
         txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 
-        txtGrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtGrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtGrupa.setDocument(new StringDocument(6));
         txtGrupa.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaNatpis = SwingUtil.createReadOnlyTextField(400);
         txtGrupa.addFocusListener(new NazivPoKljucuListener(txtGrupa, txtGrupaNatpis, "GRUPA", "SIFRA", "NAZIV"));
         txtGrupa.addKeyListener(new BrowseListener(txtGrupa, "GRUPA", "SIFRA", new String[]{"NAZIV"}, (Opcije.grupapred ? new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca} : null), application, "registar.grupe"));
 
-        txtPodgrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtPodgrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtPodgrupa.setDocument(new StringDocument(11));
         txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
         txtPodklNatpis = SwingUtil.createReadOnlyTextField(400);
         txtPodgrupa.addFocusListener(new NazivPoKljucuListener(txtPodgrupa, txtPodklNatpis, "PODGRUPA", "SIFRA", "NAZIV"));
         txtPodgrupa.addKeyListener(new BrowseListener(txtPodgrupa, "PODGRUPA", "SIFRA", new String[]{"NAZIV"}, (Opcije.podgrupapred ? new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca} : null), application, "registar.podgrupa"));
 
-        txtOpisn = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtOpisn = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtOpisn.setDocument(new NumberDocument(6));
         txtOpisn.addFocusListener(new ProveraUnosaListener(this));
         txtOpisnNatpis = SwingUtil.createReadOnlyTextField(400);
         txtOpisn.addFocusListener(new NazivPoKljucuListener(txtOpisn, txtOpisnNatpis, "OPISN", "SIFRA", "NAZIV"));
         txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application));
 
-        txtBar = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtBar = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtBar.setDocument(new StringDocument(16));
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         // Brze akcije sa artiklom
@@ -200,7 +201,7 @@ public class RegistarKomtRabatUsloviKupaca extends RegistarFrame {
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(350);
         txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 
-        txtProcenat = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtProcenat = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtProcenat.setDocument(new NumberDocument(6, 2));
         txtProcenat.addFocusListener(new ProveraUnosaListener(this));
         txtProcenat.addFocusListener(new SviPodaciZaSifruListener(this));
@@ -213,15 +214,15 @@ public class RegistarKomtRabatUsloviKupaca extends RegistarFrame {
         txtDatumDo.setDocument(new DateDocument());
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-        txtNetoCijena = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtNetoCijena = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtNetoCijena.setDocument(new NumberDocument(6, 3));
         txtNetoCijena.addFocusListener(new ProveraUnosaListener(this));
 
-        txtMarzaProsjecna = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtMarzaProsjecna = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtMarzaProsjecna.setDocument(new NumberDocument(6, 2));
         txtMarzaProsjecna.addFocusListener(new ProveraUnosaListener(this));
 
-        txtMarzaPoslednja = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtMarzaPoslednja = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtMarzaPoslednja.setDocument(new NumberDocument(6, 2));
         txtMarzaPoslednja.addFocusListener(new ProveraUnosaListener(this));
         // Tab from the last margin field goes straight to the first button.
