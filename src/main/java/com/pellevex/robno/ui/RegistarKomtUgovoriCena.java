@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarKomtUgovoriCena extends RegistarFrame {
 
@@ -51,7 +52,7 @@ public class RegistarKomtUgovoriCena extends RegistarFrame {
 	}
 	
 	protected void initComponents() {
-		txtSifrak = SwingUtil.createSelectAllTextField(61, true,4);
+		txtSifrak = SwingUtil.createSelectAllTextField(61, true,SwingConstants.RIGHT);
 		int iSifrak = 11;
 		txtSifrak.setDocument(new NumberDocument(iSifrak));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
@@ -60,7 +61,7 @@ public class RegistarKomtUgovoriCena extends RegistarFrame {
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 		
-		txtBrugovora = SwingUtil.createSelectAllTextField(402, true,2);
+		txtBrugovora = SwingUtil.createSelectAllTextField(402, true,SwingConstants.LEFT);
 		txtBrugovora.setDocument(new StringDocument(250));
 		txtBrugovora.addFocusListener(new ProveraUnosaListener(this));
 		// komtid is still 0 when this runs. unosIspravanDo rebinds this browse to the chosen
@@ -76,12 +77,12 @@ public class RegistarKomtUgovoriCena extends RegistarFrame {
 		
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(254, true);
 		
-		txtKol = SwingUtil.createSelectAllTextField(61, true,2);
+		txtKol = SwingUtil.createSelectAllTextField(61, true,SwingConstants.LEFT);
         txtKol.setDocument(new NumberDocument(15, 3));
         txtKol.addFocusListener(new ProveraUnosaListener(this));
         txtKol.addFocusListener(new SviPodaciZaSifruListener(this));
         
-        txtCena = SwingUtil.createSelectAllTextField(61, true,2);
+        txtCena = SwingUtil.createSelectAllTextField(61, true,SwingConstants.LEFT);
         txtCena.setDocument(new NumberDocument(13, 6));
         txtCena.addFocusListener(new ProveraUnosaListener(this));
         // Price is the last input field, so focus moves on to the first button.
