@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  *
@@ -104,7 +105,7 @@ public class RegistarKomtValutaBrend extends RegistarFrame {
     protected void initComponents() {
 
         //Sifra skladista
-        txtSifras = SwingUtil.createSelectAllTextField(80,true,4);
+        txtSifras = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -114,7 +115,7 @@ public class RegistarKomtValutaBrend extends RegistarFrame {
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
         //Sifra komitenta
-        txtSifrak = SwingUtil.createSelectAllTextField(80,true,4);
+        txtSifrak = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(11));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtKomtNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -124,7 +125,7 @@ public class RegistarKomtValutaBrend extends RegistarFrame {
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
         //Sifra brenda
-        txtBrend = SwingUtil.createSelectAllTextField(80,true,4);
+        txtBrend = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
         txtBrend.setDocument(new NumberDocument(6));
         txtBrend.addFocusListener(new ProveraUnosaListener(this));
         txtBrendNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -134,7 +135,7 @@ public class RegistarKomtValutaBrend extends RegistarFrame {
         txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 
         //Sifra grupe
-        txtGrupa = SwingUtil.createSelectAllTextField(80,true,4);
+        txtGrupa = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
         txtGrupa.setDocument(new NumberDocument(11));
         txtGrupa.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -144,13 +145,13 @@ public class RegistarKomtValutaBrend extends RegistarFrame {
         txtGrupa.addKeyListener(KeyListeners.browseGrupa(txtGrupa, application));
 
         //Broj dana valute
-        txtBrojDana = SwingUtil.createSelectAllTextField(59,true,4);
+        txtBrojDana = SwingUtil.createSelectAllTextField(59,true,SwingConstants.RIGHT);
         txtBrojDana.setDocument(new NumberDocument(6, 2));
         txtBrojDana.addFocusListener(new ProveraUnosaListener(this));
         txtBrojDana.addFocusListener(new SviPodaciZaSifruListener(this));
         
         //Putnik
-        txtPutnik = SwingUtil.createSelectAllTextField(80,true,4);
+        txtPutnik = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
         txtPutnik.setDocument(new NumberDocument(6));
         txtPutnik.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikNatpis = SwingUtil.createReadOnlyTextField(290);
