@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarKupacRabatArtikal extends RegistarFrame
 {
@@ -92,28 +93,28 @@ public class RegistarKupacRabatArtikal extends RegistarFrame
 	protected void initComponents()
 	{
 		// skladiste
-		txtSifras = SwingUtil.createSelectAllTextField(80, true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(380);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,txtSifrasNatpis,"SKLA","SIFRA","NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 		// kupac
-		txtSifrak = SwingUtil.createSelectAllTextField(80, true,4);
+		txtSifrak = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtKupacNatpis = SwingUtil.createReadOnlyTextField(380);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtKupacNatpis,"KUPAC","SIFRA","NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKupac(txtSifrak, application));
 		// brend
-		txtBrend = SwingUtil.createSelectAllTextField(80, true,4);
+		txtBrend = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
 		txtBrend.setDocument(new NumberDocument(6));
 		txtBrend.addFocusListener(new ProveraUnosaListener(this));
 		txtBrendNatpis = SwingUtil.createReadOnlyTextField(380);
 		txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend,txtBrendNatpis,"BREND","SIFRA","NAZIV"));
 		txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 		// grupa
-		txtGrupa = SwingUtil.createSelectAllTextField(80, true,4);
+		txtGrupa = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
 		txtGrupa.setDocument(new StringDocument(6));
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(380);
@@ -129,14 +130,14 @@ public class RegistarKupacRabatArtikal extends RegistarFrame
 		txtPodkl.addKeyListener(new BrowseListener(txtPodkl,"PODGRUPA","SIFRA",new String[]{"NAZIV"},
 		Opcije.podgrupapred ? new Object[]{"WHERE SIFRAP=",Procedure.sifra_preduzeca} : null,application,"registar.podgrupa"));
 		// opisn
-		txtOpisn = SwingUtil.createSelectAllTextField(80, true,4);
+		txtOpisn = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
 		txtOpisn.setDocument(new NumberDocument(6));
 		txtOpisn.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisnNatpis = SwingUtil.createReadOnlyTextField(380);
 		txtOpisn.addFocusListener(new NazivPoKljucuListener(txtOpisn,txtOpisnNatpis,"OPISN","SIFRA","NAZIV"));
 		txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application));
 		// podatak iz nomena
-		txtBar = SwingUtil.createSelectAllTextField(80, true,4);
+		txtBar = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
 		txtBar.setDocument(new StringDocument(16));
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		// At this point sklaid is still 0. The binding is renewed once a warehouse is resolved.
@@ -145,14 +146,14 @@ public class RegistarKupacRabatArtikal extends RegistarFrame
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(330);
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran,txtSifranNatpis,"NOMEN","SIFRA","NAZIV"));
 		// podatak iz kupac_rabat
-		txtProcenat = SwingUtil.createSelectAllTextField(59, true,4);
+		txtProcenat = SwingUtil.createSelectAllTextField(59, true,SwingConstants.RIGHT);
 		txtProcenat.setDocument(new NumberDocument(6,3));
 		txtProcenat.addFocusListener(new ProveraUnosaListener(this));
 		txtProcenat.addFocusListener(new SviPodaciZaSifruListener(this));
-		txtCenaMp = SwingUtil.createSelectAllTextField(95, true,4);
+		txtCenaMp = SwingUtil.createSelectAllTextField(95, true,SwingConstants.RIGHT);
 		txtCenaMp.setDocument(new NumberDocument(8,3));
 		txtCenaMp.addFocusListener(new ProveraUnosaListener(this));
-		txtCena = SwingUtil.createSelectAllTextField(95, true,4);
+		txtCena = SwingUtil.createSelectAllTextField(95, true,SwingConstants.RIGHT);
 		txtCena.setDocument(new NumberDocument(8,3));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
 		// Tab from the price field goes to the first button, the save button.
