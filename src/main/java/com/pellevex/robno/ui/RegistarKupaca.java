@@ -35,6 +35,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarKupaca extends RegistarFrame {
 
@@ -134,7 +135,7 @@ public class RegistarKupaca extends RegistarFrame {
         radioStampa = SwingUtil.createJRadioButton("Štampa", false);
 
         // text poljac za sifru
-        txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSifra.setDocument(new NumberDocument(6));
         // read-only text polje za slobodnu sifru
         txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(199);
@@ -161,7 +162,7 @@ public class RegistarKupaca extends RegistarFrame {
         txtBrLk.addFocusListener(new ProveraUnosaListener(this));
 
         // text poljac za sifru Mjesta
-        txtMjesto = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtMjesto = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtMjesto.addFocusListener(new ProveraUnosaListener(this));
         txtMjesto.setDocument(new NumberDocument(11));
         // read-only text polje za naziv mjesta
@@ -214,7 +215,7 @@ public class RegistarKupaca extends RegistarFrame {
         txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, this.application));
 
         // text poljac za Firma zaposlenja
-        txtKomt = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtKomt = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtKomt.addFocusListener(new ProveraUnosaListener(this));
         txtKomt.setDocument(new NumberDocument(11));
         // read-only text polje za naziv firme
