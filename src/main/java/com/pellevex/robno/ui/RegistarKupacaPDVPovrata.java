@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarKupacaPDVPovrata extends RegistarFrame {
 
@@ -52,7 +53,7 @@ public class RegistarKupacaPDVPovrata extends RegistarFrame {
 
 	protected void initComponents() {
 
-		txtSifraKupca = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtSifraKupca = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		// Only digits are accepted, up to 11 of them.
 		txtSifraKupca.setDocument(new NumberDocument(11));
 		txtSifraKupca.addFocusListener(new ProveraUnosaListener(this));
@@ -72,7 +73,7 @@ public class RegistarKupacaPDVPovrata extends RegistarFrame {
 		txtAdresa.setDocument(new StringDocument(70));
 		txtAdresa.addFocusListener(new ProveraUnosaListener(this));
 
-		txtMjesto = SwingUtil.createSelectAllTextField(120, true, 2);
+		txtMjesto = SwingUtil.createSelectAllTextField(120, true, SwingConstants.LEFT);
 		txtMjesto.setDocument(new StringDocument(70));
 		txtMjesto.addFocusListener(new ProveraUnosaListener(this));
 
