@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarLjekara extends RegistarFrame {
 
@@ -76,7 +77,7 @@ public class RegistarLjekara extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(11));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(318);
 		txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra, txtSlobodnaSifra, "LJEKARI", "SIFRA",
@@ -88,7 +89,7 @@ public class RegistarLjekara extends RegistarFrame {
 		txtNaziv.setDocument(new StringDocument(80));
 		txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
 		
-		txtMesto = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtMesto = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtMesto.addFocusListener(new ProveraUnosaListener(this));
 		txtMesto.setDocument(new NumberDocument(11));
 		txtMestoNatpis = SwingUtil.createReadOnlyTextField(318);
