@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Each nadgrupa row links one group (GRUPAID) to a nadgrupa code within a company (SIFRAP). A
@@ -69,7 +70,7 @@ public class RegistarNadgrupa extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifraNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtSifra.setDocument(new NumberDocument(11));
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
@@ -80,7 +81,7 @@ public class RegistarNadgrupa extends RegistarFrame {
 		txtNaziv.setDocument(new StringDocument(255));
 	    txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
 		
-		txtGrupa = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtGrupa = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtGrupa.setDocument(new NumberDocument(11));
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
