@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Sets, per company and nadgrupa code, whether the nadgrupa is shown to registered site users.
@@ -61,7 +62,7 @@ public class RegistarNadgrupaSajtAdminCity extends RegistarFrame {
 	
 	@Override
 	protected void initComponents() {
-		txtNadgrupaSifra = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtNadgrupaSifra = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtNadgrupaSifra.setDocument(new NumberDocument(6));
 		txtNadgrupaSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtNadgrupaNatpis = SwingUtil.createReadOnlyTextField(200);
