@@ -17,6 +17,7 @@ import java.awt.Container;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarNefaExport extends RegistarFrame {
 
@@ -80,7 +81,7 @@ public class RegistarNefaExport extends RegistarFrame {
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtOdnos = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtOdnos = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtOdnos.addFocusListener(new ProveraUnosaListener(this));
 		txtOdnos.setDocument(new NumberDocument(9,5));
 		
