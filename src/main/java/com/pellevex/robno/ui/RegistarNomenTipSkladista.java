@@ -24,6 +24,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarNomenTipSkladista extends RegistarFrame {
 
@@ -56,7 +57,7 @@ public class RegistarNomenTipSkladista extends RegistarFrame {
 	protected void initComponents() {
 
 
-		txtSifran = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifran = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifran.addFocusListener(new ProveraUnosaListener(this));
 		// Article codes are limited to 6 digits.
 		txtSifran.setDocument(new NumberDocument(6));
@@ -66,7 +67,7 @@ public class RegistarNomenTipSkladista extends RegistarFrame {
 		KeyListeners.poveziBrowseArtikal(txtSifran, application, sklaid, godina, potvrda);
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtNazivNatpis, "nomen", "SIFRA", "NAZIV"));
 		
-		txtTipSkladista = SwingUtil.createSelectAllTextField(371, true, 2);
+		txtTipSkladista = SwingUtil.createSelectAllTextField(371, true, SwingConstants.LEFT);
 		txtTipSkladista.setDocument(new StringDocument(200));
 		txtTipSkladista.addFocusListener(new ProveraUnosaListener(this));
 		txtTipSkladista.setNextFocusableComponent(pnlButtons.getComponent(0));
