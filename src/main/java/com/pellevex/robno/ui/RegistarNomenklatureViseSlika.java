@@ -72,6 +72,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
@@ -256,7 +257,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		opcija_velicina = Opcija.ukljuceno(Opcija.VELICINE);
 		opcija_sajt = Opcija.ukljuceno(Opcija.WEB_SHOP);
 		tblSpisak = getTable(200, 110, new DoubleEditor("#########0.##"));
-		txtSifra = SwingUtil.createSelectAllTextField(50, true,4);
+		txtSifra = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSifra.addKeyListener(new BrowseListener(txtSifra, "NOMEN", "SIFRA", new String[]{"NAZIV","BAR_KOD","JM"}, 
 		                        Opcije.nomenpred?new Object[]{"WHERE SIFRAP=",Procedure.sifra_preduzeca}:null, application, null, potvrda));
@@ -304,7 +305,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 			public void keyTyped(KeyEvent e) { } 
 		});
 		 
-		txtKompak = SwingUtil.createSelectAllTextField(50, true,4);
+		txtKompak = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtKompak.setDocument(new NumberDocument(6,2));
 		txtKompak.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -313,13 +314,13 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		txtJm.addFocusListener(new ProveraUnosaListener(this));
 		
 		if(opcija_multilevel) {
-			txtBod = SwingUtil.createSelectAllTextField(50, true,4);
+			txtBod = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 			txtBod.setDocument(new NumberDocument(7,2));
 			txtBod.addFocusListener(new ProveraUnosaListener(this));
 		}
 		
 		//grupe
-		txtKlasa = SwingUtil.createSelectAllTextField(50, true,4);
+		txtKlasa = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtKlasa.setDocument(new NumberDocument(6));
 		txtKlasa.addFocusListener(new ProveraUnosaListener(this));
 		txtKlasaNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -337,14 +338,14 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 								application,"registar.podgrupa"));
 		
          
-		txtSifpor = SwingUtil.createSelectAllTextField(50, true,4);
+		txtSifpor = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtSifpor.setDocument(new StringDocument(6));
 		txtSifpor.addFocusListener(new ProveraUnosaListener(this));
 		txtSifporNatpis = SwingUtil.createReadOnlyTextField(400);
 		txtSifpor.addFocusListener(new NazivPoKljucuListener(txtSifpor, txtSifporNatpis, "POREZ", "SIFRA", "NAZIV"));
 		txtSifpor.addKeyListener(new BrowseListener(txtSifpor,"POREZ", "SIFRA", "NAZIV", application,"registar.porez"));
 		 
-		txtSifrapr = SwingUtil.createSelectAllTextField(50, true,4);
+		txtSifrapr = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtSifrapr.setDocument(new NumberDocument(6));
 		txtSifrapr.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraprNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -354,7 +355,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 						          new Object[]{"LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA "}, 
 								  application,"registar.komitenti"));
 
-		txtUvoznik = SwingUtil.createSelectAllTextField(50, true,4);
+		txtUvoznik = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtUvoznik.setDocument(new NumberDocument(6));
 		txtUvoznik.addFocusListener(new ProveraUnosaListener(this));
 		txtUvoznikNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -411,12 +412,12 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		txtTezina.addFocusListener(new ProveraUnosaListener(this));
 
                 if(opcija_multilevel) {
-		   txtNeto = SwingUtil.createSelectAllTextField(50, true,4);
+		   txtNeto = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		   txtNeto.setDocument(new NumberDocument(10,5));
 		   txtNeto.addFocusListener(new ProveraUnosaListener(this));
                 }
 		
-		txtZapremina = SwingUtil.createSelectAllTextField(opcija_multilevel?50:100, true,4);
+		txtZapremina = SwingUtil.createSelectAllTextField(opcija_multilevel?50:100, true,SwingConstants.RIGHT);
 		txtZapremina.setDocument(new NumberDocument(10,5));
 		txtZapremina.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -442,7 +443,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		txtDeklaracija = SwingUtil.createTextArea();
 		txtDeklaracija.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtSifras = SwingUtil.createSelectAllTextField(55, true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true,SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setFocusable(false);
@@ -483,27 +484,27 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 			public void keyTyped(KeyEvent e) { } 
 		});
 		
-		txtNabcena = SwingUtil.createSelectAllTextField(120, true,4);
+		txtNabcena = SwingUtil.createSelectAllTextField(120, true,SwingConstants.RIGHT);
 		txtNabcena.addFocusListener(new ProveraUnosaListener(this));
 		txtNabcena.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtNabcena.setDocument(new NumberDocument(10,5));
 	
 		
-		txtProdcena = SwingUtil.createSelectAllTextField(120, true,4);
+		txtProdcena = SwingUtil.createSelectAllTextField(120, true,SwingConstants.RIGHT);
 		txtProdcena.setDocument(new NumberDocument(10,5));
 		txtProdcena.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtMinzal = SwingUtil.createSelectAllTextField(120, true,4);
+		txtMinzal = SwingUtil.createSelectAllTextField(120, true,SwingConstants.RIGHT);
 		txtMinzal.setDocument(new NumberDocument(10,3));
 		txtMinzal.addFocusListener(new ProveraUnosaListener(this));
 		
 		if(opcija_multilevel) {
-			txtPreporucena = SwingUtil.createSelectAllTextField(120, true,4);
+			txtPreporucena = SwingUtil.createSelectAllTextField(120, true,SwingConstants.RIGHT);
 			txtPreporucena.setDocument(new NumberDocument(10,3));
 			txtPreporucena.addFocusListener(new ProveraUnosaListener(this));
 		} 
 		
-		txtMaxzal = SwingUtil.createSelectAllTextField(120, true,4);
+		txtMaxzal = SwingUtil.createSelectAllTextField(120, true,SwingConstants.RIGHT);
 		txtMaxzal.setDocument(new NumberDocument(10,3));
 		txtMaxzal.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -520,7 +521,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		txtLokacijaSlike.setNextFocusableComponent(txtOpis);
 		txtLokacija.setNextFocusableComponent(super.pnlButtons.getComponent(0));
 		
-		txtBrend= SwingUtil.createSelectAllTextField(50, true,4);
+		txtBrend= SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtBrend.setDocument(new NumberDocument(6));
 		txtBrend.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -528,7 +529,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
 		txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 		
-		txtOpisn= SwingUtil.createSelectAllTextField(50, true,4);
+		txtOpisn= SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtOpisn.setDocument(new NumberDocument(6));
 		txtOpisn.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -536,7 +537,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		txtOpisn.addFocusListener(new NazivPoKljucuListener(txtOpisn, txtOpisnNatpis, "OPISN", "SIFRA", "NAZIV"));
 		txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application));
 		
-		txtVelicina = SwingUtil.createSelectAllTextField(50, true,4);
+		txtVelicina = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtVelicina.setDocument(new NumberDocument(6));
 		txtVelicina.addFocusListener(new ProveraUnosaListener(this));
 		
