@@ -38,6 +38,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.text.AttributeSet;
@@ -95,7 +96,7 @@ public class RegistarObrazaca extends ServisFrame {
 			
 		}; // tastatura listener za TextPane
 
-		txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		// At most 9 digits, so the largest code, 999,999,999, still fits in an int (max
 		// 2,147,483,647).
 		txtSifra.setDocument(new NumberDocument(9));
