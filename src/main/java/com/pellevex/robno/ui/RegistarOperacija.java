@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarOperacija extends RegistarFrame
 {
@@ -50,7 +51,7 @@ public class RegistarOperacija extends RegistarFrame
 
   protected void initComponents()
   {
-    txtSifra = SwingUtil.createSelectAllTextField(35,true,4);
+    txtSifra = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
     // Nine digits keep the code within int range: 999999999 is below 2147483647.
     txtSifra.setDocument(new NumberDocument(9));
     txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(200);
