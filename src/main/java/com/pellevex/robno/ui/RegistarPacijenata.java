@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarPacijenata extends RegistarFrame {
 
@@ -76,7 +77,7 @@ public class RegistarPacijenata extends RegistarFrame {
 
     protected void initComponents() {
         // sifra pacijenta
-        this.txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+        this.txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         this.txtSifra.setDocument(new NumberDocument(11));
         this.txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(318);
         this.txtSifra.addFocusListener(
@@ -89,7 +90,7 @@ public class RegistarPacijenata extends RegistarFrame {
         this.txtNaziv.setDocument(new StringDocument(80));
         this.txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
         // mesto pacijenta
-        this.txtMesto = SwingUtil.createSelectAllTextField(50, true, 4);
+        this.txtMesto = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         this.txtMesto.addFocusListener(new ProveraUnosaListener(this));
         this.txtMesto.setDocument(new NumberDocument(11));
         this.txtMestoNatpis = SwingUtil.createReadOnlyTextField(318);
