@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * RegistarPodgrupa.java
@@ -99,7 +100,7 @@ public class RegistarPodgrupa extends RegistarFrame {
         txtNaziv.setDocument(new StringDocument(100));
         txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
         
-        txtGrupaSkla = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtGrupaSkla = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtGrupaSkla.setDocument(new NumberDocument(2));
         txtGrupaSkla.addFocusListener(new ProveraUnosaListener(this));
         // In this layout Grupa is the last field before the buttons, so Tab or Enter leaves it for
@@ -141,7 +142,7 @@ public class RegistarPodgrupa extends RegistarFrame {
 
 
         if (opcijaTouch) {
-            txtRedosledTouch = SwingUtil.createSelectAllTextField(30, true, 4);
+            txtRedosledTouch = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
             txtRedosledTouch.setDocument(new NumberDocument(2));
             txtRedosledTouch.addFocusListener(new ProveraUnosaListener(this));
             // Redosled Touch is the last row whenever it is shown, so it always leads to the
