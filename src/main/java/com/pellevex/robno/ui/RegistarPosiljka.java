@@ -31,6 +31,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * This form enters a single shipment (posiljka) for a komitent, either standalone or tied to a
@@ -231,7 +232,7 @@ public class RegistarPosiljka extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
@@ -258,11 +259,11 @@ public class RegistarPosiljka extends RegistarFrame {
 		txtKontaktTelefon.setDocument(new StringDocument(50));
 
 		//Posiljka
-		txtIBP = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtIBP = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtIBP.addFocusListener(new ProveraUnosaListener(this));
 		txtIBP.setDocument(new NumberDocument(11));
 
-		txtSifraPosiljke = SwingUtil.createSelectAllTextField(73, true, 4);
+		txtSifraPosiljke = SwingUtil.createSelectAllTextField(73, true, SwingConstants.RIGHT);
 		txtSifraPosiljke.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraPosiljke.setDocument(new NumberDocument(11));
 
@@ -278,15 +279,15 @@ public class RegistarPosiljka extends RegistarFrame {
 		txtOpisPosiljke.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisPosiljke.setDocument(new StringDocument(80));
 
-		txtVrednost = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtVrednost = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtVrednost.addFocusListener(new ProveraUnosaListener(this));
 		txtVrednost.setDocument(new NumberDocument(7, 2));
 
-		txtTezina = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtTezina = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtTezina.addFocusListener(new ProveraUnosaListener(this));
 		txtTezina.setDocument(new NumberDocument(7, 2));
 
-		txtBrojPaketa = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtBrojPaketa = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtBrojPaketa.addFocusListener(new ProveraUnosaListener(this));
 		// This field accepts two decimals, but the package count is read as an int in saEkrana.
 		txtBrojPaketa.setDocument(new NumberDocument(7, 2));
@@ -328,7 +329,7 @@ public class RegistarPosiljka extends RegistarFrame {
 		btnTenderskaDokumentacija = SwingUtil.createJCheckBox("Tenderska dok.");
 		btnVremenskiOdredjena = SwingUtil.createJCheckBox("Vremenski odredjena");
 
-		txtIznosNaplatePouzecem = SwingUtil.createSelectAllTextField(97, true, 4);
+		txtIznosNaplatePouzecem = SwingUtil.createSelectAllTextField(97, true, SwingConstants.RIGHT);
 		txtIznosNaplatePouzecem.addFocusListener(new ProveraUnosaListener(this));
 		txtIznosNaplatePouzecem.setDocument(new NumberDocument(7, 2));
 
@@ -336,11 +337,11 @@ public class RegistarPosiljka extends RegistarFrame {
 		txtMobilni.addFocusListener(new ProveraUnosaListener(this));
 		txtMobilni.setDocument(new StringDocument(30));
 
-		txtSati = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSati = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSati.addFocusListener(new ProveraUnosaListener(this));
 		txtSati.setDocument(new NumberDocument(10));
 		
-		txtMinuti = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtMinuti = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtMinuti.addFocusListener(new ProveraUnosaListener(this));
 		txtMinuti.setDocument(new NumberDocument(10));
 		
@@ -355,19 +356,19 @@ public class RegistarPosiljka extends RegistarFrame {
 		// Tab from the note field moves to the first button of the button panel.
 		txtNapomena.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		txtDuzina =  SwingUtil.createSelectAllTextField(49, true, 4);
+		txtDuzina =  SwingUtil.createSelectAllTextField(49, true, SwingConstants.RIGHT);
 		txtDuzina.addFocusListener(new ProveraUnosaListener(this));
 		txtDuzina.setDocument(new NumberDocument(7, 2));
 
-		txtSirina =  SwingUtil.createSelectAllTextField(49, true, 4);
+		txtSirina =  SwingUtil.createSelectAllTextField(49, true, SwingConstants.RIGHT);
 		txtSirina.addFocusListener(new ProveraUnosaListener(this));
 		txtSirina.setDocument(new NumberDocument(7, 2));
 
-		txtVisina = SwingUtil.createSelectAllTextField(49, true, 4);
+		txtVisina = SwingUtil.createSelectAllTextField(49, true, SwingConstants.RIGHT);
 		txtVisina.addFocusListener(new ProveraUnosaListener(this));
 		txtVisina.setDocument(new NumberDocument(7, 2));
 
-		txtVol = SwingUtil.createSelectAllTextField(39, true, 4);
+		txtVol = SwingUtil.createSelectAllTextField(39, true, SwingConstants.RIGHT);
 		txtVol.addFocusListener(new ProveraUnosaListener(this));
 		txtVol.setDocument(new NumberDocument(7, 2));
 	}
