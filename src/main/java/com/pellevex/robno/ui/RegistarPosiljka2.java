@@ -32,6 +32,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry screen for one posiljka2 record, which is keyed by PREDRACID. When the screen is opened
@@ -209,7 +210,7 @@ public class RegistarPosiljka2 extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		// Key listener that opens the komitent browser from this field.
@@ -262,7 +263,7 @@ public class RegistarPosiljka2 extends RegistarFrame {
 		txtNapomena.addFocusListener(new ProveraUnosaListener(this));
 		txtNapomena.setDocument(new StringDocument(80));
 
-		txtIBP = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtIBP = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtIBP.addFocusListener(new ProveraUnosaListener(this));
 		txtIBP.setDocument(new NumberDocument(11));
 
@@ -276,35 +277,35 @@ public class RegistarPosiljka2 extends RegistarFrame {
 		jcVrstaPosiljke.addItem("9");
 		jcVrstaPosiljke.addItem("CT");
 
-		txtBrojPaketa = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtBrojPaketa = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtBrojPaketa.addFocusListener(new ProveraUnosaListener(this));
 		txtBrojPaketa.setDocument(new NumberDocument(7, 2));
 
-		txtKolPovratneAmbalaze = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtKolPovratneAmbalaze = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtKolPovratneAmbalaze.addFocusListener(new ProveraUnosaListener(this));
 		txtKolPovratneAmbalaze.setDocument(new NumberDocument(11));
 
-		txtTezina = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtTezina = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtTezina.addFocusListener(new ProveraUnosaListener(this));
 		txtTezina.setDocument(new NumberDocument(7, 2));
 
-		txtDuzina = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtDuzina = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtDuzina.addFocusListener(new ProveraUnosaListener(this));
 		txtDuzina.setDocument(new NumberDocument(7, 2));
 
-		txtSirina = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtSirina = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtSirina.addFocusListener(new ProveraUnosaListener(this));
 		txtSirina.setDocument(new NumberDocument(7, 2));
 
-		txtVisina = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtVisina = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtVisina.addFocusListener(new ProveraUnosaListener(this));
 		txtVisina.setDocument(new NumberDocument(7, 2));
 
-		txtVol = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtVol = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtVol.addFocusListener(new ProveraUnosaListener(this));
 		txtVol.setDocument(new NumberDocument(7, 2));
 
-		txtUtovarnaDuzina = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtUtovarnaDuzina = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtUtovarnaDuzina.addFocusListener(new ProveraUnosaListener(this));
 		txtUtovarnaDuzina.setDocument(new NumberDocument(7, 2));
 
@@ -312,7 +313,7 @@ public class RegistarPosiljka2 extends RegistarFrame {
 		txtOpisPosiljke.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisPosiljke.setDocument(new StringDocument(80));
 
-		txtVrednost = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtVrednost = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtVrednost.addFocusListener(new ProveraUnosaListener(this));
 		txtVrednost.setDocument(new NumberDocument(7, 2));
 
@@ -320,7 +321,7 @@ public class RegistarPosiljka2 extends RegistarFrame {
 		txtValuta.addFocusListener(new ProveraUnosaListener(this));
 		txtValuta.setDocument(new StringDocument(30));
 
-		txtOtkupnina = SwingUtil.createSelectAllTextField(63, true, 4);
+		txtOtkupnina = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT);
 		txtOtkupnina.addFocusListener(new ProveraUnosaListener(this));
 		txtOtkupnina.setDocument(new NumberDocument(7, 2));
 
