@@ -33,6 +33,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import nove.pomocne.ProgresDijalog;
@@ -67,7 +68,7 @@ public class RegistarPozicije extends RegistarFrame {
     }
 
     protected void initComponents() {
-        txtSifraSkla = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtSifraSkla = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtSifraSkla.setDocument(new NumberDocument(3));
         txtSifraSkla.addFocusListener(new ProveraUnosaListener(this));
 
@@ -76,7 +77,7 @@ public class RegistarPozicije extends RegistarFrame {
                 "skla", "SIFRA", "NAZIV"));
         txtSifraSkla.addKeyListener(KeyListeners.browseSkla(txtSifraSkla, application));
 
-        txtPolica = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtPolica = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtPolica.setDocument(new NumberDocument(6));
         txtPolica.addFocusListener(new ProveraUnosaListener(this));
 
@@ -85,7 +86,7 @@ public class RegistarPozicije extends RegistarFrame {
         txtSprat.addFocusListener(new ProveraUnosaListener(this));
         txtSprat.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtKutija = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtKutija = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtKutija.setDocument(new NumberDocument(6));
         txtKutija.addFocusListener(new ProveraUnosaListener(this));
 
