@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Registry form for the pumpa table, keyed on SIFRA. The fields cache the last values read from
@@ -75,7 +76,7 @@ public class RegistarPumpe extends RegistarFrame {
 
     protected void initComponents() {
 
-        txtSifra = SwingUtil.createSelectAllTextField(50,true,4);
+        txtSifra = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
         txtSifra.setDocument(new NumberDocument(6));
         txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(210);
         txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra,txtSlobodnaSifra,"PUMPA","SIFRA"));
@@ -83,7 +84,7 @@ public class RegistarPumpe extends RegistarFrame {
         txtNaziv.addFocusListener(new ProveraUnosaListener(this));
         txtNaziv.setDocument(new StringDocument(45));
         txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
-        txtSifras1 = SwingUtil.createSelectAllTextField(35,true,4);
+        txtSifras1 = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
         txtSifras1.addFocusListener(new ProveraUnosaListener(this));
         txtSifras1.setDocument(new NumberDocument(3));
         txtSifras1Natpis = SwingUtil.createReadOnlyTextField(225);
@@ -91,7 +92,7 @@ public class RegistarPumpe extends RegistarFrame {
         // next to a non-zero code as an unknown warehouse.
         txtSifras1.addFocusListener(new NazivPoKljucuListener(txtSifras1, txtSifras1Natpis,"SKLA","SIFRA","NAZIV"));
         txtSifras1.addKeyListener(KeyListeners.browseSkla(txtSifras1, application));
-        txtSifras2 = SwingUtil.createSelectAllTextField(35,true,4);
+        txtSifras2 = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
         txtSifras2.addFocusListener(new ProveraUnosaListener(this));
         txtSifras2.setDocument(new NumberDocument(3));
         txtSifras2Natpis = SwingUtil.createReadOnlyTextField(225);
