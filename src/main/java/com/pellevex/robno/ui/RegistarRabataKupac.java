@@ -19,6 +19,7 @@ import java.awt.Container;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Registar uslova davanja rabata kupcu.
@@ -65,26 +66,26 @@ public class RegistarRabataKupac extends RegistarFrame {
         // fields are created.
         opcijaKasaKupacObracun = Opcija.ukljuceno(Opcija.KASA_KUPAC)
                 && Opcija.vrednostDouble(Opcija.KASA_KUPAC) == 3;
-        txtSifra = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtSifra.setDocument(new NumberDocument(6));
         txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(268);
         txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra, txtSlobodnaSifra, "RABAT",
                 "SIFRA"));
-        txtIznosOd = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtIznosOd = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtIznosOd.addFocusListener(new ProveraUnosaListener(this));
         txtIznosOd.setDocument(new NumberDocument(10, 2));
         txtIznosOd.addFocusListener(new SviPodaciZaSifruListener(this));
-        txtIznosDo = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtIznosDo = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtIznosDo.addFocusListener(new ProveraUnosaListener(this));
         txtIznosDo.setDocument(new NumberDocument(10, 2));
-        txtRabat = SwingUtil.createSelectAllTextField(45, true, 4);
+        txtRabat = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
         txtRabat.addFocusListener(new ProveraUnosaListener(this));
         txtRabat.setDocument(new NumberDocument(4, 2));
         // kod obracuna bonusa skladiste se ne unosi, pa se sa rabata prelazi na dugmad
         if (opcijaKasaKupacObracun)
             txtRabat.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-        txtSifraSkladista = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtSifraSkladista = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtSifraSkladista.addFocusListener(new ProveraUnosaListener(this));
         txtSifraSkladista.setDocument(new NumberDocument(6));
         txtSifraSkladistaNatpis = SwingUtil.createReadOnlyTextField(237);
