@@ -22,6 +22,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarRabataKupacIznos  extends RegistarFrame{
 	private static final long serialVersionUID = -4255821557716224068L;
@@ -69,7 +70,7 @@ public class RegistarRabataKupacIznos  extends RegistarFrame{
 	}
 	    
 	protected void initComponents() {	
-		txtKupac = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtKupac = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtKupac.addFocusListener(new ProveraUnosaListener(this));
 		txtKupac.setDocument(new NumberDocument(9));		
 		txtKupacNaziv = SwingUtil.createReadOnlyTextField(340);
@@ -80,18 +81,18 @@ public class RegistarRabataKupacIznos  extends RegistarFrame{
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 		txtDatum.setDocument(new DateDocument());
 		
-		txtIznos = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtIznos = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
 		txtIznos.setDocument(new NumberDocument(10, 2));
 		txtIznos.addFocusListener(new SviPodaciZaSifruListener(this));
 		
-		txtRabat = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtRabat = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtRabat.addFocusListener(new ProveraUnosaListener(this));
 		txtRabat.setDocument(new NumberDocument(4, 2));		
 		
 		txtRabatIznos = SwingUtil.createReadOnlyTextField(55, 4);
 		
-		txtSifraSkladista = SwingUtil.createSelectAllTextField(40,true, 4);
+		txtSifraSkladista = SwingUtil.createSelectAllTextField(40,true, SwingConstants.RIGHT);
 		txtSifraSkladista.addFocusListener(new ProveraUnosaListener(this));		
 		txtSifraSkladista.setDocument(new NumberDocument(6));
 		txtSifraSkladistaNatpis= SwingUtil.createReadOnlyTextField(310);
