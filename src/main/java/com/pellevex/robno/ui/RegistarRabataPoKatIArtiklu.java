@@ -29,6 +29,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarRabataPoKatIArtiklu extends RegistarFrame {
 	
@@ -101,14 +102,14 @@ public class RegistarRabataPoKatIArtiklu extends RegistarFrame {
 	@Override
 	protected void initComponents() {
 		
-		txtKategorija = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtKategorija = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtKategorijaNatpis = SwingUtil.createReadOnlyTextField(320);
 		txtKategorija.setDocument(new NumberDocument(11));
 		txtKategorija.addFocusListener(new ProveraUnosaListener(this));
 		txtKategorija.addFocusListener(new NazivPoKljucuListener(txtKategorija, txtKategorijaNatpis, "KATEGORIJA", "SIFRA", "NAZIV"));
 		txtKategorija.addKeyListener(KeyListeners.browseKategorija(txtKategorija, application));
 
-		txtBar = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtBar = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtBar.setDocument(new StringDocument(16));
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.addKeyListener(KeyListeners.browseNomen(txtBar, application, potvrda));
@@ -117,7 +118,7 @@ public class RegistarRabataPoKatIArtiklu extends RegistarFrame {
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(330);
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 
-		txtRabat = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtRabat = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtRabat.setDocument(new NumberDocument(6,2));
 		txtRabat.addFocusListener(new ProveraUnosaListener(this));
 		txtRabat.addFocusListener(new SviPodaciZaSifruListener(this));
