@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Edit screen for gruparabat rows, keyed by category and group id. The list shows the current
@@ -103,25 +104,25 @@ public class RegistarRabataPoKatIGrupi extends RegistarFrame
     protected void initComponents()
     {
 
-                txtKategorija = SwingUtil.createSelectAllTextField(60, true, 4);
+                txtKategorija = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
                 txtKategorijaNatpis = SwingUtil.createReadOnlyTextField(320);
                 txtKategorija.setDocument(new NumberDocument(11));
                 txtKategorija.addFocusListener(new ProveraUnosaListener(this));
                 txtKategorija.addFocusListener(new NazivPoKljucuListener(txtKategorija, txtKategorijaNatpis, "KATEGORIJA", "SIFRA", "NAZIV"));
                 txtKategorija.addKeyListener(KeyListeners.browseKategorija(txtKategorija, application));
 
-        txtGrupa = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtGrupa = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
                 txtGrupaNatpis = SwingUtil.createReadOnlyTextField(320);
         txtGrupa.setDocument(new NumberDocument(11));
         txtGrupa.addFocusListener(new ProveraUnosaListener(this));
         txtGrupa.addKeyListener(KeyListeners.browseGrupa(txtGrupa, application));
 
-        txtValuta = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtValuta = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtValuta.setDocument(new NumberDocument(3));
         txtValuta.addFocusListener(new ProveraUnosaListener(this));
         txtValuta.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtRabat = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtRabat = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtRabat.setDocument(new NumberDocument(6, 2));
         txtRabat.addFocusListener(new ProveraUnosaListener(this));
         // After the discount field, focus goes to the first button in the panel.
