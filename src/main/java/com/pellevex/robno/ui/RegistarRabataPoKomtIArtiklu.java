@@ -29,6 +29,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarRabataPoKomtIArtiklu extends RegistarFrame{
 
@@ -80,14 +81,14 @@ public class RegistarRabataPoKomtIArtiklu extends RegistarFrame{
 
     protected void initComponents()  {
         
-        txtSifrak = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(320);
         txtSifrak.setDocument(new NumberDocument(11));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis,"KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtBar = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtBar = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtBar.setDocument(new StringDocument(16));
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         txtBar.addKeyListener(KeyListeners.browseNomen(txtBar,application,potvrda));
@@ -98,7 +99,7 @@ public class RegistarRabataPoKomtIArtiklu extends RegistarFrame{
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(330);
         txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis,"NOMEN", "SIFRA", "NAZIV"));
 
-        txtRabat = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtRabat = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         // The rabat allows at most 6 digits with 2 decimals.
         txtRabat.setDocument(new NumberDocument(6,2));
         txtRabat.addFocusListener(new ProveraUnosaListener(this));
