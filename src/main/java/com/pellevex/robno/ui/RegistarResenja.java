@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarResenja extends RegistarFrame {
 
@@ -67,7 +68,7 @@ public class RegistarResenja extends RegistarFrame {
 
 	protected void initComponents(){
         //Šifra rešenja
-		txtSifra = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
         txtSifra.setDocument(new NumberDocument(3));
         txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(224);
