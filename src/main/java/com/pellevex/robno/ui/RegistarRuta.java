@@ -22,6 +22,7 @@ import java.util.Objects;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarRuta extends RegistarFrame {
 
@@ -99,7 +100,7 @@ public class RegistarRuta extends RegistarFrame {
 	protected void initComponents(){
 		
 		//SKLADISTE
-		txtSkla = SwingUtil.createSelectAllTextField(50, true,4);
+		txtSkla = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtSkla.setDocument(new NumberDocument(4));
 		txtSkla.addFocusListener(new ProveraUnosaListener(this));
 		txtSklaNatpis = SwingUtil.createReadOnlyTextField(290);
@@ -110,7 +111,7 @@ public class RegistarRuta extends RegistarFrame {
 
 		
 		//PUTNIK
-		txtPutnik = SwingUtil.createSelectAllTextField(50, true,4);
+		txtPutnik = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnik.setDocument(new NumberDocument(6));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(290);
@@ -120,7 +121,7 @@ public class RegistarRuta extends RegistarFrame {
 		txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
 		//NEDJELJA
-		txtNedelja = SwingUtil.createSelectAllTextField(50, true,4);
+		txtNedelja = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtNedelja.addFocusListener(new ProveraUnosaListener(this));
 		txtNedelja.setDocument(new NumberDocument(3));
 		txtNedelja.addKeyListener(KeyListeners.browseNedelja(txtNedelja, application));
@@ -130,7 +131,7 @@ public class RegistarRuta extends RegistarFrame {
 		txtNedelja.addFocusListener(new NazivPoKljucuListener(txtNedelja, txtNedeljaNatpis, "NEDELJA", "SIFRA", "NAZIV"));
 
 		//Dan
-		txtDan = SwingUtil.createSelectAllTextField(50, true,4);
+		txtDan = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtDan.addFocusListener(new ProveraUnosaListener(this));
 		txtDan.setDocument(new NumberDocument(3));
 		txtDan.addKeyListener(KeyListeners.browseDan(txtDan, application));
