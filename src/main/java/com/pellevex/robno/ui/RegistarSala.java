@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarSala extends RegistarFrame {
 
@@ -64,7 +65,7 @@ public class RegistarSala extends RegistarFrame {
 
 		tblSpisak = getTable(600, 130);
 
-		txtSifras = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(6));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
@@ -73,7 +74,7 @@ public class RegistarSala extends RegistarFrame {
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSklaNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-		txtSifra = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.setDocument(new NumberDocument(6));
 
