@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarStolova extends RegistarFrame {
 	/**
@@ -65,7 +66,7 @@ public class RegistarStolova extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(6));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
@@ -74,7 +75,7 @@ public class RegistarStolova extends RegistarFrame {
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSklaNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-		txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(3));
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 
@@ -85,7 +86,7 @@ public class RegistarStolova extends RegistarFrame {
 		txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
 		txtNapomena = SwingUtil.createSelectAllTextField(280, true);
 		txtNapomena.setDocument(new StringDocument(255));
-		txtSala = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSala = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSala.addFocusListener(new ProveraUnosaListener(this));
 		txtSala.setDocument(new NumberDocument(3));
 
