@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarTrgovina extends RegistarFrame
 {
@@ -55,7 +56,7 @@ public class RegistarTrgovina extends RegistarFrame
     
     protected void initComponents()
     {
-        txtSifra = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifra.setDocument(new NumberDocument(9));
         txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(200);
         // Shows the first unused SIFRA in trgovine next to the code field.
