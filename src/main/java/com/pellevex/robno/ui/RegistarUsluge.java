@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for the "usluge" table. Every read, delete and write is keyed on both SIFRA and PART_GRUPA,
@@ -84,7 +85,7 @@ public class RegistarUsluge extends RegistarFrame {
     }       
     
     protected void initComponents() {
-        txtSifra = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtSifra.setDocument(new NumberDocument(7));
         txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(300);
         txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra, txtSlobodnaSifra, "USLUGE", "SIFRA"));
@@ -102,19 +103,19 @@ public class RegistarUsluge extends RegistarFrame {
         txtDel.setDocument(new NumberDocument(4));
         txtDel.addFocusListener(new ProveraUnosaListener(this));
 
-        txtBrj = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtBrj = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtBrj.setDocument(new NumberDocument(10, 4));
         txtBrj.addFocusListener(new ProveraUnosaListener(this));
 
-        txtProc = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtProc = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtProc.setDocument(new NumberDocument(6, 2));
         txtProc.addFocusListener(new ProveraUnosaListener(this));
 
-        txtIznos = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtIznos = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtIznos.setDocument(new NumberDocument(6, 2));
         txtIznos.addFocusListener(new ProveraUnosaListener(this));
         
-        txtPartGrupa = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtPartGrupa = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtPartGrupaNaziv = SwingUtil.createReadOnlyTextField(300);
         txtPartGrupa.setDocument(new NumberDocument(6));
         txtPartGrupa.addFocusListener(new ProveraUnosaListener(this));
@@ -123,7 +124,7 @@ public class RegistarUsluge extends RegistarFrame {
         // as a group code with no match, so the lookup must run before validation sees the field.
         txtPartGrupa.addFocusListener(new NazivPoKljucuListener(txtPartGrupa, txtPartGrupaNaziv, "PARTGRUPE", "SIFRA", "NAZIV"));
         
-        txtCena = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtCena = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtCena.setDocument(new NumberDocument(14, 2));
         txtCena.addFocusListener(new ProveraUnosaListener(this));
         // Tab from the last field goes to the first button instead of wrapping back to the key
