@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of item variants, one row in "varijante" per NOMENID and SIFRA pair; NOMENID is
@@ -111,23 +112,23 @@ public class RegistarVarijantiArtikla extends RegistarFrame {
 		KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
 		txtSifran = SwingUtil.createReadOnlyTextField(40);
 		txtNazivNatpis = SwingUtil.createReadOnlyTextField(300);	
-		txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));		
-		txtKatBroj = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtKatBroj = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
 		txtKatBroj.setDocument(new StringDocument(20));
 		txtKatBroj.addFocusListener(new ProveraUnosaListener(this));	
 		txtKatBroj.addFocusListener(new SviPodaciZaSifruListener(this));
-		txtAmbalaza = SwingUtil.createSelectAllTextField(90, true, 4);		
+		txtAmbalaza = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);		
 		txtAmbalaza.setDocument(new NumberDocument(11));		
 		txtAmbalaza.addFocusListener(new ProveraUnosaListener(this));
 		txtAmbalazaNatpis = SwingUtil.createReadOnlyTextField(340);
 		txtAmbalaza.addFocusListener(new NazivPoKljucuListener(txtAmbalaza, txtAmbalazaNatpis, "AMBALAZA", "SIFRA", "NAZIV"));
 		txtAmbalaza.addKeyListener(KeyListeners.browseAmbalaza(txtAmbalaza, application));		
-		txtKompak = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtKompak = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
 		txtKompak.setDocument(new NumberDocument(4, 2));
 		txtKompak.addFocusListener(new ProveraUnosaListener(this));		
-		txtOpis = SwingUtil.createSelectAllTextField(430, true, 2);
+		txtOpis = SwingUtil.createSelectAllTextField(430, true, SwingConstants.LEFT);
 		txtOpis.setDocument(new StringDocument(50));
 		txtOpis.addFocusListener(new ProveraUnosaListener(this));	
 		// After Opis, focus moves to the first button.
