@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarVelicina extends RegistarFrame {
 
@@ -74,7 +75,7 @@ public class RegistarVelicina extends RegistarFrame {
 	// init komponente
 	protected void initComponents() {
 
-		txtSifra = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		// The code field is numeric and capped at 3 by NumberDocument. Text that does not parse
 		// becomes 0 in saEkrana.
 		txtSifra.setDocument(new NumberDocument(3));
