@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarVozaca extends RegistarFrame {
 
@@ -57,7 +58,7 @@ public class RegistarVozaca extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		// The code accepts at most 5 digits.
 		txtSifra.setDocument(new NumberDocument(5));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(210);
