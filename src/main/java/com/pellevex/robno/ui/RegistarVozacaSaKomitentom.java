@@ -26,6 +26,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarVozacaSaKomitentom extends RegistarFrame {
     /**
@@ -116,7 +117,7 @@ public class RegistarVozacaSaKomitentom extends RegistarFrame {
     }
 
     protected void initComponents() {
-        txtSifrak = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
@@ -127,7 +128,7 @@ public class RegistarVozacaSaKomitentom extends RegistarFrame {
 
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtSifra = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 
         txtSifra.setDocument(new NumberDocument(9));
         txtSifra.addFocusListener(new ProveraUnosaListener(this));
