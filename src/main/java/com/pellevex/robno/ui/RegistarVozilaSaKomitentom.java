@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarVozilaSaKomitentom extends RegistarFrame {
 
@@ -103,7 +104,7 @@ public class RegistarVozilaSaKomitentom extends RegistarFrame {
     protected void initComponents()
     {
 
-        txtSifrak = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 
@@ -111,7 +112,7 @@ public class RegistarVozilaSaKomitentom extends RegistarFrame {
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtSifra = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifra.addFocusListener(new ProveraUnosaListener(this));
 
         txtSifra.setDocument(new NumberDocument(9));
