@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of complaint codes in table zalbe: one row per SIFRA with a NAZIV. The list beside the
@@ -61,7 +62,7 @@ public class RegistarZalbi extends RegistarFrame
     @Override
     protected void initComponents()
     {
-        txtSifra = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifra.setDocument(new NumberDocument(9));
         txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(200);
         // Focus events on the code field fill the read-only field beside it from zalbe.SIFRA, so a
