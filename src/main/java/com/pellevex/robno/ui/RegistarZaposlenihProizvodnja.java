@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of production employees in proiz_zaposleni, keyed by company (SIFRAP) and SIFRA. Group
@@ -89,7 +90,7 @@ public class RegistarZaposlenihProizvodnja extends RegistarFrame
     @Override
     protected void initComponents()
     {
-        txtSifra = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtSifra.setDocument(new NumberDocument(7));
         txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(450);
         txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra, txtSlobodnaSifra, "PROIZ_ZAPOSLENI", "SIFRA"));
@@ -99,7 +100,7 @@ public class RegistarZaposlenihProizvodnja extends RegistarFrame
         txtNaziv.setDocument(new StringDocument(80));
         txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtGrupa_proiz = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtGrupa_proiz = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtGrupa_proiz.addFocusListener(new ProveraUnosaListener(this));
         txtGrupa_proiz.setDocument(new NumberDocument(5));
         txtGrupaNatpis = SwingUtil.createReadOnlyTextField(450);
@@ -109,7 +110,7 @@ public class RegistarZaposlenihProizvodnja extends RegistarFrame
             txtGrupaNatpis, "PROIZV_GRUPA", "SIFRA", "NAZIV"));
         txtGrupa_proiz.addKeyListener(KeyListeners.browseGrupaProizv(txtGrupa_proiz, application));
         
-        txtMasina = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtMasina = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtMasina.addFocusListener(new ProveraUnosaListener(this));
         txtMasina.setDocument(new NumberDocument(5));
         txtMasinaNatpis = SwingUtil.createReadOnlyTextField(450);
@@ -118,7 +119,7 @@ public class RegistarZaposlenihProizvodnja extends RegistarFrame
             txtMasinaNatpis, "PROIZ_MASINE", "SIFRA", "NAZIV"));
         txtMasina.addKeyListener(KeyListeners.browseMasineProiz(txtMasina, application));
         
-        txtVrijednost_rada = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtVrijednost_rada = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtVrijednost_rada.setDocument(new NumberDocument(7, 2));
         txtVrijednost_rada.addFocusListener(new ProveraUnosaListener(this));
         
