@@ -31,6 +31,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ReklamacijaFormiranjaTimaKK extends PrometFrame{
 
@@ -90,12 +91,12 @@ public class ReklamacijaFormiranjaTimaKK extends PrometFrame{
 
 	@Override
 	protected void initComponents() {
-		txtDok=SwingUtil.createSelectAllTextField(50, true,4);
+		txtDok=SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
     	txtDok.setDocument(new NumberDocument(9));
     	KeyListeners.poveziBrowseReklamacijaDokument(txtDok,application,potvrda);
 		
-		txtRbrArtikla=SwingUtil.createSelectAllTextField(50, true,4);
+		txtRbrArtikla=SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtRbrArtikla.addFocusListener(new ProveraUnosaListener(this));
     	txtRbrArtikla.setDocument(new NumberDocument(4));
     	txtRbrArtikla.addFocusListener(new SviPodaciZaSifruListener(this));
@@ -113,7 +114,7 @@ public class ReklamacijaFormiranjaTimaKK extends PrometFrame{
 		txtDatumFormiranjaTima.setDocument(new DateDocument());
 		txtDatumFormiranjaTima.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtRbr=SwingUtil.createSelectAllTextField(50, true,4);
+		txtRbr=SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(4));
     		
