@@ -39,6 +39,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for the solution proposals of one claim article. Each proposal row
@@ -177,11 +178,11 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
 
     protected void initComponents() {  
         //  ZAPISNIK     
-        txtDok = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9)); 
         KeyListeners.poveziBrowseReklamacijaDokument(txtDok, application , potvrda);
-        txtRbrArtikla = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtRbrArtikla = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtRbrArtikla.addFocusListener(new ProveraUnosaListener(this));
         txtRbrArtikla.setDocument(new NumberDocument(4)); 
         KeyListeners.poveziBrowseReklamacijaArtikal(txtRbrArtikla, application , dok, potvrda);
@@ -189,11 +190,11 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(240);
         txtKolZaReklamaciju = SwingUtil.createReadOnlyTextField(60);
         // PREDLOG RESENJA      
-        txtRbr = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         txtRbr.setDocument(new NumberDocument(4));
         txtRbr.addFocusListener(new SviPodaciZaSifruListener(this)); 
-        txtResenje = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtResenje = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtResenje.addFocusListener(new ProveraUnosaListener(this));
         txtResenje.setDocument(new NumberDocument(9));  
         txtResenje.addFocusListener(new CitanjaPoRbrListener(this));
@@ -208,7 +209,7 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
         KeyListeners.poveziBrowseReklamacijaLotBroj(txtLotBr, application , reklamacijaid, rbrArtikla, potvrda);        
         txtNazivLot = SwingUtil.createReadOnlyTextField(80);               
         txtKolicinaLotZapisnik = SwingUtil.createReadOnlyTextField(80);                
-        txtKolLot = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtKolLot = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtKolLot.addFocusListener(new CitanjaPoTab2Listener(this)); 
         txtKolLot.setDocument(new NumberDocument(9,2));  
         txtKolLot.addFocusListener(new ProveraUnosaListener(this));
@@ -219,16 +220,16 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
         txtSumaKolLotbr = SwingUtil.createReadOnlyTextField(60);
         txtKomentar = SwingUtil.createTextArea();
         txtKomentar.addFocusListener(new ProveraUnosaListener(this));
-        txtRbrNajave = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtRbrNajave = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtRbrNajave.addFocusListener(new ProveraUnosaListener(this));
         txtRbrNajave.setDocument(new NumberDocument(4)); 
-        txtPrs = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtPrs = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtPrs.setDocument(new NumberDocument(6));         
         txtPrs.addFocusListener(new ProveraUnosaListener(this));
         txtPrs.addKeyListener( KeyListeners.browseSkla(txtPrs, application ) );
         txtPrsNatpis = SwingUtil.createReadOnlyTextField(240);                
         txtPrs.addFocusListener(new NazivPoKljucuListener(txtPrs, txtPrsNatpis, "SKLA", "SIFRA", "NAZIV"));                               
-        txtSifras = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(6));  
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.addKeyListener( KeyListeners.browseSkla(txtSifras, application ) );
@@ -241,7 +242,7 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
         txtRbrPovratnice = SwingUtil.createReadOnlyTextField(60);
         txtDatumPovratnice = SwingUtil.createReadOnlyTextField(60);        
         //PRIJEMNI LIST ZA NADOKNADU
-        txtRbrNalogaPrijemnogLista = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtRbrNalogaPrijemnogLista = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtRbrNalogaPrijemnogLista.addFocusListener(new ProveraUnosaListener(this));          
         txtRbrNalogaPrijemnogLista.setDocument(new NumberDocument(9));  
         KeyListeners.poveziBrowseArtikal(txtRbrNalogaPrijemnogLista, application , sklaid,godina, potvrda);        
@@ -250,19 +251,19 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
         } else {
             BrowseListener.razvezi(txtRbrNalogaPrijemnogLista);  
         }
-        txtSifraArtiklaPL = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifraArtiklaPL = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifraArtiklaPL.setDocument(new NumberDocument(5));         
         txtSifraArtiklaPL.addFocusListener(new ProveraUnosaListener(this));
         txtUkupnaKolicinaPL = SwingUtil.createReadOnlyTextField(60);
         txtUkupanVrijednostPL = SwingUtil.createReadOnlyTextField(60);
-        txtPredracid = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPredracid = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtPredracid.setDocument(new NumberDocument(11));         
         txtPredracid.addFocusListener(new ProveraUnosaListener(this));
-        txtPsrbr = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPsrbr = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtPsrbr.setDocument(new NumberDocument(5));          
         txtPsrbr.addFocusListener(new ProveraUnosaListener(this));
         //KNJIZNO ODOBRENJE 
-        txtRbrRobnogKnjiznogOdobrenja = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtRbrRobnogKnjiznogOdobrenja = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtRbrRobnogKnjiznogOdobrenja.addFocusListener(new ProveraUnosaListener(this));          
         txtRbrRobnogKnjiznogOdobrenja.setDocument(new NumberDocument(9));  
         txtRbrFinansijskogKnjiznogOdobrennje = SwingUtil.createSelectAllTextField(60, true);
