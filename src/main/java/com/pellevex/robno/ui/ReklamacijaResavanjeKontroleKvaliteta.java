@@ -45,6 +45,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 	private static final long serialVersionUID = 1L;
@@ -106,7 +107,7 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 	}
 
 	protected void initComponents() {
-		txtDok = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		// Limits input to at most 9 digits. Lines 120 and 135 limit the two ordinal numbers to 4
 		// digits.
@@ -117,7 +118,7 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 		txtSifrak = SwingUtil.createReadOnlyTextField(316, 2);
 		txtNazivReklamacije = SwingUtil.createReadOnlyTextField(316, 2);
 
-		txtRbrArtikla = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtRbrArtikla = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtRbrArtikla.addFocusListener(new ProveraUnosaListener(this));
 		txtRbrArtikla.setDocument(new NumberDocument(4));
 		KeyListeners.poveziBrowseReklamacijaArtikal(txtRbrArtikla, application,
@@ -132,7 +133,7 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 
 		txtPodgrupaRekNatpis = SwingUtil.createReadOnlyTextField(316);
 
-		txtRbrAktivnosti = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtRbrAktivnosti = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtRbrAktivnosti.addFocusListener(new ProveraUnosaListener(this));
 		txtRbrAktivnosti.setDocument(new NumberDocument(4));
 
