@@ -29,6 +29,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ReklamacijeIzvLokacija extends IzvjestajMrezaFrame{
 
@@ -74,13 +75,13 @@ public class ReklamacijeIzvLokacija extends IzvjestajMrezaFrame{
 	 */
 	protected void initComponents(){
 		//dokument
-		txtDok = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtDok.setDocument(new NumberDocument(7));
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		KeyListeners.poveziBrowseReklamacijaDokument(txtDok, application, potvrda);
 
 		//komitent
-		txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(7));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		//komitent naziv
