@@ -29,6 +29,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report form for supplier complaints, filtered by komitent, article and a date range; each
@@ -79,7 +80,7 @@ public class ReklamacijeIzvestajZapisnik extends IzvjestajMrezaFrame
 	protected void initComponents()
 	{
 		// Ulazni parametri i dodatni filteri
-		txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(7));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomtNaziv = SwingUtil.createReadOnlyTextField(305);
