@@ -26,6 +26,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ReklamacijePodgrupa extends RegistarFrame {
 
@@ -64,13 +65,13 @@ public class ReklamacijePodgrupa extends RegistarFrame {
 	}
 	
 	protected void initComponents() {
-		txtGrupa = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtGrupa = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtGrupa.setDocument(new NumberDocument(6));
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(371);
 		txtGrupa.addFocusListener(new NazivPoKljucuListener(txtGrupa, txtGrupaNatpis, "reklamacije_grupa", "SIFRA", "NAZIV"));
 		txtGrupa.addKeyListener(KeyListeners.browseGrupaReklamacije(txtGrupa, application));
-		txtSifra = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.setDocument(new NumberDocument(6));		
 		// This receives the value of grupa at construction time, which is 0. Line 144 links the
