@@ -50,6 +50,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ReklamacijeZaArtikle extends PrometFrame {
 
@@ -290,7 +291,7 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 
 		tblSpisak=getTable(580, 90); 
 
-		txtDok = SwingUtil.createSelectAllTextField(50, true, 4); //x,y,v
+		txtDok = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT); //x,y,v
 		txtDok.setDocument(new NumberDocument(3));
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		// Suggests the first free DOK in REKLAMACIJA_DOB when entering the field.
@@ -310,12 +311,12 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 		txtDatum.addFocusListener(
 				new SviPodaciZaSifruListener(this));
 
-		txtNazivReklamacije = SwingUtil.createSelectAllTextField(240, true, 2);
+		txtNazivReklamacije = SwingUtil.createSelectAllTextField(240, true, SwingConstants.LEFT);
 		txtNazivReklamacije.setDocument(new StringDocument(100));
 		txtNazivReklamacije.addFocusListener(new ProveraUnosaListener(this));
 
 
-		txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(7));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(266);
@@ -331,15 +332,15 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 		txtSluzba1  = SwingUtil.createReadOnlyTextField(127);
 		txtOdjeljenje1  = SwingUtil.createReadOnlyTextField(127);
 
-		txtRbr = SwingUtil.createSelectAllTextField(50, true, 4); //x,y,v
+		txtRbr = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT); //x,y,v
 		txtRbr.setDocument(new NumberDocument(5));
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPredracid = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtPredracid = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtPredracid.setDocument(new NumberDocument(11));
 		txtPredracid.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPsrbr = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtPsrbr = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtPsrbr.setDocument(new NumberDocument(5));
 		txtPsrbr.addFocusListener(new ProveraUnosaListener(this));
 
@@ -348,7 +349,7 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 		txtBrojPrijemnogLista = SwingUtil.createReadOnlyTextField(50, 4);
 
 
-		txtBar = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtBar = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtBar.addFocusListener(new CitanjaPoRbrListener(this));
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.setDocument(new StringDocument(16));
@@ -373,7 +374,7 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 		txtSifranJedMj = SwingUtil.createReadOnlyTextField(35);
 		txtSifranKompak = SwingUtil.createReadOnlyTextField(50);
 
-		txtGrupaReklamacije = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtGrupaReklamacije = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtGrupaReklamacije.setDocument(new NumberDocument(7));
 		txtGrupaReklamacije.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaReklamacijeNatpis = SwingUtil.createReadOnlyTextField(266);
@@ -382,7 +383,7 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 				txtGrupaReklamacijeNatpis, "REKLAMACIJE_GRUPA", "SIFRA", "NAZIV"));
 		txtGrupaReklamacije.addKeyListener(KeyListeners.browseGrupaReklamacije(txtGrupaReklamacije, application));
 
-		txtPodgrupaReklamacije= SwingUtil.createSelectAllTextField(50, true, 4);
+		txtPodgrupaReklamacije= SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtPodgrupaReklamacije.setDocument(new NumberDocument(7));
 		txtPodgrupaReklamacije.addFocusListener(new ProveraUnosaListener(this));
 		txtPodgrupaReklamacijeNatpis = SwingUtil.createReadOnlyTextField(266);
@@ -405,7 +406,7 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 		txtBrRacuna.addFocusListener(new ProveraUnosaListener(this));
 		txtBrRacuna.setDocument(new StringDocument(130));
 
-		txtSifras = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(7));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(173);
@@ -418,7 +419,7 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 		txtRbrLot.addFocusListener(new ProveraUnosaListener(this));
 		txtRbrLot.setDocument(new NumberDocument(3));
 
-		txtNazivLot = SwingUtil.createSelectAllTextField(70, true, 2);
+		txtNazivLot = SwingUtil.createSelectAllTextField(70, true, SwingConstants.LEFT);
 		txtNazivLot.addFocusListener(new ProveraUnosaListener(this));
 		txtNazivLot.setDocument(new StringDocument(500));
 		txtNazivLot.addFocusListener(new CitanjaPoTab2Listener(this));
@@ -449,11 +450,11 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 		txtSluzba2  = SwingUtil.createReadOnlyTextField(190);
 		txtOdjeljenje2  = SwingUtil.createReadOnlyTextField(190);
 
-		txtRbrReklamacija = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtRbrReklamacija = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtRbrReklamacija.setDocument(new NumberDocument(5));
 		txtRbrReklamacija.addFocusListener(new ProveraUnosaListener(this));
 
-		txtNaziv = SwingUtil.createSelectAllTextField(220, true, 2);
+		txtNaziv = SwingUtil.createSelectAllTextField(220, true, SwingConstants.LEFT);
 		txtNaziv.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtNaziv.addFocusListener(new ProveraUnosaListener(this));
 		txtNaziv.setDocument(new StringDocument(1000));
