@@ -212,12 +212,12 @@ public class ReklamacijeZahtjev extends PrometFrame {
 
         tblSpisak = getTable(560, 250);
 
-        txtDok = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9));
         KeyListeners.poveziBrowseReklamacijaDokument(txtDok, application, potvrda);
 
-        txtOdgLice = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtOdgLice = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtOdgLice.setDocument(new NumberDocument(6));
         txtOdgLice.addFocusListener(new ProveraUnosaListener(this));
 
@@ -238,7 +238,7 @@ public class ReklamacijeZahtjev extends PrometFrame {
         ArrayList<JTextField> paramsRbr = new ArrayList<JTextField>();
         paramsRbr.add(txtDok);
 
-        txtRbr = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         txtRbr.setDocument(new NumberDocument(4));
         // dok is still 0 here. The browse binding is repeated with the real number when Rbr is
@@ -289,7 +289,7 @@ public class ReklamacijeZahtjev extends PrometFrame {
         txtDatumSlanjaReklZap.setDocument(new DateDocument());
         txtDatumSlanjaReklZap.addFocusListener(new ProveraUnosaListener(this));
 
-        txtRbrFajl = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtRbrFajl = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtRbrFajl.setDocument(new NumberDocument(9));
         txtRbrFajl.addFocusListener(new ProveraUnosaListener(this));
 
