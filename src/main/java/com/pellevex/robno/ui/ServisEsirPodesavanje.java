@@ -48,6 +48,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -182,7 +183,7 @@ public class ServisEsirPodesavanje extends ServisFrame {
         txtEmail.setPreferredSize(new Dimension(txtIpSize.width + 80, txtIpSize.height));
         
         
-        txtGodina = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtGodina = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtGodina.addFocusListener(new ProveraUnosaListener(this));
         // Four digits, a full year such as 2024.
         txtGodina.setDocument(new NumberDocument(4));
