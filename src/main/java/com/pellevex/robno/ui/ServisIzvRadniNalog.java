@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame that prints a service work order for one warehouse and order number, with an
@@ -63,7 +64,7 @@ public class ServisIzvRadniNalog extends IzvjestajFrame {
 
     @Override
     protected void initComponents(){
-        txtSifras = SwingUtil.createSelectAllTextField(35,true,4);
+        txtSifras = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         // Order numbers are capped at 9 digits, so 999999999 still fits in an int for strToIntDef.
         txtSifras.setDocument(new NumberDocument(3));
