@@ -33,6 +33,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame for service work by document and vehicle. A store is required and the other filters
@@ -92,7 +93,7 @@ public class ServisIzvVozila extends IzvjestajMrezaFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(185);
@@ -107,29 +108,29 @@ public class ServisIzvVozila extends IzvjestajMrezaFrame {
         txtVrpromNatpis = SwingUtil.createReadOnlyTextField(221);
         txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
         txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application, "servis.vrste_prom"));
-        txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtVozilo = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtVozilo.setDocument(new NumberDocument(6));
         txtVozilo.addFocusListener(new ProveraUnosaListener(this));
         txtVoziloNatpis = SwingUtil.createReadOnlyTextField(201);
         txtVozilo.addFocusListener(new NazivPoKljucuListener(txtVozilo, txtVoziloNatpis, "VOZILA", "SIFRA", "REGBR"));
         txtVozilo.addKeyListener(new BrowseListener(txtVozilo, "VOZILA", "SIFRA", "REGBR", application, "registar.automobila"));
-        txtMehanicar = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtMehanicar = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtMehanicar.setDocument(new NumberDocument(6));
         txtMehanicar.addFocusListener(new ProveraUnosaListener(this));
         txtMehanicarNatpis = SwingUtil.createReadOnlyTextField(274);
         txtMehanicar.addFocusListener(new NazivPoKljucuListener(txtMehanicar, txtMehanicarNatpis, "reg_mehanicara", "SIFRA", "NAZIV"));
         txtMehanicar.addKeyListener(new BrowseListener(txtMehanicar, "reg_mehanicara", "SIFRA", "NAZIV", application, "registar.mehanicara"));
         txtMehanicar.addFocusListener(new SviPodaciZaSifruListener(this));
-        txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtKomt.setDocument(new NumberDocument(6));
         txtKomt.addFocusListener(new ProveraUnosaListener(this));
         txtKomtNatpis = SwingUtil.createReadOnlyTextField(201);
         txtKomt.addFocusListener(new NazivPoKljucuListener(txtKomt, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtKomt.addKeyListener(new BrowseListener(txtKomt, "KOMT", "SIFRA", "NAZIV", application, "registar.komitenti"));
-        txtDokOd = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDokOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDokOd.setDocument(new NumberDocument(9));
         txtDokOd.addFocusListener(new ProveraUnosaListener(this));
-        txtDokDo = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDokDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDokDo.setDocument(new NumberDocument(9));
         txtDokDo.addFocusListener(new ProveraUnosaListener(this));
         txtDatumOd = SwingUtil.createSelectAllTextField(75, true);
