@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ServisObracunKupaca extends IzvjestajMrezaFrame
 {
@@ -80,7 +81,7 @@ public class ServisObracunKupaca extends IzvjestajMrezaFrame
 
   protected void initComponents()
   {
-    txtAkcija = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtAkcija = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtAkcija.addFocusListener(new ProveraUnosaListener(this));
     txtAkcija.setDocument(new NumberDocument(3));
     txtAkcija.addKeyListener(KeyListeners.browseAkcija(txtAkcija, application, true));
