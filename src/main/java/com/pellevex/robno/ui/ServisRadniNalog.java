@@ -42,6 +42,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ServisRadniNalog extends PrometFrame {
 
@@ -214,7 +215,7 @@ public class ServisRadniNalog extends PrometFrame {
 		opcKasaFiskalInit = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
 		opcijaServisText = Opcija.vrednostInt(Opcija.SERVIS_VOZILA)==1;
 		
-		txtSkladiste = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSkladiste = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSkladiste.setDocument(new NumberDocument(3));
 		txtSkladiste.addFocusListener(new ProveraUnosaListener(this));
 
@@ -238,11 +239,11 @@ public class ServisRadniNalog extends PrometFrame {
 		// The type cannot be typed in; validating the storage fills it with IZ.
 		txtVrprom.setEditable(false);
 		
-		txtNalog = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtNalog = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
 		txtNalog.setDocument(new NumberDocument(9));
 
-		txtMehanicar = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtMehanicar = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtMehanicar.setDocument(new NumberDocument(6));
 		txtMehanicar.addFocusListener(new ProveraUnosaListener(this));
 
@@ -263,7 +264,7 @@ public class ServisRadniNalog extends PrometFrame {
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtBrDana = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtBrDana = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
 		txtBrDana.setDocument(new NumberDocument(3));
 		txtBrDana.addFocusListener(new ProveraUnosaListener(this));
 
@@ -271,7 +272,7 @@ public class ServisRadniNalog extends PrometFrame {
 		txtValuta.setDocument(new DateDocument());
 		txtValuta.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKomitent = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomitent = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomitent.setDocument(new NumberDocument(7));
 		txtKomitent.addFocusListener(new ProveraUnosaListener(this));
 
@@ -279,7 +280,7 @@ public class ServisRadniNalog extends PrometFrame {
 		txtKomitent.addFocusListener(new NazivPoKljucuListener(txtKomitent, txtKomitentNatpis, "komt", "SIFRA", "NAZIV"));
 		txtKomitent.addKeyListener(KeyListeners.browseKomt(txtKomitent, application));
 
-		txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtVozilo = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtVozilo.setDocument(new NumberDocument(6));
 		txtVozilo.addFocusListener(new ProveraUnosaListener(this));
 
@@ -289,7 +290,7 @@ public class ServisRadniNalog extends PrometFrame {
 		txtVozilo.addFocusListener(new NazivPoKljucuListener(txtVozilo, txtVoziloReg, "vozila", "SIFRA", "REGBR"));
 		txtVozilo.addKeyListener(KeyListeners.browseServisVozila(txtVozilo, application));
 
-		txtKmSat = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtKmSat = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtKmSat.setDocument(new NumberDocument(10));
 		txtKmSat.addFocusListener(new ProveraUnosaListener(this));
 
@@ -307,11 +308,11 @@ public class ServisRadniNalog extends PrometFrame {
 		txtOpis1 = SwingUtil.createTextArea();
 		txtOpis1.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtRbr = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtRbr = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(3));
 
-		txtBar = SwingUtil.createSelectAllTextField(98, true, 4);
+		txtBar = SwingUtil.createSelectAllTextField(98, true, SwingConstants.RIGHT);
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.setDocument(new StringDocument(16));
 		
@@ -321,18 +322,18 @@ public class ServisRadniNalog extends PrometFrame {
 		// storage is known.
 		KeyListeners.poveziBrowseArtikal(txtBar, application, skladisteID, godinaPreduzeca, potvrda);
 		txtZalihe = SwingUtil.createReadOnlyTextField(100, 4);
-		txtKol = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtKol = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 		txtKol.setDocument(new NumberDocument(9, 3));
 
-		txtCena = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtCena = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtCena.setDocument(new NumberDocument(8, 3));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
 		// With kor_ovlascenje 3, price and amount cannot receive focus.
 		txtCena.setFocusable(!(Procedure.kor_ovlascenje == 3));
 		
-		txtIznos = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtIznos = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtIznos.setDocument(new NumberDocument(8, 3));
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
 		txtIznos.setFocusable(!(Procedure.kor_ovlascenje == 3));
