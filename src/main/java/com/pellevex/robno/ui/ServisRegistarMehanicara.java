@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ServisRegistarMehanicara extends RegistarFrame {
 
@@ -55,7 +56,7 @@ public class ServisRegistarMehanicara extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(10));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(200);
 		txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra, txtSlobodnaSifra, "reg_mehanicara", "SIFRA"));
