@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class StampaKomitentVozila extends IzvjestajFrame {
 
@@ -107,21 +108,21 @@ public class StampaKomitentVozila extends IzvjestajFrame {
 
     @Override
     protected void initComponents() {
-        txtSifraOd = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSifraOd = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSifraOd.addFocusListener(new ProveraUnosaListener(this));
         txtSifraOd.setDocument(new NumberDocument(6));
         txtSifraOd.addKeyListener(KeyListeners.browseKomt(txtSifraOd, application));
 
-        txtSifraDo = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSifraDo = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSifraDo.addFocusListener(new ProveraUnosaListener(this));
         txtSifraDo.setDocument(new NumberDocument(6));
         txtSifraDo.addKeyListener(KeyListeners.browseKomt(txtSifraDo, application));
 
-        txtSifram = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSifram = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSifram.addFocusListener(new ProveraUnosaListener(this));
         txtSifram.setDocument(new NumberDocument(6));
 
-        txtSifrar = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSifrar = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSifrar.addFocusListener(new ProveraUnosaListener(this));
         txtSifrar.setDocument(new NumberDocument(6));
 
