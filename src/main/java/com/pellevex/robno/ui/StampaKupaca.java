@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Customer report window. It filters by place, by a code range or a name prefix, and by a
@@ -78,13 +79,13 @@ public class StampaKupaca  extends IzvjestajFrame
 // *** InitComponents  ***
     protected void initComponents()
     {
-        txtSifraOd = SwingUtil.createSelectAllTextField(80, true,4);
+        txtSifraOd = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
         txtSifraOd.addFocusListener(new ProveraUnosaListener(this));
         txtSifraOd.setDocument(new NumberDocument(6));
-        txtSifraDo = SwingUtil.createSelectAllTextField(82, true,4);
+        txtSifraDo = SwingUtil.createSelectAllTextField(82, true,SwingConstants.RIGHT);
         txtSifraDo.addFocusListener(new ProveraUnosaListener(this));
         txtSifraDo.setDocument(new NumberDocument(6));
-        txtSifram = SwingUtil.createSelectAllTextField(40, true,4);
+        txtSifram = SwingUtil.createSelectAllTextField(40, true,SwingConstants.RIGHT);
         txtSifram.addFocusListener(new ProveraUnosaListener(this));
         txtSifram.setDocument(new NumberDocument(6));
         txtSiframNatpis = SwingUtil.createReadOnlyTextField(180);
