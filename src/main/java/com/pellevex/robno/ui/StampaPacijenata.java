@@ -30,6 +30,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class StampaPacijenata extends IzvjestajFrame
 {
@@ -56,15 +57,15 @@ public class StampaPacijenata extends IzvjestajFrame
 	@Override
 	protected void initComponents()
 	{
-		txtSifraOd = SwingUtil.createSelectAllTextField(60,true,4);
+		txtSifraOd = SwingUtil.createSelectAllTextField(60,true,SwingConstants.RIGHT);
 		txtSifraOd.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraOd.setDocument(new NumberDocument(6));
 		
-		txtSifraDo = SwingUtil.createSelectAllTextField(60,true,4);
+		txtSifraDo = SwingUtil.createSelectAllTextField(60,true,SwingConstants.RIGHT);
 		txtSifraDo.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraDo.setDocument(new NumberDocument(6));
 		
-		txtSifram = SwingUtil.createSelectAllTextField(60,true,4);
+		txtSifram = SwingUtil.createSelectAllTextField(60,true,SwingConstants.RIGHT);
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		txtSifram.setDocument(new NumberDocument(6));
 
