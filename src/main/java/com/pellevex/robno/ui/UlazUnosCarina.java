@@ -13,6 +13,7 @@ import java.awt.Container;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Frame that writes the customs and cost amounts for the promet row whose ID is prometid. The
@@ -84,36 +85,36 @@ public class UlazUnosCarina extends ServisFrame {
 		txtPrsNatpis = SwingUtil.createReadOnlyTextField(285);
 		txtPrsVrsta = SwingUtil.createReadOnlyTextField(30);
 		txtDok = SwingUtil.createReadOnlyTextField(70);
-		txtIznosv = SwingUtil.createSelectAllTextField(105, true, 4);
+		txtIznosv = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
 		txtIznosv.addFocusListener(new ProveraUnosaListener(this));
 		// Every amount field, Napomena included, accepts only numbers, because each value is
 		// stored as a double.
 		txtIznosv.setDocument(new NumberDocument(10, 5));
-		txtKursC = SwingUtil.createSelectAllTextField(105, true, 4);
+		txtKursC = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
 		txtKursC.addFocusListener(new ProveraUnosaListener(this));
 		txtKursC.setDocument(new NumberDocument(10, 5));
-		txtStatVred = SwingUtil.createSelectAllTextField(105, true, 4);
+		txtStatVred = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
 		txtStatVred.addFocusListener(new ProveraUnosaListener(this));
 		txtStatVred.setDocument(new NumberDocument(10, 5));
-		txtCarina = SwingUtil.createSelectAllTextField(105, true, 4);
+		txtCarina = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
 		txtCarina.addFocusListener(new ProveraUnosaListener(this));
 		txtCarina.setDocument(new NumberDocument(10, 5));
-		txtCTrosak1 = SwingUtil.createSelectAllTextField(105, true, 4);
+		txtCTrosak1 = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
 		txtCTrosak1.addFocusListener(new ProveraUnosaListener(this));
 		txtCTrosak1.setDocument(new NumberDocument(10, 5));
-		txtCTrosak2 = SwingUtil.createSelectAllTextField(105, true, 4);
+		txtCTrosak2 = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
 		txtCTrosak2.addFocusListener(new ProveraUnosaListener(this));
 		txtCTrosak2.setDocument(new NumberDocument(10, 5));
-		txtOsnovica = SwingUtil.createSelectAllTextField(105, true, 4);
+		txtOsnovica = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
 		txtOsnovica.addFocusListener(new ProveraUnosaListener(this));
 		txtOsnovica.setDocument(new NumberDocument(10, 5));
-		txtOstaliT = SwingUtil.createSelectAllTextField(105, true, 4);
+		txtOstaliT = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
 		txtOstaliT.addFocusListener(new ProveraUnosaListener(this));
 		txtOstaliT.setDocument(new NumberDocument(10, 5));
-		txtPdvIzkaz = SwingUtil.createSelectAllTextField(105, true, 4);
+		txtPdvIzkaz = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
 		txtPdvIzkaz.addFocusListener(new ProveraUnosaListener(this));
 		txtPdvIzkaz.setDocument(new NumberDocument(10, 5));
-		txtNapomena = SwingUtil.createSelectAllTextField(105, true, 4);
+		txtNapomena = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
 		txtNapomena.addFocusListener(new ProveraUnosaListener(this));
 		txtNapomena.setDocument(new NumberDocument(10, 5));
 
