@@ -24,6 +24,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class Ulaz_izmena_artikla extends ServisFrame
 {
@@ -137,7 +138,7 @@ public class Ulaz_izmena_artikla extends ServisFrame
         
         txtDok = SwingUtil.createReadOnlyTextField(70);
         txtRbr = SwingUtil.createReadOnlyTextField(50);
-        txtArtikal = SwingUtil.createSelectAllTextField(105, true, 4);
+        txtArtikal = SwingUtil.createSelectAllTextField(105, true, SwingConstants.RIGHT);
         txtArtikal.addFocusListener(new ProveraUnosaListener(this));
         txtArtikal.setDocument(new NumberDocument(6));
         KeyListeners.poveziBrowseArtikal(txtArtikal, application, sklaid, godina, potvrda);
