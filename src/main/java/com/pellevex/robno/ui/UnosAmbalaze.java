@@ -41,6 +41,7 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableModel;
 
 public class UnosAmbalaze extends PrometFrame {
@@ -140,7 +141,7 @@ public class UnosAmbalaze extends PrometFrame {
 	}
 
 	protected void initComponents() {
-		this.txtSifras = SwingUtil.createSelectAllTextField(50, true, 4);
+		this.txtSifras = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		this.txtSifras.setDocument(new NumberDocument(3));
 		this.txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		this.txtSifrasNatpis = SwingUtil.createReadOnlyTextField(260);
@@ -157,7 +158,7 @@ public class UnosAmbalaze extends PrometFrame {
 		this.txtSifras.addFocusListener(
 				new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-		this.txtVrprom = SwingUtil.createSelectAllTextField(50, true, 2);
+		this.txtVrprom = SwingUtil.createSelectAllTextField(50, true, SwingConstants.LEFT);
 		this.txtVrprom.setDocument(new StringDocument(2));
 		this.txtVrprom.addFocusListener(new ProveraUnosaListener(this));
 		this.txtVrpromNatpis = SwingUtil.createReadOnlyTextField(260);
@@ -167,7 +168,7 @@ public class UnosAmbalaze extends PrometFrame {
 		this.txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application,
 				"servis.vrste_prom"));
 
-		this.txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4);
+		this.txtVozilo = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		this.txtVozilo.setDocument(new NumberDocument(6));
 		this.txtVozilo.addFocusListener(new ProveraUnosaListener(this));
 		this.txtVoziloNatpis = SwingUtil.createReadOnlyTextField(201);
@@ -178,20 +179,20 @@ public class UnosAmbalaze extends PrometFrame {
 
 		txtVozilo.addKeyListener(KeyListeners.browseVozila(this.txtVozilo, application));
 		
-		this.txtDok = SwingUtil.createSelectAllTextField(76, true, 4);
+		this.txtDok = SwingUtil.createSelectAllTextField(76, true, SwingConstants.RIGHT);
 		this.txtDok.addFocusListener(new ProveraUnosaListener(this));
 		this.txtDok.setDocument(new NumberDocument(9));
 
-		this.txtDpo = SwingUtil.createSelectAllTextField(96, true, 2);
+		this.txtDpo = SwingUtil.createSelectAllTextField(96, true, SwingConstants.LEFT);
 		this.txtDpo.setDocument(new DateDocument());
 		this.txtDpo.addFocusListener(new ProveraUnosaListener(this));
 		this.txtDpo.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		this.txtValuta = SwingUtil.createSelectAllTextField(96, true, 2);
+		this.txtValuta = SwingUtil.createSelectAllTextField(96, true, SwingConstants.LEFT);
 		this.txtValuta.setDocument(new DateDocument());
 		this.txtValuta.addFocusListener(new ProveraUnosaListener(this));
 
-		this.txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		this.txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		this.txtSifrak.setDocument(new NumberDocument(6));
 		this.txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		this.txtSifrakNatpis = SwingUtil.createReadOnlyTextField(294);
@@ -208,17 +209,17 @@ public class UnosAmbalaze extends PrometFrame {
 						: new Object[] { "LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA " },
 				application, "registar.komitenti"));
 
-		this.txtPoslovna = SwingUtil.createSelectAllTextField(50, true, 4);
+		this.txtPoslovna = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		this.txtPoslovna.setDocument(new NumberDocument(6));
 		this.txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
 		this.txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(260);
 
 		this.txtZalihe = SwingUtil.createReadOnlyTextField(100, 4);
 		this.txtZaduzeno = SwingUtil.createReadOnlyTextField(100, 4);
-		this.txtRbr = SwingUtil.createSelectAllTextField(47, true, 4);
+		this.txtRbr = SwingUtil.createSelectAllTextField(47, true, SwingConstants.RIGHT);
 		this.txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		this.txtRbr.setDocument(new NumberDocument(3));
-		this.txtAmbalaza = SwingUtil.createSelectAllTextField(Dodatak.hermes() ? 70 : 100, true, 4);
+		this.txtAmbalaza = SwingUtil.createSelectAllTextField(Dodatak.hermes() ? 70 : 100, true, SwingConstants.RIGHT);
 		this.txtAmbalaza.setDocument(new NumberDocument(6));
 		this.txtAmbalaza.addFocusListener(new ProveraUnosaListener(this));
 		this.txtAmbalaza.addFocusListener(new CitanjaPoRbrListener(this));
@@ -229,7 +230,7 @@ public class UnosAmbalaze extends PrometFrame {
 
 		this.txtAmbalaza.addKeyListener(new BrowseListener(txtAmbalaza, "AMBALAZA", "SIFRA", "NAZIV", application,
 				"registar.ambalaža", potvrda));
-		this.txtKol = SwingUtil.createSelectAllTextField(120, true, 4);
+		this.txtKol = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
 		this.txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
 		this.txtKol.addFocusListener(new ProveraUnosaListener(this));
 		// Tab from quantity goes straight to the first button in the button bar.
