@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosAndroidPrivilegija extends RegistarFrame {
 
@@ -59,14 +60,14 @@ public class UnosAndroidPrivilegija extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtKomercijalista = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtKomercijalista = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtKomercijalista.setDocument(new NumberDocument(9));
 		txtkomercijalistaNatpis = SwingUtil.createReadOnlyTextField(210);
 		txtKomercijalista.addFocusListener(new NazivPoKljucuListener(txtKomercijalista, txtkomercijalistaNatpis, "putnik", "SIFRA", "NAZIV"));
 		txtKomercijalista.addKeyListener(KeyListeners.browsePutnik(txtKomercijalista, application));
 		txtKomercijalista.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtSkladiste = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSkladiste = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSkladiste.setDocument(new NumberDocument(3));
 		txtSkladiste.addFocusListener(new ProveraUnosaListener(this));
 		txtSkladisteNatpis = SwingUtil.createReadOnlyTextField(210);
