@@ -27,6 +27,7 @@ import java.util.Map;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosAndroidUredjaja extends RegistarFrame {
 
@@ -63,7 +64,7 @@ public class UnosAndroidUredjaja extends RegistarFrame {
 		txtAndroidUredjaj.addFocusListener(new ProveraUnosaListener(this));
 		txtAndroidUredjaj.setDocument(new StringDocument(20));
 
-		txtKomercijalista = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtKomercijalista = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtKomercijalista.setDocument(new NumberDocument(9));
 		txtkomercijalistaNatpis = SwingUtil.createReadOnlyTextField(200);
 		txtKomercijalista.addFocusListener(new NazivPoKljucuListener(txtKomercijalista, txtkomercijalistaNatpis, "putnik", "SIFRA", "NAZIV"));
