@@ -27,6 +27,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form that finds one promet document by warehouse, change type and document number. Outside
@@ -190,7 +191,7 @@ public class UnosDatumaPovrataPDVa extends ServisFrame {
 
     @Override
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(296);
@@ -207,7 +208,7 @@ public class UnosDatumaPovrataPDVa extends ServisFrame {
                 new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
         txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-        txtPrs = SwingUtil.createSelectAllTextField(55, true, 4);
+        txtPrs = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
         txtPrs.addFocusListener(new ProveraUnosaListener(this));
         txtPrs.setDocument(new NumberDocument(3));
         txtPrsNatpis = SwingUtil.createReadOnlyTextField(296);
@@ -215,7 +216,7 @@ public class UnosDatumaPovrataPDVa extends ServisFrame {
                 new NazivPoKljucuListener(txtPrs, txtPrsNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtPrs.addKeyListener(KeyListeners.browseSkla(txtPrs, application));
 
-        txtDok = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9));
         // Document browsing is wired only outside trigema mode. It is rebound in unosIspravanDo
@@ -225,14 +226,14 @@ public class UnosDatumaPovrataPDVa extends ServisFrame {
                     vrprom, 0, potvrda);
         }
 
-        txtBrojotpremnice = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtBrojotpremnice = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtBrojotpremnice.addFocusListener(new ProveraUnosaListener(this));
         txtBrojotpremnice.setDocument(new StringDocument(50));
         if (Dodatak.trigema()) {
             txtBrojotpremnice.addFocusListener(new SviPodaciZaSifruListener(this));
         }
 
-        txtDpo = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDpo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDpo.setDocument(new DateDocument());
         txtDpo.addFocusListener(new ProveraUnosaListener(this));
         txtDpo.addFocusListener(new SviPodaciZaSifruListener(this));
