@@ -32,6 +32,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry screen for crate movements stored in the gajbice table, keyed by warehouse ID, movement
@@ -145,7 +146,7 @@ public class UnosGajbica extends PrometFrame {
 
     protected void initComponents() {
 
-        txtSifras= SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifras= SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
@@ -162,7 +163,7 @@ public class UnosGajbica extends PrometFrame {
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta,
                  "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-        txtVrprom= SwingUtil.createSelectAllTextField(50, true, 2);
+        txtVrprom= SwingUtil.createSelectAllTextField(50, true, SwingConstants.LEFT);
         txtVrprom.setDocument(new StringDocument(2));
         txtVrprom.addFocusListener(new ProveraUnosaListener(this));
         txtVrpromNatpis = SwingUtil.createReadOnlyTextField(260);
@@ -171,15 +172,15 @@ public class UnosGajbica extends PrometFrame {
                 "VRSTA", "VRSTA", "NAZIV"));
         txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application, "servis.vrste_prom"));
 
-        txtDok= SwingUtil.createSelectAllTextField(76, true, 4);
+        txtDok= SwingUtil.createSelectAllTextField(76, true, SwingConstants.RIGHT);
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9));
-        txtDatum= SwingUtil.createSelectAllTextField(96, true, 2);
+        txtDatum= SwingUtil.createSelectAllTextField(96, true, SwingConstants.LEFT);
         txtDatum.setDocument(new DateDocument());
         txtDatum.addFocusListener(new ProveraUnosaListener(this));
         txtDatum.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtSifrak= SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak= SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(498);
@@ -193,7 +194,7 @@ public class UnosGajbica extends PrometFrame {
                                                     new Object[]{"LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA WHERE SIFRAP=", Procedure.sifra_preduzeca} :
                                                     new Object[]{"LEFT OUTER JOIN mesto AS M ON K.MESTO = M.SIFRA "}, application, "registar.komitenti"));
 
-        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtPoslovna.setDocument(new NumberDocument(6));
         txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(293);        
         txtPoslovna.addFocusListener(new NazivPoKljucuListener(txtPoslovna, txtPoslovnaNatpis, "POSLOVNA",
@@ -201,7 +202,7 @@ public class UnosGajbica extends PrometFrame {
         txtPoslovna.addKeyListener(new BrowseListener(txtPoslovna, "POSLOVNA", "SIFRA", "NAZIV", application, "registar.poslovne"));
         txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
 
-        txtKol= SwingUtil.createSelectAllTextField(120, true, 4);
+        txtKol= SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
         txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
         txtKol.addFocusListener(new ProveraUnosaListener(this));
         txtKol.setDocument(new NumberDocument(12, 3));
