@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosGajbicaBarkod extends RegistarFrame {
 
@@ -150,7 +151,7 @@ public class UnosGajbicaBarkod extends RegistarFrame {
 		txtBarkodGajbica.setDocument(new NumberDocument(11));
 		
 		// pomocno polje: kad dobije fokus, barkod se upisuje
-		txtRadiFokusa = SwingUtil.createSelectAllTextField(1, true, 4, 16);
+		txtRadiFokusa = SwingUtil.createSelectAllTextField(1, true, SwingConstants.RIGHT, 16);
 		txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 		// After the helper field, focus moves to the first button.
 		txtRadiFokusa.setNextFocusableComponent(pnlButtons.getComponent(0));
