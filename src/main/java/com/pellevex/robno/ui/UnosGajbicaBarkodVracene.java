@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosGajbicaBarkodVracene extends RegistarFrame {
 
@@ -79,7 +80,7 @@ public class UnosGajbicaBarkodVracene extends RegistarFrame {
         txtBarkodGajbica.addKeyListener(pozoviKorisnika);
 
         // Tiny helper field; leaving the barcode field into it triggers the validation and save
-        txtRadiFokusa = SwingUtil.createSelectAllTextField(1, true, 4, 16);
+        txtRadiFokusa = SwingUtil.createSelectAllTextField(1, true, SwingConstants.RIGHT, 16);
         txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
         txtRadiFokusa.setNextFocusableComponent(pnlButtons.getComponent(0));
     }
