@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for the posting accounts of one warehouse and movement type. Each record is one row of
@@ -135,7 +136,7 @@ public class UnosKontaZaKnjizenje extends RegistarFrame {
 	}
 
 	protected void initComponents() {		
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this)); 
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(303);		
@@ -158,7 +159,7 @@ public class UnosKontaZaKnjizenje extends RegistarFrame {
 		txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application, "servis.vrste_prom"));
 			
 		// ---> Vrsta dokumenta 
-		txtVrsta = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtVrsta = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtVrsta.setDocument(new NumberDocument(2));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		// txtVrsta is the field onItemSelect fires SviPodaciZaSifruListener on in view mode.
@@ -169,7 +170,7 @@ public class UnosKontaZaKnjizenje extends RegistarFrame {
 		//<--- Vrsta dokumenta
 		
 		// ---> Organizaciona jedinica
-		txtOrg = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtOrg = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtOrg.setDocument(new NumberDocument(6));
 		txtOrg.addFocusListener(new ProveraUnosaListener(this)); 
 		txtOrgNatpis = SwingUtil.createReadOnlyTextField(303);		
@@ -178,7 +179,7 @@ public class UnosKontaZaKnjizenje extends RegistarFrame {
 		//<--- Organizaciona jedinica
 		
 		// ---> Radna jedinica
-		txtRj = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtRj = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtRj.setDocument(new NumberDocument(3));
 		txtRj.addFocusListener(new ProveraUnosaListener(this)); 
 		txtRjNatpis = SwingUtil.createReadOnlyTextField(303);		
