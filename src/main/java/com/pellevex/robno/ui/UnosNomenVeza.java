@@ -33,6 +33,7 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for nomen_veza rows, keyed by document code SIFRA and item number RBR. Each row points to a
@@ -123,7 +124,7 @@ public class UnosNomenVeza extends PrometFrame {
   protected void initComponents() {
     tblSpisak = getTable(800, 400, new DoubleEditor("#########0.##"));
 
-    txtSifra = SwingUtil.createSelectAllTextField(100, true, 4);
+    txtSifra = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
     txtSifra.setDocument(new NumberDocument(11));
     txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(500);
     txtSifra.addFocusListener(new PrviSlobodanBrojListener(txtSifra,
@@ -140,7 +141,7 @@ public class UnosNomenVeza extends PrometFrame {
     txtRbr.setDocument(new NumberDocument(10));
     txtRbr.addFocusListener(new ProveraUnosaListener(this));
 
-    txtSifran = SwingUtil.createSelectAllTextField(100, true, 4);
+    txtSifran = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
     txtSifran.setDocument(new NumberDocument(6));
     txtSifran.addFocusListener(new ProveraUnosaListener(this));
     txtSifran.addFocusListener(new CitanjaPoRbrListener(this));
