@@ -52,6 +52,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosPlanaProizvodnje extends PrometFrame {
 
@@ -219,7 +220,7 @@ public class UnosPlanaProizvodnje extends PrometFrame {
         txtPeriodDo.setDocument(new DateDocument());
         txtPeriodDo.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifras = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new StringDocument(30));
 
@@ -237,7 +238,7 @@ public class UnosPlanaProizvodnje extends PrometFrame {
                 txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifrasm.addKeyListener(KeyListeners.browseSkla(txtSifrasm, application, true));
 
-        txtProizvod = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtProizvod = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtProizvod.setDocument(new StringDocument(20));
         txtProizvod.addFocusListener(new ProveraUnosaListener(this));
 
@@ -248,23 +249,23 @@ public class UnosPlanaProizvodnje extends PrometFrame {
         txtProizvod.addFocusListener(new NazivPoKljucuListener(txtProizvodSifra,
                 txtJm, "NOMEN", "SIFRA", "JM"));
 
-        txtFaza = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtFaza = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtFaza.setDocument(new NumberDocument(3));
         txtFaza.addFocusListener(new ProveraUnosaListener(this));
 
         txtFazaNatpis = SwingUtil.createReadOnlyTextField(175);
         txtFaza.addKeyListener(new BrowseListener(txtFaza, "FAZA", "SIFRA", "OPIS",
                 application, "proizvodnja.proiz_faza"));
-        txtKol = SwingUtil.createSelectAllTextField(85, true, 4);
+        txtKol = SwingUtil.createSelectAllTextField(85, true, SwingConstants.RIGHT);
         txtKol.addFocusListener(new ProveraUnosaListener(this));
         txtKol.setDocument(new NumberDocument(9, 8));
         txtKol.addFocusListener(new CitanjaPoRbrListener(this));
 
-        txtCena = SwingUtil.createSelectAllTextField(120, true, 4);
+        txtCena = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
         txtCena.addFocusListener(new CitanjaPoTab2Listener(this));
         txtCena.setDocument(new NumberDocument(11, 5));
         txtCena.addFocusListener(new ProveraUnosaListener(this));
-        txtVrednost = SwingUtil.createSelectAllTextField(120, true, 4);
+        txtVrednost = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
         txtVrednost.setDocument(new NumberDocument(11, 3));
         txtVrednost.addFocusListener(new ProveraUnosaListener(this));
         // Tab from the value field moves to the first button.
