@@ -41,6 +41,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableModel;
 
 /**
@@ -216,7 +217,7 @@ public class UnosPopisaMedico extends PrometFrame {
   }
   
   protected void initComponents() {
-    txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+    txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     txtSifras.setDocument(new NumberDocument(3));
     txtSifras.addFocusListener(new ProveraUnosaListener(this));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(156);
@@ -235,7 +236,7 @@ public class UnosPopisaMedico extends PrometFrame {
     txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
     txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application, "servis.vrste_prom"));
     
-    txtDok = SwingUtil.createSelectAllTextField(68, true, 4);
+    txtDok = SwingUtil.createSelectAllTextField(68, true, SwingConstants.RIGHT);
     txtDok.setDocument(new NumberDocument(9));
     txtDok.addFocusListener(new ProveraUnosaListener(this));
     txtDpo = SwingUtil.createSelectAllTextField(68, true);
@@ -246,10 +247,10 @@ public class UnosPopisaMedico extends PrometFrame {
     txtPdv = SwingUtil.createReadOnlyTextField(63, 4);
     txtZalihe = SwingUtil.createReadOnlyTextField(Opcije.serija ? 75 : 95, 4);
     
-    txtRbr = SwingUtil.createSelectAllTextField(35, true, 4);
+    txtRbr = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     txtRbr.addFocusListener(new ProveraUnosaListener(this));
     txtRbr.setDocument(new NumberDocument(3));
-    txtBar = SwingUtil.createSelectAllTextField(Opcije.serija ? 85 : 98, true, 4);
+    txtBar = SwingUtil.createSelectAllTextField(Opcije.serija ? 85 : 98, true, SwingConstants.RIGHT);
     txtBar.addFocusListener(new ProveraUnosaListener(this));
     txtBar.setDocument(new StringDocument(20));
     txtBar.addFocusListener(new CitanjaPoRbrListener(this));
@@ -273,17 +274,17 @@ public class UnosPopisaMedico extends PrometFrame {
     txtOpis = SwingUtil.createSelectAllTextField(80, true);
     txtOpis.setDocument(new StringDocument(20));
     txtOpis.addFocusListener(new ProveraUnosaListener(this));
-    txtKol = SwingUtil.createSelectAllTextField(Opcije.serija ? 75 : 95, true, 4);
+    txtKol = SwingUtil.createSelectAllTextField(Opcije.serija ? 75 : 95, true, SwingConstants.RIGHT);
     txtKol.setDocument(new NumberDocument(9, 3));
     if (!Opcije.serija) {
       txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
     }
     txtKol.addFocusListener(new ProveraUnosaListener(this));
-    txtMalcen = SwingUtil.createSelectAllTextField(Opcije.serija ? 85 : 118, true, 4);
+    txtMalcen = SwingUtil.createSelectAllTextField(Opcije.serija ? 85 : 118, true, SwingConstants.RIGHT);
     txtMalcen.setDocument(new NumberDocument(8, 3));
     txtMalcen.addFocusListener(new ProveraUnosaListener(this));
     txtIzPdv = SwingUtil.createReadOnlyTextField(90, 4);
-    txtProdiznos = SwingUtil.createSelectAllTextField(Opcije.serija ? 85 : 133, true, 4);
+    txtProdiznos = SwingUtil.createSelectAllTextField(Opcije.serija ? 85 : 133, true, SwingConstants.RIGHT);
     txtProdiznos.setDocument(new NumberDocument(8, 3));
     txtProdiznos.addFocusListener(new ProveraUnosaListener(this));
     // Tab from the amount field moves to the first button of the button panel.
