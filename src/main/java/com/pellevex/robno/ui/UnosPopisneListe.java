@@ -37,6 +37,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosPopisneListe extends IzvjestajMrezaFrame {
 
@@ -156,7 +157,7 @@ public class UnosPopisneListe extends IzvjestajMrezaFrame {
 
 		tblSpisak = getTable(800, 370, new DoubleEditor("#########0.###"));
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -187,7 +188,7 @@ public class UnosPopisneListe extends IzvjestajMrezaFrame {
 		txtSprat.addFocusListener(new ProveraUnosaListener(this));
 		KeyListeners.poveziBrowseLokacijaSprat(txtSprat, application, sklaid, godina, red, polica);
 		
-		txtBrend = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtBrend = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtBrend.setDocument(new NumberDocument(6));
 		txtBrend.addFocusListener(new ProveraUnosaListener(this));
 
@@ -195,7 +196,7 @@ public class UnosPopisneListe extends IzvjestajMrezaFrame {
 		txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
 		txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 		
-		txtGrupa = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtGrupa = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtGrupa.setDocument(new StringDocument(6));
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 
@@ -206,7 +207,7 @@ public class UnosPopisneListe extends IzvjestajMrezaFrame {
 			Opcije.grupapred?new Object[]{"WHERE SIFRAP=",Procedure.sifra_preduzeca}:null, 
 			application, "registar.grupe"));
 		
-		txtPodgrupa = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtPodgrupa = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtPodgrupa.setDocument(new StringDocument(6));
 		txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
 
@@ -216,7 +217,7 @@ public class UnosPopisneListe extends IzvjestajMrezaFrame {
 				new String[]{"NAZIV"}, 
 				Opcije.podgrupapred?new Object[]{"WHERE SIFRAP=",Procedure.sifra_preduzeca}:null, application, "registar.podgrupa"));
 		
-		txtOpisn = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtOpisn = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtOpisn.setDocument(new NumberDocument(6));
 		txtOpisn.addFocusListener(new ProveraUnosaListener(this));
 
