@@ -30,6 +30,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosPrijemnogLista extends ServisFrame {
 	
@@ -127,7 +128,7 @@ public class UnosPrijemnogLista extends ServisFrame {
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(30);
 		txtSifrasNatpis.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 		
-		txtDok = SwingUtil.createSelectAllTextField(70,true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(70,true, SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 		
