@@ -30,6 +30,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosProizvodaZaRadniNalog extends PrometFrame {
 
@@ -93,7 +94,7 @@ public class UnosProizvodaZaRadniNalog extends PrometFrame {
 	}
 	
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true,4);		
+		txtSifras = SwingUtil.createSelectAllTextField(35, true,SwingConstants.RIGHT);		
 		txtSifras.setDocument(new NumberDocument(3));		
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
@@ -110,7 +111,7 @@ public class UnosProizvodaZaRadniNalog extends PrometFrame {
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(30);	
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA",  "SIFRA", "VRSTA_SKLADISTA"));	
 		
-		txtDok = SwingUtil.createSelectAllTextField(68, true,4);		
+		txtDok = SwingUtil.createSelectAllTextField(68, true,SwingConstants.RIGHT);		
 		txtDok.setDocument(new NumberDocument(9));			
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -123,11 +124,11 @@ public class UnosProizvodaZaRadniNalog extends PrometFrame {
 		txtOpis.setDocument(new StringDocument(200));	
 		txtOpis.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtRbr = SwingUtil.createSelectAllTextField(60, true,4);	
+		txtRbr = SwingUtil.createSelectAllTextField(60, true,SwingConstants.RIGHT);	
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(6));	
 
-		txtBar = SwingUtil.createSelectAllTextField(135, true,2);
+		txtBar = SwingUtil.createSelectAllTextField(135, true,SwingConstants.LEFT);
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.setDocument(new StringDocument(20));
 		txtBar.addFocusListener(new CitanjaPoRbrListener(this));
@@ -141,7 +142,7 @@ public class UnosProizvodaZaRadniNalog extends PrometFrame {
 		txtSifranKompak = SwingUtil.createReadOnlyTextField(30);
 		txtSifranFabBroj = SwingUtil.createReadOnlyTextField(60);
 
-		txtKol = SwingUtil.createSelectAllTextField(120, true,4);
+		txtKol = SwingUtil.createSelectAllTextField(120, true,SwingConstants.RIGHT);
 		txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtKol.setDocument(new NumberDocument(16, 3));
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
