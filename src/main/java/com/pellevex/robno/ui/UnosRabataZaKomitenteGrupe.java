@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosRabataZaKomitenteGrupe extends RegistarFrame {
 
@@ -83,25 +84,25 @@ public class UnosRabataZaKomitenteGrupe extends RegistarFrame {
     }
     
     protected void initComponents() {
-        txtKomitent = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtKomitent = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtKomitentNatpis = SwingUtil.createReadOnlyTextField(320);
         txtKomitent.setDocument(new NumberDocument(11));
         txtKomitent.addFocusListener(new ProveraUnosaListener(this));
         txtKomitent.addFocusListener(new NazivPoKljucuListener(txtKomitent, txtKomitentNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtKomitent.addKeyListener(KeyListeners.browseKomt(txtKomitent, application));
         
-        txtGrupa = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtGrupa = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtGrupaNaziv = SwingUtil.createReadOnlyTextField(320);
         txtGrupa.setDocument(new NumberDocument(11));
         txtGrupa.addFocusListener(new ProveraUnosaListener(this));
         txtGrupa.addKeyListener(KeyListeners.browseGrupa(txtGrupa, application));
         
-        txtRabat = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtRabat = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtRabat.setDocument(new NumberDocument(3, 2));
         txtRabat.addFocusListener(new ProveraUnosaListener(this));
         txtRabat.addFocusListener(new SviPodaciZaSifruListener(this));
         
-        txtValuta = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtValuta = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtValuta.setDocument(new NumberDocument(6));
         txtValuta.addFocusListener(new ProveraUnosaListener(this));
         // Tab from valuta moves to the first button in pnlButtons.
