@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Registry of discount (RABAT) and payment term (VALUTA) per komitent and podgrupa. Rows live in
@@ -84,22 +85,22 @@ public class UnosRabataZaKomitentePodgrupe extends RegistarFrame
 
     protected void initComponents()
     {
-        txtKomitent = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtKomitent = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtKomitentNatpis = SwingUtil.createReadOnlyTextField(320);
         txtKomitent.setDocument(new NumberDocument(11));
         txtKomitent.addFocusListener(new ProveraUnosaListener(this));
         txtKomitent.addFocusListener(new NazivPoKljucuListener(txtKomitent, txtKomitentNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtKomitent.addKeyListener(KeyListeners.browseKomt(txtKomitent, application));
-        txtPodgrupa = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtPodgrupa = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtPodgrupaNaziv = SwingUtil.createReadOnlyTextField(320);
         txtPodgrupa.setDocument(new StringDocument(11));
         txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
         txtPodgrupa.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupa, application));
-        txtRabat = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtRabat = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtRabat.setDocument(new NumberDocument(3, 2));
         txtRabat.addFocusListener(new ProveraUnosaListener(this));
         txtRabat.addFocusListener(new SviPodaciZaSifruListener(this));
-        txtValuta = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtValuta = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtValuta.setDocument(new NumberDocument(6));
         txtValuta.addFocusListener(new ProveraUnosaListener(this));
         // Tab from valuta moves to the first button.
