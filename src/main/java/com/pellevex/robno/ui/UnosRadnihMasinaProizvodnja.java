@@ -29,6 +29,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosRadnihMasinaProizvodnja extends PrometFrame {
 
@@ -142,7 +143,7 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
     @Override
     protected void initComponents() {
 
-        txtSifras = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
 
@@ -166,7 +167,7 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
         txtDatum.addFocusListener(new ProveraUnosaListener(this));
         txtDatum.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtGrupa_proiz = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtGrupa_proiz = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtGrupa_proiz.addFocusListener(new ProveraUnosaListener(this));
         txtGrupa_proiz.setDocument(new NumberDocument(5));
 
@@ -176,7 +177,7 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
 
         txtGrupa_proiz.addKeyListener(KeyListeners.browseGrupaProizv( txtGrupa_proiz, application));
 
-        txtSmjena = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtSmjena = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtSmjena.addFocusListener(new ProveraUnosaListener(this));
         txtSmjena.setDocument(new NumberDocument(5));
         txtSmjena.addKeyListener(KeyListeners.browseSmjena(txtSmjena, application));
@@ -191,11 +192,11 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
         txtSmjena.addFocusListener(new NazivPoKljucuListener(txtSmjena, txtSmjenaDo, "SMJENA",
                 "SIFRA", "DO"));
 
-        txtRbr = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         txtRbr.setDocument(new NumberDocument(3));
 
-        txtMasina = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtMasina = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtMasina.addFocusListener(new ProveraUnosaListener(this));
         txtMasina.setDocument(new NumberDocument(5));
 
@@ -206,7 +207,7 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
         txtMasina.addKeyListener(KeyListeners.browseMasineProiz(txtMasina, application));
         txtMasina.addFocusListener(new CitanjaPoRbrListener(this));
 
-        txtZaposleni = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtZaposleni = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtZaposleni.addFocusListener(new ProveraUnosaListener(this));
         txtZaposleni.setDocument(new NumberDocument(5));
 
@@ -214,7 +215,7 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
         txtZaposleni.addFocusListener(new NazivPoKljucuListener(txtZaposleni, txtZaposleniNatpis, "PROIZ_ZAPOSLENI", "SIFRA", "NAZIV"));
         txtZaposleni.addKeyListener(KeyListeners.browseZaposleniProiz(txtZaposleni, application));
 
-        txtProizvod = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtProizvod = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtProizvod.setDocument(new NumberDocument(6));
         txtProizvod.addFocusListener(new ProveraUnosaListener(this));
 
@@ -222,11 +223,11 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
         txtProizvod.addFocusListener(new NazivPoKljucuListener(txtProizvod, txtProizvodNatpis, "NOMEN", "SIFRA", "NAZIV"));
         txtProizvod.addKeyListener(KeyListeners.browseNomenProizvod(txtProizvod, application));
 
-        txtKol = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtKol = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtKol.addFocusListener(new ProveraUnosaListener(this));
         txtKol.setDocument(new NumberDocument(9, 8));
 
-        txtProiz_skart = SwingUtil.createSelectAllTextField(65, true, 4);
+        txtProiz_skart = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
         txtProiz_skart.addFocusListener(new ProveraUnosaListener(this));
         txtProiz_skart.setDocument(new NumberDocument(5));
 
@@ -234,11 +235,11 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
         txtProiz_skart.addFocusListener(new NazivPoKljucuListener(txtProiz_skart, txtProiz_skartNatpis, "PROIZ_PSKART", "SIFRA", "NAZIV"));
         txtProiz_skart.addKeyListener(KeyListeners.browseProizSkart(txtProiz_skart, application));
 
-        txtProiz_skartKol = SwingUtil.createSelectAllTextField(65, true, 4);
+        txtProiz_skartKol = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
         txtProiz_skartKol.addFocusListener(new ProveraUnosaListener(this));
         txtProiz_skartKol.setDocument(new NumberDocument(9, 8));
 
-        txtTeh_skart = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtTeh_skart = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtTeh_skart.addFocusListener(new ProveraUnosaListener(this));
         txtTeh_skart.setDocument(new NumberDocument(5));
         
@@ -247,11 +248,11 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
         txtTeh_skart.addFocusListener(new NazivPoKljucuListener(txtTeh_skart, txtTeh_skartNatpis, "PROIZ_TEHSKART", "SIFRA", "NAZIV"));
         txtTeh_skart.addKeyListener(KeyListeners.browseTehSkart(txtTeh_skart, application));
 
-        txtTeh_skartKol = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtTeh_skartKol = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtTeh_skartKol.addFocusListener(new ProveraUnosaListener(this));
         txtTeh_skartKol.setDocument(new NumberDocument(9, 8));
 
-        txtOdsutnostTip = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtOdsutnostTip = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtOdsutnostTip.addFocusListener(new ProveraUnosaListener(this));
         txtOdsutnostTip.setDocument(new NumberDocument(5));
 
@@ -259,15 +260,15 @@ public class UnosRadnihMasinaProizvodnja extends PrometFrame {
         txtOdsutnostTip.addFocusListener(new NazivPoKljucuListener(txtOdsutnostTip, txtOdsutnostTipNatpis, "PROIZ_ODSUTNOST", "SIFRA", "NAZIV"));
         txtOdsutnostTip.addKeyListener(KeyListeners.browseOdsutnost(txtOdsutnostTip, application));
 
-        txtOdsutnostVrijeme = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtOdsutnostVrijeme = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtOdsutnostVrijeme.addFocusListener(new ProveraUnosaListener(this));
         txtOdsutnostVrijeme.setDocument(new NumberDocument(2, 2));
 
-        txtZastoj = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtZastoj = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtZastoj.addFocusListener(new ProveraUnosaListener(this));
         txtZastoj.setDocument(new NumberDocument(2, 2));
 
-        txtEfekatRada = SwingUtil.createSelectAllTextField(65, true, 4);
+        txtEfekatRada = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
         txtEfekatRada.addFocusListener(new ProveraUnosaListener(this));
         txtEfekatRada.setDocument(new NumberDocument(2, 2));
 
