@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Registry of work places (radnomesto), keyed by company code (SIFRAP) and SIFRA.
@@ -67,7 +68,7 @@ public class UnosRadnihMesta extends RegistarFrame
 
     protected void initComponents()
     {
-        txtSifra = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtSifra.addFocusListener(new ProveraUnosaListener(this));
         txtSifra.setDocument(new NumberDocument(11));
         txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(329);
@@ -80,11 +81,11 @@ public class UnosRadnihMesta extends RegistarFrame
         txtNaziv.setDocument(new StringDocument(100));
         // This is the listener that onItemSelect fires when not in edit mode.
         txtNaziv.addFocusListener(new SviPodaciZaSifruListener(this));
-        txtBrojMasina = SwingUtil.createSelectAllTextField(65, true, 4);
+        txtBrojMasina = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
         txtBrojMasina.addFocusListener(new ProveraUnosaListener(this));
         txtBrojMasina.setDocument(new NumberDocument(10));
         // txtCena has no ProveraUnosaListener, and unosIspravanDo accepts any price.
-        txtCena = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtCena = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtCena.setDocument(new NumberDocument(9, 3));
         // Tab from price moves to the first button.
         txtCena.setNextFocusableComponent(pnlButtons.getComponent(0));
