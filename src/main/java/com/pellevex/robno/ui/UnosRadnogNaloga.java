@@ -44,6 +44,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosRadnogNaloga extends PrometFrame {
 
@@ -151,7 +152,7 @@ public class UnosRadnogNaloga extends PrometFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(50, true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(282);
@@ -180,7 +181,7 @@ public class UnosRadnogNaloga extends PrometFrame {
 		txtPeriodDo = SwingUtil.createSelectAllTextField(80, true);
 		txtPeriodDo.setDocument(new DateDocument());
 		txtPeriodDo.addFocusListener(new ProveraUnosaListener(this));
-		txtSifrasm = SwingUtil.createSelectAllTextField(50, true,4);
+		txtSifrasm = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtSifrasm.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasm.setDocument(new NumberDocument(3));
 		txtSifrasmNatpis = SwingUtil.createReadOnlyTextField(282);
@@ -190,13 +191,13 @@ public class UnosRadnogNaloga extends PrometFrame {
 				"SIFRA", new String[] { "NAZIV" }, new Object[] { "WHERE SIFRAP=",
 				Procedure.sifra_preduzeca }, application,
 				"registar.skla"));
-		txtSmjena = SwingUtil.createSelectAllTextField(50, true,4);
+		txtSmjena = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtSmjena.addFocusListener(new ProveraUnosaListener(this));
 		txtSmjena.setDocument(new NumberDocument(5));
 		txtRbr = SwingUtil.createSelectAllTextField(50, true);
 		txtRbr.setDocument(new NumberDocument(10));
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
-		txtProizvod = SwingUtil.createSelectAllTextField((Dodatak.leon()?50:80), true,4);
+		txtProizvod = SwingUtil.createSelectAllTextField((Dodatak.leon()?50:80), true,SwingConstants.RIGHT);
 		txtProizvod.setDocument(new StringDocument(20));
 		txtProizvod.addFocusListener(new ProveraUnosaListener(this));
 		// In serial mode an item is keyed by RBR alone, so it can be read when the product field
@@ -208,7 +209,7 @@ public class UnosRadnogNaloga extends PrometFrame {
 		txtProizvod.addKeyListener((KeyListeners.browseNomenProizvod(txtProizvod,application)));
 		txtProizvodSifra= SwingUtil.createReadOnlyTextField(40);
 		txtJm= SwingUtil.createReadOnlyTextField(35);
-		txtFaza = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtFaza = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtFaza.setDocument(new NumberDocument(3));
 		txtFaza.addFocusListener(new ProveraUnosaListener(this));
 		txtFazaNatpis = SwingUtil.createReadOnlyTextField(Dodatak.spektar()?75:175);
@@ -223,21 +224,21 @@ public class UnosRadnogNaloga extends PrometFrame {
 		txtRokTrajanja = SwingUtil.createSelectAllTextField(65, true);
 		txtRokTrajanja.setDocument(new DateDocument(false));
 		txtRokTrajanja.addFocusListener(new ProveraUnosaListener(this));
-		txtKol = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtKol = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 		if(!(Dodatak.spektar() || Opcije.serija))
 			txtKol.addFocusListener(new CitanjaPoRbrListener(this));
 		txtKol.setDocument(new NumberDocument(9, 8));
-		txtKolUradjena = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtKolUradjena = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtKolUradjena.addFocusListener(new ProveraUnosaListener(this));
 		txtKolUradjena.setDocument(new NumberDocument(9, 8));
-		txtCena = SwingUtil.createSelectAllTextField(120, true,4);
+		txtCena = SwingUtil.createSelectAllTextField(120, true,SwingConstants.RIGHT);
 		// The price field is filled through citanjeTab2 with either the cost price or the stored
 		// sale price.
 		txtCena.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtCena.setDocument(new NumberDocument(11, 5));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
-		txtVrednost = SwingUtil.createSelectAllTextField(120, true,4);
+		txtVrednost = SwingUtil.createSelectAllTextField(120, true,SwingConstants.RIGHT);
 		txtVrednost.setDocument(new NumberDocument(11, 3));
 		txtVrednost.addFocusListener(new ProveraUnosaListener(this));
 		// Tab from the value field goes to the first button instead of back to the header fields.
