@@ -43,6 +43,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosRadnogNalogaKomt extends PrometFrame {
 
@@ -164,7 +165,7 @@ public class UnosRadnogNalogaKomt extends PrometFrame {
             }
         });
 
-        txtSifras = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
 
@@ -182,7 +183,7 @@ public class UnosRadnogNalogaKomt extends PrometFrame {
         txtDatum.addFocusListener(new ProveraUnosaListener(this));
         txtDatum.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtKomitent = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtKomitent = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtKomitent.setDocument(new NumberDocument(6));
         txtKomitent.addFocusListener(new ProveraUnosaListener(this));
 
@@ -191,7 +192,7 @@ public class UnosRadnogNalogaKomt extends PrometFrame {
         txtKomitent.addFocusListener(new NazivPoKljucuListener(
                 txtKomitent, txtKomitentNaziv, "KOMT", "SIFRA", "NAZIV"));
 
-        txtProizvod = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtProizvod = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtProizvod.setDocument(new StringDocument(20));
         txtProizvod.addFocusListener(new ProveraUnosaListener(this));
 
@@ -201,7 +202,7 @@ public class UnosRadnogNalogaKomt extends PrometFrame {
 
         txtProizvod.addFocusListener(new NazivPoKljucuListener(txtProizvod, txtProizvodNatpis, "NOMEN", "SIFRA", "NAZIV"));
 
-        txtKol = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtKol = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtKol.addFocusListener(new ProveraUnosaListener(this));
         txtKol.addFocusListener(new CitanjaPoRbrListener(this));
         txtKol.setDocument(new NumberDocument(9, 8));
