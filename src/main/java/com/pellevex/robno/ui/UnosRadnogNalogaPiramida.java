@@ -48,6 +48,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * This form enters production work orders in radnal1. An order is keyed by SKLAID, an optional
@@ -201,7 +202,7 @@ public class UnosRadnogNalogaPiramida extends PrometFrame {
 	 */
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(243);
@@ -222,7 +223,7 @@ public class UnosRadnogNalogaPiramida extends PrometFrame {
 		txtZakljucan.setDocument(new DaNeDocument());
 		txtZakljucan.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSifrasm = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrasm = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrasm.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasm.setDocument(new NumberDocument(3));
 		txtSifrasmNatpis = SwingUtil.createReadOnlyTextField(243);
@@ -231,7 +232,7 @@ public class UnosRadnogNalogaPiramida extends PrometFrame {
 		txtSifrasm.addKeyListener(new BrowseListener(txtSifrasm, "SKLA", "SIFRA", new String[] { "NAZIV" },
 				new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca }, application, "registar.skla"));
 
-		txtProizvod = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtProizvod = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtProizvod.setDocument(new NumberDocument(6));
 		txtProizvod.addFocusListener(new ProveraUnosaListener(this));
 		txtProizvodNatpis = SwingUtil.createReadOnlyTextField(243);
@@ -248,35 +249,35 @@ public class UnosRadnogNalogaPiramida extends PrometFrame {
 		txtFaza.addFocusListener(new ProveraUnosaListener(this));
 		txtFazaNatpis = SwingUtil.createReadOnlyTextField(165);
 
-		txtDorada = SwingUtil.createSelectAllTextField(20, true, 4);
+		txtDorada = SwingUtil.createSelectAllTextField(20, true, SwingConstants.RIGHT);
 		txtDorada.setDocument(new StringDocument(1));
 		txtDorada.addFocusListener(new CitanjaPoRbrListener(this));
 		txtDorada.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKol = SwingUtil.createSelectAllTextField(84, true, 4);
+		txtKol = SwingUtil.createSelectAllTextField(84, true, SwingConstants.RIGHT);
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 		txtKol.setDocument(new NumberDocument(9, 8));
 
-		txtCena = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtCena = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtCena.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtCena.setDocument(new NumberDocument(11, 5));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
 
-		txtVrednost = SwingUtil.createSelectAllTextField(84, true, 4);
+		txtVrednost = SwingUtil.createSelectAllTextField(84, true, SwingConstants.RIGHT);
 		txtVrednost.setDocument(new NumberDocument(11, 3));
 		txtVrednost.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSarza = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSarza = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSarza.setDocument(new NumberDocument(11, 5));
 		txtSarza.addFocusListener(new ProveraUnosaListener(this));
-		txtLinija = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtLinija = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
 		txtLinija.setDocument(new NumberDocument(6));
 		txtLinija.addFocusListener(new ProveraUnosaListener(this));
 		txtLinijaNatpis = SwingUtil.createReadOnlyTextField(100);
 		txtLinija.addFocusListener(new NazivPoKljucuListener(txtLinija, txtLinijaNatpis, "proiz_linija", "SIFRA", "NAZIV"));
 		txtLinija.addKeyListener(KeyListeners.browseProizLinija(txtLinija, application));
 
-		txtLot = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtLot = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtLot.setDocument(new StringDocument(15));
 		txtLot.addFocusListener(new ProveraUnosaListener(this));
 
