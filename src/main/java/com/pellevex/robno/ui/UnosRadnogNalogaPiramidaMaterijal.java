@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosRadnogNalogaPiramidaMaterijal extends PrometFrame {
 
@@ -115,7 +116,7 @@ public class UnosRadnogNalogaPiramidaMaterijal extends PrometFrame {
         txtBroj.setDocument(new NumberDocument(9));
         txtBroj.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifrasm = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrasm = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifrasm.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasm.setDocument(new NumberDocument(3));
 
@@ -126,7 +127,7 @@ public class UnosRadnogNalogaPiramidaMaterijal extends PrometFrame {
         txtSifrasm.addKeyListener(new BrowseListener(txtSifrasm, "SKLA", "SIFRA", new String[]{"NAZIV"},
                 new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca}, application, "registar.skla"));
 
-        txtSifran = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtSifran = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtSifran.setDocument(new StringDocument(20));
         txtSifran.addFocusListener(new ProveraUnosaListener(this));
 
@@ -140,7 +141,7 @@ public class UnosRadnogNalogaPiramidaMaterijal extends PrometFrame {
         txtJm = SwingUtil.createReadOnlyTextField(35);
         txtZaliha = SwingUtil.createReadOnlyTextField(100, 4);
 
-        txtKol = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtKol = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtKol.addFocusListener(new ProveraUnosaListener(this));
         txtKol.setDocument(new NumberDocument(9, 8));
 // After the quantity, focus moves to the first button.
