@@ -33,6 +33,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosRadnogNalogaST extends PrometFrame {
 
@@ -135,14 +136,14 @@ public class UnosRadnogNalogaST extends PrometFrame {
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 		txtDatum.addFocusListener(new SviPodaciZaSifruListener(this));
 		
-		txtSifras=SwingUtil.createSelectAllTextField(85, true,4);
+		txtSifras=SwingUtil.createSelectAllTextField(85, true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis=SwingUtil.createReadOnlyTextField(540);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,txtSifrasNatpis,"SKLA","SIFRA","NAZIV"));
 		txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=",Procedure.sifra_preduzeca},application, "registar.skla"));
 
-		txtProizvod=SwingUtil.createSelectAllTextField(85,true,4);
+		txtProizvod=SwingUtil.createSelectAllTextField(85,true,SwingConstants.RIGHT);
 		txtProizvod.setDocument(new NumberDocument(6));
 		txtProizvod.addFocusListener(new ProveraUnosaListener(this));
  		txtProizvodNatpis = SwingUtil.createReadOnlyTextField(540);
@@ -151,7 +152,7 @@ public class UnosRadnogNalogaST extends PrometFrame {
 		// Opcije.nomenpred is set.
 		txtProizvod.addKeyListener(new BrowseListener(txtProizvod, "NOMEN", "SIFRA", new String[]{"NAZIV","BAR_KOD","JM"},(Opcije.nomenpred ? new Object[]{"WHERE SIFRAP=",Procedure.sifra_preduzeca," AND PROIZVOD='P' "} : new Object[]{"WHERE PROIZVOD='P' "}),application, "registar.artikli"));
 
-		txtFaza=SwingUtil.createSelectAllTextField(85,true,4);
+		txtFaza=SwingUtil.createSelectAllTextField(85,true,SwingConstants.RIGHT);
 		txtFaza.setDocument(new NumberDocument(3));
 		txtFaza.addFocusListener(new ProveraUnosaListener(this));
  		txtFazaNatpis = SwingUtil.createReadOnlyTextField(540);
@@ -159,7 +160,7 @@ public class UnosRadnogNalogaST extends PrometFrame {
 		// entered.
 		txtFaza.addKeyListener(new BrowseListener(txtFaza, "FAZA", "SIFRA", "OPIS",application, "proizvodnja.proiz_faza"));
 
-		txtKomt=SwingUtil.createSelectAllTextField(85,true,4);
+		txtKomt=SwingUtil.createSelectAllTextField(85,true,SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(6));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomt.addFocusListener(new CitanjaPoRbrListener(this));
@@ -172,7 +173,7 @@ public class UnosRadnogNalogaST extends PrometFrame {
 		txtBrojnar.setDocument(new StringDocument(10));
 		txtBrojnar.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKolnar=SwingUtil.createSelectAllTextField(120,true,4);
+		txtKolnar=SwingUtil.createSelectAllTextField(120,true,SwingConstants.RIGHT);
 		txtKolnar.setDocument(new NumberDocument(11,8));
 		txtKolnar.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -180,16 +181,16 @@ public class UnosRadnogNalogaST extends PrometFrame {
 		txtDatisp.setDocument(new DateDocument());
 		txtDatisp.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtKol=SwingUtil.createSelectAllTextField(85,true,4);
+		txtKol=SwingUtil.createSelectAllTextField(85,true,SwingConstants.RIGHT);
 		txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 		txtKol.setDocument(new NumberDocument(9, 8));
 				
-		txtCena=SwingUtil.createSelectAllTextField(120, true, 4);
+		txtCena=SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
 		txtCena.setDocument(new NumberDocument(11,5));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtVrednost=SwingUtil.createSelectAllTextField(120,true,4);
+		txtVrednost=SwingUtil.createSelectAllTextField(120,true,SwingConstants.RIGHT);
 		txtVrednost.setDocument(new NumberDocument(11,3));
 		txtVrednost.addFocusListener(new ProveraUnosaListener(this));
 		
