@@ -24,6 +24,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /*
  ---------------------------------------------------------------------------------------------------------------
@@ -124,7 +125,7 @@ public class UnosRampe  extends RegistarFrame {
      * Inicijalizacija komponenata u dijalogu.
      */
     protected void initComponents(){
-        txtSifras = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(6));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));  
         // prikaz naziva skladista
@@ -133,14 +134,14 @@ public class UnosRampe  extends RegistarFrame {
        
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));     
 
-        txtDok = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtDok.setDocument(new NumberDocument(11));
         txtDok.addFocusListener(new ProveraUnosaListener(this)); 
         // The browse is bound with the sklaid known at this point. unosIspravanDo binds it again
         // once the warehouse code has been resolved.
         KeyListeners.poveziBrowseNalogPrijem(txtDok, application,sklaid,potvrda);
         
-        txtRampa = SwingUtil.createSelectAllTextField(60, true, 4);   
+        txtRampa = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);   
         txtRampa.setDocument(new NumberDocument(11));
         txtRampa.addFocusListener(new ProveraUnosaListener(this)); 
         txtRampaNatpis= SwingUtil.createReadOnlyTextField(200);
@@ -155,11 +156,11 @@ public class UnosRampe  extends RegistarFrame {
         txtDatumIspor.setDocument(new DateDocument()); 
         txtDatumIspor.addFocusListener(new ProveraUnosaListener(this));
 
-        txtIsporukaSat = SwingUtil.createSelectAllTextField(25, true, 4);
+        txtIsporukaSat = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT);
         txtIsporukaSat.setDocument(new NumberDocument(2));
         txtIsporukaSat.addFocusListener(new ProveraUnosaListener(this));
 
-        txtIsporukaMin = SwingUtil.createSelectAllTextField(25, true, 4);
+        txtIsporukaMin = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT);
         txtIsporukaMin.setDocument(new NumberDocument(2));
         txtIsporukaMin.addFocusListener(new ProveraUnosaListener(this));
         // Tabbing out of minutes goes to the first button.
