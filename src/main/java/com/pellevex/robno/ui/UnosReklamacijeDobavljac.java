@@ -41,6 +41,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry form for supplier complaints in table reklamacija_dobavljac. A document (DOK) holds one
@@ -198,18 +199,18 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
 
     protected void initComponents() {
         tblSpisak = getTable(700, 180);
-        txtDok = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9));
         txtSlobodanDok = SwingUtil.createReadOnlyTextField(221);
-        txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtKomt.setDocument(new NumberDocument(7));
         txtKomt.addFocusListener(new ProveraUnosaListener(this));
         txtKomtNaziv = SwingUtil.createReadOnlyTextField(221);
         txtKomt.addFocusListener(new NazivPoKljucuListener(txtKomt, txtKomtNaziv, "KOMT", "SIFRA", "NAZIV"));
         txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt, application));
         txtKomt.addFocusListener(new SviPodaciZaSifruListener(this));
-        txtNacinReklamacije = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtNacinReklamacije = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtNacinReklamacije.setDocument(new NumberDocument(7));
         txtNacinReklamacije.addFocusListener(new ProveraUnosaListener(this));
         txtNacinReklamacijeNaziv = SwingUtil.createReadOnlyTextField(221);
@@ -221,7 +222,7 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
         txtKontaktOsobaK = SwingUtil.createSelectAllTextField(150, true);
         txtKontaktOsobaK.setDocument(new StringDocument(100));
         txtKontaktOsobaK.addFocusListener(new ProveraUnosaListener(this));
-        txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifra.setDocument(new NumberDocument(6));
         txtSifra.addFocusListener(new ProveraUnosaListener(this));
         txtNomen = SwingUtil.createSelectAllTextField(60, true);
@@ -231,23 +232,23 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
         txtNomenNaziv = SwingUtil.createReadOnlyTextField(280);
         txtNomen.addFocusListener(new NazivPoKljucuListener(txtNomen, txtNomenNaziv, "NOMEN", "SIFRA", "NAZIV"));
         txtNomen.addFocusListener(new CitanjaPoRbrListener(this));
-        txtLotBroj = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtLotBroj = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtLotBroj.setDocument(new StringDocument(100));
         txtLotBroj.addFocusListener(new ProveraUnosaListener(this));
-        txtKol = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtKol = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtKol.setDocument(new NumberDocument(10, 5));
         txtKol.addFocusListener(new ProveraUnosaListener(this));
-        txtCijena = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtCijena = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtCijena.setDocument(new NumberDocument(10, 5));
         txtCijena.addFocusListener(new ProveraUnosaListener(this));
-        txtVrijednost = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtVrijednost = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtVrijednost.setDocument(new NumberDocument(10, 5));
         txtVrijednost.addFocusListener(new ProveraUnosaListener(this));
-        txtVrstaResenja = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtVrstaResenja = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         // Vrsta rešenja is a free code of at most two characters, not a lookup.
         txtVrstaResenja.setDocument(new StringDocument(2));
         txtVrstaResenja.addFocusListener(new ProveraUnosaListener(this));
-        txtDatumPrijema = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtDatumPrijema = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtDatumPrijema.setDocument(new DateDocument());
         txtDatumPrijema.addFocusListener(new ProveraUnosaListener(this));
         txtVrstaGreske = SwingUtil.createSelectAllTextField(60, true);
@@ -256,7 +257,7 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
         txtVrstaGreske.addKeyListener(KeyListeners.browseVrstaGreske(txtVrstaGreske, application, potvrda));
         txtVrstaGreskeNaziv = SwingUtil.createReadOnlyTextField(180);
         txtVrstaGreske.addFocusListener(new NazivPoKljucuListener(txtVrstaGreske, txtVrstaGreskeNaziv, "VRSTA_GRESKE", "SIFRA", "NAZIV"));
-        txtNapomena = SwingUtil.createSelectAllTextField(200, true, 4);
+        txtNapomena = SwingUtil.createSelectAllTextField(200, true, SwingConstants.RIGHT);
         txtNapomena.setDocument(new StringDocument(200));
         txtNapomena.addFocusListener(new ProveraUnosaListener(this));
         // After the last item field, focus moves to the first button of the button bar.
@@ -265,10 +266,10 @@ public class UnosReklamacijeDobavljac extends PrometFrame {
         // database's current time.
         txtDatumReklamacije = SwingUtil.createReadOnlyTextField(70);
         txtDatumReklamacije.setDocument(new DateDocument());
-        txtOtpremnica = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtOtpremnica = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtOtpremnica.setDocument(new StringDocument(100));
         txtOtpremnica.addFocusListener(new ProveraUnosaListener(this));
-        txtPrijemniList = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtPrijemniList = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         // PRIJEMNI_LIST takes text, but saEkrana parses it as an integer. Non-numeric input
         // therefore reads as 0 and fails the receipt-sheet check.
         txtPrijemniList.setDocument(new StringDocument(100));
