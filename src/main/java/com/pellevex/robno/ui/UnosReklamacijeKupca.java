@@ -40,6 +40,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosReklamacijeKupca extends RegistarFrameBezMreze
 {  
@@ -166,13 +167,13 @@ public class UnosReklamacijeKupca extends RegistarFrameBezMreze
   protected void initComponents()
   {
    
-	   txtSifra =  SwingUtil.createSelectAllTextField(50, true, 4);
+	   txtSifra =  SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 	   txtSifra.setDocument(new NumberDocument(6));
 	   txtSifra.addFocusListener(new ProveraUnosaListener(this));
 	   
 	   txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(221);
 	   
-	   txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+	   txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 	   txtKomt.setDocument(new NumberDocument(7));
 	   txtKomt.addFocusListener(new ProveraUnosaListener(this));
 	   
@@ -202,23 +203,23 @@ public class UnosReklamacijeKupca extends RegistarFrameBezMreze
 	   txtNomenNaziv = SwingUtil.createReadOnlyTextField(180);
 	   txtNomen.addFocusListener(new NazivPoKljucuListener(txtNomen, txtNomenNaziv, "NOMEN", "SIFRA", "NAZIV"));
 	   
-	   txtLotBroj= SwingUtil.createSelectAllTextField(70, true, 4);
+	   txtLotBroj= SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 	   txtLotBroj.setDocument(new StringDocument(100));
 	   txtLotBroj.addFocusListener(new ProveraUnosaListener(this));
 	   
-	   txtKol= SwingUtil.createSelectAllTextField(60, true, 4);
+	   txtKol= SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 	   txtKol.setDocument(new NumberDocument(10,5));
 	   txtKol.addFocusListener(new ProveraUnosaListener(this));
 	   
-	   txtCena= SwingUtil.createSelectAllTextField(60, true, 4);
+	   txtCena= SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 	   txtCena.setDocument(new NumberDocument(10,5));
 	   txtCena.addFocusListener(new ProveraUnosaListener(this));
 	   
-	   txtVrijednost= SwingUtil.createSelectAllTextField(80, true, 4);
+	   txtVrijednost= SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 	   txtVrijednost.setDocument(new NumberDocument(10,5));
 	   txtVrijednost.addFocusListener(new ProveraUnosaListener(this));
 	   
-	   txtVrstaReklamacije= SwingUtil.createSelectAllTextField(40, true, 4);
+	   txtVrstaReklamacije= SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 	   txtVrstaReklamacije.setDocument(new NumberDocument(11));
 	   txtVrstaReklamacije.addFocusListener(new ProveraUnosaListener(this));
 	   
@@ -227,16 +228,16 @@ public class UnosReklamacijeKupca extends RegistarFrameBezMreze
 	   txtVrstaReklamacije.addKeyListener(KeyListeners.browseVrstaReklamacije(txtVrstaReklamacije, application));
 
 	   
-	   txtDatumIsporuke= SwingUtil.createSelectAllTextField(100, true, 4);
+	   txtDatumIsporuke= SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 	   txtDatumIsporuke.setDocument(new DateDocument());
 	   txtDatumIsporuke.addFocusListener(new ProveraUnosaListener(this));
 
 	   
-	   txtOtpremnica= SwingUtil.createSelectAllTextField(70, true, 4);
+	   txtOtpremnica= SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 	   txtOtpremnica.setDocument(new StringDocument(100));
 	   txtOtpremnica.addFocusListener(new ProveraUnosaListener(this));
 	   
-	   txtOstalo= SwingUtil.createSelectAllTextField(100, true, 4);
+	   txtOstalo= SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 	   txtOstalo.setDocument(new StringDocument(100));
 	   txtOstalo.addFocusListener(new ProveraUnosaListener(this));
 	   
@@ -262,7 +263,7 @@ public class UnosReklamacijeKupca extends RegistarFrameBezMreze
 	   
 	   txtOdgOsobaOpisaResenja = SwingUtil.createReadOnlyTextField(200);
 	   
-	   txtOdgOsobaOpisaResenja= SwingUtil.createSelectAllTextField(50, true, 4);
+	   txtOdgOsobaOpisaResenja= SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 	   txtOdgOsobaOpisaResenja.setDocument(new NumberDocument(11));
 	   txtOdgOsobaOpisaResenja.addFocusListener(new ProveraUnosaListener(this));
 	   
@@ -285,7 +286,7 @@ public class UnosReklamacijeKupca extends RegistarFrameBezMreze
 	  
 	   txtDatumResenja = SwingUtil.createReadOnlyTextField(100);
 	   
-	   txtOdgOsobaResenja= SwingUtil.createSelectAllTextField(50, true, 4);
+	   txtOdgOsobaResenja= SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 	   txtOdgOsobaResenja.setDocument(new NumberDocument(11));
 	   txtOdgOsobaResenja.addFocusListener(new ProveraUnosaListener(this));
 	   
@@ -301,7 +302,7 @@ public class UnosReklamacijeKupca extends RegistarFrameBezMreze
 	  
 	   txtDatumMjere= SwingUtil.createReadOnlyTextField(100);
 
-	   txtOdgOsobaMjere= SwingUtil.createSelectAllTextField(50, true, 4);
+	   txtOdgOsobaMjere= SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 	   txtOdgOsobaMjere.setDocument(new NumberDocument(11));
 	   txtOdgOsobaMjere.addFocusListener(new ProveraUnosaListener(this));
 	   
