@@ -41,6 +41,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableModel;
 
 public class UnosSastavniceNormativa
@@ -144,7 +145,7 @@ public class UnosSastavniceNormativa
         // Eight decimals in the table match the 8-decimal rounding used when quantities are
         // stored.
         this.tblSpisak = getTable("###,###,###,###,###,###,##0.00000000", 280);
-        this.txtProizvod = SwingUtil.createSelectAllTextField(75, true, 4);
+        this.txtProizvod = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         this.txtProizvod.setDocument(new StringDocument(20));
         this.txtProizvod.addFocusListener(new ProveraUnosaListener(this));
         this.txtProizvodNatpis = SwingUtil.createReadOnlyTextField(281);
@@ -155,19 +156,19 @@ public class UnosSastavniceNormativa
         }
         this.txtJm = SwingUtil.createReadOnlyTextField(35);
         this.txtProizvod.addFocusListener(new NazivPoKljucuListener(this.txtProizvod, this.txtJm, "NOMEN", "SIFRA", "JM"));
-        this.txtFaza = SwingUtil.createSelectAllTextField(75, true, 4);
+        this.txtFaza = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         this.txtFaza.setDocument(new NumberDocument(9));
         this.txtFaza.addFocusListener(new ProveraUnosaListener(this));
         this.txtFazaOpis = SwingUtil.createReadOnlyTextField(210);
         this.txtFaza.addKeyListener(new BrowseListener(this.txtFaza, "FAZA", "SIFRA", "OPIS", this.application, "proizvodnja.proiz_faza"));
-        this.txtKolicina = SwingUtil.createSelectAllTextField(90, true, 4);
+        this.txtKolicina = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
         this.txtKolicina.setDocument(new NumberDocument(9, 3));
         this.txtKolicina.addFocusListener(new ProveraUnosaListener(this));
         this.txtKolicina.addFocusListener(new SviPodaciZaSifruListener(this));
         this.txtRbr = SwingUtil.createSelectAllTextField(50, true);
         this.txtRbr.setDocument(new NumberDocument(10));
         this.txtRbr.addFocusListener(new ProveraUnosaListener(this));
-        this.txtSifran = SwingUtil.createSelectAllTextField(75, true, 4);
+        this.txtSifran = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         this.txtSifran.setDocument(new StringDocument(20));
         this.txtSifran.addFocusListener(new ProveraUnosaListener(this));
         this.txtSifran.addFocusListener(new CitanjaPoRbrListener(this));
@@ -185,7 +186,7 @@ public class UnosSastavniceNormativa
         this.txtFab_br.setDocument(new StringDocument(30));
         this.txtFab_br.addFocusListener(new ProveraUnosaListener(this));
         this.txtSifran.addFocusListener(new NazivPoKljucuListener(this.txtSifran, this.txtFab_br, "NOMEN", "SIFRA", "FAB_BROJ"));
-        this.txtDrzava = SwingUtil.createSelectAllTextField(35, true, 4);
+        this.txtDrzava = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         this.txtDrzava.addFocusListener(new ProveraUnosaListener(this));
         this.txtDrzava.setDocument(new NumberDocument(3));
         this.txtDrzavaNatpis = SwingUtil.createReadOnlyTextField(190);
@@ -197,22 +198,22 @@ public class UnosSastavniceNormativa
         this.txtOpis2 = SwingUtil.createSelectAllTextField(610, true);
         this.txtOpis2.setDocument(new StringDocument(200));
         this.txtOpis2.addFocusListener(new ProveraUnosaListener(this));
-        this.txtKol_normativ = SwingUtil.createSelectAllTextField(80, true, 4);
+        this.txtKol_normativ = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         this.txtKol_normativ.setDocument(new NumberDocument(9, 8));
         this.txtKol_normativ.addFocusListener(new ProveraUnosaListener(this));
-        this.txtKalo_procenat = SwingUtil.createSelectAllTextField(30, true, 4);
+        this.txtKalo_procenat = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         this.txtKalo_procenat.setDocument(new NumberDocument(4, 2));
         this.txtKalo_procenat.addFocusListener(new ProveraUnosaListener(this));
-        this.txtKalo = SwingUtil.createSelectAllTextField(80, true, 4);
+        this.txtKalo = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         this.txtKalo.setDocument(new NumberDocument(9, 8));
         this.txtKalo.addFocusListener(new ProveraUnosaListener(this));
-        this.txtKolDole = SwingUtil.createSelectAllTextField(this.novoform ? 80 : 120, true, 4);
+        this.txtKolDole = SwingUtil.createSelectAllTextField(this.novoform ? 80 : 120, true, SwingConstants.RIGHT);
         this.txtKolDole.setDocument(new NumberDocument(9, 8));
         this.txtKolDole.addFocusListener(new ProveraUnosaListener(this));
         // Leaving the last quantity field jumps focus straight to the first button.
         this.txtKolDole.setNextFocusableComponent(this.pnlButtons.getComponent(0));
 
-        this.txtSaldo = SwingUtil.createSelectAllTextField(90, true, 4);
+        this.txtSaldo = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
         this.txtSaldo.setDocument(new NumberDocument(9, 8));
         this.txtSaldo.addFocusListener(new ProveraUnosaListener(this));
     }
