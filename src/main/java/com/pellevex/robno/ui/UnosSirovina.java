@@ -32,6 +32,7 @@ import java.util.Map;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry screen for raw material receipts. Each receipt is one sirovine row keyed by warehouse id
@@ -163,7 +164,7 @@ public class UnosSirovina extends RegistarFrame {
 		checkracLag = SwingUtil.createJCheckBox("Lab  ", true);
 		checkracArh = SwingUtil.createJCheckBox("Arh  ", true);
 		
-		this.txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		this.txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		this.txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		this.txtSifras.setDocument(new NumberDocument(3));
 		this.txtSifrasNatpis = SwingUtil.createReadOnlyTextField(256);
@@ -172,7 +173,7 @@ public class UnosSirovina extends RegistarFrame {
 		this.txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[] { "NAZIV" },
 				new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca }, application, "registar.skla"));
 		
-		this.txtBrojDokumenta = SwingUtil.createSelectAllTextField(76, true, 4);
+		this.txtBrojDokumenta = SwingUtil.createSelectAllTextField(76, true, SwingConstants.RIGHT);
 		this.txtBrojDokumenta.setDocument(new NumberDocument(9));
 		this.txtBrojDokumenta.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -193,7 +194,7 @@ public class UnosSirovina extends RegistarFrame {
 		this.txtRacun.setDocument(new StringDocument(10));
 		this.txtRacun.addFocusListener(new ProveraUnosaListener(this));		
 		
-		this.txtKomitent = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtKomitent = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtKomitent.setDocument(new NumberDocument(6));
 		this.txtKomitent.addFocusListener(new ProveraUnosaListener(this));		
 		this.txtKomitent.addKeyListener(new BrowseListener(txtKomitent, "KOMT AS K", "K.SIFRA",
@@ -203,7 +204,7 @@ public class UnosSirovina extends RegistarFrame {
 		this.txtKomitentNatpis = SwingUtil.createReadOnlyTextField(288);
 		txtKomitent.addFocusListener(new NazivPoKljucuListener(txtKomitent, txtKomitentNatpis, "KOMT", "SIFRA", "NAZIV"));
 		
-		this.txtBar = SwingUtil.createSelectAllTextField(75, true, 4);
+		this.txtBar = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		this.txtBar.setDocument(new NumberDocument(9));
 		// The cenovnik join uses warehouse id 0 here, because no warehouse is known yet when the
@@ -221,85 +222,85 @@ public class UnosSirovina extends RegistarFrame {
 		this.txtJedMereArtikla.setDocument(new StringDocument(10));
 		this.txtJedMereArtikla.addFocusListener(new ProveraUnosaListener(this));		
 
-		this.txtBrutokol = SwingUtil.createSelectAllTextField(87, true, 4);
+		this.txtBrutokol = SwingUtil.createSelectAllTextField(87, true, SwingConstants.RIGHT);
 		this.txtBrutokol.addFocusListener(new ProveraUnosaListener(this));
 		this.txtBrutokol.setDocument(new NumberDocument(9,3));
 
-		this.txtTara = SwingUtil.createSelectAllTextField(87, true, 4);
+		this.txtTara = SwingUtil.createSelectAllTextField(87, true, SwingConstants.RIGHT);
 		this.txtTara.addFocusListener(new ProveraUnosaListener(this));
 		this.txtTara.setDocument(new NumberDocument(9,3));
 		
-		this.txtNetokol = SwingUtil.createSelectAllTextField(87, true, 4);
+		this.txtNetokol = SwingUtil.createSelectAllTextField(87, true, SwingConstants.RIGHT);
 		this.txtNetokol.addFocusListener(new ProveraUnosaListener(this));
 		this.txtNetokol.setDocument(new NumberDocument(9,3));
 		
-		this.txtKol = SwingUtil.createSelectAllTextField(87, true, 4);
+		this.txtKol = SwingUtil.createSelectAllTextField(87, true, SwingConstants.RIGHT);
 		this.txtKol.addFocusListener(new ProveraUnosaListener(this));
 		this.txtKol.setDocument(new NumberDocument(9,3));
 		
-		this.txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4);
+		this.txtVozilo = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		this.txtVozilo.setDocument(new NumberDocument(6));
 		this.txtVozilo.addFocusListener(new ProveraUnosaListener(this));
 		this.txtVoziloNatpis = SwingUtil.createReadOnlyTextField(219);
 		this.txtVozilo.addFocusListener(new NazivPoKljucuListener(txtVozilo, txtVoziloNatpis, "VOZILA", "SIFRA","NAZIV"));
 		this.txtVozilo.addKeyListener(new BrowseListener(txtVozilo, "VOZILA", "SIFRA","NAZIV", application, ""));
 		
-		this.txtZicnjak = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtZicnjak = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtZicnjak.addFocusListener(new ProveraUnosaListener(this));
 		this.txtZicnjak.setDocument(new NumberDocument(3, 2));
-		this.txtKlica = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtKlica = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtKlica.addFocusListener(new ProveraUnosaListener(this));
 		this.txtKlica.setDocument(new NumberDocument(3, 2));
 		
-		this.txtCrvljivo = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtCrvljivo = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtCrvljivo.addFocusListener(new ProveraUnosaListener(this));
 		this.txtCrvljivo.setDocument(new NumberDocument(3, 2));
 		
-		this.txtOvojnilist = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtOvojnilist = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtOvojnilist.addFocusListener(new ProveraUnosaListener(this));
 		this.txtOvojnilist.setDocument(new NumberDocument(3, 2));
 		
-		this.txtZutilist = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtZutilist = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtZutilist.addFocusListener(new ProveraUnosaListener(this));
 		this.txtZutilist.setDocument(new NumberDocument(3, 2));
 		
-		this.txtKorjen = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtKorjen = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtKorjen.addFocusListener(new ProveraUnosaListener(this));
 		this.txtKorjen.setDocument(new NumberDocument(3, 2));
 		
-		this.txtMehprimjese = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtMehprimjese = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtMehprimjese.addFocusListener(new ProveraUnosaListener(this));
 		this.txtMehprimjese.setDocument(new NumberDocument(3, 2));
 		
-		this.txtMehostecenja = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtMehostecenja = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtMehostecenja.addFocusListener(new ProveraUnosaListener(this));
 		this.txtMehostecenja.setDocument(new NumberDocument(3, 2));
 
-		this.txtTrulo = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtTrulo = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtTrulo.addFocusListener(new ProveraUnosaListener(this));
 		this.txtTrulo.setDocument(new NumberDocument(3, 2));
 		
-		this.txtSitno = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtSitno = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtSitno.addFocusListener(new ProveraUnosaListener(this));
 		this.txtSitno.setDocument(new NumberDocument(3, 2));
 		
-		this.txtZeleno = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtZeleno = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtZeleno.addFocusListener(new ProveraUnosaListener(this));
 		this.txtZeleno.setDocument(new NumberDocument(3, 2));
 		
-		this.txtBocnokorjenje = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtBocnokorjenje = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtBocnokorjenje.addFocusListener(new ProveraUnosaListener(this));
 		this.txtBocnokorjenje.setDocument(new NumberDocument(3, 2));
 				
-		this.txtRadman = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtRadman = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtRadman.addFocusListener(new ProveraUnosaListener(this));
 		this.txtRadman.setDocument(new NumberDocument(3, 2));
 		
-		this.txtOdbicip = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtOdbicip = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtOdbicip.addFocusListener(new ProveraUnosaListener(this));
 		this.txtOdbicip.setDocument(new NumberDocument(3, 2));
 		
-		this.txtOdbici = SwingUtil.createSelectAllTextField(87, true, 4);
+		this.txtOdbici = SwingUtil.createSelectAllTextField(87, true, SwingConstants.RIGHT);
 		this.txtOdbici.addFocusListener(new ProveraUnosaListener(this));
 		this.txtOdbici.setDocument(new NumberDocument(9,3));
 		
