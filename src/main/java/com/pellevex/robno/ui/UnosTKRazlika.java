@@ -25,6 +25,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosTKRazlika extends PrometFrame {
 
@@ -72,7 +73,7 @@ public class UnosTKRazlika extends PrometFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -83,7 +84,7 @@ public class UnosTKRazlika extends PrometFrame {
 				"SKLA", "SIFRA", new String[]{"NAZIV"},
 				new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca}, application,"registar.skla"));
 
-		txtBrojDokumenta = SwingUtil.createSelectAllTextField(76, true, 4);
+		txtBrojDokumenta = SwingUtil.createSelectAllTextField(76, true, SwingConstants.RIGHT);
 		txtBrojDokumenta.setDocument(new NumberDocument(9));
 		txtBrojDokumenta.addFocusListener(new ProveraUnosaListener(this));
 
@@ -96,7 +97,7 @@ public class UnosTKRazlika extends PrometFrame {
 		txtOpis.setDocument(new StringDocument(100));
 		txtOpis.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtIznos = SwingUtil.createSelectAllTextField(150, true, 4);
+		txtIznos = SwingUtil.createSelectAllTextField(150, true, SwingConstants.RIGHT);
 		txtIznos.setDocument(new NumberDocument(15,4));
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
 		// After the amount, focus moves to the first button in the button panel.
