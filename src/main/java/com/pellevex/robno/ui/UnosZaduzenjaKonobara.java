@@ -33,6 +33,7 @@ import java.util.PropertyResourceBundle;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Screen for a waiter's charge and discharge per store, shift and date. Rows live in table
@@ -67,7 +68,7 @@ public class UnosZaduzenjaKonobara extends PrometFrame {
 	}
 	
 	protected void initComponents(){
-		txtSifras=SwingUtil.createSelectAllTextField(60,true,4); txtSifras.setDocument(new NumberDocument(3));
+		txtSifras=SwingUtil.createSelectAllTextField(60,true,SwingConstants.RIGHT); txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis=SwingUtil.createReadOnlyTextField(276); 
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis,"SKLA","SIFRA","NAZIV")); 
 		// Browsing stores is limited to the current company through SIFRAP.
@@ -77,7 +78,7 @@ public class UnosZaduzenjaKonobara extends PrometFrame {
 		// Second listener on the same field fills the store kind next to its name.
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta,"SKLA","SIFRA","VRSTA_SKLADISTA")); 
 						
-		txtSmjena=SwingUtil.createSelectAllTextField(80,true,4);txtSmjena.setDocument(new NumberDocument(11));
+		txtSmjena=SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);txtSmjena.setDocument(new NumberDocument(11));
 		txtSmjena.addFocusListener(new ProveraUnosaListener(this));
 		txtSmjenaNatpis=SwingUtil.createReadOnlyTextField(119); 
 		txtSmjena.addFocusListener(new NazivPoKljucuListener(txtSmjena, txtSmjenaNatpis,"SMJENA","SIFRA","NAZIV"));
@@ -89,13 +90,13 @@ public class UnosZaduzenjaKonobara extends PrometFrame {
 		// and its listeners validate up to the date and then run citanjeTab2.
 		txtRadiFokusa=SwingUtil.createSelectAllTextField(0,true); txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this)); txtRadiFokusa.addFocusListener(new CitanjaPoTab2Listener(this));
 	
-		txtKorisnik=SwingUtil.createSelectAllTextField(35,true,4); txtKorisnik.addFocusListener(new ProveraUnosaListener(this)); txtKorisnik.setDocument(new NumberDocument(11));
+		txtKorisnik=SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT); txtKorisnik.addFocusListener(new ProveraUnosaListener(this)); txtKorisnik.setDocument(new NumberDocument(11));
 		txtKorisnikNatpis=SwingUtil.createReadOnlyTextField(166); 
 		txtKorisnik.addFocusListener(new NazivPoKljucuListener(txtKorisnik, txtKorisnikNatpis,"KORISNIK","JAVNA","NAZIV")); 
 		txtKorisnik.addKeyListener(new BrowseListener(txtKorisnik,"KORISNIK","JAVNA","NAZIV",application,null));
 		
-		txtDuguje=SwingUtil.createSelectAllTextField(120,true,4); txtDuguje.setDocument(new NumberDocument(15,4)); txtDuguje.addFocusListener(new CitanjaPoRbrListener(this)); txtDuguje.addFocusListener(new ProveraUnosaListener(this)); 
-		txtPotraz=SwingUtil.createSelectAllTextField(120,true,4); txtPotraz.setDocument(new NumberDocument(15,3)); txtPotraz.addFocusListener(new ProveraUnosaListener(this));  
+		txtDuguje=SwingUtil.createSelectAllTextField(120,true,SwingConstants.RIGHT); txtDuguje.setDocument(new NumberDocument(15,4)); txtDuguje.addFocusListener(new CitanjaPoRbrListener(this)); txtDuguje.addFocusListener(new ProveraUnosaListener(this)); 
+		txtPotraz=SwingUtil.createSelectAllTextField(120,true,SwingConstants.RIGHT); txtPotraz.setDocument(new NumberDocument(15,3)); txtPotraz.addFocusListener(new ProveraUnosaListener(this));  
 		
 		txtSaldo=SwingUtil.createReadOnlyTextField(92,4); 
 		txtSaldoDuguje=SwingUtil.createReadOnlyTextField(92,4);
