@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Unos ključa i kategorije PDV oslobođenja za stavku dokumenta.
@@ -115,7 +116,7 @@ public class Unos_kljucPdvOslobodjenja extends ServisFrame {
 		txtArtikal = SwingUtil.createReadOnlyTextField(50);
 		txtArtikalNatpis = SwingUtil.createReadOnlyTextField(301);
 
-		txtKljucPdvOslobodjenja =  SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKljucPdvOslobodjenja =  SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKljucPdvOslobodjenja.setDocument(new NumberDocument(11));
 		txtKljucPdvOslobodjenja.addFocusListener(new ProveraUnosaListener(this));
 		txtKljucPdvOslobodjenja.addKeyListener(KeyListeners.browsePdvOslobodjenja(txtKljucPdvOslobodjenja,application));
@@ -124,7 +125,7 @@ public class Unos_kljucPdvOslobodjenja extends ServisFrame {
 		txtKategorijaPdvOslobodjenja = SwingUtil.createReadOnlyTextField(70);
 
 		// This narrow field exists only to trigger the lookup through its own validation.
-		txtFokus =  SwingUtil.createSelectAllTextField(1, true, 4);
+		txtFokus =  SwingUtil.createSelectAllTextField(1, true, SwingConstants.RIGHT);
 		txtFokus.addFocusListener(new ProveraUnosaListener(this));
 
 	}
