@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Screen for detaching otpremnice from a zbirni račun: one otpremnica by number, or every
@@ -65,7 +66,7 @@ public class UpdateZbirnihRacuna extends ServisFrame {
 
     protected void initComponents() {
 
-        txtSifras = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -77,7 +78,7 @@ public class UpdateZbirnihRacuna extends ServisFrame {
         txtSifras.addFocusListener(new NazivPoKljucuListener(
                 txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-        txtVrProm = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtVrProm = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtVrProm.setDocument(new StringDocument(2));
         txtVrProm.addFocusListener(new ProveraUnosaListener(this));
         txtVrPromNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -85,7 +86,7 @@ public class UpdateZbirnihRacuna extends ServisFrame {
                 txtVrProm, txtVrPromNatpis, "VRSTA", "VRSTA", "NAZIV"));
         txtVrProm.addKeyListener(KeyListeners.browseVrprom(txtVrProm, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -93,7 +94,7 @@ public class UpdateZbirnihRacuna extends ServisFrame {
                 txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtBrojDokumenta = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtBrojDokumenta = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtBrojDokumenta.setDocument(new NumberDocument(10));
         txtBrojDokumenta.addFocusListener(new ProveraUnosaListener(this));
         // Java passes sklaid, godina, vrProm and komtid by value here, so this browse starts with
@@ -101,7 +102,7 @@ public class UpdateZbirnihRacuna extends ServisFrame {
         KeyListeners.poveziBrowseDokumentZbirni(txtBrojDokumenta, application,
                 sklaid, godina, vrProm, komtid, potvrda);
 
-        txtOtpremnica = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtOtpremnica = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtOtpremnica.setDocument(new NumberDocument(10));
         txtOtpremnica.addFocusListener(new ProveraUnosaListener(this));
         KeyListeners.poveziBrowseOtpremnicaZbirni(txtOtpremnica, application,
