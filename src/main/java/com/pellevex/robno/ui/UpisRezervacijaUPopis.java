@@ -27,6 +27,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import nove.pomocne.ProgresDijalog;
 
@@ -74,7 +75,7 @@ public class UpisRezervacijaUPopis extends IzvjestajMrezaFrame {
     protected void initComponents() {
         tblSpisak = getTable(850, 250);
 
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
@@ -93,11 +94,11 @@ public class UpisRezervacijaUPopis extends IzvjestajMrezaFrame {
         txtVrpromNatpis= SwingUtil.createReadOnlyTextField(165);
         txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
         
-        txtDok = SwingUtil.createSelectAllTextField(65, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
         txtDok.setDocument(new NumberDocument(9));
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         
-        txtDatum = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtDatum = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtDatum.setDocument(new DateDocument());
         txtDatum.addFocusListener(new ProveraUnosaListener(this));
 
