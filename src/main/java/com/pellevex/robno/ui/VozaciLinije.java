@@ -37,6 +37,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 public class VozaciLinije extends PrometFrame {
@@ -115,12 +116,12 @@ public class VozaciLinije extends PrometFrame {
 	@Override
 	protected void initComponents() {
 
-		txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(11));
 		txtSifra.addKeyListener(KeyListeners.browseVozaciLinije(txtSifra, application));
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDatum = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtDatum = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new SviPodaciZaSifruListener(this));
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
@@ -139,7 +140,7 @@ public class VozaciLinije extends PrometFrame {
 		txtVozilo.addFocusListener(new NazivPoKljucuListener(txtVozilo,
 				txtVoziloBroj, "VOZILA", "SIFRA", "BROJ"));
 
-		txtRbr = SwingUtil.createSelectAllTextField(25, true, 4);
+		txtRbr = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(3));
 		
@@ -150,7 +151,7 @@ public class VozaciLinije extends PrometFrame {
 				this.sklaid, this.godina, this.vrprom, 0, potvrda);
 		txtDok.addFocusListener(new CitanjaPoRbrListener(this));
 		
-		txtRadiFokusa = SwingUtil.createSelectAllTextField(1, true, 4, 16);
+		txtRadiFokusa = SwingUtil.createSelectAllTextField(1, true, SwingConstants.RIGHT, 16);
 		txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 		// This is a one-column hidden field after the document field, and focus moves from it to
 		// the first button.
