@@ -43,6 +43,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ZapisnikOReklamacijiKupca extends PrometFrame{
     private static final long serialVersionUID = -4255821557716224068L;
@@ -254,21 +255,21 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
     //Kreiranje i podešavanje kontrola na ekranu
     protected void initComponents() {
 
-       txtFokus = SwingUtil.createSelectAllTextField(1, true, 4);
+       txtFokus = SwingUtil.createSelectAllTextField(1, true, SwingConstants.RIGHT);
        txtFokus.setDocument(new NumberDocument());
 
-        txtDok = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDok.setDocument(new NumberDocument(11));
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.addKeyListener(KeyListeners.browseReklamacije(txtDok, application, potvrda));
 
-        txtDatum = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtDatum = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtDatum.setDocument(new DateDocument());
         txtDatum.addFocusListener(new ProveraUnosaListener(this));
         txtDatum.addFocusListener(new SviPodaciZaSifruListener(this));
         txtDatum.addFocusListener(new SviPodaciZaSifruListener(this));
         
-        txtFaktura = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtFaktura = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtFaktura.setDocument(new NumberDocument(6));
         txtFaktura.addFocusListener(new ProveraUnosaListener(this));
 
@@ -287,7 +288,7 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
         btnOstecenProizvod = SwingUtil.createJCheckBox("Oštećen proizvod");
         btnOstecenProizvod.addActionListener(this);
 
-        txtOstalo = SwingUtil.createSelectAllTextField(392, true, 2);
+        txtOstalo = SwingUtil.createSelectAllTextField(392, true, SwingConstants.LEFT);
         txtOstalo.addFocusListener(new ProveraUnosaListener(this));
         txtOstalo.setDocument(new StringDocument(250));
        
@@ -313,7 +314,7 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
         btnReklamacijaOsnovanaNe = SwingUtil.createJRadioButton("Ne", false);
         btnReklamacijaOsnovanaNe.addActionListener(this);
 
-        txtReklamacijaOsnovana = SwingUtil.createSelectAllTextField(310, true, 2);
+        txtReklamacijaOsnovana = SwingUtil.createSelectAllTextField(310, true, SwingConstants.LEFT);
         txtReklamacijaOsnovana.addFocusListener(new ProveraUnosaListener(this));
         txtReklamacijaOsnovana.setDocument(new StringDocument(250));
         
@@ -332,20 +333,20 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
         btnReklamacijaOdobrenaNe = SwingUtil.createJRadioButton("Ne", false);
         btnReklamacijaOdobrenaNe.addActionListener(this);
 
-        txtVezaPk= SwingUtil.createSelectAllTextField(80, true, 4);
+        txtVezaPk= SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtVezaPk.setDocument(new NumberDocument(6));
         txtVezaPk.addFocusListener(new ProveraUnosaListener(this));
 
-        txtVezaPd= SwingUtil.createSelectAllTextField(80, true, 4);
+        txtVezaPd= SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtVezaPd.setDocument(new NumberDocument(6));
         txtVezaPd.addFocusListener(new ProveraUnosaListener(this));
          
         //Dio sa tabom 2
-        txtRbr = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtRbr.setDocument(new StringDocument(3));
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
 
-        txtNomenSifra = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtNomenSifra = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtNomenSifra.addFocusListener(new ProveraUnosaListener(this));
         txtNomenSifra.setDocument(new NumberDocument(6));
         txtNomenSifra.addFocusListener(new CitanjaPoRbrListener(this));
@@ -359,7 +360,7 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
         txtSerijskiBroj = SwingUtil.createReadOnlyTextField(150);
         txtRokTrajanja = SwingUtil.createReadOnlyTextField(80);
 
-        txtKol = SwingUtil.createSelectAllTextField(90, true, 4);
+        txtKol = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
         txtKol.setDocument(new NumberDocument(7,5));
         txtKol.addFocusListener(new ProveraUnosaListener(this));
         txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
