@@ -34,6 +34,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ZapisnikOReklamacijiNovi extends RegistarFrameBezMreze {
 
@@ -102,7 +103,7 @@ public class ZapisnikOReklamacijiNovi extends RegistarFrameBezMreze {
 
 	@Override
 	protected void initComponents() {
-		txtSkladiste = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSkladiste = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSkladiste.addFocusListener(new ProveraUnosaListener(this));
 		txtSkladiste.setDocument(new NumberDocument(11));
 		txtSkladisteNatpis = SwingUtil.createReadOnlyTextField(199);
@@ -110,11 +111,11 @@ public class ZapisnikOReklamacijiNovi extends RegistarFrameBezMreze {
 				new NazivPoKljucuListener(txtSkladiste, txtSkladisteNatpis, "skla", "SIFRA", "NAZIV"));
 		txtSkladiste.addKeyListener(KeyListeners.browseSkla(txtSkladiste, application));
 
-		txtDokument = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtDokument = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtDokument.addFocusListener(new ProveraUnosaListener(this));
 		txtDokument.setDocument(new NumberDocument(11));
 
-		txtBrojDana = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtBrojDana = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtBrojDana.addFocusListener(new ProveraUnosaListener(this));
 		txtBrojDana.setDocument(new NumberDocument(11));
 
@@ -131,7 +132,7 @@ public class ZapisnikOReklamacijiNovi extends RegistarFrameBezMreze {
 		txtTelefon.setDocument(new StringDocument(40));
 		txtTelefon.addFocusListener(new ProveraUnosaListener(this));
 
-		txtArtikal = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtArtikal = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtArtikal.addFocusListener(new ProveraUnosaListener(this));
 		txtArtikal.setDocument(new NumberDocument(11));
 		txtArtikalOpis = SwingUtil.createReadOnlyTextField(339);
@@ -145,7 +146,7 @@ public class ZapisnikOReklamacijiNovi extends RegistarFrameBezMreze {
 		txtZahtjevOpis.setDocument(new StringDocument(100));
 		txtZahtjevOpis.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKomitent = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtKomitent = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtKomitent.addFocusListener(new ProveraUnosaListener(this));
 		txtKomitent.setDocument(new NumberDocument(11));
 		txtKomitentOpis = SwingUtil.createReadOnlyTextField(339);
@@ -160,7 +161,7 @@ public class ZapisnikOReklamacijiNovi extends RegistarFrameBezMreze {
 		txtDatumReklamacije.setDocument(new DateDocument());
 		txtDatumReklamacije.addFocusListener(new ProveraUnosaListener(this));
 
-		txtReklamacijaKupac = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtReklamacijaKupac = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtReklamacijaKupac.addFocusListener(new ProveraUnosaListener(this));
 		txtReklamacijaKupac.setDocument(new NumberDocument(11));
 		txtReklamacijaKupacOpis = SwingUtil.createReadOnlyTextField(500);
@@ -171,7 +172,7 @@ public class ZapisnikOReklamacijiNovi extends RegistarFrameBezMreze {
 		txtReklamacijaKupac.addKeyListener(
 				KeyListeners.browseZalba(txtReklamacijaKupac, application, UnosFrame.potvrda));
 
-		txtReklamacijaProdavac = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtReklamacijaProdavac = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtReklamacijaProdavac.addFocusListener(new ProveraUnosaListener(this));
 		txtReklamacijaProdavac.setDocument(new NumberDocument(11));
 		txtReklamacijaProdavacOpis = SwingUtil.createReadOnlyTextField(500);
