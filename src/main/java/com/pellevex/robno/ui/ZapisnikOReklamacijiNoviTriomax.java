@@ -34,6 +34,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ZapisnikOReklamacijiNoviTriomax extends RegistarFrameBezMreze{
 
@@ -119,7 +120,7 @@ public class ZapisnikOReklamacijiNoviTriomax extends RegistarFrameBezMreze{
 
 		protected void initComponents() {
 			// skladiste
-			txtSkladiste = SwingUtil.createSelectAllTextField(60, true, 4);
+			txtSkladiste = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 			txtSkladiste.addFocusListener(new ProveraUnosaListener(this));
 			txtSkladiste.setDocument(new NumberDocument(11));
 			txtSkladisteNatpis = SwingUtil.createReadOnlyTextField(199);
@@ -127,7 +128,7 @@ public class ZapisnikOReklamacijiNoviTriomax extends RegistarFrameBezMreze{
 					"NAZIV"));
 			txtSkladiste.addKeyListener(KeyListeners.browseSkla(txtSkladiste, application));
 			
-			txtDokument = SwingUtil.createSelectAllTextField(60, true, 4);
+			txtDokument = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 			txtDokument.addFocusListener(new ProveraUnosaListener(this));
 			txtDokument.setDocument(new NumberDocument(11));	
 		
@@ -144,7 +145,7 @@ public class ZapisnikOReklamacijiNoviTriomax extends RegistarFrameBezMreze{
 					"IMEPREZIME"));
 			txtVlasnik1.addKeyListener(KeyListeners.browseVlasnikaBlTehnike(txtVlasnik1, application));
 
-			txtBrojDana = SwingUtil.createSelectAllTextField(60, true, 4);
+			txtBrojDana = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 			txtBrojDana.addFocusListener(new ProveraUnosaListener(this));
 			txtBrojDana.setDocument(new NumberDocument(11));			
 			
@@ -156,7 +157,7 @@ public class ZapisnikOReklamacijiNoviTriomax extends RegistarFrameBezMreze{
 			txtTelefon.setDocument(new StringDocument(40));
 			txtTelefon.addFocusListener(new ProveraUnosaListener(this));
 			
-			txtArtikal = SwingUtil.createSelectAllTextField(60, true, 4);
+			txtArtikal = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 			txtArtikal.addFocusListener(new ProveraUnosaListener(this));
 			txtArtikal.setDocument(new NumberDocument(11));
 			txtArtikalOpis = SwingUtil.createReadOnlyTextField(339);
@@ -170,7 +171,7 @@ public class ZapisnikOReklamacijiNoviTriomax extends RegistarFrameBezMreze{
 			txtZahtjevOpis.setDocument(new StringDocument(100));
 			txtZahtjevOpis.addFocusListener(new ProveraUnosaListener(this));
 						
-			txtKomitent = SwingUtil.createSelectAllTextField(60, true, 4);
+			txtKomitent = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 			txtKomitent.addFocusListener(new ProveraUnosaListener(this));
 			txtKomitent.setDocument(new NumberDocument(11));
 			txtKomitentOpis = SwingUtil.createReadOnlyTextField(339);
@@ -185,14 +186,14 @@ public class ZapisnikOReklamacijiNoviTriomax extends RegistarFrameBezMreze{
 			txtDatumReklamacije.setDocument(new DateDocument());
 			txtDatumReklamacije.addFocusListener(new ProveraUnosaListener(this));
 			
-			txtReklamacijaKupac = SwingUtil.createSelectAllTextField(40, true, 4);
+			txtReklamacijaKupac = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 			txtReklamacijaKupac.addFocusListener(new ProveraUnosaListener(this));
 			txtReklamacijaKupac.setDocument(new NumberDocument(11));
 			txtReklamacijaKupacOpis = SwingUtil.createReadOnlyTextField(500);
 			txtReklamacijaKupac.addFocusListener(new NazivPoKljucuListener(txtReklamacijaKupac, txtReklamacijaKupacOpis, "zalbe", "SIFRA", "NAZIV"));
 			txtReklamacijaKupac.addKeyListener(KeyListeners.browseZalba(txtReklamacijaKupac, application, potvrda));
 			
-			txtReklamacijaProdavac = SwingUtil.createSelectAllTextField(40, true, 4);
+			txtReklamacijaProdavac = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 			txtReklamacijaProdavac.addFocusListener(new ProveraUnosaListener(this));
 			txtReklamacijaProdavac.setDocument(new NumberDocument(11));
 			txtReklamacijaProdavacOpis = SwingUtil.createReadOnlyTextField(500);
