@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry frame for the dependent costs (table zavtros) of one document, identified by prometid.
@@ -137,7 +138,7 @@ public class ZavisniTroskoviUnosNMK extends PrometFrame {
 		checkTaksa.setFocusable(false);
 		checkTaksa.setBackground(pozadina);
 		checkTaksa.setForeground(Color.red);
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(6));
 
@@ -157,10 +158,10 @@ public class ZavisniTroskoviUnosNMK extends PrometFrame {
 		txtVrprom.addFocusListener(new ProveraUnosaListener(this));
 		txtVrprom.addKeyListener(
 				new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application, "servis.vrste_prom"));
-		txtDok = SwingUtil.createSelectAllTextField(68, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(68, true, SwingConstants.RIGHT);
 		txtDok.setDocument(new NumberDocument(9));
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
-		txtPrs = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtPrs = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtPrs.setDocument(new NumberDocument(3));
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 
@@ -168,10 +169,10 @@ public class ZavisniTroskoviUnosNMK extends PrometFrame {
 		txtPrs.addFocusListener(new NazivPoKljucuListener(txtPrs, txtPrsNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtPrs.addKeyListener(new BrowseListener(txtPrs, "SKLA", "SIFRA", new String[] { "NAZIV" }, new Object[] {
 				"WHERE SIFRAP=", Procedure.sifra_preduzeca }, application, "registar.skla"));
-		txtRbr = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtRbr = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtRbr.setDocument(new NumberDocument(3));
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
-		txtTrosak = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtTrosak = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtTrosak.setDocument(new NumberDocument(3));
 		txtTrosak.addFocusListener(new ProveraUnosaListener(this));
 		txtTrosak.addFocusListener(new SviPodaciZaSifruListener(this));
@@ -181,7 +182,7 @@ public class ZavisniTroskoviUnosNMK extends PrometFrame {
 		// txtTrosak.
 		txtTrosak.addKeyListener(new BrowseListener(txtTrosak, "TROSAK", "SIFRA", new String[] { "NAZIV" },
 				new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca }, application, "registar.trošak", potvrda));
-		txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(6));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -201,13 +202,13 @@ public class ZavisniTroskoviUnosNMK extends PrometFrame {
 		txtRacun = SwingUtil.createSelectAllTextField(100, true);
 		txtRacun.setDocument(new StringDocument(30));
 		txtRacun.addFocusListener(new ProveraUnosaListener(this));
-		txtIznos = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtIznos = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtIznos.setDocument(new NumberDocument(12, 2));
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
-		txtUlPdv = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtUlPdv = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtUlPdv.setDocument(new NumberDocument(12, 2));
 		txtUlPdv.addFocusListener(new ProveraUnosaListener(this));
-		txtIznos1 = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtIznos1 = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtIznos1.setDocument(new NumberDocument(12, 2));
 		txtIznos1.addFocusListener(new ProveraUnosaListener(this));
 		// -- Da se odma u tabelu moze na ENTER preci
