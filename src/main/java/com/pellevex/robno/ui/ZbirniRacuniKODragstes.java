@@ -144,7 +144,7 @@ public class ZbirniRacuniKODragstes extends IzvjestajMrezaFrame {
         opcKasaFiskal                = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
         opcKasaFiskalInit            = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
         
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         
@@ -159,7 +159,7 @@ public class ZbirniRacuniKODragstes extends IzvjestajMrezaFrame {
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,
                 txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
         
-        txtVrProm = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtVrProm = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtVrProm.setDocument(new StringDocument(2));
         txtVrProm.addFocusListener(new ProveraUnosaListener(this));
         
@@ -176,7 +176,7 @@ public class ZbirniRacuniKODragstes extends IzvjestajMrezaFrame {
         txtDatumDo.setDocument(new DateDocument());
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
         
-        txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         
@@ -185,7 +185,7 @@ public class ZbirniRacuniKODragstes extends IzvjestajMrezaFrame {
                 txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
         
-        txtSifraPoslovna = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifraPoslovna = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifraPoslovna.setDocument(new NumberDocument(6));
         txtSifraPoslovna.addFocusListener(new ProveraUnosaListener(this));
 
@@ -198,8 +198,8 @@ public class ZbirniRacuniKODragstes extends IzvjestajMrezaFrame {
         txtOznaka.setDocument(new SelectOneDocument(new String[]{"T", "P"}, true));
         txtOznaka.addFocusListener(new ProveraUnosaListener(this));
 
-        txtDok              = SwingUtil.createSelectAllTextField(70, true, 4);
-        txtBrojDokumenta    = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtDok              = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
+        txtBrojDokumenta    = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtBrojDokumenta.setDocument(new NumberDocument(6));        
         txtBrojDokumenta.addFocusListener(new ProveraUnosaListener(this));
               
@@ -207,7 +207,7 @@ public class ZbirniRacuniKODragstes extends IzvjestajMrezaFrame {
         txtDpo.setDocument(new DateDocument());        
         txtDpo.addFocusListener(new ProveraUnosaListener(this));
         
-        txtBrojDana         = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtBrojDana         = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtBrojDana.setDocument(new NumberDocument(3));        
         txtBrojDana.addFocusListener(new ProveraUnosaListener(this));
 
@@ -225,7 +225,7 @@ public class ZbirniRacuniKODragstes extends IzvjestajMrezaFrame {
         
         // Without this option, txtNapomena and txtNapomenaNatpis stay null.
         if (Opcija.ukljuceno(Opcija.MEDIKOFARM)) {
-            txtNapomena         = SwingUtil.createSelectAllTextField(35, true, 4);
+            txtNapomena         = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
             txtNapomena.setDocument(new NumberDocument(3));        
             txtNapomena.addFocusListener(new ProveraUnosaListener(this));
 
