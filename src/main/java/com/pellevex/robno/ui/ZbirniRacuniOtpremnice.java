@@ -42,6 +42,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form that builds a consolidated invoice from a customer's shipments. It lists the promet rows
@@ -152,7 +153,7 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 		// back on when another warehouse is chosen.
 		opcKasaFiskal = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
 		opcKasaFiskalInit = Opcija.ukljuceno(Opcija.FISKALNA_KASA);
-		txtSifras = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
@@ -163,7 +164,7 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(25);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-		txtVrProm = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtVrProm = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtVrProm.setDocument(new StringDocument(2));
 		txtVrProm.addFocusListener(new ProveraUnosaListener(this));
 
@@ -179,25 +180,25 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(420);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
 
-		txtSifraPoslovna = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifraPoslovna = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifraPoslovna.setDocument(new NumberDocument(6));
 		txtSifraPoslovna.addFocusListener(new ProveraUnosaListener(this));
 
 		txtSifraPoslovnaNatpis = SwingUtil.createReadOnlyTextField(420);
 		txtSifraPoslovna.addKeyListener(KeyListeners.browseKomt(txtSifraPoslovna, application));
 
-		txtOtpremnicaOd = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtOtpremnicaOd = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtOtpremnicaOd.setDocument(new NumberDocument(6));
 		txtOtpremnicaOd.addFocusListener(new ProveraUnosaListener(this));
 
-		txtOtpremnicaDo = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtOtpremnicaDo = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtOtpremnicaDo.setDocument(new NumberDocument(6));
 		txtOtpremnicaDo.addFocusListener(new ProveraUnosaListener(this));
 
@@ -205,7 +206,7 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 		txtOznaka.setDocument(new SelectOneDocument(new String[] { "T", "P" }, true));
 		txtOznaka.addFocusListener(new ProveraUnosaListener(this));
 
-		txtBrojDokumenta = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtBrojDokumenta = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtBrojDokumenta.setDocument(new NumberDocument(6));
 		txtBrojDokumenta.addFocusListener(new ProveraUnosaListener(this));
 		// Bound with the starting values of sklaid, godina, vrProm and komtid. unosIspravanDo
@@ -216,7 +217,7 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 		txtDpo.setDocument(new DateDocument());
 		txtDpo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtBrojDana = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtBrojDana = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtBrojDana.setDocument(new NumberDocument(3));
 		txtBrojDana.addFocusListener(new ProveraUnosaListener(this));
 
@@ -238,7 +239,7 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 		txtValutaOdnos.setText(
 				Opcije.verzija.equalsIgnoreCase("S") ? "Din" : Opcije.verzija.equalsIgnoreCase("H") ? (Procedure.godina_preduzeca < 2023 ? " HRK" : "EUR") : (Opcije.verzija.equalsIgnoreCase("C") ? "EUR" : "KM"));
 
-		txtNapomena = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtNapomena = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtNapomena.setDocument(new NumberDocument(3));
 		txtNapomena.addFocusListener(new ProveraUnosaListener(this));
 
