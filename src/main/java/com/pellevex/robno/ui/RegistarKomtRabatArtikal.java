@@ -203,7 +203,7 @@ public class RegistarKomtRabatArtikal extends RegistarFrame {
 		KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid,
 				godina,potvrda);
 
-		txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
+		txtSifran = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(330);
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran,
 				txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
