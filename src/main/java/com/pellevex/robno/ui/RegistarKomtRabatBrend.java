@@ -205,7 +205,7 @@ public class RegistarKomtRabatBrend extends RegistarFrame {
         // unosIspravanDo reaches txtBar.
         KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
 
-        txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
+        txtSifran = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(350);
         txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 
