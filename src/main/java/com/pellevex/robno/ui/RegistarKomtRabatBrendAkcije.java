@@ -150,7 +150,7 @@ public class RegistarKomtRabatBrendAkcije extends RegistarFrame {
     // sklaid is 0 here; unosIspravanDo binds the browse again once the store is resolved.
     KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina,potvrda);
     
-    txtSifran= SwingUtil.createReadOnlyTextField(50, 4);
+    txtSifran= SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
     txtSifranNatpis= SwingUtil.createReadOnlyTextField(300);
     txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, 
       txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
