@@ -162,7 +162,7 @@ public class RegistarKomtRabatBrendGrupa extends RegistarFrame {
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         KeyListeners.poveziBrowseArtikal(txtBar, application, this.sklaid, godina, this.potvrda);
 
-        txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
+        txtSifran = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(350);
         txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
         txtProcenat = SwingUtil.createSelectAllTextField(47 + 12, true, SwingConstants.RIGHT);
