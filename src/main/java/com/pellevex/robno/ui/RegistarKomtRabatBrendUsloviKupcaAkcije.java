@@ -195,7 +195,7 @@ public class RegistarKomtRabatBrendUsloviKupcaAkcije extends RegistarFrame {
 		// known.
 		KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
 		
-		txtSifran = SwingUtil.createReadOnlyTextField(50,4);
+		txtSifran = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran,
 				txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
