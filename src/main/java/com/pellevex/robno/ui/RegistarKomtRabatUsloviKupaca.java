@@ -197,7 +197,7 @@ public class RegistarKomtRabatUsloviKupaca extends RegistarFrame {
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         // Brze akcije sa artiklom
         KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
-        txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
+        txtSifran = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(350);
         txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 
