@@ -142,7 +142,7 @@ public class RegistarKupacRabatArtikal extends RegistarFrame
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		// At this point sklaid is still 0. The binding is renewed once a warehouse is resolved.
 		KeyListeners.poveziBrowseArtikal(txtBar,application,sklaid,godina,potvrda);
-		txtSifran = SwingUtil.createReadOnlyTextField(50,4);
+		txtSifran = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(330);
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran,txtSifranNatpis,"NOMEN","SIFRA","NAZIV"));
 		// podatak iz kupac_rabat
