@@ -453,7 +453,7 @@ public class RegistarNomenklatureViseSlika extends PrometFrame {
 		                         new Object[]{"WHERE SIFRAP=",Procedure.sifra_preduzeca},application,"registar.skla"));
 		
 		if(opcija_multilevel) {
-			txtVrijednost = SwingUtil.createReadOnlyTextField(50,4);
+			txtVrijednost = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
 			txtVrijednost.addFocusListener(new ProveraUnosaListener(this));
 			txtVrijednost.setDocument(new NumberDocument(6, 2));
 			txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtVrijednost, "SKLA", "SIFRA", "VRIJEDNOST"));
