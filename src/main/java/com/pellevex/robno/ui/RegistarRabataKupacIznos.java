@@ -90,7 +90,7 @@ public class RegistarRabataKupacIznos  extends RegistarFrame{
 		txtRabat.addFocusListener(new ProveraUnosaListener(this));
 		txtRabat.setDocument(new NumberDocument(4, 2));		
 		
-		txtRabatIznos = SwingUtil.createReadOnlyTextField(55, 4);
+		txtRabatIznos = SwingUtil.createReadOnlyTextField(55, SwingConstants.RIGHT);
 		
 		txtSifraSkladista = SwingUtil.createSelectAllTextField(40,true, SwingConstants.RIGHT);
 		txtSifraSkladista.addFocusListener(new ProveraUnosaListener(this));		
