@@ -114,7 +114,7 @@ public class RegistarRabataPoKatIArtiklu extends RegistarFrame {
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.addKeyListener(KeyListeners.browseNomen(txtBar, application, potvrda));
 
-		txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
+		txtSifran = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(330);
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 
