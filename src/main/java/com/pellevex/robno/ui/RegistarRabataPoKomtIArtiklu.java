@@ -95,7 +95,7 @@ public class RegistarRabataPoKomtIArtiklu extends RegistarFrame{
 
         // The article code is read-only because it is always derived from the value entered in
         // txtBar.
-        txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
+        txtSifran = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(330);
         txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis,"NOMEN", "SIFRA", "NAZIV"));
 
