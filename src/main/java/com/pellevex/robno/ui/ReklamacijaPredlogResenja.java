@@ -278,8 +278,8 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
         //NAPOMENA AKO JE OZNACENO TRUE TREBALO BI DA SE ARTIKAL NIJE VISE MOGAO MIJENJATI
         checkZatvaranjeReklamacije = SwingUtil.createJCheckBox("", false);
         checkZatvaranjeReklamacije.addActionListener(this);
-        txtSuma = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSuma2 = SwingUtil.createReadOnlyTextField(92, 4);             
+        txtSuma = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtSuma2 = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);             
     }
 
     protected void layoutComponentsSaldo(Container aContainer) {
