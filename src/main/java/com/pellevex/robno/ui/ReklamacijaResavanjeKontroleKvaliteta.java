@@ -115,8 +115,8 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 		KeyListeners.poveziBrowseReklamacijaDokument(txtDok, application,
 				potvrda);
 
-		txtSifrak = SwingUtil.createReadOnlyTextField(316, 2);
-		txtNazivReklamacije = SwingUtil.createReadOnlyTextField(316, 2);
+		txtSifrak = SwingUtil.createReadOnlyTextField(316, SwingConstants.LEFT);
+		txtNazivReklamacije = SwingUtil.createReadOnlyTextField(316, SwingConstants.LEFT);
 
 		txtRbrArtikla = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtRbrArtikla.addFocusListener(new ProveraUnosaListener(this));
@@ -124,7 +124,7 @@ public class ReklamacijaResavanjeKontroleKvaliteta extends PrometFrame {
 		KeyListeners.poveziBrowseReklamacijaArtikal(txtRbrArtikla, application,
 				dok, potvrda);
 
-		txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
+		txtSifran = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(265);
 
 		txtGrupaArtikla = SwingUtil.createReadOnlyTextField(185);
