@@ -346,7 +346,7 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 
 		txtVrstArtikla = SwingUtil.createReadOnlyTextField(170);
 
-		txtBrojPrijemnogLista = SwingUtil.createReadOnlyTextField(50, 4);
+		txtBrojPrijemnogLista = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 
 
 		txtBar = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
@@ -430,7 +430,7 @@ public class ReklamacijeZaArtikle extends PrometFrame {
 
 		// This field sits after the lot quantity only to take focus. Leaving the quantity runs the
 		// lot checks bound to it in unosIspravanDo.
-		txtRadiFokusa = SwingUtil.createTransparentSelectAllTextFieldShadow(0, true,2, pozadina,2,pozadina, true);
+		txtRadiFokusa = SwingUtil.createTransparentSelectAllTextFieldShadow(0, true,SwingConstants.LEFT, pozadina,2,pozadina, true);
 		txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 
 		txtPrimljenaKol = SwingUtil.createReadOnlyTextField(60);
