@@ -250,16 +250,16 @@ public class ReklamacijeZahtjev extends PrometFrame {
         txtRadiFokusa.addFocusListener(new CitanjaPoRbrListener(this));
         txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
+        txtSifran = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(260);
         txtGrupaArtikla = SwingUtil.createReadOnlyTextField(180);
-        txtBrojPrijemnogLista = SwingUtil.createReadOnlyTextField(50, 4);
+        txtBrojPrijemnogLista = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
         txtGrupaRekNatpis = SwingUtil.createReadOnlyTextField(311);
         txtPodgrupaRekNatpis = SwingUtil.createReadOnlyTextField(311);
-        txtKolZaPrijem = SwingUtil.createReadOnlyTextField(99, 4);
-        txtPrimljenaKol = SwingUtil.createReadOnlyTextField(99, 4);
-        txtKolicinaReklamacije = SwingUtil.createReadOnlyTextField(99,4);
-        txtUkVredZaRekl = SwingUtil.createReadOnlyTextField(99, 4);
+        txtKolZaPrijem = SwingUtil.createReadOnlyTextField(99, SwingConstants.RIGHT);
+        txtPrimljenaKol = SwingUtil.createReadOnlyTextField(99, SwingConstants.RIGHT);
+        txtKolicinaReklamacije = SwingUtil.createReadOnlyTextField(99,SwingConstants.RIGHT);
+        txtUkVredZaRekl = SwingUtil.createReadOnlyTextField(99, SwingConstants.RIGHT);
 
         radioInfoDa = SwingUtil.createJRadioButton(" DA ", false);
         radioInfoDa.addActionListener(this);
