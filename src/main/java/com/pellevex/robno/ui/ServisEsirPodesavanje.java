@@ -236,74 +236,74 @@ public class ServisEsirPodesavanje extends ServisFrame {
         
         //naziv
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Preduzeće:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, 2, 3));
+        row.add(SwingUtil.createJLabel("Preduzeće:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         // The Procedure company fields must not be null here; an empty value shows the underscore
         // placeholder instead.
         row.add(SwingUtil.createJLabel(!Procedure.naziv_preduzeca.equalsIgnoreCase("") ? Procedure.naziv_preduzeca : "__________________", 
-                280, bojaLabelPreduzeca, 2, 3));
+                280, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         content.add(row);
         
         //adresa
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Adresa:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, 2, 3));
+        row.add(SwingUtil.createJLabel("Adresa:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         row.add(SwingUtil.createJLabel(!Procedure.adresa_preduzeca.equalsIgnoreCase("") ? Procedure.adresa_preduzeca : "__________________",
-                280, bojaLabelPreduzeca, 2, 3));
+                280, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         content.add(row);
         
         //mjesto
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Mjesto:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, 2, 3));
+        row.add(SwingUtil.createJLabel("Mjesto:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         row.add(SwingUtil.createJLabel(!Procedure.mjesto_preduzeca.equalsIgnoreCase("") ? Procedure.mjesto_preduzeca : "__________________", 
-                280, bojaLabelPreduzeca, 2, 3));
+                280, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         content.add(row);
        
         //telefon
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Telefon:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, 2, 3));
+        row.add(SwingUtil.createJLabel("Telefon:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         row.add(SwingUtil.createJLabel(!Procedure.telefon_preduzeca.equalsIgnoreCase("") ? Procedure.telefon_preduzeca : "__________________",
-                280, bojaLabelPreduzeca, 2, 3));
+                280, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         content.add(row);
         
         //email
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Email:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, 2, 3));
+        row.add(SwingUtil.createJLabel("Email:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         row.add(SwingUtil.createJLabel(!Procedure.email_preduzeca.equalsIgnoreCase("") ? Procedure.email_preduzeca : "__________________",
-                280, bojaLabelPreduzeca, 2, 3));
+                280, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         content.add(row);
         
         //identifikacioni broj
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Jib:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, 2, 3));
+        row.add(SwingUtil.createJLabel("Jib:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         row.add(SwingUtil.createJLabel(!Procedure.identbroj_preduzeca.equalsIgnoreCase("") ? Procedure.identbroj_preduzeca : "__________________", 
-                280, bojaLabelPreduzeca, 2, 3));
+                280, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         content.add(row);
         
         //pdvbroj
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Pdv broj:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, 2, 3));
+        row.add(SwingUtil.createJLabel("Pdv broj:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         row.add(SwingUtil.createJLabel(!Procedure.pdv_broj_preduzeca.equalsIgnoreCase("") ? Procedure.pdv_broj_preduzeca : "__________________", 
-                280, bojaLabelPreduzeca, 2, 3));
+                280, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         content.add(row);
         
         //maticni
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Maticni broj:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, 2, 3));
+        row.add(SwingUtil.createJLabel("Maticni broj:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         row.add(SwingUtil.createJLabel(!Procedure.maticni_preduzeca.equalsIgnoreCase("") ? Procedure.maticni_preduzeca : "__________________", 
-                280, bojaLabelPreduzeca, 2, 3));
+                280, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         content.add(row);
         
         //pdv obveznik
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Obveznik pdv:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, 2, 3));
+        row.add(SwingUtil.createJLabel("Obveznik pdv:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         row.add(SwingUtil.createJLabel(Procedure.pdv_preduzeca ? "DA" : "NE",
-                280, bojaLabelPreduzeca, 2, 3));
+                280, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         content.add(row);
         
         //godina
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Godina:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, 2, 3));
+        row.add(SwingUtil.createJLabel("Godina:", sirinaLabelaPreduzeca, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         row.add(SwingUtil.createJLabel(Procedure.godina_preduzeca + "",
-                280, bojaLabelPreduzeca, 2, 3));
+                280, bojaLabelPreduzeca, SwingConstants.LEFT, SwingConstants.BOTTOM));
         content.add(row);
         
         okvirBorderPred.add(content);
