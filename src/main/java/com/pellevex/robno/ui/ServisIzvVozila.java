@@ -147,7 +147,7 @@ public class ServisIzvVozila extends IzvjestajMrezaFrame {
         radioDpor = SwingUtil.createJRadioButton("Datum", true);
         radioDatumv = SwingUtil.createJRadioButton("Datum valute", false);
         // Read-only field that shows the IZNMALD total after each report run.
-        txtSaldoVrednost = SwingUtil.createReadOnlyTextField(200, 30, 22, 4, Color.red, Color.white);
+        txtSaldoVrednost = SwingUtil.createReadOnlyTextField(200, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
     }
 
     protected void layoutComponentsWest(Container aContainer) {
