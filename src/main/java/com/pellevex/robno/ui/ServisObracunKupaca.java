@@ -94,7 +94,7 @@ public class ServisObracunKupaca extends IzvjestajMrezaFrame
     txtRadiFokusa = SwingUtil.createSelectAllTextField(0, true);
     txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 
-    lblNatpis = SwingUtil.createJLabel(" ", 250, 12, Color.RED, 2);
+    lblNatpis = SwingUtil.createJLabel(" ", 250, 12, Color.RED, SwingConstants.LEFT);
     prbProcenat = new JProgressBar();
     prbProcenat.setPreferredSize(lblNatpis.getPreferredSize());
     prbProcenat.setFont(UnosFrame.fontPolja);
@@ -107,10 +107,10 @@ public class ServisObracunKupaca extends IzvjestajMrezaFrame
     prbProcenatUk.setValue(0);
 
 
-    txtSaldoUkiznos = SwingUtil.createReadOnlyTextField(120, 22, 18, 4, Color.red, Color.white);
-    txtSaldoObriznos = SwingUtil.createReadOnlyTextField(120, 22, 18, 4, Color.red, Color.white);
-    txtSaldoIspliznos = SwingUtil.createReadOnlyTextField(120, 22, 18, 4, Color.red, Color.white);
-    txtSaldo = SwingUtil.createReadOnlyTextField(120, 22, 18, 4, Color.red, Color.white);
+    txtSaldoUkiznos = SwingUtil.createReadOnlyTextField(120, 22, 18, SwingConstants.RIGHT, Color.red, Color.white);
+    txtSaldoObriznos = SwingUtil.createReadOnlyTextField(120, 22, 18, SwingConstants.RIGHT, Color.red, Color.white);
+    txtSaldoIspliznos = SwingUtil.createReadOnlyTextField(120, 22, 18, SwingConstants.RIGHT, Color.red, Color.white);
+    txtSaldo = SwingUtil.createReadOnlyTextField(120, 22, 18, SwingConstants.RIGHT, Color.red, Color.white);
   }
 
   protected void layoutComponentsSaldo(Container container)
