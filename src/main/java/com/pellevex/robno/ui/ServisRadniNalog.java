@@ -321,7 +321,7 @@ public class ServisRadniNalog extends PrometFrame {
 		// skladisteID is still 0 at this point. The binding is repeated in unosIspravanDo once the
 		// storage is known.
 		KeyListeners.poveziBrowseArtikal(txtBar, application, skladisteID, godinaPreduzeca, potvrda);
-		txtZalihe = SwingUtil.createReadOnlyTextField(100, 4);
+		txtZalihe = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 		txtKol = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtKol.addFocusListener(new CitanjaPoTab2Listener(this));
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
@@ -343,9 +343,9 @@ public class ServisRadniNalog extends PrometFrame {
 		txtSifran = SwingUtil.createReadOnlyTextField(55);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(280);
 		txtSifranJedMj = SwingUtil.createReadOnlyTextField(40);
-		txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, 4);
-		txtSaldopdv = SwingUtil.createReadOnlyTextField(92, 4);
-		txtZaplacanje = SwingUtil.createReadOnlyTextField(92, 4);
+		txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+		txtSaldopdv = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+		txtZaplacanje = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
 		btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
 		btnDeleteDok.setBackground(new Color(97,168,255));
 	}
