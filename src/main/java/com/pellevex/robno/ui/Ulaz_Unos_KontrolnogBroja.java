@@ -25,6 +25,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Screen for entering the control number of an article's batch on one document line; the number is
@@ -154,21 +155,21 @@ public class Ulaz_Unos_KontrolnogBroja extends IzvjestajMrezaFrame {
 
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createReadOnlyTextField(35, 4);
+		txtSifras = SwingUtil.createReadOnlyTextField(35, SwingConstants.RIGHT);
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(285);
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(30);
 
 		txtVrprom = SwingUtil.createReadOnlyTextField(50);
 		txtVrpromNatpis = SwingUtil.createReadOnlyTextField(301);
 
-		txtPrs = SwingUtil.createReadOnlyTextField(35, 4);
+		txtPrs = SwingUtil.createReadOnlyTextField(35, SwingConstants.RIGHT);
 		txtPrsNatpis = SwingUtil.createReadOnlyTextField(285);
 		txtPrsVrsta = SwingUtil.createReadOnlyTextField(30);
 
-		txtDok = SwingUtil.createReadOnlyTextField(70, 4);
-		txtRbr = SwingUtil.createReadOnlyTextField(50, 4);
+		txtDok = SwingUtil.createReadOnlyTextField(70, SwingConstants.RIGHT);
+		txtRbr = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 
-		txtArtikal = SwingUtil.createReadOnlyTextField(50, 4);
+		txtArtikal = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 		txtArtikalNatpis = SwingUtil.createReadOnlyTextField(301);
 		txtArtikal.addFocusListener(new NazivPoKljucuListener(txtArtikal, txtArtikalNatpis, "nomen", "SIFRA", "NAZIV"));
 
