@@ -214,8 +214,8 @@ public class UnosAmbalaze extends PrometFrame {
 		this.txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
 		this.txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(260);
 
-		this.txtZalihe = SwingUtil.createReadOnlyTextField(100, 4);
-		this.txtZaduzeno = SwingUtil.createReadOnlyTextField(100, 4);
+		this.txtZalihe = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+		this.txtZaduzeno = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 		this.txtRbr = SwingUtil.createSelectAllTextField(47, true, SwingConstants.RIGHT);
 		this.txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		this.txtRbr.setDocument(new NumberDocument(3));
@@ -237,10 +237,10 @@ public class UnosAmbalaze extends PrometFrame {
 		this.txtKol.setDocument(new NumberDocument(12, 3));
 		this.txtKol.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		this.txtCijena = SwingUtil.createReadOnlyTextField(149, 4);
+		this.txtCijena = SwingUtil.createReadOnlyTextField(149, SwingConstants.RIGHT);
 		this.txtCijena.addFocusListener(new CitanjaPoTab2Listener(this));
 
-		this.txtSaldo = SwingUtil.createReadOnlyTextField(150, 4);
+		this.txtSaldo = SwingUtil.createReadOnlyTextField(150, SwingConstants.RIGHT);
 
 		this.btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
 
@@ -288,12 +288,12 @@ public class UnosAmbalaze extends PrometFrame {
 
 		row = createFlowPane(3, 1);
 		row.add(SwingUtil.createJLabel(" ", 30));
-		row.add(SwingUtil.createJLabel("Rbr", this.txtRbr, 4));
-		row.add(SwingUtil.createJLabel("Ambalaža", this.txtAmbalaza, 4));
-		row.add(SwingUtil.createJLabel("Naziv", this.txtAmbalazaNatpis, 4));
-		row.add(SwingUtil.createJLabel("Zalihe", this.txtZalihe, 4));
-		row.add(SwingUtil.createJLabel("Zaduženo", this.txtZaduzeno, 4));
-		row.add(SwingUtil.createJLabel("Količina", this.txtKol, 4));
+		row.add(SwingUtil.createJLabel("Rbr", this.txtRbr, SwingConstants.RIGHT));
+		row.add(SwingUtil.createJLabel("Ambalaža", this.txtAmbalaza, SwingConstants.RIGHT));
+		row.add(SwingUtil.createJLabel("Naziv", this.txtAmbalazaNatpis, SwingConstants.RIGHT));
+		row.add(SwingUtil.createJLabel("Zalihe", this.txtZalihe, SwingConstants.RIGHT));
+		row.add(SwingUtil.createJLabel("Zaduženo", this.txtZaduzeno, SwingConstants.RIGHT));
+		row.add(SwingUtil.createJLabel("Količina", this.txtKol, SwingConstants.RIGHT));
 		content.add(row);
 
 		row = createFlowPane(3, 1);
