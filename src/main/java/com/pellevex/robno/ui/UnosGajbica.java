@@ -209,7 +209,7 @@ public class UnosGajbica extends PrometFrame {
         // Tab from the quantity field goes straight to the first button.
         txtKol.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-        txtSaldo = SwingUtil.createReadOnlyTextField(150, 4);
+        txtSaldo = SwingUtil.createReadOnlyTextField(150, SwingConstants.RIGHT);
     }
 
     /**
