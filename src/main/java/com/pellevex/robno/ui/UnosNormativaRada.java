@@ -27,6 +27,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosNormativaRada extends PrometFrame {
 
@@ -184,9 +185,9 @@ public class UnosNormativaRada extends PrometFrame {
 		row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Rbr", txtRbr));
 		row.add(SwingUtil.createJLabel("Šifra,", txtOperacija));
-		row.add(SwingUtil.createJLabel("Naziv operacije", txtNazivOperacije, 2));
+		row.add(SwingUtil.createJLabel("Naziv operacije", txtNazivOperacije, SwingConstants.LEFT));
 		row.add(SwingUtil.createJLabel("Radno Mj.", txtRadnoMesto));
-		row.add(SwingUtil.createJLabel("Naziv", txtRadnoMestoNaziv, 2));
+		row.add(SwingUtil.createJLabel("Naziv", txtRadnoMestoNaziv, SwingConstants.LEFT));
 		row.add(SwingUtil.createJLabel("Količina / 8h", txtKolicina));
 		row.add(SwingUtil.createJLabel("Količina / h", txtKolicinaH));
 		row.add(SwingUtil.createJLabel("Vrijeme rada", txtVrijemeRada));
