@@ -47,6 +47,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry frame for a popis with VRPROM IN. A header in popis is keyed by SKLAID, GODINA with
@@ -214,7 +215,7 @@ public class UnosPopisaLeon extends PrometFrame {
 
         row = createFlowPane();
         row.add(SwingUtil.createJLabel("Rbr", txtRbr));
-        row.add(SwingUtil.createJLabel("Artikal", txtBar, 2));
+        row.add(SwingUtil.createJLabel("Artikal", txtBar, SwingConstants.LEFT));
         row.add(SwingUtil.createJLabel("Zalihe", txtZalihe));
         row.add(SwingUtil.createJLabel("Količina", txtKol));
         row.add(SwingUtil.createJLabel("Prod. " + Nazivi.cijena(true), txtMalcen));
