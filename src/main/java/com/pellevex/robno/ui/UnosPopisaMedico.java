@@ -244,8 +244,8 @@ public class UnosPopisaMedico extends PrometFrame {
     txtDpo.addFocusListener(new ProveraUnosaListener(this));
     txtDpo.addFocusListener(new SviPodaciZaSifruListener(this));
     
-    txtPdv = SwingUtil.createReadOnlyTextField(63, 4);
-    txtZalihe = SwingUtil.createReadOnlyTextField(Opcije.serija ? 75 : 95, 4);
+    txtPdv = SwingUtil.createReadOnlyTextField(63, SwingConstants.RIGHT);
+    txtZalihe = SwingUtil.createReadOnlyTextField(Opcije.serija ? 75 : 95, SwingConstants.RIGHT);
     
     txtRbr = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     txtRbr.addFocusListener(new ProveraUnosaListener(this));
@@ -283,14 +283,14 @@ public class UnosPopisaMedico extends PrometFrame {
     txtMalcen = SwingUtil.createSelectAllTextField(Opcije.serija ? 85 : 118, true, SwingConstants.RIGHT);
     txtMalcen.setDocument(new NumberDocument(8, 3));
     txtMalcen.addFocusListener(new ProveraUnosaListener(this));
-    txtIzPdv = SwingUtil.createReadOnlyTextField(90, 4);
+    txtIzPdv = SwingUtil.createReadOnlyTextField(90, SwingConstants.RIGHT);
     txtProdiznos = SwingUtil.createSelectAllTextField(Opcije.serija ? 85 : 133, true, SwingConstants.RIGHT);
     txtProdiznos.setDocument(new NumberDocument(8, 3));
     txtProdiznos.addFocusListener(new ProveraUnosaListener(this));
     // Tab from the amount field moves to the first button of the button panel.
     txtProdiznos.setNextFocusableComponent(super.pnlButtons.getComponent(0));
-    txtSaldovrednost = SwingUtil.createReadOnlyTextField(130, 4);
-    txtSaldopdv = SwingUtil.createReadOnlyTextField(110, 4);
+    txtSaldovrednost = SwingUtil.createReadOnlyTextField(130, SwingConstants.RIGHT);
+    txtSaldopdv = SwingUtil.createReadOnlyTextField(110, SwingConstants.RIGHT);
     
     btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
   }
