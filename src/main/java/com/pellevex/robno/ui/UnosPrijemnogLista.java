@@ -106,19 +106,19 @@ public class UnosPrijemnogLista extends ServisFrame {
 	
 	protected void initComponents() {
 
-		txtSifraSZahtjev = SwingUtil.createReadOnlyTextField(35,4);
+		txtSifraSZahtjev = SwingUtil.createReadOnlyTextField(35,SwingConstants.RIGHT);
 		txtSifrasNatpisZahtjev = SwingUtil.createReadOnlyTextField(170);
 		txtSifraSZahtjev.addFocusListener(new NazivPoKljucuListener(txtSifraSZahtjev, txtSifrasNatpisZahtjev, "SKLA", "SIFRA", "NAZIV"));
 		txtSifrasVrstaZahtjev = SwingUtil.createReadOnlyTextField(30);
 		txtSifraSZahtjev.addFocusListener(new NazivPoKljucuListener(txtSifraSZahtjev, txtSifrasVrstaZahtjev, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 		
-		txtZahtjev = SwingUtil.createReadOnlyTextField(70,4);
-		txtSifraKZahtjev = SwingUtil.createReadOnlyTextField(70,4);
-		txtPoslovnaZahtjev = SwingUtil.createReadOnlyTextField(70,4);
+		txtZahtjev = SwingUtil.createReadOnlyTextField(70,SwingConstants.RIGHT);
+		txtSifraKZahtjev = SwingUtil.createReadOnlyTextField(70,SwingConstants.RIGHT);
+		txtPoslovnaZahtjev = SwingUtil.createReadOnlyTextField(70,SwingConstants.RIGHT);
 		txtValutaZahtjev = SwingUtil.createReadOnlyTextField(70);
 		txtKursNaDan = SwingUtil.createReadOnlyTextField(70);
 		
-		txtSifras = SwingUtil.createReadOnlyTextField(35,4);
+		txtSifras = SwingUtil.createReadOnlyTextField(35,SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createSelectAllTextField(170, true);
