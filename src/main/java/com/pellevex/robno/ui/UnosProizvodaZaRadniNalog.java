@@ -147,7 +147,7 @@ public class UnosProizvodaZaRadniNalog extends PrometFrame {
 		txtKol.setDocument(new NumberDocument(16, 3));
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtRadiFokusa = SwingUtil.createTransparentSelectAllTextFieldShadow(0, true,2, pozadina,2, pozadina, true);
+		txtRadiFokusa = SwingUtil.createTransparentSelectAllTextFieldShadow(0, true,SwingConstants.LEFT, pozadina,2, pozadina, true);
 		txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 		// txtRadiFokusa is the last field. Leaving it runs the full check, and focus then moves to
 		// the first button.
@@ -184,10 +184,10 @@ public class UnosProizvodaZaRadniNalog extends PrometFrame {
 		// 3. RED
 		row = createFlowPane();		
 		row.add(SwingUtil.createJLabel("Rbr", txtRbr));
-		row.add(SwingUtil.createJLabel("Artikal", txtBar, 2));
-		row.add(SwingUtil.createJLabel("Naziv", txtSifranNatpis, 2));
-		row.add(SwingUtil.createJLabel("FabBroj", txtSifranFabBroj, 2));
-		row.add(SwingUtil.createJLabel("JM", txtSifranJedMj, 2));
+		row.add(SwingUtil.createJLabel("Artikal", txtBar, SwingConstants.LEFT));
+		row.add(SwingUtil.createJLabel("Naziv", txtSifranNatpis, SwingConstants.LEFT));
+		row.add(SwingUtil.createJLabel("FabBroj", txtSifranFabBroj, SwingConstants.LEFT));
+		row.add(SwingUtil.createJLabel("JM", txtSifranJedMj, SwingConstants.LEFT));
 		row.add(SwingUtil.createJLabel("Kompak", txtSifranKompak));
 		row.add(SwingUtil.createJLabel("Količina", txtKol));
 		row.add(SwingUtil.createJLabel("", txtRadiFokusa));
