@@ -103,7 +103,7 @@ public class UnosRadnogNalogaPiramidaMaterijal extends PrometFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createReadOnlyTextField(50, 4);
+        txtSifras = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
 
@@ -139,7 +139,7 @@ public class UnosRadnogNalogaPiramidaMaterijal extends PrometFrame {
         txtNomenSifra = SwingUtil.createReadOnlyTextField(40);
 
         txtJm = SwingUtil.createReadOnlyTextField(35);
-        txtZaliha = SwingUtil.createReadOnlyTextField(100, 4);
+        txtZaliha = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 
         txtKol = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtKol.addFocusListener(new ProveraUnosaListener(this));
