@@ -451,14 +451,14 @@ public class UnosSastavniceNormativa
         pnl1 = createFlowPane();
         pnl1.add(SwingUtil.createJLabel("Rbr", this.txtRbr));
         pnl1.add(SwingUtil.createJLabel("Šifra,", this.txtSifran));
-        pnl1.add(SwingUtil.createJLabel("Naziv repromaterijala", this.txtNaziv, 2));
-        pnl1.add(SwingUtil.createJLabel("Jm", this.txtJmn, 2));
+        pnl1.add(SwingUtil.createJLabel("Naziv repromaterijala", this.txtNaziv, SwingConstants.LEFT));
+        pnl1.add(SwingUtil.createJLabel("Jm", this.txtJmn, SwingConstants.LEFT));
         if (this.novoform) {
-            pnl1.add(SwingUtil.createJLabel("Država", this.txtDrzava, 2));
+            pnl1.add(SwingUtil.createJLabel("Država", this.txtDrzava, SwingConstants.LEFT));
         }
-        pnl1.add(SwingUtil.createJLabel("Opis", this.txtOpis, 2));
+        pnl1.add(SwingUtil.createJLabel("Opis", this.txtOpis, SwingConstants.LEFT));
         if (this.novoform) {
-            pnl1.add(SwingUtil.createJLabel("Tarifni br.", this.txtFab_br, 2));
+            pnl1.add(SwingUtil.createJLabel("Tarifni br.", this.txtFab_br, SwingConstants.LEFT));
         }
         if (Dodatak.pass()) {
             pnl1.add(SwingUtil.createJLabel("Količina norma", this.txtKol_normativ));
