@@ -103,7 +103,7 @@ public class UnosTKRazlika extends PrometFrame {
 		// After the amount, focus moves to the first button in the button panel.
 		txtIznos.setNextFocusableComponent(pnlButtons.getComponent(0));
 		
-		txtSaldo = SwingUtil.createReadOnlyTextField(200,4);
+		txtSaldo = SwingUtil.createReadOnlyTextField(200,SwingConstants.RIGHT);
 
 	}
 
