@@ -98,9 +98,9 @@ public class UnosZaduzenjaKonobara extends PrometFrame {
 		txtDuguje=SwingUtil.createSelectAllTextField(120,true,SwingConstants.RIGHT); txtDuguje.setDocument(new NumberDocument(15,4)); txtDuguje.addFocusListener(new CitanjaPoRbrListener(this)); txtDuguje.addFocusListener(new ProveraUnosaListener(this)); 
 		txtPotraz=SwingUtil.createSelectAllTextField(120,true,SwingConstants.RIGHT); txtPotraz.setDocument(new NumberDocument(15,3)); txtPotraz.addFocusListener(new ProveraUnosaListener(this));  
 		
-		txtSaldo=SwingUtil.createReadOnlyTextField(92,4); 
-		txtSaldoDuguje=SwingUtil.createReadOnlyTextField(92,4);
-		txtSaldoPotraz=SwingUtil.createReadOnlyTextField(92,4);
+		txtSaldo=SwingUtil.createReadOnlyTextField(92,SwingConstants.RIGHT); 
+		txtSaldoDuguje=SwingUtil.createReadOnlyTextField(92,SwingConstants.RIGHT);
+		txtSaldoPotraz=SwingUtil.createReadOnlyTextField(92,SwingConstants.RIGHT);
 	}
 	
 	/****************************************************
