@@ -163,7 +163,7 @@ public class Unos_kljucPdvOslobodjenja extends ServisFrame {
 		line = createFlowPane();
 		line.add(SwingUtil.createJLabel("", 70));
 		line.add(SwingUtil.createJLabel("Šifra", txtKljucPdvOslobodjenja));
-		line.add(SwingUtil.createJLabel("Ključ", txtKljucPdvOslobodjenjaNaziv,2));
+		line.add(SwingUtil.createJLabel("Ključ", txtKljucPdvOslobodjenjaNaziv,SwingConstants.LEFT));
 		line.add(SwingUtil.createJLabel("Kategorija", txtKategorijaPdvOslobodjenja));
 		pane.add(line);
 
