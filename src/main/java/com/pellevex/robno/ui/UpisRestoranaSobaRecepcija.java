@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form that moves the items of an open cash-register bill onto a guest's room as a new IZ
@@ -74,7 +75,7 @@ public class UpisRestoranaSobaRecepcija extends ServisFrame{
                 Color.red, Color.white);
         txtSoba.addFocusListener(new ProveraUnosaListener(this));
         txtSoba.setDocument(new NumberDocument(3));
-        txtSobanatpis = SwingUtil.createReadOnlyTextField(296, 30, 25, 2,
+        txtSobanatpis = SwingUtil.createReadOnlyTextField(296, 30, 25, SwingConstants.LEFT,
                 Color.red, Color.white);
         // Shows the room name from REG_SOBA once focus leaves the code field. An empty name is
         // later read as an unknown room code.
@@ -84,7 +85,7 @@ public class UpisRestoranaSobaRecepcija extends ServisFrame{
         txtSifraGost = SwingUtil.createSelectAllTextField(100, true, 30, 25, 2,
                 Color.red, Color.white);
         txtSifraGost.setDocument(new NumberDocument(10));
-        txtSifraGostNaziv = SwingUtil.createReadOnlyTextField(296, 30, 25, 2,
+        txtSifraGostNaziv = SwingUtil.createReadOnlyTextField(296, 30, 25, SwingConstants.LEFT,
                 Color.red, Color.white);
         txtSifraGost.addFocusListener(new ProveraUnosaListener(this));
         // The guest name is built as IME, a space, then PREZIME, so a NAZIV column is still
