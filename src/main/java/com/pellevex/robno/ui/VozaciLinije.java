@@ -511,9 +511,9 @@ public class VozaciLinije extends PrometFrame {
 		
 		row = createFlowPane();
 		row.add(SwingUtil.createJLabel(" ", 50));
-		row.add(SwingUtil.createJLabel("Rbr: ", txtRbr, 4));
+		row.add(SwingUtil.createJLabel("Rbr: ", txtRbr, SwingConstants.RIGHT));
 		row.add(SwingUtil.createJLabel(" ")); 
-		row.add(SwingUtil.createJLabel("Broj fakture ili Barkod: ", txtDok, 4));
+		row.add(SwingUtil.createJLabel("Broj fakture ili Barkod: ", txtDok, SwingConstants.RIGHT));
 		content.add(row);
 		
 		row = createFlowPane();
