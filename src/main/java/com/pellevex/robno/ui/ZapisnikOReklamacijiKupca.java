@@ -273,7 +273,7 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
         txtFaktura.setDocument(new NumberDocument(6));
         txtFaktura.addFocusListener(new ProveraUnosaListener(this));
 
-        txtKomtSifra = SwingUtil.createReadOnlyTextField(80, 4);
+        txtKomtSifra = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
         txtKomtNaziv = SwingUtil.createReadOnlyTextField(250);
 
         //Kutijice za unos
