@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
@@ -103,13 +104,13 @@ public class ZatvaranjeAvansaMulti extends OsnovaDialog implements ActionListene
     }
 
     protected void initComponents() {
-        txtNaslov = SwingUtil.createReadOnlyTextField(790, 22, 18, 2, Color.black, UnosFrame.bojaReadOnlyPolja);
-        txtIznos = SwingUtil.createReadOnlyTextField(99, 22, 18, 4, Color.black, UnosFrame.bojaReadOnlyPolja);
-        txtRacun = SwingUtil.createReadOnlyTextField(99, 22, 18, 4, Color.black, UnosFrame.bojaReadOnlyPolja);
-        txtIznosRacuna = SwingUtil.createReadOnlyTextField(99, 22, 18, 4, Color.black, UnosFrame.bojaReadOnlyPolja);
-        txtDuguje = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red, Color.white);
-        txtPotraz = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red, Color.white);
-        txtSaldo = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red, Color.white);
+        txtNaslov = SwingUtil.createReadOnlyTextField(790, 22, 18, SwingConstants.LEFT, Color.black, UnosFrame.bojaReadOnlyPolja);
+        txtIznos = SwingUtil.createReadOnlyTextField(99, 22, 18, SwingConstants.RIGHT, Color.black, UnosFrame.bojaReadOnlyPolja);
+        txtRacun = SwingUtil.createReadOnlyTextField(99, 22, 18, SwingConstants.RIGHT, Color.black, UnosFrame.bojaReadOnlyPolja);
+        txtIznosRacuna = SwingUtil.createReadOnlyTextField(99, 22, 18, SwingConstants.RIGHT, Color.black, UnosFrame.bojaReadOnlyPolja);
+        txtDuguje = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtPotraz = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
         radioSveStavke = SwingUtil.createJRadioButton("Sve stavke", true);
         radioSveStavke.addActionListener(this);
         radioOtvoreneStavke = SwingUtil.createJRadioButton("Otvorene stavke", false);
