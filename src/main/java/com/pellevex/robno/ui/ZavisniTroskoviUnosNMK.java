@@ -214,10 +214,10 @@ public class ZavisniTroskoviUnosNMK extends PrometFrame {
 		// -- Da se odma u tabelu moze na ENTER preci
 		txtIznos1.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		txtSaldoIznd = SwingUtil.createReadOnlyTextField(100, 4);
-		txtSaldoIznos = SwingUtil.createReadOnlyTextField(100, 4);
-		txtSaldoUlPdv = SwingUtil.createReadOnlyTextField(100, 4);
-		txtSaldoIznos1 = SwingUtil.createReadOnlyTextField(100, 4);
+		txtSaldoIznd = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+		txtSaldoIznos = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+		txtSaldoUlPdv = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+		txtSaldoIznos1 = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 	}
 
 	protected void layoutComponentsUnos(Container aContainer) {
