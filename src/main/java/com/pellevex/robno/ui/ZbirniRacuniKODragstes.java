@@ -236,15 +236,15 @@ public class ZbirniRacuniKODragstes extends IzvjestajMrezaFrame {
             txtNapomena.addKeyListener(KeyListeners.browseNapomena(txtNapomena, application));            
         }
                                 
-        txtRazlika = SwingUtil.createReadOnlyTextField(100, 20, 14, 4, Color.red, Color.white);
-        txtUkupnoS = SwingUtil.createReadOnlyTextField(100, 20, 14, 4, Color.red, Color.white);
-        txtUkupnoN = SwingUtil.createReadOnlyTextField(100, 20, 14, 4, Color.red, Color.white);
-        txtIZPDV   = SwingUtil.createReadOnlyTextField(100, 20, 14, 4, Color.red, Color.white);
-        txtIZPDVNOVI   = SwingUtil.createReadOnlyTextField(100, 20, 14, 4, Color.red, Color.white);
+        txtRazlika = SwingUtil.createReadOnlyTextField(100, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtUkupnoS = SwingUtil.createReadOnlyTextField(100, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtUkupnoN = SwingUtil.createReadOnlyTextField(100, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtIZPDV   = SwingUtil.createReadOnlyTextField(100, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtIZPDVNOVI   = SwingUtil.createReadOnlyTextField(100, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
         
-        txtFinansijeSaldo = SwingUtil.createReadOnlyTextField(75, 20, 14, 4, Color.red, Color.white);
-        txtRobnoSaldo = SwingUtil.createReadOnlyTextField(75, 20, 14, 4, Color.red, Color.white);
-        txtSaldo = SwingUtil.createReadOnlyTextField(75, 20, 14, 4, Color.red, Color.white);
+        txtFinansijeSaldo = SwingUtil.createReadOnlyTextField(75, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtRobnoSaldo = SwingUtil.createReadOnlyTextField(75, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo = SwingUtil.createReadOnlyTextField(75, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
         
         radioOznaceno   = SwingUtil.createJRadioButton("Označeno", false);
         radioOznaceno.addActionListener(this);
