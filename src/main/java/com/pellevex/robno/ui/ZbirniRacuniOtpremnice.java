@@ -247,9 +247,9 @@ public class ZbirniRacuniOtpremnice extends IzvjestajMrezaFrame {
 		txtNapomena.addFocusListener(new NazivPoKljucuListener(txtNapomena, txtNapomenaNatpis, "NAPOMENA", "SIFRA", "NAZIV"));
 		txtNapomena.addKeyListener(KeyListeners.browseNapomena(txtNapomena, application));
 
-		txtBezPDVSaldo = SwingUtil.createReadOnlyTextField(100, 20, 14, 4, Color.red, Color.white);
-		txtPDVSaldo = SwingUtil.createReadOnlyTextField(100, 20, 14, 4, Color.red, Color.white);
-		txtUkupno = SwingUtil.createReadOnlyTextField(100, 20, 14, 4, Color.red, Color.white);
+		txtBezPDVSaldo = SwingUtil.createReadOnlyTextField(100, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtPDVSaldo = SwingUtil.createReadOnlyTextField(100, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtUkupno = SwingUtil.createReadOnlyTextField(100, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
 
 		radioOznaceno = SwingUtil.createJRadioButton("Označeno", false);
 		radioOznaceno.addActionListener(this);
