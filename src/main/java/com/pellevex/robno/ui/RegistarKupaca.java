@@ -935,7 +935,7 @@ public class RegistarKupaca extends RegistarFrame {
                 int skladisteID = slogPronadjen ? rs.getIntAtCol("ID") : 0;
                 String skladisteNaziv = !rs.isEmpty() ? rs.getTextStringAtCol("NAZIV").trim() : "";
                 String skladisteMjesto = !rs.isEmpty() ? rs.getTextStringAtCol("MJESTO").trim() : "";
-                String skladisteAresa = !rs.isEmpty() ? rs.getTextStringAtCol("ADRESA").trim() : "";
+                String skladisteAdresa = !rs.isEmpty() ? rs.getTextStringAtCol("ADRESA").trim() : "";
 
                 dodajUslov("SIFRA", obrazac);
                 rs = readTab("obrazac");
@@ -951,7 +951,7 @@ public class RegistarKupaca extends RegistarFrame {
                         .replaceAll("§§Kupac mjesto§§", kupacMjesto).replaceAll("§§Kupac ime i prezime§§", kupacNaziv).replaceAll("§§Kupac adresa§§", kupacAdresa)
                         .replaceAll("§§Kupac br. LK§§", kupacBrLk).replaceAll("§§Kupac JMB§§", kupacJmb).replaceAll("§§Kupac Firma§§", kupacFirma).replaceAll("§§Kupac LBO§§", kupacLbo)
                         .replaceAll("§§Kupac opis§§", kupacOpis).replaceAll("§§Datum molbe§§", datum).replaceAll("§§Skladiste§§", skladisteNaziv)
-                        .replaceAll("§§Skladiste mjesto§§", skladisteMjesto).replaceAll("§§Skladiste adresa§§", skladisteAresa).replaceAll("§§Rata§§", rata + "");
+                        .replaceAll("§§Skladiste mjesto§§", skladisteMjesto).replaceAll("§§Skladiste adresa§§", skladisteAdresa).replaceAll("§§Rata§§", rata + "");
                 boolean provera = true;
 
                 // Izjava only fills the report parameters and writes nothing to the database; the
