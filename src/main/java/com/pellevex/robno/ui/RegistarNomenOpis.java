@@ -175,7 +175,7 @@ public class RegistarNomenOpis extends RegistarFrame
         JPanel borderPanel = createBorderPane();
         JPanel content = createGridPane(0, 1);
         JPanel napomenaPanel = createGridPane(0, 1);
-        JPanel napomenaPanelTeskst = createGridPane(0, 1);
+        JPanel napomenaPanelTekst = createGridPane(0, 1);
         JPanel row = createFlowPane();
 
         row.add(SwingUtil.createJLabel("Artikal: ", 40));
@@ -184,16 +184,16 @@ public class RegistarNomenOpis extends RegistarFrame
         row.add(txtNazivNatpis);
         content.add(row);
         // A Swing component has only one parent, so adding row here takes it out of content. Only
-        // napomenaPanelTeskst is placed in the frame in this mode.
+        // napomenaPanelTekst is placed in the frame in this mode.
         if (Dodatak.bp_petric() || Dodatak.mk_sistemi()) {
-            napomenaPanelTeskst.add(row);
+            napomenaPanelTekst.add(row);
         }
 
         row = createFlowPane();
         row.add(SwingUtil.createJLabel("Opis:", 40));
         content.add(row);
         if (Dodatak.bp_petric() || Dodatak.mk_sistemi()) {
-            napomenaPanelTeskst.add(row);
+            napomenaPanelTekst.add(row);
         }
 
         row = createFlowPane();
@@ -245,7 +245,7 @@ public class RegistarNomenOpis extends RegistarFrame
             borderPanel.add(content);
         }
         else {
-            borderPanel.add(napomenaPanelTeskst, BorderLayout.NORTH);
+            borderPanel.add(napomenaPanelTekst, BorderLayout.NORTH);
             borderPanel.add(napomenaPanel, BorderLayout.SOUTH);
         }
         aContainer.add(borderPanel);
