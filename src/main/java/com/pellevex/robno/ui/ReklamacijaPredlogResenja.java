@@ -356,7 +356,7 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
     private JPanel knjiznoOdobrenje() {
         JPanel pnl = createBorderPane();
         SwingUtil.addTitledBorder(pnl, " KNJIŽNO ODOBRENJE ");
-        JPanel pnlKknjiznoOdobrenje = createGridPane(0, 1);
+        JPanel pnlKnjiznoOdobrenje = createGridPane(0, 1);
         JPanel pnlContent = createFlowPane();
         pnlContent = createFlowPane();
         //KNJIZNO ODOBRENJE ROBNO I FIN
@@ -364,21 +364,21 @@ public class ReklamacijaPredlogResenja extends PrometFrame {
         pnlContent.add(txtRbrRobnogKnjiznogOdobrenja);
         pnlContent.add(SwingUtil.createJLabel("Rbr. finansijsko KO:",132));
         pnlContent.add(txtRbrFinansijskogKnjiznogOdobrennje);           
-        pnlKknjiznoOdobrenje.add(pnlContent);
+        pnlKnjiznoOdobrenje.add(pnlContent);
         pnlContent = createFlowPane();
         // FAJL ZA SKENIRANI KOMENTAR KNJIZNOG ODOBRENJA
         pnlContent.add(SwingUtil.createJLabel("Fajl KO:", 122));
         pnlContent.add(createButton(new IconDoAction(this, "", "fajl_upis", "osnova/open16.png")));
         pnlContent.add(SwingUtil.createJLabel("Nalog KO u finasijama:", 160));
         pnlContent.add(txtRbrNalogaZaKnjizenjeUFinansijama);
-        pnlKknjiznoOdobrenje.add(pnlContent);   
+        pnlKnjiznoOdobrenje.add(pnlContent);   
         //KOMENTAR KNJIZNOG ODOBRENJA  
         JPanel pnlKomentarKnjiznogOdobrenja = createBorderPane();   
         pnlContent = createFlowPane();       
         pnlContent.add(SwingUtil.createJLabel("Komentar:", 122));
         pnlContent.add(SwingUtil.areaInScrollPane(txtKomentarKnjiznogOdobrenja, 380, 50));
         pnlKomentarKnjiznogOdobrenja.add(pnlContent);           
-        pnl.add(pnlKknjiznoOdobrenje,"North");
+        pnl.add(pnlKnjiznoOdobrenje,"North");
         pnl.add(pnlKomentarKnjiznogOdobrenja,"South"); 
         return pnl;
     }
