@@ -143,7 +143,7 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
     private Date rok_trajanja = null;
     private String serija = "";
     private int proizvodjacId = 0;
-    private String prizvodjacNaziv = "";
+    private String proizvodjacNaziv = "";
     private String vrprom ="IZ";
     private String vrPd = "PD";
     private String vrPk = "PK";
@@ -1597,7 +1597,7 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
     public void naEkranStavku() {
         txtNomenSifra.setText(stavkaPronadjena? nomenSifra +"" : "");
         txtNomenSifra.setText(stavkaPronadjena? nomenSifra +"" : "");
-        txtProizvodjac.setText(stavkaPronadjena? prizvodjacNaziv +"" : "");
+        txtProizvodjac.setText(stavkaPronadjena? proizvodjacNaziv +"" : "");
         txtKol.setText(stavkaPronadjena? kol +"" : "");
 
         if (!slogPronadjen) {
@@ -1632,7 +1632,7 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
         dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
         dodajUslov("ID",proizvodjacId);
         CursorTableModel proizvodjac = readTab("komt");
-        prizvodjacNaziv = !proizvodjac.isEmpty()? proizvodjac.getStringAtCol("NAZIV") : "";
+        proizvodjacNaziv = !proizvodjac.isEmpty()? proizvodjac.getStringAtCol("NAZIV") : "";
 
         if (!stavkaPronadjena || nomenSifra!=nomenSifraStara) {
         kol = spoljnaPronadjena ? rs.getDoubleAtCol("KOL") : 0;
@@ -1646,7 +1646,7 @@ public class ZapisnikOReklamacijiKupca extends PrometFrame{
 
     public void naEkranTab2(){
 
-        txtProizvodjac.setText(spoljnaPronadjena ? prizvodjacNaziv+"" : "");
+        txtProizvodjac.setText(spoljnaPronadjena ? proizvodjacNaziv+"" : "");
         txtSerijskiBroj.setText(spoljnaPronadjena ? serija + "" : "");
         txtRokTrajanja.setText(Util.formatDate(rok_trajanja) + "");
 
