@@ -285,12 +285,12 @@ public class RegistarKomtGrupa extends RegistarFrame {
         //procitamo komitenta ciji ce naziv biti ispisan u txtKomtNaziv
         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
         dodajUslov("ID", komtid);
-        CursorTableModel rsUsluga = readTab("komt");
-        sifraKomt = (!rsUsluga.isEmpty()) ? rsUsluga.getIntAtCol("SIFRA") : 0;
+        CursorTableModel rsKomt = readTab("komt");
+        sifraKomt = (!rsKomt.isEmpty()) ? rsKomt.getIntAtCol("SIFRA") : 0;
 
-        String nazivUsluge = (!rsUsluga.isEmpty()) ? rsUsluga.getStringAtCol("NAZIV") : "";
+        String nazivKomt = (!rsKomt.isEmpty()) ? rsKomt.getStringAtCol("NAZIV") : "";
         txtKomtNaziv.setText(slogPronadjen
-                ? nazivUsluge
+                ? nazivKomt
                 : "");
 
         return slogPronadjen;
