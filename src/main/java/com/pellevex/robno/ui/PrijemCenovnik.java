@@ -166,8 +166,8 @@ public class PrijemCenovnik extends IzvjestajFrame {
 			// Every action except file selection resolves sklaid first. The fiscal export checks
 			// the warehouse itself before using it.
 			saEkrana();
-			dodajUslov("SIFRAP", (int) Procedure.sifra_preduzeca);
-			dodajUslov("SIFRA", (int) sifras);
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			dodajUslov("SIFRA", sifras);
 
 			CursorTableModel rss = readTab("skla");
 			sklaid = !rss.isEmpty() ? rss.getIntAtCol("ID") : 0;
@@ -250,7 +250,7 @@ public class PrijemCenovnik extends IzvjestajFrame {
 			// Opcije.lprijem.
 			lokacija = Opcije.lprijem;
 
-			dodajUslov("SIFRAP", (int) Procedure.sifra_preduzeca);
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 
 			CursorTableModel ctm = readTab("ftp");
 			boolean result = !ctm.isEmpty();
@@ -290,8 +290,8 @@ public class PrijemCenovnik extends IzvjestajFrame {
 		if (datumOd == null)
 			datumOd = Util.strToDate("01.01.0001");
 
-		dodajUslov("SIFRAP", (int) Procedure.sifra_preduzeca);
-		dodajUslov("SIFRA", (int) sifras);
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifras);
 
 		CursorTableModel rs = readTab("skla");
 		boolean result = !rs.isEmpty();
@@ -347,9 +347,9 @@ public class PrijemCenovnik extends IzvjestajFrame {
 
 			// With nomenpred set, item codes are looked up per company.
 			if (Opcije.nomenpred)
-				dodajUslov("SIFRAP", (int) Procedure.sifra_preduzeca);
+				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 
-			dodajUslov("SIFRA", (int) serverNomenklatura.getIntAtCol(i, "SIFRA"));
+			dodajUslov("SIFRA", serverNomenklatura.getIntAtCol(i, "SIFRA"));
 
 			rs = readTab("nomen");
 			int nomenid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
@@ -358,25 +358,25 @@ public class PrijemCenovnik extends IzvjestajFrame {
 			// and a SIFRA of 0 is never created, so that row also gets no price.
 			if (nomenid == 0 && serverNomenklatura.getIntAtCol(i, "SIFRA") != 0) {
 
-				dodajUslov("SIFRA", (int) serverNomenklatura.getIntAtCol(i, "POREZ"));
+				dodajUslov("SIFRA", serverNomenklatura.getIntAtCol(i, "POREZ"));
 
 				rs = readTab("porez");
 				int porezid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
 
 				if (Opcije.nomenpred)
-					dodajUslov("SIFRAP", (int) Procedure.sifra_preduzeca);
+					dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 
-				dodajUslov("SIFRA", (int) serverNomenklatura.getIntAtCol(i, "SIFRA"));
+				dodajUslov("SIFRA", serverNomenklatura.getIntAtCol(i, "SIFRA"));
 
 				dodajUpis("NAZIV", serverNomenklatura.getStringAtCol(i, "NAZIV"));
 				dodajUpis("JM", serverNomenklatura.getStringAtCol(i, "JM"));
-				dodajUpis("POREZID", (int) porezid);
+				dodajUpis("POREZID", porezid);
 				result = insertTab("nomen");
 
 				if (Opcije.nomenpred)
-					dodajUslov("SIFRAP", (int) Procedure.sifra_preduzeca);
+					dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 
-				dodajUslov("SIFRA", (int) serverNomenklatura.getIntAtCol(i, "SIFRA"));
+				dodajUslov("SIFRA", serverNomenklatura.getIntAtCol(i, "SIFRA"));
 
 				// Read again to get the ID of the row just inserted. If the insert failed, nomenid
 				// stays 0 and the price is skipped.
@@ -386,8 +386,8 @@ public class PrijemCenovnik extends IzvjestajFrame {
 			}
 
 			if (nomenid != 0) {
-				dodajUslov("SKLAID", (int) sklaid);
-				dodajUslov("NOMENID", (int) nomenid);
+				dodajUslov("SKLAID", sklaid);
+				dodajUslov("NOMENID", nomenid);
 				// Prices are stored rounded to two decimals.
 				dodajUpis("NABCENA", NumberUtil.round(serverNomenklatura.getDoubleAtCol(i, "NABCENA"), 2));
 				dodajUpis("PRODCENA", NumberUtil.round(serverNomenklatura.getDoubleAtCol(i, "PRODCENA"), 2));
@@ -409,8 +409,8 @@ public class PrijemCenovnik extends IzvjestajFrame {
 		CursorTableModel razlikaCena = DataCollector.vratiKursorZa(SQLrazlikaCena, params);
 
 		for (int i = 0; i < razlikaCena.getRowCount(); i++) {
-			dodajUslov("SKLAID", (int) sklaid);
-			dodajUslov("NOMENID", (int) razlikaCena.getIntAtCol(i, "NOMENID"));
+			dodajUslov("SKLAID", sklaid);
+			dodajUslov("NOMENID", razlikaCena.getIntAtCol(i, "NOMENID"));
 			dodajUpis("NABCENA", NumberUtil.round(razlikaCena.getDoubleAtCol(i, "NABCENA"), 2));
 			dodajUpis("PRODCENA", NumberUtil.round(razlikaCena.getDoubleAtCol(i, "NOVACENA"), 2));
 			result = insertTab("cenovnik");
@@ -438,14 +438,14 @@ public class PrijemCenovnik extends IzvjestajFrame {
 		dodajUpis("OZNAKA", "PRIJEM");
 		dodajUpis("APLIKACIJA", "SAJT");
 		dodajUpis("KORISNIK", String.valueOf(Procedure.kor_javna));
-		dodajUpis("RACUNAR", (String) Procedure.computername);
+		dodajUpis("RACUNAR", Procedure.computername);
 		dodajUpis("VREME", new Date());
 		dodajUpis("SERVER", "sajt");
 		dodajUpis("LOKACIJA", "sajt");
-		dodajUpis("SKLAID", (int) sklaid);
+		dodajUpis("SKLAID", sklaid);
 		dodajUpis("VRPROM", "");
-		dodajUpis("DATUMOD", (Date) datumOd);
-		dodajUpis("DATUMDO", (Date) datumOd);
+		dodajUpis("DATUMOD", datumOd);
+		dodajUpis("DATUMDO", datumOd);
 		dodajUpis("USPELO", (aStatus) ? "D" : "N");
 		insertTab("kontrola_prenos", false);
 	}
@@ -466,8 +466,8 @@ public class PrijemCenovnik extends IzvjestajFrame {
 		}
 
 		if (sifras != 0) {
-			dodajUslov("SIFRAP", (int) Procedure.sifra_preduzeca);
-			dodajUslov("SIFRA", (int) sifras);
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			dodajUslov("SIFRA", sifras);
 
 			CursorTableModel rs = readTab("skla");
 			sklaid = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
