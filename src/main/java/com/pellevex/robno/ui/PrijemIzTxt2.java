@@ -275,7 +275,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
   			// A missing final "\n" was added when the file was read.
   			for (int d = 0; d < podaci.lastIndexOf("\n"); d++) {			
   				
-  				red_tabela = (String) pom_Podaci.substring(0, pom_Podaci
+  				red_tabela = pom_Podaci.substring(0, pom_Podaci
 						.indexOf("\n"));	 							
 			
 			// PS lines use fixed columns. Column 0 is skipped, 1 is the warehouse selector, 2–11
@@ -294,7 +294,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
 		    // This must run before the parsing below continues, because pom_Podaci is already
 		    // advanced for the next pass.
 		    if( pom_Podaci.indexOf("\n") != pom_Podaci.lastIndexOf("\n")){
-				pom_Podaci = (String) pom_Podaci.substring(pom_Podaci
+				pom_Podaci = pom_Podaci.substring(pom_Podaci
 						.indexOf("\n") + 1);
 			}else{
 				d = podaci.lastIndexOf("\n");
@@ -325,7 +325,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
 			double kolicina=NumberUtil.strToDoubleDef(kolw.trim(),0);
 			double cena=NumberUtil.strToDoubleDef(cenaw.trim(),0);
 			// kolicina is always 1, so the amount is the price rounded to 2 decimals.
-			double iznmaldw=(double)NumberUtil.round(kolicina*cena,2);
+			double iznmaldw=NumberUtil.round(kolicina*cena,2);
 			
 			// Every line is booked to article 99999. Its tax rate comes from that article's
 			// POREZID.
@@ -346,8 +346,8 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
 			rbr++;
 		    // The net amount is the gross amount minus the VAT contained in it. Example: 117.00 at
 		    // 17 % gives 117 − round(117·17/117, 2) = 117 − 17 = 100.00.
-		    double par_nabcen=(double)(iznmaldw-NumberUtil.round(iznmaldw*porez_procenat/(100+porez_procenat),2))/kolicina;
-		    double par_iznd=(double)(iznmaldw-NumberUtil.round(iznmaldw*porez_procenat/(100+porez_procenat),2));
+		    double par_nabcen=(iznmaldw-NumberUtil.round(iznmaldw*porez_procenat/(100+porez_procenat),2))/kolicina;
+		    double par_iznd=iznmaldw-NumberUtil.round(iznmaldw*porez_procenat/(100+porez_procenat),2);
 		    double par_izpdv=NumberUtil.strToDoubleDef(pdvw.trim(),0);
 		    			
 		    // Selector 1 maps to sifras1 and 2 maps to sifras2. Any other value leaves 0, and the
@@ -454,7 +454,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
   		  	  		  		 
             for (int d = 0; d < podaciFaktura.lastIndexOf("\n"); d++) {			
   				
-  				red_tabela = (String) pom_Podaci_Faktura.substring(0, pom_Podaci_Faktura
+  				red_tabela = pom_Podaci_Faktura.substring(0, pom_Podaci_Faktura
 						.indexOf("\n"));
   				
   				SystemOut.println(red_tabela);							
@@ -485,7 +485,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
 			SystemOut.println("*1*"+dpow+"*2*"+pp_sifrasw+"*3*"+sifrakw+"*4*"+dokw+"*5*"+jibkomtw+"*6*"+valutaw+"*7*"+pdvw+"*8*"+cijenaw+"*9*"+iznmaldw+"*10*"+"*11*"+opisw+"*kraj");
 		    
 			if( pom_Podaci_Faktura.indexOf("\n") != pom_Podaci_Faktura.lastIndexOf("\n")){
-				pom_Podaci_Faktura = (String) pom_Podaci_Faktura.substring(pom_Podaci_Faktura
+				pom_Podaci_Faktura = pom_Podaci_Faktura.substring(pom_Podaci_Faktura
 						.indexOf("\n") + 1);
 			}else{
 				d = podaciFaktura.lastIndexOf("\n");
@@ -526,8 +526,8 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
 		    boolean result2=(!rs2.isEmpty());
 		    double porez_procenat=(result2)?rs2.getDoubleAtCol("PROCENAT"):0;
 			
-		    double par_nabcen=(double)(iznmald-NumberUtil.round(iznmald*porez_procenat/(100+porez_procenat),2))/kolicina;
-		    double par_iznd=(double)(iznmald-NumberUtil.round(iznmald*porez_procenat/(100+porez_procenat),2));
+		    double par_nabcen=(iznmald-NumberUtil.round(iznmald*porez_procenat/(100+porez_procenat),2))/kolicina;
+		    double par_iznd=iznmald-NumberUtil.round(iznmald*porez_procenat/(100+porez_procenat),2);
 		    double par_izpdv=NumberUtil.strToDoubleDef(pdvw.trim(),0);
 		    			
 		    int sifraSkladista=0;
@@ -673,7 +673,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
   		  	  		  		 
             for (int d = 0; d < podaci.lastIndexOf("\n"); d++) {			
   				
-  				red_tabela = (String) pom_Podaci.substring(0, pom_Podaci
+  				red_tabela = pom_Podaci.substring(0, pom_Podaci
 						.indexOf("\n"));
   				
   				SystemOut.println(red_tabela);							
@@ -707,7 +707,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
 			SystemOut.println("*1*"+dpow+"*2*"+pp_sifrasw+"*3*"+sifrakw+"*4*"+dokw+"*5*"+jibkomtw+"*6*"+racunw+"*7*"+pdvw+"*8*"+cijenaw+"*9*"+iznmaldw+"*10*"+"*11*"+izndw+"*kraj");
 		    
 			if( pom_Podaci.indexOf("\n") != pom_Podaci.lastIndexOf("\n")){
-				pom_Podaci = (String) pom_Podaci.substring(pom_Podaci
+				pom_Podaci = pom_Podaci.substring(pom_Podaci
 						.indexOf("\n") + 1);
 			}else{
 				d = podaci.lastIndexOf("\n");
