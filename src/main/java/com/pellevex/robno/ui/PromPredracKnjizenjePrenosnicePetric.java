@@ -750,8 +750,8 @@ public class PromPredracKnjizenjePrenosnicePetric extends IzvjestajMrezaFrame {
                     // Prices and quantities are taken as absolute values, so return lines are
                     // posted with positive amounts. VAT is added on top: 10.00 times 3 gives
                     // 30.00, and at PDV 17 that gives IZPDV 5.1000.
-                    malcenIz = Math.abs(NumberUtil.round((double) pom_kartica.getDoubleAtCol(i, "MALCEN"), 2));  //MALCEN
-                    kolIz = Math.abs((double) pom_kartica.getDoubleAtCol(i, "KOL")); //KOL
+                    malcenIz = Math.abs(NumberUtil.round(pom_kartica.getDoubleAtCol(i, "MALCEN"), 2));  //MALCEN
+                    kolIz = Math.abs(pom_kartica.getDoubleAtCol(i, "KOL")); //KOL
                     iznmaldIz = NumberUtil.round(malcenIz * kolIz, 2); //IZNMALD
                     izpdvIz = NumberUtil.round(iznmaldIz * pom_kartica.getDoubleAtCol(i, "PDV") / 100, 4); //IZPDV
                     iznrazdIz = 0.00;
@@ -787,15 +787,15 @@ public class PromPredracKnjizenjePrenosnicePetric extends IzvjestajMrezaFrame {
                     // go negative unless OZNAKA is "-". For other stores, the line must have a
                     // positive price.
                     double lagerPrenosnog = 0, malcen = 0;
-                    lagerPrenosnog = (double) pom_kartica.getDoubleAtCol(i, "Lager VP") - (double) pom_kartica.getDoubleAtCol(i, "KOL");
+                    lagerPrenosnog = pom_kartica.getDoubleAtCol(i, "Lager VP") - pom_kartica.getDoubleAtCol(i, "KOL");
 
                     sifraArtikla = pom_kartica.getIntAtCol(i, "Artikal");
                     nazivArtikla = pom_kartica.getStringAtCol(i, "Naziv artikla");
-                    malcen = (double) pom_kartica.getDoubleAtCol(i, "MP Cijena");
+                    malcen = pom_kartica.getDoubleAtCol(i, "MP Cijena");
                     if (vrstaPrsSkladista.equalsIgnoreCase("P")) {
                         Procedure.cenaNomen(pom_kartica.getIntAtCol(i, "NOMENID"), skladistePrenosnoid, godina, "P");
                         malcen = NumberUtil.round(Procedure.pom_prodajna_cena, 3);
-                        lagerPrenosnog = (double) pom_kartica.getDoubleAtCol(i, "Lager VP") - (double) pom_kartica.getDoubleAtCol(i, "KOL");
+                        lagerPrenosnog = pom_kartica.getDoubleAtCol(i, "Lager VP") - pom_kartica.getDoubleAtCol(i, "KOL");
                         sifraArtikla = pom_kartica.getIntAtCol(i, "Artikal");
                         nazivArtikla = pom_kartica.getStringAtCol(i, "Naziv artikla");
                         SystemOut.println("PRRRRRRRRRRRROOOOOOOOOOOOOOOOOOSJECNA: " + pom_kartica.getIntAtCol(i, "NOMENID") + " - Lager VP: " + pom_kartica.getDoubleAtCol(i, "Lager VP") + " - KOL: " + pom_kartica.getDoubleAtCol(i, "KOL") + " - malcen: " + malcen);
@@ -827,7 +827,7 @@ public class PromPredracKnjizenjePrenosnicePetric extends IzvjestajMrezaFrame {
                     if (vrstaPrsSkladista.equalsIgnoreCase("P")) {
                         Procedure.cenaNomen(pom_kartica.getIntAtCol(i, "NOMENID"), skladistePrenosnoid, godina, "P");
                         malcen = NumberUtil.round(Procedure.pom_prodajna_cena, 3);
-                        izndPI = NumberUtil.round((double) (pom_kartica.getDoubleAtCol(i, "KOL"))
+                        izndPI = NumberUtil.round(pom_kartica.getDoubleAtCol(i, "KOL")
                                 * malcen, 2);
                     } else {
                         Procedure.cenaNomen(pom_kartica.getIntAtCol(i, "NOMENID"), skladistePrenosnoid, godina, "M");
@@ -917,13 +917,13 @@ public class PromPredracKnjizenjePrenosnicePetric extends IzvjestajMrezaFrame {
                     if (vrstaSkladistaMp.equalsIgnoreCase("P")) {
                         SystemOut.println("PRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRSJECNO malcen: " + malcen);
                         nabcenPU = malcen;
-                        izndPU = NumberUtil.round((double) pom_kartica.getDoubleAtCol(i, "KOL") * nabcenPU, 2);
+                        izndPU = NumberUtil.round(pom_kartica.getDoubleAtCol(i, "KOL") * nabcenPU, 2);
                     } else {
-                        malcen = NumberUtil.round((double) pom_kartica.getDoubleAtCol(i, "MP Cijena"), 2);
+                        malcen = NumberUtil.round(pom_kartica.getDoubleAtCol(i, "MP Cijena"), 2);
                         Procedure.cenaNomen(pom_kartica.getIntAtCol(i, "NOMENID"), skladisteId, godina, "M");
                         nabcenPU = NumberUtil.round(Procedure.pom_nabavna_cena, 3);
                         nabcenPU = nabcenPU==0 ? pom_kartica.getDoubleAtCol(i, "NABCEN") : nabcenPU;
-                        izndPU = NumberUtil.round((double) pom_kartica.getDoubleAtCol(i, "KOL") * nabcenPU, 2);
+                        izndPU = NumberUtil.round(pom_kartica.getDoubleAtCol(i, "KOL") * nabcenPU, 2);
                         SystemOut.println("NEEEEEEEEEEEEEEEEEEEEEEEEEEEPROSJECNO malcen: " + malcen);
                         SystemOut.println("SKLADISTE: " + skladisteId + " - " + godina + " - " + vrstaSkladistaMp + " - " + nabcenPU + " - " + izndPU);
                         SystemOut.println("NEEEEEEEEEEEEEEEEEEEEEEEEEEEPROSJECNO malcen: " + nabcenPU);
