@@ -480,7 +480,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                         // The mail attaches the file at putanjaFajla, so the report must have
                         // written it by then. This fixed pause is the only wait between them. An
                         // interruption is only printed, and sending goes on.
-                        Thread.sleep((long) (3000));
+                        Thread.sleep(3000);
                     } catch (InterruptedException e) { 
                         System.err.println(e); 
                     }
@@ -498,7 +498,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                             putanjaFajla, false);   
                     
                     try {
-                        Thread.sleep((long) (3000));
+                        Thread.sleep(3000);
                     } catch (InterruptedException e) { 
                         System.err.println(e); 
                     }
@@ -509,7 +509,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                         paramsMap, application, false, false, putanjaFajlaRekapitulacija);
 
                     try {
-                        Thread.sleep((long) (3000));
+                        Thread.sleep(3000);
                     } catch (InterruptedException e) { 
                         System.err.println(e); 
                     }
@@ -525,7 +525,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
                             putanjaFajlaRekapitulacija, false);    
                     
                     try {
-                        Thread.sleep((long) (3000));
+                        Thread.sleep(3000);
                     } catch (InterruptedException e) { 
                         System.err.println(e); 
                     }
@@ -550,7 +550,7 @@ public class PrometAutomatskiZbirniRacuniEmail extends IzvjestajMrezaFrame {
 
                 // An interruption closes the dialog and shows a message, but the loop keeps going.
                 try {
-                    Thread.sleep((long) (3000));
+                    Thread.sleep(3000);
                 } catch (InterruptedException e) {
                     oznaka.zatvori();
                     JOptionPane.showMessageDialog(this, "Izuzetak...");
