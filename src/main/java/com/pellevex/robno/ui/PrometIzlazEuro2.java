@@ -2216,11 +2216,11 @@ public class PrometIzlazEuro2 extends PrometFrame
    // KOMPENZACIJA, bind their placeholders in exactly that order. The ints are boxed here, so the
    // list holds the values from the start of this call, not later ones.
    ArrayList<Object> paramsUpdate=new ArrayList<Object>();
-   paramsUpdate.add((int)sklaid);
-   if(Opcije.viseGodina){paramsUpdate.add((int)godina);}
+   paramsUpdate.add(sklaid);
+   if(Opcije.viseGodina){paramsUpdate.add(godina);}
    paramsUpdate.add(vrprom);
-   paramsUpdate.add((int)dok);
-   paramsUpdate.add((int)prsid);
+   paramsUpdate.add(dok);
+   paramsUpdate.add(prsid);
    
    if(aControl==txtVrprom)
    {
@@ -2446,8 +2446,8 @@ public class PrometIzlazEuro2 extends PrometFrame
 	   String ostatak=racun.contains("/")?racun.substring(racun.indexOf("/")+1,racun.length()):racun;
 	   ostatak="20"+ostatak;
 	   ArrayList<Object> paramsRadnal=new ArrayList<Object>();
-	   paramsRadnal.add((String)brnalog);
-	   paramsRadnal.add((String)ostatak);
+	   paramsRadnal.add(brnalog);
+	   paramsRadnal.add(ostatak);
 	   
 	   String sql_radnal="SELECT R.BROJ FROM radnal AS R WHERE R.BROJ= ? AND GODINA=?";
 	   CursorTableModel radninalog=DataCollector.vratiKursorZa(sql_radnal,paramsRadnal);
