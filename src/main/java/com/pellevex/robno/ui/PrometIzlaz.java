@@ -8052,13 +8052,13 @@ public class PrometIzlaz extends PrometFrame {
 		// 157; reading it otherwise would unbox a missing entry.
 		Map<String, Double> saldaKolona = Procedure.vratiSaldoZaKolone(mdlSpisak, 
 				Dodatak.spektar()?new String []{"SALDO", "RABAT", "AKC_RABAT", "PDV", "MARZA", "TEZINA"}:new String []{"SALDO", "RABAT", "AKC_RABAT", "PDV", "MARZA"});
-		saldovrednost = NumberUtil.round((Double)saldaKolona.get("SALDO"),2);
-		saldorabat = NumberUtil.round((Double)saldaKolona.get("RABAT"),2);
-		saldopdv = NumberUtil.round((Double)saldaKolona.get("PDV"),2);
-		saldomarza = NumberUtil.round((Double)saldaKolona.get("MARZA"),2);
+		saldovrednost = NumberUtil.round(saldaKolona.get("SALDO"),2);
+		saldorabat = NumberUtil.round(saldaKolona.get("RABAT"),2);
+		saldopdv = NumberUtil.round(saldaKolona.get("PDV"),2);
+		saldomarza = NumberUtil.round(saldaKolona.get("MARZA"),2);
 		double saldotezina = 0;
 		if(Dodatak.spektar()) {
-			saldotezina = NumberUtil.round((Double)saldaKolona.get("TEZINA"),2);
+			saldotezina = NumberUtil.round(saldaKolona.get("TEZINA"),2);
 		}
 		
 		// The discount button is hidden under the trigma option unless the authority level is 1 or
