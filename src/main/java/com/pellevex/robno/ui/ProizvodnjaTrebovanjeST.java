@@ -784,21 +784,21 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
 
     @Override
     public void saEkrana() {
-        sifras = (int) NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
-        vrprom = (int) NumberUtil.strToIntDef(txtVrprom.getText().trim(), 0);
-        prs = (int) NumberUtil.strToIntDef(txtPrs.getText().trim(), 0);
-        dok = (int) NumberUtil.strToIntDef(txtDok.getText().trim(), 0);
+        sifras = NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
+        vrprom = NumberUtil.strToIntDef(txtVrprom.getText().trim(), 0);
+        prs = NumberUtil.strToIntDef(txtPrs.getText().trim(), 0);
+        dok = NumberUtil.strToIntDef(txtDok.getText().trim(), 0);
         dpo = Util.strToDate(txtDpo.getText().trim());
-        radnal = (int) NumberUtil.strToIntDef(txtRadNal.getText().trim(), 0);
-        proizvod = (int) NumberUtil.strToIntDef(txtProizvod.getText().trim(), 0);
-        faza = (int) NumberUtil.strToIntDef(txtFaza.getText().trim(), 0);
+        radnal = NumberUtil.strToIntDef(txtRadNal.getText().trim(), 0);
+        proizvod = NumberUtil.strToIntDef(txtProizvod.getText().trim(), 0);
+        faza = NumberUtil.strToIntDef(txtFaza.getText().trim(), 0);
         kol = NumberUtil.strToDoubleDef(txtKol.getText().trim(), 0);
         cijena = NumberUtil.strToDoubleDef(txtCijena.getText().trim(), 0);
         vred = NumberUtil.strToDoubleDef(txtVRed.getText().trim(), 0);
-        rbr = (int) NumberUtil.strToIntDef(txtRbr.getText().trim(), 0);
-        sifran = (int) NumberUtil.strToIntDef(txtSifran.getText().trim(), 0);
-        proizvod_a = (int) NumberUtil.strToIntDef(txtProizvod_a.getText().trim(), 0);
-        faza_a = (int) NumberUtil.strToIntDef(txtFaza_a.getText().trim(), 0);
+        rbr = NumberUtil.strToIntDef(txtRbr.getText().trim(), 0);
+        sifran = NumberUtil.strToIntDef(txtSifran.getText().trim(), 0);
+        proizvod_a = NumberUtil.strToIntDef(txtProizvod_a.getText().trim(), 0);
+        faza_a = NumberUtil.strToIntDef(txtFaza_a.getText().trim(), 0);
         norKol = NumberUtil.strToDoubleDef(txtNorKol.getText().trim(), 0);
 
     }
