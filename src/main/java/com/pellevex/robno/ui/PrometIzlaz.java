@@ -2006,7 +2006,7 @@ public class PrometIzlaz extends PrometFrame {
             c.setTime(new Date());
             // Calendar marks Saturday as 7, so a Saturday moves two days ahead to Monday. Every
             // other day moves one day ahead.
-            c.add(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_WEEK) == 7 ? 2 : 1);
+            c.add(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ? 2 : 1);
             dpo_datum = c.getTime();
         }
         // For a new record, robnomat keeps the last dpor value, and all other setups start with
