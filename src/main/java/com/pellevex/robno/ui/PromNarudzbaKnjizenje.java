@@ -479,7 +479,7 @@ public class PromNarudzbaKnjizenje extends ServisFrame {
       // next day, skipping Sunday when today is Saturday
       Calendar c = Calendar.getInstance();
       c.setTime(new Date());
-      c.add(Calendar.DATE, c.get(Calendar.DAY_OF_WEEK) == 7 ? 2 : 1);
+      c.add(Calendar.DATE, c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ? 2 : 1);
       dpo_datum = c.getTime();
     }
     malpromDatumDok = dpo_datum;
