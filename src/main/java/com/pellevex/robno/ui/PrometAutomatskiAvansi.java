@@ -298,7 +298,7 @@ public class PrometAutomatskiAvansi extends IzvjestajMrezaFrame {
 				int brojDokumenta = 0;
 				int komitentId = 0;
 				double nabavniIznos = 0;
-				double prodjaniIznos = 0;
+				double prodajniIznos = 0;
 				double izlazniPdv = 0;
 				boolean result;
 				// Every row comes from the same query, so all rows share one VRSTA and a single
@@ -335,22 +335,22 @@ public class PrometAutomatskiAvansi extends IzvjestajMrezaFrame {
 							// AV rows are selected with SALDO<0 (credit balance), so the sign is
 							// flipped to post a positive amount; SA rows already have SALDO>0.
 							nabavniIznos = NumberUtil.round(pom_kartica.getDoubleAtCol(i, "SALDO")*(-1), 2);
-							prodjaniIznos = NumberUtil.round(pom_kartica.getDoubleAtCol(i, "SALDO")*(-1), 2);
+							prodajniIznos = NumberUtil.round(pom_kartica.getDoubleAtCol(i, "SALDO")*(-1), 2);
 						}else{
 							nabavniIznos = NumberUtil.round(pom_kartica.getDoubleAtCol(i, "SALDO"), 2);
-							prodjaniIznos = NumberUtil.round(pom_kartica.getDoubleAtCol(i, "SALDO"), 2);
+							prodajniIznos = NumberUtil.round(pom_kartica.getDoubleAtCol(i, "SALDO"), 2);
 						}
 						// izdvajanje poreza iz iznosa koji ga vec sadrzi
 						nabavniIznos = NumberUtil.round(nabavniIznos - ((nabavniIznos*procenatPoreza)/(100+procenatPoreza)), 2);
 						// With procenatPoreza 17 and a gross amount of 117.00, nabavniIznos
-						// becomes 100.00 and izlazniPdv 17.00, while prodjaniIznos keeps the gross
+						// becomes 100.00 and izlazniPdv 17.00, while prodajniIznos keeps the gross
 						// 117.00 for the retail columns.
-						izlazniPdv = NumberUtil.round((prodjaniIznos*procenatPoreza/(100+procenatPoreza)), 2);
+						izlazniPdv = NumberUtil.round((prodajniIznos*procenatPoreza/(100+procenatPoreza)), 2);
 						SystemOut.println("brojDokumenta "+brojDokumenta);
 						SystemOut.println("komitentId "+komitentId);
 						SystemOut.println("nabavniIznos "+nabavniIznos);
 						SystemOut.println("izlazniPdv "+izlazniPdv);
-						SystemOut.println("prodjaniIznos "+prodjaniIznos);
+						SystemOut.println("prodjaniIznos "+prodajniIznos);
 						dodajUslov("SKLAID", idSkladista);
 						if(Opcije.viseGodina)dodajUslov("GODINA", godina);
 						dodajUslov("VRPROM", pom_kartica.getStringAtCol(i, "VRSTA"));
@@ -392,8 +392,8 @@ public class PrometAutomatskiAvansi extends IzvjestajMrezaFrame {
 							dodajUpis("IZNFAKT", nabavniIznos);
 							dodajUpis("NABCEN", nabavniIznos);
 							dodajUpis("IZND", nabavniIznos);
-							dodajUpis("MALCEN", prodjaniIznos);
-							dodajUpis("IZNMALD", prodjaniIznos);
+							dodajUpis("MALCEN", prodajniIznos);
+							dodajUpis("IZNMALD", prodajniIznos);
 							dodajUpis("POREZID", porezid);
 							dodajUpis("PDV", procenatPoreza);
 							dodajUpis("IZPDV", izlazniPdv);
