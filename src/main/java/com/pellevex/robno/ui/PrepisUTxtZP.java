@@ -228,9 +228,8 @@ public class PrepisUTxtZP extends IzvjestajFrame {
 			}
 			if(datumOd!=null) params.add(datumOd);
 			if(datumDo!=null) params.add(datumDo);
-			String _hql = hql;
 
-			ctm = DataCollector.vratiKursorZa(_hql, params);
+			ctm = DataCollector.vratiKursorZa(hql, params);
 			
 			// -------------------TEXT FAJL------------------------------------
 			if (ctm.getRowCount() > 0) {
