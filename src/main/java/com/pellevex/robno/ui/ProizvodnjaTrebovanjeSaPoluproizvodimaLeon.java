@@ -1073,9 +1073,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
     }
 
     public boolean citanjeTab2() {
-        boolean slogPronadjen1 = false;
-
-        return slogPronadjen1;
+        return false;
     }
 
     /**
