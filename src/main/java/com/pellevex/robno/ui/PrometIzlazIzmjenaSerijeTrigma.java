@@ -545,10 +545,7 @@ public class PrometIzlazIzmjenaSerijeTrigma extends PrometFrame {
 	 */
 
 	public boolean brisanje() {
-		boolean result = false;
-
-		
-		return result;
+		return false;
 	}
 
 	/**
