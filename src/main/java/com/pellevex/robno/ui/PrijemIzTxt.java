@@ -60,8 +60,8 @@ public class PrijemIzTxt extends IzvjestajFrame
 	private int sklaid2 = 0;
     private String lokacija = " ";
 
-    public PrijemIzTxt (Application anaApp) {
-        super(anaApp);
+    public PrijemIzTxt (Application aApp) {
+        super(aApp);
 
     	setTitle("Prepis u tekstualni fajl");
     	
