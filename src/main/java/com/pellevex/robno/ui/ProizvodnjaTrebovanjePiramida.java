@@ -2294,9 +2294,9 @@ public class ProizvodnjaTrebovanjePiramida
             dodajUslov("VRPROM", "TI");
             dodajUslov("DOK", dok);
             dodajUslov("PRSID", 0);
-            CursorTableModel div = readTab("promet");
+            CursorTableModel rs = readTab("promet");
             // When no matching promet row exists, 0 is used as the id for the next query.
-            prometidDonja = !div.isEmpty() ? div.getIntAtCol("ID") : 0;
+            prometidDonja = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
             params = new ArrayList<>();
             params.add(prometidDonja);
