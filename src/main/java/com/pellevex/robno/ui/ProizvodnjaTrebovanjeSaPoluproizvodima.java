@@ -2328,10 +2328,10 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 
         tblSpisak.setModel(treb_pro);
 
-        ColRowRender renderTest = (ColRowRender) tblSpisak.getDefaultRenderer(Double.class);
+        ColRowRender render = (ColRowRender) tblSpisak.getDefaultRenderer(Double.class);
         // This uses the same index pair as the getTable call above, and the two must change
         // together.
-        renderTest.postaviKoloneZaUporedivanjeZbogCrvenogReda(6, vrprom == 3 ? 6 : 7);
+        render.postaviKoloneZaUporedivanjeZbogCrvenogReda(6, vrprom == 3 ? 6 : 7);
 
         SwingUtil.setColumn(tblSpisak, "Rbr", 10, 60, 90);
         SwingUtil.setColumn(tblSpisak, "Skla", 10, 60, 90);
