@@ -2529,7 +2529,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
                     // Component quantity per unit times product quantity, rounded to 3 decimals.
                     // Example: 0.25 × 40 = 10.000.
                     double normiranaKolicina = NumberUtil.round(pom_sastav.getDoubleAtCol(j, "Kol") * zbir_treb.getDoubleAtCol(i, "Kol"), 3);
-                    double raduzenaKolicina = 0.0;
+                    double razduzenaKolicina = 0.0;
                     nasao = true;
                     for (int k = 0; k < c_serije.getRowCount(); k++) {
                         // Stop once this article has been fully drawn for this product. The key is
@@ -2555,9 +2555,9 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
                         // what is left in this batch. Example: normed 10 with batches of 6 and 8
                         // gives rows of 6 (saldo 4) and then 4 (saldo 0).
                         double razduzenje = vrprom == 3 ? normiranaKolicina
-                                : normiranaKolicina - raduzenaKolicina <= ( lagerKolicina - sumRedKolMap.getOrDefault(keySumArtikalSerija, 0.0) ) ? normiranaKolicina - raduzenaKolicina
+                                : normiranaKolicina - razduzenaKolicina <= ( lagerKolicina - sumRedKolMap.getOrDefault(keySumArtikalSerija, 0.0) ) ? normiranaKolicina - razduzenaKolicina
                                 	: (lagerKolicina - sumRedKolMap.getOrDefault(keySumArtikalSerija, 0.0) );
-                        double ost = normiranaKolicina - raduzenaKolicina - razduzenje;
+                        double ost = normiranaKolicina - razduzenaKolicina - razduzenje;
                         rbrPomSastav++;
                         red = new Vector<Object>();
                         red.add(rbrPomSastav);
@@ -2608,7 +2608,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
                         		: razduzenje > (lagerKolicina - sumRedKolMap.getOrDefault(keySumArtikalSerija, 0.0))? 1 : 0);
                         treb_pro.addRow(red);
                         SystemOut.println("punjenje_kursora_treb_pro---sumiranjeIzSastavnice");
-                        raduzenaKolicina += razduzenje;
+                        razduzenaKolicina += razduzenje;
                         izndw = izndw + NumberUtil.round((NumberUtil.round(pom_sastav.getDoubleAtCol(j, "Kol") * zbir_treb.getDoubleAtCol(i, "Kol"), 3) * prodajna_cijena), 2);
                         zbir_treb.setValueAt(izndw, i, "IZND");
                         double kolw = sumRedKolMap.getOrDefault(keySumArtikal, 0.0) + razduzenje;
