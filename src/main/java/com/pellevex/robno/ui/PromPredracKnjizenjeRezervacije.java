@@ -2112,10 +2112,10 @@ public class PromPredracKnjizenjeRezervacije extends ServisFrame {
     /**
      * True when any row for the article has negative STANJE. ctm must not be null.
      */
-    static boolean provjeriLagerArtikla(CursorTableModel ctm, int aIdAdrtikla) {
+    static boolean provjeriLagerArtikla(CursorTableModel ctm, int aIdArtikla) {
         boolean obrisi = false;
         for (int i = 0; i < ctm.getRowCount(); i++) {
-            if (ctm.getIntAtCol(i, "NOMENID") == aIdAdrtikla && ctm.getDoubleAtCol(i, "STANJE") < 0) {
+            if (ctm.getIntAtCol(i, "NOMENID") == aIdArtikla && ctm.getDoubleAtCol(i, "STANJE") < 0) {
                 obrisi = true;
             }
         }
