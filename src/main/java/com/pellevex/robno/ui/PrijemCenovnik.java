@@ -191,16 +191,16 @@ public class PrijemCenovnik extends IzvjestajFrame {
 					+ " WHERE C.SKLAID = ? AND C.PRODCENA <> 0 "
 					+ " HAVING SIFRA IS NOT NULL";
 
-			CursorTableModel rezutat = DataCollector.vratiKursorZa(sql, params);
+			CursorTableModel rezultat = DataCollector.vratiKursorZa(sql, params);
 
 			try {
 				PrintWriter stampa = TextPrinter.createPrintWriter(filename);
 
 				stampa.println("Plu;Name;Vat;Bar;Prc;PrcType;Stn;Grp");
 
-				for (int i = 0; i < rezutat.getRowCount(); i++) {
+				for (int i = 0; i < rezultat.getRowCount(); i++) {
 					// the fiscal device accepts only ASCII names
-					String nazivArtikla = rezutat.getStringAtCol(i, "NAZIV").replace('Đ', 'D');
+					String nazivArtikla = rezultat.getStringAtCol(i, "NAZIV").replace('Đ', 'D');
 					nazivArtikla = nazivArtikla.replace('Ž', 'Z');
 					nazivArtikla = nazivArtikla.replace('Ć', 'C');
 					nazivArtikla = nazivArtikla.replace('Č', 'C');
@@ -213,11 +213,11 @@ public class PrijemCenovnik extends IzvjestajFrame {
 
 					// Fields follow the header. SIFRA is written both as Plu and as Bar, and
 					// PrcType, Stn and Grp are fixed at 0, 1 and 1.
-					stampa.print(rezutat.getStringAtCol(i, "SIFRA") + ";");
+					stampa.print(rezultat.getStringAtCol(i, "SIFRA") + ";");
 					stampa.print(nazivArtikla + ";");
-					stampa.print((rezutat.getIntAtCol(i, "POREZ") + 3) + ";");
-					stampa.print(rezutat.getStringAtCol(i, "SIFRA") + ";");
-					stampa.println(rezutat.getStringAtCol(i, "MALCEN") + ";0;1;1");
+					stampa.print((rezultat.getIntAtCol(i, "POREZ") + 3) + ";");
+					stampa.print(rezultat.getStringAtCol(i, "SIFRA") + ";");
+					stampa.println(rezultat.getStringAtCol(i, "MALCEN") + ";0;1;1");
 				}
 
 				stampa.flush();
