@@ -127,7 +127,7 @@ public class PrometIzlaz extends PrometFrame {
 
 	private String jm = "";
 
-	private String odobrioFakturisnje = "";
+	private String odobrioFakturisanje = "";
 	private double minzal = 0.0;
 	private int sifrak = 0;
 	private int poslovna = 0;
@@ -1951,7 +1951,7 @@ public class PrometIzlaz extends PrometFrame {
         kol = NumberUtil.strToDoubleDef(txtKol.getText().trim(), 0.0);
         if (Dodatak.hermes() || Dodatak.piramida()) {
             if (Dodatak.hermes()) {
-                odobrioFakturisnje = txtOdobrioFakturisanje.getText().trim();
+                odobrioFakturisanje = txtOdobrioFakturisanje.getText().trim();
             }
             pakovanje = NumberUtil.strToDoubleDef(txtPakovanje.getText().trim(), 0.0);
         }
@@ -2043,7 +2043,7 @@ public class PrometIzlaz extends PrometFrame {
         }
 
         if (Dodatak.hermes()) {
-            txtOdobrioFakturisanje.setText(odobrioFakturisnje);
+            txtOdobrioFakturisanje.setText(odobrioFakturisanje);
         }
         if (Dodatak.pass()) {
             txtNarudzba.setText(narudzba_jcibroj);
@@ -2943,8 +2943,8 @@ public class PrometIzlaz extends PrometFrame {
                         // On a partner change the approval must still fit the debt. A new partner
                         // with debt and no approval text is refused, and so is a partner without
                         // debt when an approval text is recorded.
-                        if ((saldokom > 0 && odobrioFakturisnje.length() == 0)
-                                || (saldokom <= 0 && odobrioFakturisnje.length() > 0)) {
+                        if ((saldokom > 0 && odobrioFakturisanje.length() == 0)
+                                || (saldokom <= 0 && odobrioFakturisanje.length() > 0)) {
                             SwingUtil.prikaziNeispravanUnos(this, "Nije dozvoljena " + Nazivi.izmjena(false)
                                     + " komitenta! " + (saldokom > 0 && upisnaPoruka.length() == 0
                                     ? "Prethodni komitent nije imao dug, a novi komitent ima dug u iznosu: "
@@ -5901,7 +5901,7 @@ public class PrometIzlaz extends PrometFrame {
         if (Dodatak.hermes()) {
             // JCIBROJ also feeds narudzba_jcibroj under pass. With both add-ons on, the two fields
             // hold the same stored text.
-            odobrioFakturisnje = slogPronadjen ? rs.getStringAtCol("JCIBROJ") : "";
+            odobrioFakturisanje = slogPronadjen ? rs.getStringAtCol("JCIBROJ") : "";
         }
 
         komtid = slogPronadjen ? rs.getIntAtCol("KOMTID") : 0;
@@ -6401,7 +6401,7 @@ public class PrometIzlaz extends PrometFrame {
             }
 
             if (Dodatak.hermes()) { //Hermes
-                dodajUpis("JCIBROJ", odobrioFakturisnje);
+                dodajUpis("JCIBROJ", odobrioFakturisanje);
                 dodajUpis("DATUMRACUNA", new Date());
             }
             if (Dodatak.pass()) { //Pass

@@ -114,7 +114,7 @@ public class PrometIzlazEuro2 extends PrometFrame
     private Date valuta = null; //valuta
     private String racun = ""; //racun
     private String jm = ""; //iz nomenklature
-    private String odobrioFakturisnje = "";
+    private String odobrioFakturisanje = "";
     private double minzal = 0; //minimalna zaliha artikla
     private int sifrak = 0;
     private int poslovna = 0; //poslovna jedinica
@@ -1736,7 +1736,7 @@ public class PrometIzlazEuro2 extends PrometFrame
         kol = NumberUtil.strToDoubleDef(txtKol.getText().trim(), 0);
         if(Dodatak.hermes()||Dodatak.piramida()){
             if(Dodatak.hermes())
-                odobrioFakturisnje = txtOdobrioFakturisanje.getText().trim();
+                odobrioFakturisanje = txtOdobrioFakturisanje.getText().trim();
             pakovanje = NumberUtil.strToDoubleDef(txtPakovanje.getText().trim(), 0);
         }
         if(opcija_multilevel)
@@ -1822,7 +1822,7 @@ public class PrometIzlazEuro2 extends PrometFrame
       
       if (Dodatak.hermes())
       {
-         txtOdobrioFakturisanje.setText(odobrioFakturisnje);
+         txtOdobrioFakturisanje.setText(odobrioFakturisanje);
       }
       if (Dodatak.pass())
       {
@@ -2602,7 +2602,7 @@ public class PrometIzlazEuro2 extends PrometFrame
             
             // A customer change is refused in two cases: the new customer owes money and no
             // approval text is set, or the new customer owes nothing but an approval text is set.
-            if((saldokom>0 && odobrioFakturisnje.length()==0) || (saldokom<=0 && odobrioFakturisnje.length()>0)){
+            if((saldokom>0 && odobrioFakturisanje.length()==0) || (saldokom<=0 && odobrioFakturisanje.length()>0)){
 	            SwingUtil.prikaziNeispravanUnos(this,"Nije dozvoljena "+Nazivi.izmjena(false)+" komitenta! "+(saldokom>0 && upisnaPoruka.length()==0 ?"Prethodni komitent nije imao dug, a novi komitent ima dug u iznosu: "+NumberUtil.formatNumber(saldokom).trim()+"!":"Prethodni komitent je imao odobrenje fakture zbog duga, a novi komitent nema dug!"));
 	            txtSifrak.setText(stari_komitent+"");
 	            SwingUtil.setFocusTo(txtSifrak,true);
@@ -4413,9 +4413,9 @@ public void stampaRacun() {
          racun = (slogPronadjen )? rs.getStringAtCol("RACUN"):"";
          
          if ( Dodatak.hermes() ) {
-        	 // JCIBROJ is read into odobrioFakturisnje under hermes and into narudzba_jcibroj
+        	 // JCIBROJ is read into odobrioFakturisanje under hermes and into narudzba_jcibroj
         	 // under pass.
-        	 odobrioFakturisnje = (slogPronadjen )? rs.getStringAtCol("JCIBROJ"):"";
+        	 odobrioFakturisanje = (slogPronadjen )? rs.getStringAtCol("JCIBROJ"):"";
          }
          
          komtid = ( slogPronadjen )? rs.getIntAtCol("KOMTID"):0;
@@ -4763,7 +4763,7 @@ public void stampaRacun() {
           if (Opcija.ukljuceno(Opcija.ICM)) dodajUpis("KOMPENZACIJA",kompenzacija);
           if (Dodatak.milojevic()) dodajUpis("SVOJSTVO_KUPCA",svojstvo_kupca);
           if (Dodatak.hermes()) {
-              dodajUpis("JCIBROJ",odobrioFakturisnje);
+              dodajUpis("JCIBROJ",odobrioFakturisanje);
               dodajUpis("DATUMRACUNA",new java.util.Date());
           }
           if (Dodatak.pass()) dodajUpis("JCIBROJ",narudzba_jcibroj); //"JCIBROJ" se koristi za pohranu broja narudzbe
