@@ -178,7 +178,7 @@ public class PrometIzlazTrupci extends PrometFrame {
     private JTextField txtSaldo1;
     private JTextField txtSaldo2;
     private JTextField txtSifraKomitenta;
-    private JTextField txtSiraKomitentaNaziv;
+    private JTextField txtSifraKomitentaNaziv;
     private JTextField txtSifraPoslovneJedinice;
     private JTextField txtNazivPoslovneJedinice;
     private JTextField txtPoslednjaCijena;
@@ -893,9 +893,9 @@ public class PrometIzlazTrupci extends PrometFrame {
         txtSifraKomitenta = SwingUtil.createSelectAllTextField(30, true, 4);
         txtSifraKomitenta.setDocument(new NumberDocument(6));
         txtSifraKomitenta.addFocusListener(new ProveraUnosaListener(this));
-        txtSiraKomitentaNaziv = SwingUtil.createReadOnlyTextField(224);
+        txtSifraKomitentaNaziv = SwingUtil.createReadOnlyTextField(224);
         txtSifraKomitenta.addFocusListener(new NazivPoKljucuListener(txtSifraKomitenta,
-                txtSiraKomitentaNaziv, "KOMT", "SIFRA", "NAZIV"));
+                txtSifraKomitentaNaziv, "KOMT", "SIFRA", "NAZIV"));
         txtSifraKomitenta.addKeyListener(KeyListeners.browseKomt(txtSifraKomitenta, application));
         txtSifraPoslovneJedinice = SwingUtil.createSelectAllTextField(30, true, 4);
         txtSifraPoslovneJedinice.setDocument(new NumberDocument(6));
@@ -1084,7 +1084,7 @@ public class PrometIzlazTrupci extends PrometFrame {
         red = createFlowPane();
         red.add(SwingUtil.createJLabel("Komitent:", 68));
         red.add(txtSifraKomitenta);
-        red.add(txtSiraKomitentaNaziv);
+        red.add(txtSifraKomitentaNaziv);
         red.add(SwingUtil.createJLabel("Poslovna jed.:", 111));
         red.add(txtSifraPoslovneJedinice);
         red.add(txtNazivPoslovneJedinice);
@@ -2026,7 +2026,7 @@ public class PrometIzlazTrupci extends PrometFrame {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite sifru komitenta.");
             SwingUtil.setFocusTo(txtSifraKomitenta);
             return false;
-        } else if (this.txtSiraKomitentaNaziv.getText().trim().length() == 0) {
+        } else if (this.txtSifraKomitentaNaziv.getText().trim().length() == 0) {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu sifru komitenta.");
             SwingUtil.setFocusTo(txtSifraKomitenta);
             return false;
@@ -2585,8 +2585,8 @@ public class PrometIzlazTrupci extends PrometFrame {
                 double pdvM = NumberUtil.round(saldaKolona.get("pdvV"), 2);
                 txtPdv.setText(NumberUtil.round(pdvM, 2) + "");
 
-                double zaUpaltu = NumberUtil.round(saldaKolona.get("zaUplatuV"), 2);
-                txtPlacanje.setText(NumberUtil.round(zaUpaltu, 2) + "");
+                double zaUplatu = NumberUtil.round(saldaKolona.get("zaUplatuV"), 2);
+                txtPlacanje.setText(NumberUtil.round(zaUplatu, 2) + "");
 
             }
 
@@ -2813,7 +2813,7 @@ public class PrometIzlazTrupci extends PrometFrame {
     @Override
     public void printPressed(Component aControl, String aName, String aReport) {
         if (aName.equalsIgnoreCase("Istorija")) {
-            application.showFrame(new IzlazIstorija(application, skladisteId, sifraSkladista, txtSkladisteNaziv.getText().trim(), txtSkladisteVrsta.getText().trim(), komitentId, sifraKomitenta,  txtSiraKomitentaNaziv.getText().trim(), nomenId, sifraArtikla, txtSifraArtiklaNaziv.getText().trim()));
+            application.showFrame(new IzlazIstorija(application, skladisteId, sifraSkladista, txtSkladisteNaziv.getText().trim(), txtSkladisteVrsta.getText().trim(), komitentId, sifraKomitenta,  txtSifraKomitentaNaziv.getText().trim(), nomenId, sifraArtikla, txtSifraArtiklaNaziv.getText().trim()));
             return;
         } else if (aName.equalsIgnoreCase("Analitika komitenta")) {
             application.showFrame(new IzvAnalitickaPoKomitentimaIKontima(application, godina, sifraKomitenta));
