@@ -7789,13 +7789,13 @@ public class PrometIzlaz extends PrometFrame {
                     + "LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID "
                     + "LEFT OUTER JOIN nomen AS N ON PS.NOMENID = N.ID "
                     + "WHERE P.SKLAID = ? AND P.VRPROM = ? AND DOK = ?";
-            CursorTableModel pom_karica = DataCollector.vratiKursorZa(sql_lista_artikala, params_lista);
-            for (int i = 0; i < pom_karica.getRowCount(); i++) {
+            CursorTableModel pom_kartica = DataCollector.vratiKursorZa(sql_lista_artikala, params_lista);
+            for (int i = 0; i < pom_kartica.getRowCount(); i++) {
                 dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-                dodajUslov("SIFRA", pom_karica.getIntAtCol(i, "SIFRA"));
+                dodajUslov("SIFRA", pom_kartica.getIntAtCol(i, "SIFRA"));
                 rs_ambalaza = findCol("nomen", "AMBALAZA");
                 int nomen_ambalaza = !rs_ambalaza.isEmpty() ? rs_ambalaza.getIntAtCol("AMBALAZA") : 0;
-                boolean promet_ambalaza = !pom_karica.isEmpty() ? pom_karica.getBoolEunAtCol(i, "AMBALAZA").booleanValue() : false;
+                boolean promet_ambalaza = !pom_kartica.isEmpty() ? pom_kartica.getBoolEunAtCol(i, "AMBALAZA").booleanValue() : false;
                 // A packaging record is rebuilt only when the row is marked as packaged and the
                 // article has a packaging code.
                 if (promet_ambalaza && nomen_ambalaza != 0) {
@@ -7805,20 +7805,20 @@ public class PrometIzlaz extends PrometFrame {
                     // give 51 * 200000 + 17 = 10200017. This stays unique per sifras only while
                     // dok is below 200000.
                     dodajUslov("DOK", sifras * 200000 + dok);
-                    dodajUslov("RBR", pom_karica.getIntAtCol(i, "RBR"));
+                    dodajUslov("RBR", pom_kartica.getIntAtCol(i, "RBR"));
                     deleteTab("ambpromet");
                     dodajUslov("SKLAID", sklaid_ambalaza);
                     dodajUslov("VRPROM", "IZ");
                     dodajUslov("DOK", sifras * 200000 + dok);
-                    dodajUslov("RBR", pom_karica.getIntAtCol(i, "RBR"));
+                    dodajUslov("RBR", pom_kartica.getIntAtCol(i, "RBR"));
                     dodajUpis("DPO", dpo);
                     dodajUpis("VALUTA", Util.strToDate("01.01.0001"));
                     dodajUpis("KOMTID", komtid);
                     // The packaging count is item quantity over pack size, rounded to whole packs:
                     // KOL 24 with KOMPAK 6 gives 4. A KOMPAK of 0 makes the double division yield
                     // Infinity or NaN rather than throw.
-                    dodajUpis("KOLIZ", NumberUtil.round((pom_karica.getDoubleAtCol(i, "KOL") / pom_karica.getDoubleAtCol(i, "KOMPAK")), 0));
-                    dodajUpis("AMBALAZA", pom_karica.getIntAtCol(i, "AMB_SIFRA"));
+                    dodajUpis("KOLIZ", NumberUtil.round((pom_kartica.getDoubleAtCol(i, "KOL") / pom_kartica.getDoubleAtCol(i, "KOMPAK")), 0));
+                    dodajUpis("AMBALAZA", pom_kartica.getIntAtCol(i, "AMB_SIFRA"));
                     dodajUpis("SIFKOR", Procedure.sifra_korisnika);
                     dodajUpis("SIFRA_KOR", Procedure.kor_javna);
                     dodajUpis("DATUM_B", new Date());

@@ -5975,17 +5975,17 @@ public void stampaRacun() {
 
             String sql_lista_artikala = "SELECT PS.RBR, N.SIFRA, PS.AMBALAZA, PS.KOL, N.AMBALAZA AS AMB_SIFRA, N.KOMPAK FROM promet AS P LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID "
                     + "LEFT OUTER JOIN nomen AS N ON PS.NOMENID = N.ID WHERE P.SKLAID = ? AND P.VRPROM = ? AND DOK = ?";
-            CursorTableModel pom_karica = DataCollector.vratiKursorZa(sql_lista_artikala, params_lista);
+            CursorTableModel pom_kartica = DataCollector.vratiKursorZa(sql_lista_artikala, params_lista);
 
-            for (int i = 0; i < pom_karica.getRowCount(); i++) {
+            for (int i = 0; i < pom_kartica.getRowCount(); i++) {
 
                 // brise se ambalaza u stavci
                 dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-                dodajUslov("SIFRA", pom_karica.getIntAtCol(i, "SIFRA"));
+                dodajUslov("SIFRA", pom_kartica.getIntAtCol(i, "SIFRA"));
 
                 rs_ambalaza = findCol("nomen", "AMBALAZA");
                 int nomen_ambalaza = !rs_ambalaza.isEmpty() ? rs_ambalaza.getIntAtCol("AMBALAZA") : 0;
-                boolean promet_ambalaza = (!pom_karica.isEmpty() ? pom_karica.getBoolEunAtCol(i, "AMBALAZA") : false);
+                boolean promet_ambalaza = (!pom_kartica.isEmpty() ? pom_kartica.getBoolEunAtCol(i, "AMBALAZA") : false);
 
                 // A packaging entry is rewritten only when the line is marked for packaging and
                 // the article has a packaging code. The existing entry is deleted first, so it is
@@ -5998,7 +5998,7 @@ public void stampaRacun() {
                     // with dok 15 gives 400015. Documents of different sifras stay apart only
                     // while dok stays below 200000.
                     dodajUslov("DOK", sifras * 200000 + dok);
-                    dodajUslov("RBR", pom_karica.getIntAtCol(i, "RBR"));
+                    dodajUslov("RBR", pom_kartica.getIntAtCol(i, "RBR"));
 
                     deleteTab("ambpromet");
 
@@ -6006,14 +6006,14 @@ public void stampaRacun() {
                     dodajUslov("VRPROM", "IZ");
 
                     dodajUslov("DOK", sifras * 200000 + dok);
-                    dodajUslov("RBR", pom_karica.getIntAtCol(i, "RBR"));
+                    dodajUslov("RBR", pom_kartica.getIntAtCol(i, "RBR"));
                     dodajUpis("DPO", dpo);
                     dodajUpis("VALUTA", Util.strToDate("01.01.0001"));
                     dodajUpis("KOMTID", komtid);
                     // Packaging count is the line quantity in whole packs, for example KOL 24 with
                     // KOMPAK 6 gives 4.
-                    dodajUpis("KOLIZ", NumberUtil.round(pom_karica.getDoubleAtCol(i, "KOL") / pom_karica.getDoubleAtCol(i, "KOMPAK"), 0));
-                    dodajUpis("AMBALAZA", pom_karica.getIntAtCol(i, "AMB_SIFRA"));
+                    dodajUpis("KOLIZ", NumberUtil.round(pom_kartica.getDoubleAtCol(i, "KOL") / pom_kartica.getDoubleAtCol(i, "KOMPAK"), 0));
+                    dodajUpis("AMBALAZA", pom_kartica.getIntAtCol(i, "AMB_SIFRA"));
                     dodajUpis("SIFKOR", Procedure.sifra_korisnika);
                     dodajUpis("SIFRA_KOR", Procedure.kor_javna);
                     dodajUpis("DATUM_B", new Date());
