@@ -656,7 +656,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 
 		String red_tabela_otpremnica = "";
 		String sifrasw = "";
-		String sifakw = "";
+		String sifrakw = "";
 		String dokw = "";
 		String rbrw = "";
 		String iznmaldw = "";
@@ -674,7 +674,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 			// characters throw.
 			dpow = red_tabela_otpremnica.substring(0, 10).trim();
 			sifrasw = red_tabela_otpremnica.substring(13, 15).trim();
-			sifakw = red_tabela_otpremnica.substring(34, 39).trim();
+			sifrakw = red_tabela_otpremnica.substring(34, 39).trim();
 			dokw = red_tabela_otpremnica.substring(39, 45).trim();
 			rbrw = red_tabela_otpremnica.substring(45, 48).trim();
 			sifranw = red_tabela_otpremnica.substring(48, 53).trim();
@@ -691,7 +691,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 			SystemOut.println("brfisk+"+brfiskw);
 			SystemOut.println("opisw+"+opisw);
 			
-			SystemOut.println("*1*"+dpow+"*2*"+sifrasw+"*3*"+sifakw+"*4*"+dokw
+			SystemOut.println("*1*"+dpow+"*2*"+sifrasw+"*3*"+sifrakw+"*4*"+dokw
 					+"*5*"+rbrw+"*6*"+sifranw+"*7*"+kolw+"*8*"+cenaw+"*9*"+iznmaldw+"*10*"+brfiskw+"*11*"+opisw+"*kraj");
 			
 			
@@ -704,7 +704,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 			
 			Date dpo = Util.strToDate(dpow.trim());
 			int sifras = NumberUtil.strToIntDef(sifrasw.trim(), 0);
-			int sifrak = NumberUtil.strToIntDef(sifakw.trim(), 0);
+			int sifrak = NumberUtil.strToIntDef(sifrakw.trim(), 0);
 			int dok = NumberUtil.strToIntDef(dokw.trim(), 0);
 			int brfisk = NumberUtil.strToIntDef(brfiskw.trim(), 0);
 			rbr = NumberUtil.strToIntDef(rbrw.trim(), 0);
@@ -854,7 +854,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 				// 61 characters.
 				dpow = red_tabela_otpremnica.substring(11, 21).trim();
 				sifrasw = red_tabela_otpremnica.substring(2, 4).trim();
-				sifakw = red_tabela_otpremnica.substring(21, 26).trim();
+				sifrakw = red_tabela_otpremnica.substring(21, 26).trim();
 				dokw = red_tabela_otpremnica.substring(4, 10).trim();
 				rbrw = "1";
 				sifranw = "99997";
@@ -870,7 +870,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 				SystemOut.println("brfisk+"+brfiskw);
 				SystemOut.println("opisw+"+opisw);
 
-				SystemOut.println("*1*"+dpow+"*2*"+sifrasw+"*3*"+sifakw+"*4*"+dokw
+				SystemOut.println("*1*"+dpow+"*2*"+sifrasw+"*3*"+sifrakw+"*4*"+dokw
 						+"*5*"+rbrw+"*6*"+sifranw+"*7*"+kolw+"*8*"+cenaw+"*9*"+iznmaldw+"*10*"+brfiskw+"*11*"+opisw+"*kraj");
 
 
@@ -883,7 +883,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 
 				Date dpo = Util.strToDate(dpow.trim());
 				int sifras = NumberUtil.strToIntDef(sifrasw.trim(), 0);
-				int sifrak = NumberUtil.strToIntDef(sifakw.trim(), 0);
+				int sifrak = NumberUtil.strToIntDef(sifrakw.trim(), 0);
 				int dok = NumberUtil.strToIntDef(dokw.trim(), 0);
 				int brfisk = NumberUtil.strToIntDef(brfiskw.trim(), 0);
 				rbr = NumberUtil.strToIntDef(rbrw.trim(), 0);
