@@ -2147,7 +2147,7 @@ extends PrometFrame
             // warehouse enables pieces, length, width and thickness.
             if (opcija_trupci) {
                 dodajUslov("SIFRA", sifras);
-                CursorTableModel rs = (CursorTableModel) readTab("skla");
+                CursorTableModel rs = readTab("skla");
                 boolean result = (rs.isEmpty() == false);
                 trupac = result ? rs.getBoolEunAtCol("TRUPAC") : false;
                 daska = result ? rs.getBoolEunAtCol("DASKA") : false;
@@ -2227,7 +2227,7 @@ extends PrometFrame
         if (aControl == txtVrprom) {
             dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
             dodajUslov("SIFRA", sifras);
-            CursorTableModel rs = (CursorTableModel) readTab("skla");
+            CursorTableModel rs = readTab("skla");
             sklaid = (rs.isEmpty() == false) ? rs.getIntAtCol("ID") : 0;
             veznoid = (rs.isEmpty() == false) ? rs.getIntAtCol("VEZNOID") : 0;
             sklaProsNabCena = (rs.isEmpty() == false) && "D".equalsIgnoreCase(rs.getStringAtCol("PROSCENA"));
@@ -2248,7 +2248,7 @@ extends PrometFrame
 
                 dodajUslov("SKLAID", sklaid);
                 dodajUslov("RACUNAR", Procedure.computername);
-                CursorTableModel fis_lok = (CursorTableModel) readTab("fis_lok");
+                CursorTableModel fis_lok = readTab("fis_lok");
                 fisk_galeb = (fis_lok.isEmpty() == false) ? fis_lok.getStringAtCol("STAMPAC").toUpperCase().equalsIgnoreCase("GA") : fisk_galeb;
                 fisk_mp = (fis_lok.isEmpty() == false) ? fis_lok.getStringAtCol("STAMPAC").toUpperCase().equalsIgnoreCase("MP") : fisk_mp;
 
@@ -2302,7 +2302,7 @@ extends PrometFrame
             dodajUslov("SIFKOR", Procedure.computername);
             this.deleteTab("kontrola");
             dodajUslov("VRSTA", vrprom);
-            CursorTableModel rs = (CursorTableModel) readTab("vrsta");
+            CursorTableModel rs = readTab("vrsta");
             String strana = (rs.isEmpty() == false) ? rs.getStringAtCol("STRANA") : "";
             // Only output types ("I" side) plus PK and KA pass. Fiscal printing is kept only for
             // IZ, PK, MN and GR.
@@ -2482,7 +2482,7 @@ extends PrometFrame
                 dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
             }
             dodajUslov("SIFRA", sifrak);
-            CursorTableModel rs_komt = (CursorTableModel) readTab("komt");
+            CursorTableModel rs_komt = readTab("komt");
             komt_rabat = (rs_komt.isEmpty() == false) ? rs_komt.getDoubleAtCol("RABAT1") : 0;
         } else {
             komt_rabat = 0;
@@ -2548,7 +2548,7 @@ extends PrometFrame
                 }
 
                 dodajUslov("JAVNA", Opcija.vrednostInt(Opcija.ZABRANA_PRODAJE_ZA_DOSPJELE_VALUTE));
-                CursorTableModel ctm = (CursorTableModel) this.findCol("korisnik", "SIFRA");
+                CursorTableModel ctm = this.findCol("korisnik", "SIFRA");
                 // An empty korisnik result or a different code both count as a failed check.
                 if (ctm.isEmpty() || !trenutnaSifra.equals(ctm.getStringAtCol("SIFRA"))) {
                     SwingUtil.setFocusTo(txtSifrak, true);
@@ -2577,7 +2577,7 @@ extends PrometFrame
                 this.dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
             }
             dodajUslov("SIFRA", sifrak);
-            CursorTableModel rs = (CursorTableModel) readTab("komt");
+            CursorTableModel rs = readTab("komt");
             komtid = (rs.isEmpty() == false) ? rs.getIntAtCol("ID") : 0;
             limitKupca = (rs.isEmpty() == false) ? rs.getDoubleAtCol("LIMITKUPCA") : 0;
             pdvkomt = (rs.isEmpty() == false) ? rs.getBoolEunAtCol("PDV") : false;
@@ -2626,7 +2626,7 @@ extends PrometFrame
             int brojDana = 0;
             dodajUslov("KOMTID", komtid);
             dodajUslov("SIFRA", poslovna);
-            CursorTableModel rs = (CursorTableModel) readTab("poslovna");
+            CursorTableModel rs = readTab("poslovna");
             boolean result = !rs.isEmpty();
             txtPoslovnaNatpis.setText(result ? rs.getStringAtCol("NAZIV") : "");
             poslovnaid = result ? rs.getIntAtCol("ID") : 0;
@@ -2646,7 +2646,7 @@ extends PrometFrame
                     dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
                 }
                 dodajUslov("SIFRA", sifrak);
-                rs = (CursorTableModel) readTab("komt");
+                rs = readTab("komt");
                 komtid = (rs.isEmpty() == false) ? rs.getIntAtCol("ID") : 0;
                 brojDana = ((rs.isEmpty() == false) && (rs.getIntAtCol("VALUTA") != 0)) ? rs.getIntAtCol("VALUTA") : NumberUtil.strToIntDef(txtBrDana.getText().trim(), 0);
                 SystemOut.println("valuta_poslovna22 " + " " + brojDana);
@@ -2699,7 +2699,7 @@ extends PrometFrame
             }
             if (opcija_multilevel) {
                 dodajUslov("SIFRA", saradnik);
-                CursorTableModel rs = (CursorTableModel) readTab("saradnici");
+                CursorTableModel rs = readTab("saradnici");
                 saradnikid = (rs.isEmpty() == false) ? rs.getIntAtCol("ID") : 0;
                 if (stari_saradnik != 0 && (stari_saradnik != saradnik)) {
                     boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, "Da li ste sigurni da želite " + Nazivi.promjenu(false) + " saradnika \"" + stari_saradnik + " \"  na\"" + saradnik
@@ -2775,7 +2775,7 @@ extends PrometFrame
                 dodajUslov("OBRAZAC", "IZLAZ");
                 dodajUslov("VRPROM", vrprom);
                 dodajUslov("ENTITET", entitet);
-                CursorTableModel rs = (CursorTableModel) readTab("obr_popdv_veza");
+                CursorTableModel rs = readTab("obr_popdv_veza");
                 pdv_dod = rs.isEmpty() == false ? rs.getStringAtCol("PDV_DOD") : "";
                 txtPdv_dod.setText(pdv_dod + "");
                 NazivPoKljucuListener.odreagujZa(txtPdv_dod);
@@ -2801,7 +2801,7 @@ extends PrometFrame
                 // A customer value of 0 leaves the field as typed.
                 if (!slogPronadjen) {
                     dodajUslov("SIFRA", sifrak);
-                    CursorTableModel komitent = (CursorTableModel) readTab("komt");
+                    CursorTableModel komitent = readTab("komt");
                     int sifraPutnika = (komitent.isEmpty() == false) ? komitent.getIntAtCol("PUTNIK") : 0;
                     if (sifraPutnika != 0) {
                         txtPutnik.setText(sifraPutnika + "");
@@ -2817,7 +2817,7 @@ extends PrometFrame
                 if (aControl == txtPutnik1) {
                     if (!slogPronadjen) {
                         dodajUslov("SIFRA", sifrak);
-                        CursorTableModel komitent = (CursorTableModel) readTab("komt");
+                        CursorTableModel komitent = readTab("komt");
                         int sifraPutnika = (komitent.isEmpty() == false) ? komitent.getIntAtCol("PUTNIK1") : 0;
                         if (sifraPutnika != 0) {
                             txtPutnik1.setText(sifraPutnika + "");
@@ -2874,7 +2874,7 @@ extends PrometFrame
             // and the current poslovna code.
             dodajUslov("KOMTID", komtid);
             dodajUslov("SIFRA", poslovna);
-            CursorTableModel rs = (CursorTableModel) readTab("poslovna");
+            CursorTableModel rs = readTab("poslovna");
             poslovnaid = (rs.isEmpty() == false) ? rs.getIntAtCol("ID") : 0;
             return true;
         }
@@ -3073,7 +3073,7 @@ extends PrometFrame
                         CursorTableModel koloBrojArtikal = DataCollector.vratiKursorZa("SELECT NOMENID FROM promet AS P LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID LEFT OUTER JOIN vrsta AS v ON v.VRSTA = P.VRPROM WHERE KOLOBROJ=?", paramsKoloBroj);
                         nomenid = (koloBrojArtikal.isEmpty() == false) ? koloBrojArtikal.getIntAtCol("NOMENID") : 0;
                         dodajUslov("ID", nomenid);
-                        CursorTableModel rs = (CursorTableModel) findCol("nomen", "SIFRA");
+                        CursorTableModel rs = findCol("nomen", "SIFRA");
                         sifran = (rs.isEmpty() == false) ? rs.getIntAtCol("SIFRA") : 0;
                         txtBar.setText(String.valueOf(sifran));
                     }
@@ -3210,7 +3210,7 @@ extends PrometFrame
                 dodajUslov("ROK_TRAJANJA", (rok_trajanja == null) ? Util.strToDate("01.01.0001") : rok_trajanja);
             }
             dodajUslov("NOMENID", nomenid);
-            CursorTableModel rs_provjera = (CursorTableModel) findCol("promets", "PROMETID");
+            CursorTableModel rs_provjera = findCol("promets", "PROMETID");
             if (!vrprom.equalsIgnoreCase("PK") && rs_provjera.isEmpty()) {
                 serijaProvjera = false;
                 SwingUtil.prikaziNeispravanUnos(this, "Molimo vas, da uneste ispravnu SERIJU/ROK TRAJANJA artikla");
@@ -3227,12 +3227,12 @@ extends PrometFrame
         if (aControl == txtKol) {
             if (checkFondCena.isSelected()) {
                 dodajUslov("ID", Procedure.nadjiNomenId(bar));
-                CursorTableModel rs = (CursorTableModel) readTab("nomen");
+                CursorTableModel rs = readTab("nomen");
                 int fabBroj = (rs.isEmpty() == false) ? NumberUtil.strToIntDef(rs.getStringAtCol("FAB_BROJ"), 0) : 0;
                 fondCena = false;
                 if (fabBroj != 0) {
                     dodajUslov("SIFRA", (rs.isEmpty() == false) ? NumberUtil.strToIntDef(rs.getStringAtCol("FAB_BROJ"), 0) : 0);
-                    rs = (CursorTableModel) readTab("lijekovi");
+                    rs = readTab("lijekovi");
                     malcen = (rs.isEmpty() == false) ? rs.getDoubleAtCol("CENA") : 0;
                     txtMalcen.setText(malcen + "");
                     fondCena = checkFondCena.isSelected();
