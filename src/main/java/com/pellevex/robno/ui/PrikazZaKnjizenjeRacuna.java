@@ -783,7 +783,7 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
             // Uses the last price looked up, so the quantity field must have been validated first.
             iznos = NumberUtil.round(kol * Procedure.pom_prodajna_cena, 2);
             txtIznos.setText(iznos + "");
-            SwingUtil.setFocusTo((Component) pnlButtons.getComponent(0), true);
+            SwingUtil.setFocusTo(pnlButtons.getComponent(0), true);
             return true;
         }
         return true;
