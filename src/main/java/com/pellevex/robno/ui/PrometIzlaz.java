@@ -137,7 +137,7 @@ public class PrometIzlaz extends PrometFrame {
 	private double akciza = 0.0;
 	private boolean pdvDN = true;
 	private boolean pdvkomt = true;
-	private int kategrijaKupca = 0;
+	private int kategorijaKupca = 0;
 	private boolean komision = true;
 	private String pdv_dod = "";
 	private String valutaNaziv = "";
@@ -3799,8 +3799,8 @@ public class PrometIzlaz extends PrometFrame {
                 } else if (aControl == txtSerija) {
                     
                     if (Opcija.ukljuceno(Opcija.ICM)) {
-                        SystemOut.println("kategrijaKupca " + kategrijaKupca);
-                        if (kategrijaKupca != 0) {                        
+                        SystemOut.println("kategrijaKupca " + kategorijaKupca);
+                        if (kategorijaKupca != 0) {                        
                             dodajUslov("ID", nomenid);
 
                             CursorTableModel rs = readTab("nomen");   
@@ -6892,7 +6892,7 @@ public class PrometIzlaz extends PrometFrame {
 			}
 			dodajUslov("SIFRA", sifrak);
 			CursorTableModel rsKategorija = findCol("komt", "KATEGORIJA2");
-			kategrijaKupca = !(rsKategorija.isEmpty()) ? rsKategorija
+			kategorijaKupca = !(rsKategorija.isEmpty()) ? rsKategorija
 					.getIntAtCol("KATEGORIJA2") : 0;			
 			// The business unit's category replaces the partner's, and becomes 0 when the unit has
 			// no row.
@@ -6900,7 +6900,7 @@ public class PrometIzlaz extends PrometFrame {
 				dodajUslov("ID", poslovnaid);
 				CursorTableModel rsKategorijaPoslovne = findCol("poslovna",
 						"KATEGORIJA2");
-				kategrijaKupca = !(rsKategorijaPoslovne.isEmpty()) ? rsKategorijaPoslovne
+				kategorijaKupca = !(rsKategorijaPoslovne.isEmpty()) ? rsKategorijaPoslovne
 						.getIntAtCol("KATEGORIJA2") : 0;			
 			}
 		}
@@ -9372,7 +9372,7 @@ public class PrometIzlaz extends PrometFrame {
 
     /**
      * Returns true when an article with description code sifraOpisa may go to a customer of
-     * category kategrijaKupca. Every refusal shows a message, puts focus back on txtBar and
+     * category kategorijaKupca. Every refusal shows a message, puts focus back on txtBar and
      * returns false. Categories not tested below, and codes 15 and up for categories 5 and 8, are
      * accepted.
      */
@@ -9382,29 +9382,29 @@ public class PrometIzlaz extends PrometFrame {
             SwingUtil.prikaziNeispravanUnos(this, "Potrebno je definisati opis artikla!");
             SwingUtil.setFocusTo(txtBar, true);
             return false;
-        } else if (kategrijaKupca == 1 || kategrijaKupca == 2
-                || kategrijaKupca == 3 || kategrijaKupca == 4) {
+        } else if (kategorijaKupca == 1 || kategorijaKupca == 2
+                || kategorijaKupca == 3 || kategorijaKupca == 4) {
             // categories 1-4 need no further checks
-        } else if (kategrijaKupca == 0) {
+        } else if (kategorijaKupca == 0) {
             SwingUtil.prikaziNeispravanUnos(this, "Neophodno je definisati kategoriju kupca!");
             SwingUtil.setFocusTo(txtBar, true);
             return false;
-        } else if (kategrijaKupca == 6 && (sifraOpisa < 15 || sifraOpisa == 16)) {
+        } else if (kategorijaKupca == 6 && (sifraOpisa < 15 || sifraOpisa == 16)) {
             SwingUtil.prikaziNeispravanUnos(this, "Nedozvoljena kategorija!");
             SwingUtil.setFocusTo(txtBar, true);
             return false;
-        } else if (kategrijaKupca == 7) {
+        } else if (kategorijaKupca == 7) {
             SwingUtil.prikaziNeispravanUnos(this, "Potrebno je definisati kategoriju 7!");
             SwingUtil.setFocusTo(txtBar, true);
             return false;
-        } else if (kategrijaKupca == 9 && (sifraOpisa < 17 && (sifraOpisa == 16 || sifraOpisa < 15))) {
+        } else if (kategorijaKupca == 9 && (sifraOpisa < 17 && (sifraOpisa == 16 || sifraOpisa < 15))) {
             SwingUtil.prikaziNeispravanUnos(this, "Nedozvoljena kategorija!");
             SwingUtil.setFocusTo(txtBar, true);
             return false;
-        } else if ((kategrijaKupca == 5) || (kategrijaKupca == 8)) {
+        } else if ((kategorijaKupca == 5) || (kategorijaKupca == 8)) {
             // Category 8 is refused for codes below 10 before the licence query, so only codes 10
             // to 14 reach the lookup for it.
-            if (kategrijaKupca == 8 && sifraOpisa < 10) {
+            if (kategorijaKupca == 8 && sifraOpisa < 10) {
                 SwingUtil.prikaziNeispravanUnos(this, "Nedozvoljena kategorija!");
                 SwingUtil.setFocusTo(txtBar, true);
                 return false;
@@ -9446,11 +9446,11 @@ public class PrometIzlaz extends PrometFrame {
                 int klasaiii = !tm_medicinska_sredstva.isEmpty() ? tm_medicinska_sredstva.getIntAtCol("KLASAIII") : 0;
                 int invitro = !tm_medicinska_sredstva.isEmpty() ? tm_medicinska_sredstva.getIntAtCol("INVITRO") : 0;
 
-                if (kategrijaKupca == 8 && sifraOpisa < 10) {
+                if (kategorijaKupca == 8 && sifraOpisa < 10) {
                     SwingUtil.prikaziNeispravanUnos(this, "Nedozvoljena kategorija!");
                     SwingUtil.setFocusTo(txtBar, true);
                     return false;
-                } else if (kategrijaKupca == 5) {
+                } else if (kategorijaKupca == 5) {
                     // Only the values 1 and 0 of LIJEKOVI_NE are acted on.
                     if (lijekoviNe == 1 && sifraOpisa < 10) {
                         SwingUtil.prikaziNeispravanUnos(this, "Prodaja lijekova nije dozvoljena!");

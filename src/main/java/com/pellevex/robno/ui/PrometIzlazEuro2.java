@@ -124,7 +124,7 @@ public class PrometIzlazEuro2 extends PrometFrame
     private double akciza = 0.0; //akciza
     private boolean pdvDN = true; //vrsta pdv-a
     private boolean pdvkomt = true;
-    private int kategrijaKupca = 0; //kategorija kupca
+    private int kategorijaKupca = 0; //kategorija kupca
     private boolean komision = true; //iz nomenklature (komision DN)
     private String pdv_dod = "";
     private String valutaNaziv = "";
@@ -3028,8 +3028,8 @@ public class PrometIzlazEuro2 extends PrometFrame
     	   txtRacun.setText(dokUlaza+"");}}else
       if(aControl==txtSerija){     
     	  if(Opcija.ukljuceno(Opcija.ICM)){
-    	    	SystemOut.println("kategrijaKupca "+kategrijaKupca);
-    	      if(kategrijaKupca!=0){ 	
+    	    	SystemOut.println("kategrijaKupca "+kategorijaKupca);
+    	      if(kategorijaKupca!=0){ 	
     	    	  dodajUslov("ID",nomenid);
     	          CursorTableModel rs=readTab("nomen");
                  int sifraOpisa=(!rs.isEmpty()?rs.getIntAtCol("OPISN"):0);
@@ -5205,14 +5205,14 @@ public void stampaRacun() {
 
             dodajUslov("SIFRA", sifrak);
             CursorTableModel rsKategorija = findCol("komt", "KATEGORIJA2");
-            kategrijaKupca = !rsKategorija.isEmpty() ? rsKategorija.getIntAtCol("KATEGORIJA2") : 0;
+            kategorijaKupca = !rsKategorija.isEmpty() ? rsKategorija.getIntAtCol("KATEGORIJA2") : 0;
 
             // When a business unit is set, its category replaces the customer's category. It
             // becomes 0 if the unit row is missing.
             if (poslovnaid != 0) {
                 dodajUslov("ID", poslovnaid);
                 CursorTableModel rsKategorijaPoslovne = findCol("poslovna", "KATEGORIJA2");
-                kategrijaKupca = !rsKategorijaPoslovne.isEmpty() ? rsKategorijaPoslovne.getIntAtCol("KATEGORIJA2") : 0;
+                kategorijaKupca = !rsKategorijaPoslovne.isEmpty() ? rsKategorijaPoslovne.getIntAtCol("KATEGORIJA2") : 0;
             }
         }
 
@@ -7446,26 +7446,26 @@ public void stampaRacun() {
             SwingUtil.setFocusTo(txtBar, true);
             return false;
         }
-        if (kategrijaKupca == 1 || kategrijaKupca == 2 || kategrijaKupca == 3 || kategrijaKupca == 4) {
+        if (kategorijaKupca == 1 || kategorijaKupca == 2 || kategorijaKupca == 3 || kategorijaKupca == 4) {
             return true;
-        } else if (kategrijaKupca == 0) {
+        } else if (kategorijaKupca == 0) {
             SwingUtil.prikaziNeispravanUnos(this, "Neophodno je definisati kategoriju kupca!");
             SwingUtil.setFocusTo(txtBar, true);
             return false;
-        } else if (kategrijaKupca == 6 && (sifraOpisa < 15 || sifraOpisa == 16)) {
+        } else if (kategorijaKupca == 6 && (sifraOpisa < 15 || sifraOpisa == 16)) {
             SwingUtil.prikaziNeispravanUnos(this, "Nedozvoljena kategorija!");
             SwingUtil.setFocusTo(txtBar, true);
             return false;
-        } else if (kategrijaKupca == 7) {
+        } else if (kategorijaKupca == 7) {
             SwingUtil.prikaziNeispravanUnos(this, "Potrebno je definisati kategoriju 7!");
             SwingUtil.setFocusTo(txtBar, true);
             return false;
-        } else if (kategrijaKupca == 9 && sifraOpisa < 17 && (sifraOpisa == 16 || sifraOpisa < 15)) {
+        } else if (kategorijaKupca == 9 && sifraOpisa < 17 && (sifraOpisa == 16 || sifraOpisa < 15)) {
             SwingUtil.prikaziNeispravanUnos(this, "Nedozvoljena kategorija!");
             SwingUtil.setFocusTo(txtBar, true);
             return false;
-        } else if (kategrijaKupca == 5 || kategrijaKupca == 8) {
-            if (kategrijaKupca == 8 && sifraOpisa < 10) {
+        } else if (kategorijaKupca == 5 || kategorijaKupca == 8) {
+            if (kategorijaKupca == 8 && sifraOpisa < 10) {
                 SwingUtil.prikaziNeispravanUnos(this, "Nedozvoljena kategorija!");
                 SwingUtil.setFocusTo(txtBar, true);
                 return false;
@@ -7506,12 +7506,12 @@ public void stampaRacun() {
                 int klasaiii = !tm_medicinska_sredstva.isEmpty() ? tm_medicinska_sredstva.getIntAtCol("KLASAIII") : 0;
                 int invitro = !tm_medicinska_sredstva.isEmpty() ? tm_medicinska_sredstva.getIntAtCol("INVITRO") : 0;
 
-                if (kategrijaKupca == 8 && sifraOpisa < 10) {
+                if (kategorijaKupca == 8 && sifraOpisa < 10) {
                     SwingUtil.prikaziNeispravanUnos(this, "Nedozvoljena kategorija!");
                     SwingUtil.setFocusTo(txtBar, true);
                     return false;
                 }
-                if (kategrijaKupca == 5) {
+                if (kategorijaKupca == 5) {
                     // Drug codes 1 to 9 are checked only for category 5. With LIJEKOVI_NE set to
                     // anything other than 0 or 1, both checks are skipped.
                     if (lijekoviNe == 1 && sifraOpisa < 10) {
