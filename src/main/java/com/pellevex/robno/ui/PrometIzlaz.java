@@ -5417,9 +5417,9 @@ public class PrometIzlaz extends PrometFrame {
                     }
                     dodajUslov("VRPROM", "NI");
                     rs = findCol("promet", "max(DOK)DOK");
-                    int ddd = rs.isEmpty() ? 0 : rs.getIntAtCol("DOK");
-                    if (ddd != 0) {
-                        ni_brojDokumenta = ddd + 1;
+                    int maxDok = rs.isEmpty() ? 0 : rs.getIntAtCol("DOK");
+                    if (maxDok != 0) {
+                        ni_brojDokumenta = maxDok + 1;
                     }
                 }
             }
