@@ -30,6 +30,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Exports the customer settlements of one action as a zipped CSV, either to a local location or by
@@ -62,7 +63,7 @@ public class PrenosKupacObracun extends IzvjestajFrame{
 		txtLokacija.addFocusListener(new ProveraUnosaListener(this));
 		txtLokacija.setDocument(new StringDocument(200));
 		
-		txtAkcija = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtAkcija = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtAkcija.addFocusListener(new ProveraUnosaListener(this));
 		txtAkcija.setDocument(new NumberDocument(3));
 		
