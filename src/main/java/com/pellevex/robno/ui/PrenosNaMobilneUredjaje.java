@@ -31,6 +31,7 @@ import java.util.Date;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrenosNaMobilneUredjaje extends ServisFrame {
 
@@ -70,7 +71,7 @@ public class PrenosNaMobilneUredjaje extends ServisFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(320);
@@ -78,7 +79,7 @@ public class PrenosNaMobilneUredjaje extends ServisFrame {
 		txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[] { "NAZIV" },
 				new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca }, application, "registar.skla"));
 
-		txtSifras1 = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras1 = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras1.setDocument(new NumberDocument(3));
 		txtSifras1.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis1 = SwingUtil.createReadOnlyTextField(320);
@@ -86,7 +87,7 @@ public class PrenosNaMobilneUredjaje extends ServisFrame {
 		txtSifras1.addKeyListener(new BrowseListener(txtSifras1, "SKLA", "SIFRA", new String[] { "NAZIV" },
 				new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca }, application, "registar.skla"));
 		
-		txtPutnik = SwingUtil.createSelectAllTextField(150, true, 2);
+		txtPutnik = SwingUtil.createSelectAllTextField(150, true, SwingConstants.LEFT);
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnik.setDocument(new StringDocument(30));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(205);
