@@ -36,6 +36,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrenosPodatakaUtxt extends IzvjestajFrame{
 
@@ -70,7 +71,7 @@ public class PrenosPodatakaUtxt extends IzvjestajFrame{
     	txtLokacija.setDocument(new StringDocument(100));
 
     	// The warehouse code is limited to 3 digits and looked up in SKLA for the current company.
-    	txtSifras = SwingUtil.createSelectAllTextField(35,true,4);
+    	txtSifras = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
     	txtSifras.setDocument(new NumberDocument(3));
     	txtSifras.addFocusListener(new ProveraUnosaListener(this));
     	txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
