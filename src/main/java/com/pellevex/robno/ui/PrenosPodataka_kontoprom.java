@@ -30,6 +30,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrenosPodataka_kontoprom extends IzvjestajFrame
 {
@@ -55,7 +56,7 @@ public class PrenosPodataka_kontoprom extends IzvjestajFrame
 
     protected void initComponents()
     {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
