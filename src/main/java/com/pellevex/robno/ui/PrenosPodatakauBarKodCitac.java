@@ -34,6 +34,7 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrenosPodatakauBarKodCitac extends IzvjestajFrame {
 
@@ -64,7 +65,7 @@ public class PrenosPodatakauBarKodCitac extends IzvjestajFrame {
 	@Override
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -79,7 +80,7 @@ public class PrenosPodatakauBarKodCitac extends IzvjestajFrame {
 			// so it is read only.
 			txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtCijena, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 		}
-		txtKomPort = SwingUtil.createSelectAllTextField(47, true, 4);
+		txtKomPort = SwingUtil.createSelectAllTextField(47, true, SwingConstants.RIGHT);
 		txtKomPort.setDocument(new NumberDocument(2));
 		txtKomPort.addFocusListener(new ProveraUnosaListener(this));
 
