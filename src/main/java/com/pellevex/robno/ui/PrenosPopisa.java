@@ -36,6 +36,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Screen that exports inventory (popis) rows for one warehouse and date range into the prenos
@@ -71,7 +72,7 @@ public class PrenosPopisa extends IzvjestajFrame {
     protected void initComponents() {
         txtLokacija = SwingUtil.createSelectAllTextField(235,true);
         txtLokacija.setDocument(new StringDocument(100));
-        txtSifras = SwingUtil.createSelectAllTextField(35,true,4);
+        txtSifras = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
