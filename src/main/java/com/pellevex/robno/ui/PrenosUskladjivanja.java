@@ -33,6 +33,7 @@ import java.util.Date;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrenosUskladjivanja extends ServisFrame
 {
@@ -90,14 +91,14 @@ public class PrenosUskladjivanja extends ServisFrame
 		opcija_sajt_mobilni_VpMp = (sajt_iznos == 2 || sajt_iznos == 3);
 		opcija_sajt_mobilni_kompak = (sajt_iznos == 3);
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(320);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[] { "NAZIV" }, new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca }, application, "registar.skla"));
 
-		txtSifras1 = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras1 = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras1.setDocument(new NumberDocument(3));
 		txtSifras1.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis1 = SwingUtil.createReadOnlyTextField(320);
@@ -106,7 +107,7 @@ public class PrenosUskladjivanja extends ServisFrame
 
 		// Putnik
 
-		txtPutnik = SwingUtil.createSelectAllTextField(150, true, 2);
+		txtPutnik = SwingUtil.createSelectAllTextField(150, true, SwingConstants.LEFT);
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnik.setDocument(new StringDocument(30));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(205);
