@@ -32,6 +32,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Export frame that writes the data of a pump's two warehouses into fixed-width text files under
@@ -93,7 +94,7 @@ public class PrepisUTxt extends IzvjestajFrame {
     protected void initComponents() {
 
 
-      txtPumpa = SwingUtil.createSelectAllTextField(35, true, 4);
+      txtPumpa = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
       txtPumpa.setDocument(new NumberDocument(3));
       txtPumpa.addFocusListener(new ProveraUnosaListener(this));
       txtPumpaNatpis =SwingUtil.createReadOnlyTextField(320);
