@@ -31,6 +31,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrepisUTxtZP extends IzvjestajFrame {
 
@@ -56,7 +57,7 @@ public class PrepisUTxtZP extends IzvjestajFrame {
 	protected void initComponents() {
 		// Only the pump code and the dates are editable. Warehouses and location are filled in
 		// during validation from the pump row.
-		txtPumpa = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtPumpa = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtPumpa.setDocument(new NumberDocument(3));
 		txtPumpa.addFocusListener(new ProveraUnosaListener(this));
 		txtPumpaNatpis = SwingUtil.createReadOnlyTextField(320);
