@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Receives item data from a zip, either downloaded by FTP or picked from disk, and unpacks it into
@@ -59,13 +60,13 @@ public class PrijemArtikala extends IzvjestajFrame
 	{
 		txtLokacija = SwingUtil.createSelectAllTextField(235, true);
 		txtLokacija.setDocument(new StringDocument(100));
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[] { "NAZIV" }, new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca }, application, "registar.skla"));
-		txtUcitavanjeNatpis = SwingUtil.createReadOnlyTextField(235, 0);
+		txtUcitavanjeNatpis = SwingUtil.createReadOnlyTextField(235, SwingConstants.CENTER);
 	}
 
 	@Override
