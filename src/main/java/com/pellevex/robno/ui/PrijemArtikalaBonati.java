@@ -35,6 +35,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.SwingConstants;
 
 public class PrijemArtikalaBonati extends IzvjestajMrezaFrame {
 	
@@ -66,7 +67,7 @@ public class PrijemArtikalaBonati extends IzvjestajMrezaFrame {
 		txtSifpor.addFocusListener(new NazivPoKljucuListener(txtSifpor, txtSifporNatpis, "POREZ", "SIFRA", "NAZIV"));
 		txtSifpor.addKeyListener(new BrowseListener(txtSifpor, "POREZ", "SIFRA", "NAZIV", application, "registar.porez"));
 		
-		txtGrupa = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtGrupa = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtGrupa.setDocument(new NumberDocument(6));
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(235);
