@@ -76,7 +76,7 @@ public class PrijemCenovnik extends IzvjestajFrame {
 		txtLokacija = SwingUtil.createSelectAllTextField(235, true);
 		txtLokacija.setDocument(new StringDocument(100));
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(235);
