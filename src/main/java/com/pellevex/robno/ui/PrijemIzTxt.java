@@ -26,6 +26,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Imports fixed-width text files from the pump's location folder into promet headers and promets
@@ -74,7 +75,7 @@ public class PrijemIzTxt extends IzvjestajFrame
 
     protected void initComponents()
      {
-    	txtPumpa = SwingUtil.createSelectAllTextField(35, true, 4);
+    	txtPumpa = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     	txtPumpa.setDocument(new NumberDocument(3));
         txtPumpa.addFocusListener(new ProveraUnosaListener(this));
         txtPumpaNatpis = SwingUtil.createReadOnlyTextField(320);
