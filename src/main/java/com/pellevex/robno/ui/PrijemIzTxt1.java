@@ -24,6 +24,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form that picks a pump, shows its two warehouses and folder, and on print imports that folder's
@@ -56,7 +57,7 @@ public class PrijemIzTxt1 extends IzvjestajFrame {
 	}
 
 	protected void initComponents() {
-		txtPumpa = SwingUtil.createSelectAllTextField(35,true,4);
+		txtPumpa = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		txtPumpa.setDocument(new NumberDocument(3));
 		txtPumpa.addFocusListener(new ProveraUnosaListener(this));
 		txtPumpaNatpis = SwingUtil.createReadOnlyTextField(320);
