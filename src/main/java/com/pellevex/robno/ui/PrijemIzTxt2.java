@@ -25,6 +25,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form that imports the PS.txt, FAK.txt and KAL.txt text files from a pump's folder into promet
@@ -80,7 +81,7 @@ public class PrijemIzTxt2 extends IzvjestajFrame {
 	}
 
 	protected void initComponents() {
-		txtPumpa = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtPumpa = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtPumpa.setDocument(new NumberDocument(3));
 		txtPumpa.addFocusListener(new ProveraUnosaListener(this));
 		txtPumpaNatpis = SwingUtil.createReadOnlyTextField(320);
