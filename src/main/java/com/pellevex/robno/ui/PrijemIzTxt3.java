@@ -25,6 +25,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Frame that reads the fixed-width text files PS.txt, FAK.txt, KAL.txt, NIV.txt and POV.txt from
@@ -87,7 +88,7 @@ public class PrijemIzTxt3 extends IzvjestajFrame
 	 */
 	protected void initComponents()
 	{
-		txtPumpa = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtPumpa = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtPumpa.setDocument(new NumberDocument(3));
 		txtPumpa.addFocusListener(new ProveraUnosaListener(this));
 		txtPumpaNatpis = SwingUtil.createReadOnlyTextField(320);
