@@ -25,6 +25,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form that reads a fixed-width text file from the selected objekat's location. For each line
@@ -61,7 +62,7 @@ public class PrijemIzTxtSalas extends IzvjestajFrame {
     }
 
     protected void initComponents() {
-        txtPumpa = SwingUtil.createSelectAllTextField(35,true,4);
+        txtPumpa = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
         txtPumpa.setDocument(new NumberDocument(3));
         txtPumpa.addFocusListener(new ProveraUnosaListener(this));
         txtPumpaNatpis = SwingUtil.createReadOnlyTextField(320);
