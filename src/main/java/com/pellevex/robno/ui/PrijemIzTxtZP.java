@@ -27,6 +27,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Prepis podataka iz tekstualnog fajla
@@ -68,7 +69,7 @@ public class PrijemIzTxtZP extends IzvjestajFrame {
    * Inicijalizacija prvog panela
    */
   protected void initComponents() {
-    txtPumpa = SwingUtil.createSelectAllTextField(35, true, 4);
+    txtPumpa = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 
     txtPumpa.setDocument(new NumberDocument(3));
     txtPumpa.addFocusListener(new ProveraUnosaListener(this));
