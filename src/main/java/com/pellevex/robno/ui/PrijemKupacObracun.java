@@ -28,6 +28,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Receives customer settlement rows for one promotion ("akcija") from a zip archive, taken from a
@@ -59,7 +60,7 @@ public class PrijemKupacObracun extends IzvjestajFrame {
 		txtLokacija.addFocusListener(new ProveraUnosaListener(this));
 		txtLokacija.setDocument(new StringDocument(200));
 
-		txtAkcija = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtAkcija = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtAkcija.addFocusListener(new ProveraUnosaListener(this));
 		txtAkcija.setDocument(new NumberDocument(3));
 
