@@ -28,6 +28,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import nove.pomocne.ProgresDijalog;
 
@@ -80,7 +81,7 @@ public class PrijemPodatakaPetCom extends IzvjestajMrezaFrame
 	
 	protected void initComponents()
 	{
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(6));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         
