@@ -42,6 +42,7 @@ import javax.swing.JTextField;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.TreePath;
+import javax.swing.SwingConstants;
 
 public class PrijemPodatakaVerzije extends IzvjestajMrezaFrame {
 	private static final long serialVersionUID = 6247611319750472914L;
@@ -92,7 +93,7 @@ public class PrijemPodatakaVerzije extends IzvjestajMrezaFrame {
 		txtLokacija = SwingUtil.createSelectAllTextField(235, true);
 		txtLokacija.setDocument(new StringDocument(1000));
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener( new ProveraUnosaListener(this) );
 		txtSifras.setDocument( new NumberDocument( 3 ) );
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(236);
