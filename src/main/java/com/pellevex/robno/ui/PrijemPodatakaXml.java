@@ -31,6 +31,7 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.xml.sax.SAXException;
 
@@ -61,7 +62,7 @@ public class PrijemPodatakaXml extends IzvjestajFrame {
 	protected void initComponents(){
 		txtLokacija = SwingUtil.createSelectAllTextField(235, true);
 		txtLokacija.setDocument(new StringDocument(100));
-		txtSifras = SwingUtil.createSelectAllTextField(35, true , 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true , SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
