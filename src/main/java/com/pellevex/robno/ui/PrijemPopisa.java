@@ -35,6 +35,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
+import javax.swing.SwingConstants;
 
 /**
  * Screen for importing a transfer archive (by USB file or FTP) into the popis and popiss tables
@@ -67,7 +68,7 @@ public class PrijemPopisa extends IzvjestajFrame {
     protected void initComponents() {
         txtLokacija=SwingUtil.createSelectAllTextField(235, true);
         txtLokacija.setDocument(new StringDocument(100));
-        txtSifras=SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras=SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis=SwingUtil.createReadOnlyTextField(200);
