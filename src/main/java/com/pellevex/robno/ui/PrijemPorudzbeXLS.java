@@ -31,6 +31,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrijemPorudzbeXLS extends IzvjestajMrezaFrame {
 
@@ -72,7 +73,7 @@ public class PrijemPorudzbeXLS extends IzvjestajMrezaFrame {
     }
 
 	protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(6));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(210);
@@ -81,7 +82,7 @@ public class PrijemPorudzbeXLS extends IzvjestajMrezaFrame {
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(25);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
         
-        txtSifraPrs = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifraPrs = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifraPrs.setDocument(new NumberDocument(6));
         txtSifraPrs.addFocusListener(new ProveraUnosaListener(this));
         txtSifraPrsNatpis = SwingUtil.createReadOnlyTextField(210);
@@ -90,7 +91,7 @@ public class PrijemPorudzbeXLS extends IzvjestajMrezaFrame {
         txtSifraPrsVrsta = SwingUtil.createReadOnlyTextField(25);
         txtSifraPrs.addFocusListener(new NazivPoKljucuListener(txtSifraPrs, txtSifraPrsVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
                         
-        txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));   
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(235);
