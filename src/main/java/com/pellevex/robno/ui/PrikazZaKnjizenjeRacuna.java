@@ -42,6 +42,7 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.json.JSONArray;
 
@@ -188,7 +189,7 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
         kasaKupac = Opcija.ukljuceno(Opcija.KASA_KUPAC);
         opcijaKasaKupacObracun = (Opcija.vrednostDouble(Opcija.KASA_KUPAC) == 3);
 
-        txtSkla = SwingUtil.createReadOnlyTextField(40, 4);
+        txtSkla = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
         txtSklaNaziv = SwingUtil.createReadOnlyTextField(140);
         txtSklaVrsta = SwingUtil.createReadOnlyTextField(15);
 
@@ -198,17 +199,17 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
         txtSkla.addKeyListener(KeyListeners.browseSkla(txtSkla, application));
         txtSkla.addFocusListener(new ProveraUnosaListener(this));
 
-        txtDatum = SwingUtil.createSelectAllTextField(78, true, 4);
+        txtDatum = SwingUtil.createSelectAllTextField(78, true, SwingConstants.RIGHT);
         txtDatum.setDocument(new DateDocument());
         txtDatum.addFocusListener(new ProveraUnosaListener(this));
 
         // kasa kupac
         if (kasaKupac) {
-            txtBarKod = SwingUtil.createSelectAllTextField(120, true, 4);
+            txtBarKod = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
             txtBarKod.setDocument(new NumberDocument(16));
             txtBarKod.addFocusListener(new ProveraUnosaListener(this));
 
-            txtSifraKupac = SwingUtil.createReadOnlyTextField(40, 4);
+            txtSifraKupac = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
             if (!opcijaKasaKupacObracun) {
                 // Each lookup fills one field (code, name, balance) from KUPAC by BARKOD, limited
                 // to the current company.
@@ -227,26 +228,26 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
             }
         }
 
-        txtRbr = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtRbr.setDocument(new NumberDocument(3));
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifraN = SwingUtil.createSelectAllTextField(40, true, 4);
-        txtSifraNNaziv = SwingUtil.createReadOnlyTextField(270, 2);
+        txtSifraN = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
+        txtSifraNNaziv = SwingUtil.createReadOnlyTextField(270, SwingConstants.LEFT);
         txtSifraN.setDocument(new NumberDocument(9));
         txtSifraN.addFocusListener(new ProveraUnosaListener(this));
         txtSifraN.addFocusListener(new NazivPoKljucuListener(txtSifraN, txtSifraNNaziv, "NOMEN", "SIFRA", "NAZIV"));
         txtSifraN.addKeyListener(KeyListeners.browseNomen(txtSifraN, application, potvrda));
         txtSifraN.addFocusListener(new CitanjaPoRbrListener(this));
 
-        txtSifraK = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtSifraK = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtSifraK.setDocument(new NumberDocument(6));
         txtSifraK.addFocusListener(new ProveraUnosaListener(this));
         txtSifraKNaziv = SwingUtil.createReadOnlyTextField(140);
         txtSifraK.addFocusListener(new NazivPoKljucuListener(txtSifraK, txtSifraKNaziv, "KOMT", "SIFRA", "NAZIV"));
         txtSifraK.addKeyListener(KeyListeners.browseKomt(txtSifraK, application));
 
-        txtKol = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtKol = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtKol.setDocument(new NumberDocument(6, 3));
         txtKol.addFocusListener(new ProveraUnosaListener(this));
 
@@ -256,11 +257,11 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
         txtRadiFocus.addFocusListener(new ProveraUnosaListener(this));
         txtRadiFocus.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-        txtCena = SwingUtil.createReadOnlyTextField(75, 4);
-        txtIznos = SwingUtil.createReadOnlyTextField(75, 4);
-        txtZalihe = SwingUtil.createReadOnlyTextField(75, 4);
-        txtSaldo = SwingUtil.createReadOnlyTextField(75, 4);
-        txtBrDok = SwingUtil.createReadOnlyTextField(75, 4);
+        txtCena = SwingUtil.createReadOnlyTextField(75, SwingConstants.RIGHT);
+        txtIznos = SwingUtil.createReadOnlyTextField(75, SwingConstants.RIGHT);
+        txtZalihe = SwingUtil.createReadOnlyTextField(75, SwingConstants.RIGHT);
+        txtSaldo = SwingUtil.createReadOnlyTextField(75, SwingConstants.RIGHT);
+        txtBrDok = SwingUtil.createReadOnlyTextField(75, SwingConstants.RIGHT);
     }
 
     protected void layoutComponentsSaldo(Container container) {
@@ -305,7 +306,7 @@ public class PrikazZaKnjizenjeRacuna extends PrometFrame {
         row = createFlowPane();
         row.add(SwingUtil.createJLabel("Red", txtRbr));
         row.add(SwingUtil.createJLabel("Šifra", txtSifraN));
-        row.add(SwingUtil.createJLabel("Naziv", txtSifraNNaziv, 2));
+        row.add(SwingUtil.createJLabel("Naziv", txtSifraNNaziv, SwingConstants.LEFT));
         row.add(SwingUtil.createJLabel("Kol.", txtKol));
         row.add(SwingUtil.createJLabel(" ", txtRadiFocus));
         row.add(SwingUtil.createJLabel(Nazivi.Cijena(false), txtCena));
