@@ -51,6 +51,7 @@ import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.TableColumn;
 import com.pellevex.osnova.registri.Knjizenje;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 import com.pellevex.basetools.db.Dodatak;
 import com.pellevex.basetools.commands.PokreniReport;
 import com.pellevex.basetools.ui.IzborDialog;
@@ -255,7 +256,7 @@ public class ProizvodnjaTrebovanjePiramida
     tblSpisak = getTable(5, 6, 270);
     tblSpisak.setModel(zbir_treb);
 
-    txtSifras = SwingUtil.createSelectAllTextField(45, true, 4);
+    txtSifras = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
     txtSifras.addFocusListener(new ProveraUnosaListener(this));
     txtSifras.setDocument(new NumberDocument(3));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(188);
@@ -267,12 +268,12 @@ public class ProizvodnjaTrebovanjePiramida
                                                 "WHERE SIFRAP=", Procedure.sifra_preduzeca}, application,
                                                 "registar.skla"));
 
-    txtVrprom = SwingUtil.createSelectAllTextField(54, true, 4);
+    txtVrprom = SwingUtil.createSelectAllTextField(54, true, SwingConstants.RIGHT);
     txtVrprom.addFocusListener(new ProveraUnosaListener(this));
     txtVrprom.setDocument(new StringDocument(2));
     txtVrpromNatpis = SwingUtil.createReadOnlyTextField(162);
 
-    txtPrs = SwingUtil.createSelectAllTextField(45, true, 4);
+    txtPrs = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
     txtPrs.addFocusListener(new ProveraUnosaListener(this));
     txtPrs.setDocument(new NumberDocument(3));
     txtPrsNatpis = SwingUtil.createReadOnlyTextField(162);
@@ -282,11 +283,11 @@ public class ProizvodnjaTrebovanjePiramida
                                              "WHERE SIFRAP=", Procedure.sifra_preduzeca}, application,
                                              "registar.skla"));
 
-    txtDok = SwingUtil.createSelectAllTextField(82, true, 4);
+    txtDok = SwingUtil.createSelectAllTextField(82, true, SwingConstants.RIGHT);
     txtDok.addFocusListener(new ProveraUnosaListener(this));
     txtDok.setDocument(new NumberDocument(9));
 
-    txtDpo = SwingUtil.createSelectAllTextField(80, true, 4);
+    txtDpo = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
     txtDpo.addFocusListener(new ProveraUnosaListener(this));
     txtDpo.setDocument(new DateDocument());
     txtDpo.addFocusListener(new SviPodaciZaSifruListener(this));
@@ -299,11 +300,11 @@ public class ProizvodnjaTrebovanjePiramida
     txtERP.addFocusListener(new ProveraUnosaListener(this));
 
 
-    txtRadNal = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtRadNal = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtRadNal.addFocusListener(new ProveraUnosaListener(this));
     txtRadNal.setDocument(new NumberDocument(5));
 
-    txtProizvod = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtProizvod = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtProizvod.addFocusListener(new ProveraUnosaListener(this));
     txtProizvod.setDocument(new NumberDocument(6));
     txtProizvodNatpis = SwingUtil.createReadOnlyTextField(163);
@@ -313,40 +314,40 @@ public class ProizvodnjaTrebovanjePiramida
     // call. Later assignments to the fields do not reach it.
     KeyListeners.poveziBrowseArtikal(txtProizvod, application, sklaid, godina, potvrda);
 
-    txtFaza = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtFaza = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtFaza.addFocusListener(new ProveraUnosaListener(this));
     txtFaza.setDocument(new NumberDocument(3));
     txtFazaNatpis = SwingUtil.createReadOnlyTextField(145);
     txtFaza.addKeyListener(new BrowseListener(txtFaza, "FAZA", "SIFRA", "OPIS", application,
                                               "proizvodnja.proiz_faza"));
 
-    txtKol = SwingUtil.createSelectAllTextField(72, true, 4);
+    txtKol = SwingUtil.createSelectAllTextField(72, true, SwingConstants.RIGHT);
     txtKol.addFocusListener(new ProveraUnosaListener(this));
     txtKol.setDocument(new NumberDocument(9, 3));
 
-    txtCijena = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtCijena = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtCijena.addFocusListener(new ProveraUnosaListener(this));
     txtCijena.setDocument(new NumberDocument(9, 3));
 
-    txtVRed = SwingUtil.createSelectAllTextField(89, true, 4);
+    txtVRed = SwingUtil.createSelectAllTextField(89, true, SwingConstants.RIGHT);
     txtVRed.addFocusListener(new ProveraUnosaListener(this));
     txtVRed.setDocument(new NumberDocument(9, 3));
 
-    txtSaldoKol = SwingUtil.createReadOnlyTextField(112, 4);
+    txtSaldoKol = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
     txtSaldoKol.setDocument(new NumberDocument(8, 3));
 
-    txtSaldoVred = SwingUtil.createReadOnlyTextField(112, 4);
+    txtSaldoVred = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
     txtSaldoVred.setDocument(new NumberDocument(8, 3));
 
 
     /**
      * Stavke
      */
-    txtRbr = SwingUtil.createSelectAllTextField(45, true, 4);
+    txtRbr = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
     txtRbr.addFocusListener(new ProveraUnosaListener(this));
     txtRbr.setDocument(new NumberDocument(3));
 
-    txtSifran = SwingUtil.createSelectAllTextField(79, true, 4);
+    txtSifran = SwingUtil.createSelectAllTextField(79, true, SwingConstants.RIGHT);
     txtSifran.addFocusListener(new ProveraUnosaListener(this));
     txtSifran.setDocument(new NumberDocument(6));
     // txtSifran gets three focus listeners: the item read by row number, the name into
@@ -364,7 +365,7 @@ public class ProizvodnjaTrebovanjePiramida
     txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtJedinicaMjere, "NOMEN", "SIFRA",
         "JM"));
 
-    txtProizvod_a = SwingUtil.createSelectAllTextField(59, true, 4);
+    txtProizvod_a = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
     txtProizvod_a.addFocusListener(new ProveraUnosaListener(this));
     txtProizvod_a.setDocument(new NumberDocument(6));
     // This listener writes into txtProizvodNatpis, the same target txtProizvod uses, so both
@@ -373,28 +374,28 @@ public class ProizvodnjaTrebovanjePiramida
         "NAZIV"));
     KeyListeners.poveziBrowseArtikal(txtProizvod_a, application, sklaid, godina, potvrda);
 
-    txtFaza_a = SwingUtil.createSelectAllTextField(40, true, 4);
+    txtFaza_a = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
     txtFaza_a.addFocusListener(new ProveraUnosaListener(this));
     txtFaza_a.setDocument(new NumberDocument(3));
 
-    txtProcenatIskoristenja = SwingUtil.createSelectAllTextField(40, true, 4);
+    txtProcenatIskoristenja = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
     txtProcenatIskoristenja.addFocusListener(new ProveraUnosaListener(this));
     txtProcenatIskoristenja.setDocument(new NumberDocument(9, 3));
 
-    txtNorKol = SwingUtil.createSelectAllTextField(82, true, 4);
+    txtNorKol = SwingUtil.createSelectAllTextField(82, true, SwingConstants.RIGHT);
     txtNorKol.addFocusListener(new ProveraUnosaListener(this));
     txtNorKol.setDocument(new NumberDocument(8, 8));
 
-    txtZalihe = SwingUtil.createReadOnlyTextField(82, 4);
+    txtZalihe = SwingUtil.createReadOnlyTextField(82, SwingConstants.RIGHT);
     txtZalihe.setDocument(new NumberDocument(8, 3));
 
-    txtVredLager = SwingUtil.createReadOnlyTextField(80, 4);
+    txtVredLager = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
     txtVredLager.setDocument(new NumberDocument(8, 3));
 
-    txtMalcen = SwingUtil.createReadOnlyTextField(77, 4);
+    txtMalcen = SwingUtil.createReadOnlyTextField(77, SwingConstants.RIGHT);
     txtMalcen.setDocument(new NumberDocument(8, 5));
 
-    txtIznmald = SwingUtil.createSelectAllTextField(108, true, 4);
+    txtIznmald = SwingUtil.createSelectAllTextField(108, true, SwingConstants.RIGHT);
     txtIznmald.addFocusListener(new ProveraUnosaListener(this));
     txtIznmald.setDocument(new NumberDocument(9, 3));
     // Tab from txtIznmald goes to the first button of pnlButtons. pnlButtons must already hold at
@@ -402,13 +403,13 @@ public class ProizvodnjaTrebovanjePiramida
     // ArrayIndexOutOfBoundsException.
     txtIznmald.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-    txtSaldoKol1 = SwingUtil.createReadOnlyTextField(50, 4);
+    txtSaldoKol1 = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
     txtSaldoKol1.setDocument(new NumberDocument(8, 8));
 
-    txtSaldoProcIskoristenja = SwingUtil.createReadOnlyTextField(50, 4);
+    txtSaldoProcIskoristenja = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
     txtSaldoProcIskoristenja.setDocument(new NumberDocument(9, 3));
 
-    txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100, 4);
+    txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
     txtSaldoVred1.setDocument(new NumberDocument(8, 8));
 
     // btnDeleteDok is created here but added to the row in layoutComponentsSaldo. This method must
