@@ -44,6 +44,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.event.MouseInputAdapter;
+import javax.swing.SwingConstants;
 
 /**
  * Entry screen for a production requisition. The upper list, zbir_treb, holds products with their
@@ -351,7 +352,7 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
         tblSpisak = getTable("", 5, 6);
         tblSpisak.setModel(zbir_treb);
 
-      txtSifras = SwingUtil.createSelectAllTextField(45, true, 4);
+      txtSifras = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(
                 new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
@@ -361,14 +362,14 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
         txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[]{"NAZIV"},
                 new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca}, application, "registar.skla"));
 
-        txtVrprom = SwingUtil.createSelectAllTextField(54, true, 4);
+        txtVrprom = SwingUtil.createSelectAllTextField(54, true, SwingConstants.RIGHT);
         txtVrprom.addFocusListener(
                 new ProveraUnosaListener(this));
         txtVrprom.setDocument(new StringDocument(2));
 
         txtVrpromNatpis = SwingUtil.createReadOnlyTextField(251);
 
-        txtPrs = SwingUtil.createSelectAllTextField(45, true, 4);
+        txtPrs = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
         txtPrs.addFocusListener(
                 new ProveraUnosaListener(this));
         txtPrs.setDocument(new NumberDocument(3));
@@ -378,23 +379,23 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
         txtPrs.addKeyListener(new BrowseListener(txtPrs, "SKLA", "SIFRA", new String[]{"NAZIV"},
                 new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca}, application, "registar.skla"));
 
-        txtDok = SwingUtil.createSelectAllTextField(82, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(82, true, SwingConstants.RIGHT);
         txtDok.addFocusListener(
                 new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9));
 
-        txtDpo = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtDpo = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtDpo.addFocusListener(
                 new ProveraUnosaListener(this));
         txtDpo.setDocument(new DateDocument());
         txtDpo.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtRadNal = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtRadNal = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtRadNal.addFocusListener(
                 new ProveraUnosaListener(this));
         txtRadNal.setDocument(new NumberDocument(5));
 
-        txtProizvod = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtProizvod = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtProizvod.addFocusListener(
                 new ProveraUnosaListener(this));
         txtProizvod.setDocument(new NumberDocument(6));
@@ -403,7 +404,7 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
         txtProizvod.addFocusListener(new NazivPoKljucuListener(txtProizvod, txtProizvodNatpis, "NOMEN", "SIFRA", "NAZIV"));
         KeyListeners.poveziBrowseArtikal(txtProizvod, application, sklaid, godina, potvrda);
 
-        txtFaza = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtFaza = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtFaza.addFocusListener(
                 new ProveraUnosaListener(this));
         txtFaza.setDocument(new NumberDocument(3));
@@ -412,35 +413,35 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
         txtFaza.addKeyListener(new BrowseListener(txtFaza, "FAZA", "SIFRA", "OPIS", application, "proizvodnja.proiz_faza"));
 
 
-        txtKol = SwingUtil.createSelectAllTextField(82, true, 4);
+        txtKol = SwingUtil.createSelectAllTextField(82, true, SwingConstants.RIGHT);
         txtKol.addFocusListener(
                 new ProveraUnosaListener(this));
         txtKol.setDocument(new NumberDocument(9,3));
 
-        txtCijena = SwingUtil.createSelectAllTextField(82, true, 4);
+        txtCijena = SwingUtil.createSelectAllTextField(82, true, SwingConstants.RIGHT);
         txtCijena.addFocusListener(
                 new ProveraUnosaListener(this));
         txtCijena.setDocument(new NumberDocument(9,3));
 
-        txtVRed = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtVRed = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtVRed.addFocusListener(
                 new ProveraUnosaListener(this));
         txtVRed.setDocument(new NumberDocument(9,3));
 
-        txtSaldoKol = SwingUtil.createReadOnlyTextField(112, 4);
+        txtSaldoKol = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
         txtSaldoKol.setDocument(new NumberDocument(8,3));
 
-        txtSaldoVred = SwingUtil.createReadOnlyTextField(112, 4);
+        txtSaldoVred = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
         txtSaldoVred.setDocument(new NumberDocument(8,3));
 
 
 
-        txtRbr = SwingUtil.createSelectAllTextField(45, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
         txtRbr.addFocusListener(
                 new ProveraUnosaListener(this));
         txtRbr.setDocument(new NumberDocument(3));
 
-        txtSifran = SwingUtil.createSelectAllTextField(79, true, 4);
+        txtSifran = SwingUtil.createSelectAllTextField(79, true, SwingConstants.RIGHT);
         txtSifran.addFocusListener(
                 new ProveraUnosaListener(this));
         txtSifran.setDocument(new NumberDocument(6));
@@ -452,7 +453,7 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
         txtJedinicaMjere = SwingUtil.createReadOnlyTextField(45);
         txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtJedinicaMjere, "NOMEN", "SIFRA", "JM"));
 
-        txtProizvod_a = SwingUtil.createSelectAllTextField(79, true, 4);
+        txtProizvod_a = SwingUtil.createSelectAllTextField(79, true, SwingConstants.RIGHT);
         txtProizvod_a.addFocusListener(
                 new ProveraUnosaListener(this));
 
@@ -462,12 +463,12 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
         txtProizvod_a.addFocusListener(new NazivPoKljucuListener(txtProizvod_a, txtProizvodNatpis, "NOMEN", "SIFRA", "NAZIV"));
         KeyListeners.poveziBrowseArtikal(txtProizvod_a, application, sklaid, godina, potvrda);
 
-        txtFaza_a = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtFaza_a = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtFaza_a.addFocusListener(
                 new ProveraUnosaListener(this));
         txtFaza_a.setDocument(new NumberDocument(3));
 
-        txtNorKol = SwingUtil.createSelectAllTextField(108, true, 4);
+        txtNorKol = SwingUtil.createSelectAllTextField(108, true, SwingConstants.RIGHT);
         txtNorKol.addFocusListener(
                 new ProveraUnosaListener(this));
         txtNorKol.setDocument(new NumberDocument(8,8));
@@ -478,7 +479,7 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
         txtMalcen = SwingUtil.createReadOnlyTextField(108);
         txtMalcen.setDocument(new NumberDocument(8,3));
 
-        txtIznmald = SwingUtil.createSelectAllTextField(108, true, 4);
+        txtIznmald = SwingUtil.createSelectAllTextField(108, true, SwingConstants.RIGHT);
         txtIznmald.addFocusListener(
                 new ProveraUnosaListener(this));
 
@@ -486,10 +487,10 @@ public class ProizvodnjaTrebovanjeST extends PrometFrame  {
         // Tab out of the last item field goes to the first component of pnlButtons.
         txtIznmald.setNextFocusableComponent((pnlButtons.getComponent(0)));
 
-        txtSaldoKol1 = SwingUtil.createReadOnlyTextField(100, 4);
+        txtSaldoKol1 = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
         txtSaldoKol1.setDocument(new NumberDocument(8,8));
 
-        txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100, 4);
+        txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
         txtSaldoVred1.setDocument(new NumberDocument(8,8));
 
         btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje Treb."));
