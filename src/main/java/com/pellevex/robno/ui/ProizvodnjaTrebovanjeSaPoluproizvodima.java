@@ -49,6 +49,7 @@ import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.TableColumn;
 import com.pellevex.osnova.registri.Knjizenje;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 import com.pellevex.basetools.db.Dodatak;
 import com.pellevex.basetools.commands.PokreniReport;
 import com.pellevex.basetools.ui.IzborDialog;
@@ -366,7 +367,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 		tblSpisak.setModel(zbir_treb);
 		
 		// header
-		txtSifras = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -376,13 +377,13 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 		// moment the listener is built.
 		txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca}, application, "registar.skla"));
 
-		txtVrprom = SwingUtil.createSelectAllTextField(54, true, 4);
+		txtVrprom = SwingUtil.createSelectAllTextField(54, true, SwingConstants.RIGHT);
 		txtVrprom.addFocusListener(new ProveraUnosaListener(this));
 		txtVrprom.setDocument(new StringDocument(2));
 
 		txtVrpromNatpis = SwingUtil.createReadOnlyTextField(163);
 
-		txtPrs = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtPrs = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs.setDocument(new NumberDocument(3));
 
@@ -391,7 +392,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 		txtPrs.addKeyListener(new BrowseListener(txtPrs, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca}, application, "registar.skla"));
 
 
-		txtPrsPP = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtPrsPP = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
 		txtPrsPP.addFocusListener(new ProveraUnosaListener(this));
 		txtPrsPP.setDocument(new NumberDocument(3));
 
@@ -400,7 +401,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 		txtPrsPP.addKeyListener(new BrowseListener(txtPrsPP, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca}, application, "registar.skla"));
 
 		// this is DOK head
-		txtDok = SwingUtil.createSelectAllTextField(82, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(82, true, SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 
@@ -408,7 +409,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 		// hold right now, and later assignments to them do not reach it.
 		KeyListeners.poveziBrowseRadniNalog(txtDok, application, sklaid, godina, potvrda);
 
-		txtRadNal = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtRadNal = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtRadNal.setDocument(new NumberDocument(5));
 		// Losing focus on the work order field triggers loading of all data for that code, next to
 		// the usual input check.
@@ -418,17 +419,17 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 		KeyListeners.poveziBrowseRadniNalog(txtRadNal, application, sklaid, godina, potvrda);
 
 		// this is DPO head
-		txtDpo = SwingUtil.createSelectAllTextField(89, true, 4);
+		txtDpo = SwingUtil.createSelectAllTextField(89, true, SwingConstants.RIGHT);
 		txtDpo.addFocusListener(new ProveraUnosaListener(this));
 		txtDpo.setDocument(new DateDocument());
 
 		// this is RBR header
-		txtRbr_zbirtreb = SwingUtil.createSelectAllTextField(45, true, 4);
+		txtRbr_zbirtreb = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
 		txtRbr_zbirtreb.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr_zbirtreb.setDocument(new NumberDocument(3));
 
 		// fiksni izlaz
-		txtProizvod = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtProizvod = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtProizvod.addFocusListener(new ProveraUnosaListener(this));
 		txtProizvod.setDocument(new NumberDocument(6));
 
@@ -446,7 +447,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 
 		KeyListeners.poveziBrowseArtikal(txtProizvod, application, sklaid, godina, potvrda);
 
-		txtFaza = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtFaza = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtFaza.addFocusListener(new ProveraUnosaListener(this));
 		txtFaza.setDocument(new NumberDocument(3));
 
@@ -461,40 +462,40 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 		txtSerija.setDocument(new StringDocument(20));
 		txtSerija.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKol = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtKol = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 		txtKol.setDocument(new NumberDocument(9, 3));
 
-		txtCijena = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtCijena = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtCijena.addFocusListener(new ProveraUnosaListener(this));
 		txtCijena.setDocument(new NumberDocument(9, 3));
 
-		txtVRed = SwingUtil.createSelectAllTextField(89, true, 4);
+		txtVRed = SwingUtil.createSelectAllTextField(89, true, SwingConstants.RIGHT);
 		txtVRed.addFocusListener(new ProveraUnosaListener(this));
 		txtVRed.setDocument(new NumberDocument(9, 3));
 
-		txtSaldoKol = SwingUtil.createReadOnlyTextField(112, 4);
+		txtSaldoKol = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
 		txtSaldoKol.setDocument(new NumberDocument(8, 3));
 
-		txtSaldoVred = SwingUtil.createReadOnlyTextField(112, 4);
+		txtSaldoVred = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
 		txtSaldoVred.setDocument(new NumberDocument(8, 3));
 
 		// footer
-		txtRbr = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtRbr = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(3));
 
 		// da bi se kod GRID-a id ucitavao na Rbr treb_pro, ne na txtSifran za
 		// nomen
 		// txtPrsTrebPro odnosi se na treb_pro,nije na nomen
-		txtPrsTrebPro = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtPrsTrebPro = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
 		txtPrsTrebPro.setDocument(new NumberDocument(3));
 		txtPrsTrebPro.addFocusListener(new ProveraUnosaListener(this));
 		// This is registered after the input check, so reading by line number comes after
 		// validation of the same focus change.
 		txtPrsTrebPro.addFocusListener(new CitanjaPoRbrListener(this));
 
-		txtSifran = SwingUtil.createSelectAllTextField(79, true, 4);
+		txtSifran = SwingUtil.createSelectAllTextField(79, true, SwingConstants.RIGHT);
 		txtSifran.addFocusListener(new ProveraUnosaListener(this));
 		txtSifran.setDocument(new NumberDocument(6));
 
@@ -511,7 +512,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 		// the name.
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtJedinicaMjere, "NOMEN", "SIFRA", "JM"));
 
-		txtProizvod_a = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtProizvod_a = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtProizvod_a.addFocusListener(new ProveraUnosaListener(this));
 		txtProizvod_a.setDocument(new NumberDocument(6));
 
@@ -521,28 +522,28 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 
 		KeyListeners.poveziBrowseArtikal(txtProizvod_a, application, sklaid, godina, potvrda);
 
-		txtFaza_a = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtFaza_a = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtFaza_a.addFocusListener(new ProveraUnosaListener(this));
 		txtFaza_a.setDocument(new NumberDocument(3));
 		
-		txtProcenatIskoristenja = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtProcenatIskoristenja = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtProcenatIskoristenja.addFocusListener(new ProveraUnosaListener(this));
 		txtProcenatIskoristenja.setDocument(new NumberDocument(9, 3));
 
-		txtNorKol = SwingUtil.createSelectAllTextField(82, true, 4);
+		txtNorKol = SwingUtil.createSelectAllTextField(82, true, SwingConstants.RIGHT);
 		txtNorKol.addFocusListener(new ProveraUnosaListener(this));
 		txtNorKol.setDocument(new NumberDocument(8, 8));
 
-		txtZalihe = SwingUtil.createReadOnlyTextField(82, 4);
+		txtZalihe = SwingUtil.createReadOnlyTextField(82, SwingConstants.RIGHT);
 		txtZalihe.setDocument(new NumberDocument(8, 3));
 
-		txtVredLager = SwingUtil.createReadOnlyTextField(80, 4);
+		txtVredLager = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
 		txtVredLager.setDocument(new NumberDocument(8, 3));
 
-		txtMalcen = SwingUtil.createReadOnlyTextField(67, 4);
+		txtMalcen = SwingUtil.createReadOnlyTextField(67, SwingConstants.RIGHT);
 		txtMalcen.setDocument(new NumberDocument(8, 5));
 
-		txtIznmald = SwingUtil.createSelectAllTextField(108, true, 4);
+		txtIznmald = SwingUtil.createSelectAllTextField(108, true, SwingConstants.RIGHT);
 		txtIznmald.addFocusListener(new ProveraUnosaListener(this));
 		txtIznmald.setDocument(new NumberDocument(9, 3));
 		// Tab from the value field jumps to the first button. pnlButtons must already hold at
@@ -550,13 +551,13 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodima extends PrometFrame {
 		// ArrayIndexOutOfBoundsException on an empty panel.
 		txtIznmald.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		txtSaldoKol1 = SwingUtil.createReadOnlyTextField(50, 4);
+		txtSaldoKol1 = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 		txtSaldoKol1.setDocument(new NumberDocument(8, 8));
 		
-		txtSaldoProcIskoristenja = SwingUtil.createReadOnlyTextField(50, 4);
+		txtSaldoProcIskoristenja = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 		txtSaldoProcIskoristenja.setDocument(new NumberDocument(9, 3));
 
-		txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100, 4);
+		txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 		txtSaldoVred1.setDocument(new NumberDocument(8, 8));
 		
 		// The delete button is created here but placed in layoutComponentsSaldo, so this method
