@@ -48,6 +48,7 @@ import java.util.Map;
 import javax.swing.event.MouseInputAdapter;
 import com.pellevex.osnova.registri.Knjizenje;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 import com.pellevex.basetools.db.Dodatak;
 import com.pellevex.basetools.commands.PokreniReport;
 import com.pellevex.basetools.ui.IzborDialog;
@@ -244,7 +245,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 
 		// sifra objekta
 		txtSifras = SwingUtil.createSelectAllTextField(45, true,
-				4);
+				SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		// naziv objekta
@@ -260,7 +261,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 
 		// sifra prometa
 		txtVrprom = SwingUtil.createSelectAllTextField(54, true,
-				4);
+				SwingConstants.RIGHT);
 		txtVrprom.addFocusListener(new ProveraUnosaListener(this));
 		txtVrprom.setDocument(new StringDocument(2));
 		// naziv prometa ...
@@ -268,7 +269,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 
 		// sifra objekta iz duga
 		txtPrs = SwingUtil.createSelectAllTextField(45, true,
-				4);
+				SwingConstants.RIGHT);
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs.setDocument(new NumberDocument(3));
 		// naziv objekta
@@ -281,7 +282,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
                         "registar.skla"));
 		// sifra iz proizvodnje
 		txtPrsPP = SwingUtil.createSelectAllTextField(45, true,
-				4);
+				SwingConstants.RIGHT);
 		txtPrsPP.addFocusListener(new ProveraUnosaListener(this));
 		txtPrsPP.setDocument(new NumberDocument(3));
 		// naziv objekta
@@ -294,14 +295,14 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 
 		// sifra dokumenta
 		txtDok = SwingUtil.createSelectAllTextField(82, true,
-				4);
+				SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
         KeyListeners.poveziBrowseRadniNalog(txtDok, application,sklaid, godina, potvrda);
 
 		// sifra radnog naloga(iz proizvodjacke tab, cursor o_postoji cursor)
 		txtRadNal = SwingUtil.createSelectAllTextField(70, true,
-				4);
+				SwingConstants.RIGHT);
 		txtRadNal.setDocument(new NumberDocument(5));
 		txtRadNal.addFocusListener(new SviPodaciZaSifruListener(this));
 		txtRadNal.addFocusListener(new ProveraUnosaListener(this));
@@ -309,7 +310,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 
 		// datum
 		txtDpo = SwingUtil.createSelectAllTextField(89, true,
-				4);
+				SwingConstants.RIGHT);
 		txtDpo.addFocusListener(new ProveraUnosaListener(this));
 		txtDpo.setDocument(new DateDocument());
 		// opis dokumenta
@@ -317,12 +318,12 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 		txtOpis.setDocument(new StringDocument(200));
 		txtOpis.addFocusListener(new ProveraUnosaListener(this));
 		// sifra zbira trebovanja
-		txtRbr_zbirtreb = SwingUtil.createSelectAllTextField(45, true,4);
+		txtRbr_zbirtreb = SwingUtil.createSelectAllTextField(45, true,SwingConstants.RIGHT);
 		txtRbr_zbirtreb.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr_zbirtreb.setDocument(new NumberDocument(3));
 		// SIFRA PROIZVODA----> txtProizvod.TAB--> txtNazivProizvoda.ENTER
 		txtProizvod = SwingUtil.createSelectAllTextField(70, true,
-				4);
+				SwingConstants.RIGHT);
 		txtProizvod.addFocusListener(new ProveraUnosaListener(this));
 		txtProizvod.setDocument(new NumberDocument(6));
 		// naziv artikla
@@ -343,7 +344,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 
 		// SIFRA FAZE PROIZVODA----> txtFaza.TAB--> txtNazivFaze.ENTER
 		txtFaza = SwingUtil.createSelectAllTextField(35, true,
-				4);
+				SwingConstants.RIGHT);
 		txtFaza.addFocusListener(new ProveraUnosaListener(this));
 		txtFaza.setDocument(new NumberDocument(3));
 		// naziv faze proizvoda
@@ -359,42 +360,42 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 		txtSerija.addFocusListener(new ProveraUnosaListener(this));
 
 		// txtKol u gridu
-		txtKol = SwingUtil.createSelectAllTextField(80, true,4);
+		txtKol = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 		txtKol.setDocument(new NumberDocument(9, 3));
 		
 		// txtCijena u gridu
-		txtCijena = SwingUtil.createSelectAllTextField(70, true,4);
+		txtCijena = SwingUtil.createSelectAllTextField(70, true,SwingConstants.RIGHT);
 		txtCijena.addFocusListener(new ProveraUnosaListener(this));
 		txtCijena.setDocument(new NumberDocument(9, 3));
 		
 		// txtVRed u gridu
 		txtVRed = SwingUtil.createSelectAllTextField(89, true,
-				4);
+				SwingConstants.RIGHT);
 		txtVRed.addFocusListener(new ProveraUnosaListener(this));
 		txtVRed.setDocument(new NumberDocument(9, 3));
 		
 		// saldo txtKol
-		txtSaldoKol = SwingUtil.createReadOnlyTextField(112, 4);
+		txtSaldoKol = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
 		txtSaldoKol.setDocument(new NumberDocument(8, 3));
 		
 		// saldo txtVred
-		txtSaldoVred = SwingUtil.createReadOnlyTextField(112, 4);
+		txtSaldoVred = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
 		txtSaldoVred.setDocument(new NumberDocument(8, 3));
 
 		// rbr za pomocnu tabeli sastav
-		txtRbr = SwingUtil.createSelectAllTextField(40, true,4);
+		txtRbr = SwingUtil.createSelectAllTextField(40, true,SwingConstants.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(3));
 
 		// rbr prsa za unos treb pro, ( dug ) , glava trebovanja
-		txtPrsTrebPro = SwingUtil.createSelectAllTextField(30, true,4);
+		txtPrsTrebPro = SwingUtil.createSelectAllTextField(30, true,SwingConstants.RIGHT);
 		txtPrsTrebPro.setDocument(new NumberDocument(3));
 		txtPrsTrebPro.addFocusListener(new ProveraUnosaListener(this));
 		txtPrsTrebPro.addFocusListener(new CitanjaPoRbrListener(this));
 
 		// sifra artikla
-		txtSifran = SwingUtil.createSelectAllTextField(79, true,4);
+		txtSifran = SwingUtil.createSelectAllTextField(79, true,SwingConstants.RIGHT);
 		txtSifran.addFocusListener(new ProveraUnosaListener(this));
 		txtSifran.setDocument(new NumberDocument(6));
 		// naziv artikla
@@ -410,7 +411,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 				txtJedinicaMjere, "NOMEN", "SIFRA", "JM"));
 
 		// sifra proizvoda1
-		txtProizvod_a = SwingUtil.createSelectAllTextField(59, true,4);
+		txtProizvod_a = SwingUtil.createSelectAllTextField(59, true,SwingConstants.RIGHT);
 		txtProizvod_a.addFocusListener(new ProveraUnosaListener(this));
 		txtProizvod_a.setDocument(new NumberDocument(6));
 		// txtProizvod_a writes into the same txtProizvodNatpis as txtProizvod, so the name shown
@@ -420,31 +421,31 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
         KeyListeners.poveziBrowseArtikal(txtProizvod_a, application,sklaid, godina, potvrda);
 
 		// sifra faze iz proizvodnje
-		txtFaza_a = SwingUtil.createSelectAllTextField(40, true,4);
+		txtFaza_a = SwingUtil.createSelectAllTextField(40, true,SwingConstants.RIGHT);
 		txtFaza_a.addFocusListener(new ProveraUnosaListener(this));
 		txtFaza_a.setDocument(new NumberDocument(3));
 		// procenat iskoristenja ispred normativne kolicine
-		txtProcenatIskoristenja = SwingUtil.createSelectAllTextField(40, true,4);
+		txtProcenatIskoristenja = SwingUtil.createSelectAllTextField(40, true,SwingConstants.RIGHT);
 		txtProcenatIskoristenja.addFocusListener(new ProveraUnosaListener(this));
 		txtProcenatIskoristenja.setDocument(new NumberDocument(9, 3));
 
 		// normativna kolicina
 		txtNorKol = SwingUtil.createSelectAllTextField(82, true,
-				4);
+				SwingConstants.RIGHT);
 		txtNorKol.addFocusListener(new ProveraUnosaListener(this));
 		txtNorKol.setDocument(new NumberDocument(8, 8));
 		// kolicina u lageru
-		txtZalihe = SwingUtil.createReadOnlyTextField(82, 4);
+		txtZalihe = SwingUtil.createReadOnlyTextField(82, SwingConstants.RIGHT);
 		txtZalihe.setDocument(new NumberDocument(8, 3));
 		// vrijednost u lageru
-		txtVredLager = SwingUtil.createReadOnlyTextField(80, 4);
+		txtVredLager = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
 		txtVredLager.setDocument(new NumberDocument(8, 3));
 
 		// maloprodajna cijena
-		txtMalcen = SwingUtil.createReadOnlyTextField(67, 4);
+		txtMalcen = SwingUtil.createReadOnlyTextField(67, SwingConstants.RIGHT);
 		txtMalcen.setDocument(new NumberDocument(8, 5));
 		// maloprodajna vrijednost
-		txtIznmald = SwingUtil.createSelectAllTextField(108, true,4);
+		txtIznmald = SwingUtil.createSelectAllTextField(108, true,SwingConstants.RIGHT);
 		txtIznmald.addFocusListener(new ProveraUnosaListener(this));
 		txtIznmald.setDocument(new NumberDocument(9, 3));
 
@@ -453,13 +454,13 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaLeon extends PrometFrame {
 		// field for the first button.
 		txtIznmald.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		txtSaldoKol1 = SwingUtil.createReadOnlyTextField(50, 4);
+		txtSaldoKol1 = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 		txtSaldoKol1.setDocument(new NumberDocument(8, 8));
 
-		txtSaldoProcIskoristenja = SwingUtil.createReadOnlyTextField(50, 4);
+		txtSaldoProcIskoristenja = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 		txtSaldoProcIskoristenja.setDocument(new NumberDocument(9, 3));
 
-		txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100, 4);
+		txtSaldoVred1 = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 		txtSaldoVred1.setDocument(new NumberDocument(8, 8));
 
 		// BRISANJE CITAVOG DOKUMENTA
