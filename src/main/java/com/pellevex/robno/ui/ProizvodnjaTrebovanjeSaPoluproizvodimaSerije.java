@@ -44,6 +44,7 @@ import com.pellevex.basetools.table.ColRowRender;
 import com.pellevex.basetools.ui.UnosDoubleDialog;
 import java.util.Map;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 import com.pellevex.basetools.db.Dodatak;
 import com.pellevex.basetools.commands.PokreniReport;
 import com.pellevex.basetools.ui.IzborDialog;
@@ -223,7 +224,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
         
         zbir_treb = new CursorTableModel();
 
-        txtSifras = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(190);
@@ -232,26 +233,26 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
         // value current at construction.
         txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=", Integer.valueOf(Procedure.sifra_preduzeca)}, application, "registar.skla"));
 
-        txtVrprom = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtVrprom = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtVrprom.addFocusListener(new ProveraUnosaListener(this));
         txtVrprom.setDocument(new StringDocument(2));
         txtVrpromNatpis = SwingUtil.createReadOnlyTextField(190);
 
-        txtPrs = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtPrs = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtPrs.addFocusListener(new ProveraUnosaListener(this));
         txtPrs.setDocument(new NumberDocument(3));
         txtPrsNatpis = SwingUtil.createReadOnlyTextField(190);
         txtPrs.addFocusListener(new NazivPoKljucuListener(txtPrs, txtPrsNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtPrs.addKeyListener(new BrowseListener(txtPrs, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=", Integer.valueOf(Procedure.sifra_preduzeca)}, application, "registar.skla"));
 
-        txtPrsPP = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtPrsPP = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtPrsPP.addFocusListener(new ProveraUnosaListener(this));
         txtPrsPP.setDocument(new NumberDocument(3));
         txtPrsPPNatpis = SwingUtil.createReadOnlyTextField(190);
         txtPrsPP.addFocusListener(new NazivPoKljucuListener(txtPrsPP, txtPrsPPNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtPrsPP.addKeyListener(new BrowseListener(txtPrsPP, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=", Integer.valueOf(Procedure.sifra_preduzeca)}, application, "registar.skla"));
 
-        txtDok = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9));
         // The document number and the work order field attach the same work-order browse, with the
@@ -259,21 +260,21 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
         KeyListeners.poveziBrowseRadniNalog(txtDok, application,sklaid,godina,potvrda);
 
        
-        txtRadNal = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtRadNal = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtRadNal.setDocument(new NumberDocument(5));
         txtRadNal.addFocusListener(new ProveraUnosaListener(this));
         txtRadNal.addFocusListener(new SviPodaciZaSifruListener(this));
         KeyListeners.poveziBrowseRadniNalog(txtRadNal, application,sklaid,godina,potvrda);
         
-        txtDpo = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtDpo = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtDpo.addFocusListener(new ProveraUnosaListener(this));
         txtDpo.setDocument(new DateDocument());
 
-        txtRbr_zbirtreb = SwingUtil.createSelectAllTextField(45, true, 4);
+        txtRbr_zbirtreb = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
         txtRbr_zbirtreb.addFocusListener(new ProveraUnosaListener(this));
         txtRbr_zbirtreb.setDocument(new NumberDocument(3));
 
-        txtProizvod = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtProizvod = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtProizvod.addFocusListener(new ProveraUnosaListener(this));
         txtProizvod.setDocument(new NumberDocument(6));
         
@@ -288,7 +289,7 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
         txtProizvod.addFocusListener(new NazivPoKljucuListener(txtProizvod, txtProizvodNatpis, "NOMEN", "SIFRA", "NAZIV"));
         KeyListeners.poveziBrowseArtikalProizvodi(txtProizvod, application,prsid,godina,potvrda);
         
-        txtFaza = SwingUtil.createSelectAllTextField(27, true, 4);
+        txtFaza = SwingUtil.createSelectAllTextField(27, true, SwingConstants.RIGHT);
         txtFaza.addFocusListener(new ProveraUnosaListener(this));
         txtFaza.setDocument(new NumberDocument(3));
         // Sized like the Vr.prom code plus its name plus 1, for the same alignment. It relies on
@@ -303,36 +304,36 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
         txtRokTrajanjaP = SwingUtil.createSelectAllTextField(70, true);
         txtRokTrajanjaP.setDocument(new DateDocument(false));
         txtRokTrajanjaP.addFocusListener(new ProveraUnosaListener(this));
-        txtKol = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtKol = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtKol.addFocusListener(new ProveraUnosaListener(this));
         txtKol.setDocument(new NumberDocument(9, 3));
-        txtCijena = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtCijena = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtCijena.addFocusListener(new ProveraUnosaListener(this));
         txtCijena.setDocument(new NumberDocument(9, 3));
 
         
 
-        txtVRed = SwingUtil.createSelectAllTextField(89, true, 4);
+        txtVRed = SwingUtil.createSelectAllTextField(89, true, SwingConstants.RIGHT);
         txtVRed.addFocusListener(new ProveraUnosaListener(this));
         txtVRed.setDocument(new NumberDocument(9, 3));
 
-        txtSaldoKol = SwingUtil.createReadOnlyTextField(112, 4);
+        txtSaldoKol = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
         txtSaldoKol.setDocument(new NumberDocument(8, 3));
-        txtSaldoVred = SwingUtil.createReadOnlyTextField(112, 4);
+        txtSaldoVred = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
         txtSaldoVred.setDocument(new NumberDocument(8, 3));
 
        
-        txtRbr = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         txtRbr.setDocument(new NumberDocument(3));
-        txtPrsTrebPro = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtPrsTrebPro = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtPrsTrebPro.setDocument(new NumberDocument(3));
         txtPrsTrebPro.addFocusListener(new ProveraUnosaListener(this));
         // The read-by-ordinal listener sits on the warehouse field, not on txtRbr, so the item
         // lookup fires only on leaving the warehouse field.
         txtPrsTrebPro.addFocusListener(new CitanjaPoRbrListener(this));
         
-        txtSifran = SwingUtil.createSelectAllTextField(79, true, 4);
+        txtSifran = SwingUtil.createSelectAllTextField(79, true, SwingConstants.RIGHT);
         txtSifran.addFocusListener(new ProveraUnosaListener(this));
         txtSifran.setDocument(new NumberDocument(6));
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(229);
@@ -355,29 +356,29 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
         txtRokTrajanja.setDocument(new DateDocument(false));
         txtRokTrajanja.addFocusListener(new ProveraUnosaListener(this));
         txtKontrolniBroj = SwingUtil.createReadOnlyTextField(90);
-        txtProizvod_a = SwingUtil.createSelectAllTextField(59, true, 4);
+        txtProizvod_a = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
         txtProizvod_a.addFocusListener(new ProveraUnosaListener(this));
         txtProizvod_a.setDocument(new NumberDocument(6));
         txtProizvod_aNatpis = SwingUtil.createReadOnlyTextField(215);
         txtProizvod_a.addFocusListener(new NazivPoKljucuListener(txtProizvod_a, txtProizvod_aNatpis, "NOMEN", "SIFRA", "NAZIV"));
         KeyListeners.poveziBrowseArtikalProizvodi(txtProizvod_a, application, sklaid, godina,potvrda);
-        txtFaza_a = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtFaza_a = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtFaza_a.addFocusListener(new ProveraUnosaListener(this));
         txtFaza_a.setDocument(new NumberDocument(3));
-        txtProcenatIskoristenja = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtProcenatIskoristenja = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtProcenatIskoristenja.addFocusListener(new ProveraUnosaListener(this));
         txtProcenatIskoristenja.setDocument(new NumberDocument(9, 3));
         
-        txtNorKol = SwingUtil.createSelectAllTextField(82, true, 4);
+        txtNorKol = SwingUtil.createSelectAllTextField(82, true, SwingConstants.RIGHT);
         txtNorKol.addFocusListener(new ProveraUnosaListener(this));
         txtNorKol.setDocument(new NumberDocument(8, 8));
-        txtZalihe = SwingUtil.createReadOnlyTextField(82, 4);
+        txtZalihe = SwingUtil.createReadOnlyTextField(82, SwingConstants.RIGHT);
         txtZalihe.setDocument(new NumberDocument(8, 3));
-        txtVredLager = SwingUtil.createReadOnlyTextField(80, 4);
+        txtVredLager = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
         txtVredLager.setDocument(new NumberDocument(8, 3));
-        txtMalcen = SwingUtil.createReadOnlyTextField(67, 4);
+        txtMalcen = SwingUtil.createReadOnlyTextField(67, SwingConstants.RIGHT);
         txtMalcen.setDocument(new NumberDocument(8, 5));
-        txtIznmald = SwingUtil.createSelectAllTextField(108, true, 4);
+        txtIznmald = SwingUtil.createSelectAllTextField(108, true, SwingConstants.RIGHT);
         txtIznmald.addFocusListener(new ProveraUnosaListener(this));
         txtIznmald.setDocument(new NumberDocument(9, 3));
         // Tab from the amount field moves straight to the first button. pnlButtons must already
@@ -385,11 +386,11 @@ public class ProizvodnjaTrebovanjeSaPoluproizvodimaSerije extends PrometFrame {
         // ArrayIndexOutOfBoundsException.
         txtIznmald.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-        txtSaldoKol1 = SwingUtil.createReadOnlyTextField(112, 4);
+        txtSaldoKol1 = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
         txtSaldoKol1.setDocument(new NumberDocument(8, 8));
-        txtSaldoProcIskoristenja = SwingUtil.createReadOnlyTextField(50, 4);
+        txtSaldoProcIskoristenja = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
         txtSaldoProcIskoristenja.setDocument(new NumberDocument(9, 3));
-        txtSaldoVred1 = SwingUtil.createReadOnlyTextField(112, 4);
+        txtSaldoVred1 = SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
         txtSaldoVred1.setDocument(new NumberDocument(8, 8));
         
         // The delete action receives this frame, so it acts on the document currently shown.
