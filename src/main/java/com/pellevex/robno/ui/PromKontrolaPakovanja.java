@@ -43,6 +43,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.SwingConstants;
 
 /**
  * Packing check screen. tblSpisak2 shows the document lines from promets, and tblSpisak1 the
@@ -211,7 +212,7 @@ public class PromKontrolaPakovanja extends IzvjestajMrezaFrame {
 		};
 		tblSpisak2 = getTable(550, 300);
 		tblSpisak1 = getTable1(400, 300);
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
@@ -245,13 +246,13 @@ public class PromKontrolaPakovanja extends IzvjestajMrezaFrame {
 		txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA","VRSTA",
 				"NAZIV", application, "servis.vrste_prom"));
 		
-		txtGajbica= SwingUtil.createSelectAllTextField(40, true, 4);
+		txtGajbica= SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		
 		txtGajbica.setDocument(new NumberDocument(6));
 
 		txtGajbica.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtDok = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		
 		txtDok.setDocument(new NumberDocument(6));
 
@@ -286,7 +287,7 @@ public class PromKontrolaPakovanja extends IzvjestajMrezaFrame {
 		
 		txtLokacija = SwingUtil.createReadOnlyTextField(60);
 		
-		txtDatum = SwingUtil.createSelectAllTextField(100, true, 2);
+		txtDatum = SwingUtil.createSelectAllTextField(100, true, SwingConstants.LEFT);
 		
 		txtDatum.setDocument(new DateDocument());
 
@@ -304,7 +305,7 @@ public class PromKontrolaPakovanja extends IzvjestajMrezaFrame {
 		
 		txtSifraNatpis = SwingUtil.createReadOnlyTextField(200);
 
-		txtKol = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKol = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 
 		txtKol.setDocument(new NumberDocument(6, 3));
 
@@ -471,28 +472,28 @@ public class PromKontrolaPakovanja extends IzvjestajMrezaFrame {
  		red = createFlowPane();
 
  		red.add(SwingUtil.createJLabel(
- 				"Šifra:", txtSifran, 2));
+ 				"Šifra:", txtSifran, SwingConstants.LEFT));
 
  		red.add(SwingUtil.createJLabel(
- 				"Serija:", txtSerija, 2));
+ 				"Serija:", txtSerija, SwingConstants.LEFT));
  		
  		red.add(SwingUtil.createJLabel(
- 				"Rok:", txtRokTrajanja, 2));
+ 				"Rok:", txtRokTrajanja, SwingConstants.LEFT));
 
  		red.add(SwingUtil.createJLabel(
- 				"Barkod:", txtBarKod, 2));
+ 				"Barkod:", txtBarKod, SwingConstants.LEFT));
  		
  		red.add(SwingUtil.createJLabel(
- 				"Naziv:", txtSifraNatpis, 2));
+ 				"Naziv:", txtSifraNatpis, SwingConstants.LEFT));
  		
 		red.add(SwingUtil.createJLabel(
-				"F.Kol:", txtFKol, 2));
+				"F.Kol:", txtFKol, SwingConstants.LEFT));
 		
 		red.add(SwingUtil.createJLabel(
-				"K.Kol:", txtKKol, 2));
+				"K.Kol:", txtKKol, SwingConstants.LEFT));
 		
 		red.add(SwingUtil.createJLabel(
-				"Lokacija:", txtLokacija, 2));
+				"Lokacija:", txtLokacija, SwingConstants.LEFT));
 		
  		panelPolja.add(red);
 
