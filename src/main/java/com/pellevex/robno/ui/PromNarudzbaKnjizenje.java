@@ -35,6 +35,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PromNarudzbaKnjizenje extends ServisFrame {
 
@@ -194,12 +195,12 @@ public class PromNarudzbaKnjizenje extends ServisFrame {
     txtVrpromNatpis = SwingUtil.createReadOnlyTextField(150);
     txtId = SwingUtil.createReadOnlyTextField(150);
     txtNapomena = SwingUtil.createReadOnlyTextField(600);
-    txtDok = SwingUtil.createReadOnlyTextField(80, 4);
+    txtDok = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
     txtDpo = SwingUtil.createReadOnlyTextField(80);
     txtDpo.setDocument(new DateDocument());
     txtValuta = SwingUtil.createReadOnlyTextField(80);
     txtValuta.setDocument(new DateDocument());
-    txtRacun = SwingUtil.createReadOnlyTextField(80, 2);
+    txtRacun = SwingUtil.createReadOnlyTextField(80, SwingConstants.LEFT);
     // Version B limits P DOD to the listed codes, and version S to a code of up to 5 characters
     // looked up in obr_popdv. Other versions never lay out this field.
     txtPdv_dod = SwingUtil.createSelectAllTextField(25, true);
@@ -227,7 +228,7 @@ public class PromNarudzbaKnjizenje extends ServisFrame {
     txtMalpromDatumDokR = SwingUtil.createSelectAllTextField(80, true);
     txtMalpromDatumDokR.setDocument(new DateDocument());
     txtMalpromDatumDokR.addFocusListener(new ProveraUnosaListener(this));
-    txtBrDana = SwingUtil.createSelectAllTextField(40, true, 4);
+    txtBrDana = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
     txtBrDana.setDocument(new NumberDocument(3));
     txtBrDana.addFocusListener(new ProveraUnosaListener(this));
     txtMalpromDatVal = SwingUtil.createSelectAllTextField(80, true);
@@ -235,12 +236,12 @@ public class PromNarudzbaKnjizenje extends ServisFrame {
     txtMalpromDatVal.addFocusListener(new ProveraUnosaListener(this));
     txtRadiFokusa = SwingUtil.createSelectAllTextField(0, true);
     txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
-    txtSaldoVrednost = SwingUtil.createReadOnlyTextField(100, 4);
-    txtSaldoRabat = SwingUtil.createReadOnlyTextField(100, 4);
-    txtSaldoOsnovica = SwingUtil.createReadOnlyTextField(100, 4);
-    txtSaldoPdv = SwingUtil.createReadOnlyTextField(100, 4);
-    txtSaldoZaPlacanje = SwingUtil.createReadOnlyTextField(100, 4);
-    txtNI_Dok = SwingUtil.createReadOnlyTextField(50, 4);
+    txtSaldoVrednost = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+    txtSaldoRabat = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+    txtSaldoOsnovica = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+    txtSaldoPdv = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+    txtSaldoZaPlacanje = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+    txtNI_Dok = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 
   }
 
