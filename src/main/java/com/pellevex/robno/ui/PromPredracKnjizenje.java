@@ -37,6 +37,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Frame that posts one predracun, or one vehicle service order, as a new promet document. It shows
@@ -240,14 +241,14 @@ public class PromPredracKnjizenje extends ServisFrame {
         txtVrstaSkla = SwingUtil.createReadOnlyTextField(40);
         txtVrprom = SwingUtil.createReadOnlyTextField(30);
         txtVrpromNatpis = SwingUtil.createReadOnlyTextField(150);
-        txtDok = SwingUtil.createReadOnlyTextField(80, 4);
+        txtDok = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
         txtDpo = SwingUtil.createReadOnlyTextField(80);
         txtDpo.setDocument(new DateDocument());
         txtValuta = SwingUtil.createReadOnlyTextField(80);
         txtValuta.setDocument(new DateDocument());
-        txtRacun = SwingUtil.createReadOnlyTextField(80, 2);
-        txtValutaNaziv = SwingUtil.createReadOnlyTextField(50, 2);
-        txtOdnos = SwingUtil.createReadOnlyTextField(80, 4);
+        txtRacun = SwingUtil.createReadOnlyTextField(80, SwingConstants.LEFT);
+        txtValutaNaziv = SwingUtil.createReadOnlyTextField(50, SwingConstants.LEFT);
+        txtOdnos = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
         txtPdv_dod = SwingUtil.createSelectAllTextField(25, true);
         // Version B limits PDV_DOD to 1–10 or X; version S takes a code of up to 5 characters
         // looked up in obr_popdv.
@@ -271,7 +272,7 @@ public class PromPredracKnjizenje extends ServisFrame {
         txtMalpromDatumDok = SwingUtil.createSelectAllTextField(80, true);
         txtMalpromDatumDok.setDocument(new DateDocument());
         txtMalpromDatumDok.addFocusListener(new ProveraUnosaListener(this));
-        txtBrDana = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtBrDana = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtBrDana.setDocument(new NumberDocument(3));
         txtBrDana.addFocusListener(new ProveraUnosaListener(this));
         txtMalpromDatVal = SwingUtil.createSelectAllTextField(80, true);
@@ -280,12 +281,12 @@ public class PromPredracKnjizenje extends ServisFrame {
         // Zero-width field that only catches focus after the due date; see unosIspravanDo.
         txtRadiFokusa = SwingUtil.createSelectAllTextField(0, true);
         txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
-        txtSaldoVrednost = SwingUtil.createReadOnlyTextField(100, 4);
-        txtSaldoRabat = SwingUtil.createReadOnlyTextField(100, 4);
-        txtSaldoOsnovica = SwingUtil.createReadOnlyTextField(100, 4);
-        txtSaldoPdv = SwingUtil.createReadOnlyTextField(100, 4);
-        txtSaldoZaPlacanje = SwingUtil.createReadOnlyTextField(100, 4);
-        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, 4);
+        txtSaldoVrednost = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtSaldoRabat = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtSaldoOsnovica = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtSaldoPdv = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtSaldoZaPlacanje = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
     }
 
     public void naEkranStavku() {
