@@ -36,6 +36,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Books a predračun either as an advance (AV predračun) or as an issue (IZ promet), in wholesale
@@ -202,12 +203,12 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
         txtVrstaSkla = SwingUtil.createReadOnlyTextField(40);
         txtVrprom = SwingUtil.createReadOnlyTextField(30);
         txtVrpromNatpis = SwingUtil.createReadOnlyTextField(150);
-        txtDok = SwingUtil.createReadOnlyTextField(80, 4);
+        txtDok = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
         txtDpo = SwingUtil.createReadOnlyTextField(80);
         txtDpo.setDocument(new DateDocument());
         txtValuta = SwingUtil.createReadOnlyTextField(80);
         txtValuta.setDocument(new DateDocument());
-        txtRacun = SwingUtil.createReadOnlyTextField(80, 2);
+        txtRacun = SwingUtil.createReadOnlyTextField(80, SwingConstants.LEFT);
         txtSifrak = SwingUtil.createReadOnlyTextField(80);
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(357);
         txtMalpromBrDok = SwingUtil.createSelectAllTextField(100, true);
@@ -218,7 +219,7 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
         txtMalpromDatumDok.setDocument(new DateDocument());
         txtMalpromDatumDok.addFocusListener(new ProveraUnosaListener(this));
 
-        txtBrDana = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtBrDana = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtBrDana.setDocument(new NumberDocument(3));
         txtBrDana.addFocusListener(new ProveraUnosaListener(this));
 
@@ -226,14 +227,14 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
         txtMalpromDatVal.setDocument(new DateDocument());
         txtMalpromDatVal.addFocusListener(new ProveraUnosaListener(this));
 
-        txtVozilo = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtVozilo = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtVozilo.setDocument(new NumberDocument(6));
         txtVozilo.addFocusListener(new ProveraUnosaListener(this));
         txtVoziloNatpis = SwingUtil.createReadOnlyTextField(138);
         txtVozilo.addFocusListener(new NazivPoKljucuListener(txtVozilo, txtVoziloNatpis, "VOZILA", "SIFRA", "NAZIV"));
         txtVozilo.addKeyListener(new BrowseListener(txtVozilo, "VOZILA", "SIFRA", "NAZIV", application, "registar.vozila"));
 
-        txtNacinplacanja = SwingUtil.createSelectAllTextField(20, true, 2);
+        txtNacinplacanja = SwingUtil.createSelectAllTextField(20, true, SwingConstants.LEFT);
         // Accepts only G, A, V or P.
         txtNacinplacanja.setDocument(new SelectOneDocument(new String[]{"G", "A", "V", "P"}, true));
         txtNacinplacanja.addFocusListener(new ProveraUnosaListener(this));
@@ -245,7 +246,7 @@ public class PromPredracKnjizenjeAvansa extends ServisFrame {
 
         radioVeleprodaja = SwingUtil.createJRadioButton("Veleprodaja", true);
         radioMaloprodaja = SwingUtil.createJRadioButton("Maloprodaja", false);
-        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, 4);
+        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
     }
 
     public void naEkranStavku() {
