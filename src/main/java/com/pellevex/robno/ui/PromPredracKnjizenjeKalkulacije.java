@@ -26,6 +26,7 @@ import java.util.Date;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PromPredracKnjizenjeKalkulacije extends IzvjestajMrezaFrame  {
 
@@ -112,7 +113,7 @@ public class PromPredracKnjizenjeKalkulacije extends IzvjestajMrezaFrame  {
 	
 	protected void initComponents() {
 			
-		txtSkladiste = SwingUtil.createSelectAllTextField(40,true,4);
+		txtSkladiste = SwingUtil.createSelectAllTextField(40,true,SwingConstants.RIGHT);
 		txtSkladiste.setDocument(new NumberDocument(3));
 		txtSkladiste.addFocusListener(new ProveraUnosaListener(this));
 		txtSkladisteNatpis = SwingUtil.createReadOnlyTextField(170);
@@ -123,7 +124,7 @@ public class PromPredracKnjizenjeKalkulacije extends IzvjestajMrezaFrame  {
 		
 		txtVrprom = SwingUtil.createReadOnlyTextField(30);
 		txtVrpromNatpis = SwingUtil.createReadOnlyTextField(120);
-		txtDok = SwingUtil.createReadOnlyTextField(80,4);
+		txtDok = SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
 
 		txtDatumPrenosnice = SwingUtil.createReadOnlyTextField(81);
 	}
