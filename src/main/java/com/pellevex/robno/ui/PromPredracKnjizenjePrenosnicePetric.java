@@ -36,6 +36,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PromPredracKnjizenjePrenosnicePetric extends IzvjestajMrezaFrame {
 
@@ -215,7 +216,7 @@ public class PromPredracKnjizenjePrenosnicePetric extends IzvjestajMrezaFrame {
      * line.
      */
     protected void initComponents() {
-        txtSkladiste = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtSkladiste = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtSkladiste.setDocument(new NumberDocument(3));
         txtSkladiste.addFocusListener(new ProveraUnosaListener(this));
 
@@ -226,39 +227,39 @@ public class PromPredracKnjizenjePrenosnicePetric extends IzvjestajMrezaFrame {
         txtVrprom = SwingUtil.createReadOnlyTextField(30);
         txtVrpromNatpis = SwingUtil.createReadOnlyTextField(120);
 
-        txtSifraPrenosno = SwingUtil.createReadOnlyTextField(40, 4);
+        txtSifraPrenosno = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
         txtSifraPrenosnoNatpis = SwingUtil.createReadOnlyTextField(150);
 
-        txtDok = SwingUtil.createReadOnlyTextField(80, 4);
+        txtDok = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
 
         txtDatumPrenosnice = SwingUtil.createSelectAllTextField(80, true);
         txtDatumPrenosnice.setDocument(new DateDocument());
         txtDatumPrenosnice.addFocusListener(new ProveraUnosaListener(this));
 
-        txtKomitent = SwingUtil.createReadOnlyTextField(40, 4);
+        txtKomitent = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
         txtKomitentNaziv = SwingUtil.createReadOnlyTextField(150);
 
-        txtVozilo = SwingUtil.createReadOnlyTextField(40, 4);
+        txtVozilo = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
         txtVoziloNaziv = SwingUtil.createReadOnlyTextField(150);
 
-        txtRbr = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtRbr.setDocument(new NumberDocument(11));
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifraArtikla = SwingUtil.createReadOnlyTextField(70, 4);
+        txtSifraArtikla = SwingUtil.createReadOnlyTextField(70, SwingConstants.RIGHT);
 
         txtNazivArtikla = SwingUtil.createReadOnlyTextField(200);
-        txtJmArtikla = SwingUtil.createReadOnlyTextField(40, 4);
+        txtJmArtikla = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
 
-        txtKolicina = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtKolicina = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtKolicina.setDocument(new NumberDocument(11, 3));
         txtKolicina.addFocusListener(new ProveraUnosaListener(this));
 
-        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(100, 4);
+        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 
-        txtVpCijena = SwingUtil.createReadOnlyTextField(100, 4);
+        txtVpCijena = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 
-        txtMpCijena = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtMpCijena = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtMpCijena.setDocument(new NumberDocument(11, 3));
         txtMpCijena.addFocusListener(new ProveraUnosaListener(this));
 
