@@ -35,6 +35,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /*
  * SHOW AND RESOURCE HANDLER
@@ -200,7 +201,7 @@ public class PromPredracKnjizenjePrenosniceUL extends IzvjestajMrezaFrame {
      */
     protected void initComponents() {
 
-        txtSkladiste = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtSkladiste = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtSkladiste.setDocument(new NumberDocument(3));
         txtSkladiste.addFocusListener(new ProveraUnosaListener(this));
         txtSkladisteNatpis = SwingUtil.createReadOnlyTextField(170);
@@ -210,29 +211,29 @@ public class PromPredracKnjizenjePrenosniceUL extends IzvjestajMrezaFrame {
         txtVrprom = SwingUtil.createReadOnlyTextField(30);
         txtVrpromNatpis = SwingUtil.createReadOnlyTextField(120);
 
-        txtSifraPrenosno = SwingUtil.createReadOnlyTextField(40, 4);
+        txtSifraPrenosno = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
         txtSifraPrenosnoNatpis = SwingUtil.createReadOnlyTextField(150);
-        txtDok = SwingUtil.createReadOnlyTextField(80, 4);
+        txtDok = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
         txtDatumPrenosnice = SwingUtil.createReadOnlyTextField(81);
-        txtKomitent = SwingUtil.createReadOnlyTextField(40, 4);
+        txtKomitent = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
         txtKomitentNaziv = SwingUtil.createReadOnlyTextField(150);
-        txtRbr = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtRbr.setDocument(new NumberDocument(11));
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
-        txtSifraArtikla = SwingUtil.createReadOnlyTextField(70, 4);
+        txtSifraArtikla = SwingUtil.createReadOnlyTextField(70, SwingConstants.RIGHT);
         txtNazivArtikla = SwingUtil.createReadOnlyTextField(200);
-        txtJmArtikla = SwingUtil.createReadOnlyTextField(40, 4);
-        txtKolicina = SwingUtil.createReadOnlyTextField(100, 4);
-        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(100, 4);
-        txtVpCijena = SwingUtil.createReadOnlyTextField(100, 4);
-        txtMpCijena = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtJmArtikla = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
+        txtKolicina = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtVpCijena = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtMpCijena = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtMpCijena.setDocument(new NumberDocument(11, 3));
         txtMpCijena.addFocusListener(new ProveraUnosaListener(this));
 
         txtRadiFokusa = SwingUtil.createSelectAllTextField(0, true);
         txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 
-        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, 4);
+        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 
     }
 
