@@ -33,6 +33,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form that books one predrac document (header plus its predracs rows) into promet and promets,
@@ -203,12 +204,12 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
         txtVrstaSkla = SwingUtil.createReadOnlyTextField(40);
         txtVrprom = SwingUtil.createReadOnlyTextField(30);
         txtVrpromNatpis = SwingUtil.createReadOnlyTextField(150);
-        txtDok = SwingUtil.createReadOnlyTextField(80, 4);
+        txtDok = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
         txtDpo = SwingUtil.createReadOnlyTextField(80);
         txtDpo.setDocument(new DateDocument());
         txtValuta = SwingUtil.createReadOnlyTextField(80);
         txtValuta.setDocument(new DateDocument());
-        txtRacun = SwingUtil.createReadOnlyTextField(80, 2);
+        txtRacun = SwingUtil.createReadOnlyTextField(80, SwingConstants.LEFT);
         txtSifrak = SwingUtil.createReadOnlyTextField(80);
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(357);
 
@@ -220,7 +221,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
         txtMalpromDatumDok.setDocument(new DateDocument());
         txtMalpromDatumDok.addFocusListener(new ProveraUnosaListener(this));
 
-        txtBrDana = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtBrDana = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtBrDana.setDocument(new NumberDocument(3));
         txtBrDana.addFocusListener(new ProveraUnosaListener(this));
 
@@ -228,7 +229,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
         txtMalpromDatVal.setDocument(new DateDocument());
         txtMalpromDatVal.addFocusListener(new ProveraUnosaListener(this));
 
-        txtVozilo = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtVozilo = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtVozilo.setDocument(new NumberDocument(6));
         txtVozilo.addFocusListener(new ProveraUnosaListener(this));
         txtVoziloNatpis = SwingUtil.createReadOnlyTextField(138);
@@ -239,7 +240,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
         txtVozilo.addKeyListener(new BrowseListener(txtVozilo, "VOZILA", "SIFRA", "NAZIV", application,
             "registar" + ".vozila"));
 
-        txtNacinplacanja = SwingUtil.createSelectAllTextField(20, true, 2);
+        txtNacinplacanja = SwingUtil.createSelectAllTextField(20, true, SwingConstants.LEFT);
         // The accepted letters must match the ones listed in the validation message.
         txtNacinplacanja.setDocument(new SelectOneDocument(new String[]{"G", "A", "V", "P",}, true));
         txtNacinplacanja.addFocusListener(new ProveraUnosaListener(this));
@@ -251,7 +252,7 @@ public class PromPredracKnjizenjeRezervacijePekara extends ServisFrame {
         radioVeleprodaja = SwingUtil.createJRadioButton("Veleprodaja", true);
         radioMaloprodaja = SwingUtil.createJRadioButton("Maloprodaja", false);
         radioMaloprodajaGotovina = SwingUtil.createJRadioButton("Maloprodaja gotovina", false);
-        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, 4);
+        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 
     }
 
