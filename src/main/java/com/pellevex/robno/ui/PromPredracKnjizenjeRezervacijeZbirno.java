@@ -30,6 +30,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Posts several selected predrac documents of one customer and one warehouse as a single combined
@@ -133,7 +134,7 @@ public class PromPredracKnjizenjeRezervacijeZbirno extends ServisFrame {
 		radioGotovina = SwingUtil.createJRadioButton("Gotovina", false);
 		radioZirala = SwingUtil.createJRadioButton("Žirala", false);
 		radioPrenos = SwingUtil.createJRadioButton("Prenos", false);
-		txtSifras = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
