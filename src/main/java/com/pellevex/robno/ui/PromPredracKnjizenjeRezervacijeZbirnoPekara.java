@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Books the selected predrac documents of a single customer as one summary document, together with
@@ -125,7 +126,7 @@ public class PromPredracKnjizenjeRezervacijeZbirnoPekara extends ServisFrame {
 		radioZirala = SwingUtil.createJRadioButton("Žirala", false);
 		radioPrenos = SwingUtil.createJRadioButton("Prenos", false);
 
-		txtSifras = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
