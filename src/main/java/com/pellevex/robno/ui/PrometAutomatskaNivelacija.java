@@ -27,6 +27,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrometAutomatskaNivelacija extends ServisFrame{
 
@@ -52,7 +53,7 @@ public class PrometAutomatskaNivelacija extends ServisFrame{
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -64,7 +65,7 @@ public class PrometAutomatskaNivelacija extends ServisFrame{
 		txtDatum.setDocument( new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtDok = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 		
