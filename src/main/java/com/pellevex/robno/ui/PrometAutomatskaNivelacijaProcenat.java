@@ -33,6 +33,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import nove.pomocne.ProgresDijalog;
 
@@ -79,7 +80,7 @@ public class PrometAutomatskaNivelacijaProcenat extends
 	protected void initComponents() {
 		tblSpisak = this.getTable(800, 400, new DoubleEditor("###0.00"));
 
-		txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		
@@ -97,23 +98,23 @@ public class PrometAutomatskaNivelacijaProcenat extends
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDok = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 
-		txtProcenat = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtProcenat = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtProcenat.addFocusListener(new ProveraUnosaListener(this));
 		txtProcenat.setDocument(new NumberDocument(4,2));//treba biti u formatu 100.00 npr
 		
 		// txtCena exists only under these three Dodatak flags. Every use of it is guarded by the
 		// same condition, which must be kept or the field is null.
 		if(Dodatak.city()||Dodatak.media_group()||Dodatak.store()){
-			txtCena= SwingUtil.createSelectAllTextField(75, true, 4);
+			txtCena= SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 			txtCena.addFocusListener(new ProveraUnosaListener(this));
 			txtCena.setDocument(new NumberDocument(4,2));//treba biti u formatu 100.00 npr
 		}
 
-		txtBrend = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtBrend = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtBrend.addFocusListener(new ProveraUnosaListener(this));
 		txtBrend.setDocument(new NumberDocument(3));
 		
@@ -123,7 +124,7 @@ public class PrometAutomatskaNivelacijaProcenat extends
 		txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend,
 				application));
 
-		txtGrupa = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtGrupa = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupa.setDocument(new NumberDocument(3));
 		
@@ -133,7 +134,7 @@ public class PrometAutomatskaNivelacijaProcenat extends
 		txtGrupa.addKeyListener(KeyListeners.browseGrupa(txtGrupa,
 				application, potvrda));
 
-		txtPodgrupa = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtPodgrupa = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtPodgrupa.setDocument(new StringDocument(11));
 		txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
 		
