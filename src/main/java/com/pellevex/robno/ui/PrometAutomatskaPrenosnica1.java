@@ -24,6 +24,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * This form covers every item with a negative balance in one warehouse from a transfer warehouse.
@@ -67,7 +68,7 @@ public class PrometAutomatskaPrenosnica1 extends ServisFrame{
 		
 		
 
-		txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(296);
@@ -81,7 +82,7 @@ public class PrometAutomatskaPrenosnica1 extends ServisFrame{
 		
 	
 
-		txtPrs = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtPrs = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs.setDocument(new NumberDocument(3));
 		txtPrsNatpis = SwingUtil.createReadOnlyTextField(296);
@@ -89,7 +90,7 @@ public class PrometAutomatskaPrenosnica1 extends ServisFrame{
 				txtPrsNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtPrs.addKeyListener(KeyListeners.browseSkla(txtPrs, application));
 		
-		txtDok = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 		
