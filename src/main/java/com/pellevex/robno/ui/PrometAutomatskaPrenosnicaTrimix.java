@@ -28,6 +28,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrometAutomatskaPrenosnicaTrimix extends IzvjestajMrezaFrame {
 	private static final long serialVersionUID = 6247611319750472914L;
@@ -53,7 +54,7 @@ public class PrometAutomatskaPrenosnicaTrimix extends IzvjestajMrezaFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtNI_Dok = SwingUtil.createReadOnlyTextField(50);
@@ -66,7 +67,7 @@ public class PrometAutomatskaPrenosnicaTrimix extends IzvjestajMrezaFrame {
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPrs = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtPrs = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs.setDocument(new NumberDocument(3));
 
@@ -74,15 +75,15 @@ public class PrometAutomatskaPrenosnicaTrimix extends IzvjestajMrezaFrame {
 		txtPrs.addFocusListener(new NazivPoKljucuListener(txtPrs, txtPrsNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtPrs.addKeyListener(KeyListeners.browseSkla(txtPrs, application));
 
-		txtDok = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 		
-		txtRacunOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtRacunOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtRacunOd.addFocusListener(new ProveraUnosaListener(this));
 		txtRacunOd.setDocument(new NumberDocument(9));
 		
-		txtRacunDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtRacunDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtRacunDo.addFocusListener(new ProveraUnosaListener(this));
 		txtRacunDo.setDocument(new NumberDocument(9));
 
@@ -98,7 +99,7 @@ public class PrometAutomatskaPrenosnicaTrimix extends IzvjestajMrezaFrame {
 		radioLager = SwingUtil.createJRadioButton("Prenos po lageru", false);
 		checkProizvodi = SwingUtil.createJCheckBox("U prenos se uključuju proizvodi.", !Dodatak.atlas());
 		
-		txtRadiFokusa = SwingUtil.createSelectAllTextField(1, true, 4);
+		txtRadiFokusa = SwingUtil.createSelectAllTextField(1, true, SwingConstants.RIGHT);
 		txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 	}
 
