@@ -28,6 +28,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrometAutomatskiAvansi extends IzvjestajMrezaFrame {
 	private static final long serialVersionUID = 6247611319750472914L;
@@ -55,7 +56,7 @@ public class PrometAutomatskiAvansi extends IzvjestajMrezaFrame {
 	}
 
 	protected void initComponents() {
-		txtKomitent = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtKomitent = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtKomitent.addFocusListener(new ProveraUnosaListener(this));
 		txtKomitent.setDocument(new NumberDocument(7));
 		txtKomitentNatpis = SwingUtil.createReadOnlyTextField(300);
