@@ -29,6 +29,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form that builds one "GR" document for the chosen warehouse from the summed lines of existing
@@ -73,7 +74,7 @@ public class PrometAutomatskiUpisOtpremnicaGlobus extends IzvjestajMrezaFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
 
@@ -87,7 +88,7 @@ public class PrometAutomatskiUpisOtpremnicaGlobus extends IzvjestajMrezaFrame {
         txtDatum.setDocument(new DateDocument());
         txtDatum.addFocusListener(new ProveraUnosaListener(this));
 
-        txtPrs = SwingUtil.createSelectAllTextField(55, true, 4);
+        txtPrs = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
         txtPrs.addFocusListener(new ProveraUnosaListener(this));
         txtPrs.setDocument(new NumberDocument(3));
 
@@ -96,15 +97,15 @@ public class PrometAutomatskiUpisOtpremnicaGlobus extends IzvjestajMrezaFrame {
 
         txtPrs.addKeyListener(KeyListeners.browseSkla(txtPrs, application));
 
-        txtDok = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9));
 
-        txtRacunOd = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtRacunOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtRacunOd.addFocusListener(new ProveraUnosaListener(this));
         txtRacunOd.setDocument(new NumberDocument(9));
 
-        txtRacunDo = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtRacunDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtRacunDo.addFocusListener(new ProveraUnosaListener(this));
         txtRacunDo.setDocument(new NumberDocument(9));
 
@@ -124,7 +125,7 @@ public class PrometAutomatskiUpisOtpremnicaGlobus extends IzvjestajMrezaFrame {
 
         // One-column field placed last in the layout; leaving it makes unosIspravanDo refresh the
         // preview table through onShow.
-        txtRadiFokusa = SwingUtil.createSelectAllTextField(1, true, 4);
+        txtRadiFokusa = SwingUtil.createSelectAllTextField(1, true, SwingConstants.RIGHT);
         txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
     }
 
