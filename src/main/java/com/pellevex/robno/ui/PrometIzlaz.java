@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
 import com.pellevex.basetools.actions.BrisanjeDokAction;
 import com.pellevex.basetools.event.CitanjaPoRbrListener;
@@ -749,16 +750,16 @@ public class PrometIzlaz extends PrometFrame {
         checkBrziUnos.addActionListener(this);
         checkFondCena = SwingUtil.createJCheckBox("Fond " + Nazivi.cijena(false));
 
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(6));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(210);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(25);
-        txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, 4);
-        txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
-        txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
+        txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA",
                 "VRSTA_SKLADISTA"));
@@ -771,7 +772,7 @@ public class PrometIzlaz extends PrometFrame {
                 "NAZIV"));
         txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-        txtDok = SwingUtil.createSelectAllTextField(77, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(77, true, SwingConstants.RIGHT);
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9));
         // The current values of sklaid, godina, vrprom and prsid are passed, not the fields. An
@@ -801,14 +802,14 @@ public class PrometIzlaz extends PrometFrame {
         txtDnarudzbe.setDocument(new DateDocument());
         txtDnarudzbe.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(7));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakVrsta = SwingUtil.createReadOnlyTextField(23);
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(197);
-        txtSifrakSaldo = SwingUtil.createReadOnlyTextField(80, 4);
+        txtSifrakSaldo = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
         txtSifrakSaldo.setForeground(Color.white);
-        txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(80, 4);
+        txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
         txtSifrakSaldoUkupno.setForeground(Color.white);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA",
                 "NAZIV"));
@@ -824,7 +825,7 @@ public class PrometIzlaz extends PrometFrame {
         // txtPakovanje and txtOdobrioFakturisanje under their own conditions, so code using them
         // must check the same condition.
         if (opcija_multilevel) {
-            txtSaradnik = SwingUtil.createSelectAllTextField(100, true, 4);
+            txtSaradnik = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
             txtSaradnik.setDocument(new NumberDocument(11));
             txtSaradnik.addFocusListener(new ProveraUnosaListener(this));
             txtSaradnikNatpis = SwingUtil.createReadOnlyTextField(513);
@@ -832,7 +833,7 @@ public class PrometIzlaz extends PrometFrame {
                     "SIFRA", "CONCAT(IME,' ',PREZIME)"));
             txtSaradnik.addKeyListener(KeyListeners.browseSaradnici(txtSaradnik, application));
         }
-        txtPoslovna = SwingUtil.createSelectAllTextField(51, true, 4);
+        txtPoslovna = SwingUtil.createSelectAllTextField(51, true, SwingConstants.RIGHT);
         txtPoslovna.setDocument(new NumberDocument(6));
         txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
         txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(250);
@@ -842,10 +843,10 @@ public class PrometIzlaz extends PrometFrame {
         txtPdvDN = SwingUtil.createSelectAllTextField(25, true);
         txtPdvDN.setDocument(new DaNeDocument());
         txtPdvDN.addFocusListener(new ProveraUnosaListener(this));
-        txtNarudzba = SwingUtil.createSelectAllTextField(55, true, 2);
+        txtNarudzba = SwingUtil.createSelectAllTextField(55, true, SwingConstants.LEFT);
         txtNarudzba.setDocument(new StringDocument(35));
         txtNarudzba.addFocusListener(new ProveraUnosaListener(this));
-        txtPdv_dod = SwingUtil.createSelectAllTextField(25, true, 2);
+        txtPdv_dod = SwingUtil.createSelectAllTextField(25, true, SwingConstants.LEFT);
         // Version "B" limits the value to 1 through 10 or X. Version "S" uses a five-character
         // code looked up in obr_popdv. Other versions keep the document the field was created
         // with, and txtPdv_dodNatpis stays null outside "S".
@@ -860,10 +861,10 @@ public class PrometIzlaz extends PrometFrame {
             txtPdv_dod.addKeyListener(KeyListeners.browseObr_popdv(txtPdv_dod, application));
         }
         txtPdv_dod.addFocusListener(new ProveraUnosaListener(this));
-        txtValutaNaziv = SwingUtil.createSelectAllTextField(55, true, 2);
+        txtValutaNaziv = SwingUtil.createSelectAllTextField(55, true, SwingConstants.LEFT);
         txtValutaNaziv.setDocument(new StringDocument(3));
         txtValutaNaziv.addFocusListener(new ProveraUnosaListener(this));
-        txtTipUlaza = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtTipUlaza = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtTipUlaza.setDocument(new NumberDocument(3));
         txtTipUlaza.addFocusListener(new ProveraUnosaListener(this));
         txtTipUlazaNatpis = SwingUtil.createReadOnlyTextField(90);
@@ -873,12 +874,12 @@ public class PrometIzlaz extends PrometFrame {
                     "SIFRA", "NAZIV"));
         txtTipUlaza.addKeyListener(KeyListeners.browseTipUlaza(txtTipUlaza, application));
 
-        txtOdnos = SwingUtil.createReadOnlyTextField(Dodatak.pass() ? 50 : 55, 4);
+        txtOdnos = SwingUtil.createReadOnlyTextField(Dodatak.pass() ? 50 : 55, SwingConstants.RIGHT);
         // The lookup for the currency code fills txtOdnos with KURS, not with a name.
         txtValutaNaziv.addFocusListener(new NazivPoKljucuListener(txtValutaNaziv, txtOdnos, "valuta",
                 "VALUTA", "KURS"));
         txtValutaNaziv.addKeyListener(KeyListeners.browseValuta(txtValutaNaziv, application));
-        txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtVozilo = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtVozilo.setDocument(new NumberDocument(6));
         txtVozilo.addFocusListener(new ProveraUnosaListener(this));
         txtVoziloNatpis = SwingUtil.createReadOnlyTextField(130);
@@ -892,13 +893,13 @@ public class PrometIzlaz extends PrometFrame {
             txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo, application));
         }
 
-        txtAvans = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtAvans = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtAvans.setDocument(new NumberDocument(12, 2));
         txtAvans.addFocusListener(new ProveraUnosaListener(this));
 
-        txtPoslCena = SwingUtil.createReadOnlyTextField(55, 4);
-        txtPoslRabat = SwingUtil.createReadOnlyTextField(50, 4);
-        txtPutnik = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPoslCena = SwingUtil.createReadOnlyTextField(55, SwingConstants.RIGHT);
+        txtPoslRabat = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtPutnik = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtPutnik.setDocument(new NumberDocument(6));
         txtPutnik.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikNatpis = SwingUtil.createReadOnlyTextField(221);
@@ -906,7 +907,7 @@ public class PrometIzlaz extends PrometFrame {
                 "NAZIV"));
         txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
-        txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtPutnik1.setDocument(new NumberDocument(6));
         txtPutnik1.addFocusListener(new ProveraUnosaListener(this));
         txtPutnik1Natpis = SwingUtil.createReadOnlyTextField(250);
@@ -916,11 +917,11 @@ public class PrometIzlaz extends PrometFrame {
 
         if (Dodatak.piramida()) {
 
-            txtIspravka = SwingUtil.createSelectAllTextField(55, true, 4);
+            txtIspravka = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
             txtIspravka.setDocument(new NumberDocument(6));
             txtIspravka.addFocusListener(new ProveraUnosaListener(this));
         }
-        txtIznosrab = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtIznosrab = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         // The field takes no focus, so its input check runs only if focus is enabled elsewhere.
         // txtPsOpis below works the same way.
         txtIznosrab.setFocusable(false);
@@ -934,15 +935,15 @@ public class PrometIzlaz extends PrometFrame {
         // throws. Tabbing out of the one-pixel field then goes straight to the first button.
         txtRadiFokusa.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-        txtPdv = SwingUtil.createReadOnlyTextField(30, 4);
-        txtIzPdv = SwingUtil.createReadOnlyTextField(80, 4);
-        txtOpis = SwingUtil.createReadOnlyTextField(Dodatak.dekor() ? 500 : 845, 2);
-        txtPsOpis = SwingUtil.createSelectAllTextField(680, true, 2);
+        txtPdv = SwingUtil.createReadOnlyTextField(30, SwingConstants.RIGHT);
+        txtIzPdv = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+        txtOpis = SwingUtil.createReadOnlyTextField(Dodatak.dekor() ? 500 : 845, SwingConstants.LEFT);
+        txtPsOpis = SwingUtil.createSelectAllTextField(680, true, SwingConstants.LEFT);
         txtPsOpis.addFocusListener(new ProveraUnosaListener(this));
         txtPsOpis.setDocument(new StringDocument(100));
         txtPsOpis.setFocusable(false);
 
-        txtRbr = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         txtRbr.setDocument(new NumberDocument(Dodatak.eko() ? 6 : 4));
 
@@ -1063,7 +1064,7 @@ public class PrometIzlaz extends PrometFrame {
                 || Opcija.ukljuceno(Opcija.PUTNIK) || Opcija.ukljuceno(Opcija.MULTILEVEL)) ? 230 : 255).addKeyListener(
                 pozoviRabat);
 
-        txtSifran = SwingUtil.createReadOnlyTextField(55, 4);
+        txtSifran = SwingUtil.createReadOnlyTextField(55, SwingConstants.RIGHT);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(Procedure.ovlascenje != 4 && !Dodatak.pass() ? 357
                 : 306);
         txtSifranJedMj = SwingUtil.createReadOnlyTextField(40);
@@ -1080,12 +1081,12 @@ public class PrometIzlaz extends PrometFrame {
             txtKasa.setFont(txtKasa.getFont().deriveFont((float) (txtKasa.getFont().getSize() - 2)));
         }
 
-        txtSifranKompak = SwingUtil.createReadOnlyTextField(60, 4);
+        txtSifranKompak = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
         if (Dodatak.msprom()) {
-            txtTransportnoPakovanje = SwingUtil.createReadOnlyTextField(60, 4);
+            txtTransportnoPakovanje = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
         }
         if (Dodatak.pass()) {
-            txtVarijante = SwingUtil.createSelectAllTextField(50, true, 4);
+            txtVarijante = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
             txtVarijante.setDocument(new NumberDocument(6));
             txtVarijante.addFocusListener(new CitanjaPoTab2Listener(this));
             txtVarijante.addFocusListener(new ProveraUnosaListener(this));
@@ -1094,7 +1095,7 @@ public class PrometIzlaz extends PrometFrame {
         }
 
         txtZalihe = SwingUtil.createReadOnlyTextField(!Opcije.serija && !Opcija.ukljuceno(Opcija.BUTIK) ?
-                120 : 100, 4);
+                120 : 100, SwingConstants.RIGHT);
 
         txtSerija = SwingUtil.createSelectAllTextField(Opcija.ukljuceno(Opcija.BUTIK) ? 149 : 80, true);
         txtSerija.setDocument(new StringDocument(30));
@@ -1108,7 +1109,7 @@ public class PrometIzlaz extends PrometFrame {
         txtRokTrajanja.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol = SwingUtil.createSelectAllTextField(!Opcije.serija && !Opcija.ukljuceno(Opcija.BUTIK)
-                && !opcija_trigma && !Dodatak.spektar() ? 115 : 95, true, 4);
+                && !opcija_trigma && !Dodatak.spektar() ? 115 : 95, true, SwingConstants.RIGHT);
         txtKol.setDocument(new NumberDocument(9, 3));
         // With any of these options the read from the second tab is triggered from other fields,
         // such as serija or the packaging fields, instead of quantity.
@@ -1121,7 +1122,7 @@ public class PrometIzlaz extends PrometFrame {
         txtKol.addFocusListener(new ProveraUnosaListener(this));
 
         txtMalcen = SwingUtil.createSelectAllTextField(!Opcije.serija && !Opcija.ukljuceno(Opcija.BUTIK) ? 95
-                : 75, true, 4);
+                : 75, true, SwingConstants.RIGHT);
         // Price decimals are decided by the first match: 6 for eta_energy, pass or TENDER; 4 for
         // piramida; otherwise the rounding option's value when it is on; otherwise 3. For example,
         // piramida with the rounding option on still gets 4.
@@ -1130,13 +1131,13 @@ public class PrometIzlaz extends PrometFrame {
                 Opcija.vrednostInt(Opcija.ZAOKRUZIVANJE_CIJENE_VISE_DECIMALA) : 3));
         txtMalcen.addFocusListener(new ProveraUnosaListener(this));
 
-        txtAvRabat = SwingUtil.createSelectAllTextField(Dodatak.piramida() ? 44 : 58, true, 4);
+        txtAvRabat = SwingUtil.createSelectAllTextField(Dodatak.piramida() ? 44 : 58, true, SwingConstants.RIGHT);
         txtAvRabat.setDocument(new NumberDocument(3, 3));
         txtAvRabat.addFocusListener(new ProveraUnosaListener(this));
 
         txtAkcRabat = SwingUtil.createSelectAllTextField(!Opcije.serija && !Opcija.ukljuceno(Opcija.BUTIK) ?
 
-                Dodatak.piramida() ? 44 : 63 : 58, true, 4);
+                Dodatak.piramida() ? 44 : 63 : 58, true, SwingConstants.RIGHT);
         txtAkcRabat.setDocument(new NumberDocument(3, 3));
         txtAkcRabat.addFocusListener(new ProveraUnosaListener(this));
 
@@ -1160,16 +1161,16 @@ public class PrometIzlaz extends PrometFrame {
             });
         }
 
-        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(50, 4);
-        txtRabvel = SwingUtil.createSelectAllTextField(Dodatak.piramida() ? 44 : 58, true, 4);
+        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtRabvel = SwingUtil.createSelectAllTextField(Dodatak.piramida() ? 44 : 58, true, SwingConstants.RIGHT);
         txtRabvel.setDocument(new NumberDocument(6, 3));
         txtRabvel.addFocusListener(new ProveraUnosaListener(this));
 
-        txtKljucPdvOslobodjenja = SwingUtil.createSelectAllTextField(100, true, 2, 15);
+        txtKljucPdvOslobodjenja = SwingUtil.createSelectAllTextField(100, true, SwingConstants.LEFT, 15);
         txtKljucPdvOslobodjenja.setDocument(new StringDocument(200));
         txtKljucPdvOslobodjenja.addFocusListener(new ProveraUnosaListener(this));
 
-        txtBrojPdvOslobodjenja = SwingUtil.createSelectAllTextField(100, true, 2, 15);
+        txtBrojPdvOslobodjenja = SwingUtil.createSelectAllTextField(100, true, SwingConstants.LEFT, 15);
         txtBrojPdvOslobodjenja.setDocument(new StringDocument(200));
         txtBrojPdvOslobodjenja.addFocusListener(new ProveraUnosaListener(this));
 
@@ -1186,19 +1187,19 @@ public class PrometIzlaz extends PrometFrame {
         txtDpoZbirni = SwingUtil.createReadOnlyTextField(70);
         if (Opcije.serija || Dodatak.spektar() || Opcija.ukljuceno(Opcija.BUTIK))
             txtProdcena = Opcija.ukljuceno(Opcija.IZLAZ_RABAT_IZ_PRODCENE) ? SwingUtil.createSelectAllTextField(97, true,
-                    4) : SwingUtil.createReadOnlyTextField(97, 4);
+                    SwingConstants.RIGHT) : SwingUtil.createReadOnlyTextField(97, SwingConstants.RIGHT);
         else
             txtProdcena = Opcija.ukljuceno(Opcija.IZLAZ_RABAT_IZ_PRODCENE) ? SwingUtil.createSelectAllTextField(110, true,
-                    4) : SwingUtil.createReadOnlyTextField(110, 4);
+                    SwingConstants.RIGHT) : SwingUtil.createReadOnlyTextField(110, SwingConstants.RIGHT);
 
         if (!Opcije.serija && !opcija_trigma && !Dodatak.spektar() && !Opcija.ukljuceno(Opcija.BUTIK))
             txtProdiznos = opcKasaFiskalCarina || Dodatak.blagojevic() ?
-                    SwingUtil.createSelectAllTextField(170, true, 4) :
-                    SwingUtil.createReadOnlyTextField(Dodatak.piramida() || Dodatak.pass() ? 127 : 170, 4);
+                    SwingUtil.createSelectAllTextField(170, true, SwingConstants.RIGHT) :
+                    SwingUtil.createReadOnlyTextField(Dodatak.piramida() || Dodatak.pass() ? 127 : 170, SwingConstants.RIGHT);
         else
             txtProdiznos = opcKasaFiskalCarina ?
-                    SwingUtil.createSelectAllTextField(112, true, 4) :
-                    SwingUtil.createReadOnlyTextField(112, 4);
+                    SwingUtil.createSelectAllTextField(112, true, SwingConstants.RIGHT) :
+                    SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
         // The number document and input checking are added whenever carina or blagojevic is on,
         // whichever branch above created the field.
         if (opcKasaFiskalCarina || Dodatak.blagojevic()) {
@@ -1217,15 +1218,15 @@ public class PrometIzlaz extends PrometFrame {
             txtProdcena.addFocusListener(new ProveraUnosaListener(this));
         }
 
-        txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldotezina = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldomarza = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldorabat = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldopdv = SwingUtil.createReadOnlyTextField(92, 4);
-        txtZaplacanje = SwingUtil.createReadOnlyTextField(92, 4);
+        txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtSaldotezina = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtSaldomarza = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtSaldorabat = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtSaldopdv = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtZaplacanje = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
 
-        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, 4);
+        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 
         btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
 
@@ -1237,20 +1238,20 @@ public class PrometIzlaz extends PrometFrame {
                 .getIcon("osnova/revalor16.gif")));
         btnRabat.setFocusable(false);
         if (opcija_lala_i_laco) {
-            txtAmbalaza = SwingUtil.createSelectAllTextField(30, true, 2);
+            txtAmbalaza = SwingUtil.createSelectAllTextField(30, true, SwingConstants.LEFT);
             txtAmbalaza.setDocument(new DaNeDocument());
             txtAmbalaza.addFocusListener(new CitanjaPoTab2Listener(this));
             txtAmbalaza.addFocusListener(new ProveraUnosaListener(this));
 
-            txtStara_Nabavna_Cena = SwingUtil.createReadOnlyTextField(50, 4);
-            txtStara_Prodajna_Cena = SwingUtil.createReadOnlyTextField(50, 4);
-            txtStari_Procenat_Rabata = SwingUtil.createReadOnlyTextField(50, 4);
+            txtStara_Nabavna_Cena = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+            txtStara_Prodajna_Cena = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+            txtStari_Procenat_Rabata = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
             txtLokacijaArtikla = SwingUtil.createReadOnlyTextField(175);
         }
         if (Dodatak.hermes() || Dodatak.piramida()) {
             if (Dodatak.hermes())
-                txtOdobrioFakturisanje = SwingUtil.createReadOnlyTextField(107, 2);
-            txtPakovanje = SwingUtil.createSelectAllTextField(30, true, 4);
+                txtOdobrioFakturisanje = SwingUtil.createReadOnlyTextField(107, SwingConstants.LEFT);
+            txtPakovanje = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
             txtPakovanje.setDocument(new NumberDocument(9, 3));
             txtPakovanje.addFocusListener(new CitanjaPoTab2Listener(this));
             txtPakovanje.addFocusListener(new ProveraUnosaListener(this));
