@@ -17,6 +17,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
 import com.pellevex.basetools.actions.BrisanjeDokAction;
 import com.pellevex.basetools.event.CitanjaPoRbrListener;
@@ -649,7 +650,7 @@ extends PrometFrame
         checkBrziUnos.addActionListener(this);
         checkFondCena = SwingUtil.createJCheckBox(new StringBuilder("Fond ").append(Nazivi.cijena(false)).toString());
 
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(210);
@@ -658,9 +659,9 @@ extends PrometFrame
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(25);
-        txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, 4);
-        txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
-        txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
+        txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
@@ -671,7 +672,7 @@ extends PrometFrame
         txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
         txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-        txtDok = SwingUtil.createSelectAllTextField(77, true, 4);
+        txtDok = SwingUtil.createSelectAllTextField(77, true, SwingConstants.RIGHT);
         txtDok.addFocusListener(new ProveraUnosaListener(this));
         txtDok.setDocument(new NumberDocument(9));
         // Odabir dokumenta sa browse-a
@@ -695,14 +696,14 @@ extends PrometFrame
         txtRacun.setDocument(new StringDocument(13));
         txtRacun.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(221);
-        txtSifrakSaldo = SwingUtil.createReadOnlyTextField(80, 4);
+        txtSifrakSaldo = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
         txtSifrakSaldo.setForeground(Color.white);
 
-        txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(80, 4);
+        txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
         txtSifrakSaldoUkupno.setForeground(Color.white);
 
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
@@ -711,7 +712,7 @@ extends PrometFrame
         // txtSaradnik and txtSaradnikNatpis exist only with the multilevel option and are null
         // otherwise. The same holds for txtBod below.
         if (opcija_multilevel) {
-            txtSaradnik = SwingUtil.createSelectAllTextField(100, true, 4);
+            txtSaradnik = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
             txtSaradnik.setDocument(new NumberDocument(11));
             txtSaradnik.addFocusListener(new ProveraUnosaListener(this));
             txtSaradnikNatpis = SwingUtil.createReadOnlyTextField(513);
@@ -719,7 +720,7 @@ extends PrometFrame
             txtSaradnik.addFocusListener(new NazivPoKljucuListener(txtSaradnik, txtSaradnikNatpis, "saradnici", "SIFRA", "CONCAT(IME,' ',PREZIME)"));
             txtSaradnik.addKeyListener(KeyListeners.browseSaradnici(txtSaradnik, application));
         }
-        txtPoslovna = SwingUtil.createSelectAllTextField(51, true, 4);
+        txtPoslovna = SwingUtil.createSelectAllTextField(51, true, SwingConstants.RIGHT);
         txtPoslovna.setDocument(new NumberDocument(6));
         txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
         txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -732,7 +733,7 @@ extends PrometFrame
         txtPdvDN.setDocument(new DaNeDocument());
         txtPdvDN.addFocusListener(new ProveraUnosaListener(this));
 
-        txtPdv_dod = SwingUtil.createSelectAllTextField(25, true, 2);
+        txtPdv_dod = SwingUtil.createSelectAllTextField(25, true, SwingConstants.LEFT);
         // With verzija B the field accepts only 1 to 10 or X. With S it takes up to 5 characters
         // and looks up the name in obr_popdv. Any other verzija keeps the default document, and
         // txtPdv_dodNatpis is then null.
@@ -751,7 +752,7 @@ extends PrometFrame
         }
         txtPdv_dod.addFocusListener(new ProveraUnosaListener(this));
 
-        txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtVozilo = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtVozilo.setDocument(new NumberDocument(6));
         txtVozilo.addFocusListener(new ProveraUnosaListener(this));
         txtVoziloNatpis = SwingUtil.createReadOnlyTextField(130);
@@ -760,41 +761,41 @@ extends PrometFrame
         // One vehicle code fills both the name and the registration number from VOZILA.
         txtVozilo.addFocusListener(new NazivPoKljucuListener(txtVozilo, txtVoziloReg, "VOZILA", "SIFRA", "BROJ"));
         txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo, application));
-        txtAvans = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtAvans = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtAvans.setDocument(new NumberDocument(12, 2));
         txtAvans.addFocusListener(new ProveraUnosaListener(this));
 
         /**
          * Veleprodajne cijene
          */
-        txtPoslCena = SwingUtil.createReadOnlyTextField(55, 4);
-        txtPoslRabat = SwingUtil.createReadOnlyTextField(35, 4);
+        txtPoslCena = SwingUtil.createReadOnlyTextField(55, SwingConstants.RIGHT);
+        txtPoslRabat = SwingUtil.createReadOnlyTextField(35, SwingConstants.RIGHT);
 
         /**
          * Dodatno polje za EUR cijenu
          */
-        txtEurcen = SwingUtil.createSelectAllTextField(Opcije.serija ? 75 : 65, true, 4);
+        txtEurcen = SwingUtil.createSelectAllTextField(Opcije.serija ? 75 : 65, true, SwingConstants.RIGHT);
         txtEurcen.setDocument(new NumberDocument(8, 3));
         txtEurcen.addFocusListener(new ProveraUnosaListener(this));
 
         /**
          * Putnik
          */
-        txtPutnik = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnik = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtPutnik.setDocument(new NumberDocument(6));
         txtPutnik.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikNatpis = SwingUtil.createReadOnlyTextField(221);
         txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
-        txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtPutnik1.setDocument(new NumberDocument(6));
         txtPutnik1.addFocusListener(new ProveraUnosaListener(this));
         txtPutnik1Natpis = SwingUtil.createReadOnlyTextField(221);
         txtPutnik1.addFocusListener(new NazivPoKljucuListener(txtPutnik1, txtPutnik1Natpis, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnik1.addKeyListener(KeyListeners.browsePutnik(txtPutnik1, application));
 
-        txtIznosrab = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtIznosrab = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         // The field cannot take focus, so its validation listener fires only if focus is enabled
         // on it later.
         txtIznosrab.setFocusable(false);
@@ -808,10 +809,10 @@ extends PrometFrame
         // throws ArrayIndexOutOfBoundsException. Tab from here then moves to that first button.
         txtRadiFokusa.setNextFocusableComponent(pnlButtons.getComponent(0));
         
-        txtPdv = SwingUtil.createReadOnlyTextField(30, 4);
-        txtIzPdv = SwingUtil.createReadOnlyTextField(80, 4);
+        txtPdv = SwingUtil.createReadOnlyTextField(30, SwingConstants.RIGHT);
+        txtIzPdv = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
 
-        txtPsOpis = SwingUtil.createSelectAllTextField(680, true, 2);
+        txtPsOpis = SwingUtil.createSelectAllTextField(680, true, SwingConstants.LEFT);
         txtPsOpis.addFocusListener(new ProveraUnosaListener(this));
         txtPsOpis.setDocument(new StringDocument(100));
         // The description field is also unfocusable at first, so its validation waits until focus
@@ -822,7 +823,7 @@ extends PrometFrame
          * Tablica sa unosima...
          *
          */
-        txtRbr = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         txtRbr.setDocument(new NumberDocument(3));
 
@@ -935,41 +936,41 @@ extends PrometFrame
         // listener is attached to the table as well, so F4 also works while the table has focus.
         getTable(Opcija.ukljuceno(Opcija.PUTNIK) || Opcija.ukljuceno(Opcija.MULTILEVEL) ? 260 : 280).addKeyListener(pozoviRabat);
 
-        txtSifran = SwingUtil.createReadOnlyTextField(55, 4);
+        txtSifran = SwingUtil.createReadOnlyTextField(55, SwingConstants.RIGHT);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(opcija_velicina ? 258 : Procedure.ovlascenje == 4 ? 256 : 307);
 
         txtSifranJedMj = SwingUtil.createReadOnlyTextField(40);
         if (opcija_multilevel) {
             txtBod = SwingUtil.createReadOnlyTextField(60);
         }
-        txtSifranKompak = SwingUtil.createReadOnlyTextField(60, 4);
+        txtSifranKompak = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
         if (opcija_trupci) {
             txtZalihe = SwingUtil.createReadOnlyTextField(
-                    Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 75 : 95, 4);
+                    Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 75 : 95, SwingConstants.RIGHT);
         } else {
             txtZalihe = SwingUtil.createReadOnlyTextField(
-                    Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 90 : 110, 4);
+                    Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 90 : 110, SwingConstants.RIGHT);
         }
-        txtV1_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV2_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV3_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV4_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV5_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV6_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV7_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV8_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV9_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV10_Zal = SwingUtil.createReadOnlyTextField(40, 4);
-        txtV11_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV12_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV13_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV14_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV15_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV16_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV17_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV18_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV19_Zal = SwingUtil.createReadOnlyTextField(47, 4);
-        txtV20_Zal = SwingUtil.createReadOnlyTextField(47, 4);
+        txtV1_Zal = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
+        txtV2_Zal = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
+        txtV3_Zal = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
+        txtV4_Zal = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
+        txtV5_Zal = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
+        txtV6_Zal = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
+        txtV7_Zal = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
+        txtV8_Zal = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
+        txtV9_Zal = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
+        txtV10_Zal = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
+        txtV11_Zal = SwingUtil.createReadOnlyTextField(47, SwingConstants.RIGHT);
+        txtV12_Zal = SwingUtil.createReadOnlyTextField(47, SwingConstants.RIGHT);
+        txtV13_Zal = SwingUtil.createReadOnlyTextField(47, SwingConstants.RIGHT);
+        txtV14_Zal = SwingUtil.createReadOnlyTextField(47, SwingConstants.RIGHT);
+        txtV15_Zal = SwingUtil.createReadOnlyTextField(47, SwingConstants.RIGHT);
+        txtV16_Zal = SwingUtil.createReadOnlyTextField(47, SwingConstants.RIGHT);
+        txtV17_Zal = SwingUtil.createReadOnlyTextField(47, SwingConstants.RIGHT);
+        txtV18_Zal = SwingUtil.createReadOnlyTextField(47, SwingConstants.RIGHT);
+        txtV19_Zal = SwingUtil.createReadOnlyTextField(47, SwingConstants.RIGHT);
+        txtV20_Zal = SwingUtil.createReadOnlyTextField(47, SwingConstants.RIGHT);
 
         txtSerija = SwingUtil.createSelectAllTextField(Opcija.ukljuceno(Opcija.BUTIK) ? 149 : 80, true);
         txtSerija.setDocument(new StringDocument(30));
@@ -983,7 +984,7 @@ extends PrometFrame
         txtRokTrajanja.setDocument(new DateDocument(false));
         txtRokTrajanja.addFocusListener(new ProveraUnosaListener(this));
         txtKol = SwingUtil.createSelectAllTextField(
-                Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 75 : 95, true, 4);
+                Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 75 : 95, true, SwingConstants.RIGHT);
         txtKol.setDocument(new NumberDocument(9, 3));
         // Reading by tab from txtKol is wired only when neither serija nor BUTIK is on.
         if (!Opcije.serija && !Opcija.ukljuceno(Opcija.BUTIK)) {
@@ -992,102 +993,102 @@ extends PrometFrame
 
         txtKol.addFocusListener(pratilacFokusa);
         txtKol.addFocusListener(new ProveraUnosaListener(this));
-        txtKol1 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol1 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, SwingConstants.RIGHT);
         txtKol1.setDocument(new NumberDocument(9, 2));
         txtKol1.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol1.addFocusListener(pratilacFokusa);
-        txtKol2 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol2 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, SwingConstants.RIGHT);
         txtKol2.setDocument(new NumberDocument(9, 2));
         txtKol2.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol2.addFocusListener(pratilacFokusa);
-        txtKol3 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol3 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, SwingConstants.RIGHT);
         txtKol3.setDocument(new NumberDocument(9, 2));
         txtKol3.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol3.addFocusListener(pratilacFokusa);
-        txtKol4 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol4 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, SwingConstants.RIGHT);
         txtKol4.setDocument(new NumberDocument(9, 2));
         txtKol4.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol4.addFocusListener(pratilacFokusa);
-        txtKol5 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol5 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, SwingConstants.RIGHT);
         txtKol5.setDocument(new NumberDocument(9, 2));
         txtKol5.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol5.addFocusListener(pratilacFokusa);
-        txtKol6 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol6 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, SwingConstants.RIGHT);
         txtKol6.setDocument(new NumberDocument(9, 2));
         txtKol6.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol6.addFocusListener(pratilacFokusa);
-        txtKol7 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol7 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, SwingConstants.RIGHT);
         txtKol7.setDocument(new NumberDocument(9, 2));
         txtKol7.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol7.addFocusListener(pratilacFokusa);
-        txtKol8 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol8 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, SwingConstants.RIGHT);
         txtKol8.setDocument(new NumberDocument(9, 2));
         txtKol8.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol8.addFocusListener(pratilacFokusa);
-        txtKol9 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol9 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, SwingConstants.RIGHT);
         txtKol9.setDocument(new NumberDocument(9, 2));
         txtKol9.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol9.addFocusListener(pratilacFokusa);
-        txtKol10 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, 4);
+        txtKol10 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 40, true, SwingConstants.RIGHT);
         txtKol10.setDocument(new NumberDocument(9, 2));
         txtKol10.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol10.addFocusListener(pratilacFokusa);
-        txtKol11 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol11 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, SwingConstants.RIGHT);
         txtKol11.setDocument(new NumberDocument(9, 2));
         txtKol11.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol11.addFocusListener(pratilacFokusa);
-        txtKol12 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol12 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, SwingConstants.RIGHT);
         txtKol12.setDocument(new NumberDocument(9, 2));
         txtKol12.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol12.addFocusListener(pratilacFokusa);
-        txtKol13 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol13 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, SwingConstants.RIGHT);
         txtKol13.setDocument(new NumberDocument(9, 2));
         txtKol13.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol13.addFocusListener(pratilacFokusa);
-        txtKol14 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol14 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, SwingConstants.RIGHT);
         txtKol14.setDocument(new NumberDocument(9, 2));
         txtKol14.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol14.addFocusListener(pratilacFokusa);
-        txtKol15 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol15 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, SwingConstants.RIGHT);
         txtKol15.setDocument(new NumberDocument(9, 2));
         txtKol15.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol15.addFocusListener(pratilacFokusa);
-        txtKol16 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol16 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, SwingConstants.RIGHT);
         txtKol16.setDocument(new NumberDocument(9, 2));
         txtKol16.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol16.addFocusListener(pratilacFokusa);
-        txtKol17 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol17 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, SwingConstants.RIGHT);
         txtKol17.setDocument(new NumberDocument(9, 2));
         txtKol17.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol17.addFocusListener(pratilacFokusa);
-        txtKol18 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol18 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, SwingConstants.RIGHT);
         txtKol18.setDocument(new NumberDocument(9, 2));
         txtKol18.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol18.addFocusListener(pratilacFokusa);
-        txtKol19 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol19 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, SwingConstants.RIGHT);
         txtKol19.setDocument(new NumberDocument(9, 2));
         txtKol19.addFocusListener(new ProveraUnosaListener(this));
 
         txtKol19.addFocusListener(pratilacFokusa);
-        txtKol20 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, 4);
+        txtKol20 = SwingUtil.createSelectAllTextField(Opcije.serija ? 40 : 47, true, SwingConstants.RIGHT);
         txtKol20.setDocument(new NumberDocument(9, 2));
         txtKol20.addFocusListener(new ProveraUnosaListener(this));
 
@@ -1114,16 +1115,16 @@ extends PrometFrame
         txtVel20 = SwingUtil.createReadOnlyTextField(47);
 
         txtMalcen = SwingUtil.createSelectAllTextField(
-                Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 75 : 95, true, 4);
+                Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 75 : 95, true, SwingConstants.RIGHT);
         txtMalcen.setDocument(new NumberDocument(8, 3));
         txtMalcen.addFocusListener(new ProveraUnosaListener(this));
 
-        txtAvRabat = SwingUtil.createSelectAllTextField(58, true, 4);
+        txtAvRabat = SwingUtil.createSelectAllTextField(58, true, SwingConstants.RIGHT);
         txtAvRabat.setDocument(new NumberDocument(3, 3));
         txtAvRabat.addFocusListener(new ProveraUnosaListener(this));
 
         txtAkcRabat = SwingUtil.createSelectAllTextField(
-                Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 58 : 63, true, 4);
+                Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 58 : 63, true, SwingConstants.RIGHT);
         txtAkcRabat.setDocument(new NumberDocument(3, 3));
         txtAkcRabat.addFocusListener(new ProveraUnosaListener(this));
 
@@ -1149,22 +1150,22 @@ extends PrometFrame
             });
         }
 
-        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(50, 4);
-        txtRabvel = SwingUtil.createSelectAllTextField(58, true, 4);
+        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtRabvel = SwingUtil.createSelectAllTextField(58, true, SwingConstants.RIGHT);
         txtRabvel.setDocument(new NumberDocument(6, 3));
         txtRabvel.addFocusListener(new ProveraUnosaListener(this));
 
         // The sale price is editable only with IZLAZ_RABAT_IZ_PRODCENE and read-only otherwise.
         // The width is 110 in the plain layout and 97 with serija or BUTIK.
         txtProdcena = !Opcije.serija && !Opcija.ukljuceno(Opcija.BUTIK) ? Opcija.ukljuceno(Opcija.IZLAZ_RABAT_IZ_PRODCENE)
-                ? SwingUtil.createSelectAllTextField(110, true, 4) : SwingUtil.createReadOnlyTextField(110, 4) : Opcija.ukljuceno(Opcija.IZLAZ_RABAT_IZ_PRODCENE)
-                ? SwingUtil.createSelectAllTextField(97, true, 4) : SwingUtil.createReadOnlyTextField(97, 4);
+                ? SwingUtil.createSelectAllTextField(110, true, SwingConstants.RIGHT) : SwingUtil.createReadOnlyTextField(110, SwingConstants.RIGHT) : Opcija.ukljuceno(Opcija.IZLAZ_RABAT_IZ_PRODCENE)
+                ? SwingUtil.createSelectAllTextField(97, true, SwingConstants.RIGHT) : SwingUtil.createReadOnlyTextField(97, SwingConstants.RIGHT);
         // The sale amount is editable only for a store listed under fiscal customs. In the plain
         // layout it is 147 wide when editable and 170 when read-only. With serija or BUTIK it is
         // 112 either way.
         txtProdiznos = !Opcije.serija && !Opcija.ukljuceno(Opcija.BUTIK) ? opcKasaFiskalCarina
-                ? SwingUtil.createSelectAllTextField(147, true, 4) : SwingUtil.createReadOnlyTextField(170, 4) : opcKasaFiskalCarina
-                ? SwingUtil.createSelectAllTextField(112, true, 4) : SwingUtil.createReadOnlyTextField(112, 4);
+                ? SwingUtil.createSelectAllTextField(147, true, SwingConstants.RIGHT) : SwingUtil.createReadOnlyTextField(170, SwingConstants.RIGHT) : opcKasaFiskalCarina
+                ? SwingUtil.createSelectAllTextField(112, true, SwingConstants.RIGHT) : SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
         // Format and validation apply only to the editable amount.
         if (opcKasaFiskalCarina) {
             txtProdiznos.setDocument(new NumberDocument(14, 2));
@@ -1176,13 +1177,13 @@ extends PrometFrame
             txtProdcena.addFocusListener(new ProveraUnosaListener(this));
         }
 
-        txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldomarza = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldorabat = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, 4);
-        txtSaldopdv = SwingUtil.createReadOnlyTextField(92, 4);
-        txtZaplacanje = SwingUtil.createReadOnlyTextField(92, 4);
-        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, 4);
+        txtSaldovrednost = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtSaldomarza = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtSaldorabat = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtSaldoosnovica = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtSaldopdv = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtZaplacanje = SwingUtil.createReadOnlyTextField(92, SwingConstants.RIGHT);
+        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
         btnDeleteDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
         btnDeleteDok.setBackground(new Color(97, 168, 255));
         // The rabat button is left out of the Tab order.
@@ -1385,7 +1386,7 @@ extends PrometFrame
 		row.add(SwingUtil.createJLabel("Rbr", txtRbr));
 		row.add(SwingUtil.createJLabel("Artikal", txtBar));		
 		if(opcija_trupci)
-			row.add(SwingUtil.createJLabel("Kvalitet: ", txtKvalitet, 2));
+			row.add(SwingUtil.createJLabel("Kvalitet: ", txtKvalitet, SwingConstants.LEFT));
 		if(Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK))
 			row.add(SwingUtil.createJLabel("Serijski broj", txtSerija));
 		if(Opcije.serija)
