@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
 import com.pellevex.basetools.actions.BrisanjeDokAction;
 import com.pellevex.basetools.event.CitanjaPoRbrListener;
@@ -650,7 +651,7 @@ public class PrometIzlazEuro2 extends PrometFrame
 		checkFondCena = SwingUtil.createJCheckBox("Fond " + Nazivi.cijena(false));
 
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true,SwingConstants.RIGHT);
 
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
@@ -662,9 +663,9 @@ public class PrometIzlazEuro2 extends PrometFrame
 
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(25);
 
-		txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50,4);
-		txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50,4);
-		txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50,4);
+		txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
+		txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
+		txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
 
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
@@ -676,7 +677,7 @@ public class PrometIzlazEuro2 extends PrometFrame
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-		txtDok = SwingUtil.createSelectAllTextField(77, true,4);
+		txtDok = SwingUtil.createSelectAllTextField(77, true,SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 		// The browse receives the values sklaid, godina, vrprom and prsid hold at this point.
@@ -708,15 +709,15 @@ public class PrometIzlazEuro2 extends PrometFrame
 		txtDnarudzbe.setDocument(new DateDocument());
 		txtDnarudzbe.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true,4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(221);
 
-		txtSifrakSaldo = SwingUtil.createReadOnlyTextField(80,4);
+		txtSifrakSaldo = SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
 		txtSifrakSaldo.setForeground(Color.white);
 
-		txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(80,4);
+		txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
 		txtSifrakSaldoUkupno.setForeground(Color.white);
 
 
@@ -732,7 +733,7 @@ public class PrometIzlazEuro2 extends PrometFrame
 		// The saradnik fields exist only with multilevel; otherwise they stay null, and so does
 		// txtBod.
 		if(opcija_multilevel){
-			txtSaradnik = SwingUtil.createSelectAllTextField(100, true,4);
+			txtSaradnik = SwingUtil.createSelectAllTextField(100, true,SwingConstants.RIGHT);
 			txtSaradnik.setDocument(new NumberDocument(11));
 			txtSaradnik.addFocusListener(new ProveraUnosaListener(this));
 			txtSaradnikNatpis = SwingUtil.createReadOnlyTextField(513);
@@ -740,7 +741,7 @@ public class PrometIzlazEuro2 extends PrometFrame
 			txtSaradnik.addKeyListener(KeyListeners.browseSaradnici(txtSaradnik, application));
 		}
 
-		txtPoslovna = SwingUtil.createSelectAllTextField(51, true,4);
+		txtPoslovna = SwingUtil.createSelectAllTextField(51, true,SwingConstants.RIGHT);
 		txtPoslovna.setDocument(new NumberDocument(6));
 		txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
 		txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(250);
@@ -751,11 +752,11 @@ public class PrometIzlazEuro2 extends PrometFrame
 		txtPdvDN.setDocument(new DaNeDocument());
 		txtPdvDN.addFocusListener(new ProveraUnosaListener(this));		
 
-		txtNarudzba = SwingUtil.createSelectAllTextField(55, true,2);
+		txtNarudzba = SwingUtil.createSelectAllTextField(55, true,SwingConstants.LEFT);
 		txtNarudzba.setDocument(new StringDocument(35));
 		txtNarudzba.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPdv_dod = SwingUtil.createSelectAllTextField(25, true,2);
+		txtPdv_dod = SwingUtil.createSelectAllTextField(25, true,SwingConstants.LEFT);
 		// Version B limits the entry to 1 through 10 or X. Version S allows five free characters
 		// with a lookup in obr_popdv. Any other version keeps the field's default document, and
 		// txtPdv_dodNatpis stays null.
@@ -772,15 +773,15 @@ public class PrometIzlazEuro2 extends PrometFrame
 
 		txtPdv_dod.addFocusListener(new ProveraUnosaListener(this));
 
-		txtValutaNaziv = SwingUtil.createSelectAllTextField(55, true,2);
+		txtValutaNaziv = SwingUtil.createSelectAllTextField(55, true,SwingConstants.LEFT);
 		txtValutaNaziv.setDocument(new StringDocument(3));
 		txtValutaNaziv.addFocusListener(new ProveraUnosaListener(this));
-		txtOdnos = SwingUtil.createReadOnlyTextField(Dodatak.pass()? 50 : 55,4);
+		txtOdnos = SwingUtil.createReadOnlyTextField(Dodatak.pass()? 50 : 55,SwingConstants.RIGHT);
 		// txtOdnos shows the KURS of the chosen currency.
 		txtValutaNaziv.addFocusListener(new NazivPoKljucuListener(txtValutaNaziv, txtOdnos, "valuta", "VALUTA", "KURS"));
 		txtValutaNaziv.addKeyListener(KeyListeners.browseValuta(txtValutaNaziv, application));
 
-		txtVozilo = SwingUtil.createSelectAllTextField(50, true,4);
+		txtVozilo = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtVozilo.setDocument(new NumberDocument(6));
 		txtVozilo.addFocusListener(new ProveraUnosaListener(this));
 		txtVoziloNatpis = SwingUtil.createReadOnlyTextField(130);
@@ -791,21 +792,21 @@ public class PrometIzlazEuro2 extends PrometFrame
 		if (!Dodatak.dragstes())
 			txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo, application));
 
-		txtAvans = SwingUtil.createSelectAllTextField(80, true,4);
+		txtAvans = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
 		txtAvans.setDocument(new NumberDocument(12,2));
 		txtAvans.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPoslCena = SwingUtil.createReadOnlyTextField(55,4);
-		txtPoslRabat = SwingUtil.createReadOnlyTextField(50,4);
+		txtPoslCena = SwingUtil.createReadOnlyTextField(55,SwingConstants.RIGHT);
+		txtPoslRabat = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
 
-		txtPutnik = SwingUtil.createSelectAllTextField(50, true,4);
+		txtPutnik = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtPutnik.setDocument(new NumberDocument(6));
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(221);
 		txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
 		txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
-		txtPutnik1 = SwingUtil.createSelectAllTextField(50, true,4);
+		txtPutnik1 = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 		txtPutnik1.setDocument(new NumberDocument(6));
 		txtPutnik1.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnik1Natpis = SwingUtil.createReadOnlyTextField(250);
@@ -814,13 +815,13 @@ public class PrometIzlazEuro2 extends PrometFrame
 
 		// txtIspravka exists only under piramida.
 		if(Dodatak.piramida()){
-			txtIspravka = SwingUtil.createSelectAllTextField(55, true,4);
+			txtIspravka = SwingUtil.createSelectAllTextField(55, true,SwingConstants.RIGHT);
 			txtIspravka.setDocument(new NumberDocument(6));
 			txtIspravka.addFocusListener(new ProveraUnosaListener(this));
 		}
 		
 		
-		txtIznosrab = SwingUtil.createSelectAllTextField(75, true,4);
+		txtIznosrab = SwingUtil.createSelectAllTextField(75, true,SwingConstants.RIGHT);
 		txtIznosrab.setFocusable(false);
 		txtIznosrab.setDocument(new NumberDocument(10,2));
 		txtIznosrab.addFocusListener(new ProveraUnosaListener(this));
@@ -833,17 +834,17 @@ public class PrometIzlazEuro2 extends PrometFrame
 		txtRadiFokusa.addFocusListener(pratilacFokusa);
 		txtRadiFokusa.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		txtPdv = SwingUtil.createReadOnlyTextField(30,4);
-		txtIzPdv = SwingUtil.createReadOnlyTextField(80,4);
+		txtPdv = SwingUtil.createReadOnlyTextField(30,SwingConstants.RIGHT);
+		txtIzPdv = SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
 
-		txtOpis = SwingUtil.createReadOnlyTextField(845,2);
-		txtPsOpis = SwingUtil.createSelectAllTextField(680,true,2);
+		txtOpis = SwingUtil.createReadOnlyTextField(845,SwingConstants.LEFT);
+		txtPsOpis = SwingUtil.createSelectAllTextField(680,true,SwingConstants.LEFT);
 		txtPsOpis.addFocusListener(new ProveraUnosaListener(this));
 		txtPsOpis.setDocument(new StringDocument(100));
 		txtPsOpis.setFocusable(false);
 
 
-		txtRbr = SwingUtil.createSelectAllTextField(35, true,4);
+		txtRbr = SwingUtil.createSelectAllTextField(35, true,SwingConstants.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		// The line number allows 6 digits under eko, otherwise 3.
 		txtRbr.setDocument(new NumberDocument(Dodatak.eko() ? 6 :  3));
@@ -911,7 +912,7 @@ public class PrometIzlazEuro2 extends PrometFrame
 		// four 255.
 		this.getTable(Opcija.ukljuceno(Opcija.VELICINE) ? 200 : (Opcija.ukljuceno(Opcija.TRIGEMA) || Opcija.ukljuceno(Opcija.PUTNIK) || Opcija.ukljuceno(Opcija.MULTILEVEL) ? 230 : 255)).addKeyListener(pozoviRabat);
 
-		txtSifran = SwingUtil.createReadOnlyTextField(55,4);
+		txtSifran = SwingUtil.createReadOnlyTextField(55,SwingConstants.RIGHT);
 		// The name is narrower (306 instead of 357) when ovlascenje is 4 or under pass.
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField( Procedure.ovlascenje != 4 && !Dodatak.pass() ? 357 : 306);
 		txtSifranJedMj = SwingUtil.createReadOnlyTextField(40);
@@ -927,12 +928,12 @@ public class PrometIzlazEuro2 extends PrometFrame
 			txtKasa.setFont(txtKasa.getFont().deriveFont((float)(txtKasa.getFont().getSize() - 2)));
 		}
 
-		txtSifranKompak = SwingUtil.createReadOnlyTextField(60,4);
+		txtSifranKompak = SwingUtil.createReadOnlyTextField(60,SwingConstants.RIGHT);
 
 
 		// The variant fields exist only under pass.
 		if (Dodatak.pass()) {
-			txtVarijante = SwingUtil.createSelectAllTextField(50, true,4);
+			txtVarijante = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
 			txtVarijante.setDocument(new NumberDocument(6));
 			txtVarijante.addFocusListener(new CitanjaPoTab2Listener(this));
 			txtVarijante.addFocusListener(new ProveraUnosaListener(this));
@@ -940,7 +941,7 @@ public class PrometIzlazEuro2 extends PrometFrame
 			txtVarijanteBarkod = SwingUtil.createReadOnlyTextField(80);
 		}
 		
-		txtZalihe = SwingUtil.createReadOnlyTextField(Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 100 : 100,4);
+		txtZalihe = SwingUtil.createReadOnlyTextField(Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 100 : 100,SwingConstants.RIGHT);
 		txtSerija = SwingUtil.createSelectAllTextField(Opcija.ukljuceno(Opcija.BUTIK) ? 149 : 80, true);
 
 		txtSerija.setDocument(new StringDocument(30));
@@ -954,7 +955,7 @@ public class PrometIzlazEuro2 extends PrometFrame
 		txtRokTrajanja.addFocusListener(new ProveraUnosaListener(this));
 
 
-		txtKol = SwingUtil.createSelectAllTextField(Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? 95 : 115, true,4);
+		txtKol = SwingUtil.createSelectAllTextField(Opcije.serija || opcija_trigma || Opcija.ukljuceno(Opcija.BUTIK) ? 95 : 115, true,SwingConstants.RIGHT);
 		txtKol.setDocument(new NumberDocument(9,3));
 
 		// Without these options kol triggers the tab-2 read. txtSerija always has that listener,
@@ -965,17 +966,17 @@ public class PrometIzlazEuro2 extends PrometFrame
 		txtKol.addFocusListener(pratilacFokusa);
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 
-		txtMalcen = SwingUtil.createSelectAllTextField(Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 75 : 95, true,4);
+		txtMalcen = SwingUtil.createSelectAllTextField(Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 75 : 95, true,SwingConstants.RIGHT);
 		// The second NumberDocument argument is 6 for eta_energy or pass, 4 for piramida, and
 		// otherwise 3.
 		txtMalcen.setDocument(new NumberDocument(8, Dodatak.eta_energy() || Dodatak.pass() ? 6 : (Dodatak.piramida() ? 4 : 3)));
 		txtMalcen.addFocusListener(new ProveraUnosaListener(this));
 
-		txtAvRabat = SwingUtil.createSelectAllTextField(Dodatak.piramida() ? 44 : 58, true,4);
+		txtAvRabat = SwingUtil.createSelectAllTextField(Dodatak.piramida() ? 44 : 58, true,SwingConstants.RIGHT);
 		txtAvRabat.setDocument(new NumberDocument(3,3));
 		txtAvRabat.addFocusListener(new ProveraUnosaListener(this));
 
-		txtAkcRabat = SwingUtil.createSelectAllTextField(Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 58 : (Dodatak.piramida() ? 44 : 63), true,4);
+		txtAkcRabat = SwingUtil.createSelectAllTextField(Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? 58 : (Dodatak.piramida() ? 44 : 63), true,SwingConstants.RIGHT);
 		txtAkcRabat.setDocument(new NumberDocument(3,3));
 		txtAkcRabat.addFocusListener(new ProveraUnosaListener(this));
 
@@ -991,22 +992,22 @@ public class PrometIzlazEuro2 extends PrometFrame
 			});			
 		}
 
-		txtNabavnaCijena = SwingUtil.createReadOnlyTextField(50,4);
-		txtRabvel = SwingUtil.createSelectAllTextField(Dodatak.piramida() ? 44 : 58, true,4);
+		txtNabavnaCijena = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
+		txtRabvel = SwingUtil.createSelectAllTextField(Dodatak.piramida() ? 44 : 58, true,SwingConstants.RIGHT);
 		txtRabvel.setDocument(new NumberDocument(6,3));
 		txtRabvel.addFocusListener(new ProveraUnosaListener(this));
 
-		txtEurcen = SwingUtil.createSelectAllTextField(Opcije.serija ? 75 : 65, true,4);
+		txtEurcen = SwingUtil.createSelectAllTextField(Opcije.serija ? 75 : 65, true,SwingConstants.RIGHT);
 		txtEurcen.setDocument(new NumberDocument(8,3));
 		txtEurcen.addFocusListener(new ProveraUnosaListener(this));
 
 		// The selling price is editable only with IZLAZ_RABAT_IZ_PRODCENE, and only then does it
 		// get a number document and a check.
-		txtProdcena = Opcija.ukljuceno(Opcija.IZLAZ_RABAT_IZ_PRODCENE) ? (Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? SwingUtil.createSelectAllTextField(97, true,4) :SwingUtil.createSelectAllTextField(110, true,4)) : (Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? SwingUtil.createReadOnlyTextField(97, 4) :SwingUtil.createReadOnlyTextField(100, 4));
+		txtProdcena = Opcija.ukljuceno(Opcija.IZLAZ_RABAT_IZ_PRODCENE) ? (Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? SwingUtil.createSelectAllTextField(97, true,SwingConstants.RIGHT) :SwingUtil.createSelectAllTextField(110, true,SwingConstants.RIGHT)) : (Opcije.serija || Opcija.ukljuceno(Opcija.BUTIK) ? SwingUtil.createReadOnlyTextField(97, SwingConstants.RIGHT) :SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT));
 
 		// The amount is editable under opcKasaFiskalCarina. It is also editable under blagojevic,
 		// but only when serija, trigema and butik are all off. Otherwise it is read-only.
-		txtProdiznos = !Opcije.serija && !opcija_trigma && !Opcija.ukljuceno(Opcija.BUTIK) ? (!opcKasaFiskalCarina && !Dodatak.blagojevic() ? SwingUtil.createReadOnlyTextField(Dodatak.piramida() || Dodatak.pass() ? 127 : 127, 4) :SwingUtil.createSelectAllTextField(170, true,4)) : opcKasaFiskalCarina ? SwingUtil.createSelectAllTextField(112, true,4):SwingUtil.createReadOnlyTextField(112, 4);
+		txtProdiznos = !Opcije.serija && !opcija_trigma && !Opcija.ukljuceno(Opcija.BUTIK) ? (!opcKasaFiskalCarina && !Dodatak.blagojevic() ? SwingUtil.createReadOnlyTextField(Dodatak.piramida() || Dodatak.pass() ? 127 : 127, SwingConstants.RIGHT) :SwingUtil.createSelectAllTextField(170, true,SwingConstants.RIGHT)) : opcKasaFiskalCarina ? SwingUtil.createSelectAllTextField(112, true,SwingConstants.RIGHT):SwingUtil.createReadOnlyTextField(112, SwingConstants.RIGHT);
 		if (opcKasaFiskalCarina || Dodatak.blagojevic()) {
 			txtProdiznos.setDocument(new NumberDocument(14,2));
 			txtProdiznos.addFocusListener(new ProveraUnosaListener(this));
@@ -1027,14 +1028,14 @@ public class PrometIzlazEuro2 extends PrometFrame
 			txtProdcena.addFocusListener(new ProveraUnosaListener(this));
 		}
 
-		txtSaldovrednost = SwingUtil.createReadOnlyTextField(92,4);
-		txtSaldomarza = SwingUtil.createReadOnlyTextField(92,4);
-		txtSaldorabat=SwingUtil.createReadOnlyTextField(92,4);
-		txtSaldoosnovica=SwingUtil.createReadOnlyTextField(92,4);
-		txtSaldopdv=SwingUtil.createReadOnlyTextField(92,4);
-		txtZaplacanje=SwingUtil.createReadOnlyTextField(92,4);
+		txtSaldovrednost = SwingUtil.createReadOnlyTextField(92,SwingConstants.RIGHT);
+		txtSaldomarza = SwingUtil.createReadOnlyTextField(92,SwingConstants.RIGHT);
+		txtSaldorabat=SwingUtil.createReadOnlyTextField(92,SwingConstants.RIGHT);
+		txtSaldoosnovica=SwingUtil.createReadOnlyTextField(92,SwingConstants.RIGHT);
+		txtSaldopdv=SwingUtil.createReadOnlyTextField(92,SwingConstants.RIGHT);
+		txtZaplacanje=SwingUtil.createReadOnlyTextField(92,SwingConstants.RIGHT);
 
-		txtNI_Dok = SwingUtil.createReadOnlyTextField(50,4);
+		txtNI_Dok = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
 
 		btnDeleteDok = createButton(new BrisanjeDokAction(this,"Brisanje dokumenta"));
 		btnDeleteDok.setBackground(new Color(97,168,255));
@@ -1044,23 +1045,23 @@ public class PrometIzlazEuro2 extends PrometFrame
 
 		// These fields exist only with LALA_I_LACO and stay null otherwise.
 		if (opcija_lala_i_laco) {
-			txtAmbalaza = SwingUtil.createSelectAllTextField(30, true,2);
+			txtAmbalaza = SwingUtil.createSelectAllTextField(30, true,SwingConstants.LEFT);
 			txtAmbalaza.setDocument(new DaNeDocument());
 			txtAmbalaza.addFocusListener(new CitanjaPoTab2Listener(this));
 			txtAmbalaza.addFocusListener(new ProveraUnosaListener(this));
 
-			txtStara_Nabavna_Cena = SwingUtil.createReadOnlyTextField(50,4);
-			txtStara_Prodajna_Cena = SwingUtil.createReadOnlyTextField(50,4);
-			txtStari_Procenat_Rabata = SwingUtil.createReadOnlyTextField(50,4);
+			txtStara_Nabavna_Cena = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
+			txtStara_Prodajna_Cena = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
+			txtStari_Procenat_Rabata = SwingUtil.createReadOnlyTextField(50,SwingConstants.RIGHT);
 			txtLokacijaArtikla = SwingUtil.createReadOnlyTextField(175);
 		}
 		// Pakovanje exists under hermes or piramida. txtOdobrioFakturisanje exists only under
 		// hermes.
 		if (Dodatak.hermes() || Dodatak.piramida()) {
 			if (Dodatak.hermes())
-				txtOdobrioFakturisanje = SwingUtil.createReadOnlyTextField(107,2);
+				txtOdobrioFakturisanje = SwingUtil.createReadOnlyTextField(107,SwingConstants.LEFT);
 
-			txtPakovanje = SwingUtil.createSelectAllTextField(30, true,4);
+			txtPakovanje = SwingUtil.createSelectAllTextField(30, true,SwingConstants.RIGHT);
 			txtPakovanje.setDocument(new NumberDocument(9,3));
 			txtPakovanje.addFocusListener(new CitanjaPoTab2Listener(this));
 			txtPakovanje.addFocusListener(new ProveraUnosaListener(this));
