@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrometIzlazIzmjenaSerijeTrigma extends PrometFrame {
 	private static final long serialVersionUID = -4255821557716224069L;
@@ -232,9 +233,9 @@ public class PrometIzlazIzmjenaSerijeTrigma extends PrometFrame {
 		fp.add(txtDok);
 		
 		fp = createFlowPane(3, 3);
-		fp.add(SwingUtil.createJLabel("Rbr", txtRbr, 4, 16, Color.WHITE));
-		fp.add(SwingUtil.createJLabel("Serija", txtSerija, 4, 16, Color.WHITE));
-		fp.add(SwingUtil.createJLabel(" ", txtRadiFokusa, 4, 16, Color.WHITE));
+		fp.add(SwingUtil.createJLabel("Rbr", txtRbr, SwingConstants.RIGHT, 16, Color.WHITE));
+		fp.add(SwingUtil.createJLabel("Serija", txtSerija, SwingConstants.RIGHT, 16, Color.WHITE));
+		fp.add(SwingUtil.createJLabel(" ", txtRadiFokusa, SwingConstants.RIGHT, 16, Color.WHITE));
 		
 		pnl.add(fp);
 		fp = createFlowPane(3, 3);
