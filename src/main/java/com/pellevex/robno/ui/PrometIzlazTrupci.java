@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
 import com.pellevex.basetools.actions.BrisanjeDokAction;
 import com.pellevex.basetools.event.CitanjaPoRbrListener;
@@ -844,7 +845,7 @@ public class PrometIzlazTrupci extends PrometFrame {
             timer.start();
         }
 
-        txtSifraSkladista = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtSifraSkladista = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtSifraSkladista.setDocument(new NumberDocument(3));
         txtSifraSkladista.addFocusListener(new ProveraUnosaListener(this));
         txtSkladisteNaziv = SwingUtil.createReadOnlyTextField(204);
@@ -857,14 +858,14 @@ public class PrometIzlazTrupci extends PrometFrame {
                 txtSifraSkladista, txtSkladisteVrsta, "SKLA",
                 "SIFRA", "VRSTA_SKLADISTA"));
         txtSifraSkladista.addKeyListener(KeyListeners.browseSkla(txtSifraSkladista, application));
-        txtVrstaPromjene = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtVrstaPromjene = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtVrstaPromjene.setDocument(new StringDocument(2));
         txtVrstaPromjene.addFocusListener(new ProveraUnosaListener(this));
         txtVrstaPromjeneNaziv = SwingUtil.createReadOnlyTextField(100);
         txtVrstaPromjene.addFocusListener(new NazivPoKljucuListener(txtVrstaPromjene,
                 txtVrstaPromjeneNaziv, "VRSTA", "VRSTA", "NAZIV"));
         txtVrstaPromjene.addKeyListener(KeyListeners.browseVrprom(txtVrstaPromjene, application));
-        txtDokument = SwingUtil.createSelectAllTextField(65, true, 4);
+        txtDokument = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
         txtDokument.setDocument(new NumberDocument(9));
         txtDokument.addFocusListener(new ProveraUnosaListener(this));
         // The ints and vrstaPromjene are passed by value, with their values at this moment. Later
@@ -872,32 +873,32 @@ public class PrometIzlazTrupci extends PrometFrame {
         KeyListeners.poveziBrowseDokument(txtDokument, application, skladisteId, godina, vrstaPromjene, prsId, potvrda);
         txtPorez = SwingUtil.createReadOnlyTextField(30);
         txtPorezVrijednost = SwingUtil.createReadOnlyTextField(80);
-        txtDatumFakt = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDatumFakt = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDatumFakt.setDocument(new DateDocument());
         txtDatumFakt.addFocusListener(new ProveraUnosaListener(this));
         txtDatumFakt.addFocusListener(new SviPodaciZaSifruListener(this));
-        txtDatumIsporuke = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDatumIsporuke = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDatumIsporuke.setDocument(new DateDocument());
         txtDatumIsporuke.addFocusListener(new ProveraUnosaListener(this));
-        txtDaniZaValutu = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtDaniZaValutu = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtDaniZaValutu.setDocument(new NumberDocument(3));
         txtDaniZaValutu.addFocusListener(new ProveraUnosaListener(this));
-        txtDatumValuta = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtDatumValuta = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtDatumValuta.setDocument(new DateDocument());
         txtDatumValuta.addFocusListener(new ProveraUnosaListener(this));
-        txtRacun = SwingUtil.createSelectAllTextField(65, true, 4);
+        txtRacun = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
         txtRacun.setDocument(new StringDocument(13));
         txtRacun.addFocusListener(new ProveraUnosaListener(this));
         txtSaldo1 = SwingUtil.createReadOnlyTextField(80);
         txtSaldo2 = SwingUtil.createReadOnlyTextField(80);
-        txtSifraKomitenta = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtSifraKomitenta = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtSifraKomitenta.setDocument(new NumberDocument(6));
         txtSifraKomitenta.addFocusListener(new ProveraUnosaListener(this));
         txtSifraKomitentaNaziv = SwingUtil.createReadOnlyTextField(224);
         txtSifraKomitenta.addFocusListener(new NazivPoKljucuListener(txtSifraKomitenta,
                 txtSifraKomitentaNaziv, "KOMT", "SIFRA", "NAZIV"));
         txtSifraKomitenta.addKeyListener(KeyListeners.browseKomt(txtSifraKomitenta, application));
-        txtSifraPoslovneJedinice = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtSifraPoslovneJedinice = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtSifraPoslovneJedinice.setDocument(new NumberDocument(6));
         txtSifraPoslovneJedinice.addFocusListener(new ProveraUnosaListener(this));
         txtNazivPoslovneJedinice = SwingUtil.createReadOnlyTextField(216);
@@ -906,9 +907,9 @@ public class PrometIzlazTrupci extends PrometFrame {
         // komitentId is passed as an int value, so the browse keeps the value it had here, not the
         // partner entered later.
         txtSifraPoslovneJedinice.addKeyListener(KeyListeners.browsePoslovna(txtSifraPoslovneJedinice, application, komitentId));
-        txtPoslednjaCijena = SwingUtil.createReadOnlyTextField(50, 4);
-        txtRabProcenat = SwingUtil.createReadOnlyTextField(60, 4);
-        txtVozilo = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtPoslednjaCijena = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtRabProcenat = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+        txtVozilo = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtVozilo.setDocument(new NumberDocument(6));
         txtVozilo.addFocusListener(new ProveraUnosaListener(this));
         txtVoziloNaziv = SwingUtil.createReadOnlyTextField(124);
@@ -920,17 +921,17 @@ public class PrometIzlazTrupci extends PrometFrame {
         txtVozilo.addFocusListener(new NazivPoKljucuListener(txtVozilo,
                 txtVoziloReg, "VOZILA", "SIFRA", "BROJ"));
         txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo, application));
-        txtAvans = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtAvans = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtAvans.setDocument(new NumberDocument(12, 2));
         txtAvans.addFocusListener(new ProveraUnosaListener(this));
         txtPdvDN = SwingUtil.createSelectAllTextField(25, true);
         txtPdvDN.setDocument(new DaNeDocument());
         txtPdvDN.addFocusListener(new ProveraUnosaListener(this));
-        txtPdvDodatak = SwingUtil.createSelectAllTextField(25, true, 2);
+        txtPdvDodatak = SwingUtil.createSelectAllTextField(25, true, SwingConstants.LEFT);
         // Only the values 1 to 10 or X are accepted in this field.
         txtPdvDodatak.setDocument(new SelectOneDocument(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "X"}, true));
         txtPdvDodatak.addFocusListener(new ProveraUnosaListener(this));
-        txtRedniBrojStavke = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtRedniBrojStavke = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtRedniBrojStavke.setDocument(new NumberDocument(3));
         txtRedniBrojStavke.addFocusListener(new ProveraUnosaListener(this));
 
@@ -961,7 +962,7 @@ public class PrometIzlazTrupci extends PrometFrame {
 
 
 
-        txtSifraArtikla = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifraArtikla = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifraArtikla.setDocument(new StringDocument(16));
         txtSifraArtikla.addFocusListener(new ProveraUnosaListener(this));
         txtSifraArtiklaIspis = SwingUtil.createReadOnlyTextField(50);
@@ -998,40 +999,40 @@ public class PrometIzlazTrupci extends PrometFrame {
                 nomenProizvod = ((!rs.isEmpty()) ? rs.getStringAtCol("PROIZVOD") : "");
             }
         });
-        txtZalihe = SwingUtil.createReadOnlyTextField(75, 4);
-        txtKolicina = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtZalihe = SwingUtil.createReadOnlyTextField(75, SwingConstants.RIGHT);
+        txtKolicina = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtKolicina.setDocument(new NumberDocument(9, 3));
         txtKolicina.addFocusListener(new ProveraUnosaListener(this));
         txtKolicina.addFocusListener(new CitanjaPoTab2Listener(this));
-        txtNomenklaturnaCijena = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtNomenklaturnaCijena = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtNomenklaturnaCijena.setDocument(new NumberDocument(8, 3));
         txtNomenklaturnaCijena.addFocusListener(new ProveraUnosaListener(this));
-        txtAkcijskiRabat = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtAkcijskiRabat = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtAkcijskiRabat.setDocument(new NumberDocument(3, 3));
         txtAkcijskiRabat.addFocusListener(new ProveraUnosaListener(this));
-        txtRabatProcenat = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtRabatProcenat = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtRabatProcenat.setDocument(new NumberDocument(6, 3));
         txtRabatProcenat.addFocusListener(new ProveraUnosaListener(this));
-        txtRabatVrijednost = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtRabatVrijednost = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtRabatVrijednost.setDocument(new NumberDocument(10, 2));
         txtRabatVrijednost.addFocusListener(new ProveraUnosaListener(this));
         // Width 0.
         txtRadiFokusa = SwingUtil.createSelectAllTextField(0, true);
         txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
         txtRadiFokusa.addFocusListener(pratilacFokusa);
-        txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, 4);
-        txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
-        txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, 4);
-        txtSifranKompak = SwingUtil.createReadOnlyTextField(60, 4);
-        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(50, 4);
-        txtProdajnaCijena = SwingUtil.createReadOnlyTextField(100, 4);
-        txtProdajniIznos = SwingUtil.createReadOnlyTextField(98, 4);
-        txtVrijednost = SwingUtil.createReadOnlyTextField(100, 4);
-        txtRabat = SwingUtil.createReadOnlyTextField(100, 4);
-        txtRUC = SwingUtil.createReadOnlyTextField(100, 4);
-        txtOsnovica = SwingUtil.createReadOnlyTextField(100, 4);
-        txtPdv = SwingUtil.createReadOnlyTextField(100, 4);
-        txtPlacanje = SwingUtil.createReadOnlyTextField(100, 4);
+        txtMarzaOstatak = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtMarzaOstatakProc = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtRabatOstatakProc = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtSifranKompak = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+        txtNabavnaCijena = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+        txtProdajnaCijena = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtProdajniIznos = SwingUtil.createReadOnlyTextField(98, SwingConstants.RIGHT);
+        txtVrijednost = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtRabat = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtRUC = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtOsnovica = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtPdv = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtPlacanje = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 
         btnBrisanjeDok = createButton(new BrisanjeDokAction(this, "Brisanje dokumenta"));
         btnRabat = createButton(new IzvStampaPodatakaAction(this, "Rabat Upis", "", ImageCache.getIcon("osnova/dokumenti16.gif")));
@@ -1042,7 +1043,7 @@ public class PrometIzlazTrupci extends PrometFrame {
         btnPrometKupca = createButton(new IzvStampaPodatakaAction(this, "Promet kupca", "", ImageCache.getIcon("osnova/kartica_16.gif")), btnRabat);
         btnOpis = createButton(new IzvStampaPodatakaAction(this, "Opis", "", ImageCache.getIcon("osnova/teka16.gif")), btnRabat);
         btnRbrIzmjena = createButton(new IzvStampaPodatakaAction(this, "Rbr " + Nazivi.izmjena(false), "", ImageCache.getIcon("osnova/dokumenti16.gif")), btnBrisanjeDok);
-        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, 4);
+        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 
     }
 
@@ -1111,17 +1112,17 @@ public class PrometIzlazTrupci extends PrometFrame {
         red = createFlowPane();
         // These labels are created against the same fields, in the same order as the field row
         // below. Keep both lists in step when adding a column. txtRadiFokusa has no label.
-        red.add(SwingUtil.createJLabel("Rbr", txtRedniBrojStavke, 4));
-        red.add(SwingUtil.createJLabel("Artikal", txtSifraArtikla, 4));
-        red.add(SwingUtil.createJLabel("Kvalitet", txtKvalitet, 4));
-        red.add(SwingUtil.createJLabel("Zalihe", txtZalihe, 4));
-        red.add(SwingUtil.createJLabel("Kolicina", txtKolicina, 4));
-        red.add(SwingUtil.createJLabel("Nom. cijena", txtNomenklaturnaCijena, 4));
-        red.add(SwingUtil.createJLabel("Akc.Rab%", txtAkcijskiRabat, 4));
-        red.add(SwingUtil.createJLabel("Rabat%", txtRabatProcenat, 4));
-        red.add(SwingUtil.createJLabel("Rabat", txtRabatVrijednost, 4));
-        red.add(SwingUtil.createJLabel("Prod. cijena", txtProdajnaCijena, 4));
-        red.add(SwingUtil.createJLabel("Prod. iznos", txtProdajniIznos, 4));
+        red.add(SwingUtil.createJLabel("Rbr", txtRedniBrojStavke, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Artikal", txtSifraArtikla, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Kvalitet", txtKvalitet, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Zalihe", txtZalihe, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Kolicina", txtKolicina, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Nom. cijena", txtNomenklaturnaCijena, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Akc.Rab%", txtAkcijskiRabat, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Rabat%", txtRabatProcenat, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Rabat", txtRabatVrijednost, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Prod. cijena", txtProdajnaCijena, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Prod. iznos", txtProdajniIznos, SwingConstants.RIGHT));
         okvir.add(red);
         red = createFlowPane();
         red.add(txtRedniBrojStavke);
@@ -1189,12 +1190,12 @@ public class PrometIzlazTrupci extends PrometFrame {
         red.add(btnOpis);
         red.add(btnRbrIzmjena);
         red.add(SwingUtil.createJLabel("", 120));
-        red.add(SwingUtil.createJLabel("Vrijednost", txtVrijednost, 4));
-        red.add(SwingUtil.createJLabel("Rabat", txtRabat, 4));
-        red.add(SwingUtil.createJLabel("RUC", txtRUC, 4));
-        red.add(SwingUtil.createJLabel("Osnovica", txtOsnovica, 4));
-        red.add(SwingUtil.createJLabel("Pdv", txtPdv, 4));
-        red.add(SwingUtil.createJLabel("Za placanje", txtPlacanje, 4));
+        red.add(SwingUtil.createJLabel("Vrijednost", txtVrijednost, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Rabat", txtRabat, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("RUC", txtRUC, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Osnovica", txtOsnovica, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Pdv", txtPdv, SwingConstants.RIGHT));
+        red.add(SwingUtil.createJLabel("Za placanje", txtPlacanje, SwingConstants.RIGHT));
         okvir.add(red);
         red = createFlowPane();
         red.add(btnRabat);
