@@ -24,6 +24,7 @@ import com.pellevex.util.Util;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Toolkit;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -235,7 +236,7 @@ public class PrenosPodatakaSajt extends IzvjestajFrame {
 	@Override
 	protected void layoutComponentsSouth(final Container aContainer) {
 		JPanel content = createGridPane(0, 1);
-		lblObracunato = SwingUtil.createJLabel(" ", 120, SwingConstants.LEFT, 11, Color.red);
+		lblObracunato = SwingUtil.createJLabel(" ", 120, Font.ITALIC, 11, Color.red);
 		content.add(lblObracunato);
 		if (Dodatak.x_sport()) 
 			content.add(createButton(new DoAction(this, "Prenos podataka  xsport i extrasport", "")));
