@@ -48,7 +48,7 @@ public class IzvjestajRacuniFakt extends IzvjestajFrame {
     public IzvjestajRacuniFakt(Application aApp) {
         super(aApp);
         setTitle("Računi");
-        godina = (int) Procedure.godina_preduzeca;
+        godina = Procedure.godina_preduzeca;
         pack();
     }
 
