@@ -406,10 +406,10 @@ public class Knjizenje_FaktKif extends IzvjestajFrame{
 		dodajUslov("SIFRA",sifras);
 		CursorTableModel rs=readTab("skla");
 		boolean result=!rs.isEmpty();
-		String oznaka=!rs.isEmpty()?(String) rs.getStringAtCol("OZNAKA"):"";
+		String oznaka=!rs.isEmpty()?rs.getStringAtCol("OZNAKA"):"";
 		// sklaid is set only here. printPressed relies on it for the query, so printing must run
 		// validation first.
-		sklaid=result?(Integer) rs.getIntAtCol("ID"):0;
+		sklaid=result?rs.getIntAtCol("ID"):0;
 		// A warehouse marked "C" is accepted only with ovlascenje 4.
 		if (result && (Procedure.ovlascenje == 4 || !oznaka.equalsIgnoreCase(	"C"))) {
 			if (txtSifrasNatpis.getText().length() == 0) {
@@ -422,7 +422,7 @@ public class Knjizenje_FaktKif extends IzvjestajFrame{
 				dodajUslov("SIFRA",sifras);
 				CursorTableModel rs1=readTab("skla");
 				boolean result1=!rs1.isEmpty();
-				skla_oznaka=result1?(String) rs1.getStringAtCol("OZNAKA"):"";
+				skla_oznaka=result1?rs1.getStringAtCol("OZNAKA"):"";
 				if (!result1 || (Procedure.ovlascenje != 4 && rs1.getStringAtCol("OZNAKA").equalsIgnoreCase(	"C"))) {
 					SwingUtil.prikaziNeispravanUnos(this,
 							"Unesite ispravnu šifru skladišta.");
