@@ -187,7 +187,7 @@ public class Knjizenje_FaktKnjigaPromet extends IzvjestajFrame {
 		dodajUslov("VRSTA", this.vrprom);
 		CursorTableModel c_maxrbr = findCol("kp", "MAX(REDBROJ)AS REDBROJ");
 		result = !c_maxrbr.isEmpty();
-		max_redbroj = result ? (int) c_maxrbr.getIntAtCol("REDBROJ") : 1;
+		max_redbroj = result ? c_maxrbr.getIntAtCol("REDBROJ") : 1;
 
 		SystemOut.println("***********MAX-" + c_maxrbr.getIntAtCol("REDBROJ"));
 		SystemOut.println("***********MAX-" + "max_redbroj" + max_redbroj);
@@ -225,7 +225,7 @@ public class Knjizenje_FaktKnjigaPromet extends IzvjestajFrame {
 			// year 2024 gives "2024", so document 15 becomes "15/24".
 			dodajUslov("RACUN", c_promet.getStringAtCol(i, "RACUN")+"/"+TextUtil.padRight(Procedure.godina_preduzeca+"", 4, "0").substring(2));
 			CursorTableModel cmt = readTab("kp");
-			max_nalog = !cmt.isEmpty() ? (int) cmt.getIntAtCol("REDBROJ") : 0;
+			max_nalog = !cmt.isEmpty() ? cmt.getIntAtCol("REDBROJ") : 0;
 			// An existing kp row for the same company, type and invoice keeps its REDBROJ.
 			if (max_nalog==0) {
 				// no existing entry for this invoice, take the first free number
@@ -278,7 +278,7 @@ public class Knjizenje_FaktKnjigaPromet extends IzvjestajFrame {
 
 		result = !rs.isEmpty();
 		String oznaka = !rs.isEmpty() ? rs.getStringAtCol("OZNAKA") : "";
-		this.sklaid = result ? (int) rs.getIntAtCol("ID") : 0;
+		this.sklaid = result ? rs.getIntAtCol("ID") : 0;
 		if (result) {
 			// Warehouses marked "C" are accepted only with authorization level 4.
 			if (Procedure.ovlascenje != 4 && oznaka.equalsIgnoreCase("C")) {
