@@ -1040,14 +1040,14 @@ String SQL_SALDO = "select  SUM(FAKT.VRED) as SALDOVRED, SUM(FAKT.IZNOSPOR) as S
             // charge date.
             if (k < ctm_kartica.getRowCount() - 1)
                 ctm_kartica.setValueAt(
-                        (int) com.pellevex.fakturisanje.db.Procedure
+                        com.pellevex.fakturisanje.db.Procedure
                                 .brojDanaOdDo(ctm_kartica.getDateAtCol(k,
                                         "VALUTA"), ctm_kartica
                                         .getDateAtCol(k + 1, "VALUTA")), k,
                         "BR_DANA");
             else
                 ctm_kartica.setValueAt(
-                        (int) com.pellevex.fakturisanje.db.Procedure
+                        com.pellevex.fakturisanje.db.Procedure
                                 .brojDanaOdDo(ctm_kartica.getDateAtCol(k,
                                         "VALUTA"), this.datzaduzenja), k,
                         "BR_DANA");
