@@ -629,7 +629,7 @@ public class ObracunZaduzenja extends PrometFrame {
 		kamata-=ctm_kartica.getDoubleAtCol(k, "KAMATA");
 		ctm_kartica.setValueAt(saldo_kartica, k, "SALDO");
 		if (ctm_kartica.getDoubleAtCol(k, "STOPA")>0){
-			stopaw=(double) ctm_kartica.getDoubleAtCol(k, "STOPA");
+			stopaw=ctm_kartica.getDoubleAtCol(k, "STOPA");
 		}
 		ctm_kartica.setValueAt(stopaw, k, "STOPA");
 		// BR_DANA is the number of days until the next row's value date. The last row counts days
@@ -657,7 +657,7 @@ public class ObracunZaduzenja extends PrometFrame {
         dodajUslov("SIFRA",Procedure.sifra_preduzeca);
         // getMonth is zero-based, so a charge in May gets NALOG 5. RED is the same as the RED of
         // the charge row, which links the two rows.
-        dodajUslov("NALOG",(int)(datzaduzenja.getMonth()+1));
+        dodajUslov("NALOG",datzaduzenja.getMonth()+1);
         dodajUslov("VRSTA",88);
         dodajUslov("RED",aRbr);
         dodajUpis("DATD",datzaduzenja);
@@ -668,7 +668,7 @@ public class ObracunZaduzenja extends PrometFrame {
         dodajUpis("VALUTA",datzaduzenja);
         dodajUpis("DATN",datzaduzenja);
         dodajUpis("KATEGORIJA",aKategorija);
-        dodajUpis("GRUPA",(int)aGrupa);
+        dodajUpis("GRUPA",aGrupa);
         dodajUpis("SIFKOR",Procedure.sifra_korisnika);
         dodajUpis("DATUM_U",new Date());
         System.out.println("Racun "+ racun);
@@ -723,8 +723,8 @@ public class ObracunZaduzenja extends PrometFrame {
         ArrayList<Object> paramssaldo = new ArrayList<Object>();
         paramssaldo.add(Util.dateToSQLDate(datzaduzenja));
         // The parameter order must match the placeholders: date, category, then optional komtid.
-        paramssaldo.add((Integer)kategorija);
-        if (komtid!=0){paramssaldo.add((Integer)komtid);}
+        paramssaldo.add(kategorija);
+        if (komtid!=0){paramssaldo.add(komtid);}
         rs=DataCollector.vratiKursorZa(SQL_SALDO1,paramssaldo);
         Boolean result=rs.isEmpty()?false:true;
         txtSaldoKol.setText(""+(result?rs.getDoubleAtCol("POVRSINA"):0));
