@@ -969,7 +969,7 @@ public class PrometSalter extends PrometFrame {
 
 	    	// The order must match the placeholders: KOMTID first, then KONTO.
 	    	params.add(new Integer(komtid));
-	        params.add(pom_kartica.getStringAtCol(aRow, (int)0));
+	        params.add(pom_kartica.getStringAtCol(aRow, 0));
 
 	    	String	SQL_LIST = 
 	    			"SELECT NALV.DATD AS 'DATUM',NALV.RED AS 'RBR',NALV.VRSTA AS 'GR',NALV.OPIS AS 'NALOG',NALV.VRSTAP AS 'VP',NALV.RACUN,KO.KONTO,NALV.DUGUJE,NALV.POTRAZ,(NALV.DUGUJE-NALV.POTRAZ) SALDO " +
@@ -1013,7 +1013,7 @@ public class PrometSalter extends PrometFrame {
             params.add(new Integer(vrsta));
             params.add(new Integer(nalog));
                 
-            params.add(pom_kartica.getStringAtCol(aRow, (int)0));
+            params.add(pom_kartica.getStringAtCol(aRow, 0));
             
     		this.pom_kartica1 = DataCollector.vratiKursorZa(SQL_LIST1,params);
     		configureTable1();
