@@ -336,23 +336,23 @@ public class AnalitikaPoRegijama extends IzvjestajFrame {
 		// same null or zero tests that add their condition. Changing one side without the other
 		// misaligns every later parameter.
 		ArrayList<Object> params = new ArrayList<Object>();
-		params.add((Integer) Procedure.sifra_preduzeca);
+		params.add(Procedure.sifra_preduzeca);
 
 		if (konto != null)
-			params.add((String) konto);
+			params.add(konto);
 
 		if (regija != 0)
-			params.add((Integer) regija);
+			params.add(regija);
 		if (mjesto != 0)
-			params.add((Integer) mjesto);
+			params.add(mjesto);
 		// The dates are always bound because the BETWEEN condition is always present. Validation
 		// guarantees neither is null here.
-		params.add((Date) datumod);
-		params.add((Date) datumdo);
+		params.add(datumod);
+		params.add(datumdo);
 		if (putnik != 0)
-			params.add((Integer) putnik);
+			params.add(putnik);
 		if (komitent != 0)
-			params.add((Integer) komitent);
+			params.add(komitent);
 
 		
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
