@@ -266,9 +266,9 @@ public class BrowseRacuni extends ServisFrame {
 		// 7, so 9 is used. Below a scale of 1 the header stays plain and rows keep their default
 		// height.
 		if (Procedure.fh < 1) {
-			table.getTableHeader().setFont(new Font("SansSerif", Font.PLAIN, (int) (Math.max((int) (Procedure.fh * 11), 9))));
+			table.getTableHeader().setFont(new Font("SansSerif", Font.PLAIN, Math.max((int) (Procedure.fh * 11), 9)));
 		} else {
-			table.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, (int) (Math.max((int) (Procedure.fh * 11), 9))));
+			table.getTableHeader().setFont(new Font("SansSerif", Font.BOLD, Math.max((int) (Procedure.fh * 11), 9)));
 			table.setRowHeight((int) (20 * Procedure.fh));
 		}
 		table.setFont(fontPolja);
