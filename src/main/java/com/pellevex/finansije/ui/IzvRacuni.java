@@ -89,7 +89,7 @@ public class IzvRacuni
       public void keyPressed(KeyEvent e) {
         // The card opens for the client code read by the last saEkrana call, not necessarily what
         // the field shows now.
-        if (e.getKeyCode() == 117) {
+        if (e.getKeyCode() == KeyEvent.VK_F6) {
           KarticaKomitenta form = new KarticaKomitenta(application, komt);
           application.showFrame(form);
         }
