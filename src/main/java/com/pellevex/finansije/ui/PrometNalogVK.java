@@ -341,7 +341,7 @@ public class PrometNalogVK extends PrometFrame {
 
             @Override
             public void keyPressed(KeyEvent e) {
-                if (e.getKeyCode() == 120) {
+                if (e.getKeyCode() == KeyEvent.VK_F9) {
                     if (Opcije.komtpred) {
                         dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
                     }
@@ -373,7 +373,7 @@ public class PrometNalogVK extends PrometFrame {
             @Override
             public void keyPressed(KeyEvent e) {
                 //pritisnuti je taster F10
-                if (e.getKeyCode() == 121) {
+                if (e.getKeyCode() == KeyEvent.VK_F10) {
                     //vrati salda kolona iz tabele u mapi
                     Map<String, Double> saldaKolona = Procedure.vratiSaldoZaKolone(mdlSpisak, new String[]{"Duguje", "Potrazuje"}, "Komit");
                     // F10 (key code 121) opens the closing overview for this order. The last
@@ -450,7 +450,7 @@ public class PrometNalogVK extends PrometFrame {
             public void keyPressed(
                     KeyEvent e) {
                 //pritisnuti je taster F4
-                if (e.getKeyCode() == 115) {
+                if (e.getKeyCode() == KeyEvent.VK_F4) {
                     // F4 (key code 115) on the document date opens document entry; see
                     // pozoviUnosDokumenta.
                     pozoviUnosDokumenta();
