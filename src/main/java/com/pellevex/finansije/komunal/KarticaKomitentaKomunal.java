@@ -60,7 +60,7 @@ public class KarticaKomitentaKomunal extends ServisFrame
 	private JTextField txtPodkategorija;
 
 	private JCheckBox checkAktivan;
-	private boolean racDk = false;
+	private boolean aktivan = false;
 
 	private JRadioButton radioDonos;
 	private JRadioButton radioBDonos;
@@ -585,7 +585,7 @@ public class KarticaKomitentaKomunal extends ServisFrame
 		kucnibr = (slogPronadjen) ? rs.getStringAtCol("KUCNIBR") : "";
 		stanje = (slogPronadjen) ? rs.getDoubleAtCol("BROJSTANJ") : 0;
 
-		racDk = (slogPronadjen) ? rs.getBoolIntAtCol("AKTIVAN").booleanValue() : false;
+		aktivan = (slogPronadjen) ? rs.getBoolIntAtCol("AKTIVAN").booleanValue() : false;
 
 		dodajUslov("SIFRA", mjesto);
 		CursorTableModel mesto = readTab("mesto");
@@ -621,7 +621,7 @@ public class KarticaKomitentaKomunal extends ServisFrame
 		NazivPoKljucuListener.odreagujZa(txtSifra);
 		txtMestoNatpis.setText(slogPronadjen ? mjestonaziv + "" : "");
 		txtUlicaNatpis.setText(slogPronadjen ? ulicanaziv + "" : "");
-		checkAktivan.setSelected(racDk);
+		checkAktivan.setSelected(aktivan);
 		
 		
 		
