@@ -74,24 +74,24 @@ public class Knjizenje_FinPrihodRashodi extends IzvjestajFrame {
 	}
 
 	protected void layoutComponentsWest(Container aContainer) {
-		JPanel pnPain = createGridPane(0, 1);
+		JPanel pnMain = createGridPane(0, 1);
 		JPanel row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Skladište:", 92));
 		row.add(txtSifras);
 		row.add(txtSifrasNatpis);
-		pnPain.add(row);
+		pnMain.add(row);
 		row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Mjesec:", 92));
 		row.add(txtSifram);
 		row.add(txtSiframNatpis);
-		pnPain.add(row);
+		pnMain.add(row);
 		row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Datum od:", 92));
 		row.add(txtDatumOd);
 		row.add(SwingUtil.createJLabel("do :"));
 		row.add(txtDatumDo);
-		pnPain.add(row);
-		aContainer.add(pnPain);
+		pnMain.add(row);
+		aContainer.add(pnMain);
 	}
 
 	protected void layoutComponentsNorth(Container aContainer) {
