@@ -59,7 +59,7 @@ public class PrometSalter extends PrometFrame {
     private double saldopotraz = 0;
     private String opis = "";
     private String konto = "";
-    private String stronodug = "N";
+    private String stornodug = "N";
         
     private int mesto = 0;
     private String mestonaziv = "";
@@ -555,8 +555,7 @@ public class PrometSalter extends PrometFrame {
 		dodajUslov("NALOG", nalog);
 		dodajUslov("RED", red);
 		// Deletes the single row identified by company, VRSTA, order and row number.
-		boolean result = deleteTab("nal");
-		return result ;
+		return deleteTab("nal");
 	}
 	@Override
 	public void deletePressed(Component aControl) {
@@ -658,7 +657,7 @@ public class PrometSalter extends PrometFrame {
 		CursorTableModel rs = readTab("podkategorija"); 
 
 		konto = !rs.isEmpty() ? rs.getStringAtCol("KONTO") : " ";
-		stronodug = !rs.isEmpty() ? rs.getStringAtCol("KOLEKTIVNO") : "N";
+		stornodug = !rs.isEmpty() ? rs.getStringAtCol("KOLEKTIVNO") : "N";
 		
 		dodajUslov("KONTO", konto);   	               
 		rs = readTab("kont"); 
@@ -715,8 +714,8 @@ public class PrometSalter extends PrometFrame {
 	    // KOLEKTIVNO "D" on the subcategory books the amount as negative DUGUJE, so an amount of
 	    // 50 is written as DUGUJE -50 and POTRAZ 0. vrsta1 == 1 books it as positive DUGUJE. Every
 	    // other case books it as POTRAZ.
-	    if (vrsta1 == 1 || stronodug.equals("D")) {
-	    	dodajUpis("DUGUJE", iznos * (stronodug.equals("D") ? -1 : 1));
+	    if (vrsta1 == 1 || stornodug.equals("D")) {
+	    	dodajUpis("DUGUJE", iznos * (stornodug.equals("D") ? -1 : 1));
 	    	dodajUpis("POTRAZ", 0.0);
 	    } else {	
 	    	dodajUpis("DUGUJE", 0.0);
