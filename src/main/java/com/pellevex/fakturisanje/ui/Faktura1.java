@@ -1151,8 +1151,7 @@ public class Faktura1 extends PrometFrame{
         dodajUslov("SKLAID", sklaid);
         dodajUslov("GODINA", godina);
         dodajUslov("BRDOK", brdok);
-        boolean result = deleteTab("fakt");
-        return result;
+        return deleteTab("fakt");
     }
 
     
@@ -3175,8 +3174,7 @@ public void saEkrana(){
         dodajUslov("GODINA", godina);
         dodajUslov("BRDOK", brdok);
         dodajUslov("RBR", rbr);
-        var result = deleteTab("fakt");
-        return result;
+        return deleteTab("fakt");
     }
 
 
