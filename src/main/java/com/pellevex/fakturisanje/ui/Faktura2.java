@@ -416,8 +416,7 @@ public class Faktura2 extends PrometFrame
         dodajUslov("SKLAID", sklaid);
         dodajUslov("GODINA", godina);
         dodajUslov("BRDOK", brdok);
-        boolean result = deleteTab("fakt");
-        return result;
+        return deleteTab("fakt");
     }
     /**
      * Totals are refreshed before the header is read. The header comes from the document's item
@@ -832,8 +831,7 @@ public class Faktura2 extends PrometFrame
 		dodajUslov("GODINA", godina);
 		dodajUslov("BRDOK", brdok);
 		dodajUslov("RBR", rbr);
-		boolean result=deleteTab("fakt");
-		return result;
+		return deleteTab("fakt");
 	}
 
 		@Override
