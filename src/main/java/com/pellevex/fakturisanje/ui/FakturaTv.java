@@ -552,8 +552,7 @@ public class FakturaTv extends PrometFrame {
         dodajUslov("SKLAID", sklaid);
         dodajUslov("GODINA", godina);
         dodajUslov("BRDOK", brdok);
-        boolean result = deleteTab("fakt");
-        return result;
+        return deleteTab("fakt");
     }
 
     /**
@@ -1421,8 +1420,7 @@ public class FakturaTv extends PrometFrame {
         dodajUslov("GODINA", godina);
         dodajUslov("BRDOK", brdok);
         dodajUslov("RBR", rbr);
-        boolean result = deleteTab("fakt");
-        return result;
+        return deleteTab("fakt");
     }
 
     /**
