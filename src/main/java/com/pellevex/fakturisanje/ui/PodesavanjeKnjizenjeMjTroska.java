@@ -170,8 +170,7 @@ public class PodesavanjeKnjizenjeMjTroska extends PrometFrame {
     dodajUslov("RBR", rbr);
     dodajUpis("MJESTOTROSKAID", mjestoTroskaid);
     dodajUpis("PROCENAT", procenat);
-    boolean result = insertTab("veza_fakt_mjtros");
-    return result;
+    return insertTab("veza_fakt_mjtros");
   }
 
   @Override
