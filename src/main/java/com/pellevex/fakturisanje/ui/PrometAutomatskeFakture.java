@@ -657,8 +657,7 @@ public class PrometAutomatskeFakture extends PrometFrame {
 		this.dodajUslov("USLUGA>=", this.usluga);
 		this.dodajUslov("USLUGA<=", this.uslugaDo);
 		}
-		Boolean result = deleteTab("fakt");
-		return result;
+		return deleteTab("fakt");
 	}
 	@Override
 	public boolean citanje() {
