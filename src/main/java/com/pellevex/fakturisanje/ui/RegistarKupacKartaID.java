@@ -394,8 +394,7 @@ public class RegistarKupacKartaID extends PrometFrame {
 	    // DATUM is stamped with the time of insertion, not a value taken from the form.
 	    dodajUpis("DATUM", new Date());
 
-		boolean result = insertTab("kupac");
-		return result;
+		return insertTab("kupac");
 	  }
 
 	  /**
