@@ -592,8 +592,7 @@ public class RegistarUsluga extends RegistarFrame {
             dodajUpis("KONTFID", kontfid);
             dodajUpis("KONTBID", kontbid);
         }
-        boolean result = insertTab("usluga");
-        return result;
+        return insertTab("usluga");
     }
 
 	@Override
