@@ -411,8 +411,7 @@ public class RegistarUslugaRadi extends RegistarFrame
 		if (opcijaFaktRabat)
 			dodajUpis("AUTORABAT", automatskiRabat ? "D" : "N");
 		dodajUpis("CENA", cena);
-		boolean result = insertTab("usluga_radi");
-		return result;
+		return insertTab("usluga_radi");
 	}
 
 	@Override
