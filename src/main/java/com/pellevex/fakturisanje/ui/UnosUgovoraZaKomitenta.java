@@ -410,8 +410,7 @@ public class UnosUgovoraZaKomitenta extends PrometFrame {
 		dodajUpis("KOMTID", komtid);
 		
 		
-		boolean result = insertTab("ugovor"); 
-		return result;
+		return insertTab("ugovor");
 	}
 	
 	public boolean brisanje() {
