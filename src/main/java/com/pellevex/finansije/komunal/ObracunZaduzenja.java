@@ -361,8 +361,7 @@ public class ObracunZaduzenja extends PrometFrame {
         if (komtid!=0) {
             dodajUslov("KOMTID",komtid);
         }
-        Boolean result=deleteTab("nal");
-		return result;
+        return deleteTab("nal");
 	}
 	@Override
 	public boolean citanje() {
