@@ -134,8 +134,7 @@ public class RegistarCijena extends RegistarFrame {
         dodajUslov("KATEGORIJA",kategorija);
         dodajUslov("PODKATEGORIJA",0);
         dodajUslov("USLUGAVOD",usluga);
-        boolean result = deleteTab("cjenovni");
-        return result;
+        return deleteTab("cjenovni");
     }
     
     public boolean citanje()
@@ -187,8 +186,7 @@ public class RegistarCijena extends RegistarFrame {
         dodajUpis("CENA",cijena);
         dodajUpis("JM", jm);
         dodajUpis("PDV", pdv);
-        boolean result = insertTab("cjenovni");
-        return result;
+        return insertTab("cjenovni");
     }
 
     @Override
