@@ -103,8 +103,7 @@ public class RegistarGrupaVod extends RegistarFrame
     {
         saEkrana();        
         dodajUslov("SIFRA", sifra);
-        boolean result = deleteTab("grupa_vod");
-        return result;
+        return deleteTab("grupa_vod");
     }
 
     public boolean citanje()
@@ -143,8 +142,7 @@ public class RegistarGrupaVod extends RegistarFrame
         dodajUslov("SIFRA",sifra);
         dodajUpis("NAZIV",naziv);
         dodajUpis("INKASANT",inkasant);
-        boolean result = insertTab("grupa_vod");
-        return result;
+        return insertTab("grupa_vod");
     }
     @Override
     public void posleUspeleAkcije()
