@@ -231,8 +231,7 @@ public class RegistarKategorija extends RegistarFrame {
 		dodajUpis("NACIN", nacin);
 		// Stored as "D" or "N", the same letters naEkran shows.
 		dodajUpis("AKTIVNA", aktivna ? "D" : "N");
-		boolean result = insertTab("kategorija");
-		return result;
+		return insertTab("kategorija");
 	}
 
 	public boolean brisanje() {
