@@ -386,8 +386,7 @@ public class RegistarKomitentKomunal extends RegistarFrame
 
 	protected JPanel layoutComponentsEast()
 	{
-		JPanel content = createGridPane(5,1);
-		return content;
+		return createGridPane(5,1);
 	}
 
 	@Override
@@ -748,9 +747,7 @@ public class RegistarKomitentKomunal extends RegistarFrame
 		// An empty or unparsed Datum is stored as 01.01.0001 instead of null, so DATUM_ISKLJ
 		// always gets a date.
 		dodajUpis("DATUM_ISKLJ", (datum==null ? Util.strToDate("01.01.0001"): datum));
-		boolean result = insertTab("komt");
-
-		return result;
+		return insertTab("komt");
 	}
 
 	public boolean brisanje()
