@@ -349,8 +349,7 @@ public class RegistarRasporedaVoznje extends RegistarFrame
 		// record.
 		dodajUpis("SIFKOR", Procedure.kor_javna);
 		dodajUpis("DATUM_U", new Date());
-		boolean result = insertTab("raspored");
-		return result;
+		return insertTab("raspored");
 	}// upis
 	
 	public boolean brisanje()
@@ -360,8 +359,7 @@ public class RegistarRasporedaVoznje extends RegistarFrame
 		dodajUslov("DAN", dan);
 		dodajUslov("MESTO", mesto);
 		dodajUslov("ULICAID", ulicaid);
-		boolean result = deleteTab("raspored");
-		return result;
+		return deleteTab("raspored");
 	}// brisanje
 	
 	/**
