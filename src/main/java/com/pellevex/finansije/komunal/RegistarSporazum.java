@@ -340,8 +340,7 @@ public class RegistarSporazum extends RegistarFrame {
      }
     
     protected JPanel layoutComponentsEast() {
-    	JPanel content = createGridPane(5, 1); 
-    	return content;
+    	return createGridPane(5, 1);
     }
     
     public void onShow() {
