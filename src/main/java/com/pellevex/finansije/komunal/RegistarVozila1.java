@@ -210,8 +210,7 @@ public class RegistarVozila1 extends RegistarFrame {
 		        dodajUpis("REGBR", regbroj);
 		        // Written to BROJ to match the column citanje reads the driver from.
 		        dodajUpis("BROJ", vozac);
-		        boolean result = insertTab("vozila");
-		        return result;
+		        return insertTab("vozila");
 		    }//upis()
 		    
 			public boolean brisanje() {
