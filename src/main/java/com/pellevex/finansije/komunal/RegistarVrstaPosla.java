@@ -110,8 +110,7 @@ public class RegistarVrstaPosla extends RegistarFrame{
 		saEkrana();
 		dodajUslov("SIFRA", sifra);
 		// Deletes by code with no confirmation here; deletePressed asks before calling through.
-		boolean result = deleteTab("vrstap");
-		return result;
+		return deleteTab("vrstap");
 	}
 	
 	public boolean citanje() {
@@ -149,8 +148,7 @@ public class RegistarVrstaPosla extends RegistarFrame{
 		dodajUpis("NAZIV", naziv);
 		dodajUpis("VRSTA", vrsta);
 		dodajUpis("OZNAKA", oznaka);
-		boolean result = insertTab("vrstap");
-		return result;
+		return insertTab("vrstap");
 	}
 	public void posleUspeleAkcije() {
 		mdlSpisak.requery();
