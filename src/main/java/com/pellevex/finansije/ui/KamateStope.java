@@ -345,8 +345,7 @@ public class KamateStope extends RegistarFrame {
 				(datumOd != null ? datumOd : Util.strToDate("01.01.0001"))); // 1
 		dodajUpis("STOPA", stopa); // 2
 
-		boolean result = insertTab("kamatne_stope");
-		return result;
+		return insertTab("kamatne_stope");
 	}
 
 	public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
