@@ -2157,9 +2157,7 @@ public class PrometNalogVK extends PrometFrame {
              dodajUpis("ULPDV_NE", ulpdv_ne);
          }
 
-        boolean result = insertTab("nal");
-
-        return result;
+        return insertTab("nal");
 
     }
 
