@@ -952,9 +952,7 @@ public class PrometNalogVK1 extends PrometFrame {
         dodajUpis("ULPDV_NE", ulpdv_ne);
         dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 
-        boolean result = insertTab("nal");
-
-        return result;
+        return insertTab("nal");
     }
 
     /**
