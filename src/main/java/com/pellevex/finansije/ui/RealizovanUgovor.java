@@ -277,8 +277,7 @@ public class RealizovanUgovor extends ServisFrame {
 		dodajUslov("PREDUZECE", preduzece);
 		dodajUslov("KOMITENTID", komitentID);
 		dodajUslov("RBR", rbr);
-		boolean result = deleteTab("ugovori_po_preduzecima");
-		return result;
+		return deleteTab("ugovori_po_preduzecima");
 	}
 
     /**
