@@ -320,15 +320,13 @@ public class RegistarAop extends RegistarFrame {
         dodajUpis("GRUPA", grupa);
         dodajUpis("STRANA", strana);
 
-        boolean result = insertTab("bilansu");
-        return result;
+        return insertTab("bilansu");
     }
 
     public boolean brisanje() {
         dodajUslov("SIFRA", sifra);
 
-        boolean result = deleteTab("bilansu");
-        return result;
+        return deleteTab("bilansu");
     }
 
     /**
