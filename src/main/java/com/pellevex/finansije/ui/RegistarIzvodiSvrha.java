@@ -139,8 +139,7 @@ public class RegistarIzvodiSvrha extends RegistarFrame {
    
     public boolean brisanje() {
         dodajUslov("SVRHA", svrha);
-        boolean result = deleteTab("izvodi_svrha");
-        return result;
+        return deleteTab("izvodi_svrha");
     }
 
     public boolean citanje() {
@@ -250,8 +249,7 @@ public class RegistarIzvodiSvrha extends RegistarFrame {
         // Normalises the flag: "d" and "D" give "D", anything else, including blank, gives "N".
         dodajUpis("UPISZR", upiszr.equalsIgnoreCase("D")?"D":"N");
 
-        boolean result = insertTab("izvodi_svrha");
-        return result;
+        return insertTab("izvodi_svrha");
     }
   
     @Override
