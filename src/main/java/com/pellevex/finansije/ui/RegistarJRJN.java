@@ -228,14 +228,12 @@ public class RegistarJRJN extends RegistarFrame {
 		dodajUpis("NAZIV", naziv);
 		dodajUpis("NAZIVCIR", nazivcir);
 		dodajUpis("NAZIVEN", naziven);
-		boolean result = insertTab("jrjn");
-		return result;
+		return insertTab("jrjn");
 	}
 	
 	public boolean brisanje() {
 		dodajUslov("SIFRA", sifra);
-		boolean result = deleteTab("jrjn");
-		return result;
+		return deleteTab("jrjn");
 	}
 
 	
