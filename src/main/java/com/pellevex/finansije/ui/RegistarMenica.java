@@ -429,8 +429,7 @@ public class RegistarMenica extends RegistarFrame {
 		dodajUpis("PUSTENA", pustena==null?Util.strToDate("01.01.0001"):pustena);
 		dodajUpis("NALOGODAVAC", nalogodavac);
 		dodajUpis("BANKA", banka);
-		boolean result = insertTab("menica");
-		return result;
+		return insertTab("menica");
 	}
 	
 	@Override
