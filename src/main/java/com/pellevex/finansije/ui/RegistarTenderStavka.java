@@ -444,8 +444,7 @@ public class RegistarTenderStavka extends RegistarFrame {
 		dodajUpis("DATUMOD", datumOd);
 		dodajUpis("DATUMDO", datumDo);
 
-		boolean result = insertTab("tenderstavka");
-		return result;
+		return insertTab("tenderstavka");
 	}
 
 	public boolean brisanje() {
