@@ -577,9 +577,7 @@ public class RegistarTenderi extends RegistarFrame {
 		dodajUpis( "DATUMDO", datumDo );
 
         
-        boolean result = insertTab("tender");
-
-        return result;
+        return insertTab("tender");
         
     } // upis()
     
