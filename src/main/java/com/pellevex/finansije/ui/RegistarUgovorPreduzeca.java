@@ -253,8 +253,7 @@ public class RegistarUgovorPreduzeca extends ServisFrame {
 		dodajUslov("SIFRA", sifra);
 		dodajUpis("NAZIV", naziv);
 		dodajUpis("OPIS", opis);
-		boolean result = insertTab("ugovorpreduzeca");
-		return result;
+		return insertTab("ugovorpreduzeca");
 	}
 
 	@Override
