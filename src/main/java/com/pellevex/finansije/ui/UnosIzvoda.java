@@ -470,9 +470,7 @@ public class UnosIzvoda extends RegistarFrame {
     // Deletes by company and bank code. sifra is set by the citanje call in deletePressed.
     dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
     dodajUslov("SIFRA", sifra);
-    boolean result = deleteTab("izvodi");
-
-    return result;
+    return deleteTab("izvodi");
   }
   @Override
   public boolean citanje() {
@@ -645,8 +643,7 @@ public class UnosIzvoda extends RegistarFrame {
     dodajUpis("ORGID", orgid);
     dodajUpis("RJID", rjid);
     dodajUpis("SKLAID", sklaid);
-    boolean result = insertTab("izvodi");
-    return result;
+    return insertTab("izvodi");
   }
 
   /**
