@@ -155,8 +155,7 @@ public class VezaKepu extends RegistarFrame {
     dodajUslov("KONTID",kontid);
     dodajUslov("VRSTA",vrsta);
     dodajUslov("SKLAID",sklaid);
-    boolean result = deleteTab("vezakepu");
-    return result;
+    return deleteTab("vezakepu");
   }
 
   /**
@@ -290,9 +289,7 @@ public class VezaKepu extends RegistarFrame {
     dodajUpis("OPIS1", opis1);
     dodajUpis("OPIS2", opis2);
     dodajUpis("OPIS3", opis3);
-    boolean result = insertTab("vezakepu");
-    
-    return result; 
+    return insertTab("vezakepu"); 
   }
 
   @Override
