@@ -76,28 +76,28 @@ public class ImportDragstesRealizacija extends IzvjestajMrezaFrame {
 	protected void initComponents() {
 		pom_kartica = new CursorTableModel();
 		txtVrsta = SwingUtil.createSelectAllTextField(30,true,4,16);
-		((JTextField)txtVrsta).setDocument(new NumberDocument(3));
-		((JTextField)txtVrsta).addFocusListener(new ProveraUnosaListener(this));
+		txtVrsta.setDocument(new NumberDocument(3));
+		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrstaNatpis = SwingUtil.createReadOnlyTextField(170,Color.black,16);
 		txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta,txtVrstaNatpis,"DOK","VRSTAD","OPISD"));
-		txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, (Application)application));
+		txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
     
 		txtNalog = SwingUtil.createSelectAllTextField(75,true,4,16);
-		((JTextField)txtNalog).setDocument(new NumberDocument(9));
-		((JTextField)txtNalog).addFocusListener(new ProveraUnosaListener(this));
+		txtNalog.setDocument(new NumberDocument(9));
+		txtNalog.addFocusListener(new ProveraUnosaListener(this));
    
 		txtDatn=SwingUtil.createSelectAllTextField(95,true,2,16);
-		((JTextField)txtDatn).setDocument(new DateDocument());
-		((JTextField)txtDatn).addFocusListener(new ProveraUnosaListener(this));
-		((JTextField)txtDatn).addFocusListener(new SviPodaciZaSifruListener(this));
+		txtDatn.setDocument(new DateDocument());
+		txtDatn.addFocusListener(new ProveraUnosaListener(this));
+		txtDatn.addFocusListener(new SviPodaciZaSifruListener(this));
 
 		txtRbr = SwingUtil.createSelectAllTextField(35,true,4,16);
-		((JTextField)txtRbr).setDocument(new NumberDocument(6));
-		((JTextField)txtRbr).addFocusListener(new ProveraUnosaListener(this));
+		txtRbr.setDocument(new NumberDocument(6));
+		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 
 		txtLokacija = SwingUtil.createSelectAllTextField(271,true);
-		((JTextField)txtLokacija).setDocument(new StringDocument(400));
-		((JTextField)txtLokacija).addFocusListener(new ProveraUnosaListener(this));
+		txtLokacija.setDocument(new StringDocument(400));
+		txtLokacija.addFocusListener(new ProveraUnosaListener(this));
   }  
 
 	/**
