@@ -34,6 +34,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class DnevnikKnjizenjaBnTv extends IzvjestajMrezaFrame
 {
@@ -83,15 +84,15 @@ public class DnevnikKnjizenjaBnTv extends IzvjestajMrezaFrame
 
 	protected void initComponents()
 	{
-		txtNalogod = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtNalogod = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtNalogod.setDocument(new NumberDocument(9));
 		txtNalogod.addFocusListener(new ProveraUnosaListener(this));
 
-		txtNalogdo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtNalogdo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtNalogdo.setDocument(new NumberDocument(9));
 		txtNalogdo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPdv_dod = SwingUtil.createSelectAllTextField((Opcije.verzija.equalsIgnoreCase("S") ? 45 : 25), true, 2);
+		txtPdv_dod = SwingUtil.createSelectAllTextField((Opcije.verzija.equalsIgnoreCase("S") ? 45 : 25), true, SwingConstants.LEFT);
 		// Version B limits the value to 1 through 10 or X. Version S takes up to 5 characters,
 		// looked up in obr_popdv.
 		if (Opcije.verzija.equalsIgnoreCase("B"))
@@ -117,9 +118,9 @@ public class DnevnikKnjizenjaBnTv extends IzvjestajMrezaFrame
 		txtOpis.addFocusListener(new ProveraUnosaListener(this));
 		txtOpis.setDocument(new StringDocument(40));
 
-		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(120, 18, 14, 4, Color.red, Color.white);
-		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(120, 18, 14, 4, Color.red, Color.white);
-		txtSaldo = SwingUtil.createReadOnlyTextField(120, 18, 14, 4, Color.red, Color.white);
+		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(120, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(120, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo = SwingUtil.createReadOnlyTextField(120, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
 		
 		// An option value of 3 makes "Sve" the default selection instead of "Knjiženo".
 		double opcijaBezBrisanjaIznos = Opcija.vrednostDouble(Opcija.ZABRANJENO_BRISANJE);
