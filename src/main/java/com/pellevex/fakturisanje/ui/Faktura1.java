@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
 import com.pellevex.basetools.actions.BrisanjeDokAction;
 import com.pellevex.basetools.commands.PokreniReport;
@@ -375,7 +376,7 @@ public class Faktura1 extends PrometFrame{
 		opcijaFaktRabat = Opcija.ukljuceno(Opcija.FAKT_RABAT);
 		
 		//faktura
-		txtSifras = SwingUtil.createSelectAllTextField(50, true, 4, 15);
+		txtSifras = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT, 15);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(260, Color.black, 15);
@@ -383,27 +384,27 @@ public class Faktura1 extends PrometFrame{
 				.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-		txtGodina = SwingUtil.createSelectAllTextField(50, true, 4, 15);
+		txtGodina = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT, 15);
 		txtGodina.addFocusListener(new ProveraUnosaListener(this));
 		txtGodina.setDocument(new NumberDocument(4));
 
-		txtBrdok = SwingUtil.createSelectAllTextField(80, true, 4, 15);
+		txtBrdok = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 15);
 		txtBrdok.addFocusListener(new ProveraUnosaListener(this));
 		txtBrdok.setDocument(new NumberDocument(9));
 		// sklaid and godina are ints passed by value, so the browse keeps the values they have at
 		// this moment. Later changes to the fields are not seen by it.
 		KeyListeners.poveziBrowseDokument(txtBrdok, application, sklaid, godina, potvrda);
 
-		txtStorno = SwingUtil.createSelectAllTextField(25, true, 4, 15);
+		txtStorno = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT, 15);
 		txtStorno.setDocument(new DaNeDocument());
 		txtStorno.addFocusListener(new ProveraUnosaListener(this));
 		txtStorno.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtDatumStorno = SwingUtil.createSelectAllTextField(85, true, 4, 15);
+		txtDatumStorno = SwingUtil.createSelectAllTextField(85, true, SwingConstants.RIGHT, 15);
 		txtDatumStorno.setDocument(new DateDocument());
 		txtDatumStorno.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(100, true, 4, 15);
+		txtSifrak = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT, 15);
 		txtSifrak.setDocument(new NumberDocument(8));
 		txtKomtPdv = SwingUtil.createReadOnlyTextField(19);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
@@ -415,7 +416,7 @@ public class Faktura1 extends PrometFrame{
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application, potvrda));
 
 		txtKupac_tipNaziv = SwingUtil.createReadOnlyTextField(110, Color.black, 15);
-		txtKupac_tip = SwingUtil.createSelectAllTextField(30, true, 4, 15);
+		txtKupac_tip = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT, 15);
 		txtKupac_tip.setDocument(new NumberDocument(3));
 
 		txtKupac_tip.addFocusListener(new NazivPoKljucuListener(txtKupac_tip, txtKupac_tipNaziv, "kupac_tip", "SIFRA",
@@ -423,12 +424,12 @@ public class Faktura1 extends PrometFrame{
 		txtKupac_tip.addKeyListener(KeyListeners.browseTipKupca(txtKupac_tip, application));
 		txtKupac_tip.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKupacID = SwingUtil.createSelectAllTextField(150, true, 2, 15);
+		txtKupacID = SwingUtil.createSelectAllTextField(150, true, SwingConstants.LEFT, 15);
 		txtKupacID.setDocument(new StringDocument(20));
 		txtKupacID.addFocusListener(new ProveraUnosaListener(this));
 
 		txtKupac_opctipNaziv = SwingUtil.createReadOnlyTextField(110, Color.black, 15);
-		txtKupac_opctip = SwingUtil.createSelectAllTextField(30, true, 4, 15);
+		txtKupac_opctip = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT, 15);
 		txtKupac_opctip.setDocument(new NumberDocument(3));
 
 		txtKupac_opctip.addFocusListener(new NazivPoKljucuListener(
@@ -438,38 +439,38 @@ public class Faktura1 extends PrometFrame{
 				txtKupac_opctip, application));
 		txtKupac_opctip.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKupacOpcID = SwingUtil.createSelectAllTextField(100, true, 2, 15);
+		txtKupacOpcID = SwingUtil.createSelectAllTextField(100, true, SwingConstants.LEFT, 15);
 		txtKupacOpcID.setDocument(new StringDocument(20));
 		txtKupacOpcID.addFocusListener(new ProveraUnosaListener(this));
 
-		txtRefID = SwingUtil.createSelectAllTextField(340, true, 2, 15);
+		txtRefID = SwingUtil.createSelectAllTextField(340, true, SwingConstants.LEFT, 15);
 		txtRefID.setDocument(new StringDocument(50));
 		txtRefID.addFocusListener(new ProveraUnosaListener(this));
 
-		txtVreme_ref = SwingUtil.createSelectAllTextField(348, true, 2, 15);
+		txtVreme_ref = SwingUtil.createSelectAllTextField(348, true, SwingConstants.LEFT, 15);
 		txtVreme_ref.setDocument(new StringDocument(50));
 		txtVreme_ref.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDatum = SwingUtil.createSelectAllTextField(95, true, 4, 15);
+		txtDatum = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT, 15);
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 
-		txtValuta = SwingUtil.createSelectAllTextField(85, true, 4, 15);
+		txtValuta = SwingUtil.createSelectAllTextField(85, true, SwingConstants.RIGHT, 15);
 		txtValuta.setDocument(new DateDocument());
 		txtValuta.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDatisp_od = SwingUtil.createSelectAllTextField(85, true, 4, 15);
+		txtDatisp_od = SwingUtil.createSelectAllTextField(85, true, SwingConstants.RIGHT, 15);
 		txtDatisp_od.setDocument(new DateDocument());
 		txtDatisp_od.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDatisp_do = SwingUtil.createSelectAllTextField(85, true, 4, 15);
+		txtDatisp_do = SwingUtil.createSelectAllTextField(85, true, SwingConstants.RIGHT, 15);
 		txtDatisp_do.setDocument(new DateDocument());
 		txtDatisp_do.addFocusListener(new ProveraUnosaListener(this));
 
 		// txtPdv_dod depends on the version. "B" allows only 1 to 10 or X. "S" allows 5 free
 		// characters with an obr_popdv lookup and browse. Any other version keeps the field's
 		// default document.
-		txtPdv_dod = SwingUtil.createSelectAllTextField((Opcije.verzija.equalsIgnoreCase("S") ? 30 : 25), true, 2, 15);
+		txtPdv_dod = SwingUtil.createSelectAllTextField((Opcije.verzija.equalsIgnoreCase("S") ? 30 : 25), true, SwingConstants.LEFT, 15);
 		if (Opcije.verzija.equalsIgnoreCase("B")) {
 			txtPdv_dod.setDocument(new SelectOneDocument(new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "X" },
 					true));
@@ -486,11 +487,11 @@ public class Faktura1 extends PrometFrame{
 		}
 		txtPdv_dod.addFocusListener(new ProveraUnosaListener(this));
 
-		txtOdnos = SwingUtil.createSelectAllTextField(85, true, 4, 15);
+		txtOdnos = SwingUtil.createSelectAllTextField(85, true, SwingConstants.RIGHT, 15);
 		txtOdnos.setDocument(new NumberDocument(10, 3));
 		txtOdnos.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPlacanje = SwingUtil.createSelectAllTextField(100, true, 2, 15);
+		txtPlacanje = SwingUtil.createSelectAllTextField(100, true, SwingConstants.LEFT, 15);
 		txtPlacanje.setDocument(new StringDocument(20));
 
 		txtPlacanje.addFocusListener(new ProveraUnosaListener(this));
@@ -500,7 +501,7 @@ public class Faktura1 extends PrometFrame{
 		txtR_Z.setDocument(new SelectOneDocument(new String[] { "G" }, true));
 		txtR_Z.addFocusListener(new ProveraUnosaListener(this));
 
-		txtOtprem = SwingUtil.createSelectAllTextField(85, true, 2, 15);
+		txtOtprem = SwingUtil.createSelectAllTextField(85, true, SwingConstants.LEFT, 15);
 		// The length limit is 20 under bn_televizija and 10 otherwise.
 		if (Dodatak.bn_televizija())
 		txtOtprem.setDocument(new StringDocument(20));
@@ -509,64 +510,64 @@ public class Faktura1 extends PrometFrame{
 		
 		txtOtprem.addFocusListener(new ProveraUnosaListener(this));
 
-		txtBrAvansPor = SwingUtil.createSelectAllTextField((Opcije.verzija.equalsIgnoreCase("S") ? 70 : 25), true, 4, 15);
+		txtBrAvansPor = SwingUtil.createSelectAllTextField((Opcije.verzija.equalsIgnoreCase("S") ? 70 : 25), true, SwingConstants.RIGHT, 15);
 		txtBrAvansPor.setDocument(new NumberDocument(6));
 
 		txtBrAvansPor.addFocusListener(new ProveraUnosaListener(this));
 
-		txtGodinaAvansa = SwingUtil.createSelectAllTextField(70, true, 4, 15);
+		txtGodinaAvansa = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT, 15);
 		txtGodinaAvansa.setDocument(new NumberDocument(6));
 		txtGodinaAvansa.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKonacanRacun = SwingUtil.createSelectAllTextField(70, true, 4, 15);
+		txtKonacanRacun = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT, 15);
 		txtKonacanRacun.setDocument(new NumberDocument(6));
 		txtKonacanRacun.addFocusListener(new ProveraUnosaListener(this));
 
-		txtOtpizv = SwingUtil.createSelectAllTextField(85, true, 2, 15);
+		txtOtpizv = SwingUtil.createSelectAllTextField(85, true, SwingConstants.LEFT, 15);
 		// The length limit is 50 under ciklonizacija and 20 otherwise.
 		txtOtpizv.setDocument(new StringDocument(Dodatak.ciklonizacija()?50:20));
 		txtOtpizv.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKljucPdvOslobodjenja = SwingUtil.createSelectAllTextField(150, true, 2, 15);
+		txtKljucPdvOslobodjenja = SwingUtil.createSelectAllTextField(150, true, SwingConstants.LEFT, 15);
 		txtKljucPdvOslobodjenja.setDocument(new StringDocument(200));
 		txtKljucPdvOslobodjenja.addFocusListener(new ProveraUnosaListener(this));
 
-		txtBrojPdvOslobodjenja = SwingUtil.createSelectAllTextField(85, true, 2, 15);
+		txtBrojPdvOslobodjenja = SwingUtil.createSelectAllTextField(85, true, SwingConstants.LEFT, 15);
 		txtBrojPdvOslobodjenja.setDocument(new StringDocument(200));
 		txtBrojPdvOslobodjenja.addFocusListener(new ProveraUnosaListener(this));
 
-		txtNapomena = SwingUtil.createSelectAllTextField(878, true, 2, 15);
+		txtNapomena = SwingUtil.createSelectAllTextField(878, true, SwingConstants.LEFT, 15);
 		txtNapomena.setDocument(new StringDocument(300));
 		txtNapomena.addFocusListener(new ProveraUnosaListener(this));
 		txtNapomena.addKeyListener(KeyListeners.browseNapomenaOpis1(txtNapomena, application));
 
-		txtPdvDN = SwingUtil.createSelectAllTextField(25, true, 2, 15);
+		txtPdvDN = SwingUtil.createSelectAllTextField(25, true, SwingConstants.LEFT, 15);
 		txtPdvDN.setDocument(new DaNeDocument());
 		txtPdvDN.addFocusListener(new ProveraUnosaListener(this));
 
-		txtGotovina = SwingUtil.createSelectAllTextField(25, true, 2, 15);
+		txtGotovina = SwingUtil.createSelectAllTextField(25, true, SwingConstants.LEFT, 15);
 		txtGotovina.setDocument(new DaNeDocument());
 		txtGotovina.addFocusListener(new ProveraUnosaListener(this));
 
 		
 		// faktura
-		txtRbr = SwingUtil.createSelectAllTextField(28, true, 4, 15);
+		txtRbr = SwingUtil.createSelectAllTextField(28, true, SwingConstants.RIGHT, 15);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(3));
 
 		// faktura
-		txtUsluga = SwingUtil.createSelectAllTextField((opcijaFaktRabat ? 60 : 80), true, 4, 15);
+		txtUsluga = SwingUtil.createSelectAllTextField((opcijaFaktRabat ? 60 : 80), true, SwingConstants.RIGHT, 15);
 		txtUsluga.setDocument(new NumberDocument(6));
 		txtUsluga.addFocusListener(new ProveraUnosaListener(this));
 
 		// Under bn_televizija the description is limited to 150 characters in a wider field.
 		// Otherwise the limit is 2000, with a width that depends on the options.
 		if (Dodatak.bn_televizija()) {
-			txtOpis = SwingUtil.createSelectAllTextField(250, true, 2, 15);
+			txtOpis = SwingUtil.createSelectAllTextField(250, true, SwingConstants.LEFT, 15);
 			txtOpis.setDocument(new StringDocument(150));
 		} else {
 			txtOpis = SwingUtil.createSelectAllTextField((opcija_provizija ? 220
-					: (opcijaFaktRabat ? 280 : 320)), true, 2, 15);
+					: (opcijaFaktRabat ? 280 : 320)), true, SwingConstants.LEFT, 15);
 			txtOpis.setDocument(new StringDocument(2000));
 		}
 		
@@ -578,21 +579,21 @@ public class Faktura1 extends PrometFrame{
 
 		txtKonto = SwingUtil
 				.createSelectAllTextField((opcija_provizija ? 60
-						: (opcijaFaktRabat ? 70 : 90)), true, 2, 15);
+						: (opcijaFaktRabat ? 70 : 90)), true, SwingConstants.LEFT, 15);
 		txtKonto.setDocument(new StringDocument(8));
 		txtKonto.addFocusListener(new ProveraUnosaListener(this));
 
-		txtJm = SwingUtil.createSelectAllTextField(35, true, 2, 15);
+		txtJm = SwingUtil.createSelectAllTextField(35, true, SwingConstants.LEFT, 15);
 		txtJm.setDocument(new StringDocument(3));
 		txtJm.addFocusListener(new ProveraUnosaListener(this));
 
 		txtKol = SwingUtil.createSelectAllTextField((opcija_provizija ? 70
-				: (opcijaFaktRabat ? 85 : 85)), true, 4, 15);
+				: (opcijaFaktRabat ? 85 : 85)), true, SwingConstants.RIGHT, 15);
 		txtKol.addFocusListener(new ProveraUnosaListener(this));
 		// Quantity keeps 5 decimals under bn_televizija and 3 otherwise.
 		txtKol.setDocument(new NumberDocument(12, Dodatak.bn_televizija() ? 5 : 3));
 
-		txtCena = SwingUtil.createSelectAllTextField((opcija_provizija ? 70 : (opcijaFaktRabat ? 85 : 110)), true, 4, 15);
+		txtCena = SwingUtil.createSelectAllTextField((opcija_provizija ? 70 : (opcijaFaktRabat ? 85 : 110)), true, SwingConstants.RIGHT, 15);
 		// Price keeps 5 decimals under bn_televizija or ciklonizacija and 3 otherwise.
 		txtCena.setDocument(new NumberDocument(12, (Dodatak.bn_televizija() || Dodatak.ciklonizacija() ? 5 : 3)));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
@@ -613,15 +614,15 @@ public class Faktura1 extends PrometFrame{
 		}
 		txtUsluga.addFocusListener(new CitanjaPoRbrListener(this));
 
-		txtBezRabata = SwingUtil.createSelectAllTextField(80, true, 4, 15);
+		txtBezRabata = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 15);
 		txtBezRabata.setDocument(new NumberDocument(12, 3));
 		txtBezRabata.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtProvizija = SwingUtil.createSelectAllTextField(100, true, 4, 15);
+		txtProvizija = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT, 15);
 		txtProvizija.setDocument(new NumberDocument(12, 3));
 		txtProvizija.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSifpor = SwingUtil.createSelectAllTextField((opcijaFaktRabat ? 50 : 80), true, 4, 15);
+		txtSifpor = SwingUtil.createSelectAllTextField((opcijaFaktRabat ? 50 : 80), true, SwingConstants.RIGHT, 15);
 		txtSifpor.setDocument(new NumberDocument(3));
 		txtSifpor.addFocusListener(new ProveraUnosaListener(this));
 		txtPoreznaziv = SwingUtil.createReadOnlyTextField(150, Color.black, 15);
@@ -630,7 +631,7 @@ public class Faktura1 extends PrometFrame{
 		txtSifpor.addKeyListener(KeyListeners.browsePorez(txtSifpor, application));
 
 		txtVred = SwingUtil.createSelectAllTextField((opcija_provizija ? 96
-				: (opcijaFaktRabat ? 100 : 110)), true, 4, 15);
+				: (opcijaFaktRabat ? 100 : 110)), true, SwingConstants.RIGHT, 15);
 
 		txtVred.setDocument(new NumberDocument(12, 3));
 		txtVred.addFocusListener(new ProveraUnosaListener(this));
@@ -638,28 +639,28 @@ public class Faktura1 extends PrometFrame{
 		// least one component at this point.
 		txtVred.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		txtRabvel = SwingUtil.createSelectAllTextField(80, true, 4, 15);
+		txtRabvel = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 15);
 		txtRabvel.setDocument(new NumberDocument(10, 2));
 		txtRabvel.addFocusListener(new ProveraUnosaListener(this));
 
-		txtIznosrab = SwingUtil.createSelectAllTextField(80, true, 4, 15);
+		txtIznosrab = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 15);
 		txtIznosrab.setDocument(new NumberDocument(12, 2));
 		txtIznosrab.addFocusListener(new ProveraUnosaListener(this));
 
 		// ekran
 		// faktura
-		txtUkupanporez = SwingUtil.createReadOnlyTextField(116, 4,
+		txtUkupanporez = SwingUtil.createReadOnlyTextField(116, SwingConstants.RIGHT,
 				Color.black, 15);
-		txtIznosporeza = SwingUtil.createReadOnlyTextField(110, 4,
+		txtIznosporeza = SwingUtil.createReadOnlyTextField(110, SwingConstants.RIGHT,
 				Color.black, 15);
-		txtSaldovred = SwingUtil.createReadOnlyTextField(200, 4, Color.black,
+		txtSaldovred = SwingUtil.createReadOnlyTextField(200, SwingConstants.RIGHT, Color.black,
 				20, false);
-		txtSaldoporez = SwingUtil.createReadOnlyTextField(200, 4, Color.black,
+		txtSaldoporez = SwingUtil.createReadOnlyTextField(200, SwingConstants.RIGHT, Color.black,
 				20, false);
-		txtSaldouk = SwingUtil.createReadOnlyTextField(200, 4, Color.black, 20,
+		txtSaldouk = SwingUtil.createReadOnlyTextField(200, SwingConstants.RIGHT, Color.black, 20,
 				false);
 		txtMjestoTroska = SwingUtil
-				.createReadOnlyTextField(116, 2, Color.black, 15);
+				.createReadOnlyTextField(116, SwingConstants.LEFT, Color.black, 15);
 		// Deletion of the whole document is bound to this frame through BrisanjeDokAction.
 		btnDeleteDok = createButton(new BrisanjeDokAction(this,
 				"Brisanje dokumenta"));
@@ -929,8 +930,8 @@ public class Faktura1 extends PrometFrame{
 		// example, Konto is left out of both for bn_televizija, and Provizija and the rebate
 		// fields appear in both only when their options are on. Keep the two rows in step when
 		// adding a field.
-		row.add(SwingUtil.createJLabel("Rbr", txtRbr, 4, 15));
-		row.add(SwingUtil.createJLabel("Usluga", txtUsluga, 4, 15));
+		row.add(SwingUtil.createJLabel("Rbr", txtRbr, SwingConstants.RIGHT, 15));
+		row.add(SwingUtil.createJLabel("Usluga", txtUsluga, SwingConstants.RIGHT, 15));
 
 		if (Dodatak.standardAgencija()){
 			row.add(SwingUtil.createJLabel("", 14));
@@ -938,24 +939,24 @@ public class Faktura1 extends PrometFrame{
 			row.add(SwingUtil.createJLabel("Opis", 170, 15));
 		}
 		else if (!Dodatak.ciklonizacija())
-			row.add(SwingUtil.createJLabel("Opis", txtOpis, 2, 15));
+			row.add(SwingUtil.createJLabel("Opis", txtOpis, SwingConstants.LEFT, 15));
 		
 		if (!Dodatak.bn_televizija()){
-		         row.add(SwingUtil.createJLabel("Konto", txtKonto, 2, 15));
+		         row.add(SwingUtil.createJLabel("Konto", txtKonto, SwingConstants.LEFT, 15));
 		}
-		row.add(SwingUtil.createJLabel("JM", txtJm, 2, 15));
-		row.add(SwingUtil.createJLabel("Količina", txtKol, 4, 15));
+		row.add(SwingUtil.createJLabel("JM", txtJm, SwingConstants.LEFT, 15));
+		row.add(SwingUtil.createJLabel("Količina", txtKol, SwingConstants.RIGHT, 15));
 		row.add(SwingUtil.createJLabel(Nazivi.Cijena(false), txtCena, 4, 15));
 		if (Dodatak.bn_televizija()){
-			row.add(SwingUtil.createJLabel("Iznos", txtBezRabata, 4, 15));
+			row.add(SwingUtil.createJLabel("Iznos", txtBezRabata, SwingConstants.RIGHT, 15));
 		}
 		
 		if (opcija_provizija)
-			row.add(SwingUtil.createJLabel("Provizija", txtProvizija, 4, 15));
-		row.add(SwingUtil.createJLabel("Tarifa", txtSifpor, 4, 15));
+			row.add(SwingUtil.createJLabel("Provizija", txtProvizija, SwingConstants.RIGHT, 15));
+		row.add(SwingUtil.createJLabel("Tarifa", txtSifpor, SwingConstants.RIGHT, 15));
 		if (opcijaFaktRabat){
-			row.add(SwingUtil.createJLabel("Rabat %", txtRabvel, 4, 15));
-			row.add(SwingUtil.createJLabel("Izn.rabat", txtIznosrab, 4, 15));
+			row.add(SwingUtil.createJLabel("Rabat %", txtRabvel, SwingConstants.RIGHT, 15));
+			row.add(SwingUtil.createJLabel("Izn.rabat", txtIznosrab, SwingConstants.RIGHT, 15));
 		}
 		row.add(SwingUtil.createJLabel(Nazivi.Vrijednost(false), txtVred, 4, 15));
 		
