@@ -35,6 +35,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class Faktura2 extends PrometFrame 
 {
@@ -154,22 +155,22 @@ public class Faktura2 extends PrometFrame
 
 	protected void initComponents()
     {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true,4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true,SwingConstants.RIGHT);
 	    txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(130);
 	    txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA","SIFRA", "NAZIV"));
 	    txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,application));
 
-        txtGodina = SwingUtil.createSelectAllTextField(50, true,4);
+        txtGodina = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
         txtGodina.addFocusListener(new ProveraUnosaListener(this));
         txtGodina.setDocument(new NumberDocument(4));
 
-        txtBrdok = SwingUtil.createSelectAllTextField(63, true,4);
+        txtBrdok = SwingUtil.createSelectAllTextField(63, true,SwingConstants.RIGHT);
         txtBrdok.addFocusListener(new ProveraUnosaListener(this));
         txtBrdok.setDocument(new NumberDocument(9));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true,4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak.addFocusListener(new SviPodaciZaSifruListener(this));
@@ -193,7 +194,7 @@ public class Faktura2 extends PrometFrame
         txtDatisp_do.setDocument(new DateDocument());
         txtDatisp_do.addFocusListener(new ProveraUnosaListener(this));
 
-        txtOdnos = SwingUtil.createSelectAllTextField(80, true,4);
+        txtOdnos = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
         txtOdnos.setDocument(new NumberDocument(10, 3));
         txtOdnos.addFocusListener(new ProveraUnosaListener(this));
 
@@ -213,7 +214,7 @@ public class Faktura2 extends PrometFrame
         txtPdvDN.setDocument(new DaNeDocument());
         txtPdvDN.addFocusListener(new ProveraUnosaListener(this));
         /*==========Stavka dokumenta============================================*/
-        txtRbr = SwingUtil.createSelectAllTextField(30, true,4);
+        txtRbr = SwingUtil.createSelectAllTextField(30, true,SwingConstants.RIGHT);
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         txtRbr.setDocument(new NumberDocument(3));
 
@@ -221,7 +222,7 @@ public class Faktura2 extends PrometFrame
         txtOpis.setDocument(new StringDocument(45));
         txtOpis.addFocusListener(new ProveraUnosaListener(this));
 
-        txtUsluga = SwingUtil.createSelectAllTextField(40, true,4);
+        txtUsluga = SwingUtil.createSelectAllTextField(40, true,SwingConstants.RIGHT);
         txtUsluga.setDocument(new NumberDocument(3));
         txtUsluga.addFocusListener(new ProveraUnosaListener(this));
         txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga, txtOpis, "USLUGA","SIFRA","NAZIV"));
@@ -236,42 +237,42 @@ public class Faktura2 extends PrometFrame
         txtJm.setDocument(new StringDocument(3));
         txtJm.addFocusListener(new ProveraUnosaListener(this));
 
-         txtKol = SwingUtil.createSelectAllTextField(83, true,4);
+         txtKol = SwingUtil.createSelectAllTextField(83, true,SwingConstants.RIGHT);
         txtKol.addFocusListener(new ProveraUnosaListener(this));
         txtKol.setDocument(new NumberDocument( 9,3));
 
-        txtCena = SwingUtil.createSelectAllTextField(80, true,4);
+        txtCena = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
         txtCena.setDocument(new NumberDocument( 8,3));
         txtCena.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifpor = SwingUtil.createSelectAllTextField(30, true,4);
+        txtSifpor = SwingUtil.createSelectAllTextField(30, true,SwingConstants.RIGHT);
         txtSifpor.setDocument(new NumberDocument(3));
         txtSifpor.addFocusListener(new ProveraUnosaListener(this));
         txtPoreznaziv = SwingUtil.createReadOnlyTextField(150);
         txtSifpor.addFocusListener(new NazivPoKljucuListener(txtSifpor, txtPoreznaziv,  "POREZ", "SIFRA", "NAZIV"));
         txtSifpor.addKeyListener(KeyListeners.browsePorez(txtSifpor, application));
 
-        txtVred = SwingUtil.createSelectAllTextField(100, true,4);
+        txtVred = SwingUtil.createSelectAllTextField(100, true,SwingConstants.RIGHT);
         txtVred.setDocument(new NumberDocument(8,3));
         txtVred.addFocusListener(new ProveraUnosaListener(this));
         // After the value field, focus moves to the first button rather than to the provision
         // fields.
         txtVred.setNextFocusableComponent(pnlButtons.getComponent(0));
         // Rabat na stavci
-        txtRabvel = SwingUtil.createSelectAllTextField(58, true,4);
+        txtRabvel = SwingUtil.createSelectAllTextField(58, true,SwingConstants.RIGHT);
         txtRabvel.setDocument( new NumberDocument(10,2));
         txtRabvel.addFocusListener(new ProveraUnosaListener(this));
 
-        txtIznosrab = SwingUtil.createSelectAllTextField(60, true,4);
+        txtIznosrab = SwingUtil.createSelectAllTextField(60, true,SwingConstants.RIGHT);
         txtIznosrab.setDocument(new NumberDocument(8,2));
         txtIznosrab.addFocusListener(new ProveraUnosaListener(this));
 
         txtUkupanporez = SwingUtil.createReadOnlyTextField(80);
         txtIznosporeza = SwingUtil.createReadOnlyTextField(100);
         /*============ Saldo dokumenta =========================================*/
-        txtSaldovred= SwingUtil.createReadOnlyTextField(102,4);
-	    txtSaldoporez = SwingUtil.createReadOnlyTextField(102, 4);
-	    txtSaldouk = SwingUtil.createReadOnlyTextField(102, 4);
+        txtSaldovred= SwingUtil.createReadOnlyTextField(102,SwingConstants.RIGHT);
+	    txtSaldoporez = SwingUtil.createReadOnlyTextField(102, SwingConstants.RIGHT);
+	    txtSaldouk = SwingUtil.createReadOnlyTextField(102, SwingConstants.RIGHT);
     }
 
     protected void layoutComponentsSaldo(Container aContainer) {
