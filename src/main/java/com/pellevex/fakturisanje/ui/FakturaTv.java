@@ -48,6 +48,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
 /**
@@ -466,8 +467,8 @@ public class FakturaTv extends PrometFrame {
         row = createFlowPane();
         row.add(SwingUtil.createJLabel("Rbr", txtRbr));
         row.add(SwingUtil.createJLabel("Usluga ", txtUsluga));
-        row.add(SwingUtil.createJLabel("Opis", txtOpis, 2));
-        row.add(SwingUtil.createJLabel("R_Z", txtR_Z, 2));
+        row.add(SwingUtil.createJLabel("Opis", txtOpis, SwingConstants.LEFT));
+        row.add(SwingUtil.createJLabel("R_Z", txtR_Z, SwingConstants.LEFT));
         row.add(SwingUtil.createJLabel("Tarifa", txtSifpor));
         row.add(SwingUtil.createJLabel("Vrijednost", txtVred));
         row.add(SwingUtil.createJLabel("Rabat %", txtRabvel));
