@@ -39,6 +39,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.xml.sax.SAXException;
 
@@ -109,7 +110,7 @@ public class ImportMIS extends IzvjestajMrezaFrame {
         checkZaduzenjaIno = SwingUtil.createJRadioButton("Zaduženja INO", false);
         checkZaduzenjaIno.addActionListener(this);
         
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(6));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(209);
@@ -120,25 +121,25 @@ public class ImportMIS extends IzvjestajMrezaFrame {
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(25);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-        txtSifrau = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrau = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrau.addFocusListener(new ProveraUnosaListener(this));
         txtSifrauNatpis = SwingUtil.createReadOnlyTextField(235);
         txtSifrau.addFocusListener(new NazivPoKljucuListener(txtSifrau, txtSifrauNatpis, "USLUGA", "SIFRA", "NAZIV"));
         txtSifrau.addKeyListener(KeyListeners.browseUsluga(txtSifrau, application));
 
-        txtSifrauBrand = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrauBrand = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrauBrand.addFocusListener(new ProveraUnosaListener(this));
         txtSifrauBrandNatpis = SwingUtil.createReadOnlyTextField(235);
         txtSifrauBrand.addFocusListener(new NazivPoKljucuListener(txtSifrauBrand, txtSifrauBrandNatpis, "USLUGA", "SIFRA", "NAZIV"));
         txtSifrauBrand.addKeyListener(KeyListeners.browseUsluga(txtSifrauBrand, application));
 
-        txtSifrauMediaPlan = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrauMediaPlan = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrauMediaPlan.addFocusListener(new ProveraUnosaListener(this));
         txtSifrauMediaPlanNatpis = SwingUtil.createReadOnlyTextField(235);
         txtSifrauMediaPlan.addFocusListener(new NazivPoKljucuListener(txtSifrauMediaPlan, txtSifrauMediaPlanNatpis, "USLUGA", "SIFRA", "NAZIV"));
         txtSifrauMediaPlan.addKeyListener(KeyListeners.browseUsluga(txtSifrauMediaPlan, application));
 
-        txtSifrauPeriod_Klijent = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrauPeriod_Klijent = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrauPeriod_Klijent.addFocusListener(new ProveraUnosaListener(this));
         txtSifrauPeriod_KlijentNatpis = SwingUtil.createReadOnlyTextField(235);
         txtSifrauPeriod_Klijent.addFocusListener(new NazivPoKljucuListener(txtSifrauPeriod_Klijent, txtSifrauPeriod_KlijentNatpis, "USLUGA", "SIFRA", "NAZIV"));
