@@ -33,6 +33,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Customer analytic-card report for one warehouse, merging payments from uplate_bntv with invoices
@@ -77,14 +78,14 @@ public class IzvjestajAnalitickaKomitentiBnTv extends IzvjestajMrezaFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(280);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(280);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
@@ -102,9 +103,9 @@ public class IzvjestajAnalitickaKomitentiBnTv extends IzvjestajMrezaFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
                 
-                txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-		txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-		txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+                txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
 	}
 
 	@Override
