@@ -24,6 +24,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Obrazac KPO (knjiga prometa): one row per invoice of the warehouse in the period, numbered in
@@ -51,7 +52,7 @@ public class IzvjestajKPO extends IzvjestajMrezaFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(280);
@@ -65,7 +66,7 @@ public class IzvjestajKPO extends IzvjestajMrezaFrame {
         txtDatumDo.setDocument(new DateDocument());
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-        txtUkupno = SwingUtil.createReadOnlyTextField(110, 4);
+        txtUkupno = SwingUtil.createReadOnlyTextField(110, SwingConstants.RIGHT);
     }
 
     protected void layoutComponentsCenter(Container container) {
