@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
 
@@ -111,7 +112,7 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(IzvjestajPoDokumentima.this));
 
@@ -119,15 +120,15 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-        txtGodina = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtGodina = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtGodina.addFocusListener(new ProveraUnosaListener(IzvjestajPoDokumentima.this));
         txtGodina.setDocument(new NumberDocument(4));
 
-        txtDokOd = SwingUtil.createSelectAllTextField(68, true, 4);
+        txtDokOd = SwingUtil.createSelectAllTextField(68, true, SwingConstants.RIGHT);
         txtDokOd.setDocument(new NumberDocument(9));
         txtDokOd.addFocusListener(new ProveraUnosaListener(IzvjestajPoDokumentima.this));
 
-        txtDokDo = SwingUtil.createSelectAllTextField(68, true, 4);
+        txtDokDo = SwingUtil.createSelectAllTextField(68, true, SwingConstants.RIGHT);
         txtDokDo.setDocument(new NumberDocument(9));
         txtDokDo.addFocusListener(new ProveraUnosaListener(IzvjestajPoDokumentima.this));
 
@@ -154,15 +155,15 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
         radioStornirano = SwingUtil.createJRadioButton("Stornirano", false);
         radioSve = SwingUtil.createJRadioButton("Sve", true);
 
-        txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+        txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
 
-        txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+        txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
 
-        txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+        txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
 
-        txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+        txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
 
-        txtSaldo5 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+        txtSaldo5 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
 
         checkSviObveznici = SwingUtil.createJRadioButton("Svi", true);
         checkPdvObveznici = SwingUtil.createJRadioButton("PDV obveznici", false);
