@@ -35,6 +35,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPoKomitentima extends IzvjestajMrezaFrame
 {
@@ -97,7 +98,7 @@ public class IzvjestajPoKomitentima extends IzvjestajMrezaFrame
     
 	protected void initComponents()
 	{
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -105,14 +106,14 @@ public class IzvjestajPoKomitentima extends IzvjestajMrezaFrame
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
                
-		txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(280);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtSifrau = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrau = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrau.addFocusListener(new ProveraUnosaListener(this));
         
         txtSifrauNatpis = SwingUtil.createReadOnlyTextField(280);
@@ -134,11 +135,11 @@ public class IzvjestajPoKomitentima extends IzvjestajMrezaFrame
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-		 txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-		 txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-		 txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-		 txtSaldo5 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+		txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		 txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		 txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		 txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		 txtSaldo5 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
 		 
 		radioSviReklame = SwingUtil.createJRadioButton("Sve", true);
 		radioNovaBH  = SwingUtil.createJRadioButton("Nova BH", true);
