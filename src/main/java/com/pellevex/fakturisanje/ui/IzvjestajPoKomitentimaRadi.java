@@ -32,6 +32,7 @@ import java.util.HashMap;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPoKomitentimaRadi extends IzvjestajMrezaFrame {
 
@@ -60,7 +61,7 @@ public class IzvjestajPoKomitentimaRadi extends IzvjestajMrezaFrame {
 
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
@@ -69,7 +70,7 @@ public class IzvjestajPoKomitentimaRadi extends IzvjestajMrezaFrame {
 				new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(280);
@@ -91,19 +92,19 @@ public class IzvjestajPoKomitentimaRadi extends IzvjestajMrezaFrame {
 
 		// ---------------------TOTAL---------------------
 		txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25,
-				14, 4, Color.red, Color.white);
+				14, SwingConstants.RIGHT, Color.red, Color.white);
 
 		txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25,
-				14, 4, Color.red, Color.white);
+				14, SwingConstants.RIGHT, Color.red, Color.white);
 
 		txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25,
-				14, 4, Color.red, Color.white);
+				14, SwingConstants.RIGHT, Color.red, Color.white);
 
 		txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25,
-				14, 4, Color.red, Color.white);
+				14, SwingConstants.RIGHT, Color.red, Color.white);
 
 		txtSaldo5 = SwingUtil.createReadOnlyTextField(105, 25,
-				14, 4, Color.red, Color.white);
+				14, SwingConstants.RIGHT, Color.red, Color.white);
 
 	}
 
