@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame for invoice lines from the fakt table, filtered by one warehouse, an optional
@@ -106,7 +107,7 @@ public class IzvjestajPoUslugama extends IzvjestajMrezaFrame {
 		// Provjera da li je opcija RADI ukljucena
 		radi = Opcija.ukljuceno(Opcija.RADI);
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(280);
@@ -115,7 +116,7 @@ public class IzvjestajPoUslugama extends IzvjestajMrezaFrame {
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,
 			application));
 
-		txtSifrau = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrau = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrau.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrauNatpis = SwingUtil.createReadOnlyTextField(280);
 		txtSifrau.addFocusListener(new NazivPoKljucuListener(txtSifrau,
@@ -137,15 +138,15 @@ public class IzvjestajPoUslugama extends IzvjestajMrezaFrame {
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
 		// readonly komponente za saldo
-		txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4,
+		txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT,
 			Color.red, Color.white);
-		txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4,
+		txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT,
 			Color.red, Color.white);
-		txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4,
+		txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT,
 			Color.red, Color.white);
-		txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4,
+		txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT,
 			Color.red, Color.white);
-		txtSaldo5 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4,
+		txtSaldo5 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT,
 			Color.red, Color.white);
 
 		// Version "S" preselects the "Datum do" filter (F.DATISP_DO). Every other version starts
