@@ -30,6 +30,7 @@ import java.util.HashMap;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPoUslugamaRadi extends IzvjestajMrezaFrame {
 
@@ -69,7 +70,7 @@ public class IzvjestajPoUslugamaRadi extends IzvjestajMrezaFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(280);
@@ -77,7 +78,7 @@ public class IzvjestajPoUslugamaRadi extends IzvjestajMrezaFrame {
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
         
         
-        txtSifrau = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrau = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrau.addFocusListener(new ProveraUnosaListener(this));
         txtSifrauNatpis = SwingUtil.createReadOnlyTextField(280);
         txtSifrau.addFocusListener(new NazivPoKljucuListener(txtSifrau, txtSifrauNatpis, "USLUGA", "SIFRA", "NAZIV"));
@@ -91,11 +92,11 @@ public class IzvjestajPoUslugamaRadi extends IzvjestajMrezaFrame {
         txtDatumDo.setDocument(new DateDocument());
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
         
-        txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldo5 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+        txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo5 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
         
         
     }
