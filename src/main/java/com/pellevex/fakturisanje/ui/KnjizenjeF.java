@@ -30,6 +30,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for selecting invoices by warehouse, transaction type, document number and date range, and
@@ -75,7 +76,7 @@ public class KnjizenjeF extends ServisFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3)); 
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(296);
@@ -91,11 +92,11 @@ public class KnjizenjeF extends ServisFrame {
 				"VRSTA","VRSTA","NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 				
-		txtDok_od = SwingUtil.createSelectAllTextField(75, true, 4); 
+		txtDok_od = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT); 
 		txtDok_od.addFocusListener(new ProveraUnosaListener(this));
 		txtDok_od.setDocument(new NumberDocument(9)); 
 		
-		txtDok_do = SwingUtil.createSelectAllTextField(75, true, 4); 		
+		txtDok_do = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT); 		
 	    txtDok_do.addFocusListener(new ProveraUnosaListener(this));
 		txtDok_do.setDocument(new NumberDocument(9));
 		
