@@ -30,6 +30,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Screen that collects warehouse, kind of change, document and date range, and order data. From
@@ -82,7 +83,7 @@ public class KnjizenjeFTV extends ServisFrame {
 	@Override
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(296);
@@ -96,18 +97,18 @@ public class KnjizenjeFTV extends ServisFrame {
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-		txtPrs = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtPrs = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs.setDocument(new NumberDocument(3));
 		txtPrsNatpis = SwingUtil.createReadOnlyTextField(296);
 		txtPrs.addFocusListener(new NazivPoKljucuListener(txtPrs, txtPrsNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtPrs.addKeyListener(KeyListeners.browseSkla(txtPrs, application));
 
-		txtDok_od = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDok_od = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDok_od.addFocusListener(new ProveraUnosaListener(this));
 		txtDok_od.setDocument(new NumberDocument(9));
 
-		txtDok_do = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDok_do = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDok_do.addFocusListener(new ProveraUnosaListener(this));
 		txtDok_do.setDocument(new NumberDocument(9));
 
@@ -119,7 +120,7 @@ public class KnjizenjeFTV extends ServisFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtNalog = SwingUtil.createSelectAllTextField(85, true, 4);
+		txtNalog = SwingUtil.createSelectAllTextField(85, true, SwingConstants.RIGHT);
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
 		txtNalog.setDocument(new NumberDocument(9));
 		txtNalog.addFocusListener(new PrviSlobodanBrojListener(txtNalog, null, "NAL", "NALOG", true, true));
