@@ -29,6 +29,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Builds posting lines for the invoices of one warehouse and period, either regular or storno, and
@@ -86,7 +87,7 @@ public class KnjizenjeF_VK1 extends ServisFrame {
 
 	@Override
 	protected void initComponents() {
-		this.txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		this.txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		this.txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		this.txtSifras.setDocument(new NumberDocument(3));
 
@@ -106,7 +107,7 @@ public class KnjizenjeF_VK1 extends ServisFrame {
 		this.txtVrprom.addKeyListener(KeyListeners.browseVrprom(this.txtVrprom,
 				this.application));
 
-		this.txtPrs = SwingUtil.createSelectAllTextField(55, true, 4);
+		this.txtPrs = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		this.txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		this.txtPrs.setDocument(new NumberDocument(3));
 
@@ -116,10 +117,10 @@ public class KnjizenjeF_VK1 extends ServisFrame {
 		this.txtPrs.addKeyListener(KeyListeners.browseSkla(this.txtPrs,
 				this.application));
 
-		this.txtDok_od = SwingUtil.createSelectAllTextField(75, true, 4);
+		this.txtDok_od = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		this.txtDok_od.addFocusListener(new ProveraUnosaListener(this));
 		this.txtDok_od.setDocument(new NumberDocument(9));
-		this.txtDok_do = SwingUtil.createSelectAllTextField(75, true, 4);
+		this.txtDok_do = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		this.txtDok_do.addFocusListener(new ProveraUnosaListener(this));
 		this.txtDok_do.setDocument(new NumberDocument(9));
 
@@ -130,10 +131,10 @@ public class KnjizenjeF_VK1 extends ServisFrame {
 		this.txtDatumDo.setDocument(new DateDocument());
 		this.txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		this.txtVrsta = SwingUtil.createSelectAllTextField(55, true, 4);
+		this.txtVrsta = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		this.txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		this.txtVrsta.setDocument(new NumberDocument(3));
-		this.txtNalog = SwingUtil.createSelectAllTextField(85, true, 4);
+		this.txtNalog = SwingUtil.createSelectAllTextField(85, true, SwingConstants.RIGHT);
 		this.txtNalog.addFocusListener(new ProveraUnosaListener(this));
 		this.txtNalog.setDocument(new NumberDocument(5));
 		this.txtDatn = SwingUtil.createSelectAllTextField(85, true);
