@@ -26,6 +26,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class Knjizenje_FaktKif extends IzvjestajFrame{
 
@@ -58,7 +59,7 @@ public class Knjizenje_FaktKif extends IzvjestajFrame{
 
 	protected void initComponents() {
 		
-		txtSifras = SwingUtil.createSelectAllTextField(55,true,4); 
+		txtSifras = SwingUtil.createSelectAllTextField(55,true,SwingConstants.RIGHT); 
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -74,7 +75,7 @@ public class Knjizenje_FaktKif extends IzvjestajFrame{
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom,txtVrpromNatpis,"VRSTA","VRSTA","NAZIV"));
 	    txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom,application));
 
-		txtMesec = SwingUtil.createSelectAllTextField(30,true,4);
+		txtMesec = SwingUtil.createSelectAllTextField(30,true,SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		txtMesec.setDocument(new NumberDocument(2));
 
