@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Frame that reads fakt rows for one warehouse, month and date range, groups them per document and
@@ -61,7 +62,7 @@ public class Knjizenje_FaktKnjigaPromet extends IzvjestajFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(296);
@@ -77,7 +78,7 @@ public class Knjizenje_FaktKnjigaPromet extends IzvjestajFrame {
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, this.application));
 
-		txtMesec = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtMesec = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		txtMesec.setDocument(new NumberDocument(2));
 		txtMesecNatpis = SwingUtil.createReadOnlyTextField(192);
