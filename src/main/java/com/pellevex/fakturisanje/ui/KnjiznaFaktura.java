@@ -26,6 +26,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Knjižna obavijest (credit note) for a customer: its lines are kept in knjizna_fakt, keyed by
@@ -72,18 +73,18 @@ public class KnjiznaFaktura extends RegistarFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(300);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-        txtGodina = SwingUtil.createSelectAllTextField(45, true, 4);
+        txtGodina = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
         txtGodina.setDocument(new NumberDocument(4));
         txtGodina.addFocusListener(new ProveraUnosaListener(this));
 
-        txtBrdok = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtBrdok = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtBrdok.setDocument(new NumberDocument(9));
         txtBrdok.addFocusListener(new ProveraUnosaListener(this));
 
@@ -91,7 +92,7 @@ public class KnjiznaFaktura extends RegistarFrame {
         txtDatum.setDocument(new DateDocument());
         txtDatum.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -102,7 +103,7 @@ public class KnjiznaFaktura extends RegistarFrame {
         txtOtprem.setDocument(new StringDocument(20));
         txtOtprem.addFocusListener(new ProveraUnosaListener(this));
 
-        txtRbr = SwingUtil.createSelectAllTextField(45, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
         txtRbr.setDocument(new NumberDocument(6));
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
 
@@ -114,20 +115,20 @@ public class KnjiznaFaktura extends RegistarFrame {
         txtJm.setDocument(new StringDocument(5));
         txtJm.addFocusListener(new ProveraUnosaListener(this));
 
-        txtKol = SwingUtil.createSelectAllTextField(70, true, 4);
+        txtKol = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
         txtKol.setDocument(new NumberDocument(9, 3));
         txtKol.addFocusListener(new ProveraUnosaListener(this));
 
-        txtCena = SwingUtil.createSelectAllTextField(90, true, 4);
+        txtCena = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
         txtCena.setDocument(new NumberDocument(12, 4));
         txtCena.addFocusListener(new ProveraUnosaListener(this));
 
-        txtPdv = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPdv = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtPdv.setDocument(new NumberDocument(3, 2));
         txtPdv.addFocusListener(new ProveraUnosaListener(this));
 
-        txtVred = SwingUtil.createReadOnlyTextField(100, 4);
-        txtIznospor = SwingUtil.createReadOnlyTextField(100, 4);
+        txtVred = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
+        txtIznospor = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
         txtPdv.setNextFocusableComponent(pnlButtons.getComponent(0));
     }
 
