@@ -26,6 +26,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PodesavanjeKnjizenjeMjTroska extends PrometFrame {
 
@@ -74,32 +75,32 @@ public class PodesavanjeKnjizenjeMjTroska extends PrometFrame {
    */
   @Override
   protected void initComponents() {
-    txtMesec = SwingUtil.createSelectAllTextField(40, true, 4);
+    txtMesec = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
     txtMesec.addFocusListener(new ProveraUnosaListener(this));
     txtMesec.setDocument(new NumberDocument(2));
     txtMesecNatpis = SwingUtil.createReadOnlyTextField(280);
     txtMesec.addFocusListener(new NazivPoKljucuListener(txtMesec, txtMesecNatpis, "MESEC", "SIFRA", "NAZIV"));
     txtMesec.addKeyListener(KeyListeners.browseMesec(txtMesec, application));
-    txtUsluga = SwingUtil.createSelectAllTextField(40, true, 4);
+    txtUsluga = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
     txtUsluga.addFocusListener(new ProveraUnosaListener(this));
     txtUslugaNatpis = SwingUtil.createReadOnlyTextField(280);
     txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga, txtUslugaNatpis, "USLUGA", "SIFRA", "NAZIV"));
     txtUsluga.addKeyListener(com.pellevex.fakturisanje.event.KeyListeners.browseUsluga(txtUsluga, application));
-    txtRbr = SwingUtil.createSelectAllTextField(40, true, 4);
+    txtRbr = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
     txtRbr.addFocusListener(new ProveraUnosaListener(this));
     txtRbr.setDocument(new NumberDocument(3));
     txtRbr.addFocusListener(new SviPodaciZaSifruListener(this));
-    txtMjestoTroska = SwingUtil.createSelectAllTextField(80, true, 4);
+    txtMjestoTroska = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
     txtMjestoTroska.setDocument(new StringDocument(16));
     txtMjestoTroska.addFocusListener(new ProveraUnosaListener(this));
     txtMjestoTroskaNatpis = SwingUtil.createReadOnlyTextField(240);
     txtMjestoTroska.addKeyListener(com.pellevex.fakturisanje.event.KeyListeners.browseMjestoTroska(txtMjestoTroska, application));
     txtMjestoTroska.addFocusListener(new NazivPoKljucuListener(txtMjestoTroska, txtMjestoTroskaNatpis, "MJESTO_TROSKA", "SIFRA", "NAZIV"));
     txtMjestoTroska.addFocusListener(new SviPodaciZaSifruListener(this));
-    txtProcenat = SwingUtil.createSelectAllTextField(40, true, 4);
+    txtProcenat = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
     txtProcenat.addFocusListener(new ProveraUnosaListener(this));
     txtProcenat.setDocument(new NumberDocument(3, 2));
-    txtProcenatSum = SwingUtil.createReadOnlyTextField(50, 20, 15, 4, Color.red, Color.white);
+    txtProcenatSum = SwingUtil.createReadOnlyTextField(50, 20, 15, SwingConstants.RIGHT, Color.red, Color.white);
     // Tab from the percentage moves to the first button, so the next step after entry is an
     // action.
     txtProcenat.setNextFocusableComponent(pnlButtons.getComponent(0));
