@@ -34,6 +34,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrenosPodataka extends IzvjestajFrame {
 
@@ -68,7 +69,7 @@ public class PrenosPodataka extends IzvjestajFrame {
 		txtLokacija = SwingUtil.createSelectAllTextField(235, true);
 		txtLokacija.setDocument(new StringDocument(100));
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
