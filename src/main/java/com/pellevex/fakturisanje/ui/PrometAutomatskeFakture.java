@@ -38,6 +38,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Automatic charging screen. It generates fakt rows for every contract line of a warehouse on one
@@ -130,7 +131,7 @@ public class PrometAutomatskeFakture extends PrometFrame {
         // layoutComponentsUnos decides the rabat row from this flag, so it is read here as well.
         opcijaFaktRabat = Opcija.ukljuceno(Opcija.FAKT_RABAT);
 		// txtSifras
-		txtSifras = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		// txtSifrasNatpis
@@ -140,7 +141,7 @@ public class PrometAutomatskeFakture extends PrometFrame {
 				txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 		// txtGodina
-		txtGodina = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtGodina = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtGodina.addFocusListener(new ProveraUnosaListener(this));
 		txtGodina.setDocument(new NumberDocument(4));
 		// txtVrprom
@@ -170,7 +171,7 @@ public class PrometAutomatskeFakture extends PrometFrame {
         txtRadiFokusa = SwingUtil.createSelectAllTextField(0, true);
         txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 		// txtUsluga
-		txtUsluga = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtUsluga = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtUsluga.setDocument(new NumberDocument(6));
 		txtUsluga.addFocusListener(new ProveraUnosaListener(this));
 		// txtUslugaNatpis
@@ -180,7 +181,7 @@ public class PrometAutomatskeFakture extends PrometFrame {
 				txtUslugaNatpis, "USLUGA", "SIFRA", "NAZIV"));
 		txtUsluga.addKeyListener(KeyListeners.browseUsluga(txtUsluga,application,potvrda));
 		// txtUslugaDo
-		txtUslugaDo = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtUslugaDo = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtUslugaDo.setDocument(new NumberDocument(6));
 		txtUslugaDo.addFocusListener(new ProveraUnosaListener(this));
 		// Both service fields share txtUslugaNatpis. It shows the name for whichever field last
@@ -197,20 +198,20 @@ public class PrometAutomatskeFakture extends PrometFrame {
 		txtKamata.setDocument(new DaNeDocument());
 		txtKamata.addFocusListener(new ProveraUnosaListener(this));
 		// txtRabvel
-		txtRabvel = SwingUtil.createSelectAllTextField(80, true, 4, 15);
+		txtRabvel = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 15);
 		txtRabvel.setDocument(new NumberDocument(10, 2));
 		txtRabvel.addFocusListener(new ProveraUnosaListener(this));
 		// txtSaldoDo
-		txtSaldoDo = SwingUtil.createSelectAllTextField(80, true, 4, 15);
+		txtSaldoDo = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 15);
 		txtSaldoDo.setDocument(new NumberDocument(10, 2));
 		txtSaldoDo.addFocusListener(new ProveraUnosaListener(this));
 		// txtObracunato
 		txtObracunato = SwingUtil.createReadOnlyTextField(97);
 		// polja salda
-		txtSaldovred = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSaldoporez = SwingUtil.createReadOnlyTextField(80, 4);
-		txtSaldokamata = SwingUtil.createReadOnlyTextField(72, 4);
-		txtSaldouk = SwingUtil.createReadOnlyTextField(116, 4);
+		txtSaldovred = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSaldoporez = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+		txtSaldokamata = SwingUtil.createReadOnlyTextField(72, SwingConstants.RIGHT);
+		txtSaldouk = SwingUtil.createReadOnlyTextField(116, SwingConstants.RIGHT);
 	}
 	
 	protected void layoutComponentsSaldo(Container c) {
