@@ -28,6 +28,7 @@ import java.util.HashMap;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrometAutomatskeFaktureBnTv extends IzvjestajMrezaFrame {
 	private static final long serialVersionUID = 1736863456023102509L;
@@ -61,7 +62,7 @@ public class PrometAutomatskeFaktureBnTv extends IzvjestajMrezaFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(255);
@@ -69,7 +70,7 @@ public class PrometAutomatskeFaktureBnTv extends IzvjestajMrezaFrame {
 				txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,
 				application));
-		txtSifrasNa = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrasNa = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrasNa.setDocument(new NumberDocument(3));
 		txtSifrasNa.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNaNatpis = SwingUtil.createReadOnlyTextField(255);
@@ -77,10 +78,10 @@ public class PrometAutomatskeFaktureBnTv extends IzvjestajMrezaFrame {
 				txtSifrasNaNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifrasNa.addKeyListener(KeyListeners.browseSkla(txtSifrasNa,
 				application));
-		txtDokOd = SwingUtil.createSelectAllTextField(68, true, 4);
+		txtDokOd = SwingUtil.createSelectAllTextField(68, true, SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(9));
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
-		txtDokDo = SwingUtil.createSelectAllTextField(68, true, 4);
+		txtDokDo = SwingUtil.createSelectAllTextField(68, true, SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(9));
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatum = SwingUtil.createSelectAllTextField(68, true);
