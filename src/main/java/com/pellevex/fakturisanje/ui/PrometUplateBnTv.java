@@ -44,6 +44,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrometUplateBnTv extends PrometFrame {
 	private static final long serialVersionUID = -4255821557716224068L;
@@ -148,25 +149,25 @@ public class PrometUplateBnTv extends PrometFrame {
 	}
 
 	protected void initComponents() {
-		txtNalog = SwingUtil.createSelectAllTextField(75, true, 4, 16);
+		txtNalog = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT, 16);
 		txtNalog.setDocument(new NumberDocument(9));
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDatn = SwingUtil.createSelectAllTextField(95, true, 2, 16);
+		txtDatn = SwingUtil.createSelectAllTextField(95, true, SwingConstants.LEFT, 16);
 		txtDatn.setDocument(new DateDocument());
 		txtDatn.addFocusListener(new ProveraUnosaListener(this));
 		txtDatn.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtRbr = SwingUtil.createSelectAllTextField(45, true, 4, 16);
+		txtRbr = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT, 16);
 		txtRbr.setDocument(new NumberDocument(5));
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtDatd = SwingUtil.createSelectAllTextField(95, true, 2, 16);
+		txtDatd = SwingUtil.createSelectAllTextField(95, true, SwingConstants.LEFT, 16);
 		txtDatd.setDocument(new DateDocument());
 		txtDatd.addFocusListener(new CitanjaPoRbrListener(this));
 		txtDatd.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtSkla = SwingUtil.createSelectAllTextField(80, true, 4, 16);
+		txtSkla = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 16);
 		txtSkla.setDocument(new NumberDocument(3));
 		txtSkla.addFocusListener(new ProveraUnosaListener(this));
 		txtSkla.addKeyListener(KeyListeners.browseSkla(txtSkla, application));
@@ -177,7 +178,7 @@ public class PrometUplateBnTv extends PrometFrame {
 				txtSklaNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSkla.addKeyListener(KeyListeners.browseSkla(txtSkla, application));
 		
-		txtKomt = SwingUtil.createSelectAllTextField(80, true, 4, 16);
+		txtKomt = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 16);
 		txtKomt.setDocument(new NumberDocument(11));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -190,25 +191,25 @@ public class PrometUplateBnTv extends PrometFrame {
 		txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt, application));
 		
 		
-		txtOpis = SwingUtil.createSelectAllTextField(350, true, 2, 16);
+		txtOpis = SwingUtil.createSelectAllTextField(350, true, SwingConstants.LEFT, 16);
 		// The description holds 70 characters when Dodatak.falcon() is true, otherwise 30.
 		txtOpis.setDocument(new StringDocument(Dodatak.falcon()?70:30));
 		txtOpis.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtDuguje = SwingUtil.createSelectAllTextField(135, true, 4, 16);
+		txtDuguje = SwingUtil.createSelectAllTextField(135, true, SwingConstants.RIGHT, 16);
 		txtDuguje.setDocument(new NumberDocument(16, 2));
 		txtDuguje.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtPotraz = SwingUtil.createSelectAllTextField(135, true, 4, 16);
+		txtPotraz = SwingUtil.createSelectAllTextField(135, true, SwingConstants.RIGHT, 16);
 		txtPotraz.setDocument(new NumberDocument(16, 2));
 		txtPotraz.addFocusListener(new ProveraUnosaListener(this));
 		
 		// Tab from the last field goes to the first button.
 		txtPotraz.setNextFocusableComponent(this.pnlButtons.getComponent(0));
 
-		txtSaldo = SwingUtil.createReadOnlyTextField(145, 4, Color.black, 16);
-		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(145, 4, Color.black, 16);
-		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(145, 4, Color.black, 16);
+		txtSaldo = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, Color.black, 16);
+		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, Color.black, 16);
+		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, Color.black, 16);
 	}
 
 	protected void layoutComponentsUnos(java.awt.Container aContainer) {
@@ -231,13 +232,13 @@ public class PrometUplateBnTv extends PrometFrame {
 		content.add(row);
 
 		row = createFlowPane(3, 3);
-		row.add(SwingUtil.createJLabel("Red", txtRbr, 4, 16));
-		row.add(SwingUtil.createJLabel("Datum dok", txtDatd, 4, 16));
-		row.add(SwingUtil.createJLabel("Skladište", txtSkla, 4, 16));
-		row.add(SwingUtil.createJLabel("Komitent", txtKomt, 4, 16));
-		row.add(SwingUtil.createJLabel("Opis", txtOpis, 2, 16));
-		row.add(SwingUtil.createJLabel("Duguje", txtDuguje, 4, 16));
-		row.add(SwingUtil.createJLabel("Potražuje", txtPotraz, 4, 16));
+		row.add(SwingUtil.createJLabel("Red", txtRbr, SwingConstants.RIGHT, 16));
+		row.add(SwingUtil.createJLabel("Datum dok", txtDatd, SwingConstants.RIGHT, 16));
+		row.add(SwingUtil.createJLabel("Skladište", txtSkla, SwingConstants.RIGHT, 16));
+		row.add(SwingUtil.createJLabel("Komitent", txtKomt, SwingConstants.RIGHT, 16));
+		row.add(SwingUtil.createJLabel("Opis", txtOpis, SwingConstants.LEFT, 16));
+		row.add(SwingUtil.createJLabel("Duguje", txtDuguje, SwingConstants.RIGHT, 16));
+		row.add(SwingUtil.createJLabel("Potražuje", txtPotraz, SwingConstants.RIGHT, 16));
 
 
 		content.add(row);
