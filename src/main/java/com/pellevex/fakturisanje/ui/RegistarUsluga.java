@@ -34,6 +34,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarUsluga extends RegistarFrame {
 
@@ -113,7 +114,7 @@ public class RegistarUsluga extends RegistarFrame {
         // Read here too, because the field setup below depends on both options.
         opcijaFaktRabat = Opcija.ukljuceno(Opcija.FAKT_RABAT);
         radi = Opcija.ukljuceno(Opcija.RADI);
-        txtSifra = SwingUtil.createSelectAllTextField(60,true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(60,true, SwingConstants.RIGHT);
         txtSifra.setDocument(new NumberDocument(6));
         txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(360);
         txtSifra.addFocusListener(
@@ -162,7 +163,7 @@ public class RegistarUsluga extends RegistarFrame {
                 new NazivPoKljucuListener(txtKontoB, txtKontoBNatpis, "KONT", "KONTO", "NAZ"));
         txtKontoB.addKeyListener(KeyListeners.browseKont(txtKontoB, application));
         
-        txtSifpor = SwingUtil.createSelectAllTextField(50,true, 4);
+        txtSifpor = SwingUtil.createSelectAllTextField(50,true, SwingConstants.RIGHT);
         txtSifpor.setDocument(new StringDocument(6));
         txtSifpor.addFocusListener(new ProveraUnosaListener(this));
         txtSifporNatpis = SwingUtil.createReadOnlyTextField(370);
@@ -200,7 +201,7 @@ public class RegistarUsluga extends RegistarFrame {
                 new NazivPoKljucuListener(txtMjestoTroska, txtMjestoTroskaNatpis, "MJESTO_TROSKA", "SIFRA", "NAZIV"));
         txtMjestoTroska.addKeyListener(KeyListeners.browseMjestoTroska(txtMjestoTroska, application));
         
-        txtCena = SwingUtil.createSelectAllTextField(95, true, 4);
+        txtCena = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
         txtCena.addFocusListener(new ProveraUnosaListener(this));
         txtCena.setDocument(new NumberDocument(6, 3));
         // Tab from the price goes straight to the first button, since price is the last field in
