@@ -31,6 +31,7 @@ import java.util.Map;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarUslugaRadi extends RegistarFrame
 {
@@ -91,7 +92,7 @@ public class RegistarUslugaRadi extends RegistarFrame
 		// this flag. That can happen before the constructor body runs.
 		opcijaFaktRabat = Opcija.ukljuceno(Opcija.FAKT_RABAT);
 
-		txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(360);
 		// Shows the first free code in the read-only field next to the code field.
@@ -111,7 +112,7 @@ public class RegistarUslugaRadi extends RegistarFrame
 		txtKonto.addFocusListener(new NazivPoKljucuListener(txtKonto, txtKontoNatpis, "KONT", "KONTO", "NAZ"));
 		txtKonto.addKeyListener(KeyListeners.browseKont(txtKonto, this.application));
 
-		txtSifpor = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifpor = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifpor.setDocument(new StringDocument(6));
 		txtSifpor.addFocusListener(new ProveraUnosaListener(this));
 		txtSifporNatpis = SwingUtil.createReadOnlyTextField(370);
@@ -142,7 +143,7 @@ public class RegistarUslugaRadi extends RegistarFrame
 		txtPdvDN.setDocument(new DaNeDocument());
 		txtPdvDN.addFocusListener(new ProveraUnosaListener(this));
 
-		txtCena = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtCena = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
 		txtCena.setDocument(new NumberDocument(6, 3));
 		// Tab from the price goes straight to the first button, so the last field leads into the
