@@ -42,6 +42,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Formular koji nudi korisniku da ispise vise racuna odjednom  pomocu raznih
@@ -157,7 +158,7 @@ public class StampaRacuna extends IzvjestajFrame
       radioSaM1 = SwingUtil.createJRadioButton("Sa M1",false);
       radiokBezM1 = SwingUtil.createJRadioButton("Bez M1",false);
 
-      txtSifras = SwingUtil.createSelectAllTextField(60, true, 4);
+      txtSifras = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
       txtSifras.addFocusListener(new ProveraUnosaListener(this));
       txtSifras.setDocument(new NumberDocument(3));
 
@@ -165,7 +166,7 @@ public class StampaRacuna extends IzvjestajFrame
 
       txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis,
                                                       "SKLA", "SIFRA", "NAZIV"));
-      txtUsluga = SwingUtil.createSelectAllTextField(60, true, 4);
+      txtUsluga = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
       txtUsluga.setDocument(new NumberDocument(6));
       txtUsluga.addFocusListener(new ProveraUnosaListener(this));
       txtUsluga.addFocusListener(new SviPodaciZaSifruListener(this));
@@ -177,7 +178,7 @@ public class StampaRacuna extends IzvjestajFrame
                                                             "USLUGA", "SIFRA", "NAZIV"));
       txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,application));
 
-      txtKomitent = SwingUtil.createSelectAllTextField(60, true, 4);
+      txtKomitent = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
       txtKomitent.setDocument(new NumberDocument(6));
       txtKomitent.addFocusListener(new ProveraUnosaListener(this));
 
@@ -187,7 +188,7 @@ public class StampaRacuna extends IzvjestajFrame
                                                              "KOMT", "SIFRA", "NAZIV"));
       txtKomitent.addKeyListener(KeyListeners.browseKomt(txtKomitent,application, potvrda));
 
-      txtGodina = SwingUtil.createSelectAllTextField(50, true, 4);
+      txtGodina = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
       txtGodina.addFocusListener(new ProveraUnosaListener(this));
       txtGodina.setDocument(new NumberDocument(4));
 
@@ -199,20 +200,20 @@ public class StampaRacuna extends IzvjestajFrame
                                  (Procedure.godina_preduzeca < 2023 ? "HRK"  : "EUR") :
                                  Opcije.verzija.equalsIgnoreCase("C")?"EUR":"KM" );
 
-      txtOdnos = SwingUtil.createSelectAllTextField(50, true, 4);
+      txtOdnos = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
       txtOdnos.setDocument(new NumberDocument(9,5));
       txtOdnos.addFocusListener(new ProveraUnosaListener(this));
       txtOdnos.setText("1");
 
-      txtDokod = SwingUtil.createSelectAllTextField(75, true, 4);
+      txtDokod = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
       txtDokod.setDocument(new NumberDocument(9));
       txtDokod.addFocusListener(new ProveraUnosaListener(this));
 
-      txtDokdo = SwingUtil.createSelectAllTextField(75, true, 4);
+      txtDokdo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
       txtDokdo.setDocument(new NumberDocument(9));
       txtDokdo.addFocusListener(new ProveraUnosaListener(this));
 
-      txtFiskalni = SwingUtil.createSelectAllTextField(75, true, 4);
+      txtFiskalni = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
       txtFiskalni.setDocument(new NumberDocument(9));
       txtFiskalni.addFocusListener(new ProveraUnosaListener(this));
 
@@ -224,7 +225,7 @@ public class StampaRacuna extends IzvjestajFrame
       txtDatumdo.setDocument(new DateDocument());
       txtDatumdo.addFocusListener(new ProveraUnosaListener(this));
 
-      txtNapomena = SwingUtil.createSelectAllTextField(75, true, 4);
+      txtNapomena = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
       txtNapomena.setDocument(new NumberDocument(9));
       txtNapomena.addFocusListener(new ProveraUnosaListener(this));
       txtNapomena.addKeyListener(KeyListeners.browseNapomena(txtNapomena,application));
