@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class StampaUgovora extends IzvjestajFrame {
 
@@ -57,14 +58,14 @@ public class StampaUgovora extends IzvjestajFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(280);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-		txtKomitent = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtKomitent = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtKomitent.setDocument(new NumberDocument(6));
 		txtKomitent.addFocusListener(new ProveraUnosaListener(this));
 		txtKomitentNatpis = SwingUtil.createReadOnlyTextField(254);
