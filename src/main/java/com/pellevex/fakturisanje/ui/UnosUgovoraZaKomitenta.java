@@ -27,6 +27,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UnosUgovoraZaKomitenta extends PrometFrame {
 
@@ -77,7 +78,7 @@ public class UnosUgovoraZaKomitenta extends PrometFrame {
 	@Override
 	protected void initComponents() {
 		
-		txtSifras = SwingUtil.createSelectAllTextField(35,true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35,true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -87,14 +88,14 @@ public class UnosUgovoraZaKomitenta extends PrometFrame {
 		
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 		
-		txtDok = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtDok.setDocument(new NumberDocument(6));
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		// At this point sklaid is still 0, so the browse is bound to no storage yet. Line 230
 		// binds it again once the storage code has been resolved.
 		KeyListeners.poveziBrowseUgovorDokument(txtDok, application, sklaid, potvrda);
 		
-		txtKomitent = SwingUtil.createSelectAllTextField(60,true, 4);
+		txtKomitent = SwingUtil.createSelectAllTextField(60,true, SwingConstants.RIGHT);
 		txtKomitent.setDocument(new NumberDocument(6));
 		txtKomitent.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -117,11 +118,11 @@ public class UnosUgovoraZaKomitenta extends PrometFrame {
 		txtDatumdo.setDocument(new DateDocument());
 		txtDatumdo.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtRbr = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtRbr = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 		txtRbr.setDocument(new NumberDocument(6));
 		
-		txtUsluga = SwingUtil.createSelectAllTextField(60,true, 4);
+		txtUsluga = SwingUtil.createSelectAllTextField(60,true, SwingConstants.RIGHT);
 		txtUsluga.setDocument(new NumberDocument(6));
 		txtUsluga.addFocusListener(new ProveraUnosaListener(this));
 		
