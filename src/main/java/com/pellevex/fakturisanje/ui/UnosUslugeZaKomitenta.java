@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry form for services assigned to a customer within a warehouse; a record is keyed by SKLAID,
@@ -55,14 +56,14 @@ public class UnosUslugeZaKomitenta extends RegistarFrame {
     }
 
     protected void initComponents() {
-        this.txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        this.txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         this.txtSifras.setDocument(new NumberDocument(3));
         this.txtSifras.addFocusListener(new ProveraUnosaListener(this));
         this.txtSifrasNatpis = SwingUtil.createReadOnlyTextField(370);
         this.txtSifras.addFocusListener(new NazivPoKljucuListener(this.txtSifras,
                 this.txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         this.txtSifras.addKeyListener(KeyListeners.browseSkla(this.txtSifras, application));
-        this.txtKomitent = SwingUtil.createSelectAllTextField(60, true, 4);
+        this.txtKomitent = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         this.txtKomitent.setDocument(new NumberDocument(6));
         this.txtKomitent.addFocusListener(new ProveraUnosaListener(this));
         this.txtKomitentNatpis = SwingUtil.createReadOnlyTextField(345);
@@ -70,10 +71,10 @@ public class UnosUslugeZaKomitenta extends RegistarFrame {
                 this.txtKomitentNatpis, "KOMT", "SIFRA", "NAZIV"));
         this.txtKomitent.addKeyListener(KeyListeners.browseKomt(this.txtKomitent, application, potvrda));
 
-        this.txtRbr = SwingUtil.createSelectAllTextField(55, true, 4);
+        this.txtRbr = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
         this.txtRbr.addFocusListener(new ProveraUnosaListener(this));
         this.txtRbr.setDocument(new NumberDocument(6));
-        this.txtUsluga = SwingUtil.createSelectAllTextField(60, true, 4);
+        this.txtUsluga = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         this.txtUsluga.setDocument(new NumberDocument(6));
         this.txtUsluga.addFocusListener(new ProveraUnosaListener(this));
         this.txtUsluga.addFocusListener(new SviPodaciZaSifruListener(this));
@@ -90,7 +91,7 @@ public class UnosUslugeZaKomitenta extends RegistarFrame {
         this.txtOpis.addFocusListener(new ProveraUnosaListener(this));
         this.txtOpis.setDocument(new StringDocument(100));
 
-        this.txtKol = SwingUtil.createSelectAllTextField(55, true, 4);
+        this.txtKol = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
         this.txtKol.addFocusListener(new ProveraUnosaListener(this));
         this.txtKol.setDocument(new NumberDocument(6, 3));
         // After quantity, focus moves to the first button instead of wrapping to the warehouse
