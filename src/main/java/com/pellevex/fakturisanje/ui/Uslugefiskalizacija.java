@@ -28,6 +28,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Lists services whose names are longer than broj characters (too long for the fiscal printer),
@@ -81,11 +82,11 @@ public class Uslugefiskalizacija extends PrometFrame {
 	}
 		
 	protected void initComponents() {
-		txtBroj = SwingUtil.createSelectAllTextField(60,true,2);
+		txtBroj = SwingUtil.createSelectAllTextField(60,true,SwingConstants.LEFT);
 		txtBroj.setDocument(new NumberDocument(3));
 		txtBroj.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtSifra = SwingUtil.createSelectAllTextField(60,true,2);
+		txtSifra = SwingUtil.createSelectAllTextField(60,true,SwingConstants.LEFT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		
