@@ -28,6 +28,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Lists services whose names start with the same first broj characters as another service's name,
@@ -84,11 +85,11 @@ public class UslugefiskalizacijaDupli extends PrometFrame {
 	}
 		
 	protected void initComponents() {
-		txtBroj = SwingUtil.createSelectAllTextField(60,true,2);
+		txtBroj = SwingUtil.createSelectAllTextField(60,true,SwingConstants.LEFT);
 		txtBroj.setDocument(new NumberDocument(3));
 		txtBroj.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtSifra = SwingUtil.createSelectAllTextField(60,true,2);
+		txtSifra = SwingUtil.createSelectAllTextField(60,true,SwingConstants.LEFT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		
