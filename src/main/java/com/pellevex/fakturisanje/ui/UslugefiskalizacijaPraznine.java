@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UslugefiskalizacijaPraznine extends PrometFrame {
 
@@ -76,7 +77,7 @@ public class UslugefiskalizacijaPraznine extends PrometFrame {
 
 	protected void initComponents() {
 
-		this.txtSifra = SwingUtil.createSelectAllTextField(60, true, 2);
+		this.txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.LEFT);
 		this.txtSifra.setDocument(new NumberDocument(6));
 		this.txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		
