@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Lists services whose name contains any of the characters shown in the title, so they can be
@@ -71,7 +72,7 @@ public class UslugefiskalizacijaZnakovi extends PrometFrame {
 	}
 		
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(60,true,2);
+		txtSifra = SwingUtil.createSelectAllTextField(60,true,SwingConstants.LEFT);
 		txtSifra.setDocument(new NumberDocument(6));
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		
