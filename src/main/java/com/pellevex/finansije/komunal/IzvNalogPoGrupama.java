@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Prints journal rows for a single date, optionally narrowed to one document kind and one
@@ -50,7 +51,7 @@ public class IzvNalogPoGrupama extends IzvjestajFrame
     
     protected void initComponents()
     {
-        txtVrsta = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtVrsta = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtVrsta.setDocument(new NumberDocument(3));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrstaNaziv = SwingUtil.createReadOnlyTextField(250);
@@ -66,7 +67,7 @@ public class IzvNalogPoGrupama extends IzvjestajFrame
 		txtDatumOd.setDocument(new DateDocument());
         txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
         
-        txtPodKategorija = SwingUtil.createSelectAllTextField(60, true, 4);       
+        txtPodKategorija = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);       
         txtPodKategorija.setDocument(new NumberDocument(6));        
 		txtPodKategorija.addFocusListener(new ProveraUnosaListener(this));
 	
