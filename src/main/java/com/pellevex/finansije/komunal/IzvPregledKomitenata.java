@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report window listing komitents or their agreements, filtered by category, place, street, date
@@ -68,7 +69,7 @@ public class IzvPregledKomitenata extends IzvjestajFrame{
 
   @Override
   protected void initComponents() {
-		txtKategorija = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtKategorija = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtKategorija.setDocument(new NumberDocument(6));
 		txtKategorija.addFocusListener(new ProveraUnosaListener(this));
 		txtKategorijaNatpis = SwingUtil.createReadOnlyTextField(336);
@@ -76,14 +77,14 @@ public class IzvPregledKomitenata extends IzvjestajFrame{
 				"SIFRA", "NAZIV"));
 		txtKategorija.addKeyListener(KeyListeners.browseKategorija(txtKategorija,application));
 		
-		txtMesto = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtMesto = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtMesto.setDocument(new NumberDocument(6));
 		txtMesto.addFocusListener(new ProveraUnosaListener(this));
 		txtMestoNatpis = SwingUtil.createReadOnlyTextField(336);
 		txtMesto.addFocusListener(new NazivPoKljucuListener(txtMesto, txtMestoNatpis, "MESTO", "SIFRA", "NAZIV"));
 		txtMesto.addKeyListener(KeyListeners.browseMesto(txtMesto,application));
 		
-		txtUlica = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtUlica = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtUlica.setDocument(new NumberDocument(6));
 		txtUlica.addFocusListener(new ProveraUnosaListener(this));
 		txtUlicaNatpis = SwingUtil.createReadOnlyTextField(336);
@@ -103,11 +104,11 @@ public class IzvPregledKomitenata extends IzvjestajFrame{
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());
 
-		txtSumaOd = SwingUtil.createSelectAllTextField(100, true,4);
+		txtSumaOd = SwingUtil.createSelectAllTextField(100, true,SwingConstants.RIGHT);
 		txtSumaOd.addFocusListener(new ProveraUnosaListener(this));
 		txtSumaOd.setDocument(new NumberDocument(9, 3));
 		
-		txtSumaDo = SwingUtil.createSelectAllTextField(100, true,4);
+		txtSumaDo = SwingUtil.createSelectAllTextField(100, true,SwingConstants.RIGHT);
 		txtSumaDo.addFocusListener(new ProveraUnosaListener(this));
 		txtSumaDo.setDocument(new NumberDocument(9, 3));
   }
