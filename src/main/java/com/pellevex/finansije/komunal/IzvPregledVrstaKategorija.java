@@ -26,6 +26,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report screen for customer, street and collector lists. The on-screen filters feed SQL built in
@@ -68,7 +69,7 @@ public class IzvPregledVrstaKategorija extends IzvjestajFrame {
 
 	@Override
 	protected void initComponents() {
-		txtVrsta = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtVrsta = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtVrsta.setDocument(new NumberDocument(3));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrstaNatpis = SwingUtil.createReadOnlyTextField(336);
@@ -76,20 +77,20 @@ public class IzvPregledVrstaKategorija extends IzvjestajFrame {
 		// caption next to a non-zero code as an unknown code.
 		txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNatpis, "DOK", "VRSTAD", "OPISD"));
 		txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
-		txtKategorija = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtKategorija = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtKategorija.setDocument(new NumberDocument(6));
 		txtKategorija.addFocusListener(new ProveraUnosaListener(this));
 		txtKategorijaNatpis = SwingUtil.createReadOnlyTextField(336);
 		txtKategorija
 				.addFocusListener(new NazivPoKljucuListener(txtKategorija, txtKategorijaNatpis, "KATEGORIJA", "SIFRA", "NAZIV"));
 		txtKategorija.addKeyListener(KeyListeners.browseKategorija(txtKategorija, application));
-		txtMesto = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtMesto = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtMesto.setDocument(new NumberDocument(6));
 		txtMesto.addFocusListener(new ProveraUnosaListener(this));
 		txtMestoNatpis = SwingUtil.createReadOnlyTextField(336);
 		txtMesto.addFocusListener(new NazivPoKljucuListener(txtMesto, txtMestoNatpis, "MESTO", "SIFRA", "NAZIV"));
 		txtMesto.addKeyListener(KeyListeners.browseMesto(txtMesto, application));
-		txtUlica = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtUlica = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtUlica.setDocument(new NumberDocument(6));
 		txtUlica.addFocusListener(new ProveraUnosaListener(this));
 		txtUlicaNatpis = SwingUtil.createReadOnlyTextField(336);
@@ -100,10 +101,10 @@ public class IzvPregledVrstaKategorija extends IzvjestajFrame {
 		txtDatumDo = SwingUtil.createSelectAllTextField(100, true);
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());
-		txtSumaOd = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtSumaOd = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtSumaOd.addFocusListener(new ProveraUnosaListener(this));
 		txtSumaOd.setDocument(new NumberDocument(9));
-		txtSumaDo = SwingUtil.createSelectAllTextField(100, true, 4);
+		txtSumaDo = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		txtSumaDo.addFocusListener(new ProveraUnosaListener(this));
 		txtSumaDo.setDocument(new NumberDocument(9));
 	}
