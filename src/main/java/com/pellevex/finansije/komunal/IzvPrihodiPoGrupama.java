@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame for income per document type over a date range, with an optional type filter and an
@@ -54,7 +55,7 @@ public class IzvPrihodiPoGrupama extends IzvjestajFrame {
     }
 
     protected void initComponents() {
-        txtVrsta = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtVrsta = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtVrsta.setDocument(new NumberDocument(3));
         txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 
