@@ -25,6 +25,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame listing collection routes per vehicle and weekday, with each customer's balance and
@@ -68,7 +69,7 @@ public class IzvRasporedVoznje extends IzvjestajFrame {
 
     protected void initComponents() {
 
-        txtVozac = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtVozac = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtVozac.setDocument(new NumberDocument(6));
         txtVozac.addFocusListener(new ProveraUnosaListener(this));
 
@@ -80,11 +81,11 @@ public class IzvRasporedVoznje extends IzvjestajFrame {
         txtVozacRegBr = SwingUtil.createReadOnlyTextField(130);
         txtVozac.addFocusListener(new NazivPoKljucuListener(txtVozac, txtVozacRegBr, "vozila", "SIFRA", "REGBR"));
 
-        txtSumaOd = SwingUtil.createSelectAllTextField(120, true, 4);
+        txtSumaOd = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
         txtSumaOd.addFocusListener(new ProveraUnosaListener(this));
         txtSumaOd.setDocument(new NumberDocument(9, 3));
 
-        txtSumaDo = SwingUtil.createSelectAllTextField(120, true, 4);
+        txtSumaDo = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
         txtSumaDo.addFocusListener(new ProveraUnosaListener(this));
         txtSumaDo.setDocument(new NumberDocument(9, 3));
 
