@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajZaduzenja extends IzvjestajFrame {
 	private static final long serialVersionUID = 6247611319750472914L;
@@ -61,7 +62,7 @@ public class IzvjestajZaduzenja extends IzvjestajFrame {
 
 	protected void initComponents() {
 		txtMesto = SwingUtil.createSelectAllTextField(60, true,
-				4);
+				SwingConstants.RIGHT);
 		txtMesto.addFocusListener(new ProveraUnosaListener(this));
 		txtMesto.setDocument(new NumberDocument(6));
 
@@ -75,7 +76,7 @@ public class IzvjestajZaduzenja extends IzvjestajFrame {
 		txtMesto.addKeyListener(KeyListeners.browseMesto(txtMesto, application));
 		
 		txtUlica = SwingUtil.createSelectAllTextField(60, true,
-				4);
+				SwingConstants.RIGHT);
 		txtUlica.addFocusListener(new ProveraUnosaListener(this));
 		txtUlica.setDocument(new NumberDocument(6));
 
@@ -96,10 +97,10 @@ public class IzvjestajZaduzenja extends IzvjestajFrame {
 		txtPepeo.setDocument(new StringDocument(1));
 		txtPepeo.addFocusListener(new ProveraUnosaListener(this));
                 
-		txtSumaOd = SwingUtil.createSelectAllTextField(120, true,4);
+		txtSumaOd = SwingUtil.createSelectAllTextField(120, true,SwingConstants.RIGHT);
 		txtSumaOd.addFocusListener(new ProveraUnosaListener(this));
 		txtSumaOd.setDocument(new NumberDocument(9,3));
-                txtSumaDo = SwingUtil.createSelectAllTextField(120, true,4);
+                txtSumaDo = SwingUtil.createSelectAllTextField(120, true,SwingConstants.RIGHT);
 		txtSumaDo.addFocusListener(new ProveraUnosaListener(this));
 		txtSumaDo.setDocument(new NumberDocument(9,3));
                
