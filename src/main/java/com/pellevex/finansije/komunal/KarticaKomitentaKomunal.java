@@ -33,6 +33,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Customer ledger card: customer data at the top, ledger entries for a date range with running
@@ -120,23 +121,23 @@ public class KarticaKomitentaKomunal extends ServisFrame
 		checkAktivan = SwingUtil.createJCheckBox("Aktivan  ");
 		checkAktivan.setEnabled(false);
 
-		txtSifra = SwingUtil.createSelectAllTextField(90, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(11));
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.addKeyListener(KeyListeners.browseKomtVoda(txtSifra, application, potvrda, true));
 
 		txtKomitent = SwingUtil.createReadOnlyTextField(412);
-		txtKategorija = SwingUtil.createReadOnlyTextField(50, 4);
-		txtPodkategorija = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKategorija = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+		txtPodkategorija = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtPodkategorija.setDocument(new NumberDocument(6));
 		txtPodkategorija.addFocusListener(new ProveraUnosaListener(this));
 		txtPodkategorija.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtMesto = SwingUtil.createReadOnlyTextField(70, 4);
+		txtMesto = SwingUtil.createReadOnlyTextField(70, SwingConstants.RIGHT);
 		txtMestoNatpis = SwingUtil.createReadOnlyTextField(190);
 		txtUlicaNatpis = SwingUtil.createReadOnlyTextField(358);
 		txtKucnibr = SwingUtil.createReadOnlyTextField(90);
-		txtStanjeBrojila = SwingUtil.createReadOnlyTextField(100, 4);
+		txtStanjeBrojila = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 
 		txtDatumOd = SwingUtil.createSelectAllTextField(75, true);
 		txtDatumOd.setDocument(new DateDocument());
@@ -145,9 +146,9 @@ public class KarticaKomitentaKomunal extends ServisFrame
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(75, 4);
-		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(75, 4);
-		txtSaldoSaldo = SwingUtil.createReadOnlyTextField(75, 4);
+		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(75, SwingConstants.RIGHT);
+		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(75, SwingConstants.RIGHT);
+		txtSaldoSaldo = SwingUtil.createReadOnlyTextField(75, SwingConstants.RIGHT);
 		
 
 		radioDonos = SwingUtil.createJRadioButton("Donos", true);
