@@ -33,6 +33,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ObracunZaduzenja extends PrometFrame {
 
@@ -86,7 +87,7 @@ public class ObracunZaduzenja extends PrometFrame {
         txtDatumZaduzenja.addFocusListener(new ProveraUnosaListener(this));
         txtRadiFokusa=SwingUtil.createSelectAllTextField(0, true);
         txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
-        txtKategorija=SwingUtil.createSelectAllTextField(60,true,4);
+        txtKategorija=SwingUtil.createSelectAllTextField(60,true,SwingConstants.RIGHT);
         txtKategorija.setDocument(new NumberDocument(6));
         txtKategorija.addFocusListener(new ProveraUnosaListener(this));
         txtKategorijaNatpis = SwingUtil.createReadOnlyTextField(336);
@@ -94,21 +95,21 @@ public class ObracunZaduzenja extends PrometFrame {
                 "KATEGORIJA", "SIFRA", "NAZIV"));
         txtKategorija.addKeyListener(KeyListeners.browseKategorija(txtKategorija, application));
         
-        txtKomt=SwingUtil.createSelectAllTextField(70,true,4);
+        txtKomt=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
         txtKomt.setDocument(new NumberDocument(6));
         txtKomtNatpis = SwingUtil.createReadOnlyTextField(326);
         txtKomt.addFocusListener(new ProveraUnosaListener(this));
         txtKomt.addFocusListener(new NazivPoKljucuListener(txtKomt, txtKomtNatpis,
                 "KOMT", "SIFRA", "NAZIV"));
         txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt, application,potvrda));
-        txtProcPepeo=SwingUtil.createSelectAllTextField(70,true,4);
+        txtProcPepeo=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
         txtProcPepeo.setDocument(new NumberDocument(6,2));
         txtProcPepeo.addFocusListener(new ProveraUnosaListener(this));
         txtObracunato = SwingUtil.createReadOnlyTextField(100);
-        txtSaldoKol = SwingUtil.createReadOnlyTextField(90,4);
-        txtSaldoIznos = SwingUtil.createReadOnlyTextField(90,4);
-        txtSaldoPDV = SwingUtil.createReadOnlyTextField(90,4);
-        txtSaldoUkupno = SwingUtil.createReadOnlyTextField(90,4);
+        txtSaldoKol = SwingUtil.createReadOnlyTextField(90,SwingConstants.RIGHT);
+        txtSaldoIznos = SwingUtil.createReadOnlyTextField(90,SwingConstants.RIGHT);
+        txtSaldoPDV = SwingUtil.createReadOnlyTextField(90,SwingConstants.RIGHT);
+        txtSaldoUkupno = SwingUtil.createReadOnlyTextField(90,SwingConstants.RIGHT);
         txtKamataDN=SwingUtil.createSelectAllTextField(20, true);
         txtKamataDN.setDocument(new StringDocument(1));
         txtKamataDN.addFocusListener(new ProveraUnosaListener(this));
