@@ -31,6 +31,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Screen for printing or emailing monthly invoices, filtered by charge date, place, street group,
@@ -56,7 +57,7 @@ public class Obracun_Stampa extends ServisFrame{
 		txtDatumZaduzenja.addFocusListener(new ProveraUnosaListener(this));
 		
 		
-		txtMesto = SwingUtil.createSelectAllTextField(60, true,4);
+		txtMesto = SwingUtil.createSelectAllTextField(60, true,SwingConstants.RIGHT);
 		txtMesto.setDocument(new NumberDocument(6));
 		txtMestoNatpis = SwingUtil.createReadOnlyTextField(336);
 		txtMesto.addFocusListener(new NazivPoKljucuListener(txtMesto,txtMestoNatpis,
@@ -65,7 +66,7 @@ public class Obracun_Stampa extends ServisFrame{
 		txtMesto.addKeyListener(KeyListeners.browseMesto(txtMesto,application));
 		
 		
-		txtVrsta = SwingUtil.createSelectAllTextField(60, true,4);
+		txtVrsta = SwingUtil.createSelectAllTextField(60, true,SwingConstants.RIGHT);
 		txtVrsta.setDocument(new NumberDocument(6));
 		txtVrstaNatpis = SwingUtil.createReadOnlyTextField(336);
 		txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta,txtVrstaNatpis,
@@ -73,7 +74,7 @@ public class Obracun_Stampa extends ServisFrame{
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta,application));
 		
-		txtUlicaOd = SwingUtil.createSelectAllTextField(60, true,4);
+		txtUlicaOd = SwingUtil.createSelectAllTextField(60, true,SwingConstants.RIGHT);
 		txtUlicaOd.setDocument(new NumberDocument(6));
 		txtUlicaOdNatpis = SwingUtil.createReadOnlyTextField(336);
 		txtUlicaOd.addFocusListener(new NazivPoKljucuListener(txtUlicaOd,txtUlicaOdNatpis,
@@ -85,7 +86,7 @@ public class Obracun_Stampa extends ServisFrame{
 		txtUlice = SwingUtil.createSelectAllTextField(397, true);
 		txtUlice.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtKomt = SwingUtil.createSelectAllTextField(70, true,4);
+		txtKomt = SwingUtil.createSelectAllTextField(70, true,SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(6));
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(326);
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
@@ -93,16 +94,16 @@ public class Obracun_Stampa extends ServisFrame{
 				"KOMT","SIFRA","NAZIV"));
 		txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt,application));
 		
-		txtOpomenaOd = SwingUtil.createSelectAllTextField(70,true,4);
+		txtOpomenaOd = SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 		txtOpomenaOd.addFocusListener(new ProveraUnosaListener(this));
 		txtOpomenaOd.setDocument(new NumberDocument(9,3));
 		
 		
-		txtSumaOd = SwingUtil.createSelectAllTextField(120,true,4);
+		txtSumaOd = SwingUtil.createSelectAllTextField(120,true,SwingConstants.RIGHT);
 		txtSumaOd.addFocusListener(new ProveraUnosaListener(this));
 		txtSumaOd.setDocument(new NumberDocument(9,3));
 		
-		txtSumaDo = SwingUtil.createSelectAllTextField(120,true,4);
+		txtSumaDo = SwingUtil.createSelectAllTextField(120,true,SwingConstants.RIGHT);
 		txtSumaDo.addFocusListener(new ProveraUnosaListener(this));
 		txtSumaDo.setDocument(new NumberDocument(9,3));
 		
