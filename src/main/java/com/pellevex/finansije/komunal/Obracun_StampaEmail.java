@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class Obracun_StampaEmail
   extends IzvjestajMrezaFrame
@@ -138,21 +139,21 @@ public class Obracun_StampaEmail
     this.txtDatumZaduzenja.setDocument(new DateDocument());
     this.txtDatumZaduzenja.addFocusListener(new ProveraUnosaListener(this));
     
-    this.txtMesto = SwingUtil.createSelectAllTextField(70, true, 4);
+    this.txtMesto = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     this.txtMesto.setDocument(new NumberDocument(6));
     this.txtMestoNatpis = SwingUtil.createReadOnlyTextField(270);
     this.txtMesto.addFocusListener(new NazivPoKljucuListener(this.txtMesto, this.txtMestoNatpis, "MESTO", "SIFRA", "NAZIV"));
     this.txtMesto.addFocusListener(new ProveraUnosaListener(this));
     this.txtMesto.addKeyListener(KeyListeners.browseMesto(this.txtMesto, this.application));
     
-    this.txtVrsta = SwingUtil.createSelectAllTextField(60, true, 4);
+    this.txtVrsta = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
     this.txtVrsta.setDocument(new NumberDocument(6));
     this.txtVrstaNatpis = SwingUtil.createReadOnlyTextField(260);
     this.txtVrsta.addFocusListener(new NazivPoKljucuListener(this.txtVrsta, this.txtVrstaNatpis, "DOK", "VRSTAD", "OPISD"));
     this.txtVrsta.addFocusListener(new ProveraUnosaListener(this));
     this.txtVrsta.addKeyListener(KeyListeners.browseDok(this.txtVrsta, this.application));
     
-    this.txtUlicaOd = SwingUtil.createSelectAllTextField(70, true, 4);
+    this.txtUlicaOd = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     this.txtUlicaOd.setDocument(new NumberDocument(6));
     this.txtUlicaOdNatpis = SwingUtil.createReadOnlyTextField(270);
     // Street names are looked up within the mesto captured at this point.
@@ -163,21 +164,21 @@ public class Obracun_StampaEmail
     this.txtUlice = SwingUtil.createSelectAllTextField(320, true);
     this.txtUlice.addFocusListener(new ProveraUnosaListener(this));
     
-    this.txtKomt = SwingUtil.createSelectAllTextField(70, true, 4);
+    this.txtKomt = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     this.txtKomt.setDocument(new NumberDocument(6));
     this.txtKomtNatpis = SwingUtil.createReadOnlyTextField(270);
     this.txtKomt.addFocusListener(new ProveraUnosaListener(this));
     this.txtKomt.addFocusListener(new NazivPoKljucuListener(this.txtKomt, this.txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
     this.txtKomt.addKeyListener(KeyListeners.browseKomt(this.txtKomt, this.application));
     
-    this.txtOpomenaOd = SwingUtil.createSelectAllTextField(70, true, 4);
+    this.txtOpomenaOd = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     this.txtOpomenaOd.addFocusListener(new ProveraUnosaListener(this));
     this.txtOpomenaOd.setDocument(new NumberDocument(9, 3));
     
-    this.txtSumaOd = SwingUtil.createSelectAllTextField(120, true, 4);
+    this.txtSumaOd = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
     this.txtSumaOd.addFocusListener(new ProveraUnosaListener(this));
     this.txtSumaOd.setDocument(new NumberDocument(9, 3));
-    this.txtSumaDo = SwingUtil.createSelectAllTextField(120, true, 4);
+    this.txtSumaDo = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
     this.txtSumaDo.addFocusListener(new ProveraUnosaListener(this));
     this.txtSumaDo.setDocument(new NumberDocument(9, 3));
     
