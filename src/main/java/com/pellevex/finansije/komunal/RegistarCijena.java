@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarCijena extends RegistarFrame {
 	/**
@@ -67,21 +68,21 @@ public class RegistarCijena extends RegistarFrame {
 
 	@Override
 	protected void initComponents() {
-		 txtKategorija=SwingUtil.createSelectAllTextField(35,true,4);
+		 txtKategorija=SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		 txtKategorija.setDocument(new NumberDocument(3));
 		 txtKategorija.addFocusListener(new ProveraUnosaListener(this));
 		 txtKategorijaNatpis=SwingUtil.createReadOnlyTextField(418);
 		 txtKategorija.addFocusListener(new NazivPoKljucuListener(txtKategorija,txtKategorijaNatpis,"KATEGORIJA","SIFRA","NAZIV"));
 		 txtKategorija.addKeyListener(KeyListeners.browseKategorija(txtKategorija,application));
 		 
-		 txtUsluga=SwingUtil.createSelectAllTextField(35,true,4);
+		 txtUsluga=SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		 txtUsluga.setDocument(new NumberDocument(3));
 		 txtUsluga.addFocusListener(new ProveraUnosaListener(this));
 		 txtUslugaNatpis=SwingUtil.createReadOnlyTextField(418);
 		 txtUsluga.addFocusListener(new NazivPoKljucuListener(txtUsluga,txtUslugaNatpis,"USLUGAVO","SIFRA","NAZIV"));
 		 txtUsluga.addKeyListener(KeyListeners.browseUslugaVo(txtUsluga,application));
 		 
-		 txtCijena=SwingUtil.createSelectAllTextField(85,true,4);
+		 txtCijena=SwingUtil.createSelectAllTextField(85,true,SwingConstants.RIGHT);
 		 txtCijena.setDocument(new NumberDocument(3,3));
 		 txtCijena.addFocusListener(new ProveraUnosaListener(this));
 		 txtCijena.addFocusListener(new SviPodaciZaSifruListener(this));
@@ -90,7 +91,7 @@ public class RegistarCijena extends RegistarFrame {
 		 txtJM.setDocument(new StringDocument(3));
 		 txtJM.addFocusListener(new ProveraUnosaListener(this));
 		 
-		 txtPdv=SwingUtil.createSelectAllTextField(90,true,4);
+		 txtPdv=SwingUtil.createSelectAllTextField(90,true,SwingConstants.RIGHT);
 		 txtPdv.setDocument(new NumberDocument(5,2));
 		 txtPdv.addFocusListener(new ProveraUnosaListener(this));
 		 // Tab from PDV, the last field, goes straight to the first button.
