@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarKategorija extends RegistarFrame {
 	private static final long serialVersionUID = -4255821557716224068L;
@@ -54,7 +55,7 @@ public class RegistarKategorija extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.setDocument(new StringDocument(8));
 
