@@ -34,6 +34,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarSporazum extends RegistarFrame {
     private static final long serialVersionUID = -4255821557716224068L;
@@ -138,7 +139,7 @@ public class RegistarSporazum extends RegistarFrame {
 		tblSpisak = getTable(450,200);
          
         // Polje za unos broja
-        txtBroj = SwingUtil.createSelectAllTextField(90, true, 4);
+        txtBroj = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
         txtBroj.setDocument(new NumberDocument(11));
         txtBroj.addFocusListener(new ProveraUnosaListener(this));
         // The listener is given SPORAZUM.BROJ, the column that citanje and brisanje use as the
@@ -157,7 +158,7 @@ public class RegistarSporazum extends RegistarFrame {
         txtNaziv = SwingUtil.createReadOnlyTextField(297);
         
         // Polje za unos sifre komitenta. Sifra i Naziv komitenta su povezani
-        txtSifra = SwingUtil.createSelectAllTextField(90, true, 4);
+        txtSifra = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
         txtSifra.setDocument(new NumberDocument(11));
         txtSifra.addFocusListener(new ProveraUnosaListener(this));
         // Leaving the code field fills txtNaziv from KOMT.NAZIV by SIFRA. naEkran fires this
@@ -172,7 +173,7 @@ public class RegistarSporazum extends RegistarFrame {
         txtZastupnik.addKeyListener(kartica);
         
         // Mjesto
-        txtMesto = SwingUtil.createSelectAllTextField(90, true, 4);
+        txtMesto = SwingUtil.createSelectAllTextField(90, true, SwingConstants.RIGHT);
         txtMesto.addFocusListener(new ProveraUnosaListener(this));
         txtMesto.setDocument(new NumberDocument(6));
         txtMestoNatpis = SwingUtil.createReadOnlyTextField(297);
@@ -181,7 +182,7 @@ public class RegistarSporazum extends RegistarFrame {
         txtMesto.addKeyListener(kartica);
         
         // Ulica 
-        txtUlica = SwingUtil.createSelectAllTextField(55, true, 4);
+        txtUlica = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
         txtUlica.addFocusListener(new ProveraUnosaListener(this));
         txtUlica.setDocument(new NumberDocument(6));
         txtUlicaNatpis = SwingUtil.createReadOnlyTextField(332);
@@ -212,19 +213,19 @@ public class RegistarSporazum extends RegistarFrame {
         txtIzdata.setDocument(new StringDocument(150));
         txtIzdata.addKeyListener(kartica);
         // Iznos
-        txtIznos = SwingUtil.createSelectAllTextField(85, true, 4);
+        txtIznos = SwingUtil.createSelectAllTextField(85, true, SwingConstants.RIGHT);
         txtIznos.addFocusListener(new ProveraUnosaListener(this));
         txtIznos.setDocument(new NumberDocument(12, 2));
         // Broj rata
-        txtBrojRata = SwingUtil.createSelectAllTextField(25,true,4);
+        txtBrojRata = SwingUtil.createSelectAllTextField(25,true,SwingConstants.RIGHT);
         txtBrojRata.addFocusListener(new ProveraUnosaListener(this));
         txtBrojRata.setDocument(new NumberDocument(1));
         // Prva rata
-        txtPrvaRata = SwingUtil.createSelectAllTextField(85,true,4);
+        txtPrvaRata = SwingUtil.createSelectAllTextField(85,true,SwingConstants.RIGHT);
         txtPrvaRata.addFocusListener(new ProveraUnosaListener(this));
         txtPrvaRata.setDocument(new NumberDocument(12, 2));
         // Ostale rate
-        txtOstaleRate = SwingUtil.createSelectAllTextField(85,true,4);
+        txtOstaleRate = SwingUtil.createSelectAllTextField(85,true,SwingConstants.RIGHT);
         txtOstaleRate.addFocusListener(new ProveraUnosaListener(this));
         txtOstaleRate.setDocument(new NumberDocument(12, 2));
         // Tab from the last input goes to the first button in the button panel.
