@@ -21,6 +21,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Registry screen for vehicles: a code, a name, a registration number and a driver. The list shows
@@ -56,7 +57,7 @@ public class RegistarVozila1 extends RegistarFrame {
 		
 	    protected void initComponents() {
 	    	//Sifra text field:
-	    	txtSifra=SwingUtil.createSelectAllTextField(70,true,4);
+	    	txtSifra=SwingUtil.createSelectAllTextField(70,true,SwingConstants.RIGHT);
 	    	txtSifra.addFocusListener(new ProveraUnosaListener(this));
 	    	// The code field takes any text up to 8 characters. saEkrana turns anything that does
 	    	// not parse as an integer into 0, and 0 is then rejected as a missing code.
