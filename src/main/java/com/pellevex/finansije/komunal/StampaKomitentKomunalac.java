@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class StampaKomitentKomunalac extends IzvjestajFrame {
 	
@@ -70,20 +71,20 @@ private JTextField txtDatumDo;
   }
 
   protected void initComponents() {
-    txtSifraOd = SwingUtil.createSelectAllTextField(60,true, 4);
+    txtSifraOd = SwingUtil.createSelectAllTextField(60,true, SwingConstants.RIGHT);
     txtSifraOd.addFocusListener(new ProveraUnosaListener(this));
     txtSifraOd.setDocument(new NumberDocument(6));
-    txtSifraDo = SwingUtil.createSelectAllTextField(60,true, 4);
+    txtSifraDo = SwingUtil.createSelectAllTextField(60,true, SwingConstants.RIGHT);
     txtSifraDo.addFocusListener(new ProveraUnosaListener(this));
     txtSifraDo.setDocument(new NumberDocument(6));
-    txtSifram = SwingUtil.createSelectAllTextField(60,true, 4);
+    txtSifram = SwingUtil.createSelectAllTextField(60,true, SwingConstants.RIGHT);
     txtSifram.addFocusListener(new ProveraUnosaListener(this));
     txtSifram.setDocument(new NumberDocument( 6));
     txtSiframNatpis = SwingUtil.createReadOnlyTextField(360);
     txtSifram.addFocusListener(new NazivPoKljucuListener(txtSifram, txtSiframNatpis, "MESTO",
         "SIFRA", "NAZIV"));
     txtSifram.addKeyListener(KeyListeners.browseMesto(txtSifram, application));
-    txtKorisnik = SwingUtil.createSelectAllTextField(60,true, 4);
+    txtKorisnik = SwingUtil.createSelectAllTextField(60,true, SwingConstants.RIGHT);
     txtKorisnik.addFocusListener(new ProveraUnosaListener(this));
     txtKorisnik.setDocument(new NumberDocument( 6));
    
