@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for the analytic card, general ledger and cash journals. It collects konto, month, date and
@@ -79,17 +80,17 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 	}
 	
 	protected void initComponents() {
-		txtKontood = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtKontood = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtKontood.setDocument(new StringDocument(8));
 		txtKontood.addFocusListener(new ProveraUnosaListener(this));
 		txtKontood.addKeyListener(KeyListeners.browseKont(txtKontood, application));
 		
-		txtKontodo = SwingUtil.createSelectAllTextField(75, true, 4);		
+		txtKontodo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);		
 		txtKontodo.setDocument(new StringDocument(8));
 		txtKontodo.addFocusListener(new ProveraUnosaListener(this));
 		txtKontodo.addKeyListener(KeyListeners.browseKont(txtKontodo, application));
 		
-		txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifram.setDocument(new NumberDocument(6));
 	    txtSifram.addFocusListener(new ProveraUnosaListener(this));
 
@@ -97,15 +98,15 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 		txtSifram.addFocusListener(new NazivPoKljucuListener(txtSifram, txtSiframNatpis, "mesec", "SIFRA", "NAZIV"));
 		txtSifram.addKeyListener(KeyListeners.browseMesec(txtSifram, application));
 		
-		txtDatumod = SwingUtil.createSelectAllTextField(75, true, 2);
+		txtDatumod = SwingUtil.createSelectAllTextField(75, true, SwingConstants.LEFT);
 		txtDatumod.setDocument(new DateDocument());
 		txtDatumod.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtDatumdo = SwingUtil.createSelectAllTextField(75, true, 2);
+		txtDatumdo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.LEFT);
 		txtDatumdo.setDocument(new DateDocument());
 		txtDatumdo.addFocusListener(new ProveraUnosaListener(this));		
 		
-		txtIznos = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtIznos = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
 		txtIznos.setDocument(new NumberDocument(9,2));
 		
@@ -125,9 +126,9 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 		radioNeknjizeno = SwingUtil.createJRadioButton("Neknjiženo", false);
 		radioSve = SwingUtil.createJRadioButton("Sve", Opcija.vrednostInt(Opcija.ZABRANJENO_BRISANJE) == 3);
 		
-		txtDuguje = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
-		txtPotrazuje = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+		txtDuguje = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtPotrazuje = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 	}
 	
 	protected void layoutComponentsWest(Container aContainer){
