@@ -42,6 +42,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report screen for account analytics and trial balances. Entry fields set filters, and each
@@ -139,7 +140,7 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 		txtMjestoTroska.addFocusListener(new NazivPoKljucuListener(txtMjestoTroska, txtMjestoTroskaNatpis, "MJESTO_TROSKA", "SIFRA", "NAZIV"));
 		txtMjestoTroska.addKeyListener(KeyListeners.browseMjestoTroska(txtMjestoTroska, application));
 
-		txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifram.setDocument(new NumberDocument(6));
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		txtSiframNatpis = SwingUtil.createReadOnlyTextField(180);
@@ -150,7 +151,7 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 		txtSifram.addFocusListener(new NazivPoKljucuListener(txtSifram, txtSiframNatpis, "mesec", "SIFRA", "NAZIV"));
 		txtSifram.addKeyListener(KeyListeners.browseMesec(txtSifram, application));
 
-		txtTipUlaza = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtTipUlaza = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtTipUlaza.setDocument(new NumberDocument(6));
 		txtTipUlaza.addFocusListener(new ProveraUnosaListener(this));
 		txtTipUlazaNatpis = SwingUtil.createReadOnlyTextField(180);
@@ -165,15 +166,15 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 		txtDatumdo.setDocument(new DateDocument());
 		txtDatumdo.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtIznosOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtIznosOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtIznosOd.addFocusListener(new ProveraUnosaListener(this));
 		txtIznosOd.setDocument(new NumberDocument(6, 2));
 
-		txtIznosDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtIznosDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtIznosDo.addFocusListener(new ProveraUnosaListener(this));
 		txtIznosDo.setDocument(new NumberDocument(6, 2));
 
-		txtPdv_dod = SwingUtil.createSelectAllTextField(Opcije.verzija.equalsIgnoreCase("S")?45:25, true, 2);
+		txtPdv_dod = SwingUtil.createSelectAllTextField(Opcije.verzija.equalsIgnoreCase("S")?45:25, true, SwingConstants.LEFT);
 		if (Opcije.verzija.equalsIgnoreCase("B")) {
 			// The B version accepts only these POPDV values.
 			txtPdv_dod.setDocument(new SelectOneDocument(new String[] {"1","2","3","4","5","6","7","8","9","10","X"}, true));
@@ -195,14 +196,14 @@ public class AnalitikaPoKontima extends IzvjestajMrezaFrame {
 		  radioNalog = SwingUtil.createJRadioButton("Po datumu naloga", false);
 		}
 
-		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
-		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
-		txtSaldo = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
+		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
 
-		txtSaldo1 = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
-		txtSaldo2 = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
-		txtSaldo3 = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
-		txtSaldo4 = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
+		txtSaldo1 = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo2 = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo3 = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo4 = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
 		
 		double opcijaBezBrisanjaIznos = Opcija.vrednostDouble(Opcija.ZABRANJENO_BRISANJE);
 		// When the option's value is 3, "Sve" is the default, and otherwise "Knjiženo" is.
