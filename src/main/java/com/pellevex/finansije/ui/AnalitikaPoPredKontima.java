@@ -34,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Frame za analitičku karticu i bruto bilans po preduzećima i kontima.
@@ -88,7 +89,7 @@ public class AnalitikaPoPredKontima extends IzvjestajMrezaFrame {
 	}
 
 	protected void initComponents() {
-		txtSifrap = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrap = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrap.setDocument(new NumberDocument(3));
 		txtSifrap.addFocusListener(new ProveraUnosaListener(this));
 
@@ -111,7 +112,7 @@ public class AnalitikaPoPredKontima extends IzvjestajMrezaFrame {
 
 		txtKontodo.addKeyListener(KeyListeners.browseKont(txtKontodo, application));
 
-		txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifram.setDocument(new NumberDocument(6));
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 
@@ -130,7 +131,7 @@ public class AnalitikaPoPredKontima extends IzvjestajMrezaFrame {
 		txtDatumdo.setDocument(new DateDocument());
 		txtDatumdo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtIznos = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtIznos = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
 		txtIznos.setDocument(new NumberDocument(9, 2));
 
@@ -146,20 +147,20 @@ public class AnalitikaPoPredKontima extends IzvjestajMrezaFrame {
 		}
 
 		// salda
-		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(99, 18, 14, 4,
+		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT,
 				Color.red, Color.white);
-		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(99, 18, 14, 4,
+		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT,
 				Color.red, Color.white);
-		txtSaldo = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red,
+		txtSaldo = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red,
 				Color.white);
 
-		txtSaldo1 = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red,
+		txtSaldo1 = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red,
 				Color.white);
-		txtSaldo2 = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red,
+		txtSaldo2 = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red,
 				Color.white);
-		txtSaldo3 = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red,
+		txtSaldo3 = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red,
 				Color.white);
-		txtSaldo4 = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red,
+		txtSaldo4 = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red,
 				Color.white);
 
 		// knjizeno
