@@ -33,6 +33,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Filter form for the account turnover reports. Results are grouped by account, region, place,
@@ -108,28 +109,28 @@ public class AnalitikaPoRegijama extends IzvjestajFrame {
 	 * fills from the named table. unosIspravanDo treats an empty partner as an unknown code.
 	 */
 	protected void initComponents() {
-		txtRegija = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtRegija = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtRegija.setDocument(new NumberDocument(6));
 		txtRegija.addFocusListener(new ProveraUnosaListener(this));
 		txtRegijaNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtRegija.addFocusListener(new NazivPoKljucuListener(txtRegija, txtRegijaNatpis, "REGIJA", "SIFRA", "NAZIV"));
 		txtRegija.addKeyListener(KeyListeners.browseRegija(txtRegija, application));
 
-		txtMjesto = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtMjesto = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtMjesto.setDocument(new NumberDocument(6));
 		txtMjesto.addFocusListener(new ProveraUnosaListener(this));
 		txtMjestoNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtMjesto.addFocusListener(new NazivPoKljucuListener(txtMjesto, txtMjestoNatpis, "MESTO", "SIFRA", "NAZIV"));
 		txtMjesto.addKeyListener(KeyListeners.browseMesto(txtMjesto, application));
 
-		txtPutnik = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtPutnik = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtPutnik.setDocument(new NumberDocument(6));
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
 		txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
-		txtKomitent = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtKomitent = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtKomitent.setDocument(new NumberDocument(6));
 		txtKomitent.addFocusListener(new ProveraUnosaListener(this));
 		txtKomitentNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -143,11 +144,11 @@ public class AnalitikaPoRegijama extends IzvjestajFrame {
 		txtKonto.addFocusListener(new NazivPoKljucuListener(txtKonto, txtKontoNatpis, "KONT", "KONTO", "NAZ"));
 		txtKonto.addKeyListener(KeyListeners.browseKont(txtKonto, application));
 
-		txtDatumod = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtDatumod = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtDatumod.setDocument(new DateDocument());
 		txtDatumod.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDatumdo = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtDatumdo = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtDatumdo.setDocument(new DateDocument());
 		txtDatumdo.addFocusListener(new ProveraUnosaListener(this));
 
