@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class Bilans extends IzvjestajMrezaFrame {
 	private static final long serialVersionUID = 6247611319750472914L;
@@ -106,16 +107,16 @@ public class Bilans extends IzvjestajMrezaFrame {
 		radioDokument = SwingUtil.createJRadioButton("Po datumu dokumenta", true);
 		radioNalog = SwingUtil.createJRadioButton("Po datumu naloga", false);
 		
-		txtSaldoPocetnoDuguje = SwingUtil.createReadOnlyTextField(115, 20, 14, 4, new Color(255, 0, 0), Color.WHITE);
-    	txtSaldoPocetnoPotrazuje = SwingUtil.createReadOnlyTextField(115, 20, 14, 4, new Color(255, 0, 0), Color.WHITE);
-    	txtSaldoPrometDuguje = SwingUtil.createReadOnlyTextField(115, 20, 14, 4, new Color(255, 0, 0), Color.WHITE);
-    	txtSaldoPrometPotrazuje = SwingUtil.createReadOnlyTextField(115, 20, 14, 4, new Color(255, 0, 0), Color.WHITE);
+		txtSaldoPocetnoDuguje = SwingUtil.createReadOnlyTextField(115, 20, 14, SwingConstants.RIGHT, new Color(255, 0, 0), Color.WHITE);
+    	txtSaldoPocetnoPotrazuje = SwingUtil.createReadOnlyTextField(115, 20, 14, SwingConstants.RIGHT, new Color(255, 0, 0), Color.WHITE);
+    	txtSaldoPrometDuguje = SwingUtil.createReadOnlyTextField(115, 20, 14, SwingConstants.RIGHT, new Color(255, 0, 0), Color.WHITE);
+    	txtSaldoPrometPotrazuje = SwingUtil.createReadOnlyTextField(115, 20, 14, SwingConstants.RIGHT, new Color(255, 0, 0), Color.WHITE);
 		
-		txtSaldoZakljucniList = SwingUtil.createReadOnlyTextField(115, 20, 14, 4, new Color(255, 0, 0), Color.WHITE);
+		txtSaldoZakljucniList = SwingUtil.createReadOnlyTextField(115, 20, 14, SwingConstants.RIGHT, new Color(255, 0, 0), Color.WHITE);
 		
-		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(160, 25, 18, 4, new Color(255, 0, 0), Color.WHITE);
-		txtSaldoPotrazuje = SwingUtil.createReadOnlyTextField(160, 25, 18, 4, new Color(255, 0, 0), Color.WHITE);
-		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(160, 25, 18, 4, new Color(255, 0, 0), Color.WHITE);
+		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(160, 25, 18, SwingConstants.RIGHT, new Color(255, 0, 0), Color.WHITE);
+		txtSaldoPotrazuje = SwingUtil.createReadOnlyTextField(160, 25, 18, SwingConstants.RIGHT, new Color(255, 0, 0), Color.WHITE);
+		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(160, 25, 18, SwingConstants.RIGHT, new Color(255, 0, 0), Color.WHITE);
 		
 		// An option value of 3 preselects "Sve" instead of "Knjiženo".
 		double opcijaBezBrisanjaIznos = Opcija.vrednostDouble(Opcija.ZABRANJENO_BRISANJE);
