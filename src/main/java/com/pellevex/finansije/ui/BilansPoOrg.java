@@ -172,14 +172,14 @@ public class BilansPoOrg extends IzvjestajMrezaFrame {
 		
 		chkBezOrg = SwingUtil.createJCheckBox("Bez Org.", false);
 		
-		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
-		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
-		txtSaldo = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
+		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
 		
-		txtSaldo1 = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
-		txtSaldo2 = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
-		txtSaldo3 = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
-		txtSaldo4 = SwingUtil.createReadOnlyTextField(106, 18, 12, 4, Color.red, Color.white);
+		txtSaldo1 = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo2 = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo3 = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo4 = SwingUtil.createReadOnlyTextField(106, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
 	}
 
 	@Override
