@@ -32,6 +32,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Klasa za filtriranje podataka i odabir potrebnog izvještaja: Bruto bilans po org. jedinicama i Bruto biilans po org i rj
@@ -85,28 +86,28 @@ public class BilansPoOrgVozilaTrigma extends IzvjestajFrame {
      * podataka.
      */
     protected void initComponents() {
-        txtVrsta = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtVrsta = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtVrsta.addFocusListener(new ProveraUnosaListener(this));
         txtVrsta.setDocument(new NumberDocument(3));
         txtVrstaNatpis = SwingUtil.createReadOnlyTextField(231);
         txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNatpis, "DOK", "VRSTAD", "OPISD"));
         txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
 
-        txtOrg = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtOrg = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtOrg.setDocument(new NumberDocument(6));
         txtOrg.addFocusListener(new ProveraUnosaListener(this));
         txtOrgNatpis = SwingUtil.createReadOnlyTextField(231);
         txtOrg.addFocusListener(new NazivPoKljucuListener(txtOrg, txtOrgNatpis, "ORG", "SIFRA", "NAZIV"));
         txtOrg.addKeyListener(KeyListeners.browseOrg(txtOrg, application));
 
-        txtRj = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtRj = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtRj.setDocument(new NumberDocument(3));
         txtRj.addFocusListener(new ProveraUnosaListener(this));
         txtRjNatpis = SwingUtil.createReadOnlyTextField(231);
         txtRj.addFocusListener(new NazivPoKljucuListener(txtRj, txtRjNatpis, "RJ", "SIFRA", "NAZIV"));
         txtRj.addKeyListener(KeyListeners.browseRj(txtRj, application));
         //RjDO
-        txtRjDO = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtRjDO = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtRjDO.setDocument(new NumberDocument(3));
         txtRjDO.addFocusListener(new ProveraUnosaListener(this));
         txtRjNatpisDO = SwingUtil.createReadOnlyTextField(231);
@@ -117,7 +118,7 @@ public class BilansPoOrgVozilaTrigma extends IzvjestajFrame {
         txtRjNabrojane.addFocusListener(new ProveraUnosaListener(this));
         txtRjNabrojane.setDocument(new StringDocument(520));
         //VOZILA
-        txtVozila = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtVozila = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtVozila.setDocument(new NumberDocument(6));
         txtVozila.addFocusListener(new ProveraUnosaListener(this));
         txtVozilaNatpis = SwingUtil.createReadOnlyTextField(216);
@@ -125,7 +126,7 @@ public class BilansPoOrgVozilaTrigma extends IzvjestajFrame {
         txtVozila.addKeyListener(KeyListeners.browseVozila(txtVozila, application));
 
         // KOMITENT
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(11));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(216);
