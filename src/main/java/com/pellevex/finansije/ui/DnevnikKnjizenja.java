@@ -38,6 +38,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame over the nal table: filters entries by nalog range, vrsta, tip, konto, POPDV, opis
@@ -140,15 +141,15 @@ public class DnevnikKnjizenja extends IzvjestajMrezaFrame {
 		// initializer has not run yet.
 		opcija_carina_devize = Opcija.ukljuceno(Opcija.CARINA_DEVIZE);
 
-		txtNalogod = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtNalogod = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtNalogod.setDocument(new NumberDocument(9));
 		txtNalogod.addFocusListener(new ProveraUnosaListener(this));
 
-		txtNalogdo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtNalogdo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtNalogdo.setDocument(new NumberDocument(9));
 		txtNalogdo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtVrsta = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtVrsta = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrsta.setDocument(new NumberDocument(3));
 
@@ -156,7 +157,7 @@ public class DnevnikKnjizenja extends IzvjestajMrezaFrame {
 		txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNatpis, "DOK", "VRSTAD", "OPISD"));
 		txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
 
-		txtTip = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtTip = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
 		txtTip.setDocument(new NumberDocument(6));
 		txtTip.addFocusListener(new ProveraUnosaListener(this));
 
@@ -175,7 +176,7 @@ public class DnevnikKnjizenja extends IzvjestajMrezaFrame {
 		// The POPDV field depends on the version. "S" gets a wider field of 5 free characters with
 		// a caption lookup and browse key. "B" accepts only the listed codes. txtPdv_dodNatpis
 		// exists only in "S" and is used only under that version.
-		txtPdv_dod = SwingUtil.createSelectAllTextField( Opcije.verzija.equalsIgnoreCase("S")? 45 : 25, true, 2 );
+		txtPdv_dod = SwingUtil.createSelectAllTextField( Opcije.verzija.equalsIgnoreCase("S")? 45 : 25, true, SwingConstants.LEFT );
 		if(Opcije.verzija.equalsIgnoreCase("B")) {
 			txtPdv_dod.setDocument(new SelectOneDocument(new String[] { "1","2","3","4","5","6","7","8","9","10","X"}, true));
 		}
@@ -200,9 +201,9 @@ public class DnevnikKnjizenja extends IzvjestajMrezaFrame {
 		txtOpis.addFocusListener(new ProveraUnosaListener(this));
 		txtOpis.setDocument( new StringDocument(40));
 
-		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(120, 18, 14, 4, Color.red, Color.white);
-		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(120, 18, 14, 4, Color.red, Color.white);
-		txtSaldo = SwingUtil.createReadOnlyTextField(120, 18, 14, 4, Color.red, Color.white);
+		txtSaldoDuguje = SwingUtil.createReadOnlyTextField(120, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoPotraz = SwingUtil.createReadOnlyTextField(120, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo = SwingUtil.createReadOnlyTextField(120, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
 		// With the option value 3, "Sve" is preselected and no KNJIZENO condition is added; any
 		// other value preselects "Knjiženo".
 		double opcijaBezBrisanjaIznos = Opcija.vrednostDouble(Opcija.ZABRANJENO_BRISANJE);
