@@ -32,6 +32,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.xml.sax.SAXException;
 
@@ -69,26 +70,26 @@ public class ImportAksXmlUplate extends IzvjestajMrezaFrame {
 	protected void initComponents() {
 
 		pom_kartica = new CursorTableModel();
-		txtVrsta = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtVrsta = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
 		txtVrsta.setDocument(new NumberDocument(3));
 		txtVrstaNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta,
 				txtVrstaNatpis, "DOK", "VRSTAD", "OPISD"));
 		txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
 
-		txtNalog = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtNalog = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
 		txtNalog.setDocument(new NumberDocument(9, 2));
 
-		txtDatn = SwingUtil.createSelectAllTextField(95, true, 2);
+		txtDatn = SwingUtil.createSelectAllTextField(95, true, SwingConstants.LEFT);
 		txtDatn.setDocument(new DateDocument());
 		txtDatn.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDatd = SwingUtil.createSelectAllTextField(95, true, 2);
+		txtDatd = SwingUtil.createSelectAllTextField(95, true, SwingConstants.LEFT);
 		txtDatd.setDocument(new DateDocument());
 		txtDatd.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSifpor = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifpor = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifpor.setDocument(new StringDocument(6));
 		txtSifpor.addFocusListener(new ProveraUnosaListener(this));
 		txtSifporNatpis = SwingUtil.createReadOnlyTextField(400);
