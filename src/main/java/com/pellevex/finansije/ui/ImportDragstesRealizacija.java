@@ -33,6 +33,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Klasa sluzi za uvoz realizacije iz xlsx fajla i knjizenje u nalog
@@ -75,23 +76,23 @@ public class ImportDragstesRealizacija extends IzvjestajMrezaFrame {
 	@Override
 	protected void initComponents() {
 		pom_kartica = new CursorTableModel();
-		txtVrsta = SwingUtil.createSelectAllTextField(30,true,4,16);
+		txtVrsta = SwingUtil.createSelectAllTextField(30,true,SwingConstants.RIGHT,16);
 		txtVrsta.setDocument(new NumberDocument(3));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrstaNatpis = SwingUtil.createReadOnlyTextField(170,Color.black,16);
 		txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta,txtVrstaNatpis,"DOK","VRSTAD","OPISD"));
 		txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
     
-		txtNalog = SwingUtil.createSelectAllTextField(75,true,4,16);
+		txtNalog = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT,16);
 		txtNalog.setDocument(new NumberDocument(9));
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
    
-		txtDatn=SwingUtil.createSelectAllTextField(95,true,2,16);
+		txtDatn=SwingUtil.createSelectAllTextField(95,true,SwingConstants.LEFT,16);
 		txtDatn.setDocument(new DateDocument());
 		txtDatn.addFocusListener(new ProveraUnosaListener(this));
 		txtDatn.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtRbr = SwingUtil.createSelectAllTextField(35,true,4,16);
+		txtRbr = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT,16);
 		txtRbr.setDocument(new NumberDocument(6));
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));
 
