@@ -33,6 +33,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Imports ledger rows for one nalog from an .xlsx file in two steps. "Prikaži" reads the sheet
@@ -79,11 +80,11 @@ public class ImportNalogFarmalogist extends IzvjestajMrezaFrame {
     protected void initComponents() {
         pom_kartica = new CursorTableModel();
 
-        txtNalog = SwingUtil.createSelectAllTextField(95, true, 4);
+        txtNalog = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
         txtNalog.addFocusListener(new ProveraUnosaListener(this));
         txtNalog.setDocument(new NumberDocument(9));
 
-        txtDatn = SwingUtil.createSelectAllTextField(95, true, 2);
+        txtDatn = SwingUtil.createSelectAllTextField(95, true, SwingConstants.LEFT);
         txtDatn.setDocument(new DateDocument());
         txtDatn.addFocusListener(new ProveraUnosaListener(this));
 
@@ -91,9 +92,9 @@ public class ImportNalogFarmalogist extends IzvjestajMrezaFrame {
         txtLokacija.setDocument(new StringDocument(400));
         txtLokacija.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSaldo = SwingUtil.createReadOnlyTextField(145, 4, Color.black, 16);
-        txtSaldoDuguje = SwingUtil.createReadOnlyTextField(145, 4, Color.black, 16);;
-        txtSaldoPotraz = SwingUtil.createReadOnlyTextField(145, 4, Color.black, 16);;
+        txtSaldo = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, Color.black, 16);
+        txtSaldoDuguje = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, Color.black, 16);;
+        txtSaldoPotraz = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, Color.black, 16);;
     }
 
     @Override
