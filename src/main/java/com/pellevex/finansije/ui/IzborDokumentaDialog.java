@@ -40,6 +40,7 @@ import java.util.Date;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Dialog that enters one document row into dokumenti. It then uses the vezadok scheme for the
@@ -332,24 +333,24 @@ public class IzborDokumentaDialog extends OsnovaDialog {
     txtNalog = SwingUtil.createReadOnlyTextField(50, Color.black, 16);
     txtDatn = SwingUtil.createReadOnlyTextField(80, Color.black, 16);
     // Account and description are limited to 30 characters.
-    txtRacun = SwingUtil.createSelectAllTextField(120, true, 2, 16);
+    txtRacun = SwingUtil.createSelectAllTextField(120, true, SwingConstants.LEFT, 16);
     txtRacun.setDocument(new StringDocument(30));
     txtRacun.addKeyListener(pozoviOkPressed);
-    txtDatd = SwingUtil.createSelectAllTextField(80, true, 2, 16);
+    txtDatd = SwingUtil.createSelectAllTextField(80, true, SwingConstants.LEFT, 16);
     txtDatd.setDocument(new DateDocument());
     txtDatd.addKeyListener(pozoviOkPressed);
-    txtDatumR = SwingUtil.createSelectAllTextField(80, true, 2, 16);
+    txtDatumR = SwingUtil.createSelectAllTextField(80, true, SwingConstants.LEFT, 16);
     txtDatumR.setDocument(new DateDocument());
     txtDatumR.addKeyListener(pozoviOkPressed);
 
-    txtValuta = SwingUtil.createSelectAllTextField(80, true, 2, 16);
+    txtValuta = SwingUtil.createSelectAllTextField(80, true, SwingConstants.LEFT, 16);
     txtValuta.setDocument(new DateDocument());
     txtValuta.addKeyListener(pozoviOkPressed);
 
-    txtOpis = SwingUtil.createSelectAllTextField(175, true, 2, 16);
+    txtOpis = SwingUtil.createSelectAllTextField(175, true, SwingConstants.LEFT, 16);
     txtOpis.setDocument(new StringDocument(30));
     txtOpis.addKeyListener(pozoviOkPressed);
-    txtPdv_dod = SwingUtil.createSelectAllTextField(30, true, 2, 16);
+    txtPdv_dod = SwingUtil.createSelectAllTextField(30, true, SwingConstants.LEFT, 16);
 
     if (!Opcije.verzija.equalsIgnoreCase("S"))
     txtPdv_dod.addKeyListener(pozoviOkPressed);
@@ -368,7 +369,7 @@ public class IzborDokumentaDialog extends OsnovaDialog {
     txtPdv_dod.addKeyListener(pozoviOkPressed);
     PelleVex.setPelleVexTraversal(txtPdv_dod,false);}
 
-    txtMesec = SwingUtil.createSelectAllTextField(80, true, 4, 16);
+    txtMesec = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 16);
     txtMesec.setDocument(new NumberDocument(6));
     txtMesec.addKeyListener(pozoviOkPressed);
     txtMesecNatpis= SwingUtil.createReadOnlyTextField(313, Color.black, 16);
@@ -377,19 +378,19 @@ public class IzborDokumentaDialog extends OsnovaDialog {
     // Cursor traversal is switched off for the fields that also get a browse key listener in the
     // constructor.
     PelleVex.setPelleVexTraversal(txtMesec,false);
-    txtKomt = SwingUtil.createSelectAllTextField(80, true, 4, 16);
+    txtKomt = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 16);
     txtKomt.setDocument(new NumberDocument(11));
     txtKomt.addKeyListener(pozoviOkPressed);
     txtKomtNatpis= SwingUtil.createReadOnlyTextField(313, Color.black, 16);
     txtKomt.addFocusListener(new NazivPoKljucuListener(txtKomt, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
     PelleVex.setPelleVexTraversal(txtKomt,false);
-    txtOrg = SwingUtil.createSelectAllTextField(80, true, 4, 16);
+    txtOrg = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 16);
     txtOrg.setDocument(new NumberDocument(6));
     txtOrg.addKeyListener(pozoviOkPressed);
     txtOrgNatpis= SwingUtil.createReadOnlyTextField(313, Color.black, 16);
     txtOrg.addFocusListener(new NazivPoKljucuListener(txtOrg, txtOrgNatpis, "ORG", "SIFRA", "NAZIV"));
     PelleVex.setPelleVexTraversal(txtOrg,false);
-    txtRj = SwingUtil.createSelectAllTextField(80, true, 4, 16);
+    txtRj = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT, 16);
     txtRj.setDocument(new NumberDocument(6));
     txtRj.addKeyListener(pozoviOkPressed);
     txtRjNatpis= SwingUtil.createReadOnlyTextField(313);
@@ -397,97 +398,97 @@ public class IzborDokumentaDialog extends OsnovaDialog {
     PelleVex.setPelleVexTraversal(txtRj,false);
     // All amount fields share the same F2 and focus listeners, so gotFocus tells them apart by the
     // component.
-    txtIznos1 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos1 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos1.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos1.setDocument(new NumberDocument(10,2));
     txtIznos1.setFocusable(true);
     txtIznos1.addKeyListener(pozoviOkPressed);
     txtIznos1.addFocusListener(pratilacFokusa);
-    txtIznos2 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos2 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos2.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos2.setDocument(new NumberDocument(10,2));
     txtIznos2.setFocusable(true);
     txtIznos2.addKeyListener(pozoviOkPressed);
     txtIznos2.addFocusListener(pratilacFokusa);
-    txtIznos3 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos3 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos3.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos3.setDocument(new NumberDocument(10,2));
     txtIznos3.setFocusable(true);
     txtIznos3.addKeyListener(pozoviOkPressed);
     txtIznos3.addFocusListener(pratilacFokusa);
-    txtIznos4 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos4 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos4.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos4.setDocument(new NumberDocument(10,2));
     txtIznos4.setFocusable(true);
     txtIznos4.addKeyListener(pozoviOkPressed);
     txtIznos4.addFocusListener(pratilacFokusa);
-    txtIznos5 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos5 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos5.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos5.setDocument(new NumberDocument(10,2));
     txtIznos5.setFocusable(true);
     txtIznos5.addKeyListener(pozoviOkPressed);
     txtIznos5.addFocusListener(pratilacFokusa);
-    txtIznos6 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos6 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos6.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos6.setDocument(new NumberDocument(10,2));
     txtIznos6.setFocusable(true);
     txtIznos6.addKeyListener(pozoviOkPressed);
     txtIznos6.addFocusListener(pratilacFokusa);
-    txtIznos7 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos7 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos7.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos7.setDocument(new NumberDocument(10,2));
     txtIznos7.setFocusable(true);
     txtIznos7.addKeyListener(pozoviOkPressed);
     txtIznos7.addFocusListener(pratilacFokusa);
-    txtIznos8 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos8 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos8.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos8.setDocument(new NumberDocument(10,2));
     txtIznos8.setFocusable(true);
     txtIznos8.addKeyListener(pozoviOkPressed);
     txtIznos8.addFocusListener(pratilacFokusa);
-    txtIznos9 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos9 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos9.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos9.setDocument(new NumberDocument(10,2));
     txtIznos9.setFocusable(true);
     txtIznos9.addKeyListener(pozoviOkPressed);
     txtIznos9.addFocusListener(pratilacFokusa);
-    txtIznos10 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos10 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos10.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos10.setDocument(new NumberDocument(10,2));
     txtIznos10.setFocusable(true);
     txtIznos10.addKeyListener(pozoviOkPressed);
     txtIznos10.addFocusListener(pratilacFokusa);
-    txtIznos11 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos11 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos11.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos11.setDocument(new NumberDocument(10,2));
     txtIznos11.setFocusable(true);
     txtIznos11.addKeyListener(pozoviOkPressed);
     txtIznos11.addFocusListener(pratilacFokusa);
-    txtIznos12 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos12 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos12.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos12.setDocument(new NumberDocument(10,2));
     txtIznos12.setFocusable(true);
     txtIznos12.addKeyListener(pozoviOkPressed);
     txtIznos12.addFocusListener(pratilacFokusa);
-    txtIznos13 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos13 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos13.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos13.setDocument(new NumberDocument(10,2));
     txtIznos13.setFocusable(true);
     txtIznos13.addKeyListener(pozoviOkPressed);
     txtIznos13.addFocusListener(pratilacFokusa);
-    txtIznos14 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos14 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos14.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos14.setDocument(new NumberDocument(10,2));
     txtIznos14.setFocusable(true);
     txtIznos14.addKeyListener(pozoviOkPressed);
     txtIznos14.addFocusListener(pratilacFokusa);
-    txtIznos15 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos15 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos15.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos15.setDocument(new NumberDocument(10,2));
     txtIznos15.setFocusable(true);
     txtIznos15.addKeyListener(pozoviOkPressed);
     txtIznos15.addFocusListener(pratilacFokusa);
-    txtIznos16 = SwingUtil.createSelectAllTextField(145, true, 4, 16);
+    txtIznos16 = SwingUtil.createSelectAllTextField(145, true, SwingConstants.RIGHT, 16);
     txtIznos16.setFont(new Font("SansSerif", Font.BOLD, 16));
     txtIznos16.setDocument(new NumberDocument(10,2));
     txtIznos16.setFocusable(true);
