@@ -26,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import com.pellevex.basetools.actions.DoAction;
 import com.pellevex.basetools.util.TextUtil;
 import com.pellevex.util.NumberUtil;
@@ -183,7 +184,7 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
 		// than relying on the constructor's assignment.
 		opcija_trigma=Opcija.ukljuceno(Opcija.TRIGEMA);
 
-    txtSifrak = SwingUtil.createSelectAllTextField(75,true,4);
+    txtSifrak = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtSifrak.addFocusListener(new ProveraUnosaListener(this));
     txtSifrak.setDocument(new NumberDocument(11));
     txtSifrakNatpis = SwingUtil.createReadOnlyTextField(360);
@@ -191,7 +192,7 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
       new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"KOMT","SIFRA","NAZIV"));
     txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
 
-    txtNapomena = SwingUtil.createSelectAllTextField(75,true,4);
+    txtNapomena = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtNapomena.addFocusListener(new ProveraUnosaListener(this));
     txtNapomena.setDocument(new NumberDocument(6));
     txtNapomenaNatpis = SwingUtil.createReadOnlyTextField(360);
@@ -201,9 +202,9 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
 
     // The read-only variant goes with the prefilled range from the constructor.
     if(Procedure.kor_ovl_apl==7) {
-      txtPutnik = SwingUtil.createReadOnlyTextField(75,4);
+      txtPutnik = SwingUtil.createReadOnlyTextField(75,SwingConstants.RIGHT);
     } else {
-      txtPutnik = SwingUtil.createSelectAllTextField(75,true,4);
+      txtPutnik = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     }
 
     txtPutnik.addFocusListener(new ProveraUnosaListener(this));
@@ -220,9 +221,9 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
     txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik,application));
 
     if(Procedure.kor_ovl_apl==7) {
-      txtPutnikDo = SwingUtil.createReadOnlyTextField(75,4);
+      txtPutnikDo = SwingUtil.createReadOnlyTextField(75,SwingConstants.RIGHT);
     } else {
-      txtPutnikDo = SwingUtil.createSelectAllTextField(75,true,4);
+      txtPutnikDo = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     }
 
     txtPutnikDo.addFocusListener(new ProveraUnosaListener(this));
@@ -233,7 +234,7 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
 
 
 
-    txtRegija = SwingUtil.createSelectAllTextField(75,true,4);
+    txtRegija = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtRegija.addFocusListener(new ProveraUnosaListener(this));
     txtRegija.setDocument(new NumberDocument(6));
     txtRegijaNatpis = SwingUtil.createReadOnlyTextField(360);
@@ -251,33 +252,33 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
       new NazivPoKljucuListener(txtKonto,txtKontoNatpis,"KONT","KONTO","NAZ"));
     txtKonto.addKeyListener(KeyListeners.browseKont(txtKonto,application,true));
 
-    txtDatumOd = SwingUtil.createSelectAllTextField(75,true,4);
+    txtDatumOd = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
     txtDatumOd.setDocument(new DateDocument());
 
-    txtDatumDo = SwingUtil.createSelectAllTextField(75,true,4);
+    txtDatumDo = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
     txtDatumDo.setDocument(new DateDocument());
 
-    txtDanOd = SwingUtil.createSelectAllTextField(50,true,4);
+    txtDanOd = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
     txtDanOd.addFocusListener(new ProveraUnosaListener(this));
     txtDanOd.setDocument(new NumberDocument(4));
 
-    txtDanDo = SwingUtil.createSelectAllTextField(50,true,4);
+    txtDanDo = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
     txtDanDo.addFocusListener(new ProveraUnosaListener(this));
     txtDanDo.setDocument(new NumberDocument(4));
 
-    txtIznosOd = SwingUtil.createSelectAllTextField(75,true,4);
+    txtIznosOd = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtIznosOd.addFocusListener(new ProveraUnosaListener(this));
     txtIznosOd.setDocument(new NumberDocument(6,2));
 
-    txtIznosDo = SwingUtil.createSelectAllTextField(75,true,4);
+    txtIznosDo = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtIznosDo.addFocusListener(new ProveraUnosaListener(this));
     txtIznosDo.setDocument(new NumberDocument(6,2));
 
-    txtDospelo = SwingUtil.createReadOnlyTextField(99,4);
-    txtNedospelo = SwingUtil.createReadOnlyTextField(99,4);
-    txtSaldo = SwingUtil.createReadOnlyTextField(99,4);
+    txtDospelo = SwingUtil.createReadOnlyTextField(99,SwingConstants.RIGHT);
+    txtNedospelo = SwingUtil.createReadOnlyTextField(99,SwingConstants.RIGHT);
+    txtSaldo = SwingUtil.createReadOnlyTextField(99,SwingConstants.RIGHT);
 
     // The ANALITIKA_PO_NALOGU option only changes which date basis is preselected. Exactly one of
     // the three buttons starts selected either way.
@@ -349,7 +350,7 @@ public class IzvAnalitickaPoKomitentimaIKontimaIOS extends IzvjestajFrame {
     txtOznakaValute = SwingUtil.createSelectAllTextField(35,true);
     txtOznakaValute.addFocusListener(new ProveraUnosaListener(this));
     txtOznakaValute.setDocument(new StringDocument(3,true));
-    txtValuta = SwingUtil.createSelectAllTextField(75,true,4);
+    txtValuta = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtValuta.addFocusListener(new ProveraUnosaListener(this));
     txtValuta.setDocument(new NumberDocument(3,5));
     // This reads the preferred sizes of txtSifrak and txtSifrakNatpis, so it is made after them
