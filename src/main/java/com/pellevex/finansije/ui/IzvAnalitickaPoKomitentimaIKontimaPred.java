@@ -39,6 +39,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Analitika and totals by komitent, konto and putnik over nal lines for a date range. Each button
@@ -138,14 +139,14 @@ public class IzvAnalitickaPoKomitentimaIKontimaPred extends IzvjestajMrezaFrame 
 	protected void initComponents(){
 		//Kljucevi
 		
-		this.txtSifrap = SwingUtil.createSelectAllTextField(65, true, 4);
+		this.txtSifrap = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
 		this.txtSifrap.addFocusListener(new ProveraUnosaListener(this));
 		this.txtSifrap.setDocument(new NumberDocument(3));
 		this.txtSifrapNatpis = SwingUtil.createReadOnlyTextField(Procedure.fw < 1 ? 180 : 220);
 		this.txtSifrap.addFocusListener(new NazivPoKljucuListener(this.txtSifrap, this.txtSifrapNatpis, "PRED", "SIFRA", "NAZIV"));		
 		this.txtSifrap.addKeyListener(KeyListeners.browsePred(this.txtSifrap, this.application));		
 		
-		this.txtSifrak = SwingUtil.createSelectAllTextField(65, true, 4);
+		this.txtSifrak = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
 		this.txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		this.txtSifrak.setDocument(new NumberDocument(11));
 		this.txtSifrakNatpis = SwingUtil.createReadOnlyTextField(Procedure.fw < 1 ? 180 : 220);
@@ -163,14 +164,14 @@ public class IzvAnalitickaPoKomitentimaIKontimaPred extends IzvjestajMrezaFrame 
 				this.txtPutnik = SwingUtil.createReadOnlyTextField(65);
 				this.txtPutnik.setText(putnik_korisnik);
 			}else{
-				this.txtPutnik = SwingUtil.createSelectAllTextField(65, true, 4);
+				this.txtPutnik = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
 			}
 		}else{
 //			if the user is a traveler
 			if (Procedure.kor_ovl_apl==7){
-				this.txtPutnik = SwingUtil.createReadOnlyTextField(65,4);
+				this.txtPutnik = SwingUtil.createReadOnlyTextField(65,SwingConstants.RIGHT);
 			}else{
-				this.txtPutnik = SwingUtil.createSelectAllTextField(65, true, 4);
+				this.txtPutnik = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
 			}
 		}		
 		this.txtPutnik.addFocusListener(new ProveraUnosaListener(this));
@@ -187,31 +188,31 @@ public class IzvAnalitickaPoKomitentimaIKontimaPred extends IzvjestajMrezaFrame 
 		this.txtKonto.addKeyListener(KeyListeners.browseKont(this.txtKonto, this.application));
 
 //		//datum od txt
-		this.txtDatumOd= SwingUtil.createSelectAllTextField(75,true,4);
+		this.txtDatumOd= SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		this.txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
 		this.txtDatumOd.setDocument(new DateDocument());
 
 
 //		//datum do txt
-		this.txtDatumDo= SwingUtil.createSelectAllTextField(75,true,4);
+		this.txtDatumDo= SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		this.txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		this.txtDatumDo.setDocument(new DateDocument());
 
 		//iznos txt
-		this.txtIznosOd= SwingUtil.createSelectAllTextField(75,true,4);
+		this.txtIznosOd= SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		this.txtIznosOd.addFocusListener(new ProveraUnosaListener(this));
 		this.txtIznosOd.setDocument(new NumberDocument(6,2));
 
 
 		//iznos txt
-		this.txtIznosDo= SwingUtil.createSelectAllTextField(75,true,4);
+		this.txtIznosDo= SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		this.txtIznosDo.addFocusListener(new ProveraUnosaListener(this));
 		this.txtIznosDo.setDocument(new NumberDocument(6,2));
 
 	    //Saldo
-        this.txtSaldoDuguje = SwingUtil.createReadOnlyTextField(99,18,14,4,Color.red, Color.white);
-        this.txtSaldoPotraz = SwingUtil.createReadOnlyTextField(99,18,14,4,Color.red, Color.white);
-        this.txtSaldo = SwingUtil.createReadOnlyTextField(99,18,14,4,Color.red, Color.white);
+        this.txtSaldoDuguje = SwingUtil.createReadOnlyTextField(99,18,14,SwingConstants.RIGHT,Color.red, Color.white);
+        this.txtSaldoPotraz = SwingUtil.createReadOnlyTextField(99,18,14,SwingConstants.RIGHT,Color.red, Color.white);
+        this.txtSaldo = SwingUtil.createReadOnlyTextField(99,18,14,SwingConstants.RIGHT,Color.red, Color.white);
     
 	    this.radioDatumDok = SwingUtil.createJRadioButton("Dat. dok.", true);
 		this.radioDatumNalog = SwingUtil.createJRadioButton("Dat. nal.", false);
