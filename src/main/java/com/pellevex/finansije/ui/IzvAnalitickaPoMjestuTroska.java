@@ -37,6 +37,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvAnalitickaPoMjestuTroska extends IzvjestajMrezaFrame {
 
@@ -106,35 +107,35 @@ public class IzvAnalitickaPoMjestuTroska extends IzvjestajMrezaFrame {
 
 	 protected void initComponents() {
 
-	    	txtSifrak = SwingUtil.createSelectAllTextField(65,true,4);
+	    	txtSifrak = SwingUtil.createSelectAllTextField(65,true,SwingConstants.RIGHT);
 			txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 			txtSifrak.setDocument(new NumberDocument(11));	
 			txtSifrakNatpis = SwingUtil.createReadOnlyTextField(Procedure.fw < 1.0 ? 180 : 218);
 			txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"KOMT","SIFRA","NAZIV"));
 			txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 			
-			txtOrg = SwingUtil.createSelectAllTextField(50,true,4);
+			txtOrg = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
 			txtOrg.setDocument(new NumberDocument(6));
 			txtOrg.addFocusListener(new ProveraUnosaListener(this));
 			txtOrgNatpis = SwingUtil.createReadOnlyTextField(233);
 			txtOrg.addFocusListener(new NazivPoKljucuListener(txtOrg,txtOrgNatpis,"ORG","SIFRA","NAZIV"));
 			txtOrg.addKeyListener(KeyListeners.browseOrg(txtOrg, application));
 					
-			txtRj = SwingUtil.createSelectAllTextField(50,true,4);
+			txtRj = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
 			txtRj.setDocument(new NumberDocument(3));
 			txtRj.addFocusListener(new ProveraUnosaListener(this));
 			txtRjNatpis = SwingUtil.createReadOnlyTextField(233);
 			txtRj.addFocusListener(new NazivPoKljucuListener(txtRj,txtRjNatpis,"RJ","SIFRA","NAZIV"));
 			txtRj.addKeyListener(KeyListeners.browseRJBez(txtRj, application));
 			
-			txtMjestoTroska = SwingUtil.createSelectAllTextField(90,true,4);
+			txtMjestoTroska = SwingUtil.createSelectAllTextField(90,true,SwingConstants.RIGHT);
 			txtMjestoTroska.setDocument(new StringDocument(16));
 			txtMjestoTroska.addFocusListener(new ProveraUnosaListener(this));
 			txtMjestoTroskaNatpis = SwingUtil.createReadOnlyTextField(193);
 			txtMjestoTroska.addFocusListener(new NazivPoKljucuListener(txtMjestoTroska,txtMjestoTroskaNatpis,"MJESTO_TROSKA","SIFRA","NAZIV"));
 			txtMjestoTroska.addKeyListener(KeyListeners.browseMjestoTroska(txtMjestoTroska, application));
 
-			txtKupac = SwingUtil.createSelectAllTextField(65,true,4);
+			txtKupac = SwingUtil.createSelectAllTextField(65,true,SwingConstants.RIGHT);
 			txtKupac.addFocusListener(new ProveraUnosaListener(this));
 			txtKupac.setDocument(new NumberDocument(6));
 			txtKupacNatpis = SwingUtil.createReadOnlyTextField(Procedure.fw < 1.0 ? 180 : 220);
@@ -158,25 +159,25 @@ public class IzvAnalitickaPoMjestuTroska extends IzvjestajMrezaFrame {
 			txtKontodo.addFocusListener(new ProveraUnosaListener(this));
 			txtKontodo.addKeyListener(KeyListeners.browseKont(txtKontodo, application));
 
-			txtDatumOd = SwingUtil.createSelectAllTextField(75, true, 4);
+			txtDatumOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 			txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
 			txtDatumOd.setDocument(new DateDocument());
 			
-			txtDatumDo = SwingUtil.createSelectAllTextField(75, true, 4);
+			txtDatumDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 			txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 			txtDatumDo.setDocument(new DateDocument());
 
-			txtIznosOd = SwingUtil.createSelectAllTextField(75, true, 4);
+			txtIznosOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 			txtIznosOd.addFocusListener(new ProveraUnosaListener(this));
 			txtIznosOd.setDocument(new NumberDocument(6,2));
 			
-			txtIznosDo = SwingUtil.createSelectAllTextField(75, true, 4);
+			txtIznosDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 			txtIznosDo.addFocusListener(new ProveraUnosaListener(this));
 			txtIznosDo.setDocument(new NumberDocument(6,2));
 			
-			txtSaldoDuguje = SwingUtil.createReadOnlyTextField(99,18,14,4,Color.red,Color.white);
-			txtSaldoPotraz = SwingUtil.createReadOnlyTextField(99,18,14,4,Color.red,Color.white);	
-			txtSaldo = SwingUtil.createReadOnlyTextField(99,18,14,4,Color.red,Color.white);	
+			txtSaldoDuguje = SwingUtil.createReadOnlyTextField(99,18,14,SwingConstants.RIGHT,Color.red,Color.white);
+			txtSaldoPotraz = SwingUtil.createReadOnlyTextField(99,18,14,SwingConstants.RIGHT,Color.red,Color.white);	
+			txtSaldo = SwingUtil.createReadOnlyTextField(99,18,14,SwingConstants.RIGHT,Color.red,Color.white);	
 			
 			radioDatumDok = SwingUtil.createJRadioButton("Dat. dok.", true);
 			radioDatumNalog = SwingUtil.createJRadioButton("Dat. nal.",  false);
