@@ -38,6 +38,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvAnalitickaPoOrgRjVozila extends IzvjestajMrezaFrame {
 	private static final long serialVersionUID = 6247611319750472914L;
@@ -75,35 +76,35 @@ public class IzvAnalitickaPoOrgRjVozila extends IzvjestajMrezaFrame {
 
   protected void initComponents()
   {
-    txtSifrak=SwingUtil.createSelectAllTextField(65,true,4);
+    txtSifrak=SwingUtil.createSelectAllTextField(65,true,SwingConstants.RIGHT);
     txtSifrak.addFocusListener(new ProveraUnosaListener(this));
     txtSifrak.setDocument(new NumberDocument(11));
     txtSifrakNatpis=SwingUtil.createReadOnlyTextField(Procedure.fw<1 ? 180:220);
     txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"KOMT","SIFRA","NAZIV"));
     txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
     //ORG
-    txtOrg=SwingUtil.createSelectAllTextField(50,true,4);
+    txtOrg=SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
     txtOrg.setDocument(new NumberDocument(6));
     txtOrg.addFocusListener(new ProveraUnosaListener(this));
     txtOrgNatpis=SwingUtil.createReadOnlyTextField(233);
     txtOrg.addFocusListener(new NazivPoKljucuListener(txtOrg, txtOrgNatpis, "ORG", "SIFRA", "NAZIV"));
     txtOrg.addKeyListener(KeyListeners.browseOrg(txtOrg,application));
     //RJ
-    txtRj=SwingUtil.createSelectAllTextField(50,true,4);
+    txtRj=SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
     txtRj.setDocument(new NumberDocument(3));
     txtRj.addFocusListener(new ProveraUnosaListener(this));
     txtRjNatpis=SwingUtil.createReadOnlyTextField(233);
     txtRj.addFocusListener(new NazivPoKljucuListener(txtRj,txtRjNatpis,"RJ","SIFRA","NAZIV"));
     txtRj.addKeyListener(KeyListeners.browseRJBez(txtRj,application));
     //vozila
-    txtVozila=SwingUtil.createSelectAllTextField(50,true,4);
+    txtVozila=SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
     txtVozila.setDocument(new NumberDocument(6));
     txtVozila.addFocusListener(new ProveraUnosaListener(this));
     txtVozilaNatpis=SwingUtil.createReadOnlyTextField(233);
     txtVozila.addFocusListener(new NazivPoKljucuListener(txtVozila,txtVozilaNatpis,"VOZILA","SIFRA","NAZIV"));
     txtVozila.addKeyListener(KeyListeners.browseVozila(txtVozila,application));
     //kupac
-    txtKupac=SwingUtil.createSelectAllTextField(65,true,4);
+    txtKupac=SwingUtil.createSelectAllTextField(65,true,SwingConstants.RIGHT);
     txtKupac.addFocusListener(new ProveraUnosaListener(this));
     txtKupac.setDocument(new NumberDocument(6));
     txtKupacNatpis=SwingUtil.createReadOnlyTextField(Procedure.fw<1 ? 180:220);
@@ -117,25 +118,25 @@ public class IzvAnalitickaPoOrgRjVozila extends IzvjestajMrezaFrame {
     txtKonto.addFocusListener(new NazivPoKljucuListener(txtKonto,txtKontoNatpis,"KONT","KONTO","NAZ"));
     txtKonto.addKeyListener(KeyListeners.browseKont(txtKonto,application));
     
-    txtDatumOd=SwingUtil.createSelectAllTextField(75,true,4);
+    txtDatumOd=SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
     txtDatumOd.setDocument(new DateDocument());
     
-    txtDatumDo=SwingUtil.createSelectAllTextField(75,true,4);
+    txtDatumDo=SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
     txtDatumDo.setDocument(new DateDocument());
     
-    txtIznosOd=SwingUtil.createSelectAllTextField(75,true,4);
+    txtIznosOd=SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtIznosOd.addFocusListener(new ProveraUnosaListener(this));
     txtIznosOd.setDocument(new NumberDocument(6,2));
     
-    txtIznosDo=SwingUtil.createSelectAllTextField(75,true,4);
+    txtIznosDo=SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
     txtIznosDo.addFocusListener(new ProveraUnosaListener(this));
     txtIznosDo.setDocument(new NumberDocument(6,2));
     
-    txtSaldoDuguje=SwingUtil.createReadOnlyTextField(99,18,14,4,Color.red,Color.white);
-    txtSaldoPotraz=SwingUtil.createReadOnlyTextField(99,18,14,4,Color.red,Color.white);
-    txtSaldo=SwingUtil.createReadOnlyTextField(99,18,14,4,Color.red,Color.white);
+    txtSaldoDuguje=SwingUtil.createReadOnlyTextField(99,18,14,SwingConstants.RIGHT,Color.red,Color.white);
+    txtSaldoPotraz=SwingUtil.createReadOnlyTextField(99,18,14,SwingConstants.RIGHT,Color.red,Color.white);
+    txtSaldo=SwingUtil.createReadOnlyTextField(99,18,14,SwingConstants.RIGHT,Color.red,Color.white);
     
     radioDatumDok=SwingUtil.createJRadioButton("Dat. dok.",true);
     radioDatumNalog=SwingUtil.createJRadioButton("Dat. nal.",false);
