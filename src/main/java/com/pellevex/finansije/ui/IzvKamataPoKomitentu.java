@@ -33,6 +33,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Interest report for one client. It merges the client's postings with interest-rate rows, then
@@ -72,7 +73,7 @@ public class IzvKamataPoKomitentu extends IzvjestajFrame {
 	}
 
 	protected void initComponents() {
-		txtKomt = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomt.setDocument(new NumberDocument(11));
 
@@ -93,7 +94,7 @@ public class IzvKamataPoKomitentu extends IzvjestajFrame {
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 		txtDatum.setDocument(new DateDocument());
 
-		txtUgovor = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtUgovor = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtUgovor.addFocusListener(new ProveraUnosaListener(this));
 		txtUgovor.setDocument(new NumberDocument(6));
 
