@@ -31,6 +31,7 @@ import java.util.HashMap;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvKomercijala extends IzvjestajMrezaFrame {
 	private static final long serialVersionUID = 6247611319750472914L;
@@ -63,14 +64,14 @@ public class IzvKomercijala extends IzvjestajMrezaFrame {
 	@Override
 	protected void initComponents() {
 		//KOMITENT
-		txtSifrak=SwingUtil.createSelectAllTextField(75,true,4);
+		txtSifrak=SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrakNatpis=SwingUtil.createReadOnlyTextField(345);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"KOMT","SIFRA","NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
 		//PUTNIK
-		txtPutnik=SwingUtil.createSelectAllTextField(75,true,4);
+		txtPutnik=SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnik.setDocument(new NumberDocument(6));
 		txtPutnikNatpis=SwingUtil.createReadOnlyTextField(345);
@@ -88,15 +89,15 @@ public class IzvKomercijala extends IzvjestajMrezaFrame {
 		txtOznakaValute.addFocusListener(new ProveraUnosaListener(this));
 		txtOznakaValute.setDocument(new StringDocument(3,true));
 		//ODNOS
-		txtOdnos=SwingUtil.createSelectAllTextField(75,true,4);
+		txtOdnos=SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		txtOdnos.addFocusListener(new ProveraUnosaListener(this));
 		txtOdnos.setDocument(new NumberDocument(3,5));
 		//DATUMOD
-		txtDatumOd=SwingUtil.createSelectAllTextField(75,true,4);
+		txtDatumOd=SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumOd.setDocument(new DateDocument());
 		//DATUMDO
-		txtDatumDo=SwingUtil.createSelectAllTextField(75,true,4);
+		txtDatumDo=SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());
 		//RADIO KOMITENTI
