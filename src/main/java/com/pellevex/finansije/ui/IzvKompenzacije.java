@@ -41,6 +41,7 @@ import java.util.Date;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvKompenzacije extends IzvjestajMrezaFrame {
 
@@ -106,7 +107,7 @@ public class IzvKompenzacije extends IzvjestajMrezaFrame {
   }  
   
   protected void initComponents() {
-    txtSifrak = SwingUtil.createSelectAllTextField(75, true, 4);
+    txtSifrak = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
     txtSifrak.addFocusListener(new com.pellevex.basetools.event.ProveraUnosaListener(this));
     txtSifrak.setDocument(new NumberDocument(11));
     txtSifrakNatpis= SwingUtil.createReadOnlyTextField(245);    
@@ -115,7 +116,7 @@ public class IzvKompenzacije extends IzvjestajMrezaFrame {
     txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
     
     txtPutnik = SwingUtil.createSelectAllTextField(75, true,
-	      4);
+	      SwingConstants.RIGHT);
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnik.setDocument(new NumberDocument(6));
 
@@ -140,11 +141,11 @@ public class IzvKompenzacije extends IzvjestajMrezaFrame {
         txtKontoKupNatpis, "KONT", "KONTO", "NAZ"));
     txtKontoKup.addKeyListener(KeyListeners.browseKont(txtKontoKup, application));
     
-    txtDatumOd = SwingUtil.createSelectAllTextField(75, true, 4);
+    txtDatumOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
     txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
     txtDatumOd.setDocument(new DateDocument());
     
-    txtDatumDo = SwingUtil.createSelectAllTextField(75, true, 4);
+    txtDatumDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
     txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
     txtDatumDo.setDocument(new DateDocument());
 
@@ -152,11 +153,11 @@ public class IzvKompenzacije extends IzvjestajMrezaFrame {
     txtOznakaValute.addFocusListener(new ProveraUnosaListener(this));
     txtOznakaValute.setDocument(new StringDocument(3,true));
     
-    txtOdnos=SwingUtil.createSelectAllTextField(75, true, 4);
+    txtOdnos=SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
     txtOdnos.addFocusListener(new ProveraUnosaListener(this));
     txtOdnos.setDocument(new NumberDocument(3,5));
     
-    txtDok= SwingUtil.createSelectAllTextField(44, true, 4);
+    txtDok= SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
     txtDok.setDocument(new NumberDocument(9));
     txtDok.addFocusListener(new ProveraUnosaListener(this));
     txtDok.addKeyListener(KeyListeners.browseKompenzacije(txtDok,application));
