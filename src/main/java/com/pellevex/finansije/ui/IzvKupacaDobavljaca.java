@@ -23,6 +23,7 @@ import java.util.Date;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import com.pellevex.util.NumberUtil;
 import java.awt.Component;
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
      */
     @Override
     protected void initComponents() {
-        txtRegija = SwingUtil.createSelectAllTextField(65, true, 4);
+        txtRegija = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
         txtRegija.setDocument(new NumberDocument(6));
         txtRegija.addFocusListener(new ProveraUnosaListener(this));
         txtRegijaNatpis = SwingUtil.createReadOnlyTextField(260);
@@ -171,7 +172,7 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
         txtRegija.addFocusListener(new NazivPoKljucuListener(txtRegija, txtRegijaNatpis, "REGIJA", "SIFRA", "NAZIV"));
         txtRegija.addKeyListener(KeyListeners.browseRegija(txtRegija, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(65, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak.setDocument(new NumberDocument(11));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(260);
@@ -181,9 +182,9 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
         // The same level-7 test as in the constructor. The two must agree, or a restricted user
         // gets an editable field holding a forced value.
         if (Procedure.kor_ovl_apl == 7) {
-            txtPutnik = SwingUtil.createReadOnlyTextField(65, 4);
+            txtPutnik = SwingUtil.createReadOnlyTextField(65, SwingConstants.RIGHT);
         } else {
-            txtPutnik = SwingUtil.createSelectAllTextField(65, true, 4);
+            txtPutnik = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
         }
         txtPutnik.addFocusListener(new ProveraUnosaListener(this));
         txtPutnik.setDocument(new NumberDocument(6));
@@ -192,9 +193,9 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
         txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
         if (Procedure.kor_ovl_apl == 7) {
-            txtPutnikDo = SwingUtil.createReadOnlyTextField(65, 4);
+            txtPutnikDo = SwingUtil.createReadOnlyTextField(65, SwingConstants.RIGHT);
         } else {
-            txtPutnikDo = SwingUtil.createSelectAllTextField(65, true, 4);
+            txtPutnikDo = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
         }
         txtPutnikDo.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikDo.setDocument(new NumberDocument(6));
@@ -220,31 +221,31 @@ public class IzvKupacaDobavljaca extends IzvjestajFrame {
                 "KONTO", "NAZ"));
         txtKontoIspravke.addKeyListener(KeyListeners.browseKont(txtKontoIspravke, application, true));
 
-        txtDatumOd = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDatumOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
         txtDatumOd.setDocument(new DateDocument());
 
-        txtDatumDo = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDatumDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
         txtDatumDo.setDocument(new DateDocument());
 
-        txtValutaOd = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtValutaOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtValutaOd.addFocusListener(new ProveraUnosaListener(this));
         txtValutaOd.setDocument(new DateDocument());
 
-        txtValutaDo = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtValutaDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtValutaDo.addFocusListener(new ProveraUnosaListener(this));
         txtValutaDo.setDocument(new DateDocument());
 
-        txtIznosOd = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtIznosOd = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtIznosOd.addFocusListener(new ProveraUnosaListener(this));
         txtIznosOd.setDocument(new NumberDocument(12, 2));
 
-        txtGrupaKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtGrupaKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtGrupaKomt.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaKomt.setDocument(new NumberDocument(4));
 
-        txtBrojn = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtBrojn = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtBrojn.addFocusListener(new ProveraUnosaListener(this));
         txtBrojn.setDocument(new NumberDocument(6));
 
