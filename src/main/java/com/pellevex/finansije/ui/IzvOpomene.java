@@ -35,6 +35,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Prints opomene for komitenti, grouping NAL rows by komitent with SALDO = SUM(DUGUJE - POTRAZ)
@@ -91,7 +92,7 @@ public class IzvOpomene extends IzvjestajFrame {
 	}
 
 	protected void initComponents() {
-		txtSifrak = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrak.setDocument(new NumberDocument(11));
 
@@ -99,7 +100,7 @@ public class IzvOpomene extends IzvjestajFrame {
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-		txtPutnik = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtPutnik = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnik.setDocument(new NumberDocument(6));
 
@@ -115,19 +116,19 @@ public class IzvOpomene extends IzvjestajFrame {
 		txtKonto.addFocusListener(new NazivPoKljucuListener(txtKonto, txtKontoNatpis, "KONT", "KONTO", "NAZ"));
 		txtKonto.addKeyListener(KeyListeners.browseKont(txtKonto, application));
 
-		txtDatumOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumOd.setDocument(new DateDocument());
 
-		txtDatumDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());
 
-		txtSumaOd = SwingUtil.createSelectAllTextField(120, true, 4);
+		txtSumaOd = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
 		txtSumaOd.addFocusListener(new ProveraUnosaListener(this));
 		txtSumaOd.setDocument(new NumberDocument(9, 3));
 
-		txtSumaDo = SwingUtil.createSelectAllTextField(120, true, 4);
+		txtSumaDo = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT);
 		txtSumaDo.addFocusListener(new ProveraUnosaListener(this));
 		txtSumaDo.setDocument(new NumberDocument(9, 3));
 
