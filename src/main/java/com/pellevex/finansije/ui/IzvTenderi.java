@@ -32,6 +32,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvTenderi extends IzvjestajFrame {
 	private static final long serialVersionUID = 6247611319750472914L;
@@ -59,7 +60,7 @@ public class IzvTenderi extends IzvjestajFrame {
 
 
 		// nabavka
-		txtNabavka = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtNabavka = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtNabavka.addFocusListener(new ProveraUnosaListener(this));
 		txtNabavka.setDocument(new NumberDocument(6));
 		txtNabavkaNatpis = SwingUtil.createReadOnlyTextField(182);
@@ -68,7 +69,7 @@ public class IzvTenderi extends IzvjestajFrame {
 		txtNabavka.addKeyListener(KeyListeners.browseNabavka(txtNabavka, application));
 		
 		// JRJN
-		txtJRJN = SwingUtil.createSelectAllTextField(70, true, 2);
+		txtJRJN = SwingUtil.createSelectAllTextField(70, true, SwingConstants.LEFT);
 		txtJRJN.addFocusListener(new ProveraUnosaListener(this));
 		txtJRJN.setDocument(new StringDocument(15));
 		txtJRJNNaziv = SwingUtil.createReadOnlyTextField(162);
@@ -76,7 +77,7 @@ public class IzvTenderi extends IzvjestajFrame {
 		txtJRJN.addFocusListener(new SviPodaciZaSifruListener(this));
 		
 		// sifrak
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(182);
@@ -84,15 +85,15 @@ public class IzvTenderi extends IzvjestajFrame {
 				new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 		// godina
-		txtGodina = SwingUtil.createSelectAllTextField(107, true, 4);
+		txtGodina = SwingUtil.createSelectAllTextField(107, true, SwingConstants.RIGHT);
 		txtGodina.setDocument(new NumberDocument(4));
 		txtGodina.addFocusListener(new ProveraUnosaListener(this));
 		// datum od
-		txtDatumod = SwingUtil.createSelectAllTextField(107, true, 2);
+		txtDatumod = SwingUtil.createSelectAllTextField(107, true, SwingConstants.LEFT);
 		txtDatumod.setDocument(new DateDocument());
 		txtDatumod.addFocusListener(new ProveraUnosaListener(this));
 		// datum do
-		txtDatumdo = SwingUtil.createSelectAllTextField(107, true, 2);
+		txtDatumdo = SwingUtil.createSelectAllTextField(107, true, SwingConstants.LEFT);
 		txtDatumdo.setDocument(new DateDocument());
 		txtDatumdo.addFocusListener(new ProveraUnosaListener(this));
 		
