@@ -31,6 +31,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvTenderiKomunalac extends IzvjestajFrame {
 
@@ -66,7 +67,7 @@ public class IzvTenderiKomunalac extends IzvjestajFrame {
 
 	@Override
 	protected void initComponents() {
-		txtTender = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtTender = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtTender.addFocusListener(new ProveraUnosaListener(this));
 		txtTender.setDocument(new NumberDocument(6));
 		txtTenderNatpis = SwingUtil.createReadOnlyTextField(182);
@@ -74,13 +75,13 @@ public class IzvTenderiKomunalac extends IzvjestajFrame {
 				txtTenderNatpis, "TENDER", "SIFRA", "NAZIV"));
 		txtTender.addKeyListener(KeyListeners
 				.browseTender(txtTender, application));
-		txtJRJN = SwingUtil.createSelectAllTextField(70, true, 2);
+		txtJRJN = SwingUtil.createSelectAllTextField(70, true, SwingConstants.LEFT);
 		txtJRJN.addFocusListener(new ProveraUnosaListener(this));
 		txtJRJN.setDocument(new StringDocument(15));
 		txtJRJNNaziv = SwingUtil.createReadOnlyTextField(162);
 		txtJRJN.addKeyListener(KeyListeners.browseJRJN(txtJRJN,application));
 		txtJRJN.addFocusListener(new SviPodaciZaSifruListener(this));
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(182);
@@ -89,13 +90,13 @@ public class IzvTenderiKomunalac extends IzvjestajFrame {
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,
 				application));
 
-		txtGodina = SwingUtil.createSelectAllTextField(107, true, 4);
+		txtGodina = SwingUtil.createSelectAllTextField(107, true, SwingConstants.RIGHT);
 		txtGodina.setDocument(new NumberDocument(4));
 		txtGodina.addFocusListener(new ProveraUnosaListener(this));
-		txtDatumod = SwingUtil.createSelectAllTextField(107, true, 2);
+		txtDatumod = SwingUtil.createSelectAllTextField(107, true, SwingConstants.LEFT);
 		txtDatumod.setDocument(new DateDocument());
 		txtDatumod.addFocusListener(new ProveraUnosaListener(this));
-		txtDatumdo = SwingUtil.createSelectAllTextField(107, true, 2);
+		txtDatumdo = SwingUtil.createSelectAllTextField(107, true, SwingConstants.LEFT);
 		txtDatumdo.setDocument(new DateDocument());
 		txtDatumdo.addFocusListener(new ProveraUnosaListener(this));
 		
