@@ -37,6 +37,7 @@ import java.util.HashMap;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvZatvaranja extends IzvjestajMrezaFrame {
 
@@ -108,7 +109,7 @@ public class IzvZatvaranja extends IzvjestajMrezaFrame {
      */ 
     protected void initComponents(){
         //txtSifrak
-        txtSifrak = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak.setDocument(new NumberDocument(11));
         // The label is narrower when the width factor fw is below 1.
@@ -121,14 +122,14 @@ public class IzvZatvaranja extends IzvjestajMrezaFrame {
         txtKontodo.addFocusListener(new ProveraUnosaListener(this));
         txtKontodo.addKeyListener(KeyListeners.browseKont(txtKontodo, application));
         //txtVrsta
-        txtVrsta = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtVrsta = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtVrsta.setDocument(new StringDocument(8));
         txtVrstaNatpis = SwingUtil.createReadOnlyTextField(220);
         txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNatpis, "DOK", "VRSTAD", "OPISD"));
         txtVrsta.addFocusListener(new ProveraUnosaListener(this));
         txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
         //txtNalog
-        txtNalog = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtNalog = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtNalog.setDocument(new StringDocument(8));
         txtNalogNatpis = SwingUtil.createReadOnlyTextField(220);
         txtNalog.addFocusListener(new NazivPoKljucuListener(txtNalog, txtNalogNatpis, "DOK", "VRSTAD", "OPISD"));
