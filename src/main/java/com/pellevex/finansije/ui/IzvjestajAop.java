@@ -34,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajAop extends IzvjestajMrezaFrame {
 	private static final long serialVersionUID = 6247611319750472914L;
@@ -82,10 +83,10 @@ public class IzvjestajAop extends IzvjestajMrezaFrame {
 		txtAop.addFocusListener(new NazivPoKljucuListener(txtAop, txtAopNatpis, "AOP", "SIFRA", "NAZIV"));		
 		txtAop.addKeyListener(KeyListeners.browseAop(txtAop, application));
 		
-		txtDatumOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumOd.setDocument(new DateDocument());
-		txtDatumDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());
 		double opcijaBezBrisanjaIznos = Opcija.vrednostDouble(Opcija.ZABRANJENO_BRISANJE);
@@ -93,9 +94,9 @@ public class IzvjestajAop extends IzvjestajMrezaFrame {
 		radioKnjizeno = SwingUtil.createJRadioButton("Knjiženo", opcijaBezBrisanjaIznos != 3);
 		radioNeknjizeno = SwingUtil.createJRadioButton("Neknjiženo", false);
 		radioSve = SwingUtil.createJRadioButton("Sve", opcijaBezBrisanjaIznos == 3);
-		txtDuguje = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
-		txtPotrazuje = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+		txtDuguje = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtPotrazuje = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 	}
 
 	@Override
