@@ -21,6 +21,7 @@ import java.util.Map;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPodesavanjeBilansa extends IzvjestajFrame {
 	private static final long serialVersionUID= 6247611319750472914L;
@@ -38,10 +39,10 @@ public class IzvjestajPodesavanjeBilansa extends IzvjestajFrame {
 	 * inicijalizuje komponente u klasi
 	 */
 	protected void initComponents() {
-		  txtSifra_od=SwingUtil.createSelectAllTextField(35,true,4);
+		  txtSifra_od=SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		  txtSifra_od.addFocusListener(new ProveraUnosaListener(this));
 		  txtSifra_od.setDocument(new NumberDocument(6));
-		  txtSifra_do=SwingUtil.createSelectAllTextField(35,true,4);
+		  txtSifra_do=SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		  txtSifra_do.addFocusListener(new ProveraUnosaListener(this));
 		  txtSifra_do.setDocument(new NumberDocument(6));
 
