@@ -30,6 +30,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.MouseInputAdapter;
 
 /**
@@ -83,11 +84,11 @@ public class IzvodiSlobomir extends IzvjestajFrame {
 	private static final long serialVersionUID = 1L;
 
 	protected void initComponents() {
-		txtDok = SwingUtil.createSelectAllTextField(205, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(205, true, SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new StringDocument(30));
 
-		txtNalog = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtNalog = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
 		txtNalog.setDocument(new NumberDocument(3));
 
