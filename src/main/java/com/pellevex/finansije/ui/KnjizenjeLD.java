@@ -28,6 +28,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * This frame builds a preview of ledger postings of type LD from one payroll month (year, month
@@ -63,17 +64,17 @@ public class KnjizenjeLD extends ServisFrame {
 	}
 
 	protected void initComponents() {
-		txtGodina = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtGodina = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtGodina.addFocusListener(new ProveraUnosaListener(this));
         txtGodina.setDocument(new NumberDocument(4));
 		
-		txtMesec = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtMesec = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtMesec.addFocusListener(new ProveraUnosaListener(this));
         txtMesec.setDocument(new NumberDocument(2));
 		
 		txtMesec_naziv = SwingUtil.createReadOnlyTextField(150);
 
-		txtRbob = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtRbob = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtRbob.addFocusListener(new ProveraUnosaListener(this));
         txtRbob.setDocument(new NumberDocument(2));
 
