@@ -30,6 +30,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Frame for posting fixed-asset (OS) amortization. It asks for year, month and date, builds a pair
@@ -60,11 +61,11 @@ public class KnjizenjeOS extends ServisFrame {
 	
 	protected void initComponents(){
 		
-		txtGodina = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtGodina = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtGodina.addFocusListener(new ProveraUnosaListener(this));
 		txtGodina.setDocument(new NumberDocument(4));
 		
-		txtMesec = SwingUtil.createSelectAllTextField(60,true,4);
+		txtMesec = SwingUtil.createSelectAllTextField(60,true,SwingConstants.RIGHT);
 		txtMesec.setDocument(new NumberDocument(2));
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		txtMesec_naziv = SwingUtil.createReadOnlyTextField(150);
