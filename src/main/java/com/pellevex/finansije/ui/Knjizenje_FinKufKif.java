@@ -32,6 +32,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import nove.pomocne.ProgresDijalog;
 
@@ -72,7 +73,7 @@ public class Knjizenje_FinKufKif extends IzvjestajFrame {
 
 	protected void initComponents() {
 		// Mesec
-		txtMesec = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtMesec = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		txtMesec.setDocument(new NumberDocument(2));
 
@@ -84,11 +85,11 @@ public class Knjizenje_FinKufKif extends IzvjestajFrame {
                 
                 
                 //Nalog od
-                txtNalogod=SwingUtil.createSelectAllTextField(75,true,4);
+                txtNalogod=SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
                 txtNalogod.setDocument(new NumberDocument(9));
                 txtNalogod.addFocusListener(new ProveraUnosaListener(this));
                 //Nalog do
-                txtNalogdo=SwingUtil.createSelectAllTextField(75,true,4);
+                txtNalogdo=SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
                 txtNalogdo.setDocument(new NumberDocument(9));
                 txtNalogdo.addFocusListener(new ProveraUnosaListener(this));
 		
