@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Books grouped ledger rows from nal into the kuf_cg (incoming) and kif_cg (outgoing) VAT books.
@@ -60,17 +61,17 @@ public class Knjizenje_FinKufKifCG extends IzvjestajFrame {
 	}
 	
 	protected void initComponents() {
-		txtMesec = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtMesec = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		txtMesec.setDocument(new NumberDocument(2));
 		txtMesecNatpis = SwingUtil.createReadOnlyTextField(192);
 		txtMesec.addFocusListener(new NazivPoKljucuListener(txtMesec, txtMesecNatpis, "MESEC", "SIFRA", "NAZIV"));
 		txtMesec.addKeyListener(KeyListeners.browseMesec(txtMesec, application));
 
-		txtNalogod = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtNalogod = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtNalogod.setDocument(new NumberDocument(9));
 		txtNalogod.addFocusListener(new ProveraUnosaListener(this));
-		txtNalogdo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtNalogdo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtNalogdo.setDocument(new NumberDocument(9));
 		txtNalogdo.addFocusListener(new ProveraUnosaListener(this));
 
