@@ -27,6 +27,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class Knjizenje_FinKufKifHr extends IzvjestajFrame {
 
@@ -57,7 +58,7 @@ public class Knjizenje_FinKufKifHr extends IzvjestajFrame {
 
 	@Override
 	protected void initComponents() {
-		txtMesec= SwingUtil.createSelectAllTextField(30,true,4);
+		txtMesec= SwingUtil.createSelectAllTextField(30,true,SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new com.pellevex.basetools.event.ProveraUnosaListener(this));
 		txtMesec.setDocument(new com.pellevex.basetools.util.NumberDocument(2));
 		txtMesecNatpis= SwingUtil.createReadOnlyTextField(192);
@@ -65,11 +66,11 @@ public class Knjizenje_FinKufKifHr extends IzvjestajFrame {
 				 txtMesec, txtMesecNatpis, "MESEC", "SIFRA", "NAZIV"));
 		txtMesec.addKeyListener(KeyListeners.browseMesec(txtMesec, application));
 		
-		txtNalogod= SwingUtil.createSelectAllTextField(75,true,4);
+		txtNalogod= SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
         txtNalogod.setDocument(new com.pellevex.basetools.util.NumberDocument(9));
         txtNalogod.addFocusListener(new ProveraUnosaListener(this));
         
-        txtNalogdo= SwingUtil.createSelectAllTextField(75,true,4);
+        txtNalogdo= SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
         txtNalogdo.setDocument(new com.pellevex.basetools.util.NumberDocument(9));
         txtNalogdo.addFocusListener(new ProveraUnosaListener(this));
 		
