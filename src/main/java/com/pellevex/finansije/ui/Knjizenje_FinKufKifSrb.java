@@ -32,6 +32,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import nove.pomocne.ProgresDijalog;
 
@@ -69,7 +70,7 @@ public class Knjizenje_FinKufKifSrb
   protected void initComponents() {
 
     // mjesec
-    txtMesec = SwingUtil.createSelectAllTextField(30, true, 4);
+    txtMesec = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
     txtMesec.addFocusListener(new ProveraUnosaListener(this));
     txtMesec.setDocument(new NumberDocument(2));
 
@@ -80,7 +81,7 @@ public class Knjizenje_FinKufKifSrb
     txtMesec.addKeyListener(KeyListeners.browseMesec(txtMesec, application));
 
     // vrsta naloga
-    txtVrstaNaloga = SwingUtil.createSelectAllTextField(30, true, 4);
+    txtVrstaNaloga = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
     txtVrstaNaloga.addFocusListener(new ProveraUnosaListener(this));
     txtVrstaNaloga.setDocument(new NumberDocument(2));
 
