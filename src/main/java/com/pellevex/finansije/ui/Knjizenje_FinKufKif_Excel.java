@@ -31,6 +31,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form that posts VAT-relevant journal entries from nal into the purchase book (kuf) or the sales
@@ -72,7 +73,7 @@ public class Knjizenje_FinKufKif_Excel extends IzvjestajFrame {
 
 	/* INICIJALIZACIJA KOMPONENTI ********************************************* */
 	protected void initComponents() {
-		txtMesec = SwingUtil.createSelectAllTextField(30, true, 4);
+		txtMesec = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
 		txtMesec.addFocusListener(new ProveraUnosaListener(this));
 		// The month code has at most two digits. Leaving the field fills the name beside it from
 		// MESEC, and the print check relies on that name.
@@ -85,11 +86,11 @@ public class Knjizenje_FinKufKif_Excel extends IzvjestajFrame {
 					application));
 		
 
-		txtNalogod = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtNalogod = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtNalogod.setDocument(new NumberDocument(9));
 		txtNalogod.addFocusListener(new ProveraUnosaListener(this));
 
-		txtNalogdo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtNalogdo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtNalogdo.setDocument(new NumberDocument(9));
 		txtNalogdo.addFocusListener(new ProveraUnosaListener(this));
 
