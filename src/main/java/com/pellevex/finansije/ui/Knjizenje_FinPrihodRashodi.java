@@ -25,6 +25,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class Knjizenje_FinPrihodRashodi extends IzvjestajFrame {
 	private static final long serialVersionUID = 6247611319750472914L;
@@ -48,7 +49,7 @@ public class Knjizenje_FinPrihodRashodi extends IzvjestajFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -57,7 +58,7 @@ public class Knjizenje_FinPrihodRashodi extends IzvjestajFrame {
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "skla", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 		
-		txtSifram = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifram = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifram.setDocument(new NumberDocument(6));
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		txtSiframNatpis = SwingUtil.createReadOnlyTextField(200);
