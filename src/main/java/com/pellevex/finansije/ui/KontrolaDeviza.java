@@ -33,6 +33,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report screen that lists journal rows whose foreign-currency amount differs from the local
@@ -87,7 +88,7 @@ public class KontrolaDeviza extends IzvjestajMrezaFrame {
 
 	protected void initComponents() {
 
-		txtSifrak = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(Procedure.fw<1 ? 180 : 220);
@@ -109,18 +110,18 @@ public class KontrolaDeviza extends IzvjestajMrezaFrame {
 		txtValutaNaziv.setDocument(new StringDocument(3));
 		txtValutaNaziv.addFocusListener(new ProveraUnosaListener(this));
 		txtValutaNaziv.addKeyListener(KeyListeners.browseValuta(txtValutaNaziv,application));
-		txtIznos = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtIznos = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
 		txtIznos.setDocument(new NumberDocument(9, 2));
 		
-		txtVrsta = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtVrsta = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtVrsta.setDocument(new StringDocument(8));
 		txtVrstaNatpis = SwingUtil.createReadOnlyTextField(220);
 		txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNatpis, "DOK", "VRSTAD", "OPISD"));	
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta,application));
 
-		txtNalog = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtNalog = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtNalog.setDocument(new StringDocument(8));
 		txtNalogNatpis = SwingUtil.createReadOnlyTextField(220);
 		txtNalog.addFocusListener(new NazivPoKljucuListener(txtNalog, txtNalogNatpis, "DOK", "VRSTAD", "OPISD"));	
@@ -136,9 +137,9 @@ public class KontrolaDeviza extends IzvjestajMrezaFrame {
 			radioDokument = SwingUtil.createJRadioButton("Po datumu dokumenta",true);
 			radioNalog = SwingUtil.createJRadioButton("Po datumu naloga",false);
 		}
-		txtSaldoDevize = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red, Color.white);
-		txtSaldoDevizeKurs = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red, Color.white);
-		txtSaldoRazlika = SwingUtil.createReadOnlyTextField(99, 18, 14, 4, Color.red, Color.white);    
+		txtSaldoDevize = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoDevizeKurs = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoRazlika = SwingUtil.createReadOnlyTextField(99, 18, 14, SwingConstants.RIGHT, Color.red, Color.white);    
 		// A ZABRANJENO_BRISANJE value of exactly 3 preselects "Sve" (no posting filter); any other
 		// value preselects "Knjiženo".
 		double opcijaBezBrisanjaIznos = Opcija.vrednostDouble(Opcija.ZABRANJENO_BRISANJE);
