@@ -59,11 +59,11 @@ public class Kumulativ extends IzvjestajMrezaFrame {
 
 	protected void initComponents() {
 
-		txtDatumod = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDatumod = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtDatumod.setDocument(new DateDocument());
 		txtDatumod.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDatumdo = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDatumdo = SwingUtil.createSelectAllTextField(80, true, JTextField.RIGHT);
 		txtDatumdo.setDocument(new DateDocument());
 		txtDatumdo.addFocusListener(new ProveraUnosaListener(this));
 
