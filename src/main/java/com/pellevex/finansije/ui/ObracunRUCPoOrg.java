@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ObracunRUCPoOrg extends IzvjestajMrezaFrame {
     
@@ -131,15 +132,15 @@ public class ObracunRUCPoOrg extends IzvjestajMrezaFrame {
         radioNeknjizeno = SwingUtil.createJRadioButton("Neknjiženo", false);
         radioSve = SwingUtil.createJRadioButton("Sve", opcijaBezBrisanjaIznos == 3.0);
         
-        txtSaldo1 = SwingUtil.createReadOnlyTextField(80, 18, 12, 4, Color.red, Color.white);
-        txtSaldo2 = SwingUtil.createReadOnlyTextField(80, 18, 12, 4, Color.red, Color.white);
-        txtSaldo3 = SwingUtil.createReadOnlyTextField(80, 18, 12, 4, Color.red, Color.white);
-        txtSaldo4 = SwingUtil.createReadOnlyTextField(80, 18, 12, 4, Color.red, Color.white);
-        txtSaldo5 = SwingUtil.createReadOnlyTextField(80, 18, 12, 4, Color.red, Color.white);
-        txtSaldo6 = SwingUtil.createReadOnlyTextField(80, 18, 12, 4, Color.red, Color.white);
-        txtSaldo7 = SwingUtil.createReadOnlyTextField(80, 18, 12, 4, Color.red, Color.white);
-        txtSaldo8 = SwingUtil.createReadOnlyTextField(80, 18, 12, 4, Color.red, Color.white);
-        txtSaldo9 = SwingUtil.createReadOnlyTextField(80, 18, 12, 4, Color.red, Color.white);
+        txtSaldo1 = SwingUtil.createReadOnlyTextField(80, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo2 = SwingUtil.createReadOnlyTextField(80, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo3 = SwingUtil.createReadOnlyTextField(80, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo4 = SwingUtil.createReadOnlyTextField(80, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo5 = SwingUtil.createReadOnlyTextField(80, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo6 = SwingUtil.createReadOnlyTextField(80, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo7 = SwingUtil.createReadOnlyTextField(80, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo8 = SwingUtil.createReadOnlyTextField(80, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo9 = SwingUtil.createReadOnlyTextField(80, 18, 12, SwingConstants.RIGHT, Color.red, Color.white);
     }
 
     protected void layoutComponentsEast(Container aContainer) {
