@@ -51,6 +51,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.MouseInputAdapter;
 
 /**
@@ -172,11 +173,11 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 
 		txtRed = SwingUtil.createSelectAllTextField(95, true);
 
-		txtDok = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9, 2));
 
-		txtNalog = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtNalog = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
 		txtNalog.setDocument(new NumberDocument(9, 2));
 
@@ -184,7 +185,7 @@ public class PrijemIzvoda extends IzvjestajMrezaFrame {
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKomtKont = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtKomtKont = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtKomtKont.setDocument(new NumberDocument(9, 2));
 		txtKomtKont.addFocusListener(new ProveraUnosaListener(this));
 		KeyListeners.poveziBrowseKomt(txtKomtKont, application, potvrda);
