@@ -35,6 +35,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.MouseInputAdapter;
 
 /**
@@ -62,7 +63,7 @@ public class PrijemIzvodaS extends IzvjestajFrame {
 	}
 
 	protected void initComponents() {
-		txtDok = SwingUtil.createSelectAllTextField(95, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9,2));
 		txtDatum = SwingUtil.createSelectAllTextField(75, true);
