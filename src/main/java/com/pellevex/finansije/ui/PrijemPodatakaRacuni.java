@@ -38,6 +38,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.tree.TreePath;
 
 public class PrijemPodatakaRacuni extends IzvjestajFrame {
@@ -107,7 +108,7 @@ public class PrijemPodatakaRacuni extends IzvjestajFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtNalog = SwingUtil.createReadOnlyTextField(85, 4);
+		txtNalog = SwingUtil.createReadOnlyTextField(85, SwingConstants.RIGHT);
 		txtNalog.setDocument(new NumberDocument(9));	
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
 		
