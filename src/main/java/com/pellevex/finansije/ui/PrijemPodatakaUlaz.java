@@ -38,6 +38,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrijemPodatakaUlaz extends IzvjestajFrame {
 	
@@ -99,7 +100,7 @@ public class PrijemPodatakaUlaz extends IzvjestajFrame {
 		
 		// Read-only; the number is filled in from the first free NALOG for the firm, and the year
 		// when viseGodina is on.
-		txtNalog = SwingUtil.createReadOnlyTextField(85,4);
+		txtNalog = SwingUtil.createReadOnlyTextField(85,SwingConstants.RIGHT);
 		txtNalog.setDocument(new NumberDocument(9));
 		txtNalog.addFocusListener(new ProveraUnosaListener(this));
 		
