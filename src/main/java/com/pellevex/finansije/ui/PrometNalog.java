@@ -752,9 +752,9 @@ public class PrometNalog extends PrometFrame
         {
             row = createFlowPane();
             row.add(SwingUtil.createJLabel("", 300));
-            row.add(SwingUtil.createJLabel("Kurs", txtVal, 4, 16));
-            row.add(SwingUtil.createJLabel("D(valuta)", txtDugujev, 4, 16));
-            row.add(SwingUtil.createJLabel("P(valuta)", txtPotrazv, 4, 16));
+            row.add(SwingUtil.createJLabel("Kurs", txtVal, SwingConstants.RIGHT, 16));
+            row.add(SwingUtil.createJLabel("D(valuta)", txtDugujev, SwingConstants.RIGHT, 16));
+            row.add(SwingUtil.createJLabel("P(valuta)", txtPotrazv, SwingConstants.RIGHT, 16));
             content.add(row);
 
             row = createFlowPane();
@@ -872,33 +872,33 @@ public class PrometNalog extends PrometFrame
         tenderiOpcija = Opcija.ukljuceno(Opcija.TENDERI);
 
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Red", txtRbr, 4, 16));
-        row.add(SwingUtil.createJLabel("VK", txtVrsta, 4, 16));
-        row.add(SwingUtil.createJLabel("Datum dok", txtDatd, 4, 16));
-        row.add(SwingUtil.createJLabel("Komitent", txtKomt, 4, 16));
+        row.add(SwingUtil.createJLabel("Red", txtRbr, SwingConstants.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("VK", txtVrsta, SwingConstants.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Datum dok", txtDatd, SwingConstants.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Komitent", txtKomt, SwingConstants.RIGHT, 16));
         if (Dodatak.termonova())
         {
-            row.add(SwingUtil.createJLabel("Ug.K", txtUgovor, 4, 16));
+            row.add(SwingUtil.createJLabel("Ug.K", txtUgovor, SwingConstants.RIGHT, 16));
         }
         if (kupac_u_nalogu)
         {
-            row.add(SwingUtil.createJLabel("Kupac", txtKupac, 2, 16));
+            row.add(SwingUtil.createJLabel("Kupac", txtKupac, SwingConstants.LEFT, 16));
         }
-        row.add(SwingUtil.createJLabel("Opis", txtOpis, 2, 16));
-        row.add(SwingUtil.createJLabel("Konto", txtKonto, 2, 16));
-        row.add(SwingUtil.createJLabel("Org", txtOrg, 4, 16));
-        row.add(SwingUtil.createJLabel("Rj", txtRj, 4, 16));
-        row.add(SwingUtil.createJLabel("M.troška", txtMjestoTroska, 2, 16));
+        row.add(SwingUtil.createJLabel("Opis", txtOpis, SwingConstants.LEFT, 16));
+        row.add(SwingUtil.createJLabel("Konto", txtKonto, SwingConstants.LEFT, 16));
+        row.add(SwingUtil.createJLabel("Org", txtOrg, SwingConstants.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Rj", txtRj, SwingConstants.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("M.troška", txtMjestoTroska, SwingConstants.LEFT, 16));
         if (tenderiOpcija)
         {
-            row.add(SwingUtil.createJLabel("Nabavka", txtNabavka, 4, 16));
+            row.add(SwingUtil.createJLabel("Nabavka", txtNabavka, SwingConstants.RIGHT, 16));
         }
         if (opcija_carina_devize)
         {
-            row.add(SwingUtil.createJLabel("Val/kurs", txtValutaNaziv, 2, 16));
+            row.add(SwingUtil.createJLabel("Val/kurs", txtValutaNaziv, SwingConstants.LEFT, 16));
         }
-        row.add(SwingUtil.createJLabel("Duguje", txtDuguje, 4, 16));
-        row.add(SwingUtil.createJLabel("Potražuje", txtPotraz, 4, 16));
+        row.add(SwingUtil.createJLabel("Duguje", txtDuguje, SwingConstants.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Potražuje", txtPotraz, SwingConstants.RIGHT, 16));
         content.add(row);
         row = createFlowPane();
         row.add(txtRbr);
