@@ -47,6 +47,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry form for the rows of one order in table nal. An order is keyed by company, year (only when
@@ -408,22 +409,22 @@ public class PrometNalogVK extends PrometFrame {
         tenderiOpcija = Opcija.ukljuceno(Opcija.TENDERI);
         opcija_putnik_iznos = Opcija.ukljuceno(Opcija.PUTNIK) && Opcija.vrednostInt(Opcija.PUTNIK) == 1;
         kamateOpcija = Opcija.ukljuceno(Opcija.KAMATE);        
-        txtVrsta = SwingUtil.createSelectAllTextField(30, true, 4, 16);
+        txtVrsta = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT, 16);
         txtVrsta.setDocument(new NumberDocument(3));
         txtVrsta.addFocusListener(new ProveraUnosaListener(this));
         txtVrstaNatpis = SwingUtil.createReadOnlyTextField(196, Color.black, 16);
         txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNatpis, "DOK", "VRSTAD", "OPISD"));
         txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
-        txtNalog = SwingUtil.createSelectAllTextField(75, true, 4, 16);
+        txtNalog = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT, 16);
         txtNalog.setDocument(new NumberDocument(9));
         txtNalog.addFocusListener(new ProveraUnosaListener(this));
-        txtDatn = SwingUtil.createSelectAllTextField(95, true, 2, 16);
+        txtDatn = SwingUtil.createSelectAllTextField(95, true, SwingConstants.LEFT, 16);
         txtDatn.setDocument(new DateDocument());
         txtDatn.addFocusListener(new ProveraUnosaListener(this));
         txtDatn.addFocusListener(new SviPodaciZaSifruListener(this));
         txtDatn.addKeyListener(pregledZatvaranja);
         txtOpisD = SwingUtil.createReadOnlyTextField(70, Color.black, 16);
-        txtValutaNaziv = SwingUtil.createSelectAllTextField(45, true, 2, 16);
+        txtValutaNaziv = SwingUtil.createSelectAllTextField(45, true, SwingConstants.LEFT, 16);
         txtValutaNaziv.setDocument(new StringDocument(3));
         txtValutaNaziv.addFocusListener(new ProveraUnosaListener(this));
         txtValutaNaziv.addKeyListener(KeyListeners.browseValuta(txtValutaNaziv, application));
@@ -431,15 +432,15 @@ public class PrometNalogVK extends PrometFrame {
         // Without uniontrans the ratio field is only 1 pixel wide, yet it still takes part in the
         // focus order. So the txtOdnos step in unosIspravanDo, which fills row defaults and the
         // next RED, runs either way.
-        txtOdnos = SwingUtil.createSelectAllTextField(Dodatak.uniontrans() ? 75 : 1, true, 4, 16);
+        txtOdnos = SwingUtil.createSelectAllTextField(Dodatak.uniontrans() ? 75 : 1, true, SwingConstants.RIGHT, 16);
         txtOdnos.setDocument(new NumberDocument(4, 5));
         txtOdnos.addFocusListener(new ProveraUnosaListener(this));
         txtOdnos.addKeyListener(pregledZatvaranja);
-        txtRbr = SwingUtil.createSelectAllTextField(55, true, 4, 16);
+        txtRbr = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT, 16);
         txtRbr.setDocument(new NumberDocument(7));
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         txtRbr.addKeyListener(pregledZatvaranja);
-        txtDatd = SwingUtil.createSelectAllTextField(85, true, 2, 16);
+        txtDatd = SwingUtil.createSelectAllTextField(85, true, SwingConstants.LEFT, 16);
         txtDatd.setDocument(new DateDocument());
         txtDatd.addFocusListener(new ProveraUnosaListener(this));
         txtDatd.addFocusListener(new CitanjaPoRbrListener(this));
@@ -469,14 +470,14 @@ public class PrometNalogVK extends PrometFrame {
             }
         });
         //PUTNIK krece
-        txtPutnik = SwingUtil.createSelectAllTextField(55, true, 4, 16);
+        txtPutnik = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT, 16);
         txtPutnik.setDocument(new NumberDocument(11));
         txtPutnik.addFocusListener(new ProveraUnosaListener(this));
         txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
         txtPutnikNatpis = SwingUtil.createReadOnlyTextField(160, Color.black, 16);
         txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
         // PUTNIK zavrs
-        txtKomt = SwingUtil.createSelectAllTextField(75, true, 4, 16);
+        txtKomt = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT, 16);
         txtKomt.setDocument(new NumberDocument(11));
         txtKomt.addFocusListener(new ProveraUnosaListener(this));
         txtKomtNatpis = SwingUtil.createReadOnlyTextField(206, Color.black, 16);
@@ -499,10 +500,10 @@ public class PrometNalogVK extends PrometFrame {
         if (opcija_putnik_iznos || (Opcija.ukljuceno(Opcija.TRIGEMA))) {
             poljeOpisSirina -= 55;
         }
-        txtOpis = SwingUtil.createSelectAllTextField(poljeOpisSirina, true, 2, 16);
+        txtOpis = SwingUtil.createSelectAllTextField(poljeOpisSirina, true, SwingConstants.LEFT, 16);
         txtOpis.setDocument(new StringDocument(100));
         txtOpis.addFocusListener(new ProveraUnosaListener(this));
-        txtKonto = SwingUtil.createSelectAllTextField(75, true, 2, 16);
+        txtKonto = SwingUtil.createSelectAllTextField(75, true, SwingConstants.LEFT, 16);
         // The account code takes 6 characters with vodovod_bijeljina, otherwise 8.
         txtKonto.setDocument(new StringDocument(Dodatak.vodovod_bijeljina() ? 6 : 8));
         txtKonto.addFocusListener(new ProveraUnosaListener(this));
@@ -510,10 +511,10 @@ public class PrometNalogVK extends PrometFrame {
         txtKontoNatpis = SwingUtil.createReadOnlyTextField(Opcije.verzija.equalsIgnoreCase("B") ? 265 : 300, Color.black, 16);
         txtKonto.addFocusListener(new NazivPoKljucuListener(txtKonto, txtKontoNatpis, "KONT", "KONTO", "NAZ"));
         txtKonto.addKeyListener(KeyListeners.browseKont(txtKonto, application));
-        txtProcOsn = SwingUtil.createSelectAllTextField(55, true, 4, 16);
+        txtProcOsn = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT, 16);
         txtProcOsn.setDocument(new NumberDocument(6, 2));
         txtProcOsn.addFocusListener(new ProveraUnosaListener(this));
-        txtOrg = SwingUtil.createSelectAllTextField(50, true, 4, 16);
+        txtOrg = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT, 16);
         txtOrg.setDocument(new NumberDocument(6));
         txtOrg.addFocusListener(new ProveraUnosaListener(this));
         txtOrgNatpis = SwingUtil.createReadOnlyTextField(160, Color.black, 16);
@@ -521,7 +522,7 @@ public class PrometNalogVK extends PrometFrame {
         txtOrg.addKeyListener(KeyListeners.browseOrg(txtOrg, application));
         txtOrg.addKeyListener(racuni);
         txtOrg.addKeyListener(pregledZatvaranja);
-        txtRj = SwingUtil.createSelectAllTextField(35, true, 4, 16);
+        txtRj = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT, 16);
         txtRj.setDocument(new NumberDocument(3));
         txtRj.addFocusListener(new ProveraUnosaListener(this));
         txtRj.addKeyListener(pregledZatvaranja);
@@ -530,14 +531,14 @@ public class PrometNalogVK extends PrometFrame {
         txtRj.addKeyListener(KeyListeners.browseRJBez(txtRj, application));
 
         //vozila
-        txtVozila = SwingUtil.createSelectAllTextField(55, true, 4, 16);
+        txtVozila = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT, 16);
         txtVozila.setDocument(new NumberDocument(6));
         txtVozila.addFocusListener(new ProveraUnosaListener(this));
         txtVozilaNatpis = SwingUtil.createReadOnlyTextField(150, Color.black, 16);
         txtVozila.addFocusListener(new NazivPoKljucuListener(txtVozila, txtVozilaNatpis, "VOZILA", "SIFRA", "NAZIV"));
         txtVozila.addKeyListener(KeyListeners.browseVozila(txtVozila, application));
 
-        txtMjestoTroska = SwingUtil.createSelectAllTextField(75, true, 2, 16);
+        txtMjestoTroska = SwingUtil.createSelectAllTextField(75, true, SwingConstants.LEFT, 16);
         txtMjestoTroska.setDocument(new StringDocument(16));
         txtMjestoTroska.addFocusListener(new ProveraUnosaListener(this));
         txtMjestoTroska.addKeyListener(pregledZatvaranja);
@@ -545,7 +546,7 @@ public class PrometNalogVK extends PrometFrame {
 
         txtMjestoTroska.addFocusListener(new NazivPoKljucuListener(txtMjestoTroska, txtMjestoTroskaNatpis, "MJESTO_TROSKA", "SIFRA", "NAZIV"));
         txtMjestoTroska.addKeyListener(KeyListeners.browseMjestoTroska(txtMjestoTroska, application));
-        txtDuguje = SwingUtil.createSelectAllTextField(115, true, 4, 16);
+        txtDuguje = SwingUtil.createSelectAllTextField(115, true, SwingConstants.RIGHT, 16);
         txtDuguje.setDocument(new NumberDocument(16, 2));
         txtDuguje.addFocusListener(new ProveraUnosaListener(this));
         txtDuguje.addKeyListener(pregledZatvaranja);
@@ -573,7 +574,7 @@ public class PrometNalogVK extends PrometFrame {
                 }
             });
         }
-        txtPotraz = SwingUtil.createSelectAllTextField(115, true, 4, 16);
+        txtPotraz = SwingUtil.createSelectAllTextField(115, true, SwingConstants.RIGHT, 16);
         txtPotraz.setDocument(new NumberDocument(16, 2));
         txtPotraz.addFocusListener(new ProveraUnosaListener(this));
         txtPotraz.addKeyListener(pregledZatvaranja);
@@ -598,28 +599,28 @@ public class PrometNalogVK extends PrometFrame {
                 }
             });
         }
-        txtKamate = SwingUtil.createSelectAllTextField(20, true, 2, 16);
+        txtKamate = SwingUtil.createSelectAllTextField(20, true, SwingConstants.LEFT, 16);
         txtKamate.setDocument(new DaNeDocument());
         txtKamate.addFocusListener(new ProveraUnosaListener(this));
-        txtSkla = SwingUtil.createSelectAllTextField(25, true, 4, 16);
+        txtSkla = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT, 16);
         txtSkla.setDocument(new NumberDocument(3));
         txtSkla.addFocusListener(new ProveraUnosaListener(this));
         txtSkla.addKeyListener(KeyListeners.browseSkla(txtSkla, application));
         // With ciklonizacija this field takes a single-letter D/N flag, otherwise an amount with 2
         // decimals. saEkrana and naEkranStavku read and fill it the same way.
         if (Dodatak.ciklonizacija()){
-            txtUlpdvNe = SwingUtil.createSelectAllTextField(25, true, 2, 16);
+            txtUlpdvNe = SwingUtil.createSelectAllTextField(25, true, SwingConstants.LEFT, 16);
             txtUlpdvNe.setDocument(new StringDocument(1));
          }else{
-            txtUlpdvNe = SwingUtil.createSelectAllTextField(kamateOpcija ? 45 : 70, true, 4, 16);
+            txtUlpdvNe = SwingUtil.createSelectAllTextField(kamateOpcija ? 45 : 70, true, SwingConstants.RIGHT, 16);
             txtUlpdvNe.setDocument(new NumberDocument(16, 2));
         }
         txtUlpdvNe.addFocusListener(new ProveraUnosaListener(this));
 
-        txtUfif = SwingUtil.createSelectAllTextField(25, true, 2, 16);
+        txtUfif = SwingUtil.createSelectAllTextField(25, true, SwingConstants.LEFT, 16);
         txtUfif.setDocument(new StringDocument(2));
         txtUfif.addFocusListener(new ProveraUnosaListener(this));
-        txtPdv_dod = SwingUtil.createSelectAllTextField((Opcije.verzija.equalsIgnoreCase("S")) ? 45 : 25, true, 2, 16);
+        txtPdv_dod = SwingUtil.createSelectAllTextField((Opcije.verzija.equalsIgnoreCase("S")) ? 45 : 25, true, SwingConstants.LEFT, 16);
         if (Opcije.verzija.equalsIgnoreCase("B")) {
             // Version B allows only 1 to 10 or X here.
             txtPdv_dod.setDocument(new SelectOneDocument(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "X"}, true));
@@ -635,7 +636,7 @@ public class PrometNalogVK extends PrometFrame {
         txtPdv_dod.addFocusListener(new ProveraUnosaListener(this));
 
         //TIP ULAZA
-        txtTipUlaza = SwingUtil.createSelectAllTextField(20, true, 4);
+        txtTipUlaza = SwingUtil.createSelectAllTextField(20, true, SwingConstants.RIGHT);
         txtTipUlaza.setDocument(new NumberDocument(3));
         txtTipUlaza.addFocusListener(new ProveraUnosaListener(this));
         txtTipUlazaNatpis = SwingUtil.createReadOnlyTextField(90);
@@ -644,23 +645,23 @@ public class PrometNalogVK extends PrometFrame {
         }
         txtTipUlaza.addKeyListener(KeyListeners.browseTipUlaza(txtTipUlaza, application));
         //TIP ULAZA zavrs
-        txtMesec = SwingUtil.createSelectAllTextField(25, true, 4, 16);
+        txtMesec = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT, 16);
         txtMesec.setDocument(new NumberDocument(2));
         txtMesec.addFocusListener(new ProveraUnosaListener(this));
         txtMesecNatpis = SwingUtil.createReadOnlyTextField(100, Color.black, 16);
         txtMesec.addFocusListener(new NazivPoKljucuListener(txtMesec, txtMesecNatpis, "MESEC", "SIFRA", "NAZIV"));
         txtMesec.addKeyListener(KeyListeners.browseMesec(txtMesec, application));
-        txtBrojDana = SwingUtil.createSelectAllTextField(30, true, 4, 16);
+        txtBrojDana = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT, 16);
         txtBrojDana.setDocument(new NumberDocument(3, 0, true));
         txtBrojDana.addFocusListener(new ProveraUnosaListener(this));
-        txtValuta = SwingUtil.createSelectAllTextField(80, true, 2, 16);
+        txtValuta = SwingUtil.createSelectAllTextField(80, true, SwingConstants.LEFT, 16);
         txtValuta.setDocument(new DateDocument());
         txtValuta.addFocusListener(new ProveraUnosaListener(this));
 
-        txtOsnovica = SwingUtil.createSelectAllTextField(75, true, 4, 16);
+        txtOsnovica = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT, 16);
         txtOsnovica.setDocument(new NumberDocument(16, 2));
         txtOsnovica.addFocusListener(new ProveraUnosaListener(this));
-        txtRacun = SwingUtil.createSelectAllTextField(Opcije.verzija.equalsIgnoreCase("B") ? 130 : 115, true, 2, 16);
+        txtRacun = SwingUtil.createSelectAllTextField(Opcije.verzija.equalsIgnoreCase("B") ? 130 : 115, true, SwingConstants.LEFT, 16);
         txtRacun.setDocument(new StringDocument(50));
         txtRacun.addFocusListener(new ProveraUnosaListener(this));
         // The last field in the focus order jumps to the first button. That field is txtRacun
@@ -669,27 +670,27 @@ public class PrometNalogVK extends PrometFrame {
             txtRacun.setNextFocusableComponent(pnlButtons.getComponent(0));
         }
 
-        txtVal = SwingUtil.createSelectAllTextField(120, true, 4, 16);
+        txtVal = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT, 16);
         // Exchange rate with up to 6 decimals.
         txtVal.setDocument(new NumberDocument(3, 6));
         txtVal.addFocusListener(new ProveraUnosaListener(this));
-        txtDugujev = SwingUtil.createSelectAllTextField(120, true, 4, 16);
+        txtDugujev = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT, 16);
         txtDugujev.setDocument(new NumberDocument(16, 2));
         txtDugujev.addFocusListener(new ProveraUnosaListener(this));
-        txtPotrazv = SwingUtil.createSelectAllTextField(120, true, 4, 16);
+        txtPotrazv = SwingUtil.createSelectAllTextField(120, true, SwingConstants.RIGHT, 16);
         txtPotrazv.setDocument(new NumberDocument(16, 2));
         txtPotrazv.addFocusListener(new ProveraUnosaListener(this));
 
         if (opcija_carina_devize) {
             txtPotrazv.setNextFocusableComponent(pnlButtons.getComponent(0));
         }
-        txtSaldo = SwingUtil.createReadOnlyTextField(145, 4, Color.black, 16);
-        txtSaldoDuguje = SwingUtil.createReadOnlyTextField(145, 4, Color.black, 16);
-        txtSaldoPotraz = SwingUtil.createReadOnlyTextField(145, 4, Color.black, 16);
-        txtDatumRacuna = SwingUtil.createSelectAllTextField(85, true, 2, 16);
+        txtSaldo = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, Color.black, 16);
+        txtSaldoDuguje = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, Color.black, 16);
+        txtSaldoPotraz = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, Color.black, 16);
+        txtDatumRacuna = SwingUtil.createSelectAllTextField(85, true, SwingConstants.LEFT, 16);
         txtDatumRacuna.setDocument(new DateDocument());
         txtDatumRacuna.addFocusListener(new ProveraUnosaListener(this));
-        txtNabavka = SwingUtil.createSelectAllTextField(70, true, 4, 16);
+        txtNabavka = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT, 16);
         txtNabavka.addFocusListener(new ProveraUnosaListener(this));
         txtNabavka.setDocument(new NumberDocument(6));
         txtNabavkaNatpis = SwingUtil.createReadOnlyTextField(187);
@@ -779,31 +780,31 @@ public class PrometNalogVK extends PrometFrame {
         content.add(row);
         //=========u trećem redu panela su natpisi stavke dokumenta=======================
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel("Red", txtRbr, 4, 16));
-        row.add(SwingUtil.createJLabel("Datum dok", txtDatd, 2, 16));
-        row.add(SwingUtil.createJLabel("Konto", txtKonto, 2, 16));
+        row.add(SwingUtil.createJLabel("Red", txtRbr, SwingConstants.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Datum dok", txtDatd, SwingConstants.LEFT, 16));
+        row.add(SwingUtil.createJLabel("Konto", txtKonto, SwingConstants.LEFT, 16));
         if (Dodatak.vodovod_bijeljina()) {
-            row.add(SwingUtil.createJLabel("Pr.Osn", txtProcOsn, 2, 16));
+            row.add(SwingUtil.createJLabel("Pr.Osn", txtProcOsn, SwingConstants.LEFT, 16));
         }
-        row.add(SwingUtil.createJLabel("Opis", txtOpis, 2, 16));
-        row.add(SwingUtil.createJLabel("Komitent", txtKomt, 4, 16));
+        row.add(SwingUtil.createJLabel("Opis", txtOpis, SwingConstants.LEFT, 16));
+        row.add(SwingUtil.createJLabel("Komitent", txtKomt, SwingConstants.RIGHT, 16));
         //PUTNIK krc
         if ((opcija_putnik_iznos) || (Opcija.ukljuceno(Opcija.TRIGEMA))) {
-            row.add(SwingUtil.createJLabel("Putnik", txtPutnik, 4, 16));
+            row.add(SwingUtil.createJLabel("Putnik", txtPutnik, SwingConstants.RIGHT, 16));
         }
         //PUTNIK kraj
-        row.add(SwingUtil.createJLabel("Org", txtOrg, 4, 16));
-        row.add(SwingUtil.createJLabel("Rj", txtRj, 4, 16));
+        row.add(SwingUtil.createJLabel("Org", txtOrg, SwingConstants.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Rj", txtRj, SwingConstants.RIGHT, 16));
         if (opcija_trigma) {
-            row.add(SwingUtil.createJLabel("Vozilo", txtVozila, 4, 16));
+            row.add(SwingUtil.createJLabel("Vozilo", txtVozila, SwingConstants.RIGHT, 16));
         } else {
-            row.add(SwingUtil.createJLabel("M.Troška", txtMjestoTroska, 2, 16));
+            row.add(SwingUtil.createJLabel("M.Troška", txtMjestoTroska, SwingConstants.LEFT, 16));
         }
         if (tenderiOpcija) {
-            row.add(SwingUtil.createJLabel("Nabavka", txtNabavka, 4, 16));
+            row.add(SwingUtil.createJLabel("Nabavka", txtNabavka, SwingConstants.RIGHT, 16));
         }
-        row.add(SwingUtil.createJLabel("Duguje", txtDuguje, 4, 16));
-        row.add(SwingUtil.createJLabel("Potražuje", txtPotraz, 4, 16));
+        row.add(SwingUtil.createJLabel("Duguje", txtDuguje, SwingConstants.RIGHT, 16));
+        row.add(SwingUtil.createJLabel("Potražuje", txtPotraz, SwingConstants.RIGHT, 16));
         content.add(row);
 
         //===========u četvrtom redu panela su podaci o stavci
@@ -929,9 +930,9 @@ public class PrometNalogVK extends PrometFrame {
             // 520 the month name is added to the field row, because the header row leaves it out
             // exactly when opcija_trigma holds.
             row.add(SwingUtil.createJLabel("", (opcija_trigma && opcija_carina_devize && (opcija_putnik_iznos || (Opcija.ukljuceno(Opcija.TRIGEMA)))) ? 620 : 618));
-            row.add(SwingUtil.createJLabel("Kurs", txtVal, 4, 16));
-            row.add(SwingUtil.createJLabel("D(valuta)", txtDugujev, 4, 16));
-            row.add(SwingUtil.createJLabel("P(valuta)", txtPotrazv, 4, 16));
+            row.add(SwingUtil.createJLabel("Kurs", txtVal, SwingConstants.RIGHT, 16));
+            row.add(SwingUtil.createJLabel("D(valuta)", txtDugujev, SwingConstants.RIGHT, 16));
+            row.add(SwingUtil.createJLabel("P(valuta)", txtPotrazv, SwingConstants.RIGHT, 16));
             content.add(row);
 
             row = createFlowPane();
