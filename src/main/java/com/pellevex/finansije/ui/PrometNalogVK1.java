@@ -264,9 +264,9 @@ public class PrometNalogVK1 extends PrometFrame {
         txtTender.addFocusListener(new NazivPoKljucuListener(txtTender, txtTenderNatpis, "tender",
                 "SIFRA", "NAZIV"));
         txtTender.addKeyListener(KeyListeners.browseTender(txtTender, application));
-        txtSaldo = SwingUtil.createReadOnlyTextField(145, 4, java.awt.Color.black, 14);
-        txtSaldoDuguje = SwingUtil.createReadOnlyTextField(145, 4, java.awt.Color.black, 14);
-        txtSaldoPotraz = SwingUtil.createReadOnlyTextField(145, 4, java.awt.Color.black, 14);
+        txtSaldo = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, java.awt.Color.black, 14);
+        txtSaldoDuguje = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, java.awt.Color.black, 14);
+        txtSaldoPotraz = SwingUtil.createReadOnlyTextField(145, SwingConstants.RIGHT, java.awt.Color.black, 14);
     }
 
     protected void layoutComponentsUnos(Container aContainer) {
@@ -310,31 +310,31 @@ public class PrometNalogVK1 extends PrometFrame {
 
         row = createFlowPane();
             //Red
-            row.add(SwingUtil.createJLabel("Red:", txtRbr, 4, 14));
+            row.add(SwingUtil.createJLabel("Red:", txtRbr, SwingConstants.RIGHT, 14));
             //Datum dokumenta
             row.add(SwingUtil.createJLabel("Datum dok:", txtDatd, SwingConstants.LEFT, 14));
             //Konto
             row.add(SwingUtil.createJLabel("Konto:", txtKonto, SwingConstants.LEFT, 14));
             //Komitent
-            row.add(SwingUtil.createJLabel("Komitent:", txtKomt, 4, 14));
+            row.add(SwingUtil.createJLabel("Komitent:", txtKomt, SwingConstants.RIGHT, 14));
             //opis
-            row.add(SwingUtil.createJLabel("Opis:", txtOpis, 2, 14));
+            row.add(SwingUtil.createJLabel("Opis:", txtOpis, SwingConstants.LEFT, 14));
             //kam
             if (Dodatak.komunalac_bn()) {
                 row.add(SwingUtil.createJLabel("Kam:", txtKnjiga, SwingConstants.LEFT, 14));
             }
             //org
-            row.add(SwingUtil.createJLabel("Org:", txtOrg, 4, 14));
+            row.add(SwingUtil.createJLabel("Org:", txtOrg, SwingConstants.RIGHT, 14));
             //rj
-            row.add(SwingUtil.createJLabel("Rj:", txtRj, 4, 14));
+            row.add(SwingUtil.createJLabel("Rj:", txtRj, SwingConstants.RIGHT, 14));
             //nabavka
             if (Dodatak.komunalac_bn()) {
-                row.add(SwingUtil.createJLabel("Nabavka:", txtTender, 4, 14));
+                row.add(SwingUtil.createJLabel("Nabavka:", txtTender, SwingConstants.RIGHT, 14));
             }
             //duguje
-            row.add(SwingUtil.createJLabel("Duguje:", txtDuguje, 4, 14));
+            row.add(SwingUtil.createJLabel("Duguje:", txtDuguje, SwingConstants.RIGHT, 14));
             //potrazuje
-            row.add(SwingUtil.createJLabel("Potra\u017euje:", txtPotraz, 4, 14));
+            row.add(SwingUtil.createJLabel("Potra\u017euje:", txtPotraz, SwingConstants.RIGHT, 14));
         content.add(row);
 
         row = createFlowPane();
