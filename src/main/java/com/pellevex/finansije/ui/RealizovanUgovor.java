@@ -44,6 +44,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.SwingConstants;
 import javax.swing.event.MouseInputAdapter;
 
 import nove.pomocne.Mreza;
@@ -151,46 +152,46 @@ public class RealizovanUgovor extends ServisFrame {
             }
         };
         
-        txtPreduzece = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtPreduzece = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtPreduzece.setDocument(new NumberDocument(6));
         txtPreduzece.addFocusListener(new ProveraUnosaListener(this));
         txtPreduzeceNatpis = SwingUtil.createReadOnlyTextField(340);
         txtPreduzece.addFocusListener(new NazivPoKljucuListener(txtPreduzece, txtPreduzeceNatpis, "pred", "SIFRA", "NAZIV"));
         txtPreduzece.addKeyListener(KeyListeners.browsePred(txtPreduzece, application));
 
-        txtKomitent = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtKomitent = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtKomitent.setDocument(new NumberDocument(6));
         txtKomitent.addFocusListener(new ProveraUnosaListener(this));
         txtkomitentNatpis = SwingUtil.createReadOnlyTextField(340);
         txtKomitent.addFocusListener(new NazivPoKljucuListener(txtKomitent, txtkomitentNatpis, "komt", "SIFRA", "NAZIV"));
         txtKomitent.addKeyListener(KeyListeners.browseKomt(txtKomitent, application));
 
-        txtRbr = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtRbr = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtRbr.setDocument(new NumberDocument(4));
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
 
-        txtBrojUgovora = SwingUtil.createSelectAllTextField(200, true, 2);
+        txtBrojUgovora = SwingUtil.createSelectAllTextField(200, true, SwingConstants.LEFT);
         txtBrojUgovora.setDocument(new StringDocument(50));
         txtBrojUgovora.addFocusListener(new ProveraUnosaListener(this));
         // Leaving the contract number loads the whole record for the key above it. onItemSelect
         // triggers the same listener when not in edit mode.
         txtBrojUgovora.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtObrazac = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtObrazac = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtObrazac.setDocument(new NumberDocument(3));
         txtObrazac.addFocusListener(new ProveraUnosaListener(this));
         txtObrazacNatpis = SwingUtil.createReadOnlyTextField(340);
         txtObrazac.addFocusListener(new NazivPoKljucuListener(txtObrazac, txtObrazacNatpis, "ugovorpreduzeca", "SIFRA", "NAZIV"));
         txtObrazac.addKeyListener(KeyListeners.browseUgovor(txtObrazac, application));
 
-        txtNapomena = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtNapomena = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtNapomena.setDocument(new NumberDocument(3));
         txtNapomena.addFocusListener(new ProveraUnosaListener(this));
         txtNapomenaNatpis = SwingUtil.createReadOnlyTextField(340);
         txtNapomena.addFocusListener(new NazivPoKljucuListener(txtNapomena, txtNapomenaNatpis, "napomena", "SIFRA", "NAZIV"));
         txtNapomena.addKeyListener(KeyListeners.browseNapomena(txtNapomena, application));
 
-        txtDatumod = SwingUtil.createSelectAllTextField(65, true, 2);
+        txtDatumod = SwingUtil.createSelectAllTextField(65, true, SwingConstants.LEFT);
         txtDatumod.setDocument(new DateDocument());
         txtDatumod.addFocusListener(new ProveraUnosaListener(this));
 
