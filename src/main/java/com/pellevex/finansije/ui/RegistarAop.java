@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Maintenance frame for table bilansu, one row per SIFRA. Fields mirror the columns: saEkrana
@@ -106,13 +107,13 @@ public class RegistarAop extends RegistarFrame {
         txtOznaka1.addFocusListener(new ProveraUnosaListener(this));
         txtOznaka1.setDocument(new StringDocument(300));
 
-        txtGrupa = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtGrupa = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtGrupa.addFocusListener(new ProveraUnosaListener(this));
         // The digit limits (3 for grupa, 2 for strana) bound the values upis can write. A blank
         // field is stored as 0.
         txtGrupa.setDocument(new NumberDocument(3));
 
-        txtStrana = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtStrana = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtStrana.addFocusListener(new ProveraUnosaListener(this));
         txtStrana.setDocument(new NumberDocument(2));
 
