@@ -26,6 +26,7 @@ import java.util.Map;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Maintenance frame for izvodi_svrha, keyed by the SVRHA text. Konto and komitent are entered as
@@ -91,7 +92,7 @@ public class RegistarIzvodiSvrha extends RegistarFrame {
         // The full-record listener is on txtKonto, the first field after the key svrha.
         txtKonto.addFocusListener(new SviPodaciZaSifruListener(this));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(345);
