@@ -26,6 +26,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class RegistarMenica extends RegistarFrame {
 
@@ -87,13 +88,13 @@ public class RegistarMenica extends RegistarFrame {
 	}
 	
 	protected void initComponents() {
-		txtSifrak = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(11));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(320);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtKomtNatpis,"KOMT","SIFRA","NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, this.application));
-		txtSifra = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 		txtSifra.setDocument(new StringDocument(20));
 		txtVrsta = SwingUtil.createSelectAllTextField(50, true);
@@ -102,7 +103,7 @@ public class RegistarMenica extends RegistarFrame {
 		// This listener is on txtVrsta, the first field after the komitent and registration number
 		// that identify a bill; onItemSelect also triggers it through txtVrsta.
 		txtVrsta.addFocusListener(new SviPodaciZaSifruListener(this));
-		txtIznos = SwingUtil.createSelectAllTextField(88, true, 4);
+		txtIznos = SwingUtil.createSelectAllTextField(88, true, SwingConstants.RIGHT);
 		txtIznos.setDocument(new NumberDocument(12,2));
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
 		txtDospece = SwingUtil.createSelectAllTextField(88, true);
