@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for entries of the tenderstavka table, each keyed by company (SIFRAP), tender, year and
@@ -78,7 +79,7 @@ public class RegistarTenderStavka extends RegistarFrame {
 	}
 
 	protected void initComponents() {
-		txtTender = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtTender = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtTender.addFocusListener(new ProveraUnosaListener(this));
 		txtTender.setDocument(new NumberDocument(6));
 		txtTenderNaziv = SwingUtil.createReadOnlyTextField(300);
@@ -87,15 +88,15 @@ public class RegistarTenderStavka extends RegistarFrame {
 		txtTender.addKeyListener(KeyListeners.browseTender(txtTender,
 				application));
 
-		txtGodina = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtGodina = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtGodina.addFocusListener(new ProveraUnosaListener(this));
 		txtGodina.setDocument(new NumberDocument(4));
 
-		txtRBR = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtRBR = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtRBR.addFocusListener(new ProveraUnosaListener(this));
 		txtRBR.setDocument(new NumberDocument(3));
 
-		txtJRJN = SwingUtil.createSelectAllTextField(70, true, 2);
+		txtJRJN = SwingUtil.createSelectAllTextField(70, true, SwingConstants.LEFT);
 		txtJRJN.addFocusListener(new ProveraUnosaListener(this));
 		txtJRJN.setDocument(new StringDocument(15));
 
@@ -105,7 +106,7 @@ public class RegistarTenderStavka extends RegistarFrame {
 		txtJRJN.addKeyListener(KeyListeners.browseJRJN(txtJRJN, application));
 		txtJRJN.addFocusListener(new SviPodaciZaSifruListener(this));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrakNaziv = SwingUtil.createReadOnlyTextField(220);
@@ -114,10 +115,10 @@ public class RegistarTenderStavka extends RegistarFrame {
 		txtSifrak
 				.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-		txtIznos = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtIznos = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtIznos.addFocusListener(new ProveraUnosaListener(this));
 		txtIznos.setDocument(new NumberDocument(12, 2));
-		txtIskorisceno = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtIskorisceno = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtIskorisceno.addFocusListener(new ProveraUnosaListener(this));
 		txtIskorisceno.setDocument(new NumberDocument(12, 2));
 
