@@ -26,6 +26,7 @@ import java.awt.Container;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Maintains contract records in table ugovorpreduzeca, keyed by SIFRA. The fields sifra, naziv and
@@ -72,7 +73,7 @@ public class RegistarUgovorPreduzeca extends ServisFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifra = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(9));
 		txtSifra.addFocusListener(new ProveraUnosaListener(this));
 
