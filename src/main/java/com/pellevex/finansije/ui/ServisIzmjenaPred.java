@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Changes the SIFRA of an existing row in table "komt", found by its ID through the old SIFRA.
@@ -47,7 +48,7 @@ public class ServisIzmjenaPred extends ServisFrame
   //override definition
   protected void initComponents()
   {
-    txtKomtod = SwingUtil.createSelectAllTextField(65,true,4);
+    txtKomtod = SwingUtil.createSelectAllTextField(65,true,SwingConstants.RIGHT);
     txtKomtod.addFocusListener(new ProveraUnosaListener(this));
     txtKomtod.setDocument(new NumberDocument(6));
     txtKomtOdNatpis = SwingUtil.createReadOnlyTextField(Procedure.fw<1 ?180:220);
@@ -55,7 +56,7 @@ public class ServisIzmjenaPred extends ServisFrame
     // unknown, filled for the new code means it is already in use.
     txtKomtod.addFocusListener(new NazivPoKljucuListener(txtKomtod,txtKomtOdNatpis,"KOMT","SIFRA","NAZIV"));
     txtKomtod.addKeyListener(KeyListeners.browseKomt(txtKomtod, application)); 
-    txtKomtdo = SwingUtil.createSelectAllTextField(65,true,4);
+    txtKomtdo = SwingUtil.createSelectAllTextField(65,true,SwingConstants.RIGHT);
     txtKomtdo.addFocusListener(new ProveraUnosaListener(this));
     txtKomtdo.setDocument(new NumberDocument(6));
     txtKomtDoNatpis = SwingUtil.createReadOnlyTextField(Procedure.fw<1 ?180:220);
