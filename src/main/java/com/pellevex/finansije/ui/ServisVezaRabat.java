@@ -23,6 +23,7 @@ import java.awt.Container;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Settings screen for a single rabat_veza row per company (SIFRAP). It holds a document kind, an
@@ -57,7 +58,7 @@ public class ServisVezaRabat extends ServisFrame {
     }
 
     protected void initComponents() {
-        txtVrsta = SwingUtil.createSelectAllTextField(30, true,4);
+        txtVrsta = SwingUtil.createSelectAllTextField(30, true,SwingConstants.RIGHT);
         txtVrsta.addFocusListener(new ProveraUnosaListener(this));
         txtVrsta.setDocument(new NumberDocument(3));
         txtVrstaNatpis = SwingUtil.createReadOnlyTextField(390);
@@ -74,7 +75,7 @@ public class ServisVezaRabat extends ServisFrame {
         txtKontoNatpis = SwingUtil.createReadOnlyTextField(345);
         txtKonto.addFocusListener(new NazivPoKljucuListener(txtKonto, txtKontoNatpis, "KONT", "KONTO", "NAZ"));
         
-        txtDan1 = SwingUtil.createSelectAllTextField(35, true,4);
+        txtDan1 = SwingUtil.createSelectAllTextField(35, true,SwingConstants.RIGHT);
         txtDan1.setDocument(new NumberDocument(3));
         txtDan1.addFocusListener(new ProveraUnosaListener(this));
         
