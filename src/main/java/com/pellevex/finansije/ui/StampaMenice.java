@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame that lists menica rows with their komitent and mesto. The SQL and its ordered
@@ -83,23 +84,23 @@ public class StampaMenice extends IzvjestajFrame {
 
 	protected void initComponents() {
 
-		txtSifraOd = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifraOd = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifraOd.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraOd.setDocument(new NumberDocument(6));
 
-		txtSifraDo = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifraDo = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifraDo.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraDo.setDocument(new NumberDocument(6));
 
-		txtSifram = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifram = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		txtSifram.setDocument(new NumberDocument(6));
 
-		txtSifrap = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifrap = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifrap.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrap.setDocument(new NumberDocument(6));
 
-		txtSifrar = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtSifrar = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtSifrar.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrar.setDocument(new NumberDocument(6));
 
