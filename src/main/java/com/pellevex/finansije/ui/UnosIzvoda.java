@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Edits the statement settings kept in izvodi, one row per company and bank code. Account, org, rj
@@ -119,7 +120,7 @@ public class UnosIzvoda extends RegistarFrame {
 
   @Override
   protected void initComponents() {
-    txtSifra = SwingUtil.createSelectAllTextField(50, true,4);
+    txtSifra = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
     txtSifra.setDocument(new NumberDocument(6));
     txtSifra.addFocusListener(new ProveraUnosaListener(this));
     txtSifraNatpis = SwingUtil.createReadOnlyTextField(281);
@@ -224,7 +225,7 @@ public class UnosIzvoda extends RegistarFrame {
       }
     });
 
-    txtVrsta = SwingUtil.createSelectAllTextField(30, true,4);
+    txtVrsta = SwingUtil.createSelectAllTextField(30, true,SwingConstants.RIGHT);
     txtVrsta.addFocusListener(new ProveraUnosaListener(this));
     txtVrsta.setDocument(new NumberDocument(2));
     txtVrsta.addFocusListener(new SviPodaciZaSifruListener(this));
@@ -290,13 +291,13 @@ public class UnosIzvoda extends RegistarFrame {
     txtKontoZ.addFocusListener(new NazivPoKljucuListener(txtKontoZ, txtKontoZNatpis, "KONT", "KONTO", "NAZ"));
     txtKontoZ.addKeyListener(KeyListeners.browseKont(txtKontoZ, application));
 
-    txtOrg = SwingUtil.createSelectAllTextField(50, true,4);
+    txtOrg = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
     txtOrg.setDocument(new NumberDocument(6));
     txtOrg.addFocusListener(new ProveraUnosaListener(this));
     txtOrgNatpis = SwingUtil.createReadOnlyTextField(280);
     txtOrg.addKeyListener(KeyListeners.browseOrg(txtOrg, application));
     txtOrg.addFocusListener(new NazivPoKljucuListener(txtOrg, txtOrgNatpis, "ORG", "SIFRA", "NAZIV"));
-    txtRj = SwingUtil.createSelectAllTextField(50, true,4);
+    txtRj = SwingUtil.createSelectAllTextField(50, true,SwingConstants.RIGHT);
     txtRj.setDocument(new NumberDocument(3));
     txtRj.addFocusListener(new ProveraUnosaListener(this));
     txtRjNatpis = SwingUtil.createReadOnlyTextField(280);
@@ -305,7 +306,7 @@ public class UnosIzvoda extends RegistarFrame {
     // real org each time validation reaches txtRj.
     txtRj.addFocusListener(new NazivPoKljucuListener(txtRj, txtRjNatpis, "RJ", "SIFRA", "NAZIV", "ORGID", orgid));
 
-    txtSifras = SwingUtil.createSelectAllTextField(50, true, 4);
+    txtSifras = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
     txtSifras.setDocument(new NumberDocument(3));
     txtSifras.addFocusListener(new ProveraUnosaListener(this));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(280);
