@@ -26,6 +26,7 @@ import java.util.Map;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class VezaKepu extends RegistarFrame {
 
@@ -75,14 +76,14 @@ public class VezaKepu extends RegistarFrame {
     txtKonto.addFocusListener(new NazivPoKljucuListener(txtKonto,txtKontoNatpis,"KONT","KONTO","NAZ"));
     txtKonto.addKeyListener(KeyListeners.browseKont(txtKonto, application));
 
-    txtVrsta = SwingUtil.createSelectAllTextField(30,true,4);
+    txtVrsta = SwingUtil.createSelectAllTextField(30,true,SwingConstants.RIGHT);
     txtVrsta.addFocusListener(new ProveraUnosaListener(this));
     txtVrsta.setDocument(new NumberDocument(3));
     txtVrstaNatpis = SwingUtil.createReadOnlyTextField(390);
     txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta,txtVrstaNatpis,"DOK","VRSTAD","OPISD"));
     txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
     
-    txtSifras = SwingUtil.createSelectAllTextField(50,true,4);
+    txtSifras = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
     txtSifras.setDocument(new NumberDocument(3));
     txtSifras.addFocusListener(new ProveraUnosaListener(this));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(370);
