@@ -28,6 +28,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 //=============================================================================
 public class ZatvaranjeKlasa5i6 extends IzvjestajMrezaFrame {
@@ -57,7 +58,7 @@ public class ZatvaranjeKlasa5i6 extends IzvjestajMrezaFrame {
   protected void initComponents() {
     pom_kartica = new CursorTableModel();
     //txtVrsta---------------------------------------------------------------
-    txtVrsta = SwingUtil.createSelectAllTextField(30,true,4,16);
+    txtVrsta = SwingUtil.createSelectAllTextField(30,true,SwingConstants.RIGHT,16);
     txtVrsta.setDocument(new NumberDocument(3));
     txtVrsta.addFocusListener(new ProveraUnosaListener(this));
     //txtVrstaNatpis---------------------------------------------------------
@@ -65,16 +66,16 @@ public class ZatvaranjeKlasa5i6 extends IzvjestajMrezaFrame {
     txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta,txtVrstaNatpis, "DOK", "VRSTAD", "OPISD"));
     txtVrsta.addKeyListener(KeyListeners.browseDok(txtVrsta, application));
     //txtNalog------------------------------------------------------------
-    txtNalog = SwingUtil.createSelectAllTextField(75,true,4,16);
+    txtNalog = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT,16);
     txtNalog.setDocument(new NumberDocument(9));
     txtNalog.addFocusListener(new ProveraUnosaListener(this));
     //txtDatn------------------------------------------------------------
-    txtDatn = SwingUtil.createSelectAllTextField(95,true,2,16);
+    txtDatn = SwingUtil.createSelectAllTextField(95,true,SwingConstants.LEFT,16);
     txtDatn.setDocument(new DateDocument());
     txtDatn.addFocusListener(new ProveraUnosaListener(this));
     txtDatn.addFocusListener(new SviPodaciZaSifruListener(this));
     //txtRbr------------------------------------------------------------
-    txtRbr = SwingUtil.createSelectAllTextField(35,true,4,16);
+    txtRbr = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT,16);
     txtRbr.setDocument(new NumberDocument(6));
     txtRbr.addFocusListener(new ProveraUnosaListener(this));
   }
