@@ -73,7 +73,7 @@ public class StampaRacuna extends IzvjestajFrame
       checkPoBrojuRacuna,
       checkPoSifriKomt;
    private JRadioButton checkSviObveznici,checkPdvObveznici,checkPdvNeObbveznici,
-                        radioSviM1,radioSaM1,radiokBezM1;
+                        radioSviM1,radioSaM1,radioBezM1;
 
    private JTextField txtNapomena,txtFiskalni;
 
@@ -156,7 +156,7 @@ public class StampaRacuna extends IzvjestajFrame
 
       radioSviM1 = SwingUtil.createJRadioButton("Svi",true);
       radioSaM1 = SwingUtil.createJRadioButton("Sa M1",false);
-      radiokBezM1 = SwingUtil.createJRadioButton("Bez M1",false);
+      radioBezM1 = SwingUtil.createJRadioButton("Bez M1",false);
 
       txtSifras = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
       txtSifras.addFocusListener(new ProveraUnosaListener(this));
@@ -329,7 +329,7 @@ public class StampaRacuna extends IzvjestajFrame
 		rBtns = new ArrayList<JRadioButton>();
 	   rBtns.add(radioSviM1);
 	   rBtns.add(radioSaM1);
-	   rBtns.add(radiokBezM1);
+	   rBtns.add(radioBezM1);
 
       contentRadioBatons.add(SwingUtil.createRadioGroupPane(rBtns,3,1), BorderLayout.CENTER);
 
@@ -777,7 +777,7 @@ public class StampaRacuna extends IzvjestajFrame
                      .append(checkPdvObveznici.isSelected() ? " AND K.PDV='D'": "")
                      .append(checkPdvNeObbveznici.isSelected() ? " AND K.PDV='N'": "")
 						   .append(radioSaM1.isSelected() ? " AND K.M1=1 " : "" )
-						   .append(radiokBezM1.isSelected() ? " AND K.M1=0 " : "" )
+						   .append(radioBezM1.isSelected() ? " AND K.M1=0 " : "" )
                      .append(aName.contains("e-mail") ? " AND INSTR(K.EMAIL,'@') > 0 " : "")
                				.append(" ORDER BY ")
          							.append(checkPoBrojuRacuna.isSelected() ? "K.MESTO,U.NAZIV,0+K.KUCNIBR,K.KUCNIBR," : "")
@@ -804,7 +804,7 @@ public class StampaRacuna extends IzvjestajFrame
                                     .append(checkPdvObveznici.isSelected() ? " AND K.PDV='D'": "")
                                     .append(checkPdvNeObbveznici.isSelected() ? " AND K.PDV='N'": "")
            			            .append(radioSaM1.isSelected() ? " AND K.M1=1 " : "" )
-           						  .append(radiokBezM1.isSelected() ? " AND K.M1=0 " : "" )
+           						  .append(radioBezM1.isSelected() ? " AND K.M1=0 " : "" )
                                     .append(aReport.equalsIgnoreCase("fiskalni") ? " AND  F.STAMPANO<>'D' AND F.USLUGA<>0 " : "")
                                     .append(aName.contains("e-mail") ? " AND INSTR(K.EMAIL,'@') > 0 " : "")
                                     .append(" ORDER BY ")
