@@ -424,7 +424,7 @@ public class PrijemPodataka extends IzvjestajFrame {
 		 String pomDatum = prenos.getStringAtCol(i, "DATUM");
 		 String pomValuta = prenos.getStringAtCol(i, "VALUTA");
 		 String pomDatispOd = prenos.getStringAtCol(i, "DATISP_OD");
-		 String pomDatistDo = prenos.getStringAtCol(i, "DATISP_DO");
+		 String pomDatispDo = prenos.getStringAtCol(i, "DATISP_DO");
 		 // SKLAID, GODINA, BRDOK and RBR together are the key of the document row.
 		 dodajUslov("SKLAID", sklaid);
 		 dodajUslov("GODINA", prenos.getIntAtCol( i, "GODINA"));
@@ -446,9 +446,9 @@ public class PrijemPodataka extends IzvjestajFrame {
 		 dodajUpis("DATISP_OD", !pomDatispOd.contains("-") ? 
 				 Util.dateToSQLDate(Util.strToDate(prenos.getStringAtCol( i, "DPO"))) :
 				 pomDatispOd);
-		 dodajUpis("DATISP_DO", !pomDatistDo.contains("-") ? 
+		 dodajUpis("DATISP_DO", !pomDatispDo.contains("-") ? 
 				 Util.dateToSQLDate(Util.strToDate(prenos.getStringAtCol( i, "DPO"))) :
-				 pomDatistDo);
+				 pomDatispDo);
 		 dodajUpis("ODNOS", prenos.getDoubleAtCol( i, "ODNOS"));
 		 dodajUpis("OTPREM", prenos.getStringAtCol( i, "OTPREM"));
 		 dodajUpis("OTPIZV", prenos.getStringAtCol( i, "OTPIZV"));
