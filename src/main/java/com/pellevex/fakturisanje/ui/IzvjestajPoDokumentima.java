@@ -75,7 +75,7 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
     private JTextField txtSaldo5;
 
     private JRadioButton checkPdvObveznici;
-    private JRadioButton checkPdvNeObbveznici;
+    private JRadioButton checkPdvNeObveznici;
     private JRadioButton checkSviObveznici;
 
     private JRadioButton radioSviReklame;
@@ -167,7 +167,7 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
 
         checkSviObveznici = SwingUtil.createJRadioButton("Svi", true);
         checkPdvObveznici = SwingUtil.createJRadioButton("PDV obveznici", false);
-        checkPdvNeObbveznici = SwingUtil.createJRadioButton("PDV neobveznici", false);
+        checkPdvNeObveznici = SwingUtil.createJRadioButton("PDV neobveznici", false);
 
         radioSviReklame = SwingUtil.createJRadioButton("Sve", true);
         radioNovaBH = SwingUtil.createJRadioButton("Nova BH", true);
@@ -249,7 +249,7 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
         rBtns = new ArrayList<JRadioButton>();
         rBtns.add(checkSviObveznici);
         rBtns.add(checkPdvObveznici);
-        rBtns.add(checkPdvNeObbveznici);
+        rBtns.add(checkPdvNeObveznici);
         
         // With the pink option, the PDV group is placed with 5 rows, and rBtns is reused for the
         // customer-group buttons.
@@ -458,7 +458,7 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
                     + ((radioNestornirano.isSelected()) ? " AND F.STORNO<>'D'" : "")
                     + ((radioStornirano.isSelected()) ? " AND F.STORNO='D'" : "")
                     + ((checkPdvObveznici.isSelected()) ? " AND K.PDV='D'" : "")
-                    + ((checkPdvNeObbveznici.isSelected()) ? " AND K.PDV='N'" : "")
+                    + ((checkPdvNeObveznici.isSelected()) ? " AND K.PDV='N'" : "")
                     + whereEfakture
                     + " UNION "
                     + "SELECT S.NAZIV AS SKLADISTE, KO.BRDOK AS DOK,K.SIFRA AS SIFRAK,KO.DATUM,KO.OPIS,KO.JM,KO.KOL,KO.CENA,ROUND((KO.VRED),2)VRED,ROUND(KO.IZNOSPOR + 0.00000001,2) AS POREZ,"
@@ -479,7 +479,7 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
                     + ((radioNestornirano.isSelected()) ? " AND 1<>1 " : "")
                     + ((radioStornirano.isSelected()) ? " AND 1<>1 " : "")
                     + ((checkPdvObveznici.isSelected()) ? " AND K.PDV='D'" : "")
-                    + ((checkPdvNeObbveznici.isSelected()) ? " AND K.PDV='N'" : "")
+                    + ((checkPdvNeObveznici.isSelected()) ? " AND K.PDV='N'" : "")
                     + whereEfaktureKnjizno
                     + ")T "
                     + orderBy;
@@ -579,7 +579,7 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
                     + ((radioNestornirano.isSelected()) ? " AND F.STORNO<>'D'" : "")
                     + ((radioStornirano.isSelected()) ? " AND F.STORNO='D'" : "")
                     + ((checkPdvObveznici.isSelected()) ? " AND K.PDV='D'" : "")
-                    + ((checkPdvNeObbveznici.isSelected()) ? " AND K.PDV='N'" : "")
+                    + ((checkPdvNeObveznici.isSelected()) ? " AND K.PDV='N'" : "")
                     + sql_pink 
                     + whereEfakture
                     + "GROUP BY SKLADISTE, DOK, SIFRAK "
@@ -603,7 +603,7 @@ public class IzvjestajPoDokumentima extends IzvjestajMrezaFrame {
                     + ((radioNestornirano.isSelected()) ? " AND 1<>1 " : "")
                     + ((radioStornirano.isSelected()) ? " AND 1<>1 " : "")
                     + ((checkPdvObveznici.isSelected()) ? " AND K.PDV='D'" : "")
-                    + ((checkPdvNeObbveznici.isSelected()) ? " AND K.PDV='N'" : "")
+                    + ((checkPdvNeObveznici.isSelected()) ? " AND K.PDV='N'" : "")
                     + whereEfaktureKnjizno
                     + " GROUP BY SKLADISTE, DOK, SIFRAK)T "
                     + orderBy;

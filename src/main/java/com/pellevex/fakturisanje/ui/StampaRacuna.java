@@ -72,7 +72,7 @@ public class StampaRacuna extends IzvjestajFrame
       checkStampaSalda,
       checkPoBrojuRacuna,
       checkPoSifriKomt;
-   private JRadioButton checkSviObveznici,checkPdvObveznici,checkPdvNeObbveznici,
+   private JRadioButton checkSviObveznici,checkPdvObveznici,checkPdvNeObveznici,
                         radioSviM1,radioSaM1,radioBezM1;
 
    private JTextField txtNapomena,txtFiskalni;
@@ -152,7 +152,7 @@ public class StampaRacuna extends IzvjestajFrame
 
       checkSviObveznici = SwingUtil.createJRadioButton("Svi",true);
       checkPdvObveznici = SwingUtil.createJRadioButton("PDV obveznici",false);
-      checkPdvNeObbveznici = SwingUtil.createJRadioButton("PDV neobveznici",false);
+      checkPdvNeObveznici = SwingUtil.createJRadioButton("PDV neobveznici",false);
 
       radioSviM1 = SwingUtil.createJRadioButton("Svi",true);
       radioSaM1 = SwingUtil.createJRadioButton("Sa M1",false);
@@ -323,7 +323,7 @@ public class StampaRacuna extends IzvjestajFrame
 	   ArrayList<JRadioButton> rBtns = new ArrayList<JRadioButton>();
       rBtns.add(checkSviObveznici);
       rBtns.add(checkPdvObveznici);
-      rBtns.add(checkPdvNeObbveznici);
+      rBtns.add(checkPdvNeObveznici);
       contentRadioBatons.add(SwingUtil.createRadioGroupPane(rBtns,3,1), BorderLayout.NORTH);
 
 		rBtns = new ArrayList<JRadioButton>();
@@ -775,7 +775,7 @@ public class StampaRacuna extends IzvjestajFrame
          							.append(dokdo != 0 ? " AND (F.BRDOK BETWEEN ? AND ?) " : "")
          							.append(datumdo != null ? " AND (F.DATUM BETWEEN ? AND ?) " : "")
                      .append(checkPdvObveznici.isSelected() ? " AND K.PDV='D'": "")
-                     .append(checkPdvNeObbveznici.isSelected() ? " AND K.PDV='N'": "")
+                     .append(checkPdvNeObveznici.isSelected() ? " AND K.PDV='N'": "")
 						   .append(radioSaM1.isSelected() ? " AND K.M1=1 " : "" )
 						   .append(radioBezM1.isSelected() ? " AND K.M1=0 " : "" )
                      .append(aName.contains("e-mail") ? " AND INSTR(K.EMAIL,'@') > 0 " : "")
@@ -802,7 +802,7 @@ public class StampaRacuna extends IzvjestajFrame
                                     .append(dokdo != 0 ? " AND (F.BRDOK BETWEEN ? AND ?) " : "")
                                     .append(datumdo != null ? " AND (F.DATUM BETWEEN ? AND ?) " : "")
                                     .append(checkPdvObveznici.isSelected() ? " AND K.PDV='D'": "")
-                                    .append(checkPdvNeObbveznici.isSelected() ? " AND K.PDV='N'": "")
+                                    .append(checkPdvNeObveznici.isSelected() ? " AND K.PDV='N'": "")
            			            .append(radioSaM1.isSelected() ? " AND K.M1=1 " : "" )
            						  .append(radioBezM1.isSelected() ? " AND K.M1=0 " : "" )
                                     .append(aReport.equalsIgnoreCase("fiskalni") ? " AND  F.STAMPANO<>'D' AND F.USLUGA<>0 " : "")
