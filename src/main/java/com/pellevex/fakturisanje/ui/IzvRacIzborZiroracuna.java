@@ -63,7 +63,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 	private JTextField txtRac4;
 	private JTextField txtRac5;
 	
-	private JTextPane txtNapomena1teskt;
+	private JTextPane txtNapomena1tekst;
 	private JTextField txtNapomena1;
 	private JTextField txtNapomena2;
 	private JTextField txtBrfisk;
@@ -133,8 +133,8 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 		txtNapomena2 = SwingUtil.createSelectAllTextField(500,true);
 		txtNapomena2.setDocument(new StringDocument(500));
 		
-		txtNapomena1teskt = SwingUtil.createTextPane();
-		txtNapomena1teskt.addFocusListener(new ProveraUnosaListener(this));
+		txtNapomena1tekst = SwingUtil.createTextPane();
+		txtNapomena1tekst.addFocusListener(new ProveraUnosaListener(this));
 		
 		txtBrfisk = SwingUtil.createSelectAllTextField(60,true);
 		txtBrfisk.setDocument(new NumberDocument(11));
@@ -210,7 +210,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
             contentNap.add(row);
             if (Opcija.ukljuceno(Opcija.NAPOMENA_TEKST)) {
                     row = createFlowPane();
-                    row.add(SwingUtil.textPaneInScrollPane(txtNapomena1teskt, 500, 30));
+                    row.add(SwingUtil.textPaneInScrollPane(txtNapomena1tekst, 500, 30));
                     contentNap.add(row);	
             } else {
                     row = createFlowPane();
@@ -295,7 +295,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 			stari_brfisk = brfisk;
 			txtNapomena1.setText(napomena1 + "");
 			txtNapomena2.setText(napomena2 + "");
-			txtNapomena1teskt.setText(napomena1 + "");
+			txtNapomena1tekst.setText(napomena1 + "");
 			txtBrfisk.setText(brfisk + "");
 		}
 	}
@@ -308,7 +308,7 @@ public class IzvRacIzborZiroracuna extends ServisFrame {
 		rac3=checkRac3.isSelected();
 		rac4=checkRac4.isSelected();
 		rac5=checkRac5.isSelected();
-		napomena1 = (Opcija.ukljuceno(Opcija.NAPOMENA_TEKST) ? txtNapomena1teskt.getText() : txtNapomena1.getText()).trim();
+		napomena1 = (Opcija.ukljuceno(Opcija.NAPOMENA_TEKST) ? txtNapomena1tekst.getText() : txtNapomena1.getText()).trim();
 		napomena2 = txtNapomena2.getText().trim();
 		// Blank or non-numeric input becomes 0.
 		brfisk = NumberUtil.strToIntDef(txtBrfisk.getText().trim(),0);

@@ -59,7 +59,7 @@ public class IzvRacIzborZiroracunaIzvoz extends ServisFrame {
     
     // Žiro računi
     private JTextField txtRac1, txtRac2, txtRac3, txtRac4, txtRac5;
-    private JTextPane txtNapomena1teskt;
+    private JTextPane txtNapomena1tekst;
     
     // Podaci o preduzeću
     private JTextField txtOpis1, txtOpis2, txtOpis3, txtOpis4, txtOpis5, txtOpis6, txtOpis7, 
@@ -175,8 +175,8 @@ public class IzvRacIzborZiroracunaIzvoz extends ServisFrame {
         txtNapomena2 = SwingUtil.createSelectAllTextField(500, true);
         txtNapomena2.setDocument(new StringDocument(500));
        
-        txtNapomena1teskt = SwingUtil.createTextPane();
-        txtNapomena1teskt.addFocusListener(new ProveraUnosaListener(this));
+        txtNapomena1tekst = SwingUtil.createTextPane();
+        txtNapomena1tekst.addFocusListener(new ProveraUnosaListener(this));
         
         txtValuta = SwingUtil.createSelectAllTextField(60, true);
         // The currency code is limited to 6 characters.
@@ -296,7 +296,7 @@ public class IzvRacIzborZiroracunaIzvoz extends ServisFrame {
         // Either the text pane or the two single-line note fields is shown, never both.
         if (Opcija.ukljuceno(Opcija.NAPOMENA_TEKST)) {
             row = createFlowPane();
-            row.add(SwingUtil.textPaneInScrollPane(txtNapomena1teskt, 500, 30));
+            row.add(SwingUtil.textPaneInScrollPane(txtNapomena1tekst, 500, 30));
             contentNap.add(row);             
         } else {
             row = createFlowPane();
@@ -396,7 +396,7 @@ SystemOut.println("*****citanje**slogPronadjen***"+slogPronadjen);
             
             txtNapomena1.setText(napomena1 + "");
             txtNapomena2.setText(napomena2 + "");
-            txtNapomena1teskt.setText(napomena1 + "");
+            txtNapomena1tekst.setText(napomena1 + "");
         }
     }
 
@@ -422,7 +422,7 @@ SystemOut.println("*****citanje**slogPronadjen***"+slogPronadjen);
         opis11  = txtOpis11.getText();
         opis12  = txtOpis12.getText();
         // Notes, currency and ratio are trimmed. The description lines are kept exactly as typed.
-        napomena1 = (Opcija.ukljuceno(Opcija.NAPOMENA_TEKST) ? txtNapomena1teskt.getText() : txtNapomena1.getText()).trim();
+        napomena1 = (Opcija.ukljuceno(Opcija.NAPOMENA_TEKST) ? txtNapomena1tekst.getText() : txtNapomena1.getText()).trim();
         napomena2 = txtNapomena2.getText().trim();
         valuta    = txtValuta.getText().trim();
         odnos     = NumberUtil.strToDoubleDef(txtOdnos.getText().trim(), 0);
