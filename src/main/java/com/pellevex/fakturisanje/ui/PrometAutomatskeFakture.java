@@ -551,7 +551,7 @@ public class PrometAutomatskeFakture extends PrometFrame {
         // first button.
         if (control == txtRadiFokusa) {
             onShow();
-            SwingUtil.setFocusTo((Component) super.pnlButtons.getComponent(0), true);
+            SwingUtil.setFocusTo(super.pnlButtons.getComponent(0), true);
             return true;
         }
 		return true;
