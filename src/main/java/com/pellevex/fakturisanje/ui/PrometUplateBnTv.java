@@ -382,7 +382,7 @@ public class PrometUplateBnTv extends PrometFrame {
 		}
 		
 		if (aControl == txtOdnos) {
-			if (stari_datn != null && stari_datn.compareTo((java.util.Date) (datn)) != 0) {
+			if (stari_datn != null && stari_datn.compareTo(datn) != 0) {
 				boolean potvrda = SwingUtil.izmjenaPotvrdjena(this,
 						"Da li ste sigurni da želite " + Nazivi.promjenu(false) 
 						+ " datuma otpreme\"" + Util.formatDate(stari_datn) + " \"  na\""
