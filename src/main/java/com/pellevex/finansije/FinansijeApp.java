@@ -152,7 +152,7 @@ public class FinansijeApp extends Application {
                     // waiting for the first timer tick. It replaces the alarm field with a new
                     // dialog.
                     if (rb.containsKey("ADRESAPREUZIMANJA_START") && rb.getString("ADRESAPREUZIMANJA_START").length() > 0 && Procedure.programPokrenut) {
-                        alarm = new AlarmDialog((Application) this, "Izdata je nova verzija programa!", "update.verzije");
+                        alarm = new AlarmDialog(this, "Izdata je nova verzija programa!", "update.verzije");
                         verzijaAction(alarm, rb.getString("ADRESAPREUZIMANJA_START"));
                     }
                 }
@@ -934,7 +934,7 @@ public class FinansijeApp extends Application {
             timerAlarm.stop();
             alarm.close();
         }
-        alarm = new AlarmDialog((Application) this, "Izdata je nova verzija programa!", "update.verzije");
+        alarm = new AlarmDialog(this, "Izdata je nova verzija programa!", "update.verzije");
         ActionListener alarmAction = new ActionListener() {
 
             @Override
