@@ -262,7 +262,7 @@ public class ObracunZaduzenja extends PrometFrame {
         // and moves focus to the first button.
         if (control == txtRadiFokusa) {
         	onShow();
-        	SwingUtil.setFocusTo((Component)super.pnlButtons.getComponent(0),true);
+        	SwingUtil.setFocusTo(super.pnlButtons.getComponent(0),true);
         	return true;
         }
         return true;
