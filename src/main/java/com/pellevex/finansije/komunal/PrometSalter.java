@@ -1115,7 +1115,7 @@ public class PrometSalter extends PrometFrame {
 	    	    paramsMap.put("kompjuter", "OVAJ DOKUMENT JE IZRAĐEN NA RAČUNARU I VALIDAN JE BEZ POTPISA I PEČATA.");   	    
 	    	    // getYear counts from 1900, so adding 1900 gives the calendar year. The period
 	    	    // runs from 1 January of the current year to today.
-	    	    paramsMap.put("datumOd", "01.01."+(((Date)new Date()).getYear()+1900));
+	    	    paramsMap.put("datumOd", "01.01."+(new Date().getYear()+1900));
 	    	    paramsMap.put("datumDo", Util.formatDate(new Date()));	 	            
 	    	    paramsMap.put("povrsina",NumberUtil.strToDoubleDef(this.txtPovrsina.getText().trim(),0.0));
 	    	                                
