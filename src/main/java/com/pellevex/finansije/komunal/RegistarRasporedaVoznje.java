@@ -254,7 +254,7 @@ public class RegistarRasporedaVoznje extends RegistarFrame
 		if(aControl == txtDatUpisa) return true;
 		if(aControl == txtRadiFokusa)
 		{
-			SwingUtil.setFocusTo((Component) super.pnlButtons.getComponent(0), true);
+			SwingUtil.setFocusTo(super.pnlButtons.getComponent(0), true);
 			return true;
 		}
 		return true;
