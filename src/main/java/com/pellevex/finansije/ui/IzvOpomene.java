@@ -173,7 +173,7 @@ public class IzvOpomene extends IzvjestajFrame {
 
 		boolean opcijaBezBrisanja = Opcija.ukljuceno(Opcija.ZABRANJENO_BRISANJE);
 
-		JPanel content = (JPanel) createGridPane(1, 2);
+		JPanel content = createGridPane(1, 2);
 
 		ArrayList<JRadioButton> rBtns = new ArrayList<JRadioButton>();
 
@@ -209,7 +209,7 @@ public class IzvOpomene extends IzvjestajFrame {
 	}
 
 	protected void layoutComponentsSouth(Container aContainer) {
-		JPanel content = (JPanel) createGridPane(2, 1);
+		JPanel content = createGridPane(2, 1);
 		
 		// The template is picked by the DODATAKPOPREDUZECU value: 13 and 1172 get their own
 		// variants, and any other value gets the generic group opomena.
@@ -222,9 +222,9 @@ public class IzvOpomene extends IzvjestajFrame {
 	}
 
 	protected void layoutComponentsWest(Container aContainer) {
-		JPanel content1 = (JPanel) createBorderPane();
-		JPanel content = (JPanel) createGridPane(5, 1);
-		JPanel row = (JPanel) createFlowPane();
+		JPanel content1 = createBorderPane();
+		JPanel content = createGridPane(5, 1);
+		JPanel row = createFlowPane();
 
 		ArrayList<JRadioButton> rBtns = new ArrayList<JRadioButton>();
 
@@ -249,28 +249,28 @@ public class IzvOpomene extends IzvjestajFrame {
 
 		content1.add(row, BorderLayout.NORTH);
 
-		row = (JPanel) createFlowPane();
+		row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Komitent :", 92));
 		row.add(txtSifrak);
 		row.add(txtSifrakNatpis);
 
 		content.add(row);
 
-		row = (JPanel) createFlowPane();
+		row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Trg. Putnik:", 92));
 		row.add(txtPutnik);
 		row.add(txtPutnikNatpis);
 
 		content.add(row);
 
-		row = (JPanel) createFlowPane();
+		row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Konto:", 92));
 		row.add(txtKonto);
 		row.add(txtKontoNatpis);
 
 		content.add(row);
 
-		row = (JPanel) createFlowPane();
+		row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Datum od :", 92));
 		row.add(txtDatumOd);
 		row.add(SwingUtil.createJLabel("Do:", 15));
@@ -278,7 +278,7 @@ public class IzvOpomene extends IzvjestajFrame {
 
 		content.add(row);
 
-		row = (JPanel) createFlowPane();
+		row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Iznos Od:", 92));
 		row.add(txtSumaOd);
 		row.add(SwingUtil.createJLabel("Iznos Do:", 68));
