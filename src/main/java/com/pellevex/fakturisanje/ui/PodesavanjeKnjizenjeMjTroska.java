@@ -218,13 +218,11 @@ public class PodesavanjeKnjizenjeMjTroska extends PrometFrame {
    */
   @Override
   public boolean brisanje() {
-    boolean result = false;
     dodajUslov("MESECID", mjesecid);
     dodajUslov("USLUGA", usluga);
     dodajUslov("RBR", rbr);
 
-    result = deleteTab("veza_fakt_mjtros");
-    return result;
+    return deleteTab("veza_fakt_mjtros");
   }
 
   /**
