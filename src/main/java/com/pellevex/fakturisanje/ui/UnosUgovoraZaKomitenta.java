@@ -415,12 +415,10 @@ public class UnosUgovoraZaKomitenta extends PrometFrame {
 	}
 	
 	public boolean brisanje() {
-		boolean result = false;
 		dodajUslov("SKLAID", sklaid);
 		dodajUslov("DOK", dok);
 		dodajUslov("RBR", rbr);
-		result = deleteTab("ugovor");
-		return result;
+		return deleteTab("ugovor");
 	}
 	
 	/**
