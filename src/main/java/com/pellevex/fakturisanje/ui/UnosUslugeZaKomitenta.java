@@ -368,12 +368,10 @@ public class UnosUslugeZaKomitenta extends RegistarFrame {
     }
 
     public boolean brisanje() {
-        boolean result = false;
         this.dodajUslov("SKLAID", this.sklaid);
         this.dodajUslov("KOMTID", this.komtid);
         this.dodajUslov("RBR", this.rbr);
-        result = deleteTab("komtusluga");
-        return result;
+        return deleteTab("komtusluga");
     }
 
     /**
