@@ -149,12 +149,8 @@ public class UslugefiskalizacijaPraznine extends PrometFrame {
 		// The only placeholder is SIFRA; a blank code gives 0.
 		paramsUpdate.add(new Integer(sifra));
 
-		boolean result = false;
-		
 		// Saves the edited name from txtNaziv to the service with this code.
-		result = IzmjenaPoljaZaDokument.izmjeniPolje(naziv,"USLUGA","NAZIV", " where SIFRA=? ",paramsUpdate);
-		
-		return result;
+		return IzmjenaPoljaZaDokument.izmjeniPolje(naziv,"USLUGA","NAZIV", " where SIFRA=? ",paramsUpdate);
 
 	}
 	
