@@ -738,12 +738,10 @@ public class RegistarSporazum extends RegistarFrame {
       * by.
       */
      public boolean brisanje() {
-         boolean result = false;
          dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
          dodajUslov("BROJ", broj);
          
-         result = deleteTab("sporazum");
-         return result;
+         return deleteTab("sporazum");
     }
 
 
