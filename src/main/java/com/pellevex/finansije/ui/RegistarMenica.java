@@ -435,12 +435,10 @@ public class RegistarMenica extends RegistarFrame {
 	
 	@Override
 	public boolean brisanje() {
-		boolean result = false;
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("KOMTID", komtid);
 		dodajUslov("SIFRA", sifra);
-		result = deleteTab("menica");
-		return result;
+		return deleteTab("menica");
 	}
 	
 	@Override
