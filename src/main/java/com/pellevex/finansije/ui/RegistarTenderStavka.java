@@ -449,13 +449,11 @@ public class RegistarTenderStavka extends RegistarFrame {
 	}
 
 	public boolean brisanje() {
-		boolean result = false;
 		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("TENDER", tender);
 		dodajUslov("GODINA", godina);
 		dodajUslov("RBR", rbr);
-		result = deleteTab("tenderstavka");
-		return result;
+		return deleteTab("tenderstavka");
 	}
 
 	public void posleUspeleAkcije() {
