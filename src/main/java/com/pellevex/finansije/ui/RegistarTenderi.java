@@ -589,14 +589,12 @@ public class RegistarTenderi extends RegistarFrame {
      * Deletes by the same four-part key that citanje and upis use.
      */
     public boolean brisanje() {
-        boolean result = false;
         
         dodajUslov( "SIFRAP", Procedure.sifra_preduzeca );
         dodajUslov( "NABAVKA", nabavka);
 		dodajUslov( "GODINA", godina);
         dodajUslov( "RBR", rbr);
-        result = deleteTab( "tender" );
-        return result;
+        return deleteTab( "tender" );
         
     } // brisanje()
     
