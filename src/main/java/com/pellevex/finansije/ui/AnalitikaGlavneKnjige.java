@@ -475,7 +475,7 @@ public class AnalitikaGlavneKnjige extends IzvjestajMrezaFrame {
 		if (pom_kartica.getColumnCount() != 0) {
 		tblSpisak.setModel(pom_kartica);
 		// The row height scales 25 by Procedure.fh, e.g. 1.2 gives 30.
-		tblSpisak.setRowHeight((int) ((float)25 * Procedure.fh));
+		tblSpisak.setRowHeight((int) (25 * Procedure.fh));
 		
 
 		if(report.equalsIgnoreCase("finansije/GlKnjigaSaDonosomPoDat-eng")){
