@@ -79,7 +79,7 @@ public class RegistarUsluga extends RegistarFrame {
     private JTextField txtSifpor;
     private JTextField txtSifporNatpis;
     private JTextField txtJm;
-    private JTextField txtPdvDN;
+    private JTextField txtAutomatskiRabat;
     private JTextField txtCena;
     private JTextField txtbrCrteza;
     private JTextField txtbrNaloga;
@@ -189,9 +189,9 @@ public class RegistarUsluga extends RegistarFrame {
         txtJm.setDocument(new StringDocument(3));
         txtJm.addFocusListener(new ProveraUnosaListener(this));
         
-        txtPdvDN = SwingUtil.createSelectAllTextField(30,true);
-        txtPdvDN.setDocument(new DaNeDocument());
-        txtPdvDN.addFocusListener(new ProveraUnosaListener(this));
+        txtAutomatskiRabat = SwingUtil.createSelectAllTextField(30,true);
+        txtAutomatskiRabat.setDocument(new DaNeDocument());
+        txtAutomatskiRabat.addFocusListener(new ProveraUnosaListener(this));
         
         txtMjestoTroska = SwingUtil.createSelectAllTextField(105,true);
         txtMjestoTroska.addFocusListener(new ProveraUnosaListener(this));
@@ -297,7 +297,7 @@ public class RegistarUsluga extends RegistarFrame {
         row.add(txtJm);
         if(opcijaFaktRabat) {
         	row.add(SwingUtil.createJLabel("Rabat na automatskoj fakturi:", 355));
-        	row.add(txtPdvDN);
+        	row.add(txtAutomatskiRabat);
         }
         content.add(row);
         row = createFlowPane();
@@ -409,7 +409,7 @@ public class RegistarUsluga extends RegistarFrame {
         	txtbrPozicije.setText(slogPronadjen ? brPozicije + "" : "");
         	txtTermin.setText(slogPronadjen ? termin + "" : "");
         }
-        txtPdvDN.setText(slogPronadjen ? (automatskiRabat ? "D" : "N" ) : "");
+        txtAutomatskiRabat.setText(slogPronadjen ? (automatskiRabat ? "D" : "N" ) : "");
         txtCena.setText(slogPronadjen ? cena + "" : "");
         txtMjestoTroska.setText(slogPronadjen ? mjestoTroska + "" : "");
         if(Dodatak.komunalac_bn()) {
@@ -443,7 +443,7 @@ public class RegistarUsluga extends RegistarFrame {
         brNaloga = txtbrNaloga.getText().trim();
         brPozicije = txtbrPozicije.getText().trim();
         termin = txtTermin.getText().trim();
-        automatskiRabat = "D".equals(txtPdvDN.getText().trim());
+        automatskiRabat = "D".equals(txtAutomatskiRabat.getText().trim());
         // An empty or unparsable price becomes 0.
         cena = NumberUtil.strToDoubleDef(txtCena.getText().trim(), 0D);
         mjestoTroska = txtMjestoTroska.getText().trim();
@@ -531,10 +531,10 @@ public class RegistarUsluga extends RegistarFrame {
         }
         // D/N is required only when the rabat row is shown.
         if (opcijaFaktRabat) {
-            if (aControl == txtPdvDN) return true;
-            if (txtPdvDN.getText().length() == 0) {
+            if (aControl == txtAutomatskiRabat) return true;
+            if (txtAutomatskiRabat.getText().length() == 0) {
             	SwingUtil.prikaziNeispravanUnos(this, "Unesite D ili N.");
-                SwingUtil.setFocusTo(txtPdvDN, true);
+                SwingUtil.setFocusTo(txtAutomatskiRabat, true);
                 return false;
             }
         }

@@ -68,7 +68,7 @@ public class RegistarUslugaRadi extends RegistarFrame
 	private JTextField txtKonto, txtKontoNatpis;
 	private JTextField txtSifpor, txtSifporNatpis;
 	private JTextField txtJm;
-	private JTextField txtPdvDN;
+	private JTextField txtAutomatskiRabat;
 	private JTextField txtCena;
 	private DBTableModel mdlSpisak;
 	boolean opcijaFaktRabat = false;
@@ -139,9 +139,9 @@ public class RegistarUslugaRadi extends RegistarFrame
 		txtJm.setDocument(new StringDocument(3));
 		txtJm.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPdvDN = SwingUtil.createSelectAllTextField(30, true);
-		txtPdvDN.setDocument(new DaNeDocument());
-		txtPdvDN.addFocusListener(new ProveraUnosaListener(this));
+		txtAutomatskiRabat = SwingUtil.createSelectAllTextField(30, true);
+		txtAutomatskiRabat.setDocument(new DaNeDocument());
+		txtAutomatskiRabat.addFocusListener(new ProveraUnosaListener(this));
 
 		txtCena = SwingUtil.createSelectAllTextField(95, true, SwingConstants.RIGHT);
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
@@ -198,7 +198,7 @@ public class RegistarUslugaRadi extends RegistarFrame
 		if (opcijaFaktRabat)
 		{
 			row.add(SwingUtil.createJLabel("Rabat na automatskoj fakturi:", 355));
-			row.add(txtPdvDN);
+			row.add(txtAutomatskiRabat);
 		}
 		content.add(row);
 
@@ -276,7 +276,7 @@ public class RegistarUslugaRadi extends RegistarFrame
 		txtbrNaloga.setText(slogPronadjen ? brNaloga + "" : "");
 		txtbrPozicije.setText(slogPronadjen ? brPozicije + "" : "");
 		txtTermin.setText(slogPronadjen ? termin + "" : "");
-		txtPdvDN.setText(slogPronadjen ? (automatskiRabat ? "D" : "N") : "");
+		txtAutomatskiRabat.setText(slogPronadjen ? (automatskiRabat ? "D" : "N") : "");
 		txtCena.setText(slogPronadjen ? cena + "" : "");
 		// setText does not fire the focus listeners, so the konto and tax labels are refreshed
 		// explicitly.
@@ -296,7 +296,7 @@ public class RegistarUslugaRadi extends RegistarFrame
 		brNaloga = txtbrNaloga.getText().trim();
 		brPozicije = txtbrPozicije.getText().trim();
 		termin = txtTermin.getText().trim();
-		automatskiRabat = "D".equals(txtPdvDN.getText().trim());
+		automatskiRabat = "D".equals(txtAutomatskiRabat.getText().trim());
 		cena = NumberUtil.strToDoubleDef(txtCena.getText().trim(), 0.0);
 	}
 
@@ -368,12 +368,12 @@ public class RegistarUslugaRadi extends RegistarFrame
 		if (aControl == txtJm)
 			return true;
 
-		if (aControl == txtPdvDN)
+		if (aControl == txtAutomatskiRabat)
 			return true;
-		if (opcijaFaktRabat && txtPdvDN.getText().length() == 0)
+		if (opcijaFaktRabat && txtAutomatskiRabat.getText().length() == 0)
 		{
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite D ili N.");
-			SwingUtil.setFocusTo(txtPdvDN, true);
+			SwingUtil.setFocusTo(txtAutomatskiRabat, true);
 			return false;
 		}
 
