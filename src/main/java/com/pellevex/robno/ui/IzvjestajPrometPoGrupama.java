@@ -78,47 +78,47 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 	private JRadioButton radioDatumv;
 	
 	private JTextField txtEntitet;
-	private int godina = (int) 0;
-	private int sifras = (int) 0;
-	private int sifrak = (int) 0;
-	private int grupaOd = (int) 0;
-	private int grupaDo = (int) 0;
-	private String podgrupaOd = (String) "";
-	private String podgrupaDo = (String) "";
-	private String barOd = (String) "";
-	private String barDo = (String) "";
-	private int sifranOd = (int) 0;
-	private int sifranDo = (int) 0;
-	private String vrprom = (String) "";
+	private int godina = 0;
+	private int sifras = 0;
+	private int sifrak = 0;
+	private int grupaOd = 0;
+	private int grupaDo = 0;
+	private String podgrupaOd = "";
+	private String podgrupaDo = "";
+	private String barOd = "";
+	private String barDo = "";
+	private int sifranOd = 0;
+	private int sifranDo = 0;
+	private String vrprom = "";
 	private Date datumOd = null;
 	private Date datumDo = null;
 	private int sklaid;
-	private String barOdStari = (String) "";
-	private String barDoStari = (String) "";
-	private String entitet = (String) "";
+	private String barOdStari = "";
+	private String barDoStari = "";
+	private String entitet = "";
 	
-	int skla1 = (int) 0;
-	String naziv1 = (String) "";
-	int skla2 = (int) 0;
-	String naziv2 = (String) "";
-	int skla3 = (int) 0;
-	String naziv3 = (String) "";
-	int skla4 = (int) 0;
-	String naziv4 = (String) "";
-	int skla5 = (int) 0;
-	String naziv5 = (String) "";
-	int skla6 = (int) 0;
-	String naziv6 = (String) "";
-	int skla7 = (int) 0;
-	String naziv7 = (String) "";
-	int skla8 = (int) 0;
-	String naziv8 = (String) "";
-	int skla9 = (int) 0;
-	String naziv9 = (String) "";
-	int skla10 = (int) 0;
-	String naziv10 = (String) "";
-	int skla11 = (int) 0;
-	String naziv11 = (String) "";
+	int skla1 = 0;
+	String naziv1 = "";
+	int skla2 = 0;
+	String naziv2 = "";
+	int skla3 = 0;
+	String naziv3 = "";
+	int skla4 = 0;
+	String naziv4 = "";
+	int skla5 = 0;
+	String naziv5 = "";
+	int skla6 = 0;
+	String naziv6 = "";
+	int skla7 = 0;
+	String naziv7 = "";
+	int skla8 = 0;
+	String naziv8 = "";
+	int skla9 = 0;
+	String naziv9 = "";
+	int skla10 = 0;
+	String naziv10 = "";
+	int skla11 = 0;
+	String naziv11 = "";
 	
 	JLabel lblUkupno1;
 	JLabel lblUkupno3;
@@ -351,12 +351,12 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 		// Numeric fields that are empty or unparsable become 0, and 0 means "not set" in all
 		// filters. The article codes are read from the display fields that validation fills, not
 		// from the barcode fields.
-		sifras = (int) NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
-		sifrak = (int) NumberUtil.strToIntDef(txtSifrak.getText().trim(), 0);
-		grupaOd = (int) NumberUtil.strToIntDef(txtGrupaOd.getText().trim(), 0);
-		grupaDo = (int) NumberUtil.strToIntDef(txtGrupaDo.getText().trim(), 0);
-		sifranOd = (int) NumberUtil.strToIntDef(txtNatpisSifranOd.getText().trim(), 0);
-		sifranDo = (int) NumberUtil.strToIntDef(txtNatpisSifranDo.getText().trim(), 0);
+		sifras = NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
+		sifrak = NumberUtil.strToIntDef(txtSifrak.getText().trim(), 0);
+		grupaOd = NumberUtil.strToIntDef(txtGrupaOd.getText().trim(), 0);
+		grupaDo = NumberUtil.strToIntDef(txtGrupaDo.getText().trim(), 0);
+		sifranOd = NumberUtil.strToIntDef(txtNatpisSifranOd.getText().trim(), 0);
+		sifranDo = NumberUtil.strToIntDef(txtNatpisSifranDo.getText().trim(), 0);
 		// An empty lower subgroup stays "", the start of the range. An empty upper one becomes
 		// null, and null means "no filter" in the queries.
 		podgrupaOd = txtPodgrupaOd.getText().trim();
@@ -560,7 +560,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 		}
 
 		// A warehouse whose OZNAKA is C is refused unless Procedure.ovlascenje is 4.
-		if (result && Procedure.ovlascenje != 4 && ((String) rs.getStringAtCol("OZNAKA")).equalsIgnoreCase("C")) {
+		if (result && Procedure.ovlascenje != 4 && rs.getStringAtCol("OZNAKA").equalsIgnoreCase("C")) {
 			SwingUtil.prikaziNeispravanUnos(this,"Unesite ispravnu šifru skladišta.");
 			SwingUtil.setFocusTo(txtSifras, true);
 			return false;
@@ -625,11 +625,11 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 				dodajUslov("ID", Procedure.nadjiNomenId(barOd));
 				CursorTableModel rs1 = readTab("nomen");					
 				boolean r1 = !rs1.isEmpty();
-				sifranOd = r1 ? (int) rs1.getIntAtCol("SIFRA") : 0;
+				sifranOd = r1 ? rs1.getIntAtCol("SIFRA") : 0;
 				txtNatpisSifranOd.setText(r1 ? rs1.getStringAtCol("SIFRA") : "");
 				txtNatpisNomenOd.setText(r1 ?rs1.getStringAtCol("NAZIV") : "");
 				if (rs1.isEmpty()) {
-					sifranOd = (int) NumberUtil.strToIntDef(barOd, 0);
+					sifranOd = NumberUtil.strToIntDef(barOd, 0);
 					txtNatpisSifranOd.setText("" + sifranOd);
 					txtNatpisNomenOd.setText("");
 				}
@@ -637,7 +637,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 		} else{
 			// kao nije uneta sifra u barkod
 			barOdStari="";
-			sifranOd = (int) NumberUtil.strToIntDef(barOd, 0);
+			sifranOd = NumberUtil.strToIntDef(barOd, 0);
 			txtNatpisSifranOd.setText("" + sifranOd);
 			txtNatpisNomenOd.setText("");
 		}
@@ -658,19 +658,19 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 				boolean r1 = !rs1.isEmpty();
 				if (r1) {
 					
-					sifranDo = r1 ?(int)  rs1.getIntAtCol("SIFRA") : 0;
+					sifranDo = r1 ?rs1.getIntAtCol("SIFRA") : 0;
 					txtNatpisSifranDo.setText(r1 ? rs1.getStringAtCol("SIFRA") : "");
 					txtNatpisNomenDo.setText(r1 ? rs1.getStringAtCol("NAZIV") : "");
 				} else {
 					
-					sifranDo = (int) NumberUtil.strToIntDef(barDo, 0);
+					sifranDo = NumberUtil.strToIntDef(barDo, 0);
 					txtNatpisSifranDo.setText("" + sifranDo);
 					txtNatpisNomenDo.setText("");
 				}
 			}
 		} else {
 			barDoStari="";
-			sifranDo = (int) NumberUtil.strToIntDef(barDo, 0);
+			sifranDo = NumberUtil.strToIntDef(barDo, 0);
 			txtNatpisSifranDo.setText("" + sifranDo);
 			txtNatpisNomenDo.setText("");
 		}
@@ -824,17 +824,17 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 			dodajUslov("SIFRA", 1);
 			CursorTableModel rs = readTab("lager_skla");
 			boolean result = !rs.isEmpty();
-			skla1 = result ? (int) rs.getIntAtCol("SKLA1") : 0;naziv1 =	result ? rs.getStringAtCol("NAZIV1") : "";
-			skla2 = result ? (int) rs.getIntAtCol("SKLA2") : 0;naziv2 =	result ? rs.getStringAtCol("NAZIV2") : "";
-			skla3 = result ? (int) rs.getIntAtCol("SKLA3") : 0;naziv3 =	result ? rs.getStringAtCol("NAZIV3") : "";
-			skla4 = result ? (int) rs.getIntAtCol("SKLA4") : 0;naziv4 =	result ? rs.getStringAtCol("NAZIV4") : "";
-			skla5 = result ? (int) rs.getIntAtCol("SKLA5") : 0;naziv5 =	result ? rs.getStringAtCol("NAZIV5") : "";
-			skla6 = result ? (int) rs.getIntAtCol("SKLA6") : 0;naziv6 =	result ? rs.getStringAtCol("NAZIV6") : "";
-			skla7 = result ? (int) rs.getIntAtCol("SKLA7") : 0;naziv7 =	result ? rs.getStringAtCol("NAZIV7") : "";
-			skla8 = result ? (int) rs.getIntAtCol("SKLA8") : 0;naziv8 =	result ? rs.getStringAtCol("NAZIV8") : "";
-			skla9 = result ? (int) rs.getIntAtCol("SKLA9") : 0;naziv9 =	result ? rs.getStringAtCol("NAZIV9") : "";
-			skla10 = result ? (int) rs.getIntAtCol("SKLA10") : 0;naziv10 = result ? rs.getStringAtCol("NAZIV10") : "";
-			skla11 = result ? (int) rs.getIntAtCol("SKLA11") : 0;naziv11 = result ? rs.getStringAtCol("NAZIV11") : "";
+			skla1 = result ? rs.getIntAtCol("SKLA1") : 0;naziv1 =	result ? rs.getStringAtCol("NAZIV1") : "";
+			skla2 = result ? rs.getIntAtCol("SKLA2") : 0;naziv2 =	result ? rs.getStringAtCol("NAZIV2") : "";
+			skla3 = result ? rs.getIntAtCol("SKLA3") : 0;naziv3 =	result ? rs.getStringAtCol("NAZIV3") : "";
+			skla4 = result ? rs.getIntAtCol("SKLA4") : 0;naziv4 =	result ? rs.getStringAtCol("NAZIV4") : "";
+			skla5 = result ? rs.getIntAtCol("SKLA5") : 0;naziv5 =	result ? rs.getStringAtCol("NAZIV5") : "";
+			skla6 = result ? rs.getIntAtCol("SKLA6") : 0;naziv6 =	result ? rs.getStringAtCol("NAZIV6") : "";
+			skla7 = result ? rs.getIntAtCol("SKLA7") : 0;naziv7 =	result ? rs.getStringAtCol("NAZIV7") : "";
+			skla8 = result ? rs.getIntAtCol("SKLA8") : 0;naziv8 =	result ? rs.getStringAtCol("NAZIV8") : "";
+			skla9 = result ? rs.getIntAtCol("SKLA9") : 0;naziv9 =	result ? rs.getStringAtCol("NAZIV9") : "";
+			skla10 = result ? rs.getIntAtCol("SKLA10") : 0;naziv10 = result ? rs.getStringAtCol("NAZIV10") : "";
+			skla11 = result ? rs.getIntAtCol("SKLA11") : 0;naziv11 = result ? rs.getStringAtCol("NAZIV11") : "";
 		
 			
 			paramsMap.put("naziv1", naziv1);
@@ -1137,7 +1137,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 		// U slucaju bilo koje od promjena stanja IZLAZNIH dokumenata ne moze se
 		// otvoriti odgovarajuc dokument
 		if (dvoklik && report.equalsIgnoreCase("IzvPrometPoGrupama")) {
-			String pom_vrprom = (String) pom_kartica.getStringAtCol(brojReda,
+			String pom_vrprom = pom_kartica.getStringAtCol(brojReda,
 					"Vrprom");
 			// Double-click opens the document only for the listed incoming transaction types.
 			// Other types do nothing.
