@@ -231,7 +231,7 @@ public class IzvjestajMarzaProdaja extends IzvjestajMrezaFrame {
 			tblSpisak.setModel(pom_kartica);
 
 			// The height scales with the font factor; for example fh 1.2 gives 30 pixels.
-			tblSpisak.setRowHeight((int) ((double) 25 * Procedure.fh));
+			tblSpisak.setRowHeight((int) (25 * Procedure.fh));
 			SwingUtil.setColumn(tblSpisak, "RBR", 30, 55, 200);
 			SwingUtil.setColumn(tblSpisak, "SIFRA", 40, 80, 200);
 			SwingUtil.setColumn(tblSpisak, "NAZIV", 80, 200, 400);
