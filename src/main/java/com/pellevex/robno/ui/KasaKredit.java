@@ -491,7 +491,7 @@ public class KasaKredit extends PrometFrame {
 		// Suggests an equal split for the first installment. For example, iznos 1000 and brojrata
 		// 4 give 250.
 		if (aControl == txtPrvarata) {
-			txtPrvarata.setText( (NumberUtil.round((iznos / (double) brojrata),2) + ""));
+			txtPrvarata.setText( (NumberUtil.round((iznos / brojrata),2) + ""));
 			txtPomoc.setText("NAPOMENA: Unesite iznos prve rate. Obavezno popuniti!");
 			return true;
 		}
@@ -505,7 +505,7 @@ public class KasaKredit extends PrometFrame {
 		if (aControl == txtRata) {
 			// The other installments share what is left after the first. For example, iznos 1000,
 			// brojrata 3 and prvarata 400 give 300. The field is then made read-only.
-			txtRata.setText(NumberUtil.round(( (iznos - prvarata) / (double) (brojrata - 1)),2) + "");
+			txtRata.setText(NumberUtil.round(( (iznos - prvarata) / (brojrata - 1)),2) + "");
 			txtPomoc.setText("NAPOMENA: Iznos ostalih rata. Ne unosi se ručno, dobijate izračunat iznos ostalih rata.");
 			txtRata.setEditable(false);
 			return true;
