@@ -476,7 +476,7 @@ public class MagacinskaIsporuka extends ServisFrame {
 
               // KONTROLA1 comes from SQL as 1 for a closed row ('Z'), and 1 is added when nothing
               // remains. So it is 0, 1, or 2 for a row that is both closed and fully delivered.
-              if(pom_kartica.getDoubleAtCol(i, "RAZLIKA")==0.00)pom_kartica.setValueAt(new Double((double)pom_kartica.getDoubleAtCol(i, "KONTROLA1")+1), i, "KONTROLA1");
+              if(pom_kartica.getDoubleAtCol(i, "RAZLIKA")==0.00)pom_kartica.setValueAt(new Double(pom_kartica.getDoubleAtCol(i, "KONTROLA1")+1), i, "KONTROLA1");
 
 
               }
@@ -1188,7 +1188,7 @@ public class MagacinskaIsporuka extends ServisFrame {
         pom_kartica.setValueAt(new Double(pom_kartica.getDoubleAtCol(i, "KOL")
                 -pom_kartica.getDoubleAtCol(i,"KOLISP")), i, "RAZLIKA1");
         if(pom_kartica.getDoubleAtCol(i, "RAZLIKA")==0.00){
-        	pom_kartica.setValueAt(new Double((double)pom_kartica.getDoubleAtCol(i, "KONTROLA1")+1), i, "KONTROLA1");
+        	pom_kartica.setValueAt(new Double(pom_kartica.getDoubleAtCol(i, "KONTROLA1")+1), i, "KONTROLA1");
         }
         
         
