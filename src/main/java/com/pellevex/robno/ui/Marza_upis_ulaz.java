@@ -85,11 +85,11 @@ public class Marza_upis_ulaz extends ServisFrame {
 		pnlButtons.add(createButton(new UpisPodatakaAction(this), ImageCache.getIcon("osnova/" + Opcija.opis(Opcija.BOJA_POZADINE, "tema1") + "/btn_snimi_over.png")), 0);
 		setTitle("Upis marže");
 
-		sifras = (int) aSkladiste;
+		sifras = aSkladiste;
 		vrsta = avrstaPrometa;
 		godina=aGodina;
-		dok = (int) abrdok;
-		prs = (int) aprenosnoSkladiste;	
+		dok = abrdok;
+		prs = aprenosnoSkladiste;	
 		sklaid=aSklaid;
 		prometid=aPrometid;
         opcKasaFiskal=aOpcKasaFiskal;
