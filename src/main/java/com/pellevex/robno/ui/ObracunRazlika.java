@@ -635,7 +635,7 @@ CursorTableModel pom_karticaPozicije;
     	// With more than 99 articles, progress is the row number divided by (rows / 99) in integer
     	// arithmetic. For example, 990 rows give a step of 10, so row 495 shows 49.
     	if (c_nomen.getRowCount() > 99)
-    		dijalog.postaviProcenat((int) (i + 1) /
+    		dijalog.postaviProcenat((i + 1) /
                         (c_nomen.getRowCount() / 99));
                 else
                    dijalog.postaviProcenat(i + 1);
