@@ -406,7 +406,7 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 				bio = false;
 				return true;
 			} else {
-				SwingUtil.setFocusTo((Component) pnlButtons.getComponent(0), true);
+				SwingUtil.setFocusTo(pnlButtons.getComponent(0), true);
 				bio = true;
 				return true;
 			}
