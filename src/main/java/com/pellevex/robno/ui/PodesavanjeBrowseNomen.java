@@ -331,14 +331,14 @@ if(Dodatak.leon()) {
 		if(cursorPolja.getIntAtCol(aRow, "RBR") > 0) {
 			rbr = cursorPolja.getIntAtCol(aRow, "RBR");
 			SwingUtil.setFocusTo(txtRbr, true);
-			SwingUtil.setFocusTo((Component)pnlButtons.getComponent(0), true);
+			SwingUtil.setFocusTo(pnlButtons.getComponent(0), true);
 			deletePressed(null);
 		} else {
 			// Order matters. txtRbr gets the first free number, saEkrana copies it into rbr, and
 			// polje is set only after that because saEkrana calls onShow, which can overwrite
 			// polje.
 			PrviSlobodanBrojListener.odreagujZa(txtRbr);
-			SwingUtil.setFocusTo((Component)pnlButtons.getComponent(0), true);
+			SwingUtil.setFocusTo(pnlButtons.getComponent(0), true);
 			saEkrana();
 			polje = cursorPolja.getStringAtCol(aRow, "POLJE");
 			upis();
