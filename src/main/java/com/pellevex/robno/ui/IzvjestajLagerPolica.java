@@ -32,6 +32,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajLagerPolica extends IzvjestajMrezaFrame {
 
@@ -92,31 +93,31 @@ public class IzvjestajLagerPolica extends IzvjestajMrezaFrame {
 		checkRed = SwingUtil.createJCheckBox(new UbaciUListuAction("Red", listIzbor, 3));
 		checkPolica = SwingUtil.createJCheckBox(new UbaciUListuAction("Polica", listIzbor, 3));
 		checkSprat = SwingUtil.createJCheckBox(new UbaciUListuAction("Sprat", listIzbor, 3));
-		txtSkla = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSkla = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSkla.addFocusListener(new ProveraUnosaListener(this));
 		txtSkla.setDocument(new NumberDocument(3));
 		txtSkladisteNatpis = SwingUtil.createReadOnlyTextField(321);
 		txtSkla.addFocusListener(new NazivPoKljucuListener(txtSkla, txtSkladisteNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSkla.addKeyListener(KeyListeners.browseSkla(txtSkla, application));
-		txtGrupa = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtGrupa = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtGrupa.setDocument(new StringDocument(6));
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(312);
 		txtGrupa.addFocusListener(new NazivPoKljucuListener(txtGrupa, txtGrupaNatpis, "GRUPA", "SIFRA", "NAZIV"));
 		txtGrupa.addKeyListener(KeyListeners.browseGrupa(txtGrupa, application));
-		txtPodgrupa = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtPodgrupa = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtPodgrupa.setDocument(new StringDocument(6));
 		txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtPodgrupaNatpis = SwingUtil.createReadOnlyTextField(312);
 		txtPodgrupa.addFocusListener(new NazivPoKljucuListener(txtPodgrupa, txtPodgrupaNatpis, "PODGRUPA", "SIFRA", "NAZIV"));
 		txtPodgrupa.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupa, application));
-		txtBrend = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtBrend = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtBrend.setDocument(new NumberDocument(6));
 		txtBrend.addFocusListener(new ProveraUnosaListener(this));
 		txtBrendNatpis = SwingUtil.createReadOnlyTextField(312);
 		txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
 		txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
-		txtOpisn = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtOpisn = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtOpisn.setDocument(new NumberDocument(6));
 		txtOpisn.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisnNatpis = SwingUtil.createReadOnlyTextField(312);
@@ -139,7 +140,7 @@ public class IzvjestajLagerPolica extends IzvjestajMrezaFrame {
 		txtPolica = SwingUtil.createSelectAllTextField(130, true);
 		txtPolica.setDocument(new StringDocument(40));
 		txtPolica.addFocusListener(new ProveraUnosaListener(this));
-		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(200, 30, 22, 4, Color.red, Color.white);
+		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(200, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
 		// The radio buttons are only laid out when the TRIGEMA option is on. Otherwise "Bez nula"
 		// stays selected, so rows with zero stock are always left out of the query.
 		radioBezNula = SwingUtil.createJRadioButton("Bez nula", true);
