@@ -32,6 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajLagerPopis extends IzvjestajFrame {
 
@@ -80,7 +81,7 @@ public class IzvjestajLagerPopis extends IzvjestajFrame {
     }    
     protected void initComponents() {
     	
-    	txtSifras=SwingUtil.createSelectAllTextField(35,true,4);
+    	txtSifras=SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
     	txtSifras.addFocusListener(new ProveraUnosaListener(this));
     	txtSifras.setDocument(new NumberDocument(3));
 
@@ -88,14 +89,14 @@ public class IzvjestajLagerPopis extends IzvjestajFrame {
     	txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
     	txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-    	txtGrupa=SwingUtil.createSelectAllTextField(44,true,4);
+    	txtGrupa=SwingUtil.createSelectAllTextField(44,true,SwingConstants.RIGHT);
     	txtGrupa.setDocument(new NumberDocument(6));
     	txtGrupa.addFocusListener(new ProveraUnosaListener(this));
     	txtGrupaNatpis=SwingUtil.createReadOnlyTextField(300);
     	txtGrupa.addFocusListener(new NazivPoKljucuListener(txtGrupa, txtGrupaNatpis, "GRUPA", "SIFRA", "NAZIV"));
     	txtGrupa.addKeyListener(KeyListeners.browseGrupa(txtGrupa, application));
 
-    	txtPodgrupa=SwingUtil.createSelectAllTextField(44,true,4);
+    	txtPodgrupa=SwingUtil.createSelectAllTextField(44,true,SwingConstants.RIGHT);
     	txtPodgrupa.setDocument(new StringDocument(6));
     	txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
     	txtPodgrupaNatpis=SwingUtil.createReadOnlyTextField(300);
