@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajLagerSvaSkladista extends IzvjestajMrezaFrame {	
 
@@ -65,7 +66,7 @@ public class IzvjestajLagerSvaSkladista extends IzvjestajMrezaFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35,true,4);
+        txtSifras = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument (new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(349);
@@ -101,7 +102,7 @@ public class IzvjestajLagerSvaSkladista extends IzvjestajMrezaFrame {
         radioSaNulama     =  SwingUtil.createJRadioButton("Sa nulama", true);
         radioBezNula      =  SwingUtil.createJRadioButton("Bez nula", false);
         
-        txtSaldoVrednost = SwingUtil.createReadOnlyTextField(74,30,14,4,Color.RED,Color.WHITE);
+        txtSaldoVrednost = SwingUtil.createReadOnlyTextField(74,30,14,SwingConstants.RIGHT,Color.RED,Color.WHITE);
     }
 
     @Override
