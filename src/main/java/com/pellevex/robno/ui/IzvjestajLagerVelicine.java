@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Size-based stock report for one warehouse. Rows come from lager joined with nomen, velicina,
@@ -120,7 +121,7 @@ public class IzvjestajLagerVelicine extends IzvjestajMrezaFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(322);
@@ -185,7 +186,7 @@ public class IzvjestajLagerVelicine extends IzvjestajMrezaFrame {
         radioSaNulama = SwingUtil.createJRadioButton("Sa nulama", true);
         radioBezNula = SwingUtil.createJRadioButton("Bez nula", false);
 
-        txtSaldoVrednost = SwingUtil.createReadOnlyTextField(200, 30, 22, 4, Color.red, Color.white);
+        txtSaldoVrednost = SwingUtil.createReadOnlyTextField(200, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
 
     }
 
