@@ -27,6 +27,7 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajLinijaRuta extends IzvjestajMrezaFrame{
 
@@ -69,35 +70,35 @@ public class IzvjestajLinijaRuta extends IzvjestajMrezaFrame{
 
 	@Override
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(280);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 		
-		txtPutnik = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtPutnik = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnik.setDocument(new NumberDocument(6));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(280);
 		txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
 		txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 		
-		txtNedelja = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtNedelja = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtNedelja.setDocument(new NumberDocument(6));
 		txtNedelja.addFocusListener(new ProveraUnosaListener(this));
 		txtNedeljaNatpis = SwingUtil.createReadOnlyTextField(280);
 		txtNedelja.addFocusListener(new NazivPoKljucuListener(txtNedelja, txtNedeljaNatpis, "nedelja", "SIFRA", "NAZIV"));
 		txtNedelja.addKeyListener(KeyListeners.browseNedelja(txtNedelja, application));
 		
-		txtDan = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtDan = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtDan.setDocument(new NumberDocument(6));
 		txtDan.addFocusListener(new ProveraUnosaListener(this));
 		txtDanNatpis = SwingUtil.createReadOnlyTextField(280);
 		txtDan.addFocusListener(new NazivPoKljucuListener(txtDan, txtDanNatpis, "dan", "SIFRA", "NAZIV"));
 		txtDan.addKeyListener(KeyListeners.browseDan(txtDan, application));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrak.addFocusListener(new CitanjaPoRbrListener(this));
@@ -105,7 +106,7 @@ public class IzvjestajLinijaRuta extends IzvjestajMrezaFrame{
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-		txtPoslovna = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtPoslovna = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtPoslovna.setDocument(new NumberDocument(6));
 		txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
 		txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(280);
