@@ -30,6 +30,7 @@ import java.util.HashMap;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajMarzaProdaja extends IzvjestajMrezaFrame {
 	private static final long serialVersionUID = 1L;
@@ -83,42 +84,42 @@ public class IzvjestajMarzaProdaja extends IzvjestajMrezaFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-		txtVrprom = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtVrprom = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtVrprom.setDocument(new StringDocument(2));
 		txtVrpromNatpis = SwingUtil.createReadOnlyTextField(185);
 		txtVrprom.addFocusListener(new ProveraUnosaListener(this));
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-		txtPrs = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtPrs = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs.setDocument(new NumberDocument(3));
 		txtPrsNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtPrs.addFocusListener(new NazivPoKljucuListener(txtPrs, txtPrsNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtPrs.addKeyListener(KeyListeners.browseSkla(txtPrs, application));
 
-		txtSifranOd = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtSifranOd = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtSifranOd.addFocusListener(new ProveraUnosaListener(this));
 		txtSifranOd.setDocument(new NumberDocument(6));
 		txtSifranOdNatpis = SwingUtil.createReadOnlyTextField(185);
 		txtSifranOd.addFocusListener(new NazivPoKljucuListener(txtSifranOd, txtSifranOdNatpis, "NOMEN", "SIFRA", "NAZIV"));
 		txtSifranOd.addKeyListener(KeyListeners.browseNomen(txtSifranOd, application, potvrda));
 
-		txtGrupaOd = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtGrupaOd = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtGrupaOd.setDocument(new StringDocument(6));
 		txtGrupaOd.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaOdNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtGrupaOd.addFocusListener(new NazivPoKljucuListener(txtGrupaOd, txtGrupaOdNatpis, "GRUPA", "SIFRA", "NAZIV"));
 		txtGrupaOd.addKeyListener(KeyListeners.browseGrupa(txtGrupaOd, application));
 
-		txtGrupaDo = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtGrupaDo = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtGrupaDo.setDocument(new StringDocument(6));
 		txtGrupaDo.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaDoNatpis = SwingUtil.createReadOnlyTextField(300);
