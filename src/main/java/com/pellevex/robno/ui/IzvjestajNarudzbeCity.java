@@ -28,6 +28,7 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajNarudzbeCity extends IzvjestajMrezaFrame {
 
@@ -64,7 +65,7 @@ public class IzvjestajNarudzbeCity extends IzvjestajMrezaFrame {
     }
 
     protected void initComponents() {
-        txtKupac = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtKupac = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtKupac.addFocusListener(new ProveraUnosaListener(this));
         txtKupac.setDocument(new NumberDocument(6));
         txtKupacNatpis = SwingUtil.createReadOnlyTextField(201);
@@ -72,7 +73,7 @@ public class IzvjestajNarudzbeCity extends IzvjestajMrezaFrame {
         							txtKupacNatpis, "KUPAC", "SIFRA", "NAZIV"));
         txtKupac.addKeyListener(KeyListeners.browseKupac(txtKupac, application));
         
-        txtKomitent = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtKomitent = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtKomitent.addFocusListener(new ProveraUnosaListener(this));
         txtKomitent.setDocument(new NumberDocument(6));
         txtKomitentNatpis = SwingUtil.createReadOnlyTextField(201);
@@ -80,7 +81,7 @@ public class IzvjestajNarudzbeCity extends IzvjestajMrezaFrame {
         							txtKomitentNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtKomitent.addKeyListener(KeyListeners.browseKomt(txtKomitent, application));
         
-        txtKorisnik = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtKorisnik = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtKorisnik.addFocusListener(new ProveraUnosaListener(this));
         txtKorisnik.setDocument(new NumberDocument(6));
         txtKorisnikNatpis = SwingUtil.createReadOnlyTextField(201);
