@@ -30,6 +30,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajNomenBezCena extends IzvjestajMrezaFrame
 {
@@ -63,7 +64,7 @@ public class IzvjestajNomenBezCena extends IzvjestajMrezaFrame
         // reads it again after pack().
         this.opcpom_slika=Opcija.ukljuceno(Opcija.SLIKE_U_NOMENKLATURI);
         // inicijalizacija komponenti
-        this.txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        this.txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         this.txtSifras.addFocusListener(new ProveraUnosaListener(this));
         this.txtSifras.setDocument(new NumberDocument(3));
         this.txtSifrasNatpis = SwingUtil.createReadOnlyTextField(425);
