@@ -35,6 +35,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Forma za izvjestaj po artiklima, grupa, podgrupa, preduzece
@@ -106,70 +107,70 @@ public class IzvjestajNomenPoGrupiPiramida extends IzvjestajMrezaFrame {
 		// Every criterion field follows the same pattern. The ProveraUnosaListener validates on
 		// focus loss, the NazivPoKljucuListener fills the read-only caption with the NAZIV found
 		// by SIFRA in the named table, and the key listener opens a browse list.
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(342);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-		txtKanal = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtKanal = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtKanal.setDocument(new NumberDocument(6));
 		txtKanal.addFocusListener(new ProveraUnosaListener(this));
 		txtKanalNatpis = SwingUtil.createReadOnlyTextField(225);
 		txtKanal.addFocusListener(new NazivPoKljucuListener(txtKanal, txtKanalNatpis, "KANAL", "SIFRA", "NAZIV"));
 		txtKanal.addKeyListener(KeyListeners.browseKanal(txtKanal, application));
 
-		txtZemlja = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtZemlja = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtZemlja.setDocument(new NumberDocument(6));
 		txtZemlja.addFocusListener(new ProveraUnosaListener(this));
 		txtZemljaNatpis = SwingUtil.createReadOnlyTextField(225);
 		txtZemlja.addFocusListener(new NazivPoKljucuListener(txtZemlja, txtZemljaNatpis, "ZEMLJA", "SIFRA", "NAZIV"));
 		txtZemlja.addKeyListener(KeyListeners.browseZemlja(txtZemlja, application));
 
-		txtKupac = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtKupac = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtKupac.setDocument(new NumberDocument(6));
 		txtKupac.addFocusListener(new ProveraUnosaListener(this));
 		txtKupacNatpis = SwingUtil.createReadOnlyTextField(225);
 		txtKupac.addFocusListener(new NazivPoKljucuListener(txtKupac, txtKupacNatpis, "KUPAC", "SIFRA", "NAZIV"));
 		txtKupac.addKeyListener(KeyListeners.browseKupacP(txtKupac, application));
 
-		txtDobavljac = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtDobavljac = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtDobavljac.setDocument(new NumberDocument(6));
 		txtDobavljac.addFocusListener(new ProveraUnosaListener(this));
 		txtDobavljacNatpis = SwingUtil.createReadOnlyTextField(225);
 		txtDobavljac.addFocusListener(new NazivPoKljucuListener(txtDobavljac, txtDobavljacNatpis, "DOBAVLJAC", "SIFRA", "NAZIV"));
 		txtDobavljac.addKeyListener(KeyListeners.browseDobavljac(txtDobavljac, application));
 
-		txtKategorijaP = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtKategorijaP = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtKategorijaP.setDocument(new NumberDocument(6));
 		txtKategorijaP.addFocusListener(new ProveraUnosaListener(this));
 		txtKategorijaPNatpis = SwingUtil.createReadOnlyTextField(225);
 		txtKategorijaP.addFocusListener(new NazivPoKljucuListener(txtKategorijaP, txtKategorijaPNatpis, "KATEGORIJAP", "SIFRA", "NAZIV"));
 		txtKategorijaP.addKeyListener(KeyListeners.browseKategorijaP(txtKategorijaP, application));
 
-		txtPodkategorijaP = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtPodkategorijaP = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtPodkategorijaP.setDocument(new NumberDocument(6));
 		txtPodkategorijaP.addFocusListener(new ProveraUnosaListener(this));
 		txtPodkategorijaPNatpis = SwingUtil.createReadOnlyTextField(225);
 		txtPodkategorijaP.addFocusListener(new NazivPoKljucuListener(txtPodkategorijaP, txtPodkategorijaPNatpis, "PODKATEGORIJAP", "SIFRA", "NAZIV"));
 		txtPodkategorijaP.addKeyListener(KeyListeners.browsePodkategorijaP(txtPodkategorijaP, application));
 
-		txtGrupaP = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtGrupaP = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtGrupaP.setDocument(new NumberDocument(6));
 		txtGrupaP.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaPNatpis = SwingUtil.createReadOnlyTextField(225);
 		txtGrupaP.addFocusListener(new NazivPoKljucuListener(txtGrupaP, txtGrupaPNatpis, "GRUPAP", "SIFRA", "NAZIV"));
 		txtGrupaP.addKeyListener(KeyListeners.browseGrupaP(txtGrupaP, application));
 
-		txtPodgrupaP = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtPodgrupaP = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtPodgrupaP.setDocument(new NumberDocument(6));
 		txtPodgrupaP.addFocusListener(new ProveraUnosaListener(this));
 		txtPodgrupaPNatpis = SwingUtil.createReadOnlyTextField(225);
 		txtPodgrupaP.addFocusListener(new NazivPoKljucuListener(txtPodgrupaP, txtPodgrupaPNatpis, "PODGRUPAP", "SIFRA", "NAZIV"));
 		txtPodgrupaP.addKeyListener(KeyListeners.browsePodgrupaP(txtPodgrupaP, application));
 
-		txtSifraProizvodjaca = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifraProizvodjaca = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifraProizvodjaca.setDocument(new NumberDocument(6));
 		txtSifraProizvodjaca.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraProizvodjacaNatpis = SwingUtil.createReadOnlyTextField(342);
