@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame for the normrada rows, filtered by a product code range or by a name fragment,
@@ -78,11 +79,11 @@ public class IzvjestajNormativaRada extends IzvjestajFrame {
 
 	protected void initComponents() {
 
-		txtSifraod = SwingUtil.createSelectAllTextField(65, true, 4);
+		txtSifraod = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
 		txtSifraod.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraod.setDocument(new NumberDocument(6));
 
-		txtSifrado = SwingUtil.createSelectAllTextField(65, true, 4);
+		txtSifrado = SwingUtil.createSelectAllTextField(65, true, SwingConstants.RIGHT);
 		txtSifrado.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrado.setDocument(new NumberDocument(6));
 
@@ -90,7 +91,7 @@ public class IzvjestajNormativaRada extends IzvjestajFrame {
 		txtNomenklatura.addFocusListener(new ProveraUnosaListener(this));
 		txtNomenklatura.setDocument(new StringDocument(40));
 
-		txtFaza = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtFaza = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtFaza.addFocusListener(new ProveraUnosaListener(this));
 		txtFaza.setDocument(new NumberDocument(3));
 		txtFazaNatpis = SwingUtil.createReadOnlyTextField(285);
