@@ -28,6 +28,7 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Grid report of limit_dok entries joined to their promet documents. It can be filtered by skla,
@@ -68,7 +69,7 @@ public class IzvjestajOdobrenihLimitaM extends IzvjestajMrezaFrame {
 
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -84,11 +85,11 @@ public class IzvjestajOdobrenihLimitaM extends IzvjestajMrezaFrame {
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-		txtDok = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtDok = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtDok.addFocusListener(new ProveraUnosaListener(this));
 		txtDok.setDocument(new NumberDocument(9));
 
-		txtKomt = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(6));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt, application));
