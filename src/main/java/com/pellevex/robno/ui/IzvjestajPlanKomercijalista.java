@@ -28,6 +28,7 @@ import java.util.Date;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPlanKomercijalista extends IzvjestajMrezaFrame {
     private static final long serialVersionUID = 6247611319750472914L;
@@ -56,7 +57,7 @@ public class IzvjestajPlanKomercijalista extends IzvjestajMrezaFrame {
 
     @Override
     protected void initComponents() {
-	txtPutnik = SwingUtil.createSelectAllTextField(70, true, 4);
+	txtPutnik = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 	txtPutnik.setDocument(new NumberDocument(16));
 	txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 
