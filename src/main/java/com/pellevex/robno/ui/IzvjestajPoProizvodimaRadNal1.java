@@ -29,6 +29,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPoProizvodimaRadNal1 extends IzvjestajMrezaFrame {
 
@@ -78,7 +79,7 @@ public class IzvjestajPoProizvodimaRadNal1 extends IzvjestajMrezaFrame {
 
     @Override
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -86,13 +87,13 @@ public class IzvjestajPoProizvodimaRadNal1 extends IzvjestajMrezaFrame {
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(30);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
-        txtBar = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtBar = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         txtBar.setDocument(new StringDocument(16));
         KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
         txtSifran = SwingUtil.createReadOnlyTextField(45);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(145);
-        txtSifraReklamacije = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifraReklamacije = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifraReklamacije.addFocusListener(new ProveraUnosaListener(this));
         txtSifraReklamacije.setDocument(new NumberDocument(4));
         txtSifraReklamacijeNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -107,7 +108,7 @@ public class IzvjestajPoProizvodimaRadNal1 extends IzvjestajMrezaFrame {
         txtUsluga = SwingUtil.createSelectAllTextField(25, true);
         txtUsluga.addFocusListener(new ProveraUnosaListener(this));
         txtUsluga.setDocument(new StringDocument(1));
-        txtSaldoBruto = SwingUtil.createReadOnlyTextField(120, 30, 22, 4, Color.red, Color.white);
+        txtSaldoBruto = SwingUtil.createReadOnlyTextField(120, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
         txtNacinNaplate = SwingUtil.createSelectAllTextField(25, true);
         txtNacinNaplate.addFocusListener(new ProveraUnosaListener(this));
         txtNacinNaplate.setDocument(new StringDocument(1));
