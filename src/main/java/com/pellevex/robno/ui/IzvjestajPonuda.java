@@ -32,6 +32,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPonuda extends IzvjestajMrezaFrame {
     private JTextField txtSifras, txtSifrasNatpis, txtSifrak, txtSifrakNatpis;
@@ -57,7 +58,7 @@ public class IzvjestajPonuda extends IzvjestajMrezaFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
@@ -77,7 +78,7 @@ public class IzvjestajPonuda extends IzvjestajMrezaFrame {
 		txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application,
 				"servis.vrste_prom"));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(280);
@@ -94,7 +95,7 @@ public class IzvjestajPonuda extends IzvjestajMrezaFrame {
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
         txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14,
-                4, Color.red, Color.white);
+                SwingConstants.RIGHT, Color.red, Color.white);
     }
 
     protected void layoutComponentsEast(Container container) {
