@@ -32,6 +32,7 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report window for the "Popisna lista": filters by warehouse, optional article, optional document
@@ -105,7 +106,7 @@ public class IzvjestajPopisnaLista extends IzvjestajMrezaFrame {
 
 	protected void initComponents() {
 
-		txtSifras=SwingUtil.createSelectAllTextField(35,true,4);
+		txtSifras=SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this)); 
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis=SwingUtil.createReadOnlyTextField(281);
@@ -123,12 +124,12 @@ public class IzvjestajPopisnaLista extends IzvjestajMrezaFrame {
 
 		txtSifranNatpis=SwingUtil.createReadOnlyTextField(200);
 
-		txtDokOd=SwingUtil.createSelectAllTextField(35,true,4);
+		txtDokOd=SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this)); 
 		txtDokOd.setDocument(new NumberDocument(11));
 		
 
-		txtDokDo=SwingUtil.createSelectAllTextField(35,true,4);
+		txtDokDo=SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this)); 
 		txtDokDo.setDocument(new NumberDocument(11));
 		
@@ -137,9 +138,9 @@ public class IzvjestajPopisnaLista extends IzvjestajMrezaFrame {
 		txtDatumOd.setDocument(new DateDocument());
 		txtDatumOd.addFocusListener(new ProveraUnosaListener(this)); 
 
-		txtSaldoVrednost=SwingUtil.createReadOnlyTextField(200,30,18,4,Color.red,Color.white);
+		txtSaldoVrednost=SwingUtil.createReadOnlyTextField(200,30,18,SwingConstants.RIGHT,Color.red,Color.white);
 
-		txtSaldoKol=SwingUtil.createReadOnlyTextField(200,30,18,4,Color.red,Color.white);
+		txtSaldoKol=SwingUtil.createReadOnlyTextField(200,30,18,SwingConstants.RIGHT,Color.red,Color.white);
 
 	}
 
