@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 public class IzvjestajPorudzbenica extends IzvjestajMrezaFrame {
@@ -106,7 +107,7 @@ public class IzvjestajPorudzbenica extends IzvjestajMrezaFrame {
     protected void initComponents() {
         opcija_kupac = Opcija.ukljuceno(Opcija.KASA_KUPAC) && Dodatak.city();
 
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
 
@@ -125,7 +126,7 @@ public class IzvjestajPorudzbenica extends IzvjestajMrezaFrame {
         txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
         txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 
@@ -133,11 +134,11 @@ public class IzvjestajPorudzbenica extends IzvjestajMrezaFrame {
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtDokOd = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDokOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDokOd.setDocument(new NumberDocument(9));
         txtDokOd.addFocusListener(new ProveraUnosaListener(this));
 
-        txtDokDo = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtDokDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtDokDo.setDocument(new NumberDocument(9));
         txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 
@@ -149,15 +150,15 @@ public class IzvjestajPorudzbenica extends IzvjestajMrezaFrame {
         txtDatumDo.setDocument(new DateDocument());
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 26, 18, 4,
+        txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 26, 18, SwingConstants.RIGHT,
                 Color.red, Color.white);
-        txtSaldoBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, 4,
+        txtSaldoBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, SwingConstants.RIGHT,
                 Color.red, Color.white);
-        txtSaldoVrednostMinusBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, 4,
+        txtSaldoVrednostMinusBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, SwingConstants.RIGHT,
                 Color.red, Color.white);
 
         if (opcija_kupac) {
-            txtSifraKupca = SwingUtil.createSelectAllTextField(50, true, 4);
+            txtSifraKupca = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
             txtSifraKupca.addFocusListener(new ProveraUnosaListener(this));
             txtSifraKupca.setDocument(new NumberDocument(16));
 
