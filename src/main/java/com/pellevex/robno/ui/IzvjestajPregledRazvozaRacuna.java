@@ -32,6 +32,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPregledRazvozaRacuna extends IzvjestajMrezaFrame {
 	
@@ -73,7 +74,7 @@ public class IzvjestajPregledRazvozaRacuna extends IzvjestajMrezaFrame {
 	
 	protected void initComponents()
 	{		
-		txtSifras = SwingUtil.createSelectAllTextField(80,true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		
