@@ -27,6 +27,7 @@ import java.util.HashMap;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Ova forma sluzi za pregled rokova trajanja artikala po skladistu.
@@ -98,7 +99,7 @@ public class IzvjestajPregledRokova extends IzvjestajMrezaFrame {
 	 */
 	protected void initComponents() {
 		// *** Skladiste
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		// *** Info skladiste
