@@ -30,6 +30,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPregledaKO extends IzvjestajMrezaFrame {
 
@@ -68,26 +69,26 @@ public class IzvjestajPregledaKO extends IzvjestajMrezaFrame {
 
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(44, true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-		txtDokOd = SwingUtil.createSelectAllTextField(70, true,4);
+		txtDokOd = SwingUtil.createSelectAllTextField(70, true,SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(9));
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtDokDo = SwingUtil.createSelectAllTextField(70, true,4);
+		txtDokDo = SwingUtil.createSelectAllTextField(70, true,SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(9));
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 	
-		txtVerifikacija = SwingUtil.createSelectAllTextField(30, true,4);		
+		txtVerifikacija = SwingUtil.createSelectAllTextField(30, true,SwingConstants.RIGHT);		
 		txtVerifikacija.setDocument(new DaNeDocument());
 		txtVerifikacija.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtKomt = SwingUtil.createSelectAllTextField(45, true,4);
+		txtKomt = SwingUtil.createSelectAllTextField(45, true,SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(6));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -109,7 +110,7 @@ public class IzvjestajPregledaKO extends IzvjestajMrezaFrame {
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		
 				
-		txtSaldoUmanjenja = SwingUtil.createReadOnlyTextField(200, 25, 18,4, Color.red, Color.white);
+		txtSaldoUmanjenja = SwingUtil.createReadOnlyTextField(200, 25, 18,SwingConstants.RIGHT, Color.red, Color.white);
 				
 	}
 
