@@ -36,6 +36,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 public class IzvjestajPrijemnaPorudzbenica extends IzvjestajMrezaFrame {
@@ -100,7 +101,7 @@ public class IzvjestajPrijemnaPorudzbenica extends IzvjestajMrezaFrame {
 	protected void initComponents() {
 		// Must be set before the customer fields below, which exist only when it is true.
 		opcija_kupac = Opcija.ukljuceno(Opcija.KASA_KUPAC) && Dodatak.city();
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(185);
@@ -116,17 +117,17 @@ public class IzvjestajPrijemnaPorudzbenica extends IzvjestajMrezaFrame {
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-		txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtVozilo = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtVozilo.setDocument(new NumberDocument(6));
 		txtVozilo.addFocusListener(new ProveraUnosaListener(this));
 		txtVoziloNatpis = SwingUtil.createReadOnlyTextField(201);
 		txtVozilo.addFocusListener(new NazivPoKljucuListener(txtVozilo, txtVoziloNatpis, "VOZILA", "SIFRA", "NAZIV"));
 		txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo, application));
 
-		txtDokOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDokOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(9));
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
-		txtDokDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDokDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(9));
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 
@@ -137,11 +138,11 @@ public class IzvjestajPrijemnaPorudzbenica extends IzvjestajMrezaFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 26, 18, 4, Color.RED,Color.WHITE);
-		txtSaldoBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, 4, Color.RED,Color.WHITE);
-		txtSaldoVrednostMinusBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, 4, Color.RED,Color.WHITE);
+		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 26, 18, SwingConstants.RIGHT, Color.RED,Color.WHITE);
+		txtSaldoBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, SwingConstants.RIGHT, Color.RED,Color.WHITE);
+		txtSaldoVrednostMinusBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, SwingConstants.RIGHT, Color.RED,Color.WHITE);
 		if (opcija_kupac) {
-			txtSifraKupca = SwingUtil.createSelectAllTextField(50, true, 4);
+			txtSifraKupca = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 			txtSifraKupca.addFocusListener(new ProveraUnosaListener(this));
 			txtSifraKupca.setDocument(new NumberDocument(16));
 			txtSifraKupcaNatpis = SwingUtil.createReadOnlyTextField(202);
