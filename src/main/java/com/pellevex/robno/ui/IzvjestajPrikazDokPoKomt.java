@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPrikazDokPoKomt extends IzvjestajMrezaFrame {
     private static final long serialVersionUID = 1L;
@@ -116,7 +117,7 @@ public class IzvjestajPrikazDokPoKomt extends IzvjestajMrezaFrame {
     @Override
     protected void initComponents() {
         checkNoviKomitent = SwingUtil.createJCheckBox("Novi komitent");
-        txtSifras = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(173);
@@ -171,15 +172,15 @@ public class IzvjestajPrikazDokPoKomt extends IzvjestajMrezaFrame {
         txtPdv = SwingUtil.createSelectAllTextField(35, true);
         txtPdv.addFocusListener(new ProveraUnosaListener(this));
         txtPdv.setDocument(new DaNeDocument());
-        txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(80, 23, 13, 4, Color.red, Color.white);
-        txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(80, 23, 13, 4, Color.red, Color.white);
-        txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(80, 23, 13, 4, Color.red, Color.white);
-        txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(80, 23, 13, 4, Color.red, Color.white);
-        txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(80, 23, 13, 4, Color.red, Color.white);
-        txtSaldoRazlika = SwingUtil.createReadOnlyTextField(80, 23, 13, 4, Color.red, Color.white);
-        txtSaldoNeto = SwingUtil.createReadOnlyTextField(80, 23, 13, 4, Color.red, Color.white);
-        txtSaldoNabavna = SwingUtil.createReadOnlyTextField(80, 23, 13, 4, Color.red, Color.white);
-        txtSaldoNabavnaPdv = SwingUtil.createReadOnlyTextField(80, 23, 13, 4, Color.red, Color.white);
+        txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(80, 23, 13, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(80, 23, 13, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(80, 23, 13, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(80, 23, 13, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(80, 23, 13, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoRazlika = SwingUtil.createReadOnlyTextField(80, 23, 13, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoNeto = SwingUtil.createReadOnlyTextField(80, 23, 13, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoNabavna = SwingUtil.createReadOnlyTextField(80, 23, 13, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoNabavnaPdv = SwingUtil.createReadOnlyTextField(80, 23, 13, SwingConstants.RIGHT, Color.red, Color.white);
         // Promet starts selected, matching the initial TABELA and TABELAS values.
         radioPromet = SwingUtil.createJRadioButton("Promet", true);
         radioPredrac = SwingUtil.createJRadioButton("Predračun", false);
