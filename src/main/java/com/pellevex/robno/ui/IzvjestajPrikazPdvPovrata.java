@@ -28,6 +28,7 @@ import java.util.HashMap;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPrikazPdvPovrata extends IzvjestajMrezaFrame {
     private static final long serialVersionUID = 1;
@@ -74,7 +75,7 @@ public class IzvjestajPrikazPdvPovrata extends IzvjestajMrezaFrame {
      */
     protected void initComponents() {
 
-        txtSifras = SwingUtil.createSelectAllTextField(55, true,4);
+        txtSifras = SwingUtil.createSelectAllTextField(55, true,SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(302);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis,
