@@ -33,6 +33,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report screen listing documents by komitent from promet and promets. It offers totals per
@@ -117,7 +118,7 @@ public class IzvjestajPrikazZbirnihDokPoKomt extends IzvjestajMrezaFrame
      */
     protected void initComponents()
     {
-        txtSifras = SwingUtil.createSelectAllTextField(40, true,4);
+        txtSifras = SwingUtil.createSelectAllTextField(40, true,SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(173);
@@ -200,23 +201,23 @@ public class IzvjestajPrikazZbirnihDokPoKomt extends IzvjestajMrezaFrame
         txtPdv.setDocument(new DaNeDocument());
         /* value bar */
         txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(
-            80, 23 , 13, 4 , Color.red, Color.white);
+            80, 23 , 13, SwingConstants.RIGHT , Color.red, Color.white);
         txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(
-            80, 23 , 13, 4 , Color.red, Color.white);
+            80, 23 , 13, SwingConstants.RIGHT , Color.red, Color.white);
         txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(
-            80, 23 , 13, 4 , Color.red, Color.white);
+            80, 23 , 13, SwingConstants.RIGHT , Color.red, Color.white);
         txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(
-            80, 23 , 13, 4 , Color.red, Color.white);
+            80, 23 , 13, SwingConstants.RIGHT , Color.red, Color.white);
         txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(
-            80, 23 , 13, 4 , Color.red, Color.white);
+            80, 23 , 13, SwingConstants.RIGHT , Color.red, Color.white);
         txtSaldoRazlika = SwingUtil.createReadOnlyTextField(
-            80, 23 , 13, 4 , Color.red, Color.white);
+            80, 23 , 13, SwingConstants.RIGHT , Color.red, Color.white);
         txtSaldoNeto = SwingUtil.createReadOnlyTextField(
-            80, 23 , 13, 4 , Color.red, Color.white);
+            80, 23 , 13, SwingConstants.RIGHT , Color.red, Color.white);
         txtSaldoNabavna = SwingUtil.createReadOnlyTextField(
-            80, 23 , 13, 4 , Color.red, Color.white);
+            80, 23 , 13, SwingConstants.RIGHT , Color.red, Color.white);
         txtSaldoNabavnaPdv = SwingUtil.createReadOnlyTextField(
-            80, 23 , 13, 4 , Color.red, Color.white);
+            80, 23 , 13, SwingConstants.RIGHT , Color.red, Color.white);
     }
 
     protected void layoutComponentsCenter(Container container)
