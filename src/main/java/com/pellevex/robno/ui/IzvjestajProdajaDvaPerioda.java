@@ -31,6 +31,7 @@ import java.util.HashMap;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajProdajaDvaPerioda extends IzvjestajMrezaFrame{
     
@@ -126,7 +127,7 @@ public class IzvjestajProdajaDvaPerioda extends IzvjestajMrezaFrame{
      */
     @Override
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(253);
@@ -134,7 +135,7 @@ public class IzvjestajProdajaDvaPerioda extends IzvjestajMrezaFrame{
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(27);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,txtSifrasVrsta,"SKLA","SIFRA","VRSTA_SKLADISTA"));
-        txtSifrak = SwingUtil.createSelectAllTextField(50,true,4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(266);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"KOMT","SIFRA","NAZIV"));
