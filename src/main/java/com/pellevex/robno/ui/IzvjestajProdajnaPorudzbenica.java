@@ -36,6 +36,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -104,7 +105,7 @@ public class IzvjestajProdajnaPorudzbenica extends IzvjestajMrezaFrame {
 	protected void initComponents() {
 		opcija_kupac = Opcija.ukljuceno(Opcija.KASA_KUPAC) && Dodatak.city();
 		
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
 		txtSifras.setDocument(new NumberDocument(3));
@@ -127,7 +128,7 @@ public class IzvjestajProdajnaPorudzbenica extends IzvjestajMrezaFrame {
 
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 		
-		txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtVozilo = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtVozilo.setDocument(new NumberDocument(6));
 		txtVozilo.addFocusListener(new ProveraUnosaListener(this));
 
@@ -136,11 +137,11 @@ public class IzvjestajProdajnaPorudzbenica extends IzvjestajMrezaFrame {
 
 		txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo, application));
 		
-		txtDokOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDokOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(9));
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDokDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDokDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(9));
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 		
@@ -152,13 +153,13 @@ public class IzvjestajProdajnaPorudzbenica extends IzvjestajMrezaFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 26, 18, 4, Color.red, Color.white);
+		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 26, 18, SwingConstants.RIGHT, Color.red, Color.white);
 		
-		txtSaldoBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, 4, Color.red, Color.white);
-		txtSaldoVrednostMinusBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, 4, Color.red, Color.white);
+		txtSaldoBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednostMinusBonus = SwingUtil.createReadOnlyTextField(150, 26, 18, SwingConstants.RIGHT, Color.red, Color.white);
 
 		if(opcija_kupac){
-			txtSifraKupca = SwingUtil.createSelectAllTextField(50, true, 4);
+			txtSifraKupca = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 			txtSifraKupca.addFocusListener(new ProveraUnosaListener(this));
 
 			txtSifraKupca.setDocument(new NumberDocument(16));
