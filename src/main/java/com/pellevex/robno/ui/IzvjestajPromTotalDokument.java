@@ -43,6 +43,7 @@ import java.util.Map;
 import com.pellevex.basetools.actions.StampacAction;
 import com.pellevex.basetools.util.TextUtil;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
 
@@ -146,7 +147,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
 			chkApr = SwingUtil.createJCheckBox(
 					Opcija.opis(Opcija.DODATAKPOPREDUZECU).equalsIgnoreCase("1") ? "CSP" : "Dragstes");
 		}
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(185);
@@ -165,7 +166,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-		txtPrs = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtPrs = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs.setDocument(new NumberDocument(3));
 		txtPrsNatpis = SwingUtil.createReadOnlyTextField(185);
@@ -175,7 +176,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
 		// Same pair of lookups as for txtSifras: name first, then warehouse type.
 		txtPrs.addFocusListener(new NazivPoKljucuListener(txtPrs, txtPrsVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-		txtKorisnik = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtKorisnik = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtKorisnik.addFocusListener(new ProveraUnosaListener(this));
 		txtKorisnik.setDocument(new NumberDocument(6));
 		txtKorisnikNatpis = SwingUtil.createReadOnlyTextField(216);
@@ -184,10 +185,10 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
 				new NazivPoKljucuListener(txtKorisnik, txtKorisnikNatpis, "KORISNIK", "JAVNA", "NAZIV"));
 		txtKorisnik.addKeyListener(KeyListeners.browseKorisnik(txtKorisnik, application));
 
-		txtDokOd = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDokOd = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(9));
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
-		txtDokDo = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDokDo = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(9));
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 
@@ -198,7 +199,7 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtStrana = SwingUtil.createSelectAllTextField(59, true, 4);
+		txtStrana = SwingUtil.createSelectAllTextField(59, true, SwingConstants.RIGHT);
 		txtStrana.setDocument(new NumberDocument(6));
 		txtStrana.addFocusListener(new ProveraUnosaListener(this));
 
@@ -229,17 +230,17 @@ public class IzvjestajPromTotalDokument extends IzvjestajMrezaFrame {
 		radioTuTiDa = SwingUtil.createJRadioButton("Sa treb.", false);
 
 		// All six total fields share the same read-only red-on-white look.
-		txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+		txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 
-		txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+		txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 
-		txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+		txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 
-		txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+		txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 
-		txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+		txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 
-		txtSaldoVrednost6 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+		txtSaldoVrednost6 = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 	}
 
 	protected void layoutComponentsWest(Container aContainer) {
