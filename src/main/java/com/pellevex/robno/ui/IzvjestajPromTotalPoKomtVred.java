@@ -38,6 +38,7 @@ import java.util.Map;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPromTotalPoKomtVred extends IzvjestajMrezaFrame {
 
@@ -81,7 +82,7 @@ public class IzvjestajPromTotalPoKomtVred extends IzvjestajMrezaFrame {
 		// The table's numeric cells are edited with up to two decimals.
 		tblSpisak = getTable(800, 345, new DoubleEditor("#########0.##"));
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(260);
@@ -95,7 +96,7 @@ public class IzvjestajPromTotalPoKomtVred extends IzvjestajMrezaFrame {
 		// printPressed reads that kind to choose the allowance.
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,
 				txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(275);
@@ -120,13 +121,13 @@ public class IzvjestajPromTotalPoKomtVred extends IzvjestajMrezaFrame {
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
 		txtSaldoIznos = SwingUtil.createReadOnlyTextField(150, 26,
-				18, 4, Color.red, Color.white);
+				18, SwingConstants.RIGHT, Color.red, Color.white);
 
 		txtSaldoNeplacenPDV = SwingUtil.createReadOnlyTextField(150,
-				26, 18, 4, Color.red, Color.white);
+				26, 18, SwingConstants.RIGHT, Color.red, Color.white);
 
 		txtSaldoPlacenPDV = SwingUtil.createReadOnlyTextField(150,
-				26, 18, 4, Color.red, Color.white);
+				26, 18, SwingConstants.RIGHT, Color.red, Color.white);
 	}
 
 	protected void layoutComponentsWest(Container aContainer) {
