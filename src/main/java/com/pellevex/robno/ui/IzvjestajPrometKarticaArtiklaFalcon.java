@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame that lists stock movements for one store and a range of article codes. It shows a
@@ -191,7 +192,7 @@ public class IzvjestajPrometKarticaArtiklaFalcon extends IzvjestajMrezaFrame{
     
     protected void initComponents() {
      	
-		txtSifras = SwingUtil.createSelectAllTextField(35,true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		
@@ -201,7 +202,7 @@ public class IzvjestajPrometKarticaArtiklaFalcon extends IzvjestajMrezaFrame{
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(27);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-		txtPrenosnoSkladiste = SwingUtil.createSelectAllTextField(35,true,4);
+		txtPrenosnoSkladiste = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		txtPrenosnoSkladiste.addFocusListener(new ProveraUnosaListener(this));
 		txtPrenosnoSkladiste.setDocument(new NumberDocument(3));
 		txtPrenosnoSkladiste.addKeyListener(KeyListeners.browseSkla(txtPrenosnoSkladiste, application));
@@ -302,21 +303,21 @@ public class IzvjestajPrometKarticaArtiklaFalcon extends IzvjestajMrezaFrame{
 			radioPoCjenovniku = SwingUtil.createJRadioButton("Po cjenovniku", false);
 		}
 		
-		txtOpisOd = SwingUtil.createSelectAllTextField(75,true,4);
+		txtOpisOd = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		txtOpisOd.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisOd.setDocument(new NumberDocument(3));
 
-		txtOpisDo = SwingUtil.createSelectAllTextField(75,true,4);
+		txtOpisDo = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		txtOpisDo.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisDo.setDocument(new NumberDocument(3));
 		
 		// Salda
-		txtSaldoKol = SwingUtil.createReadOnlyTextField(105,25,14,4,Color.red,Color.white);
-		txtSaldoKolUL = SwingUtil.createReadOnlyTextField(105,25,14,4,Color.red,Color.white);
-		txtSaldoKolIZ = SwingUtil.createReadOnlyTextField(105,25,14,4,Color.red,Color.white);
-		txtSaldoVred = SwingUtil.createReadOnlyTextField(105,25,14,4,Color.red,Color.white);
-		txtSaldoVredUL = SwingUtil.createReadOnlyTextField(105,25,14,4,Color.red,Color.white);
-		txtSaldoVredIZ = SwingUtil.createReadOnlyTextField(105,25,14,4,Color.red,Color.white);
+		txtSaldoKol = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT,Color.red,Color.white);
+		txtSaldoKolUL = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT,Color.red,Color.white);
+		txtSaldoKolIZ = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT,Color.red,Color.white);
+		txtSaldoVred = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT,Color.red,Color.white);
+		txtSaldoVredUL = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT,Color.red,Color.white);
+		txtSaldoVredIZ = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT,Color.red,Color.white);
     }
     
     protected void layoutComponentsWest(Container aContainer){
