@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPrometKarticaArtiklaTrupci extends IzvjestajMrezaFrame {
 
@@ -138,7 +139,7 @@ public class IzvjestajPrometKarticaArtiklaTrupci extends IzvjestajMrezaFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(253);
@@ -192,12 +193,12 @@ public class IzvjestajPrometKarticaArtiklaTrupci extends IzvjestajMrezaFrame {
         txtKolobroj.addFocusListener(new ProveraUnosaListener(this));
         // This is bound again with the current sklaid when the check reaches txtKolobroj.
         KeyListeners.browseKolobroj(txtKolobroj, 0, sklaid, godina, application);
-        txtSaldoKol = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldoKolUL = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldoKolIZ = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldoVred = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldoVredUL = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldoVredIZ = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+        txtSaldoKol = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoKolUL = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoKolIZ = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVred = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVredUL = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVredIZ = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
     }
 
     protected void layoutComponentsWest(Container aContainer) {
