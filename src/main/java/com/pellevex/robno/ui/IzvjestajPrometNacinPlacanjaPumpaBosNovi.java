@@ -34,6 +34,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Payment-method turnover for one pump and its warehouses, plus checks that compare local receipts
@@ -93,26 +94,26 @@ public class IzvjestajPrometNacinPlacanjaPumpaBosNovi extends IzvjestajMrezaFram
 	}
 
 	protected void initComponents() {
-		txtPumpa = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtPumpa = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtPumpa.addFocusListener(new ProveraUnosaListener(this));
 		txtPumpa.setDocument(new NumberDocument(3));
 		txtPumpaNatpis = SwingUtil.createReadOnlyTextField(205);
 		txtPumpa.addFocusListener(new NazivPoKljucuListener(txtPumpa, txtPumpaNatpis, "PUMPA", "SIFRA", "NAZIV"));
 		txtPumpa.addKeyListener(KeyListeners.browsePumpa(txtPumpa, application));
 
-		txtOpisOd = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtOpisOd = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtOpisOd.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisOd.setDocument(new NumberDocument(6));
 
-		txtRacun = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtRacun = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtRacun.addFocusListener(new ProveraUnosaListener(this));
 		txtRacun.setDocument(new NumberDocument(6));
 
-		txtSmjena = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtSmjena = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtSmjena.addFocusListener(new ProveraUnosaListener(this));
 		txtSmjena.setDocument(new NumberDocument(6));
 
-		txtOpisDo = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtOpisDo = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtOpisDo.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisDo.setDocument(new NumberDocument(6));
 
@@ -124,12 +125,12 @@ public class IzvjestajPrometNacinPlacanjaPumpaBosNovi extends IzvjestajMrezaFram
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());
 
-		txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost6 = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
+		txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost6 = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 
 		chkApr = SwingUtil.createJCheckBox(Dodatak.dragstes() ? Opcija.opis(Opcija.DODATAKPOPREDUZECU).equalsIgnoreCase("1") ? "Ček box na komitentima DRA" :"Ček box na komitentima DRA" : "Ček box na komitentima Apr");
 	}
