@@ -31,6 +31,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report screen for promet of one skladište, optionally narrowed by dobavljač, grupa, podgrupa,
@@ -86,93 +87,93 @@ public class IzvjestajPrometPoDobavljacima extends IzvjestajMrezaFrame{
 	
 	
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4,Color.black, Color.white);
+		txtSifras = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT,Color.black, Color.white);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));	
 		txtSifras.setDocument(new NumberDocument(3));		
 		
-		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(205, 16, 10, 2, Color.black, Color.white);
+		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(205, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,txtSifrasNatpis,"SKLA","SIFRA","NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,application));
 		
-		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(21, 16, 10, 2, Color.black, Color.white);
+		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(21, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,txtSifrasVrsta,"SKLA","SIFRA","VRSTA_SKLADISTA"));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4,Color.black, Color.white);
+		txtSifrak = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT,Color.black, Color.white);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));		
 		txtSifrak.setDocument(new NumberDocument(6));
 		
-		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(227, 16, 10, 2, Color.black, Color.white);
+		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(227, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"KOMT","SIFRA","NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
 		
-		txtGrupaOd = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4,Color.black, Color.white);
+		txtGrupaOd = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT,Color.black, Color.white);
 		txtGrupaOd.addFocusListener(new ProveraUnosaListener(this));		
 		txtGrupaOd.setDocument(new NumberDocument(6));
 		
-		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(146, 16, 10, 2, Color.black, Color.white);
+		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(146, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
 		txtGrupaOd.addFocusListener(new NazivPoKljucuListener(txtGrupaOd,txtGrupaNatpis,"GRUPA","SIFRA","NAZIV"));
 		txtGrupaOd.addKeyListener(KeyListeners.browseGrupa(txtGrupaOd,application));
 		
-		txtGrupaDo = SwingUtil.createSelectAllTextField(41, true, 16, 10, 4,Color.black, Color.white);
+		txtGrupaDo = SwingUtil.createSelectAllTextField(41, true, 16, 10, SwingConstants.RIGHT,Color.black, Color.white);
 		txtGrupaDo.addFocusListener(new ProveraUnosaListener(this));		
 		txtGrupaDo.setDocument(new NumberDocument(6));
 		txtGrupaDo.addFocusListener(new NazivPoKljucuListener(txtGrupaDo,txtGrupaNatpis,"GRUPA","SIFRA","NAZIV"));
 		txtGrupaDo.addKeyListener(KeyListeners.browseGrupa(txtGrupaDo,application));
 		
-		txtPodgrupaOd = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4,Color.black, Color.white);
+		txtPodgrupaOd = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT,Color.black, Color.white);
 		txtPodgrupaOd.addFocusListener(new ProveraUnosaListener(this));		
 		txtPodgrupaOd.setDocument(new StringDocument(6));
 		
-		txtPodgrupaNatpis = SwingUtil.createReadOnlyTextField(146, 16, 10, 2, Color.black, Color.white);
+		txtPodgrupaNatpis = SwingUtil.createReadOnlyTextField(146, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
 		txtPodgrupaOd.addFocusListener(new NazivPoKljucuListener(txtPodgrupaOd,txtPodgrupaNatpis,"PODGRUPA","SIFRA","NAZIV"));
 		txtPodgrupaOd.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupaOd,application));
 		
-		txtPodgrupaDo = SwingUtil.createSelectAllTextField(41, true, 16, 10, 4,Color.black, Color.white);
+		txtPodgrupaDo = SwingUtil.createSelectAllTextField(41, true, 16, 10, SwingConstants.RIGHT,Color.black, Color.white);
 		txtPodgrupaDo.addFocusListener(new ProveraUnosaListener(this));		
 		txtPodgrupaDo.setDocument(new StringDocument(6));
 		txtPodgrupaDo.addFocusListener(new NazivPoKljucuListener(txtPodgrupaDo,txtPodgrupaNatpis,"PODGRUPA","SIFRA","NAZIV")); 
 		txtPodgrupaDo.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupaDo,application)); 
 			
 			
-		txtBarOd = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4,Color.black, Color.white);
+		txtBarOd = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT,Color.black, Color.white);
 		txtBarOd.addFocusListener(new ProveraUnosaListener(this));		
 		txtBarOd.setDocument(new StringDocument(20));
 		
-		txtNatpisSifranOd = SwingUtil.createReadOnlyTextField(40, 16, 10, 2, Color.black, Color.white);
+		txtNatpisSifranOd = SwingUtil.createReadOnlyTextField(40, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
 		
-		txtNatpisNomenOd = SwingUtil.createReadOnlyTextField(186, 16, 9, 2, Color.black, Color.white);
+		txtNatpisNomenOd = SwingUtil.createReadOnlyTextField(186, 16, 9, SwingConstants.LEFT, Color.black, Color.white);
 
 		// Binds sklaid and godina as they are when initComponents runs. unosIspravanDo binds them
 		// again with current values when validation reaches txtBarOd or txtBarDo.
 		KeyListeners.poveziBrowseArtikal(txtBarOd, application, sklaid, godina, potvrda);
 
-		txtBarDo = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4,Color.black, Color.white);
+		txtBarDo = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT,Color.black, Color.white);
 		txtBarDo.addFocusListener(new ProveraUnosaListener(this));		
 		txtBarDo.setDocument(new StringDocument(20));
 		
-		txtNatpisSifranDo = SwingUtil.createReadOnlyTextField(40, 16, 10, 4, Color.black, Color.white);
+		txtNatpisSifranDo = SwingUtil.createReadOnlyTextField(40, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
 		
-		txtNatpisNomenDo = SwingUtil.createReadOnlyTextField(186, 16, 9, 2, Color.black, Color.white);
+		txtNatpisNomenDo = SwingUtil.createReadOnlyTextField(186, 16, 9, SwingConstants.LEFT, Color.black, Color.white);
 		KeyListeners.poveziBrowseArtikal(txtBarDo, application, sklaid, godina, potvrda);
 
-		txtVrprom = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4,Color.black, Color.white);
+		txtVrprom = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT,Color.black, Color.white);
 		txtVrprom.addFocusListener(new ProveraUnosaListener(this));		
 		txtVrprom.setDocument(new StringDocument(2));
-		txtNatpisVrprom = SwingUtil.createReadOnlyTextField(227, 16, 10, 4, Color.black, Color.white);
+		txtNatpisVrprom = SwingUtil.createReadOnlyTextField(227, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom,txtNatpisVrprom,"VRSTA","VRSTA","NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom,application));
 
-		txtDatumOd = SwingUtil.createSelectAllTextField(80, true, 16, 10, 4,Color.black, Color.white);
+		txtDatumOd = SwingUtil.createSelectAllTextField(80, true, 16, 10, SwingConstants.RIGHT,Color.black, Color.white);
 		txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumOd.setDocument(new DateDocument());
 		
-		txtDatumDo = SwingUtil.createSelectAllTextField(80, true, 16, 10, 4,Color.black, Color.white);
+		txtDatumDo = SwingUtil.createSelectAllTextField(80, true, 16, 10, SwingConstants.RIGHT,Color.black, Color.white);
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());
 		
-		txtSaldoVrednost1=SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost2=SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost3=SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
+		txtSaldoVrednost1=SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost2=SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost3=SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 
 	}
 
