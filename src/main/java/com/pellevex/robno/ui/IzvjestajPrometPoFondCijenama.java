@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPrometPoFondCijenama extends IzvjestajMrezaFrame
 {
@@ -76,7 +77,7 @@ public class IzvjestajPrometPoFondCijenama extends IzvjestajMrezaFrame
 
   protected void initComponents()
   {
-    txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+    txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     txtSifras.setDocument(new NumberDocument(9));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(322);
     txtSifrasVrsta = SwingUtil.createReadOnlyTextField(26);
@@ -84,13 +85,13 @@ public class IzvjestajPrometPoFondCijenama extends IzvjestajMrezaFrame
     txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
     // A second listener on the same field fills the warehouse type next to its name.
     txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
-    txtSifraProiz = SwingUtil.createSelectAllTextField(50, true, 4);
+    txtSifraProiz = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
     txtSifraProiz.setDocument(new NumberDocument(9));
     txtSifraProizNatpis = SwingUtil.createReadOnlyTextField(333);
     txtSifraProiz.addFocusListener(new ProveraUnosaListener(this));
     txtSifraProiz.addFocusListener(new NazivPoKljucuListener(txtSifraProiz, txtSifraProizNatpis, "komt", "SIFRA", "NAZIV"));
     txtSifraProiz.addKeyListener(KeyListeners.browseKomt(txtSifraProiz, application));
-    txtSifraDob = SwingUtil.createSelectAllTextField(50, true, 4);
+    txtSifraDob = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
     txtSifraDob.setDocument(new NumberDocument(9));
     txtSifraDobNatpis = SwingUtil.createReadOnlyTextField(333);
     txtSifraDob.addFocusListener(new ProveraUnosaListener(this));
@@ -114,7 +115,7 @@ public class IzvjestajPrometPoFondCijenama extends IzvjestajMrezaFrame
     txtDatumDo = SwingUtil.createSelectAllTextField(75, true);
     txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
     txtDatumDo.setDocument(new DateDocument());
-    txtRazlikaSaldo = SwingUtil.createReadOnlyTextField(100, 20, 14, 4, Color.red, Color.white);
+    txtRazlikaSaldo = SwingUtil.createReadOnlyTextField(100, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
   }
 
   protected void layoutComponentsWest(Container aContainer)
