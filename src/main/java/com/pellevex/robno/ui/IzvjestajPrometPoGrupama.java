@@ -39,6 +39,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report window for stock movement filtered by warehouse, customer, group, subgroup, article
@@ -132,7 +133,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		
 		txtSifras.setDocument(new NumberDocument(3));
@@ -141,7 +142,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(21);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA","SIFRA","VRSTA_SKLADISTA"));
-		txtSifrak = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		
 		txtSifrak.setDocument(new NumberDocument(6));
@@ -156,7 +157,7 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 			// gets RS, FBH, INO, BD.
 			txtEntitet.setDocument(new SelectOneDocument(Opcije.verzija.equalsIgnoreCase("S") ? new String[] { "SRB", "INO", "KIM" } : (Opcije.verzija.equalsIgnoreCase("H") ? new String[] { "HR", "INO", "EU" } : (Opcije.verzija.equalsIgnoreCase("C") ? new String[] { "MNE", "INO" } : new String[] { "RS", "FBH", "INO", "BD" })), true));
 		}
-		txtGrupaOd = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtGrupaOd = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtGrupaOd.addFocusListener(new ProveraUnosaListener(this));
                 
 		txtGrupaOd.setDocument(new NumberDocument(6));
@@ -164,53 +165,53 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 		txtGrupaOd.addFocusListener(new NazivPoKljucuListener(txtGrupaOd, txtGrupaNatpis, "GRUPA","SIFRA","NAZIV"));
 		txtGrupaOd.addKeyListener(KeyListeners.browseGrupa(txtGrupaOd, application));
                 
-		txtGrupaDo = SwingUtil.createSelectAllTextField(41, true, 4);
+		txtGrupaDo = SwingUtil.createSelectAllTextField(41, true, SwingConstants.RIGHT);
 		txtGrupaDo.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaDo.setDocument(new NumberDocument(6));
 		txtGrupaDo.addFocusListener(new NazivPoKljucuListener(txtGrupaDo, txtGrupaNatpis, "GRUPA","SIFRA","NAZIV"));
 		txtGrupaDo.addKeyListener(KeyListeners.browseGrupa(txtGrupaDo, application));
 
-		txtPodgrupaOd = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtPodgrupaOd = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtPodgrupaOd.addFocusListener(new ProveraUnosaListener(this));
 		txtPodgrupaOd.setDocument(new StringDocument(6));
 		txtPodgrupaNatpis = SwingUtil.createReadOnlyTextField(119);
 		txtPodgrupaOd.addFocusListener(new NazivPoKljucuListener(txtPodgrupaOd, txtPodgrupaNatpis,"PODGRUPA","SIFRA","NAZIV"));
 		txtPodgrupaOd.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupaOd, application));
 
-		txtPodgrupaDo = SwingUtil.createSelectAllTextField(41, true, 4);
+		txtPodgrupaDo = SwingUtil.createSelectAllTextField(41, true, SwingConstants.RIGHT);
 		txtPodgrupaDo.addFocusListener(new ProveraUnosaListener(this));
 		txtPodgrupaDo.setDocument(new StringDocument(6));
 		txtPodgrupaDo.addFocusListener(new NazivPoKljucuListener(txtPodgrupaDo, txtPodgrupaNatpis,"PODGRUPA","SIFRA","NAZIV"));
 		txtPodgrupaDo.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupaDo, application));
 
 
-		txtBarOd = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtBarOd = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtBarOd.addFocusListener(new ProveraUnosaListener(this));
 		txtBarOd.setDocument(new StringDocument(20));
-		txtNatpisSifranOd = SwingUtil.createReadOnlyTextField(40, 4);
+		txtNatpisSifranOd = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
 		txtNatpisNomenOd = SwingUtil.createReadOnlyTextField(155);
 
 		KeyListeners.poveziBrowseArtikal(txtBarOd, application, sklaid, godina, potvrda);
 
-		txtBarDo = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtBarDo = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtBarDo.addFocusListener(new ProveraUnosaListener(this));
 		txtBarDo.setDocument(new StringDocument(20));
-		txtNatpisSifranDo = SwingUtil.createReadOnlyTextField(40, 4);
+		txtNatpisSifranDo = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
 		txtNatpisNomenDo = SwingUtil.createReadOnlyTextField(161);
 		KeyListeners.poveziBrowseArtikal(txtBarDo, application, sklaid, godina, potvrda);
 
 
-		txtVrprom = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtVrprom = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtVrprom.addFocusListener(new ProveraUnosaListener(this));
 		txtVrprom.setDocument(new StringDocument(2));
 		txtNatpisVrprom = SwingUtil.createReadOnlyTextField(196);
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtNatpisVrprom,"VRSTA","VRSTA","NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-		txtDatumOd = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDatumOd = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumOd.setDocument(new DateDocument());
-		txtDatumDo = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDatumDo = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());
 
@@ -222,11 +223,11 @@ public class IzvjestajPrometPoGrupama extends IzvjestajMrezaFrame {
 		radioDatumv = SwingUtil.createJRadioButton("Datum valute", false);
 
 		txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(90, 20,
-				12, 4, Color.red, Color.white);
+				12, SwingConstants.RIGHT, Color.red, Color.white);
 		txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(90, 20,
-				12, 4, Color.red, Color.white);
+				12, SwingConstants.RIGHT, Color.red, Color.white);
 		txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(90, 20,
-				12, 4, Color.red, Color.white);
+				12, SwingConstants.RIGHT, Color.red, Color.white);
 
 	}
 
