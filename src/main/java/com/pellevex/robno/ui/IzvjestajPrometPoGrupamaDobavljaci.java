@@ -39,6 +39,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 	
@@ -159,7 +160,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 	protected void initComponents() {
 		
 		//Skladište
-		txtSifras = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(205);
@@ -172,7 +173,7 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 		
 		//Komitent
-		txtSifrak = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(227);
@@ -180,14 +181,14 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 		
 		//Grupa
-		txtGrupaOd = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtGrupaOd = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtGrupaOd.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaOd.setDocument(new NumberDocument(6));
 		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(146);
 		txtGrupaOd.addFocusListener(new NazivPoKljucuListener(txtGrupaOd, txtGrupaNatpis, "GRUPA", "SIFRA", "NAZIV"));
 		txtGrupaOd.addKeyListener(KeyListeners.browseGrupa(txtGrupaOd, application));
 		
-		txtGrupaDo = SwingUtil.createSelectAllTextField(41, true, 4);
+		txtGrupaDo = SwingUtil.createSelectAllTextField(41, true, SwingConstants.RIGHT);
 		txtGrupaDo.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaDo.setDocument(new NumberDocument(6));
 		// Both group fields write to the same name field, so the field left last decides which
@@ -196,14 +197,14 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 		txtGrupaDo.addKeyListener(KeyListeners.browseGrupa(txtGrupaDo, application));
 		
 		//Podgrupa
-		txtPodgrupaOd = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtPodgrupaOd = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtPodgrupaOd.addFocusListener(new ProveraUnosaListener(this));
 		txtPodgrupaOd.setDocument(new StringDocument(6));
 		txtPodgrupaNatpis = SwingUtil.createReadOnlyTextField(146);
 		txtPodgrupaOd.addFocusListener(new NazivPoKljucuListener(txtPodgrupaOd, txtPodgrupaNatpis, "PODGRUPA", "SIFRA", "NAZIV"));
 		txtPodgrupaOd.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupaOd, application));
 		
-		txtPodgrupaDo = SwingUtil.createSelectAllTextField(41, true, 4);
+		txtPodgrupaDo = SwingUtil.createSelectAllTextField(41, true, SwingConstants.RIGHT);
 		txtPodgrupaDo.addFocusListener(new ProveraUnosaListener(this));
 		txtPodgrupaDo.setDocument(new StringDocument(6));
 		txtPodgrupaDo.addFocusListener(new NazivPoKljucuListener(txtPodgrupaDo, txtPodgrupaNatpis, "PODGRUPA", "SIFRA", "NAZIV"));
@@ -211,23 +212,23 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 		
 		//Bar kod
 		
-		txtBarOd = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtBarOd = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtBarOd.addFocusListener(new ProveraUnosaListener(this));
 		txtBarOd.setDocument(new StringDocument(20));
-		txtNatpisSifranOd = SwingUtil.createReadOnlyTextField(40, 4);
+		txtNatpisSifranOd = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
 		txtNatpisNomenOd = SwingUtil.createReadOnlyTextField(186);
 		// sklaid is still 0 here. Validation binds the browse again once the warehouse is known.
 		KeyListeners.poveziBrowseArtikal(txtBarOd, application, this.sklaid, this.godina, this.potvrda);
 		
-		txtBarDo = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtBarDo = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtBarDo.addFocusListener(new ProveraUnosaListener(this));
 		txtBarDo.setDocument(new StringDocument(20));
-		txtNatpisSifranDo = SwingUtil.createReadOnlyTextField(40, 4);
+		txtNatpisSifranDo = SwingUtil.createReadOnlyTextField(40, SwingConstants.RIGHT);
 		txtNatpisNomenDo = SwingUtil.createReadOnlyTextField(186);
 		KeyListeners.poveziBrowseArtikal(txtBarDo, application, this.sklaid, this.godina, this.potvrda);
 		
 		//Vrsta promjene
-		txtVrprom = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtVrprom = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtVrprom.addFocusListener(new ProveraUnosaListener(this));
 		txtVrprom.setDocument(new StringDocument(2));
 		txtNatpisVrprom = SwingUtil.createReadOnlyTextField(227);
@@ -235,18 +236,18 @@ public class IzvjestajPrometPoGrupamaDobavljaci extends IzvjestajMrezaFrame {
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 		
 		//Datumi
-		txtDatumOd = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDatumOd = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumOd.setDocument(new DateDocument());
 		
-		txtDatumDo = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDatumDo = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());
 		
 		//Saldo vrijednost
-		txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
+		txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 		
 		// eko starts on the price list and everything else on lager. The choice switches each
 		// query's WHERE between C.SKLAID and L.SKLAID.
