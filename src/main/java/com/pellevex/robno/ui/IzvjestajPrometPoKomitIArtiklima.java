@@ -39,6 +39,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * This report frame covers turnover by komitent and article. The centre panel holds the filters,
@@ -217,14 +218,14 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
 
     //PROTECTED
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
 
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(150);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 
-        txtOpis = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtOpis = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtOpis.addFocusListener(new ProveraUnosaListener(this));
         txtOpis.setDocument(new NumberDocument(3));
 
@@ -244,7 +245,7 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(30);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-        txtSifrasOt = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrasOt = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrasOt.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasOt.setDocument(new NumberDocument(3));
 
@@ -255,14 +256,14 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
         txtSifrasVrstaOt = SwingUtil.createReadOnlyTextField(30);
         txtSifrasOt.addFocusListener(new NazivPoKljucuListener(txtSifrasOt, txtSifrasVrstaOt, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(166);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtPoslovna.setDocument(new NumberDocument(6));
         txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
 
@@ -270,7 +271,7 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
         txtPoslovna.addFocusListener(new NazivPoKljucuListener(txtPoslovna, txtPoslovnaNatpis, "POSLOVNA", "SIFRA", "NAZIV"));
         txtPoslovna.addKeyListener(KeyListeners.browsePoslovna(txtPoslovna, application, komtid));
 
-        txtBarOd = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtBarOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtBarOd.addFocusListener(new ProveraUnosaListener(this));
         txtBarOd.setDocument(new StringDocument(16));
         // This is bound with sklaid and godina as they are at creation. unosIspravanDo rebinds it
@@ -280,7 +281,7 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
         txtSifranOd = SwingUtil.createReadOnlyTextField(45);
         txtSifranOdNatpis = SwingUtil.createReadOnlyTextField(95);
 
-        txtBarDo = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtBarDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtBarDo.addFocusListener(new ProveraUnosaListener(this));
         txtBarDo.setDocument(new StringDocument(16));
         KeyListeners.poveziBrowseArtikal(txtBarDo, application, sklaid, godina, potvrda);
@@ -330,7 +331,7 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
         // reaches the field.
         txtBrojUgovora.addKeyListener(KeyListeners.browseBrugovora(txtBrojUgovora, application, komtid));
 
-        txtSaldoVred = SwingUtil.createReadOnlyTextField(200, 30, 22, 4, Color.red, Color.white);
+        txtSaldoVred = SwingUtil.createReadOnlyTextField(200, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
 
         radioPromet = SwingUtil.createJRadioButton("Promet", true);
         radioPredrac = SwingUtil.createJRadioButton("Predračun", false);
