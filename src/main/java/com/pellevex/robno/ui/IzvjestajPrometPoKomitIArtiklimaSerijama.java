@@ -215,7 +215,7 @@ public class IzvjestajPrometPoKomitIArtiklimaSerijama extends IzvjestajMrezaFram
         txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
         txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
         
-        txtSaldoVred = SwingUtil.createReadOnlyTextField(200, 30, 22, 4, Color.red, Color.white);
+        txtSaldoVred = SwingUtil.createReadOnlyTextField(200, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
     }
 
     protected void layoutComponentsCenter(Container aContainer)
