@@ -38,6 +38,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
 
@@ -110,7 +111,7 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
 
     @Override
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -119,28 +120,28 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(30);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-        txtPutnik = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnik = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtPutnik.setDocument(new NumberDocument(16));
         txtPutnik.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikNaziv = SwingUtil.createReadOnlyTextField(215);
         txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNaziv, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(215);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "kupac", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKupac(txtSifrak, application));
 
-        txtGrupa = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtGrupa = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtGrupa.setDocument(new StringDocument(6));
         txtGrupa.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaNatpis = SwingUtil.createReadOnlyTextField(215);
         txtGrupa.addFocusListener(new NazivPoKljucuListener(txtGrupa, txtGrupaNatpis, "GRUPA", "SIFRA", "NAZIV"));
         txtGrupa.addKeyListener(KeyListeners.browseGrupa(txtGrupa, application));
 
-        txtBarOd = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtBarOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtBarOd.addFocusListener(new ProveraUnosaListener(this));
         txtBarOd.setDocument(new StringDocument(16));
         KeyListeners.poveziBrowseArtikal(txtBarOd, application, sklaid, godina, potvrda);
@@ -148,7 +149,7 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
         txtSifranOd = SwingUtil.createReadOnlyTextField(45);
         txtSifranOdNatpis = SwingUtil.createReadOnlyTextField(145);
 
-        txtBarDo = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtBarDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtBarDo.addFocusListener(new ProveraUnosaListener(this));
         txtBarDo.setDocument(new StringDocument(16));
         KeyListeners.poveziBrowseArtikal(txtBarDo, application, sklaid, godina, potvrda);
@@ -169,9 +170,9 @@ public class IzvjestajPrometPoKupcimaIArtiklima extends IzvjestajMrezaFrame {
         txtDatumDoIz = SwingUtil.createSelectAllTextField(80, true);
         txtDatumDoIz.setDocument(new DateDocument());
         txtDatumDoIz.addFocusListener(new ProveraUnosaListener(this));
-        txtSaldoVred = SwingUtil.createReadOnlyTextField(200, 30, 22, 4, Color.red, Color.white);
-        txtSaldoVredMoguce = SwingUtil.createReadOnlyTextField(200, 30, 22, 4, Color.red, Color.white);
-        txtRazlika = SwingUtil.createReadOnlyTextField(200, 30, 22, 4, Color.red, Color.white);
+        txtSaldoVred = SwingUtil.createReadOnlyTextField(200, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVredMoguce = SwingUtil.createReadOnlyTextField(200, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
+        txtRazlika = SwingUtil.createReadOnlyTextField(200, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
 
         radioSaldoUAkciji = SwingUtil.createJRadioButton("Saldo u akciji", true);
         radioSaldoUkupno = SwingUtil.createJRadioButton("Saldo ukupno", false);
