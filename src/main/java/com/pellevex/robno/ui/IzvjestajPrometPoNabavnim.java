@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame listing stock movements at purchase value per article. One screen serves two
@@ -169,28 +170,28 @@ public class IzvjestajPrometPoNabavnim extends IzvjestajMrezaFrame
 	{
 //============================================================================================================
 
-	    txtBrend = SwingUtil.createSelectAllTextField(44, true,4);
+	    txtBrend = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 	    txtBrend.setDocument(new NumberDocument(6));
 	    txtBrend.addFocusListener(new ProveraUnosaListener(this));
 	    txtBrendNatpis=SwingUtil.createReadOnlyTextField(300);
 	    txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
 	    txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend,application));
 
-	    txtOpisn = SwingUtil.createSelectAllTextField(44, true,4);
+	    txtOpisn = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 	    txtOpisn.setDocument(new NumberDocument(6));
 	    txtOpisn.addFocusListener(new ProveraUnosaListener(this));
 	    txtOpisnNatpis=SwingUtil.createReadOnlyTextField(300);
 	    txtOpisn.addFocusListener(new NazivPoKljucuListener(txtOpisn, txtOpisnNatpis, "OPISN", "SIFRA", "NAZIV"));
 	    txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn,application));
 
-	    txtGrupa = SwingUtil.createSelectAllTextField(44, true,4);
+	    txtGrupa = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 	    txtGrupa.setDocument(new StringDocument(6));
 	    txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 	    txtGrupaNatpis=SwingUtil.createReadOnlyTextField(300);
 	    txtGrupa.addFocusListener(new NazivPoKljucuListener(txtGrupa, txtGrupaNatpis, "GRUPA", "SIFRA", "NAZIV"));
 	    txtGrupa.addKeyListener(KeyListeners.browseGrupa(txtGrupa,application));
 
-	    txtPodgrupa = SwingUtil.createSelectAllTextField(44, true,4);
+	    txtPodgrupa = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 	    txtPodgrupa.setDocument(new StringDocument(6));
 	    txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
 	    txtPodgrupaNatpis=SwingUtil.createReadOnlyTextField(300);
@@ -269,12 +270,12 @@ public class IzvjestajPrometPoNabavnim extends IzvjestajMrezaFrame
         }
 	    
         // Total fields. printPressed switches which ones are visible for each report.
-        txtSaldoKol = SwingUtil.createReadOnlyTextField(105,25,14,4, Color.red,Color.white);
-        txtSaldoKolUL = SwingUtil.createReadOnlyTextField(105,25,14,4, Color.red,Color.white);
-        txtSaldoKolIZ = SwingUtil.createReadOnlyTextField(105,25,14,4, Color.red,Color.white);
-        txtSaldoVred = SwingUtil.createReadOnlyTextField(105,25,14,4, Color.red,Color.white);
-		txtSaldoVredUL = SwingUtil.createReadOnlyTextField(105,25,14,4, Color.red,Color.white);
-		txtSaldoVredIZ = SwingUtil.createReadOnlyTextField(105,25,14,4, Color.red,Color.white);
+        txtSaldoKol = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT, Color.red,Color.white);
+        txtSaldoKolUL = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT, Color.red,Color.white);
+        txtSaldoKolIZ = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT, Color.red,Color.white);
+        txtSaldoVred = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT, Color.red,Color.white);
+		txtSaldoVredUL = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT, Color.red,Color.white);
+		txtSaldoVredIZ = SwingUtil.createReadOnlyTextField(105,25,14,SwingConstants.RIGHT, Color.red,Color.white);
 
 
 	}
