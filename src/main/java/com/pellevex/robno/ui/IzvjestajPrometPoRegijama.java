@@ -389,13 +389,13 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         // Each lookup field follows the same steps: an editable field, ProveraUnosaListener, a
         // restricted document, a read-only name field filled through NazivPoKljucuListener from
         // the named table, and a browse key listener.
-        txtRegija = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtRegija = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtRegija.addFocusListener(new ProveraUnosaListener(this));
         txtRegija.setDocument(new NumberDocument(6));
         txtRegijaNatpis = SwingUtil.createReadOnlyTextField(120);
         txtRegija.addFocusListener(new NazivPoKljucuListener(txtRegija, txtRegijaNatpis, "REGIJA", "SIFRA", "NAZIV"));
         txtRegija.addKeyListener(KeyListeners.browseRegija(txtRegija, application));
-        txtMesto = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtMesto = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtMesto.addFocusListener(new ProveraUnosaListener(this));
         txtMesto.setDocument(new NumberDocument(6));
         txtMestoNatpis = SwingUtil.createReadOnlyTextField(120);
@@ -405,9 +405,9 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         // The field is editable in that case and read-only otherwise. The same test guards all
         // four putnik fields, so change them together.
         if (Procedure.kor_ovl_apl != 7 && Procedure.kor_ovl_apl != 3 || Dodatak.piramida()) {
-            txtPutnikOd = SwingUtil.createSelectAllTextField(50, true, 4);
+            txtPutnikOd = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         } else {
-            txtPutnikOd = SwingUtil.createReadOnlyTextField(50, 4);
+            txtPutnikOd = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
         }
         txtPutnikOd.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikOd.setDocument(new NumberDocument(6));
@@ -415,9 +415,9 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         txtPutnikOd.addFocusListener(new NazivPoKljucuListener(txtPutnikOd, txtNatpisPutnikOd, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnikOd.addKeyListener(KeyListeners.browsePutnik(txtPutnikOd, application));
         if (Procedure.kor_ovl_apl != 7 && Procedure.kor_ovl_apl != 3 || Dodatak.piramida()) {
-            txtPutnikDo = SwingUtil.createSelectAllTextField(50, true, 4);
+            txtPutnikDo = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         } else {
-            txtPutnikDo = SwingUtil.createReadOnlyTextField(50, 4);
+            txtPutnikDo = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
         }
         txtPutnikDo.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikDo.setDocument(new NumberDocument(6));
@@ -425,9 +425,9 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         txtPutnikDo.addFocusListener(new NazivPoKljucuListener(txtPutnikDo, txtNatpisPutnikDo, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnikDo.addKeyListener(KeyListeners.browsePutnik(txtPutnikDo, application));
         if (Procedure.kor_ovl_apl != 7 && Procedure.kor_ovl_apl != 3 || Dodatak.piramida()) {
-            txtPutnik1Od = SwingUtil.createSelectAllTextField(50, true, 4);
+            txtPutnik1Od = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         } else {
-            txtPutnik1Od = SwingUtil.createReadOnlyTextField(50, 4);
+            txtPutnik1Od = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
         }
         txtPutnik1Od.addFocusListener(new ProveraUnosaListener(this));
         txtPutnik1Od.setDocument(new NumberDocument(6));
@@ -435,22 +435,22 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         txtPutnik1Od.addFocusListener(new NazivPoKljucuListener(txtPutnik1Od, txtNatpisPutnik1Od, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnik1Od.addKeyListener(KeyListeners.browsePutnik(txtPutnik1Od, application));
         if (Procedure.kor_ovl_apl != 7 && Procedure.kor_ovl_apl != 3 || Dodatak.piramida()) {
-            txtPutnik1Do = SwingUtil.createSelectAllTextField(50, true, 4);
+            txtPutnik1Do = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         } else {
-            txtPutnik1Do = SwingUtil.createReadOnlyTextField(50, 4);
+            txtPutnik1Do = SwingUtil.createReadOnlyTextField(50, JTextField.RIGHT);
         }
         txtPutnik1Do.addFocusListener(new ProveraUnosaListener(this));
         txtPutnik1Do.setDocument(new NumberDocument(6));
         txtNatpisPutnik1Do = SwingUtil.createReadOnlyTextField(120);
         txtPutnik1Do.addFocusListener(new NazivPoKljucuListener(txtPutnik1Do, txtNatpisPutnik1Do, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnik1Do.addKeyListener(KeyListeners.browsePutnik(txtPutnik1Do, application));
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(120);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
-        txtSifrak2 = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak2 = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtSifrak2.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak2.setDocument(new NumberDocument(6));
         txtSifrak2Natpis = SwingUtil.createReadOnlyTextField(120);
@@ -458,7 +458,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         txtSifrak2.addKeyListener(KeyListeners.browseKomt(txtSifrak2, application));
         // No NazivPoKljucuListener is added here, so unlike the other code fields
         // txtPoslovnaNatpis is not filled by a lookup in this method.
-        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
         txtPoslovna.setDocument(new NumberDocument(6));
         txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(120);
@@ -466,7 +466,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         // field has at this point. With the field initializer that is 0 unless it was assigned
         // before initComponents ran. Later assignments to komtid do not reach this listener.
         txtPoslovna.addKeyListener(KeyListeners.browsePoslovna(txtPoslovna, application, komtid));
-        txtKategorija = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtKategorija = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtKategorijaNatpis = SwingUtil.createReadOnlyTextField(120);
         // Kategorija gets NumberDocument(11), wider than the NumberDocument(6) used by the other
         // numeric code fields.
@@ -474,25 +474,25 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         txtKategorija.addFocusListener(new ProveraUnosaListener(this));
         txtKategorija.addFocusListener(new NazivPoKljucuListener(txtKategorija, txtKategorijaNatpis, "KATEGORIJA", "SIFRA", "NAZIV"));
         txtKategorija.addKeyListener(KeyListeners.browseKategorija(txtKategorija, application));
-        txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtVozilo = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtVozilo.setDocument(new NumberDocument(6));
         txtVozilo.addFocusListener(new ProveraUnosaListener(this));
         txtVoziloNatpis = SwingUtil.createReadOnlyTextField(236);
         txtVozilo.addFocusListener(new NazivPoKljucuListener(txtVozilo, txtVoziloNatpis, "VOZILA", "SIFRA", "NAZIV"));
         txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo, application));
-        txtBrend = SwingUtil.createSelectAllTextField(149, true, 2);
+        txtBrend = SwingUtil.createSelectAllTextField(149, true, JTextField.LEFT);
         txtBrend.addFocusListener(new ProveraUnosaListener(this));
         txtBrend.setDocument(new StringDocument(200));
         txtBrendNatpis = SwingUtil.createReadOnlyTextField(237);
         txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
         txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application, true));
-        txtGrupaOd = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtGrupaOd = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtGrupaOd.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaOd.setDocument(new NumberDocument(6));
         txtGrupaNatpisOd = SwingUtil.createReadOnlyTextField(237);
         txtGrupaOd.addFocusListener(new NazivPoKljucuListener(txtGrupaOd, txtGrupaNatpisOd, "GRUPA", "SIFRA", "NAZIV"));
         txtGrupaOd.addKeyListener(KeyListeners.browseGrupa(txtGrupaOd, application));
-        txtGrupaDo = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtGrupaDo = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtGrupaDo.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaDo.setDocument(new NumberDocument(6));
         // txtGrupaDo writes its name into txtGrupaNatpisOd, the same label that txtGrupaOd uses.
@@ -522,7 +522,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         // bound's lookup ran last.
         txtPodgrupaDo.addFocusListener(new NazivPoKljucuListener(txtPodgrupaDo, txtPodgrupaNatpis, "PODGRUPA", "SIFRA", "NAZIV"));
         txtPodgrupaDo.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupaDo, application));
-        txtOpisn = SwingUtil.createSelectAllTextField(149, true, 2);
+        txtOpisn = SwingUtil.createSelectAllTextField(149, true, JTextField.LEFT);
         txtOpisn.addFocusListener(new ProveraUnosaListener(this));
         txtOpisn.setDocument(new StringDocument(200));
         txtOpisnNatpis = SwingUtil.createReadOnlyTextField(237);
@@ -605,7 +605,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         txtKolicine = SwingUtil.createSelectAllTextField(20, true);
         txtKolicine.addFocusListener(new ProveraUnosaListener(this));
         txtKolicine.setDocument(new StringDocument(1));
-        txtVelicina = SwingUtil.createSelectAllTextField(149, true, 4);
+        txtVelicina = SwingUtil.createSelectAllTextField(149, true, JTextField.RIGHT);
         txtVelicina.setDocument(new NumberDocument(6));
         txtVelicina.addFocusListener(new ProveraUnosaListener(this));
         txtVelicinaNatpis = SwingUtil.createReadOnlyTextField(237);
@@ -634,22 +634,22 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         radioDpor = SwingUtil.createJRadioButton("Datum " + (Dodatak.piramida() ? "mag." : "R"), false);
         // Thirteen value totals, all read-only and red on white with identical sizing arguments.
         // The three quantity totals below use wider arguments (100, 20, 12).
-        txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost6 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost7 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost8 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost9 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost10 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost11 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost12 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost13 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednostKol1 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
-        txtSaldoVrednostKol2 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
-        txtSaldoVrednostKol3 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+        txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost6 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost7 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost8 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost9 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost10 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost11 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost12 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost13 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednostKol1 = SwingUtil.createReadOnlyTextField(100, 20, 12, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednostKol2 = SwingUtil.createReadOnlyTextField(100, 20, 12, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednostKol3 = SwingUtil.createReadOnlyTextField(100, 20, 12, JTextField.RIGHT, Color.red, Color.white);
 
     }
 
