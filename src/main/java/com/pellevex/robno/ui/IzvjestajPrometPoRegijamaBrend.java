@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 import com.pellevex.basetools.util.TextUtil;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import com.pellevex.basetools.actions.StampacAction;
 
 /**
@@ -353,11 +354,11 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
         // For this combination the region range fields are built read-only, so the user cannot
         // type a region. Both branches use the same width and the same 4.
         if (Dodatak.trigema() && Procedure.sifra_korisnika == 48) {
-            txtRegijaOd = SwingUtil.createReadOnlyTextField(50, 4);
-            txtRegijaDo = SwingUtil.createReadOnlyTextField(50, 4);
+            txtRegijaOd = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
+            txtRegijaDo = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
         } else {
-            txtRegijaOd = SwingUtil.createSelectAllTextField(50, true, 4);
-            txtRegijaDo = SwingUtil.createSelectAllTextField(50, true, 4);
+            txtRegijaOd = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
+            txtRegijaDo = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         }
         // This listener, the NumberDocument, the name lookup and the browse key handler are added
         // whichever branch ran above. The read-only region fields get them too.
@@ -373,7 +374,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
         txtRegijaDo.addFocusListener(new NazivPoKljucuListener(txtRegijaDo, txtRegijaDoNatpis, "REGIJA", "SIFRA", "NAZIV"));
         txtRegijaDo.addKeyListener(KeyListeners.browseRegija(txtRegijaDo, application));
 
-        txtMesto = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtMesto = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtMesto.addFocusListener(new ProveraUnosaListener(this));
         txtMesto.setDocument(new NumberDocument(6));
         txtMestoNatpis = SwingUtil.createReadOnlyTextField(120);
@@ -383,9 +384,9 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
         // With kor_ovl_apl 7 or 3 the putnik field is built read-only. The listeners below are
         // attached in both cases.
         if (Procedure.kor_ovl_apl == 7 || Procedure.kor_ovl_apl == 3) {
-            txtPutnikOd = SwingUtil.createReadOnlyTextField(149, 2);
+            txtPutnikOd = SwingUtil.createReadOnlyTextField(149, SwingConstants.LEFT);
         } else {
-            txtPutnikOd = SwingUtil.createSelectAllTextField(149, true, 2);
+            txtPutnikOd = SwingUtil.createSelectAllTextField(149, true, SwingConstants.LEFT);
         }
         txtPutnikOd.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikOd.setDocument(new StringDocument(200));
@@ -393,7 +394,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
         txtPutnikOd.addFocusListener(new NazivPoKljucuListener(txtPutnikOd, txtNatpisPutnikOd, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnikOd.addKeyListener(KeyListeners.browsePutnik(txtPutnikOd, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(120);
@@ -402,14 +403,14 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 
         // txtSifrak2 looks up the same KOMT table as txtSifrak but uses the wider string layout
         // (149, 2, StringDocument) instead of the numeric one.
-        txtSifrak2 = SwingUtil.createSelectAllTextField(149, true, 2);
+        txtSifrak2 = SwingUtil.createSelectAllTextField(149, true, SwingConstants.LEFT);
         txtSifrak2.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak2.setDocument(new StringDocument(200));
         txtSifrak2Natpis = SwingUtil.createReadOnlyTextField(227);
         txtSifrak2.addFocusListener(new NazivPoKljucuListener(txtSifrak2, txtSifrak2Natpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak2.addKeyListener(KeyListeners.browseKomt(txtSifrak2, application));
 
-        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
         txtPoslovna.setDocument(new NumberDocument(6));
         txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(120);
@@ -417,7 +418,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
         // not later changes.
         txtPoslovna.addKeyListener(KeyListeners.browsePoslovna(txtPoslovna, application, komtid));
 
-        txtBrend = SwingUtil.createSelectAllTextField(149, true, 2);
+        txtBrend = SwingUtil.createSelectAllTextField(149, true, SwingConstants.LEFT);
         txtBrend.addFocusListener(new ProveraUnosaListener(this));
         txtBrend.setDocument(new StringDocument(200));
         txtBrendNatpis = SwingUtil.createReadOnlyTextField(227);
@@ -426,7 +427,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 
         // Grupa, Podgrupa, Brend and Opisn use the same StringDocument(200) and width 149. Grupa
         // and Podgrupa browses also get true, as do the SKLA browse and the selectAll fields.
-        txtGrupaOd = SwingUtil.createSelectAllTextField(149, true, 2);
+        txtGrupaOd = SwingUtil.createSelectAllTextField(149, true, SwingConstants.LEFT);
         txtGrupaOd.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaOd.setDocument(new StringDocument(200));
         txtGrupaNatpisOd = SwingUtil.createReadOnlyTextField(227);
@@ -440,7 +441,7 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
         txtPodgrupaOd.addFocusListener(new NazivPoKljucuListener(txtPodgrupaOd, txtPodgrupaNatpis, "PODGRUPA", "SIFRA", "NAZIV"));
         txtPodgrupaOd.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupaOd, application, true));
 
-        txtOpisn = SwingUtil.createSelectAllTextField(149, true, 2);
+        txtOpisn = SwingUtil.createSelectAllTextField(149, true, SwingConstants.LEFT);
         txtOpisn.addFocusListener(new ProveraUnosaListener(this));
         txtOpisn.setDocument(new StringDocument(200));
         txtOpisnNatpis = SwingUtil.createReadOnlyTextField(227);
@@ -516,21 +517,21 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 
         // All thirteen value totals share one read-only style and the same red and white colours.
         // The two Kol totals use the same colours with larger size arguments (100, 20, 12).
-        txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost6 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost7 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost8 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost9 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost10 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost11 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost12 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost13 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednostKol1 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
-        txtSaldoVrednostKol2 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+        txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost6 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost7 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost8 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost9 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost10 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost11 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost12 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost13 = SwingUtil.createReadOnlyTextField(65, 15, 10, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednostKol1 = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldoVrednostKol2 = SwingUtil.createReadOnlyTextField(100, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 
     }
 
