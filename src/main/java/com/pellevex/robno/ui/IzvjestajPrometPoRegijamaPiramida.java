@@ -258,49 +258,49 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         txtMesec.addFocusListener(new ProveraUnosaListener(this));
         txtMesec.setDocument(new StringDocument(520));
         
-        txtRegija = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtRegija = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtRegija.addFocusListener(new ProveraUnosaListener(this));
         txtRegija.setDocument(new NumberDocument(6));
         txtRegijaNatpis = SwingUtil.createReadOnlyTextField(120);
         txtRegija.addFocusListener(new NazivPoKljucuListener(txtRegija, txtRegijaNatpis, "REGIJA", "SIFRA", "NAZIV"));
         txtRegija.addKeyListener(KeyListeners.browseRegija(txtRegija, application));
 
-        txtMesto = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtMesto = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtMesto.addFocusListener(new ProveraUnosaListener(this));
         txtMesto.setDocument(new NumberDocument(6));
         txtMestoNatpis = SwingUtil.createReadOnlyTextField(120);
         txtMesto.addFocusListener(new NazivPoKljucuListener(txtMesto, txtMestoNatpis, "MESTO", "SIFRA", "NAZIV"));
         txtMesto.addKeyListener(KeyListeners.browseMesto(txtMesto, application));
 
-        txtPutnikOd = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnikOd = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtPutnikOd.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikOd.setDocument(new NumberDocument(6));
         txtNatpisPutnikOd = SwingUtil.createReadOnlyTextField(120);
         txtPutnikOd.addFocusListener(new NazivPoKljucuListener(txtPutnikOd, txtNatpisPutnikOd, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnikOd.addKeyListener(KeyListeners.browsePutnik(txtPutnikOd, application));
 
-        txtPutnikDo = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPutnikDo = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtPutnikDo.addFocusListener(new ProveraUnosaListener(this));
         txtPutnikDo.setDocument(new NumberDocument(6));
         txtNatpisPutnikDo = SwingUtil.createReadOnlyTextField(120);
         txtPutnikDo.addFocusListener(new NazivPoKljucuListener(txtPutnikDo, txtNatpisPutnikDo, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnikDo.addKeyListener(KeyListeners.browsePutnik(txtPutnikDo, application));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak.setDocument(new NumberDocument(6));
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(120);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtSifrak2 = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak2 = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtSifrak2.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak2.setDocument(new NumberDocument(6));
         txtSifrak2Natpis = SwingUtil.createReadOnlyTextField(120);
         txtSifrak2.addFocusListener(new NazivPoKljucuListener(txtSifrak2, txtSifrak2Natpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak2.addKeyListener(KeyListeners.browseKomt(txtSifrak2, application));
 
-        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtPoslovna = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
         txtPoslovna.setDocument(new NumberDocument(6));
         txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(120);
@@ -309,7 +309,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         // while the components were built.
         txtPoslovna.addKeyListener(KeyListeners.browsePoslovna(txtPoslovna, application, komtid));
 
-        txtKategorija = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtKategorija = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtKategorijaNatpis = SwingUtil.createReadOnlyTextField(120);
         // Kategorija accepts up to 11 digits, while the other numeric key fields here take 6.
         txtKategorija.setDocument(new NumberDocument(11));
@@ -318,7 +318,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
 
         txtKategorija.addKeyListener(KeyListeners.browseKategorija(txtKategorija, application));
 
-        txtVozilo = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtVozilo = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtVozilo.setDocument(new NumberDocument(6));
         txtVozilo.addFocusListener(new ProveraUnosaListener(this));
         txtVoziloNatpis = SwingUtil.createReadOnlyTextField(120);
@@ -326,77 +326,77 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
 
         txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo, application));
         
-        txtKanal = SwingUtil.createSelectAllTextField(50, true, 2);
+        txtKanal = SwingUtil.createSelectAllTextField(50, true, JTextField.LEFT);
         txtKanal.addFocusListener(new ProveraUnosaListener(this));
         txtKanal.setDocument(new StringDocument(200));
         txtKanalNatpis = SwingUtil.createReadOnlyTextField(120);
         txtKanal.addFocusListener(new NazivPoKljucuListener(txtKanal, txtKanalNatpis, "KANAL", "SIFRA", "NAZIV"));
         txtKanal.addKeyListener(KeyListeners.browseKanal(txtKanal, application));
 
-        txtZemlja = SwingUtil.createSelectAllTextField(50, true, 2);
+        txtZemlja = SwingUtil.createSelectAllTextField(50, true, JTextField.LEFT);
         txtZemlja.addFocusListener(new ProveraUnosaListener(this));
         txtZemlja.setDocument(new StringDocument(200));
         txtZemljaNatpis = SwingUtil.createReadOnlyTextField(120);
         txtZemlja.addFocusListener(new NazivPoKljucuListener(txtZemlja, txtZemljaNatpis, "ZEMLJA", "SIFRA", "NAZIV"));
         txtZemlja.addKeyListener(KeyListeners.browseZemlja(txtZemlja, application));
 
-        txtKupac = SwingUtil.createSelectAllTextField(50, true, 2);
+        txtKupac = SwingUtil.createSelectAllTextField(50, true, JTextField.LEFT);
         txtKupac.addFocusListener(new ProveraUnosaListener(this));
         txtKupac.setDocument(new StringDocument(200));
         txtKupacNatpis = SwingUtil.createReadOnlyTextField(120);
         txtKupac.addFocusListener(new NazivPoKljucuListener(txtKupac, txtKupacNatpis, "KUPAC", "SIFRA", "NAZIV"));
         txtKupac.addKeyListener(KeyListeners.browseKupacP(txtKupac, application));
 
-        txtDobavljac = SwingUtil.createSelectAllTextField(50, true, 2);
+        txtDobavljac = SwingUtil.createSelectAllTextField(50, true, JTextField.LEFT);
         txtDobavljac.addFocusListener(new ProveraUnosaListener(this));
         txtDobavljac.setDocument(new StringDocument(200));
         txtDobavljacNatpis = SwingUtil.createReadOnlyTextField(120);
         txtDobavljac.addFocusListener(new NazivPoKljucuListener(txtDobavljac, txtDobavljacNatpis, "DOBAVLJAC", "SIFRA", "NAZIV"));
         txtDobavljac.addKeyListener(KeyListeners.browseDobavljac(txtDobavljac, application));
 
-        txtKategorijap = SwingUtil.createSelectAllTextField(50, true, 2);
+        txtKategorijap = SwingUtil.createSelectAllTextField(50, true, JTextField.LEFT);
         txtKategorijap.addFocusListener(new ProveraUnosaListener(this));
         txtKategorijap.setDocument(new StringDocument(200));
         txtKategorijapNatpis = SwingUtil.createReadOnlyTextField(120);
         txtKategorijap.addFocusListener(new NazivPoKljucuListener(txtKategorijap, txtKategorijapNatpis, "KATEGORIJAP", "SIFRA", "NAZIV"));
         txtKategorijap.addKeyListener(KeyListeners.browseKategorijaP(txtKategorijap, application));
 
-        txtPodkategorijap = SwingUtil.createSelectAllTextField(50, true, 2);
+        txtPodkategorijap = SwingUtil.createSelectAllTextField(50, true, JTextField.LEFT);
         txtPodkategorijap.addFocusListener(new ProveraUnosaListener(this));
         txtPodkategorijap.setDocument(new StringDocument(200));
         txtPodkategorijapNatpis = SwingUtil.createReadOnlyTextField(120);
         txtPodkategorijap.addFocusListener(new NazivPoKljucuListener(txtPodkategorijap, txtPodkategorijapNatpis, "PODKATEGORIJAP", "SIFRA", "NAZIV"));
         txtPodkategorijap.addKeyListener(KeyListeners.browsePodkategorijaP(txtPodkategorijap, application));
 
-        txtGrupap = SwingUtil.createSelectAllTextField(50, true, 2);
+        txtGrupap = SwingUtil.createSelectAllTextField(50, true, JTextField.LEFT);
         txtGrupap.addFocusListener(new ProveraUnosaListener(this));
         txtGrupap.setDocument(new StringDocument(200));
         txtGrupapNatpis = SwingUtil.createReadOnlyTextField(120);
         txtGrupap.addFocusListener(new NazivPoKljucuListener(txtGrupap, txtGrupapNatpis, "GRUPAP", "SIFRA", "NAZIV"));
         txtGrupap.addKeyListener(KeyListeners.browseGrupaP(txtGrupap, application));
 
-        txtBrend = SwingUtil.createSelectAllTextField(149, true, 2);
+        txtBrend = SwingUtil.createSelectAllTextField(149, true, JTextField.LEFT);
         txtBrend.addFocusListener(new ProveraUnosaListener(this));
         txtBrend.setDocument(new StringDocument(200));
         txtBrendNatpis = SwingUtil.createReadOnlyTextField(237);
         txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
         txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application, true));
 
-        txtOpisn = SwingUtil.createSelectAllTextField(149, true, 2);
+        txtOpisn = SwingUtil.createSelectAllTextField(149, true, JTextField.LEFT);
         txtOpisn.addFocusListener(new ProveraUnosaListener(this));
         txtOpisn.setDocument(new StringDocument(200));
         txtOpisnNatpis = SwingUtil.createReadOnlyTextField(237);
         txtOpisn.addFocusListener(new NazivPoKljucuListener(txtOpisn, txtOpisnNatpis, "OPISN", "SIFRA", "NAZIV"));
         txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application, true));
 
-        txtGrupaOd = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtGrupaOd = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtGrupaOd.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaOd.setDocument(new NumberDocument(6));
         txtGrupaNatpisOd = SwingUtil.createReadOnlyTextField(237);
         txtGrupaOd.addFocusListener(new NazivPoKljucuListener(txtGrupaOd, txtGrupaNatpisOd, "GRUPA", "SIFRA", "NAZIV"));
         txtGrupaOd.addKeyListener(KeyListeners.browseGrupa(txtGrupaOd, application));
 
-        txtGrupaDo = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtGrupaDo = SwingUtil.createSelectAllTextField(50, true, JTextField.RIGHT);
         txtGrupaDo.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaDo.setDocument(new NumberDocument(6));
         txtGrupaDo.addFocusListener(new NazivPoKljucuListener(txtGrupaDo, txtGrupaNatpisOd, "GRUPA", "SIFRA", "NAZIV"));
@@ -420,7 +420,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         txtPodgrupaDo.addFocusListener(new NazivPoKljucuListener(txtPodgrupaDo, txtPodgrupaNatpis, "PODGRUPA", "SIFRA", "NAZIV"));
         txtPodgrupaDo.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupaDo, application));
 
-        txtPodgrupap = SwingUtil.createSelectAllTextField(50, true, 2);
+        txtPodgrupap = SwingUtil.createSelectAllTextField(50, true, JTextField.LEFT);
         txtPodgrupap.addFocusListener(new ProveraUnosaListener(this));
         txtPodgrupap.setDocument(new StringDocument(200));
         txtPodgrupapNatpis = SwingUtil.createReadOnlyTextField(120);
@@ -545,23 +545,23 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         // All saldo fields share one set of read-only arguments, so they look alike. The Kol
         // fields below use a larger set. When adding another one, copy the arguments from the
         // group it belongs to.
-        txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost6 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost7 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost8 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost9 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost10 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost11 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost12 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
-        txtSaldoVrednost13 = SwingUtil.createReadOnlyTextField(65, 15, 10, 4, Color.red, Color.white);
+        txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost3 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost4 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost6 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost7 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost8 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost9 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost10 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost11 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost12 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednost13 = SwingUtil.createReadOnlyTextField(65, 15, 10, JTextField.RIGHT, Color.red, Color.white);
         
-        txtSaldoVrednostKol1 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
-        txtSaldoVrednostKol2 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
-        txtSaldoVrednostKol3 = SwingUtil.createReadOnlyTextField(100, 20, 12, 4, Color.red, Color.white);
+        txtSaldoVrednostKol1 = SwingUtil.createReadOnlyTextField(100, 20, 12, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednostKol2 = SwingUtil.createReadOnlyTextField(100, 20, 12, JTextField.RIGHT, Color.red, Color.white);
+        txtSaldoVrednostKol3 = SwingUtil.createReadOnlyTextField(100, 20, 12, JTextField.RIGHT, Color.red, Color.white);
 
     }
 
