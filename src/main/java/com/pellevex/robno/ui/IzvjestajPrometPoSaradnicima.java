@@ -29,6 +29,7 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame for 'GR' turnover in one warehouse, grouped per document, optionally narrowed to
@@ -76,7 +77,7 @@ public class IzvjestajPrometPoSaradnicima extends IzvjestajMrezaFrame {
     }
 
     protected void initComponents() {
-        txtSifras = SwingUtil.createSelectAllTextField(45, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(45, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
 
@@ -92,7 +93,7 @@ public class IzvjestajPrometPoSaradnicima extends IzvjestajMrezaFrame {
         txtValuta.setDocument(new StringDocument(5));
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtValuta, "SKLA", "SIFRA", "VALUTA"));
 
-        txtSaradnik = SwingUtil.createSelectAllTextField(100, true, 4);
+        txtSaradnik = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         txtSaradnik.addFocusListener(new ProveraUnosaListener(this));
 
         txtSaradnikNatpis = SwingUtil.createReadOnlyTextField(327);
