@@ -23,6 +23,7 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPrometPoUgovorima extends IzvjestajMrezaFrame {
 
@@ -54,7 +55,7 @@ public class IzvjestajPrometPoUgovorima extends IzvjestajMrezaFrame {
     @Override
     protected void initComponents() {
 
-        txtSifraSkladista = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtSifraSkladista = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtSifraSkladista.addFocusListener(new ProveraUnosaListener(this));
         txtSifraSkladista.setDocument(new NumberDocument(3));
         txtSifraSkladistaNatpis = SwingUtil.createReadOnlyTextField(254);
@@ -64,7 +65,7 @@ public class IzvjestajPrometPoUgovorima extends IzvjestajMrezaFrame {
         txtSifraSkladistaVrsta = SwingUtil.createReadOnlyTextField(27);
         txtSifraSkladista.addFocusListener(new NazivPoKljucuListener(txtSifraSkladista, txtSifraSkladistaVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-        txtBrojUgovora = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtBrojUgovora = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtBrojUgovora.setDocument(new StringDocument(16));
         txtBrojUgovora.addFocusListener(new ProveraUnosaListener(this));
 
