@@ -33,6 +33,7 @@ import java.util.Map;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPrometRezervacija extends IzvjestajMrezaFrame {
 
@@ -106,7 +107,7 @@ public class IzvjestajPrometRezervacija extends IzvjestajMrezaFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(260);
@@ -126,35 +127,35 @@ public class IzvjestajPrometRezervacija extends IzvjestajMrezaFrame {
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application, "servis.vrste_prom"));
 
-		txtPutnik = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtPutnik = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtPutnik.setDocument(new NumberDocument(6));
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(275);
 		txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
 		txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
-		txtTipRezervacije = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtTipRezervacije = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtTipRezervacije.setDocument(new NumberDocument(6));
 		txtTipRezervacije.addFocusListener(new ProveraUnosaListener(this));
 		txtTipRezervacijeNatpis = SwingUtil.createReadOnlyTextField(275);
 		txtTipRezervacije.addFocusListener(new NazivPoKljucuListener(txtTipRezervacije, txtTipRezervacijeNatpis, "tip_rezervacije", "SIFRA", "NAZIV"));
 		txtTipRezervacije.addKeyListener(KeyListeners.browseTipRezervacije(txtTipRezervacije, application));
 			
-		txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtPutnik1 = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtPutnik1.setDocument(new NumberDocument(6));
 		txtPutnik1.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnik1Natpis = SwingUtil.createReadOnlyTextField(275);
 		txtPutnik1.addFocusListener(new NazivPoKljucuListener(txtPutnik1, txtPutnik1Natpis, "PUTNIK", "SIFRA", "NAZIV"));
 		txtPutnik1.addKeyListener(KeyListeners.browsePutnik(txtPutnik1, application));
 		
-		txtKorisnik = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKorisnik = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKorisnik.addFocusListener(new ProveraUnosaListener(this));
 		txtKorisnik.setDocument(new NumberDocument(6));
 		txtKorisnikNatpis = SwingUtil.createReadOnlyTextField(275);
 		txtKorisnik.addFocusListener(new NazivPoKljucuListener(txtKorisnik, txtKorisnikNatpis, "KORISNIK", "JAVNA", "NAZIV"));
 		txtKorisnik.addKeyListener(KeyListeners.browseKorisnik(txtKorisnik, application));
 		
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(275);
@@ -168,7 +169,7 @@ public class IzvjestajPrometRezervacija extends IzvjestajMrezaFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtBrendOd = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtBrendOd = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtBrendOd.setDocument(new NumberDocument(6));
 		txtBrendOd.addFocusListener(new ProveraUnosaListener(this));
 		txtBrendNatpis = SwingUtil.createReadOnlyTextField(275);
@@ -185,7 +186,7 @@ public class IzvjestajPrometRezervacija extends IzvjestajMrezaFrame {
 		txtSifranOdNatpis = SwingUtil.createReadOnlyTextField(186);
 
 		// Saldo forme
-		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 26, 18, 4, Color.red, Color.white);
+		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 26, 18, SwingConstants.RIGHT, Color.red, Color.white);
 	}
 
 	protected void layoutComponentsEast(Container aContainer) {
