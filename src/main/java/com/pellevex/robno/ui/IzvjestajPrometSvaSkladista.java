@@ -37,6 +37,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for the "totals per store and article" reports. The report name and caption chosen on the
@@ -130,7 +131,7 @@ public class IzvjestajPrometSvaSkladista extends IzvjestajMrezaFrame {
     @Override
     protected void initComponents() {
         checkPdv=SwingUtil.createJCheckBox("UL.PDV ");
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(253);
@@ -204,10 +205,10 @@ public class IzvjestajPrometSvaSkladista extends IzvjestajMrezaFrame {
             radioSerija = SwingUtil.createJRadioButton("S.broj", false);
         }
 
-        txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+        txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
     }
 
     @Override
