@@ -31,6 +31,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Compares one pump's documents in its BOS database with the local promet records over a date
@@ -71,7 +72,7 @@ public class IzvjestajPrometZaduzenjePumpaBos extends IzvjestajMrezaFrame {
 	}
 	
 	protected void initComponents() {
-		txtPumpa = SwingUtil.createSelectAllTextField(40, true, 4);
+		txtPumpa = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
 		txtPumpa.addFocusListener(new ProveraUnosaListener(this));
 		txtPumpa.setDocument(new NumberDocument(3));
 		txtPumpaNatpis = SwingUtil.createReadOnlyTextField(205);
@@ -80,11 +81,11 @@ public class IzvjestajPrometZaduzenjePumpaBos extends IzvjestajMrezaFrame {
 		txtPumpa.addFocusListener(new NazivPoKljucuListener(txtPumpa,txtPumpaNatpis, "PUMPA", "SIFRA", "NAZIV"));
 		txtPumpa.addKeyListener(KeyListeners.browsePumpa(txtPumpa, application));
 		
-		txtRacun = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtRacun = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtRacun.addFocusListener(new ProveraUnosaListener(this));
 		txtRacun.setDocument(new NumberDocument(6));
 		
-		txtObjekat = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtObjekat = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtObjekat.addFocusListener(new ProveraUnosaListener(this));
 		txtObjekat.setDocument(new NumberDocument(6));
 		
@@ -95,11 +96,11 @@ public class IzvjestajPrometZaduzenjePumpaBos extends IzvjestajMrezaFrame {
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumDo.setDocument(new DateDocument());	
 		
-		txtSaldoVrednost1  = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost2  = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost3  = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost4  = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
-		txtSaldoVrednost5  = SwingUtil.createReadOnlyTextField(90, 20, 12, 4, Color.red, Color.white);
+		txtSaldoVrednost1  = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost2  = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost3  = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost4  = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost5  = SwingUtil.createReadOnlyTextField(90, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 	
 	}
 	
