@@ -38,6 +38,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPrometaArtikalaSiki extends IzvjestajMrezaFrame {
 
@@ -102,7 +103,7 @@ public class IzvjestajPrometaArtikalaSiki extends IzvjestajMrezaFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(44, true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
@@ -111,7 +112,7 @@ public class IzvjestajPrometaArtikalaSiki extends IzvjestajMrezaFrame {
 				txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-		txtGrupa = SwingUtil.createSelectAllTextField(44, true,4);
+		txtGrupa = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 		txtGrupa.setDocument(new NumberDocument(6));
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupaNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -119,7 +120,7 @@ public class IzvjestajPrometaArtikalaSiki extends IzvjestajMrezaFrame {
 				txtGrupaNatpis, "GRUPA", "SIFRA", "NAZIV"));
 		txtGrupa.addKeyListener(KeyListeners.browseGrupa(txtGrupa, application));
 		
-		txtBrenda = SwingUtil.createSelectAllTextField(44, true,4);
+		txtBrenda = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 		txtBrenda.setDocument(new NumberDocument(6));
 		txtBrenda.addFocusListener(new ProveraUnosaListener(this));
 		txtBrendaNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -127,7 +128,7 @@ public class IzvjestajPrometaArtikalaSiki extends IzvjestajMrezaFrame {
 				txtBrendaNatpis, "brend", "SIFRA", "NAZIV"));
 		txtBrenda.addKeyListener(KeyListeners.browseBrend(txtBrenda, application));
 		
-		txtKomitent_proizvodzac = SwingUtil.createSelectAllTextField(44, true,4);
+		txtKomitent_proizvodzac = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 		txtKomitent_proizvodzac.setDocument(new NumberDocument(6));
 		txtKomitent_proizvodzac.addFocusListener(new ProveraUnosaListener(this));
 		txtKomitent_proizvodzac_Natpis = SwingUtil.createReadOnlyTextField(350);
@@ -135,7 +136,7 @@ public class IzvjestajPrometaArtikalaSiki extends IzvjestajMrezaFrame {
 				txtKomitent_proizvodzac_Natpis, "KOMT", "SIFRA", "NAZIV"));
 		txtKomitent_proizvodzac.addKeyListener(KeyListeners.browseKomt(txtKomitent_proizvodzac, application));
 		
-		txtKomitent_uvoznik = SwingUtil.createSelectAllTextField(44, true,4);
+		txtKomitent_uvoznik = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 		txtKomitent_uvoznik.setDocument(new NumberDocument(6));
 		txtKomitent_uvoznik.addFocusListener(new ProveraUnosaListener(this));
 		txtKomitent_uvoznik_Natpis = SwingUtil.createReadOnlyTextField(350);
@@ -143,7 +144,7 @@ public class IzvjestajPrometaArtikalaSiki extends IzvjestajMrezaFrame {
 				txtKomitent_uvoznik_Natpis, "KOMT", "SIFRA", "NAZIV"));
 		txtKomitent_uvoznik.addKeyListener(KeyListeners.browseKomt(txtKomitent_uvoznik, application));
 		
-		txtOpis = SwingUtil.createSelectAllTextField(44, true,4);
+		txtOpis = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 		txtOpis.setDocument(new NumberDocument(6));
 		txtOpis.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -160,7 +161,7 @@ public class IzvjestajPrometaArtikalaSiki extends IzvjestajMrezaFrame {
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		
 		txtSaldoVrednost=SwingUtil.createReadOnlyTextField(200,30,
-				22,4,Color.red,Color.white);
+				22,SwingConstants.RIGHT,Color.red,Color.white);
 		
 		txtVrprom = SwingUtil.createSelectAllTextField(150, true);
 		txtVrprom.setDocument(new StringDocument(20));
