@@ -26,6 +26,7 @@ import java.util.HashMap;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Screen for several turnover reports, filtered by putnik, komitent, brend and a date range. Each
@@ -68,7 +69,7 @@ public class IzvjestajPrometaHermes extends IzvjestajMrezaFrame {
 
 	@Override
 	protected void initComponents() {
-		txtPutnik = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtPutnik = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(283);
 		txtPutnik.setDocument(new NumberDocument(9));
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
@@ -77,7 +78,7 @@ public class IzvjestajPrometaHermes extends IzvjestajMrezaFrame {
 		txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik,
 				application));
 
-		txtKomt = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtKomtNatpis = SwingUtil.createReadOnlyTextField(283);
 		txtKomt.setDocument(new NumberDocument(9));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
@@ -85,7 +86,7 @@ public class IzvjestajPrometaHermes extends IzvjestajMrezaFrame {
 				txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
 		txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt, application));
 
-		txtBrend = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtBrend = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtBrendNatpis = SwingUtil.createReadOnlyTextField(283);
 		txtBrend.setDocument(new NumberDocument(9));
 		txtBrend.addFocusListener(new ProveraUnosaListener(this));
