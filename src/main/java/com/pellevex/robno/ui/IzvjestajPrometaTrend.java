@@ -34,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajPrometaTrend extends IzvjestajMrezaFrame {
 
@@ -83,7 +84,7 @@ public class IzvjestajPrometaTrend extends IzvjestajMrezaFrame {
     @Override
     protected void initComponents() 
     {		
-        txtSifraS = SwingUtil.createSelectAllTextField(50, true, 4);  
+        txtSifraS = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);  
         txtSifraSNaziv = SwingUtil.createReadOnlyTextField(283);
         txtSifraSVrsta = SwingUtil.createReadOnlyTextField(25);
         txtSifraS.setDocument(new NumberDocument(9));   
@@ -106,11 +107,11 @@ public class IzvjestajPrometaTrend extends IzvjestajMrezaFrame {
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));     
         
-        txtDokOd = SwingUtil.createSelectAllTextField(75, true, 4);  
+        txtDokOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);  
         txtDokOd.setDocument(new NumberDocument(9));  
         txtDokOd.addFocusListener(new ProveraUnosaListener(this));     
         
-        txtDokDo = SwingUtil.createSelectAllTextField(75, true, 4);  
+        txtDokDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);  
         txtDokDo.setDocument(new NumberDocument(9));    
         txtDokDo.addFocusListener(new ProveraUnosaListener(this));     
 
@@ -137,7 +138,7 @@ public class IzvjestajPrometaTrend extends IzvjestajMrezaFrame {
         radioDokumenti = SwingUtil.createJRadioButton("Total dokumenata", false);
         
         // Shows the rounded total of vrijednost after a query. It is read-only.
-        txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(150, 23, 13, 4, Color.red, Color.white);
+        txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(150, 23, 13, SwingConstants.RIGHT, Color.red, Color.white);
 	}
 
     @Override
