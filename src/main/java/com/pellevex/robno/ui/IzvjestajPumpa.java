@@ -18,6 +18,7 @@ import java.util.HashMap;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Frame that exports pump-station reports to spreadsheets. Each east-side button passes a caption
@@ -63,7 +64,7 @@ public class IzvjestajPumpa extends IzvjestajMrezaFrame {
     txtSifras.addFocusListener(new com.pellevex.basetools.event.NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
     txtSifras.addKeyListener(com.pellevex.robno.event.KeyListeners.browseSkla(txtSifras, application, true));
 
-    txtGrupa = SwingUtil.createSelectAllTextField(44, true, 4);
+    txtGrupa = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
     txtGrupa.addFocusListener(new com.pellevex.basetools.event.ProveraUnosaListener(this));
     txtGrupa.setDocument(new com.pellevex.basetools.util.NumberDocument(10));
     txtGrupaNatpis = SwingUtil.createReadOnlyTextField(280);
