@@ -29,6 +29,7 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import nove.Validiraj;
 
@@ -164,18 +165,18 @@ public class IzvjestajRabatKasaSkonto extends IzvjestajMrezaFrame {
     @Override
     protected void initComponents() {
 
-        txtTip = SwingUtil.createSelectAllTextField(30, true, 4);
+        txtTip = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
         txtTip.setDocument(new NumberDocument(2));
         txtTip.addFocusListener(new ProveraUnosaListener(this));
 
-        txtSifrak = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtSifrak.setDocument(new NumberDocument(11));
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
         txtKomtNatpis = SwingUtil.createReadOnlyTextField(380);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtProizvodjac = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtProizvodjac = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtProizvodjacNaziv = SwingUtil.createReadOnlyTextField(359);
         txtProizvodjac.setDocument(new NumberDocument(11));
         txtProizvodjac.addFocusListener(new ProveraUnosaListener(this));
@@ -197,14 +198,14 @@ public class IzvjestajRabatKasaSkonto extends IzvjestajMrezaFrame {
         txtPodgrupa.addFocusListener(new NazivPoKljucuListener(txtPodgrupa, txtPodklNatpis, "PODGRUPA", "SIFRA", "NAZIV"));
         txtPodgrupa.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupa, application));
 
-        txtBrend = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtBrend = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtBrend.setDocument(new NumberDocument(6));
         txtBrend.addFocusListener(new ProveraUnosaListener(this));
         txtBrendNatpis = SwingUtil.createReadOnlyTextField(380);
         txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
         txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 
-        txtGrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtGrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         // This field takes any text, but saEkrana parses it as an int. Non-numeric text becomes 0,
         // which means no group.
         txtGrupa.setDocument(new StringDocument(6));
@@ -213,14 +214,14 @@ public class IzvjestajRabatKasaSkonto extends IzvjestajMrezaFrame {
         txtGrupa.addFocusListener(new NazivPoKljucuListener(txtGrupa, txtGrupaNatpis, "GRUPA", "SIFRA", "NAZIV"));
         txtGrupa.addKeyListener(KeyListeners.browseGrupa(txtGrupa, application));
 
-        txtOpisn = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtOpisn = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtOpisn.setDocument(new NumberDocument(6));
         txtOpisn.addFocusListener(new ProveraUnosaListener(this));
         txtOpisnNatpis = SwingUtil.createReadOnlyTextField(380);
         txtOpisn.addFocusListener(new NazivPoKljucuListener(txtOpisn, txtOpisnNatpis, "OPISN", "SIFRA", "NAZIV"));
         txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application));
 
-        txtBar = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtBar = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtBar.setDocument(new StringDocument(16));
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         // sklaid and godina are ints, so their values at this moment are passed; later changes to
@@ -228,11 +229,11 @@ public class IzvjestajRabatKasaSkonto extends IzvjestajMrezaFrame {
         KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
 
         // This field is read-only. It is filled from the barcode lookup, never typed into.
-        txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
+        txtSifran = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(330);
         txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(342);
