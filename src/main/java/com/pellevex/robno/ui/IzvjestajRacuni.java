@@ -24,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import com.pellevex.basetools.ui.SystemOut;
 import java.awt.Component;
 import java.util.List;
@@ -238,7 +239,7 @@ public class IzvjestajRacuni  extends IzvjestajFrame {
         opcija_icm = Opcija.ukljuceno(Opcija.ICM); 
         // The year is set here because the currency default below depends on it.
         godina = Procedure.godina_preduzeca;
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(170);
@@ -253,10 +254,10 @@ public class IzvjestajRacuni  extends IzvjestajFrame {
         txtVrpromNatpis = SwingUtil.createReadOnlyTextField(201); //naziv vr. promena
         txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
         txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
-        txtDok = SwingUtil.createSelectAllTextField(63, true, 4); //dokument
+        txtDok = SwingUtil.createSelectAllTextField(63, true, SwingConstants.RIGHT); //dokument
         txtDok.setDocument(new NumberDocument(9));
         txtDok.addFocusListener(new ProveraUnosaListener(this));
-        txtPrs = SwingUtil.createSelectAllTextField(35, true, 4); //prenosno skladiste
+        txtPrs = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT); //prenosno skladiste
         txtPrs.setDocument(new NumberDocument(3));
         txtPrs.addFocusListener(new ProveraUnosaListener(this));
         txtPrsNatpis = SwingUtil.createReadOnlyTextField(201); //naziv prenosnog skladista
@@ -269,7 +270,7 @@ public class IzvjestajRacuni  extends IzvjestajFrame {
         // anything else gives KM. H gives HRK before 2023 and EUR from 2023, so godina 2022 gives
         // HRK and 2023 gives EUR.
         txtValuta.setText(Opcije.verzija.equalsIgnoreCase("S") ? "Din" : Opcije.verzija.equalsIgnoreCase("H") ? (godina<2023 ? "HRK" : "EUR") : (Opcije.verzija.equalsIgnoreCase("C") ? "EUR" : (Opcije.verzija.equalsIgnoreCase("M") ? "MKD" : "KM")));
-        txtOdnos = SwingUtil.createSelectAllTextField(50, true, 4); //odnos
+        txtOdnos = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT); //odnos
         txtOdnos.setDocument(new NumberDocument(9,5));
         txtOdnos.addFocusListener(new ProveraUnosaListener(this));
 
