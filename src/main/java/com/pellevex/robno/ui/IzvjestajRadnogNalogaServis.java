@@ -32,6 +32,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Service work-order report for one warehouse and date range. It can be filtered by product,
@@ -99,7 +100,7 @@ public class IzvjestajRadnogNalogaServis extends IzvjestajMrezaFrame {
 
     protected void initComponents(){
 
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.setDocument(new NumberDocument(3));
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
 
@@ -110,7 +111,7 @@ public class IzvjestajRadnogNalogaServis extends IzvjestajMrezaFrame {
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(30);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA","VRSTA_SKLADISTA"));
 
-        txtBar = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtBar = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtBar.addFocusListener(new ProveraUnosaListener(this));
         txtBar.setDocument(new StringDocument(16));
         KeyListeners.poveziBrowseArtikal(txtBar, application,sklaid,godina,potvrda);
@@ -119,14 +120,14 @@ public class IzvjestajRadnogNalogaServis extends IzvjestajMrezaFrame {
 
         txtSifranNatpis = SwingUtil.createReadOnlyTextField(145);
 
-        txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(215);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-        txtSifraReklamacije = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtSifraReklamacije = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtSifraReklamacije.addFocusListener(new ProveraUnosaListener(this));
         txtSifraReklamacije.setDocument(new NumberDocument(4));
 
@@ -147,7 +148,7 @@ public class IzvjestajRadnogNalogaServis extends IzvjestajMrezaFrame {
       // Single-character flag: U limits the report to services, A to everything else.
       txtUsluga.setDocument(new StringDocument(1));
 
-      txtSaldoBruto = SwingUtil.createReadOnlyTextField(120, 30, 22, 4, Color.red, Color.white);
+      txtSaldoBruto = SwingUtil.createReadOnlyTextField(120, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
 
       txtNacinNaplate = SwingUtil.createSelectAllTextField(25, true);
       txtNacinNaplate.addFocusListener(new ProveraUnosaListener(this));
