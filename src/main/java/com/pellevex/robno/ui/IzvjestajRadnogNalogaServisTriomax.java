@@ -34,6 +34,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report screen for service work orders (radninalog with its lines radninalogs) of one storage,
@@ -101,7 +102,7 @@ public class IzvjestajRadnogNalogaServisTriomax extends IzvjestajMrezaFrame {
 
   protected void initComponents() {
     txtSifras = SwingUtil.createSelectAllTextField(35, true,
-                                                   4 );
+                                                   SwingConstants.RIGHT );
     txtSifras.setDocument(new NumberDocument(3) );
     txtSifras.addFocusListener(new ProveraUnosaListener(this));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
@@ -114,7 +115,7 @@ public class IzvjestajRadnogNalogaServisTriomax extends IzvjestajMrezaFrame {
     txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA",
                                                          "VRSTA_SKLADISTA"));
     txtBar = SwingUtil.createSelectAllTextField(75, true,
-                                                   4 );
+                                                   SwingConstants.RIGHT );
     txtBar.addFocusListener(new ProveraUnosaListener(this));
     txtBar.setDocument(new StringDocument(16) );
     // sklaid is still 0 at this point. The article browse is bound again with the current sklaid
@@ -123,7 +124,7 @@ public class IzvjestajRadnogNalogaServisTriomax extends IzvjestajMrezaFrame {
     txtSifran = SwingUtil.createReadOnlyTextField(45);
     txtSifranNatpis = SwingUtil.createReadOnlyTextField(145);
     txtSifrak = SwingUtil.createSelectAllTextField(50, true,
-                                                   4 );
+                                                   SwingConstants.RIGHT );
     txtSifrak.addFocusListener(new ProveraUnosaListener(this));
     txtSifrakNatpis = SwingUtil.createReadOnlyTextField(216);
     txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA",
@@ -131,7 +132,7 @@ public class IzvjestajRadnogNalogaServisTriomax extends IzvjestajMrezaFrame {
     txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
 
     txtSifrak1 = SwingUtil.createSelectAllTextField(50, true,
-                                                   4 );
+                                                   SwingConstants.RIGHT );
     txtSifrak1.addFocusListener(new ProveraUnosaListener(this));
     txtSifrakNatpis1 = SwingUtil.createReadOnlyTextField(216);
     txtSifrak1.addFocusListener(new NazivPoKljucuListener(txtSifrak1, txtSifrakNatpis1, "KOMT", "SIFRA",
@@ -139,7 +140,7 @@ public class IzvjestajRadnogNalogaServisTriomax extends IzvjestajMrezaFrame {
     txtSifrak1.addKeyListener(KeyListeners.browseKomt(txtSifrak1,application));
 
     txtSifraReklamacije = SwingUtil.createSelectAllTextField( 50, true,
-                                                             4);
+                                                             SwingConstants.RIGHT);
     txtSifraReklamacije.addFocusListener(new ProveraUnosaListener(this));
     txtSifraReklamacije.setDocument(new NumberDocument(4));
     txtSifraReklamacijeNatpis = SwingUtil.createReadOnlyTextField(216);
@@ -148,7 +149,7 @@ public class IzvjestajRadnogNalogaServisTriomax extends IzvjestajMrezaFrame {
     txtSifraReklamacije.addKeyListener(KeyListeners.browseReklamacija(txtSifraReklamacije,application));
 
     txtServiser = SwingUtil.createSelectAllTextField( 50, true,
-                                                             4);
+                                                             SwingConstants.RIGHT);
     txtServiser.addFocusListener(new ProveraUnosaListener(this));
     txtServiser.setDocument(new NumberDocument(4));
     txtServiserNatpis = SwingUtil.createReadOnlyTextField(216);
@@ -157,7 +158,7 @@ public class IzvjestajRadnogNalogaServisTriomax extends IzvjestajMrezaFrame {
     txtServiser.addKeyListener(KeyListeners.browseServiser(txtServiser,application,null));
 
     txtSifraGrupe = SwingUtil.createSelectAllTextField( 50, true,
-                                                              4);
+                                                              SwingConstants.RIGHT);
     txtSifraGrupe.setDocument(new NumberDocument(6));
     txtSifraGrupe.addFocusListener(new ProveraUnosaListener(this));
     txtSifraGrupeNatpis = SwingUtil.createReadOnlyTextField(216);
@@ -166,7 +167,7 @@ public class IzvjestajRadnogNalogaServisTriomax extends IzvjestajMrezaFrame {
     txtSifraGrupe.addKeyListener(KeyListeners.browseGrupa(txtSifraGrupe, application));
 
     txtSifraPodgrupe = SwingUtil.createSelectAllTextField( 50, true,
-                                                              4);
+                                                              SwingConstants.RIGHT);
     txtSifraPodgrupe.setDocument(new StringDocument(6));
     txtSifraPodgrupe.addFocusListener(new ProveraUnosaListener(this));
     txtSifraPodgrupeNatpis = SwingUtil.createReadOnlyTextField(216);
@@ -183,11 +184,11 @@ public class IzvjestajRadnogNalogaServisTriomax extends IzvjestajMrezaFrame {
     txtUsluga = SwingUtil.createSelectAllTextField( 25, true);
     txtUsluga.addFocusListener(new ProveraUnosaListener(this));
     txtUsluga.setDocument(new StringDocument(1));
-    txtSaldoBruto = SwingUtil.createReadOnlyTextField(120, 30, 22, 4,
+    txtSaldoBruto = SwingUtil.createReadOnlyTextField(120, 30, 22, SwingConstants.RIGHT,
                                                           Color.red,Color.white);
 
     txtVlasnik1 = SwingUtil.createSelectAllTextField( 50, true,
-                                                             4);
+                                                             SwingConstants.RIGHT);
     txtVlasnik1.setDocument(new NumberDocument(6));
     txtVlasnik1.addFocusListener(new ProveraUnosaListener(this));
     txtVlasnik1Natpis = SwingUtil.createReadOnlyTextField(216);
