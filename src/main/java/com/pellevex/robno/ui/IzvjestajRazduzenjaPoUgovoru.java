@@ -27,6 +27,7 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajRazduzenjaPoUgovoru extends IzvjestajMrezaFrame {
 
@@ -51,7 +52,7 @@ public class IzvjestajRazduzenjaPoUgovoru extends IzvjestajMrezaFrame {
 
 	@Override
 	protected void initComponents() {
-		this.txtSifrak = SwingUtil.createSelectAllTextField(60, true, 4);
+		this.txtSifrak = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		this.txtSifrak.setDocument(new NumberDocument(30));
 		this.txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 
@@ -61,7 +62,7 @@ public class IzvjestajRazduzenjaPoUgovoru extends IzvjestajMrezaFrame {
 				"KOMT", "SIFRA", "NAZIV"));
 		this.txtSifrak.addKeyListener(KeyListeners.browseKomt(this.txtSifrak, this.application));
 
-		this.txtBrugovora = SwingUtil.createSelectAllTextField(361, true, 2);
+		this.txtBrugovora = SwingUtil.createSelectAllTextField(361, true, SwingConstants.LEFT);
 		this.txtBrugovora.setDocument(new StringDocument(250));
 		this.txtBrugovora.addFocusListener(new ProveraUnosaListener(this));
 		// komtid is still 0 here; the contract browse is rebound with the current partner id when
