@@ -35,6 +35,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 public class IzvjestajReklamacijaDobavljacaPiramida extends IzvjestajMrezaFrame {
@@ -83,7 +84,7 @@ public class IzvjestajReklamacijaDobavljacaPiramida extends IzvjestajMrezaFrame 
 
 	@Override
 	protected void initComponents() {
-		this.txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+		this.txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		this.txtKomt.setDocument(new NumberDocument(7));
 		this.txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		this.txtKomtNaziv = SwingUtil.createReadOnlyTextField(221);
@@ -100,10 +101,10 @@ public class IzvjestajReklamacijaDobavljacaPiramida extends IzvjestajMrezaFrame 
 		this.txtNomenNaziv = SwingUtil.createReadOnlyTextField(221);
 		this.txtNomen.addFocusListener(new NazivPoKljucuListener(txtNomen,
 				txtNomenNaziv, "NOMEN", "SIFRA", "NAZIV"));
-		this.txtDatumOd = SwingUtil.createSelectAllTextField(100, true, 4);
+		this.txtDatumOd = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		this.txtDatumOd.setDocument(new DateDocument());
 		this.txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
-		this.txtDatumDo = SwingUtil.createSelectAllTextField(100, true, 4);
+		this.txtDatumDo = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 		this.txtDatumDo.setDocument(new DateDocument());
 		this.txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
