@@ -36,6 +36,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 public class IzvjestajReklamacijaPiramida extends IzvjestajMrezaFrame{
@@ -107,7 +108,7 @@ public class IzvjestajReklamacijaPiramida extends IzvjestajMrezaFrame{
     @Override
     protected void initComponents()
     {
-        this.txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+        this.txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         this.txtKomt.setDocument(new NumberDocument(7));
         this.txtKomt.addFocusListener(new ProveraUnosaListener(this) );
         
@@ -126,7 +127,7 @@ public class IzvjestajReklamacijaPiramida extends IzvjestajMrezaFrame{
         this.txtNomen.addFocusListener(new NazivPoKljucuListener(this.txtNomen,
                 this.txtNomenNaziv,"NOMEN","SIFRA","NAZIV") );
         
-        this.txtVrstaReklamacije = SwingUtil.createSelectAllTextField(50, true, 4);
+        this.txtVrstaReklamacije = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         this.txtVrstaReklamacije.setDocument(new NumberDocument(11));
         this.txtVrstaReklamacije.addFocusListener(new ProveraUnosaListener(this) );
         
@@ -135,7 +136,7 @@ public class IzvjestajReklamacijaPiramida extends IzvjestajMrezaFrame{
                 this.txtVrstaReklamacijeNaziv,"VRSTA_REKLAMACIJE","SIFRA","NAZIV") );
         txtVrstaReklamacije.addKeyListener(KeyListeners.browseVrstaReklamacije(txtVrstaReklamacije, application));
         
-        this.txtVrstaZapisnika = SwingUtil.createSelectAllTextField(50, true, 4);
+        this.txtVrstaZapisnika = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         this.txtVrstaZapisnika.setDocument(new NumberDocument(11));
         this.txtVrstaZapisnika.addFocusListener(new ProveraUnosaListener(this) );
         
@@ -144,11 +145,11 @@ public class IzvjestajReklamacijaPiramida extends IzvjestajMrezaFrame{
                 this.txtVrstaZapisnikaNaziv,"VRSTA_ZAPISNIKA","SIFRA","NAZIV") );
         txtVrstaZapisnika.addKeyListener(KeyListeners.browseVrstaZapisnika(txtVrstaZapisnika, application));
         
-        this.txtDatumOd = SwingUtil.createSelectAllTextField(100, true, 4);
+        this.txtDatumOd = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
         this.txtDatumOd.setDocument(new DateDocument());
         this.txtDatumOd.addFocusListener(new ProveraUnosaListener(this) );
         
-        this.txtDatumDo = SwingUtil.createSelectAllTextField(100, true, 4);      
+        this.txtDatumDo = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);      
         this.txtDatumDo.setDocument(new DateDocument());
         this.txtDatumDo.addFocusListener(new ProveraUnosaListener(this)); 
         
