@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /*
  * Program za ispis izvjestaja krozm frame IzvjestajMrezaFrame
@@ -99,7 +100,7 @@ public class IzvjestajRezervacije extends IzvjestajMrezaFrame {
 
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(185);
@@ -116,29 +117,29 @@ public class IzvjestajRezervacije extends IzvjestajMrezaFrame {
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom,application));
 
-		txtPutnik = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtPutnik = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtPutnik.setDocument(new NumberDocument(6));
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(201);
 		txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
 		txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik,application));
 
-		txtDokOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDokOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(9));
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
-		txtDokDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDokDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(9));
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
-		txtSatOd = SwingUtil.createSelectAllTextField(25, true, 4);
+		txtSatOd = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT);
 		txtSatOd.setDocument(new NumberDocument(2));
 		txtSatOd.addFocusListener(new ProveraUnosaListener(this));
-		txtSatDo = SwingUtil.createSelectAllTextField(25, true, 4);
+		txtSatDo = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT);
 		txtSatDo.setDocument(new NumberDocument(2));
 		txtSatDo.addFocusListener(new ProveraUnosaListener(this));
-		txtMinutOd = SwingUtil.createSelectAllTextField(25, true, 4);
+		txtMinutOd = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT);
 		txtMinutOd.setDocument(new NumberDocument(2));
 		txtMinutOd.addFocusListener(new ProveraUnosaListener(this));
-		txtMinutDo = SwingUtil.createSelectAllTextField(25, true, 4);
+		txtMinutDo = SwingUtil.createSelectAllTextField(25, true, SwingConstants.RIGHT);
 		txtMinutDo.setDocument(new NumberDocument(2));
 		txtMinutDo.addFocusListener(new ProveraUnosaListener(this));
 
@@ -152,14 +153,14 @@ public class IzvjestajRezervacije extends IzvjestajMrezaFrame {
 		// In TOUCH mode the main total is narrower to leave room for the TU and IZ totals beside
 		// it.
 		if(Dodatak.bracaLazic()	&& Opcija.opis(Opcija.DODATAKPOPREDUZECU).equalsIgnoreCase("TOUCH")){
-			txtSaldoVrednost = SwingUtil.createReadOnlyTextField(80, 26,14, 4, Color.red, Color.white);
+			txtSaldoVrednost = SwingUtil.createReadOnlyTextField(80, 26,14, SwingConstants.RIGHT, Color.red, Color.white);
 		}else{
-			txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 26, 18, 4, Color.red, Color.white);
+			txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 26, 18, SwingConstants.RIGHT, Color.red, Color.white);
 		}
-		txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(80, 26,14, 4, Color.red, Color.white);
-		txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(80, 26,14, 4, Color.red, Color.white);
+		txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(80, 26,14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost2 = SwingUtil.createReadOnlyTextField(80, 26,14, SwingConstants.RIGHT, Color.red, Color.white);
 
-		txtSifraKupca = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifraKupca = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifraKupca.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraKupca.setDocument(new NumberDocument(16));
 		txtSifraKupcaNatpis = SwingUtil.createReadOnlyTextField(202);
