@@ -29,6 +29,7 @@ import java.util.Date;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form listing RZ documents of one store in tblSpisak2, one row per document, and the items of the
@@ -84,7 +85,7 @@ public class IzvjestajRezervacijePregled extends IzvjestajMrezaFrame {
 	protected void initComponents() {
 		tblSpisak2 = getTable(400, 300);
 
-		txtSifras = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(355);
@@ -92,14 +93,14 @@ public class IzvjestajRezervacijePregled extends IzvjestajMrezaFrame {
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
 		
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(355);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtSifrakNatpis, "KOMT", "SIFRA", "NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-		txtSifrapj = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrapj = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrapj.setDocument(new NumberDocument(6));
 		txtSifrapj.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrapjNatpis = SwingUtil.createReadOnlyTextField(355);
@@ -118,8 +119,8 @@ public class IzvjestajRezervacijePregled extends IzvjestajMrezaFrame {
 		txtSifran = SwingUtil.createReadOnlyTextField(35);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(230);
 		
-		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 30, 22, 4, Color.red, Color.white);
-		txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(150, 30, 22, 4, Color.red, Color.white);
+		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoVrednost1 = SwingUtil.createReadOnlyTextField(150, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
 
 		ActionListener oznaciAction = new ActionListener() {
 			@Override
