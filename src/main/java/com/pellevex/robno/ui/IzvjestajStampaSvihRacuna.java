@@ -37,6 +37,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Frame that prints every invoice of one warehouse, transaction type and date (optionally limited
@@ -85,7 +86,7 @@ public class IzvjestajStampaSvihRacuna extends IzvjestajFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(185);
@@ -112,10 +113,10 @@ public class IzvjestajStampaSvihRacuna extends IzvjestajFrame {
 		txtDatum = SwingUtil.createSelectAllTextField(75, true);
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
-		txtDokOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDokOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(9));
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
-		txtDokDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDokDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(9));
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 	}
