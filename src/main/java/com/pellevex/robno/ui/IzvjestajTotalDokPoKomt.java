@@ -32,6 +32,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame listing documents per partner; only the "Totali po dobavljačima" action builds a
@@ -85,54 +86,54 @@ public class IzvjestajTotalDokPoKomt extends IzvjestajMrezaFrame {
 
         // Numeric fields use 0 for an empty or unparsable entry, and 0 means "no filter" in the
         // query below; only the storage code is mandatory.
-        txtSifras = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4, Color.black, Color.white);
+        txtSifras = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
-        txtSifrasNatpis = SwingUtil.createReadOnlyTextField(145, 16, 10, 2, Color.black, Color.white);
+        txtSifrasNatpis = SwingUtil.createReadOnlyTextField(145, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
         // A second name listener on txtSifras fills the storage type, which is shown beside the
         // name.
-        txtSifrasVrsta = SwingUtil.createReadOnlyTextField(24, 16, 10, 2, Color.black, Color.white);
+        txtSifrasVrsta = SwingUtil.createReadOnlyTextField(24, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
-        txtPutnik = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4, Color.black, Color.white);
+        txtPutnik = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
         txtPutnik.addFocusListener(new ProveraUnosaListener(this));
         txtPutnik.setDocument(new NumberDocument(3));
-        txtPutnikNatpis = SwingUtil.createReadOnlyTextField(170, 16, 10, 2, Color.black, Color.white);
+        txtPutnikNatpis = SwingUtil.createReadOnlyTextField(170, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
         txtPutnik.addFocusListener(new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
         txtPutnik.addKeyListener(KeyListeners.browseSkla(txtPutnik, application));
-        txtSifrak = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4, Color.black, Color.white);
+        txtSifrak = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
         txtSifrak.setDocument(new NumberDocument(6));
-        txtKomtNatpis = SwingUtil.createReadOnlyTextField(170, 16, 10, 2, Color.black, Color.white);
+        txtKomtNatpis = SwingUtil.createReadOnlyTextField(170, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
         txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
         txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
-        txtPoslovna = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4, Color.black, Color.white);
+        txtPoslovna = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
         txtPoslovna.setDocument(new NumberDocument(6));
         txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
-        txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(170, 16, 10, 2, Color.black, Color.white);
+        txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(170, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
         // komtid is still 0 at this point; unosIspravanDo rebinds this browse to the chosen
         // partner's ID when focus enters txtPoslovna.
         txtPoslovna.addKeyListener(KeyListeners.browsePoslovna(txtPoslovna, application, komtid));
-        txtVrsta = SwingUtil.createSelectAllTextField(40, true, 16, 10, 4, Color.black, Color.white);
+        txtVrsta = SwingUtil.createSelectAllTextField(40, true, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
         txtVrsta.setDocument(new StringDocument(2));
-        txtVrstaNatpis = SwingUtil.createReadOnlyTextField(170, 16, 10, 2, Color.black, Color.white);
+        txtVrstaNatpis = SwingUtil.createReadOnlyTextField(170, 16, 10, SwingConstants.LEFT, Color.black, Color.white);
         txtVrsta.addFocusListener(new NazivPoKljucuListener(txtVrsta, txtVrstaNatpis, "VRSTA", "VRSTA", "NAZIV"));
         txtVrsta.addKeyListener(KeyListeners.browseVrprom(txtVrsta, application));
-        txtDok = SwingUtil.createSelectAllTextField(70, true, 16, 10, 4, Color.black, Color.white);
+        txtDok = SwingUtil.createSelectAllTextField(70, true, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
         txtDok.setDocument(new NumberDocument(9));
-        txtDatumOd = SwingUtil.createSelectAllTextField(70, true, 16, 10, 4, Color.black, Color.white);
+        txtDatumOd = SwingUtil.createSelectAllTextField(70, true, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
         txtDatumOd.setDocument(new DateDocument());
         txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
-        txtDatumDo = SwingUtil.createSelectAllTextField(70, true, 16, 10, 4, Color.black, Color.white);
+        txtDatumDo = SwingUtil.createSelectAllTextField(70, true, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
         txtDatumDo.setDocument(new DateDocument());
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
-        txtEntitet = SwingUtil.createSelectAllTextField(35, true, 16, 10, 4, Color.black, Color.white);
+        txtEntitet = SwingUtil.createSelectAllTextField(35, true, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
         txtEntitet.setDocument(new StringDocument(3));
-        txtPdv = SwingUtil.createSelectAllTextField(35, true, 16, 10, 4, Color.black, Color.white);
+        txtPdv = SwingUtil.createSelectAllTextField(35, true, 16, 10, SwingConstants.RIGHT, Color.black, Color.white);
         txtPdv.addFocusListener(new ProveraUnosaListener(this));
         txtPdv.setDocument(new DaNeDocument());
         
-        txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(100, 23, 13, 4, Color.red,
+        txtSaldoVrednost5 = SwingUtil.createReadOnlyTextField(100, 23, 13, SwingConstants.RIGHT, Color.red,
                 Color.white);
         
     }
