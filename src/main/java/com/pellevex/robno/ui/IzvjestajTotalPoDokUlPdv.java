@@ -103,16 +103,16 @@ public class IzvjestajTotalPoDokUlPdv extends IzvjestajMrezaFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
-		txtSaldoIznfakt = SwingUtil.createReadOnlyTextField(80, 20, 12, 4, Color.red, Color.white);
-		txtSaldoIznrabat = SwingUtil.createReadOnlyTextField(80, 20, 12, 4, Color.red, Color.white);
-		txtSaldoUlpdv = SwingUtil.createReadOnlyTextField(80, 20, 12, 4, Color.red, Color.white);
-		txtSaldoUlpdv18 = SwingUtil.createReadOnlyTextField(80, 20, 12, 4, Color.red, Color.white);
-		txtSaldoUlpdv8 = SwingUtil.createReadOnlyTextField(80, 20, 12, 4, Color.red, Color.white);
-		txtSaldoUkupno = SwingUtil.createReadOnlyTextField(80, 20, 12, 4, Color.red, Color.white);
-		txtSaldoIznred = SwingUtil.createReadOnlyTextField(80, 20, 12, 4, Color.red, Color.white);
-		txtSaldoIznd = SwingUtil.createReadOnlyTextField(80, 20, 12, 4, Color.red, Color.white);
-		txtSaldoIznrazd = SwingUtil.createReadOnlyTextField(80, 20, 12, 4, Color.red, Color.white);
-		txtSaldoIznmald = SwingUtil.createReadOnlyTextField(80, 20, 12, 4, Color.red, Color.white);
+		txtSaldoIznfakt = SwingUtil.createReadOnlyTextField(80, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoIznrabat = SwingUtil.createReadOnlyTextField(80, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoUlpdv = SwingUtil.createReadOnlyTextField(80, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoUlpdv18 = SwingUtil.createReadOnlyTextField(80, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoUlpdv8 = SwingUtil.createReadOnlyTextField(80, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoUkupno = SwingUtil.createReadOnlyTextField(80, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoIznred = SwingUtil.createReadOnlyTextField(80, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoIznd = SwingUtil.createReadOnlyTextField(80, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoIznrazd = SwingUtil.createReadOnlyTextField(80, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldoIznmald = SwingUtil.createReadOnlyTextField(80, 20, 12, SwingConstants.RIGHT, Color.red, Color.white);
 
 	}
 
