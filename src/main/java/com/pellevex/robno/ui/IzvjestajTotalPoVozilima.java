@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame for totals by vehicle. Each east-side button passes a name and report id to
@@ -118,7 +119,7 @@ public class IzvjestajTotalPoVozilima extends IzvjestajMrezaFrame {
 	protected void initComponents() {
 		
 		opcija_kupac=Opcija.ukljuceno(Opcija.KASA_KUPAC)&&Dodatak.city();
-		txtSifras = SwingUtil.createSelectAllTextField(35,true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3)); // Number
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(185);
@@ -138,23 +139,23 @@ public class IzvjestajTotalPoVozilima extends IzvjestajMrezaFrame {
 			txtVrprom,txtVrpromNatpis,"VRSTA","VRSTA","NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom,application));
 		
-		txtSifrak = SwingUtil.createSelectAllTextField(50,true,4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(201);
 		txtSifrak.addFocusListener(new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"KOMT","SIFRA","NAZIV"));
 		txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak,application));
 		
-		txtVozilo = SwingUtil.createSelectAllTextField(50,true,4);
+		txtVozilo = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
 		txtVozilo.setDocument(new NumberDocument(6)); // Number
 		txtVozilo.addFocusListener(new ProveraUnosaListener(this));
 		txtVoziloNatpis = SwingUtil.createReadOnlyTextField(201);
 		txtVozilo.addFocusListener(new NazivPoKljucuListener(txtVozilo,txtVoziloNatpis,"VOZILA","SIFRA","NAZIV"));
 		txtVozilo.addKeyListener(KeyListeners.browseVozila(txtVozilo,application));
 		
-		txtDokOd = SwingUtil.createSelectAllTextField(75,true,4);
+		txtDokOd = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(9)); // Number
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
-		txtDokDo = SwingUtil.createSelectAllTextField(75,true,4);
+		txtDokDo = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(9)); // Number
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 		txtDatumOd = SwingUtil.createSelectAllTextField(75,true);
@@ -164,14 +165,14 @@ public class IzvjestajTotalPoVozilima extends IzvjestajMrezaFrame {
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150,26,18,4,Color.red,Color.white);
-		txtSaldoBonus = SwingUtil.createReadOnlyTextField(150,26,18,4,Color.red,Color.white);
-		txtSaldoVrednostMinusBonus = SwingUtil.createReadOnlyTextField(150,26,18,4,Color.red,Color.white);
+		txtSaldoVrednost = SwingUtil.createReadOnlyTextField(150,26,18,SwingConstants.RIGHT,Color.red,Color.white);
+		txtSaldoBonus = SwingUtil.createReadOnlyTextField(150,26,18,SwingConstants.RIGHT,Color.red,Color.white);
+		txtSaldoVrednostMinusBonus = SwingUtil.createReadOnlyTextField(150,26,18,SwingConstants.RIGHT,Color.red,Color.white);
 		
 		// txtSifraKupca and its name field are created only with opcija_kupac, and every other use
 		// is guarded by the same flag.
 		if (opcija_kupac){
-			txtSifraKupca = SwingUtil.createSelectAllTextField(50,true,4);
+			txtSifraKupca = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
 			txtSifraKupca.addFocusListener(new ProveraUnosaListener(this));
 			txtSifraKupca.setDocument(new NumberDocument(16)); // Number
 			txtSifraKupcaNatpis = SwingUtil.createReadOnlyTextField(202);
