@@ -39,6 +39,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Totals per warehouse and article over a date range. Each button builds one SQL query from the
@@ -137,7 +138,7 @@ public class IzvjestajTotaliPoArtiklima extends IzvjestajMrezaFrame {
 
     protected void initComponents() {
     	checkPdv = SwingUtil.createJCheckBox("UL.PDV ");
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(253);
@@ -230,10 +231,10 @@ public class IzvjestajTotaliPoArtiklima extends IzvjestajMrezaFrame {
             radioNabavne = SwingUtil.createJRadioButton("Nabavne", false);
             radioSerija = SwingUtil.createJRadioButton("S.broj", false);
         }
-        txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
-        txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+        txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
+        txtSaldo4 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
     }
 
     @Override
