@@ -34,6 +34,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report form that lists totals per warehouse, article and entity. It is filled from one SQL query
@@ -120,7 +121,7 @@ public class IzvjestajTotaliPoArtiklimaIEntitetima extends IzvjestajMrezaFrame {
 	}
 	
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35,true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument( new NumberDocument( 3 ));
 
@@ -181,7 +182,7 @@ public class IzvjestajTotaliPoArtiklimaIEntitetima extends IzvjestajMrezaFrame {
 		radioSaRabatom = SwingUtil.createJRadioButton("Sa rabatom", false);
 		radioNabavne = SwingUtil.createJRadioButton("Nabavne", false);
 		
-		txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25,14, 4, Color.RED, Color.WHITE);
+		txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 25,14, SwingConstants.RIGHT, Color.RED, Color.WHITE);
 		txtSaldo1.setVisible(false);
 
 	}
