@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Izvjestaj totali po artiklima
@@ -172,7 +173,7 @@ public class  IzvjestajTotaliPoArtiklimaSerija extends IzvjestajMrezaFrame {
     
     protected void initComponents() {
         opcija_medikofarm = Opcija.ukljuceno(Opcija.MEDIKOFARM);
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -185,7 +186,7 @@ public class  IzvjestajTotaliPoArtiklimaSerija extends IzvjestajMrezaFrame {
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras,
 				txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 //********************************************************************************************
-		txtBrend = SwingUtil.createSelectAllTextField(38, true, 4);
+		txtBrend = SwingUtil.createSelectAllTextField(38, true, SwingConstants.RIGHT);
 		txtBrend.setDocument(new NumberDocument(6));
 		txtBrend.addFocusListener(new ProveraUnosaListener(this));
 
@@ -214,7 +215,7 @@ public class  IzvjestajTotaliPoArtiklimaSerija extends IzvjestajMrezaFrame {
 		txtPodgrupa.addKeyListener(KeyListeners
 				.browsePodgrupa(txtPodgrupa, application));
 //********************************************************************************************
-		txtOpis = SwingUtil.createSelectAllTextField(38, true, 4);
+		txtOpis = SwingUtil.createSelectAllTextField(38, true, SwingConstants.RIGHT);
 		txtOpis.setDocument(new NumberDocument(6));
 		txtOpis.addFocusListener(new ProveraUnosaListener(this));
 
@@ -312,7 +313,7 @@ public class  IzvjestajTotaliPoArtiklimaSerija extends IzvjestajMrezaFrame {
 	        radioSerija = SwingUtil.createJRadioButton("S.broj", false);        	
         }
       //-------------------------------------------------------------------------------------------
-		txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, 4, Color.red, Color.white);
+		txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 25, 14, SwingConstants.RIGHT, Color.red, Color.white);
    
    	}
     /**
