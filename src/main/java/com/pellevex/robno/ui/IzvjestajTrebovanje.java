@@ -26,6 +26,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Requisition report: a required store, with an optional supplier and an optional article.
@@ -62,14 +63,14 @@ public class IzvjestajTrebovanje extends IzvjestajFrame{
 
 	
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 	    txtSifras.setDocument(new NumberDocument(3));
 	    txtSifrasNatpis = SwingUtil.createReadOnlyTextField(315);
 	    txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA","SIFRA","NAZIV"));
 	    txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras,application));
 
-		txtKomitent = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomitent = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomitent.setDocument(new NumberDocument(6));
 		txtKomitent.addFocusListener(new ProveraUnosaListener(this));
 		txtKomitentNatpis = SwingUtil.createReadOnlyTextField(300);
