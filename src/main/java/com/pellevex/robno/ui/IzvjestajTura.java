@@ -25,6 +25,7 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report of tours per route, listed by warehouse, salesman, week and day and ordered by tour
@@ -65,7 +66,7 @@ public class IzvjestajTura extends IzvjestajMrezaFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(470);
@@ -76,7 +77,7 @@ public class IzvjestajTura extends IzvjestajMrezaFrame {
 		txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[] { "NAZIV" },
 				new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca }, application, "registar.skla"));
 
-		txtPutnik = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtPutnik = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtPutnik.addFocusListener(new ProveraUnosaListener(this));
 		txtPutnik.setDocument(new NumberDocument(6));
 		txtPutnikNatpis = SwingUtil.createReadOnlyTextField(470);
@@ -84,7 +85,7 @@ public class IzvjestajTura extends IzvjestajMrezaFrame {
 				new NazivPoKljucuListener(txtPutnik, txtPutnikNatpis, "PUTNIK", "SIFRA", "NAZIV"));
 		txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
-		txtNedelja = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtNedelja = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtNedelja.setDocument(new NumberDocument(6));
 		txtNedelja.addFocusListener(new ProveraUnosaListener(this));
 		txtNedeljaNatpis = SwingUtil.createReadOnlyTextField(470);
@@ -92,7 +93,7 @@ public class IzvjestajTura extends IzvjestajMrezaFrame {
 		txtNedelja.addKeyListener(new BrowseListener(txtNedelja, "nedelja","SIFRA",  "NAZIV",
 				application, "registarun"));
 
-		txtDan = SwingUtil.createSelectAllTextField(44, true, 4);
+		txtDan = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 		txtDan.setDocument(new NumberDocument(6));
 		txtDan.addFocusListener(new ProveraUnosaListener(this));
 		txtDanNatpis = SwingUtil.createReadOnlyTextField(470);
