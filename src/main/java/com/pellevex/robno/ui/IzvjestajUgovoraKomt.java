@@ -28,6 +28,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Contract report for komitents, filtered by sector, komitent, contract type, end type,
@@ -87,7 +88,7 @@ public class IzvjestajUgovoraKomt extends IzvjestajMrezaFrame{
         protected void initComponents() {
 
         //Sektor
-        txtSektor = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtSektor = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtSektor.setDocument(new NumberDocument(11));
         txtSektor.addFocusListener(new ProveraUnosaListener(this));
         txtSektor.addKeyListener(KeyListeners.browseSektor(txtSektor,application));
@@ -95,7 +96,7 @@ public class IzvjestajUgovoraKomt extends IzvjestajMrezaFrame{
         txtSektor.addFocusListener(new NazivPoKljucuListener(txtSektor, txtSektorNaziv, "SEKTOR", "SIFRA", "NAZIV"));
 
         //Komitent
-        txtKomt = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtKomt = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtKomt.setDocument(new NumberDocument(6));
         txtKomt.addFocusListener(new ProveraUnosaListener(this));
         txtKomtNaziv = SwingUtil.createReadOnlyTextField(230);
@@ -103,7 +104,7 @@ public class IzvjestajUgovoraKomt extends IzvjestajMrezaFrame{
         txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt,application));
 
         //Vrsta ugovora
-        txtVrstaUgovora = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtVrstaUgovora = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtVrstaUgovora.setDocument(new NumberDocument(6));
         txtVrstaUgovora.addFocusListener(new ProveraUnosaListener(this));
         txtVrstaUgovoraNaziv = SwingUtil.createReadOnlyTextField(230);
@@ -120,7 +121,7 @@ public class IzvjestajUgovoraKomt extends IzvjestajMrezaFrame{
         txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 
         //Vrsta zavrsetka ugovora
-        txtVrstaZavrsetkaUgovora = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtVrstaZavrsetkaUgovora = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtVrstaZavrsetkaUgovora.setDocument(new NumberDocument(6));
         txtVrstaZavrsetkaUgovora.addFocusListener(new ProveraUnosaListener(this));
         txtVrstaZavrsetkaUgovoraNaziv = SwingUtil.createReadOnlyTextField(230);
@@ -128,7 +129,7 @@ public class IzvjestajUgovoraKomt extends IzvjestajMrezaFrame{
         txtVrstaZavrsetkaUgovora.addKeyListener(KeyListeners.browseVrstaZavrsetkaUgovora(txtVrstaZavrsetkaUgovora, application));
 
         //Zaduzena osoba
-        txtZaduzenaOsoba = SwingUtil.createSelectAllTextField(60, true, 4);
+        txtZaduzenaOsoba = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
         txtZaduzenaOsoba.addFocusListener(new ProveraUnosaListener(this));
         txtZaduzenaOsoba.setDocument(new NumberDocument(6));
         txtZaduzenaOsobaNaziv = SwingUtil.createReadOnlyTextField(230);
