@@ -28,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report of completed orders within a date range for one warehouse, optionally narrowed by
@@ -73,14 +74,14 @@ public class IzvjestajUradjenihNarudzbi extends IzvjestajMrezaFrame {
 
 	protected void initComponents() {
 	
-		txtSkla = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSkla = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSkla.addFocusListener(new ProveraUnosaListener(this));
 		txtSkla.setDocument(new NumberDocument(3));
 		txtSklaNaziv = SwingUtil.createReadOnlyTextField(330);
 		txtSkla.addFocusListener(new NazivPoKljucuListener(txtSkla, txtSklaNaziv, "SKLA", "SIFRA", "NAZIV"));
 		txtSkla.addKeyListener(KeyListeners.browseSkla(txtSkla, application));
 		//Komt
-		txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(6));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 		txtKomtNaziv = SwingUtil.createReadOnlyTextField(330);
@@ -101,12 +102,12 @@ public class IzvjestajUradjenihNarudzbi extends IzvjestajMrezaFrame {
 		txtDok.addKeyListener(KeyListeners.poveziBrowseNarudzba(txtDok, application));
 		
 		//datum od
-		txtDatumOd = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumOd = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDatumOd.setDocument(new DateDocument());
 		txtDatumOd.addFocusListener(new ProveraUnosaListener(this));
 
 		//datum do
-		txtDatumDo = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDatumDo = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDatumDo.setDocument(new DateDocument());
 		txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
 		
