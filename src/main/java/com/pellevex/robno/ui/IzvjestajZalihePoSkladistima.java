@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajZalihePoSkladistima extends IzvjestajMrezaFrame {
 
@@ -163,49 +164,49 @@ public class IzvjestajZalihePoSkladistima extends IzvjestajMrezaFrame {
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(26);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-        txtBrend = SwingUtil.createSelectAllTextField(44, true, 4);
+        txtBrend = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
         txtBrend.setDocument(new NumberDocument(6));
         txtBrend.addFocusListener(new ProveraUnosaListener(this));
         txtBrendNatpis = SwingUtil.createReadOnlyTextField(342);
         txtBrend.addFocusListener(new NazivPoKljucuListener(txtBrend, txtBrendNatpis, "BREND", "SIFRA", "NAZIV"));
         txtBrend.addKeyListener(KeyListeners.browseBrend(txtBrend, application));
 
-        txtGrupa = SwingUtil.createSelectAllTextField(44, true, 4);
+        txtGrupa = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
         txtGrupa.setDocument(new StringDocument(6));
         txtGrupa.addFocusListener(new ProveraUnosaListener(this));
         txtGrupaNatpis = SwingUtil.createReadOnlyTextField(342);
         txtGrupa.addFocusListener(new NazivPoKljucuListener(txtGrupa, txtGrupaNatpis, "GRUPA", "SIFRA", "NAZIV"));
         txtGrupa.addKeyListener(KeyListeners.browseGrupa(txtGrupa, application));
 
-        txtPodgrupa = SwingUtil.createSelectAllTextField(44, true, 4);
+        txtPodgrupa = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
         txtPodgrupa.setDocument(new StringDocument(6));
         txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
         txtPodgrupaNatpis = SwingUtil.createReadOnlyTextField(342);
         txtPodgrupa.addFocusListener(new NazivPoKljucuListener(txtPodgrupa, txtPodgrupaNatpis, "PODGRUPA", "SIFRA", "NAZIV"));
         txtPodgrupa.addKeyListener(KeyListeners.browsePodgrupa(txtPodgrupa, application));
 
-        txtOpisn = SwingUtil.createSelectAllTextField(44, true, 4);
+        txtOpisn = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
         txtOpisn.setDocument(new NumberDocument(6));
         txtOpisn.addFocusListener(new ProveraUnosaListener(this));
         txtOpisnNatpis = SwingUtil.createReadOnlyTextField(342);
         txtOpisn.addFocusListener(new NazivPoKljucuListener(txtOpisn, txtOpisnNatpis, "OPISN", "SIFRA", "NAZIV"));
         txtOpisn.addKeyListener(KeyListeners.browseOpisn(txtOpisn, application));
 
-        txtVelicina = SwingUtil.createSelectAllTextField(44, true, 4);
+        txtVelicina = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
         txtVelicina.setDocument(new NumberDocument(6));
         txtVelicina.addFocusListener(new ProveraUnosaListener(this));
         txtVelicinaNatpis = SwingUtil.createReadOnlyTextField(300);
         txtVelicina.addFocusListener(new NazivPoKljucuListener(txtVelicina, txtVelicinaNatpis, "VELICINA", "SIFRA", "NAZIV"));
         txtVelicina.addKeyListener(KeyListeners.browseVelicine(txtVelicina, application));
 
-        txtSifrakProizvodjac = SwingUtil.createSelectAllTextField(44, true, 4);
+        txtSifrakProizvodjac = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
         txtSifrakProizvodjacNaziv = SwingUtil.createReadOnlyTextField(342);
         txtSifrakProizvodjac.setDocument(new NumberDocument(9));
         txtSifrakProizvodjac.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakProizvodjac.addFocusListener(new NazivPoKljucuListener(txtSifrakProizvodjac, txtSifrakProizvodjacNaziv, "KOMT", "SIFRA", "NAZIV"));
         txtSifrakProizvodjac.addKeyListener(KeyListeners.browseKomt(txtSifrakProizvodjac, application));
 
-        txtSifrakUvoznik = SwingUtil.createSelectAllTextField(44, true, 4);
+        txtSifrakUvoznik = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
         txtSifrakUvoznik.addFocusListener(new ProveraUnosaListener(this));
         txtSifrakUvoznikNatpis = SwingUtil.createReadOnlyTextField(342);
         txtSifrakUvoznik.addFocusListener(new NazivPoKljucuListener(txtSifrakUvoznik, txtSifrakUvoznikNatpis, "KOMT", "SIFRA", "NAZIV"));
@@ -265,7 +266,7 @@ public class IzvjestajZalihePoSkladistima extends IzvjestajMrezaFrame {
         radioSaNulama = SwingUtil.createJRadioButton("Sa nulama", true);
         radioBezNula = SwingUtil.createJRadioButton("Bez nula", false);
 
-        txtSaldoKol = SwingUtil.createReadOnlyTextField(200, 30, 22, 4, Color.red, Color.white);
+        txtSaldoKol = SwingUtil.createReadOnlyTextField(200, 30, 22, SwingConstants.RIGHT, Color.red, Color.white);
     }
 
     @Override
