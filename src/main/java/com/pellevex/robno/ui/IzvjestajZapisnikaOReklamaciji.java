@@ -27,6 +27,7 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajZapisnikaOReklamaciji extends IzvjestajMrezaFrame {
 	private int sifras = 0;
@@ -63,7 +64,7 @@ public class IzvjestajZapisnikaOReklamaciji extends IzvjestajMrezaFrame {
 
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(183);
@@ -73,7 +74,7 @@ public class IzvjestajZapisnikaOReklamaciji extends IzvjestajMrezaFrame {
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA",
 				"VRSTA_SKLADISTA"));
 
-		txtKomitent = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomitent = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomitentNatpis = SwingUtil.createReadOnlyTextField(215);
 		txtKomitent.addFocusListener(new ProveraUnosaListener(this));
 		txtKomitent.setDocument(new NumberDocument(10));
@@ -81,7 +82,7 @@ public class IzvjestajZapisnikaOReklamaciji extends IzvjestajMrezaFrame {
 
 		txtKomitent.addKeyListener(KeyListeners.browseKomt(txtKomitent, application));
 
-		txtProizvodjac = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtProizvodjac = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtProizvodjacNatpis = SwingUtil.createReadOnlyTextField(215);
 		txtProizvodjac.addFocusListener(new ProveraUnosaListener(this));
 		txtProizvodjac.setDocument(new NumberDocument(10));
@@ -89,7 +90,7 @@ public class IzvjestajZapisnikaOReklamaciji extends IzvjestajMrezaFrame {
 				.addFocusListener(new NazivPoKljucuListener(txtProizvodjac, txtProizvodjacNatpis, "KOMT", "SIFRA", "NAZIV"));
 
 		txtProizvodjac.addKeyListener(KeyListeners.browseKomt(txtProizvodjac, application));
-		txtBar = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtBar = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.setDocument(new StringDocument(16));
 		// sklaid is still 0 here. The browser is bound again with the looked-up store when the
@@ -97,7 +98,7 @@ public class IzvjestajZapisnikaOReklamaciji extends IzvjestajMrezaFrame {
 		KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, UnosFrame.potvrda);
 		txtSifran = SwingUtil.createReadOnlyTextField(45);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(144);
-		txtSifraReklamacije = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifraReklamacije = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifraReklamacije.addFocusListener(new ProveraUnosaListener(this));
 		txtSifraReklamacije.setDocument(new NumberDocument(4));
 		txtSifraReklamacijeNatpis = SwingUtil.createReadOnlyTextField(215);
