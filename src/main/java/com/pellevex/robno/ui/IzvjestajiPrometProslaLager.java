@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class IzvjestajiPrometProslaLager extends IzvjestajMrezaFrame {
 
@@ -99,7 +100,7 @@ public class IzvjestajiPrometProslaLager extends IzvjestajMrezaFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -111,7 +112,7 @@ public class IzvjestajiPrometProslaLager extends IzvjestajMrezaFrame {
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(27);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasVrsta, "SKLA", "SIFRA", "VRSTA_SKLADISTA"));
 
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(266);
