@@ -20,6 +20,7 @@ import java.awt.Container;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Screen that sets the loading driver and loading place on the single promet row whose ID is
@@ -68,9 +69,9 @@ public class KalkVM extends ServisFrame {
      * Inicijalizuje kontrole koje uticu na perfomanse pre build-ovanja.
      */
     protected void initComponents() {
-        txtPrometid = SwingUtil.createReadOnlyTextField(51, 4);
+        txtPrometid = SwingUtil.createReadOnlyTextField(51, SwingConstants.RIGHT);
 
-        txtVozac = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtVozac = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtVozac.setDocument(new NumberDocument(6));
         txtVozac.addFocusListener(new ProveraUnosaListener(this));
         // Only the driver field has this listener. Leaving the place field does not trigger it.
@@ -80,7 +81,7 @@ public class KalkVM extends ServisFrame {
         // non-zero code as an unknown driver.
         txtVozac.addFocusListener(new NazivPoKljucuListener(txtVozac, txtVozacNatpis, "VOZACI_UTOVAR", "SIFRA", "NAZIV"));
         txtVozac.addKeyListener(KeyListeners.browseVozaciUtovar(txtVozac, application));
-        txtMesto = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtMesto = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtMesto.setDocument(new NumberDocument(6));
         txtMesto.addFocusListener(new ProveraUnosaListener(this));
         txtMestoNatpis = SwingUtil.createReadOnlyTextField(190);
