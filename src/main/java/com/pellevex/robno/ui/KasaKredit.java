@@ -28,6 +28,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class KasaKredit extends PrometFrame {
 
@@ -142,37 +143,37 @@ public class KasaKredit extends PrometFrame {
 		// In ODMAH mode the date is read-only and upis takes it from datum. Otherwise it is typed
 		// and parsed in saEkrana.
 		if(Opcija.opis(Opcija.KASA_KUPAC).startsWith("ODMAH")) {
-			txtDatum = SwingUtil.createReadOnlyTextField(100, 2);
+			txtDatum = SwingUtil.createReadOnlyTextField(100, SwingConstants.LEFT);
 		} else {
-			txtDatum = SwingUtil.createSelectAllTextField(100, true, 4);
+			txtDatum = SwingUtil.createSelectAllTextField(100, true, SwingConstants.RIGHT);
 			txtDatum.setDocument(new DateDocument());
 			txtDatum.addFocusListener(new ProveraUnosaListener(this));
 		}
 
-		txtIznos = SwingUtil.createReadOnlyTextField(70, 4);
+		txtIznos = SwingUtil.createReadOnlyTextField(70, SwingConstants.RIGHT);
 		txtIznos.setDocument(new NumberDocument(10, 2));
 
-		txtBrojrata = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtBrojrata = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtBrojrata.setDocument(new NumberDocument(4));
 		txtBrojrata.addFocusListener(new ProveraUnosaListener(this));
 
-		txtPrvarata = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtPrvarata = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtPrvarata.setDocument(new NumberDocument(12, 2));
 		txtPrvarata.addFocusListener(new ProveraUnosaListener(this));
 
-		txtRata = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtRata = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtRata.setDocument(new NumberDocument(10, 2));
 		txtRata.addFocusListener(new ProveraUnosaListener(this));
 		// Focus moves from the last input straight to the first button.
 		txtRata.setNextFocusableComponent(pnlButtons.getComponent(0));
 
-		txtRbrUgovor = SwingUtil.createReadOnlyTextField(100, 4);
+		txtRbrUgovor = SwingUtil.createReadOnlyTextField(100, SwingConstants.RIGHT);
 		txtRbrUgovor.setDocument(new NumberDocument(10));
 		// Offers the first free RBRUGOVOR in kasakredit, grouped by UGOVOR.
 		txtRbrUgovor.addFocusListener(new PrviSlobodanBrojListener(txtRbrUgovor, null, "kasakredit", "RBRUGOVOR", false,
 				"UGOVOR"));
 
-		txtSifraUgovora = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSifraUgovora = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSifraUgovoraNatpis = SwingUtil.createReadOnlyTextField(211);
 		txtSifraUgovora.setDocument(new NumberDocument(4));
 		txtSifraUgovora.addFocusListener(new ProveraUnosaListener(this));
@@ -180,7 +181,7 @@ public class KasaKredit extends PrometFrame {
 				"obrazac", "SIFRA", "NAZIV"));
 		txtSifraUgovora.addKeyListener(KeyListeners.browseUgovor(txtSifraUgovora, application));
 
-		txtSaldo = SwingUtil.createReadOnlyTextField(150, 4);
+		txtSaldo = SwingUtil.createReadOnlyTextField(150, SwingConstants.RIGHT);
 
 	}
 
