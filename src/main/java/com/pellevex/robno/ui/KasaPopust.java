@@ -29,6 +29,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Register of cash discount percentages, one per warehouse and date within the current company,
@@ -92,7 +93,7 @@ public class KasaPopust extends RegistarFrame {
      */
     protected void initComponents() {
 
-        txtSifras = SwingUtil.createSelectAllTextField(80, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(350);
