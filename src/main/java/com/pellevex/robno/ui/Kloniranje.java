@@ -20,6 +20,7 @@ import java.awt.Container;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Copies a document, meaning its promet header and its promets lines, from one warehouse to
@@ -88,7 +89,7 @@ public class Kloniranje extends ServisFrame {
 	}
 
 	protected void initComponents() {
-		txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(296);
@@ -103,21 +104,21 @@ public class Kloniranje extends ServisFrame {
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 
-		txtSifras1 = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtSifras1 = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtSifras1.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras1.setDocument(new NumberDocument(3));
 		txtSifras1Natpis = SwingUtil.createReadOnlyTextField(296);
 		txtSifras1.addFocusListener(new NazivPoKljucuListener(txtSifras1, txtSifras1Natpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras1.addKeyListener(KeyListeners.browseSkla(txtSifras1, application));
 
-		txtPrs = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtPrs = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs.setDocument(new NumberDocument(3));
 		txtPrsNatpis = SwingUtil.createReadOnlyTextField(296);
 		txtPrs.addFocusListener(new NazivPoKljucuListener(txtPrs, txtPrsNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtPrs.addKeyListener(KeyListeners.browseSkla(txtPrs, application));
 
-		txtDok_od = SwingUtil.createSelectAllTextField(75, true, 4);
+		txtDok_od = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
 		txtDok_od.addFocusListener(new ProveraUnosaListener(this));
 		txtDok_od.setDocument(new NumberDocument(9));
 	}
