@@ -29,6 +29,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class KnjizenjeKO extends ServisFrame {
 
@@ -72,7 +73,7 @@ public class KnjizenjeKO extends ServisFrame {
 
 	@Override
 	protected void initComponents() {
-		txtSkla = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtSkla = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtSklaNaziv = SwingUtil.createReadOnlyTextField(200);
 		txtSkla.setDocument(new NumberDocument(6));
 		txtSkla.addFocusListener(new ProveraUnosaListener(this));
@@ -80,11 +81,11 @@ public class KnjizenjeKO extends ServisFrame {
 				txtSklaNaziv, "skla", "SIFRA", "NAZIV"));
 		txtSkla.addKeyListener(KeyListeners.browseSkla(txtSkla, application));
 	
-		txtDokOd = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtDokOd = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(6));
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtDokDo = SwingUtil.createSelectAllTextField(70, true, 4);
+		txtDokDo = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(6));
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 		
