@@ -28,6 +28,7 @@ import java.util.Vector;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Builds booking rows for a pump's takings per shift and payment type, with debit summaries on the
@@ -65,7 +66,7 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 
 	protected void initComponents()
 	{
-		txtPumpa = SwingUtil.createSelectAllTextField(40,true,4);
+		txtPumpa = SwingUtil.createSelectAllTextField(40,true,SwingConstants.RIGHT);
 		txtPumpa.addFocusListener(new ProveraUnosaListener(this));
 		txtPumpa.setDocument(new NumberDocument(3));
 		
@@ -75,11 +76,11 @@ public class KnjizenjePazaraPumpa extends IzvjestajFrame
 		txtPumpa.addFocusListener(new NazivPoKljucuListener(txtPumpa, txtPumpaNatpis, "PUMPA", "SIFRA", "NAZIV"));
 		txtPumpa.addKeyListener(KeyListeners.browsePumpa(txtPumpa, application));
 		
-		txtOpisOd = SwingUtil.createSelectAllTextField(40,true,4);
+		txtOpisOd = SwingUtil.createSelectAllTextField(40,true,SwingConstants.RIGHT);
 		txtOpisOd.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisOd.setDocument(new NumberDocument(6));
 
-		txtOpisDo = SwingUtil.createSelectAllTextField(40,true,4);
+		txtOpisDo = SwingUtil.createSelectAllTextField(40,true,SwingConstants.RIGHT);
 		txtOpisDo.addFocusListener(new ProveraUnosaListener(this));
 		txtOpisDo.setDocument(new NumberDocument(6));
 
