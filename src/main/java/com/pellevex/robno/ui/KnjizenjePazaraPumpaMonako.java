@@ -28,6 +28,7 @@ import java.util.Vector;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * <p>Title: KNJIZENJE PAZARA ZA PUMPU</p>
@@ -70,22 +71,22 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
      * the date fields use DateDocument.
      */
     protected void initComponents() {
-        txtPumpa = SwingUtil.createSelectAllTextField(40,true,4);
+        txtPumpa = SwingUtil.createSelectAllTextField(40,true,SwingConstants.RIGHT);
         txtPumpa.addFocusListener(new ProveraUnosaListener(this));
         txtPumpa.setDocument(new NumberDocument(3));
         txtPumpaNatpis = SwingUtil.createReadOnlyTextField(205);
         txtPumpa.addFocusListener(new NazivPoKljucuListener(txtPumpa, txtPumpaNatpis, "PUMPA", "SIFRA", "NAZIV"));
         txtPumpa.addKeyListener(KeyListeners.browsePumpa(txtPumpa, application));
-        txtSifras = SwingUtil.createSelectAllTextField(40,true,4);
+        txtSifras = SwingUtil.createSelectAllTextField(40,true,SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(205);
         txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
         txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
-        txtOpisOd = SwingUtil.createSelectAllTextField(40,true,4);
+        txtOpisOd = SwingUtil.createSelectAllTextField(40,true,SwingConstants.RIGHT);
         txtOpisOd.addFocusListener(new ProveraUnosaListener(this));
         txtOpisOd.setDocument(new NumberDocument(6));
-        txtOpisDo = SwingUtil.createSelectAllTextField(40,true,4);
+        txtOpisDo = SwingUtil.createSelectAllTextField(40,true,SwingConstants.RIGHT);
         txtOpisDo.addFocusListener(new ProveraUnosaListener(this));
         txtOpisDo.setDocument(new NumberDocument(6));
         txtDatumOd = SwingUtil.createSelectAllTextField(75,true);
