@@ -29,6 +29,7 @@ import java.util.Vector;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * This screen prepares journal lines from daily takings in web_hermes.pazar for one warehouse and
@@ -68,7 +69,7 @@ public class KnjizenjePazaraWeb extends IzvjestajFrame {
      */
     protected void initComponents() {
 
-        txtSifras = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         // The code is limited to three digits, which keeps sifras*100+month within five digits for
         // the posting key.
