@@ -30,6 +30,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Frame that posts a scanned document (tables scan and scans) as a promet header with promets
@@ -111,7 +112,7 @@ public class Knjizenje_ScanPal extends ServisFrame {
 	
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(55, true,4);
+		txtSifras = SwingUtil.createSelectAllTextField(55, true,SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -130,7 +131,7 @@ public class Knjizenje_ScanPal extends ServisFrame {
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(this.txtVrprom, this.txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(KeyListeners.browseVrprom(this.txtVrprom, application));
 
-		txtPrs = SwingUtil.createSelectAllTextField(55, true,4);
+		txtPrs = SwingUtil.createSelectAllTextField(55, true,SwingConstants.RIGHT);
 		txtPrs.addFocusListener(new ProveraUnosaListener(this));
 		txtPrs.setDocument(new NumberDocument(3));
 
@@ -153,7 +154,7 @@ public class Knjizenje_ScanPal extends ServisFrame {
 		txtRacun.setDocument(new StringDocument(20));
 		txtRacun.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKomt = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtKomt = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtKomt.setDocument(new NumberDocument(6));
 		txtKomt.addFocusListener(new ProveraUnosaListener(this));
 
