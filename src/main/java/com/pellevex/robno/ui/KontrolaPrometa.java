@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
 
 /**
  * Window that rebuilds the lager rows for the company year from promet movements, then adds
@@ -47,7 +48,7 @@ public class KontrolaPrometa extends IzvjestajFrame {
 
 	@Override
 	protected void initComponents() {
-		lblNatpis = SwingUtil.createJLabel(" ", 250, 12, Color.RED, 0);
+		lblNatpis = SwingUtil.createJLabel(" ", 250, 12, Color.RED, SwingConstants.CENTER);
 		
 		prbProcenat = new JProgressBar();
 		// The bar takes the label's preferred size so the two rows line up.
@@ -81,11 +82,11 @@ public class KontrolaPrometa extends IzvjestajFrame {
 		JPanel red;
 		
 		red = createFlowPane();		
-		red.add(SwingUtil.createJLabel("Ako želite nastaviti kliknite na dugme 'Nastavi'.", 250, 12, bojaLabela, 0));
+		red.add(SwingUtil.createJLabel("Ako želite nastaviti kliknite na dugme 'Nastavi'.", 250, 12, bojaLabela, SwingConstants.CENTER));
 		content.add(red);
 
 		red = createFlowPane();
-		red.add(SwingUtil.createJLabel("Ako ste se predomislili kliknite na dugme 'Izlaz'.", 250, 12, bojaLabela, 0));
+		red.add(SwingUtil.createJLabel("Ako ste se predomislili kliknite na dugme 'Izlaz'.", 250, 12, bojaLabela, SwingConstants.CENTER));
 		content.add(red);
 
 		red = createFlowPane();
