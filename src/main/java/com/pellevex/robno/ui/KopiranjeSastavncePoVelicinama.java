@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.MouseInputAdapter;
 
 /**
@@ -94,14 +95,14 @@ public class KopiranjeSastavncePoVelicinama extends IzvjestajMrezaFrame
 	    txtRbrStavke.setDocument(new NumberDocument(10));
 	    txtRbrStavke.addFocusListener(new ProveraUnosaListener(this));
 	    
-	    txtProizvod = SwingUtil.createSelectAllTextField(75, true, 4);
+	    txtProizvod = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtProizvod.setDocument(new StringDocument(20));
     	txtProizvod.addFocusListener(new ProveraUnosaListener(this));
         
     	txtProizvodNaziv = SwingUtil.createReadOnlyTextField(220);
         txtProizvod.addFocusListener(new NazivPoKljucuListener(txtProizvod, txtProizvodNaziv, "NOMEN", "SIFRA", "NAZIV"));
         
-        txtSifran = SwingUtil.createSelectAllTextField(75, true, 4);
+        txtSifran = SwingUtil.createSelectAllTextField(75, true, SwingConstants.RIGHT);
         txtSifran.setDocument(new NumberDocument(11));
         txtSifran.addFocusListener(new ProveraUnosaListener(this));
         
@@ -111,14 +112,14 @@ public class KopiranjeSastavncePoVelicinama extends IzvjestajMrezaFrame
         txtSifraNaziv.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifraNaziv, "NOMEN", "SIFRA", "NAZIV"));
         txtSifraNaziv.addKeyListener(KeyListeners.browseNomen(txtSifran, application, potvrda));
         
-        txtKolicina = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtKolicina = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtKolicina.setDocument(new NumberDocument(9,8));
         txtKolicina.addFocusListener(new ProveraUnosaListener(this));
         
         
         txtVelicina = SwingUtil.createReadOnlyTextField(50);
         
-        txtProcenat = SwingUtil.createSelectAllTextField(50, true, 4);
+        txtProcenat = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
         txtProcenat.setDocument(new NumberDocument(9,8));
         txtProcenat.addFocusListener(new ProveraUnosaListener(this));
         
