@@ -27,6 +27,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Ekran za ispis i prikaz lager liste za svaki artikal posebno .
@@ -75,7 +76,7 @@ public class LagerLista extends IzvjestajFrame {
 		// ******************* Inicijalizacija komponenti za prikaz
 		// ************************************/
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -89,7 +90,7 @@ public class LagerLista extends IzvjestajFrame {
 
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(27);
 
-		txtSifras1 = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras1 = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras1.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras1.setDocument(new NumberDocument(3));
 		txtSifrasNatpis1 = SwingUtil.createReadOnlyTextField(300);
@@ -102,7 +103,7 @@ public class LagerLista extends IzvjestajFrame {
 
 		txtSifrasVrsta1 = SwingUtil.createReadOnlyTextField(27);
 
-		txtBar = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtBar = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.setDocument(new StringDocument(16));
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(254);
