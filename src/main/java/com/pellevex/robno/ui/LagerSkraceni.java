@@ -617,22 +617,22 @@ public class LagerSkraceni extends IzvjestajMrezaFrame {
         }
         content.add(row);
         row = createFlowPane();
-        row.add(SwingUtil.createJLabel((Dodatak.trend() ? "Fab. broj" : "Kat.broj "), txtKatBroj, 2));
-        row.add(SwingUtil.createJLabel("Nab. " + Nazivi.cijena(false), txtNabcen, 4));
-        row.add(SwingUtil.createJLabel((Dodatak.trend() ? "VPC " : Nazivi.Cijena(false)), txtCena, 4));
-        row.add(SwingUtil.createJLabel("Lager ", txtKol, 4));
-        row.add(SwingUtil.createJLabel("Rezerv. ", txtRezervisano, 4));
+        row.add(SwingUtil.createJLabel((Dodatak.trend() ? "Fab. broj" : "Kat.broj "), txtKatBroj, SwingConstants.LEFT));
+        row.add(SwingUtil.createJLabel("Nab. " + Nazivi.cijena(false), txtNabcen, SwingConstants.RIGHT));
+        row.add(SwingUtil.createJLabel((Dodatak.trend() ? "VPC " : Nazivi.Cijena(false)), txtCena, SwingConstants.RIGHT));
+        row.add(SwingUtil.createJLabel("Lager ", txtKol, SwingConstants.RIGHT));
+        row.add(SwingUtil.createJLabel("Rezerv. ", txtRezervisano, SwingConstants.RIGHT));
         if (Dodatak.dekor()) {
             if (Procedure.kor_ovl_apl != 2) {
-                row.add(SwingUtil.createJLabel("Ulaz ", txtUlaz, 4));
-                row.add(SwingUtil.createJLabel("Izlaz ", txtIzlaz, 4));
+                row.add(SwingUtil.createJLabel("Ulaz ", txtUlaz, SwingConstants.RIGHT));
+                row.add(SwingUtil.createJLabel("Izlaz ", txtIzlaz, SwingConstants.RIGHT));
             }
         } else {
-            row.add(SwingUtil.createJLabel("Ulaz ", txtUlaz, 4));
-            row.add(SwingUtil.createJLabel("Izlaz ", txtIzlaz, 4));
+            row.add(SwingUtil.createJLabel("Ulaz ", txtUlaz, SwingConstants.RIGHT));
+            row.add(SwingUtil.createJLabel("Izlaz ", txtIzlaz, SwingConstants.RIGHT));
         }
         if (Dodatak.trend()) {
-            row.add(SwingUtil.createJLabel("Pr.godina ", txtProsleGodine, 4));
+            row.add(SwingUtil.createJLabel("Pr.godina ", txtProsleGodine, SwingConstants.RIGHT));
         }
         content.add(row);
         row = createFlowPane();
@@ -663,13 +663,13 @@ public class LagerSkraceni extends IzvjestajMrezaFrame {
             row.add(txtCena15);
         }
         if (Dodatak.trend()) {
-            row.add(SwingUtil.createJLabel("MPC ", txtMalcen1, 4));
+            row.add(SwingUtil.createJLabel("MPC ", txtMalcen1, SwingConstants.RIGHT));
         }
         if (Dodatak.trend()) {
             row.add(txtMalcen1);
         }
         if (Dodatak.trend()) {
-            row.add(SwingUtil.createJLabel("PC ", txtCenaMP, 4));
+            row.add(SwingUtil.createJLabel("PC ", txtCenaMP, SwingConstants.RIGHT));
         }
         if (Dodatak.trend()) {
             row.add(txtCenaMP);
