@@ -31,6 +31,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class LagerSkraceni1 extends IzvjestajMrezaFrame {
 
@@ -96,7 +97,7 @@ public class LagerSkraceni1 extends IzvjestajMrezaFrame {
 		
 		txtOpisArtikla = SwingUtil.createReadOnlyTextField(420);
 		
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(255);
@@ -118,35 +119,35 @@ public class LagerSkraceni1 extends IzvjestajMrezaFrame {
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(278);
 		txtKatBroj = SwingUtil.createReadOnlyTextField(110);
 
-		txtCena = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtCena = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtCena.setDocument(new NumberDocument(10, 3));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
 
-		txtCenam = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtCenam = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtCenam.setDocument(new NumberDocument(10, 3));
 		txtCenam.addFocusListener(new ProveraUnosaListener(this));
 
-		txtVelep2 = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtVelep2 = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtVelep2.setDocument(new NumberDocument(10, 3));
 		txtVelep2.addFocusListener(new ProveraUnosaListener(this));
 
-		txtNabcen = SwingUtil.createReadOnlyTextField(60, 4);
-		txtMalcen1 = SwingUtil.createReadOnlyTextField(60, 4);
-		txtCenaMP = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtNabcen = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtMalcen1 = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtCenaMP = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtCenaMP.addFocusListener(pratilacFokusa);
 
-		txtCena10 = SwingUtil.createReadOnlyTextField(60, 4);
-		txtCena15 = SwingUtil.createReadOnlyTextField(60, 4);
-		txtCena20 = SwingUtil.createReadOnlyTextField(60, 4);
-		txtCena30 = SwingUtil.createReadOnlyTextField(60, 4);
-		txtCena40 = SwingUtil.createReadOnlyTextField(60, 4);
-		txtCena50 = SwingUtil.createReadOnlyTextField(60, 4);
-		txtCena3 = SwingUtil.createReadOnlyTextField(60, 4);
-		txtKol = SwingUtil.createReadOnlyTextField(60, 4);
-		txtRezervisano = SwingUtil.createReadOnlyTextField(60, 4);
-		txtUlaz = SwingUtil.createReadOnlyTextField(60, 4);
-		txtIzlaz = SwingUtil.createReadOnlyTextField(60, 4);
-		txtProsleGodine = SwingUtil.createReadOnlyTextField(60, 4);
+		txtCena10 = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtCena15 = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtCena20 = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtCena30 = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtCena40 = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtCena50 = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtCena3 = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtKol = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtRezervisano = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtUlaz = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtIzlaz = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
+		txtProsleGodine = SwingUtil.createReadOnlyTextField(60, SwingConstants.RIGHT);
 		radioBarKod = SwingUtil.createJRadioButton("Prikaži kod", true);
 		radioBarKod.addActionListener(this);
 		radioNabavnaCijena = SwingUtil.createJRadioButton("Prikaži nabavnu " + Nazivi.cijenu(false), false);
@@ -603,20 +604,20 @@ public class LagerSkraceni1 extends IzvjestajMrezaFrame {
 		content.add(row);
 
 		row = createFlowPane();
-		row.add(SwingUtil.createJLabel((Dodatak.trend() ? "Fab. broj" : "Kat.broj "), txtKatBroj, 2));
-		row.add(SwingUtil.createJLabel("Nab. " + Nazivi.cijena(false), txtNabcen, 4));
+		row.add(SwingUtil.createJLabel((Dodatak.trend() ? "Fab. broj" : "Kat.broj "), txtKatBroj, SwingConstants.LEFT));
+		row.add(SwingUtil.createJLabel("Nab. " + Nazivi.cijena(false), txtNabcen, SwingConstants.RIGHT));
 
-		row.add(SwingUtil.createJLabel((Dodatak.trend() ? "VPC " : Nazivi.Cijena(false)), txtCena, 4));
+		row.add(SwingUtil.createJLabel((Dodatak.trend() ? "VPC " : Nazivi.Cijena(false)), txtCena, SwingConstants.RIGHT));
 		
-			row.add(SwingUtil.createJLabel("Lager ", txtKol, 4));
-			row.add(SwingUtil.createJLabel("Rezerv. ", txtRezervisano, 4));
-			row.add(SwingUtil.createJLabel("Ulaz ", txtUlaz, 4));
-			row.add(SwingUtil.createJLabel("Izlaz ", txtIzlaz, 4));
-			row.add(SwingUtil.createJLabel("C10 ", txtCena10, 4));
-			row.add(SwingUtil.createJLabel("C15 ", txtCena15, 4));
-			row.add(SwingUtil.createJLabel("C20 ", txtCena20, 4));
+			row.add(SwingUtil.createJLabel("Lager ", txtKol, SwingConstants.RIGHT));
+			row.add(SwingUtil.createJLabel("Rezerv. ", txtRezervisano, SwingConstants.RIGHT));
+			row.add(SwingUtil.createJLabel("Ulaz ", txtUlaz, SwingConstants.RIGHT));
+			row.add(SwingUtil.createJLabel("Izlaz ", txtIzlaz, SwingConstants.RIGHT));
+			row.add(SwingUtil.createJLabel("C10 ", txtCena10, SwingConstants.RIGHT));
+			row.add(SwingUtil.createJLabel("C15 ", txtCena15, SwingConstants.RIGHT));
+			row.add(SwingUtil.createJLabel("C20 ", txtCena20, SwingConstants.RIGHT));
 			
-		if (Dodatak.trend()) {row.add(SwingUtil.createJLabel("Pr.godina ", txtProsleGodine, 4));}
+		if (Dodatak.trend()) {row.add(SwingUtil.createJLabel("Pr.godina ", txtProsleGodine, SwingConstants.RIGHT));}
 
 		content.add(row);
 
