@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Stock grid for one article, by warehouse and series, with reserved quantity. A warehouse code of
@@ -60,7 +61,7 @@ public class LagerSkraceniButik extends IzvjestajMrezaFrame {
 
 		tblSpisak = getTable(800, 300);
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -78,7 +79,7 @@ public class LagerSkraceniButik extends IzvjestajMrezaFrame {
 		txtSifran = SwingUtil.createReadOnlyTextField(50);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(278);
 
-		txtRadiFokusa = SwingUtil.createTransparentSelectAllTextFieldShadow(0, true, 2, pozadina, 2, pozadina, true);
+		txtRadiFokusa = SwingUtil.createTransparentSelectAllTextFieldShadow(0, true, SwingConstants.LEFT, pozadina, 2, pozadina, true);
 		txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
 	}
 
