@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Stock per warehouse for one article, with a total and up to ten size columns whose headers come
@@ -76,7 +77,7 @@ public class LagerSkraceniVelicine extends IzvjestajMrezaFrame {
 
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -94,7 +95,7 @@ public class LagerSkraceniVelicine extends IzvjestajMrezaFrame {
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(278);
 		txtKatBroj = new JTextField();
 
-		txtCena = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtCena = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtCena.setDocument(new NumberDocument(10, 3));
 		txtCena.addFocusListener(new ProveraUnosaListener(this));
 
@@ -193,7 +194,7 @@ public class LagerSkraceniVelicine extends IzvjestajMrezaFrame {
 		content.add(row);
 
 		row = createFlowPane();
-		row.add(SwingUtil.createJLabel(" ", txtCena, 4));
+		row.add(SwingUtil.createJLabel(" ", txtCena, SwingConstants.RIGHT));
 		content.add(row);
 
 		row = createFlowPane();
