@@ -33,6 +33,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class ListaPoKorisniku extends IzvjestajMrezaFrame {
 
@@ -77,7 +78,7 @@ public class ListaPoKorisniku extends IzvjestajMrezaFrame {
 	 */
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(420);
@@ -94,11 +95,11 @@ public class ListaPoKorisniku extends IzvjestajMrezaFrame {
 		txtVrprom.addKeyListener(
 				new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application, "servis.vrste_prom"));
 
-		txtDokOd = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDokOd = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(9));
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
 
-		txtDokDo = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDokDo = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(9));
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 
