@@ -40,6 +40,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class LogistikaLinijaRuta extends PrometFrame {
 
@@ -216,7 +217,7 @@ public class LogistikaLinijaRuta extends PrometFrame {
   //--------------------------------------------------------------------------------------------
 
   protected void initComponents() {
-    txtSifras = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtSifras = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtSifras.setDocument(new NumberDocument(3));
     txtSifras.addFocusListener(new ProveraUnosaListener(this));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -224,7 +225,7 @@ public class LogistikaLinijaRuta extends PrometFrame {
                        , "SKLA", "SIFRA", "NAZIV"));
     txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application));
 
-    txtPutnik = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtPutnik = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtPutnik.addFocusListener(new ProveraUnosaListener(this));
     txtPutnik.setDocument(new NumberDocument(6));
     txtPutnikNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -232,7 +233,7 @@ public class LogistikaLinijaRuta extends PrometFrame {
                        , "PUTNIK", "SIFRA", "NAZIV"));
     txtPutnik.addKeyListener(KeyListeners.browsePutnik(txtPutnik, application));
 
-    txtNedelja = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtNedelja = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtNedelja.setDocument(new NumberDocument(6));
     txtNedelja.addFocusListener(new ProveraUnosaListener(this));
     txtNedeljaNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -240,7 +241,7 @@ public class LogistikaLinijaRuta extends PrometFrame {
                        , "nedelja", "SIFRA", "NAZIV"));
     txtNedelja.addKeyListener(KeyListeners.browseNedelja(txtNedelja, application));
 
-    txtDan = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtDan = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtDan.setDocument(new NumberDocument(6));
     txtDan.addFocusListener(new ProveraUnosaListener(this));
     txtDanNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -251,11 +252,11 @@ public class LogistikaLinijaRuta extends PrometFrame {
     txtRutaNatpis = SwingUtil.createReadOnlyTextField(371);
     txtRutaNatpis.addFocusListener(new ProveraUnosaListener(this));
 
-    txtRbr = SwingUtil.createSelectAllTextField(76, true, 4);
+    txtRbr = SwingUtil.createSelectAllTextField(76, true, SwingConstants.RIGHT);
     txtRbr.addFocusListener(new ProveraUnosaListener(this));
     txtRbr.setDocument(new NumberDocument(3));
 
-    txtSifrak = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtSifrak = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtSifrak.setDocument(new NumberDocument(6));
     txtSifrak.addFocusListener(new ProveraUnosaListener(this));
     txtSifrak.addFocusListener(new CitanjaPoRbrListener(this));
@@ -264,7 +265,7 @@ public class LogistikaLinijaRuta extends PrometFrame {
                        , "KOMT", "SIFRA", "NAZIV"));
     txtSifrak.addKeyListener(KeyListeners.browseKomt(txtSifrak, application));
 
-    txtPoslovna = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtPoslovna = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtPoslovna.setDocument(new NumberDocument(6));
     txtPoslovna.addFocusListener(new ProveraUnosaListener(this));
     txtPoslovnaNatpis = SwingUtil.createReadOnlyTextField(185);
@@ -275,7 +276,7 @@ public class LogistikaLinijaRuta extends PrometFrame {
     txtNapomena.setDocument(new StringDocument(100));
     txtNapomena.addFocusListener(new ProveraUnosaListener(this));
 
-    txtTip = SwingUtil.createSelectAllTextField(70, true, 4);
+    txtTip = SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     txtTip.setDocument(new NumberDocument(6));
     txtTip.addFocusListener(new ProveraUnosaListener(this));
     txtTipNatpis = SwingUtil.createReadOnlyTextField(185);
@@ -283,35 +284,35 @@ public class LogistikaLinijaRuta extends PrometFrame {
                        , "tip_narudzbe", "SIFRA", "NAZIV"));
     txtTip.addKeyListener(KeyListeners.browseTipNarudzbe(txtTip, application));
 
-    txtRadnoVremeSatOd = SwingUtil.createSelectAllTextField(20, true, 2);
+    txtRadnoVremeSatOd = SwingUtil.createSelectAllTextField(20, true, SwingConstants.LEFT);
     txtRadnoVremeSatOd.setDocument(new NumberDocument(2));
     txtRadnoVremeSatOd.addFocusListener(new ProveraUnosaListener(this));
 
-    txtRadnoVremeMinutOd = SwingUtil.createSelectAllTextField(20, true, 2);
+    txtRadnoVremeMinutOd = SwingUtil.createSelectAllTextField(20, true, SwingConstants.LEFT);
     txtRadnoVremeMinutOd.setDocument(new NumberDocument(2));
     txtRadnoVremeMinutOd.addFocusListener(new ProveraUnosaListener(this));
 
-    txtRadnoVremeSatDo = SwingUtil.createSelectAllTextField(20, true, 2);
+    txtRadnoVremeSatDo = SwingUtil.createSelectAllTextField(20, true, SwingConstants.LEFT);
     txtRadnoVremeSatDo.setDocument(new NumberDocument(2));
     txtRadnoVremeSatDo.addFocusListener(new ProveraUnosaListener(this));
 
-    txtRadnoVremeMinutDo = SwingUtil.createSelectAllTextField(20, true, 2);
+    txtRadnoVremeMinutDo = SwingUtil.createSelectAllTextField(20, true, SwingConstants.LEFT);
     txtRadnoVremeMinutDo.setDocument(new NumberDocument(2));
     txtRadnoVremeMinutDo.addFocusListener(new ProveraUnosaListener(this));
 
-    txtVremeIsporukeSatOd = SwingUtil.createSelectAllTextField(20, true, 2);
+    txtVremeIsporukeSatOd = SwingUtil.createSelectAllTextField(20, true, SwingConstants.LEFT);
     txtVremeIsporukeSatOd.setDocument(new NumberDocument(2));
     txtVremeIsporukeSatOd.addFocusListener(new ProveraUnosaListener(this));
 
-    txtVremeIsporukeSatDo = SwingUtil.createSelectAllTextField(20, true, 2);
+    txtVremeIsporukeSatDo = SwingUtil.createSelectAllTextField(20, true, SwingConstants.LEFT);
     txtVremeIsporukeSatDo.setDocument(new NumberDocument(2));
     txtVremeIsporukeSatDo.addFocusListener(new ProveraUnosaListener(this));
 
-    txtVremeIsporukeMinutOd = SwingUtil.createSelectAllTextField(20, true, 2);
+    txtVremeIsporukeMinutOd = SwingUtil.createSelectAllTextField(20, true, SwingConstants.LEFT);
     txtVremeIsporukeMinutOd.setDocument(new NumberDocument(2));
     txtVremeIsporukeMinutOd.addFocusListener(new ProveraUnosaListener(this));
 
-    txtVremeIsporukeMinutDo = SwingUtil.createSelectAllTextField(20, true, 2);
+    txtVremeIsporukeMinutDo = SwingUtil.createSelectAllTextField(20, true, SwingConstants.LEFT);
     txtVremeIsporukeMinutDo.setDocument(new NumberDocument(2));
     txtVremeIsporukeMinutDo.addFocusListener(new ProveraUnosaListener(this));
     // Focus moves from the last time field to the first button.
@@ -897,12 +898,12 @@ public class LogistikaLinijaRuta extends PrometFrame {
 
     row = createFlowPane();
     {
-      row.add(SwingUtil.createJLabel("Rbr", txtRbr, 4));
-      row.add(SwingUtil.createJLabel("Komitent", txtSifrak, 4));
-      row.add(SwingUtil.createJLabel("", txtSifrakNatpis, 2));
-      row.add(SwingUtil.createJLabel("Poslovna", txtPoslovna, 4));
-      row.add(SwingUtil.createJLabel("", txtPoslovnaNatpis, 2));
-      row.add(SwingUtil.createJLabel("Napomena", txtNapomena, 2));
+      row.add(SwingUtil.createJLabel("Rbr", txtRbr, SwingConstants.RIGHT));
+      row.add(SwingUtil.createJLabel("Komitent", txtSifrak, SwingConstants.RIGHT));
+      row.add(SwingUtil.createJLabel("", txtSifrakNatpis, SwingConstants.LEFT));
+      row.add(SwingUtil.createJLabel("Poslovna", txtPoslovna, SwingConstants.RIGHT));
+      row.add(SwingUtil.createJLabel("", txtPoslovnaNatpis, SwingConstants.LEFT));
+      row.add(SwingUtil.createJLabel("Napomena", txtNapomena, SwingConstants.LEFT));
     }
     content.add(row);
 
