@@ -1464,11 +1464,11 @@ public class LogistikaTura extends ServisFrame
 		JPanel poljaUnos = createGridPane(0, 1);
 		
 		JPanel row = createFlowPane();
-		row.add(SwingUtil.createJLabel("Dpo", txtDpo, 2));
-		row.add(SwingUtil.createJLabel("Putnik", txtPutnik, 2));
-		row.add(SwingUtil.createJLabel("Komitent", txtKomt, 2));
-		row.add(SwingUtil.createJLabel(Nazivi.Mjesto(false), txtMesto, 2));
-		row.add(SwingUtil.createJLabel("Adresa", txtAdresa, 2));
+		row.add(SwingUtil.createJLabel("Dpo", txtDpo, SwingConstants.LEFT));
+		row.add(SwingUtil.createJLabel("Putnik", txtPutnik, SwingConstants.LEFT));
+		row.add(SwingUtil.createJLabel("Komitent", txtKomt, SwingConstants.LEFT));
+		row.add(SwingUtil.createJLabel(Nazivi.Mjesto(false), txtMesto, SwingConstants.LEFT));
+		row.add(SwingUtil.createJLabel("Adresa", txtAdresa, SwingConstants.LEFT));
 		poljaUnos.add(row);
 		
 		row = createFlowPane();
