@@ -29,6 +29,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Screen for delivering the items of one source document from up to five other warehouses. Each
@@ -207,13 +208,13 @@ public class MagacinskaIsporuka extends ServisFrame {
         txtVrprom = SwingUtil.createReadOnlyTextField(30);
         txtVrpromNatpis = SwingUtil.createReadOnlyTextField(150);
 
-        txtDok = SwingUtil.createReadOnlyTextField(80, 4);
+        txtDok = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
 
         txtDpo = SwingUtil.createReadOnlyTextField(80);
         txtDpo.setDocument(new DateDocument());
         txtValuta = SwingUtil.createReadOnlyTextField(80);
         txtValuta.setDocument(new DateDocument());
-        txtRacun = SwingUtil.createReadOnlyTextField(80, 2);
+        txtRacun = SwingUtil.createReadOnlyTextField(80, SwingConstants.LEFT);
         
         txtSifrak = SwingUtil.createReadOnlyTextField(50);
         txtSifrakNatpis = SwingUtil.createReadOnlyTextField(240);
@@ -243,7 +244,7 @@ public class MagacinskaIsporuka extends ServisFrame {
         txtMalpromDatumDok = SwingUtil.createSelectAllTextField(80, true);
         txtMalpromDatumDok.setDocument(new DateDocument());
         txtMalpromDatumDok.addFocusListener(new ProveraUnosaListener(this));
-        txtBrDana = SwingUtil.createSelectAllTextField(40, true, 4);
+        txtBrDana = SwingUtil.createSelectAllTextField(40, true, SwingConstants.RIGHT);
         txtBrDana.setDocument(new NumberDocument(3));
         txtBrDana.addFocusListener(new ProveraUnosaListener(this));
         txtMalpromDatVal = SwingUtil.createSelectAllTextField(80, true);
@@ -253,7 +254,7 @@ public class MagacinskaIsporuka extends ServisFrame {
         // columns of the chosen warehouses.
         txtRadiFokusa = SwingUtil.createSelectAllTextField(0, true);
         txtRadiFokusa.addFocusListener(new ProveraUnosaListener(this));
-        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, 4);
+        txtNI_Dok = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 
     }
 
