@@ -27,6 +27,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class Marza_upis_ulaz extends ServisFrame {
 	private static final long serialVersionUID = 6247611319750472914L;
@@ -160,12 +161,12 @@ public class Marza_upis_ulaz extends ServisFrame {
 
 		txtNabcen = SwingUtil.createReadOnlyTextField(100);
 		
-		txtRazcen = SwingUtil.createSelectAllTextField(60, true,4);
+		txtRazcen = SwingUtil.createSelectAllTextField(60, true,SwingConstants.RIGHT);
 		txtRazcen.addFocusListener(new ProveraUnosaListener(this));
 		txtRazcen.setDocument(new NumberDocument(8, 3));		
 		txtRazcen.addFocusListener(new SviPodaciZaSifruListener(this));
 		
-		txtMalcen = SwingUtil.createSelectAllTextField(100, true,4);
+		txtMalcen = SwingUtil.createSelectAllTextField(100, true,SwingConstants.RIGHT);
 		txtMalcen.addFocusListener(new ProveraUnosaListener(this));
 		txtMalcen.setDocument(new NumberDocument(9, 3));
 
