@@ -21,6 +21,7 @@ import java.awt.Container;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for the four suppliers used on orders. Each row holds a partner code, its looked-up name
@@ -76,7 +77,7 @@ public class NarudbaDobavljaciUnos extends IzvjestajFrame {
 	}
 
 	protected void initComponents() {
-        txtSifrak1 = SwingUtil.createSelectAllTextField(35,true,4);
+        txtSifrak1 = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
         txtSifrak1.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak1.setDocument(new NumberDocument(6));
         txtSifrak1Natpis = SwingUtil.createReadOnlyTextField(379);
@@ -86,7 +87,7 @@ public class NarudbaDobavljaciUnos extends IzvjestajFrame {
         txtSifrak1Naziv.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak1Naziv.setDocument(new StringDocument(10));
         
-        txtSifrak2 = SwingUtil.createSelectAllTextField(35,true,4);
+        txtSifrak2 = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
         txtSifrak2.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak2.setDocument(new NumberDocument(6));
         txtSifrak2Natpis = SwingUtil.createReadOnlyTextField(379);
@@ -96,7 +97,7 @@ public class NarudbaDobavljaciUnos extends IzvjestajFrame {
         txtSifrak2Naziv.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak2Naziv.setDocument(new StringDocument(10));
         
-        txtSifrak3 = SwingUtil.createSelectAllTextField(35,true,4);
+        txtSifrak3 = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
         txtSifrak3.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak3.setDocument(new NumberDocument(6));
         txtSifrak3Natpis = SwingUtil.createReadOnlyTextField(379);
@@ -106,7 +107,7 @@ public class NarudbaDobavljaciUnos extends IzvjestajFrame {
         txtSifrak3Naziv.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak3Naziv.setDocument(new StringDocument(10));
         
-        txtSifrak4 = SwingUtil.createSelectAllTextField(35,true,4);
+        txtSifrak4 = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
         txtSifrak4.addFocusListener(new ProveraUnosaListener(this));
         txtSifrak4.setDocument(new NumberDocument(6));
         txtSifrak4Natpis = SwingUtil.createReadOnlyTextField(379);
