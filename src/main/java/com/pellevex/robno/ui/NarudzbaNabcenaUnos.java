@@ -29,6 +29,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class NarudzbaNabcenaUnos extends RegistarFrame {
 	private static final long serialVersionUID = 3634745115642748873L;
@@ -95,7 +96,7 @@ public class NarudzbaNabcenaUnos extends RegistarFrame {
 
 	protected void initComponents() {
 
-		txtGrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtGrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 		txtGrupa.setDocument(new NumberDocument(6));
 
@@ -107,29 +108,29 @@ public class NarudzbaNabcenaUnos extends RegistarFrame {
 						Opcije.grupapred ? new Object[] { "WHERE SIFRAP=", Procedure.sifra_preduzeca } : null,
 						application, "registar.grupe"));
 
-		txtBar = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtBar = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtBar.setDocument(new StringDocument(16));
 
 		txtBar.addFocusListener(new ProveraUnosaListener(this));
 		txtBar.addKeyListener(KeyListeners.browseNomen(txtBar, application, potvrda));
 
-		txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
+		txtSifran = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
 		txtSifranNatpis = SwingUtil.createReadOnlyTextField(350);
 		txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
 
-		txtNabcena1 = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtNabcena1 = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtNabcena1.setDocument(new NumberDocument(8, 4));
 		txtNabcena1.addFocusListener(new ProveraUnosaListener(this));
 		// Only the first price field carries the lookup that loads all data for the code.
 		// onItemSelect triggers it through this field.
 		txtNabcena1.addFocusListener(new SviPodaciZaSifruListener(this));
-		txtNabcena2 = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtNabcena2 = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtNabcena2.setDocument(new NumberDocument(8, 4));
 		txtNabcena2.addFocusListener(new ProveraUnosaListener(this));
-		txtNabcena3 = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtNabcena3 = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtNabcena3.setDocument(new NumberDocument(8, 4));
 		txtNabcena3.addFocusListener(new ProveraUnosaListener(this));
-		txtNabcena4 = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtNabcena4 = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtNabcena4.setDocument(new NumberDocument(8, 4));
 		txtNabcena4.addFocusListener(new ProveraUnosaListener(this));
 
