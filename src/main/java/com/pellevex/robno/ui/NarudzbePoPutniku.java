@@ -28,6 +28,7 @@ import java.util.HashMap;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class NarudzbePoPutniku extends IzvjestajMrezaFrame
 {
@@ -88,7 +89,7 @@ public class NarudzbePoPutniku extends IzvjestajMrezaFrame
    
    protected void initComponents()
    {
-      this.txtSifras = SwingUtil.createSelectAllTextField(35,true,4);
+      this.txtSifras = SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
       txtSifras.addFocusListener(new ProveraUnosaListener(this));
       this.txtSifras.setDocument(new NumberDocument(3));
       this.txtSifrasNatpis = SwingUtil.createReadOnlyTextField(250);
@@ -102,7 +103,7 @@ public class NarudzbePoPutniku extends IzvjestajMrezaFrame
       this.chVremeSlanja = SwingUtil.createJCheckBox("Vreme slanja");
       
 
-      this.txtSifrak = SwingUtil.createSelectAllTextField(50,true,4);
+      this.txtSifrak = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT);
       this.txtSifrak.setDocument(new NumberDocument(6));
       this.txtSifrak.addFocusListener(new ProveraUnosaListener(this));
       this.txtSifrakNatpis = SwingUtil.createReadOnlyTextField(265);      
@@ -126,9 +127,9 @@ public class NarudzbePoPutniku extends IzvjestajMrezaFrame
       this.txtDatumDo.setDocument(new DateDocument());
       this.txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
       
-      this.txtSaldoNeto = SwingUtil.createReadOnlyTextField(150,26,18,4,Color.red,Color.white);
-      this.txtSaldoRabat= SwingUtil.createReadOnlyTextField(150,26,18,4,Color.red,Color.white);
-      this.txtSaldoBruto = SwingUtil.createReadOnlyTextField(150,26,18,4,Color.red,Color.white);      
+      this.txtSaldoNeto = SwingUtil.createReadOnlyTextField(150,26,18,SwingConstants.RIGHT,Color.red,Color.white);
+      this.txtSaldoRabat= SwingUtil.createReadOnlyTextField(150,26,18,SwingConstants.RIGHT,Color.red,Color.white);
+      this.txtSaldoBruto = SwingUtil.createReadOnlyTextField(150,26,18,SwingConstants.RIGHT,Color.red,Color.white);      
       
    }
    
