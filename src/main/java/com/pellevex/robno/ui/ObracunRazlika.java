@@ -40,6 +40,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import nove.pomocne.ProgresDijalog;
 
@@ -108,7 +109,7 @@ CursorTableModel pom_karticaPozicije;
   protected void initComponents()
   {
 	
-    txtSifras = SwingUtil.createSelectAllTextField(44, true,4);
+    txtSifras = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
     txtSifras.addFocusListener(new ProveraUnosaListener(this));
     txtSifras.setDocument(new NumberDocument(3));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -117,7 +118,7 @@ CursorTableModel pom_karticaPozicije;
     txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[]{"NAZIV"},new Object[]{"WHERE SIFRAP=",Procedure.sifra_preduzeca}, application,"registar.skla"));
     
     //Grupa
-	txtGrupa = SwingUtil.createSelectAllTextField(44, true,4);
+	txtGrupa = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 	txtGrupa.setDocument(new StringDocument(6));
 	txtGrupa.addFocusListener(new ProveraUnosaListener(this));
 	
@@ -130,7 +131,7 @@ CursorTableModel pom_karticaPozicije;
 
                                 application, "registar.grupe"));
     //Podgrupa
-				txtPodgrupa = SwingUtil.createSelectAllTextField(44, true, 4);
+				txtPodgrupa = SwingUtil.createSelectAllTextField(44, true, SwingConstants.RIGHT);
 				txtPodgrupa.setDocument(new StringDocument(6));
 				txtPodgrupa.addFocusListener(new ProveraUnosaListener(this));
 				txtPodgrupaNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -141,7 +142,7 @@ CursorTableModel pom_karticaPozicije;
 						        Opcije.podgrupapred?new Object[]{"WHERE SIFRAP=",Procedure.sifra_preduzeca}:null,
 						        application, "registar.podgrupa"));
 		
-		txtSifrak = SwingUtil.createSelectAllTextField(44, true,4);
+		txtSifrak = SwingUtil.createSelectAllTextField(44, true,SwingConstants.RIGHT);
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(300);
 		NazivPoKljucuListener nk = new NazivPoKljucuListener(txtSifrak,txtSifrakNatpis,"KOMT","SIFRA","NAZIV");
@@ -161,7 +162,7 @@ CursorTableModel pom_karticaPozicije;
     //radio dugmici
     radioSve = SwingUtil.createJRadioButton("Sve", true);
     radioRazlike = SwingUtil.createJRadioButton("Razlike", false);
-    txtSaldoVrednost = SwingUtil.createReadOnlyTextField(160,25,18,4,Color.red,Color.white);
+    txtSaldoVrednost = SwingUtil.createReadOnlyTextField(160,25,18,SwingConstants.RIGHT,Color.red,Color.white);
   }
 //##### KOMPONENTE FORME - END #####
 
