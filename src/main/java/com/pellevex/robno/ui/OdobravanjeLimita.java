@@ -26,6 +26,7 @@ import java.util.Date;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form that records a limit approval in limit_dok for one warehouse, change type, customer and
@@ -78,7 +79,7 @@ public class OdobravanjeLimita extends ServisFrame {
 	@Override
 	protected void initComponents() {
 		
-			txtSifras = SwingUtil.createSelectAllTextField(55, true, 4);
+			txtSifras = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 			txtSifras.addFocusListener(new ProveraUnosaListener(this));
 			txtSifras.setDocument(new NumberDocument(3));
 			txtSifrasNatpis = SwingUtil.createReadOnlyTextField(220);
@@ -93,11 +94,11 @@ public class OdobravanjeLimita extends ServisFrame {
 			txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 			txtVrprom.addKeyListener(KeyListeners.browseVrprom(txtVrprom, application));
 			
-			txtDok = SwingUtil.createSelectAllTextField(55, true, 4);
+			txtDok = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 			txtDok.addFocusListener(new ProveraUnosaListener(this));
 			txtDok.setDocument(new NumberDocument(9));
 					
-			txtKomt = SwingUtil.createSelectAllTextField(55, true, 4);
+			txtKomt = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 			txtKomt.setDocument(new NumberDocument(6));
 			txtKomt.addFocusListener(new ProveraUnosaListener(this));
 			txtKomt.addKeyListener(KeyListeners.browseKomt(txtKomt, application));
@@ -105,8 +106,8 @@ public class OdobravanjeLimita extends ServisFrame {
 
 			txtKomt.addFocusListener(new NazivPoKljucuListener(txtKomt, txtKomtNatpis, "KOMT", "SIFRA", "NAZIV"));
 			
-			txtSifrakSaldo = SwingUtil.createReadOnlyTextField(80, 4);
-			txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(80, 4);
+			txtSifrakSaldo = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
+			txtSifrakSaldoUkupno = SwingUtil.createReadOnlyTextField(80, SwingConstants.RIGHT);
 
 			// One-column field placed right after txtDok, giving focus a stop once the document
 			// number is left.
