@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Maintenance screen for rows of the pdvoslobodjenja table, keyed by the integer SIFRA; the fields
@@ -75,7 +76,7 @@ public class PdvOslobodjenje extends RegistarFrame {
   @Override
   protected void initComponents() {
 
-    txtSifra = SwingUtil.createSelectAllTextField(30, true, 4);
+    txtSifra = SwingUtil.createSelectAllTextField(30, true, SwingConstants.RIGHT);
     txtSifra.setDocument(new NumberDocument(11));
     txtSifra.addFocusListener(new ProveraUnosaListener(this));
 
