@@ -28,6 +28,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -56,7 +57,7 @@ public class PiramidaPorudzbeExcel extends IzvjestajFrame {
 	protected void initComponents()
 	{
 		
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		
@@ -66,7 +67,7 @@ public class PiramidaPorudzbeExcel extends IzvjestajFrame {
 		
 		txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{ "WHERE SIFRAP=", Procedure.sifra_preduzeca }, application, "registar.skla"));
 		
-		txtBrojPorudzbe = SwingUtil.createSelectAllTextField(55, true, 4);
+		txtBrojPorudzbe = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);
 		txtBrojPorudzbe.addFocusListener(new ProveraUnosaListener(this));
 		txtBrojPorudzbe.setDocument(new NumberDocument(9));
 		
