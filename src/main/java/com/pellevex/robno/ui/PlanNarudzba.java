@@ -38,6 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PlanNarudzba extends PrometFrame {
 
@@ -109,42 +110,42 @@ public class PlanNarudzba extends PrometFrame {
   }
 
   protected void initComponents(){
-    txtBroj = SwingUtil.createReadOnlyTextField(80,4);
+    txtBroj = SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
     txtDatum = SwingUtil.createReadOnlyTextField(90,true);
     txtBar = SwingUtil.createSelectAllTextField(110,true);
     txtBar.addFocusListener(new ProveraUnosaListener(this));
     txtBar.setDocument(new StringDocument(16));
-    txtSifran =   SwingUtil.createReadOnlyTextField(80,4);
+    txtSifran =   SwingUtil.createReadOnlyTextField(80,SwingConstants.RIGHT);
     txtSifranNatpis =  SwingUtil.createReadOnlyTextField(330);
     txtSifranJedMj =  SwingUtil.createReadOnlyTextField(60);
-    txtSifranKompak =  SwingUtil.createReadOnlyTextField(70,4);
-    txtKoln2 = SwingUtil.createSelectAllTextField(80,true,4);
+    txtSifranKompak =  SwingUtil.createReadOnlyTextField(70,SwingConstants.RIGHT);
+    txtKoln2 = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
     txtKoln2.setDocument(new NumberDocument(12,3));
     txtKoln2.addFocusListener(new CitanjaPoTab2Listener(this));
     txtKoln2.addFocusListener(new CitanjaPoRbrListener(this));
     txtKoln2.addFocusListener(new ProveraUnosaListener(this));
-    txtKoln3 = SwingUtil.createSelectAllTextField(80,true,4);
+    txtKoln3 = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
     txtKoln3.setDocument(new NumberDocument(12,3));
     txtKoln3.addFocusListener(new ProveraUnosaListener(this));
-    txtKoln4 = SwingUtil.createSelectAllTextField(80,true,4);
+    txtKoln4 = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
     txtKoln4.setDocument(new NumberDocument(12,3));
     txtKoln4.addFocusListener(new ProveraUnosaListener(this));
-    txtKoln5 = SwingUtil.createSelectAllTextField(80,true,4);
+    txtKoln5 = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
     txtKoln5.setDocument(new NumberDocument(12,3));
     txtKoln5.addFocusListener(new ProveraUnosaListener(this));
-    txtKoln6 = SwingUtil.createSelectAllTextField(80,true,4);
+    txtKoln6 = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
     txtKoln6.setDocument(new NumberDocument(12,3));
     txtKoln6.addFocusListener(new ProveraUnosaListener(this));
-    txtKoln7 = SwingUtil.createSelectAllTextField(80,true,4);
+    txtKoln7 = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
     txtKoln7.setDocument(new NumberDocument(12,3));
     txtKoln7.addFocusListener(new ProveraUnosaListener(this));
-    txtKoln8 = SwingUtil.createSelectAllTextField(80,true,4);
+    txtKoln8 = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
     txtKoln8.setDocument(new NumberDocument(12,3));
     txtKoln8.addFocusListener(new ProveraUnosaListener(this));
-    txtKoln9 = SwingUtil.createSelectAllTextField(80,true,4);
+    txtKoln9 = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
     txtKoln9.setDocument(new NumberDocument(12,3));
     txtKoln9.addFocusListener(new ProveraUnosaListener(this));
-    txtKoln10 = SwingUtil.createSelectAllTextField(80,true,4);
+    txtKoln10 = SwingUtil.createSelectAllTextField(80,true,SwingConstants.RIGHT);
     txtKoln10.setDocument(new NumberDocument(12,3));
     txtKoln10.addFocusListener(new ProveraUnosaListener(this));
     txtKoln10.setNextFocusableComponent(pnlButtons.getComponent(0));
@@ -371,24 +372,24 @@ public class PlanNarudzba extends PrometFrame {
     content.add(row);
 
     row= createFlowPane();
-    row.add(SwingUtil.createJLabel("Artikal",txtBar,4));
-    lblKol2 = SwingUtil.createJLabel("T"+(broj-2000+1),txtKoln2,4);
+    row.add(SwingUtil.createJLabel("Artikal",txtBar,SwingConstants.RIGHT));
+    lblKol2 = SwingUtil.createJLabel("T"+(broj-2000+1),txtKoln2,SwingConstants.RIGHT);
     row.add(lblKol2);
-    lblKol3 = SwingUtil.createJLabel("T"+(broj-2000+2),txtKoln3,4);
+    lblKol3 = SwingUtil.createJLabel("T"+(broj-2000+2),txtKoln3,SwingConstants.RIGHT);
     row.add(lblKol3);
-    lblKol4 = SwingUtil.createJLabel("T"+(broj-2000+3),txtKoln4,4);
+    lblKol4 = SwingUtil.createJLabel("T"+(broj-2000+3),txtKoln4,SwingConstants.RIGHT);
     row.add(lblKol4);
-    lblKol5 = SwingUtil.createJLabel("T"+(broj-2000+4),txtKoln5,4);
+    lblKol5 = SwingUtil.createJLabel("T"+(broj-2000+4),txtKoln5,SwingConstants.RIGHT);
     row.add(lblKol5);
-    lblKol6 = SwingUtil.createJLabel("T"+(broj-2000+5),txtKoln6,4);
+    lblKol6 = SwingUtil.createJLabel("T"+(broj-2000+5),txtKoln6,SwingConstants.RIGHT);
     row.add(lblKol6);
-    lblKol7 = SwingUtil.createJLabel("T"+(broj-2000+6),txtKoln7,4);
+    lblKol7 = SwingUtil.createJLabel("T"+(broj-2000+6),txtKoln7,SwingConstants.RIGHT);
     row.add(lblKol7);
-    lblKol8 = SwingUtil.createJLabel("T"+(broj-2000+7),txtKoln8,4);
+    lblKol8 = SwingUtil.createJLabel("T"+(broj-2000+7),txtKoln8,SwingConstants.RIGHT);
     row.add(lblKol8);
-    lblKol9 = SwingUtil.createJLabel("T"+(broj-2000+8),txtKoln9,4);
+    lblKol9 = SwingUtil.createJLabel("T"+(broj-2000+8),txtKoln9,SwingConstants.RIGHT);
     row.add(lblKol9);
-    lblKol10 = SwingUtil.createJLabel("T"+(broj-2000+9),txtKoln10,4);
+    lblKol10 = SwingUtil.createJLabel("T"+(broj-2000+9),txtKoln10,SwingConstants.RIGHT);
     row.add(lblKol10);
     content.add(row);
 
