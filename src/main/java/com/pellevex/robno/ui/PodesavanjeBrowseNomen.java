@@ -27,6 +27,7 @@ import java.util.Vector;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
@@ -92,7 +93,7 @@ public class PodesavanjeBrowseNomen extends PrometFrame {
 	}	
 	
 	protected void initComponents() {
-		txtRbr = SwingUtil.createSelectAllTextField(55, true, 4);		
+		txtRbr = SwingUtil.createSelectAllTextField(55, true, SwingConstants.RIGHT);		
 		txtRbr.addFocusListener(new ProveraUnosaListener(this));		
 		txtRbr.setDocument(new NumberDocument(6));
 
