@@ -27,6 +27,7 @@ import java.util.Date;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for one reminder row in mail_podsjetnik, keyed by RBR. Only the user whose code is stored
@@ -60,7 +61,7 @@ public class PodsjetnikSlanjeMaila extends RegistarFrameBezMreze{
 		pack();
 	}
 	protected void initComponents(){
-		txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(9));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(250);
 		txtSifra.addKeyListener(KeyListeners.browseMailPodsjetnik(txtSifra,application,potvrda));
@@ -90,7 +91,7 @@ public class PodsjetnikSlanjeMaila extends RegistarFrameBezMreze{
 		txtDatum.setDocument(new DateDocument());
 		txtDatum.addFocusListener(new ProveraUnosaListener(this));
 		//broj koliko dana pre da posalje
-		txtBrDana = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtBrDana = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtBrDana.setDocument(new NumberDocument(11));
 		txtBrDana.addFocusListener(new ProveraUnosaListener(this));
 		
