@@ -23,6 +23,7 @@ import java.awt.Container;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Form for one monthly reminder row in mail_podsjetnik_dan, keyed by RBR. Only the user stored in
@@ -54,7 +55,7 @@ public class PodsjetnikSlanjeMailaDan extends RegistarFrameBezMreze{
 		pack();
 	}
 	protected void initComponents(){
-		txtSifra = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifra = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifra.setDocument(new NumberDocument(9));
 		txtSlobodnaSifra = SwingUtil.createReadOnlyTextField(250);
 		txtSifra.addKeyListener(KeyListeners.browseMailPodsjetnikDan(txtSifra,application,potvrda));
@@ -69,7 +70,7 @@ public class PodsjetnikSlanjeMailaDan extends RegistarFrameBezMreze{
 		txtLokacijaPriloga.setDocument(new StringDocument(120));
 		txtLokacijaPriloga.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtVrsta = SwingUtil.createSelectAllTextField(200, true, 4);
+		txtVrsta = SwingUtil.createSelectAllTextField(200, true, SwingConstants.RIGHT);
 		txtVrsta.setDocument(new StringDocument(200));
 		txtVrsta.addFocusListener(new ProveraUnosaListener(this));
 		txtVrsta.addFocusListener(new SviPodaciZaSifruListener(this));
