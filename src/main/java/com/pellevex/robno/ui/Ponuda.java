@@ -38,6 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Entry frame for a ponuda document. Rows in table ponuda share SKLAID, VRPROM and DOK, each item
@@ -149,7 +150,7 @@ public class Ponuda extends PrometFrame {
 
     // i n i t
     protected void initComponents() {
-    	txtSifras = SwingUtil.createSelectAllTextField(50,true,4,15);
+    	txtSifras = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT,15);
     	txtSifras.setDocument(new NumberDocument(3));
     	txtSifras.addFocusListener(new ProveraUnosaListener(this));
 	    txtSifrasNatpis = SwingUtil.createReadOnlyTextField(260, Color.BLACK, 15);
@@ -164,14 +165,14 @@ public class Ponuda extends PrometFrame {
 		txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA",
 				"VRSTA", "NAZIV", application, "servis.vrste_prom"));
 
-		txtdok = SwingUtil.createSelectAllTextField(85,true,4,15);
+		txtdok = SwingUtil.createSelectAllTextField(85,true,SwingConstants.RIGHT,15);
 		txtdok.addFocusListener(new ProveraUnosaListener(this));
     	txtdok.setDocument(new NumberDocument(9));
     	// sklaid is passed by value and is still 0 while the frame is built. Leaving txtdok binds
     	// the browse again with the resolved sklaid.
     	KeyListeners.poveziBrowsePonudaDokument(txtdok, application, sklaid, potvrda);
  		
-    	txtSifrak = SwingUtil.createSelectAllTextField(50,true,4,15);
+    	txtSifrak = SwingUtil.createSelectAllTextField(50,true,SwingConstants.RIGHT,15);
     	txtSifrak.setDocument(new NumberDocument(6));
     	txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 	    txtSifrakNatpis = SwingUtil.createReadOnlyTextField(260, Color.BLACK, 15);
@@ -180,41 +181,41 @@ public class Ponuda extends PrometFrame {
 				txtSifrak, application, potvrda));
 		txtSifrak.addFocusListener(new SviPodaciZaSifruListener(this));
 		
-		txtDatum = SwingUtil.createSelectAllTextField(75,true,4,15);
+		txtDatum = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT,15);
         txtDatum.setDocument(new DateDocument());
         txtDatum.addFocusListener(new ProveraUnosaListener(this));
         
-        txtDatisp_od = SwingUtil.createSelectAllTextField(75,true,4,15);
+        txtDatisp_od = SwingUtil.createSelectAllTextField(75,true,SwingConstants.RIGHT,15);
         txtDatisp_od.setDocument(new StringDocument(45));
         txtDatisp_od.addFocusListener(new ProveraUnosaListener(this));
         
-        txtNapomena = SwingUtil.createSelectAllTextField(85,true,4,15);
+        txtNapomena = SwingUtil.createSelectAllTextField(85,true,SwingConstants.RIGHT,15);
         txtNapomena.setDocument(new StringDocument(45));
         txtNapomena.addFocusListener(new ProveraUnosaListener(this));
 
-        txtRbr = SwingUtil.createSelectAllTextField(27,true,4,15);
+        txtRbr = SwingUtil.createSelectAllTextField(27,true,SwingConstants.RIGHT,15);
         txtRbr.addFocusListener(new ProveraUnosaListener(this));
         txtRbr.setDocument(new NumberDocument(3));
         
-        txtVozilo= SwingUtil.createSelectAllTextField(407,true,2,15);
+        txtVozilo= SwingUtil.createSelectAllTextField(407,true,SwingConstants.LEFT,15);
         txtVozilo.setDocument(new StringDocument(200));
         txtVozilo.addFocusListener(new ProveraUnosaListener(this));
         txtVozilo.addFocusListener(new CitanjaPoRbrListener(this));
         
-        txtJm = SwingUtil.createSelectAllTextField(45,true,2,15);
+        txtJm = SwingUtil.createSelectAllTextField(45,true,SwingConstants.LEFT,15);
         txtJm.setDocument(new StringDocument(3));
         txtJm.addFocusListener(new ProveraUnosaListener(this));
         
        
-        txtKol = SwingUtil.createSelectAllTextField(87,true,4,15);
+        txtKol = SwingUtil.createSelectAllTextField(87,true,SwingConstants.RIGHT,15);
         txtKol.addFocusListener(new ProveraUnosaListener(this));
         txtKol.setDocument(new NumberDocument(9,3));
         
-        txtCena = SwingUtil.createSelectAllTextField(112,true,4,15);
+        txtCena = SwingUtil.createSelectAllTextField(112,true,SwingConstants.RIGHT,15);
         txtCena.setDocument(new NumberDocument(8,3));
         txtCena.addFocusListener(new ProveraUnosaListener(this));  
         
-        txtSifpor = SwingUtil.createSelectAllTextField(83,true,4,15);
+        txtSifpor = SwingUtil.createSelectAllTextField(83,true,SwingConstants.RIGHT,15);
         txtSifpor.setDocument(new NumberDocument(3));
         txtSifpor.addFocusListener(new ProveraUnosaListener(this));
         txtPoreznaziv = SwingUtil.createReadOnlyTextField(150);
@@ -223,43 +224,43 @@ public class Ponuda extends PrometFrame {
  				txtSifpor, application));    
         
       
-        txtVred = SwingUtil.createSelectAllTextField(106,true,4,15);
+        txtVred = SwingUtil.createSelectAllTextField(106,true,SwingConstants.RIGHT,15);
         txtVred.setDocument(new NumberDocument(8,3));
         txtVred.addFocusListener(new ProveraUnosaListener(this));
         
-        txtMotor = SwingUtil.createSelectAllTextField(120,true,2,15);
+        txtMotor = SwingUtil.createSelectAllTextField(120,true,SwingConstants.LEFT,15);
         txtMotor.setDocument(new StringDocument(45));
         txtMotor.addFocusListener(new ProveraUnosaListener(this));
        
-        txtMjenjac = SwingUtil.createSelectAllTextField(120,true,2,15);
+        txtMjenjac = SwingUtil.createSelectAllTextField(120,true,SwingConstants.LEFT,15);
         txtMjenjac.setDocument(new StringDocument(45));
         txtMjenjac.addFocusListener(new ProveraUnosaListener(this));
      
-        txtSnaga = SwingUtil.createSelectAllTextField(120,true,2,15);
+        txtSnaga = SwingUtil.createSelectAllTextField(120,true,SwingConstants.LEFT,15);
         txtSnaga.setDocument(new StringDocument(45));
         txtSnaga.addFocusListener(new ProveraUnosaListener(this));
        
-        txtPogGorivo = SwingUtil.createSelectAllTextField(120,true,2,15);
+        txtPogGorivo = SwingUtil.createSelectAllTextField(120,true,SwingConstants.LEFT,15);
         txtPogGorivo.setDocument(new StringDocument(45));
         txtPogGorivo.addFocusListener(new ProveraUnosaListener(this));
         
-        txtBoja = SwingUtil.createSelectAllTextField(80,true,2,15);
+        txtBoja = SwingUtil.createSelectAllTextField(80,true,SwingConstants.LEFT,15);
         txtBoja.setDocument(new StringDocument(45));
         txtBoja.addFocusListener(new ProveraUnosaListener(this));
         
-        txtBrSasije = SwingUtil.createSelectAllTextField(80,true,2,15);
+        txtBrSasije = SwingUtil.createSelectAllTextField(80,true,SwingConstants.LEFT,15);
         txtBrSasije.setDocument(new StringDocument(45));
         txtBrSasije.addFocusListener(new ProveraUnosaListener(this));
         
-        txtOprema = SwingUtil.createSelectAllTextField(100,true,2,15);
+        txtOprema = SwingUtil.createSelectAllTextField(100,true,SwingConstants.LEFT,15);
         txtOprema.setDocument(new StringDocument(45));
         txtOprema.addFocusListener(new ProveraUnosaListener(this));
         
-        txtBrVrata = SwingUtil.createSelectAllTextField(57,true,2,15);
+        txtBrVrata = SwingUtil.createSelectAllTextField(57,true,SwingConstants.LEFT,15);
         txtBrVrata.setDocument(new StringDocument(45));
         txtBrVrata.addFocusListener(new ProveraUnosaListener(this));
         
-        txtGodPoizvodnje = SwingUtil.createSelectAllTextField(65,true,2,15);
+        txtGodPoizvodnje = SwingUtil.createSelectAllTextField(65,true,SwingConstants.LEFT,15);
         txtGodPoizvodnje.setDocument(new StringDocument(4));
         txtGodPoizvodnje.addFocusListener(new ProveraUnosaListener(this));
         
@@ -270,16 +271,16 @@ public class Ponuda extends PrometFrame {
         txtOpis.setNextFocusableComponent(pnlButtons.getComponent(0));
         
         
-        txtUkupanporez = SwingUtil.createReadOnlyTextField(116,4,Color.black,15);
-        txtIznosporeza = SwingUtil.createReadOnlyTextField(110,4,Color.black,15);
+        txtUkupanporez = SwingUtil.createReadOnlyTextField(116,SwingConstants.RIGHT,Color.black,15);
+        txtIznosporeza = SwingUtil.createReadOnlyTextField(110,SwingConstants.RIGHT,Color.black,15);
 
-        txtSaldouk = SwingUtil.createReadOnlyTextField(200, 4,
+        txtSaldouk = SwingUtil.createReadOnlyTextField(200, SwingConstants.RIGHT,
 				Color.black, 20, false);
 
-        txtSaldovred = SwingUtil.createReadOnlyTextField(200, 4,
+        txtSaldovred = SwingUtil.createReadOnlyTextField(200, SwingConstants.RIGHT,
 				Color.black, 20,false);
         
-        txtSaldoporez = SwingUtil.createReadOnlyTextField(200, 4,
+        txtSaldoporez = SwingUtil.createReadOnlyTextField(200, SwingConstants.RIGHT,
 				Color.black, 20, false);
 
 		btnDeleteDok = createButton(new BrisanjeDokAction(this,
@@ -324,13 +325,13 @@ public class Ponuda extends PrometFrame {
         pnlMaster.add(panel);
         
         panel = createFlowPane(3, 0);
-        panel.add(SwingUtil.createJLabel("Rbr", txtRbr,4,15));
-        panel.add(SwingUtil.createJLabel("Vozilo", txtVozilo, 4,15));
-        panel.add(SwingUtil.createJLabel("JM", txtJm,4,15));
-        panel.add(SwingUtil.createJLabel("Količina", txtKol,4,15));
-        panel.add(SwingUtil.createJLabel(Nazivi.Cijena(false), txtCena,4,15));
-        panel.add(SwingUtil.createJLabel("Tarifa", txtSifpor,4,15));
-        panel.add(SwingUtil.createJLabel(Nazivi.Vrijednost(false), txtVred,4,15));
+        panel.add(SwingUtil.createJLabel("Rbr", txtRbr,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("Vozilo", txtVozilo, SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("JM", txtJm,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("Količina", txtKol,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel(Nazivi.Cijena(false), txtCena,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("Tarifa", txtSifpor,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel(Nazivi.Vrijednost(false), txtVred,SwingConstants.RIGHT,15));
         pnlMaster.add(panel);
         panel=createFlowPane(3, 3);
         panel.add(txtRbr);
@@ -344,15 +345,15 @@ public class Ponuda extends PrometFrame {
         
         
         panel = createFlowPane(3, 0);
-        panel.add(SwingUtil.createJLabel("Motor", txtMotor,4,15));
-        panel.add(SwingUtil.createJLabel("Mjenjač", txtMjenjac,4,15));
-        panel.add(SwingUtil.createJLabel("Snaga", txtSnaga,4,15));
-        panel.add(SwingUtil.createJLabel("Pog. Gorivo", txtPogGorivo,4,15));
-        panel.add(SwingUtil.createJLabel("Boja", txtBoja,4,15));
-        panel.add(SwingUtil.createJLabel("Br. Šasije", txtBrSasije,4,15));
-        panel.add(SwingUtil.createJLabel("Oprema", txtOprema,4,15));
-        panel.add(SwingUtil.createJLabel("Br. Vrata", txtBrVrata,4,15));
-        panel.add(SwingUtil.createJLabel("God. proiz.", txtGodPoizvodnje,4,15));
+        panel.add(SwingUtil.createJLabel("Motor", txtMotor,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("Mjenjač", txtMjenjac,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("Snaga", txtSnaga,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("Pog. Gorivo", txtPogGorivo,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("Boja", txtBoja,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("Br. Šasije", txtBrSasije,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("Oprema", txtOprema,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("Br. Vrata", txtBrVrata,SwingConstants.RIGHT,15));
+        panel.add(SwingUtil.createJLabel("God. proiz.", txtGodPoizvodnje,SwingConstants.RIGHT,15));
         pnlMaster.add(panel);
         
         panel=createFlowPane(3, 0);
