@@ -36,6 +36,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PosebneAkcije extends RegistarFrame
 {
@@ -107,7 +108,7 @@ public class PosebneAkcije extends RegistarFrame
   protected void initComponents()
   {
     //tekstovi
-    txtSifras = SwingUtil.createSelectAllTextField(80, true, 4);
+    txtSifras = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
     txtSifras.addFocusListener(new ProveraUnosaListener(this));
     txtSifras.setDocument(new NumberDocument(3));
     txtSifrasNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -121,7 +122,7 @@ public class PosebneAkcije extends RegistarFrame
     txtDatumDo.setDocument(new DateDocument());
     txtDatumDo.addFocusListener(new ProveraUnosaListener(this));
     
-    txtGrupa = SwingUtil.createSelectAllTextField(80, true, 4);
+    txtGrupa = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
     txtGrupa.setDocument(new StringDocument(6));
     txtGrupa.addFocusListener(new ProveraUnosaListener(this));
     txtGrupaNatpis = SwingUtil.createReadOnlyTextField(350);
@@ -139,13 +140,13 @@ public class PosebneAkcije extends RegistarFrame
             Opcije.podgrupapred ? new Object[] {"WHERE SIFRAP=", Procedure.sifra_preduzeca} : null,  
             application, "registar.podgrupa"));
     //Artikal
-    txtBar = SwingUtil.createSelectAllTextField(80, true, 4);
+    txtBar = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
     txtBar.setDocument(new StringDocument(16));
     txtBar.addFocusListener(new ProveraUnosaListener(this));
     // Bound with the current sklaid. It is rebound in unosIspravanDo once the warehouse code is
     // known.
     KeyListeners.poveziBrowseArtikal(txtBar, application, sklaid, godina, potvrda);
-    txtSifran = SwingUtil.createReadOnlyTextField(50, 4);
+    txtSifran = SwingUtil.createReadOnlyTextField(50, SwingConstants.RIGHT);
     txtSifranNatpis = SwingUtil.createReadOnlyTextField(300);
     txtSifran.addFocusListener(new NazivPoKljucuListener(txtSifran, txtSifranNatpis, "NOMEN", "SIFRA", "NAZIV"));
     //radio dugmad
