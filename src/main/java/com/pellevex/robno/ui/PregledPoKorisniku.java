@@ -36,6 +36,7 @@ import java.util.HashMap;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame listing document line items together with the users recorded on them. The rows come
@@ -77,7 +78,7 @@ public class PregledPoKorisniku extends IzvjestajMrezaFrame
 
 	protected void initComponents()
 	{
-		txtSifras = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(420);
@@ -91,11 +92,11 @@ public class PregledPoKorisniku extends IzvjestajMrezaFrame
 		txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom, txtVrpromNatpis, "VRSTA", "VRSTA", "NAZIV"));
 		txtVrprom.addKeyListener(new BrowseListener(txtVrprom, "VRSTA", "VRSTA", "NAZIV", application, "servis.vrste_prom"));
 		
-		txtDokOd = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDokOd = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtDokOd.setDocument(new NumberDocument(9));
 		txtDokOd.addFocusListener(new ProveraUnosaListener(this));
 		
-		txtDokDo = SwingUtil.createSelectAllTextField(80, true, 4);
+		txtDokDo = SwingUtil.createSelectAllTextField(80, true, SwingConstants.RIGHT);
 		txtDokDo.setDocument(new NumberDocument(9));
 		txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 		
