@@ -33,6 +33,7 @@ import java.util.HashMap;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * This screen lists deleted document lines (sales or predračun) for one warehouse, filtered by
@@ -96,7 +97,7 @@ public class PregledPoKorisnikuObrisaneStavke extends IzvjestajMrezaFrame{
     	// These values are read here as well because layoutComponentsEast depends on them.
     	opcija_kasas=Opcija.ukljuceno(Opcija.TABELE_KASA_UMESTO_PROMET);
         kasas_po_skladistu=(int)Opcija.vrednostDouble(Opcija.TABELE_KASA_UMESTO_PROMET);
-        txtSifras = SwingUtil.createSelectAllTextField(80, true,4);
+        txtSifras = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis=SwingUtil.createReadOnlyTextField(420);
@@ -111,10 +112,10 @@ public class PregledPoKorisnikuObrisaneStavke extends IzvjestajMrezaFrame{
         txtVrprom.addFocusListener(new NazivPoKljucuListener(txtVrprom,txtVrpromNatpis,"VRSTA","VRSTA","NAZIV"));
         txtVrprom.addKeyListener(new BrowseListener(txtVrprom,"VRSTA","VRSTA","NAZIV",application,"servis.vrste_prom"));
 
-        txtDokOd = SwingUtil.createSelectAllTextField(80, true,4);
+        txtDokOd = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
         txtDokOd.setDocument(new NumberDocument(9));
         txtDokOd.addFocusListener(new ProveraUnosaListener(this));
-        txtDokDo = SwingUtil.createSelectAllTextField(80, true,4);
+        txtDokDo = SwingUtil.createSelectAllTextField(80, true,SwingConstants.RIGHT);
         txtDokDo.setDocument(new NumberDocument(9));
         txtDokDo.addFocusListener(new ProveraUnosaListener(this));
 
