@@ -31,6 +31,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report frame giving totals of promet per warehouse, business unit, transaction type, account,
@@ -85,7 +86,7 @@ public class PregledPoSkladistima extends IzvjestajFrame {
 	 */
 	protected void initComponents() {
 
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 
@@ -99,7 +100,7 @@ public class PregledPoSkladistima extends IzvjestajFrame {
 
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(27);
 
-		txtSifrapj = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrapj = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrapj.setDocument(new NumberDocument(6));
 		txtSifrapj.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrapjNatpis = SwingUtil.createReadOnlyTextField(400);
@@ -126,7 +127,7 @@ public class PregledPoSkladistima extends IzvjestajFrame {
 		txtStrana.setDocument(new StringDocument(1));
 		txtStrana.addFocusListener(new ProveraUnosaListener(this));
 
-		txtKuf = SwingUtil.createSelectAllTextField(60, true, 4);
+		txtKuf = SwingUtil.createSelectAllTextField(60, true, SwingConstants.RIGHT);
 		txtKuf.setDocument(new NumberDocument(6));
 		txtKuf.addFocusListener(new ProveraUnosaListener(this));
 
