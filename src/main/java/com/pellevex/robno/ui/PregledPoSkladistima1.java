@@ -37,6 +37,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * <p>Title: Robno poslovanje</p>
@@ -115,14 +116,14 @@ public class PregledPoSkladistima1 extends IzvjestajMrezaFrame {
                 // Read before building components because txtRazmena is created only when the
                 // option is on. The layout and validation code test the same flag.
                 opcijaPumpaBossDvaSmjera = Opcija.ukljuceno(Opcija.PUMPA_BOSS)&& Opcija.vrednostInt(Opcija.PUMPA_BOSS)>0?true:false;
-		txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new NumberDocument(3));
 		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(300);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
                 txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca}, application, "registar.skla"));
 		txtSifrasVrsta = SwingUtil.createReadOnlyTextField(27);		
-		txtSifrasDo = SwingUtil.createSelectAllTextField(35, true, 4);
+		txtSifrasDo = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
 		txtSifrasDo.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrasDo.setDocument(new NumberDocument(3));
 		txtSifrasDoNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -167,9 +168,9 @@ public class PregledPoSkladistima1 extends IzvjestajMrezaFrame {
 		radioDpo = SwingUtil.createJRadioButton("Po datumu dokumenta", false);
 		radioDpor = SwingUtil.createJRadioButton("Po datumu računa", true);
 		
-		txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 20, 14, 4, Color.red, Color.white);
-		txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 20, 14, 4, Color.red, Color.white);
-		txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 20, 14, 4, Color.red, Color.white);	
+		txtSaldo1 = SwingUtil.createReadOnlyTextField(105, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo2 = SwingUtil.createReadOnlyTextField(105, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);
+		txtSaldo3 = SwingUtil.createReadOnlyTextField(105, 20, 14, SwingConstants.RIGHT, Color.red, Color.white);	
 	}
 	
 	/** Kreira panel sa izborom datuma po kojem se filtrira.
