@@ -35,6 +35,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Implementacija frame-a za izvjestavanje - pregled prenosnica po skladistima.
@@ -136,7 +137,7 @@ public class PregledPoSkladistimaPuPetric extends IzvjestajMrezaFrame {
         // and saEkrana touch txtRazmena under the same flag, so all three must see the same value.
         opcijaPumpaBossDvaSmjera = Opcija.ukljuceno(Opcija.PUMPA_BOSS) && (Opcija.vrednostInt(Opcija.PUMPA_BOSS) > 0);
 
-        txtSifras = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifras = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -144,7 +145,7 @@ public class PregledPoSkladistimaPuPetric extends IzvjestajMrezaFrame {
         txtSifras.addKeyListener(new BrowseListener(txtSifras, "SKLA", "SIFRA", new String[]{"NAZIV"}, new Object[]{"WHERE SIFRAP=", Procedure.sifra_preduzeca}, application, "registar.skla"));
         txtSifrasVrsta = SwingUtil.createReadOnlyTextField(27);
 
-        txtSifrasPrs = SwingUtil.createSelectAllTextField(35, true, 4);
+        txtSifrasPrs = SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
         txtSifrasPrs.addFocusListener(new ProveraUnosaListener(this));
         txtSifrasPrs.setDocument(new NumberDocument(3));
         txtSifrasPrsNatpis = SwingUtil.createReadOnlyTextField(300);
