@@ -35,6 +35,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Report screen for PU transfers grouped by driver, for one transfer storage and one period. It
@@ -142,7 +143,7 @@ public class PregledPoVozacimaPuPetric extends IzvjestajMrezaFrame
     {
     	this.opcijaPumpaBossDvaSmjera = Opcija.ukljuceno(Opcija.PUMPA_BOSS) && Opcija.vrednostInt(Opcija.PUMPA_BOSS)>0;
         
-    	this.txtSifras=SwingUtil.createSelectAllTextField(35, true, 4);
+    	this.txtSifras=SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     	this.txtSifras.addFocusListener(new ProveraUnosaListener(this));
     	this.txtSifras.setDocument(new NumberDocument(3));
     	
@@ -154,12 +155,12 @@ public class PregledPoVozacimaPuPetric extends IzvjestajMrezaFrame
     	this.txtSifrasVrsta=SwingUtil.createReadOnlyTextField(27);	
     		
     	/*** upracunaj prenosno skladiste ***/
-    	this.txtSifrasPrs=SwingUtil.createSelectAllTextField(35, true, 4);
+    	this.txtSifrasPrs=SwingUtil.createSelectAllTextField(35, true, SwingConstants.RIGHT);
     	this.txtSifrasPrs.addFocusListener(new ProveraUnosaListener(this));
     	this.txtSifrasPrs.setDocument(new NumberDocument(3));
     	
     	/*** prijavi vozaca ***/
-    	this.txtVozilo=SwingUtil.createSelectAllTextField(70, true, 4);
+    	this.txtVozilo=SwingUtil.createSelectAllTextField(70, true, SwingConstants.RIGHT);
     	this.txtVozilo.setDocument(new NumberDocument(9));
     	this.txtVozilo.addFocusListener(new ProveraUnosaListener(this));
     	this.txtVozilo.addFocusListener(new SviPodaciZaSifruListener(this));
