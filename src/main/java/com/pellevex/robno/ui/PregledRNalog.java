@@ -30,6 +30,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PregledRNalog extends IzvjestajFrame{
 
@@ -60,7 +61,7 @@ public class PregledRNalog extends IzvjestajFrame{
 	@Override
 	protected void initComponents() {
 
-		txtSifrak = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifrak = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifrak.setDocument(new NumberDocument(6));
 		txtSifrak.addFocusListener(new ProveraUnosaListener(this));
 		txtSifrakNatpis = SwingUtil.createReadOnlyTextField(300);
@@ -75,7 +76,7 @@ public class PregledRNalog extends IzvjestajFrame{
 		// The browse list only offers cars whose SIFRAP equals the current company code.
 		txtSifraa.addKeyListener(new BrowseListener(txtSifraa,"auto","SIFRA",new String[]{"REGBROJ"},new Object[]{"WHERE SIFRAP=",new Integer(Procedure.sifra_preduzeca)},application,"registar.auta"));
 
-		txtSifram = SwingUtil.createSelectAllTextField(50, true, 4);
+		txtSifram = SwingUtil.createSelectAllTextField(50, true, SwingConstants.RIGHT);
 		txtSifram.addFocusListener(new ProveraUnosaListener(this));
 		txtSifram.setDocument(new NumberDocument(6));
 		txtSiframNatpis = SwingUtil.createReadOnlyTextField(300);
