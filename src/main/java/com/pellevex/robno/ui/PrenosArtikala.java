@@ -35,6 +35,7 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class PrenosArtikala extends IzvjestajFrame{
     private static final long serialVersionUID=6247611319750472914L;
@@ -57,7 +58,7 @@ public class PrenosArtikala extends IzvjestajFrame{
     protected void initComponents(){
         txtLokacija=SwingUtil.createSelectAllTextField(235,true);
         txtLokacija.setDocument(new StringDocument(100));
-        txtSifras=SwingUtil.createSelectAllTextField(35,true,4);
+        txtSifras=SwingUtil.createSelectAllTextField(35,true,SwingConstants.RIGHT);
         txtSifras.addFocusListener(new ProveraUnosaListener(this));
         txtSifras.setDocument(new NumberDocument(3));
         txtSifrasNatpis=SwingUtil.createReadOnlyTextField(200);
