@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Exports the weighed articles (MERENJE = 'D') of one warehouse's price list into the file formats
@@ -55,7 +56,7 @@ public class PrenosArtikalaUVagu extends ServisFrame {
     }
 
     protected void initComponents() {
-        txtSifraS = SwingUtil.createSelectAllTextField(35,true, 4);
+        txtSifraS = SwingUtil.createSelectAllTextField(35,true, SwingConstants.RIGHT);
         txtSifraS.addFocusListener(new ProveraUnosaListener(this));
         txtSifraS.setDocument(new NumberDocument(3));
         txtSifrasNatpis = SwingUtil.createReadOnlyTextField(200);
