@@ -80,7 +80,7 @@ public class PocetnaStranaZaServis extends JInternalFrame {
         pnlTop.setBackground(UnosFrame.pozadina.darker());
 
         // Style 1 is Font.BOLD.
-        lblPreduzece.setFont(new java.awt.Font("Tahoma", 1, 18)); // NOI18N
+        lblPreduzece.setFont(new java.awt.Font("Tahoma", Font.BOLD, 18)); // NOI18N
         lblPreduzece.setForeground(UnosFrame.bojaNatpisaDugmeta);
         // The company name and year are read once, when the frame is built. Later changes to these
         // Procedure fields are not shown until a new frame is created.
