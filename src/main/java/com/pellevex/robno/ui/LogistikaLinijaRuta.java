@@ -398,8 +398,7 @@ public class LogistikaLinijaRuta extends PrometFrame {
     dodajUslov("POSLOVNAID", poslovnaid);
     dodajUslov("TIP", tip);
 
-    boolean result = deleteTab("linijaruta");
-    return result;
+    return deleteTab("linijaruta");
   }
 
   //--------------------------------------------------------------------------------------------
@@ -1233,8 +1232,7 @@ public class LogistikaLinijaRuta extends PrometFrame {
     // Deletes every line of the route, matched on RUTAID only.
     dodajUslov("RUTAID", rutaid);
 
-    boolean result = deleteTab("linijaruta");
-    return result;
+    return deleteTab("linijaruta");
   }
 
     //--------------------------------------------------------------------------------------------
