@@ -417,14 +417,12 @@ public class NarudzbaNabcenaUnos extends RegistarFrame {
 		dodajUpis("NABCENA3", nabcena3);
 		dodajUpis("NABCENA4", nabcena4);
 		dodajUpis("SIFKOR", Procedure.sifra_korisnika);
-		boolean result = insertTab("narudba_nabcena");
-		return result;
+		return insertTab("narudba_nabcena");
 	}
 
 	public boolean brisanje() {
 		dodajUslov("NOMENID", nomenid);
-		boolean result = deleteTab("narudba_nabcena");
-		return result;
+		return deleteTab("narudba_nabcena");
 	}
 
 	// osvezi prikazane podatke, izbrisi polja unosa sto je sve razlicito od
