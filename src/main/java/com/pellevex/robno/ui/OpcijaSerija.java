@@ -88,8 +88,7 @@ public class OpcijaSerija {
         UnosFrame.dodajUslov("SERIJA",aSerija);
         UnosFrame.dodajUslov("ROK_TRAJANJA",aRokTrajanja==null?Util.strToDate("01.01.0001"):aRokTrajanja);
         UnosFrame.dodajUslov("NOMENID",aNomenId);
-        CursorTableModel rs_provjera = UnosFrame.findCol("promets", "PROMETID");
-        return rs_provjera;
+        return UnosFrame.findCol("promets", "PROMETID");
     }    
     
     
