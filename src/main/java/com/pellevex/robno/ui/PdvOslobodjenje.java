@@ -267,16 +267,14 @@ public class PdvOslobodjenje extends RegistarFrame {
     dodajUpis("NAZIV", naziv);
     dodajUpis("KATEGORIJA", kategorija);
     dodajUpis("TEKST", tekst);
-    boolean result = insertTab("pdvoslobodjenja");
-    return result;
+    return insertTab("pdvoslobodjenja");
   }
 
 
   // brisanje postojeceg sloga
   public boolean brisanje() {
     dodajUslov("SIFRA", sifra);
-    boolean result = deleteTab("pdvoslobodjenja");
-    return result;
+    return deleteTab("pdvoslobodjenja");
   }
 
 
