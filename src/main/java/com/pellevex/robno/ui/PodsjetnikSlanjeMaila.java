@@ -256,13 +256,11 @@ public class PodsjetnikSlanjeMaila extends RegistarFrameBezMreze{
 		dodajUpis("SIFKOR",Procedure.sifra_korisnika);
 		// The same call serves new and existing rows, and the RBR condition added above picks the
 		// row.
-		boolean result = insertTab("mail_podsjetnik");
-		return result;
+		return insertTab("mail_podsjetnik");
 	}
 	public boolean brisanje(){
 		dodajUslov("RBR", sifra);
-		boolean result= deleteTab("mail_podsjetnik");
-		return result;
+		return deleteTab("mail_podsjetnik");
 	}
 	public void deletePressed(Component aControl){
 		// Re-reads the row so the owner check uses stored values, not what is on screen. An
