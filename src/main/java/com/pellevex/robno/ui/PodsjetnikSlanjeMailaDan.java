@@ -230,13 +230,11 @@ public class PodsjetnikSlanjeMailaDan extends RegistarFrameBezMreze{
 		// Given the check above, this keeps the owner for existing rows and sets it for new ones.
 		dodajUpis("SIFKOR",Procedure.sifra_korisnika);
 		// One call covers new and existing rows, and the RBR condition added above picks the row.
-		boolean result = insertTab("mail_podsjetnik_dan");
-		return result;
+		return insertTab("mail_podsjetnik_dan");
 	}
 	public boolean brisanje(){
 		dodajUslov("RBR", sifra);
-		boolean result= deleteTab("mail_podsjetnik_dan");
-		return result;
+		return deleteTab("mail_podsjetnik_dan");
 	}
 	public void deletePressed(Component aControl){
 		// Re-reads the row so the owner check uses stored values. An unknown code returns
