@@ -690,8 +690,7 @@ public class Ponuda extends PrometFrame {
         SystemOut.println("----------------"+sklaid+"-------------------");
         SystemOut.println("----------------"+vrprom+"-------------------");
         SystemOut.println("----------------"+dok+"-------------------");
-        boolean result = deleteTab("ponuda");
-        return result;
+        return deleteTab("ponuda");
     }
     
     /**
