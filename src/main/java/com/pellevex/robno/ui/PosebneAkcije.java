@@ -524,8 +524,7 @@ public class PosebneAkcije extends RegistarFrame
     dodajUpis("VRSTA", radioVrsta1plus1Za50Posto.isSelected() ? "1 + 1 ZA 50%" : "2 + 1 ZA 1.00");
     dodajUpis("ZAOKRUZIVANJE", radioZaokruzivanjeNulaPet.isSelected() ? "###.#5" : "###.##");
     dodajUpis("SIFKOR", Procedure.sifra_korisnika);
-    boolean result = insertTab("posebne_akcije");
-    return result;
+    return insertTab("posebne_akcije");
   }
 
   /**
