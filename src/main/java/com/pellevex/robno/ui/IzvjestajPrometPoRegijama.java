@@ -2023,10 +2023,10 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
 
         dodajUslov("JAVNA", Procedure.sifra_korisnika);
         CursorTableModel rsKorisnik = this.readTab("korisnik");
-        String dozoveljnaSkladista = rsKorisnik.getStringAtCol("SKLADISTA");
+        String dozvoljenaSkladista = rsKorisnik.getStringAtCol("SKLADISTA");
         // Rejects only when the user has a restricted list, something was typed, and that text is
         // not a substring of the user's SKLADISTA value. An empty SKLADISTA means no restriction.
-        if (dozoveljnaSkladista.length() != 0 && pom_karticaKorisnika.isEmpty() && !txtSifras.getText().equalsIgnoreCase("")) {
+        if (dozvoljenaSkladista.length() != 0 && pom_karticaKorisnika.isEmpty() && !txtSifras.getText().equalsIgnoreCase("")) {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite Vama dozvoljena skladišta.");
             SwingUtil.setFocusTo(txtSifras, true);
             return false;

@@ -2586,11 +2586,11 @@ public IzvjestajPrometPoRegijamaBrend(Application aApplication) {
 		CursorTableModel pom_karticaKorisnika = DataCollector.vratiKursorZa(sqlKorisnik, params);	
 		dodajUslov("JAVNA",Procedure.sifra_korisnika);
 		CursorTableModel rsKorisnik = readTab("korisnik");
-		String dozoveljnaSkladista = rsKorisnik.getStringAtCol("SKLADISTA");
+		String dozvoljenaSkladista = rsKorisnik.getStringAtCol("SKLADISTA");
 		// Passes if the user has no warehouse restriction, if the entered text is found in the
 		// allowed list, or if the field is blank. A blank field is then filled with the whole
 		// allowed list.
-		if( dozoveljnaSkladista.length() == 0 || (!pom_karticaKorisnika.isEmpty() && svaSkladistaDozvoljena(txtSifras.getText(), dozoveljnaSkladista)) || txtSifras.getText().equalsIgnoreCase("")){
+		if( dozvoljenaSkladista.length() == 0 || (!pom_karticaKorisnika.isEmpty() && svaSkladistaDozvoljena(txtSifras.getText(), dozvoljenaSkladista)) || txtSifras.getText().equalsIgnoreCase("")){
 			if( txtSifras.getText().length() == 0){
 				txtSifras.setText(rsKorisnik.getStringAtCol("SKLADISTA"));
 			}

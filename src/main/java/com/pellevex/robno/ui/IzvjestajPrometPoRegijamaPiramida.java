@@ -2562,11 +2562,11 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
 
         dodajUslov("JAVNA", Procedure.sifra_korisnika);
         CursorTableModel rsKorisnik = readTab("korisnik");
-        String dozoveljnaSkladista = rsKorisnik.getStringAtCol("SKLADISTA");
+        String dozvoljenaSkladista = rsKorisnik.getStringAtCol("SKLADISTA");
 
         // Rejects only when the user has a warehouse restriction, the substring match found
         // nothing or a typed code is not in the list, and the field is not blank.
-        if (dozoveljnaSkladista.length() != 0 && (pom_karticaKorisnika.isEmpty() || (sifras != null && !IzvjestajPrometPoRegijamaBrend.svaSkladistaDozvoljena(sifras, dozoveljnaSkladista))) && !"".equalsIgnoreCase(txtSifras.getText())) {
+        if (dozvoljenaSkladista.length() != 0 && (pom_karticaKorisnika.isEmpty() || (sifras != null && !IzvjestajPrometPoRegijamaBrend.svaSkladistaDozvoljena(sifras, dozvoljenaSkladista))) && !"".equalsIgnoreCase(txtSifras.getText())) {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite Vama dozvoljena skladišta.");
             SwingUtil.setFocusTo(txtSifras, true);
             return false;
