@@ -1116,23 +1116,23 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         String select_adresa_poslovna = ", '' ADRESA";
         String tSelect_adresa_komitenta = ", '' ADRESA";
         String selectDatum = "P.DPO";
-        boolean echo;
+        boolean komtPronadjen;
 
         if (radioDpor.isSelected()) {
             selectDatum = "P.DPOR";
         }
 
         for (int i = 0; i <= listIzbor.getItems().length - 1; i++) {
-            echo = false;
+            komtPronadjen = false;
             if (listIzbor.getItem(i).equalsIgnoreCase("KOMT")) {
                 select_adresa_komitenta = ", K.ADRESA";
                 if (radioPoslovna.isSelected()) {
                     select_adresa_poslovna = ", PO.ADRESA";
                 }
                 tSelect_adresa_komitenta = ", CAST(T.ADRESA AS CHAR)ADRESA";
-                echo = true;
+                komtPronadjen = true;
             }
-            if (echo == true) {
+            if (komtPronadjen == true) {
                 break;
             }
         }
