@@ -116,7 +116,7 @@ public class IzvjestajRadniNalogServisTriomax extends IzvjestajFrame {
 
 	protected void layoutComponentsWest(Container aContainer) {
 		// preuzimamo west container iz border layout-a
-		final String tren = "Skladi\u0161te:",dok="Broj radnog naloga:";
+		final String skladiste = "Skladi\u0161te:",dok="Broj radnog naloga:";
 
 		JPanel content = createGridPane(0, 1);
 		JPanel polja = createGridPane(0, 1);
@@ -124,7 +124,7 @@ public class IzvjestajRadniNalogServisTriomax extends IzvjestajFrame {
 		JPanel row;
 
 		row = createFlowPane();
-		row.add(SwingUtil.createJLabel(tren, 140));
+		row.add(SwingUtil.createJLabel(skladiste, 140));
 		row.add(txtSifras);
 		row.add(txtSifrasNatpis);
 		row.add(txtSifrasVrsta);
