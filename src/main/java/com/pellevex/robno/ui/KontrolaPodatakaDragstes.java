@@ -39,8 +39,8 @@ public class KontrolaPodatakaDragstes extends IzvjestajMrezaFrame {
     private ArrayList<Integer> niz_dokumenata;
     private ArrayList<String> niz_gresaka;
     private ArrayList<Double> niz_iznos;
-    private String loakcijaSrc="";
-    private String loakcijaDesc="";
+    private String lokacijaSrc="";
+    private String lokacijaDest="";
     private JTextField txtPumpa;
 
     private static final long serialVersionUID = -6439877847092859394L;
@@ -60,8 +60,8 @@ public class KontrolaPodatakaDragstes extends IzvjestajMrezaFrame {
                 // is printed, so the folders and pump code keep whatever was read so far.
                 FileReader fr = new FileReader(new File("./lokacija1.txt"));
                 BufferedReader br = new BufferedReader(fr);
-                loakcijaDesc = br.readLine();
-                loakcijaSrc = br.readLine();
+                lokacijaDest = br.readLine();
+                lokacijaSrc = br.readLine();
                 br.readLine();
                 txtPumpa.setText(br.readLine());
                 br.close();
@@ -127,7 +127,7 @@ public class KontrolaPodatakaDragstes extends IzvjestajMrezaFrame {
             niz_gresaka=new ArrayList<String>();
             niz_iznos=new ArrayList<Double>();
 
-            File sourceFolder = new File(loakcijaSrc);
+            File sourceFolder = new File(lokacijaSrc);
 
             // the filter reads the amount and document number from each RN- file
             sourceFolder.listFiles(new FilenameFilter() {
@@ -136,7 +136,7 @@ public class KontrolaPodatakaDragstes extends IzvjestajMrezaFrame {
                 public boolean accept(File dir, String name) {
                     if(name.startsWith("RN-")){
                         try {
-                            FileReader fr = new FileReader(new File(loakcijaSrc+"/"+name));
+                            FileReader fr = new FileReader(new File(lokacijaSrc+"/"+name));
                             BufferedReader br = new BufferedReader(fr);
                             String linija="";
 
@@ -222,10 +222,10 @@ public class KontrolaPodatakaDragstes extends IzvjestajMrezaFrame {
 
             try {
 
-                if(!Files.exists(Paths.get(loakcijaDesc)))
-                    Files.createDirectories(Paths.get(loakcijaDesc));
+                if(!Files.exists(Paths.get(lokacijaDest)))
+                    Files.createDirectories(Paths.get(lokacijaDest));
 
-                File[] srcfiles = new File(loakcijaSrc).listFiles();
+                File[] srcfiles = new File(lokacijaSrc).listFiles();
 
                 // Only documents in rs_result are moved, and those are the rows the check reported
                 // as differing or missing.
@@ -239,7 +239,7 @@ public class KontrolaPodatakaDragstes extends IzvjestajMrezaFrame {
                         if ((fileName.startsWith("RN-") && (fileName.endsWith(rs_result.getIntAtCol(i, "DOK")+".txt") || fileName.endsWith(rs_result.getIntAtCol(i, "DOK")+".TXT")))
                             || fileName.endsWith(rs_result.getIntAtCol(i, "DOK")+" .txt") || fileName.endsWith(rs_result.getIntAtCol(i, "DOK")+" .TXT")){
                           try{
-                            Files.move(Paths.get(loakcijaSrc + "/" + fileName),Paths.get(loakcijaDesc + "/" + fileName));
+                            Files.move(Paths.get(lokacijaSrc + "/" + fileName),Paths.get(lokacijaDest + "/" + fileName));
                           }catch (Exception e) {
                             System.err.println(e.getMessage());
                           }
