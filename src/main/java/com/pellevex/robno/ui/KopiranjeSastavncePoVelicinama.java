@@ -167,50 +167,50 @@ public class KopiranjeSastavncePoVelicinama extends IzvjestajMrezaFrame
 							 " LEFT OUTER JOIN opisn AS OP ON OP.SIFRA=N.OPISN " +
 							 " LEFT OUTER JOIN faza AS F ON F.PROIZVODID = N.ID " +
 							 " WHERE N.PROIZVOD='P' AND N.FAB_BROJ='").append(sqlLiteral(fab_broj)).append("' order by N.SIFRA, S.RBR  ").toString();
-		CursorTableModel rs_proizovdSaSastavnicom = DataCollector.vratiKursorZa(sql, null);
+		CursorTableModel rs_proizvodSaSastavnicom = DataCollector.vratiKursorZa(sql, null);
 		
-		for (int y = 0; y < rs_proizovdSaSastavnicom.getRowCount(); y++) 
+		for (int y = 0; y < rs_proizvodSaSastavnicom.getRowCount(); y++) 
 		{
 			// kolw restarts from this row's KOL, so scaling never carries over between rows.
-			kolw = !rs_proizovdSaSastavnicom.isEmpty() ? rs_proizovdSaSastavnicom.getDoubleAtCol(y, "KOL") : 0;
+			kolw = !rs_proizvodSaSastavnicom.isEmpty() ? rs_proizvodSaSastavnicom.getDoubleAtCol(y, "KOL") : 0;
 			// The size name must be an integer. A null or non-numeric VELICINA throws
 			// NumberFormatException and stops the whole load.
-			int velicinaw = Integer.parseInt(rs_proizovdSaSastavnicom.getStringAtCol(y,"VELICINA"));
+			int velicinaw = Integer.parseInt(rs_proizvodSaSastavnicom.getStringAtCol(y,"VELICINA"));
 			
 			//ako je povecavanje
-			for (int z = rs_proizovdSaSastavnicom.getIntAtCol(y, "SREDNJI_BROJ"); (z < velicinaw) && (rs_proizovdSaSastavnicom.getStringAtCol(y, "OPIS").equalsIgnoreCase("K")); z++) {
+			for (int z = rs_proizvodSaSastavnicom.getIntAtCol(y, "SREDNJI_BROJ"); (z < velicinaw) && (rs_proizvodSaSastavnicom.getStringAtCol(y, "OPIS").equalsIgnoreCase("K")); z++) {
 				// Compound growth, one step per size above SREDNJI_BROJ, only for OPIS "K".
 				// Example: KOL 2, PROCENAT 5, SREDNJI_BROJ 40, size 42 gives 2.1 and then 2.205.
-				kolicina = kolw + ((kolw * rs_proizovdSaSastavnicom.getDoubleAtCol(y, "PROCENAT")) / 100);
+				kolicina = kolw + ((kolw * rs_proizvodSaSastavnicom.getDoubleAtCol(y, "PROCENAT")) / 100);
 				kolw = kolicina;
 			}
 			
 			//ako je smanjivanje
-			for (int z = rs_proizovdSaSastavnicom.getIntAtCol(y, "SREDNJI_BROJ"); (z > velicinaw) && rs_proizovdSaSastavnicom.getStringAtCol(y, "OPIS").equalsIgnoreCase("K"); z--) 
+			for (int z = rs_proizvodSaSastavnicom.getIntAtCol(y, "SREDNJI_BROJ"); (z > velicinaw) && rs_proizvodSaSastavnicom.getStringAtCol(y, "OPIS").equalsIgnoreCase("K"); z--) 
 			{
 				// Mirror of the growth loop for sizes below SREDNJI_BROJ. Example: KOL 2, PROCENAT
 				// 5, size 38 gives 1.9 and then 1.805. At SREDNJI_BROJ neither loop runs and KOL
 				// is kept.
-				kolicina = kolw - ((kolw * rs_proizovdSaSastavnicom.getDoubleAtCol(y, "PROCENAT")) / 100);
+				kolicina = kolw - ((kolw * rs_proizvodSaSastavnicom.getDoubleAtCol(y, "PROCENAT")) / 100);
 				kolw = kolicina;
 			}
        		 	  Vector<Object> red = new Vector<Object>();
-   	    		  red.add(rs_proizovdSaSastavnicom.getIntAtCol(y,"RBR"));
+   	    		  red.add(rs_proizvodSaSastavnicom.getIntAtCol(y,"RBR"));
    	    		  red.add(kolw);
-   	    		  red.add(rs_proizovdSaSastavnicom.getStringAtCol(y,"OPIS"));
-   	    		  red.add(rs_proizovdSaSastavnicom.getIntAtCol(y,"SIFRA_NORMATIVA"));
-   	    		  red.add(rs_proizovdSaSastavnicom.getStringAtCol(y,"FAB_BROJ_NORMATIVA"));
-   	    		  red.add(rs_proizovdSaSastavnicom.getStringAtCol(y,"NORMATIV"));
-   	    		  red.add(rs_proizovdSaSastavnicom.getIntAtCol(y,"SIFRA_PROIZVODA"));
-   	    		  red.add(rs_proizovdSaSastavnicom.getStringAtCol(y,"PROIZVOD"));
+   	    		  red.add(rs_proizvodSaSastavnicom.getStringAtCol(y,"OPIS"));
+   	    		  red.add(rs_proizvodSaSastavnicom.getIntAtCol(y,"SIFRA_NORMATIVA"));
+   	    		  red.add(rs_proizvodSaSastavnicom.getStringAtCol(y,"FAB_BROJ_NORMATIVA"));
+   	    		  red.add(rs_proizvodSaSastavnicom.getStringAtCol(y,"NORMATIV"));
+   	    		  red.add(rs_proizvodSaSastavnicom.getIntAtCol(y,"SIFRA_PROIZVODA"));
+   	    		  red.add(rs_proizvodSaSastavnicom.getStringAtCol(y,"PROIZVOD"));
    	    		  // The fab_broj of the screen is stored, not the query's column. Both are equal
    	    		  // through the WHERE clause.
    	    		  red.add(fab_broj);
-   	    		  red.add(rs_proizovdSaSastavnicom.getIntAtCol(y,"PROIZVODID"));
-   	    		  red.add(rs_proizovdSaSastavnicom.getIntAtCol(y,"NORMATIVID"));
-   	    		  red.add(rs_proizovdSaSastavnicom.getIntAtCol(y,"FAZAID"));
-   	    		  red.add(rs_proizovdSaSastavnicom.getIntAtCol(y,"KONTROLA"));
-				  red.add(rs_proizovdSaSastavnicom.getIntAtCol(y,"KONTROLA1"));
+   	    		  red.add(rs_proizvodSaSastavnicom.getIntAtCol(y,"PROIZVODID"));
+   	    		  red.add(rs_proizvodSaSastavnicom.getIntAtCol(y,"NORMATIVID"));
+   	    		  red.add(rs_proizvodSaSastavnicom.getIntAtCol(y,"FAZAID"));
+   	    		  red.add(rs_proizvodSaSastavnicom.getIntAtCol(y,"KONTROLA"));
+				  red.add(rs_proizvodSaSastavnicom.getIntAtCol(y,"KONTROLA1"));
 				  pom_kartica.addRow(red);    
 		}
 			tblSpisak.setModel(pom_kartica);
