@@ -298,8 +298,8 @@ public class Ponuda extends PrometFrame {
     	JPanel pnlMaster = createGridPane(0,1);
 
     	JPanel pnlDio = createBorderPane();
-    	Color brown = new Color(26, 79, 173);
-    	pnlMaster.setBackground(brown);
+    	Color blue = new Color(26, 79, 173);
+    	pnlMaster.setBackground(blue);
     	
     	JPanel panel = createFlowPane(3, 1);
         panel.add(SwingUtil.createJLabel("Skla: ", 80,	15));
