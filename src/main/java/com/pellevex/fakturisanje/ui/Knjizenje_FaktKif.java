@@ -268,7 +268,7 @@ public class Knjizenje_FaktKif extends IzvjestajFrame{
 				CursorTableModel mesec=findCol("mesec","STATUS");
 				// The closed flag is looked up per row by month ID. A missing month row counts as
 				// open. Rows in a closed month are skipped without a message.
-				status=!mesec.isEmpty()?(mesec.getBoolEunAtCol("STATUS")):false;
+				status=!mesec.isEmpty()?mesec.getBoolEunAtCol("STATUS"):false;
 				// ako mesec nije zakljucen nastavi
 				if (!status) {
 					// SIFRAK 0 marks a sale with no customer. No komt row is read, and it is
@@ -469,7 +469,7 @@ public class Knjizenje_FaktKif extends IzvjestajFrame{
 					if(Opcije.mesecpred)dodajUslov("SIFRAP",Procedure.sifra_preduzeca); // ako je ukljuceno u opcijama
 					dodajUslov("SIFRA",mesec);
 					CursorTableModel rs2=findCol("mesec","STATUS");
-					status=!rs2.isEmpty()?(rs2.getBoolEunAtCol("STATUS")):false;
+					status=!rs2.isEmpty()?rs2.getBoolEunAtCol("STATUS"):false;
 					SystemOut.println("status22222***********************"+status);
 					// An unknown month and a closed month both show the locked-month message.
 					if (txtMesecNatpis.getText().length() == 0 || 	status) {
