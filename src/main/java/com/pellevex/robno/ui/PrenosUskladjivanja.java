@@ -578,7 +578,7 @@ public class PrenosUskladjivanja extends ServisFrame
 		String port = result ? ctm.getStringAtCol("PORT") : "";
 		String baza = result ? ctm.getStringAtCol("BAZA") : "";
 
-		db_connection1 = "jdbc:mysql://" + host + ":" + port + "/" + baza + "?useSSL=false&useUnicode=yes&characterEncoding=UTF-8";// database
+		db_connection1 = "jdbc:mysql://" + host + ":" + port + "/" + baza + "?useUnicode=yes&characterEncoding=UTF-8";// database
 		db_user1 = result ? ctm.getStringAtCol("USERNAME") : "";
 		db_password1 = result ? ctm.getStringAtCol("PASSWORD") : "";
 
