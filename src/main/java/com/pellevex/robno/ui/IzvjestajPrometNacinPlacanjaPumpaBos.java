@@ -744,7 +744,7 @@ public class IzvjestajPrometNacinPlacanjaPumpaBos extends IzvjestajMrezaFrame {
     // Konekcija
     try {
       Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
-      conn = DriverManager.getConnection("jdbc:sqlserver://" + dbURL, "sa", "<DB_PASSWORD>");
+      conn = DriverManager.getConnection("jdbc:sqlserver://" + dbURL, DataCollector.postavka("pumpaKorisnik", ""), DataCollector.postavka("pumpaLozinka", ""));
     } catch (Exception e) {
       SwingUtil.prikaziNeispravanUnos(null, "Konekcija nije uspjela!");
       System.err.println(e.getMessage() + "(1)");

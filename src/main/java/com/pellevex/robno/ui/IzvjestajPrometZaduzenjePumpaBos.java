@@ -398,7 +398,7 @@ public class IzvjestajPrometZaduzenjePumpaBos extends IzvjestajMrezaFrame {
        }
        try {
           Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
-          conn = DriverManager.getConnection("jdbc:sqlserver://" + dbURL, "sa", "<password>");
+          conn = DriverManager.getConnection("jdbc:sqlserver://" + dbURL, DataCollector.postavka("pumpaKorisnik", ""), DataCollector.postavka("pumpaLozinka", ""));
        }catch (Exception e){
     	   SwingUtil.prikaziNeispravanUnos(null, "Konekcija nije uspjela!");
     	   System.err.println(e.getMessage() + "(1)");

@@ -2,6 +2,7 @@ package com.pellevex.robno.ui;
 
 import com.pellevex.basetools.Application;
 import com.pellevex.basetools.actions.UpisPodatakaAction;
+import com.pellevex.basetools.db.DataCollector;
 import com.pellevex.basetools.db.Opcija;
 import com.pellevex.basetools.db.Procedure;
 import com.pellevex.basetools.event.ProveraUnosaListener;
@@ -703,8 +704,8 @@ public class ServisEsirPodesavanje extends ServisFrame {
                         
                         String hostPort = rb.getString("javabaza");
                         String baza = "baza_esir_is";
-                        String db_user = "root";
-                        String db_password = "<db-password>";
+                        String db_user = DataCollector.postavka("esirKorisnik", "");
+                        String db_password = DataCollector.postavka("esirLozinka", "");
                         String db_connection1 = hostPort + "/" + baza + "?useSSL=false&useUnicode=yes&characterEncoding=UTF-8";
 
                          // A missing driver class is only logged; the connection attempt still
