@@ -114,7 +114,8 @@ class RobnoEreceptTest extends RobnoTestBase {
         assertEquals(1, t.getRowCount());
         assertEquals("983000000001|9831|2", t.getStringAtCol("PIN") + "|" + t.getIntAtCol("SIFRA") + "|" + t.getIntAtCol("KOL"));
         assertEquals(List.of(), pritisni(f, "Realizacija"));
-        assertEquals("D|apoteka", redovi("SELECT CONCAT(REALIZOVAN,'|',KORISNIK_IME_R) FROM erecept WHERE PROMETID=?", prometid).getStringAtCol(0, 0));
+        // the service password itself is not kept
+        assertEquals("D|apoteka|0", redovi("SELECT CONCAT(REALIZOVAN,'|',KORISNIK_IME_R,'|',KORISNIK_SIFRA_R='apoteka') FROM erecept WHERE PROMETID=?", prometid).getStringAtCol(0, 0));
         // the service keeps the realisation: product and quantity given, pharmacy 1
         Map<String, String> r = servis.recept("983000000001");
         assertFalse(r.get("recept_datum_izdavanja").isEmpty());

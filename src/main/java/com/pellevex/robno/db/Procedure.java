@@ -40,6 +40,10 @@ import java.util.Optional;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Base64;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.nio.charset.StandardCharsets;
 import java.util.stream.Collectors;
 import java.util.stream.DoubleStream;
 import com.pellevex.basetools.prenos.Mail;
@@ -2545,6 +2549,19 @@ public class Procedure extends com.pellevex.osnova.db.Procedure {
             pom_cena_kostanja += rs.getDoubleAtCol(i, "KOL") * pom_prodajna_cena;
         }
         return NumberUtil.round(pom_cena_kostanja, 3);
+    }
+
+    /**
+     * The SHA-256 digest (Base64) of the eRecept service password, written to erecept in its
+     * place; null stays null.
+     */
+    public static String ereceptSazetakSifre(String korisnikSifra) {
+        try {
+            return korisnikSifra == null ? null : Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
+                    .digest(korisnikSifra.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
     }
 
     /**

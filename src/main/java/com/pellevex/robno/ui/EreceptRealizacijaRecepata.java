@@ -328,7 +328,7 @@ public class EreceptRealizacijaRecepata extends IzvjestajMrezaFrame
                         // The realization time comes from the client clock.
                         dodajUpis("DATUM_R", new Date());
                         dodajUpis("KORISNIK_IME_R", ereceptKorisnikIme);
-                        dodajUpis("KORISNIK_SIFRA_R", ereceptKorisnikSifra);
+                        dodajUpis("KORISNIK_SIFRA_R", Procedure.ereceptSazetakSifre(ereceptKorisnikSifra));
                         insertTab("erecept");
                     }
                 

@@ -1354,7 +1354,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
                     dodajUslov("PROMETID", prometid);
                     dodajUslov("RBR", rbr);
                     dodajUpis("KORISNIK_IME", ereceptKorisnikIme);
-                    dodajUpis("KORISNIK_SIFRA", ereceptKorisnikSifra);
+                    dodajUpis("KORISNIK_SIFRA", Procedure.ereceptSazetakSifre(ereceptKorisnikSifra));
                     dodajUpis("RECEPT_UID", cursorRecept.getStringAtCol("recept_uid"));
                     dodajUpis("RECEPT_PIN", cursorRecept.getStringAtCol("recept_pin"));
                     dodajUpis("RECEPT_BROJ", cursorRecept.getIntAtCol("recept_broj"));
@@ -2454,7 +2454,7 @@ public class PrometKasaApotekaFisk extends PrometFrame {
 					dodajUpis("SIFKOR_R", Procedure.sifra_korisnika);
 					dodajUpis("DATUM_R", new Date());
 					dodajUpis("KORISNIK_IME_R", ereceptKorisnikIme);
-					dodajUpis("KORISNIK_SIFRA_R", ereceptKorisnikSifra);
+					dodajUpis("KORISNIK_SIFRA_R", Procedure.ereceptSazetakSifre(ereceptKorisnikSifra));
 					insertTab("erecept");
 				}
 			}
