@@ -10,17 +10,20 @@ import com.pellevex.basetools.db.DataDoCode;
 import com.pellevex.basetools.db.Procedure;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.ui.UnosFrame;
+import com.pellevex.osnova.registri.IzvjestajUgovoraTermonova;
 import com.pellevex.osnova.registri.RegistarKomitent;
 import com.pellevex.osnova.registri.RegistarOrganizacionihJedinica;
 import com.pellevex.osnova.registri.RegistarPreduzeca;
 import com.pellevex.osnova.registri.UpdateBaze;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -194,5 +197,59 @@ class OsnovaRegistriTest extends AppTestBase {
         assertEquals(1, upit("SELECT TABLE_NAME FROM information_schema.TABLES WHERE TABLE_SCHEMA = DATABASE()"
                 + " AND TABLE_NAME = 'favoriti'").getRowCount());
         naEdt(() -> { u.close(); return null; });
+    }
+
+    /** The contracts report's Kategorija field: the look-up key lists the categories, and the one picked fills it. */
+    @Test
+    void izvjestajUgovoraKategorijaIzListeKategorija() throws Exception {
+        DataDoCode.izvrsiKod("DELETE FROM kategorija WHERE SIFRA = 9901");
+        DataDoCode.izvrsiKod("INSERT INTO kategorija (SIFRA, NAZIV) VALUES (9901, 'Stanovi')");
+        UnosFrame r = (UnosFrame) otvori("registar.ugovora_termonova");
+        naEdt(() -> { r.printPressed(null); return null; });
+        JInternalFrame f = otvoren(pokreni(), IzvjestajUgovoraTermonova.class);
+        java.lang.reflect.Field polje = IzvjestajUgovoraTermonova.class.getDeclaredField("txtKategorija");
+        polje.setAccessible(true);
+        JTextField kat = (JTextField) polje.get(f);
+        SwingUtilities.invokeLater(() -> kat.dispatchEvent(new KeyEvent(kat, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, com.pellevex.basetools.browse.BrowseListener.BROWSE_KEY, KeyEvent.CHAR_UNDEFINED)));
+        JTable lista = null;
+        for (long kraj = System.currentTimeMillis() + CEKANJE_MS; lista == null && System.currentTimeMillis() < kraj; Thread.sleep(100)) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && tabela(w) != null) {
+                    lista = tabela(w);
+                }
+            }
+        }
+        JTable t = lista;
+        String izbor = naEdt(() -> {
+            String nazivi = "";
+            for (int i = 0; i < t.getRowCount(); i++) {
+                nazivi += t.getValueAt(i, 0) + ";";
+                if ("Stanovi".equals(String.valueOf(t.getValueAt(i, 0)).trim())) {
+                    t.setRowSelectionInterval(i, i);
+                }
+            }
+            t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+            return nazivi;
+        });
+        assertTrue(izbor.contains("Stanovi;"), izbor);
+        assertEquals("9901", naEdt(() -> kat.getText()));
+        naEdt(() -> { f.dispose(); ((JInternalFrame) r).dispose(); return null; });
+        DataDoCode.izvrsiKod("DELETE FROM kategorija WHERE SIFRA = 9901");
+    }
+
+    private static JTable tabela(java.awt.Container aC) {
+        for (java.awt.Component c : aC.getComponents()) {
+            if (c instanceof JTable) {
+                return (JTable) c;
+            }
+            if (c instanceof java.awt.Container) {
+                JTable t = tabela((java.awt.Container) c);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }

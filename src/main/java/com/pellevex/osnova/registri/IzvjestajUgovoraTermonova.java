@@ -81,7 +81,7 @@ public class IzvjestajUgovoraTermonova extends IzvjestajFrame{
 
       txtKategorijaNatpis = SwingUtil.createReadOnlyTextField(200);
       txtKategorija.addFocusListener(new NazivPoKljucuListener(txtKategorija,txtKategorijaNatpis,"kategorija","SIFRA","NAZIV"));
-      txtKategorija.addKeyListener(KeyListeners.browsePodkategorija(txtKategorija,application));
+      txtKategorija.addKeyListener(KeyListeners.browseKategorija(txtKategorija,application));
 
       txtPodstanica = SwingUtil.createSelectAllTextField(59,true,JTextField.RIGHT);
       txtPodstanica.setDocument(new NumberDocument(6));
