@@ -269,4 +269,26 @@ class IzvjestajiDodatnoTest extends FinansijeTestBase {
 		sql("DELETE FROM nal_ios WHERE SIFRA=?", p);
 		f.dispose();
 	}
+
+	/** Dužnici: each key typed in the name field narrows the list to the names holding the text typed so far. */
+	@Test
+	void duzniciPoNazivuDokSeKuca() throws Exception {
+		sql("CREATE DATABASE IF NOT EXISTS izvjestaj_duznika");
+		sql("CREATE TABLE IF NOT EXISTS izvjestaj_duznika.duznici (pred VARCHAR(50), putnik VARCHAR(50), sifra_komitent INT,"
+				+ " naziv VARCHAR(100), adresa VARCHAR(100), odrzavanje DECIMAL(15,2), dug DECIMAL(15,2))");
+		sql("DELETE FROM izvjestaj_duznika.duznici");
+		sql("INSERT INTO izvjestaj_duznika.duznici VALUES ('P','A',1,'Alfa','',0,10),('P','A',2,'Beta','',0,20)");
+		JInternalFrame f = otvoriFin("izv.duznici_pellevex");
+		javax.swing.JTextField t = (javax.swing.JTextField) clan(f, "txtSifrak");
+		int redova = naEdt(() -> {
+			// the keyboard's order: pressed, the character typed into the field, released
+			for (int id : new int[] { java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.KEY_TYPED, java.awt.event.KeyEvent.KEY_RELEASED })
+				t.dispatchEvent(new java.awt.event.KeyEvent(t, id, System.currentTimeMillis(), 0,
+						id == java.awt.event.KeyEvent.KEY_TYPED ? java.awt.event.KeyEvent.VK_UNDEFINED : java.awt.event.KeyEvent.VK_B, 'B'));
+			return ((CursorTableModel) clan(f, "pom_kartica")).getRowCount();
+		});
+		assertEquals("B", t.getText());
+		assertEquals(1, redova);
+		f.dispose();
+	}
 }

@@ -43,9 +43,9 @@ public class IzvDuznikaPellevex extends IzvjestajMrezaFrame {
 	protected void initComponents() {
 		// reloads the list of debtors whose name contains the typed text
 		KeyListener pozoviCarine = new KeyListener() {
-			public void keyPressed(KeyEvent e) {
+			public void keyReleased(KeyEvent e) {
 				try {
-					// The query runs again on every key press, so each key costs one database
+					// The query runs again on every key release, so each key costs one database
 					// round trip.
 					String sql = "SELECT pred, trim(putnik) as putnik, sifra_komitent, naziv, adresa, odrzavanje, dug FROM izvjestaj_duznika.duznici"
 							+ " WHERE naziv like ?";
@@ -67,7 +67,7 @@ public class IzvDuznikaPellevex extends IzvjestajMrezaFrame {
 				}
 			}
 
-			public void keyReleased(KeyEvent e) {
+			public void keyPressed(KeyEvent e) {
 			}
 
 			public void keyTyped(KeyEvent e) {
