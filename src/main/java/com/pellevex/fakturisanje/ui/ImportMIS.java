@@ -467,9 +467,19 @@ public class ImportMIS extends IzvjestajMrezaFrame {
 			            	dodajUpis("GRUPA_KOMT", pom_kartica.getStringAtCol(i, "MEDIA_PLAN"));
 			            }
 			            boolean result = insertTab("fakt");
-	        			// A failed insert stops posting and writes a failed control record; items
-	        			// inserted by earlier iterations are not removed by this method.
+	        			// A failed insert stops posting and writes a failed control record; the items
+	        			// of this document inserted before it are deleted (and its count taken back),
+	        			// so a rerun posts it whole. Earlier documents stay.
 	        			if (!result) {
+	        				if (j > 1) {
+	        					dodajUslov("SKLAID", sklaid);
+	        					dodajUslov("GODINA", Procedure.godina_preduzeca);
+	        					dodajUslov("BRDOK", pom_kartica.getIntAtCol(i, "BROJ"));
+	        					deleteTab("fakt");
+	        					if (j > (checkFakture.isSelected() || checkFaktureIno.isSelected() ? 4 : 1)) {
+	        						brojProknjizenihDokumenata--;
+	        					}
+	        				}
 	        				SwingUtil.prikaziNeispravanUnos(this, "Nije završeno knjiženje! Provjerite podatke u fajlu!");
 	        				SwingUtil.setFocusTo(txtSifras, true);
 	        				
