@@ -61,11 +61,7 @@ public class ActionHandler extends com.pellevex.osnova.ActionHandler {
 	public static final String IZV_PO_USLUGAMA = "faktura.izv_usluge"; 
         public static final String ANALITICKA_PO_KOMITENTU_BNTV = "faktura.izv_analiticka_komitentbntv"; 
 	public static final String IZV_RACUNI = "faktura.izv_računi"; 
-	/**
-	 * Holds the same string as IZV_PO_KOMITENTU. Branches are tested in order, so this key is
-	 * handled by whichever of the two checks comes first in handleActionCommand.
-	 */
-	public static final String IZV_PO_KOMITENTU1 = "faktura.izv_komt"; 
+	public static final String IZV_PO_KOMITENTU1 = "faktura.izv_komt1"; 
 	public static final String REGISTAR_FAKTURA1 = "registar.faktura"; 
 	public static final String AUTOMATSKE_FAKTURE = "promet.automatske_fakture"; 
 	public static final String AUTOMATSKE_FAKTURE_BNTV = "promet.automatske_fakture_bntv";
@@ -299,8 +295,6 @@ public class ActionHandler extends com.pellevex.osnova.ActionHandler {
 
 		}
 
-		// Also matches IZV_PO_KOMITENTU1, because both constants hold "faktura.izv_komt". This
-		// branch comes earlier, so IzvjestajPoKomitentima is the form that opens.
 		if (IZV_PO_KOMITENTU.equals(aCommand)) {
 
 			IzvjestajPoKomitentima form = new IzvjestajPoKomitentima(application);

@@ -260,9 +260,7 @@ public class FakturisanjeApp extends Application {
 		}
 
 		if (opcFaktProvizija) {
-			// This item reuses the action command of the plain komitenti report, and only its
-			// label differs.
-			menu.add(this.createMenuItemButton(Nazivi.Izvještaj(false) + " po komitentima - provizija", "faktura.izv_komt", ImageCache.getIcon("osnova/meni_stavka_bg.gif"), ImageCache.getIcon("osnova/meni_stavka_aktivna.gif")));
+			menu.add(this.createMenuItemButton(Nazivi.Izvještaj(false) + " po komitentima - provizija", "faktura.izv_komt1", ImageCache.getIcon("osnova/meni_stavka_bg.gif"), ImageCache.getIcon("osnova/meni_stavka_aktivna.gif")));
 		}
 		
 		if (opcFaktUplate) {

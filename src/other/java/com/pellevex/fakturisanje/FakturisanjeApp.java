@@ -264,9 +264,7 @@ public class FakturisanjeApp extends Application {
 			
  		 
 			if (opcFaktProvizija){
-				// This item reuses the "faktura.izv_komt" action of the plain komitent report.
-				// Only the label differs.
-				menu.add(createMenuItemButton(Nazivi.Izvještaj(false)+" po komitentima - provizija", "faktura.izv_komt", ImageCache.getIcon("osnova/meni_stavka_bg.gif"), ImageCache.getIcon("osnova/meni_stavka_aktivna.gif")));
+				menu.add(createMenuItemButton(Nazivi.Izvještaj(false)+" po komitentima - provizija", "faktura.izv_komt1", ImageCache.getIcon("osnova/meni_stavka_bg.gif"), ImageCache.getIcon("osnova/meni_stavka_aktivna.gif")));
 			}
 		 
 			if (opcFaktUplate){

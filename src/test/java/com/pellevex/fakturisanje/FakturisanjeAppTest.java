@@ -3,6 +3,14 @@ package com.pellevex.fakturisanje;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.pellevex.basetools.Application;
+import com.pellevex.basetools.db.Opcija;
+import com.pellevex.fakturisanje.ui.IzvjestajPoKomitentimaProvizija;
+import com.pellevex.util.Nazivi;
+
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 
 import org.junit.jupiter.api.Test;
@@ -60,5 +68,33 @@ class FakturisanjeAppTest extends FakturisanjeTestBase {
 			}
 		}
 		assertEquals(java.util.List.of(), greske);
+	}
+
+	/** With FAKT_PROVIZIJA on, the menu's commission entry opens the commission report, not the plain one. */
+	@Test
+	void provizijaIzMenijaOtvaraSvojIzvjestaj() throws Exception {
+		opcija(Opcija.FAKT_PROVIZIJA, 1);
+		try {
+			Application p = app();
+			naEdt(() -> { p.dispose(); return null; });
+			Application a = app();
+			klikni(Nazivi.Izvještaji(false));
+			AbstractButton b = naEdt(() -> {
+				for (Window w : Window.getWindows()) {
+					AbstractButton d = dugme(w, Nazivi.Izvještaj(false) + " po komitentima - provizija");
+					if (d != null && d.isShowing())
+						return d;
+				}
+				return null;
+			});
+			naEdt(() -> { b.doClick(); return null; });
+			JInternalFrame f = otvoren(a, IzvjestajPoKomitentimaProvizija.class);
+			assertNotNull(f);
+			zatvori(f);
+		} finally {
+			opcija(Opcija.FAKT_PROVIZIJA, 0);
+			Application a = app();
+			naEdt(() -> { a.dispose(); return null; });
+		}
 	}
 }
