@@ -79,6 +79,19 @@ class KnjizenjeTest extends BlagajnaTestBase {
 		zatvori(f);
 	}
 
+	/** A zero entry of another unit ending the period leaves the last day's total on the cash account. */
+	@Test
+	void nultaStavkaNaKrajuNeMijenjaKontoZbira() throws Exception {
+		int p = Procedure.sifra_preduzeca;
+		sql("INSERT INTO blagajna (SIFRA,ORGJEDID,VRSTA,NALOG,RED,DATN,OPIS,KONTID,DUGUJE,POTRAZ) VALUES (?,?,1,3,1,'2026-03-11','Nula',?,0,0)",
+				p, orgId + 1, kontoTroska);
+		sql("INSERT INTO vezabl (SIFRAP,TIP,ORGID,RBR,VRSTA,KONTOID) VALUES (?,1,0,1,6,?),(?,1,?,1,6,?)", p, kontoBlagajne, p, orgId + 1, kontoTroska);
+		proknjizi();
+		CursorTableModel nal = redovi("SELECT KONTID,DUGUJE,POTRAZ FROM nal WHERE SIFRA=? AND NALOG=311 ORDER BY RED", p);
+		assertEquals(List.of(kontoBlagajne, 30.0, 0.0), nal.getRow(nal.getRowCount() - 1));
+		zatvori(f);
+	}
+
 	/** Posting by warehouse (option of company add-on 54: KnjizenjeBLazic) of 10-11 March; the id of the cash warehouse. */
 	private int knjiziPoSkladistu() throws Exception {
 		int p = Procedure.sifra_preduzeca;

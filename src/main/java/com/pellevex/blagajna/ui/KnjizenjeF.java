@@ -502,14 +502,14 @@ public class KnjizenjeF extends ServisFrame {
 				red.add(0); // PDV_DOD
 				red.add(0); // PRSID
 				red.add(rbrw); // RBR
-				red.add(vrsta); // VRSTA
+				red.add(vrstaDan); // VRSTA
 				red.add(datumw); // DATUM
 				red.add(0); // SIFRAK
 				red.add(orgjedid); // ORGID
 				red.add(0); // RJID
 				red.add(0); // MJESTOTROSKAID
 				red.add("BLAGAJNA" + (brojDnevnogIzvjestaja != 0 ? "-" + rbr_DI : "")); // OPIS
-				red.add(konto); // KONTO
+				red.add(kontoDan); // KONTO
 				red.add(sum_potrazw); // DUGUJE
 				red.add(sum_dugujew); // POTRAZ
 				red.add(datumw); // VALUTA
@@ -521,7 +521,7 @@ public class KnjizenjeF extends ServisFrame {
 				red.add(" "); // RACUN
 				red.add((datumw.getMonth() + 1) * 100 + datumw.getDate()); // NALOG
 				red.add(0); // DATN
-				red.add(kontid); // KONTID
+				red.add(kontidDan); // KONTID
 				red.add(c_total.getIntAtCol(c_total.getRowCount() - 1, "ID")); // PROMETID
 				red.add(0); // KOMTID
 

@@ -372,14 +372,14 @@ public class KnjizenjeF extends ServisFrame {
                 red.add( 0);
                 red.add( 0);
                 red.add( rbrw);
-                red.add( vrsta);
+                red.add( vrstaDan);
                 red.add( datumw);
                 red.add( 0);
                 red.add( orgjedid);
                 red.add( 0);
                 red.add( 0);
                 red.add( "BLAGAJNA");
-                red.add( konto);
+                red.add( kontoDan);
                 red.add( sum_potrazw);
                 red.add( sum_dugujew);
                 red.add( datumw);
@@ -387,7 +387,7 @@ public class KnjizenjeF extends ServisFrame {
                 red.add( " ");
                 red.add( (datumw.getMonth() + 1) * 100 + datumw.getDate());
                 red.add( 0);
-                red.add( kontid);
+                red.add( kontidDan);
                 red.add( c_total.getIntAtCol(c_total.getRowCount()-1, "ID"));
                 red.add( 0);
                knjizenje.addRow(red);
