@@ -337,14 +337,14 @@ public class IzvjestajLagerPoArtiklimaSerija extends IzvjestajMrezaFrame {
         if (serija.length() != 0) {
             params.add(serija);
         }
-        if (brend != 0) {
-            params.add(brend);
-        }
         if (grupa != 0) {
             params.add(grupa);
         }
         if (podgrupa != null) {
             params.add(podgrupa);
+        }
+        if (brend != 0) {
+            params.add(brend);
         }
         if (opis != 0) {
             params.add(opis);
