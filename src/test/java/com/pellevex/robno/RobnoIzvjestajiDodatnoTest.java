@@ -124,6 +124,30 @@ class RobnoIzvjestajiDodatnoTest extends RobnoDodatnoTestBase {
 		assertTrue(s.contains("|2831|H8 |77|1|9|1|") && s.contains("|UL|1.5|0.0|1.5|"), s);
 	}
 
+	/** An IP row of the log card opens its document once, in the entry form. */
+	@Test
+	void trupciIPOtvaraJedanDokument() throws Exception {
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IP','Interni prijem','h8','U',1)");
+		int ip = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO) VALUES (?,?,'IP',10,?)", sklaid, g, dan);
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,KOLOBROJ) VALUES (?,1,?,1,100,100,78)", ip, nomenid);
+		try {
+			JInternalFrame f = otvori(robno(), "trupci.trupci_prome_kartica");
+			polja(f, "txtSifras", "283", "txtBarOd", "2831", "txtBarDo", "2831", "txtDatumOd", "01.01." + g, "txtDatumDo", "31.12." + g,
+					"txtKolobroj", "78");
+			naziv(f, "txtSifras");
+			assertEquals(List.of(), pritisni(f, "Promet po artiklu-kolobroj"));
+			zatvoriPreglede();
+			var a = robno();
+			List<JInternalFrame> prije = List.of(naEdt(() -> a.getDesktop().getAllFrames()));
+			radi(() -> ((com.pellevex.robno.ui.IzvjestajPrometKarticaArtiklaTrupci) f).onItemSelect(0, 0, true));
+			assertEquals(List.of("PrometUlaz"), naEdt(() -> java.util.Arrays.stream(a.getDesktop().getAllFrames())
+					.filter(x -> !prije.contains(x)).map(x -> x.getClass().getSimpleName()).toList()));
+		} finally {
+			sql("DELETE FROM promets WHERE PROMETID=?", ip);
+			sql("DELETE FROM promet WHERE ID=?", ip);
+		}
+	}
+
 	@Test
 	void trupciBezArtiklaSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "trupci.trupci_prome_kartica");

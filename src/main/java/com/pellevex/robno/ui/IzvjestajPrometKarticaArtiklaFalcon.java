@@ -378,7 +378,7 @@ public class IzvjestajPrometKarticaArtiklaFalcon extends IzvjestajMrezaFrame{
     	// Promet izlaza
 		if (aEditMode) {
 			String pom_vrprom = pom_kartica.getStringAtCol(aRow, "VRSTA");
-			if ("IZ".equalsIgnoreCase(pom_vrprom) || "IT".equalsIgnoreCase(pom_vrprom) || "IP".equalsIgnoreCase(pom_vrprom) || "PK".equalsIgnoreCase(pom_vrprom) || "MN".equalsIgnoreCase(pom_vrprom)|| "GR".equalsIgnoreCase(pom_vrprom)) {
+			if ("IZ".equalsIgnoreCase(pom_vrprom) || "IT".equalsIgnoreCase(pom_vrprom) || "PK".equalsIgnoreCase(pom_vrprom) || "MN".equalsIgnoreCase(pom_vrprom)|| "GR".equalsIgnoreCase(pom_vrprom)) {
 				
 				application.showFrame(Dodatak.trend() ? 
 					new PrometIzlazTrend(application, sifras, godina, pom_vrprom, pom_kartica.getIntAtCol(aRow, "DOK")) :

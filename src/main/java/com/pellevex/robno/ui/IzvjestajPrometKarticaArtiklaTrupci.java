@@ -248,7 +248,7 @@ public class IzvjestajPrometKarticaArtiklaTrupci extends IzvjestajMrezaFrame {
 
         if (aEditMode) {
             String pom_vrprom = pom_kartica.getStringAtCol(aRow, "VRSTA");
-            if ("IZ".equalsIgnoreCase(pom_vrprom) || "IT".equalsIgnoreCase(pom_vrprom) || "IP".equalsIgnoreCase(pom_vrprom)
+            if ("IZ".equalsIgnoreCase(pom_vrprom) || "IT".equalsIgnoreCase(pom_vrprom)
                     || "PK".equalsIgnoreCase(pom_vrprom) || "MN".equalsIgnoreCase(pom_vrprom) || "GR".equalsIgnoreCase(pom_vrprom)) {
                 PrometIzlaz form = new PrometIzlaz(application, sifras, godina, pom_vrprom,
                         pom_kartica.getIntAtCol(aRow, "DOK"));
