@@ -12,6 +12,7 @@ import javax.swing.JInternalFrame;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -140,5 +141,18 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		zatvori(f);
 		assertEquals(aRedova, t.getRowCount());
 		prviRed(t, aVrijednosti);
+	}
+
+	/** A producer or supplier code that names no client stops the fund report with its message. */
+	@Test
+	void fondSNepostojecimProizvodjacemIliDobavljacemSeOdbija() throws Exception {
+		for (String[] p : new String[][] { { "txtSifraProiz", "Molimo vas, unesite ispravnu šifru proizvođača!" },
+				{ "txtSifraDob", "Molimo vas, ispravnu unesite šifru dobavljača!" } }) {
+			JInternalFrame f = otvori(robno(), "izv.prom_dob_fond");
+			assertEquals(List.of(p[1]), RobnoIzvjestajiDodatnoATest.pokreni(f, "Promet po fondovima cijenama", p[0], "9949"));
+			zatvoriPreglede();
+			assertEquals(0, ((CursorTableModel) clan(f, "pom_kartica")).getRowCount(), p[0]);
+			zatvori(f);
+		}
 	}
 }

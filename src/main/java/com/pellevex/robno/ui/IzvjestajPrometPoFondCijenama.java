@@ -232,7 +232,7 @@ public class IzvjestajPrometPoFondCijenama extends IzvjestajMrezaFrame
     {
       SwingUtil.prikaziNeispravanUnos(this, "Molimo vas, unesite ispravnu šifru proizvođača!");
       SwingUtil.setFocusTo(this.txtSifraProiz, true);
-      return true;
+      return false;
     }
     // proizvodjacID is looked up only here, when validation reaches the supplier field. Otherwise
     // it keeps its last value, and that value decides whether the query filters by producer.
@@ -247,7 +247,7 @@ public class IzvjestajPrometPoFondCijenama extends IzvjestajMrezaFrame
     {
       SwingUtil.prikaziNeispravanUnos(this, "Molimo vas, ispravnu unesite šifru dobavljača!");
       SwingUtil.setFocusTo(this.txtSifraDob, true);
-      return true;
+      return false;
     }
     if (aControl == this.txtBarOd)
     {
