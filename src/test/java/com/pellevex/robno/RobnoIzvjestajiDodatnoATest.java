@@ -156,6 +156,31 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 		}
 	}
 
+	/**
+	 * Falcon's card under the Trend additions (225: 1320) starts on Sve: the year's three documents
+	 * of A1 and its reservation RZ 4 (3 x A1) as the last row.
+	 */
+	@Test
+	void karticaFalconSveSaRezervacijom() throws Exception {
+		int skl = RobnoIzvjestajiTest.sklaid;
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('RZ','Rezervacija','9941','',0)");
+		int rz = RobnoDodatnoTestBase.id("INSERT INTO predrac (SKLAID,GODINA,VRPROM,DOK,DPO) VALUES (?,?,'RZ',4,?)", skl,
+				RobnoIzvjestajiTest.g, RobnoIzvjestajiTest.g + "-03-06");
+		sql("INSERT INTO predracs (PREDRACID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,3,12.5,37.5)", rz, RobnoIzvjestajiTest.n1);
+		opcija(225, 1320);
+		try {
+			izvjestaj("izv.kartica_falcon", "Promet po artiklu", 4, "SIFRA=9941,DOK=1,KOL_UL=10", "|RZ|", "txtVrprom=,txtVrpromNatpis=,"
+					+ "txtBarOd=9941,txtSifranOd=9941,txtSifranOdNatpis=Artikal 9941,txtBarDo=9941,txtSifranDo=9941,txtSifranDoNatpis=Artikal 9941");
+			assertEquals("RZ|3.0", predato.getValueAt(3, predato.findColumn("VRSTA")) + "|"
+					+ ((Number) predato.getValueAt(3, predato.findColumn("KOL_IZ"))).doubleValue());
+		} finally {
+			opcija(225, 0);
+			sql("DELETE FROM predracs WHERE PREDRACID=?", rz);
+			sql("DELETE FROM predrac WHERE ID=?", rz);
+			sql("DELETE FROM vrsta WHERE VRSTA='RZ' AND NAZIV1='9941'");
+		}
+	}
+
 	/** Servis - Kontrola prometa: stock and reservations computed again from the documents. */
 	static void kontrolaPrometa() throws Exception {
 		assertEquals(List.of(), pritisni(otvori(robno(), "servis.kontrola_prom"), "Nastavi"));

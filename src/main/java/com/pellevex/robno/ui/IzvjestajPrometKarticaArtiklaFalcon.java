@@ -613,8 +613,9 @@ public class IzvjestajPrometKarticaArtiklaFalcon extends IzvjestajMrezaFrame{
 			whereGr = whereGr.concat(" AND P.VRPROM<>'NI' ");
 		}
 
-		// Sve adds the same filter values a second time, and orders by the inner select's column
-		// aliases.
+		// Sve appends the reservations (predrac rows of kind RZ) through a UNION branch, sql_un,
+		// whose markers take the same filter values a second time, and orders by the column aliases.
+		String sql_un = "";
 		if(radioSve.isSelected()) {
 			params.add(sklaid);
 			if (Dodatak.dragstes() && (opisOd != 0 || opisDo != 0)) { 
@@ -639,6 +640,28 @@ public class IzvjestajPrometKarticaArtiklaFalcon extends IzvjestajMrezaFrame{
 			params.add(datumOd);
 			params.add(datumDo);       
 			orderBy = " SIFRAS, SIFRA, DOK, DATUM";
+			sql_un = " UNION SELECT P.DOK,P.ZBIRNI,PS.RBR AS RED, N.SIFRA SIFRA, S.SIFRA SIFRAS," + nazivArtikla + "N.KATBROJ,N.JM,P.DPO as DATUM,PRS.SIFRA PRS, "
+			          + "P.VRPROM as VRSTA,(PS.KOL-PS.KOL) as KOL_UL,(" + kol_b + " ) as KOL_IZ, ROUND(PS.MALCEN,3) as CIJENA,"
+			          + " (IF(V.STRANA='I',PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,PS.IZNMALD*-1,PS.IZNMALD)))) as VRED_UL,"
+			          + " ((IF(V.STRANA='U' OR V.STRANA='N' OR V.STRANA='F',PS.IZNMALD-PS.IZNMALD,(IF(V.KOEF=-1,PS.IZNMALD*-1,PS.IZNMALD))))) as VRED_IZ,"
+			          + "(" + kol_c + ") as KOL_NI, PS.SERIJA, P.OPIS,"
+			          + "IF(V.STRANA = 'I', ROUND((PS.IZNMALD - PS.IZNOSRAB)/PS.KOL, 3), IF(V.STRANA = 'U', ROUND(PS.NABCEN, 3), PS.KOL - PS.KOL)) AS CIJENA_RABAT, "
+			          + "K.SIFRA AS SIFRA_KOMT, K.NAZIV AS NAZIV_KOMT "
+			          + " from predrac as P LEFT OUTER JOIN predracs AS PS ON PS.PREDRACID = P.ID "
+			          + " LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID LEFT OUTER JOIN vrsta AS V ON P.VRPROM = V.VRSTA "
+			          + " LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID LEFT OUTER JOIN skla AS PRS ON P.PRSID = PRS.ID LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "
+			          + " where P.SKLAID = ? AND P.VRPROM='RZ' "
+			          + ((Dodatak.dragstes() && (opisOd != 0 || opisDo != 0)) ? " AND P.OPIS BETWEEN ? AND ? " : "")
+			          + (Opcija.ukljuceno(Opcija.TRIGEMA) ? " AND IF (P.VRPROM='IN' AND P.DPO = ?, 1=1, IF (P.VRPROM='IN' AND MONTH(P.DPO)=1 AND DAY(P.DPO)=1, P.VRPROM<>'IN', 1=1)) "
+			          : Opcije.viseGodina ? " AND P.GODINA=? " : "")
+			          + (vrprom != null ? " AND P.VRPROM = ? " : "") + whereGr
+			          + (sifranDo != 0 ? " AND N.SIFRA BETWEEN ? AND ? " : "")
+			          + (Opcija.ukljuceno(Opcija.ICM) && podgrupa.length() != 0 ? " AND N.PODGRUPAID = ? " : "")
+			          + " AND (" + opcije_datum + " BETWEEN ? and ? )"
+			          + (usluga.equalsIgnoreCase("U") ? " and N.PROIZVOD = 'U' " : "")
+			          + (usluga.equalsIgnoreCase("R") ? " and N.PROIZVOD = ' ' " : "")
+			          + (usluga.equalsIgnoreCase("P") ? " and N.PROIZVOD = 'P' " : "")
+			          + (usluga.equalsIgnoreCase("A") ? " and N.PROIZVOD <> 'U' " : "");
 		}
 
 		// @a numbers the rows and @b adds up KOL_UL-KOL_IZ. The cross join with (select @a:=0) and
@@ -677,6 +700,7 @@ public class IzvjestajPrometKarticaArtiklaFalcon extends IzvjestajMrezaFrame{
 				              + (usluga.equalsIgnoreCase("R") ? " and N.PROIZVOD = ' ' " : "")
 				              + (usluga.equalsIgnoreCase("P") ? " and N.PROIZVOD = 'P' " : "")
 				              + (usluga.equalsIgnoreCase("A") ? " and N.PROIZVOD <> 'U' " : "")
+				              + sql_un
 			                      + groupBy
 				              + " order by  " + orderBy + ")T";
 			// pom_kartica is replaced here. configureTable and the totals below read from it.
