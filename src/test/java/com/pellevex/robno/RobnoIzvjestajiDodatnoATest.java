@@ -181,6 +181,21 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 		}
 	}
 
+	/** Falcon's card by shift (Smjena od/do, the additions 335): the sale Z8 2 of shift 2. */
+	@Test
+	void karticaFalconPoSmjeni() throws Exception {
+		String dok = "SKLAID=? AND VRPROM='Z8' AND DOK=2";
+		sql("UPDATE promet SET OPIS='2' WHERE " + dok, RobnoIzvjestajiTest.sklaid);
+		opcija(225, 335);
+		try {
+			izvjestaj("izv.kartica_falcon", "Promet po artiklu", 1, "SIFRA=9941,KOL_IZ=4,VRED_IZ=50", "|50.0|", "txtOpisOd=1,txtOpisDo=3,"
+					+ "txtBarOd=9941,txtSifranOd=9941,txtSifranOdNatpis=Artikal 9941,txtBarDo=9941,txtSifranDo=9941,txtSifranDoNatpis=Artikal 9941");
+		} finally {
+			opcija(225, 0);
+			sql("UPDATE promet SET OPIS='Test' WHERE " + dok, RobnoIzvjestajiTest.sklaid);
+		}
+	}
+
 	/** Servis - Kontrola prometa: stock and reservations computed again from the documents. */
 	static void kontrolaPrometa() throws Exception {
 		assertEquals(List.of(), pritisni(otvori(robno(), "servis.kontrola_prom"), "Nastavi"));

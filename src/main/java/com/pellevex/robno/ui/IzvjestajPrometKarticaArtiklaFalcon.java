@@ -685,16 +685,20 @@ public class IzvjestajPrometKarticaArtiklaFalcon extends IzvjestajMrezaFrame{
 				              + " LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID"
 				              + " LEFT OUTER JOIN skla AS PRS ON P.PRSID = PRS.ID "
 				              + " LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "
+				              + (Opcija.ukljuceno(Opcija.BUTIK) ? " LEFT OUTER JOIN boja BO ON LEFT(replace(PS.SERIJA,N.FAB_BROJ,''),3) = BO.SIFRA" : "")
 				              + " LEFT OUTER JOIN cenovnik AS C ON N.ID = C.NOMENID AND C.SKLAID=S.ID " + (Opcije.viseGodina ? " AND C.GODINA=P.GODINA " : "")+ porezLeft
 				              + " where P.SKLAID = ? " + (idPrenosno != 0 ? "AND P.PRSID= ? " : "") // filter po prenosnom skladistu
+				              + ((Dodatak.dragstes() && (opisOd != 0 || opisDo != 0)) ? " AND P.OPIS BETWEEN ? AND ? " : "")
 				              + " AND P.VRPROM NOT IN ('IT', 'OR'" + (radioPredrac.isSelected() ? ", 'IZ', 'PP'" : "") + ") "// izuzimam vrste IT i OR (za predracun i IZ, PP)
-				              + (Opcije.viseGodina ? " AND P.GODINA=? " : "")
+				              + (Opcija.ukljuceno(Opcija.TRIGEMA) ? " AND IF (P.VRPROM='IN' AND P.DPO = ?, 1=1, IF (P.VRPROM='IN' AND MONTH(P.DPO)=1 AND DAY(P.DPO)=1, P.VRPROM<>'IN', 1=1)) "
+				              : Opcije.viseGodina ? " AND P.GODINA=? " : "")
 				              + (vrprom != null ? " AND P.VRPROM = ? " : "")
 				              +  opcSerija + whereSerija
 				              +  (boja != null ? " AND BO.SIFRA = ? " : "")
 				              +  (velicina != null ? " AND REPLACE(replace(PS.SERIJA,N.FAB_BROJ,''),BO.SIFRA,'') = ? " : "")
 				              + whereGr
 				              + (sifranDo != 0 ? " AND N.SIFRA BETWEEN ? AND ? " : "")
+				              + (Opcija.ukljuceno(Opcija.ICM) && podgrupa.length() != 0 ? " AND N.PODGRUPAID = ? " : "")
 		                                + " AND (" + opcije_datum + " BETWEEN ? and ? )"
 				              + (usluga.equalsIgnoreCase("U") ? " and N.PROIZVOD = 'U' " : "")
 				              + (usluga.equalsIgnoreCase("R") ? " and N.PROIZVOD = ' ' " : "")
