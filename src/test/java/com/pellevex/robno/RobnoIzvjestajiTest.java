@@ -205,6 +205,27 @@ class RobnoIzvjestajiTest extends RobnoTestBase {
 	}
 
 	@Test
+	void karticaIPOtvaraJedanDokument() throws Exception {
+		// an IP row of the card opens its document once, in the entry form
+		sql("INSERT IGNORE INTO vrsta (VRSTA,NAZIV,NAZIV1,STRANA,KOEF) VALUES ('IP','Interni prijem','IP','U',1)");
+		dokument("IP", 3, "-03-07", broj("SELECT ID FROM komt WHERE SIFRA=?", KOMT), new double[][] { { n1, 1, 10, 12.5 } }, 0);
+		try {
+			JInternalFrame f = otvori(robno(), "izv.kartica");
+			CursorTableModel t = stampaj(f, "Promet po artiklu", "IzvPrometPoArtiklima", god("txtBarOd", "" + A1, "txtBarDo", "" + A1));
+			zatvoriPreglede();
+			var a = robno();
+			List<JInternalFrame> prije = List.of(naEdt(() -> a.getDesktop().getAllFrames()));
+			radi(() -> ((com.pellevex.robno.ui.IzvjestajPrometKarticaArtikla) f).onItemSelect(t.getRowCount() - 1, 0, true));
+			assertEquals(List.of("PrometUlaz"), naEdt(() -> Arrays.stream(a.getDesktop().getAllFrames()).filter(x -> !prije.contains(x))
+					.peek(JInternalFrame::dispose).map(x -> x.getClass().getSimpleName()).toList()));
+			zatvori(f);
+		} finally {
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IP')", sklaid);
+			sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='IP'", sklaid);
+		}
+	}
+
+	@Test
 	void prometPoGrupama() throws Exception {
 		CursorTableModel t = izv("izv.promet_grupa", "Promet po grupama", "IzvPrometPoGrupama", god());
 		// one row a document line: A1 in and out, A2 in

@@ -346,8 +346,7 @@ public class IzvjestajPrometKarticaArtikla extends IzvjestajMrezaFrame {
 	}
 
 	/**
-	 * Opens the document behind a row, picked by its VRSTA code. IP is in both the first and
-	 * second lists, so it opens both an input and an output form.
+	 * Opens the document behind a row, picked by its VRSTA code.
 	 */
 	@Override
 	public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
@@ -361,7 +360,7 @@ public class IzvjestajPrometKarticaArtikla extends IzvjestajMrezaFrame {
 		}
 		if(aEditMode){
 			pom_vrprom = pom_kartica.getStringAtCol(aRow,"VRSTA");
-			if ("IZ".equalsIgnoreCase(pom_vrprom) || "IT".equalsIgnoreCase(pom_vrprom) || "TI".equalsIgnoreCase(pom_vrprom) || "IP".equalsIgnoreCase(pom_vrprom) || "PK".equalsIgnoreCase(pom_vrprom) || "MN".equalsIgnoreCase(pom_vrprom) || "GR".equalsIgnoreCase(pom_vrprom)) {
+			if ("IZ".equalsIgnoreCase(pom_vrprom) || "IT".equalsIgnoreCase(pom_vrprom) || "TI".equalsIgnoreCase(pom_vrprom) || "PK".equalsIgnoreCase(pom_vrprom) || "MN".equalsIgnoreCase(pom_vrprom) || "GR".equalsIgnoreCase(pom_vrprom)) {
 				application.showFrame(Dodatak.trend() ?  new PrometIzlazTrend(application, sifras, godina, pom_vrprom, pom_kartica.getIntAtCol(aRow, "DOK")) : new PrometIzlaz(application, sifras, godina, pom_vrprom, pom_kartica.getIntAtCol(aRow, "DOK")));
 			}
 		}

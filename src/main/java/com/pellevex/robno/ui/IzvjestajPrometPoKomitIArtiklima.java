@@ -563,7 +563,7 @@ public class IzvjestajPrometPoKomitIArtiklima extends IzvjestajMrezaFrame {
         if (aEditMode) {
             String pom_vrprom = pom_kartica.getStringAtCol(aRow, "VRSTA");
             if ("IZ".equalsIgnoreCase(pom_vrprom) || "IT".equalsIgnoreCase(pom_vrprom)
-                    || "TI".equalsIgnoreCase(pom_vrprom) || "IP".equalsIgnoreCase(pom_vrprom)
+                    || "TI".equalsIgnoreCase(pom_vrprom)
                     || "PK".equalsIgnoreCase(pom_vrprom) || "MN".equalsIgnoreCase(pom_vrprom)
                     || "GR".equalsIgnoreCase(pom_vrprom)) {
 

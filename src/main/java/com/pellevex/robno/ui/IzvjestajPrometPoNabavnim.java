@@ -354,9 +354,7 @@ public class IzvjestajPrometPoNabavnim extends IzvjestajMrezaFrame
         if(aEditMode)
         {
             String pom_vrprom=pom_kartica.getStringAtCol(aRow,"VRSTA");
-            // IP is also in the entry list above, so an IP row opens both an entry and an exit
-            // form.
-            if("IZ".equalsIgnoreCase(pom_vrprom) || "IT".equalsIgnoreCase(pom_vrprom) || "IP".equalsIgnoreCase(pom_vrprom) ||
+            if("IZ".equalsIgnoreCase(pom_vrprom) || "IT".equalsIgnoreCase(pom_vrprom) ||
                "PK".equalsIgnoreCase(pom_vrprom) || "MN".equalsIgnoreCase(pom_vrprom) || "GR".equalsIgnoreCase(pom_vrprom))
             {
                 PrometIzlaz form=new PrometIzlaz(application,pom_kartica.getIntAtCol(aRow,"SIFRAS"),godina,pom_vrprom,pom_kartica.getIntAtCol(aRow,"DOK"));

@@ -357,7 +357,6 @@ public class IzvjestajPrometKarticaArtikla extends IzvjestajMrezaFrame {
 	public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
 		if (aEditMode) {
 			String pom_vrprom = pom_kartica.getStringAtCol(aRow, "VRSTA");
-			// IP is in this list and in the next one, so an IP row opens both forms.
 			if ("UL".equalsIgnoreCase(pom_vrprom) || "PU".equalsIgnoreCase(pom_vrprom) || "IN".equalsIgnoreCase(pom_vrprom) || "PD".equalsIgnoreCase(pom_vrprom)
 					|| "FR".equalsIgnoreCase(pom_vrprom) || "IP".equalsIgnoreCase(pom_vrprom) || "SU".equalsIgnoreCase(pom_vrprom) || "OT".equalsIgnoreCase(pom_vrprom)) {
 				PrometUlaz form = new PrometUlaz(application, sifras, godina, pom_vrprom,pom_kartica.getIntAtCol(aRow, "PRS"), pom_kartica.getIntAtCol(aRow, "DOK"));
@@ -366,7 +365,7 @@ public class IzvjestajPrometKarticaArtikla extends IzvjestajMrezaFrame {
 		}
 		if (aEditMode) {
 			String pom_vrprom = pom_kartica.getStringAtCol(aRow, "VRSTA");
-			if ("IZ".equalsIgnoreCase(pom_vrprom) || "IT".equalsIgnoreCase(pom_vrprom) || "IP".equalsIgnoreCase(pom_vrprom) || "PK".equalsIgnoreCase(pom_vrprom)
+			if ("IZ".equalsIgnoreCase(pom_vrprom) || "IT".equalsIgnoreCase(pom_vrprom) || "PK".equalsIgnoreCase(pom_vrprom)
 					|| "MN".equalsIgnoreCase(pom_vrprom) || "GR".equalsIgnoreCase(pom_vrprom)) {
 				// When DODATAKPOPREDUZECU is 1320, outgoing documents open in PrometIzlazTrend
 				// instead.
