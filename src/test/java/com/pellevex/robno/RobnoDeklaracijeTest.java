@@ -57,7 +57,7 @@ class RobnoDeklaracijeTest extends RobnoDodatnoTestBase {
 				"DELETE FROM evidencija_artikala WHERE NOMENID IN (SELECT ID FROM nomen WHERE SIFRA=2821)",
 				"DELETE FROM poslovna WHERE KOMTID IN (SELECT ID FROM komt WHERE SIFRA=2821)", "DELETE FROM skla WHERE SIFRA=282",
 				"DELETE FROM komt WHERE SIFRA=2821", "DELETE FROM mesto WHERE SIFRA=2821", "DELETE FROM nomen WHERE SIFRA=2821",
-				"DELETE FROM grupa WHERE SIFRA=282" })
+				"DELETE FROM grupa WHERE SIFRA=282", "DELETE FROM podgrupa WHERE SIFRA='H8P'" })
 			DataDoCode.izvrsiKod(s, List.of());
 	}
 
@@ -164,6 +164,16 @@ class RobnoDeklaracijeTest extends RobnoDodatnoTestBase {
 		assertEquals("D", redovi("SELECT KATALOG FROM nomen WHERE ID=?", nomenid).getStringAtCol(0, 0));
 		assertEquals(List.of("Brisanje je završeno!"), pritisni(f, "Izbriši artikle sa kataloga"));
 		assertEquals("N", redovi("SELECT KATALOG FROM nomen WHERE ID=?", nomenid).getStringAtCol(0, 0));
+	}
+
+	@Test
+	void katalogPoGrupiIPodgrupi() throws Exception {
+		sql("UPDATE nomen SET PODGRUPAID=? WHERE ID=?", id("INSERT INTO podgrupa (SIFRAP,SIFRA,NAZIV) VALUES (?,'H8P','H8 podgrupa')", p), nomenid);
+		JInternalFrame f = otvori(robno(), "artikli.katalog");
+		polja(f, "txtGrupa", "282", "txtPodgrupa", "H8P");
+		naziv(f, "txtGrupa", "txtPodgrupa");
+		assertEquals(List.of(), pritisni(f, "Prikaži"));
+		assertEquals(1, naEdt(() -> ((JTable) clan(f, "tblSpisak")).getModel().getRowCount()));
 	}
 
 	@Test

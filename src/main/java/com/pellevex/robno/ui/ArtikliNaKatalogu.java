@@ -177,8 +177,8 @@ public class ArtikliNaKatalogu extends IzvjestajMrezaFrame {
 				
 				+ " WHERE N.SIFRAP= "+Procedure.sifra_preduzeca
 				+ (checkPrikaziArtikleNaKatalogu.isSelected() ? " AND N.KATALOG='D'" : "")
-				+ (podgrupaid != 0 ? " and N.PODGRUPAID= ? " : "")
 				+ (grupaid != 0 ? " and N.GRUPAID= ? " : "")
+				+ (podgrupaid != 0 ? " and N.PODGRUPAID= ? " : "")
 				+ (opisn != 0 ? " and N.OPISN= ? " : "")
 				+ (nomenid != 0 ? " and N.ID= ? " : "");
 				
