@@ -113,6 +113,27 @@ class RobnoImportDodatnoTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void pazarSePoNeuspjeluStavkuKnjiziPonovo() throws Exception {
+		File csv = fajl("pazar_2_" + g + "0409_kasa.csv", "2861;1;5.85;5.85;0.85\n286001;2;2.5;5;0.73\n");
+		JInternalFrame f = otvori(robno(), "promet.import_pazaracsv");
+		polja(f, "txtSifras", "286");
+		naziv(f, "txtSifras");
+		saFajlom(csv, () -> ((UnosFrame) f).printPressed(null, "", "izbor"));
+		pritisni(f, "Prikaži");
+		// the second line's write fails (as when the connection drops)
+		sql("CREATE TRIGGER h8_pazar BEFORE INSERT ON promets FOR EACH ROW IF NEW.NOMENID=" + nomen2id + " THEN SIGNAL SQLSTATE '45000'; END IF");
+		try {
+			assertEquals(List.of("Nije završeno knjiženje! Provjerite podatke u fajlu!"), pritisni(f, "Knjiženje"));
+		} finally {
+			sql("DROP TRIGGER h8_pazar");
+			sql("DELETE FROM kontrola_prenos WHERE SKLAID=? AND USPELO='N'", sklaid);
+		}
+		assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
+		assertEquals(2, broj("SELECT COUNT(*) FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='GR' AND P.DOK=?",
+				sklaid, Integer.parseInt(g + "0409")));
+	}
+
+	@Test
 	void pazarBezFajlaSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "promet.import_pazaracsv");
 		polja(f, "txtSifras", "286", "txtDok", "5");

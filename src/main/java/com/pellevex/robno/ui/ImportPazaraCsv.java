@@ -411,9 +411,13 @@ public class ImportPazaraCsv extends IzvjestajMrezaFrame {
 					dodajUpis("IZPDV", izpdv);
 					dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 					result = insertTab("promets");
-					// Header and earlier lines stay written. The control log records the failed
-					// import.
+					// The header and the lines written so far are deleted, so the file can be
+					// posted again. The control log records the failed import.
 					if (!result) {
+						dodajUslov("PROMETID", prometid);
+						deleteTab("promets");
+						dodajUslov("ID", prometid);
+						deleteTab("promet");
 				        SwingUtil.prikaziNeispravanUnos(this, "Nije završeno knjiženje! Provjerite podatke u fajlu!");
 					    SwingUtil.setFocusTo(txtSifras, true);
 					    upisKontrola(false);
