@@ -95,6 +95,21 @@ class RobnoAnalizaPrometaTest extends RobnoTestBase {
 		}
 	}
 
+	/** A user kept to warehouse 994 types only a part of its code: refused as not his. */
+	@org.junit.jupiter.api.Test
+	void dioSifreSkladista() throws Exception {
+		sql("UPDATE korisnik SET SKLADISTA='994' WHERE JAVNA=?", Procedure.sifra_korisnika);
+		try {
+			JInternalFrame f = otvori(robno(), "izv.analiza_prometa");
+			RobnoIzvjestajiDrugiDioTest.popuni(f, "txtSifras=94");
+			List<String> poruke = pritisni(f, "Prodajni Iznos");
+			zatvori(f);
+			assertEquals(List.of("Unesite Vama dozvoljena skladišta."), poruke);
+		} finally {
+			sql("UPDATE korisnik SET SKLADISTA='' WHERE JAVNA=?", Procedure.sifra_korisnika);
+		}
+	}
+
 	/** The monthly pieces are counted for one kind of document only. */
 	@org.junit.jupiter.api.Test
 	void jednaVrsta() throws Exception {

@@ -2025,8 +2025,9 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
         CursorTableModel rsKorisnik = this.readTab("korisnik");
         String dozvoljenaSkladista = rsKorisnik.getStringAtCol("SKLADISTA");
         // Rejects only when the user has a restricted list, something was typed, and that text is
-        // not a substring of the user's SKLADISTA value. An empty SKLADISTA means no restriction.
-        if (dozvoljenaSkladista.length() != 0 && pom_karticaKorisnika.isEmpty() && !txtSifras.getText().equalsIgnoreCase("")) {
+        // not a substring of the user's SKLADISTA value or a typed code is not in the list. An
+        // empty SKLADISTA means no restriction.
+        if (dozvoljenaSkladista.length() != 0 && (pom_karticaKorisnika.isEmpty() || (sifras != null && !IzvjestajPrometPoRegijamaBrend.svaSkladistaDozvoljena(sifras, dozvoljenaSkladista))) && !txtSifras.getText().equalsIgnoreCase("")) {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite Vama dozvoljena skladišta.");
             SwingUtil.setFocusTo(txtSifras, true);
             return false;
