@@ -110,6 +110,25 @@ class RobnoAnalizaPrometaTest extends RobnoTestBase {
 		}
 	}
 
+	/** A user kept to warehouse 9948 (no turnover) leaves the warehouse blank: 994's sales stay out. */
+	@ParameterizedTest(name = "{0}")
+	@CsvSource({ "izv.analiza_prometa", "izv.analiza_prometa_piramida" })
+	void praznoSkladiste(String aKomanda) throws Exception {
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,9948,'Skladiste bez prometa','V')", Procedure.sifra_preduzeca);
+		sql("UPDATE korisnik SET SKLADISTA='9948' WHERE JAVNA=?", Procedure.sifra_korisnika);
+		try {
+			JInternalFrame f = otvori(robno(), aKomanda);
+			RobnoIzvjestajiDrugiDioTest.popuni(f, "txtSifras= txtKupac= txtDobavljac=");
+			pritisni(f, "Prodajni Iznos");
+			CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+			zatvori(f);
+			assertEquals(0, t.getRowCount());
+		} finally {
+			sql("UPDATE korisnik SET SKLADISTA='' WHERE JAVNA=?", Procedure.sifra_korisnika);
+			sql("DELETE FROM skla WHERE SIFRA=9948");
+		}
+	}
+
 	/** The monthly pieces are counted for one kind of document only. */
 	@org.junit.jupiter.api.Test
 	void jednaVrsta() throws Exception {

@@ -2032,10 +2032,10 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
             SwingUtil.setFocusTo(txtSifras, true);
             return false;
         }
-        // A blank field gets the user's whole allowed list. The sifras variable keeps its old
-        // value until the next saEkrana call.
+        // A blank field gets the user's whole allowed list, read again into sifras.
         if (txtSifras.getText().length() == 0) {
             txtSifras.setText(rsKorisnik.getStringAtCol("SKLADISTA"));
+            saEkrana();
         }
 
         if (aControl == txtSifrasLager) {

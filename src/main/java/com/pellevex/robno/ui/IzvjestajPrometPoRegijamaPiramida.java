@@ -2573,9 +2573,9 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
         }
         // prazno polje popunjava se skladištima korisnika
         if (txtSifras.getText().length() == 0) {
-            // A blank field is filled with the user's whole list. sifras was read before this, so
-            // it stays null for the rest of this pass.
+            // A blank field is filled with the user's whole list, read again into sifras.
             txtSifras.setText(rsKorisnik.getStringAtCol("SKLADISTA"));
+            saEkrana();
         }
 
         // The rules below apply only to fields that come after this one.
