@@ -2952,7 +2952,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
      * Numeric items are bound as Integer and the rest as String. For example, "3, 7,,A" gives
      * "?,?,?" with 3, 7 and "A".
      */
-    private static String placeholderiZaListu(String lista, ArrayList<Object> params) {
+    static String placeholderiZaListu(String lista, ArrayList<Object> params) {
         StringBuilder sb = new StringBuilder();
         for (String dio : lista.split(",")) {
             String vrijednost = dio.trim();
