@@ -1569,12 +1569,13 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
 
         if (aName.equalsIgnoreCase("(Količine)") || aName.equalsIgnoreCase("(Količine - Sirovine)") || aName.equalsIgnoreCase("(Količine, iznos)")) {
             DataDoCode.izvrsiKod("DROP TABLE IF EXISTS t_lager");
+            ArrayList<Object> paramsLager = new ArrayList<>();
             DataDoCode.izvrsiKod("CREATE TABLE  t_lager (KEY nomenid (NOMENID)) "
                     + "SELECT NOMENID,SUM(KOLUL-KOLIZ-KOLREZ)KOL FROM lager L LEFT OUTER JOIN skla S ON L.SKLAID=S.ID WHERE S.SIFRAP =  "
                     + Procedure.sifra_preduzeca
-                    + ((sifrasLager != null) ? ("  AND S.SIFRA IN ( " + sifrasLager + " )  ")
-                            : ((sifras != null) ? ("  AND S.SIFRA IN ( " + sifras + " )  ") : ""))
-                    + ((Opcije.viseGodina) ? (" AND L.GODINA=" + godina) : "") + " GROUP BY NOMENID"
+                    + ((sifrasLager != null) ? ("  AND S.SIFRA IN ( " + placeholderiZaListu(sifrasLager, paramsLager) + " )  ")
+                            : ((sifras != null) ? ("  AND S.SIFRA IN ( " + placeholderiZaListu(sifras, paramsLager) + " )  ") : ""))
+                    + ((Opcije.viseGodina) ? (" AND L.GODINA=" + godina) : "") + " GROUP BY NOMENID", paramsLager
             );
         }
 
