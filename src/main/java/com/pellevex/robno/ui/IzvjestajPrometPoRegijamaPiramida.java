@@ -1644,6 +1644,7 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
             params.add(sifranOd);
             params.add(sifranDo);
         }
+        String artikliLista = (artikli != null) ? placeholderiZaListu(artikli, params) : "";
         if (grupaDo != 0) {
             params.add(grupaOd);
             params.add(grupaDo);
@@ -1652,6 +1653,18 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
             params.add(podgrupaOd);
             params.add(podgrupaDo);
         }
+        String brendLista = (brend != null) ? placeholderiZaListu(brend, params) : "";
+        String opisnLista = (opisn != null) ? placeholderiZaListu(opisn, params) : "";
+        String grupeLista = (grupe != null) ? placeholderiZaListu(grupe, params) : "";
+        String kanaliLista = (kanali != null) ? placeholderiZaListu(kanali, params) : "";
+        String zemljeLista = (zemlje != null) ? placeholderiZaListu(zemlje, params) : "";
+        String kupciLista = (kupci != null) ? placeholderiZaListu(kupci, params) : "";
+        String dobavljaciLista = (dobavljaci != null) ? placeholderiZaListu(dobavljaci, params) : "";
+        String kategorijepLista = (kategorijep != null) ? placeholderiZaListu(kategorijep, params) : "";
+        String podkategorijepLista = (podkategorijep != null) ? placeholderiZaListu(podkategorijep, params) : "";
+        String grupepLista = (grupep != null) ? placeholderiZaListu(grupep, params) : "";
+        String podgrupepLista = (podgrupep != null) ? placeholderiZaListu(podgrupep, params) : "";
+        String mesecLista = (mesec != null) ? placeholderiZaListu(mesec, params) : "";
         String vrpromLista = "";
         if (vrprom != null && !vrprom.contains(",")) {
             params.add(vrprom);
@@ -1718,6 +1731,9 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
                 params.add(sifranOd);
                 params.add(sifranDo);
             }
+            if (artikli != null) {
+                placeholderiZaListu(artikli, params);
+            }
             if (grupaDo != 0) {
                 params.add(grupaOd);
                 params.add(grupaDo);
@@ -1725,6 +1741,11 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
             if (podgrupaDo != null) {
                 params.add(podgrupaOd);
                 params.add(podgrupaDo);
+            }
+            for (String lista : new String[]{brend, opisn, grupe, kanali, zemlje, kupci, dobavljaci, kategorijep, podkategorijep, grupep, podgrupep, mesec}) {
+                if (lista != null) {
+                    placeholderiZaListu(lista, params);
+                }
             }
             if (vrprom != null && !vrprom.contains(",")) {
                 params.add(vrprom);
@@ -1937,21 +1958,21 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
                 + ((vozilo != 0) ? (" AND P.VOZILO = ?") : "")
                 + ((porezid != 0) ? (" AND PS.POREZID = ?") : "")
                 + ((sifranDo != 0) ? ((aName.equalsIgnoreCase("(Količine - Sirovine)")) ? (" AND (N1.SIFRA BETWEEN ? AND ?) ") : (" AND (N.SIFRA BETWEEN ? AND ?) ")) : "")
-                + ((artikli != null) ? ((aName.equalsIgnoreCase("(Količine - Sirovine)")) ? "  AND N1.ID IN ( SELECT DISTINCT PROIZVODID FROM sastav" + (checkNivo.isSelected() ? "_nivo" : "") + " SA2 INNER JOIN nomen N2 ON N2.ID=SA2.NOMENID WHERE N2.SIFRAP=N.SIFRAP AND N2.SIFRA IN(" + artikli + "  ) ) " : ((Dodatak.piramida()) ? "  AND N.ID IN ( SELECT DISTINCT PROIZVODID FROM sastav" + (checkNivo.isSelected() ? "_nivo" : "") + " SA2 INNER JOIN nomen N2 ON N2.ID=SA2.NOMENID WHERE N2.SIFRAP=N.SIFRAP AND N2.SIFRA IN(" + artikli + "  ) ) " : "  AND N.SIFRA IN (  " + artikli + "  )  ")) : "")
+                + ((artikli != null) ? ((aName.equalsIgnoreCase("(Količine - Sirovine)")) ? "  AND N1.ID IN ( SELECT DISTINCT PROIZVODID FROM sastav" + (checkNivo.isSelected() ? "_nivo" : "") + " SA2 INNER JOIN nomen N2 ON N2.ID=SA2.NOMENID WHERE N2.SIFRAP=N.SIFRAP AND N2.SIFRA IN(" + artikliLista + "  ) ) " : ((Dodatak.piramida()) ? "  AND N.ID IN ( SELECT DISTINCT PROIZVODID FROM sastav" + (checkNivo.isSelected() ? "_nivo" : "") + " SA2 INNER JOIN nomen N2 ON N2.ID=SA2.NOMENID WHERE N2.SIFRAP=N.SIFRAP AND N2.SIFRA IN(" + artikliLista + "  ) ) " : "  AND N.SIFRA IN (  " + artikliLista + "  )  ")) : "")
                 + ((grupaDo != 0) ? (" AND (GST.SIFRA BETWEEN ? AND ?) ") : "")
                 + ((podgrupaDo != null) ? " AND (PGST.SIFRA BETWEEN ? AND ?) " : "")
-                + ((brend != null) ? " AND B.SIFRA IN (" + brend.trim() + ") " : "")
-                + ((opisn != null) ? " AND OP.SIFRA IN (" + opisn.trim() + ") " : "")
-                + ((grupe != null) ? ("  AND GST.SIFRA IN (  " + grupe + "  )  ") : "")
-                + ((kanali != null) ? " AND N.KANAL IN (" + kanali.trim() + ") " : "")
-                + ((zemlje != null) ? " AND N.ZEMLJA IN (" + zemlje.trim() + ") " : "")
-                + ((kupci != null) ? " AND N.KUPAC IN (" + kupci.trim() + ") " : "")
-                + ((dobavljaci != null) ? " AND N.DOBAVLJAC IN (" + dobavljaci.trim() + ") " : "")
-                + ((kategorijep != null) ? " AND N.KATEGORIJAP IN (" + kategorijep.trim() + ") " : "")
-                + ((podkategorijep != null) ? " AND N.PODKATEGORIJAP IN (" + podkategorijep.trim() + ") " : "")
-                + ((grupep != null) ? " AND N.GRUPAP IN (" + grupep.trim() + ") " : "")
-                + ((podgrupep != null) ? " AND N.PODGRUPAP IN (" + podgrupep.trim() + ") " : "")
-                + ((mesec != null) ? ("  AND MONTH(P.DPO) IN (  " + mesec + "  )  ") : "")
+                + ((brend != null) ? " AND B.SIFRA IN (" + brendLista + ") " : "")
+                + ((opisn != null) ? " AND OP.SIFRA IN (" + opisnLista + ") " : "")
+                + ((grupe != null) ? ("  AND GST.SIFRA IN (  " + grupeLista + "  )  ") : "")
+                + ((kanali != null) ? " AND N.KANAL IN (" + kanaliLista + ") " : "")
+                + ((zemlje != null) ? " AND N.ZEMLJA IN (" + zemljeLista + ") " : "")
+                + ((kupci != null) ? " AND N.KUPAC IN (" + kupciLista + ") " : "")
+                + ((dobavljaci != null) ? " AND N.DOBAVLJAC IN (" + dobavljaciLista + ") " : "")
+                + ((kategorijep != null) ? " AND N.KATEGORIJAP IN (" + kategorijepLista + ") " : "")
+                + ((podkategorijep != null) ? " AND N.PODKATEGORIJAP IN (" + podkategorijepLista + ") " : "")
+                + ((grupep != null) ? " AND N.GRUPAP IN (" + grupepLista + ") " : "")
+                + ((podgrupep != null) ? " AND N.PODGRUPAP IN (" + podgrupepLista + ") " : "")
+                + ((mesec != null) ? ("  AND MONTH(P.DPO) IN (  " + mesecLista + "  )  ") : "")
                 + ((vrprom != null) ? (vrprom.contains(",") ? " AND (P.VRPROM IN (" + vrpromLista + "))" : " AND (P.VRPROM = ? " + prenosIzlaza + ")") : "")
                 + ((kanalProdaje != null) ? " AND (K.TIP = ? )" : "")
                 + " AND(" + selectDatum + "  BETWEEN ? and ?) "
@@ -2109,21 +2130,21 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
                     + ((vozilo != 0) ? (" AND P.VOZILO = ?") : "")
                     + ((porezid != 0) ? (" AND PS.POREZID = ?") : "")
                     + ((sifranDo != 0) ? ((aName.equalsIgnoreCase("(Količine - Sirovine)")) ? (" AND (N1.SIFRA BETWEEN ? AND ?) ") : (" AND (N.SIFRA BETWEEN ? AND ?) ")) : "")
-                    + ((artikli != null) ? ((aName.equalsIgnoreCase("(Količine - Sirovine)")) ? "  AND N1.ID IN ( SELECT DISTINCT PROIZVODID FROM sastav" + (checkNivo.isSelected() ? "_nivo" : "") + " SA2 INNER JOIN nomen N2 ON N2.ID=SA2.NOMENID WHERE N2.SIFRAP=N.SIFRAP AND N2.SIFRA IN(" + artikli + "  ) ) " : ((Dodatak.piramida()) ? "  AND N.ID IN ( SELECT DISTINCT PROIZVODID FROM sastav" + (checkNivo.isSelected() ? "_nivo" : "") + " SA2 INNER JOIN nomen N2 ON N2.ID=SA2.NOMENID WHERE N2.SIFRAP=N.SIFRAP AND N2.SIFRA IN(" + artikli + "  ) ) " : "  AND N.SIFRA IN (  " + artikli + "  )  ")) : "")
+                    + ((artikli != null) ? ((aName.equalsIgnoreCase("(Količine - Sirovine)")) ? "  AND N1.ID IN ( SELECT DISTINCT PROIZVODID FROM sastav" + (checkNivo.isSelected() ? "_nivo" : "") + " SA2 INNER JOIN nomen N2 ON N2.ID=SA2.NOMENID WHERE N2.SIFRAP=N.SIFRAP AND N2.SIFRA IN(" + artikliLista + "  ) ) " : ((Dodatak.piramida()) ? "  AND N.ID IN ( SELECT DISTINCT PROIZVODID FROM sastav" + (checkNivo.isSelected() ? "_nivo" : "") + " SA2 INNER JOIN nomen N2 ON N2.ID=SA2.NOMENID WHERE N2.SIFRAP=N.SIFRAP AND N2.SIFRA IN(" + artikliLista + "  ) ) " : "  AND N.SIFRA IN (  " + artikliLista + "  )  ")) : "")
                     + ((grupaDo != 0) ? (" AND (GST.SIFRA BETWEEN ? AND ?) ") : "")
                     + ((podgrupaDo != null) ? " AND (PGST.SIFRA BETWEEN ? AND ?) " : "")
-                    + ((brend != null) ? " AND B.SIFRA IN (" + brend.trim() + ") " : "")
-                    + ((opisn != null) ? " AND OP.SIFRA IN (" + opisn.trim() + ") " : "")
-                    + ((grupe != null) ? ("  AND GST.SIFRA IN (  " + grupe + "  )  ") : "")
-                    + ((kanali != null) ? " AND N.KANAL IN (" + kanali.trim() + ") " : "")
-                    + ((zemlje != null) ? " AND N.ZEMLJA IN (" + zemlje.trim() + ") " : "")
-                    + ((kupci != null) ? " AND N.KUPAC IN (" + kupci.trim() + ") " : "")
-                    + ((dobavljaci != null) ? " AND N.DOBAVLJAC IN (" + dobavljaci.trim() + ") " : "")
-                    + ((kategorijep != null) ? " AND N.KATEGORIJAP IN (" + kategorijep.trim() + ") " : "")
-                    + ((podkategorijep != null) ? " AND N.PODKATEGORIJAP IN (" + podkategorijep.trim() + ") " : "")
-                    + ((grupep != null) ? " AND N.GRUPAP IN (" + grupep.trim() + ") " : "")
-                    + ((podgrupep != null) ? " AND N.PODGRUPAP IN (" + podgrupep.trim() + ") " : "")
-                    + ((mesec != null) ? ("  AND MONTH(P.DPO) IN (  " + mesec + "  )  ") : "")
+                    + ((brend != null) ? " AND B.SIFRA IN (" + brendLista + ") " : "")
+                    + ((opisn != null) ? " AND OP.SIFRA IN (" + opisnLista + ") " : "")
+                    + ((grupe != null) ? ("  AND GST.SIFRA IN (  " + grupeLista + "  )  ") : "")
+                    + ((kanali != null) ? " AND N.KANAL IN (" + kanaliLista + ") " : "")
+                    + ((zemlje != null) ? " AND N.ZEMLJA IN (" + zemljeLista + ") " : "")
+                    + ((kupci != null) ? " AND N.KUPAC IN (" + kupciLista + ") " : "")
+                    + ((dobavljaci != null) ? " AND N.DOBAVLJAC IN (" + dobavljaciLista + ") " : "")
+                    + ((kategorijep != null) ? " AND N.KATEGORIJAP IN (" + kategorijepLista + ") " : "")
+                    + ((podkategorijep != null) ? " AND N.PODKATEGORIJAP IN (" + podkategorijepLista + ") " : "")
+                    + ((grupep != null) ? " AND N.GRUPAP IN (" + grupepLista + ") " : "")
+                    + ((podgrupep != null) ? " AND N.PODGRUPAP IN (" + podgrupepLista + ") " : "")
+                    + ((mesec != null) ? ("  AND MONTH(P.DPO) IN (  " + mesecLista + "  )  ") : "")
                     + ((vrprom != null) ? (vrprom.contains(",") ? " AND (P.VRPROM IN (" + vrpromLista + "))" : " AND (P.VRPROM = ? " + prenosIzlaza + ")") : "")
                     + " AND(" + selectDatum + "  BETWEEN ? and ?) "
                     + (proizvod.equalsIgnoreCase("U") ? " AND N.PROIZVOD = 'U' " : "")
