@@ -131,6 +131,19 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 
     
     
+    static boolean svaSkladistaDozvoljena(String unesena, String dozvoljena) {
+        ArrayList<String> lista = new ArrayList<>();
+        for (String s : dozvoljena.split(",")) {
+            lista.add(s.trim());
+        }
+        for (String s : unesena.trim().split(",")) {
+            if (!lista.contains(s.trim())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * Validation runs in a fixed order, and each control returns true as soon as its own gate is
      * reached, so a field is checked only when focus leaves a control placed after it. Moving a
@@ -158,8 +171,9 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
                 
         String dozoveljnaSkladista = rsKorisnik.getStringAtCol("SKLADISTA");
         // Rejects the entry only when the user has an allowed-storage list, the field is not empty
-        // and the text was not found. A user with an empty list may enter any storage.
-        if (dozoveljnaSkladista.length() != 0 && pom_karticaKorisnika.isEmpty() && !txtSifras.getText().equalsIgnoreCase("")) {
+        // and the text was not found or a code in it is not in the list. A user with an empty list
+        // may enter any storage.
+        if (dozoveljnaSkladista.length() != 0 && (pom_karticaKorisnika.isEmpty() || !svaSkladistaDozvoljena(txtSifras.getText(), dozoveljnaSkladista)) && !txtSifras.getText().equalsIgnoreCase("")) {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite Vama dozvoljena skladišta.");
             SwingUtil.setFocusTo(txtSifras, true);
             return false;
