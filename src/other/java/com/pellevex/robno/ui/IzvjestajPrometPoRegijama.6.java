@@ -136,8 +136,8 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame {
         CursorTableModel rsKorisnik = readTab("korisnik");
         String dozoveljnaSkladista = rsKorisnik.getStringAtCol("SKLADISTA");
         // Rejected only when the user has a non-empty allowed list, the typed text is non-empty
-        // and the lookup above found no row.
-        if (dozoveljnaSkladista.length() != 0 && pom_karticaKorisnika.isEmpty() && !txtSifras.getText().equalsIgnoreCase("")) {
+        // and the lookup above found no row or a typed code is not in the list.
+        if (dozoveljnaSkladista.length() != 0 && (pom_karticaKorisnika.isEmpty() || !IzvjestajPrometPoRegijamaBrend.svaSkladistaDozvoljena(txtSifras.getText(), dozoveljnaSkladista)) && !txtSifras.getText().equalsIgnoreCase("")) {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite Vama dozvoljena skladišta.");
             SwingUtil.setFocusTo(txtSifras, true);
             return false;
