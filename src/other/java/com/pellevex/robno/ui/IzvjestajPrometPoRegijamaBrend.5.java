@@ -170,6 +170,19 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 	private String imeIzvestaja;
 
 
+	/** One "?" per element of a comma list, each trimmed element added to params as a String. */
+	private static String dodajListu(String lista, ArrayList<Object> params) {
+		StringBuilder oznake = new StringBuilder();
+		for (String vrijednost : lista.trim().split(",")) {
+			if (oznake.length() > 0) {
+				oznake.append(",");
+			}
+			oznake.append("?");
+			params.add(vrijednost.trim());
+		}
+		return oznake.toString();
+	}
+
 	@Override
 	public void printPressed(Component aControl, String aName, String aReport) {
 		if (!unosIspravanDo(aControl)){
@@ -404,6 +417,7 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 
 		    ArrayList<Object> params = new ArrayList<Object>();
 		    params.add(Procedure.sifra_preduzeca);
+		    String inSifras = sifras != null ? dodajListu(sifras, params) : "";
             if(Opcije.viseGodina&&vrprom == null) params.add(godina);
 		    if(this.sifrak !=0) 	params.add(komtid);//uslov za komt
             if(poslovna    != 0)	params.add(poslovnaid);
@@ -411,6 +425,11 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 		        params.add(sifranOd);
 		        params.add(sifranDo);
 		    }
+		    String inGrupa = grupaOd.length() != 0 ? dodajListu(grupaOd, params) : "";
+		    String inBrend = brend.length() != 0 ? dodajListu(brend, params) : "";
+		    String inSifrak2 = sifrak2.length() != 0 ? dodajListu(sifrak2, params) : "";
+		    String inOpisn = opisn.length() != 0 ? dodajListu(opisn, params) : "";
+		    String inPodgrupa = podgrupaOd.length() != 0 ? dodajListu(podgrupaOd, params) : "";
 		    if(vrprom != null) params.add(vrprom);
 		    String prenosIzlaza = "";
 			if (vrprom != null&&vrprom.equalsIgnoreCase("IZ")&&maloprodaja.equalsIgnoreCase("D"))
@@ -420,6 +439,7 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 		    params.add(datumDo);
 
 		    if(mesto    != 0)	params.add(mesto);
+		    String inPutnik = putnikOd.length() != 0 ? dodajListu(putnikOd, params) : "";
             if(regijaDo !=0){
 		        params.add(regijaOd);
 		        params.add(regijaDo);
@@ -430,6 +450,7 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 		    }
 		    if(radioPoslovna.isSelected()){
 				params.add(Procedure.sifra_preduzeca);
+				if(sifras != null) dodajListu(sifras, params);
 				if(Opcije.viseGodina&&vrprom == null) params.add(godina);
 				if(sifrak !=0) 	 params.add(komtid);//uslov za komt
 				if(poslovna != 0) params.add(poslovnaid);
@@ -437,10 +458,15 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 					params.add(sifranOd);
 					params.add(sifranDo);
 				}
+				// the second part has opisn ahead of sifrak2
+				for (String lista : new String[]{grupaOd, brend, opisn, sifrak2, podgrupaOd}) {
+					if(lista.length() != 0) dodajListu(lista, params);
+				}
 				if(vrprom != null) 	params.add(vrprom);
 				params.add(datumOd);
 				params.add(datumDo);
 				if(mesto != 0) params.add(mesto);
+				if(putnikOd.length() != 0) dodajListu(putnikOd, params);
 	            if(regijaDo !=0){
 			        params.add(regijaOd);
 			        params.add(regijaDo);
@@ -574,22 +600,22 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 		    				  joinZaPutnika + 
 							  " LEFT OUTER JOIN regija AS RE ON M.REGIJA=RE.SIFRA "+
 							  ((aName.equalsIgnoreCase("(Količine)"))?"LEFT OUTER JOIN lager AS L ON P.SKLAID=L.SKLAID "+ (Opcije.viseGodina?" AND L.GODINA=P.GODINA ":"") +"  AND PS.NOMENID=L.NOMENID":"")+
-		    				  " WHERE (S.SIFRAP=? "+(sifras != null? "  AND (S.SIFRA IN (  " +sifras +"  )  " + (prenosIzlaza.length() > 0?" or S.VRSTA_SKLADISTA='M') " : ")") : "" )+" )"+
+		    				  " WHERE (S.SIFRAP=? "+(sifras != null? "  AND (S.SIFRA IN (  " +inSifras +"  )  " + (prenosIzlaza.length() > 0?" or S.VRSTA_SKLADISTA='M') " : ")") : "" )+" )"+
 		    				  (Opcije.viseGodina&&vrprom == null ? " AND P.GODINA=? ":"")+
 		    				  (radioPoslovna.isSelected() ?"AND P.POSLOVNAID=0":"")+
 		    				  (sifrak  !=0 	?" AND P.KOMTID = ? ":"")+uslovKomt2+(poslovna !=0 ? " AND P.POSLOVNAID = ?" :"")+
 		    				  (sifranDo !=0 	?" AND (N.SIFRA BETWEEN ? AND ?) ":"")+
-		    				  ((grupaOd.length() != 0) ?" AND G.SIFRA in ("+grupaOd.trim()+") ":"")+
-		    				  ((brend.length() != 0) ?" AND B.SIFRA in ("+brend.trim()+") ":"")+
-		    				  ((sifrak2.length() != 0) ?" AND coalesce(K.SIFRA,0) not in ("+sifrak2.trim()+") ":"")+
-		    				  ((opisn.length() != 0) ?" AND OP.SIFRA in ("+opisn.trim()+") ":"")+
-		    				  ((podgrupaOd.length() != 0) ?" AND PG.SIFRA in ("+podgrupaOd.trim()+") ":"")+
+		    				  ((grupaOd.length() != 0) ?" AND G.SIFRA in ("+inGrupa+") ":"")+
+		    				  ((brend.length() != 0) ?" AND B.SIFRA in ("+inBrend+") ":"")+
+		    				  ((sifrak2.length() != 0) ?" AND coalesce(K.SIFRA,0) not in ("+inSifrak2+") ":"")+
+		    				  ((opisn.length() != 0) ?" AND OP.SIFRA in ("+inOpisn+") ":"")+
+		    				  ((podgrupaOd.length() != 0) ?" AND PG.SIFRA in ("+inPodgrupa+") ":"")+
 		    				  (vrprom != null 	?" AND (P.VRPROM = ? "+prenosIzlaza+")":"")+
 		    				  " AND(P.DPO  BETWEEN ? and ?) "+
 		    				  (proizvod.equalsIgnoreCase("U")?" AND N.PROIZVOD = 'U' ":"")+
 		    				  (proizvod.equalsIgnoreCase("A")?" AND N.PROIZVOD <> 'U' ":"")+
 		    				  (mesto != 0 		?" AND K.MESTO = ? ":"")+
-		    				  (putnikOd.length() != 0 ?(krusik_kasa ?" AND P.PUTNIK in ("+putnikOd.trim()+") " :" AND PU.SIFRA in ("+putnikOd.trim()+") "):"")+
+		    				  (putnikOd.length() != 0 ?(krusik_kasa ?" AND P.PUTNIK in ("+inPutnik+") " :" AND PU.SIFRA in ("+inPutnik+") "):"")+
 		    				  (regijaDo != 0 		?" AND (M.REGIJA BETWEEN ? AND ?) ":"")+
 		    				  (radioPoslovna.isSelected()?(rpt_sum!=0?" "+rpt_order_group:""):
 		    					  " "+rpt_order_group
@@ -655,22 +681,22 @@ public class IzvjestajPrometPoRegijamaBrend extends IzvjestajMrezaFrame {
 				    				         " LEFT OUTER JOIN komt AS KP ON N.SIFRAPRID=KP.ID "+
 				    				         (dobavljac_komitent?" LEFT OUTER JOIN komt AS KD ON N.DOBAVLJACID=KD.ID ":"")+
 		    				  				 ((aName.equalsIgnoreCase("(Količine)"))?"LEFT OUTER JOIN lager AS L ON P.SKLAID=L.SKLAID "+ (Opcije.viseGodina?" AND L.GODINA=P.GODINA ":"") +"  AND PS.NOMENID=L.NOMENID":"")+
-				                             " WHERE (S.SIFRAP=? "+(sifras != null? "  AND (S.SIFRA IN (  " +sifras +"  )  " + (prenosIzlaza.length() > 0?" or S.VRSTA_SKLADISTA='M') " : ")") : "" )+" )"+
+				                             " WHERE (S.SIFRAP=? "+(sifras != null? "  AND (S.SIFRA IN (  " +inSifras +"  )  " + (prenosIzlaza.length() > 0?" or S.VRSTA_SKLADISTA='M') " : ")") : "" )+" )"+
 				              		   		          (Opcije.viseGodina&&vrprom == null ? " AND P.GODINA=? ":"")+
 				              		   		          " AND P.POSLOVNAID<>0 "+
 				    						          (sifrak  !=0 	?" AND P.KOMTID = ? ":"")+uslovKomt2+(poslovna !=0 ? " AND P.POSLOVNAID = ?" :"")+
 				              		   		          (sifranDo !=0 	?" AND (N.SIFRA BETWEEN ? AND ?) ":"")+
-				              		   		          ((grupaOd.length() != 0) ?" AND G.SIFRA in ("+grupaOd.trim()+") ":"")+
-				              		   		          ((brend.length() != 0) ?" AND B.SIFRA in ("+brend.trim()+") ":"")+
-				            		  				  ((opisn.length() != 0) ?" AND OP.SIFRA in ("+opisn.trim()+") ":"")+
-				            		  				  ((sifrak2.length() != 0) ?" AND coalesce(K.SIFRA,0) not in ("+sifrak2.trim()+") ":"")+
-				              		   		          ((podgrupaOd.length() != 0) ?" AND PG.SIFRA in ("+podgrupaOd.trim()+") ":"")+
+				              		   		          ((grupaOd.length() != 0) ?" AND G.SIFRA in ("+inGrupa+") ":"")+
+				              		   		          ((brend.length() != 0) ?" AND B.SIFRA in ("+inBrend+") ":"")+
+				            		  				  ((opisn.length() != 0) ?" AND OP.SIFRA in ("+inOpisn+") ":"")+
+				            		  				  ((sifrak2.length() != 0) ?" AND coalesce(K.SIFRA,0) not in ("+inSifrak2+") ":"")+
+				              		   		          ((podgrupaOd.length() != 0) ?" AND PG.SIFRA in ("+inPodgrupa+") ":"")+
 				              		   		          (vrprom != null 	?" AND (P.VRPROM = ? "+prenosIzlaza+")":"")+
 				              		   		          " AND(P.DPO  BETWEEN ? and ?) "+
 				              		   		          (proizvod.equalsIgnoreCase("U")?" AND N.PROIZVOD = 'U' ":"")+
 				              		   		          (proizvod.equalsIgnoreCase("A")?" AND N.PROIZVOD <> 'U' ":"")+
 				              		   		          (mesto != 0 		?" AND PO.MESTO = ? ":"")+
-				              		   		          (putnikOd.length() != 0 ?(krusik_kasa ? " AND P.PUTNIK in ("+putnikOd.trim()+") " : " AND PU.SIFRA in ("+putnikOd.trim()+") "):"")+
+				              		   		          (putnikOd.length() != 0 ?(krusik_kasa ? " AND P.PUTNIK in ("+inPutnik+") " : " AND PU.SIFRA in ("+inPutnik+") "):"")+
 				            		 				  (regijaDo != 0 		?" AND (M.REGIJA BETWEEN ? AND ?) ":"")+
 				            		  				  " "+rpt_order_group
 				            		 				  +(rpt_sum!=0?" order by "+izv_sort1:"");
