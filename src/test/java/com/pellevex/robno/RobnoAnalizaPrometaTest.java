@@ -95,13 +95,18 @@ class RobnoAnalizaPrometaTest extends RobnoTestBase {
 		}
 	}
 
-	/** A user kept to warehouse 994 types only a part of its code: refused as not his. */
-	@org.junit.jupiter.api.Test
-	void dioSifreSkladista() throws Exception {
+	/**
+	 * A user kept to warehouse 994 types only a part of its code, or another warehouse beside it
+	 * for the stock: refused as not his.
+	 */
+	@ParameterizedTest(name = "{0} {1}")
+	@CsvSource(delimiter = ';', value = { "izv.analiza_prometa; txtSifras=94", "izv.analiza_prometa; txtSifrasLager=994,9948",
+			"izv.analiza_prometa_piramida; txtSifrasLager=994,9948 txtKupac= txtDobavljac=" })
+	void dioSifreSkladista(String aKomanda, String aPolja) throws Exception {
 		sql("UPDATE korisnik SET SKLADISTA='994' WHERE JAVNA=?", Procedure.sifra_korisnika);
 		try {
-			JInternalFrame f = otvori(robno(), "izv.analiza_prometa");
-			RobnoIzvjestajiDrugiDioTest.popuni(f, "txtSifras=94");
+			JInternalFrame f = otvori(robno(), aKomanda);
+			RobnoIzvjestajiDrugiDioTest.popuni(f, aPolja);
 			List<String> poruke = pritisni(f, "Prodajni Iznos");
 			zatvori(f);
 			assertEquals(List.of("Unesite Vama dozvoljena skladišta."), poruke);

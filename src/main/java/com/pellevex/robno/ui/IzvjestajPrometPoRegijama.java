@@ -2068,8 +2068,8 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
             return true;
         }
         // Splits a comma-separated list into one placeholder per code. For example, "1, 2,3"
-        // becomes "?,?,?" with parameters "1", "2" and "3". The input is rejected only when none
-        // of the codes match, so one allowed code among unknown ones passes.
+        // becomes "?,?,?" with parameters "1", "2" and "3". The input is rejected when none of
+        // the codes match or, for a user with a restricted list, a code is not in that list.
         if (sifrasLager != null) {
             ArrayList<Object> paramsSkla = new ArrayList<Object>();
             StringBuilder oznake = new StringBuilder();
@@ -2084,7 +2084,7 @@ public class IzvjestajPrometPoRegijama extends IzvjestajMrezaFrame{
             // form a valid start of the WHERE clause on its own.
             sqlKorisnikSkla = "SELECT * FROM skla WHERE " + Procedure.kor_skladista + " SIFRA IN (" + oznake + ")";
             CursorTableModel pom_karticaKorisnikaSkla = DataCollector.vratiKursorZa(sqlKorisnikSkla, paramsSkla);
-            if (pom_karticaKorisnikaSkla.isEmpty()) {
+            if (pom_karticaKorisnikaSkla.isEmpty() || (dozvoljenaSkladista.length() != 0 && !IzvjestajPrometPoRegijamaBrend.svaSkladistaDozvoljena(sifrasLager, dozvoljenaSkladista))) {
                 SwingUtil.prikaziNeispravanUnos(this, "Unesite Vama dozvoljena skladišta.");
                 SwingUtil.setFocusTo(txtSifrasLager, true);
                 return false;

@@ -2605,14 +2605,14 @@ public class IzvjestajPrometPoRegijamaPiramida extends IzvjestajMrezaFrame{
             return true;
         }
         // The comma list becomes bound parameters. The check passes if at least one listed code is
-        // among the user's warehouses.
+        // among the user's warehouses and, for a user with a restricted list, every code is in it.
         if (sifrasLager != null) {
             ArrayList<Object> paramsSkla = new ArrayList<Object>();
             String sqlKorisnikSkla = "SELECT * FROM skla WHERE "
                     + Procedure.kor_skladista
                     + " SIFRA IN (" + placeholderiZaListu(sifrasLager, paramsSkla) + ")";
             CursorTableModel pom_karticaKorisnikaSkla = DataCollector.vratiKursorZa(sqlKorisnikSkla, paramsSkla);
-            if (pom_karticaKorisnikaSkla.isEmpty()) {
+            if (pom_karticaKorisnikaSkla.isEmpty() || (dozvoljenaSkladista.length() != 0 && !IzvjestajPrometPoRegijamaBrend.svaSkladistaDozvoljena(sifrasLager, dozvoljenaSkladista))) {
                 SwingUtil.prikaziNeispravanUnos(this, "Unesite Vama dozvoljena skladišta.");
                 SwingUtil.setFocusTo(txtSifrasLager, true);
                 return false;
