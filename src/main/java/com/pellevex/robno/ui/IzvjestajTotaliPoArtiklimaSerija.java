@@ -641,9 +641,9 @@ public class  IzvjestajTotaliPoArtiklimaSerija extends IzvjestajMrezaFrame {
                     (serija.length() != 0 ? " AND PS.SERIJA= ? " : "") +
                     (boja != null ? " AND BO.SIFRA = ? " : "") +
                     (velicina != null ? " AND REPLACE(replace(PS.SERIJA,N.FAB_BROJ,''),BO.SIFRA,'') = ? " : "") +
+                    (brend != 0 ? " and N.BREND= ? " : "") +
                     (grupa != 0 ? " and G.SIFRA= ? " : "") +
                     (podgrupa != null ? " and PG.SIFRA= ? " : "") +
-                    (brend != 0 ? " and N.BREND= ? " : "") +
                     (opis != 0 ? " and N.OPISN= ? " : "") +
                     (usluga.contains("U") ? " AND N.PROIZVOD = 'U' " : "") +
                     (usluga.contains("A") ? " AND N.PROIZVOD<> 'U' " : "") +
