@@ -328,6 +328,19 @@ class RobnoDokumentiTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	@Test
+	void trebovanjeNepostojeciArtikalPaStampa() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.trebovanje");
+		java.util.List<String> p = radi(() -> {
+			unesi(f, "txtSifras", "" + SKLA);
+			unesi(f, "txtBar", "998877");
+			udji((Component) clan(f, "txtRadiFokusa"), (Component) f);
+			dugme(f, "Trebovanje").doClick();
+		});
+		zatvori(f);
+		assertEquals(java.util.List.of("Neispravna šifra artikla!", "Neispravna šifra artikla!"), p);
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** The header: warehouse, kind and number (both proposed), date; then the fields given (name, text). */
