@@ -131,6 +131,29 @@ class RobnoLagerIzvjestajiTest extends RobnoTestBase {
 	}
 
 	@Test
+	void lagerSkraceniButikZajednickiArtikli() throws Exception {
+		// the boutique short list; the articles are shared (nomenpred off) and 9931 was entered under another company
+		sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA) VALUES (215,'BUTIK','D')");
+		sql("UPDATE nomen SET SIFRAP=SIFRAP+1 WHERE SIFRA=?", A1);
+		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+		try {
+			JInternalFrame f = otvori(robno(), "izv.lager_skraceni");
+			upisi(f, "txtSifras", "" + SKLA, "txtBar", "" + A1);
+			naziv(f, "txtSifras");
+			assertEquals(List.of(), provjeri(f, "txtRadiFokusa"));
+			CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+			zatvori(f);
+			assertEquals(1, t.getRowCount());
+			assertEquals(A1, t.getIntAtCol(0, "SIFRA_ARTIKLA"));
+			assertEquals(6.0, t.getDoubleAtCol(0, "LAGER"));
+		} finally {
+			sql("UPDATE nomen SET SIFRAP=SIFRAP-1 WHERE SIFRA=?", A1);
+			sql("DELETE FROM opcijepom WHERE SIFRA=215");
+			com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+		}
+	}
+
+	@Test
 	void lagerPoVelicinamaKatBroj() throws Exception {
 		// the code column: bar code (the default), then catalogue number
 		JInternalFrame f = otvori(robno(), "izv.lager.velicina");

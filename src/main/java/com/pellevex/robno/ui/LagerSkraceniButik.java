@@ -112,15 +112,15 @@ public class LagerSkraceniButik extends IzvjestajMrezaFrame {
 		// An empty barcode field is read as "0", so bar is never empty after this.
 		bar = txtBar.getText().trim().length() > 0 ? txtBar.getText().trim() : "0";
 
-		if(Opcije.nomenpred)this.dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+		this.dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 		this.dodajUslov("SIFRA", sifras);
 		CursorTableModel rs =readTab("skla","mysql");
 		// No matching warehouse gives 0, which onShow treats as "all warehouses".
 		sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
-		// The warehouse lookup filters by company only when Opcije.nomenpred is set, but the
-		// article lookup always does.
-		this.dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
+		// The warehouse lookup always filters by company, but the article lookup does so only
+		// when Opcije.nomenpred is set.
+		if(Opcije.nomenpred)this.dodajUslov("SIFRAP",Procedure.sifra_preduzeca);
 		this.dodajUslov("SIFRA", sifran);
 		rs =readTab("nomen","mysql");
 		nomenid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
