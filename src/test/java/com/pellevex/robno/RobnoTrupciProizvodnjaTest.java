@@ -91,6 +91,29 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void izlazTrupacaFiskalnaGreska() throws Exception {
+		// a Galeb fiscal printer answers in FROM_FP of the option's folder; the window files its errors under greske
+		java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("fiskal");
+		java.nio.file.Files.createDirectories(dir.resolve("FROM_FP"));
+		java.nio.file.Files.createDirectories(dir.resolve("TO_FP"));
+		sql("UPDATE opcijepom SET OPCIJA='D', NAZIV='FISKALNA KASA GA', OPIS=? WHERE SIFRA=10", dir + "/");
+		com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+		try {
+			JInternalFrame f = otvori(robno(), "promet.izlazTrupci");
+			java.nio.file.Path err = dir.resolve("FROM_FP/1.err");
+			java.nio.file.Files.writeString(err, "(Greška #132): Cannot open file", java.nio.charset.Charset.defaultCharset());
+			for (int n = 0; n < 50 && java.nio.file.Files.exists(err); n++)
+				Thread.sleep(100);
+			zatvori(f);
+			assertTrue(!java.nio.file.Files.exists(err), "the error reply is still in FROM_FP");
+			assertEquals(1, dir.resolve("FROM_FP/greske").toFile().list().length);
+		} finally {
+			sql("UPDATE opcijepom SET OPCIJA='N', NAZIV='FISKALNA KASA', OPIS='' WHERE SIFRA=10");
+			com.pellevex.basetools.db.Opcija.ucitajPonovoOpcije();
+		}
+	}
+
+	@Test
 	void kolobrojBezUlazaSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "promet.izlazTrupci");
 		List<String> poruke = kucaj(f, "txtSifraSkladista", "141", "txtVrstaPromjene", "IZ", "txtDokument", "6", "txtDatumFakt", danas,

@@ -121,7 +121,7 @@ public class PrometIzlazTrupci extends PrometFrame {
     private int prsId = 0;
     boolean opcijaAkcijskiRabat = false;
     boolean opcija_trupci = false;
-    boolean opcKasaFiskal = false;
+    boolean opcKasaFiskal;
     /**
      * trupac and daska choose which branch the focus policy follows after the article code. The
      * policy reads them on every focus move, so changing them takes effect on the next Tab without
@@ -151,10 +151,10 @@ public class PrometIzlazTrupci extends PrometFrame {
     private String kvalitet = "";
     private String oznakaArtikla = "";
 
-    boolean fisk_galeb = false;
-    boolean fisk_kimtek = false;
-    boolean fisk_mp = false;
-    String opcFiskalPutanja = "";
+    boolean fisk_galeb;
+    boolean fisk_kimtek;
+    boolean fisk_mp;
+    String opcFiskalPutanja;
     Timer timer;
     
     /**
