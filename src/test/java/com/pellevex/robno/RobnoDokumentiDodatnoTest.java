@@ -168,6 +168,26 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void kontrolniBrojSerijaViseGodina() throws Exception {
+		// with several years kept, leaving the empty series field takes the article's one series in stock this year
+		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='IS')", sklaid);
+		sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='IS'", sklaid);
+		boolean godine = com.pellevex.basetools.db.Opcije.viseGodina, serije = com.pellevex.basetools.db.Opcije.serija;
+		com.pellevex.basetools.db.Opcije.viseGodina = true;
+		com.pellevex.basetools.db.Opcije.serija = true;
+		try {
+			JInternalFrame f = otvori(robno(), "promet.kontrolni_broj_serija");
+			polja(f, "txtSkla", "285", "txtArtikal", "2851");
+			naziv(f, "txtSkla", "txtArtikal");
+			assertEquals(List.of(), provjeri(f, "txtArtikal", "txtSerija"));
+			assertEquals("S1", tekst(f, "txtSerija"));
+		} finally {
+			com.pellevex.basetools.db.Opcije.viseGodina = godine;
+			com.pellevex.basetools.db.Opcije.serija = serije;
+		}
+	}
+
+	@Test
 	void kontrolniBrojBezSerijeSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "promet.kontrolni_broj_serija");
 		polja(f, "txtSkla", "285", "txtArtikal", "2851", "txtKontrolniBroj", "KB-78");

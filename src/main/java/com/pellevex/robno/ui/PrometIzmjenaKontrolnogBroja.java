@@ -55,7 +55,7 @@ public class PrometIzmjenaKontrolnogBroja extends RegistarFrame {
     super(aApp);
     setTitle("Unos i izmjena kontrolnog broja");
     pom_kartica = new CursorTableModel();
-    godina = Procedure.sifra_preduzeca;
+    godina = Procedure.godina_preduzeca;
     pack();
   }
 
