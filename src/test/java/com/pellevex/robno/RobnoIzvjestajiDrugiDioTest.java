@@ -205,6 +205,21 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 		}
 	}
 
+	/** Totals by warehouse for business unit 99 with kind Z8, then for side I with VAT book 7: the Z8 sale of both. */
+	@Test
+	void skladistePoJediniciIKnjizi() throws Exception {
+		int skla = RobnoIzvjestajiTest.sklaid;
+		sql("INSERT INTO poslovna (KOMTID,SIFRA,NAZIV) VALUES (?,99,'Jedinica test')", broj("SELECT ID FROM komt WHERE SIFRA=?", RobnoIzvjestajiTest.KOMT));
+		sql("UPDATE promet SET POSLOVNAID=LAST_INSERT_ID(),KUF=7 WHERE SKLAID=? AND VRPROM='Z8' AND DOK=2", skla);
+		try {
+			izvjestaj("izv.skladiste", "Totali po vrsti promjene", "1", "DOK=2,VRPROM=Z8,SIFRAS=994", "Kupac test", "txtSifrapj=99");
+			izvjestaj("izv.skladiste", "Totali po vrsti promjene", "1", "DOK=2,VRPROM=Z8,SIFRAS=994", "Kupac test", "txtStrana=I txtKuf=7");
+		} finally {
+			sql("UPDATE promet SET POSLOVNAID=0,KUF=0 WHERE SKLAID=? AND VRPROM='Z8' AND DOK=2", skla);
+			sql("DELETE FROM poslovna WHERE SIFRA=99 AND NAZIV='Jedinica test'");
+		}
+	}
+
 	/**
 	 * command; its buttons that fill the screen's grid (|); rows; the first row's column=value pairs;
 	 * fields given beyond the common ones.

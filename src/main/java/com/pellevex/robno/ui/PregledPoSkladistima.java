@@ -295,20 +295,20 @@ public class PregledPoSkladistima extends IzvjestajFrame {
 			params.add(sklaid != 0 ? sklaid : Procedure.sifra_preduzeca);
 
 			// Each optional value is added only when the SQL below adds a condition for it.
-			if (vrprom != null)
-				params.add(vrprom);
-
 			if (sifrapj != 0)
 				params.add(poslovnaid);
+
+			if (vrprom != null)
+				params.add(vrprom);
 
 			if (racun != null)
 				params.add(racun);
 
-			if (kuf != 0)
-				params.add(kuf);
-
 			if (strana != null)
 				params.add(strana);
+
+			if (kuf != 0)
+				params.add(kuf);
 
 			params.add(datumOd);
 			params.add(datumDo);
