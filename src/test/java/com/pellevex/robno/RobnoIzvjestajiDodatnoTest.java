@@ -184,6 +184,24 @@ class RobnoIzvjestajiDodatnoTest extends RobnoDodatnoTestBase {
 		assertTrue(s.contains("|2831|H8 trupac|5.0|"), s);
 	}
 
+	/** With the pumps' two-way exchange on, exchange P lists the transfer marked prepared. */
+	@Test
+	void prenosnicePoSkladistimaPoRazmjeni() throws Exception {
+		opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 1);
+		sql("UPDATE promet SET RAZMENA='P' WHERE SKLAID=? AND VRPROM='PU' AND DOK=12", sklaid);
+		try {
+			JInternalFrame f = otvori(robno(), "prenosnice.rezervacije");
+			polja(f, "txtSifras", "283", "txtSifrasPrs", "284", "txtVrprom", "PU", "txtDatumOd", datum, "txtDatumDo", datum, "txtRazmena", "P");
+			naziv(f, "txtSifras", "txtSifrasPrs", "txtVrprom");
+			assertEquals(List.of(), pritisni(f, "Narudžebe po skladištima"));
+			String s = pregled();
+			assertTrue(s.contains("|2831|H8 trupac|5.0|"), s);
+		} finally {
+			opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 0);
+			sql("UPDATE promet SET RAZMENA='' WHERE SKLAID=? AND VRPROM='PU' AND DOK=12", sklaid);
+		}
+	}
+
 	@Test
 	void prenosniceBezPrenosnogSkladistaSeOdbijaju() throws Exception {
 		JInternalFrame f = otvori(robno(), "prenosnice.rezervacije");

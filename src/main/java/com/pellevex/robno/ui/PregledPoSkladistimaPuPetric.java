@@ -308,7 +308,8 @@ public class PregledPoSkladistimaPuPetric extends IzvjestajMrezaFrame {
 
 
         // Values are added in the same order as the ? markers in the WHERE clause below: company,
-        // warehouse, transfer warehouse, year, transaction type, article range, then dates. Each
+        // warehouse, transfer warehouse, year, transaction type, article range, dates, then the
+        // exchange state (N, not exported, binds nothing: it tests for an empty RAZMENA). Each
         // optional value must be added under the same condition that adds its marker.
         ArrayList<Object> params = new ArrayList<Object>();
         params.add(Procedure.sifra_preduzeca);
@@ -365,7 +366,8 @@ public class PregledPoSkladistimaPuPetric extends IzvjestajMrezaFrame {
         sql += "where S.SIFRAP = ?" + (sifras == 0 ? "" : " AND S.SIFRA = ? ") + (sifrasPrs == 0 ? ""
                 : " AND PRS.SIFRA = ? ")  + (!Opcije.viseGodina ? "" : " AND P.GODINA=? ") +
                 " AND P.VRPROM = ? AND " + where_kol_pu_ot + (sifranDo == 0 ?  ""
-                : " AND N.SIFRA BETWEEN ? AND ? ") + " AND (" + opcije_datum + " BETWEEN ? and ? )" + orderBy;
+                : " AND N.SIFRA BETWEEN ? AND ? ") + " AND (" + opcije_datum + " BETWEEN ? and ? )" + (opcijaPumpaBossDvaSmjera && razmena != null
+                ? (razmena.equalsIgnoreCase("N") ? " AND P.RAZMENA = '' " : " AND P.RAZMENA = ? ") : "") + orderBy;
 
         sql += ")T";
 
