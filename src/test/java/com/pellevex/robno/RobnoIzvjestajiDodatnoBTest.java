@@ -143,6 +143,20 @@ class RobnoIzvjestajiDodatnoBTest extends RobnoTestBase {
 		prviRed(t, aVrijednosti);
 	}
 
+	/** With the pumps' two-way exchange on, exchange P lists the vehicle's transfer marked prepared. */
+	@Test
+	void prenosniceVozacaPoRazmjeni() throws Exception {
+		opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 1);
+		sql("UPDATE promet SET RAZMENA='P' WHERE SKLAID=? AND VRPROM='PU'", RobnoIzvjestajiTest.sklaid);
+		try {
+			izvjestaj("izv.prenosnice_vozaci", "Otpremnice", 1, "VOZILO=994,SIFRAN=9942,VRSTA=PU", "txtVozilo=994,txtVoziloNatpis=Vozilo test,"
+					+ "txtSifrasPrs=994,txtSifrasPrsNatpis=Skladiste test,txtVrprom=PU,txtVrpromNatpis=Prenos,txtRazmena=P");
+		} finally {
+			opcija(com.pellevex.basetools.db.Opcija.PUMPA_BOSS, 0);
+			sql("UPDATE promet SET RAZMENA='' WHERE SKLAID=? AND VRPROM='PU'", RobnoIzvjestajiTest.sklaid);
+		}
+	}
+
 	/** A producer or supplier code that names no client stops the fund report with its message. */
 	@Test
 	void fondSNepostojecimProizvodjacemIliDobavljacemSeOdbija() throws Exception {

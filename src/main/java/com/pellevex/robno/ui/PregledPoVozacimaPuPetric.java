@@ -343,13 +343,15 @@ public class PregledPoVozacimaPuPetric extends IzvjestajMrezaFrame
     	sql += (opcije_vozacSa != 0? " AND P.VOZILO <> 0 " : "");
     
     	// The period is filtered on P.DPOR (DATUM_RAC), while the DATUM column shown comes from
-    	// P.DPO. Both bounds are inclusive.
-    	sql += " AND ("+opcije_datum+" BETWEEN ? and ? )"+orderBy+")T";
+    	// P.DPO. Both bounds are inclusive. With the two-way exchange, N keeps the documents not yet
+    	// exported, P or Z those of that state.
+    	sql += " AND ("+opcije_datum+" BETWEEN ? and ? )"+(this.opcijaPumpaBossDvaSmjera && this.razmena!=null?
+    			(this.razmena.equalsIgnoreCase("N")? " AND P.RAZMENA = '' " : " AND P.RAZMENA = ? ") : "")+orderBy+")T";
 
     
         // Parameters must be added in the same order and under the same conditions as the
         // placeholders appended to sql above: company, storage, PRS, vehicle, year, vrprom,
-        // article range, then the two dates.
+        // article range, the two dates, then the exchange state (N binds nothing).
         ArrayList<Object> params = new ArrayList<Object>();
 		
 		params.add(Procedure.sifra_preduzeca);
