@@ -240,6 +240,24 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 		iznosi(ti, "KOL", 12, "MALCEN", 2, "IZNMALD", 24);
 	}
 
+	/** A transfer (kind 2) moves the work order's material: a PU into 143 and a PI out of 144. */
+	@Test
+	void trebovanjeNovoPrenos() throws Exception {
+		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_trebovanj_piramidae");
+		List<String> poruke = kucaj(f, "txtSifras", "143", "txtVrprom", "2", "txtPrs", "144", "txtDok", "25", "txtDpo", danas,
+				"txtERP", "D", "txtRadNal", "1412", "txtProizvod", "", "txtFaza", "");
+		poruke.addAll(radi(((javax.swing.JButton) clan(f, "btnKnjizenje"))::doClick));
+		assertEquals(List.of("KNJIŽENJE JE ZAVRŠENO !"), poruke);
+		String d = "SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID JOIN skla S ON S.ID=P.SKLAID WHERE S.SIFRA=? AND P.VRPROM=?"
+				+ " AND P.DOK=25 AND P.BR_NAL=1412";
+		for (Object[] s : new Object[][] { { 143, "PU" }, { 144, "PI" } }) {
+			CursorTableModel r = redovi(d, s);
+			assertEquals(1, r.getRowCount(), s[1].toString());
+			assertEquals(letva, r.getIntAtCol("NOMENID"));
+			iznosi(r, "KOL", 12, "MALCEN", 2, "IZNMALD", 24);
+		}
+	}
+
 	/** A breakdown (kind 3) lists the work order's material with its quantity in the quantity column. */
 	@Test
 	void trebovanjeNovoRastavnica() throws Exception {

@@ -2525,7 +2525,7 @@ public class ProizvodnjaTrebovanjePiramida
                 }
                 dodajUslov("VRPROM", "PU");
                 dodajUslov("DOK", dok);
-                // The PU key carries prsid as PRSID. This is the same key the vrprom 22 branch
+                // The PU key carries prsid as PRSID. This is the same key the vrprom 2 branch
                 // writes.
                 dodajUslov("PRSID", prsid);
                 CursorTableModel rs = readTab("promet");
@@ -3027,9 +3027,8 @@ public class ProizvodnjaTrebovanjePiramida
             }
 
             // This writes a PU in sklaid and a PI in prsid. Both carry the same dok, and each
-            // one's PRSID names the other warehouse. The existing-document checks above do not
-            // cover vrprom 22.
-            if (vrprom == 22) {
+            // one's PRSID names the other warehouse.
+            if (vrprom == 2) {
                 //***PU dokument u skladistu sklaid
                 for (int k = 0; k < treb_pro.getRowCount(); k++) {
 
