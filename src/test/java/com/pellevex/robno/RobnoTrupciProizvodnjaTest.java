@@ -258,6 +258,25 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 		}
 	}
 
+	/** A breakdown (kind 3) posts a TU of the material into 143 and a TI of the product out of 144. */
+	@Test
+	void trebovanjeNovoRastavnicaKnjizenje() throws Exception {
+		zaliha(broj("SELECT ID FROM skla WHERE SIFRA=144"), sto, 10, 0, 10);
+		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_trebovanj_piramidae");
+		List<String> poruke = kucaj(f, "txtSifras", "143", "txtVrprom", "3", "txtPrs", "144", "txtDok", "26", "txtDpo", danas,
+				"txtERP", "D", "txtRadNal", "1412", "txtProizvod", "", "txtFaza", "");
+		poruke.addAll(radi(((javax.swing.JButton) clan(f, "btnKnjizenje"))::doClick));
+		assertEquals(List.of("KNJIŽENJE JE ZAVRŠENO !"), poruke);
+		String d = "SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID JOIN skla S ON S.ID=P.SKLAID WHERE S.SIFRA=? AND P.VRPROM=?"
+				+ " AND P.DOK=26 AND P.BR_NAL=1412";
+		CursorTableModel tu = redovi(d, 143, "TU");
+		assertEquals(1, tu.getRowCount());
+		assertEquals(letva, tu.getIntAtCol("NOMENID"));
+		CursorTableModel ti = redovi(d, 144, "TI");
+		assertEquals(1, ti.getRowCount());
+		assertEquals(sto, ti.getIntAtCol("NOMENID"));
+	}
+
 	/** A breakdown (kind 3) lists the work order's material with its quantity in the quantity column. */
 	@Test
 	void trebovanjeNovoRastavnica() throws Exception {

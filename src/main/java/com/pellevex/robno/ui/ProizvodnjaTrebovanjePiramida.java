@@ -3145,9 +3145,8 @@ public class ProizvodnjaTrebovanjePiramida
 
             }
             // The direction here is the reverse of vrprom 1. The TU in sklaid gets the treb_pro
-            // rows, and the TI in prsid gets the zbir_treb rows. The existing-document checks
-            // above do not cover vrprom 33.
-            if (vrprom == 33) {
+            // rows, and the TI in prsid gets the zbir_treb rows.
+            if (vrprom == 3) {
 
                 for (int k = 0; k < treb_pro.getRowCount(); k++) {
 
