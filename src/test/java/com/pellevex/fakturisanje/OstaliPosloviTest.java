@@ -49,6 +49,41 @@ class OstaliPosloviTest extends FakturisanjeTestBase {
 		zatvori(f);
 	}
 
+	/** The automatic insert of services for one customer leaves the other customers' services of the warehouse. */
+	@Test
+	void ugovorAutomatskiUpisZaKomitenta() throws Exception {
+		int p = Procedure.sifra_preduzeca;
+		sql("DELETE FROM komt WHERE SIFRA=9102");
+		sql("INSERT INTO komt (SIFRAP,SIFRA,NAZIV,PDV) VALUES (?,9102,'Kupac test 2','D')", p);
+		int drugi = broj("SELECT ID FROM komt WHERE SIFRA=9102");
+		String od = Procedure.godina_preduzeca + "-01-01", kraj = Procedure.godina_preduzeca + "-12-31";
+		try {
+			sql("DELETE FROM ugovor WHERE SKLAID=?", sklaid);
+			sql("DELETE FROM komtusluga WHERE SKLAID=?", sklaid);
+			sql("INSERT INTO ugovor (SKLAID,DOK,RBR,KOMTID,USLUGA,UGOVOR,DATUMOD,DATUMDO) VALUES (?,4,1,?,?,'U-8/26',?,?),(?,5,1,?,?,'U-9/26',?,?)",
+					sklaid, komtid, USLUGA, od, kraj, sklaid, drugi, USLUGA, od, kraj);
+			sql("INSERT INTO komtusluga (SKLAID,KOMTID,RBR,USLUGA,KOL,OPIS) VALUES (?,?,1,?,3,'rucno')", sklaid, drugi, USLUGA);
+			JInternalFrame u = otvoriF("registar.ugovor");
+			pritisni(u, "Štampa");
+			com.pellevex.basetools.Application a = app();
+			JInternalFrame f = naEdt(() -> a.getDesktop().getSelectedFrame());
+			upisi(f, "txtSifras", "" + SKLA);
+			naziv(f, "txtSifras");
+			upisi(f, "txtKomitent", "" + KOMT);
+			naziv(f, "txtKomitent");
+			assertEquals(List.of(), pritisni(f, "Automatski upis Usluga za Komt."));
+			izvjestajPrikazan();
+			assertEquals("U-8/26", redovi("SELECT OPIS FROM komtusluga WHERE SKLAID=? AND KOMTID=?", sklaid, komtid).getStringAtCol("OPIS"));
+			assertEquals(1, broj("SELECT COUNT(*) FROM komtusluga WHERE SKLAID=? AND KOMTID=? AND OPIS='rucno'", sklaid, drugi));
+			zatvori(f);
+			zatvori(u);
+		} finally {
+			sql("DELETE FROM ugovor WHERE SKLAID=? AND DOK IN (4,5)", sklaid);
+			sql("DELETE FROM komtusluga WHERE SKLAID=?", sklaid);
+			sql("DELETE FROM komt WHERE ID=?", drugi);
+		}
+	}
+
 	@Test
 	void opisKomitentaSeUpisujeIStampa() throws Exception {
 		sql("DELETE FROM komtopis WHERE KOMTID=?", komtid);

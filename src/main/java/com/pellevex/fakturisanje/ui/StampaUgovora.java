@@ -208,7 +208,11 @@ public class StampaUgovora extends IzvjestajFrame {
 		if (aName.equalsIgnoreCase("Automatski upis Usluga za Komt.")) {
 			// rebuild the warehouse's client services from the contract rows, numbering per client
 			dodajUslov("SKLAID", sklaid);
-			// All client services of this warehouse are removed before the rows are written again.
+			if (komt != 0) {
+				dodajUslov("KOMTID", komtid);
+			}
+			// All client services of this warehouse, or of the entered client only, are removed
+			// before the rows are written again.
 			// RBR restarts at 1 for each new KOMTID. For example, KOMTID 5, 5, 7 gives RBR 1, 2,
 			// 1.
 			result = deleteTab("komtusluga");
