@@ -112,6 +112,18 @@ class RobnoArtikliServisTest extends RobnoTestBase {
 	}
 
 	@Test
+	void varijantaDrugogArtiklaKlikomNaKatBroj() throws Exception {
+		JInternalFrame f = otvori(robno(), "registar.varijante.artikla");
+		polja(f, "txtBar", "9911");
+		assertEquals(List.of(), provjeri(f, "txtSifra"));
+		polja(f, "txtBar", "9912", "txtSifra", "3", "txtKatBroj", "KB-9");
+		assertEquals(List.of(), provjeri(f, "txtKatBroj"));
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		assertEquals(1, broj("SELECT COUNT(*) FROM varijante WHERE NOMENID=? AND SIFRA=3 AND KATBROJ='KB-9'", n2));
+		zatvori(f);
+	}
+
+	@Test
 	void konsolidacijaArtikla() throws Exception {
 		JInternalFrame f = otvori(robno(), "registar.konsolidacija.artikla");
 		polja(f, "txtSifra", "9911", "txtSifra1", "9912");

@@ -252,9 +252,9 @@ public class RegistarVarijantiArtikla extends RegistarFrame {
 			SwingUtil.setFocusTo(txtBar, true);
 			return false;
 		}	
-		// nomenid is resolved only when focus leaves txtBar for the next control in the focus
-		// order; the other checks reuse the value already stored.
-		if (getFocusTraversalPolicy().getComponentAfter(this, txtBar) == aControl)
+		// nomenid is resolved when focus leaves txtBar for the next control in the focus order, or
+		// when the article text changed since the last check; the other checks reuse the value.
+		if (getFocusTraversalPolicy().getComponentAfter(this, txtBar) == aControl || !bar.equalsIgnoreCase(barStari))
 			nomenid = Procedure.nadjiNomenId(bar);
 		if (txtBar.getText().length() > 0) {
 			// The nomen row is queried only when the article text changes (case ignored); barStari
