@@ -218,6 +218,18 @@ class RobnoArtikliServisTest extends RobnoTestBase {
 	}
 
 	@Test
+	void pozicijeIzExcelaKadDrugoSkladisteImaIstuPoziciju(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+		int drugo = broj("SELECT ID FROM skla WHERE SIFRA=992");
+		sql("INSERT INTO pozicija (SKLAID,POLICA,SPRAT,KUTIJA,BARKOD,REDNIBROJ) VALUES (?,5,'C',1,'9920501',1),(?,5,'C',3,'9920503',2)", drugo, drugo);
+		JInternalFrame f = otvori(robno(), "registar.pozicije");
+		polja(f, "txtSifraSkla", "991");
+		RobnoImportTest.saFajlom(f, "Import pozicija EXCEL",
+				RobnoImportTest.excel(dir.resolve("pozicije.xlsx"), new Object[] { 5, "C", 1, "9910501", 1 }, new Object[] { 5, "C", 2, "9910502", 2 }));
+		assertEquals(2, broj("SELECT COUNT(*) FROM pozicija WHERE SKLAID=? AND POLICA=5 AND SPRAT='C'", sklaid));
+		zatvori(f);
+	}
+
+	@Test
 	void kloniranje() throws Exception {
 		JInternalFrame f = otvori(robno(), "servis.kloniranje");
 		polja(f, "txtSifras", "991", "txtSifras1", "992", "txtVrprom", "UL", "txtDok_od", "991");

@@ -406,9 +406,10 @@ public class RegistarPozicije extends RegistarFrame {
             Set<String> barkodSetPomKartica = new HashSet<>();
             CursorTableModel pom_karticaBaza = new CursorTableModel();
             ArrayList<Object> params = new ArrayList<>();
-        // There is no SKLAID filter here, so rows of every warehouse are loaded. The matching
-        // below compares POLICA, SPRAT and KUTIJA only, while the UPDATE is limited to sklaid.
-        String sql = "SELECT SKLAID, POLICA, SPRAT, KUTIJA, BARKOD, REDNIBROJ FROM pozicija";
+        // Only the rows of this warehouse are loaded, so the matching below on POLICA, SPRAT and
+        // KUTIJA and the UPDATE are both limited to sklaid.
+        String sql = "SELECT SKLAID, POLICA, SPRAT, KUTIJA, BARKOD, REDNIBROJ FROM pozicija WHERE SKLAID=?";
+            params.add(sklaid);
             pom_karticaBaza = DataCollector.vratiKursorZa(sql, params);
             for (int i = 0; i < pom_karticaBaza.getRowCount(); i++) {
                 String barkod = pom_karticaBaza.getStringAtCol(i, "BARKOD");
@@ -436,7 +437,7 @@ public class RegistarPozicije extends RegistarFrame {
                 kolone.add("REDNIBROJ");
                 pom_karticaExel = new CursorTableModel(kolone);
                 new XlsxRead(file.getPath(), pom_karticaExel, 0, 1, -1, 0, 6);
-                // The spreadsheet must have at least as many rows as the database has positions.
+                // The spreadsheet must have at least as many rows as the warehouse has positions.
                 // If it has fewer, the import stops before any update and without calling super.
                 if (pom_karticaBaza.getRowCount() > pom_karticaExel.getRowCount()) {
                     SwingUtil.prikaziNeispravanUnos(this, "Neispravan exel, broj redova exela je manji od redova u bazi!");
