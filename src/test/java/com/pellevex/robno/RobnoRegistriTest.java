@@ -177,6 +177,31 @@ class RobnoRegistriTest extends RobnoTestBase {
 	}
 
 	@Test
+	void artikliAmbalazeStampa() throws Exception {
+		sql("INSERT INTO ambalaza (SIFRA,NAZIV) VALUES (991,'Gajba')");
+		opcija(com.pellevex.basetools.db.Opcija.DODATAKPOPREDUZECU, 1172);
+		JInternalFrame a = otvori(robno(), "registar.ambalaža");
+		opcija(com.pellevex.basetools.db.Opcija.DODATAKPOPREDUZECU, 0);
+		nadjiPo(a, "txtSifra", "991", "txtNaziv");
+		pritisni(a, "ARTIKLI");
+		JInternalFrame f = robno().getDesktop().getSelectedFrame();
+		polja(f, "txtSifran", "9901");
+		naziv(f, "txtSifran");
+		assertEquals(List.of(), pritisni(f, "Upis"));
+		radi(() -> ((UnosFrame) f).printPressed(null));
+		String s;
+		try {
+			s = pregled();
+		} finally {
+			sql("DELETE FROM nomen_ambalaza WHERE AMBALAZA=991");
+			sql("DELETE FROM ambalaza WHERE SIFRA=991");
+		}
+		assertTrue(s.contains("9901|Artikal test|991|Gajba"), s);
+		zatvori(f);
+		zatvori(a);
+	}
+
+	@Test
 	void trosak() throws Exception {
 		upisBrisanje("registar.trošak", "trosak WHERE SIFRA=9901", "KONTID", kontid, "txtSifra", "9901", "txtNaziv", "Prevoz",
 				"txtKonto", "9901", "txtCarinaDN", "D");

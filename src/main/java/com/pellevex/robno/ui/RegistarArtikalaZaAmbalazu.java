@@ -195,15 +195,15 @@ public class RegistarArtikalaZaAmbalazu extends RegistarFrame {
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
 		
-		String SQL_REPORT = "select N.SIFRA AS SIFRA_ARTIKLA, N.NAZIVA AS ARTIKAL, NA.AMBALAZA AS SIFRA_AMBALAZE, A.NAZIV, "
-				+ "  from nomen_juas as B LEFT OUTER JOIN nomen AS N ON B.NOMENID = N.ID  WHERE N.SIFRA = ? "
-				+ " order by N.SIFRA, B.SIFRA_AP";
+		String SQL_REPORT = "select N.SIFRA AS SIFRA_ARTIKLA, N.NAZIV AS ARTIKAL, NA.AMBALAZA AS SIFRA_AMBALAZE, A.NAZIV AS NAZIV_AMBALAZE "
+				+ "  from nomen_ambalaza as NA LEFT OUTER JOIN nomen AS N ON NA.NOMENID = N.ID LEFT OUTER JOIN ambalaza AS A ON A.SIFRA = NA.AMBALAZA WHERE N.SIFRA = ? "
+				+ " order by N.SIFRA, NA.AMBALAZA";
 		
-		StampaDialog sd = new StampaDialog(application.getMainFrame(), "RegistarBarkod", getTitle());
+		StampaDialog sd = new StampaDialog(application.getMainFrame(), "RegistarArtikalaZaAmbalazu", getTitle());
 		if (!sd.execute()) return;
 		
 		paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
-		new PokreniReport("RegistarBarkod", SQL_REPORT, params, paramsMap, application, sd.naStampac, sd.stampacOpciono);
+		new PokreniReport("RegistarArtikalaZaAmbalazu", SQL_REPORT, params, paramsMap, application, sd.naStampac, sd.stampacOpciono);
 	}
 	
 	public boolean citanje() {
