@@ -72,7 +72,7 @@ class OstaliPosloviTest extends FakturisanjeTestBase {
 			upisi(f, "txtKomitent", "" + KOMT);
 			naziv(f, "txtKomitent");
 			assertEquals(List.of(), pritisni(f, "Automatski upis Usluga za Komt."));
-			izvjestajPrikazan();
+			assertTrue(izvjestajPrikazan());
 			assertEquals("U-8/26", redovi("SELECT OPIS FROM komtusluga WHERE SKLAID=? AND KOMTID=?", sklaid, komtid).getStringAtCol("OPIS"));
 			assertEquals(1, broj("SELECT COUNT(*) FROM komtusluga WHERE SKLAID=? AND KOMTID=? AND OPIS='rucno'", sklaid, drugi));
 			zatvori(f);
