@@ -24,6 +24,23 @@ abstract class RobnoDodatnoTestBase extends RobnoTestBase {
 		return broj("SELECT LAST_INSERT_ID()");
 	}
 
+	/** The screen fields that pick group 9941 and brand 9942, the two that saBrendomIGrupom gives article A1. */
+	static final String BREND_I_GRUPA = "txtBrend=9942,txtBrendNatpis=Brend test,txtGrupa=9941,txtGrupaNatpis=Grupa test";
+
+	/** Runs aPosao with article A1 in group 9941 and brand 9942 (each code its own), then takes both back. */
+	static void saBrendomIGrupom(org.junit.jupiter.api.function.Executable aPosao) throws Throwable {
+		int gr = id("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,9941,'Grupa test')", com.pellevex.robno.db.Procedure.sifra_preduzeca);
+		sql("INSERT INTO brend (SIFRA,NAZIV) VALUES (9942,'Brend test')");
+		sql("UPDATE nomen SET GRUPAID=?,BREND=9942 WHERE ID=?", gr, RobnoIzvjestajiTest.n1);
+		try {
+			aPosao.execute();
+		} finally {
+			sql("UPDATE nomen SET GRUPAID=0,BREND=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
+			sql("DELETE FROM grupa WHERE ID=?", gr);
+			sql("DELETE FROM brend WHERE SIFRA=9942");
+		}
+	}
+
 	/** The company's additions (option 225) set to aIznos, or off with 0. */
 	static void dodatak(int aIznos) {
 		sql("UPDATE opcijepom SET OPCIJA=?, IZNOS=? WHERE SIFRA=225", aIznos == 0 ? "N" : "D", aIznos);

@@ -141,19 +141,9 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 
 	/** Brand and group together (each code its own): article 9941 is listed under both. */
 	@Test
-	void lagerSerijaPoBrenduIGrupi() throws Exception {
-		int gr = RobnoDodatnoTestBase.id("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,9941,'Grupa test')",
-				com.pellevex.robno.db.Procedure.sifra_preduzeca);
-		sql("INSERT INTO brend (SIFRA,NAZIV) VALUES (9942,'Brend test')");
-		sql("UPDATE nomen SET GRUPAID=?,BREND=9942 WHERE ID=?", gr, RobnoIzvjestajiTest.n1);
-		try {
-			izvjestaj("izv.lager_serija", "Lager po artiklima, serijama i rokovima", 1, "SIFRA=9941,KOL=6,VRIJEDNOST=75", "Artikal 9941",
-					"txtBrend=9942,txtBrendNatpis=Brend test,txtGrupa=9941,txtGrupaNatpis=Grupa test");
-		} finally {
-			sql("UPDATE nomen SET GRUPAID=0,BREND=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
-			sql("DELETE FROM grupa WHERE ID=?", gr);
-			sql("DELETE FROM brend WHERE SIFRA=9942");
-		}
+	void lagerSerijaPoBrenduIGrupi() throws Throwable {
+		RobnoDodatnoTestBase.saBrendomIGrupom(() -> izvjestaj("izv.lager_serija", "Lager po artiklima, serijama i rokovima", 1,
+				"SIFRA=9941,KOL=6,VRIJEDNOST=75", "Artikal 9941", RobnoDodatnoTestBase.BREND_I_GRUPA));
 	}
 
 	/**

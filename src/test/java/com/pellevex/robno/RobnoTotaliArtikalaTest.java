@@ -114,19 +114,9 @@ class RobnoTotaliArtikalaTest extends RobnoTestBase {
 
 	/** Brand and group together (each code its own): the sale of A1 is listed under both. */
 	@Test
-	void serijaPoBrenduIGrupi() throws Exception {
-		int gr = RobnoDodatnoTestBase.id("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,9941,'Grupa T4')",
-				com.pellevex.robno.db.Procedure.sifra_preduzeca);
-		sql("INSERT INTO brend (SIFRA,NAZIV) VALUES (9942,'Brend T4')");
-		sql("UPDATE nomen SET GRUPAID=?,BREND=9942 WHERE ID=?", gr, RobnoIzvjestajiTest.n1);
-		try {
-			izvjestaj("izv.totali_art_serija", "Totali po artiklima, serijama i rokovima", 1, "SIFRA=9941,KOL_IZ=4,VRED_IZ=50", "|50.0|",
-					"txtBrend=9942,txtBrendNatpis=Brend T4,txtGrupa=9941,txtGrupaNatpis=Grupa T4");
-		} finally {
-			sql("UPDATE nomen SET GRUPAID=0,BREND=0 WHERE ID=?", RobnoIzvjestajiTest.n1);
-			sql("DELETE FROM grupa WHERE ID=?", gr);
-			sql("DELETE FROM brend WHERE SIFRA=9942");
-		}
+	void serijaPoBrenduIGrupi() throws Throwable {
+		RobnoDodatnoTestBase.saBrendomIGrupom(() -> izvjestaj("izv.totali_art_serija", "Totali po artiklima, serijama i rokovima", 1,
+				"SIFRA=9941,KOL_IZ=4,VRED_IZ=50", "|50.0|", RobnoDodatnoTestBase.BREND_I_GRUPA));
 	}
 
 	/** The planned-and-sales values need a document kind: without one the screen asks for it. */

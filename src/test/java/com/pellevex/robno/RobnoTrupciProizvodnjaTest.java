@@ -221,15 +221,22 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 		assertTrue(poruke.get(0).startsWith("Vrsta promjene moze biti 1("), poruke.get(0));
 	}
 
-	@Test
-	void trebovanjeNovo() throws Exception {
+	static final String TREBOVANJE_STAVKE = "SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID JOIN skla S ON S.ID=P.SKLAID"
+			+ " WHERE S.SIFRA=? AND P.VRPROM=? AND P.BR_NAL=1412";
+
+	/** Posts a new requisition of kind aVrprom, document aDok, between 143 and 144 for work order 1412; its messages. */
+	static List<String> knjiziTrebovanje(String aVrprom, String aDok) throws Exception {
 		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_trebovanj_piramidae");
-		List<String> poruke = kucaj(f, "txtSifras", "143", "txtVrprom", "1", "txtPrs", "144", "txtDok", "22", "txtDpo", danas,
+		List<String> poruke = kucaj(f, "txtSifras", "143", "txtVrprom", aVrprom, "txtPrs", "144", "txtDok", aDok, "txtDpo", danas,
 				"txtERP", "D", "txtRadNal", "1412", "txtProizvod", "", "txtFaza", "");
 		poruke.addAll(radi(((javax.swing.JButton) clan(f, "btnKnjizenje"))::doClick));
-		assertEquals(List.of("KNJIŽENJE JE ZAVRŠENO !"), poruke);
-		String d = "SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID JOIN skla S ON S.ID=P.SKLAID WHERE S.SIFRA=? AND P.VRPROM=?"
-				+ " AND P.DOK=22 AND P.BR_NAL=1412";
+		return poruke;
+	}
+
+	@Test
+	void trebovanjeNovo() throws Exception {
+		assertEquals(List.of("KNJIŽENJE JE ZAVRŠENO !"), knjiziTrebovanje("1", "22"));
+		String d = TREBOVANJE_STAVKE + " AND P.DOK=22";
 		CursorTableModel tu = redovi(d, 143, "TU");
 		assertEquals(1, tu.getRowCount());
 		assertEquals(sto, tu.getIntAtCol("NOMENID"));
@@ -243,13 +250,8 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 	/** A transfer (kind 2) moves the work order's material: a PU into 143 and a PI out of 144. */
 	@Test
 	void trebovanjeNovoPrenos() throws Exception {
-		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_trebovanj_piramidae");
-		List<String> poruke = kucaj(f, "txtSifras", "143", "txtVrprom", "2", "txtPrs", "144", "txtDok", "25", "txtDpo", danas,
-				"txtERP", "D", "txtRadNal", "1412", "txtProizvod", "", "txtFaza", "");
-		poruke.addAll(radi(((javax.swing.JButton) clan(f, "btnKnjizenje"))::doClick));
-		assertEquals(List.of("KNJIŽENJE JE ZAVRŠENO !"), poruke);
-		String d = "SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID JOIN skla S ON S.ID=P.SKLAID WHERE S.SIFRA=? AND P.VRPROM=?"
-				+ " AND P.DOK=25 AND P.BR_NAL=1412";
+		assertEquals(List.of("KNJIŽENJE JE ZAVRŠENO !"), knjiziTrebovanje("2", "25"));
+		String d = TREBOVANJE_STAVKE + " AND P.DOK=25";
 		for (Object[] s : new Object[][] { { 143, "PU" }, { 144, "PI" } }) {
 			CursorTableModel r = redovi(d, s);
 			assertEquals(1, r.getRowCount(), s[1].toString());
@@ -262,13 +264,8 @@ class RobnoTrupciProizvodnjaTest extends RobnoDodatnoTestBase {
 	@Test
 	void trebovanjeNovoRastavnicaKnjizenje() throws Exception {
 		zaliha(broj("SELECT ID FROM skla WHERE SIFRA=144"), sto, 10, 0, 10);
-		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_trebovanj_piramidae");
-		List<String> poruke = kucaj(f, "txtSifras", "143", "txtVrprom", "3", "txtPrs", "144", "txtDok", "26", "txtDpo", danas,
-				"txtERP", "D", "txtRadNal", "1412", "txtProizvod", "", "txtFaza", "");
-		poruke.addAll(radi(((javax.swing.JButton) clan(f, "btnKnjizenje"))::doClick));
-		assertEquals(List.of("KNJIŽENJE JE ZAVRŠENO !"), poruke);
-		String d = "SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID JOIN skla S ON S.ID=P.SKLAID WHERE S.SIFRA=? AND P.VRPROM=?"
-				+ " AND P.DOK=26 AND P.BR_NAL=1412";
+		assertEquals(List.of("KNJIŽENJE JE ZAVRŠENO !"), knjiziTrebovanje("3", "26"));
+		String d = TREBOVANJE_STAVKE + " AND P.DOK=26";
 		CursorTableModel tu = redovi(d, 143, "TU");
 		assertEquals(1, tu.getRowCount());
 		assertEquals(letva, tu.getIntAtCol("NOMENID"));
