@@ -511,6 +511,21 @@ public class IzvodiSlobomir extends IzvjestajFrame {
 		return sifra_komt1;
 	}
 
+	/**
+	 * Deletes the nal rows of this statement written by this booking from row aPrviRed on, so
+	 * that a refused row leaves the statement unbooked; the conditions and values collected for
+	 * the refused row are dropped first.
+	 */
+	private void brisiUpisaneRedove(int aPrviRed) {
+		ocisti();
+		dodajUslov("SIFRA", Procedure.sifra_preduzeca);
+		dodajUslov("VRSTA", 6);
+		dodajUslov("NALOG", nalog);
+		dodajUslov("PROMETID", rbrIzvodaI);
+		dodajUslov("RED>=", aPrviRed);
+		deleteTab("nal");
+	}
+
 	public void printPressed(Component key, String name, String report) {
 		boolean provjera = false;
 		CursorTableModel rs;
@@ -561,6 +576,7 @@ public class IzvodiSlobomir extends IzvjestajFrame {
 		int red_max = !rs.isEmpty() ? rs.getIntAtCol("RED") : 0;
 		SystemOut.println("Maksimalan red je: " + red_max);
 		red_max = red_max + 1;
+		int prviRed = red_max;
 
 		dodajUslov("SIFRA", Procedure.sifra_preduzeca);
 		dodajUslov("NALOG", nalog);
@@ -579,11 +595,12 @@ public class IzvodiSlobomir extends IzvjestajFrame {
 				brojic = i + 1;
 				int sifrak = 0;
 				sifrak = kursorGrid.getIntAtCol(i, "KOMT");
-				// A return inside this loop leaves any rows already inserted in this pass in nal.
+				// A return inside this loop first deletes the rows already inserted in this pass.
 				if (sifrak == 0) {
 					SwingUtil.prikaziObavjestenje(this,
 							"Ne možete knjižiti bez šifre komitenta, red "
 									+ brojic + "!");
+					brisiUpisaneRedove(prviRed);
 					return;
 				}
 
@@ -601,6 +618,7 @@ public class IzvodiSlobomir extends IzvjestajFrame {
 					SwingUtil.prikaziObavjestenje(this,
 							"Ne možete knjižiti bez šifre konta, red "
 									+ brojic + "!");
+					brisiUpisaneRedove(prviRed);
 					return;
 				}
 				if (Opcije.kontpred)
@@ -625,12 +643,14 @@ public class IzvodiSlobomir extends IzvjestajFrame {
 					SwingUtil.prikaziObavjestenje(this,
 							"Ne postoji šifra komitenta za red " + brojic
 									+ "!");
+					brisiUpisaneRedove(prviRed);
 					return;
 				}
 				dodajUpis("KOMTID", komtid);
 				if (kontid == 0) {
 					SwingUtil.prikaziObavjestenje(this,
 							"Ne postoji šifra konta za red " + brojic + "!");
+					brisiUpisaneRedove(prviRed);
 					return;
 				}
 				dodajUpis("KONTID", kontid);
