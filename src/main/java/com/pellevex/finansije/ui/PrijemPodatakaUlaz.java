@@ -16,6 +16,7 @@ import com.pellevex.basetools.ui.FileRead;
 import com.pellevex.basetools.ui.IzborFajlaDialog;
 import com.pellevex.basetools.ui.IzvjestajFrame;
 import com.pellevex.basetools.ui.SystemOut;
+import com.pellevex.basetools.ui.UnZipDirectory1;
 import com.pellevex.basetools.util.DateDocument;
 import com.pellevex.basetools.util.NumberDocument;
 import com.pellevex.basetools.util.StringDocument;
@@ -362,6 +363,10 @@ public class PrijemPodatakaUlaz extends IzvjestajFrame {
 				}
 				return;
 			}
+			// The downloaded zip is unpacked into the archive folder, which is then read as the
+			// chosen folder is on the usb path.
+			UnZipDirectory1.unzipDir(lokacija, Opcije.arhiva);
+			lokacija=Opcije.arhiva;
 		}
 		
 		// The staging table is emptied on every run, so it holds only the rows read this time.
