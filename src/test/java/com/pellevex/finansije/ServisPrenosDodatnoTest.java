@@ -152,6 +152,46 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 		f.dispose();
 	}
 
+	/** The zip prenos.zip in aFtp holding the files aImena with the lines aRedovi (one list a file). */
+	static void prenosZip(Path aFtp, List<String> aImena, List<List<String>> aRedovi) throws Exception {
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(Files.newOutputStream(aFtp.resolve("prenos.zip")))) {
+			for (int i = 0; i < aImena.size(); i++) {
+				z.putNextEntry(new java.util.zip.ZipEntry(aImena.get(i)));
+				z.write((String.join("\n", aRedovi.get(i)) + "\n").getBytes());
+				z.closeEntry();
+			}
+		}
+	}
+
+	@Test
+	void prijemRacunaPrekoInterneta(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("UPDATE kont SET OZNAKA='D' WHERE KONTO='2020'");
+		// the same invoice files as by USB, zipped as prenos.zip on the FTP server
+		Path ftpDir = Files.createDirectory(dir.resolve("ftp"));
+		prenosZip(ftpDir, List.of("FL0310.TXT", "RF0310.TXT"), List.of(
+				List.of("FL001RN-000000011   0000050144000000000019" + " ".repeat(24) + "2026031020260325"),
+				List.of("XXX  RN-000000011202603102020      +00000000120,00+00000000000,00",
+						"XXX  RN-000000011202603106010      +00000000000,00+00000000120,00")));
+		String arhiva = Opcije.arhiva;
+		try (com.pellevex.PrenosFtp ftp = new com.pellevex.PrenosFtp(ftpDir, p)) {
+			Opcije.arhiva = Files.createDirectory(dir.resolve("arhiva")) + "/";
+			JInternalFrame f = otvoriFin("prenos.prijem_podataka_rac");
+			UnosFrame u = (UnosFrame) f;
+			upisi(f, "txtVrsta", "1");
+			upisi(f, "txtDatn", "31.03.2026");
+			upisi(f, "txtDatumOd", "01.03.2026");
+			upisi(f, "txtDatumDo", "31.03.2026");
+			assertEquals(List.of("Prijem je završen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem-INTERNET", "ftp")));
+			f.dispose();
+		} finally {
+			Opcije.arhiva = arhiva;
+		}
+		assertEquals("2020|120.00|0.00;6010|0.00|120.00",
+				jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ) ORDER BY N.RED SEPARATOR ';') FROM nal N"
+						+ " JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.RACUN='RN-000000011' AND N.VRSTA=1", p));
+	}
+
 	/** A line of a fixed-width file (documents of the stock program, bank statements): the texts at their positions (position, text, ...). */
 	static String red(Object... aPolja) {
 		StringBuilder sb = new StringBuilder(" ".repeat(303));
@@ -184,6 +224,35 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 				jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ,'|',N.KOMTID) ORDER BY K.KONTO SEPARATOR ';') FROM nal N"
 						+ " JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.RACUN='UF-77' AND N.DATD='2026-03-10' AND N.UFIF='UF'", p));
 		f.dispose();
+	}
+
+	@Test
+	void prijemUlazaPrekoInterneta(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("DELETE FROM kont WHERE KONTO IN ('1320','4350')");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'1320','Roba u prometu'),(?,'4350','Dobavljači')", p, p);
+		// the same input invoice file as by USB, zipped as prenos.zip on the FTP server
+		Path ftpDir = Files.createDirectory(dir.resolve("ftp"));
+		prenosZip(ftpDir, List.of("INV0310.txt"), List.of(List.of(
+				red(0, "01", 19, "2026.03.10", 29, "2026.04.09", 39, "UF-77", 119, "03", 121, "1320", 181, "00000000000117.00", 285, "000000000000000", 300, "001"),
+				red(0, "01", 19, "2026.03.10", 29, "2026.04.09", 39, "UF-77", 119, "02", 121, "4350", 181, "00000000000117.00", 285, "000000000000501", 300, "001"))));
+		String arhiva = Opcije.arhiva;
+		try (com.pellevex.PrenosFtp ftp = new com.pellevex.PrenosFtp(ftpDir, p)) {
+			Opcije.arhiva = Files.createDirectory(dir.resolve("arhiva")) + "/";
+			JInternalFrame f = otvoriFin("prenos.prijem_podataka_ulaz");
+			UnosFrame u = (UnosFrame) f;
+			upisi(f, "txtVrsta", "1");
+			upisi(f, "txtDatn", "31.03.2026");
+			upisi(f, "txtDatumOd", "01.03.2026");
+			upisi(f, "txtDatumDo", "31.03.2026");
+			assertEquals(List.of("Prijem je završen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem-INTERNET", "ftp")));
+			f.dispose();
+		} finally {
+			Opcije.arhiva = arhiva;
+		}
+		assertEquals("1320|117.00|0.00;4350|0.00|117.00",
+				jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ) ORDER BY K.KONTO SEPARATOR ';') FROM nal N"
+						+ " JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.RACUN='UF-77' AND N.UFIF='UF'", p));
 	}
 
 	@Test
@@ -228,6 +297,45 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 							+ " WHERE N.SIFRA=? AND N.VRSTA=6 AND N.NALOG=8 AND N.DATD='2026-03-10'", p));
 			// the same statement is not posted twice
 			assertEquals(List.of("Izabrani izvod je vec proknjizen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem", "usb")));
+			f.dispose();
+		} finally {
+			sql("DELETE FROM opcijepom WHERE SIFRA=?", Opcija.KNJIZENJE_IZVODI_SLOBOMIR);
+			Opcija.ucitajPonovoOpcije();
+		}
+	}
+
+	@Test
+	void knjizenjeIzvodaStudentiRedBezKomitenta(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("DELETE FROM kont WHERE KONTO='2890-3'");
+		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'2890-3','Školarine')", p);
+		sql("UPDATE komt SET MATICNI='1234567890123' WHERE SIFRA=501");
+		sql("UPDATE komt SET MATICNI='' WHERE MATICNI='7777777777777'");
+		// statement 7: a payment by the known student, then one by a reference number no partner has
+		Files.write(dir.resolve("IZ7.txt"), List.of(
+				red(0, "554001000012345678", 18, "20", 20, "10.03.26", 30, "Kupac doo", 66, "100326", 72, "5540010000292730", 90, "000000000012000",
+						135, "97", 137, "1234567890123", 159, "Skolarina mart", 205, "Kupac doo", 262, "5540010000292730"),
+				red(0, "554001000012345679", 18, "20", 20, "10.03.26", 30, "Novi student", 66, "100326", 72, "5540010000292730", 90, "000000000008000",
+						135, "97", 137, "7777777777777", 159, "Skolarina mart", 205, "Novi student", 262, "5540010000292730")));
+		Files.write(dir.resolve("IZ7_con.txt"), List.of(red(0, "IZ7", 144, "007")));
+		sql("DELETE FROM opcijepom WHERE SIFRA=?", Opcija.KNJIZENJE_IZVODI_SLOBOMIR);
+		sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,OPIS,IZNOS) VALUES (?,'IZVODI SLOBOMIR','D',?,0)", Opcija.KNJIZENJE_IZVODI_SLOBOMIR, dir + "/");
+		Opcija.ucitajPonovoOpcije();
+		try {
+			JInternalFrame f = otvoriFin("izvodi.studenti");
+			UnosFrame u = (UnosFrame) f;
+			upisi(f, "txtDok", "IZ7");
+			upisi(f, "txtNalog", "8");
+			radi(() -> u.unosIspravanDo((java.awt.Component) clan(f, "txtNalog")));
+			javax.swing.JTable t = (javax.swing.JTable) clan(f, "tblSpisak");
+			// the user ticks the second line too, whose partner is unknown: refused, and nothing of the statement stays booked
+			naEdt(() -> { t.setValueAt(true, 1, 0); return null; });
+			assertEquals(List.of("Ne možete knjižiti bez šifre komitenta, red 2!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem", "usb")));
+			assertEquals("0", jedan("SELECT COUNT(*) FROM nal WHERE SIFRA=? AND VRSTA=6 AND NALOG=8", p));
+			// without that line the statement is then booked
+			naEdt(() -> { t.setValueAt(false, 1, 0); return null; });
+			assertEquals(List.of("Upis izvoda je završen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem", "usb")));
+			assertEquals("1|120.00", jedan("SELECT CONCAT(COUNT(*),'|',SUM(POTRAZ)) FROM nal WHERE SIFRA=? AND VRSTA=6 AND NALOG=8 AND PROMETID=7", p));
 			f.dispose();
 		} finally {
 			sql("DELETE FROM opcijepom WHERE SIFRA=?", Opcija.KNJIZENJE_IZVODI_SLOBOMIR);
