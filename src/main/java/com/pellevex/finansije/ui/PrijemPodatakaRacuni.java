@@ -386,7 +386,7 @@ public class PrijemPodatakaRacuni extends IzvjestajFrame {
 			// The downloaded zip is unpacked into the archive folder, which is then read as the
 			// chosen folder is on the usb path.
 			UnZipDirectory1.unzipDir(lokacija, Opcije.arhiva);
-			lokacija = Opcije.arhiva;
+			lokacija = new File(Opcije.arhiva).getAbsolutePath();
 		}
 		
 
