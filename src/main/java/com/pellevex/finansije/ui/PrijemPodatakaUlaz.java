@@ -366,7 +366,7 @@ public class PrijemPodatakaUlaz extends IzvjestajFrame {
 			// The downloaded zip is unpacked into the archive folder, which is then read as the
 			// chosen folder is on the usb path.
 			UnZipDirectory1.unzipDir(lokacija, Opcije.arhiva);
-			lokacija=Opcije.arhiva;
+			lokacija=new File(Opcije.arhiva).getAbsolutePath();
 		}
 		
 		// The staging table is emptied on every run, so it holds only the rows read this time.
