@@ -59,6 +59,32 @@ class KnjizenjaDodatnoTest extends FinansijeTestBase {
 	}
 
 	@Test
+	void automatskoZaduzenjeKamata() throws Exception {
+		sql("DELETE FROM nal WHERE KONTID=158 AND KOMTID=(SELECT ID FROM komt WHERE SIFRA=501)");
+		sql("DELETE FROM kategorija WHERE SIFRA=4");
+		sql("INSERT INTO kategorija (SIFRA,NAZIV,AKTIVNA) VALUES (4,'Domaćinstva','D')");
+		sql("DELETE FROM cjenovni WHERE KATEGORIJA=4");
+		sql("INSERT INTO cjenovni (KATEGORIJA,USLUGAVOD,CENA,PDV) VALUES (4,'2',10,17)");
+		sql("UPDATE komt SET KATEGORIJA=4 WHERE SIFRA=501");
+		sql("DELETE FROM kamatne_stope");
+		sql("INSERT INTO kamatne_stope (DATUMOD,STOPA) VALUES ('2025-01-01',18)");
+		JInternalFrame f = otvoriFin("promet.obr_zad");
+		upisi(f, "txtKategorija", "4");
+		upisi(f, "txtKomt", "501");
+		upisi(f, "txtKamataDN", "N");
+		upisi(f, "txtDatumZaduzenja", "01.01.2026");
+		assertEquals(List.of(), radi(() -> ((UnosFrame) f).printPressed(null, "Zaduženje", "Zaduženje")));
+		// the next charge with interest on the January bill, unpaid
+		upisi(f, "txtKamataDN", "D");
+		upisi(f, "txtDatumZaduzenja", "01.04.2026");
+		assertEquals(List.of(), radi(() -> ((UnosFrame) f).printPressed(null, "Zaduženje", "Zaduženje")));
+		// 11.70 due 31.01.2026, 60 days at 18 % a year: 11.70 * 60 * 18 / 36000 = 0.35
+		assertEquals("0.35", jedan("SELECT DUGUJE FROM nal WHERE SIFRA=? AND VRSTA=88"
+				+ " AND DATD='2026-04-01' AND KOMTID=(SELECT ID FROM komt WHERE SIFRA=501)", p));
+		f.dispose();
+	}
+
+	@Test
 	void salterUplata() throws Exception {
 		sql("DELETE FROM nal WHERE SIFRA=? AND VRSTA=5", p);
 		sql("DELETE FROM dok WHERE VRSTAD=5");

@@ -641,11 +641,11 @@ public class ObracunZaduzenja extends PrometFrame {
 		}
 		if (ctm_kartica.getDoubleAtCol(k, "SALDO")>0){
 			// Interest is only counted while the running balance is positive. When verzija is not
-			// "B", the result goes into the NKAMATA column and is not added to kamata. Example:
-			// balance 200, 9 days and rate 9 give 200*9*9/36000 = 0.45. With "B", balance 200, 10
-			// days and rate 0.05 add 200*10*0.05/100 = 1.00 to kamata.
+			// "B", the rate is yearly over 360 days. Example: balance 200, 9 days and rate 9 add
+			// 200*9*9/36000 = 0.45 to kamata. With "B", balance 200, 10 days and rate 0.05 add
+			// 200*10*0.05/100 = 1.00 to kamata.
 			if (Opcije.verzija.equalsIgnoreCase("B")==false){
-				ctm_kartica.setValueAt(NumberUtil.round((ctm_kartica.getDoubleAtCol(k, "SALDO")*ctm_kartica.getIntAtCol(k, "BR_DANA"))*stopaw/36000,2), k, "NKAMATA");
+				kamata+=NumberUtil.round((ctm_kartica.getDoubleAtCol(k, "SALDO")*ctm_kartica.getIntAtCol(k, "BR_DANA"))*stopaw/36000,2);
 			} else {
 				kamata+=NumberUtil.round((ctm_kartica.getDoubleAtCol(k, "SALDO")*ctm_kartica.getIntAtCol(k, "BR_DANA"))*stopaw/100,2);
 			}
