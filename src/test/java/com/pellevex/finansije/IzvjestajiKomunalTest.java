@@ -129,6 +129,20 @@ class IzvjestajiKomunalTest extends FinansijeTestBase {
 	}
 
 	@Test
+	void karticaKorisnikaStampa() throws Exception {
+		JInternalFrame f = otvoriFin("izv.kartica_komitenta");
+		upisi(f, "txtSifra", "501");
+		upisi(f, "txtDatumOd", "01.03.2026");
+		upisi(f, "txtDatumDo", "31.03.2026");
+		assertEquals(List.of(), stampa(f, "Štampa", "komunal/KarticaKomitenta"));
+		String s = pregled();
+		// the card as shown, newest first, each row with the balance up to it: 100 after the payment, 120 before
+		assertTrue(s.contains("|0.00|20.00|100.00|") && s.contains("|120.00|0.00|120.00|") && s.indexOf("20.03.2026") < s.indexOf("10.03.2026"), s);
+		assertEquals("100.0", tekst(f, "txtSaldoSaldo"));
+		f.dispose();
+	}
+
+	@Test
 	void karticaBezDonosaOdDanaStavke() throws Exception {
 		JInternalFrame f = otvoriFin("izv.kartica_komitenta");
 		naEdt(() -> {

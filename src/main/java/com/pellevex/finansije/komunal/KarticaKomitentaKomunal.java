@@ -257,7 +257,8 @@ public class KarticaKomitentaKomunal extends ServisFrame
 
 	/**
 	 * Validates every field first, then builds one query for all four buttons. "Prikaži" fills the
-	 * table and totals; the report buttons send the query to a report.
+	 * table and totals, and "Štampa" also prints that table; the reminder buttons send the query to
+	 * a report.
 	 */
 	public void printPressed(Component aControl, String aName, String aReport)
 	{
@@ -336,11 +337,11 @@ public class KarticaKomitentaKomunal extends ServisFrame
 		
 		
 		
-		if (!aName.equalsIgnoreCase("Štampa") && !aName.equalsIgnoreCase("Opomena")
+		if (!aName.equalsIgnoreCase("Opomena")
 				&& !aName.equalsIgnoreCase("Opomena - BEZ RAČUNA"))
 		{
-			// Only the on-screen view sorts newest first; the running-balance loop below depends
-			// on that order.
+			// Only the on-screen view and the card print sort newest first; the running-balance
+			// loop below depends on that order.
 			sql+=" DESC";
 			pom_kartica = DataCollector.vratiKursorZa(sql, params);
 
