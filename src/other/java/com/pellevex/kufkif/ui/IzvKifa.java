@@ -805,9 +805,9 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 				return;
 			}
 
-			// This is the month span within one calendar year; getMonth is zero-based and the +1s
+			// This is the month span, each year adding 12; getMonth is zero-based and the +1s
 			// cancel. From 15 March to 20 May: 4 - 2 + 1 = 3 sheets, for months 3, 4 and 5.
-			int meseci = datumDo.getMonth() + 1 - (datumOd.getMonth() + 1) + 1;
+			int meseci = (datumDo.getYear() - datumOd.getYear()) * 12 + datumDo.getMonth() + 1 - (datumOd.getMonth() + 1) + 1;
 			// This is a 1-based month number, matched against mesec.SIFRA for the company.
 			int trenutniMjesec = datumOd.getMonth() + 1;
 			saldo_kif.clear();
@@ -926,8 +926,8 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 			else
 				XlsWrite.addSheet(pom_kartica_xls_po_pmjesecu, "./excel_java_kif_po_mjesecima.xls", false, i, vratiMjesec(trenutniMjesec));
 			}
-			// This runs on every pass, so each query uses the next month number.
-			trenutniMjesec++;
+			// This runs on every pass, so each query uses the next month number, 12 going on to 1.
+			trenutniMjesec = trenutniMjesec % 12 + 1;
 			}
 		}
 		if (aReport.equalsIgnoreCase("Kif1_total_komt")) {
@@ -1240,7 +1240,7 @@ public class IzvKifa extends IzvjestajMrezaFrame {
 			// This equals meseci - 1, the index of the last sheet. A value of 0 means the single
 			// month was already written in the loop. March to May gives 2, and sheet 2 is named
 			// after May.
-			int mesec = datumDo.getMonth()+1 - (datumOd.getMonth() +1);
+			int mesec = (datumDo.getYear() - datumOd.getYear()) * 12 + datumDo.getMonth()+1 - (datumOd.getMonth() +1);
 			if(mesec == 0)
 			{}
 			else {
