@@ -633,9 +633,8 @@ public class IzvKufa extends IzvjestajMrezaFrame {
 
         if (aReport.equalsIgnoreCase("XSLPOMJESECU")) {
             // getMonth is 0-based and the two +1 terms cancel. From mid-March to mid-May gives 4 -
-            // 2 + 1 = 3 months: March, April and May. Only months are compared, so the count
-            // assumes both dates lie in the same year.
-            int meseci = datumDo.getMonth() + 1 - (datumOd.getMonth() + 1) + 1;
+            // 2 + 1 = 3 months: March, April and May. Each year between the dates adds 12.
+            int meseci = (datumDo.getYear() - datumOd.getYear()) * 12 + datumDo.getMonth() + 1 - (datumOd.getMonth() + 1) + 1;
             int trenutniMjesec = datumOd.getMonth() + 1;
             saldo_kuf.clear();
             // one sheet per month; the last month of a multi-month range is written after the main query
@@ -714,7 +713,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
                         XlsWrite.addSheet(pom_kartica_xls_po_pmjesecu, "./excel_java_kuf_po_mjesecima.xls", false, i, vratiMjesec(trenutniMjesec));
                     }
                 }
-                trenutniMjesec++;
+                trenutniMjesec = trenutniMjesec % 12 + 1;
             }
         }
 
@@ -882,7 +881,7 @@ public class IzvKufa extends IzvjestajMrezaFrame {
         } else if (aReport.equalsIgnoreCase("XSLPOMJESECU")) {
             // Equals meseci - 1. For March to May it is 2, which is the index of the last sheet,
             // named after datumDo's month.
-            int mesec = datumDo.getMonth() + 1 - (datumOd.getMonth() + 1);
+            int mesec = (datumDo.getYear() - datumOd.getYear()) * 12 + datumDo.getMonth() + 1 - (datumOd.getMonth() + 1);
             // Zero means a single-month range whose sheet the loop has already written.
             if (mesec != 0) {
                 // Holds the last month's rows and totals left by the final loop pass.
