@@ -3,6 +3,7 @@ package com.pellevex.robno;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pellevex.basetools.browse.BrowseListener;
 import com.pellevex.basetools.db.DataDoCode;
 import com.pellevex.basetools.db.Opcija;
 import com.pellevex.basetools.table.CursorTableModel;
@@ -10,12 +11,18 @@ import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.robno.db.Procedure;
 import com.pellevex.util.Nazivi;
 
+import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -353,6 +360,36 @@ class RobnoServisTest extends RobnoTestBase {
 		sql("INSERT INTO normrada (SIFRAP,PROIZVODID,RBR,KOL,NORMA,VREME,SIFKOR,DATUM_U) VALUES (?,?,1,1,12,5,1,NOW())", p, n1);
 		sql("INSERT INTO normrada_istorija (SIFRAP,PROIZVODID,RBR,KOL,NORMA,VREME,SIFKOR,DATUM_U,AKCIJA) VALUES (?,?,1,1,10,5,1,NOW(),'I')", p, n1);
 		assertEquals("10|12", artikal9971("servis.istorija_normativa_rada", "IstorijaNormativaRada", "NORMA"));
+	}
+
+	/** The phase list (F1 on Faza, bound to the product as the focus reaches it): its Registar button opens the phases' register. */
+	@Test
+	void istorijaNormativaRadaRegistarFaza() throws Exception {
+		var app = robno();
+		JInternalFrame f = otvori(app, "servis.istorija_normativa_rada");
+		polja(f, "txtBarOd", "9971", "txtBarDo", "9971");
+		assertEquals(List.of(), provjeri(f, "txtFaza"));
+		JTextField faza = (JTextField) clan(f, "txtFaza");
+		List<JInternalFrame> prije = naEdt(() -> List.of(app.getDesktop().getAllFrames()));
+		CompletableFuture<Void> gotovo = CompletableFuture.runAsync(() -> faza.dispatchEvent(new KeyEvent(faza, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, BrowseListener.BROWSE_KEY, KeyEvent.CHAR_UNDEFINED)), SwingUtilities::invokeLater);
+		for (long kraj = System.currentTimeMillis() + CEKANJE_MS; !gotovo.isDone(); Thread.sleep(100)) {
+			assertTrue(System.currentTimeMillis() < kraj, "no list");
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && dugme((JDialog) w, "Registar") != null)
+					SwingUtilities.invokeAndWait(dugme((JDialog) w, "Registar")::doClick);
+		}
+		List<String> nove = naEdt(() -> {
+			List<String> n = new java.util.ArrayList<>();
+			for (JInternalFrame x : app.getDesktop().getAllFrames())
+				if (!prije.contains(x)) {
+					n.add(x.getClass().getSimpleName());
+					x.dispose();
+				}
+			return n;
+		});
+		assertEquals(List.of("ProizvodFaza"), nove);
+		zatvori(f);
 	}
 
 	/** The values of column aKolona of the rows, sorted (the reports' union comes in no fixed order), joined by '|'. */

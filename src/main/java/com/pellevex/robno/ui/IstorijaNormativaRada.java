@@ -351,7 +351,7 @@ public class IstorijaNormativaRada extends IzvjestajMrezaFrame {
 			// current proizvodid.
 			BrowseListener.razvezi(txtFaza);
 			BrowseListener.povezi(txtFaza, "FAZA", "SIFRA", new String[] { "OPIS" },
-					new Object[] { "WHERE ", " PROIZVODID=" + proizvodid }, application, "registar.artikli");
+					new Object[] { "WHERE ", " PROIZVODID=" + proizvodid }, application, "proizvodnja.proiz_faza");
 			return true;
 
 		}
