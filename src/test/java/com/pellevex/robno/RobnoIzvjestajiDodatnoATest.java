@@ -106,6 +106,17 @@ class RobnoIzvjestajiDodatnoATest extends RobnoTestBase {
 		assertTrue(prikaz.contains(aTekst), prikaz);
 	}
 
+	/** Analiza gibanja artikala: leaving the warehouse code shows the warehouse's name beside it. */
+	@Test
+	void analizaGibanjaNazivSkladista() throws Exception {
+		JInternalFrame f = otvori(robno(), "izv.analiza_gibanja");
+		polja(f, "txtSifras", "" + RobnoIzvjestajiTest.SKLA);
+		naziv(f, "txtSifras");
+		assertEquals("Skladiste test", tekst(f, "txtSifrasNatpis"));
+		assertTrue(naEdt(((java.awt.Component) clan(f, "txtSifrasNatpis"))::isShowing));
+		zatvori(f);
+	}
+
 	/**
 	 * A reservation RZ of 3 x A1 for the customer, entered on the pro-forma screen, booked into stock
 	 * (lager.KOLREZ) by Servis - Kontrola prometa: of the 6 in stock 3 are left, 3 reserved. The

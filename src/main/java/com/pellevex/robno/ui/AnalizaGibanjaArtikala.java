@@ -58,6 +58,7 @@ public class AnalizaGibanjaArtikala extends IzvjestajFrame {
 		txtSifras = SwingUtil.createSelectAllTextField(225, true);
 		txtSifras.addFocusListener(new ProveraUnosaListener(this));
 		txtSifras.setDocument(new StringDocument(520));
+		txtSifrasNatpis = SwingUtil.createReadOnlyTextField(225);
 		txtSifras.addFocusListener(new NazivPoKljucuListener(txtSifras, txtSifrasNatpis, "SKLA", "SIFRA", "NAZIV"));
 		txtSifras.addKeyListener(KeyListeners.browseSkla(txtSifras, application, true));
 		txtDatumOd = SwingUtil.createSelectAllTextField(75, true);
@@ -73,6 +74,7 @@ public class AnalizaGibanjaArtikala extends IzvjestajFrame {
 		JPanel row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Skladiste:", 65));
 		row.add(txtSifras);
+		row.add(txtSifrasNatpis);
 		content.add(row);
 		row = createFlowPane();
 		row.add(SwingUtil.createJLabel("Datum od:", 65));
