@@ -288,7 +288,7 @@ public class IzvjestajTotalDokPoKomt extends IzvjestajMrezaFrame {
  
 
         // The order of additions must match the order of the ? placeholders in the WHERE clause:
-        // storage, vrprom, document, salesman, entity, VAT flag, partner, then both dates.
+        // storage, vrprom, document, salesman, entity, VAT flag, partner, unit, then both dates.
         ArrayList<Object> params = new ArrayList<Object>();
         params.add(sklaid);
 
@@ -310,6 +310,9 @@ public class IzvjestajTotalDokPoKomt extends IzvjestajMrezaFrame {
         if (komtid != 0) {
             // The condition compares K.SIFRA, so the code sifrak is bound, not the ID.
             params.add(sifrak);
+        }
+        if (poslovnaid != 0) {
+            params.add(poslovnaid);
         }
 
         params.add(datumOd);
@@ -348,7 +351,7 @@ public class IzvjestajTotalDokPoKomt extends IzvjestajMrezaFrame {
                      + (entitet.length() != 0 ? " and K.ENTITET = ? " : "")
                      + (pdvKar.length() != 0 ? " and K.PDV = ? " : "")
                      + (komtid != 0 ? " and K.SIFRA = ? " : "")
-                     + (poslovnaid != 0 ? " and PJ.ID = ? " : "")
+                     + (poslovnaid != 0 ? " and P.POSLOVNAID = ? " : "")
                      + " and P.DPO >= ? and P.DPO <= ?" + groupBy;
         }
         
