@@ -138,6 +138,26 @@ class RobnoPrenosTest extends RobnoTestBase {
 	}
 
 	@Test
+	void cenovnikNaUsbUFolderKojegNema(@TempDir Path dir) throws Exception {
+		// the USB location is a folder that is not there: no file is written and the screen says so
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,978,'Prodavnica usb','M')", p);
+		int s = broj("SELECT ID FROM skla WHERE SIFRA=978");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM) VALUES (?,9970,'Sok usb','kom')", p);
+		int n = broj("SELECT ID FROM nomen WHERE SIFRA=9970");
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,4,6)", s, Procedure.godina_preduzeca, n);
+		try {
+			assertEquals(List.of("Prenos podataka nije završen!"), posao("prenos.prenos_cenovnik", "Prenos-USB", dir, "txtLokacija", dir.resolve("nema") + "/",
+					"txtSifras", "978"));
+			assertEquals(List.of("Prenos podataka je završen!"), posao("prenos.prenos_cenovnik", "Prenos-USB", dir, "txtLokacija", dir + "/", "txtSifras", "978"));
+			assertEquals(List.of("9970#Sok usb#kom#0#4.0#6.0"), Files.readAllLines(dir.resolve("prenos.txt")));
+		} finally {
+			sql("DELETE FROM cenovnik WHERE SKLAID=?", s);
+			sql("DELETE FROM skla WHERE ID=?", s);
+			sql("DELETE FROM nomen WHERE ID=?", n);
+		}
+	}
+
+	@Test
 	void cenovnikSePrimaUSkladisteBezCijene(@TempDir Path dir) throws Exception {
 		// the article has a price only in another shop; the received price list gives it one in this shop (USB archive ZIP/PrInfo.zip)
 		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,968,'Prodavnica druga','M'),(?,969,'Prodavnica nova','M')", p, p);

@@ -63,6 +63,7 @@ public class PrenosCenovnik extends IzvjestajFrame {
 	private String lokacija = "";
 	private String lokacijaZaKreiranjeTxt = ""; // za transfer, za export
 	private String lokacijaZaKopiranjeTxt = ""; // direktorijum iz kojeg se txt fajlovi pakuju za transfer
+	private boolean zapisano = false;
 	
 	@Override
 	protected void initComponents() {
@@ -163,6 +164,11 @@ public class PrenosCenovnik extends IzvjestajFrame {
 				// podaciZaSkladiste replaces the field lokacija with its third argument, so the
 				// two paths below are built from that new value.
 				podaciZaSkladiste(sklaid, "prenos", lokacija + "/TXT/"); // za ftp data direktorijum se nalazi ovde
+				if (!zapisano) {
+					SwingUtil.prikaziObavjestenje(this, "Prenos nije završen!");
+					SwingUtil.setFocusTo(txtSifras, true);
+					return;
+				}
 				
 				lokacijaZaKreiranjeTxt = lokacija + "/ZIP/";
 				lokacijaZaKopiranjeTxt = lokacija + "/TXT/";
@@ -220,8 +226,10 @@ public class PrenosCenovnik extends IzvjestajFrame {
 				}
 				if(sklaid != 0) {
 					podaciZaSkladiste(sklaid, "prenos", lokacija);
-					SwingUtil.prikaziInformaciju(this, "Prenos podataka je završen!");
-					return;
+					if (zapisano) {
+						SwingUtil.prikaziInformaciju(this, "Prenos podataka je završen!");
+						return;
+					}
 				}
 				
 				SwingUtil.prikaziInformaciju(this, "Prenos podataka nije završen!");
@@ -233,11 +241,12 @@ public class PrenosCenovnik extends IzvjestajFrame {
 	/**
 	 * Writes one line per article that has a non-zero sale price in the warehouse's price list,
 	 * ordered by code, as UTF-8 to aLokacija + name + ".txt". No rows means no file and a message.
-	 * Write errors are only logged, and the caller gets no failure signal.
+	 * zapisano tells the caller whether the whole file was written; write errors are logged.
 	 */
 	public  void podaciZaSkladiste(Integer sklaid, String nazivFajlaZaPrenos, String aLokacija) {
 		
 		lokacija = aLokacija;
+		zapisano = false;
 		
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(sklaid); // postavljam id skladišta
@@ -287,6 +296,7 @@ public class PrenosCenovnik extends IzvjestajFrame {
 				}
 				out.flush();
 				out.close();
+				zapisano = !out.checkError();
 			} catch (Exception x) {
 				SystemOut.println(x);
 			}
