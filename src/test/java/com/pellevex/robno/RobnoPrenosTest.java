@@ -324,6 +324,54 @@ class RobnoPrenosTest extends RobnoTestBase {
 	}
 
 	@Test
+	void importMpmViseGodina(@TempDir Path dir) throws Exception {
+		// with documents kept per year, two web orders are booked as two reservations of this year
+		boolean viseGodina = Opcije.viseGodina;
+		Runnable brisi = () -> {
+			sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=?)", sklaid);
+			sql("DELETE FROM predrac WHERE SKLAID=?", sklaid);
+			sql("DELETE FROM nomen_veza WHERE OPIS='Paket MPM'");
+			sql("DELETE FROM cenovnik WHERE NOMENID IN (SELECT ID FROM nomen WHERE SIFRA=9979)");
+			sql("DELETE FROM nomen WHERE SIFRA=9979");
+			sql("DELETE FROM porez WHERE SIFRA='975'");
+		};
+		brisi.run();
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('975','PDV MPM',17)");
+		try {
+			sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,9979,'Paket artikal','kom',(SELECT ID FROM porez WHERE SIFRA='975'))", p);
+			int n = broj("SELECT ID FROM nomen WHERE SIFRA=9979");
+			sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,8,10.5)", sklaid, Procedure.godina_preduzeca, n);
+			sql("INSERT INTO nomen_veza (SIFRA,RBR,NOMENID,OPIS) VALUES (9975,1,?,'Paket MPM')", n);
+			Path fajl = dir.resolve("narudzbe.xlsx");
+			try (var wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(); var out = Files.newOutputStream(fajl)) {
+				var list = wb.createSheet();
+				list.createRow(0).createCell(0).setCellValue("#");
+				for (int i = 1; i <= 2; i++) {
+					var r = list.createRow(i);
+					String[] v = { "" + (6 + i), "Trebinje", "12/01/2026", "12/0" + (1 + i) + "/2026", "Paket MPM", "novo", "10,50", "10,50", "75001", "1 uplaceno",
+							"Ana Anic", "38765123456", "Ulica 1" };
+					for (int j = 0; j < v.length; j++)
+						r.createCell(j).setCellValue(v[j]);
+				}
+				wb.write(out);
+			}
+			Opcije.viseGodina = true;
+			JInternalFrame f = otvori(robno(), "prenos.import_mpm");
+			polja(f, "txtSifras", "" + SKLA, "txtLokacija", fajl.toString());
+			naziv(f, "txtSifras");
+			assertEquals(List.of(), pritisni(f, "Prikaži"));
+			assertEquals(List.of("Prijem je uspješno završen!"), pritisni(f, "Knjiženje"));
+			zatvori(f);
+			CursorTableModel r = redovi("SELECT DPO FROM predrac WHERE SKLAID=? AND GODINA=? AND VRPROM='RZ' ORDER BY DOK", sklaid, Procedure.godina_preduzeca);
+			assertEquals(2, r.getRowCount());
+			assertEquals("02.12.2026|03.12.2026", r.getStringAtCol(0, "DPO") + "|" + r.getStringAtCol(1, "DPO"));
+		} finally {
+			Opcije.viseGodina = viseGodina;
+			brisi.run();
+		}
+	}
+
+	@Test
 	void importMpmUplata(@TempDir Path dir) throws Exception {
 		// the courier's payment of till receipt 7502 of a customer; the customers' account by the
 		// document's link (veza1) and the bank account of the booking

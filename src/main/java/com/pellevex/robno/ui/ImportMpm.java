@@ -231,6 +231,8 @@ public class ImportMpm extends IzvjestajMrezaFrame {
 					int predracid = 0;
 					ArrayList<Object> paramsDok = new ArrayList<Object>();
 					paramsDok.add(sklaid);
+					if (Opcije.viseGodina)
+						paramsDok.add(Procedure.godina_preduzeca);
 					paramsDok.add("RZ");
 					PrviSlobodanBrojListener.pronadji(
 							txtDok,
@@ -247,6 +249,8 @@ public class ImportMpm extends IzvjestajMrezaFrame {
 					dok = NumberUtil.strToIntDef(txtDok.getText().trim(), 0);
 					
 					dodajUslov("SKLAID"  ,sklaid);
+					if (Opcije.viseGodina)
+						dodajUslov("GODINA", Procedure.godina_preduzeca);
 					dodajUslov("VRPROM"  ,"RZ");
 					dodajUslov("PRSID"   ,0);
 					dodajUslov("DOK",dok);
@@ -387,6 +391,8 @@ public class ImportMpm extends IzvjestajMrezaFrame {
     						if (predracid == 0) {
     							SystemOut.println("dpo---" + dpo);
     							dodajUslov("SKLAID"  ,sklaid);
+    							if (Opcije.viseGodina)
+    								dodajUslov("GODINA", Procedure.godina_preduzeca);
     							dodajUslov("VRPROM"  , "RZ");
     							dodajUslov("DOK"     , dok);
     							dodajUslov("PRSID"   , 0);
@@ -403,6 +409,8 @@ public class ImportMpm extends IzvjestajMrezaFrame {
     							}
     							
     							dodajUslov("SKLAID"  ,sklaid);
+    							if (Opcije.viseGodina)
+    								dodajUslov("GODINA", Procedure.godina_preduzeca);
     							dodajUslov("VRPROM"  , "RZ");
     							dodajUslov("DOK"     , dok);
     							dodajUslov("PRSID"   ,0);
