@@ -142,6 +142,26 @@ class RobnoDeklaracijeTest extends RobnoDodatnoTestBase {
 	}
 
 	@Test
+	void deklaracijePostaPoSkladistuNaljepnice() throws Exception {
+		// a label added under warehouse 282, then the screen moved to another warehouse before printing
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA) VALUES (?,283,'H8 druga','V')", p);
+		try {
+			JInternalFrame f = otvori(robno(), "deklaracije.posta");
+			polja(f, "txtSifras", "282", "txtDatum", "06.05." + g, "txtKomt", "2821", "txtPoslovna", "1");
+			naziv(f, "txtSifras", "txtKomt");
+			assertEquals(List.of(), pritisni(f, "Upis"));
+			polja(f, "txtSifras", "283");
+			naziv(f, "txtSifras");
+			pritisni(f, "Štampa");
+			String s = pregled();
+			assertTrue(s.contains("|1|H8 labele|2821|H8 kupac|1|H8 prodavnica|"), s);
+			assertTrue(s.contains("|Kupčeva 2|H8 Mjesto|Trg 5|H8 Mjesto|"), s);
+		} finally {
+			sql("DELETE FROM skla WHERE SIFRA=283");
+		}
+	}
+
+	@Test
 	void deklaracijePosteBezDatumaSeOdbijaju() throws Exception {
 		JInternalFrame f = otvori(robno(), "deklaracije.posta");
 		polja(f, "txtSifras", "282", "txtDatum", "", "txtKomt", "2821");

@@ -430,7 +430,8 @@ public class DeklaracijePosta extends PrometFrame {
 			String komt_adresa, komt_mjesto, komt_drzava, komt_tel, poslovna_drzava, poslovna_adresa, poslovna_mjesto, poslovna_tel;
 			if (Opcije.nomenpred)
 				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-			dodajUslov("SIFRA", sifras);
+			// Column 1 of naljepnice holds the name of the warehouse the label was added under.
+			dodajUslov("NAZIV", naljepnice.getValueAt(i,1));
 			CursorTableModel rs = readTab("skla");
 			sklaid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
