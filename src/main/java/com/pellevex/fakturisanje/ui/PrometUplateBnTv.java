@@ -767,6 +767,7 @@ public class PrometUplateBnTv extends PrometFrame {
 						  			"*5*"+valutaw);
 			
 				  SystemOut.println("*?????????????*"+d);
+				}
 	 
 				// This drops the consumed line from pom_Podaci. When only one newline is left, d
 				// jumps to the loop bound so the loop ends after this line.
@@ -774,7 +775,6 @@ public class PrometUplateBnTv extends PrometFrame {
 				pom_Podaci =	pom_Podaci.substring(pom_Podaci.indexOf("\n")+1);
 				} else{
 					d = podaci.lastIndexOf("\n");
-				}
 				}
 			} 
 			if(!knjizenje.isEmpty()){
