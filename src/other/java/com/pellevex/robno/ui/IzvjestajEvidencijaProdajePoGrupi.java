@@ -320,6 +320,7 @@ public class IzvjestajEvidencijaProdajePoGrupi extends IzvjestajMrezaFrame {
 
     ArrayList params = new ArrayList();
     String sifrasIn = dodajSifreSkladista(sifras, params);
+    if (Opcije.viseGodina) params.add(Procedure.godina_preduzeca);
     params.add(grupa);
     params.add(new java.sql.Date(datumOdIz.getTime()));
     params.add(new java.sql.Date(datumDoIz.getTime()));
@@ -374,8 +375,9 @@ public class IzvjestajEvidencijaProdajePoGrupi extends IzvjestajMrezaFrame {
             TABELA = "kasa" + sklaid;
             TABELAS = "kasas" + sklaid;
             // Per-store branches filter by P.SKLAID, so they add one ID and not the list of store
-            // codes. Their four values go in WHERE order: store, group, from, to.
+            // codes. Their values go in WHERE order: store, year (multi-year only), group, from, to.
             params.add(sklaid);
+            if (Opcije.viseGodina) params.add(Procedure.godina_preduzeca);
             params.add(grupa);
             params.add(new java.sql.Date(datumOdIz.getTime()));
             params.add(new java.sql.Date(datumDoIz.getTime()));
@@ -410,6 +412,7 @@ public class IzvjestajEvidencijaProdajePoGrupi extends IzvjestajMrezaFrame {
       }
       if (!kasas_po_skladistu) {
         String sifrasInKasa = dodajSifreSkladista(sifras, params);
+        if (Opcije.viseGodina) params.add(Procedure.godina_preduzeca);
         params.add(grupa);
         params.add(new java.sql.Date(datumOdIz.getTime()));
         params.add(new java.sql.Date(datumDoIz.getTime()));
