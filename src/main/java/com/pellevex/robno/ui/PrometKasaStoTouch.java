@@ -2191,6 +2191,7 @@ public class PrometKasaStoTouch extends ServisFrame {
 
                             ArrayList<Object> params = new ArrayList<>();
                             params.add(sklaid);
+                            if (Opcije.viseGodina) params.add(godina);
                             // Items are read from the source table, not from the chosen target.
                             params.add(sto_dokument);
                             
@@ -2240,6 +2241,7 @@ public class PrometKasaStoTouch extends ServisFrame {
 
                             ArrayList<Object> params = new ArrayList<>();
                             params.add(sklaid);
+                            if (Opcije.viseGodina) params.add(godina);
                             params.add(sto_dokument);
 
                             kreirajKursor();

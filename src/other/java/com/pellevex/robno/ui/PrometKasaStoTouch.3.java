@@ -209,6 +209,7 @@ public class PrometKasaStoTouch extends ServisFrame {
                             ArrayList<Object> params = new ArrayList<Object>();
 
                             params.add(sklaid);
+                            if(Opcije.viseGodina) params.add(godina);
                             params.add(sto_dokument);
                             CursorTableModel rs_stavke = DataCollector.vratiKursorZa(sql, params);
                             for (int i = 0; i < rs_stavke.getRowCount(); i++) {
@@ -249,6 +250,7 @@ public class PrometKasaStoTouch extends ServisFrame {
                             ArrayList<Object> params = new ArrayList<Object>();
 
                             params.add(sklaid);
+                            if(Opcije.viseGodina) params.add(godina);
                             params.add(sto_dokument);
 
                             kreirajKursor();//za naručeno
