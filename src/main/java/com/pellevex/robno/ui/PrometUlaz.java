@@ -6068,9 +6068,9 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
 
             }
            
-            // The calculation-leveling flag is cleared, so it applies to one leveling only.
-            nivelacijaKalkulacije=false;
         }
+        // The calculation-leveling flag is cleared, so it applies to one call only, leveled or not.
+        nivelacijaKalkulacije=false;
         return true;
        
          

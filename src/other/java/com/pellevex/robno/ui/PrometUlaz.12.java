@@ -382,9 +382,9 @@ public class PrometUlaz extends PrometFrame implements ActionListener {
         dodajUpis("NI_DOK",sklaid==aSklaid?ni_brojDokumenta:prometid);
         result = insertTab("promet");
       }
-      // The flag is reset so it affects only a single call.
-      nivelacijaKalkulacije = false;
     }
+    // The flag is reset so it affects only a single call, leveled or not.
+    nivelacijaKalkulacije = false;
     // This returns false only when the NI header insert fails. Results of later writes are not
     // checked here.
     return true;
