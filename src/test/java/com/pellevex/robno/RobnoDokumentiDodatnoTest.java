@@ -99,6 +99,68 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		assertEquals("", r.getStringAtCol("ZAK"));
 	}
 
+	/**
+	 * With several years kept and the till by tables: article 2851 ordered on table 7 through the
+	 * article dialog; the table opened again shows the order read back.
+	 */
+	@Test
+	void kasaStoViseGodinaCitaNarucenoStola() throws Exception {
+		boolean godine = com.pellevex.basetools.db.Opcije.viseGodina, stolovi = com.pellevex.basetools.db.Opcije.kasa_sto;
+		int grupa = id("INSERT INTO grupa (SIFRAP,SIFRA,NAZIV) VALUES (?,2851,'H8 grupa')", p);
+		sql("UPDATE nomen SET GRUPAID=? WHERE ID=?", grupa, nomenid);
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,1,2.5)", sklaid, g, nomenid);
+		int sala = id("INSERT INTO sala (SKLAID,SIFRA,NAZIV) VALUES (?,1,'H8 sala')", sklaid);
+		sql("INSERT INTO stolovi (SKLAID,SIFRA,NAZIV,SALAID,X,Y,FW,FH,ZAKLJUCAN) VALUES (?,7,'Sto 7',?,10,10,1,1,'D')", sklaid, sala);
+		com.pellevex.basetools.db.Opcije.viseGodina = true;
+		com.pellevex.basetools.db.Opcije.kasa_sto = true;
+		try {
+			JInternalFrame u = otvori(robno(), "kasa.kasa_ulaz_ts");
+			polja(u, "txtSifras", "285", "txtSmjena", "8", "txtDatum", danas, "txtDepozit", "50");
+			naziv(u, "txtSifras", "txtSmjena");
+			pritisni(u, "Nastavi");
+			var app = robno();
+			JInternalFrame f = naEdt(() -> {
+				for (JInternalFrame x : app.getDesktop().getAllFrames())
+					if (x instanceof com.pellevex.robno.ui.PrometKasaStoTouch)
+						return x;
+				return null;
+			});
+			JInternalFrame artikli = (JInternalFrame) clan(f, "prometKasaStoTouchArtikli");
+			sto(f, "7-D");
+			javax.swing.JButton b = null;
+			for (int n = 0; b == null && n < 50; n++, Thread.sleep(200))
+				b = naEdt(() -> (javax.swing.JButton) RobnoVozaciTouchTest.nadjiKomandu(artikli, "artikal;2851"));
+			radi(b::doClick);
+			radi(() -> ((com.pellevex.basetools.ui.UnosFrame) artikli).printPressed(new javax.swing.JButton("Narudžba"), "Narudžba", "narudzba"));
+			assertEquals(1, broj("SELECT COUNT(*) FROM predrac P JOIN predracs PS ON PS.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='RZ' AND P.DOK=7", sklaid));
+			sto(f, "7-D");
+			CursorTableModel prodato = (CursorTableModel) clan(f, "kursorProdato");
+			assertEquals(1, prodato.getRowCount());
+			assertEquals(2851, prodato.getIntAtCol(0, "SIFRA"));
+			iznosi(prodato, "KOL", 1);
+			zatvori(artikli);
+			zatvori(f);
+		} finally {
+			com.pellevex.basetools.db.Opcije.viseGodina = godine;
+			com.pellevex.basetools.db.Opcije.kasa_sto = stolovi;
+			sql("DELETE FROM predracs WHERE PREDRACID IN (SELECT ID FROM predrac WHERE SKLAID=?)", sklaid);
+			sql("DELETE FROM predrac WHERE SKLAID=?", sklaid);
+			for (String t : new String[] { "stolovi", "sala", "cenovnik" })
+				sql("DELETE FROM " + t + " WHERE SKLAID=?", sklaid);
+			sql("UPDATE nomen SET GRUPAID=0 WHERE ID=?", nomenid);
+			sql("DELETE FROM grupa WHERE ID=?", grupa);
+		}
+	}
+
+	/** The table labelled aIme of the till by tables pressed (released) as the user does. */
+	static void sto(JInternalFrame f, String aIme) throws Exception {
+		Component sto = naEdt(() -> RobnoVozaciTouchTest.nadjiIme(f, aIme));
+		radi(() -> {
+			for (java.awt.event.MouseListener l : sto.getMouseListeners())
+				l.mouseReleased(new java.awt.event.MouseEvent(sto, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+		});
+	}
+
 	@Test
 	void kasaUlazBezSmjeneSeOdbija() throws Exception {
 		JInternalFrame f = otvori(robno(), "kasa.kasa_ulaz_ts");
