@@ -98,6 +98,71 @@ class RobnoPrometTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/**
+	 * Receipt with levelling, a price list and the price kept in every warehouse (TRIGEMA 1): the
+	 * new price 9 of the stocked article answered "Nivelacija kalkulacije" and then typed back to 8
+	 * levels nothing; the next line, the second article at 9 with no stock here, levels its 5 pcs
+	 * in the other warehouse from 8 to 9.
+	 */
+	@Test
+	void ulazVracenaCijenaNeKociNivelacijuOstalihSkladista() throws Exception {
+		zaliha(10);
+		int p = Procedure.sifra_preduzeca, g = Procedure.godina_preduzeca;
+		sql("INSERT INTO skla (SIFRAP,SIFRA,NAZIV,VRSTA_SKLADISTA,PROSCENA) VALUES (?,9903,'Promet test drugo','V','D')", p);
+		int drugo = broj("SELECT ID FROM skla WHERE SIFRAP=? AND SIFRA=9903", p);
+		zaliha(drugo, nomenid2, 5, 0, 5);
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,5,8),(?,?,?,5,8)", sklaid, g, nomenid, drugo, g, nomenid2);
+		boolean nivelacija = Opcije.nivelacija, cenovnik = Opcije.cenovnik;
+		CursorTableModel trigema = redovi("SELECT OPCIJA,OPIS FROM opcijepom WHERE SIFRA=?", Opcija.TRIGEMA);
+		sql("UPDATE opcijepom SET OPCIJA='D', OPIS='1' WHERE SIFRA=?", Opcija.TRIGEMA);
+		Opcija.ucitajPonovoOpcije();
+		Opcije.nivelacija = true;
+		Opcije.cenovnik = true;
+		try {
+			JInternalFrame f = otvori(robno(), "promet.ulaz");
+			// the dialog of the changed price answered as the user does
+			CompletableFuture<Void> izbor = CompletableFuture.runAsync(() -> {
+				for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj;) {
+					for (Window w : Window.getWindows())
+						if (w instanceof com.pellevex.osnova.ui.IzborNivelacijeDialog && w.isShowing()) {
+							SwingUtilities.invokeLater(() -> dugme((java.awt.Container) w, "Nivelacija kalkulacije").doClick());
+							return;
+						}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			});
+			List<String> poruke = kucaj(f, "txtSifras", "" + SKLA, "txtVrprom", "UL", "txtDok", null, "txtDpo", datum, "txtSifrak", "" + KOMT,
+					"txtRbr", null, "txtBar", "" + ART, "txtKol", "10", "txtFaktcen", "5", "txtRabat", "10", "txtMalcen", "9", "txtIznmald", null);
+			assertTrue(izbor.isDone());
+			poruke.addAll(kucaj(f, "txtMalcen", "8", "txtIznmald", null));
+			poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+			poruke.addAll(kucaj(f, "txtRbr", null, "txtBar", "" + ART2, "txtKol", "2", "txtFaktcen", "5", "txtRabat", "0", "txtMalcen", "9",
+					"txtIznmald", null));
+			poruke.addAll(radi(() -> ((UnosFrame) f).savePressed(null)));
+			zatvori(f);
+			assertEquals(List.of(), poruke);
+			assertEquals(0, broj("SELECT COUNT(*) FROM promet WHERE SKLAID=? AND VRPROM='NI'", sklaid));
+			CursorTableModel r = redovi("SELECT PS.* FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=? AND P.VRPROM='NI'", drugo);
+			assertEquals(1, r.getRowCount());
+			iznosi(r, "KOL", 5, "STARA", 8, "MALCEN", 1, "IZNMALD", 5);
+			assertEquals(9.0, redovi("SELECT PRODCENA FROM cenovnik WHERE SKLAID=? AND NOMENID=?", drugo, nomenid2).getDoubleAtCol(0, 0), 0.001);
+		} finally {
+			Opcije.nivelacija = nivelacija;
+			Opcije.cenovnik = cenovnik;
+			sql("UPDATE opcijepom SET OPCIJA=?, OPIS=? WHERE SIFRA=?", trigema.getStringAtCol("OPCIJA"), trigema.getStringAtCol("OPIS"), Opcija.TRIGEMA);
+			Opcija.ucitajPonovoOpcije();
+			sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=?)", drugo);
+			for (String t : new String[] { "promet", "cenovnik", "lager" })
+				sql("DELETE FROM " + t + " WHERE SKLAID=?", drugo);
+			sql("DELETE FROM skla WHERE ID=?", drugo);
+			ocistiPromet();
+		}
+	}
+
 	/** The receipt typed in (not saved); the messages shown. */
 	static List<String> ulaz(JInternalFrame f) throws Exception {
 		return kucaj(f, "txtSifras", "" + SKLA, "txtVrprom", "UL", "txtDok", null, "txtDpo", datum, "txtSifrak", "" + KOMT,
