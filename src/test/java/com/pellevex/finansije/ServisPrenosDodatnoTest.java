@@ -163,20 +163,12 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 		}
 	}
 
-	@Test
-	void prijemRacunaPrekoInterneta(@TempDir Path dir) throws Exception {
-		sql("DELETE FROM nal WHERE SIFRA=?", p);
-		sql("UPDATE kont SET OZNAKA='D' WHERE KONTO='2020'");
-		// the same invoice files as by USB, zipped as prenos.zip on the FTP server
-		Path ftpDir = Files.createDirectory(dir.resolve("ftp"));
-		prenosZip(ftpDir, List.of("FL0310.TXT", "RF0310.TXT"), List.of(
-				List.of("FL001RN-000000011   0000050144000000000019" + " ".repeat(24) + "2026031020260325"),
-				List.of("XXX  RN-000000011202603102020      +00000000120,00+00000000000,00",
-						"XXX  RN-000000011202603106010      +00000000000,00+00000000120,00")));
+	/** Takes the March data of nalog kind 1 (dated 31.03.) from the FTP server serving aFtp through job aPosao; the archive folder is one under dir. */
+	void prijemPrekoInterneta(Path dir, Path aFtp, String aPosao) throws Exception {
 		String arhiva = Opcije.arhiva;
-		try (com.pellevex.PrenosFtp ftp = new com.pellevex.PrenosFtp(ftpDir, p)) {
+		try (com.pellevex.PrenosFtp ftp = new com.pellevex.PrenosFtp(aFtp, p)) {
 			Opcije.arhiva = Files.createDirectory(dir.resolve("arhiva")) + "/";
-			JInternalFrame f = otvoriFin("prenos.prijem_podataka_rac");
+			JInternalFrame f = otvoriFin(aPosao);
 			UnosFrame u = (UnosFrame) f;
 			upisi(f, "txtVrsta", "1");
 			upisi(f, "txtDatn", "31.03.2026");
@@ -187,6 +179,19 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 		} finally {
 			Opcije.arhiva = arhiva;
 		}
+	}
+
+	@Test
+	void prijemRacunaPrekoInterneta(@TempDir Path dir) throws Exception {
+		sql("DELETE FROM nal WHERE SIFRA=?", p);
+		sql("UPDATE kont SET OZNAKA='D' WHERE KONTO='2020'");
+		// the same invoice files as by USB, zipped as prenos.zip on the FTP server
+		Path ftpDir = Files.createDirectory(dir.resolve("ftp"));
+		prenosZip(ftpDir, List.of("FL0310.TXT", "RF0310.TXT"), List.of(
+				List.of("FL001RN-000000011   0000050144000000000019" + " ".repeat(24) + "2026031020260325"),
+				List.of("XXX  RN-000000011202603102020      +00000000120,00+00000000000,00",
+						"XXX  RN-000000011202603106010      +00000000000,00+00000000120,00")));
+		prijemPrekoInterneta(dir, ftpDir, "prenos.prijem_podataka_rac");
 		assertEquals("2020|120.00|0.00;6010|0.00|120.00",
 				jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ) ORDER BY N.RED SEPARATOR ';') FROM nal N"
 						+ " JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.RACUN='RN-000000011' AND N.VRSTA=1", p));
@@ -236,20 +241,7 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 		prenosZip(ftpDir, List.of("INV0310.txt"), List.of(List.of(
 				red(0, "01", 19, "2026.03.10", 29, "2026.04.09", 39, "UF-77", 119, "03", 121, "1320", 181, "00000000000117.00", 285, "000000000000000", 300, "001"),
 				red(0, "01", 19, "2026.03.10", 29, "2026.04.09", 39, "UF-77", 119, "02", 121, "4350", 181, "00000000000117.00", 285, "000000000000501", 300, "001"))));
-		String arhiva = Opcije.arhiva;
-		try (com.pellevex.PrenosFtp ftp = new com.pellevex.PrenosFtp(ftpDir, p)) {
-			Opcije.arhiva = Files.createDirectory(dir.resolve("arhiva")) + "/";
-			JInternalFrame f = otvoriFin("prenos.prijem_podataka_ulaz");
-			UnosFrame u = (UnosFrame) f;
-			upisi(f, "txtVrsta", "1");
-			upisi(f, "txtDatn", "31.03.2026");
-			upisi(f, "txtDatumOd", "01.03.2026");
-			upisi(f, "txtDatumDo", "31.03.2026");
-			assertEquals(List.of("Prijem je završen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem-INTERNET", "ftp")));
-			f.dispose();
-		} finally {
-			Opcije.arhiva = arhiva;
-		}
+		prijemPrekoInterneta(dir, ftpDir, "prenos.prijem_podataka_ulaz");
 		assertEquals("1320|117.00|0.00;4350|0.00|117.00",
 				jedan("SELECT GROUP_CONCAT(CONCAT(K.KONTO,'|',N.DUGUJE,'|',N.POTRAZ) ORDER BY K.KONTO SEPARATOR ';') FROM nal N"
 						+ " JOIN kont K ON N.KONTID=K.ID WHERE N.SIFRA=? AND N.RACUN='UF-77' AND N.UFIF='UF'", p));

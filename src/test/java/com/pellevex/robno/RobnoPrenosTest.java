@@ -286,26 +286,40 @@ class RobnoPrenosTest extends RobnoTestBase {
 		zatvori(pregled);
 	}
 
+	/** Article 9979 at 10.50, the shop's article of the web orders' package "Paket MPM"; its tax 975 is deleted by the caller. */
+	int paketMpm() {
+		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('975','PDV MPM',17)");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,9979,'Paket artikal','kom',(SELECT ID FROM porez WHERE SIFRA='975'))", p);
+		int n = broj("SELECT ID FROM nomen WHERE SIFRA=9979");
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,8,10.5)", sklaid, Procedure.godina_preduzeca, n);
+		sql("INSERT INTO nomen_veza (SIFRA,RBR,NOMENID,OPIS) VALUES (9975,1,?,'Paket MPM')", n);
+		return n;
+	}
+
+	/** The web orders 7, 8, ... of "Paket MPM" (aBroj of them), sent on 02.12., 03.12., ... */
+	static Path narudzbeMpm(Path dir, int aBroj) throws Exception {
+		Path fajl = dir.resolve("narudzbe.xlsx");
+		try (var wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(); var out = Files.newOutputStream(fajl)) {
+			var list = wb.createSheet();
+			list.createRow(0).createCell(0).setCellValue("#");
+			for (int i = 1; i <= aBroj; i++) {
+				var r = list.createRow(i);
+				String[] v = { "" + (6 + i), "Trebinje", "12/01/2026", "12/0" + (1 + i) + "/2026", "Paket MPM", "novo", "10,50", "10,50", "75001", "1 uplaceno",
+						"Ana Anic", "38765123456", "Ulica 1" };
+				for (int j = 0; j < v.length; j++)
+					r.createCell(j).setCellValue(v[j]);
+			}
+			wb.write(out);
+		}
+		return fajl;
+	}
+
 	@Test
 	void importMpm(@TempDir Path dir) throws Exception {
 		// the package named in the web orders is the shop's article 9979 (Artikli/Veza sa importom)
-		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('975','PDV MPM',17)");
 		try {
-			sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,9979,'Paket artikal','kom',(SELECT ID FROM porez WHERE SIFRA='975'))", p);
-			int n = broj("SELECT ID FROM nomen WHERE SIFRA=9979");
-			sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,8,10.5)", sklaid, Procedure.godina_preduzeca, n);
-			sql("INSERT INTO nomen_veza (SIFRA,RBR,NOMENID,OPIS) VALUES (9975,1,?,'Paket MPM')", n);
-			Path fajl = dir.resolve("narudzbe.xlsx");
-			try (var wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(); var out = Files.newOutputStream(fajl)) {
-				var list = wb.createSheet();
-				list.createRow(0).createCell(0).setCellValue("#");
-				var r = list.createRow(1);
-				String[] v = { "7", "Trebinje", "12/01/2026", "12/02/2026", "Paket MPM", "novo", "10,50", "10,50", "75001", "1 uplaceno", "Ana Anic",
-						"38765123456", "Ulica 1" };
-				for (int j = 0; j < v.length; j++)
-					r.createCell(j).setCellValue(v[j]);
-				wb.write(out);
-			}
+			int n = paketMpm();
+			Path fajl = narudzbeMpm(dir, 1);
 			JInternalFrame f = otvori(robno(), "prenos.import_mpm");
 			polja(f, "txtSifras", "" + SKLA, "txtLokacija", fajl.toString());
 			naziv(f, "txtSifras");
@@ -336,25 +350,9 @@ class RobnoPrenosTest extends RobnoTestBase {
 			sql("DELETE FROM porez WHERE SIFRA='975'");
 		};
 		brisi.run();
-		sql("INSERT INTO porez (SIFRA,NAZIV,PROCENAT) VALUES ('975','PDV MPM',17)");
 		try {
-			sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,POREZID) VALUES (?,9979,'Paket artikal','kom',(SELECT ID FROM porez WHERE SIFRA='975'))", p);
-			int n = broj("SELECT ID FROM nomen WHERE SIFRA=9979");
-			sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,8,10.5)", sklaid, Procedure.godina_preduzeca, n);
-			sql("INSERT INTO nomen_veza (SIFRA,RBR,NOMENID,OPIS) VALUES (9975,1,?,'Paket MPM')", n);
-			Path fajl = dir.resolve("narudzbe.xlsx");
-			try (var wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(); var out = Files.newOutputStream(fajl)) {
-				var list = wb.createSheet();
-				list.createRow(0).createCell(0).setCellValue("#");
-				for (int i = 1; i <= 2; i++) {
-					var r = list.createRow(i);
-					String[] v = { "" + (6 + i), "Trebinje", "12/01/2026", "12/0" + (1 + i) + "/2026", "Paket MPM", "novo", "10,50", "10,50", "75001", "1 uplaceno",
-							"Ana Anic", "38765123456", "Ulica 1" };
-					for (int j = 0; j < v.length; j++)
-						r.createCell(j).setCellValue(v[j]);
-				}
-				wb.write(out);
-			}
+			paketMpm();
+			Path fajl = narudzbeMpm(dir, 2);
 			Opcije.viseGodina = true;
 			JInternalFrame f = otvori(robno(), "prenos.import_mpm");
 			polja(f, "txtSifras", "" + SKLA, "txtLokacija", fajl.toString());
