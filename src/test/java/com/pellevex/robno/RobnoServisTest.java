@@ -362,6 +362,19 @@ class RobnoServisTest extends RobnoTestBase {
 		assertEquals("10|12", artikal9971("servis.istorija_normativa_rada", "IstorijaNormativaRada", "NORMA"));
 	}
 
+	/** The class names of the screens of app that are not among aPrije; they are closed. */
+	static List<String> nove(com.pellevex.basetools.Application app, List<JInternalFrame> aPrije) throws Exception {
+		return naEdt(() -> {
+			List<String> n = new java.util.ArrayList<>();
+			for (JInternalFrame x : app.getDesktop().getAllFrames())
+				if (!aPrije.contains(x)) {
+					n.add(x.getClass().getSimpleName());
+					x.dispose();
+				}
+			return n;
+		});
+	}
+
 	/** The phase list (F1 on Faza, bound to the product as the focus reaches it): its Registar button opens the phases' register. */
 	@Test
 	void istorijaNormativaRadaRegistarFaza() throws Exception {
@@ -379,16 +392,7 @@ class RobnoServisTest extends RobnoTestBase {
 				if (w instanceof JDialog && w.isShowing() && dugme((JDialog) w, "Registar") != null)
 					SwingUtilities.invokeAndWait(dugme((JDialog) w, "Registar")::doClick);
 		}
-		List<String> nove = naEdt(() -> {
-			List<String> n = new java.util.ArrayList<>();
-			for (JInternalFrame x : app.getDesktop().getAllFrames())
-				if (!prije.contains(x)) {
-					n.add(x.getClass().getSimpleName());
-					x.dispose();
-				}
-			return n;
-		});
-		assertEquals(List.of("ProizvodFaza"), nove);
+		assertEquals(List.of("ProizvodFaza"), nove(app, prije));
 		zatvori(f);
 	}
 
@@ -630,16 +634,7 @@ class RobnoServisTest extends RobnoTestBase {
 		for (String[] d : dugmad) {
 			List<JInternalFrame> prije = naEdt(() -> List.of(app.getDesktop().getAllFrames()));
 			radi(dugme(f, d[0])::doClick);
-			List<String> nove = naEdt(() -> {
-				List<String> n = new java.util.ArrayList<>();
-				for (JInternalFrame x : app.getDesktop().getAllFrames())
-					if (!prije.contains(x)) {
-						n.add(x.getClass().getSimpleName());
-						x.dispose();
-					}
-				return n;
-			});
-			assertEquals(List.of(d[1]), nove, d[0]);
+			assertEquals(List.of(d[1]), nove(app, prije), d[0]);
 		}
 		zatvori(f);
 	}
