@@ -269,41 +269,9 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 		sql("DELETE FROM kont WHERE KONTO='2890-3'");
 		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'2890-3','Školarine')", p);
 		sql("UPDATE komt SET MATICNI='1234567890123' WHERE SIFRA=501");
-		// statement 7 of the bank: a payment of 120.00 by the student with that reference number
-		Files.write(dir.resolve("IZ7.txt"), List.of(red(0, "554001000012345678", 18, "20", 20, "10.03.26", 30, "Kupac doo", 66, "100326",
-				72, "5540010000292730", 90, "000000000012000", 135, "97", 137, "1234567890123", 159, "Skolarina mart", 205, "Kupac doo", 262, "5540010000292730")));
-		Files.write(dir.resolve("IZ7_con.txt"), List.of(red(0, "IZ7", 144, "007")));
-		sql("DELETE FROM opcijepom WHERE SIFRA=?", Opcija.KNJIZENJE_IZVODI_SLOBOMIR);
-		sql("INSERT INTO opcijepom (SIFRA,NAZIV,OPCIJA,OPIS,IZNOS) VALUES (?,'IZVODI SLOBOMIR','D',?,0)", Opcija.KNJIZENJE_IZVODI_SLOBOMIR, dir + "/");
-		Opcija.ucitajPonovoOpcije();
-		try {
-			JInternalFrame f = otvoriFin("izvodi.studenti");
-			UnosFrame u = (UnosFrame) f;
-			upisi(f, "txtDok", "IZ7");
-			upisi(f, "txtNalog", "8");
-			// leaving the number reads the statement into the list
-			radi(() -> u.unosIspravanDo((java.awt.Component) clan(f, "txtNalog")));
-			assertEquals(List.of("Upis izvoda je završen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem", "usb")));
-			assertEquals("120.00|30|" + jedan("SELECT ID FROM komt WHERE SIFRA=501") + "|2890-3|7",
-					jedan("SELECT CONCAT(N.POTRAZ,'|',N.KNJIGA,'|',N.KOMTID,'|',K.KONTO,'|',N.PROMETID) FROM nal N JOIN kont K ON N.KONTID=K.ID"
-							+ " WHERE N.SIFRA=? AND N.VRSTA=6 AND N.NALOG=8 AND N.DATD='2026-03-10'", p));
-			// the same statement is not posted twice
-			assertEquals(List.of("Izabrani izvod je vec proknjizen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem", "usb")));
-			f.dispose();
-		} finally {
-			sql("DELETE FROM opcijepom WHERE SIFRA=?", Opcija.KNJIZENJE_IZVODI_SLOBOMIR);
-			Opcija.ucitajPonovoOpcije();
-		}
-	}
-
-	@Test
-	void knjizenjeIzvodaStudentiRedBezKomitenta(@TempDir Path dir) throws Exception {
-		sql("DELETE FROM nal WHERE SIFRA=?", p);
-		sql("DELETE FROM kont WHERE KONTO='2890-3'");
-		sql("INSERT INTO kont (SIFRAP,KONTO,NAZ) VALUES (?,'2890-3','Školarine')", p);
-		sql("UPDATE komt SET MATICNI='1234567890123' WHERE SIFRA=501");
 		sql("UPDATE komt SET MATICNI='' WHERE MATICNI='7777777777777'");
-		// statement 7: a payment by the known student, then one by a reference number no partner has
+		// statement 7 of the bank: a payment of 120.00 by the student with that reference number,
+		// then one by a reference number no partner has
 		Files.write(dir.resolve("IZ7.txt"), List.of(
 				red(0, "554001000012345678", 18, "20", 20, "10.03.26", 30, "Kupac doo", 66, "100326", 72, "5540010000292730", 90, "000000000012000",
 						135, "97", 137, "1234567890123", 159, "Skolarina mart", 205, "Kupac doo", 262, "5540010000292730"),
@@ -318,6 +286,7 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 			UnosFrame u = (UnosFrame) f;
 			upisi(f, "txtDok", "IZ7");
 			upisi(f, "txtNalog", "8");
+			// leaving the number reads the statement into the list
 			radi(() -> u.unosIspravanDo((java.awt.Component) clan(f, "txtNalog")));
 			javax.swing.JTable t = (javax.swing.JTable) clan(f, "tblSpisak");
 			// the user ticks the second line too, whose partner is unknown: refused, and nothing of the statement stays booked
@@ -327,7 +296,11 @@ class ServisPrenosDodatnoTest extends FinansijeTestBase {
 			// without that line the statement is then booked
 			naEdt(() -> { t.setValueAt(false, 1, 0); return null; });
 			assertEquals(List.of("Upis izvoda je završen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem", "usb")));
-			assertEquals("1|120.00", jedan("SELECT CONCAT(COUNT(*),'|',SUM(POTRAZ)) FROM nal WHERE SIFRA=? AND VRSTA=6 AND NALOG=8 AND PROMETID=7", p));
+			assertEquals("120.00|30|" + jedan("SELECT ID FROM komt WHERE SIFRA=501") + "|2890-3|7",
+					jedan("SELECT CONCAT(N.POTRAZ,'|',N.KNJIGA,'|',N.KOMTID,'|',K.KONTO,'|',N.PROMETID) FROM nal N JOIN kont K ON N.KONTID=K.ID"
+							+ " WHERE N.SIFRA=? AND N.VRSTA=6 AND N.NALOG=8 AND N.DATD='2026-03-10'", p));
+			// the same statement is not posted twice
+			assertEquals(List.of("Izabrani izvod je vec proknjizen!"), radi(() -> u.printPressed(new javax.swing.JButton(), "Prijem", "usb")));
 			f.dispose();
 		} finally {
 			sql("DELETE FROM opcijepom WHERE SIFRA=?", Opcija.KNJIZENJE_IZVODI_SLOBOMIR);
