@@ -118,22 +118,16 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 			polja(u, "txtSifras", "285", "txtSmjena", "8", "txtDatum", danas, "txtDepozit", "50");
 			naziv(u, "txtSifras", "txtSmjena");
 			pritisni(u, "Nastavi");
-			var app = robno();
-			JInternalFrame f = naEdt(() -> {
-				for (JInternalFrame x : app.getDesktop().getAllFrames())
-					if (x instanceof com.pellevex.robno.ui.PrometKasaStoTouch)
-						return x;
-				return null;
-			});
+			JInternalFrame f = otvoren(robno(), com.pellevex.robno.ui.PrometKasaStoTouch.class);
 			JInternalFrame artikli = (JInternalFrame) clan(f, "prometKasaStoTouchArtikli");
-			sto(f, "7-D");
+			RobnoVozaciTouchTest.pritisniNatpis(f, "7-D");
 			javax.swing.JButton b = null;
 			for (int n = 0; b == null && n < 50; n++, Thread.sleep(200))
 				b = naEdt(() -> (javax.swing.JButton) RobnoVozaciTouchTest.nadjiKomandu(artikli, "artikal;2851"));
 			radi(b::doClick);
 			radi(() -> ((com.pellevex.basetools.ui.UnosFrame) artikli).printPressed(new javax.swing.JButton("Narudžba"), "Narudžba", "narudzba"));
 			assertEquals(1, broj("SELECT COUNT(*) FROM predrac P JOIN predracs PS ON PS.PREDRACID=P.ID WHERE P.SKLAID=? AND P.VRPROM='RZ' AND P.DOK=7", sklaid));
-			sto(f, "7-D");
+			RobnoVozaciTouchTest.pritisniNatpis(f, "7-D");
 			CursorTableModel prodato = (CursorTableModel) clan(f, "kursorProdato");
 			assertEquals(1, prodato.getRowCount());
 			assertEquals(2851, prodato.getIntAtCol(0, "SIFRA"));
@@ -150,15 +144,6 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 			sql("UPDATE nomen SET GRUPAID=0 WHERE ID=?", nomenid);
 			sql("DELETE FROM grupa WHERE ID=?", grupa);
 		}
-	}
-
-	/** The table labelled aIme of the till by tables pressed (released) as the user does. */
-	static void sto(JInternalFrame f, String aIme) throws Exception {
-		Component sto = naEdt(() -> RobnoVozaciTouchTest.nadjiIme(f, aIme));
-		radi(() -> {
-			for (java.awt.event.MouseListener l : sto.getMouseListeners())
-				l.mouseReleased(new java.awt.event.MouseEvent(sto, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
-		});
 	}
 
 	@Test

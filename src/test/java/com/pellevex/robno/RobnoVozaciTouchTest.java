@@ -57,11 +57,7 @@ class RobnoVozaciTouchTest extends RobnoTestBase {
 	/** The driver's label pressed, the article dialog that opens; article 9171 pressed in it. */
 	static JInternalFrame vozacIArtikal(JInternalFrame f) throws Exception {
 		Thread.sleep(1000);
-		Component vozac = naEdt(() -> nadjiIme(f, "5-Vozac x"));
-		radi(() -> {
-			for (MouseListener l : vozac.getMouseListeners())
-				l.mouseReleased(new MouseEvent(vozac, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
-		});
+		pritisniNatpis(f, "5-Vozac x");
 		JInternalFrame artikli = (JInternalFrame) clan(f, "prometKasaStoTouchArtikli");
 		assertTrue(naEdt(artikli::isVisible));
 		JButton b = naEdt(() -> (JButton) nadjiKomandu(artikli, "artikal;9171"));
@@ -84,11 +80,7 @@ class RobnoVozaciTouchTest extends RobnoTestBase {
 		// kind of warehouse, which this screen leaves empty: 0
 		iznosi(r, "KOL", 1, "NABCEN", 1, "IZND", 1, "MALCEN", 0);
 		// the driver again: his order is read back; Završi writes the bill of it to the driver
-		Component vozac = naEdt(() -> nadjiIme(f, "5-Vozac x"));
-		radi(() -> {
-			for (MouseListener l : vozac.getMouseListeners())
-				l.mouseReleased(new MouseEvent(vozac, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
-		});
+		pritisniNatpis(f, "5-Vozac x");
 		radi(() -> ((UnosFrame) artikli).printPressed(new JButton("Završi"), "Završi", "racunE"));
 		r = redovi("SELECT P.VOZILO,PS.KOL FROM promet P JOIN promets PS ON PS.PROMETID=P.ID WHERE P.SKLAID=24 AND P.VRPROM='IZ'");
 		assertEquals(1, r.getRowCount());
@@ -107,6 +99,15 @@ class RobnoVozaciTouchTest extends RobnoTestBase {
 		assertTrue(naEdt(artikli::isVisible));
 		zatvori(artikli);
 		zatvori(f);
+	}
+
+	/** The label aIme on f pressed (released) as the user does. */
+	static void pritisniNatpis(JInternalFrame f, String aIme) throws Exception {
+		Component natpis = naEdt(() -> nadjiIme(f, aIme));
+		radi(() -> {
+			for (MouseListener l : natpis.getMouseListeners())
+				l.mouseReleased(new MouseEvent(natpis, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+		});
 	}
 
 	static Component nadjiIme(Component c, String aIme) {
