@@ -212,7 +212,7 @@ public class IzvSastavnicaPoSkladistuSirovinama extends IzvjestajFrame{
 			  .append(Dodatak.leon() ?
 					  " LEFT OUTER JOIN velicina as V ON V.SIFRA=PR.VELICINA LEFT OUTER JOIN opisn AS OP ON OP.SIFRA=PR.OPISN ":"")
 			  .append(" where S.SIFRAP= ? ")
-	  .append((sifra_do != 0) ? " and N.SIFRA BETWEEN ? AND ? ":"")
+	  .append((sifra_do != 0) ? " and PR.SIFRA BETWEEN ? AND ? ":"")
 	  .append((nomen != null) ? " and PR.NAZIV LIKE ? ":"")
 	  .append((fazaid != 0) ? " and S.FAZAID = ? ":"")
 	  .append(orderby).toString();			
