@@ -275,6 +275,18 @@ class RobnoIzvjestajiDrugiDioTest extends RobnoTestBase {
 		}
 	}
 
+	/** With several years kept, the price list with discounts (all articles) takes the prices of the company's year. */
+	@Test
+	void cjenovnikSaRabatomViseGodina() throws Exception {
+		boolean bilo = com.pellevex.basetools.db.Opcije.viseGodina;
+		com.pellevex.basetools.db.Opcije.viseGodina = true;
+		try {
+			izvjestaj("izv.artikli_rabat", "Cenovnik sa rabatom", "2", "SIFRA=9942,PRODCENA=12", "Kupac test", "radioSve=klik txtDatumOd= txtDatumDo=");
+		} finally {
+			com.pellevex.basetools.db.Opcije.viseGodina = bilo;
+		}
+	}
+
 	/** A producer typed under the code sort, then the tax-rate sort (which hides it): stock of all producers. */
 	@Test
 	void lagerVelicinaPoTarifi() throws Exception {

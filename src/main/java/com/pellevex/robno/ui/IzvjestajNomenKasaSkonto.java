@@ -91,6 +91,8 @@ public class IzvjestajNomenKasaSkonto extends IzvjestajMrezaFrame {
 	public IzvjestajNomenKasaSkonto(Application aApp) {
 		super(aApp);
 		setTitle(Nazivi.Cjenovnik(false) + " sa periodičnim rabatom");
+		// The company year, bound for the price list rows when several years are kept.
+		godina = Procedure.godina_preduzeca;
 		// This fills the filter fields from the still-empty form; stopping at the warehouse field
 		// avoids the required-field messages.
 		unosIspravanDo(txtSifras);
