@@ -581,6 +581,25 @@ class RobnoServisTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** With several years kept, the unlinked article priced for the company's year is listed with its price. */
+	@Test
+	void povezivanjeArtikalaViseGodina() throws Exception {
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,FAB_BROJ) VALUES (?,9974,'Sapun godina','kom',' ')", p);
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,PRODCENA) SELECT ?,?,ID,3 FROM nomen WHERE SIFRA=9974", sklaid, Procedure.godina_preduzeca);
+		boolean bilo = com.pellevex.basetools.db.Opcije.viseGodina;
+		com.pellevex.basetools.db.Opcije.viseGodina = true;
+		try {
+			JInternalFrame f = otvori(robno(), "servis.povezivanje_artikala");
+			polja(f, "txtSifras", "971", "txtNaziv", "Sapun godina");
+			assertEquals(List.of(), radi(() -> ((UnosFrame) f).printPressed(new JButton(), "Nastavi", "nastavi")));
+			CursorTableModel t = (CursorTableModel) clan(f, "pom_kartica");
+			zatvori(f);
+			prviRed(t, "SIFRA=9974,PRODCENA=3");
+		} finally {
+			com.pellevex.basetools.db.Opcije.viseGodina = bilo;
+		}
+	}
+
 	@Test
 	void pregledGresaka() throws Exception {
 		sql("INSERT INTO povezivanje_soap.povezivanje_log (LOG_TIP,PRENOS,PORUKA,DATUM_U) VALUES ('G','Racun x7','Veza odbijena',?)",

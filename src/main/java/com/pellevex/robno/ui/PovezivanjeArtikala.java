@@ -485,6 +485,9 @@ public class PovezivanjeArtikala extends IzvjestajMrezaFrame {
 			if (sklaid != 0)
 				params.add(sklaid);
 
+			if (Opcije.viseGodina)
+				params.add(Procedure.godina_preduzeca);
+
 			if (nomenid != 0)
 				params.add(nomenid);
 
