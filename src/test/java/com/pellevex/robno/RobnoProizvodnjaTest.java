@@ -107,6 +107,14 @@ class RobnoProizvodnjaTest extends RobnoTestBase {
 	}
 
 	@Test
+	void radnaMjestaSamoSvogPreduzeca() throws Exception {
+		sql("INSERT INTO radnomesto (SIFRAP,SIFRA,NAZIV) VALUES (?,9903,'Tuđe mjesto')", p + 1);
+		CursorTableModel m = (CursorTableModel) clan(otvori(robno(), "proizvodnja.proiz_radna_mesta"), "mdlSpisak");
+		for (int i = 0; i < m.getRowCount(); i++)
+			assertTrue(!"Tuđe mjesto".equals(m.getValueAt(i, 1)), "another company's work place listed");
+	}
+
+	@Test
 	void auto() throws Exception {
 		upisBrisanje("registar.auta", "auto WHERE SIFRA=9901 AND SIFRAP=" + p, "DATREG", god + "-03-01", "txtSifra", "9901", "txtTip", "Kombi",
 				"txtRegbroj", "A12-B-345", "txtDatreg", "01.03." + god);

@@ -19,6 +19,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JPanel;
@@ -31,11 +32,11 @@ import javax.swing.SwingConstants;
 public class UnosRadnihMesta extends RegistarFrame
 {
     /**
-     * The aliases must match the column names used in configureTable. This list is not filtered by
-     * company, while reads and writes are.
+     * The aliases must match the column names used in configureTable. Like reads and writes, the
+     * list takes the company code as its parameter, passed by onShow.
      */
     public static final String SQL_LIST =
-            "select R.SIFRA as 'SIFRA', R.NAZIV as 'NAZIV', R.BRMASINA as 'BRMASINA', R.CENA as 'CENA' from radnomesto as R order by R.SIFRA";
+            "select R.SIFRA as 'SIFRA', R.NAZIV as 'NAZIV', R.BRMASINA as 'BRMASINA', R.CENA as 'CENA' from radnomesto as R where R.SIFRAP = ? order by R.SIFRA";
 
     /**
      * The report query takes the company code as its only parameter, passed by printPressed.
@@ -122,7 +123,7 @@ public class UnosRadnihMesta extends RegistarFrame
 
     public void onShow()
     {
-        mdlSpisak.setQuery(SQL_LIST);
+        mdlSpisak.setQuery(SQL_LIST, List.of(Procedure.sifra_preduzeca));
         configureTable();
     }
 
