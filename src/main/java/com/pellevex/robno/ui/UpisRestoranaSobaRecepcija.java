@@ -113,7 +113,7 @@ public class UpisRestoranaSobaRecepcija extends ServisFrame{
 
     @Override
     protected void layoutComponentsWest(Container aContainer) {
-        // The blank labels act as spacer rows above and below the room row.
+        // The blank labels act as spacer rows above and below the room and guest rows.
         JPanel glavniPanel = createGridPane(0, 1);
         
         JPanel row = createFlowPane();
@@ -127,6 +127,12 @@ public class UpisRestoranaSobaRecepcija extends ServisFrame{
         row.add(SwingUtil.createJLabel("Soba:", 100, 20, Color.RED));
         row.add(txtSoba);
         row.add(txtSobanatpis);
+        glavniPanel.add(row);
+        
+        row = createFlowPane();
+        row.add(SwingUtil.createJLabel("Gost:", 100, 20, Color.RED));
+        row.add(txtSifraGost);
+        row.add(txtSifraGostNaziv);
         glavniPanel.add(row);
         
         row = createFlowPane();
@@ -174,6 +180,11 @@ public class UpisRestoranaSobaRecepcija extends ServisFrame{
         CursorTableModel rs = readTab("reg_soba");
         // sobaId stays 0 when the company has no room with this code.
         sobaId = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;        
+        dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        dodajUslov("SIFRA", NumberUtil.strToIntDef(txtSifraGost.getText().trim(), 0));
+        rs = readTab("reg_gost");
+        // gostId stays 0 when no guest is entered or the company has no guest with this code.
+        gostId = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
         
         if(sifraSoba != 0 && txtSobanatpis.getText().length() == 0){
             SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru sobe!");
