@@ -472,7 +472,9 @@ public class DeklaracijePoGrupi extends PrometFrame{
             red.add(null);
             red.add(null);
         }
-        // prazni redovi do pocetne pozicije na nalepnicama
+        // prazni redovi do pocetne pozicije na nalepnicama; they go into a copy that the reports
+        // print, so the shown rows stay as they are and the next print pads them afresh.
+        CursorTableModel naljepnice = new CursorTableModel(this.naljepnice);
         for(int i=0; i+1<brojod; i++) {
             // Inserts brojod - 1 blank rows at the top so printing starts at that sheet position,
             // e.g. brojod 5 leaves 4 empty labels; 0 or 1 inserts none.
