@@ -482,8 +482,11 @@ public class ObracunRazlika extends IzvjestajMrezaFrame {
 			}
 			//uzimanje artikala po cijeni iz sifarnika artikala
 			else{
+			// the article's price column by warehouse type, as cenaNomen reads it
+			String opc_polje = vrsta_skladista.matches("[VvDd]") ? "CENAM" : vrsta_skladista.matches("[Mm]") ? "MALCEN"
+					: vrsta_skladista.matches("[Qq]") ? "MALCEN2" : vrsta_skladista.matches("[Ww]") ? "VELEP2" : "CENA";
 			sql = "SELECT NOMEN.*,G.SIFRA AS GRUPA"
-			+ ", G.NAZIV AS NAZIVG,(NOMEN.&opc_polje.)LAGCENA " ; 
+			+ ", G.NAZIV AS NAZIVG,(NOMEN." + opc_polje + ")LAGCENA " ; 
 
 
 			sql += " FROM nomen AS NOMEN "
