@@ -84,6 +84,20 @@ class IzvjestajiKomunalTest extends FinansijeTestBase {
 	}
 
 	@Test
+	void zaduzenjeSviKorisnici() throws Exception {
+		sql("DELETE FROM kategorija WHERE SIFRA=3");
+		sql("INSERT INTO kategorija (SIFRA,NAZIV,AKTIVNA) VALUES (3,'Privreda','D')");
+		sql("UPDATE komt SET KATEGORIJA=3 WHERE SIFRA=501");
+		JInternalFrame f = otvoriFin("izv.zaduzenje");
+		upisi(f, "txtMesto", "71");
+		assertEquals(List.of(), stampa(f, "Izvještaj po ulicama i korisnicima SVI", "komunal/ZaduzenjePoKorisnicima"));
+		// the report of all users lists the user of category 3, which the active one leaves out
+		String s = pregled();
+		assertTrue(s != null && s.contains("|Kupac doo|12|"), s);
+		f.dispose();
+	}
+
+	@Test
 	void pregledKorisnika() throws Exception {
 		JInternalFrame f = otvoriFin("izv.pregled.korisnika");
 		upisi(f, "txtSkrNaz", "Nema takve");

@@ -195,7 +195,7 @@ public class IzvjestajZaduzenja extends IzvjestajFrame {
                 if(aName.equalsIgnoreCase("Izvještaj po ulicama i korisnicima AKTIVNI") || aName.equalsIgnoreCase("AKTIVNI POTPIS"))
                     where = " WHERE KAT.SIFRA in (1,2,4,5,6) ";
                 if(aName.equalsIgnoreCase("Izvještaj po ulicama i korisnicima SVI"))
-                    where = " WHERE (KAT.SIFRA<3 or KAT.SIFRA=4 or KAT.SIFRA=5 or KAT.SIFRA=6) ";
+                    where = " WHERE (KAT.SIFRA<=3 or KAT.SIFRA=4 or KAT.SIFRA=5 or KAT.SIFRA=6) ";
                 String groupBy="";
                 
                 // House numbers of the form "12 - 3" are grouped by the number before " - " (12)
