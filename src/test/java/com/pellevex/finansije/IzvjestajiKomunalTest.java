@@ -206,6 +206,32 @@ class IzvjestajiKomunalTest extends FinansijeTestBase {
 	}
 
 	@Test
+	void stampaRacunaA4Pdf() throws Exception {
+		sql("UPDATE komt SET EMAIL='kupac@primjer.test' WHERE SIFRA=501");
+		sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATN,DATD,OPIS,RACUN,KONTID,KOMTID,KATEGORIJA,SALDO,IZNVODA,PDVVODA,IZPDV,DUGUJE) VALUES"
+				+ " (?,?,99,1,1,'2026-04-01','2026-04-01','RN 15','15',158,(SELECT ID FROM komt WHERE SIFRA=501),4,0,10,1.7,1.7,11.7)",
+				p, com.pellevex.finansije.db.Procedure.godina_preduzeca);
+		java.io.File pdf = new java.io.File("d:/RACUNI/RACUN_15.pdf");
+		pdf.getParentFile().mkdirs();
+		pdf.delete();
+		JInternalFrame f = otvoriFin("izv.stampa_racuna");
+		upisi(f, "txtDatumZaduzenja", "01.04.2026");
+		upisi(f, "txtKomt", "501");
+		stampa(f, "Štampa računa A4 PDF", "komunal/RacunA4");
+		byte[] b = new byte[0];
+		for (long kraj = System.currentTimeMillis() + CEKANJE_MS; !new String(b, "ISO-8859-1").contains("%%EOF") && System.currentTimeMillis() < kraj; Thread.sleep(100))
+			if (pdf.exists())
+				b = java.nio.file.Files.readAllBytes(pdf.toPath());
+		sql("UPDATE komt SET EMAIL='' WHERE SIFRA=501");
+		// the page's text, packed in the PDF's first stream
+		int od = new String(b, "ISO-8859-1").indexOf("stream") + 7;
+		String s = od < 7 ? "" : new String(new java.util.zip.InflaterInputStream(new java.io.ByteArrayInputStream(b, od, b.length - od)).readAllBytes(), "ISO-8859-1");
+		// the bill mailed as PDF carries the user's payment reference 9000501135, (9000000+501)*1000 + 9+5*4+1*6 + 100 (its narrow column wraps the last digit)
+		assertTrue(s.contains("(900050113)"), s);
+		f.dispose();
+	}
+
+	@Test
 	void obracunZaSlanjeEmailom() throws Exception {
 		sql("UPDATE komt SET EMAIL='kupac@primjer.test' WHERE SIFRA=501");
 		sql("INSERT INTO nal (SIFRA,GODINA,VRSTA,NALOG,RED,DATN,DATD,OPIS,RACUN,KONTID,KOMTID,KATEGORIJA,IZNVODA,PDVVODA,IZPDV,DUGUJE) VALUES"

@@ -409,7 +409,7 @@ public class Obracun_Stampa extends ServisFrame{
 				   " (select COALESCE(sum(N4.DUGUJE),0.00) from nal AS N4 where N4.KONTID=158 AND  N4.KOMTID=K.ID and N4.VRSTA=88 AND  N4.DATD=N.DATD  ) as KAMATA,"+
 				   " '' AS 'UPLATE',N.KOMTID-N.KOMTID KOMT_BRCL,N.KOMTID-N.KOMTID ZGRADA_BRCL,('0001-01-01')VALUTA,(N.VALUTA)VALUTA1 "+
 					
-					" from nal as N "+
+					pozivNaBroj+" from nal as N "+
 					" LEFT OUTER JOIN komt AS K ON N.KOMTID=K.ID "+
 					" LEFT OUTER JOIN kategorija AS KAT ON N.KATEGORIJA=KAT.SIFRA "+
 					" LEFT OUTER JOIN korstanj KS ON N.KOMTID=KS.KOMTID AND N.DATD=KS.DATUM "+
