@@ -223,6 +223,9 @@ class IzvjestajiKomunalTest extends FinansijeTestBase {
 			if (pdf.exists())
 				b = java.nio.file.Files.readAllBytes(pdf.toPath());
 		sql("UPDATE komt SET EMAIL='' WHERE SIFRA=501");
+		pdf.delete();
+		pdf.getParentFile().delete();
+		pdf.getParentFile().getParentFile().delete();
 		// the page's text, packed in the PDF's first stream
 		int od = new String(b, "ISO-8859-1").indexOf("stream") + 7;
 		String s = od < 7 ? "" : new String(new java.util.zip.InflaterInputStream(new java.io.ByteArrayInputStream(b, od, b.length - od)).readAllBytes(), "ISO-8859-1");
