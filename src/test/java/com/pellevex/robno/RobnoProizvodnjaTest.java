@@ -311,6 +311,7 @@ class RobnoProizvodnjaTest extends RobnoTestBase {
 		zatvori(s);
 		zatvori(f);
 		prviRed(predato, "SIFRAN=9901,PROIZVOD=9902");
+		assertTrue(pregled().contains("|9902|"));
 	}
 
 	@Test
