@@ -697,6 +697,7 @@ public class PrometIzlazTrupci extends PrometFrame {
 				return lCom;
 			}
 		};	
+		setFocusTraversalPolicy(fokus);
 		
 		tblSpisak.setModel(mdlSpisak);
 		
