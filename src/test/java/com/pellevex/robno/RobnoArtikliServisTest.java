@@ -229,6 +229,19 @@ class RobnoArtikliServisTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** A sheet row's alphanumeric barcode (the screen allows one) is stored as it stands, and the rows after it still come in. */
+	@Test
+	void pozicijeIzExcelaSaSlovnimBarkodom(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+		int drugo = broj("SELECT ID FROM skla WHERE SIFRA=992");
+		sql("DELETE FROM pozicija WHERE SKLAID=?", drugo);
+		JInternalFrame f = otvori(robno(), "registar.pozicije");
+		polja(f, "txtSifraSkla", "992");
+		RobnoImportTest.saFajlom(f, "Import pozicija EXCEL", RobnoImportTest.excel(dir.resolve("pozicije.xlsx"),
+				new Object[] { 6, "D", 1, "POZ-D1", 1 }, new Object[] { 6, "D", 2, "9920602", 2 }));
+		assertEquals(2, broj("SELECT COUNT(*) FROM pozicija WHERE SKLAID=? AND BARKOD IN ('POZ-D1','9920602')", drugo));
+		zatvori(f);
+	}
+
 	@Test
 	void kloniranje() throws Exception {
 		JInternalFrame f = otvori(robno(), "servis.kloniranje");

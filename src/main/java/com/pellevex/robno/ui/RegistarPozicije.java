@@ -501,10 +501,11 @@ public class RegistarPozicije extends RegistarFrame {
                         dodajUslov("POLICA", (int)pom_karticaExel.getDoubleAtCol(i, "POLICA"));
                         dodajUslov("KUTIJA", (int)pom_karticaExel.getDoubleAtCol(i, "KUTIJA"));
                         dodajUslov("SPRAT", pom_karticaExel.getStringAtCol(i, "SPRAT"));
-                        // The barcode goes through BigDecimal so that text in exponent form, such
-                        // as "1.23E12", is stored as "1230000000000". Text that is not a number
-                        // throws NumberFormatException.
-                        dodajUpis("BARKOD", new BigDecimal(pom_karticaExel.getStringAtCol(i, "BARKOD")).toPlainString());
+                        // A numeric barcode goes through BigDecimal so that text in exponent form,
+                        // such as "1.23E12", is stored as "1230000000000". Text that is not a
+                        // number (an alphanumeric barcode, as the screen allows) is stored as it is.
+                        String barkodExel = pom_karticaExel.getStringAtCol(i, "BARKOD");
+                        dodajUpis("BARKOD", barkodExel.matches("[-+]?[0-9]*\\.?[0-9]+([eE][-+]?[0-9]+)?") ? new BigDecimal(barkodExel).toPlainString() : barkodExel);
                         dodajUpis("REDNIBROJ", (int)pom_karticaExel.getDoubleAtCol(i, "REDNIBROJ"));
                         insertTab("pozicija");
                     }
