@@ -839,23 +839,24 @@ public class PrometRazduzenjeMaterijala extends IzvjestajMrezaFrame {
 					
 					
 					// Parameters follow the UNION parts in order: the TU part on `sklaid`, then
-					// the TI part on `prsid`, then, for the group variant, the TI part again.
+					// the TI part on `prsid`, then, for the group variant, the TI part again
+					// (UL and IZ under globus, as Knjiženje posts them).
 					// INDIKATOR 0, 1 and 2 tell those parts apart in the report.
 					params.add(sklaid);
 					if(Opcije.viseGodina) params.add(godina);
 					params.add(dok);
-					params.add(trebovanjeTU);
+					params.add(Dodatak.globus()?"UL":trebovanjeTU);
 					
 					
 					params.add(prsid);
 					if(Opcije.viseGodina) params.add(godina);
 					params.add(dok);
-					params.add(trebovanjeTI);
+					params.add(Dodatak.globus()?"IZ":trebovanjeTI);
 					if(izbor.equalsIgnoreCase("Štampa trebovanja sa specifikacijom po grupama")){
 					params.add(prsid);
 					if(Opcije.viseGodina) params.add(godina);
 					params.add(dok);
-					params.add(trebovanjeTI);
+					params.add(Dodatak.globus()?"IZ":trebovanjeTI);
 					}
 					String sql = "SELECT ('0') INDIKATOR,PS.RBR,(N.SIFRA)SIFRAN,PS.NOMENID,N.NAZIV,N.JM,PS.KOL,(P.BR_NAL)RADNAL,P.DOK, PS.IZNMALD,P.DPO,PS.MALCEN,(PR.SIFRA)PROIZVOD,PS.PROIZVODID FROM promets AS PS  "+
 							" LEFT OUTER JOIN promet AS P ON PS.PROMETID = P.ID  "+
