@@ -165,6 +165,8 @@ class RobnoProizvodnjaDodatnoTest extends RobnoDodatnoTestBase {
 				sklaid);
 		assertEquals(proizvodid, tu.getIntAtCol("NOMENID"));
 		iznosi(tu, "KOL", 10, "MALCEN", 1.17, "IZNMALD", 11.7);
+		pritisni(f, "Štampa", "Štampa trebovanja");
+		assertTrue(pregled().contains("|2892|"));
 		// the clay store as the other tests expect it
 		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='TI')", mat);
 		sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='TI'", mat);

@@ -290,20 +290,7 @@ class RobnoProizvodnjaTest extends RobnoTestBase {
 	@Test
 	void stampaSirovina() throws Exception {
 		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_sastav");
-		Thread izbor = new Thread(() -> {
-			for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj; java.util.concurrent.locks.LockSupport.parkNanos(100_000_000))
-				for (java.awt.Window w : java.awt.Window.getWindows())
-					if (w instanceof com.pellevex.basetools.ui.IzborDialog && w.isShowing()) {
-						javax.swing.SwingUtilities.invokeLater(() -> {
-							dugme(w, "Štampa sirovina").setSelected(true);
-							dugme(w, "OK").doClick();
-						});
-						return;
-					}
-		});
-		izbor.start();
-		pritisni(f, "Štampa");
-		izbor.join();
+		pritisni(f, "Štampa", "Štampa sirovina");
 		JInternalFrame s = otvoren(robno(), com.pellevex.robno.ui.IzvSastavnicaPoSkladistuSirovinama.class);
 		polja(s, "txtSifraod", "9901", "txtSifrado", "9901");
 		predato = null;

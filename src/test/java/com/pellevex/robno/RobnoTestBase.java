@@ -8,6 +8,7 @@ import com.pellevex.basetools.db.DataDoCode;
 import com.pellevex.basetools.event.NazivPoKljucuListener;
 import com.pellevex.basetools.event.SviPodaciZaSifruListener;
 import com.pellevex.basetools.table.CursorTableModel;
+import com.pellevex.basetools.ui.IzborDialog;
 import com.pellevex.basetools.ui.StampaDialog;
 import com.pellevex.basetools.ui.UnosFrame;
 
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -257,6 +259,25 @@ abstract class RobnoTestBase extends AppTestBase {
         if (b == null)
             throw new AssertionError("no button " + aDugme);
         return radi(b::doClick);
+    }
+
+    /** Presses aDugme; the choice dialog it opens is confirmed with the option aOpcija. */
+    static List<String> pritisni(JInternalFrame aFrame, String aDugme, String aOpcija) throws Exception {
+        Thread izbor = new Thread(() -> {
+            for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj; LockSupport.parkNanos(100_000_000))
+                for (Window w : Window.getWindows())
+                    if (w instanceof IzborDialog && w.isShowing()) {
+                        SwingUtilities.invokeLater(() -> {
+                            dugme(w, aOpcija).setSelected(true);
+                            dugme(w, "OK").doClick();
+                        });
+                        return;
+                    }
+        });
+        izbor.start();
+        List<String> poruke = pritisni(aFrame, aDugme);
+        izbor.join();
+        return poruke;
     }
 
     /**
