@@ -167,8 +167,21 @@ class RobnoProizvodnjaDodatnoTest extends RobnoDodatnoTestBase {
 		iznosi(tu, "KOL", 10, "MALCEN", 1.17, "IZNMALD", 11.7);
 		pritisni(f, "Štampa", "Štampa trebovanja");
 		assertTrue(pregled().contains("|2892|"));
+		// under globus Knjiženje posts UL and IZ, and the requisition print reads those
+		iz = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO) VALUES (?,?,'IZ',2,?)", sklaid, g, g + "-05-08");
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,10,1.17,11.7)", iz, proizvodid);
+		opcija(225, 1350);
+		try {
+			polja(f, "txtDok", "6");
+			assertEquals(List.of(), pritisni(f, "Razduženje po prometu"));
+			assertEquals(List.of("Razduženje materijala je završeno !!!"), pritisni(f, "Knjiženje"));
+			pritisni(f, "Štampa", "Štampa trebovanja");
+			assertTrue(pregled().contains("|2892|"));
+		} finally {
+			opcija(225, 0);
+		}
 		// the clay store as the other tests expect it
-		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM='TI')", mat);
-		sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM='TI'", mat);
+		sql("DELETE FROM promets WHERE PROMETID IN (SELECT ID FROM promet WHERE SKLAID=? AND VRPROM IN ('TI','IZ'))", mat);
+		sql("DELETE FROM promet WHERE SKLAID=? AND VRPROM IN ('TI','IZ')", mat);
 	}
 }
