@@ -486,6 +486,27 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		iznosi(r, "DUGUJE", 117, "POTRAZ", 0);
 	}
 
+	/** A shift range without dates finds the takings of those shifts (the posting form opens). */
+	@Test
+	void pazarPoSmjeniBezDatuma() throws Exception {
+		int gr = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,KARTICA,OPIS) VALUES (?,?,'GR',82,?,0,'','7')", sklaid, g,
+				g + "-04-21");
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,1,50,50)", gr, uslugaid);
+		sql("INSERT INTO veza (SKLAID,VRPROM,SIFRAP,VRSTA,KONTID2,OPIS) VALUES (?,'GR',?,9,?,'Pazar')", sklaid, p, kontid);
+		dodatak(112);
+		JInternalFrame f;
+		try {
+			f = otvori(robno(), "promet.knjiz_fik_pazar");
+		} finally {
+			dodatak(0);
+		}
+		polja(f, "txtSifras", "285", "txtOpisOd", "7", "txtOpisDo", "7");
+		naziv(f, "txtSifras");
+		assertEquals(List.of(), pritisni(f, "Knjizenje"));
+		JInternalFrame prikaz = otvoren(robno(), com.pellevex.osnova.registri.PrikazZaKnjizenjeNovi.class);
+		radi(prikaz::dispose);
+	}
+
 	@Test
 	void pazarBezPumpeISkladistaSeOdbija() throws Exception {
 		dodatak(112);

@@ -38,7 +38,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
     /**
      * Screen that turns one or more days of pump sales (promet/promets) into posting rows, one set
      * per date and warehouse, and opens them in PrikazZaKnjizenjeNovi. The warehouses come from
-     * the pump or warehouse code, the sales days from the date range.
+     * the pump or warehouse code, the sales days from the date range and the shift range.
      */
     private static final long serialVersionUID = 1L;
     private JTextField txtSifras;
@@ -210,9 +210,15 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
         // Obuhvati pazar iz 0+opis(smjena) iz prometa,
         // po veza uradi knjizenje
         ArrayList<Object> parametriZaUpitnike = new ArrayList<>();
-        // Only the date range is bound here, and BETWEEN includes both end dates.
-        parametriZaUpitnike.add(datumOd);
-        parametriZaUpitnike.add(datumDo);
+        // The date range is bound here, and BETWEEN includes both end dates. A lone date stands
+        // for both ends; without dates the range test is left out. An entered shift range limits
+        // both queries below to those shifts (0+OPIS).
+        String uslovSmjena = (opisOd == 0 && opisDo == 0) ? "" : " AND 0+promet.OPIS BETWEEN ? AND ? ";
+        if (datumOd != null || datumDo != null) {
+            parametriZaUpitnike.add(datumOd != null ? datumOd : datumDo);
+            parametriZaUpitnike.add(datumDo != null ? datumDo : datumOd);
+        }
+        if (uslovSmjena.length() > 0) { parametriZaUpitnike.add(opisOd); parametriZaUpitnike.add(opisDo); }
         ArrayList<Object> params1 = new ArrayList<>();
         params1.add(Procedure.sifra_preduzeca);
             // A warehouse code takes priority. The pump code is used only when no warehouse code
@@ -239,7 +245,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
         sql = sql + "(SELECT 0+promet.OPIS SMJENA,promet.OPIS, DPO,"+
                 "SUM(IF(kartica<>'K' AND vrprom='GR',iznmald-iznosrab,0)) GOTOVINA,SUM(IF(kartica='K' AND vrprom='GR',iznmald-iznosrab,0)) KARTICA,SUM(IF(vrprom='IZ',iznmald-iznosrab,0))ZIRALA,SUM(IZNOSRAB)IZNOSRAB,AVANS  FROM promet,promets"+
                 " WHERE promet.ID=promets.PROMETID AND (promet.VRPROM ='GR' OR promet.VRPROM ='IZ') AND SKLAID IN ("+sklaid_ovi+") "+
-                " AND DPO BETWEEN ? AND ? group by VRPROM,dok )T GROUP BY 3";
+                ((datumOd == null && datumDo == null) ? "" : " AND DPO BETWEEN ? AND ? ")+uslovSmjena+" group by VRPROM,dok )T GROUP BY 3";
         // One row per sales date. Only its DPO and OPIS are read below.
         CursorTableModel pom_smjene =  DataCollector.vratiKursorZa(sql,parametriZaUpitnike);
         for (int i=0;i<pom_smjene.getRowCount();i++) {
@@ -249,6 +255,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
             ArrayList<Object> params = new ArrayList<>();
             // DPO is passed as the cursor's date for the equality test on promet.DPO.
             params.add(pom_smjene.getDateAtCol(i,"DPO"));
+            if (uslovSmjena.length() > 0) { params.add(opisOd); params.add(opisDo); }
             // Per warehouse totals for one date, grouped and ordered by warehouse code then
             // SKLAID, so rows come out in code order. Unlike the query above, these sums are gross
             // of IZNOSRAB. REGRES, REGRESKARTICA and REGRESZIRALA split AVANS by the same
@@ -265,7 +272,7 @@ public class KnjizenjePazaraPumpaMonako extends IzvjestajFrame {
                     " LEFT OUTER JOIN skla on skla.ID=promet.SKLAID "+
                     " LEFT OUTER JOIN komt K on skla.KOMITENTID=K.ID "+
                     " LEFT OUTER JOIN nomen N on promets.NOMENID=N.ID "+
-                    " WHERE SKLAID IN ("+sklaid_ovi+") AND promet.DPO=? GROUP BY 2,1 ORDER BY 2,1 ";
+                    " WHERE SKLAID IN ("+sklaid_ovi+") AND promet.DPO=? "+uslovSmjena+"GROUP BY 2,1 ORDER BY 2,1 ";
             CursorTableModel pom_total =  DataCollector.vratiKursorZa(sqlTotal,params);
             for (j=0;j<pom_total.getRowCount();j++) {
                 // definisi veze za pazar
