@@ -268,7 +268,7 @@ public class KopiranjeSastavncePoVelicinama extends IzvjestajMrezaFrame
 		
 		if(aName.equalsIgnoreCase("Upis"))
 		{
-		boolean pom_potpis = false;
+		boolean pom_potpis = pom_kartica.getRowCount() > 0;
 		// Each grid row becomes one sastav insert. The normative is looked up again by its code,
 		// and 0 is written when that code is not found in nomen.
 		for(int i = 0;i<pom_kartica.getRowCount();i++)
@@ -290,8 +290,8 @@ public class KopiranjeSastavncePoVelicinama extends IzvjestajMrezaFrame
 			dodajUpis("OPIS", pom_kartica.getStringAtCol(i,"OPIS"));
 			dodajUpis("KOL", pom_kartica.getDoubleAtCol(i,"KOL"));
 			dodajUpis("SIFKOR", Procedure.sifra_korisnika);
-			// Only the last row's result is kept. With no rows the failure message is shown.
-			pom_potpis = insertTab("sastav");
+			// One failed row makes the result false. With no rows the failure message is shown.
+			pom_potpis &= insertTab("sastav");
 		}
 		if(pom_potpis)
 		{
