@@ -147,6 +147,21 @@ class RobnoKnjizenjeTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** Marža upis on a saved receipt writes the new retail price as the article's price of the V warehouse (CENAM). */
+	@Test
+	void marzaUpisMijenjaCijenuArtikla() throws Exception {
+		JInternalFrame f = otvori(robno(), "promet.ulaz");
+		kucaj(f, "txtSifras", "991", "txtVrprom", "UL", "txtDok", null, "txtDpo", RobnoPrometTest.dan(0), "txtSifrak", "9901", "txtRbr", null,
+				"txtBar", "9901", "txtKol", "10", "txtFaktcen", "50", "txtRabat", "0", "txtMalcen", "60", "txtIznmald", null);
+		radi(() -> ((UnosFrame) f).savePressed(null));
+		radi(() -> ((UnosFrame) f).printPressed(null, "Marža upis", ""));
+		JInternalFrame m = otvoren(robno(), com.pellevex.robno.ui.Marza_upis_ulaz.class);
+		assertEquals(List.of(), kucaj(m, "txtBarOd", "9901", "txtRazcen", null, "txtMalcen", "70"));
+		radi(() -> ((UnosFrame) m).savePressed(null));
+		zatvori(f);
+		assertEquals(70.0, redovi("SELECT CENAM FROM nomen WHERE ID = ?", n1).getDoubleAtCol("CENAM"), 0.001);
+	}
+
 	@Test
 	void knjizenjeUFinansijeKnjiziDokumentPoVezi() throws Exception {
 		String dan = RobnoPrometTest.dan(0);

@@ -253,6 +253,7 @@ public class Marza_upis_ulaz extends ServisFrame {
 		// An empty article code becomes "0", which makes sifranOd 0 and triggers the "Unesite
 		// artikal!" message.
 		sifras = NumberUtil.strToIntDef(txtSifras.getText().trim(), 0);
+		vrstaskladista = txtSifrasVrsta.getText().trim();
 		vrsta = txtVrprom.getText().trim();
 		dok=NumberUtil.strToIntDef(txtDok.getText().trim(), 0);
 		prs=NumberUtil.strToIntDef(txtPrs.getText().trim(), 0);		
