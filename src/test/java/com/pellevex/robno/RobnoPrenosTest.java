@@ -58,7 +58,7 @@ class RobnoPrenosTest extends RobnoTestBase {
 				"nomen_veza WHERE OPIS='Paket MPM'", "komt WHERE NAZIV IN ('Kupac MPM','Ana Anic')", "mesto WHERE SIFRA=75001",
 				"kontrola_prenos WHERE SKLAID" + S, "nal WHERE NALOG=97501", "veza1 WHERE SKLAID" + S, "kont WHERE KONTO IN ('20475','24175')",
 				"dok WHERE VRSTAD=97", "komt WHERE SIFRA=9976", "skla WHERE SIFRA=975",
-				"pumpa WHERE SIFRA BETWEEN 70 AND 79", "komt WHERE SIFRA IN (9970,9972,9973,9974)", "skla WHERE SIFRA=974", "nomen WHERE SIFRA BETWEEN 9970 AND 9979" })
+				"pumpa WHERE SIFRA BETWEEN 70 AND 79", "komt WHERE SIFRA IN (9970,9972,9973,9974)", "brend WHERE SIFRA=9977", "skla WHERE SIFRA=974", "nomen WHERE SIFRA BETWEEN 9970 AND 9979" })
 			DataDoCode.izvrsiKod("DELETE FROM " + s, List.of());
 	}
 
@@ -107,6 +107,19 @@ class RobnoPrenosTest extends RobnoTestBase {
 				+ "WHERE N.SIFRA=9975 AND C.SKLAID=?", sklaid);
 		assertEquals("Artikal prenos|KB-75|3870000099750", r.getStringAtCol("NAZIV") + "|" + r.getStringAtCol("KATBROJ") + "|" + r.getStringAtCol("BAR_KOD"));
 		iznosi(r, "NABCENA", 4, "PRODCENA", 6, "MINZAL", 2);
+	}
+
+	/** The brand of a transferred article is staged for the transfer (pr_brend, by nomen.BREND). */
+	@Test
+	void brendArtiklaSePrenosi(@TempDir Path dir) throws Exception {
+		sql("INSERT INTO brend (SIFRA,NAZIV) VALUES (9977,'Brend prenos')");
+		sql("INSERT INTO nomen (SIFRAP,SIFRA,NAZIV,JM,BREND) VALUES (?,9977,'Artikal brenda','kom',9977)", p);
+		sql("INSERT INTO cenovnik (SKLAID,GODINA,NOMENID,NABCENA,PRODCENA) VALUES (?,?,?,4,6)", sklaid, Procedure.godina_preduzeca,
+				broj("SELECT ID FROM nomen WHERE SIFRA=9977"));
+		try (PrenosFtp ftp = new PrenosFtp(Files.createDirectory(dir.resolve("ftp")), p)) {
+			assertEquals(List.of("Prenos je završen!"), posao("prenos.prenos_artikala", "Prenos-INTERNET", dir, "txtSifras", "" + SKLA));
+		}
+		assertEquals(1, broj("SELECT COUNT(*) FROM prenos.pr_brend WHERE SIFRA=9977"));
 	}
 
 	@Test

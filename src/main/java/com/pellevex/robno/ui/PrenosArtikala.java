@@ -364,8 +364,8 @@ public class PrenosArtikala extends IzvjestajFrame{
               // match that.
               DataDoCode.izvrsiKod("INSERT INTO prenos.pr_grupa "+sql,null);
 //  ------- tabela brend  ------------------
-            sql=" SELECT SIFRA, NAZIV FROM brend WHERE SIFRA IN (SELECT KLASA FROM prenos.pr_nom)";
-            // Filtered by the same pr_nom.KLASA column, so it also depends on pr_nom being filled
+            sql=" SELECT SIFRA, NAZIV FROM brend WHERE SIFRA IN (SELECT BREND FROM prenos.pr_nom)";
+            // Filtered by the pr_nom.BREND column, so it also depends on pr_nom being filled
             // first.
             DataDoCode.izvrsiKod("INSERT INTO prenos.pr_brend "+sql,null);
 
