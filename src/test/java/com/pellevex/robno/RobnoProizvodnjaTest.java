@@ -270,6 +270,26 @@ class RobnoProizvodnjaTest extends RobnoTestBase {
 		zatvori(f);
 	}
 
+	/** The dialog of copying the bill to another product shows the percentage field for the K rows. */
+	@Test
+	void kopiranjeSastavnicePoProizvoduImaProcenat() throws Exception {
+		JInternalFrame f = otvori(robno(), "proizvodnja.proiz_sastav");
+		polja(f, "txtProizvod", "9901", "txtFaza", "8", "txtKolicina", "1");
+		java.util.concurrent.CompletableFuture<Boolean> vidi = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+			for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj;)
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w instanceof com.pellevex.robno.ui.DialogSastavnica && w.isShowing()) {
+						boolean v = ((Component) clan(w, "txtProcenat")).isShowing();
+						javax.swing.SwingUtilities.invokeLater(() -> dugme(w, "Izlaz").doClick());
+						return v;
+					}
+			return false;
+		});
+		radi(() -> ((UnosFrame) f).printPressed(null, "", "Kopiranje sastavnice po proizvodu"));
+		assertTrue(vidi.get());
+		zatvori(f);
+	}
+
 	/** A phase without items shows a total of 0, not the total of the phase read before it. */
 	@Test
 	void sastavnicaSaldoPrazneFaze() throws Exception {

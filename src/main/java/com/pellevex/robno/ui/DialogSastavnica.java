@@ -196,6 +196,11 @@ public class DialogSastavnica extends OsnovaDialog {
         pane.add(txtKol);
         panel.add(pane);
 
+        pane = UnosFrame.createFlowPane();
+        pane.add(SwingUtil.createJLabel("Procenat:", 55));
+        pane.add(txtProcenat);
+        panel.add(pane);
+
 		aContainer.add(panel);
 	}
 
