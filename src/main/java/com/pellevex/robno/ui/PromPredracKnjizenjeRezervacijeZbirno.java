@@ -1100,14 +1100,25 @@ public class PromPredracKnjizenjeRezervacijeZbirno extends ServisFrame {
 				dodajUpis("SIFKOR", Procedure.sifra_korisnika);
 				insertTab("predracs");
 				
-				dodajUslov("PREDRACID", predracid);
-				dodajUslov("RBR", zbirniRacun.getIntAtCol(i,"RBR"));
-				dodajUpis("SIFKOR", Procedure.kor_javna);
-				insertTab("predracs");
-				
-				dodajUslov("PREDRACID", predracid);
-				dodajUslov("RBR", zbirniRacun.getIntAtCol(i,"RBR"));
-				deleteTab("predracs");
+				// The booked line is taken off the chosen reservations: each of their lines of this
+				// article (the lines were summed by article) gets SIFKOR kor_javna, then is deleted.
+				ArrayList<Object> paramsIzvor = new ArrayList<Object>();
+				paramsIzvor.add(sklaidVP);
+				paramsIzvor.add(vrprom);
+				String sqlIzvor = "SELECT PS.PREDRACID,PS.RBR FROM predrac AS P JOIN predracs AS PS ON P.ID=PS.PREDRACID"
+						+ " WHERE P.SKLAID=? AND P.VRPROM=? AND P.DOK IN " + uslovDokumenti(paramsIzvor) + " AND PS.NOMENID=?";
+				paramsIzvor.add(zbirniRacun.getIntAtCol(i,"NOMENID"));
+				CursorTableModel izvor = DataCollector.vratiKursorZa(sqlIzvor, paramsIzvor);
+				for (int j = 0; j < izvor.getRowCount(); j++) {
+					dodajUslov("PREDRACID", izvor.getIntAtCol(j,"PREDRACID"));
+					dodajUslov("RBR", izvor.getIntAtCol(j,"RBR"));
+					dodajUpis("SIFKOR", Procedure.kor_javna);
+					insertTab("predracs");
+					
+					dodajUslov("PREDRACID", izvor.getIntAtCol(j,"PREDRACID"));
+					dodajUslov("RBR", izvor.getIntAtCol(j,"RBR"));
+					deleteTab("predracs");
+				}
 			}
 			
 		}
