@@ -5,14 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pellevex.basetools.db.DataDoCode;
 import com.pellevex.basetools.table.CursorTableModel;
-import com.pellevex.basetools.ui.IzborDialog;
 import com.pellevex.robno.db.Procedure;
 
-import java.awt.Window;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -397,7 +394,7 @@ class RobnoArtikliServisTest extends RobnoTestBase {
 		polja(f, "txtBar", "9911", "txtBroj", "2");
 		assertEquals(List.of(), pritisni(f, "Upis"));
 		assertEquals(2, ((CursorTableModel) clan(f, "naljepnice")).getRowCount());
-		stampa(f, "Štampa deklaracija - 8 redova x 3 kolone");
+		pritisni(f, "Štampa", "Štampa deklaracija - 8 redova x 3 kolone");
 		String s = pregled();
 		assertTrue(s.contains("|1|9911|Artikal 9911|kom|") && s.contains("|2|9911|Artikal 9911|kom|"), s);
 		zatvori(f);
@@ -413,27 +410,9 @@ class RobnoArtikliServisTest extends RobnoTestBase {
 			return null;
 		});
 		assertEquals(List.of(), pritisni(f, "Upis"));
-		stampa(f, "Štampa deklaracija - 8 redova x 3 kolone");
+		pritisni(f, "Štampa", "Štampa deklaracija - 8 redova x 3 kolone");
 		String s = pregled();
 		assertTrue(s.contains("|1|9911|Artikal 9911|kom|2.5|5.0|") && !s.contains("|2|9911|"), s); // one label an item
 		zatvori(f);
-	}
-
-	/** Presses Štampa, confirming the print dialog and taking aIzbor in the choice of layout. */
-	static void stampa(JInternalFrame aF, String aIzbor) throws Exception {
-		Thread t = new Thread(() -> {
-			for (long kraj = System.currentTimeMillis() + CEKANJE_MS; System.currentTimeMillis() < kraj;)
-				for (Window w : Window.getWindows())
-					if (w instanceof IzborDialog && w.isShowing()) {
-						SwingUtilities.invokeLater(() -> {
-							dugme(w, aIzbor).setSelected(true);
-							dugme(w, "OK").doClick();
-						});
-						return;
-					}
-		});
-		t.start();
-		pritisni(aF, "Štampa");
-		t.join();
 	}
 }

@@ -456,17 +456,8 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 
 	@Test
 	void knjizenjePazaraPumpe() throws Exception {
-		int gr = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,KARTICA,OPIS) VALUES (?,?,'GR',81,?,0,'','1')", sklaid, g,
-				g + "-04-20");
-		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,IZPDV,PDV) VALUES (?,1,?,1,117,117,17,17)", gr, uslugaid);
-		sql("INSERT INTO veza (SKLAID,VRPROM,SIFRAP,VRSTA,KONTID2,OPIS) VALUES (?,'GR',?,9,?,'Pazar')", sklaid, p, kontid);
-		dodatak(112); // the Monako setup
-		JInternalFrame f;
-		try {
-			f = otvori(robno(), "promet.knjiz_fik_pazar");
-		} finally {
-			dodatak(0);
-		}
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD,IZPDV,PDV) VALUES (?,1,?,1,117,117,17,17)", gotovinski(81, "-04-20", "1"), uslugaid);
+		JInternalFrame f = pazarPumpe();
 		polja(f, "txtSifras", "285", "txtDatumOd", "20.04." + g, "txtDatumDo", "20.04." + g);
 		naziv(f, "txtSifras");
 		com.pellevex.basetools.Application a = robno();
@@ -486,20 +477,29 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 		iznosi(r, "DUGUJE", 117, "POTRAZ", 0);
 	}
 
-	/** A shift range without dates finds the takings of those shifts (the posting form opens). */
-	@Test
-	void pazarPoSmjeniBezDatuma() throws Exception {
-		int gr = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,KARTICA,OPIS) VALUES (?,?,'GR',82,?,0,'','7')", sklaid, g,
-				g + "-04-21");
-		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,1,50,50)", gr, uslugaid);
+	/** A cash sale aDok of shift aSmjena on the day aDan of this year, with the link that posts takings; its ID. */
+	int gotovinski(int aDok, String aDan, String aSmjena) {
+		int gr = id("INSERT INTO promet (SKLAID,GODINA,VRPROM,DOK,DPO,KOMTID,KARTICA,OPIS) VALUES (?,?,'GR',?,?,0,'',?)", sklaid, g, aDok,
+				g + aDan, aSmjena);
 		sql("INSERT INTO veza (SKLAID,VRPROM,SIFRAP,VRSTA,KONTID2,OPIS) VALUES (?,'GR',?,9,?,'Pazar')", sklaid, p, kontid);
+		return gr;
+	}
+
+	/** The pump takings screen, opened under the Monako setup. */
+	JInternalFrame pazarPumpe() throws Exception {
 		dodatak(112);
-		JInternalFrame f;
 		try {
-			f = otvori(robno(), "promet.knjiz_fik_pazar");
+			return otvori(robno(), "promet.knjiz_fik_pazar");
 		} finally {
 			dodatak(0);
 		}
+	}
+
+	/** A shift range without dates finds the takings of those shifts (the posting form opens). */
+	@Test
+	void pazarPoSmjeniBezDatuma() throws Exception {
+		sql("INSERT INTO promets (PROMETID,RBR,NOMENID,KOL,MALCEN,IZNMALD) VALUES (?,1,?,1,50,50)", gotovinski(82, "-04-21", "7"), uslugaid);
+		JInternalFrame f = pazarPumpe();
 		polja(f, "txtSifras", "285", "txtOpisOd", "7", "txtOpisDo", "7");
 		naziv(f, "txtSifras");
 		assertEquals(List.of(), pritisni(f, "Knjizenje"));
@@ -509,13 +509,7 @@ class RobnoDokumentiDodatnoTest extends RobnoDodatnoTestBase {
 
 	@Test
 	void pazarBezPumpeISkladistaSeOdbija() throws Exception {
-		dodatak(112);
-		JInternalFrame f;
-		try {
-			f = otvori(robno(), "promet.knjiz_fik_pazar");
-		} finally {
-			dodatak(0);
-		}
+		JInternalFrame f = pazarPumpe();
 		polja(f, "txtDatumOd", "20.04." + g, "txtDatumDo", "20.04." + g);
 		assertEquals(List.of("Šifru pumpe ili skladišta je neophodno unijeti."), pritisni(f, "Knjizenje"));
 	}
